@@ -1,0 +1,12 @@
+package fleet.frontend
+
+import androidx.compose.ui.text.FontHinting
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+/**
+ * Hands out the FontHinting KType through a plain no-argument function.
+ */
+public object FontHintingType35 : Function0<KType> {
+  public override fun invoke(): KType = typeOf<FontHinting>()
+}

@@ -1,0 +1,6 @@
+package fleet.frontend
+
+/**
+ * Holds a reference to the kClass member, not its evaluated value.
+ */
+internal val inlayRendererKClass = InlayRendererEntity::kClass

@@ -1,0 +1,11 @@
+package fleet.frontend
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+internal object SpecialSettingsKeyType11 : () -> KType {
+    override fun invoke(): KType {
+        // Non-nullable Boolean type for this settings key.
+        return typeOf<Boolean>()
+    }
+}

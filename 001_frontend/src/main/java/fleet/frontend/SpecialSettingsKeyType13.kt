@@ -1,0 +1,11 @@
+package fleet.frontend
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+internal object SpecialSettingsKeyType13 : () -> KType {
+    override fun invoke(): KType {
+        // The key's value must be of type FilesKeyboardNavigation.
+        return typeOf<FilesKeyboardNavigation>()
+    }
+}

@@ -1,0 +1,18 @@
+package fleet.frontend.actions
+
+import fleet.common.document.EditorEntity
+
+import noria.model.Requirement
+
+suspend fun scheduleEditorRename(
+  hackyRenamer: HackyRenamerEntity,
+  editorEntity: EditorEntity,
+  editorCallbackReceiver: EditorCallbackReceiver,
+  typedTextKey: Requirement<String>,
+) {
+  // When typedTextKey has no value, the rename check gets an empty string.
+  hackyRenamer.scheduleRenameIfNeeded(
+    editorEntity = editorEntity,
+    typedText = editorCallbackReceiver.getValue(typedTextKey) ?: ""
+  )
+}

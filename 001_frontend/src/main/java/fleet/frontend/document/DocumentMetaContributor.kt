@@ -1,0 +1,12 @@
+package fleet.frontend.document
+
+import andel.editor.DocumentMeta
+import fleet.common.document.DocumentEntity
+import fleet.util.openmap.BoundedOpenMap
+
+/**
+ * Supplies extra DocumentMeta entries for a given document.
+ */
+interface DocumentMetaContributor {
+  fun forDocument(documentEntity: DocumentEntity): BoundedOpenMap<DocumentMeta, Any>
+}

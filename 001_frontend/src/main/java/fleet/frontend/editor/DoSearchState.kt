@@ -1,0 +1,6 @@
+package fleet.frontend.editor
+
+/**
+ * Property reference to searchSession, usable as a function of the entity.
+ */
+private val doSearchState = TextSearchStateEntity::searchSession

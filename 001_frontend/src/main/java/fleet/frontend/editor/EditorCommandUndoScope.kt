@@ -1,0 +1,9 @@
+package fleet.frontend.editor
+
+import andel.editor.EditorMetaKey
+import andel.undo.UndoScope
+
+/**
+ * Private, so only this file can read or write this meta entry.
+ */
+private object EditorCommandUndoScope : EditorMetaKey<UndoScope>

@@ -1,0 +1,12 @@
+package fleet.frontend.editor
+
+/**
+ * Returns the same captured instance on every call; nothing is copied.
+ */
+class EditorRenderingSettingsKeysSpecialInlinedEditorRenderingKeyDefault22 (
+val value: Any): Function0<Any> {
+  override operator  fun invoke (): Any   {
+    return value
+  }
+
+}

@@ -1,0 +1,16 @@
+package fleet.frontend.editor
+
+import fleet.schema.common.Schema
+import fleet.schema.common.schemaForType
+import kotlin.Lazy
+import kotlin.reflect.typeOf
+
+class EditorRenderingSettingsKeysSpecialInlinedEditorRenderingKeyDefault71(
+  val lazyValue: Lazy<kotlin.Any>
+): Function0<Schema> {
+  /**
+   * The first call evaluates lazyValue; the Boolean type comes from reified typeOf.
+   */
+  override fun invoke(): Schema = schemaForType(typeOf<kotlin.Boolean>(), lazyValue.value)
+
+}

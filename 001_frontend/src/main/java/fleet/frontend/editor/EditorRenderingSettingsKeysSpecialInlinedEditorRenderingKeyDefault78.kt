@@ -1,0 +1,10 @@
+package fleet.frontend.editor
+
+class EditorRenderingSettingsKeysSpecialInlinedEditorRenderingKeyDefault78(
+  val value: kotlin.Any
+): Function0<kotlin.Any?> {
+  /**
+   * Always returns the constructor argument; the nullable return type is never exercised.
+   */
+  override fun invoke(): kotlin.Any? = value
+}

@@ -1,0 +1,11 @@
+package fleet.frontend.editor
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.IntSerializer
+
+object EditorRenderingSettingsKeysSpecialInlinedEditorRenderingKeyDefault85: Function0<KSerializer<kotlin.Int>> {
+  /**
+   * Hands out the shared IntSerializer object, the same instance every call.
+   */
+  override fun invoke(): KSerializer<kotlin.Int> = IntSerializer
+}

@@ -1,0 +1,12 @@
+package fleet.frontend.editor
+
+import fleet.frontend.settings.SettingBuilder
+
+internal object EditorSettingsKeysSetting25 : (SettingBuilder) -> Unit {
+    override fun invoke(setting: SettingBuilder) {
+        with(setting) {
+            // Only the UI description is attached; nothing else is configured here.
+            ui(EditorSettingsKeysSetting25Ui)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package fleet.frontend.editor
+
+/**
+ * Unbound property reference, invocable as a getter on any TextSearchSessionComponentEntity.
+ */
+internal val sessionEditorProperty = TextSearchSessionComponentEntity::editor

@@ -1,0 +1,14 @@
+package fleet.frontend.editor
+
+import com.jetbrains.rhizomedb.CascadeDeleteBy
+import com.jetbrains.rhizomedb.LegacyEntity
+
+import fleet.common.document.EditorEntity
+
+interface VisibleEditorEntity : LegacyEntity {
+  /**
+   * Deleting the referenced editor also deletes this entity.
+   */
+  @CascadeDeleteBy
+  var editor: EditorEntity
+}

@@ -1,0 +1,21 @@
+package fleet.frontend.editor.actions
+
+import fleet.frontend.actions.allowSupervisor
+import fleet.frontend.actions.readEditorCallback
+import noria.model.ActionBuilder
+import noria.model.CARET_OR_SELECTION_CHANGE_ACTION_TAG
+import noria.model.CommonTrigger
+import noria.model.Presenter
+
+object EditorActions7 : (ActionBuilder) -> Presenter {
+  override fun invoke(builder: ActionBuilder): Presenter =
+    with(builder) {
+      allowSupervisor()
+      tags(CARET_OR_SELECTION_CHANGE_ACTION_TAG)
+      shortcut(CommonTrigger.ArrowRight)
+      nameAliases("Move Cursors Right")
+      readEditorCallback {
+        EditorActions7Callback(this)
+      }
+    }
+}

@@ -1,0 +1,15 @@
+package fleet.frontend.editor.actions
+
+import andel.editor.MutableEditor
+import noria.model.components.editor.navigateAllCarets
+import noria.model.components.editor.pageDown
+import noria.ui.components.editor.IEditorViewport
+
+internal class EditorActionsKtEditorActions24_1_1(
+  private val editorViewport: IEditorViewport
+) : Function1<MutableEditor, Unit> {
+  override fun invoke(editor: MutableEditor) {
+    // selection flag left at its default
+    editor.navigateAllCarets(pageDown, editorViewport)
+  }
+}

@@ -1,0 +1,21 @@
+package fleet.frontend.editor.actions
+
+import fleet.frontend.actions.allowSupervisor
+import fleet.frontend.actions.readEditorCallback
+import noria.model.ActionBuilder
+import noria.model.CARET_OR_SELECTION_CHANGE_ACTION_TAG
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.model.Presenter
+
+internal object EditorActionsKtEditorActions26 : Function1<ActionBuilder, Presenter> {
+  override fun invoke(buildAction: ActionBuilder): Presenter {
+    buildAction.allowSupervisor()
+    buildAction.tags(CARET_OR_SELECTION_CHANGE_ACTION_TAG)
+    buildAction.shortcut(CommonTrigger.ShiftPageDown)
+    val editorViewportKey = buildAction.required(CommonDataKeys.editorViewport)
+    return buildAction.readEditorCallback {
+        EditorActionsKtEditorActions26_1(editorViewportKey).invoke(this)
+    }
+  }
+}

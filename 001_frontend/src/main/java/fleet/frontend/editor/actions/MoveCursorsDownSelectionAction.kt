@@ -1,0 +1,21 @@
+package fleet.frontend.editor.actions
+
+import fleet.frontend.actions.allowSupervisor
+import fleet.frontend.actions.readEditorCallback
+import noria.model.ActionBuilder
+import noria.model.CARET_OR_SELECTION_CHANGE_ACTION_TAG
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.model.Presenter
+
+internal object MoveCursorsDownSelectionAction : (ActionBuilder) -> Presenter {
+    override fun invoke(builder: ActionBuilder): Presenter = with(builder) {
+        allowSupervisor()
+        tags(CARET_OR_SELECTION_CHANGE_ACTION_TAG)
+        shortcut(CommonTrigger.ShiftArrowDown)
+        nameAliases("Move Cursors Down with Selection")
+        val editorViewportKey = optional(CommonDataKeys.editorViewport)
+        readEditorCallback(
+            perform = MoveCursorsDownSelectionPerform(editorViewportKey))
+    }
+}

@@ -1,0 +1,8 @@
+package fleet.frontend.editor.actions
+
+import andel.editor.MutableEditor
+import noria.model.components.editor.documentStart
+import noria.model.components.editor.navigateAllCarets
+
+internal fun MoveCursorsToDocumentStartWithSelectionMutation(editor: MutableEditor) =
+  editor.navigateAllCarets(documentStart, true)

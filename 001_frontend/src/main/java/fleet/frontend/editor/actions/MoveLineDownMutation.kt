@@ -1,0 +1,5 @@
+package fleet.frontend.editor.actions
+
+import andel.editor.MutableEditor
+
+internal fun MoveLineDownMutation(editor: MutableEditor) = moveLinesDown(editor)

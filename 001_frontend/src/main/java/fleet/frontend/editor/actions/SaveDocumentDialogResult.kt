@@ -1,0 +1,12 @@
+package fleet.frontend.editor.actions
+
+import fleet.frontend.util.ValidationError
+
+private sealed class SaveDocumentDialogResult {
+  data object Success : SaveDocumentDialogResult()
+  data object Wait : SaveDocumentDialogResult()
+
+  data class Error(val error: ValidationError) : SaveDocumentDialogResult()
+
+  data class Retry(val overwriteFile: Boolean) : SaveDocumentDialogResult()
+}

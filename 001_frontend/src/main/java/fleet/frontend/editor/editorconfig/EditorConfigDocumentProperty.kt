@@ -1,0 +1,6 @@
+package fleet.frontend.editor.editorconfig
+
+/**
+ * The attribute linking config data to its document, used as lookup key.
+ */
+internal val EditorConfigDocumentProperty = EditorConfigDocumentData::document

@@ -1,0 +1,9 @@
+package fleet.frontend.editor.editorconfig
+
+/**
+ * Whether indentation uses tab characters or spaces.
+ */
+enum class IndentStyle {
+  Tab,
+  Space,
+}

@@ -1,0 +1,6 @@
+package fleet.frontend.keymap
+
+/**
+ * ident also names the "<ident>.json" resource read by the default loader.
+ */
+data class KeymapId(val ident: String)

@@ -1,0 +1,13 @@
+package fleet.frontend.navigation
+
+import fleet.navigation.common.api.ViewLocation
+
+/**
+ * Dispatches a navigation to a view location.
+ */
+interface FileNavigationDispatcher {
+  /**
+   * Returns the view location for the navigation parameters, or null if this dispatcher does not handle them.
+   */
+  fun dispatch(parameters: NavigationParameters): ViewLocation<*>?
+}

@@ -1,0 +1,16 @@
+package fleet.frontend.notifications
+
+import fleet.frontend.icons.IconKeys
+import noria.model.ThemeKey
+
+/**
+ * As a data class, icons with the same theme key compare equal, presets included.
+ */
+data class NotificationIcon(val iconKey: ThemeKey<String>) {
+  companion object {
+    val Error = NotificationIcon(IconKeys.error)
+    val Warning = NotificationIcon(IconKeys.warning)
+    val Success = NotificationIcon(IconKeys.success)
+    val Info = NotificationIcon(IconKeys.info)
+  }
+}

@@ -1,0 +1,5 @@
+package fleet.frontend.settings
+
+// DSL marker for the settings builders
+@DslMarker
+annotation class SettingsDsl

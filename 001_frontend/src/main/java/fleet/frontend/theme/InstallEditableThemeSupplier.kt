@@ -1,0 +1,10 @@
+package fleet.frontend.theme
+
+import fleet.themes.FleetTheme
+
+private class InstallEditableThemeSupplier(private val newTheme: FleetTheme) : () -> FleetTheme {
+  /**
+   * Returns the instance captured at construction on every call, not a copy.
+   */
+  override fun invoke(): FleetTheme = newTheme
+}

@@ -1,0 +1,13 @@
+package fleet.frontend.user
+
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+
+// GENERATED; do not edit
+
+class CurrentUserEntityGeneratedSchema(
+  val probeAttr: Long,
+  val userAttr: Long,
+) : EntityFactory {
+  override fun create(eid: Int, initialized: Boolean): Entity = CurrentUserEntityGeneratedImpl(eid, initialized, this)
+}

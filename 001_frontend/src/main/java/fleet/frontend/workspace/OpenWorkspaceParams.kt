@@ -1,0 +1,6 @@
+package fleet.frontend.workspace
+
+/**
+ * requestedFromWindow defaults to null, so parameters can be built empty.
+ */
+data class OpenWorkspaceParams(val requestedFromWindow: Long? = null)

@@ -1,0 +1,9 @@
+package fleet.frontend.code.completion
+
+/**
+ * Sealed and file-private, so a when over it needs only these two branches.
+ */
+private sealed class CompletionDecision {
+    data class RunAfterDelay(val delay: Long, val killExisting: Boolean): CompletionDecision()
+    data object Ignore : CompletionDecision()
+}

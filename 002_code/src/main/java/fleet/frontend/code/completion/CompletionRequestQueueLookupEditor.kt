@@ -1,0 +1,4 @@
+package fleet.frontend.code.completion
+
+// Property used to find the request queue of an editor
+internal val CompletionRequestQueueLookupEditor = CompletionRequestQueueEntity::editor

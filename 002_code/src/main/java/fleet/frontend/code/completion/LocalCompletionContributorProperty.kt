@@ -1,0 +1,6 @@
+package fleet.frontend.code.completion
+
+/**
+ * Unbound property reference; yields each holder's contributor when invoked.
+ */
+val localCompletionContributorProperty = LocalCompletionContributorHolder::contributor

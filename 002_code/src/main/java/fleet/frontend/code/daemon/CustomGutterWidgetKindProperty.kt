@@ -1,0 +1,6 @@
+package fleet.frontend.code.daemon
+
+/**
+ * Property reference to the kind of a custom gutter widget provider.
+ */
+internal val CustomGutterWidgetKindProperty = CustomGutterWidgetProviderEntity::kind

@@ -1,0 +1,8 @@
+package fleet.frontend.code.daemon
+
+import fleet.common.code.daemon.SharedDaemonSettings
+
+/**
+ * Gets Document associated with SharedDaemonSettings
+ */
+private val sharedDaemonSettingsDocumentLookup = SharedDaemonSettings::document

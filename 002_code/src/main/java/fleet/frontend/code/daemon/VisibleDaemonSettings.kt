@@ -1,0 +1,18 @@
+package fleet.frontend.code.daemon
+
+import fleet.common.document.DocumentEntity
+import fleet.frontend.editor.getVisible
+import fleet.protocol.code.daemon.DaemonApi
+
+private object VisibleDaemonSettings : (DocumentEntity) -> Pair<DocumentEntity, DaemonApi.DaemonSettings>? {
+  /**
+   * Returns null for documents that are not visible, so only visible ones get paired settings.
+   */
+  override fun invoke(document: DocumentEntity): Pair<DocumentEntity, DaemonApi.DaemonSettings>? =
+    if (document.getVisible()) {
+      document to document.daemonSettings()
+    } else {
+      null
+    }
+
+}

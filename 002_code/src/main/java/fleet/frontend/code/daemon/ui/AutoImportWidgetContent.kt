@@ -1,0 +1,19 @@
+package fleet.frontend.code.daemon.ui
+
+import fleet.common.document.EditorEntity
+import fleet.frontend.editor.AutoImportWidget
+
+import noria.NoriaContext
+
+internal class AutoImportWidgetContent(
+    private val widget: AutoImportWidget,
+    private val editorEntity: EditorEntity,
+) : (NoriaContext) -> Unit {
+    override fun invoke(withModifier: NoriaContext) {
+        // autoImportWidget is an extension declared in AutoImportWidget, so it needs this receiver
+        // scope.
+        with(widget) {
+            withModifier.autoImportWidget(editorEntity)
+        }
+    }
+}

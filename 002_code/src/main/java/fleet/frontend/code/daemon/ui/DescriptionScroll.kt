@@ -1,0 +1,15 @@
+package fleet.frontend.code.daemon.ui
+
+import noria.NoriaContext
+import noria.ui.components.scroll
+import noria.ui.core.ScrollDirection
+
+internal class DescriptionScroll(private val altEnterState: AltEnterEntity) : (NoriaContext) -> Unit {
+  @Composition
+  override fun invoke(ctx: NoriaContext) {
+    // The vertical scroll keeps headers taller than DescriptionBuilder's 350 dp cap reachable.
+    ctx.scroll(direction = ScrollDirection.VERTICAL) {
+      DescriptionHeaderTooltip(altEnterState)(this)
+    }
+  }
+}

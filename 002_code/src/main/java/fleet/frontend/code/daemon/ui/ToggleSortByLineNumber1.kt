@@ -1,0 +1,16 @@
+package fleet.frontend.code.daemon.ui
+
+import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.exists
+
+internal class ToggleSortByLineNumber1(private val settings: ProblemsViewSettingsEntity) :
+    (ChangeScope) -> Unit {
+    override fun invoke(changeScope: ChangeScope) {
+        // Throws IllegalArgumentException if the settings entity no longer exists; otherwise flips
+        // only byLineNumber.
+        require(settings.exists())
+        settings.sortBySettings = settings.sortBySettings.copy(
+            byLineNumber = !settings.sortBySettings.byLineNumber
+        )
+    }
+}

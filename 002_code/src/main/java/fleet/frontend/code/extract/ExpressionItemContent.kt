@@ -1,0 +1,27 @@
+package fleet.frontend.code.extract
+
+import andel.text.isNotEmpty
+
+import androidx.compose.foundation.layout.RowScope
+
+import fleet.api.SymbolLocation
+import fleet.compose.theme.components.ItemCellColors
+
+private class ExpressionItemContent(
+  private val expressionChooserEntity: ExpressionChooserPopupEntity,
+  private val item: SymbolLocation,
+) : RowScope.(ItemCellColors) -> Unit {
+  override fun invoke(defaultListCell: RowScope, colors: ItemCellColors): Unit = defaultListCell.run {
+    // The whole document is split into lines on every invocation of this cell.
+    val sourceLines = expressionChooserEntity.editor.document.text.lines()
+    val expressionRange = item.targetRange
+    // An empty target range renders nothing and leaves the cell content blank.
+    if (expressionRange.isNotEmpty()) {
+      renderExpression(
+        sourceLines,
+        expressionRange,
+        colors
+      )
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package fleet.frontend.code.inlineCompletion
+
+import fleet.util.openmap.BoundedOpenMap
+
+import noria.NoriaContext
+import noria.ui.components.editor.EditorData
+
+/**
+ * Singleton function object, usable wherever a renderer function is expected; all drawing is in
+ * inlineCompletionInterline.
+ */
+internal object InlineCompletionInterlineRenderer : (NoriaContext, InlineCompletionInterline, BoundedOpenMap<EditorData, Any>) -> Unit {
+  override fun invoke(context: NoriaContext, interline: InlineCompletionInterline, meta: BoundedOpenMap<EditorData, Any>) {
+    context.inlineCompletionInterline(interline, meta)
+  }
+}

@@ -1,0 +1,16 @@
+package fleet.frontend.code.rename
+
+import com.jetbrains.rhizomedb.exists
+import fleet.kernel.change
+import fleet.kernel.rete.first
+import fleet.kernel.rete.query
+
+// Suspends until the rename fold is gone, then removes its entity
+internal suspend fun RenameInputFoldEntity.removeRenameFold() {
+  // Waits for the first emission where the entity no longer exists; earlier emissions are ignored.
+  query { exists() }.first { !it }
+  RenameSessionEntity.logger.debug {
+    "Rename folding was removed from editor"
+  }
+  change { this@removeRenameFold.delete() }
+}

@@ -1,0 +1,13 @@
+package fleet.frontend.code.rename
+
+import noria.model.ActionId
+
+/**
+ * Being private, these ids can only be used within this file.
+ */
+private enum class RenameActionIds(id: String) {
+  Initiate("editor/rename"),
+  ;
+
+  public val id: ActionId = ActionId(id)
+}

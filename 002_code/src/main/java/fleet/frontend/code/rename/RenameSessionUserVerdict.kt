@@ -1,0 +1,5 @@
+package fleet.frontend.code.rename
+
+enum class RenameSessionUserVerdict {
+  CONFIRM, CANCEL
+}

@@ -1,0 +1,22 @@
+package fleet.frontend.code.rename
+
+import fleet.api.RpcResult
+import fleet.api.SourcePosition
+import fleet.protocol.code.rename.RenameSession
+import fleet.protocol.code.rename.RenameTarget
+
+private class RenameTargetsLookup(
+  private val createdSession: RenameSession,
+  private val locationAtRangeMarker: SourcePosition,
+  private val sessionEntity: RenameNewSessionEntity
+) {
+  /**
+   * Queries targets at the marker position, passing invokeOnUsages; the result holds either
+   * targets or a String.
+   */
+  suspend fun findTargets(): RpcResult<List<RenameTarget>, String> =
+    createdSession.getRenameTargets(
+      locationAtRangeMarker,
+      sessionEntity.invokeOnUsages
+    )
+}

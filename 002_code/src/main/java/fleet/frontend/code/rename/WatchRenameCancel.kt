@@ -1,0 +1,33 @@
+package fleet.frontend.code.rename
+
+import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rhizomedb.impl.lookupImpl
+import fleet.frontend.user.currentUser
+import fleet.kernel.plugins.PluginScope
+import fleet.kernel.waitFor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal suspend fun CoroutineScope.watchRenameCancel(
+  pluginScope: PluginScope,
+  entity: RenameNewSessionEntity,
+) {
+  // Only the initiating user's frontend runs the rename job; other users return without launching
+  // anything.
+  if (entity.initiator != currentUser()) {
+    return
+  }
+
+  val renameJob = launch {
+    renameJob(pluginScope, entity)
+  }
+
+  // Suspends until the rename ends, then cancels the job launched above.
+  waitFor(renameEndCondition(entity))
+  RenameSessionEntity.logger.debug {
+    "Cancel rename, verdict = ${entity.verdict}, state = ${entity.state}, folds = ${
+      lookupImpl(DbContext.threadBound.impl, RenameInputFoldEntity::session, entity, RenameInputFoldEntity::class)
+    }"
+  }
+  renameJob.cancel()
+}

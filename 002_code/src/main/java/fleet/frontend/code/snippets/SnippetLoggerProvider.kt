@@ -1,0 +1,9 @@
+package fleet.frontend.code.snippets
+
+import fleet.util.logging.KLogger
+import fleet.util.logging.KLoggers
+
+/**
+ * Each call fetches the logger keyed by SnippetComponentEntity.
+ */
+private val SnippetLoggerProvider : () -> KLogger = { KLoggers.logger<SnippetComponentEntity>() }

@@ -1,0 +1,8 @@
+package fleet.frontend.debug
+
+object EmptyNoteInputStateFn : () -> NoteInputState? {
+  /**
+   * Always returns null, so no NoteInputState is present.
+   */
+  override fun invoke(): NoteInputState? = null
+}

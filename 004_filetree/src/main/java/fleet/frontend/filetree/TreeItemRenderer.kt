@@ -1,0 +1,18 @@
+package fleet.frontend.filetree
+
+import noria.NoriaContext
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemOpts
+
+/**
+ * Adapts renderWorkspaceItem to the tree renderer signature, carrying the item and files tree
+ * options.
+ */
+private class TreeItemRenderer(
+  private val item: WorkspaceTreeItem,
+  private val filesTreeOptions: FilesTreeOptions,
+) : (NoriaContext, TreePath, TreeItemOpts) -> Unit {
+  override fun invoke(scope: NoriaContext, path: TreePath, opts: TreeItemOpts) {
+    scope.renderWorkspaceItem(item, path, opts, filesTreeOptions)
+  }
+}

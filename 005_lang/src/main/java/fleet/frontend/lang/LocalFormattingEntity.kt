@@ -1,0 +1,12 @@
+package fleet.frontend.lang
+
+import com.jetbrains.rhizomedb.LegacyEntity
+import com.jetbrains.rhizomedb.Unique
+import fleet.api.workspace.document.LanguageId
+
+interface LocalFormattingEntity : LegacyEntity {
+  @Unique
+  var languageId: LanguageId
+
+  var formatter: LocalFormatter
+}

@@ -1,0 +1,14 @@
+@file:JvmName("PlainTextTypingUtilsKt")
+
+package fleet.frontend.lang.typingHandler
+
+import andel.editor.MutableEditor
+
+import fleet.frontend.editor.plainTextLanguageId
+import fleet.frontend.language.getLanguageId
+
+fun MutableEditor.isPlainTextLanguage(): Boolean {
+  val languageId = getLanguageId(this.document)
+  // A document with no language id counts as plain text.
+  return languageId == null || languageId == plainTextLanguageId
+}

@@ -1,0 +1,6 @@
+package fleet.frontend.run.api
+
+/**
+ * Declares no members of its own, so every TaskEnabler default applies.
+ */
+object DefaultTaskEnabler : TaskEnabler

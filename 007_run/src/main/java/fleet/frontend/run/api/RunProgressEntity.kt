@@ -1,0 +1,30 @@
+package fleet.frontend.run.api
+
+import fleet.api.BackendProgressId
+import fleet.common.GlobalProgressProvider
+import fleet.kernel.change
+
+interface RunProgressEntity : GlobalProgressProvider {
+
+  var canceled: Boolean
+
+  override fun available(): Boolean = true
+
+  /**
+   * progressId is ignored: any cancel marks the whole entity canceled, inside a change
+   * transaction.
+   */
+  override suspend fun cancelProgress(progressId: BackendProgressId) {
+    change {
+      canceled = true
+    }
+  }
+
+  override suspend fun pauseProgress(progressId: BackendProgressId) {
+    TODO("Not yet implemented")
+  }
+
+  override suspend fun resumeProgress(progressId: BackendProgressId) {
+    TODO("Not yet implemented")
+  }
+}

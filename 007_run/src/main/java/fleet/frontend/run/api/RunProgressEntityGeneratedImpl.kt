@@ -1,0 +1,31 @@
+package fleet.frontend.run.api
+
+import com.jetbrains.rhizomedb.impl.BaseEntity
+import com.jetbrains.rhizomedb.impl.RTget
+import com.jetbrains.rhizomedb.impl.RTset
+import fleet.api.BackendProgress
+
+class RunProgressEntityGeneratedImpl(eid: Int,
+                                     initialized: Boolean,
+                                     val entitySchema: RunProgressEntityGeneratedSchema) : BaseEntity(eid,
+                                                                                                      RunProgressEntity::class,
+                                                                                                      initialized), RunProgressEntity {
+  /**
+   * Nullable by type, so an absent value reads as null rather than failing.
+   */
+  override var progresses: List<BackendProgress>?
+    get() = (RTget(this, entitySchema.progressesAttr) as List<BackendProgress>?)
+    set(value) {
+      RTset(this, entitySchema.progressesAttr, value)
+    }
+
+  /**
+   * Cast to non-null Boolean, so reading it throws if no value has been set.
+   */
+  override var canceled: Boolean
+    get() = (RTget(this, entitySchema.canceledAttr) as Boolean)
+    set(value) {
+      RTset(this, entitySchema.canceledAttr, value)
+    }
+
+}

@@ -1,0 +1,12 @@
+package fleet.frontend.run.api
+
+import fleet.util.logging.KLogger
+import fleet.util.logging.KLoggers
+import fleet.util.logging.loggerNameFromSource
+
+/**
+ * Built on first access, with its name taken from this source file.
+ */
+private val logger: KLogger by lazy {
+  KLoggers.logger(loggerNameFromSource {})
+}

@@ -1,0 +1,29 @@
+package fleet.frontend.run.api.terminal
+
+import andel.text.TextRange
+import kotlin.text.MatchResult
+
+/**
+ * Represents a series of matches and matching groups.
+ * A lookup is answered by the first match that does not reject the requested group.
+ */
+@JvmInline
+value class MultilineMarkupMatcher(private val matchers: List<MatchResult>) {
+  fun group(name: String): String? = withMatchers(name) { matcher, nameOrIdx -> matcher.groups[nameOrIdx]?.value }
+  /**
+   * Never throws, so this is the first match's whole range; the name is ignored.
+   */
+  fun range(name: String): TextRange? = withMatchers(name) { matcher, _ -> TextRange(matcher.range) }
+
+  private fun<T, P> withMatchers(param: P, action: (MatchResult, P) -> T?): T? {
+    for (matcher in matchers) {
+      try {
+        // The first result wins even when null; only an IllegalArgumentException moves on to the
+        // next match.
+        return action(matcher, param)
+      } catch (e: IllegalArgumentException) {
+      }
+    }
+    return null
+  }
+}

@@ -1,0 +1,16 @@
+package fleet.frontend.run.impl
+
+import fleet.frontend.ui.layout.closeDialogAction
+
+import noria.model.performAction
+import noria.ui.events.HandlerScope
+
+/**
+ * Closes the dialog, then runs with true; throws unless item is GotoRunItem.Good.
+ */
+private class CloseDialogRunTrue(private val item: GotoRunItem) : (HandlerScope) -> Unit {
+  override fun invoke(p1: HandlerScope) {
+    performAction(p1.actionContext, closeDialogAction)
+    (item as GotoRunItem.Good).run(p1, true)
+  }
+}

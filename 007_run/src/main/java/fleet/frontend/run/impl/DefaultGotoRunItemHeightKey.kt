@@ -1,0 +1,6 @@
+package fleet.frontend.run.impl
+
+/**
+ * A singleton with no members, so its identity is its only value.
+ */
+object DefaultGotoRunItemHeightKey

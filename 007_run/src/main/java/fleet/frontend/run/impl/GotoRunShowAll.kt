@@ -1,0 +1,8 @@
+package fleet.frontend.run.impl
+
+/**
+ * Constant predicate that always returns false and reads no state.
+ */
+private object GotoRunShowAll : () -> Boolean {
+  override fun invoke(): Boolean = false
+}

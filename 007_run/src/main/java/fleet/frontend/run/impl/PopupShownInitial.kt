@@ -1,0 +1,8 @@
+package fleet.frontend.run.impl
+
+/**
+ * Initial popup-shown value, false until an action sets it.
+ */
+private object PopupShownInitial : () -> Boolean {
+  override fun invoke() = false
+}

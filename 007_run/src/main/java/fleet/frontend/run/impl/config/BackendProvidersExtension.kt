@@ -1,0 +1,6 @@
+package fleet.frontend.run.impl.config
+
+/**
+ * Stored as a no-argument suspend callback, so the fetch runs only when invoked.
+ */
+internal val backendProvidersExtension: suspend () -> Unit = ::fetchBackendRunAnythingProviders

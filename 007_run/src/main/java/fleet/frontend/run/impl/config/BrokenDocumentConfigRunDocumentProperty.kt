@@ -1,0 +1,6 @@
+package fleet.frontend.run.impl.config
+
+/**
+ * Reference to the runDocument property itself, not its value.
+ */
+internal val brokenDocumentConfigRunDocument = BrokenDocumentConfigEntry::runDocument

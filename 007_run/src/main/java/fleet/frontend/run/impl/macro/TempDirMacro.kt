@@ -1,0 +1,22 @@
+package fleet.frontend.run.impl.macro
+
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.frontend.run.api.macro.MacroEvaluationScope
+import fleet.frontend.run.api.macro.MacroRequirement
+
+private class TempDirMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
+  override fun invoke(p1: MacroEvaluationScope): String? {
+    // Null when no file address is supplied.
+    val fa = p1.getValue(fileAddr) ?: return null
+    val machineId = fa.hostId.let {
+      // A file address without a host id cannot be matched to a machine, so the macro resolves to
+      // null.
+      if (it == null) return null
+      it
+    }
+    // Null when no entity is stored for this host.
+    val machine = lookupOne(MacroValueSupportEntity::hostId, machineId)
+    return machine?.tempDir
+  }
+}

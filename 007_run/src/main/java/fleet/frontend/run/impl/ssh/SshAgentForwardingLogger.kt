@@ -1,0 +1,10 @@
+package fleet.frontend.run.impl.ssh
+
+import fleet.util.logging.KLoggers
+
+/**
+ * A private holder object, so the logger is named after this object's class.
+ */
+private object SshAgentForwardingLogger {
+  val logger = KLoggers.logger(SshAgentForwardingLogger::class)
+}

@@ -1,0 +1,12 @@
+package fleet.frontend.run.impl.terminal.view
+
+import noria.ui.components.editor.EditorPopup
+
+/**
+ * Starts with no markup popup shown, since it always returns null.
+ */
+private object TerminalViewportMarkupPopupState : () -> EditorPopup? {
+  override fun invoke(): EditorPopup? {
+    return null
+  }
+}

@@ -1,0 +1,10 @@
+package fleet.frontend.settings.layout
+
+/**
+ * Labels each option by toString, the same key used to sort the variants.
+ */
+internal object DropDownValueLabel : (Any) -> String {
+  override operator fun invoke(it: Any): String {
+    return it.toString()
+  }
+}

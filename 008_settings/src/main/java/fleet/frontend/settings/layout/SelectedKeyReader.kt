@@ -1,0 +1,15 @@
+package fleet.frontend.settings.layout
+
+import noria.ReadScope
+import noria.StateCell
+
+private class SelectedKeyReader(
+  private val selectedKeyState: StateCell<Any?>,
+) : Function1<ReadScope, Any?> {
+  /**
+   * Returns the selected key currently held in selectedKeyState.
+   */
+  override fun invoke(readScope: ReadScope): Any? {
+    return readScope.read(selectedKeyState)
+  }
+}

@@ -1,0 +1,14 @@
+package fleet.frontend.settings.layout
+
+import fleet.common.settings.SettingsKey
+import fleet.compose.theme.text.TextMatching
+import noria.NoriaContext
+
+/**
+ * Renders the name of settingsKey, passing textMatcher through to settingsName.
+ */
+private class SettingsNameContent(private val settingsKey: SettingsKey<*>, private val textMatcher: TextMatching.Matcher) : (NoriaContext) -> Unit {
+  override fun invoke(context: NoriaContext) {
+    context.settingsName(settingsKey, textMatcher)
+  }
+}

@@ -1,0 +1,27 @@
+package fleet.frontend.settings.layout
+
+import fleet.frontend.settings.SettingsGroup
+
+import noria.NoriaContext
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemOpts
+
+private class TreeItemCell(
+  private val group: SettingsGroup?,
+  private val groupsWithFailedValidation: Set<SettingsGroup>,
+  private val groupResultsCount: Int?,
+) : Function3<NoriaContext, TreePath<Key<SettingsGroup>>, TreeItemOpts, Unit> {
+  override fun invoke(noria: NoriaContext, treePath: TreePath<Key<SettingsGroup>>, opts: TreeItemOpts) {
+    // A null group draws no cell. The error indicator shows only when this group is in the
+    // failed-validation set.
+    group?.let {
+      noria.tableOfContentCell(
+        group = it,
+        treePath = treePath,
+        opts = opts,
+        errorIndicator = groupsWithFailedValidation.contains(group),
+        groupResultsCount = groupResultsCount,
+      )
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package fleet.frontend.settings.layout
+
+import fleet.common.settings.SettingsKey
+import fleet.frontend.settings.LazySettingsDocument
+import fleet.frontend.settings.changer.changePropertyGeneric
+import fleet.frontend.settings.changer.jsonSettingsChanger
+import fleet.frontend.settings.lazyQuerySettingsKey
+import noria.StateCell
+
+private suspend fun changeSettingValue(
+  settingsKey: SettingsKey<*>,
+  lazyDocument: LazySettingsDocument,
+  convertedNewValue: Any?,
+  errorState: StateCell<String?>,
+) {
+  val oldValue = settingsKey.lazyQuerySettingsKey(lazyDocument)
+  val document = lazyDocument.getOrCreateDocument()
+  jsonSettingsChanger.changePropertyGeneric(document, settingsKey, oldValue, convertedNewValue)
+  // Runs only after the change returns, so a change that throws leaves the previous error text in
+  // place.
+  errorState.update(ClearErrorText)
+}

@@ -1,0 +1,21 @@
+package fleet.frontend.ui.components
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import noria.NoriaContext
+import noria.StateCell
+import noria.impl.Runtime
+
+internal class ActionButtonVisibilityScope(
+  val layout: PreviewSplitMode,
+  val isActive: Boolean,
+  val selectedState: StateCell<Boolean>,
+  val layoutState: StateCell<PreviewSplitMode>,
+) : Function1<AnimatedVisibilityScope, Unit> {
+  override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope): Unit {
+    // The scope must also be a NoriaContext or the cast throws. enterScope and exitScope bracket
+    // ActionButton.
+    Runtime.enterScope(animatedVisibilityScope as NoriaContext, 87)
+    ActionButton(animatedVisibilityScope as NoriaContext, layout, isActive, selectedState, layoutState)
+    Runtime.exitScope(animatedVisibilityScope as NoriaContext)
+  }
+}

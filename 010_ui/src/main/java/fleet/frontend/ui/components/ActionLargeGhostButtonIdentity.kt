@@ -1,0 +1,11 @@
+package fleet.frontend.ui.components
+
+import noria.ClosureContext
+import noria.model.ActionContext
+
+/**
+ * Default context transform that returns the action context unchanged.
+ */
+internal object ActionLargeGhostButtonIdentity : Function2<ClosureContext, ActionContext, ActionContext> {
+    override fun invoke(p1: ClosureContext, p2: ActionContext): ActionContext = p2
+}

@@ -1,0 +1,13 @@
+package fleet.frontend.ui.components
+
+import noria.StateCell
+import noria.model.PerformScope
+
+internal class PreviewSplitDownCallback(val mode: StateCell<PreviewSplitMode>, val selected: StateCell<Boolean>) :
+    Function1<PerformScope, Unit> {
+  override operator fun invoke(scope: PerformScope) {
+    // Sets the mode to SplitDown, then marks selected. The scope is unused.
+    mode.update(PreviewSplitToSplitDown)
+    selected.update(PreviewSplitDownSelectTrue)
+  }
+}

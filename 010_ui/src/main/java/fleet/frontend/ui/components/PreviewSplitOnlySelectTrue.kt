@@ -1,0 +1,8 @@
+package fleet.frontend.ui.components
+
+/**
+ * Ignores the previous value, so selection always becomes true.
+ */
+internal object PreviewSplitOnlySelectTrue : Function1<Boolean, Boolean> {
+  override operator fun invoke(current: Boolean): Boolean = true
+}

@@ -1,0 +1,16 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.foundation.layout.BoxScope
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.EditorEntity
+import fleet.frontend.smartMode.getOpenProjectRequestEntity
+import noria.NoriaContext
+
+internal class EditorIoProblemsBox(private val editor: EditorEntity, private val documentFile: DocumentFileEntity) : BoxScope.() -> Unit {
+  /**
+   * The box must also be a NoriaContext, or this cast throws ClassCastException.
+   */
+  override fun invoke(box: BoxScope) {
+    (box as NoriaContext).editorIOProblemsNotification(editor.document, documentFile, getOpenProjectRequestEntity(editor))
+  }
+}

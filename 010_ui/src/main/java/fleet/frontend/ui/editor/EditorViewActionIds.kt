@@ -1,0 +1,17 @@
+package fleet.frontend.ui.editor
+
+import noria.model.ActionId
+
+private enum class EditorViewActionIds(
+  actionId: String,
+) {
+  ChooseLanguage("editor/change-language-in-empty-file"),
+  ChooseTemplate("editor/select-template-in-empty-file")
+
+  /**
+   * The semicolon ends the entry list so the body below can declare id.
+   */
+  ;
+
+  val id = ActionId(actionId)
+}

@@ -1,0 +1,17 @@
+package fleet.frontend.ui.editor
+
+import noria.NoriaContext
+
+/**
+ * Adapts a ProblemsViewRenderer to the callback shape used for the problems view.
+ */
+class FileStatusAndProblemsContent(private val renderer: ProblemsViewRenderer): (NoriaContext, ProblemsViewParams) -> Unit {
+  override fun invoke(p1: NoriaContext, p2: ProblemsViewParams) {
+    run {
+      run {
+        renderer.render(p1, p2)
+      }
+    }
+  }
+
+}

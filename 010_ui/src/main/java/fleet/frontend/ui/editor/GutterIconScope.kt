@@ -1,0 +1,29 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.ui.unit.DpSize
+import noria.NoriaContext
+import noria.ui.components.editor.GutterHoverWidget
+
+/**
+ * Holds a line's breakpoint icon inputs as a (NoriaContext) -> Unit; invoking passes them
+ * unchanged to BreakpointIcon, even a null hover renderer.
+ */
+private class GutterIconScope(
+  private val gutterHoverRenderer: GutterHoverWidget?,
+  private val lineNumber: Long,
+  private val lineBreakpoints: Collection<EditorBreakpoint>,
+  private val breakpointIconSize: DpSize,
+) : (NoriaContext) -> Unit {
+
+  override fun invoke(noriaContext: NoriaContext) {
+     with(noriaContext) {
+           BreakpointIcon(
+             gutterHoverRenderer,
+             lineNumber,
+             lineBreakpoints,
+             breakpointIconSize,
+           )
+         }
+  }
+
+}

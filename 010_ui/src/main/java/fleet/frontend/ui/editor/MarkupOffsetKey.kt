@@ -1,0 +1,7 @@
+package fleet.frontend.ui.editor
+
+/**
+ * Comparison key that orders markup events by offset; the type allows null.
+ */
+private typealias OffsetKey = (MarkupEvent) -> Comparable<*>?
+private val MarkupOffsetKey: OffsetKey = { it.offset }

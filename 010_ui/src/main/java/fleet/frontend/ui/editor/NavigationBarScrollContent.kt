@@ -1,0 +1,15 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.runtime.State
+
+internal class NavigationBarScrollContent(
+    private val statusBarData: State<EditorStatusBarData>,
+    private val requestEditorFocus: () -> Unit
+) : (noria.NoriaContext) -> Unit {
+	/**
+	 * Content lambda that draws the navigation bar into the given context.
+	 */
+	override fun invoke(scope: noria.NoriaContext) {
+		scope.NavigationBar(statusBarData, requestEditorFocus)
+	}
+}

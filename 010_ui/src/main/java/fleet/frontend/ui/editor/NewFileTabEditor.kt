@@ -1,0 +1,18 @@
+package fleet.frontend.ui.editor
+
+import fleet.frontend.editor.NewFileTabEntity
+import fleet.util.openmap.BoundedOpenMap
+
+import noria.NoriaContext
+import noria.model.components.editor.EditorSettingsDomain
+
+internal fun NoriaContext.NewFileTabEditor(
+  tab: NewFileTabEntity,
+  editorSettings: BoundedOpenMap<EditorSettingsDomain, Any>,
+) {
+  // Bare editor view of the tab; the settings are passed through unchanged.
+  editorEntityView(
+    editor = tab.editor,
+    editorSettings = editorSettings
+  )
+}

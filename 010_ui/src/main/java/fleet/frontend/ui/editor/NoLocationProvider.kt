@@ -1,0 +1,12 @@
+package fleet.frontend.ui.editor
+
+import fleet.frontend.editor.NewFileViewLocation
+
+/**
+ * Always yields no location.
+ */
+private object NoLocationProvider : Function0<NewFileViewLocation?>{
+  override fun invoke(): NewFileViewLocation? {
+    return null
+  }
+}

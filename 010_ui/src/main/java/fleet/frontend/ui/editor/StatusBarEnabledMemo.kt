@@ -1,0 +1,12 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.runtime.State
+
+import noria.NoriaContext
+
+private class StatusBarEnabledMemo(private val statusBar: State<EditorStatusBarData?>) : (NoriaContext) -> Boolean {
+  override fun invoke(memo: NoriaContext): Boolean {
+    // Missing status bar data counts as disabled.
+    return statusBar.value?.isStatusBarEnabled ?: false
+  }
+}

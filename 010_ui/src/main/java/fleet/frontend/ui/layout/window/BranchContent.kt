@@ -1,0 +1,12 @@
+package fleet.frontend.ui.layout.window
+
+import noria.NoriaContext
+
+@NoriaClosure
+private object BranchContent : Content {
+  @Composable
+  override fun NoriaContext.content() {
+    // Renders the header bar entry registered under the branch selector key.
+    headerBar(WindowHeaderBarKeys.branchSelector)
+  }
+}

@@ -1,0 +1,13 @@
+package fleet.frontend.ui.layout.window
+
+import fleet.frontend.notifications.NotificationPreferencesHolder
+
+/**
+ * Reports whether the "mute all" notification preference is enabled.
+ */
+private object FloatingNotificationsMuted : (() -> Boolean) {
+  /**
+   * Reads the preference on every call instead of caching it.
+   */
+  override fun invoke(): Boolean = NotificationPreferencesHolder.all.muteAll
+}

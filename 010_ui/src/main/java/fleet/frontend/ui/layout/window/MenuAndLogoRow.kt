@@ -1,0 +1,16 @@
+package fleet.frontend.ui.layout.window
+
+import androidx.compose.foundation.layout.RowScope
+import noria.NoriaContext
+
+@NoriaClosure
+private object MenuAndLogoRow : (RowScope) -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        // The cast throws ClassCastException unless the row scope is also a NoriaContext.
+        with(rowScope as NoriaContext) {
+            fleetLogo()
+            applicationMenu()
+        }
+    }
+}

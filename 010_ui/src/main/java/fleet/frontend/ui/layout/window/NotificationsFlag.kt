@@ -1,0 +1,7 @@
+package fleet.frontend.ui.layout.window
+
+internal object NotificationsFlag : () -> Boolean {
+  override fun invoke(): Boolean {
+    return false
+  }
+}

@@ -1,0 +1,12 @@
+package fleet.frontend.ui.layout.window
+
+import noria.NoriaContext
+
+@NoriaClosure
+private object ProfilingContent : Content {
+    @Composable
+    override fun NoriaContext.content() {
+        // Renders the header bar entry registered under the profiling widget key.
+        headerBar(WindowHeaderBarKeys.profilingWidget)
+    }
+}

@@ -1,0 +1,10 @@
+package fleet.frontend.ui.layout.window
+
+import noria.ui.components.DnDRoot
+
+/**
+ * Replaces the state with Idle, whatever the previous state was.
+ */
+private object ResetDnDRootToIdleOnEscape : (DnDRoot) -> DnDRoot {
+  override fun invoke(it: DnDRoot) = DnDRoot.Idle
+}

@@ -1,0 +1,20 @@
+package fleet.frontend.ui.layout.window
+
+import androidx.compose.ui.focus.FocusRequester
+
+import fleet.frontend.layout.SplitPanelEntity
+
+import noria.NoriaContext
+
+/**
+ * Renders a split panel entity; only the entity is passed on to splitPanel.
+ */
+private object SplitPanelEntrypoint : (NoriaContext, SplitPanelEntity, FocusRequester) -> Unit {
+  override operator fun invoke(
+      entityRenderer: NoriaContext,
+      entity: SplitPanelEntity,
+      requester: FocusRequester
+  ) {
+    entityRenderer.splitPanel(splitPanelEntity = entity)
+  }
+}

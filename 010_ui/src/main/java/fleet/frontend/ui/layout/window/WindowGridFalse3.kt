@@ -1,0 +1,6 @@
+package fleet.frontend.ui.layout.window
+
+/**
+ * Takes no input and returns false on every call.
+ */
+internal fun WindowGridFalse3() = false

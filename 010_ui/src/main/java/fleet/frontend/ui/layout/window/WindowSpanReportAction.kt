@@ -1,0 +1,9 @@
+package fleet.frontend.ui.layout.window
+
+// the span only marks the moment; nothing runs inside it
+internal object WindowSpanReportAction : () -> Unit {
+  /**
+   * Left empty because the span only marks a moment.
+   */
+  override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package fleet.frontend.ui.menu
+
+import fleet.frontend.actions.ActionEntity
+
+internal val ActionEntityIdentifierReference =
+  (ActionEntity::identifier)

@@ -1,0 +1,7 @@
+package fleet.frontend.ui.menu
+
+internal class SystemMenuActionWrapper(private val action: Function0<Unit>): Function0<Unit> {
+  override fun invoke() {
+    action()
+  }
+}

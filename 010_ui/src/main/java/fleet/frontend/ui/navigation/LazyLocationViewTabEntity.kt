@@ -1,0 +1,7 @@
+package fleet.frontend.ui.navigation
+
+import com.jetbrains.rhizomedb.LegacyEntity
+
+interface LazyLocationViewTabEntity: LegacyEntity {
+  var errorMessage: String
+}

@@ -1,0 +1,9 @@
+package fleet.frontend.ui.notifications
+
+/**
+ * Ignores the current value of the cell and always returns true.
+ */
+internal object CloseNotificationCenterUpdate : (Boolean) -> Boolean {
+
+  override fun invoke(shown: Boolean): Boolean = true
+}

@@ -1,0 +1,44 @@
+package fleet.frontend.ui.notifications
+
+import androidx.compose.foundation.layout.RowScope
+import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.components.MenuItem
+import fleet.frontend.notifications.NotificationButton
+import fleet.frontend.notifications.NotificationEntity
+import fleet.frontend.notifications.NotificationLink
+import fleet.kernel.plugins.PluginScope
+import noria.ui.core.Initiator
+import noria.ui.events.HandlerScope
+import noria.ui.text.DropdownLink
+
+internal fun RowScope.NotificationActionsContent(button: NotificationButton?, notification: NotificationEntity, actionContextCollector: ActionContextCollector, popupExclusivityGroupId: Int, links: List<NotificationLink>?, pluginScope: PluginScope) {
+            if (button != null) {
+                notificationButtonView(notification, button, actionContextCollector, popupExclusivityGroupId)
+            }
+            // A null or empty link list leaves only the button, if there is one.
+            if (links.isNullOrEmpty()) return
+            if (links.size == 1) {
+                notificationLinkView(notification, links.first())
+            } else if (button == null && links.size == 2) {
+                for (link in links) {
+                    notificationLinkView(notification, link)
+                }
+            } else {
+                // The first link is shown inline, the remaining ones go into a dropdown menu
+                notificationLinkView(notification, links.first())
+                // One handler scope is built here and shared by every dropdown item.
+                val handlerScope = HandlerScope(actionContextCollector, Initiator.Accessibility)
+                // Items start at index 1 because link 0 is already inline; each marks the
+                // notification read after running.
+                DropdownLink(
+                    text = "More",
+                    items = links.subList(fromIndex = 1, toIndex = links.size).map { link ->
+                        MenuItem.Action(text = link.text, enabled = link.enabled, closeOnAction = true, action = {
+                            link.run { perform(handlerScope, notification) }
+                            markNotificationAsRead(pluginScope, notification)
+                        })
+                    },
+                    popupGroupId = popupExclusivityGroupId,
+                )
+            }
+}

@@ -1,0 +1,31 @@
+package fleet.frontend.ui.notifications
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import fleet.compose.theme.components.Icon
+
+import noria.NoriaContext
+import noria.model.ThemeKey
+
+internal fun RowScope.NotificationTitleContent(
+  icon: ThemeKey<String>,
+  title: String,
+  isUnreadIndicatorVisible: Boolean,
+  rightActionsView: NoriaContext.() -> Unit,
+) {
+  Icon(icon, modifier = Modifier.padding(top = 2.dp))
+  Spacer(Modifier.width(8.dp))
+  // The weight makes the title box take all remaining width, so rightActionsView is always placed
+  // at the row's right edge.
+  Box(Modifier.weight(1f), Alignment.Center) {
+    NotificationTitleBoxContent(title, isUnreadIndicatorVisible)
+  }
+  rightActionsView()
+}

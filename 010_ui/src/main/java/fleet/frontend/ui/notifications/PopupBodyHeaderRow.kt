@@ -1,0 +1,40 @@
+package fleet.frontend.ui.notifications
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.withTooltip
+import fleet.frontend.notifications.NotificationEntity
+import fleet.kernel.plugins.PluginScope
+
+import noria.StateCell
+import noria.ui.withModifier
+import noria.ui.components.PopupExclusivityGroupId
+
+/**
+ * Header row of the notifications popup: title on the left, then mute toggle, close and
+ * mark-all-read controls on the right.
+ */
+internal class PopupBodyHeaderRow(private val currentlyMuted: Boolean, private val muted: StateCell<Boolean>, private val popupExclusivityGroupId: PopupExclusivityGroupId, private val showingMsgs: List<NotificationEntity>, private val pluginScope: PluginScope, private val hideNotificationCenter: () -> Unit,): (RowScope) -> Unit {
+    override fun invoke(thisRow: RowScope) {
+        with(thisRow) {
+            UiText("Notifications")
+            // The weighted spacer takes all free width, pushing the controls to the row's right
+            // edge.
+            Spacer(Modifier.weight(1f))
+            // The tooltip wording follows currentlyMuted, the value at render time. The toggle
+            // itself writes into the muted cell.
+            withTooltip(if (currentlyMuted) "Unmute All Notifications" else "Mute All Notifications") { PopupMuteToggle(muted, currentlyMuted)(this) }
+            Spacer(Modifier.width(10.dp))
+            // Close and mark-all-read are both held at 20.dp so the two controls line up.
+            withModifier(Modifier.height(20.dp)) { CloseClicked(popupExclusivityGroupId)(this) }
+            Spacer(Modifier.width(10.dp))
+            withModifier(Modifier.height(20.dp)) { MarkAllReadClicked(showingMsgs, pluginScope, hideNotificationCenter)(this) }
+        }
+    }
+}

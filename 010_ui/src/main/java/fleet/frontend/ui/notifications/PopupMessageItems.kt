@@ -1,0 +1,21 @@
+package fleet.frontend.ui.notifications
+
+import androidx.compose.foundation.layout.ColumnScope
+
+import fleet.frontend.notifications.NotificationEntity
+
+import noria.scope
+import noria.ui.components.PopupExclusivityGroupId
+
+internal class PopupMessageItems(private val sortedMsgs: List<NotificationEntity>, private val popupExclusivityGroupId: PopupExclusivityGroupId,): (ColumnScope) -> Unit {
+    override fun invoke(thisColumn: ColumnScope) {
+        for ((i, item) in sortedMsgs.withIndex()) {
+            // each notification gets its own scope keyed by the entity
+            thisColumn.scope(item) {
+                // The last flag is true only for the final entry. With 3 messages, only index 2
+                // gets true.
+                notificationRenderingWrapper(item, i == sortedMsgs.size - 1, popupExclusivityGroupId)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package fleet.frontend.ui.notifications
+
+import fleet.frontend.icons.IconKeys
+import noria.NoriaContext
+import noria.ui.components.iconPopupButton
+
+/**
+ * Forwards the group id to iconPopupButton unchanged; the popup body is always settingsMenu.
+ */
+private class SettingsButtonContent(
+    private val popupExclusivityGroupId: Int,
+) : (NoriaContext) -> Unit {
+  override fun invoke(context: NoriaContext) {
+    context.iconPopupButton(
+        iconKey = IconKeys.configure,
+        buttonStyle = context.notificationGhostButtonStyle(colorKind = ColorKind.Hard),
+        popupExclusivityGroupId = popupExclusivityGroupId
+    ) {
+      settingsMenu()
+    }
+  }
+}

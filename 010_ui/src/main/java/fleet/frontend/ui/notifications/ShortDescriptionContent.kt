@@ -1,0 +1,8 @@
+package fleet.frontend.ui.notifications
+
+import noria.NoriaContext
+
+internal fun ShortDescriptionContent(container: NoriaContext, shortDescription: String) {
+    // Passes the short description to Description unchanged, with no extra styling arguments.
+    container.Description(shortDescription)
+}

@@ -1,0 +1,5 @@
+package fleet.frontend.ui.places
+
+private object NoPlacesViewLocation : () -> PlacesViewLocation? {
+    override operator fun invoke(): PlacesViewLocation? = null
+}

@@ -1,0 +1,14 @@
+package fleet.frontend.ui.places.searchView
+
+import noria.model.ActionContext
+
+/**
+ * Calls research exactly once with actionContext. FilteringMenuItemToggleSecond launches this
+ * inside a saga.
+ */
+internal suspend fun runResearchFromSecondGroup(
+  research: suspend (noria.model.ActionContext) -> Unit,
+  actionContext: ActionContext,
+) {
+  research(actionContext)
+}

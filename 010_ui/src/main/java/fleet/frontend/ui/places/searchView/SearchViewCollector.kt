@@ -1,0 +1,19 @@
+package fleet.frontend.ui.places.searchView
+
+import fleet.frontend.places.SearchViewEntity
+import fleet.kernel.plugins.PluginScope
+import fleet.kernel.rete.collect
+import fleet.kernel.rete.query
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Collects a query over a [fleet.frontend.places.SearchViewEntity] and handles its updates with [SearchTabQueryHandler].
+ */
+internal class SearchViewCollector(private val pluginScope: PluginScope) : suspend CoroutineScope.(SearchViewEntity) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope, view: SearchViewEntity) {
+    // The handler is bound to this same view, so each update it receives applies to the view the
+    // query was built over.
+    val query = query(SearchViewQueryBody(view))
+    collect(query, SearchTabQueryHandler(view, pluginScope))
+  }
+}

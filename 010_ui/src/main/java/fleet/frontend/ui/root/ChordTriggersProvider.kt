@@ -1,0 +1,8 @@
+package fleet.frontend.ui.root
+
+import fleet.frontend.keymap.chordToTriggers
+import noria.NoriaContext
+import noria.model.Trigger
+import noria.ui.events.Chord
+
+private val ChordTriggersProvider: NoriaContext.() -> Map<Chord, Set<Trigger>> = { chordToTriggers() }

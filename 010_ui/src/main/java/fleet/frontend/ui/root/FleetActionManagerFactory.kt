@@ -1,0 +1,6 @@
+package fleet.frontend.ui.root
+
+import fleet.frontend.actions.FleetActionManager
+import noria.windowManagement.api.Window
+
+private val FleetActionManagerFactory: (Window) -> FleetActionManager = ::FleetActionManager

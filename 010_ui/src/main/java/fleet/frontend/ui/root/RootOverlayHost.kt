@@ -1,0 +1,5 @@
+package fleet.frontend.ui.root
+
+import noria.ui.core.OverlayHostKey
+
+private object RootOverlayHost : OverlayHostKey

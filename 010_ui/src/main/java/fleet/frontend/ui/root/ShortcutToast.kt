@@ -1,0 +1,13 @@
+package fleet.frontend.ui.root
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import noria.NoriaContext
+import noria.ui.components.Toast
+
+private object ShortcutToast : AnimatedVisibilityScope.(Ref<String>) -> Unit {
+  override fun invoke(scope: AnimatedVisibilityScope, shortcut: Ref<String>) {
+    shortcut.value?.let { shortcut ->
+      (scope as NoriaContext).Toast(text = shortcut)
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package fleet.frontend.ui.settings
+
+import fleet.common.document.AutoSaveState
+import fleet.common.document.autoSaveSettingKey
+import fleet.compose.theme.text.TextMatching
+import fleet.frontend.settings.LazySettingsDocument
+import noria.NoriaContext
+import noria.StateCell
+
+/**
+ * Must get the same map as AutoSaveOptionsNames so the dropdown labels and the option names agree.
+ */
+internal class AutoSaveRenderer(private val names: Map<AutoSaveState, String>) : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+  override fun invoke(
+    context: NoriaContext,
+    lazyDocument: LazySettingsDocument,
+    textMatcher: TextMatching.Matcher,
+    cell: StateCell<Any?>,
+  ) {
+    // The name is given here because AutoSaveUi never sets ui.presentableName.
+    context.dropDownListWithCustomMapping(
+      settingKey = autoSaveSettingKey,
+      lazyDocument = lazyDocument,
+      presentableName = "Auto save",
+      textMatcher = textMatcher,
+      mapping = names
+    )
+  }
+}

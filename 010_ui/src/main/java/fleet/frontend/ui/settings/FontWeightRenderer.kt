@@ -1,0 +1,29 @@
+package fleet.frontend.ui.settings
+
+import fleet.compose.theme.text.TextMatching
+import fleet.frontend.editor.EditorRenderingSettingsKeys
+import fleet.frontend.settings.LazySettingsDocument
+import fleet.frontend.settings.getPresentableName
+import noria.NoriaContext
+import noria.StateCell
+
+internal class FontWeightRenderer(
+    private val valueToLabelMapping: Map<Int, String>,
+) : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+    override fun invoke(
+        context: NoriaContext,
+        lazyDocument: LazySettingsDocument,
+        textMatcher: TextMatching.Matcher,
+        state: StateCell<Any?>,
+    ) {
+        // The title is the key's presentable name, and the !! throws if fontWeight has none. Entry
+        // labels come from valueToLabelMapping, keyed by Int weight.
+        context.dropDownListWithCustomMapping(
+            key = EditorRenderingSettingsKeys.fontWeight,
+            lazyDocument = lazyDocument,
+            presentableName = EditorRenderingSettingsKeys.fontWeight.getPresentableName()!!,
+            textMatcher = textMatcher,
+            nameMapping = valueToLabelMapping,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package fleet.frontend.ui.settings
+
+import fleet.frontend.settings.SettingBuilder
+
+/**
+ * Interface delegation: invoking this object runs the lambda, which only attaches FontWeightUi.
+ */
+object FontWeightSetting : (SettingBuilder) -> Unit by { it.ui(FontWeightUi) }

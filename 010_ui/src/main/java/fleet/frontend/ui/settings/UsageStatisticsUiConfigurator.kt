@@ -1,0 +1,13 @@
+package fleet.frontend.ui.settings
+
+import fleet.frontend.settings.SettingUiBuilder
+import fleet.frontend.settings.SettingsGroups
+
+internal object UsageStatisticsUiConfigurator : (SettingUiBuilder) -> Unit {
+    override fun invoke(builder: SettingUiBuilder) {
+        builder.setPresentableName("Send usage statistics")
+        // Usage statistics go under data sharing rather than global, unlike zoom.
+        builder.setGroup(SettingsGroups.dataSharing)
+        builder.renderer(UsageStatisticsRenderer)
+    }
+}

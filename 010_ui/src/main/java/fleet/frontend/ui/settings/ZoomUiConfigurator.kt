@@ -1,0 +1,19 @@
+package fleet.frontend.ui.settings
+
+import fleet.frontend.settings.SettingUiBuilder
+import fleet.frontend.settings.SettingsGroups
+import fleet.frontend.zoomValues
+
+internal object ZoomUiConfigurator : (SettingUiBuilder) -> Unit {
+    override fun invoke(builder: SettingUiBuilder) {
+        // Labels truncate to a whole percent, so 1.25 gives "125%". This one map feeds both the
+        // option names and the renderer.
+        val localizedMapping = zoomValues.associateWith { "${(it * 100).toInt()}%" }
+        builder.apply {
+            setPresentableName("Zoom")
+            setGroup(SettingsGroups.global)
+            optionsNames(ZoomOptionsNames(localizedMapping))
+            renderer(ZoomRenderer(localizedMapping))
+        }
+    }
+}

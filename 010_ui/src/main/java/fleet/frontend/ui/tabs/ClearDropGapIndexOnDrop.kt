@@ -1,0 +1,7 @@
+package fleet.frontend.ui.tabs
+
+internal object ClearDropGapIndexOnDrop : (Int?) -> Int? {
+  override fun invoke(index: Int?): Int? {
+    return null
+  }
+}

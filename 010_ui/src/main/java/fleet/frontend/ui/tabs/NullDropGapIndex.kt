@@ -1,0 +1,7 @@
+package fleet.frontend.ui.tabs
+
+internal object NullDropGapIndex : () -> Int? {
+  override fun invoke(): Int? {
+    return null
+  }
+}

@@ -1,0 +1,11 @@
+package fleet.frontend.ui.workspaces
+
+import fleet.frontend.auth.PasswordDialog
+import fleet.frontend.layout.closeDialog
+import fleet.kernel.change
+
+internal suspend fun cancelPasswordDialog(dialog: PasswordDialog) {
+  // The dialog is cancelled first, then closed.
+  fleet.frontend.auth.cancel(dialog)
+  change { closeDialog(dialog) }
+}

@@ -1,0 +1,11 @@
+package fleet.frontend.ui.workspaces
+
+import noria.model.ActionId
+
+/**
+ * Private, so this close action id is visible only inside this file.
+ */
+private enum class PassDialogActionIds(id: String) {
+    Close("password-dialog/close");
+    val id : ActionId = ActionId(id)
+}
