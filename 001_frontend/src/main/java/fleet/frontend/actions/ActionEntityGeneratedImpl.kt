@@ -19,22 +19,22 @@ class ActionEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema
    * pattern with its own attribute id.
    */
   override var action: Action
-    get() = (this as Entity).RTget(entitySchema.actionAttr)
+    get() = (this as Entity).RTget(entitySchema.actionAttr) as Action
     set(value) { (this as Entity).RTset(entitySchema.actionAttr, value) }
 
   override var directShorcutsEnabled: Boolean
-    get() = (this as Entity).RTget(entitySchema.directShorcutsEnabledAttr)
+    get() = (this as Entity).RTget(entitySchema.directShorcutsEnabledAttr) as Boolean
     set(value) { (this as Entity).RTset(entitySchema.directShorcutsEnabledAttr, value) }
 
   override var identifier: ActionId
-    get() = (this as Entity).RTget(entitySchema.identifierAttr)
+    get() = (this as Entity).RTget(entitySchema.identifierAttr) as ActionId
     set(value) { (this as Entity).RTset(entitySchema.identifierAttr, value) }
 
   override var shortcuts: Set<CommonTrigger>
-    get() = (this as Entity).RTget(entitySchema.shortcutsAttr)
+    get() = (this as Entity).RTget(entitySchema.shortcutsAttr) as Set<CommonTrigger>
     set(value) { (this as Entity).RTset(entitySchema.shortcutsAttr, value) }
 
   override var tags: Set<ActionTag>
-    get() = (this as Entity).RTget(entitySchema.tagsAttr)
+    get() = (this as Entity).RTget(entitySchema.tagsAttr) as Set<ActionTag>
     set(value) { (this as Entity).RTset(entitySchema.tagsAttr, value) }
 }

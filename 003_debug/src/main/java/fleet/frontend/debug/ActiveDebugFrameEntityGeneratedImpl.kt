@@ -25,43 +25,43 @@ import noria.model.components.editor.MarkupData
  */
 class ActiveDebugFrameEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: ActiveDebugFrameEntityGeneratedSchema) : BaseEntity(eid, ActiveDebugFrameEntity::class, initialized), ActiveDebugFrameEntity  {
   override var activeFrame: DebugStackFrameEntity
-    get() = RTget(this, entitySchema.activeFrameAttr)
+    get() = RTget(this, entitySchema.activeFrameAttr) as DebugStackFrameEntity
     set(value) { RTset(this, entitySchema.activeFrameAttr, value) }
   override var documentRetainer: DocumentRetainerEntity
-    get() = RTget(this, entitySchema.documentRetainerAttr)
+    get() = RTget(this, entitySchema.documentRetainerAttr) as DocumentRetainerEntity
     set(value) { RTset(this, entitySchema.documentRetainerAttr, value) }
   /**
    * Writes to key are subject to the Unique constraint declared on ActiveDebugFrameEntity.
    */
   override var key: Pair<ViewEntity<*>, DebugSessionEntity>
-    get() = RTget(this, entitySchema.keyAttr)
+    get() = RTget(this, entitySchema.keyAttr) as Pair<ViewEntity<*>, DebugSessionEntity>
     set(value) { RTset(this, entitySchema.keyAttr, value) }
   /**
    * The properties from here on are inherited through DocumentMarkupEntity, not declared by
    * ActiveDebugFrameEntity; the interval sets may be null.
    */
   override var gutterWidgets: Intervals<Long, out GutterWidget>?
-    get() = RTget(this, entitySchema.gutterWidgetsAttr)
+    get() = RTget(this, entitySchema.gutterWidgetsAttr) as Intervals<Long, out GutterWidget>?
     set(value) { RTset(this, entitySchema.gutterWidgetsAttr, value) }
   override var inlays: Intervals<Long, Inlay>?
-    get() = RTget(this, entitySchema.inlaysAttr)
+    get() = RTget(this, entitySchema.inlaysAttr) as Intervals<Long, Inlay>?
     set(value) { RTset(this, entitySchema.inlaysAttr, value) }
   override var interlines: Intervals<Long, Interline>?
-    get() = RTget(this, entitySchema.interlinesAttr)
+    get() = RTget(this, entitySchema.interlinesAttr) as Intervals<Long, Interline>?
     set(value) { RTset(this, entitySchema.interlinesAttr, value) }
   override var intervals: Intervals<Long, out MarkupData>?
-    get() = RTget(this, entitySchema.intervalsAttr)
+    get() = RTget(this, entitySchema.intervalsAttr) as Intervals<Long, out MarkupData>?
     set(value) { RTset(this, entitySchema.intervalsAttr, value) }
   override var layer: Int
-    get() = RTget(this, entitySchema.layerAttr)
+    get() = RTget(this, entitySchema.layerAttr) as Int
     set(value) { RTset(this, entitySchema.layerAttr, value) }
   override var postlines: Intervals<Long, out Postline>?
-    get() = RTget(this, entitySchema.postlinesAttr)
+    get() = RTget(this, entitySchema.postlinesAttr) as Intervals<Long, out Postline>?
     set(value) { RTset(this, entitySchema.postlinesAttr, value) }
   override var document: DocumentEntity
-    get() = RTget(this, entitySchema.documentAttr)
+    get() = RTget(this, entitySchema.documentAttr) as DocumentEntity
     set(value) { RTset(this, entitySchema.documentAttr, value) }
   override var debugName: String
-    get() = RTget(this, entitySchema.debugNameAttr)
+    get() = RTget(this, entitySchema.debugNameAttr) as String
     set(value) { RTset(this, entitySchema.debugNameAttr, value) }
 }

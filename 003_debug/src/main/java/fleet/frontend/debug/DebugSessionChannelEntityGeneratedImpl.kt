@@ -16,12 +16,12 @@ class DebugSessionChannelEntityGeneratedImpl (eid: Int, initialized: Boolean, va
    * Attribute ids come from the schema the registrar builds.
    */
   override var channel: SendChannel<DebugSessionCommand>
-    get() = ((this).RTget((this.entitySchema).channelAttr))
+    get() = ((this).RTget((this.entitySchema).channelAttr)) as SendChannel<DebugSessionCommand>
     set(value) {
         ((this).RTset((this.entitySchema).channelAttr, value))
     }
   override var sessionEntity: DebugSessionEntity
-    get() = ((this).RTget((this.entitySchema).sessionEntityAttr))
+    get() = ((this).RTget((this.entitySchema).sessionEntityAttr)) as DebugSessionEntity
     set(value) {
         ((this).RTset((this.entitySchema).sessionEntityAttr, value))
     }

@@ -14,14 +14,14 @@ import fleet.frontend.lang.enterHandler.EnterHandler
 class EnterHandlerEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: EnterHandlerEntityGeneratedSchema) : BaseEntity(eid, EnterHandlerEntity::class, initialized), EnterHandlerEntity {
     override var enterHandlers: List<EnterHandler>
       get() {
-        return RTget(entitySchema.enterHandlersAttr)
+        return RTget(entitySchema.enterHandlersAttr) as List<EnterHandler>
       }
       set(enterHandlers) {
         RTset(entitySchema.enterHandlersAttr, enterHandlers)
       }
     override var languageId: LanguageId
       get() {
-        return RTget(entitySchema.languageIdAttr)
+        return RTget(entitySchema.languageIdAttr) as LanguageId
       }
       set(languageId) {
         RTset(entitySchema.languageIdAttr, languageId)

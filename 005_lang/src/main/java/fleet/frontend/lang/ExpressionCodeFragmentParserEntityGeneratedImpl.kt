@@ -14,14 +14,14 @@ import fleet.ast.Parser
 class ExpressionCodeFragmentParserEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: ExpressionCodeFragmentParserEntityGeneratedSchema) : BaseEntity(eid, ExpressionCodeFragmentParserEntity::class, initialized), ExpressionCodeFragmentParserEntity {
     override var languageId: LanguageId
       get() {
-        return RTget(entitySchema.languageIdAttr)
+        return RTget(entitySchema.languageIdAttr) as LanguageId
       }
       set(languageId) {
         RTset(entitySchema.languageIdAttr, languageId)
       }
     override var parser: Parser
       get() {
-        return RTget(entitySchema.parserAttr)
+        return RTget(entitySchema.parserAttr) as Parser
       }
       set(parser) {
         RTset(entitySchema.parserAttr, parser)

@@ -13,14 +13,14 @@ import fleet.api.workspace.document.LanguageId
 class FoldableRegionsProviderEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: FoldableRegionsProviderEntityGeneratedSchema) : BaseEntity(eid, FoldableRegionsProviderEntity::class, initialized), FoldableRegionsProviderEntity {
     override var languageId: LanguageId
       get() {
-        return RTget(entitySchema.languageIdAttr)
+        return RTget(entitySchema.languageIdAttr) as LanguageId
       }
       set(languageId) {
         RTset(entitySchema.languageIdAttr, languageId)
       }
     override var provider: FoldableRegionsProvider
       get() {
-        return RTget(entitySchema.providerAttr)
+        return RTget(entitySchema.providerAttr) as FoldableRegionsProvider
       }
       set(provider) {
         RTset(entitySchema.providerAttr, provider)

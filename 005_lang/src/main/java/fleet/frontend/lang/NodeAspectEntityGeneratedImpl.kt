@@ -7,7 +7,7 @@ import fleet.ast.NodeAspectId
 
 internal class NodeAspectEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: NodeAspectEntityGeneratedSchema) : BaseEntity(eid, NodeAspectEntity::class, initialized), NodeAspectEntity {
   override var aspect: Any
-    get() = RTget(this, entitySchema.aspectAttr)
+    get() = RTget(this, entitySchema.aspectAttr) as Any
     set(`value`) { RTset(this, entitySchema.aspectAttr, `value`) }
   /**
    * Unlike aspect, this getter casts the stored value, so a value of another type fails with

@@ -22,13 +22,13 @@ public class SelectionEntityGeneratedImpl(
      * id that the schema resolved at registration.
      */
     override var languageId: LanguageId
-        get() = (this as Entity).RTget(entitySchema.languageIdAttr)
+        get() = (this as Entity).RTget(entitySchema.languageIdAttr) as LanguageId
         set(value) = (this as Entity).RTset(entitySchema.languageIdAttr, value)
 
     /**
      * Same delegation as languageId, keyed by selectionAttr.
      */
     override var selection: LanguageSelection
-        get() = (this as Entity).RTget(entitySchema.selectionAttr)
+        get() = (this as Entity).RTget(entitySchema.selectionAttr) as LanguageSelection
         set(value) = (this as Entity).RTset(entitySchema.selectionAttr, value)
 }

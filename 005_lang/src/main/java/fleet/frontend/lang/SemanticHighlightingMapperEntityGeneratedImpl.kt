@@ -24,13 +24,13 @@ public class SemanticHighlightingMapperEntityGeneratedImpl(
      * resolved at registration.
      */
     override var languageId: LanguageId
-        get() = (this as Entity).RTget(entitySchema.languageIdAttr)
+        get() = (this as Entity).RTget(entitySchema.languageIdAttr) as LanguageId
         set(value) = (this as Entity).RTset(entitySchema.languageIdAttr, value)
 
     /**
      * Same delegation as languageId, keyed by mapperAttr from the shared schema.
      */
     override var mapper: SemanticHighlightingMapper
-        get() = (this as Entity).RTget(entitySchema.mapperAttr)
+        get() = (this as Entity).RTget(entitySchema.mapperAttr) as SemanticHighlightingMapper
         set(value) = (this as Entity).RTset(entitySchema.mapperAttr, value)
 }

@@ -16,12 +16,12 @@ class ParsedEditorConfigEntityGeneratedImpl(eid: Int, initialized: Boolean, enti
     private set
 
   override var editorConfig: EditorConfig?
-    get() = RTget(entitySchema.editorConfigAttr)
+    get() = RTget(entitySchema.editorConfigAttr) as EditorConfig?
     set(it) {
       RTset(entitySchema.editorConfigAttr, it)
     }
   override var editorConfigEntity: EditorConfigEntity
-    get() = RTget(entitySchema.editorConfigEntityAttr)
+    get() = RTget(entitySchema.editorConfigEntityAttr) as EditorConfigEntity
     set(it) {
       RTset(entitySchema.editorConfigEntityAttr, it)
     }

@@ -12,11 +12,11 @@ import fleet.protocol.run.TaskType
 class RunTaskEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunTaskEntityGeneratedSchema) : BaseEntity<RunTaskEntity>(eid, RunTaskEntity::class, initialized), RunTaskEntity {
 
   override var runTaskData: Lazy<RunTaskData>
-    get() = RTget(this, entitySchema.runTaskDataAttr)
+    get() = RTget(this, entitySchema.runTaskDataAttr) as Lazy<RunTaskData>
     set(value) = RTset(this, entitySchema.runTaskDataAttr, value)
 
   override var taskType: TaskType
-    get() = RTget(this, entitySchema.taskTypeAttr)
+    get() = RTget(this, entitySchema.taskTypeAttr) as TaskType
     set(value) = RTset(this, entitySchema.taskTypeAttr, value)
 
 }

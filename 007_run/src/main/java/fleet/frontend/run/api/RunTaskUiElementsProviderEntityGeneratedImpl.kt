@@ -14,15 +14,15 @@ import noria.NoriaContext
 class RunTaskUiElementsProviderEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunTaskUiElementsProviderEntityGeneratedSchema) : BaseEntity<RunTaskUiElementsProviderEntity>(eid, RunTaskUiElementsProviderEntity::class, initialized), RunTaskUiElementsProviderEntity {
 
   override var priority: Int
-    get() = RTget(this, entitySchema.priorityAttr)
+    get() = RTget(this, entitySchema.priorityAttr) as Int
     set(value) = RTset(this, entitySchema.priorityAttr, value)
 
   override var taskType: TaskType
-    get() = RTget(this, entitySchema.taskTypeAttr)
+    get() = RTget(this, entitySchema.taskTypeAttr) as TaskType
     set(value) = RTset(this, entitySchema.taskTypeAttr, value)
 
   override var uiElementsProvider: NoriaContext.(RunConfigEntity) -> Unit
-    get() = RTget(this, entitySchema.uiElementsProviderAttr)
+    get() = RTget(this, entitySchema.uiElementsProviderAttr) as NoriaContext.(RunConfigEntity) -> Unit
     set(value) = RTset(this, entitySchema.uiElementsProviderAttr, value)
 
 }

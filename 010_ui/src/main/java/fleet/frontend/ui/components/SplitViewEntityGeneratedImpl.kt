@@ -18,14 +18,14 @@ internal class SplitViewEntityGeneratedImpl(
   val entitySchema: SplitViewEntityGeneratedSchema,
 ) : BaseEntity(eid, SplitViewEntity::class, initialized), SplitViewEntity {
   override var editorView: ViewEntity<EditorLocation>
-    get() = RTget(schema = entitySchema.editorViewAttr)
+    get() = RTget(schema = entitySchema.editorViewAttr) as ViewEntity<EditorLocation>
     set(value) = RTset(schema = entitySchema.editorViewAttr, value = value)
 
   override var splitModeEntity: PreviewSplitModeEntity
-    get() = RTget(schema = entitySchema.splitModeEntityAttr)
+    get() = RTget(schema = entitySchema.splitModeEntityAttr) as PreviewSplitModeEntity
     set(value) = RTset(schema = entitySchema.splitModeEntityAttr, value = value)
 
   override var splitModeInPreviewEntity: PreviewSplitModeInPreviewEntity
-    get() = RTget(schema = entitySchema.splitModeInPreviewEntityAttr)
+    get() = RTget(schema = entitySchema.splitModeInPreviewEntityAttr) as PreviewSplitModeInPreviewEntity
     set(value) = RTset(schema = entitySchema.splitModeInPreviewEntityAttr, value = value)
 }

@@ -14,7 +14,7 @@ class MacroSupportCheckerEntityGeneratedImpl public constructor(
    * The property has no backing field; every read and write goes through the schema's checkerAttr.
    */
   public override var checker: (FileAddress) -> Boolean
-    get() = RTget(this, entitySchema.checkerAttr)
+    get() = RTget(this, entitySchema.checkerAttr) as (FileAddress) -> Boolean
     set(`data`) {
       RTset(this, entitySchema.checkerAttr, `data`)
     }

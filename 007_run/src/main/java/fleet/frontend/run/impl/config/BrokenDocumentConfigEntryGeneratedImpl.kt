@@ -16,13 +16,13 @@ class BrokenDocumentConfigEntryGeneratedImpl(
   val entitySchema: BrokenDocumentConfigEntryGeneratedSchema,
 ) : BrokenDocumentConfigEntry, BaseEntity(eid, BrokenDocumentConfigEntry::class, initialized) {
   override var name: String?
-    get() = RTget(this, (entitySchema.nameAttr))
+    get() = RTget(this, (entitySchema.nameAttr)) as String?
     set(value) {
       RTset(this, (entitySchema.nameAttr), value)
     }
 
   override var runDocument: RunConfigDocumentEntity
-    get() = RTget(this, (entitySchema.runDocumentAttr))
+    get() = RTget(this, (entitySchema.runDocumentAttr)) as RunConfigDocumentEntity
     set(value) {
       RTset(this, (entitySchema.runDocumentAttr), value)
     }

@@ -11,10 +11,10 @@ import fleet.schema.common.Schema
  */
 class RunConfigSchemaEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunConfigSchemaEntityGeneratedSchema) : BaseEntity(eid, RunConfigSchemaEntity::class, initialized), RunConfigSchemaEntity {
   override var keys: Set<String>  //mandatory
-  get() = RTget(entitySchema.keysAttr)
+  get() = RTget(entitySchema.keysAttr) as Set<String>
   set(value) = RTset(entitySchema.keysAttr, value)
 
   override var schema: Schema
-  get() = RTget(entitySchema.schemaAttr)
+  get() = RTget(entitySchema.schemaAttr) as Schema
   set(value) = RTset(entitySchema.schemaAttr, value)
 }

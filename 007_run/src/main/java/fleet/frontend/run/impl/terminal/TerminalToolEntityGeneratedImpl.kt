@@ -21,7 +21,7 @@ public class TerminalToolEntityGeneratedImpl(
    */
   public override var outputKind: RunOutputKind
     get() {
-      return RTget(entitySchema.outputKindAttr)
+      return RTget(entitySchema.outputKindAttr) as RunOutputKind
     }
     set(_context: RunOutputKind) {
       RTset(entitySchema.outputKindAttr, _context)
@@ -29,7 +29,7 @@ public class TerminalToolEntityGeneratedImpl(
 
   public override var tool: TerminalTool
     get() {
-      return RTget(entitySchema.toolAttr)
+      return RTget(entitySchema.toolAttr) as TerminalTool
     }
     set(_context: TerminalTool) {
       RTset(entitySchema.toolAttr, _context)

@@ -1,0 +1,31 @@
+// Stand-in for the host's entity database (rhizomedb): the entity interfaces and the schema annotations.
+package com.jetbrains.rhizomedb
+
+typealias EID = Int
+
+/** An entity is an id in the database; its attribute values live in the current [DB]. */
+interface Entity {
+  val eid: EID
+}
+
+/** Entities written as interfaces with generated implementations (the *Generated* files). */
+interface LegacyEntity : Entity
+
+/** An entity that runs a callback after it is deleted. */
+interface RetractableEntity : Entity {
+  fun interface Callback {
+    fun afterRetract()
+  }
+
+  fun onRetract(): Callback? = null
+}
+
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER) annotation class Unique
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER) annotation class Indexed
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER) annotation class Many
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER) annotation class CascadeDelete
+/** Deleting the entity that the property points at deletes the entity that holds the property. */
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER) annotation class CascadeDeleteBy
+@Target(AnnotationTarget.CLASS) annotation class Version(val version: String)
+
+class OutOfMutableDbContext : IllegalStateException("a write outside of a change")

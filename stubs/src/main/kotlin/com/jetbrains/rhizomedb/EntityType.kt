@@ -1,0 +1,55 @@
+// Stand-in for the host's entity database (rhizomedb): entities written as data classes, with a companion
+// EntityType that declares their attributes.
+package com.jetbrains.rhizomedb
+
+import com.jetbrains.rhizomedb.impl.Schema
+import kotlinx.serialization.KSerializer
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty
+
+enum class RefFlags { CASCADE_DELETE, CASCADE_DELETE_BY, UNIQUE }
+
+/** The attributes of a data-class entity: each is a property delegate over the current snapshot. */
+sealed class Attributes {
+  abstract class Attribute<T>(val ident: String, val flags: Set<RefFlags>) {
+    val id: Int by lazy {
+      Schema.declare(ident, unique = RefFlags.UNIQUE in flags, cascadeDeleteBy = RefFlags.CASCADE_DELETE_BY in flags,
+                     cascadeDelete = RefFlags.CASCADE_DELETE in flags).id
+    }
+    internal fun write(eid: EID, value: T) = mutOrThrow().put(eid, id, value)
+    @Suppress("UNCHECKED_CAST")
+    internal fun read(eid: EID): T = valueOf(eid, id) as T
+
+    operator fun getValue(entity: Entity, property: KProperty<*>): T = read(entity.eid)
+    operator fun setValue(entity: Entity, property: KProperty<*>, value: T) = write(entity.eid, value)
+
+    /** The entities whose value of this attribute is [value]. */
+    fun entities(value: T): List<Entity> = entities(this, value)
+  }
+
+  class Required<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T>(ident, flags)
+  class Optional<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T?>(ident, flags)
+}
+
+open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?, private val constructor: (EID) -> E) {
+  constructor(entityClass: KClass<*>, constructor: (EID) -> E) : this(entityClass, null, constructor)
+  constructor(constructor: (EID) -> E) : this(constructor(0)::class, null, constructor)
+
+  private val namespace: String get() = entityClass.qualifiedName ?: entityClass.java.name
+
+  fun construct(eid: EID): E = constructor(eid)
+
+  fun <T> requiredValue(name: String, serializer: KSerializer<T>): Attributes.Required<T> = Attributes.Required("$namespace/$name")
+  fun <T> optionalValue(name: String, serializer: KSerializer<T>): Attributes.Optional<T> = Attributes.Optional("$namespace/$name")
+  fun <T> requiredTransient(name: String): Attributes.Required<T> = Attributes.Required("$namespace/$name")
+  fun <T> optionalTransient(name: String): Attributes.Optional<T> = Attributes.Optional("$namespace/$name")
+  fun <T : Entity> requiredRef(name: String, vararg flags: RefFlags): Attributes.Required<T> =
+    Attributes.Required("$namespace/$name", flags.toSet())
+  fun <T : Entity> optionalRef(name: String, vararg flags: RefFlags): Attributes.Optional<T> =
+    Attributes.Optional("$namespace/$name", flags.toSet())
+
+  /** Every entity of this type in the current snapshot. */
+  fun all(): List<E> = readDb().types.filterValues { it == entityClass }.keys.sorted().map(::construct)
+  fun single(): E = all().single()
+  fun singleOrNull(): E? = all().singleOrNull()
+}

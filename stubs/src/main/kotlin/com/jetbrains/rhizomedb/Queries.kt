@@ -1,0 +1,111 @@
+// Stand-in for the host's entity database (rhizomedb): the reads, over the snapshot of the current context.
+package com.jetbrains.rhizomedb
+
+import com.jetbrains.rhizomedb.impl.Schema
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty
+import kotlin.reflect.KProperty1
+import kotlin.reflect.jvm.javaGetter
+
+fun Entity.exists(): Boolean = readDb().types.containsKey(eid)
+
+fun <E : Entity> E.takeIfExists(): E? = takeIf { it.exists() }
+
+/** The entity with id [this], if it exists. */
+@JvmName("entityOnEID1")
+fun EID.entity(): Entity? = entityOf(this)
+
+fun entity(eid: EID): Entity? = entityOf(eid)
+
+@Suppress("UNCHECKED_CAST")
+fun <E : Any> byEntityType(kclass: KClass<E>): List<E> {
+  Schema.ensure(kclass)
+  val db = readDb()
+  return db.types.filter { (_, c) -> Schema.isA(c, kclass) }.keys.sorted().mapNotNull { entityOf(it) as E? }
+}
+
+@JvmName("byEntityTypeOnKClass2")
+fun <E : Any> KClass<E>.byEntityType(): List<E> = byEntityType(this)
+
+inline fun <reified E : Any> byEntityType(): List<E> = byEntityType(E::class)
+
+fun <E : Any> singletonOrNull(kclass: KClass<E>): E? = byEntityType(kclass).singleOrNull()
+
+inline fun <reified E : Any> singletonOrNull(): E? = singletonOrNull(E::class)
+
+fun <E : Any> singleton(kclass: KClass<E>): E = byEntityType(kclass).single()
+
+inline fun <reified E : Any> singleton(): E = singleton(E::class)
+
+private fun matches(stored: Any?, value: Any?): Boolean =
+  stored == value || (stored is Collection<*> && value !is Collection<*> && value in stored)
+
+/** The ids of the entities whose attribute [attr] holds [value] (or holds a collection with it). */
+internal fun eidsWith(attr: Int, value: Any?): List<EID> =
+  readDb().values.filter { (_, values) -> matches(values[attr], value) }.keys.sorted()
+
+@Suppress("UNCHECKED_CAST")
+fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): List<E> =
+  eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? }
+
+fun <E : Any, V> lookupOne(property: KProperty1<E, V>, value: V): E? = lookup(property, value).firstOrNull()
+
+/** Entities whose collection-valued [property] contains [value]. */
+@Suppress("UNCHECKED_CAST")
+fun <E : Any, V> lookupInCollection(property: KProperty1<E, Collection<V>>, value: V): E? =
+  eidsWith(Schema.attributeOf(property), value).firstNotNullOfOrNull { entityOf(it) as E? }
+
+fun <E : Any, V> V.lookupInCollection(property: KProperty1<E, Collection<V>>): E? = lookupInCollection(property, this)
+
+@Suppress("UNCHECKED_CAST")
+fun <E : Any, V> lookupInImmutableCollection(property: KProperty1<E, Collection<V>>, value: V): List<E> =
+  eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? }
+
+/** Every value that [property] has among the entities of the snapshot. */
+@Suppress("UNCHECKED_CAST")
+fun <E : Any, V> propertyValuesOne(property: KProperty1<E, V>): Set<V> {
+  val attr = Schema.attributeOf(property)
+  return readDb().values.values.mapNotNullTo(LinkedHashSet()) { it[attr] as V? }
+}
+
+fun <T> entities(attribute: Attributes.Attribute<T>, value: T): List<Entity> =
+  eidsWith(attribute.id, value).mapNotNull { entityOf(it) }
+
+/** One attribute value of one entity. */
+class Datom(val eid: EID, val attribute: Int, val value: Any)
+
+/** The attribute values that match the mask; a null part matches anything. */
+fun datomsForMask(eid: EID?, property: KProperty<*>?, value: Any?): List<Datom> {
+  val attr = property?.let { Schema.attributeOf(it) }
+  return readDb().values.flatMap { (e, values) ->
+    values.filter { (a, v) -> (eid == null || e == eid) && (attr == null || a == attr) && (value == null || v == value) }
+      .map { (a, v) -> Datom(e, a, v) }
+  }
+}
+
+fun <T, R : Comparable<R>> Iterable<T>.maxBy(selector: (T) -> R): T? = maxByOrNull(selector)
+
+/** A query whose result depends only on the snapshot. */
+interface CachedQuery<T> {
+  fun DbContext<Q>.query(): T
+}
+
+fun <T> cachedQuery(query: CachedQuery<T>): T = with(query) { DbContext.threadBound.query() }
+
+fun <E : Any, V> ChangeScope.getOrCreate(property: KProperty1<E, V>, value: V, init: E.() -> Unit): E {
+  lookupOne(property, value)?.let { return it }
+  @Suppress("UNCHECKED_CAST")
+  return new(entityClassOf(property) as KClass<Entity>) { init(this as E) } as E
+}
+
+fun <E : Any, V> ChangeScope.changeOrCreate(property: KProperty1<E, V>, value: V, f: E.() -> Unit): E {
+  lookupOne(property, value)?.let { it.f(); return it }
+  return getOrCreate(property, value) { setProperty(property, value); f() }
+}
+
+private fun <E : Any, V> E.setProperty(property: KProperty1<E, V>, value: V) {
+  (property as? kotlin.reflect.KMutableProperty1<E, V>)?.set(this, value)
+}
+
+private fun entityClassOf(property: KProperty<*>): KClass<*> =
+  property.javaGetter?.declaringClass?.kotlin ?: error("no entity class for $property")

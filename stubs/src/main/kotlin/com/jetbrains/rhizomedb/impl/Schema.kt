@@ -1,0 +1,98 @@
+// Stand-in for the host's entity database runtime (rhizomedb.impl): the attribute registry that the
+// *GeneratedRegistrar files fill, and the factories that make entity objects from ids.
+package com.jetbrains.rhizomedb.impl
+
+import com.jetbrains.rhizomedb.CascadeDelete
+import com.jetbrains.rhizomedb.CascadeDeleteBy
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.Many
+import com.jetbrains.rhizomedb.Unique
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty
+import kotlin.reflect.full.isSubclassOf
+import kotlin.reflect.jvm.javaGetter
+
+/** What is known of one attribute. */
+class AttributeInfo(
+  val id: Int,
+  val ident: String,
+  val unique: Boolean = false,
+  val many: Boolean = false,
+  val cascadeDeleteBy: Boolean = false,
+  val cascadeDelete: Boolean = false,
+)
+
+object Schema {
+  private val byIdent = ConcurrentHashMap<String, AttributeInfo>()
+  private val byId = ConcurrentHashMap<Int, AttributeInfo>()
+  private val byProperty = ConcurrentHashMap<KProperty<*>, Int>()
+  private val factories = ConcurrentHashMap<KClass<*>, EntityFactory>()
+  private val entityTypes = ConcurrentHashMap<KClass<*>, EntityType<*>>()
+  private val supers = ConcurrentHashMap<KClass<*>, MutableSet<KClass<*>>>()
+
+  @Synchronized
+  fun declare(ident: String, unique: Boolean = false, many: Boolean = false,
+              cascadeDeleteBy: Boolean = false, cascadeDelete: Boolean = false): AttributeInfo =
+    byIdent.getOrPut(ident) {
+      AttributeInfo(byIdent.size + 1, ident, unique, many, cascadeDeleteBy, cascadeDelete).also { byId[it.id] = it }
+    }
+
+  fun declare(property: KProperty<*>, ident: String): AttributeInfo {
+    fun has(c: KClass<out Annotation>) =
+      property.annotations.any { c.isInstance(it) } || property.getter.annotations.any { c.isInstance(it) }
+    val info = declare(ident, has(Unique::class), has(Many::class), has(CascadeDeleteBy::class), has(CascadeDelete::class))
+    byProperty[property] = info.id
+    return info
+  }
+
+  fun attribute(id: Int): AttributeInfo? = byId[id]
+  fun attributes(): Collection<AttributeInfo> = byId.values
+
+  fun find(property: KProperty<*>): Int? = byProperty[property]
+  fun bind(id: Int, property: KProperty<*>) { byProperty[property] = id }
+
+  /** The attribute of a property, registering its entity's schema on first use. */
+  fun attributeOf(property: KProperty<*>): Int {
+    find(property)?.let { return it }
+    property.javaGetter?.declaringClass?.kotlin?.let { ensure(it) }
+    return find(property) ?: error("no attribute for $property")
+  }
+
+  fun addSuper(kclass: KClass<*>, superclass: KClass<*>) {
+    supers.getOrPut(kclass) { ConcurrentHashMap.newKeySet() }.add(superclass)
+  }
+
+  fun isA(kclass: KClass<*>, of: KClass<*>): Boolean =
+    kclass == of || supers[kclass]?.contains(of) == true || kclass.isSubclassOf(of)
+
+  fun register(type: EntityType<*>) {
+    entityTypes[type.entityClass] = type
+  }
+
+  /** Runs the generated registrar of an entity interface once, so its attributes and factory exist. */
+  fun ensure(kclass: KClass<*>) {
+    if (factories.containsKey(kclass) || entityTypes.containsKey(kclass)) return
+    val registrar = try {
+      Class.forName(kclass.java.name + "GeneratedRegistrar", true, kclass.java.classLoader).kotlin
+    } catch (_: ClassNotFoundException) {
+      (kclass.java.declaredClasses.firstOrNull { it.simpleName == "Companion" }?.kotlin?.objectInstance as? EntityType<*>)
+        ?.let { register(it) }
+      return
+    }
+    val instance = (registrar.objectInstance ?: registrar.java.getDeclaredConstructor().newInstance()) as SchemaRegistrar
+    synchronized(this) {
+      if (!factories.containsKey(kclass)) {
+        factories[kclass] = with(instance) { SchemaBuilder(kclass).registerSchema() }
+      }
+    }
+  }
+
+  fun instantiate(kclass: KClass<*>, eid: EID): Entity {
+    ensure(kclass)
+    factories[kclass]?.let { return it.create(eid, true) }
+    return entityTypes[kclass]?.construct(eid) ?: error("no schema for $kclass")
+  }
+}

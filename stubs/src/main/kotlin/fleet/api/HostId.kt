@@ -1,0 +1,9 @@
+// Stand-in for the host platform's fleet.api.HostId: the id of a machine that serves the workspace.
+package fleet.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class HostId(val id: String) {
+  override fun toString(): String = id
+}
