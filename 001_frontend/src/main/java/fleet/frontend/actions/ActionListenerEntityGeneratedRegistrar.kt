@@ -13,7 +13,7 @@ import noria.model.Action
 import noria.model.ActionContext
 
 public object ActionListenerEntityGeneratedRegistrar : SchemaRegistrar {
-  public fun SchemaBuilder.registerSchema(): EntityFactory {
+  public override fun SchemaBuilder.registerSchema(): EntityFactory {
     /* superclass */
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, ActionListenerEntity::class)

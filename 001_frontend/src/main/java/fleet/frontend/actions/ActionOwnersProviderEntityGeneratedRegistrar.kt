@@ -11,7 +11,7 @@ import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 public object ActionOwnersProviderEntityGeneratedRegistrar : SchemaRegistrar {
-  public fun SchemaBuilder.registerSchema(): EntityFactory {
+  public override fun SchemaBuilder.registerSchema(): EntityFactory {
     /* superclass */
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, ActionOwnersProviderEntity::class)

@@ -11,7 +11,7 @@ import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 object KeyBoundableActionEntityGeneratedRegistrar : SchemaRegistrar {
-  fun SchemaBuilder.registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
     run {
       RTsuperclass(LegacyEntity::class)
       RTsuperclass(KeyBoundableActionEntity::class)

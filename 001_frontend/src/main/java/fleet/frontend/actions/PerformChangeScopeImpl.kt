@@ -8,4 +8,4 @@ import noria.model.LookupScope
  * Forwards lookup members to lookupScope and change members to changeScope, so one object serves
  * as both.
  */
-private data class PerformChangeScopeImpl(val lookupScope: LookupScope, val changeScope: ChangeScope) : PerformChangeScope, LookupScope by lookupScope, ChangeScope by changeScope
+internal data class PerformChangeScopeImpl(val lookupScope: LookupScope, val changeScope: ChangeScope) : PerformChangeScope, LookupScope by lookupScope, ChangeScope by changeScope

@@ -94,7 +94,7 @@ class DbMutableEditor(
   override val oneLine: Boolean
     get() = false
 
-  val writable: Boolean
+  override val writable: Boolean
     get() = dbEditor.document.writable
 
   override fun command(commandType: EditorCommandType, groupKey: UndoGroupKey, command: (UndoScope) -> Unit) {

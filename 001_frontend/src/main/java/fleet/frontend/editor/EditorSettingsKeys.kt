@@ -6,6 +6,8 @@ import fleet.schema.common.Schema
 import fleet.schema.common.schemaForType
 import fleet.schema.common.ValueRangeSchema
 import kotlin.reflect.typeOf
+import fleet.frontend.settings.settings
+import fleet.kernel.plugins.ContributionScope
 
 /**
  * Every key here is stored as "editor.<name>" in local settings, so changing a name string changes
@@ -48,4 +50,11 @@ object EditorSettingsKeys {
       locations = setOf(SettingsLocation.LOCAL),
       schema = lazy { schema ?: schemaForType(typeOf<T>(), value) },
     )
+}
+
+/**
+ * Registers the editor settings block through this contribution scope.
+ */
+fun ContributionScope.editorSettingsKeysExt() {
+  settings(editorSettingsBlock)
 }

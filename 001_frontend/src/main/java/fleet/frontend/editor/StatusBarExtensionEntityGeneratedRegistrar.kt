@@ -17,7 +17,7 @@ object StatusBarExtensionEntityGeneratedRegistrar : SchemaRegistrar {
   /**
    * Superclasses are registered before any attributes are declared.
    */
-  fun SchemaBuilder.registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, StatusBarExtensionEntity::class)
     // When an attribute for this property already exists, the property is attached to it.

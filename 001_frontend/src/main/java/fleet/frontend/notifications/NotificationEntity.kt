@@ -3,7 +3,7 @@ package fleet.frontend.notifications
 import com.jetbrains.rhizomedb.Indexed
 import com.jetbrains.rhizomedb.LegacyEntity
 
-internal interface NotificationEntity : LegacyEntity {
+interface NotificationEntity : LegacyEntity {
   // grouping
 
   @Indexed

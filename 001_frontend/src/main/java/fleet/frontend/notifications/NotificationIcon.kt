@@ -12,5 +12,11 @@ data class NotificationIcon(val iconKey: ThemeKey<String>) {
     val Warning = NotificationIcon(IconKeys.warning)
     val Success = NotificationIcon(IconKeys.success)
     val Info = NotificationIcon(IconKeys.info)
+
+    // Callers name the presets in lower case.
+    val error get() = Error
+    val warning get() = Warning
+    val success get() = Success
+    val info get() = Info
   }
 }

@@ -18,10 +18,10 @@ object SettingsCustomPropertyEntityGeneratedRegistrar : SchemaRegistrar {
     RTsuperclass(this@registerSchema, SettingsCustomPropertyEntity::class)
 
     // If an attribute for this property already exists, bind the property to it.
-    val attr_2: Int? = RTfindAttribute(this@registerSchema, SettingsCustomPropertyEntity::group as KProperty1<*, *>)
+    val attr_2: Long? = RTfindAttribute(this@registerSchema, SettingsCustomPropertyEntity::group as KProperty1<*, *>)
     if (attr_2 != null) RTaddPropertyToAttribute(this@registerSchema, attr_2, SettingsCustomPropertyEntity::group as KProperty1<*, *>)
 
-    val attr_3: Int? = RTfindAttribute(this@registerSchema, SettingsCustomPropertyEntity::property as KProperty1<*, *>)
+    val attr_3: Long? = RTfindAttribute(this@registerSchema, SettingsCustomPropertyEntity::property as KProperty1<*, *>)
     if (attr_3 != null) RTaddPropertyToAttribute(this@registerSchema, attr_3, SettingsCustomPropertyEntity::property as KProperty1<*, *>)
 
 

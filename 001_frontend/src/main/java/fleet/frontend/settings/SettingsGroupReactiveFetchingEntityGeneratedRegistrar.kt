@@ -12,11 +12,11 @@ public object SettingsGroupReactiveFetchingEntityGeneratedRegistrar : SchemaRegi
         com.jetbrains.rhizomedb.impl.RTsuperclass(this, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::class)
         // A null result means the attribute is not yet known, so the property is attached only to
         // an attribute that already exists.
-        val groupAttr: Int? = com.jetbrains.rhizomedb.impl.RTfindAttribute(this, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::group)
+        val groupAttr: Long? = com.jetbrains.rhizomedb.impl.RTfindAttribute(this, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::group)
         if ((groupAttr != null)) {
             com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute(this, groupAttr, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::group)
         }
-        val lambdaAttr: Int? = com.jetbrains.rhizomedb.impl.RTfindAttribute(this, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::`lambda`)
+        val lambdaAttr: Long? = com.jetbrains.rhizomedb.impl.RTfindAttribute(this, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::`lambda`)
         if ((lambdaAttr != null)) {
             com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute(this, lambdaAttr, fleet.frontend.settings.SettingsGroupReactiveFetchingEntity::`lambda`)
         }

@@ -12,7 +12,7 @@ import fleet.common.fs.SharedProjectRootEntity
  * Every accessor reads or writes through attribute ids resolved once in entitySchema, so each
  * property costs no attribute lookup by name.
  */
-internal class OpenProjectRequestEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: OpenProjectRequestEntityGeneratedSchema): BaseEntity<OpenProjectRequestEntity>(eid, OpenProjectRequestEntity::class, initialized), OpenProjectRequestEntity {
+internal class OpenProjectRequestEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: OpenProjectRequestEntityGeneratedSchema): BaseEntity(eid, OpenProjectRequestEntity::class, initialized), OpenProjectRequestEntity {
   override var configuratorId: ConfiguratorId
     get() {
         // The cast is to a non-null type, so an absent or differently typed value throws here

@@ -22,33 +22,33 @@ object BreakpointSettingsInterlineEntityGeneratedRegistrar : SchemaRegistrar {
         RTsuperclass(fleet.frontend.debug.BreakpointSettingsInterlineEntity::class)
         // A null lookup just skips the binding; the own attributes are declared further down
         // either way.
-        val breakpointAnchorEntityAttr: Int? = RTfindAttribute(fleet.frontend.debug.BreakpointSettingsInterlineEntity::breakpointAnchorEntity)
+        val breakpointAnchorEntityAttr: Long? = RTfindAttribute(fleet.frontend.debug.BreakpointSettingsInterlineEntity::breakpointAnchorEntity)
         if (breakpointAnchorEntityAttr != null) {
             RTaddPropertyToAttribute(breakpointAnchorEntityAttr,
                                      fleet.frontend.debug.BreakpointSettingsInterlineEntity::breakpointAnchorEntity)
         }
-        val promptDocumentEntityAttr: Int? = RTfindAttribute(fleet.frontend.debug.BreakpointSettingsInterlineEntity::promptDocumentEntity)
+        val promptDocumentEntityAttr: Long? = RTfindAttribute(fleet.frontend.debug.BreakpointSettingsInterlineEntity::promptDocumentEntity)
         if (promptDocumentEntityAttr != null) {
             RTaddPropertyToAttribute(promptDocumentEntityAttr,
                                      fleet.frontend.debug.BreakpointSettingsInterlineEntity::promptDocumentEntity)
         }
-        val promptEditorAttr: Int? = RTfindAttribute(fleet.frontend.debug.BreakpointSettingsInterlineEntity::promptEditor)
+        val promptEditorAttr: Long? = RTfindAttribute(fleet.frontend.debug.BreakpointSettingsInterlineEntity::promptEditor)
         if (promptEditorAttr != null) {
             RTaddPropertyToAttribute(promptEditorAttr,
                                      fleet.frontend.debug.BreakpointSettingsInterlineEntity::promptEditor)
         }
         // These attributes belong to EditorInterlineEntity; this binds this type's overrides to
         // those same ids instead of declaring new ones.
-        val editorAttr: Int? = RTfindAttribute(fleet.frontend.editor.components.EditorInterlineEntity::editor)
+        val editorAttr: Long? = RTfindAttribute(fleet.frontend.editor.components.EditorInterlineEntity::editor)
         if (editorAttr != null) {
             RTaddPropertyToAttribute(editorAttr, fleet.frontend.debug.BreakpointSettingsInterlineEntity::editor)
         }
-        val interlineIdAttr: Int? = RTfindAttribute(fleet.frontend.editor.components.EditorInterlineEntity::interlineId)
+        val interlineIdAttr: Long? = RTfindAttribute(fleet.frontend.editor.components.EditorInterlineEntity::interlineId)
         if (interlineIdAttr != null) {
             RTaddPropertyToAttribute(interlineIdAttr,
                                      fleet.frontend.debug.BreakpointSettingsInterlineEntity::interlineId)
         }
-        val lineBasedHeightAttr: Int? = RTfindAttribute(fleet.frontend.editor.components.EditorInterlineEntity::lineBasedHeight)
+        val lineBasedHeightAttr: Long? = RTfindAttribute(fleet.frontend.editor.components.EditorInterlineEntity::lineBasedHeight)
         if (lineBasedHeightAttr != null) {
             RTaddPropertyToAttribute(lineBasedHeightAttr,
                                      fleet.frontend.debug.BreakpointSettingsInterlineEntity::lineBasedHeight)

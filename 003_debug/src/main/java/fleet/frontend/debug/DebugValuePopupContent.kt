@@ -14,10 +14,14 @@ import fleet.compose.theme.layout.Resizable
 import fleet.compose.theme.theme
 import fleet.frontend.ui.db.durableState
 import fleet.frontend.user.currentUser
+import fleet.kernel.plugins.PluginScope
 import fleet.protocol.debug.DebugValuePresentation
+import fleet.protocol.debug.DebugVariableAction
 import fleet.util.enumSetOf
 import noria.NoriaContext
+import noria.StateCell
 import noria.ui.components.scroll
+import noria.ui.text.Link
 
 // Scrollable popup body for a debug value, resizable at its start and end edges.
 internal fun NoriaContext.debugValuePopupContent(
@@ -46,5 +50,23 @@ internal fun NoriaContext.debugValuePopupContent(
         )
       }
     }
+  }
+}
+
+/**
+ * Draws the action's link text. It hands the shared popupIsShown cell to the click handler so a
+ * click can open the popup.
+ */
+internal class DebugValuePopupContent(
+  private val action: DebugVariableAction.RunDebugVariableAction,
+  private val popupIsShown: StateCell<Boolean>,
+  private val pluginScope: PluginScope,
+  private val entity: DebugEntity,
+) : (NoriaContext) -> Unit {
+  override fun invoke(popupContext: NoriaContext) {
+    popupContext.Link(
+      text = action.linkText,
+      onClick = DebugValueLinkClickHandler(action, popupIsShown, pluginScope, entity),
+    )
   }
 }

@@ -53,8 +53,8 @@ import fleet.frontend.icons.icon
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.ViewVisibility
 import fleet.frontend.navigation.viewType
-import fleet.frontend.run.api.runConfigFromUniqueContext
-import fleet.frontend.run.api.runNodeFromUniqueContext
+import fleet.frontend.run.api.RunConfigFromUniqueContext
+import fleet.frontend.run.api.RunNodeFromUniqueContext
 import fleet.frontend.ui.components.ShortcutHintPosition
 import fleet.frontend.ui.components.actionButton
 import fleet.frontend.ui.db.SharedInitialValuesDomain
@@ -123,9 +123,9 @@ fun NoriaContext.debugActionButtons(
     // A hidden task request keeps its run config out of the focus data. The same flag disables
     // Rerun below. With no request at all, Rerun stays enabled.
     taskRequestEntity?.takeUnless { it.isHidden }?.runConfigEntity?.let {
-      put(runConfigFromUniqueContext, it)
+      put(RunConfigFromUniqueContext, it)
     }
-    rootRunNode?.let { put(runNodeFromUniqueContext, it) }
+    rootRunNode?.let { put(RunNodeFromUniqueContext, it) }
   }
   // A REPL session shows only Stop. Stepping and pausing are offered only for non-REPL sessions.
   if (isRepl) {

@@ -2,8 +2,8 @@ package fleet.frontend.debug
 
 import fleet.common.run.api.RunNodeEntity
 import fleet.common.run.api.requestEntity
-import fleet.frontend.run.api.runConfigFromUniqueContext
-import fleet.frontend.run.api.runNodeFromUniqueContext
+import fleet.frontend.run.api.RunConfigFromUniqueContext
+import fleet.frontend.run.api.RunNodeFromUniqueContext
 import fleet.frontend.ui.triggers.RunActionId
 import noria.model.performAction
 import noria.ui.events.HandlerScope
@@ -21,8 +21,8 @@ private class RerunHandler(
     // The root run node is always put in the context. The run config is added only when the
     // request exists and is not hidden.
     val actionContext = HandlerScope.actionContext.put(
-      runNodeFromUniqueContext, rootRunNode)
-      .let { ctx -> runConfig?.let { ctx.put(runConfigFromUniqueContext, it) } ?: ctx }
+      RunNodeFromUniqueContext, rootRunNode)
+      .let { ctx -> runConfig?.let { ctx.put(RunConfigFromUniqueContext, it) } ?: ctx }
 
     actionContext.performAction(RunActionId.Rerun.id)
   }

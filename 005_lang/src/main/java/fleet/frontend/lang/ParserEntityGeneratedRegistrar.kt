@@ -17,13 +17,13 @@ object ParserEntityGeneratedRegistrar : SchemaRegistrar {
 
     // If the attribute is already known, this property is bound to it as well before it is
     // declared.
-    val languageIdAttr: Int? = RTfindAttribute(ParserEntity::languageId)
+    val languageIdAttr: Long? = RTfindAttribute(ParserEntity::languageId)
     languageIdAttr?.let { 
       RTaddPropertyToAttribute(it, ParserEntity::languageId)
       
     }
 
-    val parserAttr: Int? = RTfindAttribute(ParserEntity::parser)
+    val parserAttr: Long? = RTfindAttribute(ParserEntity::parser)
     parserAttr?.let { 
       RTaddPropertyToAttribute(it, ParserEntity::parser)
       

@@ -6,12 +6,17 @@ import com.jetbrains.rhizomedb.impl.Schema
 import kotlin.reflect.KClass
 
 /** The receiver of a change: writes go to the change's own view until it commits. */
-open class ChangeScope internal constructor(val mut: Mut) {
+interface ChangeScope {
+  val mut: Mut
   val dbContext: DbContext<Mut> get() = DbContext(mut)
+
+  /** The snapshot the change started from. */
+  val dbBefore: DB get() = mut.original
 
   fun <E : Entity> new(kclass: KClass<E>, init: E.() -> Unit = {}): E {
     val eid = EidGen.freshEID(0)
     mut.create(eid, kclass)
+    Schema.onCreate.forEach { it(mut, eid, kclass) }
     @Suppress("UNCHECKED_CAST")
     val entity = Schema.instantiate(kclass, eid) as E
     entity.init()
@@ -22,14 +27,20 @@ open class ChangeScope internal constructor(val mut: Mut) {
     Schema.register(type)
     val eid = EidGen.freshEID(0)
     mut.create(eid, type.entityClass)
+    Schema.onCreate.forEach { it(mut, eid, type.entityClass) }
     init(EntityBuilder(eid))
     return type.construct(eid)
   }
 
+  fun <E : Entity> new_(type: EntityType<E>, init: (EntityBuilder<E>) -> Unit = {}): E = new(type, init)
+
   fun delete(entity: Entity) = deleteEntity(mut, entity)
+  @Suppress("INAPPLICABLE_JVM_NAME")
   @JvmName("deleteOnEntity1")
   fun Entity.delete() = deleteEntity(mut, this)
 }
+
+internal class ChangeScopeImpl(override val mut: Mut) : ChangeScope
 
 /** Sets the attributes of an entity made by [ChangeScope.new] from an [EntityType]. */
 class EntityBuilder<E : Entity> internal constructor(val eid: EID) {
@@ -61,9 +72,19 @@ private fun refersTo(value: Any, eid: EID): Boolean =
 /** Runs [f] as one change and commits it as the newest snapshot; changes run one at a time. */
 fun <T> change(f: ChangeScope.() -> T): T = synchronized(ChangeScope::class) {
   val current = DbContext.threadBound.impl
-  if (current is Mut) return ChangeScope(current).f()
+  if (current is Mut) return ChangeScopeImpl(current).f()
   val mut = Mut(DB.current())
-  val result = DbContext.withContext(mut) { ChangeScope(mut).f() }
+  val result = DbContext.withContext(mut) { ChangeScopeImpl(mut).f() }
   DB.publish(mut.db)
+  DB.onPublish.forEach { it(mut.db) }
   result
+}
+
+/** Deletes the entity in the change that runs on this thread. */
+fun Entity.delete() = deleteEntity(mutOrThrow(), this)
+
+/** Runs [f] as a change on [db] without committing it: only the values it returns leave the block. */
+fun <T> change(db: DB, partition: Int, f: ChangeScope.() -> T): T {
+  val mut = Mut(db)
+  return DbContext.withContext(mut) { ChangeScopeImpl(mut).f() }
 }

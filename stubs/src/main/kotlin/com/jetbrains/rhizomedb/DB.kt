@@ -29,6 +29,9 @@ class DB internal constructor(
     /** The newest committed snapshot. */
     fun current(): DB = latest.get()
     internal fun publish(db: DB) = latest.set(db)
+
+    /** Run after each change commits, with the new snapshot. */
+    val onPublish: MutableList<(DB) -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
   }
 }
 
@@ -82,4 +85,4 @@ internal fun mutOrThrow(): Mut = DbContext.threadBound.impl as? Mut ?: throw Out
 /** The value of attribute [attr] of entity [eid] in the current context. */
 internal fun valueOf(eid: EID, attr: Int): Any? = readDb().values[eid]?.get(attr)
 
-internal fun entityOf(eid: EID): Entity? = readDb().types[eid]?.let { Schema.instantiate(it, eid) }
+fun entityOf(eid: EID): Entity? = readDb().types[eid]?.let { Schema.instantiate(it, eid) }

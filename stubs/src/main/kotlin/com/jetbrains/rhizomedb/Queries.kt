@@ -41,12 +41,15 @@ private fun matches(stored: Any?, value: Any?): Boolean =
   stored == value || (stored is Collection<*> && value !is Collection<*> && value in stored)
 
 /** The ids of the entities whose attribute [attr] holds [value] (or holds a collection with it). */
-internal fun eidsWith(attr: Int, value: Any?): List<EID> =
+fun eidsWith(attr: Int, value: Any?): List<EID> =
   readDb().values.filter { (_, values) -> matches(values[attr], value) }.keys.sorted()
 
 @Suppress("UNCHECKED_CAST")
 fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): List<E> =
   eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? }
+
+@JvmName("lookupOnValue")
+fun <E : Any, V> V.lookup(property: KProperty1<E, V>): List<E> = lookup(property, this)
 
 fun <E : Any, V> lookupOne(property: KProperty1<E, V>, value: V): E? = lookup(property, value).firstOrNull()
 

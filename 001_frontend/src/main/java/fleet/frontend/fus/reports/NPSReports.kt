@@ -2,6 +2,9 @@ package fleet.frontend.fus.reports
 
 import com.jetbrains.fus.reporting.schema.EventFields
 import com.jetbrains.fus.reporting.schema.EventLogGroup
+import fleet.common.fus.eventLogGroup
+import fleet.dock.connectors.fus.FusApiKind
+import fleet.kernel.plugins.ContributionScope
 
 object NPSReports {
   val eventGroup: EventLogGroup = EventLogGroup(
@@ -21,4 +24,8 @@ object NPSReports {
    * Only this event carries the score; the shown and closed events carry no fields.
    */
   internal val userVotedEvent = eventGroup.registerEvent("score.selected", ScoreField, "Recommendation score was selected by user")
+}
+
+internal fun ContributionScope.registerNPSEvents() {
+  eventLogGroup(NPSReports::EventGroup, FusApiKind.Main)
 }

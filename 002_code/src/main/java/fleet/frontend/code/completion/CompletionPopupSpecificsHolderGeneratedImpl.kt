@@ -10,7 +10,7 @@ import fleet.api.workspace.document.LanguageId
  * Entity view that keeps no state of its own: every property reads or writes a database attribute
  * whose id comes from the schema.
  */
-class CompletionPopupSpecificsHolderGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: CompletionPopupSpecificsHolderGeneratedSchema) : BaseEntity<CompletionPopupSpecificsHolder>(eid, CompletionPopupSpecificsHolder::class, initialized), CompletionPopupSpecificsHolder {
+class CompletionPopupSpecificsHolderGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: CompletionPopupSpecificsHolderGeneratedSchema) : BaseEntity(eid, CompletionPopupSpecificsHolder::class, initialized), CompletionPopupSpecificsHolder {
   /**
    * The cast is unchecked, so the element type of the stored Set is not verified at runtime.
    */

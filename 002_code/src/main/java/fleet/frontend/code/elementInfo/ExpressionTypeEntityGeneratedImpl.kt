@@ -14,7 +14,7 @@ class ExpressionTypeEntityGeneratedImpl(
   eid: Int,
   initialized: Boolean,
   val entitySchema: ExpressionTypeEntityGeneratedSchema,
-) : BaseEntity<ExpressionTypeEntity>(
+) : BaseEntity(
   eid = eid,
   type = ExpressionTypeEntity::class,
   initialized = initialized,

@@ -15,11 +15,11 @@ object ChooserPopupRendererEntityGeneratedRegistrar : SchemaRegistrar {
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, ChooserPopupRendererEntity::class)
     // When the attribute is already present in the builder, this property is attached to it too.
-    val kClassAttr: Int? = RTfindAttribute(this, ChooserPopupRendererEntity::kClass)
+    val kClassAttr: Long? = RTfindAttribute(this, ChooserPopupRendererEntity::kClass)
     if (kClassAttr != null) {
       RTaddPropertyToAttribute(this, kClassAttr, ChooserPopupRendererEntity::kClass)
     }
-    val rendererAttr: Int? = RTfindAttribute(this, ChooserPopupRendererEntity::renderer)
+    val rendererAttr: Long? = RTfindAttribute(this, ChooserPopupRendererEntity::renderer)
     if (rendererAttr != null) {
       RTaddPropertyToAttribute(this, rendererAttr, ChooserPopupRendererEntity::renderer)
     }

@@ -20,19 +20,19 @@ public object InlineCompletionRequestEntityGeneratedRegistrar : SchemaRegistrar 
     RTsuperclass(InlineCompletionRequestEntity::class)
     // When no attribute exists yet, the result is null and linking is skipped; the declaration
     // below still registers it.
-    val editorAttr: Int? = RTfindAttribute(InlineCompletionRequestEntity::editor)
+    val editorAttr: Long? = RTfindAttribute(InlineCompletionRequestEntity::editor)
     if (editorAttr != null) {
       RTaddPropertyToAttribute(editorAttr, InlineCompletionRequestEntity::editor)
     }
-    val invocationStartAnchorAttr: Int? = RTfindAttribute(InlineCompletionRequestEntity::invocationStartAnchor)
+    val invocationStartAnchorAttr: Long? = RTfindAttribute(InlineCompletionRequestEntity::invocationStartAnchor)
     if (invocationStartAnchorAttr != null) {
       RTaddPropertyToAttribute(invocationStartAnchorAttr, InlineCompletionRequestEntity::invocationStartAnchor)
     }
-    val invocationEndAnchorAttr: Int? = RTfindAttribute(InlineCompletionRequestEntity::invocationEndAnchor)
+    val invocationEndAnchorAttr: Long? = RTfindAttribute(InlineCompletionRequestEntity::invocationEndAnchor)
     if (invocationEndAnchorAttr != null) {
       RTaddPropertyToAttribute(invocationEndAnchorAttr, InlineCompletionRequestEntity::invocationEndAnchor)
     }
-    val invocationLinePrefixAttr: Int? = RTfindAttribute(InlineCompletionRequestEntity::invocationLinePrefix)
+    val invocationLinePrefixAttr: Long? = RTfindAttribute(InlineCompletionRequestEntity::invocationLinePrefix)
     if (invocationLinePrefixAttr != null) {
       RTaddPropertyToAttribute(invocationLinePrefixAttr, InlineCompletionRequestEntity::invocationLinePrefix)
     }

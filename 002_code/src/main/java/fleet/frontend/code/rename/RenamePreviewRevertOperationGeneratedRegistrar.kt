@@ -12,7 +12,7 @@ import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 @Suppress("ClassName")
 object RenamePreviewRevertOperationGeneratedRegistrar : SchemaRegistrar {
-  fun SchemaBuilder.registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, RenamePreviewRevertOperation::class)
     // If an attribute is already registered for this property, the property is attached to it. A

@@ -11,12 +11,12 @@ import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 @GeneratedEntitySchemaRegistrar
-actual object FileDialogHistoryGeneratedRegistrar: SchemaRegistrar {
+object FileDialogHistoryGeneratedRegistrar: SchemaRegistrar {
   /**
    * Superclasses are registered first, so attributes they already declare are found by
    * RTfindAttribute. Such attributes only get this property attached.
    */
-  override actual fun SchemaBuilder.registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(LegacyEntity::class)
     RTsuperclass(FileDialogHistory::class)
     RTfindAttribute(FileDialogHistory::fsd)?.run {

@@ -20,7 +20,7 @@ internal data class CachedDocumentBasedRunConfigEntityProject(val runConfigNode:
     // Throws IllegalArgumentException when the run document is not backed by a file.
     requireNotNull(runJsonLocation) { "run.json should be a real file" }
     val runTask = try {
-      parseRunTask(runConfigNode)
+      runConfigNode.parseRunTask()
     }
     catch (pe: ParsingException) {
       return null

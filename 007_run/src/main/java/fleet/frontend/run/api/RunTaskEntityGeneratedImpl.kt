@@ -9,7 +9,7 @@ import fleet.protocol.run.TaskType
  * Properties have no backing field; every get and set goes through RTget or RTset with the
  * attribute ids held in entitySchema.
  */
-class RunTaskEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunTaskEntityGeneratedSchema) : BaseEntity<RunTaskEntity>(eid, RunTaskEntity::class, initialized), RunTaskEntity {
+class RunTaskEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunTaskEntityGeneratedSchema) : BaseEntity(eid, RunTaskEntity::class, initialized), RunTaskEntity {
 
   override var runTaskData: Lazy<RunTaskData>
     get() = RTget(this, entitySchema.runTaskDataAttr) as Lazy<RunTaskData>

@@ -11,7 +11,7 @@ import noria.NoriaContext
  * Holds no values itself; each property delegates to RTget or RTset using the attribute id from
  * entitySchema, so reads and writes go to the database.
  */
-class RunTaskUiElementsProviderEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunTaskUiElementsProviderEntityGeneratedSchema) : BaseEntity<RunTaskUiElementsProviderEntity>(eid, RunTaskUiElementsProviderEntity::class, initialized), RunTaskUiElementsProviderEntity {
+class RunTaskUiElementsProviderEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: RunTaskUiElementsProviderEntityGeneratedSchema) : BaseEntity(eid, RunTaskUiElementsProviderEntity::class, initialized), RunTaskUiElementsProviderEntity {
 
   override var priority: Int
     get() = RTget(this, entitySchema.priorityAttr) as Int

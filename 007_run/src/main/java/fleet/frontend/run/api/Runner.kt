@@ -335,7 +335,7 @@ public suspend fun stopConfigNode(selectedNode: RunConfigEntity) {
 }
 
 private fun configBasedToConfig(node: DocumentBasedRunConfigEntity): JsonObject? {
-   return lookupOne(DocumentConfigEntryEntity::configId, node.configId())?.config
+   return lookupOne(DocumentConfigEntryEntity::id, node.configId())?.config
 }
 
 public suspend fun getOrCreateConfigurationForDocument(
@@ -467,7 +467,7 @@ public fun RunNodeEntity.icon(): ThemeKey<String> {
 }
 
 public fun RunConfigEntity.isEnabled(): Boolean {
-   return enabler(type).isEnabled(this)
+   return type.enabler().isEnabled(this)
 }
 
 public fun RunNodeEntity.runStatusIcon(): ThemeKey<String>? {

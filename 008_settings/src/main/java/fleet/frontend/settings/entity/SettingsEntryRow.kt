@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import fleet.compose.theme.components.withTooltip
 import fleet.compose.theme.text.TextMatching
-import fleet.frontend.settings.layout.settingsKeyNameMinWidth
+import fleet.frontend.settings.layout.getSettingsKeyNameMinWidth
 import fleet.frontend.ui.settings.renderName
 
 import noria.NoriaContext
@@ -31,7 +31,7 @@ private class SettingsEntryRow(
       Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The label column keeps at least the key-name minimum width, so the directory name never
         // starts left of that column.
-        withModifier(modifier = Modifier.widthIn(min = settingsKeyNameMinWidth)) {
+        withModifier(modifier = Modifier.widthIn(min = getSettingsKeyNameMinWidth())) {
           // Both names use the same matcher, so search highlighting applies to the label and the
           // name.
           renderName("Root", textMatcher)

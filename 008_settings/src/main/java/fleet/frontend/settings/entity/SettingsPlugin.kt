@@ -7,7 +7,7 @@ import fleet.frontend.navigation.viewType
 import fleet.frontend.notifications.notificationCategory
 import fleet.frontend.settings.changer.jsonSettingsChanger
 import fleet.frontend.settings.layout.registerSettingsActionIds
-import fleet.frontend.settings.notification.settingsCategory
+import fleet.frontend.settings.notification.SettingsCategory
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -32,7 +32,7 @@ class SettingsPlugin : Plugin<Unit> {
     parseFrontendSettingsFiles()
     registerSettingsActionIds()
     viewType(settingsViewType, SettingsNavigationTarget.serializer(), ::SettingsViewTypeBlock)
-    notificationCategory(settingsCategory)
+    notificationCategory(SettingsCategory)
     settingsChanger(jsonSettingsChanger)
     schemaRootByFile(SettingsSchemaRootBlock(this))
     schemaDocumentationProvider(SettingsDocumentationProvider)

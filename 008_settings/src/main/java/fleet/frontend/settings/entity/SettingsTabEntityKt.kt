@@ -35,7 +35,7 @@ private fun SettingsTabEntity.navigateTo(
 
             else -> SettingsNavigationCommand.GroupInTab(
                 settingsLocation = settingsLocation,
-                group = settingsGroup,
+                settingsGroup = settingsGroup,
                 id = old.id + 1,
             )
         }

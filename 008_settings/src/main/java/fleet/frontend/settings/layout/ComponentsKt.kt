@@ -29,7 +29,7 @@ import fleet.compose.theme.text.matches
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.settings.LazySettingsDocument
 import fleet.frontend.settings.getPresentableName
-import fleet.frontend.settings.getUnits
+import fleet.frontend.settings.units
 import fleet.frontend.settings.lazyQuerySettingsKey
 import fleet.frontend.settings.util.presentableNameFromSettingsKey
 import fleet.frontend.ui.layout.window.LocalWindowEntity
@@ -129,7 +129,7 @@ fun <T : Any> NoriaContext.renderTextInputField(
   stretchHorizontally: Boolean,
   enabled: Boolean = true,
 ) {
-  val settingsUnits = settingsKey.getUnits()
+  val settingsUnits = settingsKey.units
   val currentValue = settingsKey.lazyQuerySettingsKey(lazyDocument)
   // The field state is rebuilt when `enabled` changes and starts from the stored value's text.
   // Later edits to the stored value reach the field only through reset or resetCommand.

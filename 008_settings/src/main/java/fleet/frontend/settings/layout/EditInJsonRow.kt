@@ -35,7 +35,7 @@ internal class EditInJsonRow(
     // A minimum width for the name lets the link start at the same place in rows with shorter
     // names.
     context.withModifier(
-      modifier = Modifier.widthIn(settingsKeyNameMinWidth),
+      modifier = Modifier.widthIn(getSettingsKeyNameMinWidth()),
       body = { settingsName(key, textMatcher) }
     )
     context.Spacer(modifier = Modifier.width(16.dp))

@@ -13,7 +13,7 @@ private class RuntimeChooserName(
 ) : (NoriaContext) -> Unit {
   override fun invoke(context: NoriaContext) {
     // Keeps the name at least settingsKeyNameMinWidth wide even when the name is short.
-    context.withModifier(Modifier.widthIn(min = settingsKeyNameMinWidth)) {
+    context.withModifier(Modifier.widthIn(min = getSettingsKeyNameMinWidth())) {
       renderName(runtimeSettingDescriptor.name, textMatcher)
     }
   }

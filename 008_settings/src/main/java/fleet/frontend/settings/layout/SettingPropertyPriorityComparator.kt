@@ -1,6 +1,6 @@
 package fleet.frontend.settings.layout
 
-import fleet.frontend.settings.getPriority
+import fleet.frontend.settings.priority
 
 import java.util.Comparator
 
@@ -11,12 +11,12 @@ class SettingPropertyPriorityComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         val bProperty = b as SettingProperty
         val bPriority = when (bProperty) {
-            is SettingProperty.FromKey -> bProperty.key.getPriority()
+            is SettingProperty.FromKey -> bProperty.key.priority
             is SettingProperty.Other -> bProperty.priority
         }
         val aProperty = a as SettingProperty
         val aPriority = when (aProperty) {
-            is SettingProperty.FromKey -> aProperty.key.getPriority()
+            is SettingProperty.FromKey -> aProperty.key.priority
             is SettingProperty.Other -> aProperty.priority
         }
         // Comparing b before a gives descending order: priorities 5 and 1 sort as 5, then 1. An

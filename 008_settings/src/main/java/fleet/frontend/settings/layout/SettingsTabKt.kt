@@ -44,8 +44,8 @@ import fleet.frontend.settings.SettingsDependencyAlignment
 import fleet.frontend.settings.SettingsGroup
 import fleet.frontend.settings.SettingsGroups
 import fleet.frontend.settings.aliases
-import fleet.frontend.settings.allCustomSettingProperties
-import fleet.frontend.settings.allReactiveFetching
+import fleet.frontend.settings.getAllCustomSettingProperties
+import fleet.frontend.settings.getAllReactiveFetching
 import fleet.frontend.settings.entity.SettingsNavigationCommand
 import fleet.frontend.settings.entity.SettingsTabEntity
 import fleet.frontend.settings.group
@@ -187,7 +187,7 @@ private fun ReadScope.collectSettingsProperties(vararg locations: Location): Lis
   }.toSet()
 
   // properties provided per workspace root by the reactive fetchers
-  val fetchedPropertiesToAdd = allReactiveFetching.flatMap { fetcher ->
+  val fetchedPropertiesToAdd = getAllReactiveFetching().flatMap { fetcher ->
     val roots = locations.filterIsInstance<Location.Workspace>().map { it.rootEntity }
     // Fetchers run only for workspace roots. With no Workspace location, nothing is fetched.
     val fetched = roots.flatMap { root -> fetcher(root) }
@@ -203,7 +203,7 @@ private fun ReadScope.collectSettingsProperties(vararg locations: Location): Lis
     }
   }
 
-  val customSettingsProperties = allCustomSettingProperties.map { (group, property) ->
+  val customSettingsProperties = getAllCustomSettingProperties().map { (group, property) ->
     SettingProperty.Other(
       group,
       property.presentableName,

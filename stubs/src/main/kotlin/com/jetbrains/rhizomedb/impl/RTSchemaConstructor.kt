@@ -76,3 +76,6 @@ fun RTSchemaConstructor(indexedScalar: Boolean, indexedReference: Any, isCompone
 @JvmName("RTSchemaConstructorTyped1")
 fun <A> RTSchemaConstructor(f1: Boolean, f2: Boolean, f3: Boolean, f4: Boolean, f5: Boolean, f6: Boolean, f7: Boolean, f8: Boolean) =
   RTSchemaConstructor(f1, f2, f3, f4, f5, f6, f7, f8)
+@JvmName("RTSchemaConstructorRequired")
+fun <A> RTSchemaConstructor(required: Boolean): RTSchemaConstructor =
+  RTSchemaConstructor(false, false, false, false, false, false, required, false)

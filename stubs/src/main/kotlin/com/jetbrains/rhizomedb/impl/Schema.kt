@@ -8,6 +8,7 @@ import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.Many
+import com.jetbrains.rhizomedb.Mut
 import com.jetbrains.rhizomedb.Unique
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
@@ -32,6 +33,10 @@ object Schema {
   private val factories = ConcurrentHashMap<KClass<*>, EntityFactory>()
   private val entityTypes = ConcurrentHashMap<KClass<*>, EntityType<*>>()
   private val supers = ConcurrentHashMap<KClass<*>, MutableSet<KClass<*>>>()
+  private val current = ThreadLocal<SchemaBuilder?>()
+
+  /** The builder of the registrar that runs on this thread. */
+  val building: SchemaBuilder? get() = current.get()
 
   @Synchronized
   fun declare(ident: String, unique: Boolean = false, many: Boolean = false,
@@ -63,7 +68,11 @@ object Schema {
 
   fun addSuper(kclass: KClass<*>, superclass: KClass<*>) {
     supers.getOrPut(kclass) { ConcurrentHashMap.newKeySet() }.add(superclass)
+    if (superclass != kclass) ensure(superclass)
   }
+
+  /** Run for each entity that a change creates, after it exists and before its initializer runs. */
+  val onCreate: MutableList<(Mut, EID, KClass<*>) -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
 
   fun isA(kclass: KClass<*>, of: KClass<*>): Boolean =
     kclass == of || supers[kclass]?.contains(of) == true || kclass.isSubclassOf(of)
@@ -73,8 +82,10 @@ object Schema {
   }
 
   /** Runs the generated registrar of an entity interface once, so its attributes and factory exist. */
+  private val tried = ConcurrentHashMap.newKeySet<KClass<*>>()
+
   fun ensure(kclass: KClass<*>) {
-    if (factories.containsKey(kclass) || entityTypes.containsKey(kclass)) return
+    if (factories.containsKey(kclass) || entityTypes.containsKey(kclass) || !tried.add(kclass)) return
     val registrar = try {
       Class.forName(kclass.java.name + "GeneratedRegistrar", true, kclass.java.classLoader).kotlin
     } catch (_: ClassNotFoundException) {
@@ -85,7 +96,14 @@ object Schema {
     val instance = (registrar.objectInstance ?: registrar.java.getDeclaredConstructor().newInstance()) as SchemaRegistrar
     synchronized(this) {
       if (!factories.containsKey(kclass)) {
-        factories[kclass] = with(instance) { SchemaBuilder(kclass).registerSchema() }
+        val builder = SchemaBuilder(kclass)
+        val outer = current.get()
+        current.set(builder)
+        try {
+          factories[kclass] = with(instance) { builder.registerSchema() }
+        } finally {
+          current.set(outer)
+        }
       }
     }
   }

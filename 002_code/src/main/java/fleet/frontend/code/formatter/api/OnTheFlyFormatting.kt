@@ -10,11 +10,18 @@ import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.saga
 import fleet.util.Random
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.common.code.formatter.ImplicitOnTheFlyFormatterService
+import fleet.common.document.location
+import fleet.kernel.launchOnEachEntity
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.worker
+import kotlinx.coroutines.flow.debounce
 
 interface OnTheFlyFormatting : EditorTypingHook {
   override fun onTyping(argumentsProvider: TypingEventArgumentsProvider) {
     // Typing that doesn't call for formatting schedules no request at all.
-    if (!shouldRequestFormatting(argumentsProvider)) return
+    if (!argumentsProvider.shouldRequestFormatting()) return
 
     val editor = argumentsProvider.editor
     findPluginScope(CodePlugin).saga(editor) {
@@ -30,3 +37,38 @@ interface OnTheFlyFormatting : EditorTypingHook {
     }
   }
 }
+
+/**
+ * Registers the on-the-fly formatting contribution and a worker that formats each queued editor's
+ * document.
+ */
+internal fun ContributionScope.registerOnTheFlyFormattingExtensions() {
+
+  new(OnTheFlyFormatting::class) { priority = 0 }
+
+  worker("on the fly formatting worker") {
+    // Each queue waits 1000 ms with no new request before formatting, so a burst of typing yields
+    // one pass.
+    launchOnEachEntity<FormattingRequestQueueEntity> { queue ->
+      queue.flow.debounce(1000).collect {
+        // Formats only when exactly one implicit formatter service exists; none or several skips
+        // formatting.
+        byEntityType(ImplicitOnTheFlyFormatterService::class).singleOrNull()
+          ?.formatDocument(queue.editor.document.location())
+      }
+    }
+  }
+}
+
+/**
+ * A single character requests formatting unless it is a separator or whitespace; longer input
+ * requests it when not all whitespace.
+ */
+internal fun TypingEventArgumentsProvider.shouldRequestFormatting(): Boolean = if (typedText.length == 1) {
+  when (typedText) {
+    // a single separator or whitespace character doesn't request formatting
+    ",", ":", ";", " ", "\r", "\n", "\t" -> false
+    else -> true
+  }
+}
+else typedText.isNotBlank()

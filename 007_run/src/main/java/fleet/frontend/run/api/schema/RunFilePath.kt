@@ -8,7 +8,7 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.ancestors
 import fleet.common.run.impl.config.readFleetJsonRunConfiguration
 import fleet.frontend.run.api.macro.MacroEvaluator
-import fleet.frontend.run.api.macro.getMacroBinding
+import fleet.frontend.run.api.macro.macroBinding
 import fleet.frontend.run.impl.config.getParentRunConfig
 import fleet.frontend.run.impl.config.property
 import fleet.language.json.parser.asJsonString
@@ -49,7 +49,7 @@ fun expandMacro(path: String, fileAddress: FileAddress, node: SyntaxNode?): Stri
     ?.let(::TaskType)
 
   return MacroEvaluator(
-    getMacroBinding(fileAddress),
-    getMacroBinding(type)
+    fileAddress.macroBinding,
+    type.macroBinding
   ).expandMacros(path)
 }

@@ -12,16 +12,16 @@ import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 object ForwardSshAgentConfigEntityGeneratedRegistrar : SchemaRegistrar {
    
-   fun SchemaBuilder.registerSchema(): EntityFactory {
+   override fun SchemaBuilder.registerSchema(): EntityFactory {
       RTsuperclass(this, LegacyEntity::class)
       RTsuperclass(this, ForwardSshAgentConfigEntity::class)
       // If the attribute is already found, the property is bound to it. A null lookup skips the
       // binding.
-      val shouldForwardAgentAttr: Int? = RTfindAttribute(this, ForwardSshAgentConfigEntity::shouldForwardAgent)
+      val shouldForwardAgentAttr: Long? = RTfindAttribute(this, ForwardSshAgentConfigEntity::shouldForwardAgent)
       if (shouldForwardAgentAttr != null) {
          RTaddPropertyToAttribute(this, shouldForwardAgentAttr, ForwardSshAgentConfigEntity::shouldForwardAgent)
       }
-      val overrideSshAuthSockAttr: Int? = RTfindAttribute(this, ForwardSshAgentConfigEntity::overrideSshAuthSock)
+      val overrideSshAuthSockAttr: Long? = RTfindAttribute(this, ForwardSshAgentConfigEntity::overrideSshAuthSock)
       if (overrideSshAuthSockAttr != null) {
          RTaddPropertyToAttribute(this, overrideSshAuthSockAttr, ForwardSshAgentConfigEntity::overrideSshAuthSock)
       }

@@ -19,13 +19,13 @@ object BrokenDocumentConfigEntryGeneratedRegistrar : SchemaRegistrar {
   override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, BrokenDocumentConfigEntry::class)
-    val runDocumentId: Int? = RTfindAttribute(this, BrokenDocumentConfigEntry::runDocument)
+    val runDocumentId: Long? = RTfindAttribute(this, BrokenDocumentConfigEntry::runDocument)
     // A null id means the attribute is not known yet, so there is nothing to bind and it is
     // declared below.
     if (runDocumentId != null) {
       RTaddPropertyToAttribute(this, runDocumentId, BrokenDocumentConfigEntry::runDocument)
     }
-    val nameId: Int? = RTfindAttribute(this, BrokenDocumentConfigEntry::name)
+    val nameId: Long? = RTfindAttribute(this, BrokenDocumentConfigEntry::name)
     if (nameId != null) {
       RTaddPropertyToAttribute(this, nameId, BrokenDocumentConfigEntry::name)
     }

@@ -2,7 +2,7 @@ package fleet.frontend.run.impl.config
 
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.run.impl.RunAnythingConfigurationEntity
-import fleet.frontend.run.api.getRunAnythingPresentation
+import fleet.frontend.run.api.runAnythingPresentation
 import fleet.kernel.change
 import fleet.protocol.run.RunAnythingProviderDescriptor
 import fleet.util.capitalizeLocaleAgnostic
@@ -22,7 +22,7 @@ internal object RunAnythingEntitiesCollector : FlowCollector<RunAnythingProvider
         title = runAnythingProvider.taskType?.let {
           // With no task type or no presentation, the title falls back to the capitalized id plus
           // " Commands…".
-          getRunAnythingPresentation(it)?.title
+          it.runAnythingPresentation?.title
         } ?: capitalizeLocaleAgnostic(runAnythingProvider.id.id).plus(" Commands…")
         command = runAnythingProvider.commandAliases.first()
         icon = runAnythingProvider.icon

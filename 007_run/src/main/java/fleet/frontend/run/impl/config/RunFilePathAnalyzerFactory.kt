@@ -9,3 +9,10 @@ class RunFilePathAnalyzerFactory : () -> SchemaDataAnalyzer<*, *> {
     return RunFilePathAnalyzer(false)
   }
 }
+
+/**
+ * Fresh analyzer each call; unlike the directory variants, no AllowedFileTypes argument is passed.
+ */
+private object RunFilePathFirstAnalyzerFactory : () -> SchemaDataAnalyzer<*, *> {
+  override fun invoke(): SchemaDataAnalyzer<*, *> = RunFilePathAnalyzer(true)
+}

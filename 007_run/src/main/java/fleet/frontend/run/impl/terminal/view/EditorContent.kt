@@ -12,6 +12,12 @@ import noria.model.CommonDataKeys
 import noria.ui.components.editor.Editor
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorModel
+import fleet.compose.theme.localScale
+import fleet.rpc.core.Blob
+import kotlinx.coroutines.channels.SendChannel
+import noria.Cell
+import noria.StateCell
+import noria.ui.components.editor.EditorID
 
 private class EditorContent(
   private val editorData: EditorData,
@@ -31,6 +37,31 @@ private class EditorContent(
         }
         .fillMaxWidth()
         .overrideContextActions(*contextActions.toTypedArray()))
+    }
+  }
+}
+
+private class TerminalEditorContent(
+  private val editorData: Cell<EditorData>,
+  private val editorModel: EditorModel,
+  private val editorId: EditorID,
+  private val input: SendChannel<Blob>,
+  private val composableTextCell: StateCell<String>
+) : (NoriaContext) -> Unit {
+  override fun invoke(withModifier: NoriaContext) {
+    with(withModifier) {
+      // read() subscribes this content to editorData, so the editor recomposes when the data
+      // changes. The input handler and localScale.current are taken afresh on each invocation.
+      Editor(
+        data = read(editorData),
+        model = editorModel,
+        editorId = editorId,
+        inputHandler = terminalInputMethodHandler(
+          input = input,
+          scale = localScale.current,
+          onComposableTextUpdate = ComposableTextUpdater(composableTextCell)
+        )
+      )
     }
   }
 }

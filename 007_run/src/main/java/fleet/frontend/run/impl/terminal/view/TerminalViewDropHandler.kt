@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusRequester
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.rhizomedb.impl.lookupImpl
 import fleet.common.run.api.output.EntityWithOutput
-import fleet.frontend.run.impl.terminal.getDndHandler
+import fleet.frontend.run.impl.terminal.dndHandler
 import fleet.frontend.ui.layout.window.DndFileAddressesKey
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.saga
@@ -30,7 +30,7 @@ private class TerminalViewDropHandler(
     )
       .asSequence()
       .filter { it.grabFocus }
-      .mapNotNull { entity -> entity.getDndHandler()?.let { entity to it } }
+      .mapNotNull { entity -> entity.dndHandler?.let { entity to it } }
       .firstOrNull()
     // Acts only when the drag was tagged with a target view id. Otherwise the drop does nothing.
     dndMap[DndTargetViewKey]?.let {

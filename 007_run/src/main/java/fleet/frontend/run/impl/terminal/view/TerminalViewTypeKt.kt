@@ -33,7 +33,7 @@ import fleet.frontend.run.impl.terminal.TerminalTabEntity
 import fleet.frontend.run.impl.terminal.TerminalTool
 import fleet.frontend.run.impl.terminal.createShellTerminalEntity
 import fleet.frontend.run.impl.terminal.createTerminalTabEntity
-import fleet.frontend.run.impl.terminal.getTerminalTool
+import fleet.frontend.run.impl.terminal.terminalTool
 import fleet.frontend.run.impl.terminal.profile.defaultProfile
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
@@ -164,7 +164,7 @@ public fun ContributionScope.terminalView() {
             if (runNodeEntity != null) {
               // FleetTool is used when the request has no output kind or no tool is registered for
               // it.
-              val terminalTool = tab.runTaskRequestEntity.outputKind?.let { getTerminalTool(it) } ?: FleetTool
+              val terminalTool = tab.runTaskRequestEntity.outputKind?.let { it.terminalTool } ?: FleetTool
               with(terminalTool) {
                 withModifier(Modifier.focusRequester(focusRequester)) {
                   terminalView(runNodeEntity)

@@ -13,7 +13,7 @@ import fleet.common.run.impl.test.RerunTestNodeContextEntity
 import fleet.common.run.impl.test.producedBy
 import fleet.common.run.impl.test.testRerunRequiresSmartMode
 import fleet.frontend.icons.IconKeys
-import fleet.frontend.run.api.runNodeFromTab
+import fleet.frontend.run.api.RunNodeFromTab
 import fleet.kernel.plugins.PluginScope
 import fleet.plugins.smartMode.frontend.smartModeDynamic
 import fleet.protocol.run.TaskType
@@ -77,7 +77,7 @@ private fun ActionRegistrar.rerunFailedTestNodesAction(
 ) {
   action(TestTreeActionIds.RerunTest.id, "Rerun Failed Tests") {
     val rerunWithDebug = optional(rerunWithDebug)
-    val runNodeEntity = required(runNodeFromTab)
+    val runNodeEntity = required(RunNodeFromTab)
     smartModeDynamicIf(taskTypes.requiresSmartMode) scope@{
       rerunFailedTestNodesCallback(
         runNodeEntity = runNodeEntity,

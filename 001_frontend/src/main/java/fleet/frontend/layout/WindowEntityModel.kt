@@ -1,0 +1,115 @@
+package fleet.frontend.layout
+
+import com.jetbrains.rhizomedb.LegacyEntity
+import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.dock.connectors.Skeleton
+import noria.windowManagement.api.Point
+import noria.windowManagement.api.Size
+
+/**
+ * A window: the root of a layout tree, with a header and four panels. [id] is the id of the platform
+ * window once it is open.
+ */
+interface WindowEntity : LayoutEntity, ActionOwnerEntity {
+  var id: Long?
+
+  var defaultTitle: String
+
+  var focused: Boolean
+
+  var focusPlace: WindowFocusPlace
+
+  var header: WindowHeaderEntity
+
+  var windowIdToReuse: Long?
+
+  var skeleton: Skeleton?
+
+  var mainPanel: SplitPanelEntity
+
+  var leftPanel: SplitPanelEntity
+
+  var rightPanel: SplitPanelEntity
+
+  var bottomPanel: SplitPanelEntity
+
+  var lastFocusedPanel: SplitPanelEntity
+
+  /** The dialogs and popups over the window, the topmost last. */
+  var overlayOrder: fleet.util.bifurcan.List<LayoutEntity>
+
+  var expectingToBeReused: Boolean
+
+  var renamingWorkspace: Boolean
+
+  var initialized: Boolean
+
+  var cursorVisible: Boolean
+
+  var minimized: Boolean
+
+  var uiInspectorEnabled: Boolean?
+
+  var repaintFlashingEnabled: Boolean?
+
+  val maximized: Boolean
+    get() = lookupOne(WindowPosition::window, this)?.maximized ?: false
+
+  val fullScreen: Boolean
+    get() = lookupOne(WindowPosition::window, this)?.fullScreen ?: false
+
+  override val children: List<LayoutEntity>
+    get() = listOf(mainPanel, leftPanel, rightPanel, bottomPanel)
+
+  override val focusedChild: LayoutEntity?
+    get() = when (focusPlace) {
+      WindowFocusPlace.LeftPanel -> leftPanel
+      WindowFocusPlace.RightPanel -> rightPanel
+      WindowFocusPlace.MainPanel -> mainPanel
+      WindowFocusPlace.BottomPanel -> bottomPanel
+    }
+}
+
+/** The popup of the window header's toolbar that is open. */
+enum class MainToolbarPopup { None, Notifications, Progress, Settings, SmartMode }
+
+/** The header (title bar and toolbar) of a window. */
+interface WindowHeaderEntity : LayoutEntity {
+  var activePopup: MainToolbarPopup
+}
+
+/** Where a window is on screen; one per window. */
+interface WindowPosition : LegacyEntity {
+  var window: WindowEntity
+
+  var screenRelativePosition: Point?
+
+  var screenId: String?
+
+  var size: Size
+
+  var maximized: Boolean
+
+  var fullScreen: Boolean
+}
+
+/**
+ * How to show a layout entity: in which window and tab group, whether to focus it, activate it, open it
+ * as a preview, and bring its window to front.
+ */
+data class ShowOpts(
+  val window: WindowEntity = WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
+                             ?: error("Application doesn't have a window"),
+  val tabGroup: TabGroupEntity? = null,
+  val focus: Boolean = true,
+  val requestFocus: Boolean = focus,
+  val activate: Boolean = true,
+  val preview: Boolean = false,
+  val open: Boolean = true,
+  val bringWindowToFront: Boolean = true,
+  val forceNavigate: Boolean = false,
+  val shouldAddToHistory: Boolean = true,
+  val updatePersistentLocation: Boolean = true,
+  val tabTargetPosition: TabTargetPosition = TabTargetPosition.Last,
+)

@@ -1,0 +1,23 @@
+package fleet.frontend.filetree.fsentry.internal
+
+import com.jetbrains.rhizomedb.CascadeDeleteBy
+import fleet.api.FileInfo
+import fleet.api.IOError
+import fleet.api.Root
+import fleet.api.RpcResult
+import fleet.common.FsService
+import fleet.common.backend.ExternalLibraryRootEntity
+import kotlinx.collections.immutable.PersistentMap
+import kotlinx.coroutines.sync.Mutex
+import com.jetbrains.rhizomedb.LegacyEntity
+
+/**
+ * A directory, with what is known of its children and the request to fetch them.
+ */
+interface FSDirectory : FSEntry {
+  var caseSensitivity: Boolean
+  var mutex: Mutex
+  var fetchRequest: FetchRequest?
+  var singleChild: FSEntry?
+  var fetchResult: RpcResult<PersistentMap<Pair<Int, String>, FileInfo>, IOError>?
+}

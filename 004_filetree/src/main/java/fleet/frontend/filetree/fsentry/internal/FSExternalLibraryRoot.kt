@@ -1,0 +1,20 @@
+package fleet.frontend.filetree.fsentry.internal
+
+import com.jetbrains.rhizomedb.CascadeDeleteBy
+import fleet.api.FileInfo
+import fleet.api.IOError
+import fleet.api.Root
+import fleet.api.RpcResult
+import fleet.common.FsService
+import fleet.common.backend.ExternalLibraryRootEntity
+import kotlinx.collections.immutable.PersistentMap
+import kotlinx.coroutines.sync.Mutex
+import com.jetbrains.rhizomedb.LegacyEntity
+
+/**
+ * Ties the root folder of an external library to its entry in the file tree.
+ */
+interface FSExternalLibraryRoot : LegacyEntity {
+  @CascadeDeleteBy var sharedLibraryRoot: ExternalLibraryRootEntity
+  @CascadeDeleteBy var fsEntry: FSEntry
+}

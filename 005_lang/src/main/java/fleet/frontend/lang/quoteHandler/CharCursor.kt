@@ -1,0 +1,18 @@
+package fleet.frontend.lang.quoteHandler
+
+import andel.text.TextView
+
+/**
+ * Walks chars to the left from [offset], not past [lowerBound] (a line start).
+ */
+internal class CharCursor(
+  private var offset: Int,
+  private val lowerBound: Int,
+  private val textLength: Long,
+  private val textView: TextView,
+) {
+  fun hasPrevious(): Boolean = offset > lowerBound && offset - 1 < textLength
+
+  /** The char before the cursor; the cursor moves onto it. */
+  fun previous(): Char = textView[--offset]
+}

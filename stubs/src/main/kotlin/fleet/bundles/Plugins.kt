@@ -1,0 +1,44 @@
+// Stand-in for the host's plugin bundles (fleet.bundles): plugin names, versions, descriptors, the
+// configuration of which plugins to load and its resolved form.
+package fleet.bundles
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PluginName(val name: String) {
+  override fun toString(): String = name
+}
+
+@Serializable
+data class PluginVersion(val version: String) : Comparable<PluginVersion> {
+  override fun compareTo(other: PluginVersion): Int = version.compareTo(other.version)
+  override fun toString(): String = version
+}
+
+@Serializable
+data class PluginDescriptor(val name: PluginName, val version: PluginVersion)
+
+/** Where plugins come from. */
+@Serializable
+data class PluginRepository(val url: String)
+
+/** A change asked of the plugin set: install, update or remove one plugin. */
+@Serializable
+sealed class PluginCommand {
+  abstract val name: PluginName
+
+  @Serializable data class Install(override val name: PluginName, val version: PluginVersion? = null) : PluginCommand()
+  @Serializable data class Remove(override val name: PluginName) : PluginCommand()
+}
+
+/** Which plugins are asked for. */
+@Serializable
+data class PluginsConfig(val plugins: Set<PluginName> = emptySet())
+
+/** The plugins chosen for a ship version, each with its descriptor. */
+@Serializable
+data class ResolvedPluginsConfig(val shipVersion: PluginVersion, val plugins: Set<PluginDescriptor> = emptySet())
+
+/** The outcome of resolving a [PluginsConfig]. */
+@Serializable
+data class PluginResolutionResult(val config: ResolvedPluginsConfig, val errors: List<String> = emptyList())

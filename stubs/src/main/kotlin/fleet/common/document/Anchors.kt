@@ -1,0 +1,99 @@
+// Stand-in for the host's anchors and range markers on documents (fleet.common.document): an offset or a range
+// of a document, kept as an entity that goes with the document.
+package fleet.common.document
+
+import andel.editor.AnchorId
+import andel.operation.Sticky
+import andel.text.TextRange
+import com.jetbrains.rhizomedb.CascadeDeleteBy
+import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.LegacyEntity
+import fleet.common.HostEntityType
+import fleet.util.UID
+
+interface LocalAnchor : LegacyEntity {
+  @CascadeDeleteBy var document: DocumentEntity
+  var anchorId: AnchorId
+  var offset: Long
+  var sticky: Sticky
+
+  companion object : HostEntityType<LocalAnchor>(LocalAnchor::class)
+}
+
+interface SharedAnchor : LegacyEntity {
+  @CascadeDeleteBy var document: DocumentEntity
+  var offset: Long
+  var sticky: Sticky
+
+  companion object : HostEntityType<SharedAnchor>(SharedAnchor::class)
+}
+
+interface LocalRangeMarker : LegacyEntity {
+  @CascadeDeleteBy var document: DocumentEntity
+  var textRange: TextRange
+
+  companion object : HostEntityType<LocalRangeMarker>(LocalRangeMarker::class)
+}
+
+interface SharedRangeMarker : LegacyEntity {
+  @CascadeDeleteBy var document: DocumentEntity
+  var textRange: TextRange
+  var greedyLeft: Boolean
+  var greedyRight: Boolean
+
+  companion object : HostEntityType<SharedRangeMarker>(SharedRangeMarker::class)
+}
+
+/** The text that the marker covers now. */
+val SharedRangeMarker.substring: String
+  get() = document.text.substring(textRange.start, textRange.end)
+
+val LocalRangeMarker.substring: String
+  get() = document.text.substring(textRange.start, textRange.end)
+
+fun ChangeScope.createAnchor(document: DocumentEntity, offset: Long, sticky: Sticky = Sticky.LEFT): LocalAnchor =
+  new(LocalAnchor::class) {
+    this.document = document
+    this.anchorId = AnchorId(UID.random())
+    this.offset = offset
+    this.sticky = sticky
+  }
+
+// The same call with the stickiness under the other names that callers give it.
+@JvmName("createAnchorStickiness")
+fun ChangeScope.createAnchor(document: DocumentEntity, offset: Long, stickiness: Enum<Sticky>): LocalAnchor =
+  createAnchor(document, offset, stickiness as Sticky)
+
+@JvmName("createAnchorInsertionPolicy")
+fun ChangeScope.createAnchor(document: DocumentEntity, offset: Long, insertionPolicy: Comparable<Sticky>): LocalAnchor =
+  createAnchor(document, offset, insertionPolicy as Sticky)
+
+fun ChangeScope.createRangeMarker(document: DocumentEntity, start: Long, end: Long): LocalRangeMarker =
+  new(LocalRangeMarker::class) {
+    this.document = document
+    this.textRange = TextRange(start, end)
+  }
+
+fun ChangeScope.createSharedAnchor(document: DocumentEntity, offset: Long, sticky: Sticky = Sticky.LEFT): SharedAnchor =
+  new(SharedAnchor::class) {
+    this.document = document
+    this.offset = offset
+    this.sticky = sticky
+  }
+
+fun ChangeScope.createSharedRangeMarker(document: DocumentEntity, range: TextRange, greedyLeft: Boolean, greedyRight: Boolean): SharedRangeMarker =
+  new(SharedRangeMarker::class) {
+    this.document = document
+    this.textRange = range
+    this.greedyLeft = greedyLeft
+    this.greedyRight = greedyRight
+  }
+
+/** The offset of the anchor with id [anchorId] on this document, or null when it is gone. */
+fun DocumentEntity.resolveAnchor(anchorId: AnchorId): Long? =
+  com.jetbrains.rhizomedb.lookup(LocalAnchor::anchorId, anchorId).firstOrNull { it.document == this }?.offset
+
+/** The line number of the anchor's offset. */
+val LocalAnchor.line: Long @JvmName("lineOfLocalAnchor") get() = document.text.lines(true).offsetToLineNumber(offset)
+@JvmName("getLineOfSharedAnchor") fun SharedAnchor.getLine(): Long = document.text.lines(true).offsetToLineNumber(offset)
+val SharedAnchor.line: Long @JvmName("lineOfSharedAnchor") get() = getLine()

@@ -1,0 +1,16 @@
+// Stand-in for the host's editor entity (fleet.common.document.EditorEntity): one editor of a document, for one user.
+package fleet.common.document
+
+import com.jetbrains.rhizomedb.LegacyEntity
+import fleet.common.HostEntityType
+import fleet.common.user.UserEntity
+import fleet.kernel.DurableEntity
+
+interface EditorEntity : LegacyEntity, DurableEntity {
+  var document: DocumentEntity
+  var user: UserEntity
+  var visible: Boolean
+  var focused: Boolean
+
+  companion object : HostEntityType<EditorEntity>(EditorEntity::class)
+}

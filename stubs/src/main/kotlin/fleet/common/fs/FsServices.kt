@@ -1,0 +1,71 @@
+// Stand-in for the host's file-system lookups (fleet.common.fs): the file-system and watch services that serve
+// a file address, and the undoable file operations; all on this machine's file system.
+package fleet.common.fs
+
+import fleet.api.FileAddress
+import fleet.api.IOError
+import fleet.api.ProtocolPath
+import fleet.api.RpcResult
+import fleet.api.toNioPath
+import fleet.common.FsService
+import fleet.common.WatchService
+import fleet.common.topology.service
+
+/** The file system that serves [of]: the file-system service of the machine that holds it. */
+fun fsService(of: FileAddress): FsService? = service(of.hostId, FsService::class)
+
+@JvmName("fsServiceOfFileAddress") fun FileAddress.fsService(): FsService? = fsService(this)
+
+fun watchService(of: FileAddress): WatchService? = service(of.hostId, WatchService::class)
+
+fun execService(of: FileAddress): fleet.common.ExecService? = service(of.hostId, fleet.common.ExecService::class)
+
+/** File operations whose results are kept so that they can be undone. */
+interface FsUndoableModel {
+  suspend fun deleteFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.delete(path.toNioPath()) }
+  suspend fun deleteDirectoryRecursively(path: ProtocolPath): IOError? = ioError {
+    if (!path.toNioPath().toFile().deleteRecursively()) throw java.io.IOException("cannot delete $path")
+  }
+}
+
+private inline fun ioError(f: () -> Unit): IOError? = try {
+  f()
+  null
+} catch (e: java.nio.file.NoSuchFileException) {
+  IOError.FileNotFound(e.message ?: "")
+} catch (e: java.io.IOException) {
+  IOError.Other(e.message ?: e.toString())
+}
+
+/** Turns a glob (`*`, `**`, `?`, `{a,b}`, `[...]`) into the source of a regular expression. */
+fun globToRegex(glob: String): String {
+  val out = StringBuilder()
+  var i = 0
+  var inGroup = false
+  while (i < glob.length) {
+    val c = glob[i]
+    when {
+      c == '*' && glob.getOrNull(i + 1) == '*' -> {
+        out.append(".*")
+        i++
+        if (glob.getOrNull(i + 1) == '/') i++
+      }
+      c == '*' -> out.append("[^/]*")
+      c == '?' -> out.append("[^/]")
+      c == '{' -> { out.append("(?:"); inGroup = true }
+      c == '}' && inGroup -> { out.append(")"); inGroup = false }
+      c == ',' && inGroup -> out.append("|")
+      c == '[' -> {
+        val end = glob.indexOf(']', i + 1)
+        if (end < 0) out.append("\\[") else {
+          out.append('[').append(glob.substring(i + 1, end).replace("\\", "\\\\").replaceFirst("!", "^")).append(']')
+          i = end
+        }
+      }
+      "\\.^$+()|".indexOf(c) >= 0 -> out.append('\\').append(c)
+      else -> out.append(c)
+    }
+    i++
+  }
+  return out.toString()
+}

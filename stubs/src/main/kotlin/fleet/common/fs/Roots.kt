@@ -1,0 +1,83 @@
+// Stand-in for the host's workspace and project roots (fleet.common.fs): the folders that the workspace opens,
+// the projects found in them, and the state of each project as the backend opens it.
+package fleet.common.fs
+
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.LegacyEntity
+import fleet.api.FileAddress
+import fleet.api.ProjectRootId
+import fleet.api.ProjectRootStatus
+import fleet.common.HostEntityType
+import fleet.kernel.DurableEntityType
+
+/** A folder that the workspace has open. */
+data class SharedWorkspaceRootEntity(override val eid: EID) : Entity {
+  var dirAddress: FileAddress by dirAddressAttr
+
+  companion object : DurableEntityType<SharedWorkspaceRootEntity>(SharedWorkspaceRootEntity::class, ::SharedWorkspaceRootEntity) {
+    val dirAddressAttr = requiredTransient<FileAddress>("dirAddress")
+  }
+}
+
+fun SharedWorkspaceRootEntity.name(): String = dirAddress.path.name
+
+/** The workspace root that holds [this] file. */
+fun FileAddress.findWorkspaceRootEntity(): SharedWorkspaceRootEntity? =
+  SharedWorkspaceRootEntity.all().filter { root ->
+    root.dirAddress.hostId == hostId && root.dirAddress.path.root == path.root &&
+    path.components.take(root.dirAddress.path.components.size) == root.dirAddress.path.components
+  }.maxByOrNull { it.dirAddress.path.components.size }
+
+/** The name of a build tool's project kind and the folder it is found in. */
+data class Tag(val label: String, val dirAddress: FileAddress)
+
+/** The id of a tool that configures projects. */
+@kotlinx.serialization.Serializable
+data class ConfiguratorId(val id: String)
+
+/** A project found in a workspace root. */
+data class SharedProjectRootEntity(override val eid: EID) : Entity {
+  var id: ProjectRootId by idAttr
+  var fileAddress: FileAddress by fileAddressAttr
+  var tag: Tag by tagAttr
+  var isActive: Boolean by isActiveAttr
+  var configurators: Set<ConfiguratorId> by configuratorsAttr
+
+  companion object : DurableEntityType<SharedProjectRootEntity>(SharedProjectRootEntity::class, ::SharedProjectRootEntity) {
+    val idAttr = requiredTransient<ProjectRootId>("id")
+    val fileAddressAttr = requiredTransient<FileAddress>("fileAddress")
+    val tagAttr = requiredTransient<Tag>("tag")
+    val isActiveAttr = requiredTransient<Boolean>("isActive")
+    val configuratorsAttr = requiredTransient<Set<ConfiguratorId>>("configurators")
+  }
+}
+
+/** The projects found in a workspace root. */
+@JvmName("getProjectRootsForSharedWorkspaceRootEntity") fun getProjectRoots(root: SharedWorkspaceRootEntity): List<SharedProjectRootEntity> =
+  SharedProjectRootEntity.all().filter { project ->
+    project.fileAddress.hostId == root.dirAddress.hostId &&
+    project.fileAddress.path.components.take(root.dirAddress.path.components.size) == root.dirAddress.path.components
+  }
+
+@JvmName("getProjectRootsOfSharedWorkspaceRootEntity") fun SharedWorkspaceRootEntity.getProjectRoots(): List<SharedProjectRootEntity> = getProjectRoots(this)
+
+/** The state of one project as one service of the backend opens it. */
+interface SharedProjectRootStatusEntity : LegacyEntity {
+  @com.jetbrains.rhizomedb.CascadeDeleteBy var root: SharedProjectRootEntity
+  var status: ProjectRootStatus
+  var hookService: Entity?
+  var projectRootService: Entity?
+
+  companion object : HostEntityType<SharedProjectRootStatusEntity>(SharedProjectRootStatusEntity::class)
+}
+
+/** A path below a workspace root. */
+data class RelativePath(val root: FileAddress, val components: List<String>)
+
+/** [fileAddress] as a path below the workspace root that holds it; with [includeRootName], the root's name first. */
+fun relativePath(fileAddress: FileAddress, includeRootName: Boolean = true): RelativePath? {
+  val root = fileAddress.findWorkspaceRootEntity() ?: return null
+  val below = fileAddress.path.components.drop(root.dirAddress.path.components.size)
+  return RelativePath(root.dirAddress, if (includeRootName) listOf(root.name()) + below else below)
+}

@@ -1,0 +1,64 @@
+// Stand-in for the host's settings keys (fleet.common.settings.SettingsKey): the name of a setting, its default
+// value and type, where it may be set, and the schema that describes its values.
+package fleet.common.settings
+
+import fleet.schema.common.Schema
+import fleet.api.Os
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.serializer
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+/** Where a settings file lives: on this machine, on the machine of the workspace, or in the project. */
+enum class SettingsLocation { LOCAL, HOST, PROJECT }
+
+class SettingsKey<T>(
+  val key: String,
+  val defaultValueLazy: Lazy<T>,
+  kType: Lazy<Any?>,
+  val supportContexts: Boolean,
+  operatingSystems: Set<Os>? = null,
+  val locations: Set<SettingsLocation>,
+  schema: Lazy<Schema?>?,
+) {
+  private val lazyType = kType
+  private val lazySchema = schema
+  private val osTypes = operatingSystems
+
+  val defaultValue: T get() = defaultValueLazy.value
+  val kType: KType? get() = lazyType.value as? KType
+  val schema: Schema? get() = lazySchema?.value
+  val operatingSystems: Set<Os> get() = osTypes ?: Os.entries.toSet()
+
+  /** How values of this key are written in a settings file. */
+  @Suppress("UNCHECKED_CAST")
+  val kSerializer: KSerializer<T> get() = serializer(kType ?: typeOf<String>()) as KSerializer<T>
+
+  override fun toString(): String = "SettingsKey($key)"
+}
+
+/** The key with its values named, the way most callers make it. */
+inline fun <reified T : Any> SettingsKey(
+  key: String,
+  defaultValue: T? = null,
+  defaultValueLazy: Lazy<T>? = null,
+  kType: Lazy<Any?>? = null,
+  supportContexts: Boolean = false,
+  location: SettingsLocation? = null,
+  locations: Set<SettingsLocation>? = null,
+  operatingSystems: Set<Os>? = null,
+  schema: Lazy<Schema?>? = null,
+): SettingsKey<T> = SettingsKey(
+  key,
+  defaultValueLazy ?: lazyOf(defaultValue ?: error("no default value for setting $key")),
+  kType ?: lazy { typeOf<T>() },
+  supportContexts,
+  operatingSystems,
+  locations ?: setOfNotNull(location ?: SettingsLocation.LOCAL),
+  schema,
+)
+
+/** The constructor's form whose type argument is given as an empty set: the type is then not known. */
+fun <T> SettingsKey(key: String, defaultValueLazy: Lazy<T>, noType: Lazy<Set<String>>, supportContexts: Boolean,
+                    locations: Set<SettingsLocation>, schema: Lazy<Schema?>?): SettingsKey<T> =
+  SettingsKey(key, defaultValueLazy, lazy { null }, supportContexts, null, locations, schema)

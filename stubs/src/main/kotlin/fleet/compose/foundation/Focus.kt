@@ -1,0 +1,66 @@
+// Stand-in for the host's focus and action-context modifiers: focus data, context actions, focus bindings.
+package fleet.compose.foundation
+
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import noria.NoriaContext
+import noria.ReadScope
+import noria.model.Action
+import noria.model.FocusDataKey
+import noria.ui.compose
+
+/** Where an element puts data for actions started while it (or something inside it) has focus. */
+interface FocusDataContext : ReadScope {
+  fun <FocusDataType : Any, AggregateType : Any> get(key: FocusDataKey<FocusDataType, AggregateType>): AggregateType?
+  fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T)
+}
+
+operator fun <T : Any, U : Any> FocusDataContext.set(key: FocusDataKey<T, U>, value: T) = put(key, value)
+
+/** Data about a focus node, shown by the UI inspector. */
+interface MetaData
+
+/** Publishes focus data from this element. */
+fun Modifier.focusData(data: (FocusDataContext) -> Unit): Modifier = this
+
+fun Modifier.contextActions(vararg actions: Action, triggers: List<Any?> = emptyList()): Modifier = this
+
+@JvmName("contextActionsList")
+fun Modifier.contextActions(actions: List<Action>, triggers: List<Any?> = emptyList()): Modifier = this
+
+fun Modifier.overrideContextActions(vararg actions: Action): Modifier = this
+
+fun Modifier.focusTraversalScope(): Modifier = this
+
+fun Modifier.nonFocusable(): Modifier = focusProperties { canFocus = false }
+
+fun Modifier.autoFocus(): Modifier = this
+
+fun Modifier.onFocusLost(f: () -> Unit): Modifier = onFocusChanged { if (!it.hasFocus) f() }
+
+fun Modifier.defaultFocusOnEnter(focusRequester: FocusRequester): Modifier = this
+
+fun Modifier.placeholderFocusTarget(focusRequester: () -> FocusRequester): Modifier = focusRequester(focusRequester()).focusable()
+
+@JvmName("placeholderFocusTargetOf")
+fun placeholderFocusTarget(modifier: Modifier, focusRequester: () -> FocusRequester): Modifier = modifier.placeholderFocusTarget(focusRequester)
+
+/** Ties places of a layout to the elements that take focus for them. */
+class FocusBinding<P>(
+  val getFocusSpecForEntity: (Any?) -> Any? = { null },
+  val requestFocusById: (P) -> Unit = {},
+) {
+  companion object {
+    fun <P> unbound(place: P): FocusBinding<P> = FocusBinding()
+  }
+}
+
+fun <P> Modifier.focusBinding(binding: FocusBinding<P>?, focus: P? = null): Modifier = this
+
+fun Modifier.focusBindingGroup(place: Any?): Modifier = this

@@ -1,0 +1,207 @@
+// Stand-in for the host's theme access and small UI helpers of fleet.compose.theme: the current theme,
+// scale, contrast, popups and surfaces, test data, coroutine effects and cells fed by flows.
+package fleet.compose.theme
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.keys.ThemeKeys
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import noria.Cell
+import noria.NoriaContext
+import noria.ReadScope
+import noria.SimpleStateCell
+import noria.model.Theme
+import noria.remember
+import noria.windowManagement.api.ModifiersState
+
+/** The theme in force; the theme stand-in (fleet.themes) sets it. */
+object CurrentTheme {
+  var theme: Theme by mutableStateOf(Theme("default"))
+}
+
+val LocalTheme = compositionLocalOf { CurrentTheme.theme }
+
+val ReadScope.theme: Theme get() = CurrentTheme.theme
+
+fun getTheme(): Theme = CurrentTheme.theme
+
+@JvmName("getThemeOf")
+fun getTheme(context: NoriaContext): Theme = CurrentTheme.theme
+
+fun Theme.getOrNull(key: noria.model.ThemeKey<*>): Any? = values[key]
+
+/** Which sides of a box a border or surface takes. */
+enum class Edge { Start, Top, End, Bottom }
+
+val LocalScale = staticCompositionLocalOf { 1f }
+@get:JvmName("getLocalScaleLower")
+val localScale get() = LocalScale
+val LocalContrast = staticCompositionLocalOf { 1f }
+val LocalContentColor = compositionLocalOf { Color.Unspecified }
+val LocalKeyboardModifiers = compositionLocalOf { SimpleStateCell(ModifiersState.NONE) as Cell<ModifiersState> }
+
+val NoriaContext.density: Density get() = compositionLocals?.get(androidx.compose.ui.platform.LocalDensity) ?: Density(1f)
+val NoriaContext.contrast: Float get() = compositionLocals?.get(LocalContrast) ?: 1f
+@JvmName("getContrastOf")
+fun getContrast(context: NoriaContext): Float = context.contrast
+
+/** What the UI reports about a component for usage statistics. */
+object Analytics {
+  enum class ComponentType { Button, ToggleButton, Checkbox, Link, MenuItem, Tab, Other }
+  data class Metadata(val componentType: ComponentType = ComponentType.Other, val trigger: Any? = null, val interaction: Any? = null)
+}
+
+/** Collects the action context of the element it is attached to, for actions started outside focus. */
+class ActionContextCollector {
+  @Volatile
+  var collector: (() -> noria.model.ActionContext)? = null
+
+  fun collectActionContext(): noria.model.ActionContext = collector?.invoke() ?: noria.model.ActionContext()
+
+  fun <T> withActionContext(body: noria.model.ActionContext.() -> T): T = collectActionContext().body()
+}
+
+fun Modifier.actionContextCollector(collector: ActionContextCollector): Modifier = this
+
+// ---- test data
+open class TestDataKey<T>(val name: String) {
+  override fun toString(): String = name
+}
+
+open class TestDataKeys(val prefix: String) {
+  fun <T> key(name: String): TestDataKey<T> = TestDataKey("$prefix.$name")
+}
+
+fun <T> Modifier.testData(key: TestDataKey<T>, value: T): Modifier = this
+fun Modifier.markTestSubtree(name: String): Modifier = this
+
+// ---- popups and surfaces
+val NoriaContext.defaultPopupModifier: Modifier get() = getDefaultPopupModifier()
+fun getDefaultPopupModifier(): Modifier = popupModifier()
+
+fun popupModifier(
+  backgroundThemeKey: noria.model.ThemeKey<Color>? = ThemeKeys.popupBackground,
+  shadow: Any? = null,
+  backgroundColor: Color? = null,
+  borderColor: Color? = null,
+  shape: Shape = androidx.compose.foundation.shape.RoundedCornerShape(6.dp),
+): Modifier {
+  val bg = backgroundColor ?: backgroundThemeKey?.let { CurrentTheme.theme[it] } ?: Color(0xff2b2d30)
+  val border = borderColor ?: CurrentTheme.theme[ThemeKeys.popupBorder] ?: Color(0xff43454a)
+  return Modifier.border(1.dp, border, shape).background(bg, shape)
+}
+
+fun Modifier.surface(
+  backgroundColor: Color? = null,
+  thickness: Dp = 1.dp,
+  borderColor: Color? = null,
+  shape: Shape = RectangleShape,
+  edges: Set<Edge> = Edge.entries.toSet(),
+  color: Color? = null,
+  border: Color? = null,
+  borderWidth: Dp? = null,
+): Modifier {
+  var m = this
+  val bg = backgroundColor ?: color
+  val bc = borderColor ?: border
+  if (bc != null) m = m.border(borderWidth ?: thickness, bc, shape)
+  if (bg != null) m = m.background(bg, shape)
+  return m
+}
+
+@JvmName("surfaceThicknessFirst")
+fun Modifier.surface(thickness: Dp, borderColor: Color, edges: Set<Edge>): Modifier = border(thickness, borderColor)
+
+fun Modifier.outline(
+  borderWidth: Dp = 1.dp,
+  borderColor: Color = Color.Gray,
+  borderShape: Shape = RectangleShape,
+  edges: Set<Edge> = Edge.entries.toSet(),
+): Modifier = border(borderWidth, borderColor, borderShape)
+
+fun Color.toPaint(): org.jetbrains.skia.Paint = org.jetbrains.skia.Paint().also { it.color = toArgbInt() }
+
+private fun Color.toArgbInt(): Int =
+  ((alpha * 255).toInt() shl 24) or ((red * 255).toInt() shl 16) or ((green * 255).toInt() shl 8) or (blue * 255).toInt()
+
+fun androidx.compose.ui.unit.IntRect.toSkija(): org.jetbrains.skia.IRect = org.jetbrains.skia.IRect.makeLTRB(left, top, right, bottom)
+
+// ---- effects and cells fed by coroutines
+private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+/** Runs [block] off the UI thread while the calling composable stays, restarting when [keys] change. */
+@Composable
+fun LaunchedBackgroundEffect(vararg keys: Any?, block: suspend CoroutineScope.() -> Unit) {
+  LaunchedEffect(*keys) { withContext(Dispatchers.Default) { block() } }
+}
+
+private class LaunchedJob(val job: Job)
+
+/** Launches [block] once for this place in the render tree. */
+fun NoriaContext.launchOnce(block: suspend CoroutineScope.() -> Unit) {
+  remember { LaunchedJob(uiScope.launch { block() }) }
+}
+
+@JvmName("launchOnceOf")
+fun launchOnce(context: NoriaContext, block: suspend CoroutineScope.() -> Unit) = context.launchOnce(block)
+
+/** Launches [block] and launches it again (cancelling the last run) whenever [key] changes. */
+fun NoriaContext.launchRestart(key: Any? = Unit, block: suspend CoroutineScope.() -> Unit) {
+  val k = if (key is Array<*>) key.toList() else key
+  val holder = remember { arrayOfNulls<Any?>(2) }
+  if (holder[0] == null || holder[1] != k) {
+    (holder[0] as Job?)?.cancel()
+    holder[0] = uiScope.launch { block() }
+    holder[1] = k
+  }
+}
+
+/** A cell holding the latest value [flow] gave. */
+fun <T> NoriaContext.flowCell(flow: () -> Flow<T>): Cell<T?> {
+  val cell = remember { SimpleStateCell<T?>(null) }
+  launchOnce { flow().collect { cell.value = it } }
+  return cell
+}
+
+fun <T> NoriaContext.flowCellRestart(vararg keys: Any?, onRestart: () -> Unit = {}, flow: suspend CoroutineScope.() -> Flow<T>): Cell<T?> {
+  val cell = remember { SimpleStateCell<T?>(null) }
+  launchRestart(keys.toList()) {
+    onRestart()
+    flow().collect { cell.value = it }
+  }
+  return cell
+}
+
+/** A cell holding what [block] produces, produced again when [key] changes. */
+fun <T> NoriaContext.produceCell(key: Any?, initial: T? = null, block: suspend CoroutineScope.() -> T): Cell<T?> {
+  val cell = remember { SimpleStateCell(initial) }
+  launchRestart(key) { cell.value = block() }
+  return cell
+}
+
+fun <T> NoriaContext.stateFlowCell(flow: StateFlow<T>): Cell<T> {
+  val cell = remember { SimpleStateCell(flow.value) }
+  launchOnce { flow.collect { cell.value = it } }
+  return cell
+}

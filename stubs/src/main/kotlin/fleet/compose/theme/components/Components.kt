@@ -1,0 +1,303 @@
+// Stand-in for the host's basic components: icons, item colors and options, menus, buttons, tooltips,
+// separators and spinners, drawn with Compose in their plainest form.
+package fleet.compose.theme.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.keys.ThemeKeys
+import noria.NoriaContext
+import noria.model.ThemeKey
+import noria.ui.UiLayout
+import noria.ui.compose
+import noria.ui.composeContent
+
+private fun themeColor(key: ThemeKey<Color>, fallback: Color): Color = CurrentTheme.theme[key] ?: fallback
+
+/** Line thicknesses of borders and separators. */
+object Thickness {
+  val regular: Dp = 1.dp
+  @get:JvmName("getRegularUpper")
+  val Regular: Dp get() = regular
+  val thick: Dp = 2.dp
+}
+
+val defaultIconSize: DpSize = DpSize(16.dp, 16.dp)
+@JvmName("defaultIconSizeFn")
+fun getDefaultIconSize(): DpSize = defaultIconSize
+@get:JvmName("getDefaultIconSizeUpper")
+val DefaultIconSize: DpSize get() = defaultIconSize
+
+// ---- icons
+/** An icon named by a theme key: drawn as a small glyph box with the icon's name as tooltip text. */
+fun NoriaContext.Icon(
+  key: ThemeKey<String>? = null,
+  size: Any? = null,
+  modifier: Modifier = Modifier,
+  palette: Any? = null,
+  rotation: Float = 0f,
+  icon: ThemeKey<String>? = null,
+  iconKey: ThemeKey<String>? = null,
+  themeOverride: Any? = null,
+  colors: Any? = null,
+  colorPalette: Any? = null,
+  rotationAngle: Float? = null,
+  colorOverrides: Any? = null,
+  iconSize: Any? = null,
+  iconPalette: Any? = null,
+) {
+  val k = key ?: icon ?: iconKey
+  val dpSize = (size ?: iconSize) as? DpSize ?: ((size ?: iconSize) as? Dp)?.let { DpSize(it, it) } ?: defaultIconSize
+  val color = themeColor(ThemeKeys.textSecondary, Color.Gray)
+  val name = k?.name.orEmpty()
+  compose {
+    Box(modifier.size(dpSize).rotate(rotationAngle ?: rotation), contentAlignment = Alignment.Center) {
+      BasicText(name.take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
+    }
+  }
+}
+
+@JvmName("IconOf")
+fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Modifier) = context.Icon(key, modifier = modifier)
+
+/** An image from the product's resources. */
+fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) =
+  compose { Box(modifier) }
+
+// ---- item cells
+/** How an item of a list, tree or menu is shown now. */
+data class ItemOpts(
+  val isCursor: Boolean = false,
+  val isSelected: Boolean = false,
+  val isHovered: Boolean = false,
+  val isFocused: Boolean = false,
+  val isToggleable: Boolean = false,
+  val isEnabled: Boolean = true,
+)
+
+data class ItemCellColors(
+  val text: Color = Color.Unspecified,
+  val secondaryText: Color = Color.Unspecified,
+  val background: Color = Color.Transparent,
+  val palette: Map<String, Color> = emptyMap(),
+)
+
+fun itemCellColors(opts: ItemOpts? = null, itemOpts: ItemOpts? = null): ItemCellColors {
+  val o = opts ?: itemOpts ?: ItemOpts()
+  return ItemCellColors(
+    text = themeColor(if (o.isCursor) ThemeKeys.listItemTextFocused else ThemeKeys.listItemTextDefault, Color(0xffdfe1e5)),
+    secondaryText = themeColor(ThemeKeys.listItemTextSecondary, Color(0xff868a91)),
+    background = if (o.isCursor) Color(0xff2e436e) else Color.Transparent,
+  )
+}
+
+@JvmName("itemCellColorsOf")
+fun itemCellColors(context: NoriaContext, opts: ItemOpts): ItemCellColors = itemCellColors(opts)
+
+fun NoriaContext.itemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts = opts)
+
+fun popupItemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts)
+
+/** The colors of a component in its states. */
+data class Colors(val foreground: Color = Color.Unspecified, val background: Color = Color.Transparent, val border: Color = Color.Transparent)
+
+// ---- menus
+/** Where a context menu opens. */
+sealed class MenuOrigin {
+  object Automatic : MenuOrigin()
+  data class MouseClickPoint(val offset: DpOffset) : MenuOrigin()
+}
+
+/** An entry of a popup menu. */
+sealed class MenuItem {
+  class Action(
+    val text: String? = null,
+    val onTrigger: (() -> Unit)? = null,
+    val action: Any? = null,
+    val leftIcon: ThemeKey<String>? = null,
+    val backgroundAction: Boolean = false,
+    val keepOpen: Boolean = false,
+    val name: String? = null,
+    val enabled: Boolean = true,
+    val onClick: (() -> Unit)? = null,
+    val shortcut: Any? = null,
+    val icon: ThemeKey<String>? = null,
+    val onSelect: (() -> Unit)? = null,
+    val description: String? = null,
+    val tooltip: String? = null,
+    val customSecondaryText: String? = null,
+    val closeOnAction: Boolean = true,
+  ) : MenuItem()
+
+  class Group(val name: String? = null, val items: List<MenuItem> = emptyList(), val icon: ThemeKey<String>? = null) : MenuItem()
+  class Header(val text: String) : MenuItem()
+  class Text(val text: String) : MenuItem()
+  object Separator : MenuItem()
+}
+
+/** An entry of the application menu. */
+sealed class Menu {
+  class Item(val trigger: Any?, val name: String? = null) : Menu()
+  class Sub(val name: String, val children: Array<out Menu>) : Menu() {
+    constructor(name: String, children: List<Menu>) : this(name, children.toTypedArray())
+  }
+  class Toggle(val name: String, val checked: Boolean = false, val onClick: () -> Unit = {}) : Menu()
+  class Dynamic(val name: String, val items: () -> List<Menu>) : Menu()
+  class Main(val children: List<Menu>) : Menu()
+  object Line : Menu()
+}
+
+// ---- tooltips
+/** Renders [content] with a tooltip showing [text]. */
+fun NoriaContext.withTooltip(
+  text: String? = null,
+  popupDelay: Long? = null,
+  openOnHover: Boolean = true,
+  content: @Composable NoriaContext.() -> Unit,
+) = composeContent(Modifier, UiLayout.Box, content)
+
+@JvmName("withTooltipFn")
+fun <F : (NoriaContext) -> Unit> NoriaContext.withTooltip(text: String? = null, content: F) = content(this)
+
+// ---- buttons
+data class ButtonDecorations(val border: Color = Color.Transparent, val cornerRadius: Dp = 4.dp)
+
+data class ButtonStyle(
+  val colors: Colors = Colors(),
+  val decorations: ButtonDecorations = ButtonDecorations(),
+  val selectedColors: Colors = Colors(),
+)
+
+fun buttonStyle(): ButtonStyle = ButtonStyle(Colors(themeColor(ThemeKeys.textPrimary, Color.White), Color(0xff393b40)))
+fun ghostButtonStyle(): ButtonStyle = ButtonStyle(Colors(themeColor(ThemeKeys.textPrimary, Color.White), Color.Transparent))
+fun primaryButtonStyle(): ButtonStyle = ButtonStyle(Colors(Color.White, Color(0xff3574f0)))
+fun dimmedGhostButtonStyle(): ButtonStyle = ghostButtonStyle().copy(colors = Colors(themeColor(ThemeKeys.textSecondary, Color.Gray)))
+fun tinyGhostButtonStyle(): ButtonStyle = ghostButtonStyle()
+
+typealias ToggleButtonStyle = ButtonStyle
+
+fun toggleButtonStyle(): ToggleButtonStyle = buttonStyle()
+fun ghostToggleButtonStyle(): ToggleButtonStyle = ghostButtonStyle()
+
+private fun NoriaContext.button(label: String?, icon: ThemeKey<String>?, style: ButtonStyle, enabled: Boolean, modifier: Modifier, onClick: () -> Unit) {
+  compose {
+    Row(
+      modifier
+        .border(1.dp, style.decorations.border, RoundedCornerShape(style.decorations.cornerRadius))
+        .background(style.colors.background, RoundedCornerShape(style.decorations.cornerRadius))
+        .clickable(enabled = enabled) { onClick() }
+        .padding(horizontal = 8.dp, vertical = 3.dp),
+      verticalAlignment = Alignment.CenterVertically,
+    ) {
+      if (icon != null) BasicText(icon.name.take(1).uppercase(), style = TextStyle(color = style.colors.foreground, fontSize = 10.sp))
+      if (label != null) BasicText(label, style = TextStyle(color = if (enabled) style.colors.foreground else Color.Gray, fontSize = 13.sp))
+    }
+  }
+}
+
+fun NoriaContext.Button(
+  text: String? = null,
+  style: ButtonStyle = buttonStyle(),
+  onClick: () -> Unit = {},
+  enabled: Boolean = true,
+  icon: ThemeKey<String>? = null,
+  modifier: Modifier = Modifier,
+  analytics: Analytics? = null,
+  interaction: Any? = null,
+  label: String? = null,
+  focusable: Boolean = true,
+  shortcut: Any? = null,
+  metaData: Any? = null,
+  leftIcon: ThemeKey<String>? = null,
+  metadata: Any? = null,
+  buttonStyle: ButtonStyle? = null,
+) = button(text ?: label, icon ?: leftIcon, buttonStyle ?: style, enabled, modifier, onClick)
+
+typealias Analytics = fleet.compose.theme.Analytics.Metadata
+
+fun NoriaContext.PrimaryButton(text: String, onClick: () -> Unit = {}, enabled: Boolean = true, interaction: Any? = null, modifier: Modifier = Modifier) =
+  button(text, null, primaryButtonStyle(), enabled, modifier, onClick)
+
+fun NoriaContext.GhostButton(
+  icon: ThemeKey<String>? = null,
+  onClick: () -> Unit = {},
+  modifier: Modifier = Modifier,
+  iconKey: ThemeKey<String>? = null,
+  enabled: Boolean = true,
+  style: ButtonStyle = ghostButtonStyle(),
+  text: String? = null,
+) = button(text, icon ?: iconKey, style, enabled, modifier, onClick)
+
+fun NoriaContext.TinyGhostButton(icon: ThemeKey<String>? = null, onClick: () -> Unit = {}, modifier: Modifier = Modifier, enabled: Boolean = true) =
+  button(null, icon, tinyGhostButtonStyle(), enabled, modifier, onClick)
+
+fun NoriaContext.IconButton(icon: ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
+  button(null, icon, ghostButtonStyle(), true, modifier, onClick)
+
+fun NoriaContext.ToggleButton(
+  value: Boolean = false,
+  onToggle: (Boolean) -> Unit = {},
+  style: ToggleButtonStyle = toggleButtonStyle(),
+  modifier: Modifier = Modifier,
+  isSelected: Boolean? = null,
+  selected: Boolean? = null,
+  disabled: Boolean = false,
+  focusable: Boolean = true,
+  onClick: (() -> Unit)? = null,
+  label: String? = null,
+  icon: ThemeKey<String>? = null,
+) {
+  val on = isSelected ?: selected ?: value
+  button(label, icon, if (on) style.copy(colors = style.selectedColors) else style, !disabled, modifier) { onClick?.invoke() ?: onToggle(!on) }
+}
+
+fun NoriaContext.GhostToggleButton(value: Boolean = false, onToggle: (Boolean) -> Unit = {}, icon: ThemeKey<String>? = null, modifier: Modifier = Modifier) =
+  ToggleButton(value, onToggle, ghostToggleButtonStyle(), modifier, icon = icon)
+
+fun NoriaContext.SplitButton(text: String, onClick: () -> Unit = {}, menuActions: List<Any?> = emptyList(), popupExclusivityGroupId: Any? = null) =
+  button(text, null, buttonStyle(), true, Modifier, onClick)
+
+// ---- separators, spinners
+fun NoriaContext.horizontalSeparator(modifier: Modifier = Modifier) {
+  val c = themeColor(ThemeKeys.separatorDefault, Color(0xff43454a))
+  compose { Box(modifier.fillMaxWidth().height(1.dp).background(c)) }
+}
+
+fun NoriaContext.verticalSeparator(modifier: Modifier = Modifier) {
+  val c = themeColor(ThemeKeys.separatorDefault, Color(0xff43454a))
+  compose { Box(modifier.width(1.dp).background(c)) }
+}
+
+object LargeToolbarSeparator
+
+fun NoriaContext.Spinner(modifier: Modifier = Modifier) = UiText("…", modifier = modifier)
+
+@JvmName("SpinnerOf")
+fun Spinner(context: NoriaContext) = context.Spinner()
+
+/** Something a scroll can be asked to bring into view. */
+class ScrollTarget(val content: Any? = null)
+
+/** Shows [content] only after [delayMillis]. */
+class Delayed<T>(val value: T, val delayMillis: Long = 300)

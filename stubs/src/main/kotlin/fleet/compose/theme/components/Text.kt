@@ -1,0 +1,153 @@
+// Stand-in for the host's text components: UiText, texts with matched fragments, themed annotated strings.
+package fleet.compose.theme.components
+
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.withStyle
+import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.keys.TextStyleKeys
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.text.NoriaParagraphStyle
+import fleet.compose.theme.text.NoriaTextDecoration
+import fleet.compose.theme.text.TextMatching
+import fleet.compose.theme.text.TextSpec
+import noria.NoriaContext
+import noria.model.ThemeKey
+import noria.ui.compose
+
+/** Where a text too long for its box is cut. */
+enum class Trim { Start, Middle, End }
+
+private fun specOf(style: Any?): TextSpec = when (style) {
+  is TextSpec -> style
+  is ThemeKey<*> -> (CurrentTheme.theme[style] as? TextSpec) ?: TextSpec()
+  else -> (CurrentTheme.theme[TextStyleKeys.default] as? TextSpec) ?: TextSpec()
+}
+
+private fun textOf(text: Any?): AnnotatedString = when (text) {
+  null -> AnnotatedString("")
+  is AnnotatedString -> text
+  else -> AnnotatedString(text.toString())
+}
+
+/** A text in the theme's style. */
+fun NoriaContext.UiText(
+  text: Any? = null,
+  color: Color? = null,
+  style: Any? = null,
+  modifier: Modifier = Modifier,
+  trim: Trim = Trim.End,
+  paragraphStyle: NoriaParagraphStyle? = null,
+  textStyle: Any? = null,
+  value: Any? = null,
+  textSpec: Any? = null,
+  textStyleKey: Any? = null,
+  fontFeatures: Any? = null,
+  fontStyle: Any? = null,
+  styleKey: Any? = null,
+  textColor: Color? = null,
+  decoration: NoriaTextDecoration? = null,
+  annotatedString: AnnotatedString? = null,
+  paragraph: NoriaParagraphStyle? = null,
+  textValue: Any? = null,
+  message: Any? = null,
+  background: Color? = null,
+  string: Any? = null,
+) {
+  val t = textOf(text ?: value ?: annotatedString ?: textValue ?: message ?: string)
+  val spec = specOf(style ?: textStyle ?: textSpec ?: textStyleKey ?: styleKey)
+  val c = color ?: textColor ?: (CurrentTheme.theme[ThemeKeys.textPrimary] as? Color) ?: Color.Unspecified
+  val ps = paragraphStyle ?: paragraph ?: NoriaParagraphStyle.oneLine
+  compose {
+    BasicText(
+      t,
+      modifier,
+      style = spec.toTextStyle().merge(TextStyle(color = c)),
+      maxLines = ps.maxLines,
+      overflow = if (ps.maxLines == 1) TextOverflow.Ellipsis else TextOverflow.Clip,
+    )
+  }
+}
+
+@JvmName("UiTextOf")
+fun UiText(
+  context: NoriaContext,
+  text: Any? = null,
+  color: Color? = null,
+  style: Any? = null,
+  modifier: Modifier = Modifier,
+  trim: Trim = Trim.End,
+) = context.UiText(text, color, style, modifier, trim)
+
+/** A plain text (for components that take one). */
+fun NoriaContext.Text(text: Any?, modifier: Modifier = Modifier, color: Color? = null, maxLines: Int = Int.MAX_VALUE, fontWeight: Any? = null) =
+  UiText(text, color, modifier = modifier, paragraphStyle = NoriaParagraphStyle(maxLines = maxLines))
+
+/** [text] with the fragments [matcher] matches highlighted. */
+fun buildStringWithMatcher(
+  text: String? = null,
+  matcher: TextMatching.Matcher? = null,
+  textStyle: Any? = null,
+  color: Color? = null,
+  string: String? = null,
+  textMatcher: TextMatching.Matcher? = null,
+  initialColor: Color? = null,
+  highlightColor: Color? = null,
+  nodeColor: Color? = null,
+  base: Any? = null,
+  matchText: String? = null,
+  matchedTextBackgroundColor: Color? = null,
+  decoration: NoriaTextDecoration? = null,
+): AnnotatedString {
+  val s = text ?: string ?: matchText ?: ""
+  val m = matcher ?: textMatcher
+  val fragments = m?.matchingFragments(s).orEmpty()
+  val highlight = highlightColor ?: (CurrentTheme.theme[ThemeKeys.completionMatchText] as? Color) ?: Color(0xff548af7)
+  return buildAnnotatedString {
+    val base0 = color ?: initialColor ?: nodeColor
+    if (base0 != null) pushStyle(SpanStyle(color = base0))
+    var i = 0
+    for (f in fragments) {
+      if (f.start > i) append(s.substring(i, f.start))
+      withStyle(SpanStyle(color = highlight, background = matchedTextBackgroundColor ?: Color.Unspecified)) { append(s.substring(f.start, f.end.coerceAtMost(s.length))) }
+      i = f.end
+    }
+    if (i < s.length) append(s.substring(i))
+    if (base0 != null) pop()
+  }
+}
+
+/** [text] with the given [fragments] highlighted. */
+fun buildStringWithMatchingFragments(text: String, fragments: List<TextMatching.Range>?, color: Color? = null, highlightColor: Color? = null): AnnotatedString =
+  buildAnnotatedString {
+    var i = 0
+    for (f in fragments.orEmpty()) {
+      if (f.start > i) append(text.substring(i, f.start))
+      withStyle(SpanStyle(color = highlightColor ?: Color(0xff548af7))) { append(text.substring(f.start, f.end.coerceAtMost(text.length))) }
+      i = f.end
+    }
+    if (i < text.length) append(text.substring(i))
+  }
+
+/** Builds an annotated string whose spans take theme colors. */
+class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = AnnotatedString.Builder()) {
+  fun append(text: String) = builder.append(text)
+  fun append(text: AnnotatedString) = builder.append(text)
+  fun withColor(color: Color, body: ThemedAnnotatedStringBuilder.() -> Unit) {
+    builder.pushStyle(SpanStyle(color = color))
+    body()
+    builder.pop()
+  }
+  fun withColor(key: ThemeKey<Color>, body: ThemedAnnotatedStringBuilder.() -> Unit) =
+    withColor(CurrentTheme.theme[key] ?: Color.Unspecified, body)
+  fun toAnnotatedString(): AnnotatedString = builder.toAnnotatedString()
+}
+
+fun buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): AnnotatedString =
+  ThemedAnnotatedStringBuilder().apply(body).toAnnotatedString()

@@ -1,0 +1,81 @@
+// Stand-in for the host's text specs: font, size, line height, features, paragraph style, decorations.
+package fleet.compose.theme.text
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+data class FontSpec(
+  val familyName: String = "Inter",
+  val fontSize: Float = 13f,
+  val weight: Int = 400,
+  val isItalic: Boolean = false,
+)
+
+/** A named OpenType feature (e.g. "liga", "calt"). */
+data class FontFeatureTag(val tag: String) {
+  override fun toString(): String = tag
+}
+
+fun fontFeaturesOf(vararg tags: String): Map<FontFeatureTag, Int> = tags.associate { FontFeatureTag(it) to 1 }
+
+data class TextSpec(
+  val fontSpec: FontSpec = FontSpec(),
+  val lineHeight: Dp = 18.dp,
+  val fontFeatures: Map<FontFeatureTag, Int> = emptyMap(),
+  val tabWidth: Int = 4,
+) {
+  fun toTextStyle(): TextStyle = TextStyle(
+    fontFamily = if (fontSpec.familyName.contains("Mono", ignoreCase = true)) FontFamily.Monospace else FontFamily.Default,
+    fontSize = fontSpec.fontSize.sp,
+    fontWeight = FontWeight(fontSpec.weight.coerceIn(1, 1000)),
+    fontStyle = if (fontSpec.isItalic) FontStyle.Italic else FontStyle.Normal,
+  )
+}
+
+/** The font the platform has for [spec]: here the spec itself. */
+fun findFont(spec: FontSpec): FontSpec = spec
+
+data class NoriaParagraphStyle(
+  val maxLines: Int = Int.MAX_VALUE,
+  val overflow: String? = null,
+  val centered: Boolean = false,
+) {
+  companion object {
+    val multiline: NoriaParagraphStyle = NoriaParagraphStyle()
+    val oneLine: NoriaParagraphStyle = NoriaParagraphStyle(maxLines = 1, overflow = "…")
+    val centered: NoriaParagraphStyle = NoriaParagraphStyle(centered = true)
+  }
+}
+
+data class NoriaTextDecoration(
+  val style: Style = Style.SOLID,
+  val position: Position = Position.UNDER,
+  val color: androidx.compose.ui.graphics.Color? = null,
+) {
+  enum class Style { SOLID, DOUBLE, DOTTED, DASHED, WAVY }
+  enum class Position { UNDER, THROUGH, OVER }
+}
+
+/** Attributes of a stretch of text: colors, font style, decorations. */
+data class TextAttributes(
+  val foreground: androidx.compose.ui.graphics.Color? = null,
+  val background: androidx.compose.ui.graphics.Color? = null,
+  val bold: Boolean = false,
+  val italic: Boolean = false,
+  val decoration: NoriaTextDecoration? = null,
+)
+
+/** How fonts are rasterised by default on this platform. */
+data class FontRasterSettings(val hinting: String, val smoothing: String, val subpixelPositioning: Boolean)
+
+object FontRasterSettingsFleetDefaults {
+  fun defaultForCurrentPlatform(): FontRasterSettings = when {
+    System.getProperty("os.name").startsWith("Mac") -> FontRasterSettings("none", "antialias", true)
+    else -> FontRasterSettings("slight", "subpixel-antialias", true)
+  }
+}

@@ -1,0 +1,110 @@
+// Stand-in for the host's code analysis protocol (fleet.protocol.code.daemon.DaemonApi): what the analysis of a
+// document reports (highlights, problems with their quick fixes, inlay hints, code vision), the dialogs of a
+// quick fix, and what applying one does.
+package fleet.protocol.code.daemon
+
+import fleet.api.Location
+import fleet.api.SymbolLocation
+import fleet.api.UserId
+import fleet.api.codeinsight.GlobalDiff
+import fleet.util.UID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+@Serializable
+enum class DaemonStatus { ANALYZING, UPDATE, FINISHED }
+
+interface DaemonApi {
+  /** The analysis state of the document [documentId], as it changes. */
+  suspend fun subscribeToDaemon(documentId: UID): Flow<DaemonStatus>
+  /** The usages in the same document of the identifier at [location]. */
+  suspend fun highlightIdentifier(location: SymbolLocation): List<IdentifierHighlight>
+  suspend fun executeLspCommand(userId: UserId, action: LspCommandAction)
+  suspend fun internalDumpState(documentId: UID): String
+
+  @Serializable
+  enum class Severity { ERROR, WARNING, WEAK_WARNING, UNUSED, INFO, TYPO, TEXT_ATTRIBUTES }
+
+  sealed class Highlight {
+    abstract val id: Long
+    abstract val startOffset: Long
+    abstract val endOffset: Long
+
+    /** A problem: its severity, text and fixes. */
+    data class Markup(
+      override val id: Long,
+      override val startOffset: Long,
+      override val endOffset: Long,
+      val severity: Severity,
+      val description: String?,
+      val tooltip: String?,
+      val quickFixes: List<QuickFix> = emptyList(),
+    ) : Highlight()
+
+    /** A range coloured by meaning; [textAttributeKey] names the colour. */
+    data class SemanticHighlight(
+      override val id: Long,
+      override val startOffset: Long,
+      override val endOffset: Long,
+      val textAttributeKey: String,
+    ) : Highlight()
+
+    data class InlayHint(
+      override val id: Long,
+      override val startOffset: Long,
+      override val endOffset: Long,
+      val label: String,
+      val tooltip: String?,
+      val kind: String?,
+    ) : Highlight()
+
+    data class CodeVisionInfo(
+      override val id: Long,
+      override val startOffset: Long,
+      override val endOffset: Long,
+      val codeVisionElementData: List<CodeVisionElementData>,
+    ) : Highlight()
+  }
+
+  data class RemovedHighlight(val id: Long)
+
+  /** What a code vision element shows; plugins add their own kinds. */
+  interface CodeVisionElementData {
+    data class ExecutionCodeVisionElementData(val text: String) : CodeVisionElementData
+    data class CustomGutterWidgetCodeVisionElementData(val text: String) : CodeVisionElementData
+    data class WhateverCodeVisionElementData(val text: String) : CodeVisionElementData
+  }
+
+  data class IdentifierHighlight(val symbolLocation: SymbolLocation, val isWrite: Boolean = false)
+
+  /** The settings of the analysis of one document. */
+  @Serializable
+  data class DaemonSettings(val values: Map<String, Boolean> = emptyMap())
+
+  data class QuickFix(val id: String, val name: String, val familyName: String? = null)
+
+  /** A setting in the dialog of a quick fix. */
+  sealed class DialogSetting {
+    abstract val name: String?
+
+    data class Checkbox(override val name: String?, val value: Boolean) : DialogSetting()
+    data class TextField(override val name: String?, val value: String) : DialogSetting()
+    data class SideChoice(override val name: String?, val choices: List<Choice>, val value: Int) : DialogSetting()
+    data class MainChoice(override val name: String?, val choices: List<Choice>, val value: Set<Int>) : DialogSetting()
+
+    data class Choice(val presentableText: String)
+  }
+
+  data class DialogInfo(val id: String, val title: String?, val settings: List<DialogSetting>)
+
+  /** What applying a quick fix asks the frontend to do. */
+  sealed class QuickFixResponseAction
+
+  data class ApplyDiffAction(val diff: GlobalDiff) : QuickFixResponseAction()
+  data class NavigateAction(val location: Location) : QuickFixResponseAction()
+  data class LspCommandAction(val command: String, val arguments: JsonElement? = null) : QuickFixResponseAction()
+  data class EditorHint(val text: String, val isError: Boolean) : QuickFixResponseAction()
+
+  data class QuickFixResponse(val actions: List<QuickFixResponseAction>)
+}

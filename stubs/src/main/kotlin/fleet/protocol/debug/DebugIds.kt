@@ -1,0 +1,37 @@
+// Stand-in for the host's debugger protocol ids (fleet.protocol.debug): the ids of debuggers, sessions, stacks,
+// frames, variables and expressions, the kinds of breakpoints, and the commands a session takes.
+package fleet.protocol.debug
+
+import fleet.util.UID
+import kotlinx.serialization.Serializable
+
+@Serializable data class DebuggerId(val id: String)
+@Serializable data class DebugSessionId(val uid: UID)
+@Serializable data class DebugStackId(val uid: UID)
+@Serializable data class DebugStackFrameId(val uid: UID)
+@Serializable data class DebugVariableId(val uid: UID)
+@Serializable data class DebugExpressionId(val uid: UID)
+@Serializable data class BreakpointType(val id: String)
+
+@Serializable
+sealed class DebugSessionCommand {
+  @Serializable object Resume : DebugSessionCommand()
+  @Serializable object Pause : DebugSessionCommand()
+  @Serializable object Stop : DebugSessionCommand()
+  @Serializable object StepOver : DebugSessionCommand()
+  @Serializable object StepInto : DebugSessionCommand()
+  @Serializable object ForceStepInto : DebugSessionCommand()
+  @Serializable object StepOut : DebugSessionCommand()
+  @Serializable data class DropFrame(val frame: DebugStackFrameId) : DebugSessionCommand()
+}
+
+/** Where an expression is evaluated from. */
+@Serializable
+enum class DebugEvaluateContext { Watch, Repl, Hover }
+
+@Serializable
+enum class EvaluationMode { EXPRESSION, CODE_FRAGMENT }
+
+/** Why the debugger could not answer. */
+@Serializable
+data class DebugQueryFailure(val message: String)

@@ -1,0 +1,67 @@
+// Stand-in for the host's noria.Cell and noria.StateCell: observable cells over Compose snapshot state.
+package noria
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+
+interface Cell<out T> : State<T> {
+  fun read(): T = value
+}
+
+interface StateCell<T> : Cell<T>, MutableState<T> {
+  override var value: T
+  fun update(f: (T) -> T): T {
+    val v = f(value)
+    value = v
+    return v
+  }
+  fun update(v: T): T {
+    value = v
+    return v
+  }
+  fun set(v: T) {
+    value = v
+  }
+  override fun component1(): T = value
+  override fun component2(): (T) -> Unit = { value = it }
+
+  /** A cell that keeps its first value and ignores updates. */
+  class Constant<T>(private val constant: T) : StateCell<T> {
+    override var value: T
+      get() = constant
+      set(_) {}
+  }
+
+  companion object
+}
+
+/** A plain state cell over a Compose mutable state. */
+class SimpleStateCell<T>(init: T) : StateCell<T> {
+  private val state = mutableStateOf(init)
+  override var value: T
+    get() = state.value
+    set(v) { state.value = v }
+  override fun toString(): String = "StateCell($value)"
+}
+
+/** A state cell whose value comes from [getter] and whose updates go to [commit]. */
+class DerivedStateCell<T>(private val getter: () -> T, private val commit: ((T) -> T) -> Unit) : StateCell<T> {
+  override var value: T
+    get() = getter()
+    set(v) { commit { v } }
+  override fun update(f: (T) -> T): T {
+    commit(f)
+    return value
+  }
+}
+
+/** A cell computed from the cells it reads; recomputed when they change. */
+class ComputedCell<T>(body: ReadScope.() -> T) : Cell<T> {
+  private val state = derivedStateOf { body(ReadScope.empty) }
+  override val value: T get() = state.value
+}
+
+/** A cell holding one value. */
+class ConstantCell<T>(override val value: T) : Cell<T>

@@ -1,0 +1,143 @@
+// Stand-in for the host's noria top-level runtime functions: state, memo, scope, cells, effects.
+package noria
+
+import androidx.compose.runtime.RememberObserver
+import noria.impl.NoriaState
+import noria.impl.enterScope
+import noria.impl.exitScope
+import noria.impl.loadAny
+import noria.impl.storeAny
+
+private class Slot(val value: Any?)
+
+/** Keeps the value made by [init] in the next positional slot of this context, made again when [keys] change. */
+@Suppress("UNCHECKED_CAST")
+fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T {
+  val st = noriaState ?: return init()
+  val keyList = keys.toList()
+  val storedKeys = st.loadAny()
+  val same = storedKeys == keyList
+  if (!same) st.storeAny(keyList)
+  val stored = st.loadAny()
+  if (same && stored is Slot) return stored.value as T
+  val made = init()
+  st.storeAny(Slot(made))
+  return made
+}
+
+fun <T> NoriaContext.state(init: () -> T): StateCell<T> = remember { SimpleStateCell(init()) }
+
+@JvmName("stateOf")
+fun <T> state(context: NoriaContext, init: () -> T): StateCell<T> = context.state(init)
+
+/** A state cell read through [getter] and written through [commit]. */
+fun <T> NoriaContext.state(getter: () -> T, commit: ((T) -> T) -> Unit): StateCell<T> = DerivedStateCell(getter, commit)
+
+fun <T> stateCellNoRemember(noriaState: NoriaState?, init: () -> T): StateCell<T> = SimpleStateCell(init())
+
+/** Computes [body] in this context; recomputed on each render. */
+fun <T> NoriaContext.memo(vararg keys: Any?, body: NoriaContext.() -> T): T = body(this)
+
+fun <T> NoriaContext.scope(key: Any?, body: NoriaContext.() -> T): T {
+  val st = noriaState ?: return body(this)
+  st.enterScope(key)
+  try {
+    return body(this)
+  } finally {
+    st.exitScope()
+  }
+}
+
+fun <T> NoriaContext.cell(body: ReadScope.() -> T): Cell<T> = ComputedCell(body)
+
+fun <T> NoriaContext.activeCell(body: ReadScope.() -> T): Cell<T> = ComputedCell(body)
+
+fun <S, R> NoriaContext.lens(
+  state: StateCell<S>,
+  getter: ClosureContext.(S) -> R,
+  setter: ClosureContext.(S, R) -> S,
+): StateCell<R> = state.lens(getter, setter)
+
+fun <S, R> StateCell<S>.lens(getter: ClosureContext.(S) -> R, setter: ClosureContext.(S, R) -> S): StateCell<R> {
+  val source = this
+  return DerivedStateCell({ ClosureContext.getter(source.value) }) { f ->
+    source.update { s -> ClosureContext.setter(s, f(ClosureContext.getter(s))) }
+  }
+}
+
+fun <T> ReadScope.read(cell: Cell<T>): T = cell.value
+
+fun <T> readNonReactive(cell: Cell<T>): T = cell.value
+
+fun <T> StateCell<T>.set(value: T) {
+  this.value = value
+}
+
+/** Runs [f] when this context's slot is dropped from the composition. */
+fun NoriaContext.onDestroy(f: () -> Unit) {
+  val st = noriaState ?: return
+  val stored = st.loadAny()
+  if (stored is DestroyObserver) stored.f = f
+  else st.storeAny(DestroyObserver(f))
+}
+
+@JvmName("onDestroyOf")
+fun onDestroy(context: NoriaContext, f: () -> Unit) = context.onDestroy(f)
+
+private class DestroyObserver(var f: () -> Unit) : RememberObserver {
+  override fun onRemembered() {}
+  override fun onForgotten() = f()
+  override fun onAbandoned() {}
+}
+
+/** Runs [f] when [keys] change (and on the first render). */
+fun NoriaContext.sideEffect(vararg keys: Any?, f: () -> Unit) {
+  val st = noriaState ?: return f()
+  val keyList = keys.toList()
+  val stored = st.loadAny()
+  if (stored != keyList || keys.isEmpty()) {
+    st.storeAny(keyList)
+    f()
+  }
+}
+
+/** Calls [observer] with the value of [cell] whenever it is rendered. */
+fun <T> observe(context: NoriaContext, cell: Cell<T>, observer: (ClosureContext, T) -> Unit) {
+  observer(ClosureContext, cell.value)
+}
+
+fun NoriaContext.isReadOnly(): Boolean = noriaState == null
+
+inline fun <T> catching(body: () -> T): Result<T> =
+  try {
+    Result.success(body())
+  }
+  catch (e: kotlinx.coroutines.CancellationException) {
+    throw e
+  }
+  catch (e: Throwable) {
+    Result.failure(e)
+  }
+
+/** Runs [body] as its own reactive unit; here it runs on each render. */
+fun NoriaContext._lambda(body: NoriaContext.() -> Unit) = body(this)
+
+@JvmName("lambdaOf")
+fun _lambda(context: NoriaContext, body: (NoriaContext) -> Unit) = body(context)
+
+interface LambdaInterceptor {
+  fun <T> execute(id: Int, invalidate: () -> Unit, block: () -> T): T
+  fun destroy(id: Int, f: () -> Unit)
+}
+
+interface CallbackInterceptor {
+  fun <T> execute(f: () -> T): T
+}
+
+fun NoriaContext.withLambdaInterceptor(interceptor: LambdaInterceptor, body: NoriaContext.() -> Unit) =
+  interceptor.execute(0, {}) { body(this) }
+
+fun NoriaContext.withCallbackInterceptor(interceptor: CallbackInterceptor, body: NoriaContext.() -> Unit) =
+  interceptor.execute { body(this) }
+
+fun <T> NoriaContext.wrap(body: T, wrapper: NoriaContext.(T) -> Unit) = wrapper(this, body)

@@ -1,0 +1,51 @@
+// Stand-in for the host's noria.NoriaContext: the scope rendering functions run in. It collects the UI they
+// emit as a small tree of nodes that Compose then draws (noria.ui.NoriaContent).
+package noria
+
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.Modifier
+import noria.impl.NoriaState
+import noria.ui.UiLayout
+import noria.ui.UiNode
+
+interface NoriaContext : ClosureContext {
+  /** The positional slots this context keeps across renders; null for a one-off render. */
+  val noriaState: NoriaState?
+
+  /** The composition locals in force where this context renders; null outside a composition. */
+  val compositionLocals: CompositionLocalMap? get() = null
+
+  /** Adds [node] to what this context renders. */
+  fun emit(node: UiNode)
+
+  /** The value of [local] where this context renders. */
+  fun <T> getCurrent(local: CompositionLocal<T>): T =
+    compositionLocals?.get(local) ?: error("no composition to read $local from")
+
+  /** Renders [body] into a group laid out as [layout] with [modifier], emitted here. */
+  fun group(modifier: Modifier, layout: UiLayout = UiLayout.Box, body: NoriaContext.() -> Unit) {
+    val inner = NoriaContextImpl(noriaState, compositionLocals)
+    inner.body()
+    emit(UiNode.Group(modifier, layout, inner.nodes))
+  }
+
+  companion object
+}
+
+/** The one implementation: collects emitted nodes. */
+open class NoriaContextImpl(
+  override val noriaState: NoriaState?,
+  override val compositionLocals: CompositionLocalMap? = null,
+) : NoriaContext {
+  val nodes: MutableList<UiNode> = ArrayList()
+
+  override fun emit(node: UiNode) {
+    nodes.add(node)
+  }
+}
+
+/** Marks a lambda whose body is not split into scopes. */
+@Target(AnnotationTarget.TYPE, AnnotationTarget.FUNCTION, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.EXPRESSION)
+@Retention(AnnotationRetention.SOURCE)
+annotation class OptOutFromScopes

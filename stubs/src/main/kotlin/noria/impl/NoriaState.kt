@@ -1,0 +1,66 @@
+// Stand-in for the host's noria.impl runtime state: positional slots, grouped in keyed scopes, kept across renders.
+package noria.impl
+
+/** The slots of one render tree. Each render pass starts at the root scope's first slot. */
+class NoriaState {
+  var scopesProtected: Boolean = false
+
+  class Scope {
+    val values: ArrayList<Any?> = ArrayList()
+    var cursor: Int = 0
+    val children: HashMap<Any?, Scope> = HashMap()
+  }
+
+  private val root = Scope()
+  private val stack = ArrayDeque<Scope>().apply { addLast(root) }
+
+  val current: Scope get() = stack.last()
+
+  /** Starts a render pass from the root. */
+  fun beginPass() {
+    stack.clear()
+    stack.addLast(root)
+    root.cursor = 0
+  }
+
+  fun enter(key: Any?) {
+    val child = current.children.getOrPut(key) { Scope() }
+    child.cursor = 0
+    stack.addLast(child)
+  }
+
+  fun exit() {
+    if (stack.size > 1) stack.removeLast()
+  }
+
+  /** Reads the next slot (null when it was never written). */
+  fun load(): Any? {
+    val s = current
+    val v = s.values.getOrNull(s.cursor)
+    s.cursor++
+    return v
+  }
+
+  /** Writes the slot read last. */
+  fun store(value: Any?) {
+    val s = current
+    val i = s.cursor - 1
+    if (i < 0) return
+    while (s.values.size <= i) s.values.add(null)
+    s.values[i] = value
+  }
+}
+
+fun NoriaState.enterScope(key: Any?) = enter(key)
+
+fun NoriaState.exitScope() = exit()
+
+fun NoriaState.loadAny(): Any? = load()
+
+fun NoriaState.storeAny(value: Any?) = store(value)
+
+@JvmName("loadAnyOf")
+fun loadAny(state: NoriaState): Any? = state.load()
+
+@JvmName("storeAnyOf")
+fun storeAny(state: NoriaState, value: Any?) = state.store(value)

@@ -1,0 +1,25 @@
+// Stand-in for the host's action manager and performing an action: the manager picks the actions a trigger reaches in a context and runs them.
+package noria.model
+
+import kotlinx.coroutines.Deferred
+
+interface ActionManager {
+  /** Runs, strongest first, the enabled actions that answer to [triggers] in [actionContext], until one stops the event. */
+  fun performActionImpl(actionContext: ActionContext, triggers2: Set<Trigger>): Pair<Propagate, Deferred<Unit>?>
+
+  /** Runs [action] in [actionContext] if it is enabled there. */
+  fun performActionImpl(actionContext: ActionContext, action: Action): Pair<Propagate, Deferred<Unit>?>
+}
+
+/** Performs the actions that [trigger] reaches in this context, through the context's action manager. */
+fun ActionContext.performAction(trigger: Trigger): Propagate =
+  this[CommonDataKeys.actionManager]?.performActionImpl(this, setOf(trigger))?.first ?: Propagate.CONTINUE
+
+fun ActionContext.performAction(action: Action): Propagate =
+  this[CommonDataKeys.actionManager]?.performActionImpl(this, action)?.first ?: Propagate.CONTINUE
+
+@JvmName("performActionIn")
+fun performAction(actionContext: ActionContext, trigger: Trigger): Propagate = actionContext.performAction(trigger)
+
+@JvmName("performActionIn")
+fun performAction(actionContext: ActionContext, action: Action): Propagate = actionContext.performAction(action)

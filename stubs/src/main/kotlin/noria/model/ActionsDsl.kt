@@ -1,0 +1,5 @@
+// Stand-in for the host's DSL marker of the action-building scopes.
+package noria.model
+
+@DslMarker
+annotation class ActionsDsl

@@ -1,0 +1,32 @@
+// Stand-in for the host's requirements: the data keys an action asks for when it is built, read back while it is presented and performed.
+package noria.model
+
+class Requirement<out T> internal constructor(val key: FocusDataKey<*, *>, val optional: Boolean) {
+  override fun toString(): String = if (optional) "optional($key)" else "required($key)"
+}
+
+/** Collects the requirements of an action; `required` keys must be in the context for the action to apply. */
+interface RequirementsBuilder {
+  fun addRequirement(requirement: Requirement<*>)
+
+  fun <T> required(key: FocusDataKey<*, T>): Requirement<T> =
+    Requirement<T>(key, optional = false).also { addRequirement(it) }
+
+  fun <T> optional(key: FocusDataKey<*, T>): Requirement<T?> =
+    Requirement<T?>(key, optional = true).also { addRequirement(it) }
+}
+
+/** Reads requirement values from an action context. */
+interface LookupScope {
+  val actionContext: ActionContext
+
+  // The unused vararg only gives this function a JVM signature apart from the getter of `value` below.
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getValue(requirement: Requirement<T>, vararg unused: Unit): T {
+    val value = actionContext[requirement.key as FocusDataKey<*, Any?>]
+    if (value == null && !requirement.optional) error("Requirement ${requirement.key} is not met")
+    return value as T
+  }
+
+  val <T> Requirement<T>.value: T get() = getValue(this)
+}

@@ -1,0 +1,98 @@
+// Stand-in for the host's presenter and perform scopes: what an action's presenter may decide, and what its callback runs with.
+package noria.model
+
+import kotlinx.coroutines.CoroutineScope
+
+/** What a callback runs with: the context it was performed in and the scope it launches its work in. */
+@ActionsDsl
+interface PerformScope : LookupScope {
+  val coroutineScope: CoroutineScope
+
+  /** Lets the trigger go on to the next action after this one. */
+  fun propagate()
+}
+
+/** Where a presenter decides, for one context, whether the action is shown, enabled and what it does. */
+@ActionsDsl
+interface PresenterScope : LookupScope {
+  val presentation: ActionPresentation
+
+  /** Makes the action enabled; [body] is what performing it does. */
+  fun callback(body: PerformScope.() -> Unit)
+
+  fun setHidden(hidden: Boolean)
+
+  fun setEnabled(enabled: Boolean)
+
+  fun setToggle(toggle: ActionToggle?)
+
+  fun setName(name: String)
+
+  fun setIcon(icon: ThemeKey<String>?)
+
+  fun updatePresentation(f: (ActionPresentation) -> ActionPresentation)
+}
+
+/** The presenter an action builder ends with. */
+class Presenter internal constructor(internal val body: PresenterScope.() -> Unit)
+
+internal class PresenterScopeImpl(
+  override val actionContext: ActionContext,
+  defaultPresentation: ActionPresentation,
+) : PresenterScope {
+  override var presentation: ActionPresentation = defaultPresentation
+  var hiddenFlag: Boolean = false
+  var perform: (PerformScope.() -> Unit)? = null
+
+  override fun callback(body: PerformScope.() -> Unit) {
+    perform = body
+  }
+
+  override fun setHidden(hidden: Boolean) {
+    hiddenFlag = hidden
+  }
+
+  override fun setEnabled(enabled: Boolean) {
+    presentation = presentation.copy(enabled = enabled)
+  }
+
+  override fun setToggle(toggle: ActionToggle?) {
+    presentation = presentation.copy(toggle = toggle)
+  }
+
+  override fun setName(name: String) {
+    presentation = presentation.copy(name = name)
+  }
+
+  override fun setIcon(icon: ThemeKey<String>?) {
+    presentation = presentation.copy(icon = icon)
+  }
+
+  override fun updatePresentation(f: (ActionPresentation) -> ActionPresentation) {
+    presentation = f(presentation)
+  }
+
+  fun result(): Action.InternalPerform {
+    val body = perform
+    return when {
+      hiddenFlag -> Action.InternalPerform.Hidden
+      body == null || !presentation.enabled -> Action.InternalPerform.Disabled.Disabled(presentation.copy(enabled = false))
+      else -> Action.InternalPerform.Enabled(presentation) { scope, ctx ->
+        val performScope = PerformScopeImpl(ctx, scope)
+        performScope.body()
+        performScope.result
+      }
+    }
+  }
+}
+
+internal class PerformScopeImpl(
+  override val actionContext: ActionContext,
+  override val coroutineScope: CoroutineScope,
+) : PerformScope {
+  var result: Propagate = Propagate.STOP
+
+  override fun propagate() {
+    result = Propagate.CONTINUE
+  }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the host's rendering tree: what a NoriaContext collects, drawn with Compose.
+package noria.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import noria.NoriaContext
+import noria.NoriaContextImpl
+import noria.impl.NoriaState
+
+enum class UiLayout { Box, Row, Column }
+
+sealed class UiNode {
+  /** Compose content drawn as is. */
+  class Composed(val content: @Composable () -> Unit) : UiNode()
+
+  /** Nodes laid out together. */
+  class Group(val modifier: Modifier, val layout: UiLayout, val children: List<UiNode>) : UiNode()
+}
+
+@Composable
+fun RenderNodes(nodes: List<UiNode>) {
+  for (node in nodes) RenderNode(node)
+}
+
+@Composable
+fun RenderNode(node: UiNode) {
+  when (node) {
+    is UiNode.Composed -> node.content()
+    is UiNode.Group -> when (node.layout) {
+      UiLayout.Box -> Box(node.modifier) { RenderNodes(node.children) }
+      UiLayout.Row -> Row(node.modifier) { RenderNodes(node.children) }
+      UiLayout.Column -> Column(node.modifier) { RenderNodes(node.children) }
+    }
+  }
+}
+
+/** Runs [build] as a render function and draws what it emits; runs again when the state it read changes. */
+@Composable
+fun NoriaContent(modifier: Modifier = Modifier, build: NoriaContext.() -> Unit) {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+  context.build()
+  Box(modifier) { RenderNodes(context.nodes) }
+}
+
+/** Emits Compose [content] into this context. */
+fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed(content))
+
+/**
+ * Emits Compose content that renders [body] in a context of its own (with slots of its own),
+ * laid out as [layout] with [modifier].
+ */
+fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout = UiLayout.Box, body: @Composable NoriaContext.() -> Unit) =
+  emit(UiNode.Composed {
+    val state = remember { NoriaState() }
+    state.beginPass()
+    val child = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+    val content: @Composable () -> Unit = {
+      child.body()
+      RenderNodes(child.nodes)
+    }
+    when (layout) {
+      UiLayout.Box -> Box(modifier) { content() }
+      UiLayout.Row -> Row(modifier) { content() }
+      UiLayout.Column -> Column(modifier) { content() }
+    }
+  })

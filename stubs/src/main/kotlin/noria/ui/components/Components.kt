@@ -1,0 +1,141 @@
+// Stand-in for the host's shared component options: layout styles, popups' placing and focus, scroll
+// containers, drag and drop state, toasts.
+package noria.ui.components
+
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import fleet.util.openmap.BoundedOpenMap
+import fleet.util.openmap.Key
+import fleet.util.openmap.MutableBoundedOpenMap
+import kotlinx.collections.immutable.persistentHashMapOf
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.Propagate
+import noria.ui.UiLayout
+import noria.ui.composeContent
+import noria.ui.core.ScrollDirection
+import noria.ui.core.ScrollHandlingPolicy
+import noria.ui.core.ScrollState
+
+// ---- experimental layout styles
+enum class TabsStyle { Old, NewDynamic }
+enum class TreeItemStyle { Rectangular, RoundWithoutRightClipping }
+enum class SplitterStyle { Full, Highlight }
+enum class ScrollbarStyle { Rectangular, Round }
+enum class MenuItemsStyle { Rectangular, Round }
+enum class ListItemsStyle { Rectangular, Round }
+enum class MainToolbar { Old, New }
+
+object IslandsLayoutLocals {
+  val LocalSplitterStyle = staticCompositionLocalOf { SplitterStyle.Full }
+  val LocalTreeItemStyle = staticCompositionLocalOf { TreeItemStyle.Rectangular }
+  val LocalScrollbarStyle = staticCompositionLocalOf { ScrollbarStyle.Rectangular }
+  val LocalMainToolbarStyle = staticCompositionLocalOf { MainToolbar.Old }
+  @get:JvmName("getLocalMainToolbarStyleLower")
+  val localMainToolbarStyle get() = LocalMainToolbarStyle
+  val LocalTabsStyle = staticCompositionLocalOf { TabsStyle.Old }
+  val LocalListItemsStyle = staticCompositionLocalOf { ListItemsStyle.Rectangular }
+  val LocalMenuItemsStyle = staticCompositionLocalOf { MenuItemsStyle.Rectangular }
+  val UseRoundedSelection = staticCompositionLocalOf { false }
+}
+
+// ---- popups
+enum class PopupPlace { Top, Bottom, Left, Right }
+enum class PopupDirection { LeftToRight, RightToLeft, TopToBottom, BottomToTop }
+enum class PopupFocusPolicy { Modal, CloseOnUnfocus, NonFocusable }
+enum class PopupConstraints { None, ParentWidth, AtLeastParentWidth }
+
+data class PopupPosition(
+  val place: PopupPlace = PopupPlace.Bottom,
+  val direction: PopupDirection = PopupDirection.LeftToRight,
+  val offset: DpOffset = DpOffset.Zero,
+  val position: DpOffset? = null,
+)
+
+/** Popups of one group close each other. */
+data class PopupExclusivityGroupId(val id: Any?)
+
+// ---- scrolling
+enum class ScrollBarVisibility { SHOW, ALWAYS, NEVER, NEVER_VISIBLE }
+
+/** Renders [content] in a scroll container. */
+fun NoriaContext.scroll(
+  direction: ScrollDirection = ScrollDirection.VERTICAL,
+  scrollState: StateCell<ScrollState>? = null,
+  state: StateCell<ScrollState>? = null,
+  scrollBarVisibility: ScrollBarVisibility = ScrollBarVisibility.SHOW,
+  handlingPolicy: ScrollHandlingPolicy = ScrollHandlingPolicy.DEFAULT,
+  barThickness: Dp? = null,
+  modifier: Modifier = Modifier,
+  propagate: Propagate? = null,
+  scrollBarThickness: Dp? = null,
+  paddingEnd: Dp = 0.dp,
+  content: @Composable NoriaContext.() -> Unit,
+) = emitScroll(direction, modifier, content)
+
+private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifier, content: @Composable NoriaContext.() -> Unit) =
+  emit(noria.ui.UiNode.Composed {
+    val s = rememberScrollState()
+    val m = if (direction == ScrollDirection.HORIZONTAL) modifier.horizontalScroll(s) else modifier.verticalScroll(s)
+    val ctx = this
+    androidx.compose.foundation.layout.Box(m) {
+      noria.ui.RenderNodes(noria.NoriaContextImpl(null, androidx.compose.runtime.currentComposer.currentCompositionLocalMap).also { it.content() }.nodes)
+    }
+  })
+
+@JvmName("scrollFn")
+fun <F : (NoriaContext) -> Unit> NoriaContext.scroll(
+  direction: ScrollDirection = ScrollDirection.VERTICAL,
+  scrollState: StateCell<ScrollState>? = null,
+  state: StateCell<ScrollState>? = null,
+  scrollBarVisibility: ScrollBarVisibility = ScrollBarVisibility.SHOW,
+  modifier: Modifier = Modifier,
+  content: F,
+) = group(modifier, UiLayout.Box) { content(this) }
+
+fun NoriaContext.invertedScroll(state: StateCell<ScrollState>, content: NoriaContext.() -> Unit = {}) = content()
+
+fun adjustVerticalScrollToPadding(state: ScrollState, padding: Dp): ScrollState = state
+
+// ---- drag and drop
+/** The drag and drop state of a window. */
+sealed class DnDRoot {
+  object Idle : DnDRoot()
+  data class Drag(
+    val data: BoundedOpenMap<DnDRoot, Any?> = MutableBoundedOpenMap(persistentHashMapOf()),
+    val isOutDroppable: Boolean = false,
+  ) : DnDRoot() {
+    fun onFinishOutDroppable() {}
+  }
+}
+
+enum class DragDirection { HORIZONTAL, VERTICAL }
+
+/** The window a drag started in. */
+object SourceWindowIdKey : Key<Long, DnDRoot>
+
+/** A thumbnail shown while dragging. */
+object ThumbnailKey : Key<Any, DnDRoot>
+
+val LocalDnD = staticCompositionLocalOf<StateCell<DnDRoot>?> { null }
+@get:JvmName("getLocalDnDLower")
+val localDnD get() = LocalDnD
+
+// ---- focus targets
+/** The scope of content rendered inside a focus target. */
+open class FocusTargetScope(val context: NoriaContext) : NoriaContext by context {
+  open val focusState: FocusState? get() = null
+}
+
+// ---- toasts
+enum class ToastStyle { SMALL, BIG }
+
+class Toast(val text: String, val style: ToastStyle = ToastStyle.SMALL)

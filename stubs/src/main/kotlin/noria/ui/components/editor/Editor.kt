@@ -1,0 +1,142 @@
+// Stand-in for the host's editor component model: the editor model, its viewport, font metrics,
+// carets' style, popups anchored in the text, hover data and the data an editor renders.
+package noria.ui.components.editor
+
+import andel.editor.Caret
+import andel.editor.Editor
+import andel.editor.MutableEditor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
+import noria.NoriaContext
+import noria.model.ActionOwnerData
+import noria.ui.components.PopupDirection
+import noria.ui.components.PopupFocusPolicy
+import noria.ui.components.PopupPlace
+
+/** An editor as a component holds it: the editor and the way to change it. */
+interface EditorModel {
+  val editor: Editor
+  val value: EditorModel get() = this
+
+  /** Applies [f] to the editor; the job completes when it is applied. */
+  fun mutate(f: (MutableEditor) -> Unit): Job
+}
+
+/** An editor model over one editor, changed in place. */
+class SimpleEditorModel(override val editor: MutableEditor) : EditorModel {
+  override fun mutate(f: (MutableEditor) -> Unit): Job {
+    f(editor)
+    return CompletableDeferred(Unit)
+  }
+}
+
+fun simpleEditorModel(editor: MutableEditor): EditorModel = SimpleEditorModel(editor)
+
+/** Metrics of a monospaced font: one width for all characters. */
+data class MonospacedFontMetrics(
+  val charWidth: Float = 8f,
+  val effectiveLineHeight: Float = 18f,
+  val topHalfLeading: Float = 2f,
+  val baseline: Float = 13f,
+  val spaceWidth: Float = charWidth,
+)
+
+/** Metrics of characters in the editor. */
+interface CharacterMetrics {
+  fun width(codepoint: Int): Float
+}
+
+fun gridAlignedMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
+fun paragraphMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
+
+/** The part of the text an editor shows, and conversions between offsets and points. */
+interface IEditorViewport {
+  val top: Dp
+  val bottom: Dp
+  val right: Dp get() = 0.dp
+  val size: DpSize
+  val lineHeight: Dp
+  val spaceWidth: Dp
+  val textChunks: List<Any?> get() = emptyList()
+  val widgets: List<Any?> get() = emptyList()
+  fun offsetToPoint(offset: Long): DpOffset?
+  fun pointToOffset(point: DpOffset): Long
+  fun lineAtOffset(offset: Long): Int
+}
+
+/** A viewport over a monospaced layout of lines. */
+open class EditorViewport(
+  override val top: Dp = 0.dp,
+  override val size: DpSize = DpSize.Zero,
+  val fontMetrics: MonospacedFontMetrics = MonospacedFontMetrics(),
+  val lineStarts: List<Long> = listOf(0L),
+) : IEditorViewport {
+  override val bottom: Dp get() = top + size.height
+  override val lineHeight: Dp get() = fontMetrics.effectiveLineHeight.dp
+  override val spaceWidth: Dp get() = fontMetrics.spaceWidth.dp
+
+  override fun lineAtOffset(offset: Long): Int = lineStarts.indexOfLast { it <= offset }.coerceAtLeast(0)
+
+  override fun offsetToPoint(offset: Long): DpOffset? {
+    val line = lineAtOffset(offset)
+    val col = offset - lineStarts[line]
+    return DpOffset((col * fontMetrics.charWidth).dp, (line * fontMetrics.effectiveLineHeight).dp - top)
+  }
+
+  override fun pointToOffset(point: DpOffset): Long {
+    val line = ((point.y + top).value / fontMetrics.effectiveLineHeight).toInt().coerceIn(0, lineStarts.size - 1)
+    return lineStarts[line] + (point.x.value / fontMetrics.charWidth).toLong().coerceAtLeast(0)
+  }
+}
+
+/** How input methods (composition of characters) reach the editor. */
+interface InputMethodHandler
+
+object DefaultInputMethodHandler : InputMethodHandler
+
+/** How carets are drawn. */
+enum class CaretRenderers { Vertical, Block, Underline, Outline }
+
+typealias CaretRenderer = CaretRenderers
+
+data class CaretStyle(
+  val color: Color? = null,
+  val renderer: CaretRenderers = CaretRenderers.Vertical,
+  val shouldBlink: Boolean = true,
+  val shouldAttract: Boolean = true,
+  val shouldAnimate: Boolean = false,
+  val blink: Boolean = true,
+  val preciseLineStart: Boolean = false,
+)
+
+/** What the pointer hovers in the editor. */
+data class EditorHoverData(val offset: Long, val intervals: List<Any?> = emptyList())
+
+/** A popup anchored at an offset of the editor's text. */
+class EditorPopup(
+  val offset: Long,
+  val popupKey: Any? = null,
+  val popupOwner: ActionOwnerData? = null,
+  val onCloseRequested: () -> Boolean = { true },
+  val focusPolicy: PopupFocusPolicy = PopupFocusPolicy.Modal,
+  val place: PopupPlace = PopupPlace.Bottom,
+  val point: DpOffset? = null,
+  val adjustPoint: (NoriaContext, DpOffset) -> DpOffset = { _, p -> p },
+  val direction: PopupDirection = PopupDirection.LeftToRight,
+  val triggerCloseOnOutsideClick: Boolean = false,
+  val postlinePopup: Boolean = false,
+  val consumePointerInputEvents: Boolean = true,
+  val content: NoriaContext.() -> Unit,
+) {
+  fun renderFn(context: NoriaContext) = context.content()
+}
+
+/** Identifies an editor component. */
+data class EditorID(val id: String)
+
+fun createEditorId(): EditorID = EditorID(java.util.UUID.randomUUID().toString())

@@ -1,0 +1,152 @@
+// Stand-in for the host's tree component: items, options, the tree model over a root item, the tree view.
+package noria.ui.components.tree
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.components.ItemCellColors
+import fleet.compose.theme.components.ItemOpts
+import fleet.compose.theme.text.TextMatching
+import noria.NoriaContext
+import noria.ReadScope
+import noria.StateCell
+import noria.model.components.TreePath
+import noria.model.components.TreeState
+import noria.ui.UiLayout
+import noria.ui.components.list.SpeedSearchOptions
+
+/** How a tree item is shown now. */
+data class TreeItemOpts(
+  val isCursor: Boolean = false,
+  val isSelected: Boolean = false,
+  val isHovered: Boolean = false,
+  val isExpanded: Boolean = false,
+  val isToggleable: Boolean = false,
+  val matcher: TextMatching.Matcher? = null,
+  val isEditPlaceHolderVisible: Boolean = false,
+  val listActions: Any? = null,
+) {
+  fun toItemOpts(): ItemOpts = ItemOpts(isCursor = isCursor, isSelected = isSelected, isHovered = isHovered, isToggleable = isToggleable)
+}
+
+/** One node of a tree: its key, value, children and how it renders. */
+open class TreeItem<out T>(
+  val key: Any? = null,
+  val value: T? = null,
+  val hasChildren: Boolean = false,
+  val children: ReadScope.() -> List<TreeItem<T>> = { emptyList() },
+  val item: T? = null,
+  val expanded: Boolean = false,
+  val autoExpand: Boolean = false,
+  val decoration: Any? = null,
+  val selectable: Boolean = true,
+  val onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = null,
+  val payload: Any? = null,
+  val renderer: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
+  val isLocked: Boolean = false,
+  val isVisible: Boolean = true,
+  val element: Any? = null,
+  val parentId: Any? = null,
+  val isSelectable: Boolean = true,
+  val render: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
+  val renderFn: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
+  val speedSearchText: String? = null,
+  val textToMatch: String? = null,
+  val preselect: Boolean = false,
+  val bold: Boolean = false,
+) {
+  val renderer0: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? get() = renderer ?: render ?: renderFn
+}
+
+/** A decoration drawn around a tree item (indent, expander, background). */
+fun NoriaContext.TreeItemDecoration(
+  path: TreePath? = null,
+  opts: TreeItemOpts? = null,
+  colors: ItemCellColors? = null,
+  modifier: Modifier = Modifier,
+  treePath: TreePath? = null,
+  treeItemOpts: TreeItemOpts? = null,
+  backgroundColor: Color? = null,
+  contentModifier: Modifier = Modifier,
+  colorsScope: Any? = null,
+  content: NoriaContext.() -> Unit = {},
+) {
+  val depth = (path ?: treePath)?.depth ?: 0
+  group(modifier.padding(start = defaultTreeXOffsetStep * depth), UiLayout.Row) { content() }
+}
+
+fun defaultTreeItemDecorationModifier(opts: TreeItemOpts): Modifier = Modifier
+
+val defaultTreeItemStartPadding: Dp = 4.dp
+val defaultTreeItemEndPadding: Dp = 4.dp
+val defaultTreeXOffsetStep: Dp = 16.dp
+
+data class TreeViewOptions(
+  val showRoot: Boolean = true,
+  val showRootHandles: Boolean = true,
+  val autoscroll: Boolean = true,
+  val speedSearchOptions: SpeedSearchOptions = SpeedSearchOptions.Default(),
+  val actionsOnSingleclick: Boolean = false,
+  val expandOnSingleClick: Boolean = false,
+  val inlineSearch: Boolean = false,
+  val verticalScrollbarPadding: Dp = 0.dp,
+  val cornerRadius: Dp = 0.dp,
+)
+
+/** A tree's root, state and options. */
+class TreeModel<T>(
+  val root: TreeItem<T>,
+  val state: StateCell<TreeState>,
+  val options: TreeViewOptions = TreeViewOptions(),
+  val onSelect: ((List<TreeItem<*>>) -> Unit)? = null,
+) {
+  fun select(path: TreePath?) {
+    state.update { it.copy(cursor = path) }
+  }
+
+  fun model(): TreeModel<T> = this
+}
+
+fun <T> NoriaContext.treeModel(
+  rootTreeItem: TreeItem<T>? = null,
+  options: TreeViewOptions = TreeViewOptions(),
+  treeState: StateCell<TreeState>? = null,
+  onShowItem: Any? = null,
+  initialSelection: TreePath? = null,
+  treeItem: TreeItem<T>? = null,
+  onSelect: ((List<TreeItem<*>>) -> Unit)? = null,
+  data: Any? = null,
+  treeViewOptions: TreeViewOptions? = null,
+  onSelectionChanged: Any? = null,
+): TreeModel<T> {
+  val root = rootTreeItem ?: treeItem ?: TreeItem()
+  val st = treeState ?: noria.remember { noria.SimpleStateCell(TreeState(cursor = initialSelection)) }
+  return TreeModel(root, st, treeViewOptions ?: options, onSelect)
+}
+
+/** Renders the tree: each visible item with its renderer, indented by depth. */
+fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) {
+  val state = model.state.value
+  group(modifier, UiLayout.Column) {
+    fun renderItem(item: TreeItem<*>, path: TreePath) {
+      if (item.isVisible) {
+        val opts = TreeItemOpts(isCursor = state.cursor == path, isExpanded = path in state.expanded || item.expanded || item.autoExpand)
+        group(Modifier.padding(start = defaultTreeXOffsetStep * path.depth).clickable {
+          model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
+        }, UiLayout.Row) {
+          item.renderer0?.invoke(this, path, opts)
+        }
+        if (opts.isExpanded || (!model.options.showRoot && path.depth == 0)) {
+          for (child in item.children(this)) renderItem(child, path.child(child.key))
+        }
+      }
+    }
+    val rootPath = TreePath(model.root.key)
+    if (model.options.showRoot) renderItem(model.root, rootPath)
+    else for (child in model.root.children(this)) renderItem(child, rootPath.child(child.key))
+  }
+}

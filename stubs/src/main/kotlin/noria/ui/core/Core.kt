@@ -1,0 +1,183 @@
+// Stand-in for the host's noria.ui.core: boundaries, scroll state, focus nodes, dialogs' results,
+// window access and unit conversions.
+package noria.ui.core
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import noria.ui.UiLayout
+import noria.ui.composeContent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import fleet.util.logging.KLogger
+import fleet.util.logging.KLoggers
+import kotlinx.coroutines.CoroutineScope
+import noria.NoriaContext
+import noria.ReadScope
+import noria.StateCell
+import noria.model.ActionContext
+import noria.model.FocusDataKey
+import noria.windowManagement.api.Point
+import noria.windowManagement.api.Window
+import noria.windowManagement.api.WindowManager
+
+/** Renders [body] as a unit that re-renders on its own when what it read changes. */
+fun NoriaContext.boundary(body: @Composable NoriaContext.() -> Unit) = composeContent(Modifier, UiLayout.Box, body)
+
+@JvmName("boundaryFn")
+fun <F : (NoriaContext) -> Unit> NoriaContext.boundary(body: F) = body(this)
+
+@JvmName("boundaryOf")
+fun boundary(context: NoriaContext, body: (NoriaContext) -> Unit) = body(context)
+
+// ---- what started an interaction
+enum class Initiator { MouseEvent, KeyboardEvent, AppMenu, Accessibility, Reactivity, Other }
+
+// ---- scrolling
+enum class ScrollDirection {
+  VERTICAL, HORIZONTAL, BOTH;
+
+  companion object {
+    val Vertical: ScrollDirection get() = VERTICAL
+    val Horizontal: ScrollDirection get() = HORIZONTAL
+  }
+}
+
+enum class ScrollHandlingPolicy { DEFAULT, ALWAYS_HORIZONTAL, ALWAYS_VERTICAL }
+
+/** A pixel count (device pixels). */
+@JvmInline
+value class Px(val value: Int)
+
+val Int.px: Px get() = Px(this)
+
+/** A scroll position: what it is anchored to and the offset from it. */
+data class Scroll(val anchor: Any? = null, val offset: Px = Px(0))
+
+data class ScrollState(
+  val scroll: Scroll = Scroll(),
+  val position: Float = 0f,
+  val scrollSize: Float = 0f,
+  val viewportSize: Float = 0f,
+) {
+  companion object {
+    fun empty(): ScrollState = ScrollState()
+  }
+}
+
+/** A view of [state] with the direction reversed. */
+fun NoriaContext.reversedScrollState(state: StateCell<ScrollState>, reverseX: Boolean, reverseY: Boolean): StateCell<ScrollState> = state
+
+val defaultScrollBarThickness: Dp = 10.dp
+val thinScrollBarThickness: Dp = 6.dp
+fun NoriaContext.hoverScrollBarThickness(): Dp = 10.dp
+
+fun NoriaContext.scrollAnchorPreserver(state: StateCell<ScrollState>, body: NoriaContext.() -> Unit) = body(this)
+
+fun NoriaContext.scrollPropagationBlocker(body: NoriaContext.() -> Unit) = body(this)
+
+fun NoriaContext.scrollCore(
+  direction: ScrollDirection = ScrollDirection.VERTICAL,
+  scrollStateModel: StateCell<ScrollState>? = null,
+  propagate: noria.model.Propagate? = null,
+  state: StateCell<ScrollState>? = null,
+  builder: NoriaContext.() -> Unit,
+) = builder(this)
+
+// ---- focus
+/** A node of the focus tree. */
+sealed class FocusNode {
+  open val debugName: String get() = javaClass.simpleName
+  open val debugLocation: String get() = ""
+  open val isLayerRoot: Boolean get() = false
+  open val modal: Boolean get() = false
+  open val detached: Boolean get() = false
+  open val layerIndex: Int get() = 0
+  open val selectedNode: FocusNode? get() = null
+  open val children: List<FocusNode> get() = emptyList()
+  open val state: String get() = "inactive"
+  open val debugChildrenLayoutIDs: List<Long> get() = emptyList()
+  open val meta: Map<String, Any?> get() = emptyMap()
+
+  class Root : FocusNode() {
+    override val isLayerRoot: Boolean get() = true
+  }
+
+  class Target(val canFocus: Boolean = true) : FocusNode()
+
+  class Group : FocusNode()
+
+  fun hasFocusInLayer(): Boolean = false
+  fun nextDefaultTraversalTarget(): FocusNode? = null
+}
+
+fun FocusNode.hasFocusInLayer(): Boolean = this.hasFocusInLayer()
+
+sealed class FocusSearchResult {
+  class Default(val focusTarget: FocusNode?) : FocusSearchResult()
+  object NotFound : FocusSearchResult()
+}
+
+fun FocusNode.traverseFocus(direction: androidx.compose.ui.focus.FocusDirection): FocusSearchResult = FocusSearchResult.NotFound
+
+/** The focus node of the element this context renders. */
+val NoriaContext.focusNode: FocusNode get() = FocusNode.Target()
+
+fun NoriaContext.focusState(): androidx.compose.ui.focus.FocusState? = null
+
+// ---- dialogs
+sealed class AlertDialogActionType {
+  object Confirm : AlertDialogActionType()
+  object Cancel : AlertDialogActionType()
+  class Custom(val name: String) : AlertDialogActionType()
+}
+
+sealed class AlertDialogAction(val title: String, val type: AlertDialogActionType) {
+  class Confirm(title: String, val isDestructive: Boolean = false) : AlertDialogAction(title, AlertDialogActionType.Confirm)
+  class Cancel(title: String) : AlertDialogAction(title, AlertDialogActionType.Cancel)
+  class Custom(title: String) : AlertDialogAction(title, AlertDialogActionType.Custom(title))
+}
+
+data class AlertDialogResult(val type: AlertDialogActionType, val doNotAsk: Boolean = false)
+
+/** The "do not ask again" box of a dialog. */
+class DoNotAsk(val text: String = "Do not ask again", initial: Boolean = false) {
+  var value: Boolean = initial
+}
+
+object NoriaLogger {
+  val logger: KLogger = KLoggers.logger(NoriaLogger::class)
+}
+
+// ---- off the render loop
+/** What code running off the render loop (in a coroutine) sees. */
+interface OffshoreContext : ReadScope, CoroutineScope
+
+/** Keys overlays are hosted under. */
+interface OverlayHostKey
+
+object MainOverlayHost : OverlayHostKey
+
+// ---- windows
+val LocalWindow = staticCompositionLocalOf<Window> { error("no window") }
+
+val NoriaContext.window: Window get() = getCurrent(LocalWindow)
+
+val windowActionDataKey: FocusDataKey<Window, Window> = noria.model.LastAppearedDataKey("window")
+
+val windowHeaderHeight: Dp = 40.dp
+
+val WindowManager.supportsWindowDragging: Boolean get() = this.supportsWindowDragging
+
+fun NoriaContext.actionContext(): ActionContext = ActionContext()
+
+// ---- units
+fun Density.toDp(px: Int): Dp = px.toDp()
+fun Density.toDp(px: Float): Dp = px.toDp()
+fun Int.toDp(): Dp = this.dp
+fun Float.toDp(): Dp = this.dp
+fun Offset.toDpOffset(scale: Float = 1f): DpOffset = DpOffset((x / scale).dp, (y / scale).dp)
+fun DpOffset.toWindowManagementPoint(scale: Float): Point = Point(x.value * scale, y.value * scale)

@@ -1,0 +1,88 @@
+// Stand-in for the host's UI input model: chords of keystrokes and clicks, handler scopes, keyboard modifiers.
+package noria.ui.events
+
+import fleet.compose.foundation.input.InputEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import noria.model.ActionContext
+import noria.windowManagement.api.Key
+import noria.windowManagement.api.ModifierKey
+import noria.windowManagement.api.ModifiersState
+import noria.windowManagement.api.MouseButton
+
+/** One input of a chord. */
+sealed class Input {
+  abstract val modifiers: ModifiersState
+
+  data class Keystroke(val key: Key?, override val modifiers: ModifiersState = ModifiersState.NONE) : Input()
+  data class MouseClick(val mouseButton: MouseButton, override val modifiers: ModifiersState = ModifiersState.NONE, val clickCount: Int = 1) : Input()
+}
+
+/** A sequence of inputs that triggers something. */
+data class Chord(val inputs: List<Input>) {
+  override fun toString(): String = inputs.joinToString(", ") { input ->
+    val mods = input.modifiers.modifierKeys.joinToString("") { it.value + "+" }
+    when (input) {
+      is Input.Keystroke -> mods + (input.key?.identifier ?: "")
+      is Input.MouseClick -> mods + input.mouseButton.getShortName()
+    }
+  }
+
+  companion object {
+    /** Parses "ctrl+shift+up, escape". */
+    fun fromKeymapRepresentation(text: String): Chord? {
+      val inputs = text.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { part ->
+        val tokens = part.split('+').map { it.trim().lowercase() }
+        val mods = tokens.dropLast(1).mapNotNull { t -> ModifierKey.entries.firstOrNull { it.value == t } }.toSet()
+        val keyName = tokens.last()
+        val key = Key.entries.firstOrNull { it.identifier == keyName } ?: return null
+        Input.Keystroke(key, ModifiersState(mods))
+      }
+      return if (inputs.isEmpty()) null else Chord(inputs)
+    }
+  }
+}
+
+fun MouseButton.getShortName(): String = when (this) {
+  MouseButton.Left -> "mouseLeft"
+  MouseButton.Right -> "mouseRight"
+  MouseButton.Middle -> "mouseMiddle"
+  MouseButton.Back -> "mouseBack"
+  MouseButton.Forward -> "mouseForward"
+}
+
+@JvmName("getShortNameOf")
+fun getShortName(button: MouseButton): String = button.getShortName()
+
+/** What an input handler runs in: the action context at the focused element. */
+interface HandlerScope {
+  val actionContext: ActionContext
+  val coroutineScope: CoroutineScope get() = defaultHandlerCoroutineScope
+
+  companion object : HandlerScope {
+    override val actionContext: ActionContext get() = ActionContext()
+  }
+}
+
+private val defaultHandlerCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+class HandlerScopeImpl(override val actionContext: ActionContext) : HandlerScope
+
+/** The modifier keys held now. */
+object KeyboardModifiers {
+  @Volatile
+  var state: ModifiersState = ModifiersState.NONE
+}
+
+/** Turns raw input events into chords. */
+class InputStateMachine {
+  private val pending = ArrayList<Input>()
+
+  fun accept(event: InputEvent): Chord? = when (event) {
+    is InputEvent.KeymapChord -> event.chord
+    else -> null
+  }
+
+  fun reset() = pending.clear()
+}
