@@ -123,6 +123,8 @@ interface MutableEditor : Editor {
 /** An editor handed to per-caret code: [currentCaret] is the caret being handled. */
 interface TransientEditor : MutableEditor {
   val currentCaret: Caret
+  /** The editor this per-caret view works on. */
+  val originalEditor: MutableEditor get() = this
 }
 
 private object EditUndoGroupKey : UndoGroupKey {

@@ -149,6 +149,7 @@ fun TransientEditor.handleDefaultTyping(typed: String) {
 
 /** A per-caret view of [editor], following the caret with [caretId]. */
 private class TransientEditorImpl(val editor: MutableEditor, val caretId: CaretId) : TransientEditor, MutableEditor by editor {
+  override val originalEditor: MutableEditor get() = editor
   override val currentCaret: Caret
     get() = editor.multiCaret.carets.firstOrNull { it.caretId == caretId } ?: editor.multiCaret.primaryCaret
   override var composableTextRange: TextRange?

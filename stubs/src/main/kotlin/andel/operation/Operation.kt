@@ -173,7 +173,7 @@ fun compose(a: Operation, b: Operation): Operation {
 }
 
 @JvmName("composeExt")
-fun Operation.compose(other: Operation): Operation = compose(this, other)
+infix fun Operation.compose(other: Operation): Operation = compose(this, other)
 
 /** Composes all in order. */
 fun composeAll(ops: Iterable<Operation>): Operation = ops.fold(Operation.empty()) { acc, o -> compose(acc, o) }

@@ -12,6 +12,17 @@ data class ProtocolPath(val root: String, val components: List<String>) : Iterab
 
   fun parent(): ProtocolPath? = if (components.isEmpty()) null else copy(components = components.dropLast(1))
 
+  fun child(name: String): ProtocolPath = copy(components = components + name)
+
+  /** The separator of the machine the path is on, as its root tells. */
+  fun separator(): Char = if (root.contains('\\')) '\\' else '/'
+
+  fun endsWith(vararg names: String): Boolean = components.takeLast(names.size) == names.toList()
+  @JvmName("endsWithArray")
+  fun endsWith(names: Array<String>): Boolean = endsWith(*names)
+
+  fun toNio(): java.nio.file.Path = java.nio.file.Paths.get(root, *components.toTypedArray())
+
   /** The components of this path below [base], if it lies under [base]. */
   fun relativeSegmentsTo(base: ProtocolPath): List<String> =
     if (root == base.root && components.take(base.components.size) == base.components) components.drop(base.components.size)

@@ -11,6 +11,9 @@ sealed class RpcResult<out T, out E> {
   @Serializable
   data class Failure<out E>(val error: E) : RpcResult<Nothing, E>()
 
+  val isSuccess: Boolean get() = this is Success
+  val isFailure: Boolean get() = this is Failure
+
   fun getOrNull(): T? = (this as? Success)?.value
   fun getOrThrow(): T = when (this) {
     is Success -> value

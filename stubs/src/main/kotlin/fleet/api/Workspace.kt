@@ -2,20 +2,21 @@
 // root, and the state of a project root as the workspace opens it.
 package fleet.api
 
+import fleet.util.UID
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class WorkspaceId(val id: String) {
-  override fun toString(): String = id
+data class WorkspaceId(val uid: UID) {
+  override fun toString(): String = uid.toString()
 
   companion object {
-    fun fromString(s: String): WorkspaceId = WorkspaceId(s)
+    fun fromString(s: String): WorkspaceId = WorkspaceId(UID.fromString(s))
   }
 }
 
 @Serializable
-data class UserId(val id: String) {
-  override fun toString(): String = id
+data class UserId(val uid: UID) {
+  override fun toString(): String = uid.toString()
 }
 
 @Serializable

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 
 /** A parsed text: its root node. */
-interface AST<T> {
+interface AST<out T : SyntaxNode> {
   fun root(): SyntaxNode
   /** This tree moved over [edit] from [before] to [after]; a parser may re-parse. */
   fun adjust(before: Text, after: Text, edit: Operation): AST<T>

@@ -34,9 +34,7 @@ class KernelMeta {
 }
 
 /** Where a coroutine reads its snapshots from: the flow of committed snapshots. */
-class DbSource internal constructor(val flow: StateFlow<DB>) {
-  val latest: DB get() = flow.value
-}
+class DbSource internal constructor(val flow: StateFlow<DB>)
 
 class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
   companion object Key : CoroutineContext.Key<Kernel>
@@ -57,7 +55,6 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
     }
     com.jetbrains.rhizomedb.impl.Schema.onCreate.add { mut, eid, kclass -> giveUid(mut, eid, kclass) }
   }
-
 
   /** Runs [f] as a change on the kernel's own coroutines. */
   fun <T> changeAsync(f: ChangeScope.() -> T): Deferred<T> = scope.async { change(f) }

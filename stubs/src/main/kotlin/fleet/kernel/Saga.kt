@@ -3,31 +3,30 @@
 package fleet.kernel
 
 import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.DB
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.asOf
-import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.entity
 import com.jetbrains.rhizomedb.exists
 import fleet.kernel.rete.Match
 import fleet.kernel.rete.Query
-import com.jetbrains.rhizomedb.DB
-import kotlinx.coroutines.coroutineScope
 import fleet.kernel.rete.WithMatchResult
 import fleet.kernel.rete.asValuesFlow
 import fleet.kernel.rete.each
 import fleet.kernel.rete.launchOnEach
 import fleet.kernel.rete.withMatch
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
@@ -41,7 +40,7 @@ class DispatchChannelOverflowException(message: String = "dispatch channel overf
 
 /** A gate that startup work waits on until it is released. */
 class StartupBarrier {
-  private val released = kotlinx.coroutines.CompletableDeferred<Unit>()
+  private val released = CompletableDeferred<Unit>()
   fun release() {
     released.complete(Unit)
   }
@@ -99,7 +98,7 @@ fun <T> saga(scope: CoroutineScope, vararg entities: Entity, f: suspend Coroutin
   scope.saga(*entities, f = f)
 
 /** Runs [f] as a change on this scope's coroutines. */
-fun <T> CoroutineScope.changeAsync(f: ChangeScope.() -> T): Deferred<T> = kernel().changeAsync(f)
+fun <T> CoroutineScope.changeAsync(f: ChangeScope.() -> T): Deferred<T> = async { change(f) }
 
 /** Values of [f] as the kernel commits snapshots, each once in a row. */
 fun <T> queryAsFlow(f: () -> T): Flow<T> = Query { listOf(f()) }.asValuesFlow().distinctUntilChanged()

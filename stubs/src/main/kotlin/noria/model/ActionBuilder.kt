@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 // Stand-in for the host's action builder: an action described step by step (requirements, shortcuts, tags), ending with its presenter.
 package noria.model
 
@@ -10,7 +11,8 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
   internal val tags = ArrayList<ActionTag>()
   internal val nameAliases = ArrayList<String>()
   internal var categoryChain: List<String> = emptyList()
-  internal var icon: ThemeKey<String>? = null
+  /** The icon of the action's presentation. */
+  var defaultIcon: ThemeKey<String>? = null
   internal var description: String? = null
   internal var directShortcutsEnabled = false
 
@@ -35,7 +37,7 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
   }
 
   fun icon(icon: ThemeKey<String>?) {
-    this.icon = icon
+    defaultIcon = icon
   }
 
   fun description(description: String?) {
@@ -50,6 +52,11 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
   /** An action that is always enabled where its requirements are met, performing [body]. */
   fun callback(body: PerformScope.() -> Unit): Presenter = Presenter { callback(body) }
 
+  /** The form whose block names the perform scope: `callback { performScope -> ... }`. */
+  @JvmName("callbackNamed")
+  @kotlin.internal.LowPriorityInOverloadResolution
+  fun callback(vararg unused: Unit, body: (PerformScope) -> Unit): Presenter = callback { body(this) }
+
   /** An action whose presenter [body] decides for each context (hidden, enabled, the callback). */
   fun dynamic(body: PresenterScope.() -> Unit): Presenter = Presenter(body)
 
@@ -59,7 +66,7 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
       categoryChain = categoryChain,
       nameAliases = nameAliases.toList(),
       tags = tags.toList(),
-      icon = icon,
+      icon = defaultIcon,
       description = description,
     )
     return Action(

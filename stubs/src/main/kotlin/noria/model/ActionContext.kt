@@ -4,7 +4,8 @@ package noria.model
 /** The lists of weighted values, by key, that an action context is made of. */
 typealias FocusDataMap = Map<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>>
 
-typealias WeightedList<T> = kotlin.collections.List<T>
+/** The persistent list that holds a key's weighted values. */
+typealias WeightedList<T> = fleet.util.bifurcan.List<T>
 
 class ActionContext(val map: Map<FocusDataKey<*, *>, WeightedList<Data<Any?>>> = emptyMap()) {
 
@@ -26,7 +27,7 @@ class ActionContext(val map: Map<FocusDataKey<*, *>, WeightedList<Data<Any?>>> =
   /** A copy where [key] holds only [value], on the topmost focus layer of this context. */
   fun <T, U> put(key: FocusDataKey<T, U>, value: T, weight: Int = 0): ActionContext {
     val layer = map.values.maxOfOrNull { l -> l.maxOfOrNull { it.focusLayerIndex } ?: 0 } ?: 0
-    return ActionContext(map + (key to listOf(Data<Any?>(value, layer, weight))))
+    return ActionContext(map + (key to fleet.util.bifurcan.List.of(Data<Any?>(value, layer, weight))))
   }
 
   fun remove(key: FocusDataKey<*, *>): ActionContext = ActionContext(map - key)
@@ -49,7 +50,7 @@ fun <T, U> MutableMap<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>
   weight: Int = 0,
 ) {
   val data = ActionContext.Data<Any?>(value, focusLayerIndex, weight)
-  this[key] = (this[key] ?: emptyList()) + data
+  this[key] = (this[key] ?: WeightedList<ActionContext.Data<Any?>>()).addLast(data)
 }
 
 fun ActionContext.meetsRequirements(requirements: Collection<FocusDataKey<*, *>>): Boolean =

@@ -8,7 +8,7 @@ package noria.model
 abstract class FocusDataKey<FocusDataType, AggregateType>(val name: String) {
   @Suppress("UNCHECKED_CAST")
   open fun getAllWeighted(map: Map<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>>): List<ActionContext.Data<AggregateType>> =
-    (map[this] as List<ActionContext.Data<AggregateType>>?)?.sortedDescending() ?: emptyList()
+    (map[this] as Iterable<ActionContext.Data<AggregateType>>?)?.sortedDescending() ?: emptyList()
 
   open fun getWeighted(map: Map<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>>): ActionContext.Data<AggregateType>? =
     getAllWeighted(map).maxOrNull()

@@ -12,8 +12,9 @@ interface RequirementsBuilder {
   fun <T> required(key: FocusDataKey<*, T>): Requirement<T> =
     Requirement<T>(key, optional = false).also { addRequirement(it) }
 
-  fun <T> optional(key: FocusDataKey<*, T>): Requirement<T?> =
-    Requirement<T?>(key, optional = true).also { addRequirement(it) }
+  /** A key that may be missing: its value reads as null then (the type is left as the key's, as callers declare it). */
+  fun <T> optional(key: FocusDataKey<*, T>): Requirement<T> =
+    Requirement<T>(key, optional = true).also { addRequirement(it) }
 }
 
 /** Reads requirement values from an action context. */

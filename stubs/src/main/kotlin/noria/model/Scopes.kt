@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 // Stand-in for the host's presenter and perform scopes: what an action's presenter may decide, and what its callback runs with.
 package noria.model
 
@@ -19,6 +20,12 @@ interface PresenterScope : LookupScope {
 
   /** Makes the action enabled; [body] is what performing it does. */
   fun callback(body: PerformScope.() -> Unit)
+
+  /** The form whose block names the perform scope: `callback { performScope -> ... }`. */
+  @kotlin.internal.LowPriorityInOverloadResolution
+  fun callback(vararg unused: Unit, body: (PerformScope) -> Unit) {
+    callback { body(this) }
+  }
 
   fun setHidden(hidden: Boolean)
 

@@ -109,7 +109,7 @@ data class ASTContainer(val coroutineScope: CoroutineScope,
       }
       catch (x: Throwable) {
         // Any failure while adjusting discards all history and restarts from the edited text.
-        logger.error(x, "Exception when adjusting AST. Recovering.")
+        LOG.error(x, "Exception when adjusting AST. Recovering.")
         new(coroutineScope, after, parser)
       }
     }
@@ -130,4 +130,10 @@ data class ASTContainer(val coroutineScope: CoroutineScope,
    * Prefers the exact parse, then the adjusted earlier result, then the edit-adjusted guess.
    */
   fun getAstAdjusted(): AST<*>? = actualAstIfReady ?: promisedData ?: adjustedAst
+
+  // Property forms of the getters above, as callers read them.
+  val astAdjusted: AST<*>? @JvmName("astAdjusted") get() = getAstAdjusted()
+  val dataAsync: Deferred<AST<*>> @JvmName("dataAsync") get() = getDataAsync()
+  @Suppress("DEPRECATION")
+  val actualAstBlocking: AST<*> @JvmName("actualAstBlocking") get() = getActualAstBlocking()
 }

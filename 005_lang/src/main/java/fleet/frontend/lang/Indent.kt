@@ -93,7 +93,7 @@ fun indenter(languageId: LanguageId?): Indenter {
   val registeredIndenter = (single as IndenterEntity?)?.indenter ?: return defaultIndenter
 
   // The registered indenter is passed first; defaultIndenter is built even when it goes unused.
-  return if (languageId.langPeculiarities().allowsASTIndenter()) {
+  return if (langPeculiarities(languageId).allowsASTIndenter()) {
     CompositeIndenter(registeredIndenter, defaultIndenter)
   } else {
     registeredIndenter

@@ -6,11 +6,19 @@ import fleet.frontend.FleetFrontendSettingsKeys
 import fleet.kernel.plugins.PluginScope
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
-
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.nanoseconds
-
 import com.jetbrains.rhizomedb.singleton
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.getTheme
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.frontend.settings.SettingsGroups
+import fleet.frontend.settings.settings
+import fleet.frontend.ui.settings.checkboxWithDetails
+import fleet.kernel.newOrMutateSingleton
+import fleet.kernel.plugins.ContributionScope
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * Guards the application against an accidental quit: when safe quitting is enabled,
@@ -99,4 +107,49 @@ internal class SafeQuitInterceptor(private val pluginScope: PluginScope) : Close
     // True when a close was cancelled after the latest press, meaning a second press is awaited.
     return !quitting && singleton(SafeQuitInterceptorEntity::class).lastHandled > lastQuitPressed
   }
+}
+
+/**
+ * Despite the _MILLIS name, this is a Duration of 1500 ms, not a raw count, and it is visible
+ * module-wide.
+ */
+internal val SAFE_QUIT_HANDLER_DELAY_MILLIS = 1500.toDuration(DurationUnit.MILLISECONDS)
+private val NO_SHORTCUT_PRESSED_THRESHOLD_MILLIS = 200.toDuration(DurationUnit.MILLISECONDS)
+
+fun ContributionScope.safeQuitting() {
+    settings {
+        setting(FleetFrontendSettingsKeys.safeQuitting) {
+            ui {
+                this.presentableName = "Warn before quitting"
+                this.group = SettingsGroups.applicationWindow
+                this.priority = -1000
+                this.aliases("Warn on exit")
+
+                renderer { lazyDocument, textMatcher, _ ->
+                    checkboxWithDetails(
+                        FleetFrontendSettingsKeys.safeQuitting,
+                        lazyDocument,
+                        textMatcher
+                    ) {
+                        UiText(
+                            "When enabled, hold ⌘Q or press it twice to quit",
+                            getTheme().get(ThemeKeys.textDimmed)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    // The interceptor is tied to this contribution's scope. The same instance is registered and
+    // stored, so both refer to one object.
+    val safeQuitInterceptor = SafeQuitInterceptor(contributorScope)
+    closeApplicationInterceptor(interceptor = safeQuitInterceptor)
+
+    // Both fields are set in the block on every run. A singleton that already exists gets its
+    // interceptor replaced and lastHandled reset to zero.
+    newOrMutateSingleton(SafeQuitInterceptorEntity::class) {
+        interceptor = safeQuitInterceptor
+        lastHandled = Duration.ZERO
+    }
 }

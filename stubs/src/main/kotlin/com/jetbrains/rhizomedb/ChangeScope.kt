@@ -70,7 +70,7 @@ private fun refersTo(value: Any, eid: EID): Boolean =
   (value is Entity && value.eid == eid) || (value is Collection<*> && value.any { it is Entity && it.eid == eid })
 
 /** Runs [f] as one change and commits it as the newest snapshot; changes run one at a time. */
-fun <T> change(f: ChangeScope.() -> T): T = synchronized(ChangeScope::class) {
+internal fun <T> change(f: ChangeScope.() -> T): T = synchronized(ChangeScope::class) {
   val current = DbContext.threadBound.impl
   if (current is Mut) return ChangeScopeImpl(current).f()
   val mut = Mut(DB.current())

@@ -53,6 +53,12 @@ fun <E : Any, V> V.lookup(property: KProperty1<E, V>): List<E> = lookup(property
 
 fun <E : Any, V> lookupOne(property: KProperty1<E, V>, value: V): E? = lookup(property, value).firstOrNull()
 
+@JvmName("lookupOneOnValue")
+fun <E : Any, V> V.lookupOne(property: KProperty1<E, V>): E? = lookupOne(property, this)
+
+@JvmName("lookupOneOnProperty")
+fun <E : Any, V> KProperty1<E, V>.lookupOne(value: V): E? = lookupOne(this, value)
+
 /** Entities whose collection-valued [property] contains [value]. */
 @Suppress("UNCHECKED_CAST")
 fun <E : Any, V> lookupInCollection(property: KProperty1<E, Collection<V>>, value: V): E? =

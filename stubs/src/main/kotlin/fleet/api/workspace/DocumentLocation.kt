@@ -10,6 +10,10 @@ data class DocumentLocation(
   val marks: Map<String, Any?> = emptyMap(),
 ) {
   fun with(key: String, value: Any?): DocumentLocation = copy(marks = marks + (key to value))
+
+  /** Marked as a code fragment (any kind), by asCodeFragment or asExpressionCodeFragment. */
+  val isCodeFragment: Boolean get() = marks["codeFragment"] != null
+  val isExpressionCodeFragment: Boolean get() = marks["codeFragment"] == "expression"
 }
 
 fun DocumentLocation.withoutErrorHighlighting(): DocumentLocation = with("withoutErrorHighlighting", true)

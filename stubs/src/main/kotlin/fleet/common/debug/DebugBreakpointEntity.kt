@@ -4,7 +4,7 @@ package fleet.common.debug
 
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
-import com.jetbrains.rhizomedb.change
+import fleet.kernel.change
 import fleet.api.FileAddress
 import fleet.common.document.DocumentEntity
 import fleet.common.document.SharedAnchor

@@ -7,7 +7,7 @@ import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.lookup
 import com.jetbrains.rhizomedb.lookupOne
-import com.jetbrains.rhizomedb.change
+import fleet.kernel.change
 import fleet.api.Location
 import fleet.api.SourcePosition
 import fleet.protocol.debug.DebugExpressionId

@@ -20,7 +20,7 @@ interface LocalAnchor : LegacyEntity {
   companion object : HostEntityType<LocalAnchor>(LocalAnchor::class)
 }
 
-interface SharedAnchor : LegacyEntity {
+interface SharedAnchor : LegacyEntity, fleet.kernel.DurableEntity {
   @CascadeDeleteBy var document: DocumentEntity
   var offset: Long
   var sticky: Sticky

@@ -25,3 +25,6 @@ val DocumentEntity.editLog: EditLog get() = editLogEntity.editLog
 @JvmName("getEditLogOfDocumentEntity") fun DocumentEntity.getEditLog(): EditLog = editLog
 @JvmName("getEditLogForDocumentEntity") fun getEditLog(document: DocumentEntity): EditLog = document.editLog
 val DocumentEntity.timestamp get() = editLog.timestamp
+
+/** The version of the document's text: the timestamp of its edit log. */
+val DocumentEntity.version: Long get() = editLog.timestamp

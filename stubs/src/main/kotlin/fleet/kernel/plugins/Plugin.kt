@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
@@ -113,17 +114,20 @@ fun onDispose(entity: Entity, scope: CoroutineScope, action: () -> Unit): Dispos
 /** One attribute value that a change wrote or removed. */
 data class Novelty(val eid: EID, val attribute: Int, val value: Any?)
 
-/** The receiver of a contributor: the change that is about to commit, and the snapshot before it. */
+/** The receiver of a contributor: the change that is about to commit (its [dbBefore] is the snapshot before it). */
 class ContributorScope internal constructor(override val mut: Mut) : ChangeScope
 
 /** Runs [f] at the end of every change from now on, with what that change wrote. */
 fun ContributionScope.offerContributor(f: ContributorScope.(List<Novelty>) -> Unit) {
+  val owner = contributorScope
   fleet.kernel.addContributor { mut ->
+    if (!owner.isActive) return@addContributor
     val before = mut.original
     val after = mut.db
     val novelty = ArrayList<Novelty>()
     for ((eid, values) in after.values) {
       val old = before.values[eid]
+      if (old === values) continue
       for ((attr, value) in values) if (old?.get(attr) != value) novelty.add(Novelty(eid, attr, value))
       old?.forEach { (attr, _) -> if (attr !in values) novelty.add(Novelty(eid, attr, null)) }
     }

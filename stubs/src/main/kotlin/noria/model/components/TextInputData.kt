@@ -29,4 +29,7 @@ data class TextInputData(
 
   /** The same input, empty. */
   fun clear(): TextInputData = withContent("")
+
+  /** The same input with its text replaced by [text], as if typed anew. */
+  fun clearAndTypeIn(text: String): TextInputData = withContent(text)
 }

@@ -286,7 +286,7 @@ class FleetUtilPropertyHolder<Self>(build: HashMap<PropertyKey<*>, Any?>.() -> U
 fun <Self, A, R> CommandTableBuilder<Self>.implement(command: CommandKey<in Self, A, R>, f: (A) -> R) = this.implement(command, f)
 
 /** The name a file manager shows for the platform's file browser. */
-fun getDisplayName(): String = when {
+fun noria.windowManagement.api.FileManager.getDisplayName(): String = when {
   System.getProperty("os.name").startsWith("Mac") -> "Finder"
   System.getProperty("os.name").startsWith("Windows") -> "Explorer"
   else -> "File Manager"

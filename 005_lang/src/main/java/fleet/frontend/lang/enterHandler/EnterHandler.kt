@@ -1,6 +1,7 @@
 package fleet.frontend.lang.enterHandler
 
 import andel.editor.MutableDocument
+import andel.editor.TransientEditor
 import andel.leadingWhiteSpaceAtOffset
 import andel.trailingWhiteSpaceAtOffset
 import com.jetbrains.rhizomedb.DbContext
@@ -10,6 +11,15 @@ import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.frontend.editor.typing.TypingAssistsBuilder
 import fleet.frontend.lang.EnterHandlerEntity
 import fleet.frontend.language.LanguageIdDocumentMetaKey
+
+/**
+ * Language-specific Enter: [preprocessEnter] runs at the caret before the line break is typed,
+ * [postProcessEnter] after it, on the new line.
+ */
+interface EnterHandler {
+  suspend fun TransientEditor.preprocessEnter()
+  suspend fun TransientEditor.postProcessEnter()
+}
 
 val MutableDocument.enterHandlers: List<EnterHandler>
   get() {

@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class LanguageId(val id: String) {
+  val name: String get() = id
   override fun toString(): String = id
 }
 

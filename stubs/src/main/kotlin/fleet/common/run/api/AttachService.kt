@@ -4,7 +4,7 @@ package fleet.common.run.api
 
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.byEntityType
-import com.jetbrains.rhizomedb.change
+import fleet.kernel.change
 import fleet.common.run.StandInRegistrar
 import fleet.util.UID
 import kotlinx.coroutines.flow.Flow

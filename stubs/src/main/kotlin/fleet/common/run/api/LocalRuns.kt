@@ -4,7 +4,7 @@ package fleet.common.run.api
 
 import com.jetbrains.rhizomedb.DB
 import com.jetbrains.rhizomedb.asOf
-import com.jetbrains.rhizomedb.change
+import fleet.kernel.change
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.run.impl.RecentRunConfigEntity

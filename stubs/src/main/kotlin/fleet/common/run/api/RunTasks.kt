@@ -4,7 +4,7 @@ package fleet.common.run.api
 
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.byEntityType
-import com.jetbrains.rhizomedb.change
+import fleet.kernel.change
 import fleet.api.FileAddress
 import fleet.common.fs.SharedProjectRootEntity
 import fleet.common.run.assignUid

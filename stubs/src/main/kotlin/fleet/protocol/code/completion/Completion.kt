@@ -24,6 +24,12 @@ sealed class CompletionItem {
   open val typeText: String? get() = null
   open val tailText: String? get() = null
   open val additionalTextEdits: List<AdditionalTextEdit> get() = emptyList()
+  /** How many chars before the insertion offset the item's prefix starts. */
+  open val prefixLength: Int get() = 0
+  open val prefixAdditionToDelete: Int get() = 0
+  open val caseSensitive: Boolean get() = false
+  /** The strings typed text is matched against. */
+  abstract val lookupStrings: Set<String>
   val uid: UID get() = id
 
   data class Basic(
@@ -45,7 +51,12 @@ sealed class CompletionItem {
     override val typeText: String? = null,
     override val tailText: String? = null,
     override val additionalTextEdits: List<AdditionalTextEdit> = emptyList(),
-  ) : CompletionItem()
+  ) : CompletionItem() {
+    val label: String? get() = text ?: patterns.firstOrNull()
+    val insertText: String? get() = text
+    override val prefixLength: Int get() = replacementLength
+    override val lookupStrings: Set<String> get() = patterns
+  }
 
   data class Snippet(
     override val id: UID,
@@ -56,11 +67,15 @@ sealed class CompletionItem {
     val matchingLength: Int,
     val key: Set<String>,
     override val priorityMajor: Int = 0,
-  ) : CompletionItem()
+  ) : CompletionItem() {
+    override val prefixLength: Int get() = matchingLength
+    override val lookupStrings: Set<String> get() = key
+  }
 
   /** An item inserted by the frontend itself; [fallback] is shown and used where it cannot. */
   data class DeclarativeInsert(override val id: UID, val fallback: Basic, val insertText: String) : CompletionItem() {
     override val priorityMajor: Int get() = fallback.priorityMajor
+    override val lookupStrings: Set<String> get() = fallback.lookupStrings
   }
 }
 
@@ -91,7 +106,7 @@ data class CompletionEventChunk(val events: List<CompletionEvent>)
 data class CompletionOptions(
   val position: SourcePosition,
   val autoPopup: Boolean,
-  val smart: Boolean,
+  val smartCompletion: Boolean,
   val waitForReindexing: Boolean,
 )
 

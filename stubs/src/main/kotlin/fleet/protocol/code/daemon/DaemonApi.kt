@@ -7,6 +7,7 @@ import fleet.api.Location
 import fleet.api.SymbolLocation
 import fleet.api.UserId
 import fleet.api.codeinsight.GlobalDiff
+import fleet.protocol.code.presentation.TargetPresentation
 import fleet.util.UID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.Serializable
@@ -90,10 +91,8 @@ interface DaemonApi {
 
     data class Checkbox(override val name: String?, val value: Boolean) : DialogSetting()
     data class TextField(override val name: String?, val value: String) : DialogSetting()
-    data class SideChoice(override val name: String?, val choices: List<Choice>, val value: Int) : DialogSetting()
-    data class MainChoice(override val name: String?, val choices: List<Choice>, val value: Set<Int>) : DialogSetting()
-
-    data class Choice(val presentableText: String)
+    data class SideChoice(override val name: String?, val choices: List<TargetPresentation>, val value: Int) : DialogSetting()
+    data class MainChoice(override val name: String?, val choices: List<TargetPresentation>, val value: Set<Int>) : DialogSetting()
   }
 
   data class DialogInfo(val id: String, val title: String?, val settings: List<DialogSetting>)

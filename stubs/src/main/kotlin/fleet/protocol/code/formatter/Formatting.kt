@@ -21,5 +21,7 @@ data class ExternalFormattingTool(val toolchainKind: String, val priority: Int)
 
 sealed class WsFormattingResult {
   data class Success(val operation: VersionedOperation?) : WsFormattingResult()
-  data class Error(val message: String) : WsFormattingResult()
+  data class Error(val message: String) : WsFormattingResult() {
+    val readableMessage: String get() = message
+  }
 }

@@ -13,6 +13,8 @@ data class RuntimeSelection(val detected: ToolchainDescription?, val overridden:
 
 interface RuntimeSettingDescriptor {
   val name: String
+  /** The name of the settings property this descriptor edits. */
+  val propertyName: String get() = settingsKey ?: name
   val owner: ToolchainOwner
   val runtimes: List<ToolchainDescription>
   val settingsKey: String?

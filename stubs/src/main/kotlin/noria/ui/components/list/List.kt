@@ -16,6 +16,7 @@ import kotlinx.collections.immutable.persistentHashSetOf
 import noria.NoriaContext
 import noria.ReadScope
 import noria.StateCell
+import noria.remember
 import noria.model.FocusDataKey
 import noria.ui.UiLayout
 import noria.ui.events.HandlerScope
@@ -120,7 +121,7 @@ fun <T> NoriaContext.listModel(
   onEnter: ((HandlerScope, List<T>) -> Unit)? = null,
   listViewOptions: ListViewOptions? = null,
 ): ListModel<T> {
-  val st = state ?: selectionState ?: noria.remember { noria.SimpleStateCell(defaultListState()) }
+  val st = state ?: selectionState ?: remember { noria.SimpleStateCell(defaultListState()) }
   return ListModel(items, st, listViewOptions ?: options, selectHandler ?: onSelect, onActivate ?: onEnter, renderItem)
 }
 

@@ -14,6 +14,7 @@ import fleet.compose.theme.text.TextMatching
 import noria.NoriaContext
 import noria.ReadScope
 import noria.StateCell
+import noria.remember
 import noria.model.components.TreePath
 import noria.model.components.TreeState
 import noria.ui.UiLayout
@@ -124,7 +125,7 @@ fun <T> NoriaContext.treeModel(
   onSelectionChanged: Any? = null,
 ): TreeModel<T> {
   val root = rootTreeItem ?: treeItem ?: TreeItem()
-  val st = treeState ?: noria.remember { noria.SimpleStateCell(TreeState(cursor = initialSelection)) }
+  val st = treeState ?: remember { noria.SimpleStateCell(TreeState(cursor = initialSelection)) }
   return TreeModel(root, st, treeViewOptions ?: options, onSelect)
 }
 

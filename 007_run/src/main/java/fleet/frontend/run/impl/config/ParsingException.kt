@@ -16,7 +16,7 @@ class ParsingException(message: String) : Exception(message)
 /**
  * Tells the user, in the plugin's scope, that [config] could not be read and why.
  */
-fun ParsingException.showNotification(config: RunConfigEntity, pluginScope: PluginScope) {
+fun ParsingException.showNotification(config: RunConfigEntity, pluginScope: PluginScope): Unit {
   val reason = message ?: "unknown error"
   pluginScope.launch {
     change {
@@ -24,6 +24,7 @@ fun ParsingException.showNotification(config: RunConfigEntity, pluginScope: Plug
                             title = "Cannot run \u2018${config.name}\u2019",
                             icon = NotificationIcon.warning,
                             description = reason)
+      Unit
     }
   }
 }

@@ -8,6 +8,10 @@ interface SyntaxNode {
   val text: String
   val startOffset: Long
   val endOffset: Long
+  /** The language of the node where it differs by node (injections); the root's is the document's. */
+  val language: Any? get() = parent()?.language
+  /** The parser's message when this node is an error node. */
+  val errorMessage: String? get() = null
 
   fun parent(): SyntaxNode?
   fun firstChild(): SyntaxNode?

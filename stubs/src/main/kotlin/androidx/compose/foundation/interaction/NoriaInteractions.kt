@@ -1,0 +1,8 @@
+// Stand-in for the host's additions to androidx.compose.foundation.interaction: hover state read in a NoriaContext.
+package androidx.compose.foundation.interaction
+
+import androidx.compose.runtime.State
+import noria.NoriaContext
+
+/** Whether this source is hovered, as state; here it starts and stays false until hover events are tracked. */
+fun InteractionSource.noriaCollectIsHoveredAsState(context: NoriaContext): State<Boolean> = noria.SimpleStateCell(false)

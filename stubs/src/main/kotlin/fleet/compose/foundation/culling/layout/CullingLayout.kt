@@ -1,0 +1,33 @@
+// Stand-in for the host's culling layout: a layout whose measure step decides what of its content to render.
+package fleet.compose.foundation.culling.layout
+
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import noria.NoriaContext
+import noria.NoriaContextImpl
+
+/** What a culling layout's measure step runs in: a render context with a density. */
+open class CullingLayoutMeasureScope(val context: NoriaContext, override val density: Float = 1f, override val fontScale: Float = 1f) :
+  NoriaContext by context, Density {
+  val topHalfLeading: Int get() = 0
+
+  fun layout(width: Int, height: Int, placementBlock: (Placeable.PlacementScope) -> Unit = {}): MeasureResult = object : MeasureResult {
+    override val width: Int = width
+    override val height: Int = height
+    override val alignmentLines: Map<androidx.compose.ui.layout.AlignmentLine, Int> = emptyMap()
+    override fun placeChildren() {}
+  }
+}
+
+fun NoriaContext.CullingLayout(
+  measurable: ((CullingLayoutMeasureScope, Constraints) -> MeasureResult)? = null,
+  measurePolicy: ((CullingLayoutMeasureScope, Constraints) -> MeasureResult)? = null,
+) {
+  val scope = CullingLayoutMeasureScope(NoriaContextImpl(noriaState, compositionLocals))
+  (measurable ?: measurePolicy)?.invoke(scope, Constraints())
+  scope.context.let { inner -> (inner as? NoriaContextImpl)?.nodes?.forEach { emit(it) } }
+}

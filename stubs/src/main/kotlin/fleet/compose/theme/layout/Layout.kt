@@ -1,0 +1,41 @@
+// Stand-in for the host's resizable layouts: proposed sizes, grow axes, resizable boxes, outsets, dialogs.
+package fleet.compose.theme.layout
+
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.Edge
+import noria.NoriaContext
+import noria.StateCell
+import noria.ui.UiLayout
+
+/** A size a resizable box proposes; null sides follow the content. */
+data class ProposedSize(val width: Dp? = null, val height: Dp? = null) {
+  constructor(horizontal: Dp?) : this(horizontal, null)
+  val horizontal: Dp? get() = width
+  val vertical: Dp? get() = height
+}
+
+enum class GrowAxis { HORIZONTAL, VERTICAL }
+
+data class ResizeState(val probableRect: Rect? = null, val enlarged: Boolean = false)
+
+/** A box the user can resize by dragging [stickyBorders]. */
+fun NoriaContext.Resizable(
+  proposedSizeState: StateCell<ProposedSize>? = null,
+  stickyBorders: Set<Edge> = emptySet(),
+  modifier: Modifier = Modifier,
+  initialSize: DpSize? = null,
+  enabledEdges: Set<Edge>? = null,
+  size: StateCell<ProposedSize>? = null,
+  edges: Set<Edge>? = null,
+  builder: NoriaContext.() -> Unit,
+) = group(modifier, UiLayout.Box) { builder() }
+
+fun Modifier.outset(start: Dp = 0.dp, top: Dp = 0.dp): Modifier = offset(-start, -top)
+
+fun Modifier.topDialog(minWidth: Dp = 0.dp): Modifier = widthIn(min = minWidth)

@@ -1,0 +1,8 @@
+// Stand-in for the host's small numeric helpers of the theme layer.
+package fleet.compose.theme.util
+
+fun Int.middle(): Int = this / 2
+fun Float.middle(): Float = this / 2f
+fun Float.ceil(): Float = kotlin.math.ceil(this)
+fun Float.round(): Float = kotlin.math.round(this)
+fun Double.ceil(): Double = kotlin.math.ceil(this)

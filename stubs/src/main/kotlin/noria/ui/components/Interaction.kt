@@ -1,0 +1,84 @@
+// Stand-in for the host's interaction helpers: clicks, mouse blocking, shortcuts' labels, popups,
+// drop-down lists, drag and drop targets.
+package noria.ui.components
+
+import androidx.compose.foundation.clickable as composeClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerInputChange
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.Propagate
+import noria.model.Trigger
+import noria.ui.UiLayout
+import noria.ui.composeContent
+import noria.ui.events.HandlerScope
+
+/** Renders [content] and runs [onClick] when it is clicked. */
+fun NoriaContext.clickable(
+  onClick: (HandlerScope) -> Unit = {},
+  interactionSource: MutableInteractionSource? = null,
+  propagate: Propagate = Propagate.STOP,
+  trigger: Trigger? = null,
+  content: @Composable NoriaContext.() -> Unit,
+) = composeContent(Modifier.composeClickable { onClick(HandlerScope) }, UiLayout.Box, content)
+
+fun Modifier.mouseBlocker(): Modifier = this
+
+fun Modifier.mouseInput(
+  onPress: ((PointerInputChange) -> Unit)? = null,
+  onRelease: ((PointerInputChange) -> Unit)? = null,
+  onClick: ((PointerInputChange) -> Unit)? = null,
+): Modifier = this
+
+/** The shortcut text of [trigger] in the current keymap. */
+fun triggerToShortcut(trigger: Trigger): String? = null
+
+fun triggerToChord(trigger: Trigger): noria.ui.events.Chord? = null
+
+fun NoriaContext.shortcutLabel(text: String?, modifier: Modifier = Modifier) = fleet.compose.theme.components.UiText(this, text ?: "")
+
+/** Renders [content] with a popup shown while [show] is true. */
+fun NoriaContext.withPopup(
+  show: Boolean = false,
+  popup: (NoriaContext.() -> Unit)? = null,
+  closeOnClickOutside: Boolean = true,
+  focusPolicy: PopupFocusPolicy = PopupFocusPolicy.Modal,
+  constraints: PopupConstraints = PopupConstraints.None,
+  position: PopupPosition = PopupPosition(),
+  content: NoriaContext.() -> Unit = {},
+) {
+  content()
+  if (show) popup?.invoke(this)
+}
+
+fun NoriaContext.withCloseablePopup(
+  popupShownState: StateCell<Boolean>? = null,
+  popup: (NoriaContext.() -> Unit)? = null,
+  position: PopupPosition = PopupPosition(),
+  show: Boolean? = null,
+  constraints: PopupConstraints = PopupConstraints.None,
+  content: NoriaContext.() -> Unit = {},
+) {
+  content()
+  if (show ?: popupShownState?.value == true) popup?.invoke(this)
+}
+
+fun <T> NoriaContext.dropDownList(
+  options: List<T> = emptyList(),
+  selectedIndex: Int = 0,
+  getOptionName: (T) -> String = { it.toString() },
+  toString: ((T) -> String)? = null,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  onValueChange: ((HandlerScope, T) -> Unit)? = null,
+  onItemSelected: ((HandlerScope, T) -> Unit)? = null,
+  onChange: ((HandlerScope, T) -> Unit)? = null,
+) {
+  val name = options.getOrNull(selectedIndex)?.let(toString ?: getOptionName) ?: ""
+  fleet.compose.theme.components.UiText(this, name)
+}
+
+fun NoriaContext.dndDroppable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
+fun NoriaContext.dndDraggable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()

@@ -1,0 +1,48 @@
+// Stand-in for the host's remaining small components: ghost buttons and texts under noria.ui.components,
+// notebook cells, main/detail lists, placeholders, popup buttons, page scrolling.
+package noria.ui.components
+
+import androidx.compose.ui.Modifier
+import fleet.compose.theme.components.ButtonStyle
+import fleet.compose.theme.components.ghostButtonStyle
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.ThemeKey
+import noria.ui.core.ScrollState
+
+fun NoriaContext.GhostButton(icon: ThemeKey<String>? = null, onClick: () -> Unit = {}, modifier: Modifier = Modifier, style: ButtonStyle = ghostButtonStyle()) =
+  with(fleet.compose.theme.components.Colors()) { fleet.compose.theme.components.GhostButton(this@GhostButton, icon, onClick, modifier) }
+
+private fun fleet.compose.theme.components.GhostButton(c: NoriaContext, icon: ThemeKey<String>?, onClick: () -> Unit, modifier: Modifier) =
+  with(c) { GhostButton(icon = icon, onClick = onClick, modifier = modifier) }
+
+fun NoriaContext.Text(text: String, modifier: Modifier = Modifier) = fleet.compose.theme.components.UiText(this, text, modifier = modifier)
+
+/** A cell of a notebook: its editor's uid and model. */
+data class NotebookCellState(val uid: Any?, val model: Any?)
+
+fun NoriaContext.notebook(cells: List<NotebookCellState>, modifier: Modifier = Modifier, cell: NoriaContext.(NotebookCellState) -> Unit = {}) =
+  cells.forEach { cell(it) }
+
+fun <T> NoriaContext.InnerMainDetail(
+  listModel: noria.ui.components.list.ListModel<T>,
+  listHeader: (NoriaContext.() -> Unit)? = null,
+  modifier: Modifier = Modifier,
+  detail: (NoriaContext.(T?) -> Unit)? = null,
+) {
+  listHeader?.invoke(this)
+  noria.ui.components.list.run { listView(listModel, modifier) }
+}
+
+fun simplePlaceholderBuilder(text: String): NoriaContext.() -> Unit = { fleet.compose.theme.components.UiText(this, text) }
+
+fun purgeImageCache() {}
+
+/** A button that opens a popup. */
+class PopupButton(val contentBuilder: NoriaContext.(Any?) -> Unit = {}, val defaultPopupModifier: Modifier = Modifier)
+
+fun NoriaContext.popupButton(text: String? = null, popup: NoriaContext.() -> Unit = {}) {}
+
+fun NoriaContext.iconPopupButton(icon: ThemeKey<String>? = null, modifier: Modifier = Modifier, popup: NoriaContext.() -> Unit = {}) {}
+
+fun Modifier.pageScrollContextActions(scrollState: StateCell<ScrollState>, target: Any?): Modifier = this

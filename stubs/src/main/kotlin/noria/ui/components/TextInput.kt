@@ -1,0 +1,105 @@
+// Stand-in for the host's text input component: its data, model, styles and the input field.
+package noria.ui.components
+
+import andel.editor.SimpleEditorState
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.keys.ThemeKeys
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.ThemeKey
+import noria.model.components.TextInputData
+import noria.ui.compose
+import noria.ui.events.HandlerScope
+
+sealed class TextInputMode {
+  object OneLine : TextInputMode()
+  class MultiLine(val maxLines: Int? = null) : TextInputMode()
+}
+
+/** A text input's data holding [text]. */
+fun createTextInputData(
+  text: String = "",
+  mode: TextInputMode = TextInputMode.OneLine,
+  selectAllOnFocus: Boolean = false,
+  content: String? = null,
+  scrollCommand: Any? = null,
+  enabled: Boolean = true,
+  multiLine: Boolean = false,
+  textInputMode: TextInputMode? = null,
+  focused: Boolean = false,
+  requestFocus: Boolean = false,
+  isFocused: Boolean = false,
+  multiline: Boolean = false,
+  hasAttachedWorkspaceRoots: Boolean = false,
+): TextInputData = TextInputData("").withContent(content ?: text).let { if (selectAllOnFocus) it.copy(selectAllOnFocus = true) else it }
+
+/** A text input's state and what happens on its edits. */
+class TextInputModel(
+  val state: StateCell<TextInputData>,
+  val onChange: (HandlerScope, String) -> Unit = { _, _ -> },
+  val onSubmit: (HandlerScope, String) -> Unit = { _, _ -> },
+  val onCancellation: (HandlerScope) -> Unit = {},
+  val onFocusLost: (() -> Unit)? = null,
+)
+
+fun NoriaContext.textInputModel(
+  state: StateCell<TextInputData>? = null,
+  onSubmit: ((HandlerScope, String) -> Unit)? = null,
+  onChange: ((HandlerScope, String) -> Unit)? = null,
+  onValueChange: ((HandlerScope, String) -> Unit)? = null,
+  value: StateCell<TextInputData>? = null,
+  onCancellation: ((HandlerScope) -> Unit)? = null,
+  onCommit: ((HandlerScope, String) -> Unit)? = null,
+  onValueReset: (() -> Unit)? = null,
+  onFocusLost: (() -> Unit)? = null,
+  currentState: StateCell<TextInputData>? = null,
+): TextInputModel = TextInputModel(
+  state ?: value ?: currentState ?: noria.SimpleStateCell(createTextInputData()),
+  onChange ?: onValueChange ?: { _, _ -> },
+  onSubmit ?: onCommit ?: { _, _ -> },
+  onCancellation ?: {},
+  onFocusLost,
+)
+
+data class TextInputColors(val text: Color = Color.Unspecified, val background: Color = Color.Transparent, val focused: Color = Color.Unspecified, val focusRing: Color = Color.Unspecified)
+
+fun defaultTextInputColors(): TextInputColors = TextInputColors()
+
+data class TextInputStyle(val colors: TextInputColors = TextInputColors(), val textStyle: Any? = null)
+
+enum class TextInputTextStyle { Default, Code }
+
+typealias TreeCellInnerTextInputStyle = TextInputStyle
+
+fun defaultTextInputStyle(): TextInputStyle = TextInputStyle()
+fun errorTextInputStyle(): TextInputStyle = TextInputStyle()
+fun innerErrorTextInputStyle(): TextInputStyle = TextInputStyle()
+fun innerTextInputStyle(): TextInputStyle = TextInputStyle()
+fun largeTextInputStyle(): TextInputStyle = TextInputStyle()
+fun borderlessTextInputStyle(): TextInputStyle = TextInputStyle()
+
+/** Renders a one-line text field editing the model's text. */
+fun NoriaContext.textInput(
+  model: TextInputModel? = null,
+  modifier: Modifier = Modifier,
+  style: TextInputStyle = defaultTextInputStyle(),
+  textInputStyle: TextInputStyle? = null,
+  placeholder: String? = null,
+  editorModel: Any? = null,
+  editorData: Any? = null,
+  onCancel: (() -> Unit)? = null,
+  onConfirm: (() -> Unit)? = null,
+  icon: ThemeKey<String>? = null,
+  suffix: Any? = null,
+) {
+  val m = model ?: return
+  val text = m.state.value.content
+  val color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White
+  compose {
+    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, modifier, textStyle = TextStyle(color = color), singleLine = true)
+  }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the host's EditorData: everything an editor component renders, as one value.
+package noria.ui.components.editor
+
+import andel.editor.MultiCaret
+import andel.lines.LinesLayout
+import andel.text.Text
+import fleet.util.openmap.BoundedOpenMap
+import noria.NoriaContext
+import noria.model.Theme
+import noria.model.components.editor.EditorSettingsDomain
+
+data class EditorData(
+  val text: Text,
+  val ast: Any? = null,
+  val mainCaret: MultiCaret? = null,
+  val auxCarets: List<MultiCaret> = emptyList(),
+  val markup: Any? = null,
+  val guides: Any? = null,
+  val gutterWidgets: Any? = null,
+  val inlays: Any? = null,
+  val interlines: Any? = null,
+  val postlines: Any? = null,
+  val foldableRegions: Any? = null,
+  val folds: Any? = null,
+  val theme: Theme,
+  val popups: List<EditorPopup> = emptyList(),
+  val place: Any? = null,
+  val lineWidgets: Any? = null,
+  val command: Any? = null,
+  val userActionTimestampCell: Any? = null,
+  val settings: BoundedOpenMap<EditorSettingsDomain, Any>? = null,
+  val meta: BoundedOpenMap<EditorData, Any>? = null,
+  val highlighter: Any? = null,
+  val caretsView: Any? = null,
+  val inlayRenderer: Any? = null,
+  val gutterWidgetRenderer: Any? = null,
+  val interlineRenderer: Any? = null,
+  val postlinesView: Any? = null,
+  val foldsRenderer: Any? = null,
+  val lineNumbersView: Any? = null,
+  val linesLayout: LinesLayout? = null,
+  val softWrapEnabled: Boolean = false,
+  val guideToSoftWrapBy: Any? = null,
+  val showIndentGuides: Boolean = false,
+  val renderWhitespace: Any? = null,
+  val mouseHandler: Any? = null,
+  val onLayout: Any? = null,
+  val resizer: LinesCacheResizer? = null,
+  val gutterWidgetTooltipView: Any? = null,
+  val fontMetrics: MonospacedFontMetrics = MonospacedFontMetrics(),
+  val blocks: Any? = null,
+)
+
+/** Resizes the lines cache when the soft-wrap width changes. */
+fun interface LinesCacheResizer {
+  fun resize(softWrapBuilder: Any?)
+}

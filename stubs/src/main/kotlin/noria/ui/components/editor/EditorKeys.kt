@@ -1,0 +1,66 @@
+// Stand-in for the host's editor meta keys and small editor helpers: what callers attach to EditorData's
+// meta map (renderers, widths, scroll states), interline hosts, target offsets.
+package noria.ui.components.editor
+
+import andel.editor.Editor
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.keys.TextStyleKeys
+import fleet.compose.theme.text.TextSpec
+import fleet.util.openmap.Key
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.ActionContext
+import noria.ui.core.ScrollState
+
+/** Identifies where interlines are hosted. */
+data class InterlineHostKey(val id: Long)
+
+private val interlineIds = java.util.concurrent.atomic.AtomicLong()
+fun createInterlineHostId(): Long = interlineIds.incrementAndGet()
+
+object InterlineHostKeyEditorDataKey : Key<InterlineHostKey, EditorData>
+object EditorViewportObserverKey : Key<(EditorViewport, Any) -> Unit, EditorData>
+object EditorScrollCommandCellKey : Key<StateCell<Any?>, EditorData>
+object LineNumberRendererKey : Key<LineNumberRenderer, EditorData>
+object PaintCurrentLine : Key<Boolean, EditorData>
+object AlignSymbolsByGrid : Key<Boolean, EditorData>
+object DisableGutter : Key<Boolean, EditorData>
+object EditorHorizontalScrollState : Key<StateCell<ScrollState>, EditorData>
+object EditorVerticalScrollState : Key<StateCell<ScrollState>, EditorData>
+object EditorGutterWidth : Key<Dp, EditorData>
+object LineAreaWidth : Key<Dp, EditorData>
+object LineAreaCharsWidth : Key<Int, EditorData>
+object GutterWidgetsWidth : Key<Dp, EditorData>
+object FoldingsGutterWidth : Key<Dp, EditorData>
+object BlameGutterWidth : Key<Dp, EditorData>
+object EditorMinWidthKey : Key<Dp, EditorData>
+object EditorOverscrollPadding : Key<Dp, EditorData>
+object EditorRightPaddingWidth : Key<Dp, EditorData>
+object EditorVerticalScrollbarAreaWidth : Key<Dp, EditorData>
+object PostlinesBarrier : Key<Boolean, EditorData>
+object GutterHoverRenderer : Key<GutterHoverWidget, EditorData>
+
+/** Renders a line number in the gutter. */
+fun interface LineNumberRenderer {
+  fun render(documentLine: Int, caretLine: Int): String?
+}
+
+/** Renders what the gutter shows under the pointer. */
+fun interface GutterHoverWidget {
+  fun NoriaContext.render(line: Int)
+}
+
+/** The seconds since the editor started, as state. */
+class SecondsState(val seconds: Long = 0)
+
+fun NoriaContext.editorTextSpec(): TextSpec = CurrentTheme.theme[TextStyleKeys.code] ?: TextSpec()
+
+fun NoriaContext.editorLineHeight(): Dp = editorTextSpec().lineHeight
+
+private object TargetOffsetKey : noria.model.LastAppearedDataKey<Long>("targetOffset")
+
+fun ActionContext.withTargetOffset(offset: Long): ActionContext = put(TargetOffsetKey, offset)
+
+fun ActionContext.targetOffsetOrPrimaryCaret(editor: Editor): Long = this[TargetOffsetKey] ?: editor.multiCaret.primaryCaret.offset

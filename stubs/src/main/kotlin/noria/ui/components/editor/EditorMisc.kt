@@ -1,0 +1,36 @@
+// Stand-in for the host's smaller editor pieces: character metrics, horizontal virtualization, widgets,
+// interlines by line, the active input method, editor heights.
+package noria.ui.components.editor
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import noria.NoriaContext
+import noria.windowManagement.api.TextInputOperations
+
+object TextChunkWithOneParagraph : fleet.util.openmap.Key<Boolean, EditorData>
+
+/** Which columns of long lines are laid out. */
+data class HorizontalVirtualizationMetrics(val scrollX: Float, val viewportWidth: Int, val charWidth: Float)
+
+/** Something drawn over the editor's text, ordered by z-index. */
+interface EditorWidget {
+  val zIndex: Int get() = 0
+}
+
+fun NoriaContext.EditorBackgrounds(editorData: EditorData, vararg rest: Any?) {}
+
+/** Metrics of one character measured as a paragraph, or aligned to the grid of [c]'s width. */
+class EditorCharacterMetrics(val c: Char, val width: Float = 8f, val height: Float = 18f) : CharacterMetrics {
+  override fun width(codepoint: Int): Float = width
+}
+
+fun NoriaContext.paragraphEditorCharacterMetrics(c: Char): EditorCharacterMetrics = EditorCharacterMetrics(c)
+fun NoriaContext.gridAlignedEditorCharacterMetrics(c: Char): EditorCharacterMetrics = EditorCharacterMetrics(c)
+fun NoriaContext.paragraphCharacterMetrics(vararg args: Any?): EditorCharacterMetrics = EditorCharacterMetrics(' ')
+
+fun NoriaContext.editorHeight(vararg args: Any?): Dp = 0.dp
+
+/** Makes [operations] the target of the platform's input method while [focusNode] has focus. */
+fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations) {}
+
+fun NoriaContext.rememberUpdatedActiveEditorIdState(): androidx.compose.runtime.State<EditorID?> = noria.SimpleStateCell(null)

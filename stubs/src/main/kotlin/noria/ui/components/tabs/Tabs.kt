@@ -1,0 +1,52 @@
+// Stand-in for the host's tabs: tab headers, their states and colors, a tabbed pane.
+package noria.ui.components.tabs
+
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import fleet.compose.theme.components.UiText
+import noria.NoriaContext
+import noria.StateCell
+import noria.ui.UiLayout
+
+enum class TabState { Active, ActiveFocused, Inactive, Hovered }
+
+data class TabStateColors(val text: Color = Color.Unspecified, val background: Color = Color.Transparent, val palette: Map<String, Color> = emptyMap())
+
+/** One tab: its key and label. */
+open class Tab(val key: Any? = null, val label: String? = null, val id: Any? = null, val settingsLocation: Any? = null, val content: (NoriaContext.() -> Unit)? = null)
+
+object DefaultTabsGroup
+
+fun NoriaContext.tabNonJumpingLabelText(
+  text: String,
+  textColor: Color? = null,
+  italic: Boolean = false,
+  bold: Boolean = false,
+  textSpec: Any? = null,
+  disabled: Boolean = false,
+  limitedSize: Boolean = false,
+  style: Any? = null,
+) = UiText(this, text, textColor)
+
+fun NoriaContext.tabHeader(tab: Tab, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
+  group(modifier.clickable { onClick() }, UiLayout.Row) { UiText(this, tab.label ?: tab.key.toString()) }
+
+/** A row of tab headers and the selected tab's content. */
+fun NoriaContext.tabs(
+  tabs: List<Tab>,
+  selected: StateCell<Any?>? = null,
+  label: (NoriaContext.(Tab) -> Unit)? = null,
+  modifier: Modifier = Modifier,
+  content: (NoriaContext.(Tab) -> Unit)? = null,
+) {
+  val current = tabs.firstOrNull { it.key == selected?.value } ?: tabs.firstOrNull()
+  group(modifier, UiLayout.Column) {
+    group(Modifier, UiLayout.Row) {
+      for (t in tabs) tabHeader(t, if (t == current) TabState.Active else TabState.Inactive) { selected?.value = t.key }
+    }
+    if (current != null) {
+      content?.invoke(this, current) ?: current.content?.invoke(this)
+    }
+  }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host's render-tree introspection: roots, layout nodes, perf metrics, window data,
+// subscriptions to window and window-manager events and properties.
+package noria.ui.core
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import noria.Cell
+import noria.NoriaContext
+import noria.SimpleStateCell
+import noria.windowManagement.api.Event
+import noria.windowManagement.api.EventHandlerResult
+import noria.windowManagement.api.EventPayload
+import noria.windowManagement.api.PropertyKey
+import noria.windowManagement.api.Window
+import noria.windowManagement.api.WindowManager
+
+/** The root of a window's render tree. */
+class UIRoot(val window: Window? = null)
+
+/** A node of the layout tree. */
+class LayoutNode(val id: Long = 0, val children: List<LayoutNode> = emptyList(), val size: IntSize = IntSize.Zero, val position: IntOffset = IntOffset.Zero)
+
+fun LayoutNode.positionInWindow(): IntOffset = position
+
+class RenderPerfMetrics {
+  var framesRendered: Long = 0
+  var lastFrameMillis: Long = 0
+}
+
+/** A window's data as the render tree sees it. */
+data class WindowData(val window: Window, val focused: Boolean = false)
+
+/** Where drawing goes: a canvas with a density. */
+class RenderContext(val canvas: Any?, val density: Density)
+
+fun Modifier.markTestSubtree(name: String): Modifier = this
+
+/** Handles events of this context's window. */
+fun NoriaContext.windowSubscription(handler: (Event<out EventPayload>) -> EventHandlerResult) {}
+
+fun NoriaContext.subscription(handler: (Event<out EventPayload>) -> EventHandlerResult) {}
+
+fun <T> NoriaContext.windowPropertySubscription(window: Window, key: PropertyKey<T>): Cell<T?> = SimpleStateCell(window[key])
+
+fun <T> NoriaContext.windowManagerPropertySubscription(key: PropertyKey<T>): Cell<T?> = SimpleStateCell(WindowManager.instance[key])
