@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 
 interface Cell<out T> : State<T> {
   fun read(): T = value
+  fun readNonReactive(): T = value
 }
 
 interface StateCell<T> : Cell<T>, MutableState<T> {

@@ -141,3 +141,7 @@ fun NoriaContext.withCallbackInterceptor(interceptor: CallbackInterceptor, body:
   interceptor.execute { body(this) }
 
 fun <T> NoriaContext.wrap(body: T, wrapper: NoriaContext.(T) -> Unit) = wrapper(this, body)
+
+/** A state cell kept by the enclosing composable (for render code with no NoriaContext at hand). */
+@androidx.compose.runtime.Composable
+fun <T> state(init: () -> T): StateCell<T> = androidx.compose.runtime.remember { SimpleStateCell(init()) }

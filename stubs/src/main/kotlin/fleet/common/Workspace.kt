@@ -36,3 +36,12 @@ fun isInternalMode(): Boolean =
 interface SimpleProgressProvider {
   suspend fun progress(fraction: Double?, text: String?) {}
 }
+
+/** The workspace as the durable entity whose uid names it. */
+val WorkspaceEntity.workspaceId: WorkspaceEntity get() = this
+
+@JvmName("getWorkspaceIdOf")
+fun WorkspaceEntity.getWorkspaceId(): fleet.util.UID = uid
+
+/** The workspace of this frontend, once one is open. */
+suspend fun waitForCurrentWorkspace(): WorkspaceEntity = fleet.kernel.waitForNotNull { currentWorkspace() }

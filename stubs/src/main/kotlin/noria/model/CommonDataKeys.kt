@@ -10,6 +10,7 @@ import noria.ui.components.editor.EditorModel
 import noria.ui.components.editor.EditorPopup
 import noria.ui.components.editor.IEditorViewport
 import noria.ui.core.Initiator
+import noria.windowManagement.api.FileManager
 import noria.windowManagement.api.WindowManager
 
 object CommonDataKeys {
@@ -34,6 +35,7 @@ object CommonDataKeys {
   val initiator: UniqueDataKey<Initiator> = UniqueDataKey("initiator")
   val scrollCommandKindX: UniqueDataKey<EditorScrollKind> = UniqueDataKey("scroll-command-kind-x")
   val scrollCommandKindY: UniqueDataKey<EditorScrollKind> = UniqueDataKey("scroll-command-kind-y")
+  val fileManagerActionDataKey: LastAppearedDataKey<FileManager> = LastAppearedDataKey("file-manager")
   val windowManagerActionDataKey: LastAppearedDataKey<WindowManager> = LastAppearedDataKey("window-manager")
   @get:JvmName("windowManagerActionDataKeyAlias")
   val WindowManagerActionDataKey: LastAppearedDataKey<WindowManager> get() = windowManagerActionDataKey

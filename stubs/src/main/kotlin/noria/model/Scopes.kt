@@ -27,7 +27,13 @@ interface PresenterScope : LookupScope {
     callback { body(this) }
   }
 
-  fun setHidden(hidden: Boolean)
+  /** Whether the action is hidden in this context. */
+  var hidden: Boolean
+
+  // The unused vararg gives this call form a JVM signature apart from the setter of `hidden`.
+  fun setHidden(hidden: Boolean, vararg unused: Unit) {
+    this.hidden = hidden
+  }
 
   fun setEnabled(enabled: Boolean)
 
@@ -48,15 +54,11 @@ internal class PresenterScopeImpl(
   defaultPresentation: ActionPresentation,
 ) : PresenterScope {
   override var presentation: ActionPresentation = defaultPresentation
-  var hiddenFlag: Boolean = false
+  override var hidden: Boolean = false
   var perform: (PerformScope.() -> Unit)? = null
 
   override fun callback(body: PerformScope.() -> Unit) {
     perform = body
-  }
-
-  override fun setHidden(hidden: Boolean) {
-    hiddenFlag = hidden
   }
 
   override fun setEnabled(enabled: Boolean) {
@@ -82,7 +84,7 @@ internal class PresenterScopeImpl(
   fun result(): Action.InternalPerform {
     val body = perform
     return when {
-      hiddenFlag -> Action.InternalPerform.Hidden
+      hidden -> Action.InternalPerform.Hidden
       body == null || !presentation.enabled -> Action.InternalPerform.Disabled.Disabled(presentation.copy(enabled = false))
       else -> Action.InternalPerform.Enabled(presentation) { scope, ctx ->
         val performScope = PerformScopeImpl(ctx, scope)

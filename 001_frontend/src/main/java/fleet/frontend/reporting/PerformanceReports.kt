@@ -3,7 +3,7 @@ package fleet.frontend.reporting
 import com.jetbrains.fus.reporting.schema.EventFields
 import com.jetbrains.fus.reporting.schema.EventId3
 import com.jetbrains.fus.reporting.schema.EventLogGroup
-import fleet.common.fus.log
+import fleet.common.log
 import fleet.dock.connectors.startReason
 import fleet.dock.connectors.fus.registerEvent
 import kotlinx.coroutines.currentCoroutineContext

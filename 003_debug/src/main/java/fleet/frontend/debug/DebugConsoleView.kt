@@ -496,7 +496,7 @@ internal fun ChangeScope.createNewNoteEntity(
     this.timestamp = timestamp
     parent = notebookEntity
     document = promptDocument
-    inputHidden = false
+    isInputHidden = false
     // Output starts empty and is filled later by evaluation or appended text.
     text = Text.makeText("")
     debugVariablePointer = null

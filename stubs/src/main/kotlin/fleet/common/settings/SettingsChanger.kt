@@ -30,3 +30,8 @@ suspend fun <T : Any> changeLocal(key: SettingsKey<T>, newValue: T) = SettingsCh
 
 suspend fun <T : Any> SettingsKey<T>.findOrInitializeInDocument(document: DocumentEntity): Long? =
   SettingsChanger.current().findOrInitializeInDocument(document, this)
+
+/** Registers the changer that the calls above go to. */
+fun fleet.kernel.plugins.ContributionScope.settingsChanger(changer: SettingsChanger) {
+  SettingsChanger.registered = changer
+}

@@ -114,3 +114,17 @@ fun topLevelSettingsFileProtocolPath(context: CoroutineContext): ProtocolPath = 
 }
 
 @JvmName("getOrCreateHostSettingsFileOfHostId") fun HostId.getOrCreateHostSettingsFile(): FileAddress = getOrCreateHostSettingsFile(this)
+
+/** Parses the document of every entity of [type] with [parse] and hands each result to [apply], in one change. */
+suspend fun <E : Entity, C> parseConfigsFromDocument(
+  type: com.jetbrains.rhizomedb.EntityType<E>,
+  document: kotlin.reflect.KProperty1<E, DocumentEntity?>,
+  parse: (String) -> C?,
+  apply: com.jetbrains.rhizomedb.ChangeScope.(E, C?) -> Unit,
+) {
+  fleet.kernel.change {
+    for (entity in type.all()) {
+      apply(entity, document.get(entity)?.let { parse(it.text.toString()) })
+    }
+  }
+}

@@ -58,6 +58,9 @@ fun <T> Query<T>.matchesFlow(): Flow<Match<T>> = flow {
   tokenSetsFlow(this@matchesFlow).collect { set -> set.asserted.forEach { emit(it) } }
 }
 
+@JvmName("matchesFlowOf")
+fun <T> matchesFlow(query: Query<T>): Flow<Match<T>> = query.matchesFlow()
+
 /** Each value as it comes. */
 fun <T> Query<T>.asValuesFlow(): Flow<T> = matchesFlow().map { it.value }
 

@@ -5,16 +5,15 @@ package noria.ui.components
 import androidx.compose.ui.Modifier
 import fleet.compose.theme.components.ButtonStyle
 import fleet.compose.theme.components.ghostButtonStyle
+import fleet.compose.theme.components.GhostButton as themeGhostButton
+import noria.ui.components.list.listView
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.ThemeKey
 import noria.ui.core.ScrollState
 
 fun NoriaContext.GhostButton(icon: ThemeKey<String>? = null, onClick: () -> Unit = {}, modifier: Modifier = Modifier, style: ButtonStyle = ghostButtonStyle()) =
-  with(fleet.compose.theme.components.Colors()) { fleet.compose.theme.components.GhostButton(this@GhostButton, icon, onClick, modifier) }
-
-private fun fleet.compose.theme.components.GhostButton(c: NoriaContext, icon: ThemeKey<String>?, onClick: () -> Unit, modifier: Modifier) =
-  with(c) { GhostButton(icon = icon, onClick = onClick, modifier = modifier) }
+  themeGhostButton(icon = icon, onClick = onClick, modifier = modifier, style = style)
 
 fun NoriaContext.Text(text: String, modifier: Modifier = Modifier) = fleet.compose.theme.components.UiText(this, text, modifier = modifier)
 
@@ -31,7 +30,7 @@ fun <T> NoriaContext.InnerMainDetail(
   detail: (NoriaContext.(T?) -> Unit)? = null,
 ) {
   listHeader?.invoke(this)
-  noria.ui.components.list.run { listView(listModel, modifier) }
+  listView(listModel, modifier)
 }
 
 fun simplePlaceholderBuilder(text: String): NoriaContext.() -> Unit = { fleet.compose.theme.components.UiText(this, text) }

@@ -69,6 +69,10 @@ private val defaultHandlerCoroutineScope = CoroutineScope(SupervisorJob() + Disp
 
 class HandlerScopeImpl(override val actionContext: ActionContext) : HandlerScope
 
+/** A handler scope whose action context is the one [collector] collects. */
+fun HandlerScope(collector: fleet.compose.theme.ActionContextCollector, initiator: noria.ui.core.Initiator): HandlerScope =
+  HandlerScopeImpl(collector.collectActionContext())
+
 /** The modifier keys held now. */
 object KeyboardModifiers {
   @Volatile

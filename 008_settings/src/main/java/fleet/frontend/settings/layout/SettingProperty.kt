@@ -41,6 +41,19 @@ internal sealed class SettingProperty {
     val priority: Int = 0,
     val render: NoriaContext.(Location, TextMatching.Matcher, StateCell<PersistentSet<Pair<String, SettingsGroup>>>) -> Unit,
   ) : SettingProperty() {
+    /** A property whose rendering needs neither the location nor the search (a custom settings property's). */
+    constructor(
+      group: SettingsGroup,
+      presentableName: String,
+      settingsLocations: Set<SettingsLocation>,
+      headerRender: SettingsControlHeaderView? = null,
+      suffixRender: SettingsControlSuffixView? = null,
+      isAvailable: (Location) -> Boolean = { true },
+      priority: Int = 0,
+      render: NoriaContext.() -> Unit,
+    ) : this(group, presentableName, settingsLocations, headerRender, suffixRender, isAvailable, priority,
+             { _, _, _ -> render() })
+
     /** Shown at [location] when its name matches the search. */
     fun shouldBeShown(location: Location, matcher: TextMatching.Matcher): Boolean =
       isAvailable(location) && matcher.matches(presentableName)

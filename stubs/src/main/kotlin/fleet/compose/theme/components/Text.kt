@@ -151,3 +151,24 @@ class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = Annota
 
 fun buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): AnnotatedString =
   ThemedAnnotatedStringBuilder().apply(body).toAnnotatedString()
+
+/** A text in the theme's style, drawn directly by the enclosing composable. */
+@androidx.compose.runtime.Composable
+fun UiText(
+  text: Any? = null,
+  color: Color? = null,
+  style: Any? = null,
+  modifier: Modifier = Modifier,
+  trim: Trim = Trim.End,
+  paragraphStyle: NoriaParagraphStyle? = null,
+  textStyle: Any? = null,
+  textSpec: Any? = null,
+  fontFeatures: Any? = null,
+) {
+  val t = textOf(text)
+  val spec = specOf(style ?: textStyle ?: textSpec)
+  val c = color ?: (CurrentTheme.theme[ThemeKeys.textPrimary] as? Color) ?: Color.Unspecified
+  val ps = paragraphStyle ?: NoriaParagraphStyle.oneLine
+  BasicText(t, modifier, style = spec.toTextStyle().merge(TextStyle(color = c)), maxLines = ps.maxLines,
+            overflow = if (ps.maxLines == 1) TextOverflow.Ellipsis else TextOverflow.Clip)
+}

@@ -1,0 +1,6 @@
+package fleet.frontend.debug
+
+/**
+ * What a debugger contributes to attach to a running process (see attachToProcessHandler in DebugDsl).
+ */
+interface AttachToProcessHandler
