@@ -72,4 +72,12 @@ object IslandsLayoutKeys {
     val menuItemsStyleKey: IslandsLayoutKey<MenuItemsStyle> = IslandsLayoutKey(
         "ui.experimental.menuItems", MenuItemsStyle.Rectangular, MenuItemsStyle.Round
     )
+
+    // The same keys under the lowerCamel names that most of their callers read.
+    @get:JvmName("getEditorEmptyStateAlias") val editorEmptyState: IslandsLayoutKey<Boolean> get() = EditorEmptyState
+    @get:JvmName("getPanelsSplitterWidthKeyAlias") val panelsSplitterWidthKey: IslandsLayoutKey<SplitterWidth> get() = PanelsSplitterWidthKey
+    @get:JvmName("getPanelsStyleKeyAlias") val panelsStyleKey: IslandsLayoutKey<PanelsStyle> get() = PanelsStyleKey
+    @get:JvmName("getPanelsPreserveSplitterKeyAlias") val panelsPreserveSplitterKey: IslandsLayoutKey<Boolean> get() = PanelsPreserveSplitterKey
+    @get:JvmName("getTabsStyleKeyAlias") val tabsStyleKey: IslandsLayoutKey<TabsStyle> get() = TabsStyleKey
+    @get:JvmName("getGotoPanelStyleKeyAlias") val gotoPanelStyleKey: IslandsLayoutKey<GotoPanelStyle> get() = GotoPanelStyleKey
 }

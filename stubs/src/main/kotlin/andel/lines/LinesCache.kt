@@ -64,7 +64,8 @@ class LinesCache private constructor(
     }
   }
 
-  internal fun withHeights(h: Map<Int, LineBasedHeight>): LinesCache = LinesCache(text, softWrapBuilder, h)
+  /** These lines with the heights of the lines in [h] replaced. */
+  internal fun withHeights(h: Map<Int, LineBasedHeight>): LinesCache = LinesCache(text, softWrapBuilder, heights + h)
   internal fun withText(t: Text): LinesCache = LinesCache(t, softWrapBuilder, emptyMap())
 
   /** Says where long lines wrap. */

@@ -33,10 +33,13 @@ class Socket<T>(val input: ReceiveChannel<T>, val output: SendChannel<T>)
 
 interface ExecApi {
   val os: Os get() = Os.local()
-
-  suspend fun getEnvironment(): Map<String, String> = System.getenv()
-  suspend fun username(): String = System.getProperty("user.name")
 }
+
+/** The environment variables of the machine's processes; here, of this process. */
+suspend fun ExecApi.getEnvironment(): Map<String, String> = System.getenv()
+
+/** The name of the user the machine runs processes as. */
+suspend fun ExecApi.username(): String = System.getProperty("user.name")
 
 /** Runs [command] with [args] on this machine and waits for it. */
 suspend fun ExecApi.execute(command: String, args: List<String>): ExecResult = withContext(Dispatchers.IO) {

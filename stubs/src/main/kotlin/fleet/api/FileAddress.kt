@@ -29,6 +29,9 @@ data class ProtocolPath(val root: String, val components: List<String>) : Iterab
     else error("$this is not under $base")
 
   fun toString(os: Os): String = root + components.joinToString(os.separator.toString())
+
+  /** The whole path as text: the root, then the components joined by [separator]. */
+  fun joinToString(separator: Char = separator()): String = root + components.joinToString(separator.toString())
   override fun toString(): String = toString(if (root.contains('\\')) Os.Windows else Os.Linux)
 
   companion object {

@@ -21,6 +21,8 @@ data class UserId(val uid: UID) {
 
 @Serializable
 data class ProjectRootId(val id: String) {
+  val uid: fleet.util.UID get() = fleet.util.UID(id)
+
   override fun toString(): String = id
 }
 

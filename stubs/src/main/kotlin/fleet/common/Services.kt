@@ -27,3 +27,12 @@ interface WatchService : HostServiceEntity, WatchApi {
 interface ExecService : HostServiceEntity, ExecApi {
   companion object : HostEntityType<ExecService>(ExecService::class)
 }
+
+/** The document service of the workspace: opens, reloads, moves and saves the documents of files. */
+interface DocumentService : HostServiceEntity, fleet.api.workspace.document.DocumentApi {
+  companion object : HostEntityType<DocumentService>(DocumentService::class) {
+    /** The workspace's document service, once one is there. */
+    suspend fun workspaceDocumentService(): fleet.api.workspace.document.DocumentApi =
+      fleet.kernel.waitForNotNull { com.jetbrains.rhizomedb.byEntityType(DocumentService::class).firstOrNull() }
+  }
+}

@@ -4,6 +4,10 @@ package fleet.util
 import java.util.concurrent.atomic.AtomicReference
 
 class AtomicRef<T>(initial: T) {
+  /** Starts empty: holds null until set. */
+  @Suppress("UNCHECKED_CAST")
+  constructor() : this(null as T)
+
   private val ref = AtomicReference(initial)
 
   var value: T

@@ -161,7 +161,7 @@ private fun <T : Any> ActionContext.querySettingsKey(key: SettingsKey<T>): T {
   // The editor entity may have been retracted, so exists() is checked before its document is read.
   // Without an editor, the setting is looked up with a null document.
   val doc = editorEntity?.let { ed -> if (ed.exists()) ed.document else null }
-  return key.querySettingsKey(doc)
+  return querySettingsKey(key, doc)
 }
 
 fun ActionBuilder.writeEditorCallback(triggerRename: Boolean = false, block: EditorPerformScope.() -> Unit): Presenter =
@@ -194,14 +194,7 @@ fun ActionBuilder.readEditorDynamic(presenter: EditorPresenterScope.() -> Unit):
   // The getters read the resolved keys on each access, not once when the scope is built.
   val presentert: PresenterScope.() -> Unit = {
     // editor scope backed by the current presenter scope and the resolved requirements
-    val editorPresenterScope = object : EditorPresenterScope, PresenterScope by this {
-      override val editorModel: EditorModel
-        get() = getValue(editorModelKey)
-      override val editorEntity: EditorEntity?
-        get() = getValue(editorEntityKey)
-      override val typedText: String?
-        get() = getValue(typedTextKey)
-    }
+    val editorPresenterScope = EditorPresenterScopeImpl(this, editorModelKey, editorEntityKey, typedTextKey)
     presenter(editorPresenterScope)
   }
   return dynamic(presentert)

@@ -8,7 +8,7 @@ import fleet.common.document.extensions.SuggestedDocumentNameEntity
 /**
  * Groups the inputs for naming a scratch document; name may be null.
  */
-private class DocumentFilenameContext(
+internal class DocumentFilenameContext(
   val scratch: ScratchDocumentEntity,
   val name: SuggestedDocumentNameEntity?,
   val suggesters: List<DocumentFilenameSuggesterEntity>,

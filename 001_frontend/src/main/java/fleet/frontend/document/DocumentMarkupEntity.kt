@@ -12,7 +12,7 @@ import com.jetbrains.rhizomedb.lookup
 import fleet.common.document.DocumentEntity
 import fleet.common.document.EditorEntity
 import fleet.frontend.editor.getAllInterlines
-import fleet.frontend.editor.getLayout
+import fleet.frontend.editor.layout
 
 /**
  * Layer order runs from identifier-under-caret (-100, lowest) to diff (300, highest).

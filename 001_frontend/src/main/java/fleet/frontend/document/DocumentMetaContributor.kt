@@ -7,6 +7,6 @@ import fleet.util.openmap.BoundedOpenMap
 /**
  * Supplies extra DocumentMeta entries for a given document.
  */
-interface DocumentMetaContributor {
+fun interface DocumentMetaContributor {
   fun forDocument(documentEntity: DocumentEntity): BoundedOpenMap<DocumentMeta, Any>
 }

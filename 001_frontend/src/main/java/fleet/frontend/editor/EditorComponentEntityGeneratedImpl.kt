@@ -23,4 +23,5 @@ public class EditorComponentEntityGeneratedImpl constructor(eid: Int, initialize
     set(value) {
       RTset(this, entitySchema.editorAttr, value)
     }
+  override fun asComponent(changeScope: com.jetbrains.rhizomedb.ChangeScope): Nothing = throw UnsupportedOperationException("EditorComponentEntity is abstract")
 }

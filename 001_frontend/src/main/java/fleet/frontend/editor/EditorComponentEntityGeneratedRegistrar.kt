@@ -19,17 +19,17 @@ object EditorComponentEntityGeneratedRegistrar : SchemaRegistrar {
     RTsuperclass(this, EditorComponentEntity::class)
     // Attaches this property to an attribute that already exists; when the lookup yields null,
     // nothing is attached.
-    RTfindAttribute(this, EditorComponentEntity::editor)?.let { RTaddPropertyToAttribute(this, it, EditorComponentEntity::editor) }
+    RTfindAttribute(this, EditorComponentEntity<*>::editor)?.let { RTaddPropertyToAttribute(this, it, EditorComponentEntity<*>::editor) }
     // document is never declared here, so it must already be known to this builder, or the !!
     // below throws.
-    RTfindAttribute(this, DocumentComponentEntity::document)?.let { RTaddPropertyToAttribute(this, it, EditorComponentEntity::document) }
-    RTdeclareAttribute(this, EditorComponentEntity::editor, "fleet.frontend.editor.EditorComponentEntity/editor",
+    RTfindAttribute(this, DocumentComponentEntity<*>::document)?.let { RTaddPropertyToAttribute(this, it, EditorComponentEntity<*>::document) }
+    RTdeclareAttribute(this, EditorComponentEntity<*>::editor, "fleet.frontend.editor.EditorComponentEntity/editor",
                        RTSchemaConstructor(false, true, false, false, false,
                                            true, true, false))
     // Ids are looked up only after the declaration above, so editor always resolves here.
     return EditorComponentEntityGeneratedSchema(
-      documentAttr = RTfindAttribute(this, DocumentComponentEntity::document)!!.toLong(),
-      editorAttr = RTfindAttribute(this, EditorComponentEntity::editor)!!.toLong(),
+      documentAttr = RTfindAttribute(this, DocumentComponentEntity<*>::document)!!.toLong(),
+      editorAttr = RTfindAttribute(this, EditorComponentEntity<*>::editor)!!.toLong(),
     )
   }
 }

@@ -8,7 +8,7 @@ import fleet.kernel.shared
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LayoutStateCollector(
+internal class LayoutStateCollector(
   private val editorSharedLayout: EditorSharedLayoutEntity,
 ) : FlowCollector<Triple<Boolean, Boolean, Boolean>> {
   override suspend fun emit(

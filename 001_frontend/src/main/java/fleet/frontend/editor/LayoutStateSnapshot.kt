@@ -4,7 +4,7 @@ import fleet.frontend.layout.EditorSharedLayoutEntity
 import fleet.frontend.layout.isVisible
 import fleet.frontend.layout.tabGroup
 
-private class LayoutStateSnapshot(
+internal class LayoutStateSnapshot(
   private val editorSharedLayout: EditorSharedLayoutEntity,
 ) : () -> Triple<Boolean, Boolean, Boolean>? {
   /**

@@ -13,7 +13,7 @@ import fleet.kernel.shared
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SharedLayoutEmitter(
+internal class SharedLayoutEmitter(
   private val editor: EditorEntity,
   private val user: UserEntity,
 ) : FlowCollector<Boolean> {

@@ -6,7 +6,7 @@ import fleet.api.FileAddress
 import fleet.util.KPersistentMapSerializer
 import fleet.util.UID
 
-private data class DisambiguatedFileTabNamesRegistryEntity(override val eid: Int) : Entity {
+internal data class DisambiguatedFileTabNamesRegistryEntity(override val eid: Int) : Entity {
   companion object : EntityType<DisambiguatedFileTabNamesRegistryEntity>(DisambiguatedFileTabNamesRegistryEntity::class, ::DisambiguatedFileTabNamesRegistryEntity) {
     /**
      * Required attribute holding a persistent map from tab UID to the FileAddress it shows.

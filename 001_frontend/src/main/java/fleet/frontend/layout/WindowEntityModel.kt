@@ -112,4 +112,8 @@ data class ShowOpts(
   val shouldAddToHistory: Boolean = true,
   val updatePersistentLocation: Boolean = true,
   val tabTargetPosition: TabTargetPosition = TabTargetPosition.Last,
+  /** Opens a new view even when one that can show the location exists. */
+  val newEntity: Boolean = false,
+  /** Opens another tool even when one of its type is already shown. */
+  val forceNew: Boolean = false,
 )

@@ -2,7 +2,7 @@ package fleet.frontend.navigation
 
 import fleet.kernel.change
 
-internal class CloseViewOnClose(val viewHandle: ViewHandle) : (suspend () -> ViewClosingResult) {
+internal class CloseViewOnClose(val viewHandle: ViewHandle<*>) : (suspend () -> ViewClosingResult) {
   /**
    * Passes CloseViewChange to change and returns the result it yields.
    */

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Each invoke builds a fresh builder and runs body again.
  */
-internal class ClosingPolicyBlock(private val body: ViewClosingPolicyBuilder.() -> Unit, private val viewHandle: ViewHandle): () -> ViewClosingPolicy {
+internal class ClosingPolicyBlock(private val body: ViewClosingPolicyBuilder.() -> Unit, private val viewHandle: ViewHandle<*>): () -> ViewClosingPolicy {
   override fun invoke(): ViewClosingPolicy {
     // Refs are seeded with defaults first, so a body that never calls the setters still yields a
     // full policy.

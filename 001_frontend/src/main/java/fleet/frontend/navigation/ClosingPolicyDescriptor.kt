@@ -1,6 +1,6 @@
 package fleet.frontend.navigation
 
-internal class ClosingPolicyDescriptor(val viewHandle: ViewHandle) : () -> ViewClosingPolicy {
+internal class ClosingPolicyDescriptor(val viewHandle: ViewHandle<*>) : () -> ViewClosingPolicy {
   /**
    * Fixed policy: shortcut, button and menu closing all allowed; closing simply closes the view.
    */

@@ -6,7 +6,7 @@ import noria.model.RequirementsBuilder
 
 @PluginDsl
 public interface DefaultLocationBuilder<T> : RequirementsBuilder {
-  public fun DefaultLocation(locationProvider: LookupScope.() -> T): DefaultLocation<T>
+  public fun DefaultLocation(locationProvider: LookupScope.() -> T?): DefaultLocation<T>
 
   /**
    * Called with no block, each define function still registers its action with an empty

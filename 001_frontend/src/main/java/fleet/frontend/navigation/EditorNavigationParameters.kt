@@ -18,12 +18,12 @@ object EditorNavigationParameters {
   /**
    * Text range to navigate to in the editor.
    */
-  val Range: SerializableKey<NavigationRange, NavigationParameters> =
+  val range: SerializableKey<NavigationRange, NavigationParameters> =
     NavigationParameterKey("Range", NavigationRange.serializer())
 
   /**
    * Caret positions to navigate to in the editor.
    */
-  val NavigationCaretPositions: SerializableKey<List<NavigationCaretPosition>, NavigationParameters> =
+  val navigationCaretPositions: SerializableKey<List<NavigationCaretPosition>, NavigationParameters> =
     NavigationParameterKey("NavigationCaretPositions", ListSerializer(NavigationCaretPosition.serializer()))
 }

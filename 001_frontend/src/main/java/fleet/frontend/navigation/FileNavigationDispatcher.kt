@@ -5,7 +5,7 @@ import fleet.navigation.common.api.ViewLocation
 /**
  * Dispatches a navigation to a view location.
  */
-interface FileNavigationDispatcher {
+fun interface FileNavigationDispatcher {
   /**
    * Returns the view location for the navigation parameters, or null if this dispatcher does not handle them.
    */

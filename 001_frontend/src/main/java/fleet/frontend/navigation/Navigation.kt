@@ -2,7 +2,7 @@ package fleet.frontend.navigation
 
 import kotlinx.coroutines.CoroutineScope
 
-interface Navigation {
+fun interface Navigation {
   /**
    * The receiver lets implementations launch coroutines within the caller's scope.
    */

@@ -40,7 +40,7 @@ private fun ViewTypeEntity<*>.toolPosition(): ToolPosition? = toolAnchor()?.posi
  * The cast does not check T; callers must ask for the view's real state type.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> Entity.viewEntity(): ViewEntity<T>? = lookupOne(ViewEntity<*>::entity, this) as ViewEntity<T>?
+fun <T> Entity.viewEntity(): ViewEntity<T>? = lookupOne(ViewEntity<*>::userEntity, this) as ViewEntity<T>?
 
 fun TabEntity.viewClosingPolicy(): ViewClosingPolicy = when (this) {
   is ViewEntity<*> -> closingPolicyDescriptor.provider()
@@ -175,10 +175,10 @@ fun <T> buildViewType(viewTypeId: ViewTypeId<T>,
                       serializer: KSerializer<T>,
                       pluginScope: PluginScope,
                       builder: ViewTypeBuilder<T>.() -> Open<T>): ViewTypeDescriptor<T> {
-  var defaultLocationProvider: DefaultLocationProvider? = null
+  var defaultLocationProvider: DefaultLocationProvider<T>? = null
   // By default a view has no recent navigation key and never replaces a history entry.
   var recentNavigationKeyResult: (T) -> RecentNavigationKey? = { null }
-  var shouldReplaceHistoryEntry: (T, T, RecentNavigationKey?) -> Boolean = { _, _, _ -> false }
+  var shouldReplaceHistoryEntry: (T, T, Boolean) -> Boolean = { _, _, _ -> false }
   val viewTypeBuilder = object : ViewTypeBuilder<T> {
     // The display name falls back to the view type id.
     override var displayName: String = viewTypeId.id
@@ -186,16 +186,17 @@ fun <T> buildViewType(viewTypeId: ViewTypeId<T>,
     override var icon: ThemeKey<String>? = null
     override var defaultPosition: ToolPosition? = null
     override var navigateAcrossTabGroups: Boolean = false
+    override var visibility: ViewVisibility = ViewVisibility.Visible
 
-    override fun defaultRecentNavigationKey(value: (T) -> RecentNavigationKey?) {
+    override fun recentNavigationKey(value: (T) -> RecentNavigationKey?) {
       recentNavigationKeyResult = value
     }
 
-    override fun defaultLocation(value: DefaultLocationProvider) {
-      defaultLocationProvider = value
+    override fun defaultLocation(value: DefaultLocationBuilder<T>.() -> DefaultLocation<T>) {
+      defaultLocationProvider = DefaultLocationProvider(value)
     }
 
-    override fun shouldReplaceHistoryEntry(value: (T, T, RecentNavigationKey?) -> Boolean) {
+    override fun shouldReplaceHistoryEntry(value: (T, T, Boolean) -> Boolean) {
       shouldReplaceHistoryEntry = value
     }
   }
@@ -210,7 +211,8 @@ fun <T> buildViewType(viewTypeId: ViewTypeId<T>,
     viewTypeBuilder.icon,
     viewTypeBuilder.defaultPosition,
     defaultLocationProvider,
-    viewTypeBuilder.navigateAcrossTabGroups
+    viewTypeBuilder.navigateAcrossTabGroups,
+    viewTypeBuilder.visibility,
   ) { location, value ->
 
     val view = opener(this, location) ?: return@ViewTypeDescriptor null
@@ -223,8 +225,8 @@ fun <T> buildViewType(viewTypeId: ViewTypeId<T>,
     var actionContextBuilder: (FocusDataContext.() -> Unit)? = null
     var navigationSupport = NavigationSupport<T> { null }
     val viewHandle = object : ViewHandle<T> {
-      override val viewEntity: ViewEntity<T>?
-        get() = value.get()
+      override fun get(): ViewEntity<T> =
+        requireNotNull(value.get()) { "view entity is supposed to be instantiated already" }
     }
     var headerDescriptor = ViewHeaderDescriptor {
       ViewHeader(viewTypeBuilder.displayName, viewTypeBuilder.tooltipText, viewTypeBuilder.icon, null)
@@ -237,11 +239,11 @@ fun <T> buildViewType(viewTypeId: ViewTypeId<T>,
       override var sharedLayoutId: SharedLayoutId? = null
       override var saveSensitive: Boolean = false
 
-      override fun state(getter: () -> T) {
+      override fun currentLocation(getter: () -> T) {
         stateGetter = getter
       }
 
-      override fun persistentState(getter: () -> T?) {
+      override fun persistentLocation(getter: () -> T?) {
         persistentStateGetter = getter
       }
 
@@ -249,20 +251,20 @@ fun <T> buildViewType(viewTypeId: ViewTypeId<T>,
         actionContextBuilder = builder
       }
 
-      override fun navigationSupport(support: NavigationSupport<T>) {
-        navigationSupport = support
+      override fun navigationSupport(support: (T) -> Navigation?) {
+        navigationSupport = NavigationSupport(support)
       }
 
-      override fun header(provider: ViewTypeBuilder<T>.() -> ViewHeader) {
-        headerDescriptor = ViewHeaderDescriptor { viewTypeBuilder.provider() }
+      override fun header(provider: ViewHeaderBuilder.() -> Unit) {
+        headerDescriptor = ViewHeaderDescriptor { viewTypeBuilder.header(provider) }
       }
 
-      override fun closingPolicy(provider: ViewHandle<T>.() -> ViewClosingPolicy) {
-        closingPolicyDescriptor = ViewClosingPolicyDescriptor { viewHandle.provider() }
+      override fun closingPolicy(provider: ViewClosingPolicyBuilder.() -> Unit) {
+        closingPolicyDescriptor = ViewClosingPolicyDescriptor(ClosingPolicyBlock(provider, viewHandle))
       }
 
-      override fun statusBar(provider: () -> ViewStatusBar?) {
-        statusBarDescriptor = ViewStatusBarDescriptor(provider)
+      override fun statusBar(provider: ViewStatusBarBuilder.() -> Unit) {
+        statusBarDescriptor = ViewStatusBarDescriptor(ViewStatusBarProvider(provider))
       }
     }
 

@@ -69,6 +69,7 @@ fun <T : Any> ContributionScope.viewType(
 
     // This entity is the value that the jump action's lookup matches against ViewEntity.viewType.
     val viewTypeE = new(ViewTypeEntity::class) {
+        @Suppress("UNCHECKED_CAST") this as ViewTypeEntity<T>
         this.id = viewTypeId
         this.desc = viewType
     }
@@ -127,14 +128,14 @@ fun <T : Any> ContributionScope.viewType(
                                         val opts = ShowOpts(
                                             focus = true,
                                             newEntity = true,
-                                            targetGroup = targetGroup,
+                                            tabGroup = targetGroup,
                                             forceNew = true,
                                             window = window
                                         )
                                         navigate(
-                                            id = viewTypeId,
+                                            viewType = viewTypeId,
                                             location = location,
-                                            opts = opts
+                                            showOpts = opts
                                         )
                                     }
                                 }
@@ -191,13 +192,13 @@ fun <T : Any> ContributionScope.viewType(
                                             val opts = ShowOpts(
                                                 focus = true,
                                                 newEntity = true,
-                                                targetGroup = targetGroup,
+                                                tabGroup = targetGroup,
                                                 window = window
                                             )
                                             navigate(
-                                                id = viewTypeId,
+                                                viewType = viewTypeId,
                                                 location = location,
-                                                opts = opts
+                                                showOpts = opts
                                             )
                                         } else {
                                             change {
@@ -265,7 +266,7 @@ fun <T : Any> DefaultLocationProvider<T>.getDefaultLocation(toolName: String): D
 }
 
 private fun ContributionScope.test() {
-    viewType(MyLocation.viewType, MyLocation.serializer()) {
+    viewType(MyLocation.ViewType, MyLocation.serializer()) {
         defaultPosition = ToolPosition.LeftPanel
         defaultLocation {
             val FooKey = LastAppearedDataKey<Boolean>("foo")

@@ -14,14 +14,14 @@ class ViewTypeEntityGeneratedImpl(
     eid: Int,
     initialized: Boolean,
     val entitySchema: ViewTypeEntityGeneratedSchema
-) : BaseEntity(eid, ViewTypeEntity::class, initialized), ViewTypeEntity {
-    override var desc: ViewTypeDescriptor
-        get() = RTget(this, entitySchema.descAttr) as ViewTypeDescriptor
+) : BaseEntity(eid, ViewTypeEntity::class, initialized), ViewTypeEntity<Any?> {
+    override var desc: ViewTypeDescriptor<Any?>
+        get() = RTget(this, entitySchema.descAttr) as ViewTypeDescriptor<Any?>
         set(descriptor) {
             RTset(this, entitySchema.descAttr, descriptor)
         }
-    override var id: ViewTypeId
-        get() = RTget(this, entitySchema.idAttr) as ViewTypeId
+    override var id: ViewTypeId<Any?>
+        get() = RTget(this, entitySchema.idAttr) as ViewTypeId<Any?>
         set(id) {
             RTset(this, entitySchema.idAttr, id)
         }

@@ -14,7 +14,7 @@ import kotlin.reflect.full.isSuperclassOf
  * Each category becomes one entity keyed by its id, which resolve() relies on to find it.
  */
 @ContributionPoint
-internal fun ContributionScope.notificationCategory(category: NotificationCategory) {
+fun ContributionScope.notificationCategory(category: NotificationCategory) {
   new(NotificationCategoryEntity::class) {
     id = category.id
     // Categories without a parent are flagged here, so topLevelNotificationGroups() can look them

@@ -15,7 +15,7 @@ internal class ApplyAvailableThemes(
       change.new(ThemeEntity::class) {
         this.themeId = themeId
         this.name = themeName
-        this.editable = parent(themeId) != null
+        this.isEditable = parent(themeId) != null
       }
     }
 
@@ -23,7 +23,7 @@ internal class ApplyAvailableThemes(
     change.new(ThemeEntity::class) {
       this.themeId = SYNC_WITH_OS
       this.name = "Sync with OS"
-      this.editable = false
+      this.isEditable = false
     }
   }
 }

@@ -1,23 +1,5 @@
 package fleet.frontend.code
 
-import fleet.frontend.code.completion.completionExtensions
-import fleet.frontend.code.completion.completionWorkers
-import fleet.frontend.code.completion.registerCompletionReporting
-import fleet.frontend.code.completion.ui.registerCompletionActionIds
-import fleet.frontend.code.documentation.documentationExtensions
-import fleet.frontend.code.elementInfo.elementInfoExtensions
-import fleet.frontend.code.extract.registerRenderingFunction
-import fleet.frontend.code.formatter.api.formatterExtensions
-import fleet.frontend.code.formatter.api.registerOnTheFlyFormattingExtensions
-import fleet.frontend.code.highlighting.installGlobalPlaceholderHighlighterMachinery
-import fleet.frontend.code.inlineCompletion.inlineCompletionExt
-import fleet.frontend.code.navigation.navigationActions
-import fleet.frontend.code.parameter.parameterInfoExtensions
-import fleet.frontend.code.parameter.parameterInfoPopupView
-import fleet.frontend.code.rename.registerRenameActionIds
-import fleet.frontend.code.rename.renameExtensions
-import fleet.frontend.code.rename.ui.renameUIExt
-import fleet.frontend.code.symbols.gotoSymbol
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
@@ -25,6 +7,14 @@ import fleet.kernel.plugins.PluginScope
 /**
  * The code plugin: completion, inline completion, documentation, formatting, navigation, parameter
  * info, rename and symbols. Its load contributes each of them.
+ *
+ * Waiting for their files to compile (they join load as they do): registerCompletionReporting(),
+ * completionExtensions(pluginScope),
+ * completionWorkers(pluginScope), registerCompletionActionIds(), documentationExtensions(),
+ * elementInfoExtensions(), formatterExtensions(pluginScope), registerOnTheFlyFormattingExtensions(),
+ * gotoSymbol(), inlineCompletionExt(pluginScope), installGlobalPlaceholderHighlighterMachinery(),
+ * navigationActions(), parameterInfoExtensions(), parameterInfoPopupView(), registerRenameActionIds(),
+ * renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
  */
 class CodePlugin : Plugin<Unit> {
   companion object : Plugin.Key<Unit>
@@ -32,23 +22,5 @@ class CodePlugin : Plugin<Unit> {
   override val key: Plugin.Key<Unit> = CodePlugin
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
-    completionExtensions(pluginScope)
-    completionWorkers(pluginScope)
-    registerCompletionActionIds()
-    registerCompletionReporting()
-    documentationExtensions()
-    elementInfoExtensions()
-    formatterExtensions(pluginScope)
-    registerOnTheFlyFormattingExtensions()
-    gotoSymbol()
-    inlineCompletionExt(pluginScope)
-    installGlobalPlaceholderHighlighterMachinery()
-    navigationActions()
-    parameterInfoExtensions()
-    parameterInfoPopupView()
-    registerRenameActionIds()
-    renameExtensions(pluginScope)
-    renameUIExt()
-    registerRenderingFunction()
   }
 }

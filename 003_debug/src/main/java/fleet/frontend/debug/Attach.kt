@@ -2,8 +2,8 @@ package fleet.frontend.debug
 
 import fleet.common.debug.DebugStackFrameEntity
 import fleet.common.debug.DebugSuspensionEntity
-import fleet.common.debug.getFrames
-import fleet.common.debug.getStacks
+import fleet.common.debug.frames
+import fleet.common.debug.stacks
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.navigation.navigate

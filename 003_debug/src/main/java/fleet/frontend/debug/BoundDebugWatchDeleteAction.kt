@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.exists
 import fleet.common.debug.BoundDebugWatchEntity
 import fleet.kernel.SharedChangeScope
 
-private class BoundDebugWatchDeleteAction(
+internal class BoundDebugWatchDeleteAction(
   private val boundWatch: BoundDebugWatchEntity,
 ) : (SharedChangeScope) -> Unit {
 

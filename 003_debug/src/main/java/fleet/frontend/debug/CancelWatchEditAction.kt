@@ -5,7 +5,7 @@ import fleet.common.debug.BoundDebugWatchEntity
 import fleet.common.document.DocumentEntity
 import fleet.kernel.shared
 
-private class CancelWatchEditAction(
+internal class CancelWatchEditAction(
   private val isOwner: Boolean,
   private val boundWatch: BoundDebugWatchEntity,
   private val document: DocumentEntity,

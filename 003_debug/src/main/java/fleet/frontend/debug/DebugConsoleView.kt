@@ -395,7 +395,7 @@ private fun NoriaContext.outputFooter(variablePointerEntity: DebugVariableEntity
  * Kotlin prints a zero Duration as "0s", which is shown as "<1ms". Other values keep the standard
  * form, for example 1500 ms gives "1.5s".
  */
-private fun Duration.asString(): String {
+internal fun Duration.asString(): String {
   return toString().let {
     when (it) {
       "0s" -> "<1ms"

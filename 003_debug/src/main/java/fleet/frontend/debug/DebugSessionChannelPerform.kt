@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.SendChannel
  * Runs performer with the channel of the session's single channel entity, and does nothing when
  * neither entity nor channel exists.
  */
-private class DebugSessionChannelPerform(
+internal class DebugSessionChannelPerform(
   private val session: DebugSessionEntity,
   private val performer: (SendChannel<in DebugSessionCommand>, DebugSessionEntity) -> Unit
 ) : (ChangeScope) -> Unit {

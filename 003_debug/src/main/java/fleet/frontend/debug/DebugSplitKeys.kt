@@ -5,7 +5,7 @@ import fleet.util.openmap.Key
 
 import noria.ui.components.split.SplitState
 
-private object DebugSplitKeys {
+internal object DebugSplitKeys {
   /**
    * Split between Processes and Threads panes
    */

@@ -464,7 +464,7 @@ internal fun DebugVariableEntity.prepareBeforeExpandTree() {
   }
 }
 
-private fun saveWatch(pluginScope: PluginScope, watch: BoundDebugWatchEntity, documentEntity: DocumentEntity) {
+internal fun saveWatch(pluginScope: PluginScope, watch: BoundDebugWatchEntity, documentEntity: DocumentEntity) {
   pluginScope.saga(watch, documentEntity) {
     saveWatch(watch, documentEntity)
   }

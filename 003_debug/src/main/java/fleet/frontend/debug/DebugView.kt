@@ -229,7 +229,7 @@ private fun RowScope.renderSingleFragmentVariablePresentation(
  * Blank lines are dropped and the rest are joined with single spaces, e.g. "1\n\n2" becomes "1 2".
  * Whitespace inside the kept lines is not trimmed.
  */
-private fun String.asSingleLine(): String {
+internal fun String.asSingleLine(): String {
   return lineSequence().filterNot { it.isBlank() }.joinToString(" ")
 }
 
@@ -391,7 +391,7 @@ internal fun NoriaContext.ProcessesDebugViewToolbar(
 }
 
 @Composable
-private fun NoriaContext.processListState(debugViewEntity: DebugViewEntity): StateCell<ListState> {
+internal fun NoriaContext.processListState(debugViewEntity: DebugViewEntity): StateCell<ListState> {
   // If the view entity is gone, reads return an empty list state and writes are dropped rather
   // than failing.
   return dbCell({
@@ -403,7 +403,7 @@ private fun NoriaContext.processListState(debugViewEntity: DebugViewEntity): Sta
 }
 
 @Composable
-private fun NoriaContext.threadsTreeState(debugViewEntity: DebugViewEntity): StateCell<TreeState> {
+internal fun NoriaContext.threadsTreeState(debugViewEntity: DebugViewEntity): StateCell<TreeState> {
   // Same fallback as the process list: an empty tree state is read and writes are ignored once the
   // entity is removed.
   return dbCell({

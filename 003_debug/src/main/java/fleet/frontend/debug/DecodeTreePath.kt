@@ -15,7 +15,7 @@ class DecodeTreePath(
     // Returns null when no entity has the UID. An entity that is not a DebugEntity makes the cast
     // throw.
     val treePathEntity = Json.Default.decodeFromJsonElement(kserializer, value).let { uid ->
-      byUidOrNull(uid).let { entity -> entity as DebugEntity? }
+      byUidOrNull<DebugEntity>(uid).let { entity -> entity as DebugEntity? }
     }
     return treePathEntity?.toTreePath()
   }

@@ -5,7 +5,7 @@ import fleet.common.debug.BoundDebugWatchEntity
 import fleet.common.document.DocumentEntity
 import fleet.kernel.SharedChangeScope
 
-private class DeleteBlankWatchAction(
+internal class DeleteBlankWatchAction(
   private val boundWatch: BoundDebugWatchEntity,
   private val document: DocumentEntity,
 ) : (SharedChangeScope) -> Unit {

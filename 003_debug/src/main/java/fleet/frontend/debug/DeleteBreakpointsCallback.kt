@@ -4,7 +4,7 @@ import fleet.common.debug.DebugBreakpointEntity
 import fleet.frontend.actions.PerformChangeScope
 import fleet.kernel.shared
 
-private class DeleteBreakpointsCallback(private val breakpointEntities: List<DebugBreakpointEntity>) : (PerformChangeScope) -> Unit {
+internal class DeleteBreakpointsCallback(private val breakpointEntities: List<DebugBreakpointEntity>) : (PerformChangeScope) -> Unit {
   override fun invoke(scope: PerformChangeScope) {
     // The deletion runs in the shared change scope rather than the local one.
     scope.shared(DeleteBreakpointsShared(breakpointEntities))

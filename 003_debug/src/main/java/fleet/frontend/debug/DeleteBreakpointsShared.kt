@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.exists
 import fleet.common.debug.DebugBreakpointEntity
 import fleet.kernel.SharedChangeScope
 
-private class DeleteBreakpointsShared(private val breakpointEntities: List<DebugBreakpointEntity>) : (SharedChangeScope) -> Unit {
+internal class DeleteBreakpointsShared(private val breakpointEntities: List<DebugBreakpointEntity>) : (SharedChangeScope) -> Unit {
   override fun invoke(shared: SharedChangeScope) {
     // Entities that no longer exist are skipped, and a default breakpoint that is already disabled
     // is left untouched.

@@ -11,7 +11,7 @@ import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 object ExceptionBreakpointFactoryEntityGeneratedRegistrar : SchemaRegistrar {
-  fun registerSchema(schemaBuilder: SchemaBuilder): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory { val schemaBuilder = this
     // Supertypes are registered before this entity's own attributes.
     RTsuperclass(schemaBuilder, LegacyEntity::class)
     RTsuperclass(schemaBuilder, ExceptionBreakpointFactoryEntity::class)

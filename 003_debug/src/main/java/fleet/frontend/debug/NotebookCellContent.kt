@@ -6,7 +6,7 @@ import noria.NoriaContext
 /**
  * Cell renderer given to the notebook; each cell is drawn by note with its model.
  */
-private object NotebookCellContent : (NoriaContext, UID, NotebookStepModel) -> Unit {
+internal object NotebookCellContent : (NoriaContext, UID, NotebookStepModel) -> Unit {
   override fun invoke(
     lens: NoriaContext,
     cellUid: UID,

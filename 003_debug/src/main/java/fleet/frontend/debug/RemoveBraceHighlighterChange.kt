@@ -2,7 +2,7 @@ package fleet.frontend.debug
 
 import com.jetbrains.rhizomedb.ChangeScope
 
-private class RemoveBraceHighlighterChange(private val input: NoteInputModel) : (ChangeScope) -> Unit {
+internal class RemoveBraceHighlighterChange(private val input: NoteInputModel) : (ChangeScope) -> Unit {
   override fun invoke(
     changeAsync: ChangeScope,
   ) {

@@ -8,7 +8,7 @@ import fleet.frontend.ui.triggers.RunActionId
 import noria.model.performAction
 import noria.ui.events.HandlerScope
 
-private class RerunHandler(
+internal class RerunHandler(
   private val rootRunNode: RunNodeEntity,
 ) : (HandlerScope) -> Unit {
   override fun invoke(

@@ -25,8 +25,8 @@ class FilesTreePlugin : Plugin<Unit> {
     fileTreeActions(this, pluginScope)
     registerFileDialogActionIds(this)
     registerWorkspaceTreeActionIds(this)
-    workspaceTreeViewExt(this)
-    frontendFsWorkers(this)
-    workspaceTreeSettingKeysExt(this)
+    workspaceTreeViewExt()
+    frontendFsWorkers()
+    workspaceTreeSettingKeysExt()
   }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import noria.model.ActionContext
 import noria.model.Propagate
 
-private object ChangeLanguageGotoPanelAction : (CoroutineScope, ActionContext) -> Propagate {
+internal object ChangeLanguageGotoPanelAction : (CoroutineScope, ActionContext) -> Propagate {
   override fun invoke(scope: CoroutineScope, context: ActionContext): Propagate {
     // Only the change-language provider is passed, so the panel lists just that one source.
     performGotoPanelAction(listOf(changeLanguageGotoProviderID), context)

@@ -29,7 +29,7 @@ import noria.model.Trigger
 /**
  * Live editor language picker; the editor is captured when the panel opens and may be null.
  */
-private class ChangeLanguageGotoProvider(
+internal class ChangeLanguageGotoProvider(
   private val editor: EditorEntity?,
   val pluginScope: PluginScope
 ) : GotoProviderWithSimpleList<ChangeLanguageGoToProviderItem>() {

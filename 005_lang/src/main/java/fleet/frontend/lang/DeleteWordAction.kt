@@ -16,7 +16,7 @@ internal object DeleteWordAction : ActionBuilding() {
     shortcut(CommonTrigger.DeleteWord)
 
     return writeEditorCallback(true) {
-      mutate { deleteWord(this) }
+      mutate { deleteWord() }
     }
   }
 }

@@ -19,7 +19,7 @@ internal object DeleteWordForwardAction: ActionBuilding() {
 
     return writeEditorCallback(true) {
       val editorEntity = editorEntityKey.value
-      mutate(DeleteWordForwardMutation(editorEntity))
+      mutate(LangActions25Mutate(editorEntity))
     }
   }
 }

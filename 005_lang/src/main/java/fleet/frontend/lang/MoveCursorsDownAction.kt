@@ -6,7 +6,7 @@ import noria.model.ActionBuilder
 import noria.model.Presenter
 import noria.model.components.editor.Direction
 
-private object MoveCursorsDownAction : (ActionBuilder) -> Presenter {
+internal object MoveCursorsDownAction : (ActionBuilder) -> Presenter {
 
   override fun invoke(action: ActionBuilder): Presenter {
     action.allowSupervisor()

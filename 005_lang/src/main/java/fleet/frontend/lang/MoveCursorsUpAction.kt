@@ -6,7 +6,7 @@ import noria.model.ActionBuilder
 import noria.model.Presenter
 import noria.model.components.editor.Direction
 
-private object MoveCursorsUpAction : (ActionBuilder) -> Presenter {
+internal object MoveCursorsUpAction : (ActionBuilder) -> Presenter {
 
   override fun invoke(action: ActionBuilder): Presenter {
     action.allowSupervisor()

@@ -6,7 +6,7 @@ import fleet.frontend.actions.readEditorCallback
 import noria.model.ActionBuilder
 import noria.model.Presenter
 
-private object MoveToMatchingBraceAction : (ActionBuilder) -> Presenter {
+internal object MoveToMatchingBraceAction : (ActionBuilder) -> Presenter {
 
   override fun invoke(action: ActionBuilder): Presenter {
     action.allowSupervisor()

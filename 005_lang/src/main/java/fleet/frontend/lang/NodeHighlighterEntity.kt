@@ -12,5 +12,5 @@ interface NodeHighlighterEntity : LegacyEntity {
   /**
    * Holds a function value; lookups go through the indexed languageId, never this.
    */
-  var highlighter: (SyntaxNode) -> List<TextAttributesKey>
+  var highlighter: (SyntaxNode) -> List<TextAttributesKey>?
 }

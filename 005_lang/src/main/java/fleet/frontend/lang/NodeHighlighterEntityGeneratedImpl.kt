@@ -12,8 +12,8 @@ internal class NodeHighlighterEntityGeneratedImpl(eid: Int, initialized: Boolean
    * Generics are erased, so this cast checks only for a one-argument function. A wrong parameter
    * or element type fails later, when the highlighter is called or its list read.
    */
-  override var highlighter: (SyntaxNode) -> List<TextAttributesKey>
-    get() = RTget(this, entitySchema.highlighterAttr) as (SyntaxNode) -> List<TextAttributesKey>
+  override var highlighter: (SyntaxNode) -> List<TextAttributesKey>?
+    get() = RTget(this, entitySchema.highlighterAttr) as (SyntaxNode) -> List<TextAttributesKey>?
     set(`value`) { RTset(this, entitySchema.highlighterAttr, `value`) }
   override var languageId: LanguageId
     get() = RTget(this, entitySchema.languageIdAttr) as LanguageId

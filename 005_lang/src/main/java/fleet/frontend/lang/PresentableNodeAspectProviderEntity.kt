@@ -12,5 +12,5 @@ interface PresentableNodeAspectProviderEntity : LegacyEntity {
    */
   @Unique var languageId: LanguageId
 
-  var provider: (SyntaxNode) -> PresentableNodeAspect
+  var provider: (SyntaxNode) -> PresentableNodeAspect?
 }

@@ -22,13 +22,13 @@ class PresentableNodeAspectProviderEntityGeneratedImpl(
       this.RTset(entitySchema.languageIdAttr, languageId)
     }
 
-  override var provider: (SyntaxNode) -> PresentableNodeAspect
+  override var provider: (SyntaxNode) -> PresentableNodeAspect?
     get() {
       @Suppress("UNCHECKED_CAST")
       val value = this.RTget(entitySchema.providerAttr)
       // Function types are erased, so this cast cannot check parameter or return types; a
       // mismatched stored function fails when called, not here.
-      return value as (SyntaxNode) -> PresentableNodeAspect
+      return value as (SyntaxNode) -> PresentableNodeAspect?
     }
     set(provider) {
       // The function is stored as given and returned by the getter.

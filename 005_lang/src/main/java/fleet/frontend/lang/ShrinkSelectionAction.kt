@@ -9,7 +9,7 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private object ShrinkSelectionAction : (ActionBuilder) -> Presenter {
+internal object ShrinkSelectionAction : (ActionBuilder) -> Presenter {
 
   override fun invoke(action: ActionBuilder): Presenter {
     action.allowSupervisor()

@@ -14,10 +14,10 @@ class NavigationBarPlugin : Plugin<Unit> {
   override val key: Plugin.Key<Unit> = Companion
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
-    registerNavbarActionIds(this)
+    registerNavbarActionIds()
     // Fills the NavigationBar slot of the editor status bar, and each editor supplies its
     // status-bar data and a callback to return focus.
-    editorStatusBarExtension(this, EditorViewStatusBarExtensionKeys.NavigationBar) { data: State<EditorStatusBarData>, requestEditorFocus: () -> Unit ->
+    editorStatusBarExtension(EditorViewStatusBarExtensionKeys.NavigationBar) { data: State<EditorStatusBarData>, requestEditorFocus: () -> Unit ->
       NavigationBar(data, requestEditorFocus)
     }
   }

@@ -10,7 +10,7 @@ import noria.model.FocusDataKey
 private object DataKeys {
   val EditorFocusOnText: DerivedDataKey<Unit> =
     object : DerivedDataKey<Unit>() {
-      override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>?>>): List<ActionContext.Data<Unit>> {
+      override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>>>): List<ActionContext.Data<Unit>> {
         // Empty unless the editor focus place is known and is on text; otherwise keeps its focus
         // layer index and weight.
         val m = EditorFocusPlace.getWeighted(map) ?: return emptyList()
@@ -21,7 +21,7 @@ private object DataKeys {
 
   val EditorFocusOnInterline: DerivedDataKey<Unit> =
     object : DerivedDataKey<Unit>() {
-      override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>?>>): List<ActionContext.Data<Unit>> {
+      override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>>>): List<ActionContext.Data<Unit>> {
         // Same as EditorFocusOnText, but only matches when focus is on an interline.
         val m = EditorFocusPlace.getWeighted(map) ?: return emptyList()
         if(m.value !is EditorFocusPlace.Interline) return emptyList()
@@ -31,7 +31,7 @@ private object DataKeys {
 
   private val EditorFocusPlace: DerivedDataKey<EditorFocusPlace> =
     object : DerivedDataKey<EditorFocusPlace>() {
-      override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>?>>): List<ActionContext.Data<EditorFocusPlace>> {
+      override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>>>): List<ActionContext.Data<EditorFocusPlace>> {
         // Yields nothing when there is no editor entity, its value is null, or it has no layout
         // yet.
         val data = FleetDataKeys.editorEntity.getWeighted(map) ?: return emptyList()

@@ -23,16 +23,25 @@ interface ChangeScope {
     return entity
   }
 
-  fun <E : Entity> new(type: EntityType<E>, init: (EntityBuilder<E>) -> Unit = {}): E {
+  /** Makes an entity of a data-class type; [init] writes its attributes (`it[attr] = v` or `set(attr, v)`). */
+  fun <E : Entity> new(type: EntityType<E>, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit = {}): E {
     Schema.register(type)
     val eid = EidGen.freshEID(0)
     mut.create(eid, type.entityClass)
     Schema.onCreate.forEach { it(mut, eid, type.entityClass) }
-    init(EntityBuilder(eid))
+    val builder = EntityBuilder<E>(eid)
+    builder.init(builder)
     return type.construct(eid)
   }
 
-  fun <E : Entity> new_(type: EntityType<E>, init: (EntityBuilder<E>) -> Unit = {}): E = new(type, init)
+  fun <E : Entity> new_(type: EntityType<E>, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit = {}): E = new(type, init)
+
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @JvmName("newOnType")
+  fun <E : Entity> EntityType<E>.new(init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit = {}): E = new(this, init)
+
+  /** Writes [value] to [attribute] of [entity]. */
+  fun <T> set(entity: Entity, attribute: Attributes.Attribute<T>, value: T) = attribute.write(entity.eid, value)
 
   fun delete(entity: Entity) = deleteEntity(mut, entity)
   @Suppress("INAPPLICABLE_JVM_NAME")

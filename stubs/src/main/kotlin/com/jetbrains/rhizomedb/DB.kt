@@ -63,6 +63,9 @@ class DbContext<out QQ> internal constructor(var _private_value: Any) {
     /** The context of this thread: the change or snapshot it runs in, else the newest snapshot. */
     val threadBound: DbContext<Q> get() = bound.get() ?: DbContext(DB.current())
 
+    /** Whether a change or a snapshot is bound to this thread. */
+    fun isBound(): Boolean = bound.get() != null
+
     fun <T> withContext(q: Q, f: () -> T): T {
       val before = bound.get()
       bound.set(DbContext(q))
@@ -77,6 +80,9 @@ class DbContext<out QQ> internal constructor(var _private_value: Any) {
 
 /** Runs [f] reading the snapshot [db]. */
 fun <T> asOf(db: Q, f: () -> T): T = DbContext.withContext(db, f)
+
+@JvmName("asOfOnQ")
+fun <T> Q.asOf(f: () -> T): T = DbContext.withContext(this, f)
 
 internal fun readDb(): DB = DbContext.threadBound.impl.db
 

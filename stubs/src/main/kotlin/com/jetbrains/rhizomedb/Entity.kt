@@ -29,3 +29,7 @@ interface RetractableEntity : Entity {
 @Target(AnnotationTarget.CLASS) annotation class Version(val version: String)
 
 class OutOfMutableDbContext : IllegalStateException("a write outside of a change")
+
+/** Marks an attribute property whose value every entity of the type holds. */
+@Target(AnnotationTarget.PROPERTY)
+annotation class Required

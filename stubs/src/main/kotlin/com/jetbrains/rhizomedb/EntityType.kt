@@ -9,6 +9,9 @@ import kotlin.reflect.KProperty
 
 enum class RefFlags { CASCADE_DELETE, CASCADE_DELETE_BY, UNIQUE }
 
+/** How an attribute's values are indexed; a UNIQUE attribute holds a value on at most one entity. */
+enum class Indexing { NOT_INDEXED, INDEXED, UNIQUE }
+
 /** The attributes of a data-class entity: each is a property delegate over the current snapshot. */
 sealed class Attributes {
   abstract class Attribute<T>(val ident: String, val flags: Set<RefFlags>) {
@@ -27,12 +30,19 @@ sealed class Attributes {
     fun entities(value: T): List<Entity> = entities(this, value)
   }
 
-  class Required<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T>(ident, flags)
+  open class Required<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T>(ident, flags)
+
+  /** A required attribute that names the entity type holding it, so that [entity] answers that type. */
+  class OwnedRequired<E : Entity, T>(ident: String, flags: Set<RefFlags> = emptySet()) : Required<T>(ident, flags)
   class Optional<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T?>(ident, flags)
 }
 
 open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?, private val constructor: (EID) -> E) {
   constructor(entityClass: KClass<*>, constructor: (EID) -> E) : this(entityClass, null, constructor)
+
+  /** The attribute types, named plainly inside an entity's companion. */
+  typealias Required<T> = Attributes.Required<T>
+  typealias Optional<T> = Attributes.Optional<T>
   constructor(constructor: (EID) -> E) : this(constructor(0)::class, null, constructor)
 
   private val namespace: String get() = entityClass.qualifiedName ?: entityClass.java.name
@@ -41,6 +51,10 @@ open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?,
 
   fun <T> requiredValue(name: String, serializer: KSerializer<T>): Attributes.Required<T> = Attributes.Required("$namespace/$name")
   fun <T> optionalValue(name: String, serializer: KSerializer<T>): Attributes.Optional<T> = Attributes.Optional("$namespace/$name")
+  fun <T> requiredValue(name: String, serializer: KSerializer<T>, indexing: Indexing): Attributes.Required<T> =
+    Attributes.Required("$namespace/$name", if (indexing == Indexing.UNIQUE) setOf(RefFlags.UNIQUE) else emptySet())
+  fun <T> optionalValue(name: String, serializer: KSerializer<T>, indexing: Indexing): Attributes.Optional<T> =
+    Attributes.Optional("$namespace/$name", if (indexing == Indexing.UNIQUE) setOf(RefFlags.UNIQUE) else emptySet())
   fun <T> requiredTransient(name: String): Attributes.Required<T> = Attributes.Required("$namespace/$name")
   fun <T> optionalTransient(name: String): Attributes.Optional<T> = Attributes.Optional("$namespace/$name")
   fun <T : Entity> requiredRef(name: String, vararg flags: RefFlags): Attributes.Required<T> =

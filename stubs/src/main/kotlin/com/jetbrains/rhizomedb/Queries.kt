@@ -9,6 +9,9 @@ import kotlin.reflect.jvm.javaGetter
 
 fun Entity.exists(): Boolean = readDb().types.containsKey(eid)
 
+@JvmName("existsOf")
+fun exists(entity: Entity): Boolean = entity.exists()
+
 fun <E : Entity> E.takeIfExists(): E? = takeIf { it.exists() }
 
 /** The entity with id [this], if it exists. */
@@ -44,17 +47,61 @@ private fun matches(stored: Any?, value: Any?): Boolean =
 fun eidsWith(attr: Int, value: Any?): List<EID> =
   readDb().values.filter { (_, values) -> matches(values[attr], value) }.keys.sorted()
 
+/** The entities a lookup finds: distinct, in id order; read as a list or as a set, as callers take it. */
+class LookupResult<E>(private val items: List<E>) : AbstractList<E>(), Set<E> {
+  override val size: Int get() = items.size
+  override fun get(index: Int): E = items[index]
+  override fun spliterator(): java.util.Spliterator<E> =
+    java.util.Spliterators.spliterator(this, java.util.Spliterator.ORDERED or java.util.Spliterator.DISTINCT)
+}
+
 @Suppress("UNCHECKED_CAST")
-fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): List<E> =
-  eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? }
+fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): LookupResult<E> =
+  LookupResult(eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? })
 
 @JvmName("lookupOnValue")
-fun <E : Any, V> V.lookup(property: KProperty1<E, V>): List<E> = lookup(property, this)
+fun <E : Any, V> V.lookup(property: KProperty1<E, V>): LookupResult<E> = lookup(property, this)
 
 fun <E : Any, V> lookupOne(property: KProperty1<E, V>, value: V): E? = lookup(property, value).firstOrNull()
 
 @JvmName("lookupOneOnValue")
 fun <E : Any, V> V.lookupOne(property: KProperty1<E, V>): E? = lookupOne(property, this)
+
+@JvmName("lookupOneInContext")
+fun <E : Any, V> DbContext<*>.lookupOne(property: KProperty1<E, V>, value: V): E? =
+  DbContext.withContext(impl) { lookupOne(property, value) }
+
+/** The entity whose value of this (unique) attribute is [value], of the type the caller expects. */
+@Suppress("UNCHECKED_CAST")
+fun <E : Entity, T> Attributes.Attribute<T>.entity(value: T): E? = entities(this, value).firstOrNull() as E?
+
+/** The entities of an attribute's owner type whose value of it is [value]. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("entitiesOfOwned")
+fun <E : Entity, T> entities(attribute: Attributes.OwnedRequired<E, T>, value: T): List<E> =
+  entities(attribute as Attributes.Attribute<T>, value) as List<E>
+
+@JvmName("entityByAttribute")
+fun <E : Entity, T> entity(attribute: Attributes.Attribute<T>, value: T): E? = attribute.entity(value)
+
+/** The value of [attribute] of this entity. */
+operator fun <T> Entity.get(attribute: Attributes.Attribute<T>): T = attribute.getValue(this, Entity::eid)
+
+/** The entity of [type] whose [attribute] is [value], updated by [init]; made first when there is none. */
+fun <E : Entity, T> ChangeScope.upsert(type: EntityType<E>, attribute: Attributes.Attribute<T>, value: T, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit): E {
+  val found = attribute.entity<E, T>(value) ?: return new(type, init)
+  EntityBuilder<E>(found.eid).let { it.init(it) }
+  return found
+}
+
+@JvmName("entityOfOwned")
+@Suppress("UNCHECKED_CAST")
+fun <E : Entity, T> Attributes.OwnedRequired<E, T>.entity(value: T): E? = entities(this, value).firstOrNull() as E?
+
+/** The value of a typed attribute of this entity. */
+fun <T> Entity.getRequired(attribute: Attributes.Required<T>): T = attribute.getValue(this, Entity::eid)
+
+fun <T> Entity.getOptional(attribute: Attributes.Optional<T>): T? = attribute.getValue(this, Entity::eid)
 
 @JvmName("lookupOneOnProperty")
 fun <E : Any, V> KProperty1<E, V>.lookupOne(value: V): E? = lookupOne(this, value)
@@ -82,6 +129,20 @@ fun <T> entities(attribute: Attributes.Attribute<T>, value: T): List<Entity> =
 
 /** One attribute value of one entity. */
 class Datom(val eid: EID, val attribute: Int, val value: Any)
+
+/** The collection forms callers import from here for lists of datoms. */
+inline fun <R> Iterable<Datom>.map(transform: (Datom) -> R): List<R> = mapTo(ArrayList(), transform)
+
+inline fun <T> List<T>.filter(predicate: (T) -> Boolean): List<T> = filterTo(ArrayList(), predicate)
+
+private val typeIds = java.util.concurrent.ConcurrentHashMap<KClass<*>, Int>()
+
+/** The id of an entity type; the same class always has the same id. */
+fun KClass<*>.entityType(): Int? = typeIds.computeIfAbsent(this) { typeIds.size + 1 }
+
+/** The id of the type of the entity [this], if it exists. */
+@JvmName("entityTypeOfEID")
+fun EID.entityType(): Int? = readDb().types[this]?.entityType()
 
 /** The attribute values that match the mask; a null part matches anything. */
 fun datomsForMask(eid: EID?, property: KProperty<*>?, value: Any?): List<Datom> {

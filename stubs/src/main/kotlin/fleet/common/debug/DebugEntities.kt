@@ -147,14 +147,8 @@ val DebugSessionEntity.stacks: List<DebugStackEntity> get() = suspension?.stacks
 val DebugSuspensionEntity.stacks: List<DebugStackEntity>
   get() = lookup(DebugStackEntity::suspension, this).sortedBy { it.index }
 
-@JvmName("getStacksOf")
-fun getStacks(suspension: DebugSuspensionEntity): List<DebugStackEntity> = suspension.stacks
-
 val DebugStackEntity.frames: List<DebugStackFrameEntity>
   get() = lookup(DebugStackFrameEntity::stack, this).sortedBy { it.index }
-
-@JvmName("getFramesOf")
-fun getFrames(stack: DebugStackEntity): List<DebugStackFrameEntity> = stack.frames
 
 fun DebugStackFrameEntity.getVariables(): List<DebugVariableEntity> =
   lookup(DebugVariableEntity::parent, this).filterIsInstance<DebugVariableEntity>()
@@ -169,10 +163,11 @@ fun DebugVariableEntity.toPointer(): DebugVariableEntityPointer = change {
 }
 
 /** Asks the debugger for the entity's children; with no debugger the fetch fails at once. */
-suspend fun DebugEntity.fetchChildren() {
+fun DebugEntity.fetchChildren() {
   fetchChildren(this)
 }
 
+@JvmName("fetchChildrenOf")
 fun fetchChildren(entity: DebugEntity) {
   change { entity.childrenSyncState = ChildrenSyncState.FetchFailed("no debugger runs on this machine") }
 }

@@ -48,6 +48,9 @@ interface SharedRangeMarker : LegacyEntity {
 val SharedRangeMarker.substring: String
   get() = document.text.substring(textRange.start, textRange.end)
 
+/** The marked range, under the name some callers give it. */
+val LocalRangeMarker.range: TextRange get() = textRange
+
 val LocalRangeMarker.substring: String
   get() = document.text.substring(textRange.start, textRange.end)
 
@@ -73,6 +76,11 @@ fun ChangeScope.createRangeMarker(document: DocumentEntity, start: Long, end: Lo
     this.document = document
     this.textRange = TextRange(start, end)
   }
+
+/** The form that says whether the marker grows at its ends; a local marker keeps its range as made. */
+@Suppress("UNUSED_PARAMETER")
+fun ChangeScope.createRangeMarker(document: DocumentEntity, start: Long, end: Long, greedyLeft: Boolean, greedyRight: Boolean): LocalRangeMarker =
+  createRangeMarker(document, start, end)
 
 fun ChangeScope.createSharedAnchor(document: DocumentEntity, offset: Long, sticky: Sticky = Sticky.LEFT): SharedAnchor =
   new(SharedAnchor::class) {

@@ -2,6 +2,8 @@
 // document comes from, its media type and its language.
 package fleet.common.document
 
+import com.jetbrains.rhizomedb.Attributes
+
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.RefFlags
@@ -12,7 +14,13 @@ import fleet.api.workspace.document.MediaType
 import fleet.kernel.DurableEntityType
 
 /** How the language of a document was chosen. */
-enum class LanguageSource { Detected, UserDefined }
+sealed class LanguageSource {
+  /** Found by a detector; [reason] says which. */
+  data class Detected(val reason: String) : LanguageSource()
+
+  /** Chosen by the user. */
+  data object UserDefined : LanguageSource()
+}
 
 data class DocumentCodeProfileEntity(override val eid: EID) : Entity {
   var document: DocumentEntity by documentAttr
@@ -22,7 +30,8 @@ data class DocumentCodeProfileEntity(override val eid: EID) : Entity {
   var languageSource: LanguageSource? by languageSourceAttr
 
   companion object : DurableEntityType<DocumentCodeProfileEntity>(DocumentCodeProfileEntity::class, ::DocumentCodeProfileEntity) {
-    val documentAttr = requiredRef<DocumentEntity>("document", RefFlags.CASCADE_DELETE_BY, RefFlags.UNIQUE)
+    val documentAttr: Attributes.OwnedRequired<DocumentCodeProfileEntity, DocumentEntity> =
+      Attributes.OwnedRequired("fleet.common.document.DocumentCodeProfileEntity/document", setOf(RefFlags.CASCADE_DELETE_BY, RefFlags.UNIQUE))
     val locationAttr = optionalTransient<DocumentLocation>("location")
     val mediaTypeAttr = optionalTransient<MediaType>("mediaType")
     val languageIdAttr = optionalTransient<LanguageId>("languageId")

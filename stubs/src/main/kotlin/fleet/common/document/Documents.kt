@@ -64,6 +64,9 @@ fun DocumentEntity.isScratch(): Boolean = scratch != null
 val DocumentEntity.title: String? get() = scratch?.title ?: documentFileEntity?.fileAddress?.path?.toString()
 val DocumentEntity.suggestedName: String? get() = scratch?.suggestedName
 
+/** The name a scratch goes by while nothing better is suggested: its title. */
+val ScratchDocumentEntity.fallbackName: String get() = title
+
 fun ChangeScope.createScratch(text: String, title: String): ScratchDocumentEntity {
   val document = new(DocumentEntity) {
     it[DocumentEntity.textAttr] = andel.text.Text.makeText(text)

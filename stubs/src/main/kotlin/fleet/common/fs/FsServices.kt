@@ -28,6 +28,10 @@ interface FsUndoableModel {
   }
 }
 
+/** Moves (renames) the file or folder at [from] to [to] on the machine that [this] service serves. */
+suspend fun FsService.move(from: ProtocolPath, to: ProtocolPath): IOError? =
+  ioError { java.nio.file.Files.move(from.toNioPath(), to.toNioPath()) }
+
 private inline fun ioError(f: () -> Unit): IOError? = try {
   f()
   null

@@ -22,6 +22,9 @@ data class SharedWorkspaceRootEntity(override val eid: EID) : Entity {
 
 fun SharedWorkspaceRootEntity.name(): String = dirAddress.path.name
 
+/** The root's folder, under the name some callers give it. */
+val SharedWorkspaceRootEntity.fileAddress: FileAddress get() = dirAddress
+
 /** The workspace root that holds [this] file. */
 fun FileAddress.findWorkspaceRootEntity(): SharedWorkspaceRootEntity? =
   SharedWorkspaceRootEntity.all().filter { root ->

@@ -39,8 +39,9 @@ fun <S : HostServiceEntity> service(hostId: HostId, kclass: KClass<S>): S? =
 data class Host(val entity: HostEntity) {
   val hostId: HostId get() = entity.hostId
   val fs: Filesystem get() = Filesystem(this)
-  val exec: ExecService? get() = service(hostId, ExecService::class)
-  val os: Os get() = fs.fs?.os ?: Os.local()
+  /** The process runner this machine serves. */
+  val exec: ExecService get() = service(hostId, ExecService::class) ?: error("machine $hostId serves no process runner")
+  val os: Os get() = service(hostId, FsService::class)?.os ?: Os.local()
 
   inline fun <reified S : HostServiceEntity> service(): S? = service(hostId, S::class)
 
@@ -57,9 +58,12 @@ fun each(hosts: Host.Companion): Query<Host> = Query { all(hosts) }
 
 /** The file system of one machine: its file service and its watcher. */
 data class Filesystem(val servingHost: Host) {
-  val fs: FsService? get() = servingHost.service()
+  /** The file service of the machine. */
+  val fs: FsService get() = servingHost.service() ?: error("machine ${servingHost.hostId} serves no file system")
   val watch: WatchService? get() = servingHost.service()
-  val userHome: fleet.api.ProtocolPath? get() = fs?.userHome
+  /** The user's home folder on the machine; null where the machine serves no file system or has none. */
+  val userHome: fleet.api.FileAddress?
+    get() = servingHost.service<FsService>()?.userHome?.let { fleet.api.FileAddress(servingHost.hostId, it) }
 
   companion object {
     fun lookup(hostId: HostId): Filesystem? = Host.lookup(hostId)?.fs

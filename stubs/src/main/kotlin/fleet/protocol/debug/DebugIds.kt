@@ -18,10 +18,11 @@ sealed class DebugSessionCommand {
   @Serializable object Resume : DebugSessionCommand()
   @Serializable object Pause : DebugSessionCommand()
   @Serializable object Stop : DebugSessionCommand()
-  @Serializable object StepOver : DebugSessionCommand()
-  @Serializable object StepInto : DebugSessionCommand()
-  @Serializable object ForceStepInto : DebugSessionCommand()
-  @Serializable object StepOut : DebugSessionCommand()
+  /** The steps act on one stack of the session (its active one); null lets the debugger choose. */
+  @Serializable data class StepOver(val stack: DebugStackId?) : DebugSessionCommand()
+  @Serializable data class StepInto(val stack: DebugStackId?) : DebugSessionCommand()
+  @Serializable data class ForceStepInto(val stack: DebugStackId?) : DebugSessionCommand()
+  @Serializable data class StepOut(val stack: DebugStackId?) : DebugSessionCommand()
   @Serializable data class DropFrame(val frame: DebugStackFrameId) : DebugSessionCommand()
 }
 

@@ -20,13 +20,50 @@ import noria.windowManagement.api.WindowManager
 class UIRoot(val window: Window? = null)
 
 /** A node of the layout tree. */
-class LayoutNode(val id: Long = 0, val children: List<LayoutNode> = emptyList(), val size: IntSize = IntSize.Zero, val position: IntOffset = IntOffset.Zero)
+class LayoutNode(
+  val id: noria.ID<LayoutNode> = noria.ID(0),
+  val children: List<LayoutNode> = emptyList(),
+  val size: IntSize = IntSize.Zero,
+  val position: IntOffset = IntOffset.Zero,
+  val parent: LayoutNode? = null,
+  val debugName: String = "",
+)
 
 fun LayoutNode.positionInWindow(): IntOffset = position
 
 class RenderPerfMetrics {
   var framesRendered: Long = 0
   var lastFrameMillis: Long = 0
+  val totalTime: PerfSamples = PerfSamples()
+  val functionTime: PerfSamples = PerfSamples()
+  val renderTime: PerfSamples = PerfSamples()
+  val textureUploadTime: PerfSamples = PerfSamples()
+  val vulkanSemaphoreSyncTime: PerfSamples = PerfSamples()
+  val cpuSyncTime: PerfSamples = PerfSamples()
+}
+
+/** The last [capacity] durations of one step of drawing a frame, oldest first. */
+class PerfSamples(val capacity: Int = 120) {
+  private val samples = ArrayDeque<kotlin.time.Duration>()
+
+  fun add(sample: kotlin.time.Duration) {
+    if (samples.size == capacity) samples.removeFirst()
+    samples.addLast(sample)
+  }
+
+  /** The latest sample; zero before the first frame. */
+  val last: kotlin.time.Duration get() = samples.lastOrNull() ?: kotlin.time.Duration.ZERO
+
+  val chronologicalOrderElementsIterator: Samples get() = Samples(samples.toList())
+
+  class Samples(val elements: List<kotlin.time.Duration>) : Iterable<kotlin.time.Duration> {
+    override fun iterator(): Iterator<kotlin.time.Duration> = elements.iterator()
+
+    /** The mean of the samples; zero when there are none. */
+    fun average(): kotlin.time.Duration =
+      if (elements.isEmpty()) kotlin.time.Duration.ZERO
+      else elements.fold(kotlin.time.Duration.ZERO) { acc, d -> acc + d } / elements.size
+  }
 }
 
 /** A window's data as the render tree sees it. */

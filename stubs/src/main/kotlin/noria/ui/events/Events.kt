@@ -30,16 +30,17 @@ data class Chord(val inputs: List<Input>) {
   }
 
   companion object {
-    /** Parses "ctrl+shift+up, escape". */
-    fun fromKeymapRepresentation(text: String): Chord? {
+    /** Parses "ctrl+shift+up, escape"; a failure names the part that is no key. */
+    fun fromKeymapRepresentation(text: String): Result<Chord> {
       val inputs = text.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { part ->
         val tokens = part.split('+').map { it.trim().lowercase() }
         val mods = tokens.dropLast(1).mapNotNull { t -> ModifierKey.entries.firstOrNull { it.value == t } }.toSet()
         val keyName = tokens.last()
-        val key = Key.entries.firstOrNull { it.identifier == keyName } ?: return null
+        val key = Key.entries.firstOrNull { it.identifier == keyName }
+                  ?: return Result.failure(IllegalArgumentException("not a key: '$keyName' in '$text'"))
         Input.Keystroke(key, ModifiersState(mods))
       }
-      return if (inputs.isEmpty()) null else Chord(inputs)
+      return if (inputs.isEmpty()) Result.failure(IllegalArgumentException("no keys in '$text'")) else Result.success(Chord(inputs))
     }
   }
 }

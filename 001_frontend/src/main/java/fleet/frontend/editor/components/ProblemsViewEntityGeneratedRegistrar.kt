@@ -75,11 +75,10 @@ public object ProblemsViewEntityGeneratedRegistrar : SchemaRegistrar {
       "fleet.frontend.editor.components.ProblemsViewEntity/scrollCommand",
       RTSchemaConstructor(false, false, false, false, false, false, false, false)
     )
-    return
         // Every attribute is declared above, so `!!` should not fail here. The ids go in the
         // schema's alphabetical parameter order, and all are Long, so swapping two would still
         // compile.
-        ProblemsViewEntityGeneratedSchema(RTfindAttribute(ProblemsViewEntity::applyPrimaryFix)!!.toLong(),
+    return ProblemsViewEntityGeneratedSchema(RTfindAttribute(ProblemsViewEntity::applyPrimaryFix)!!.toLong(),
       RTfindAttribute(ProblemsViewEntity::currentOffset)!!.toLong(),
       RTfindAttribute(ProblemsViewEntity::cursorKey)!!.toLong(),
       RTfindAttribute(ProblemsViewEntity::cursorMove)!!.toLong(),

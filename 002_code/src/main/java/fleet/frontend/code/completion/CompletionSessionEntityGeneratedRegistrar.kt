@@ -63,11 +63,11 @@ public object CompletionSessionEntityGeneratedRegistrar : SchemaRegistrar {
       RTaddPropertyToAttribute(a, (CompletionSessionEntity::anchor))
     }
     
-    RTfindAttribute(DocumentComponentEntity::document)?.let { a->  
+    RTfindAttribute(DocumentComponentEntity<*>::document)?.let { a->  
       RTaddPropertyToAttribute(a, (CompletionSessionEntity::document))
     }
     
-    RTfindAttribute(EditorComponentEntity::editor)?.let { a->  
+    RTfindAttribute(EditorComponentEntity<*>::editor)?.let { a->  
       RTaddPropertyToAttribute(a, (CompletionSessionEntity::editor))
     }
     
@@ -99,8 +99,8 @@ public object CompletionSessionEntityGeneratedRegistrar : SchemaRegistrar {
     // if an attribute is absent, so the supertypes' document, editor, anchor and point attributes
     // must exist before this runs.
     return CompletionSessionEntityGeneratedSchema(
-      RTfindAttribute(DocumentComponentEntity::document)!!,
-      RTfindAttribute(EditorComponentEntity::editor)!!,
+      RTfindAttribute(DocumentComponentEntity<*>::document)!!,
+      RTfindAttribute(EditorComponentEntity<*>::editor)!!,
       RTfindAttribute(EditorPopupEntity::anchor)!!,
       RTfindAttribute(EditorPopupEntity::point)!!,
       RTfindAttribute(CompletionSessionEntity::cancellableEditorSagaEntity)!!,

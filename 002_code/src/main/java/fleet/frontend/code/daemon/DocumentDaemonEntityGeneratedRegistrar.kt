@@ -77,7 +77,7 @@ object DocumentDaemonEntityGeneratedRegistrar : SchemaRegistrar {
                 RTaddPropertyToAttribute(this, attr, DocumentDaemonEntity::debugName)
             }
 
-        RTfindAttribute(this, DocumentComponentEntity::document)
+        RTfindAttribute(this, DocumentComponentEntity<*>::document)
             ?.let { attr ->
                 RTaddPropertyToAttribute(this, attr, DocumentDaemonEntity::document)
             }
@@ -236,7 +236,7 @@ object DocumentDaemonEntityGeneratedRegistrar : SchemaRegistrar {
         // just above, the inherited ones through the parent classes. The arguments are positional,
         // so this order must match the schema constructor's parameter order.
         return DocumentDaemonEntityGeneratedSchema(
-            RTfindAttribute(this, DocumentComponentEntity::document)!!,
+            RTfindAttribute(this, DocumentComponentEntity<*>::document)!!,
             RTfindAttribute(this, DocumentMarkupEntity::debugName)!!,
             RTfindAttribute(this, DocumentMarkupEntity::gutterWidgets)!!,
             RTfindAttribute(this, DocumentMarkupEntity::inlays)!!,

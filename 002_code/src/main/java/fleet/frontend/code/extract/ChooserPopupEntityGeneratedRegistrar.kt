@@ -48,9 +48,9 @@ object ChooserPopupEntityGeneratedRegistrar : SchemaRegistrar {
     // ChooserPopupEntity's property of the same name, so both share one attribute.
     RTfindAttribute(this, EditorPopupEntity::anchor)?.let {
     RTaddPropertyToAttribute(this, it, ChooserPopupEntity<*>::anchor)}
-    RTfindAttribute(this, DocumentComponentEntity::document)?.let {
+    RTfindAttribute(this, DocumentComponentEntity<*>::document)?.let {
     RTaddPropertyToAttribute(this, it, ChooserPopupEntity<*>::document)}
-    RTfindAttribute(this, EditorComponentEntity::editor)?.let {
+    RTfindAttribute(this, EditorComponentEntity<*>::editor)?.let {
     RTaddPropertyToAttribute(this, it, ChooserPopupEntity<*>::editor)}
     RTfindAttribute(this, EditorPopupEntity::point)?.let {
     RTaddPropertyToAttribute(this, it, ChooserPopupEntity<*>::point)}
@@ -67,8 +67,8 @@ object ChooserPopupEntityGeneratedRegistrar : SchemaRegistrar {
     // Every lookup must succeed here or !! throws NullPointerException. The four inherited
     // attributes come first, then own ones alphabetically; the arguments are positional, so this
     // order must match the constructor's.
-    return ChooserPopupEntityGeneratedSchema(RTfindAttribute(this, DocumentComponentEntity::document)!!,
-    RTfindAttribute(this, EditorComponentEntity::editor)!!,
+    return ChooserPopupEntityGeneratedSchema(RTfindAttribute(this, DocumentComponentEntity<*>::document)!!,
+    RTfindAttribute(this, EditorComponentEntity<*>::editor)!!,
     RTfindAttribute(this, EditorPopupEntity::anchor)!!,
     RTfindAttribute(this, EditorPopupEntity::point)!!,
     RTfindAttribute(this, ChooserPopupEntity<*>::data)!!,

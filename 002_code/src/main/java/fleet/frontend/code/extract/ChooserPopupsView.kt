@@ -50,7 +50,7 @@ import kotlin.reflect.KClass
 import noria.NoriaContext
 import noria.scope
 import noria.model.Propagate
-import noria.model.buildAction
+import noria.model.Action
 import noria.ui.components.PopupFocusPolicy
 import noria.ui.components.PopupPlace
 import noria.ui.components.editor.EditorPopup
@@ -146,7 +146,7 @@ private fun <T> NoriaContext.chooserPopup(chooserEntity: ChooserPopupEntity<T>) 
         .padding(8.dp)
         .focusTarget()
         .contextActions(
-          buildAction(ChooserPopupActionIds.selectNextOccurrence, "Select Previous Occurrence") {
+          Action(ChooserPopupActionIds.selectNextOccurrence, "Select Previous Occurrence") {
             val index = selectedIndex.value
             val symbolLocations = selectSuggestions(chooserEntity)
             if (symbolLocations.isNotEmpty()) {
@@ -156,7 +156,7 @@ private fun <T> NoriaContext.chooserPopup(chooserEntity: ChooserPopupEntity<T>) 
             }
             Propagate.STOP
           },
-          buildAction(ChooserPopupActionIds.selectPreviousOccurrence, "Select Next Occurrence") {
+          Action(ChooserPopupActionIds.selectPreviousOccurrence, "Select Next Occurrence") {
             val index = selectedIndex.value
             val symbolLocations = selectSuggestions(chooserEntity)
             if (symbolLocations.isNotEmpty()) {
@@ -167,7 +167,7 @@ private fun <T> NoriaContext.chooserPopup(chooserEntity: ChooserPopupEntity<T>) 
             }
             Propagate.STOP
           },
-          buildAction(ChooserPopupActionIds.apply, "Apply") {
+          Action(ChooserPopupActionIds.apply, "Apply") {
             when (val entity = chooserEntity) {
               is ExpressionChooserPopupEntity -> scope.saga(entity) {
                 val index = selectedIndex.value

@@ -31,25 +31,25 @@ object ExpressionChooserPopupEntityGeneratedRegistrar : SchemaRegistrar {
     RTsuperclass(ExpressionChooserPopupEntity::class)
     // Binds the subtype's override to the attribute found for ChooserPopupEntity, so both
     // properties share one attribute id. A missing attribute is skipped here.
-    RTfindAttribute(ChooserPopupEntity::data)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::data)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::data)
     }
-    RTfindAttribute(ChooserPopupEntity::title)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::title)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::title)
     }
-    RTfindAttribute(ChooserPopupEntity::result)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::result)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::result)
     }
-    RTfindAttribute(ChooserPopupEntity::showAsList)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::showAsList)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::showAsList)
     }
-    RTfindAttribute(ChooserPopupEntity::defaultIndex)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::defaultIndex)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::defaultIndex)
     }
-    RTfindAttribute(ChooserPopupEntity::onUpdate)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::onUpdate)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::onUpdate)
     }
-    RTfindAttribute(ChooserPopupEntity::expressionMarkupEntity)?.also {
+    RTfindAttribute(ChooserPopupEntity<*>::expressionMarkupEntity)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::expressionMarkupEntity)
     }
     // Attributes from EditorPopupEntity, DocumentComponentEntity and EditorComponentEntity are
@@ -57,10 +57,10 @@ object ExpressionChooserPopupEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(EditorPopupEntity::anchor)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::anchor)
     }
-    RTfindAttribute(DocumentComponentEntity::document)?.also {
+    RTfindAttribute(DocumentComponentEntity<*>::document)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::document)
     }
-    RTfindAttribute(EditorComponentEntity::editor)?.also {
+    RTfindAttribute(EditorComponentEntity<*>::editor)?.also {
       RTaddPropertyToAttribute(it, ExpressionChooserPopupEntity::editor)
     }
     RTfindAttribute(EditorPopupEntity::point)?.also {
@@ -69,17 +69,17 @@ object ExpressionChooserPopupEntityGeneratedRegistrar : SchemaRegistrar {
     // Unlike the skips above, each !! throws if its attribute is absent, so the schema is built
     // only when all eleven resolve.
     return ExpressionChooserPopupEntityGeneratedSchema(
-      attrId_document = RTfindAttribute(DocumentComponentEntity::document)!!,
-      attrId_editor = RTfindAttribute(EditorComponentEntity::editor)!!,
+      attrId_document = RTfindAttribute(DocumentComponentEntity<*>::document)!!,
+      attrId_editor = RTfindAttribute(EditorComponentEntity<*>::editor)!!,
       attrId_anchor = RTfindAttribute(EditorPopupEntity::anchor)!!,
       attrId_point = RTfindAttribute(EditorPopupEntity::point)!!,
-      attrId_data = RTfindAttribute(ChooserPopupEntity::data)!!,
-      attrId_defaultIndex = RTfindAttribute(ChooserPopupEntity::defaultIndex)!!,
-      attrId_expressionMarkupEntity = RTfindAttribute(ChooserPopupEntity::expressionMarkupEntity)!!,
-      attrId_onUpdate = RTfindAttribute(ChooserPopupEntity::onUpdate)!!,
-      attrId_result = RTfindAttribute(ChooserPopupEntity::result)!!,
-      attrId_showAsList = RTfindAttribute(ChooserPopupEntity::showAsList)!!,
-      attrId_title = RTfindAttribute(ChooserPopupEntity::title)!!,
+      attrId_data = RTfindAttribute(ChooserPopupEntity<*>::data)!!,
+      attrId_defaultIndex = RTfindAttribute(ChooserPopupEntity<*>::defaultIndex)!!,
+      attrId_expressionMarkupEntity = RTfindAttribute(ChooserPopupEntity<*>::expressionMarkupEntity)!!,
+      attrId_onUpdate = RTfindAttribute(ChooserPopupEntity<*>::onUpdate)!!,
+      attrId_result = RTfindAttribute(ChooserPopupEntity<*>::result)!!,
+      attrId_showAsList = RTfindAttribute(ChooserPopupEntity<*>::showAsList)!!,
+      attrId_title = RTfindAttribute(ChooserPopupEntity<*>::title)!!,
     )
   }
 }

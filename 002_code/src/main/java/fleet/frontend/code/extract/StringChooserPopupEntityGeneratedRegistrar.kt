@@ -32,19 +32,19 @@ object StringChooserPopupEntityGeneratedRegistrar: SchemaRegistrar {
     // Each inherited attribute is found through the declaring supertype's property and then gains
     // StringChooserPopupEntity's property. If the lookup returns null, `?.also` skips that
     // property without failing.
-    RTfindAttribute(this, ChooserPopupEntity::data)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::data) }
-    RTfindAttribute(this, ChooserPopupEntity::title)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::title) }
-    RTfindAttribute(this, ChooserPopupEntity::result)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::result) }
-    RTfindAttribute(this, ChooserPopupEntity::showAsList)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::showAsList) }
-    RTfindAttribute(this, ChooserPopupEntity::defaultIndex)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::defaultIndex) }
-    RTfindAttribute(this, ChooserPopupEntity::onUpdate)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::onUpdate) }
-    RTfindAttribute(this, ChooserPopupEntity::expressionMarkupEntity)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::expressionMarkupEntity) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::data)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::data) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::title)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::title) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::result)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::result) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::showAsList)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::showAsList) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::defaultIndex)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::defaultIndex) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::onUpdate)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::onUpdate) }
+    RTfindAttribute(this, ChooserPopupEntity<*>::expressionMarkupEntity)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::expressionMarkupEntity) }
     RTfindAttribute(this, EditorPopupEntity::anchor)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::anchor) }
-    RTfindAttribute(this, DocumentComponentEntity::document)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::document) }
-    RTfindAttribute(this, EditorComponentEntity::editor)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::editor) }
+    RTfindAttribute(this, DocumentComponentEntity<*>::document)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::document) }
+    RTfindAttribute(this, EditorComponentEntity<*>::editor)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::editor) }
     RTfindAttribute(this, EditorPopupEntity::point)?.also { RTaddPropertyToAttribute(this, it, StringChooserPopupEntity::point) }
     // The same lookups are repeated here with `!!`, so any attribute skipped above throws
     // NullPointerException at this point. The argument order differs from the order used above.
-    return StringChooserPopupEntityGeneratedSchema(RTfindAttribute(this,DocumentComponentEntity::document)!!,RTfindAttribute(this,EditorComponentEntity::editor)!!,RTfindAttribute(this,EditorPopupEntity::anchor)!!,RTfindAttribute(this,EditorPopupEntity::point)!!,RTfindAttribute(this,ChooserPopupEntity::data)!!,RTfindAttribute(this,ChooserPopupEntity::defaultIndex)!!,RTfindAttribute(this,ChooserPopupEntity::expressionMarkupEntity)!!,RTfindAttribute(this,ChooserPopupEntity::onUpdate)!!,RTfindAttribute(this,ChooserPopupEntity::result)!!,RTfindAttribute(this,ChooserPopupEntity::showAsList)!!,RTfindAttribute(this,ChooserPopupEntity::title)!!)
+    return StringChooserPopupEntityGeneratedSchema(RTfindAttribute(this,DocumentComponentEntity<*>::document)!!,RTfindAttribute(this,EditorComponentEntity<*>::editor)!!,RTfindAttribute(this,EditorPopupEntity::anchor)!!,RTfindAttribute(this,EditorPopupEntity::point)!!,RTfindAttribute(this,ChooserPopupEntity<*>::data)!!,RTfindAttribute(this,ChooserPopupEntity<*>::defaultIndex)!!,RTfindAttribute(this,ChooserPopupEntity<*>::expressionMarkupEntity)!!,RTfindAttribute(this,ChooserPopupEntity<*>::onUpdate)!!,RTfindAttribute(this,ChooserPopupEntity<*>::result)!!,RTfindAttribute(this,ChooserPopupEntity<*>::showAsList)!!,RTfindAttribute(this,ChooserPopupEntity<*>::title)!!)
   }
 }

@@ -2,6 +2,8 @@ package fleet.frontend.filetree.chooser
 
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.impl.EntityFactory
+import com.jetbrains.rhizomedb.impl.GeneratedEntityFactory
+import com.jetbrains.rhizomedb.impl.SchemaAttribute
 
 @GeneratedEntityFactory(type = FileDialogEntity::class)
 class FileDialogEntityGeneratedSchema constructor(

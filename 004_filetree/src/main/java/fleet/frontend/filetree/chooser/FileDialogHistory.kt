@@ -6,6 +6,7 @@ import com.jetbrains.rhizomedb.Unique
 
 import fleet.common.FsService
 import fleet.frontend.filetree.fsentry.internal.FSDirectory
+import com.jetbrains.rhizomedb.impl.DurableEntity
 
 @DurableEntity
 interface FileDialogHistory : LegacyEntity {

@@ -6,6 +6,9 @@ import com.jetbrains.rhizomedb.impl.RTset
 
 import fleet.common.FsService
 import fleet.frontend.filetree.fsentry.internal.FSDirectory
+import com.jetbrains.rhizomedb.impl.DurableEntityImpl
+import com.jetbrains.rhizomedb.impl.EntityHash
+import com.jetbrains.rhizomedb.impl.AttributesHash
 
 @DurableEntityImpl(factory = FileDialogHistoryGeneratedSchema::class)
 @EntityHash(hashString = "3f4cc002126f882a0540756abb7475d2063249fb5d6faf03baa08cbe903cb54e")

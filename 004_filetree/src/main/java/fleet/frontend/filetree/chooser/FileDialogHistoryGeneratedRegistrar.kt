@@ -9,6 +9,7 @@ import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTsuperclass
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
+import com.jetbrains.rhizomedb.impl.GeneratedEntitySchemaRegistrar
 
 @GeneratedEntitySchemaRegistrar
 object FileDialogHistoryGeneratedRegistrar: SchemaRegistrar {

@@ -48,7 +48,7 @@ private fun buildBraceStorage(ast: AST<*>, document: MutableDocument, braces: Co
                           ?: braceNodeMap.get(it.type)
                           ?: return@forEach
         if (braceAspect in braces) {
-          if (braceAspect.isRight()) {
+          if (braceAspect.isRight) {
             // A closing brace with no open brace before it leaves the balance at zero, so
             // unmatched closers never make it negative.
             if (balance > 0) balance -= 1
@@ -57,7 +57,7 @@ private fun buildBraceStorage(ast: AST<*>, document: MutableDocument, braces: Co
             balance += 1
           }
 
-          result.add(BraceEvent(!braceAspect.isRight(), it.startOffset))
+          result.add(BraceEvent(!braceAspect.isRight, it.startOffset))
           // Capped at 100 so the count fits in a Byte.
           leadingBalance.add(balance.coerceAtMost(100).toByte())
         }

@@ -577,6 +577,6 @@ fun EditorConfigs.makeIndent(path: FileAddress?): String =
 
 
 fun ContributionScope.languageIndentExt(pluginScope: PluginScope) {
-  editorPasteProcessor(pluginScope.indentPasteProcessor())
+  editorPasteProcessor(indentPasteProcessor(pluginScope))
   fileTemplatesProcessor(IndentTemplateProcessor)
 }

@@ -24,7 +24,7 @@ import fleet.frontend.editor.editorconfig.CommonTypingSettingsValues
 import fleet.frontend.editor.typing.TypingAssistsBuilder
 import fleet.frontend.lang.IndentingMode
 import fleet.frontend.lang.indent.desiredIndent
-import fleet.frontend.lang.indent.getIndenter
+import fleet.frontend.lang.indent.indenter
 import fleet.frontend.lang.quoteHandler.QuoteHandler
 import fleet.frontend.lang.quoteHandler.getClosingQuote
 import fleet.frontend.lang.quoteHandler.getQuoteHandlers
@@ -252,7 +252,7 @@ suspend fun TransientEditor.tryBreakString(
   document.edit(edits)
   moveCaret(originCaretOffset + caretShift)
   val ast = getActualAST()!!
-  val indenter = (document as MutableDocument).getIndenter()!!
+  val indenter = (document as MutableDocument).indenter!!
   val indent = desiredIndent(offset = originCaretOffset + caretShift,
                              document = document as MutableDocument,
                              ast = ast,

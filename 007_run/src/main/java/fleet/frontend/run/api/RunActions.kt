@@ -171,7 +171,7 @@ private fun LookupScope.tryObtainConfigNodePair(configRequirement: Requirement<R
   return getValue(nodeRequirement)?.let { node -> recentRunConfigs().firstOrNull { node.title == it.presentation().title }?.let { it to node } }
 }
 
-private suspend fun runAtCaret(editor: EditorEntity, targetOffset: CapturedOffset?, debug: Boolean) {
+internal suspend fun runAtCaret(editor: EditorEntity, targetOffset: CapturedOffset?, debug: Boolean) {
   val document = editor.document
   // An explicit target offset takes precedence; without one, the primary caret's offset is used.
   val offset = targetOffsetOrPrimaryCaret(targetOffset, editor.asEditor(false))
@@ -182,7 +182,7 @@ private suspend fun runAtCaret(editor: EditorEntity, targetOffset: CapturedOffse
   }
 }
 
-private fun stopAndRerunAsync(pluginScope: PluginScope, runNode: RunNodeEntity, runConfig: RunConfigEntity) {
+internal fun stopAndRerunAsync(pluginScope: PluginScope, runNode: RunNodeEntity, runConfig: RunConfigEntity) {
   // The saga is keyed on the config; the old node is stopped before the new run starts, and the
   // rerun reuses the node's location and debug flag.
   pluginScope.saga(runConfig) {
@@ -191,7 +191,7 @@ private fun stopAndRerunAsync(pluginScope: PluginScope, runNode: RunNodeEntity, 
   }
 }
 
-private suspend fun getTaskDescriptorsAtOffset(document: DocumentEntity, offset: Long): List<TaskDescriptor> {
+internal suspend fun getTaskDescriptorsAtOffset(document: DocumentEntity, offset: Long): List<TaskDescriptor> {
   return coroutineScope {
     val runConfigDocument = entity(RunConfigDocumentEntity::document, document)
     // A run-config document is resolved from its own JSON, so the collector services are never
@@ -210,7 +210,7 @@ private suspend fun getTaskDescriptorsAtOffset(document: DocumentEntity, offset:
   }
 }
 
-private suspend fun getRunJsonTaskDescriptorAtOffset(document: RunConfigDocumentEntity, offset: Long): TaskDescriptor? {
+internal suspend fun getRunJsonTaskDescriptorAtOffset(document: RunConfigDocumentEntity, offset: Long): TaskDescriptor? {
   return astAtOffset(document.document, offset)
             ?.getActualAst()?.root()
             ?.leafByOffset(offset)

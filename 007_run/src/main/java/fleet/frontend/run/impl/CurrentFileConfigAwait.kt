@@ -4,7 +4,7 @@ import fleet.common.run.api.RunConfigEntity
 
 import kotlinx.coroutines.Deferred
 
-private class CurrentFileConfigAwait(private val configJob: Deferred<RunConfigEntity?>) {
+internal class CurrentFileConfigAwait(private val configJob: Deferred<RunConfigEntity?>) {
 
   /**
    * Suspends until the job finishes and rethrows its failure or cancellation.

@@ -3,7 +3,7 @@ package fleet.frontend.run.impl
 import fleet.common.document.DocumentEntity
 import fleet.common.run.api.RunConfigEntity
 
-private class CurrentFileConfigJob(private val triple: Triple<DocumentEntity, Long, Boolean>?) {
+internal class CurrentFileConfigJob(private val triple: Triple<DocumentEntity, Long, Boolean>?) {
 
   suspend operator fun invoke(): RunConfigEntity? {
     // A null triple yields no configuration and computes nothing.

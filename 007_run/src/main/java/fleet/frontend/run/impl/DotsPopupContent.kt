@@ -11,7 +11,7 @@ import noria.model.Action
  * Popup body; DotPopupBuilder passes in the same collector instance that it installs on the
  * modifier.
  */
-private class DotsPopupContent(
+internal class DotsPopupContent(
   private val contextActions: List<Action>,
   private val actionContextCollector: ActionContextCollector,
   private val selectFirstItemDelegate: MutableState<Boolean>,

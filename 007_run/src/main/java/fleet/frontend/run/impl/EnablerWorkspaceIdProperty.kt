@@ -5,4 +5,4 @@ import fleet.common.run.impl.ConfigurationsDetectionNotificationEnabler
 /**
  * Attribute reference used as the key to look up an enabler by workspace.
  */
-private val enablerWorkspaceIdProperty = ConfigurationsDetectionNotificationEnabler::workspaceId
+internal val enablerWorkspaceIdProperty = ConfigurationsDetectionNotificationEnabler::workspaceId

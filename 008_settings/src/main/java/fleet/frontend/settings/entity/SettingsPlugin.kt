@@ -31,13 +31,13 @@ class SettingsPlugin : Plugin<Unit> {
   ) {
     parseFrontendSettingsFiles()
     registerSettingsActionIds()
-    viewType(settingsViewType, SettingsNavigationTarget.serializer(), ::SettingsViewTypeBlock)
+    viewType(settingsViewType, SettingsNavigationTarget.serializer(), SettingsViewType)
     notificationCategory(SettingsCategory)
     settingsChanger(jsonSettingsChanger)
-    schemaRootByFile(SettingsSchemaRootBlock(this))
+    schemaRootByFile(SettingsSchemaLookup(this))
     schemaDocumentationProvider(SettingsDocumentationProvider)
     // Only this block gets the plugin scope; the schema root above gets the contribution scope
     // instead.
-    settings(SettingsEntityBlock(pluginScope))
+    settings(ToolchainsSettingsLambda(pluginScope))
   }
 }

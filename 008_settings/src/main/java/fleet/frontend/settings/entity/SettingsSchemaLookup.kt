@@ -7,7 +7,7 @@ import fleet.kernel.plugins.ContributionScope
 import fleet.schema.common.Schema
 
 // Supplies the settings schema for `.fleet/settings.json` files and the top-level settings file; null for anything else.
-private class SettingsSchemaLookup(private val contributionScope: ContributionScope) : Function1<FileAddress, Schema?> {
+internal class SettingsSchemaLookup(private val contributionScope: ContributionScope) : Function1<FileAddress, Schema?> {
   /**
    * The boolean only gates the lookup; the schema itself comes from the locations resolved for
    * this address.

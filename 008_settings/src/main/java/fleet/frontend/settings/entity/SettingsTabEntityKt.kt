@@ -43,7 +43,7 @@ private fun SettingsTabEntity.navigateTo(
 }
 
 @Suppress("KDocMissingDocumentation")
-private suspend fun createSettingsTab(
+internal suspend fun createSettingsTab(
     commandBuilder: (Long) -> SettingsNavigationCommand = { SettingsNavigationCommand.Empty(it) },
 ): SettingsTabEntity = change {
     new(SettingsTabEntity::class) {

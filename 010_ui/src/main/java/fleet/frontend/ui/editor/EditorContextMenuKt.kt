@@ -69,13 +69,12 @@ fun ContributionScope.contextMenuExtensions() {
       dataKeys = setOf(FleetDataKeys.editorEntity),
       presentation = ActionPresentation(name = "Show Context Menu"),
       triggers = setOf(CommonTrigger.ShowContextMenu),
-      perform = sagaAction {
+      perform = sagaAction { actionContext ->
         // Keeps the saga's ActionContext, because inside change the receiver becomes the
         // ChangeScope.
-        val actionContext = this
         // The action lists editorEntity as a data key, so it is expected to be set here; the
         // non-null assertion throws if it is not.
-        val editor = editorEntity!!
+        val editor = actionContext.editorEntity!!
         change {
           closeAllPopups(editor)
           val originPoint = actionContext[CommonDataKeys.originPoint]

@@ -15,3 +15,6 @@ private enum class EditorViewActionIds(
 
   val id = ActionId(actionId)
 }
+
+/** The ids of the editor view's own actions, as the view reports them. */
+internal val editorViewActionIds: List<ActionId> = EditorViewActionIds.entries.map { it.id }

@@ -24,6 +24,50 @@ import noria.ui.components.editor.InputMethodHandler
 import noria.ui.components.editor.editorData
 import noria.model.components.editor.EditorSettingsDomain
 import noria.ui.core.ScrollState
+import androidx.compose.foundation.focusGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.common.settings.SettingsKey
+import fleet.compose.foundation.contextActions
+import fleet.compose.foundation.FocusBinding
+import fleet.compose.foundation.focusBinding
+import fleet.compose.foundation.focusData
+import fleet.compose.theme.testData
+import fleet.compose.theme.components.ScrollBar
+import fleet.compose.theme.components.scrollBarOptions
+import fleet.frontend.editor.EditorLayoutFocusPlace
+import fleet.frontend.ui.components.StatusBar
+import fleet.kernel.plugins.ContributionScope
+import fleet.util.openmap.MutableBoundedOpenMap
+import kotlinx.collections.immutable.persistentHashMapOf
+import noria.model.components.editor.RenderLineNumbers
+import noria.ui.withModifier
+import noria.ui.components.DragDirection
+import noria.ui.components.ScrollBarVisibility
+import noria.ui.components.editor.EditorID
+import noria.ui.components.editor.InterlineHostKey
+import noria.ui.components.editor.createEditorId
+import noria.ui.components.editor.createInterlineHostId
+import noria.ui.components.editor.editorLineHeight
+import noria.ui.components.editor.simpleEditorModel
+import noria.ui.components.editor.createInsertSpaceAction
+import noria.ui.core.boundary
+import noria.ui.core.focusState
+import noria.ui.core.scrollCore
+import noria.ui.core.ScrollDirection
 
 fun NoriaContext.scrollableEditor(
   editorData: State<EditorData>,
@@ -128,5 +172,279 @@ fun NoriaContext.simpleScrollableEditorView(
       editorModel = editorModel,
       editorData = editorDataState,
     )
+  }
+}
+
+/**
+ * Sums to 368.dp.
+ */
+val problemsViewWidth: Dp = 344.dp + 24.dp
+
+inline fun <V> SettingsKey<V>.toEditorSettingsKey(): EditorSettingsKey<V> = EditorSettingsKey(this)
+
+fun defaultSimpleEditorViewSettings(): BoundedOpenMap<EditorSettingsDomain, Any> {
+  val settings: MutableBoundedOpenMap<EditorSettingsDomain, Any> = MutableBoundedOpenMap.from(persistentHashMapOf())
+  settings[EditorRenderingSettingsKeys.showScrollbarMarks.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.showStatusBar.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.showNavBar.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.showBreakpoints.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.showFoldings.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.lineNumbers.toEditorSettingsKey()] = RenderLineNumbers.On
+  settings[EditorRenderingSettingsKeys.showFileTemplatesSuggestion.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.showChooseLanguageSuggestion.toEditorSettingsKey()] = false
+  settings[EditorRenderingSettingsKeys.showFloatingDebugPanel.toEditorSettingsKey()] = false
+  // Stored as the constant's name string, not as an OverscrollKind value.
+  settings[EditorRenderingSettingsKeys.overscrollKind.toEditorSettingsKey()] = "None"
+  // Each call builds a fresh map and returns a persistent snapshot, so callers can't change the
+  // defaults through it.
+  return settings.persistent()
+}
+
+@Composable
+fun NoriaContext.simpleScrollableEditorView(
+  model: StateCell<SimpleEditorState>,
+  settings: BoundedOpenMap<EditorSettingsDomain, Any> = defaultSimpleEditorViewSettings(),
+) {
+  boundary {
+    val simpleEditorState = read(model)
+    val editorModel = simpleEditorModel(model)
+    val editorDataCell = rememberCell {
+      EditorData(
+        state = simpleEditorState.state,
+        settings = settings,
+      )
+    }
+    CellConsumer(editorDataCell) { editorData ->
+      scrollableEditor(
+        editorData = editorData,
+        editorModel = editorModel,
+        focusBinding = FocusBinding.unbound(EditorLayoutFocusPlace.Editor),
+        overrideInputMethodHandler = null,
+        statusBarData = null
+      )
+    }
+  }
+}
+
+@Composable
+fun NoriaContext.scrollableEditor(
+  editorData: State<EditorData>,
+  editorModel: EditorModel,
+  focusBinding: FocusBinding<EditorLayoutFocusPlace> = remember { FocusBinding.unbound(EditorLayoutFocusPlace.Editor) },
+  overrideInputMethodHandler: InputMethodHandler? = null,
+  statusBarData: State<EditorStatusBarData>? = null,
+  searchPanelView: ((NoriaContext) -> Unit)? = null,
+  templateChooserView: ((FocusTargetScope) -> Unit)? = null,
+  runDebugPanelView: ((NoriaContext) -> Unit)? = null,
+  stickyLinesView: ((NoriaContext, StickyLinesParams) -> Unit)? = null,
+  fileStatusAndProblemsView: ((NoriaContext, ProblemsViewParams) -> Unit)? = null,
+) {
+  boundary {
+    // Keyed on editorData, so a different editorData gets its own scroll state cell instead of
+    // reusing the old offset.
+    val horizontalScrollState: StateCell<ScrollState> = memo(editorData) {
+      horizontalScrollStateCell(editorData)
+    }
+    val verticalScrollState: StateCell<ScrollState> = memo(editorData) {
+      verticalScrollStateCell(editorData)
+    }
+    val isEditorViewFocused = focusState()
+
+    Column(
+      Modifier
+        .testData(EditorViewKeys.editorData, editorData)
+        .focusBinding(focusBinding),
+    ) {
+      withScrollCore(ScrollDirection.Vertical, verticalScrollState) {
+        withScrollCore(ScrollDirection.Horizontal, horizontalScrollState) {
+          editorWithGutterView(
+            editorData = editorData,
+            editorModel = editorModel,
+            overrideInputMethodHandler = overrideInputMethodHandler,
+          )
+        }
+      }
+      // The vertical scrollbar depends on showScrollbarMarks. The default settings turn this off,
+      // so simpleScrollableEditorView shows only the horizontal bar.
+      if (scrollbarMarksEnabled(editorData.value)) {
+        verticalScrollbar(verticalScrollState, alwaysShowVerticalScrollbar = false)
+      }
+      horizontalScrollBar(horizontalScrollState, alwaysShowHorizontalScrollbar = false)
+      if (statusBarData != null) {
+        // Focus requests from the navigation bar do nothing here, because the callback is empty.
+        EditorStatusBar(statusBarData, requestEditorFocus = {})
+      }
+    }
+  }
+}
+
+@Composable
+fun NoriaContext.EditorStatusBar(statusBarData: State<EditorStatusBarData>, modifier: Modifier = Modifier,
+                                 requestEditorFocus: () -> Unit) = boundary {
+
+  val isNavigationBarEnabled: Boolean = memo(statusBarData) { editorStatusBarNavigationEnabled(statusBarData) }
+  val isStatusBarEnabled: Boolean = memo(statusBarData) { editorStatusBarEnabled(statusBarData) }
+
+  // focusData is attached only when the status bar has an editor. Otherwise the caller's modifier
+  // is used unchanged.
+  val statusBarModifier = statusBarData.value.editor?.let { editor ->
+    modifier.focusData {
+      editorStatusBarFocusData(editor)
+    }
+  } ?: modifier
+
+  StatusBar(
+    navigationBar = {
+      if (isNavigationBarEnabled) {
+        NavigationBar(statusBarData, requestEditorFocus)
+      }
+    },
+    statusBar = {
+      if (isStatusBarEnabled) {
+        editorStatusBarStatus(statusBarData)
+      }
+    },
+    modifier = statusBarModifier
+  )
+}
+
+/**
+ * Finds the enum constant named [lookup], or null if there is none.
+ */
+private inline fun <reified T : Enum<T>> valueOfOrNull(lookup: String): T? =
+  enumValues<T>().firstOrNull { it.name == lookup }
+
+@Composable
+private fun NoriaContext.overscrollPadding(
+  viewportHeight: Cell<Dp>,
+  overscrollKind: OverscrollKind,
+  paddingTop: Dp,
+): Dp = when (overscrollKind) {
+  // five lines of space below the last line
+  OverscrollKind.Fixed -> editorLineHeight() * 5
+  OverscrollKind.Half -> {
+    // With a 600dp viewport this gives 300dp.
+    read(viewportHeight) / 2f
+  }
+  OverscrollKind.Full -> {
+    // With a 600dp viewport, a 20dp line height and an 8dp paddingTop this gives 600 - 40 - 8 =
+    // 552dp. It is negative when the viewport is shorter than two lines plus paddingTop.
+    read(viewportHeight) - 2 * editorLineHeight() - paddingTop
+  }
+  OverscrollKind.None -> 0.dp
+}
+
+@Composable
+fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
+                                      editorModel: EditorModel,
+                                      editorId: EditorID = createEditorId(),
+                                      overrideInputMethodHandler: InputMethodHandler? = null,
+                                      gutterSide: GutterSide = GutterSide.Left,
+                                      gutterExtenderProvider: GutterExtenderProvider? = null): GutterSize {
+  val interlineHostKey = InterlineHostKey(createInterlineHostId())
+  val editorFocusRequester = remember { FocusRequester() }
+  // Tracks the editor view's focus, not the whole group's, so the gutter can show whether the text
+  // area itself is focused.
+  var editorFocusState: FocusState? by remember { mutableStateOf(null) }
+  // This is assigned inside the withModifier block. If that block did not run before the return,
+  // reading it would throw UninitializedPropertyAccessException.
+  lateinit var gutterSize: GutterSize
+  withModifier(
+    Modifier
+      .contextActions(createInsertSpaceAction(true))
+      .focusProperties {
+        // Moving focus into this group lands on the editor view rather than the gutter.
+        enter = { editorFocusRequester }
+      }
+      .focusGroup()
+      .focusData { editorModel }
+  ) {
+    gutterSize = editorGutter(
+      editorData = editorData,
+      editorModel = editorModel,
+      interlineHostKey = interlineHostKey,
+      gutterSide = gutterSide,
+      gutterExtenderProvider = gutterExtenderProvider,
+      editorFocused = editorFocusState?.isFocused == true,
+    )
+    // The requester and focus listener wrap only editorView, which ties the enter redirect and
+    // editorFocusState to it.
+    withModifier(Modifier.focusRequester(editorFocusRequester).onFocusChanged { editorFocusState = it }) {
+      editorView(
+        editorData = editorData,
+        editorModel = editorModel,
+        editorId = editorId,
+        interlineHostKey = interlineHostKey,
+        overrideInputMethodHandler = overrideInputMethodHandler,
+      )
+    }
+  }
+
+  return gutterSize
+}
+
+@Composable
+private fun NoriaContext.withScrollCore(
+  direction: ScrollDirection,
+  scrollStateModel: StateCell<ScrollState>?,
+  builder: NoriaContext.() -> Unit,
+) {
+  // A null state model means no scroll container, and the content is built directly.
+  if (scrollStateModel == null) {
+    builder()
+  }
+  else {
+    scrollCore(direction, scrollStateModel = scrollStateModel, builder = builder)
+  }
+}
+
+/**
+ * A missing key or any value other than true counts as disabled.
+ */
+private fun scrollbarMarksEnabled(editorData: EditorData): Boolean =
+  editorData.settings[EditorRenderingSettingsKeys.showScrollbarMarks.toEditorSettingsKey()] == true
+
+/**
+ * When unset, the max count falls back to 5 and the extra scroll to 2. Sticky lines are on only
+ * when showStickyLines is exactly true.
+ */
+private fun stickyLinesSettings(editorData: EditorData): StickyLinesSettings =
+  StickyLinesSettings(
+    editorData.settings[EditorRenderingSettingsKeys.showStickyLines.toEditorSettingsKey()] == true,
+    editorData.settings[EditorRenderingSettingsKeys.stickyLinesMaxCount.toEditorSettingsKey()] ?: 5,
+    editorData.settings[EditorRenderingSettingsKeys.stickyLinesExtraScroll.toEditorSettingsKey()] ?: 2,
+  )
+
+@Composable
+private fun NoriaContext.verticalScrollbar(scrollState: StateCell<ScrollState>, alwaysShowVerticalScrollbar: Boolean) {
+  val options = scrollBarOptions(
+    DragDirection.VERTICAL,
+    if (alwaysShowVerticalScrollbar) ScrollBarVisibility.ALWAYS_VISIBLE else ScrollBarVisibility.SHOW_ON_HOVER,
+  )
+  ScrollBar(scrollState, options)
+}
+
+@Composable
+private fun NoriaContext.horizontalScrollBar(scrollState: StateCell<ScrollState>, alwaysShowHorizontalScrollbar: Boolean) {
+  val options = scrollBarOptions(
+    DragDirection.HORIZONTAL,
+    if (alwaysShowHorizontalScrollbar) ScrollBarVisibility.ALWAYS_VISIBLE else ScrollBarVisibility.SHOW_ON_HOVER,
+  )
+  ScrollBar(scrollState, options)
+}
+
+fun ContributionScope.editorStatusBarExtension(key: EditorViewStatusBarExtensionKeys, bar: NavigationBar) {
+  // Registers the bar under key, which is where NavigationBar finds it.
+  new(EditorViewStatusBarExtensionEntity::class) {
+    this.key = key
+    this.bar = bar
+  }
+}
+
+@Composable
+fun NoriaContext.NavigationBar(data: State<EditorStatusBarData>, requestEditorFocus: () -> Unit) {
+  // If no bar is registered for NavigationBar, nothing is rendered.
+  lookupOne(EditorViewStatusBarExtensionEntity::key, EditorViewStatusBarExtensionKeys.NavigationBar)?.bar?.run {
+    render(data, requestEditorFocus)
   }
 }

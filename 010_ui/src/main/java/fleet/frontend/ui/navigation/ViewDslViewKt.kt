@@ -56,7 +56,7 @@ fun ContributionScope.viewView() {
         entity.renderer(this, RenderOptions(true, focusRequester))
     }
     tabHeaderRenderer<ViewEntity<*>> { me, state, isPreview ->
-        val headerData = me.headerDescriptor.provider() as ViewHeader<ViewEntity<*>>
+        val headerData = me.headerDescriptor.provider() as ViewHeader
         // A view-supplied header renderer replaces the default tab entirely, including the path
         // tooltip.
         headerData.renderer?.let { headerRenderer ->
@@ -87,7 +87,7 @@ fun ContributionScope.viewView() {
         }
     }
     tabStatusBarRenderer<ViewEntity<*>> { me ->
-        val statusBarData = me.statusBarDescriptor.provider() as ViewStatusBar<ViewEntity<*>>
+        val statusBarData = me.statusBarDescriptor.provider() as ViewStatusBar
         // A view-supplied status bar renderer wins; otherwise only views with a file address get
         // the plain editor status bar, and the rest render nothing.
         statusBarData.renderer?.let {

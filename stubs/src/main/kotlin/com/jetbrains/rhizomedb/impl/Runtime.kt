@@ -179,3 +179,4 @@ inline fun <reified A : Any> RTsuperclass() = RTsuperclass(A::class as KClass<*>
 @JvmName("RTfindAttributeOnBuilder") fun SchemaBuilder.RTfindAttribute(property: KProperty<*>): Long? = RTfindAttribute(this, property)
 @JvmName("RTaddPropertyToAttributeOnBuilder") fun SchemaBuilder.RTaddPropertyToAttribute(attr: Long, property: KProperty<*>) = RTaddPropertyToAttribute(this, attr, property)
 @JvmName("RTdeclareAttributeOnBuilder") fun SchemaBuilder.RTdeclareAttribute(property: KProperty<*>, name: String, schemaConstructor: RTSchemaConstructor) = RTdeclareAttribute(this, property, name, schemaConstructor)
+@JvmName("RTdeclareAttributeOnBuilder2") fun <A, B> SchemaBuilder.RTdeclareAttribute(property: KProperty<*>, name: String, schemaConstructor: RTSchemaConstructor) = RTdeclareAttribute(this, property, name, schemaConstructor)

@@ -12,5 +12,10 @@ data class LanguageId(val id: String) {
 
 @Serializable
 data class MediaType(val type: String, val subtype: String) {
+  val subType: String get() = subtype
+
+  /** The media type whose syntax this one uses: itself, as no media type here borrows another's syntax. */
+  val syntaxMediaType: MediaType get() = this
+
   override fun toString(): String = "$type/$subtype"
 }

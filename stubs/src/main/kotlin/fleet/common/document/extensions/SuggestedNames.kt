@@ -2,6 +2,7 @@
 // suggesters that plugins register, and the name one of them suggested for a document.
 package fleet.common.document.extensions
 
+import com.jetbrains.rhizomedb.Attributes
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.RefFlags
@@ -29,7 +30,8 @@ data class SuggestedDocumentNameEntity(override val eid: EID) : Entity {
   var suggester: DocumentFilenameSuggesterEntity by suggesterAttr
 
   companion object : DurableEntityType<SuggestedDocumentNameEntity>(SuggestedDocumentNameEntity::class, ::SuggestedDocumentNameEntity) {
-    val documentAttr = requiredRef<DocumentEntity>("document", RefFlags.CASCADE_DELETE_BY)
+    val documentAttr: Attributes.OwnedRequired<SuggestedDocumentNameEntity, DocumentEntity> =
+      Attributes.OwnedRequired("fleet.common.document.extensions.SuggestedDocumentNameEntity/document", setOf(RefFlags.CASCADE_DELETE_BY))
     val filenameAttr = requiredTransient<String>("filename")
     val suggesterAttr = requiredRef<DocumentFilenameSuggesterEntity>("suggester", RefFlags.CASCADE_DELETE_BY)
   }

@@ -2,6 +2,7 @@
 package fleet.compose.theme.text
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -14,7 +15,9 @@ data class FontSpec(
   val fontSize: Float = 13f,
   val weight: Int = 400,
   val isItalic: Boolean = false,
-)
+) {
+  val family: String get() = familyName
+}
 
 /** A named OpenType feature (e.g. "liga", "calt"). */
 data class FontFeatureTag(val tag: String) {
@@ -28,6 +31,7 @@ data class TextSpec(
   val lineHeight: Dp = 18.dp,
   val fontFeatures: Map<FontFeatureTag, Int> = emptyMap(),
   val tabWidth: Int = 4,
+  val baselineShift: BaselineShift = BaselineShift.None,
 ) {
   fun toTextStyle(): TextStyle = TextStyle(
     fontFamily = if (fontSpec.familyName.contains("Mono", ignoreCase = true)) FontFamily.Monospace else FontFamily.Default,
@@ -68,10 +72,12 @@ data class TextAttributes(
   val bold: Boolean = false,
   val italic: Boolean = false,
   val decoration: NoriaTextDecoration? = null,
-)
+) {
+  val backgroundColor: androidx.compose.ui.graphics.Color? get() = background
+}
 
 /** How fonts are rasterised by default on this platform. */
-data class FontRasterSettings(val hinting: String, val smoothing: String, val subpixelPositioning: Boolean)
+data class FontRasterSettings(val hinting: String, val smoothing: String, val subpixelPositioning: Boolean, val autoHintingForced: Boolean = false)
 
 object FontRasterSettingsFleetDefaults {
   fun defaultForCurrentPlatform(): FontRasterSettings = when {

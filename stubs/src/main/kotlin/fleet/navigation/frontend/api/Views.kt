@@ -15,7 +15,10 @@ sealed class WorkspaceTreeLocation {
 val workspaceTreeViewTypeId: ViewTypeId<WorkspaceTreeLocation> = ViewTypeId("workspace-tree")
 
 @Serializable
-data class TerminalId(val value: UID)
+data class TerminalId(val value: UID) {
+  /** The id as text, the key of the run node whose terminal this is. */
+  val id: String get() = value.id
+}
 
 /** A shell a terminal runs: its name, program and arguments. */
 @Serializable

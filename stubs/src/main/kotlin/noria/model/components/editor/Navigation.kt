@@ -118,6 +118,12 @@ fun MutableEditor.paste(text: String, processors: List<EditorPasteProcessor> = e
   pasted(before, processors)
 }
 
+/** Pastes the text of a clipboard [content] (e.g. the X selection) at every caret; without text nothing is pasted. */
+fun MutableEditor.paste(content: noria.windowManagement.api.ClipboardContent, processors: List<EditorPasteProcessor> = emptyList()) {
+  val text = content.getForFormat(noria.windowManagement.api.Clipboard.textFormat) ?: return
+  paste(text, processors)
+}
+
 /** Pastes one text per caret (all of them at each caret when the counts differ), then lets [processors] adjust it. */
 fun MutableEditor.pastePerCaret(texts: List<String>, processors: List<EditorPasteProcessor> = emptyList()) {
   val before = carets

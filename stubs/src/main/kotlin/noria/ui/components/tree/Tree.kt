@@ -151,3 +151,6 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
     else for (child in model.root.children(this)) renderItem(child, rootPath.child(child.key))
   }
 }
+
+/** The decoration (hover and selection background) a tree item gets by default, in [this] context. */
+fun NoriaContext.defaultTreeItemDecorationModifier(): Modifier = Modifier

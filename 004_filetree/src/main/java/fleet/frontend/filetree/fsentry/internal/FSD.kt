@@ -96,7 +96,7 @@ private inline fun <reified D : FSDirectory> ChangeScope.newFSDirectory(
   name: String,
   hidden: Boolean,
   caseSensitivity: Boolean,
-  alsoInit: D.() -> Unit = {},
+  crossinline alsoInit: D.() -> Unit = {},
 ): D =
   new(D::class) {
       this.name = name

@@ -5,6 +5,6 @@ import fleet.util.logging.KLoggers
 /**
  * A private holder object, so the logger is named after this object's class.
  */
-private object SshAgentForwardingLogger {
+internal object SshAgentForwardingLogger {
   val logger = KLoggers.logger(SshAgentForwardingLogger::class)
 }

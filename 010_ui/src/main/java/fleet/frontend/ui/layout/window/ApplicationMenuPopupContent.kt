@@ -1,5 +1,7 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Alignment
 import fleet.compose.theme.components.Colors

@@ -9,3 +9,11 @@ private object NoopDragHandler : (HandlerScope, DragPosition) -> Unit {
    */
   override fun invoke(scope: HandlerScope, position: DragPosition) = Unit
 }
+
+/**
+ * Accepts drag events and ignores them, so the window stays where it is.
+ */
+internal object NoOpDragHandler : (HandlerScope, DragPosition) -> Unit {
+  override fun invoke(scope: HandlerScope, position: DragPosition): Unit {
+  }
+}

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
+
 import fleet.frontend.ui.internal.statsWidget
 import noria.NoriaContext
 

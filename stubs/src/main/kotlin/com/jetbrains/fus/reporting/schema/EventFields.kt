@@ -95,6 +95,17 @@ class EventLogGroup(val id: String, val version: Int, val type: Type = Type.COUN
   fun register(event: BaseEventId) {
     _events.add(event)
   }
+
+  fun registerEvent(id: String, description: String? = null): EventId = EventId(this, id, description)
+  fun <T> registerEvent(id: String, field: EventField<T>, description: String? = null): EventId1<T> =
+    EventId1(this, id, field, description)
+  fun <T1, T2> registerEvent(id: String, field1: EventField<T1>, field2: EventField<T2>, description: String? = null): EventId2<T1, T2> =
+    EventId2(this, id, field1, field2, description)
+  fun <T1, T2, T3> registerEvent(
+    id: String, field1: EventField<T1>, field2: EventField<T2>, field3: EventField<T3>, description: String? = null,
+  ): EventId3<T1, T2, T3> = EventId3(this, id, field1, field2, field3, description)
+  fun <D : FieldListDescription> registerEvent(id: String, description: String? = null, eventSpecBlock: () -> D): VarargEventId<D> =
+    VarargEventId(this, id, eventSpecBlock(), description)
 }
 
 abstract class BaseEventId(val group: EventLogGroup, val id: String, val description: String?) {

@@ -15,6 +15,10 @@ open class CullingLayoutMeasureScope(val context: NoriaContext, override val den
   NoriaContext by context, Density {
   val topHalfLeading: Int get() = 0
 
+  /** [px] pixels in dp at this scope's density. */
+  @JvmName("pxToDp")
+  fun toDp(px: Int): Dp = px.toDp()
+
   fun layout(width: Int, height: Int, placementBlock: (Placeable.PlacementScope) -> Unit = {}): MeasureResult = object : MeasureResult {
     override val width: Int = width
     override val height: Int = height

@@ -33,7 +33,7 @@ import noria.ui.withModifier
  * Renders the terminal editor with keyboard, pointer and context-menu handling; isMenuVisible is
  * passed straight through to the key handler.
  */
-private class TerminalViewportContextMenu(
+internal class TerminalViewportContextMenu(
   private val additionalActions: List<Action>,
   private val terminalState: TerminalState,
   private val shellName: ShellName,

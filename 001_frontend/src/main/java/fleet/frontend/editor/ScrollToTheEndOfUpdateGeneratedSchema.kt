@@ -1,0 +1,13 @@
+package fleet.frontend.editor
+
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+
+/**
+ * Attribute ids in alphabetical property order, as the registrar passes them.
+ */
+class ScrollToTheEndOfUpdateGeneratedSchema(
+  val editorEntityAttr: Long
+) : EntityFactory {
+  override fun create(eid: Int, initialized: Boolean): Entity = ScrollToTheEndOfUpdateGeneratedImpl(eid, initialized, this)
+}

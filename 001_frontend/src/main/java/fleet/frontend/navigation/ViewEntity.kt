@@ -1,0 +1,44 @@
+package fleet.frontend.navigation
+
+import com.jetbrains.rhizomedb.Entity
+import fleet.compose.foundation.FocusDataContext
+import fleet.frontend.layout.SharedLayoutId
+import fleet.frontend.layout.TabEntity
+import fleet.navigation.common.api.ViewTypeId
+import noria.NoriaContext
+
+/** An open view: a tab whose parts were built by its view type, for locations of type [T]. */
+interface ViewEntity<T> : TabEntity {
+  var viewType: ViewTypeEntity<T>
+
+  /** The entity the view type opened the view for, if any. */
+  var userEntity: Entity?
+
+  var renderer: (NoriaContext, RenderOptions) -> Unit
+
+  var headerDescriptor: ViewHeaderDescriptor
+
+  var closingPolicyDescriptor: ViewClosingPolicyDescriptor
+
+  var statusBarDescriptor: ViewStatusBarDescriptor
+
+  var stateGetter: () -> T
+
+  var persistentStateGetter: () -> T?
+
+  var navigatorFactory: NavigationSupport<T>
+
+  var actionContextBuilder: (FocusDataContext.() -> Unit)?
+
+  var sharedId: SharedLayoutId?
+
+  var saveSensitive: Boolean
+
+  override var displayName: String
+
+  /** When a view of this type was last focused: (view type, counter). */
+  var viewTypeFocusCounter: Pair<ViewTypeId<Any>, Long>?
+
+  /** When a view of this type was last shown: (view type, counter). */
+  var viewTypeShowCounter: Pair<ViewTypeId<Any>, Long>?
+}

@@ -1,0 +1,25 @@
+package fleet.frontend.code.completion
+
+import fleet.compose.theme.text.TextMatching
+
+/**
+ * A completion item as matched against the typed prefix: how many characters before the caret it
+ * replaces (prefixLength), how well the prefix matches it (matchingDegree) and the matcher that
+ * decided. Sorted by the item's major priority, then by matching degree (both higher first), then
+ * in the order the items were received.
+ */
+data class AdjustedCompletionItem(
+  val indexedItem: IndexedCompletionItem,
+  val prefixLength: Int,
+  val matchingDegree: Int,
+  val matcher: TextMatching.Matcher,
+) : Comparable<AdjustedCompletionItem> {
+  val item get() = indexedItem.item
+
+  override fun compareTo(other: AdjustedCompletionItem): Int =
+    compareValuesBy(this, other,
+                    { -it.item.priorityMajor },
+                    { -it.matchingDegree },
+                    { it.indexedItem.receiveIndex },
+                    { it.item.uid.toString() })
+}

@@ -1,0 +1,86 @@
+package fleet.frontend.debug
+
+import fleet.common.debug.DebugSessionEntity
+import fleet.frontend.actions.actions
+import fleet.frontend.actions.reportedActions
+import fleet.frontend.ui.triggers.DebugActionIds
+import fleet.frontend.ui.triggers.DebugNotebookActionIds
+import fleet.frontend.ui.triggers.DebugVarsActionIds
+import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.PluginScope
+import fleet.protocol.debug.DebugSessionCommand
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.launch
+import noria.model.ActionId
+import noria.model.ActionRegistrar
+
+/*
+ * The contributions DebugPlugin's load calls in the form `f(this)`: the ones declared as
+ * ContributionScope extensions elsewhere in this package, and the ones only this load names.
+ */
+
+internal fun attachDebuggerEntrypoint(scope: ContributionScope) = scope.attachDebuggerEntrypoint()
+
+internal fun editorRunAndDebugPanel(scope: ContributionScope) = scope.editorRunAndDebugPanel()
+
+internal fun registerDebugConsole(scope: ContributionScope) = scope.registerDebugConsole()
+
+internal fun registerDebugView(scope: ContributionScope) = scope.registerDebugView()
+
+/**
+ * The breakpoints tab: BreakpointsTabEntity declares no attributes and the package holds no renderer
+ * or view type for it, so there is nothing more to contribute.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun breakpointsTab(scope: ContributionScope, pluginScope: PluginScope) {
+}
+
+/**
+ * The exception goto provider: the package holds only its rows (ExceptionItem), no provider, so there
+ * is nothing more to contribute; exception breakpoints come from exceptionBreakpointFactory.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun exceptionGotoProvider(scope: ContributionScope) {
+}
+
+/**
+ * The session commands of the debugger as actions: each one sends its command to the channel of the
+ * session in the focus data (DebugSessionChannelPerform).
+ */
+internal fun installDebugActions(scope: ContributionScope) {
+  val pluginScope = scope.contributorScope
+  scope.actions {
+    sessionCommandAction(pluginScope, DebugActionIds.Resume.id, "Resume", ::ResumeCommandAction)
+    sessionCommandAction(pluginScope, DebugActionIds.Pause.id, "Pause", ::PauseCommandAction)
+    sessionCommandAction(pluginScope, DebugActionIds.Stop.id, "Stop", ::StopCommandAction)
+    sessionCommandAction(pluginScope, DebugActionIds.StepOver.id, "Step Over", ::StepOverCommandAction)
+    sessionCommandAction(pluginScope, DebugActionIds.StepInto.id, "Step Into", ::StepIntoCommandAction)
+    sessionCommandAction(pluginScope, DebugActionIds.ForceStepInto.id, "Force Step Into", ::ForceStepIntoCommandAction)
+    sessionCommandAction(pluginScope, DebugActionIds.StepOut.id, "Step Out", ::StepOutCommandAction)
+  }
+}
+
+private fun ActionRegistrar.sessionCommandAction(
+  pluginScope: PluginScope,
+  id: ActionId,
+  name: String,
+  command: (SendChannel<DebugSessionCommand>, DebugSessionEntity) -> Unit,
+) {
+  action(id, name) {
+    val session = required(InternalDebugDataKeys.session)
+    callback { context ->
+      val sessionEntity = context.getValue(session)
+      pluginScope.launch {
+        change { DebugSessionChannelPerform(sessionEntity, command)(this) }
+      }
+    }
+  }
+}
+
+/** Reports the debugger's action ids: the debug, variables and notebook triggers. */
+internal fun registerDebugActionIds(scope: ContributionScope) {
+  scope.reportedActions {
+    DebugActionIds.entries.map { it.id } + DebugVarsActionIds.entries.map { it.id } + DebugNotebookActionIds.entries.map { it.id }
+  }
+}

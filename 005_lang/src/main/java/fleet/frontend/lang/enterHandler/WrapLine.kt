@@ -1,0 +1,27 @@
+package fleet.frontend.lang.enterHandler
+
+import andel.editor.EditorCommandType
+import andel.editor.MutableEditor
+import andel.editor.defaultGroupKey
+import andel.editor.handleDefaultTyping
+import andel.editor.runForEachCaret
+import andel.undo.UndoGroupKey
+import fleet.frontend.lang.indent.insertDesiredIndentAtCarets
+
+/**
+ * Enter: breaks the line at each caret (replacing its selection) as one command. The language's
+ * enter handlers run before the break and again after it, and the new lines get their indent.
+ */
+fun MutableEditor.wrapLine(undoGroupKey: UndoGroupKey? = null) {
+  command(EditorCommandType.EDIT, undoGroupKey ?: defaultGroupKey(EditorCommandType.EDIT)) {
+    val handlers = document.enterHandlers
+    runForEachCaret {
+      for (handler in handlers) with(handler) { preprocessEnter() }
+      handleDefaultTyping("\n")
+    }
+    insertDesiredIndentAtCarets()
+    runForEachCaret {
+      for (handler in handlers) with(handler) { postProcessEnter() }
+    }
+  }
+}

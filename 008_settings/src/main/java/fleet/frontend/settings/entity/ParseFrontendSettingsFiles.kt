@@ -1,0 +1,88 @@
+package fleet.frontend.settings.entity
+
+import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.getOptional
+import com.jetbrains.rhizomedb.getRequired
+import fleet.common.settings.FileSettingsPropertyEntity
+import fleet.common.settings.SettingsFileLocation
+import fleet.common.settings.SharedSettingsFile
+import fleet.frontend.settings.getOrCreateFrontendSettingsFile
+import fleet.kernel.Durable
+import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.worker
+import fleet.kernel.rete.asValuesFlow
+import fleet.kernel.rete.query
+import fleet.util.logging.KLoggers
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import java.nio.file.Files
+
+private val settingsFilesLog by lazy { KLoggers.logger(SharedSettingsFile::class) }
+
+private val settingsJson = Json { isLenient = true }
+
+/**
+ * Reads the frontend's settings file (this machine's settings JSON) into the settings store: every top-level key of
+ * the file becomes a [FileSettingsPropertyEntity] of the file's [SharedSettingsFile]. The file is read from disk at
+ * start, then again whenever the text of its open document changes.
+ */
+fun ContributionScope.parseFrontendSettingsFiles() {
+  worker("parse frontend settings files") {
+    val address = getOrCreateFrontendSettingsFile()
+    val file = change {
+      SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local }
+      ?: new_(SharedSettingsFile) {
+        it.set(SharedSettingsFile.locationAttr, SettingsFileLocation.Local)
+        it.set(SharedSettingsFile.fileAddressAttr, address)
+      }
+    }
+    val diskText = runCatching { Files.readString(address.path.toNio()) }.getOrNull()
+    if (diskText != null) {
+      change { putSettingsFromText(file, diskText) }
+    }
+    query { if (file.exists()) file.document?.text?.toString() else null }
+      .asValuesFlow()
+      .collect { text ->
+        if (text != null) change { putSettingsFromText(file, text) }
+      }
+  }
+}
+
+/**
+ * Makes the settings of [file] those that [text] sets. A text that does not parse as a JSON object leaves them as
+ * they are, so a file in the middle of an edit keeps its last good values.
+ */
+private fun ChangeScope.putSettingsFromText(file: SharedSettingsFile, text: String) {
+  if (!file.exists()) return
+  val values: Map<String, JsonElement> = try {
+    settingsJson.parseToJsonElement(text.ifBlank { "{}" }) as? JsonObject ?: return
+  }
+  catch (e: IllegalArgumentException) {
+    settingsFilesLog.warn { "settings file ${file.fileAddress} does not parse: ${e.message}" }
+    return
+  }
+  val existing = FileSettingsPropertyEntity.all().filter { it.fileEntity == file }
+  // Keys that the file no longer sets go; the others take the file's value.
+  existing.filter { it.key !in values }.forEach { delete(it) }
+  val byKey = existing.filter { it.key in values }.associateBy { it.key }
+  for ((key, value) in values) {
+    val property = byKey[key]
+    if (property != null) {
+      if (property.value != value) property.value = value
+    }
+    else {
+      new_(FileSettingsPropertyEntity) {
+        it.set(FileSettingsPropertyEntity.indexAttr, file.location to key)
+        it.set(FileSettingsPropertyEntity.idAttr, file.getRequired(Durable.id) to key)
+        it.set(FileSettingsPropertyEntity.keyAttr, key)
+        it.set(FileSettingsPropertyEntity.valueAttr, value)
+        it.set(FileSettingsPropertyEntity.contextsAttr, emptySet())
+        it.set(FileSettingsPropertyEntity.fileEntityAttr, file)
+        it.set(Durable.storageKeyAttr, file.getOptional(Durable.storageKeyAttr))
+      }
+    }
+  }
+}

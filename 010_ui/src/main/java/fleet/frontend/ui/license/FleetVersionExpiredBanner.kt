@@ -1,0 +1,38 @@
+package fleet.frontend.ui.license
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.keys.TextStyleKeys
+import fleet.compose.theme.layout.topDialog
+import fleet.frontend.entityRenderer
+import fleet.frontend.license.FleetVersionExpiredEntity
+import fleet.kernel.plugins.ContributionScope
+import noria.NoriaContext
+
+/**
+ * The banner that tells the user this version has expired. fleetExpirationWorker (001) creates a
+ * [FleetVersionExpiredEntity] and shows it in the window once it finds the version expired; this
+ * registers how that entity is drawn.
+ */
+fun ContributionScope.fleetVersionExpiredBannerView() {
+  entityRenderer(FleetVersionExpiredEntity::class) { context, _, _ ->
+    context.fleetVersionExpiredBanner()
+  }
+}
+
+private fun NoriaContext.fleetVersionExpiredBanner() {
+  Column(
+    modifier = Modifier.topDialog(minWidth = 320.dp).padding(12.dp),
+    horizontalAlignment = Alignment.CenterHorizontally,
+  ) {
+    UiText("This version has expired", style = TextStyleKeys.header1)
+    Spacer(Modifier.height(8.dp))
+    UiText("This version is no longer supported. Install a newer version to continue.")
+  }
+}

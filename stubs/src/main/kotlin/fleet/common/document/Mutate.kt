@@ -1,0 +1,59 @@
+// Stand-in for the host's document mutation (fleet.common.document.mutate): edits a document entity's text in a
+// change, keeping its edit log and shared anchors in step.
+package fleet.common.document
+
+import andel.Anchor
+import andel.AnchorStorage
+import andel.EditLog
+import andel.editor.AnchorId
+import andel.editor.AnchorLifetime
+import andel.editor.DocumentMeta
+import andel.editor.MutableDocument
+import andel.operation.Operation
+import andel.operation.Sticky
+import andel.text.Text
+import com.jetbrains.rhizomedb.ChangeScope
+import fleet.util.UID
+import fleet.util.openmap.BoundedOpenMap
+
+/** Runs [f] on a [MutableDocument] over [document]; its edits are written to the entity in [changeScope]'s change. */
+fun <T> mutate(document: DocumentEntity, changeScope: ChangeScope, meta: BoundedOpenMap<DocumentMeta, Any>, f: (MutableDocument) -> T): T {
+  val mutable = DbMutableDocument(document, meta)
+  return try {
+    f(mutable)
+  }
+  finally {
+    // Anchors made for this mutation only are gone once it ends.
+    document.sharedAnchorStorage = document.sharedAnchorStorage.dropMutationAnchors()
+  }
+}
+
+/** The [MutableDocument] over a document entity that [mutate] hands out; its edits are written to [dbDocument]. */
+class DbMutableDocument(
+  val dbDocument: DocumentEntity,
+  override val meta: BoundedOpenMap<DocumentMeta, Any>,
+) : MutableDocument {
+  private val entity: DocumentEntity get() = dbDocument
+
+  override val text: Text get() = entity.text
+  override val editLog: EditLog get() = entity.editLogEntity.editLog
+  override val anchorStorage: AnchorStorage get() = entity.sharedAnchorStorage
+
+  override fun edit(operation: Operation) {
+    entity.text = operation.apply(entity.text)
+    entity.editLogEntity.editLog = entity.editLogEntity.editLog.append(UID.random(), operation)
+    entity.sharedAnchorStorage = entity.sharedAnchorStorage.edit(operation)
+    // An edit made while a command runs on the document belongs to that command's undo group.
+    activeUndoScopes[entity.eid]?.record(operation)
+  }
+
+  override fun createAnchor(offset: Long, lifetime: AnchorLifetime, sticky: Sticky): AnchorId {
+    val id = AnchorId.random()
+    entity.sharedAnchorStorage = entity.sharedAnchorStorage.add(id, Anchor(offset, sticky, lifetime))
+    return id
+  }
+
+  override fun removeAnchor(id: AnchorId) {
+    entity.sharedAnchorStorage = entity.sharedAnchorStorage.remove(id)
+  }
+}
