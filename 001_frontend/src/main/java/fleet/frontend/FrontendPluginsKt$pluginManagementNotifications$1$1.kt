@@ -5,7 +5,7 @@ import fleet.common.plugins.WorkspaceResolvedPluginsConfigUpdateEntity
 import fleet.frontend.notifications.NotificationEntity
 import fleet.kernel.plugins.PluginScope
 
-private class PluginsUpdateNotificationChange(
+internal class PluginsUpdateNotificationChange(
   private val notification: WorkspaceResolvedPluginsConfigUpdateEntity,
   private val pluginScope: PluginScope,
 ) : Function1<ChangeScope, NotificationEntity?> {

@@ -3,7 +3,7 @@ package fleet.frontend
 import fleet.common.plugins.PluginRepositoryDescriptor
 import fleet.common.plugins.pluginsRepositories
 
-private object ShipMarketplaceHost : () -> String? {
+internal object ShipMarketplaceHost : () -> String? {
   /**
    * Null when no Marketplace repository is listed; with several, the first host wins.
    */

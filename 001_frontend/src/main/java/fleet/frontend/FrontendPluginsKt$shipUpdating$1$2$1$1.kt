@@ -7,7 +7,7 @@ import fleet.dock.api.ShipDescriptor
 import fleet.frontend.notifications.NotificationEntity
 import fleet.kernel.plugins.ContributionScope
 
-private class ShipUpdateNotificationChange(private val newDescriptor: ShipDescriptor, private val contributionScope: ContributionScope) : Function1<ChangeScope, Unit> {
+internal class ShipUpdateNotificationChange(private val newDescriptor: ShipDescriptor, private val contributionScope: ContributionScope) : Function1<ChangeScope, Unit> {
   override fun invoke(changeScope: ChangeScope) {
     val existingNotification = NotificationEntity::category.lookup(ShipUpdateAvailableCategory.id).firstOrNull()
     // With no existing notification, null differs from the descriptor, so one is created; an equal

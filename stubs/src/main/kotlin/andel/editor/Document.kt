@@ -11,6 +11,7 @@ import andel.text.Text
 import andel.undo.UndoLogData
 import fleet.util.UID
 import fleet.util.openmap.BoundedOpenMap
+import fleet.util.openmap.MutableBoundedOpenMap
 import fleet.util.openmap.Key
 
 /** Domain of document meta values. */
@@ -59,6 +60,8 @@ interface Document {
 
 /** A document that can be edited. */
 interface MutableDocument : Document {
+  /** The document's meta, which a mutation may add to (callers cache per-document values there). */
+  override val meta: MutableBoundedOpenMap<DocumentMeta, Any>
   val components: BoundedOpenMap<MutableDocument, DocumentComponent> get() = BoundedOpenMap.emptyBounded()
 
   /** Applies [operation] to the text; anchors, log and components follow. */
@@ -90,7 +93,7 @@ class SimpleMutableDocument(var state: SimpleDocumentState) : MutableDocument {
   override val text: Text get() = state.text
   override val editLog: EditLog get() = state.editLog
   override val anchorStorage: AnchorStorage get() = state.anchorStorage
-  override val meta: BoundedOpenMap<DocumentMeta, Any> get() = state.meta
+  override val meta: MutableBoundedOpenMap<DocumentMeta, Any> = state.meta.mutable()
   internal val listeners = mutableListOf<(Text, Text, Operation) -> Unit>()
 
   override fun edit(operation: Operation) {
@@ -119,7 +122,7 @@ fun MutableDocument.replaceRange(range: IntRange, text: String) =
   replaceRange(andel.text.TextRange(range.first.toLong(), range.last.toLong() + 1), text)
 
 /** Deletes all [ranges] in one edit. */
-fun MutableDocument.deleteRanges(ranges: List<andel.text.TextRange>) {
+fun MutableDocument.deleteRanges(ranges: Collection<andel.text.TextRange>) {
   val len = text.charsCount()
   val op = ranges.sortedBy { it.start }.fold(Operation.empty()) { acc, r ->
     acc + Operation.deleteAt(r.start, text.substring(r.start, r.end), len)

@@ -35,7 +35,8 @@ fun MutableEditor.addCaret(position: CaretPosition): Caret {
 fun MutableEditor.moveCarets(carets: Collection<Caret>) = multiCaret.moveCarets(carets)
 
 /** Moves every caret through [f]. */
-fun MutableEditor.moveAllCarets(f: (Caret) -> Caret) = multiCaret.moveCarets(multiCaret.carets.map(f))
+/** Moves every caret to where [f] puts it; a caret for which [f] gives null stays where it is. */
+fun MutableEditor.moveAllCarets(f: (Caret) -> Caret?) = multiCaret.moveCarets(multiCaret.carets.map { f(it) ?: it })
 
 /** Replaces all carets by carets at [positions]; the last becomes primary. */
 fun MutableEditor.setCarets(positions: List<CaretPosition>) {

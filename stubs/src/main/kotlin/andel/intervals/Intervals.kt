@@ -6,7 +6,7 @@ import andel.operation.Operation
 import andel.text.TextRange
 
 /** An interval [from, to] over a text, with its id and data; greedy ends grow with inserts made at them. */
-data class Interval<K, out T>(
+data class Interval<out K, out T>(
   val id: K,
   val from: Long,
   val to: Long,
@@ -21,11 +21,11 @@ data class Interval<K, out T>(
 }
 
 /** Read access to intervals by position. */
-interface IntervalsQuery<K, out T> {
+interface IntervalsQuery<out K, out T> {
   /** Intervals that touch [from, to], ordered by start. */
   fun query(from: Long, to: Long): Sequence<Interval<K, T>>
   fun queryReversed(from: Long, to: Long): Sequence<Interval<K, T>> = query(from, to).toList().asReversed().asSequence()
-  fun findById(idx: K): Interval<K, T>?
+  fun findById(idx: @UnsafeVariance K): Interval<K, T>?
   fun asIterable(): Iterable<Interval<K, T>> = query(Long.MIN_VALUE, Long.MAX_VALUE).asIterable()
   fun isEmpty(): Boolean = query(Long.MIN_VALUE, Long.MAX_VALUE).none()
   fun isNotEmpty(): Boolean = !isEmpty()

@@ -188,6 +188,8 @@ fun Operation.invert(): Operation = Operation(ops.map { if (it is Op.Replace) Op
 
 fun Operation.isIdentity(): Boolean = isIdentity
 fun Operation.isNotIdentity(): Boolean = !isIdentity
+@get:JvmName("isNotIdentityProperty")
+val Operation.isNotIdentity: Boolean get() = !isIdentity
 
 /** Merges neighbours and drops empty steps and no-op replaces. */
 fun Operation.normalizeHard(): Operation {

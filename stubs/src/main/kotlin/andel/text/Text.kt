@@ -99,6 +99,7 @@ data class Codepoint(val codepoint: Int, val offset: Int) {
 class TextFragmentCharSequence(private val s: String, val offset: Int) : CharSequence {
   override val length: Int get() = s.length
   override fun get(index: Int): Char = s[index]
+  operator fun get(index: Long): Char = s[index.toInt()]
   override fun subSequence(startIndex: Int, endIndex: Int): CharSequence = s.subSequence(startIndex, endIndex)
   override fun toString(): String = s
   fun getAbsolute(offset: Long): Char = s[(offset - this.offset).toInt()]

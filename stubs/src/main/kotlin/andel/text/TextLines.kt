@@ -9,6 +9,7 @@ class TextLines(val text: Text, val includeSeparator: Boolean = false) : Iterabl
   fun isEmpty(): Boolean = text.isEmpty()
   fun line(index: Long): TextLine = TextLine(this, index.coerceIn(0, text.linesCount() - 1))
   fun line(index: Int): TextLine = line(index.toLong())
+  operator fun get(lineNumber: Long): TextLine = line(lineNumber)
   fun atCharOffset(offset: Long): TextLine = TextLine(this, text.lineIndexAt(offset.toInt()).toLong())
   fun atCharOffset(offset: Int): TextLine = atCharOffset(offset.toLong())
   fun offsetToLineNumber(offset: Long): Long = text.lineIndexAt(offset.toInt()).toLong()

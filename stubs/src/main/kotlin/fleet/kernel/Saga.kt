@@ -89,8 +89,10 @@ suspend fun <T> withEntities(vararg entities: Entity, f: suspend CoroutineScope.
   }
 
 /** Runs [f] on this scope while all [entities] exist; its result, or its cancellation when one is deleted. */
-fun <T> CoroutineScope.saga(vararg entities: Entity, f: suspend CoroutineScope.() -> T): Deferred<T> =
-  async { if (entities.isEmpty()) coroutineScope { f() } else withEntities(*entities, f = f) }
+fun <T> CoroutineScope.saga(vararg entities: Entity, title: String? = null, f: suspend CoroutineScope.() -> T): Deferred<T> =
+  async(if (title != null) kotlinx.coroutines.CoroutineName(title) else kotlin.coroutines.EmptyCoroutineContext) {
+    if (entities.isEmpty()) coroutineScope { f() } else withEntities(*entities, f = f)
+  }
 
 /** Runs [f] on [scope] while all [entities] exist. */
 @JvmName("sagaOn")

@@ -3,6 +3,9 @@ package noria.model
 
 class Requirement<out T> internal constructor(val key: FocusDataKey<*, *>, val optional: Boolean) {
   override fun toString(): String = if (optional) "optional($key)" else "required($key)"
+
+  /** Names the editor-model requirement where a presenter denies an action (`deny(Requirement.EditorModel::class)`). */
+  class EditorModel private constructor()
 }
 
 /** Collects the requirements of an action; `required` keys must be in the context for the action to apply. */

@@ -59,11 +59,11 @@ object ActionsReports {
     73,
     EventLogGroup.Type.COUNTER)
 
-  internal val InvokedEvent: VarargEventId<FieldsDescriptor> = EventGroup.registerEvent("action.invoked",
+  internal val invokedEvent: VarargEventId<FieldsDescriptor> = EventGroup.registerEvent("action.invoked",
                                                                                         eventSpecBlock = { FieldsDescriptor })
 
   /**
-   * Each id is an allowed value of InvocationMethodField, so renaming one changes the reported
+   * Each id is an allowed value of invocationMethodField, so renaming one changes the reported
    * value set.
    */
   enum class ActionInvocationMethod(val id: String) {
@@ -79,7 +79,7 @@ object ActionsReports {
     /**
      * Values are checked by ActionIdValidator's custom rule before being reported.
      */
-    internal val IdentifierField: StringEventField = EventFields.StringValidatedByCustomRule("identifier",
+    internal val identifierField: StringEventField = EventFields.StringValidatedByCustomRule("identifier",
                                                                            ActionIdValidator.RULE_ID,
                                                                            "uniquely identifies an action, possibly with a '/'-delimited set of prefixes that define the context, feature, or part of the UI for the action")
 
@@ -87,27 +87,27 @@ object ActionsReports {
      * Accepted only for common triggers or actions from allowed plugins; see
      * ActionTriggerValidator.
      */
-    internal val TriggerField: StringEventField = EventFields.StringValidatedByCustomRule("trigger",
+    internal val triggerField: StringEventField = EventFields.StringValidatedByCustomRule("trigger",
                                                                         ActionTriggerValidator.RULE_ID,
                                                                         "trigger used to invoke the action")
 
-    val DurationField: LongEventField = EventFields.Long("durationMs", "duration in ms")
+    val durationField: LongEventField = EventFields.Long("durationMs", "duration in ms")
 
-    val FileTypeField: StringEventField = EventFields.StringValidatedByCustomRule("extension",
+    val fileTypeField: StringEventField = EventFields.StringValidatedByCustomRule("extension",
                                                                          FileTypesValidator.RULE_ID,
                                                                          "type of a context file, could be extension or a well-known filename like Dockerfile")
 
-    val LanguageIdField: StringEventField = EventFields.StringValidatedByCustomRule("language_id", LanguageIdValidator.RULE_ID,
+    val languageIdField: StringEventField = EventFields.StringValidatedByCustomRule("language_id", LanguageIdValidator.RULE_ID,
                                                                            "language of a context file")
 
     /**
      * Only "enable" and "disable" are allowed values.
      */
-    internal val ToggleStateField: StringEventField = EventFields.String("toggle", listOf("enable",
+    internal val toggleStateField: StringEventField = EventFields.String("toggle", listOf("enable",
                                                                         "disable"),
                                                        "toggle action new state")
 
-    internal val InvocationMethodField: StringEventField = EventFields.String(
+    internal val invocationMethodField: StringEventField = EventFields.String(
       "invocationMethod", ActionInvocationMethod.entries.map { it.id }, description = "action invocation method (mouse/kb)")
     internal const val ACTION_SHORTCUT_SEPARATOR: String = ","
     internal const val ACTION_SHORTCUT_MOUSE_OTHER: String = "mouseX"
@@ -121,14 +121,14 @@ object ActionsReports {
      * Each list element must be a modifier value, a key identifier or one of the mouse names
      * above. Any other element fails validation.
      */
-    internal val ShortcutField: StringListEventField = EventFields.StringList("shortcut",
+    internal val shortcutField: StringListEventField = EventFields.StringList("shortcut",
                                                         ModifierKey.values().map { it.value } + Key.values().map { it.identifier } + ACTION_MOUSE_BUTTONS,
                                                         "shortcut used to invoke the action")
 
     /**
      * The rule id is a literal here, so it must match the id the owner validator registers.
      */
-    internal val OwnerField: StringEventField = EventFields.StringValidatedByCustomRule("owner",
+    internal val ownerField: StringEventField = EventFields.StringValidatedByCustomRule("owner",
                                                                       "fleet.actions.owners",
                                                                       "owner component of the action, closest big parent such as popup or tool")
 
@@ -136,14 +136,14 @@ object ActionsReports {
      * These field() calls register the fields of the action.invoked event.
      */
     init {
-      field(IdentifierField)
-      field(TriggerField)
-      field(DurationField)
-      field(LanguageIdField)
-      field(ToggleStateField)
-      field(InvocationMethodField)
-      field(ShortcutField)
-      field(OwnerField)
+      field(identifierField)
+      field(triggerField)
+      field(durationField)
+      field(languageIdField)
+      field(toggleStateField)
+      field(invocationMethodField)
+      field(shortcutField)
+      field(ownerField)
     }
   }
 }
@@ -200,7 +200,7 @@ private fun reportedOwner(ownerData: ActionOwnerData): String {
 
 fun reportedOwner(owner: ActionOwnerEntity): String {
   val ownerName = when (owner) {
-    is ViewEntity -> owner.viewType.id.id
+    is ViewEntity<*> -> owner.viewType.id.id
     else -> owner.entityClass.simpleName ?: ""
   }
   val shouldNotBeReported = !ActionOwnerValidator.isSafeToReport(ownerName)
@@ -340,7 +340,7 @@ private fun toFusChord(chord: Chord): List<String> {
 internal val logger: KLogger by lazy { KLoggers.logger(ValidationRule::class) }
 
 // Remaining number of "unregistered action owner" errors that may still be logged
-private val reported = AtomicRef(4)
+internal val reported = AtomicRef(4)
 
 internal fun isSafeToReportAction(data: ActionId): Boolean {
   if (!reportedActions().contains(data)) {
@@ -359,5 +359,5 @@ fun ContributionScope.registerActionsEvents() {
   customValidation(ActionTriggerValidator.RULE_ID) { ActionTriggerValidator() }
   customValidation(ActionIdValidator.RULE_ID) { ActionIdValidator() }
   customValidation("fleet.actions.owners") { ActionOwnerValidator }
-  eventLogGroup(ActionsReports::eventGroup, FusApiKind.Main)
+  eventLogGroup(ActionsReports::EventGroup, FusApiKind.Main)
 }

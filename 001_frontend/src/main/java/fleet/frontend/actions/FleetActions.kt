@@ -230,10 +230,10 @@ fun ActionBuilder.intentCallback(pluginScope: PluginScope, block: PerformChangeS
   intentCallback(pluginScope, block)
 }
 
-fun ActionBuilder.intentDynamic(presenter: IntentPresenterScope.() -> Unit): Presenter =
+fun ActionBuilder.intentDynamic(intent: IntentPresenterScope.() -> Unit): Presenter =
   dynamic {
     val presenterScope = object : IntentPresenterScope, PresenterScope by this {}
-    presenter(presenterScope)
+    intent(presenterScope)
   }
 
 fun toggleTag(willEnable: Boolean): List<ActionTag> {

@@ -14,7 +14,7 @@ internal class CopyFileOperation(
   private val wasCutOperation: Boolean,
   private val targetFsApi: FsService,
   private val oneFileOperations: MutableList<PasteOperation>,
-) : suspend (file: VisitingFile) -> Unit {
+) : suspend (VisitingFile) -> Unit {
   override suspend fun invoke(file: VisitingFile) {
     val (sourceFile, isDirectory) = file
     // Directories produce no operation here. Only files are copied.

@@ -25,7 +25,7 @@ fun ContributionScope.frontendCoreExtensions() = offerContributor { novelty ->
       add(document)
     }
   }.forEach documents@{ document ->
-    val components = lookupImpl(DbContext.threadBound.impl, DocumentComponentEntity::document, document,
+    val components = lookupImpl(DbContext.threadBound.impl, DocumentComponentEntity<*>::document, document,
                                 DocumentComponentEntity::class)
     // Documents with no components are skipped before any earlier database state is read.
     if (components.isEmpty())

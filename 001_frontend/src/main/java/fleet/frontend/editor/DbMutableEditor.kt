@@ -169,7 +169,7 @@ class DbMutableEditor(
       val res = MutableBoundedOpenMap.emptyBounded<MutableEditor, DocumentComponent>()
       // Each component is stored under its entity's key; a later entity with the same key replaces
       // the earlier one.
-      dbEditor.lookup(EditorComponentEntity::editor).forEach { c ->
+      dbEditor.lookup(EditorComponentEntity<*>::editor).forEach { c ->
         @Suppress("UNCHECKED_CAST")
         val key = c.editorKey as Key<DocumentComponent, MutableEditor>
         val component = c.asComponent(changeScope)

@@ -6,4 +6,4 @@ import andel.undo.UndoScope
 /**
  * Private, so only this file can read or write this meta entry.
  */
-private object EditorCommandUndoScope : EditorMetaKey<UndoScope>
+internal object EditorCommandUndoScope : EditorMetaKey<UndoScope>

@@ -217,7 +217,7 @@ fun ContributionScope.frontendEditorInitializer() {
   }
 }
 
-private fun ChangeScope.initEditorLocalEntities(editor: EditorEntity, defaultFolds: Intervals<Long, Fold>?) {
+internal fun ChangeScope.initEditorLocalEntities(editor: EditorEntity, defaultFolds: Intervals<Long, Fold>?) {
   span("initEditorLocalEntities") {
     // Guarded so a repeated init never adds a second layout, which would make the layout lookup
     // throw.

@@ -19,7 +19,6 @@ import fleet.common.document.DocumentEntity
 import fleet.common.document.EditorEntity
 import fleet.common.document.MultiCaretEntity
 import fleet.common.user.UserEntity
-import fleet.frontend.layout.resetPreviewForTab
 import fleet.kernel.SharedChangeScope
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.queryAsFlow
@@ -99,18 +98,6 @@ fun ChangeScope.scrollTo(
   layout.scrollCommand = EditorScrollCommand(from, to, xKind, yKind, animate, nextLongValue())
 }
 
-/** The component that makes a preview tab permanent once its editor's text is edited. */
-interface ResetPreviewTabEditorComponentEntity : EditorComponentEntity<DocumentComponent> {
-  override fun asComponent(changeScope: ChangeScope): DocumentComponent {
-    val editor = editor
-    return object : DocumentComponent {
-      override fun edit(before: Text, after: Text, edit: Operation) {
-        editor.layout?.ownerTab()?.let { tab -> changeScope.resetPreviewForTab(tab) }
-      }
-    }
-  }
-}
-
 /** The forms in which some files name the layout of an editor. */
 fun getLayout(editor: EditorEntity): EditorLayoutEntity? = editor.layout
 
@@ -118,3 +105,4 @@ fun getLayout(editor: EditorEntity): EditorLayoutEntity? = editor.layout
 fun EditorEntity.getLayout(): EditorLayoutEntity? = layout
 
 fun EditorEntity.getAllInterlines() = allInterlines
+

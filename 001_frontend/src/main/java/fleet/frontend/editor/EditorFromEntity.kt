@@ -22,7 +22,7 @@ class EditorFromEntity(
     get() = editor.document.asDocument()
 
   override val multiCaret: MultiCaret
-    get() = editor.getMultiCaret()
+    get() = editor.multiCaret
 
   override val writable: Boolean
     get() = editor.document.writable
@@ -31,5 +31,5 @@ class EditorFromEntity(
     get() = editor.document.getUndoLog(editor.user)
 
   override val composableTextRange: TextRange?
-    get() = editor.getComposableTextRangeEntity()?.range
+    get() = editor.composableTextRangeEntity?.range
 }

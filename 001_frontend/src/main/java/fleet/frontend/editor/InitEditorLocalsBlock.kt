@@ -7,6 +7,6 @@ import fleet.common.document.EditorEntity
 internal value class InitEditorLocalsBlock(private val editor: EditorEntity) : (ChangeScope) -> Unit {
   override fun invoke(changeScope: ChangeScope) {
     // Creates this editor's local entities within the given change scope.
-    initEditorLocalEntities(changeScope, editor, null)
+    changeScope.initEditorLocalEntities(editor, null)
   }
 }

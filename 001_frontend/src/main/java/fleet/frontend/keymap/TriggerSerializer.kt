@@ -13,7 +13,7 @@ import noria.model.Trigger
  * A Trigger is written as its ident string. Decoding only round-trips if parseStringToTrigger
  * accepts every string that getIdent produces.
  */
-private object TriggerSerializer : KSerializer<Trigger> {
+internal object TriggerSerializer : KSerializer<Trigger> {
   override fun deserialize(decoder: Decoder): Trigger {
     val value = decoder.decodeString()
     return parseStringToTrigger(value)

@@ -132,7 +132,7 @@ val LayoutEntity.isTool: Boolean get() = this is ViewEntity<*> && viewType.desc.
 fun ChangeScope.show(layout: LayoutEntity, showOpts: ShowOpts) {
   if (layout.isTool) {
     val position = (layout.parent as? TabGroupEntity)?.toToolPosition()
-    log(FusLayoutToolEvents.toolSelectedEvent, layout.reportedOwner(), position?.name)
+    log(FusLayoutToolEvents.ToolSelectedEvent, layout.reportedOwner(), position?.name)
   }
   if (showOpts.focus) {
     updateLayoutFocusCounter(layout)

@@ -5,6 +5,7 @@ import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.exists
 import fleet.common.log
 import fleet.frontend.actions.reportedOwner
 import fleet.frontend.navigation.NavigationParameterKey
@@ -95,3 +96,22 @@ fun ChangeScope.showDialog(window: WindowEntity, dialog: LayoutEntity) {
 
 @JvmName("showDialogIn")
 fun showDialog(changeScope: ChangeScope, window: WindowEntity, dialog: LayoutEntity) = changeScope.showDialog(window, dialog)
+
+/** The tab group this tab is in, if any. */
+val TabEntity.tabGroup: TabGroupEntity?
+  get() = parent as? TabGroupEntity
+
+/** The owner name under which actions of this layout node are reported: that of the owner entity it is, if it is one. */
+fun LayoutEntity.reportedOwner(): String = (this as? ActionOwnerEntity)?.let { reportedOwner(it) } ?: ""
+
+/** Brings this window to the front of the screen. */
+suspend fun WindowEntity.bringWindowToFront(windowManager: noria.windowManagement.api.WindowManager) =
+  bringWindowToFront(this, windowManager)
+
+/** Closes [dialog]: takes it off its window's overlays and deletes it. */
+fun ChangeScope.closeDialog(dialog: LayoutEntity) {
+  (dialog.parent as? WindowEntity)?.let { window ->
+    window.overlayOrder = fleet.util.bifurcan.List.from(window.overlayOrder.filter { it != dialog })
+  }
+  if (dialog.exists()) delete(dialog)
+}

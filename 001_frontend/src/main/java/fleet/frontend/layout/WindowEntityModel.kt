@@ -116,4 +116,18 @@ data class ShowOpts(
   val newEntity: Boolean = false,
   /** Opens another tool even when one of its type is already shown. */
   val forceNew: Boolean = false,
+  /** Shows the view's panel maximized. */
+  val showMaximized: Boolean = false,
+  /** Opens the view in a new tab rather than replacing the preview tab. */
+  val forceNewTab: Boolean = false,
+  /** Focuses the tree of the view when it has one. */
+  val focusTreeIfPresent: Boolean = false,
+  /** Whether the shown view takes focus. */
+  val shouldFocus: Boolean = focus,
+  /** Whether the shown view is revealed in its panel. */
+  val shouldReveal: Boolean = true,
+  /** Opens the file in a temporary tab. */
+  val temporary: Boolean = false,
+  /** Opens only the file, without revealing it in the file tree. */
+  val openOnlyFile: Boolean = false,
 )

@@ -14,9 +14,9 @@ data class NotificationIcon(val iconKey: ThemeKey<String>) {
     val Info = NotificationIcon(IconKeys.info)
 
     // Callers name the presets in lower case.
-    val error get() = Error
-    val warning get() = Warning
-    val success get() = Success
-    val info get() = Info
+    val error @JvmName("getErrorPreset") get() = Error
+    val warning @JvmName("getWarningPreset") get() = Warning
+    val success @JvmName("getSuccessPreset") get() = Success
+    val info @JvmName("getInfoPreset") get() = Info
   }
 }

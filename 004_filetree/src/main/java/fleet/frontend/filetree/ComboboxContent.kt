@@ -50,7 +50,7 @@ internal class ComboboxContent(
           // Every edit requests auto-completion; trySend never suspends, so a command the channel
           // cannot accept is dropped.
           textInputModel(state = textInputDataState, onChange = { content ->
-            completionSendChannel.trySend(PathCompletionCommand(content, isAutoComplete = true))
+            completionSendChannel.trySend(PathCompletionCommand(content, selectFirstItem = true))
           })
         }
       }

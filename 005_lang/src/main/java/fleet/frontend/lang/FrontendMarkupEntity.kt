@@ -9,5 +9,5 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 public interface FrontendMarkupEntity : LegacyEntity {
   @Indexed
   public var languageId: LanguageId
-  public var highlighter: (SyntaxNode) -> FrontendMarkupData
+  public var highlighter: (SyntaxNode) -> FrontendMarkupData?
 }

@@ -15,8 +15,8 @@ class FrontendMarkupEntityGeneratedImpl(eid: Int, initialized: Boolean, val enti
    * The cast checks only that the stored value is a one-argument function. Its parameter and
    * result types are erased at runtime.
    */
-  override var highlighter: (SyntaxNode) -> FrontendMarkupData
-    get() = RTget(this, entitySchema.highlighterAttr) as (SyntaxNode) -> FrontendMarkupData
+  override var highlighter: (SyntaxNode) -> FrontendMarkupData?
+    get() = RTget(this, entitySchema.highlighterAttr) as (SyntaxNode) -> FrontendMarkupData?
 
     set(value) {
       RTset(this, entitySchema.highlighterAttr, value)

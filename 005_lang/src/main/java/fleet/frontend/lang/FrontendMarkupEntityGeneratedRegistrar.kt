@@ -32,7 +32,7 @@ object FrontendMarkupEntityGeneratedRegistrar : SchemaRegistrar {
       RTaddPropertyToAttribute(highlighterAttr, FrontendMarkupEntity::highlighter)
     }
 
-    RTdeclareAttribute<FrontendMarkupEntity, (SyntaxNode) -> FrontendMarkupData>(FrontendMarkupEntity::highlighter,
+    RTdeclareAttribute<FrontendMarkupEntity, (SyntaxNode) -> FrontendMarkupData?>(FrontendMarkupEntity::highlighter,
       "fleet.frontend.lang.FrontendMarkupEntity/highlighter",
       RTSchemaConstructor(false,
         false,

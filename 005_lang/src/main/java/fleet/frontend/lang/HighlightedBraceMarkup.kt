@@ -7,7 +7,7 @@ import noria.model.components.editor.TextAttributesKey
 /**
  * This is a single shared instance that only this file can see.
  */
-private object HighlightedBraceMarkup : MarkupData {
+internal object HighlightedBraceMarkup : MarkupData {
     override val priority: Int
         get() = 3
 

@@ -295,7 +295,7 @@ fun findParser(location: DocumentLocation?, languageId: LanguageId?): List<Parse
   // A multi-root provider takes precedence over the single parser. If it returns an empty list,
   // that list is returned as is; the single parser is used only when no provider is registered.
   // With neither, the result is empty.
-  return lookupOne(MultiRootParserEntity::languageId, languageId)?.parser?.invoke(location) ?: listOfNotNull(languageId.parser)
+  return location?.let { lookupOne(MultiRootParserEntity::languageId, languageId)?.parser?.invoke(it) } ?: listOfNotNull(languageId.parser)
 }
 
 /**

@@ -10,7 +10,7 @@ import fleet.ast.Parser
 class ParserEntityGeneratedImpl(
   eid: Int,
   initialized: Boolean,
-  override val entitySchema: ParserEntityGeneratedSchema
+  val entitySchema: ParserEntityGeneratedSchema
 ) : BaseEntity(eid, ParserEntity::class, initialized), ParserEntity {
 
   /**

@@ -10,7 +10,7 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 class PresentableNodeAspectProviderEntityGeneratedImpl(
   eid: Int,
   initialized: Boolean,
-  override val entitySchema: PresentableNodeAspectProviderEntityGeneratedSchema
+  val entitySchema: PresentableNodeAspectProviderEntityGeneratedSchema
 ) : BaseEntity(eid, PresentableNodeAspectProviderEntity::class, initialized), PresentableNodeAspectProviderEntity {
 
   override var languageId: LanguageId

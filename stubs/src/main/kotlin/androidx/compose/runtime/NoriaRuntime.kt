@@ -18,3 +18,17 @@ fun <T> Flow<T>.noriaCollectAsState(context: NoriaContext, initial: T): State<T>
   val cell = noria.SimpleStateCell(initial)
   return cell
 }
+
+/**
+ * Provides [values] to [content], which renders in a context of its own (it sees the provided values
+ * through getCurrent too); what it emits is drawn inside the provider.
+ */
+@Composable
+fun NoriaContext.CompositionLocalProvider(vararg values: ProvidedValue<*>, content: @Composable NoriaContext.() -> Unit) {
+  val outer = this
+  androidx.compose.runtime.CompositionLocalProvider(*values, content = {
+    val inner = noria.NoriaContextImpl(outer.noriaState, currentComposer.currentCompositionLocalMap)
+    inner.content()
+    noria.ui.RenderNodes(inner.nodes)
+  })
+}

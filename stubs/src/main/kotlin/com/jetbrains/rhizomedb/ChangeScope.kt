@@ -13,6 +13,11 @@ interface ChangeScope {
   /** The snapshot the change started from. */
   val dbBefore: DB get() = mut.original
 
+  /** The partition that new entities go to; this database has one. */
+  val defaultPart: Int get() = 0
+
+  fun <E : Entity> new(kclass: KClass<E>, part: Int, init: E.() -> Unit = {}): E = new(kclass, init)
+
   fun <E : Entity> new(kclass: KClass<E>, init: E.() -> Unit = {}): E {
     val eid = EidGen.freshEID(0)
     mut.create(eid, kclass)
@@ -72,7 +77,7 @@ internal fun deleteEntity(mut: Mut, entity: Entity) {
     owned.flatMap { if (it is Collection<*>) it else listOf(it) }.filterIsInstance<Entity>().forEach { retract(it.eid) }
   }
   retract(entity.eid)
-  callbacks.forEach { it.afterRetract() }
+  callbacks.forEach { with(it) { ChangeScopeImpl(mut).afterRetract() } }
 }
 
 private fun refersTo(value: Any, eid: EID): Boolean =

@@ -14,7 +14,7 @@ interface LegacyEntity : Entity
 /** An entity that runs a callback after it is deleted. */
 interface RetractableEntity : Entity {
   fun interface Callback {
-    fun afterRetract()
+    fun ChangeScope.afterRetract()
   }
 
   fun onRetract(): Callback? = null

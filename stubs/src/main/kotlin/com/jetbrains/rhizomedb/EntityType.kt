@@ -19,6 +19,9 @@ sealed class Attributes {
       Schema.declare(ident, unique = RefFlags.UNIQUE in flags, cascadeDeleteBy = RefFlags.CASCADE_DELETE_BY in flags,
                      cascadeDelete = RefFlags.CASCADE_DELETE in flags).id
     }
+    /** The attribute's id, as the novelties of a change carry it. */
+    val attr: Int get() = id
+
     internal fun write(eid: EID, value: T) = mutOrThrow().put(eid, id, value)
     @Suppress("UNCHECKED_CAST")
     internal fun read(eid: EID): T = valueOf(eid, id) as T

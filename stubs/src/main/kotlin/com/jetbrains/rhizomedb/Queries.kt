@@ -36,6 +36,9 @@ fun <E : Any> singletonOrNull(kclass: KClass<E>): E? = byEntityType(kclass).sing
 
 inline fun <reified E : Any> singletonOrNull(): E? = singletonOrNull(E::class)
 
+@JvmName("singletonOrNullOnKClass")
+fun <E : Any> KClass<E>.singletonOrNull(): E? = singletonOrNull(this)
+
 fun <E : Any> singleton(kclass: KClass<E>): E = byEntityType(kclass).single()
 
 inline fun <reified E : Any> singleton(): E = singleton(E::class)
@@ -179,3 +182,6 @@ private fun <E : Any, V> E.setProperty(property: KProperty1<E, V>, value: V) {
 
 private fun entityClassOf(property: KProperty<*>): KClass<*> =
   property.javaGetter?.declaringClass?.kotlin ?: error("no entity class for $property")
+
+/** The entity type [this] entity was made as. */
+val Entity.entityClass: KClass<*> get() = readDb().types[eid] ?: this::class

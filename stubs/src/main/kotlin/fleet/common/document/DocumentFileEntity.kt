@@ -49,6 +49,6 @@ val DocumentEntity.documentFileEntity: DocumentFileEntity? get() = lookupOne(Doc
 @JvmName("getDocumentFileEntityOfDocumentEntity") fun DocumentEntity.getDocumentFileEntity(): DocumentFileEntity? = documentFileEntity
 
 /** The id under which the backend knows the file of a document. */
-fun documentFileId(documentFile: DocumentFileEntity): UID =
-  documentFile.documentFileId ?: UID(documentFile.fileAddress.toString())
-@JvmName("documentFileIdOfDocumentFileEntity") fun DocumentFileEntity.documentFileId(): UID = documentFileId(this)
+fun documentFileId(documentFile: DocumentFileEntity): fleet.api.document.DocumentFileId =
+  fleet.api.document.DocumentFileId(documentFile.documentFileId ?: UID(documentFile.fileAddress.toString()))
+@JvmName("documentFileIdOfDocumentFileEntity") fun DocumentFileEntity.documentFileId(): fleet.api.document.DocumentFileId = documentFileId(this)

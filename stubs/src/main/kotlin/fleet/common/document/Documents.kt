@@ -51,6 +51,9 @@ data class ScratchDocumentEntity(override val eid: EID) : Entity {
   var title: String by titleAttr
   var suggestedName: String? by suggestedNameAttr
 
+  /** The name the scratch goes by while nothing better is suggested: its title. */
+  val fallbackName: String get() = title
+
   companion object : DurableEntityType<ScratchDocumentEntity>(ScratchDocumentEntity::class, ::ScratchDocumentEntity) {
     val documentAttr = requiredRef<DocumentEntity>("document", com.jetbrains.rhizomedb.RefFlags.CASCADE_DELETE_BY)
     val titleAttr = requiredTransient<String>("title")
@@ -63,9 +66,6 @@ val DocumentEntity.scratch: ScratchDocumentEntity?
 fun DocumentEntity.isScratch(): Boolean = scratch != null
 val DocumentEntity.title: String? get() = scratch?.title ?: documentFileEntity?.fileAddress?.path?.toString()
 val DocumentEntity.suggestedName: String? get() = scratch?.suggestedName
-
-/** The name a scratch goes by while nothing better is suggested: its title. */
-val ScratchDocumentEntity.fallbackName: String get() = title
 
 fun ChangeScope.createScratch(text: String, title: String): ScratchDocumentEntity {
   val document = new(DocumentEntity) {

@@ -15,6 +15,7 @@ import andel.text.Text
 import com.jetbrains.rhizomedb.ChangeScope
 import fleet.util.UID
 import fleet.util.openmap.BoundedOpenMap
+import fleet.util.openmap.MutableBoundedOpenMap
 
 /** Runs [f] on a [MutableDocument] over [document]; its edits are written to the entity in [changeScope]'s change. */
 fun <T> mutate(document: DocumentEntity, changeScope: ChangeScope, meta: BoundedOpenMap<DocumentMeta, Any>, f: (MutableDocument) -> T): T {
@@ -31,8 +32,11 @@ fun <T> mutate(document: DocumentEntity, changeScope: ChangeScope, meta: Bounded
 /** The [MutableDocument] over a document entity that [mutate] hands out; its edits are written to [dbDocument]. */
 class DbMutableDocument(
   val dbDocument: DocumentEntity,
-  override val meta: BoundedOpenMap<DocumentMeta, Any>,
+  meta: BoundedOpenMap<DocumentMeta, Any>,
 ) : MutableDocument {
+  /** The document's meta for this mutation: a copy of what [mutate] was given, which the callers may add to. */
+  override val meta: MutableBoundedOpenMap<DocumentMeta, Any> = meta.mutable()
+
   private val entity: DocumentEntity get() = dbDocument
 
   override val text: Text get() = entity.text
@@ -45,6 +49,8 @@ class DbMutableDocument(
     entity.sharedAnchorStorage = entity.sharedAnchorStorage.edit(operation)
     // An edit made while a command runs on the document belongs to that command's undo group.
     activeUndoScopes[entity.eid]?.record(operation)
+    // The file of the document has one more edit to save.
+    entity.documentFileEntity?.let { file -> file.operationsSinceLastSave = OTStorage(file.operationsSinceLastSave.operations + operation) }
   }
 
   override fun createAnchor(offset: Long, lifetime: AnchorLifetime, sticky: Sticky): AnchorId {

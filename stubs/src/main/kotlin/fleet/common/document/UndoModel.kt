@@ -43,6 +43,9 @@ class GlobalUndoModel internal constructor(val user: UserEntity) {
 
 fun getGlobalUndoModel(user: UserEntity): GlobalUndoModel = GlobalUndoModel(user)
 
+/** [user]'s undo log of this document. */
+fun DocumentEntity.getUndoLog(user: UserEntity): UndoLog = getGlobalUndoModel(user).getDocumentUndoLog(uid)
+
 /** The undo scopes of the commands running now, by the document they run on. */
 internal val activeUndoScopes: MutableMap<EID, SimpleUndoScope> = ConcurrentHashMap()
 

@@ -15,15 +15,15 @@ import fleet.kernel.DurableEntityType
 data class SharedWorkspaceRootEntity(override val eid: EID) : Entity {
   var dirAddress: FileAddress by dirAddressAttr
 
+  /** The root's folder, under the name some callers give it. */
+  val fileAddress: FileAddress get() = dirAddress
+
   companion object : DurableEntityType<SharedWorkspaceRootEntity>(SharedWorkspaceRootEntity::class, ::SharedWorkspaceRootEntity) {
     val dirAddressAttr = requiredTransient<FileAddress>("dirAddress")
   }
 }
 
 fun SharedWorkspaceRootEntity.name(): String = dirAddress.path.name
-
-/** The root's folder, under the name some callers give it. */
-val SharedWorkspaceRootEntity.fileAddress: FileAddress get() = dirAddress
 
 /** The workspace root that holds [this] file. */
 fun FileAddress.findWorkspaceRootEntity(): SharedWorkspaceRootEntity? =
@@ -79,6 +79,10 @@ interface SharedProjectRootStatusEntity : LegacyEntity {
 data class RelativePath(val root: FileAddress, val components: List<String>)
 
 /** [fileAddress] as a path below the workspace root that holds it; with [includeRootName], the root's name first. */
+/** The path shown for [fileAddress]: below the workspace root that holds it (the root's name first), else the whole path. */
+fun trimFileAddress(fileAddress: FileAddress): String =
+  relativePath(fileAddress)?.components?.joinToString("/") ?: fileAddress.path.toString()
+
 fun relativePath(fileAddress: FileAddress, includeRootName: Boolean = true): RelativePath? {
   val root = fileAddress.findWorkspaceRootEntity() ?: return null
   val below = fileAddress.path.components.drop(root.dirAddress.path.components.size)

@@ -89,6 +89,10 @@ fun <T> querySettingsKey(key: SettingsKey<T>, file: FileAddress? = null, mediaTy
                          workspace: WorkspaceEntity? = null): T =
   valuesOf(key, file).firstOrNull() ?: key.defaultValue
 
+/** The value of this setting, with no file to narrow it. */
+@JvmName("querySettingsKeyOf")
+fun <T> SettingsKey<T>.querySettingsKey(): T = querySettingsKey(this)
+
 /** Every value that the settings files set for a setting. */
 fun <T> queryAllSettingsKey(key: SettingsKey<T>): List<T> = valuesOf(key, null)
 

@@ -58,6 +58,26 @@ inline fun <reified T : Any> SettingsKey(
   schema,
 )
 
+/** The named form for callers whose value type is not reified: they give the type themselves, as [kType]. */
+fun <T : Any> SettingsKey(
+  key: String,
+  defaultValue: T,
+  kType: Lazy<Any?>,
+  supportContexts: Boolean = false,
+  location: SettingsLocation? = null,
+  locations: Set<SettingsLocation>? = null,
+  operatingSystems: Set<Os>? = null,
+  schema: Lazy<Schema?>? = null,
+): SettingsKey<T> = SettingsKey(
+  key,
+  lazyOf(defaultValue),
+  kType,
+  supportContexts,
+  operatingSystems,
+  locations ?: setOfNotNull(location ?: SettingsLocation.LOCAL),
+  schema,
+)
+
 /** The constructor's form whose type argument is given as an empty set: the type is then not known. */
 fun <T> SettingsKey(key: String, defaultValueLazy: Lazy<T>, noType: Lazy<Set<String>>, supportContexts: Boolean,
                     locations: Set<SettingsLocation>, schema: Lazy<Schema?>?): SettingsKey<T> =

@@ -17,7 +17,11 @@ data class ShipId(val id: String) {
 
 /** What to start a ship from: the build of the workspace backend. */
 @Serializable
-data class ShipDescriptor(val version: String, val path: String? = null)
+data class ShipDescriptor(val version: ShipVersion, val path: String? = null)
+
+/** The version of a ship, as text. */
+@Serializable
+data class ShipVersion(val version: String)
 
 /** A running ship; [perform] sends it a command by name. */
 interface ShipHandle {

@@ -101,7 +101,7 @@ fun getSupervisorShipId(): ShipId = supervisorShipId
 
 fun ShipScope.supervisorShip(descriptor: ShipDescriptor): SupervisorShip = SupervisorShip(restartShip(supervisorShipId, descriptor))
 
-private val defaultDescriptor = ShipDescriptor(System.getProperty("java.version"))
+private val defaultDescriptor = ShipDescriptor(fleet.dock.api.ShipVersion(System.getProperty("java.version")))
 
 val CoroutineContext.defaultShipDescriptor: ShipDescriptor get() = defaultDescriptor
 @JvmName("getDefaultShipDescriptorFun")

@@ -148,7 +148,15 @@ object PluginHost {
     scopes[plugin.key]?.let { return it }
     val scope = PluginScope(plugin.key, plugin, root)
     scopes[plugin.key] = scope
-    contribute(scope) { with(plugin) { load(scope) } }
+    try {
+      contribute(scope) { with(plugin) { load(scope) } }
+    }
+    catch (e: Throwable) {
+      // A load that fails contributes nothing (its change is not committed) and leaves the plugin unloaded.
+      scopes.remove(plugin.key)
+      scope.cancel()
+      throw e
+    }
     return scope
   }
 

@@ -2,6 +2,7 @@
 package fleet.schema.common
 
 import com.jetbrains.rhizomedb.Entity
+import fleet.api.FileAddress
 import com.jetbrains.rhizomedb.EntityType
 import fleet.kernel.plugins.ContributionPoint
 import fleet.kernel.plugins.ContributionScope
@@ -11,11 +12,11 @@ fun interface DynamicSchemaProvider {
   fun properties(): Map<String, Schema>
 }
 
-/** A contributed schema provider: a [DynamicSchemaProvider] or a schema root by settings file name. */
+/** A contributed schema provider: a [DynamicSchemaProvider] or a schema root by settings file address. */
 data class SchemaProviderEntity(override val eid: Int) : Entity {
   companion object : EntityType<SchemaProviderEntity>(SchemaProviderEntity::class, ::SchemaProviderEntity) {
     val dynamicProvider = optionalTransient<DynamicSchemaProvider>("dynamicProvider")
-    val rootByFile = optionalTransient<(String) -> Schema?>("rootByFile")
+    val rootByFile = optionalTransient<(FileAddress) -> Schema?>("rootByFile")
   }
 }
 
@@ -26,7 +27,7 @@ fun ContributionScope.dynamicSchemaProvider(provider: DynamicSchemaProvider) {
 }
 
 @ContributionPoint
-fun ContributionScope.schemaRootByFile(root: (fileName: String) -> Schema?) {
+fun ContributionScope.schemaRootByFile(root: (FileAddress) -> Schema?) {
   register(SchemaProviderEntity)
   new(SchemaProviderEntity) { it[SchemaProviderEntity.rootByFile] = root }
 }
@@ -37,6 +38,6 @@ fun dynamicSchemaProperties(): Map<String, Schema> =
     .flatMap { it.properties().entries }
     .associate { it.key to it.value }
 
-/** The schema root of the settings file named [fileName], from the first contribution that knows it. */
-fun schemaRootFor(fileName: String): Schema? =
-  SchemaProviderEntity.all().firstNotNullOfOrNull { SchemaProviderEntity.rootByFile.getValue(it, SchemaProviderEntity::eid)?.invoke(fileName) }
+/** The schema root of the settings file at [fileAddress], from the first contribution that knows it. */
+fun schemaRootFor(fileAddress: FileAddress): Schema? =
+  SchemaProviderEntity.all().firstNotNullOfOrNull { SchemaProviderEntity.rootByFile.getValue(it, SchemaProviderEntity::eid)?.invoke(fileAddress) }

@@ -9,7 +9,7 @@ import kotlinx.collections.immutable.persistentHashMapOf
 interface Key<T, Domain>
 
 /** An immutable map from keys of [Domain] to values bounded by [V]. */
-interface BoundedOpenMap<Domain, V> {
+interface BoundedOpenMap<out Domain, V> {
   val map: PersistentMap<Key<*, *>, Any?>
 
   @Suppress("UNCHECKED_CAST")
@@ -20,8 +20,8 @@ interface BoundedOpenMap<Domain, V> {
   operator fun contains(key: Key<*, in Domain>): Boolean = map.containsKey(key)
   val keys: Set<Key<*, *>> get() = map.keys
   @Suppress("UNCHECKED_CAST")
-  fun asMap(): Map<Key<*, in Domain>, V> = map as Map<Key<*, in Domain>, V>
-  fun mutable(): MutableBoundedOpenMap<Domain, V> = MutableBoundedOpenMap(map)
+  fun asMap(): Map<Key<*, in @UnsafeVariance Domain>, V> = map as Map<Key<*, in Domain>, V>
+  fun mutable(): MutableBoundedOpenMap<@UnsafeVariance Domain, V> = MutableBoundedOpenMap(map)
   fun persistent(): BoundedOpenMap<Domain, V> = PersistentBoundedOpenMap(map)
 
   companion object {
@@ -40,7 +40,7 @@ fun <Domain> OpenMap(builder: MutableBoundedOpenMap<Domain, Any>.() -> Unit): Bo
   MutableBoundedOpenMap.empty<Domain, Any>().apply(builder).persistent()
 
 /** A map that is filled in place; [persistent] takes a snapshot. */
-class MutableBoundedOpenMap<Domain, V>(initial: PersistentMap<Key<*, *>, Any?>) : BoundedOpenMap<Domain, V> {
+class MutableBoundedOpenMap<out Domain, V>(initial: PersistentMap<Key<*, *>, Any?>) : BoundedOpenMap<Domain, V> {
   override var map: PersistentMap<Key<*, *>, Any?> = initial
     private set
 
@@ -54,7 +54,7 @@ class MutableBoundedOpenMap<Domain, V>(initial: PersistentMap<Key<*, *>, Any?>) 
 
   fun <T> update(key: Key<T, in Domain>, f: (T?) -> T) = set(key, f(get(key)))
 
-  fun putAll(other: BoundedOpenMap<out Domain, *>) {
+  fun putAll(other: BoundedOpenMap<@UnsafeVariance Domain, *>) {
     map = map.putAll(other.map)
   }
 
@@ -65,7 +65,8 @@ class MutableBoundedOpenMap<Domain, V>(initial: PersistentMap<Key<*, *>, Any?>) 
   override fun toString(): String = map.toString()
 
   companion object {
-    fun <Domain, V> from(map: PersistentMap<Key<*, *>, Any?>): MutableBoundedOpenMap<Domain, V> = MutableBoundedOpenMap(map)
+    /** A map of any domain (its type is fixed by where it goes: maps are covariant in their domain). */
+    fun from(map: PersistentMap<Key<*, *>, Any?>): MutableBoundedOpenMap<Nothing, Any> = MutableBoundedOpenMap(map)
     fun <Domain, V> empty(): MutableBoundedOpenMap<Domain, V> = MutableBoundedOpenMap(persistentHashMapOf())
     fun <Domain, V> emptyBounded(): MutableBoundedOpenMap<Domain, V> = MutableBoundedOpenMap(persistentHashMapOf())
   }

@@ -34,7 +34,7 @@ fun <F : (NoriaContext) -> Unit> NoriaContext.boundary(body: F) = body(this)
 fun boundary(context: NoriaContext, body: (NoriaContext) -> Unit) = body(context)
 
 // ---- what started an interaction
-enum class Initiator { MouseEvent, KeyboardEvent, AppMenu, Accessibility, Reactivity, Other }
+enum class Initiator { MouseEvent, KeyboardEvent, AppMenu, Accessibility, Reactivity }
 
 // ---- scrolling
 enum class ScrollDirection {

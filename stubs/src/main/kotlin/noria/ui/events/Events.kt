@@ -5,6 +5,7 @@ import fleet.compose.foundation.input.InputEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.serialization.Serializable
 import noria.model.ActionContext
 import noria.windowManagement.api.Key
 import noria.windowManagement.api.ModifierKey
@@ -12,14 +13,18 @@ import noria.windowManagement.api.ModifiersState
 import noria.windowManagement.api.MouseButton
 
 /** One input of a chord. */
+@Serializable
 sealed class Input {
   abstract val modifiers: ModifiersState
 
+  @Serializable
   data class Keystroke(val key: Key?, override val modifiers: ModifiersState = ModifiersState.NONE) : Input()
+  @Serializable
   data class MouseClick(val mouseButton: MouseButton, override val modifiers: ModifiersState = ModifiersState.NONE, val clickCount: Int = 1) : Input()
 }
 
-/** A sequence of inputs that triggers something. */
+/** A sequence of inputs that triggers something (keymaps store them). */
+@Serializable
 data class Chord(val inputs: List<Input>) {
   override fun toString(): String = inputs.joinToString(", ") { input ->
     val mods = input.modifiers.modifierKeys.joinToString("") { it.value + "+" }

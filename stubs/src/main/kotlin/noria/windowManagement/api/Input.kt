@@ -8,6 +8,7 @@ enum class ModifierKey(val value: String) {
 }
 
 /** The modifiers held at an input event. */
+@kotlinx.serialization.Serializable
 data class ModifiersState(val modifierKeys: Set<ModifierKey> = emptySet()) {
   infix fun has(key: ModifierKey): Boolean = key in modifierKeys
   fun isPressed(key: ModifierKey): Boolean = key in modifierKeys

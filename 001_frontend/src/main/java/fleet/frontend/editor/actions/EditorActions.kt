@@ -100,7 +100,7 @@ private fun MutableEditor.legacyTypingHandler(
 ): TypingResult {
   val filteredHandlers = (if (withSmartHandlers) typingHandlers else listOf(DefaultTypingHandler)).filter { it.isApplicableFor(this, char) }.sortedBy { it.priority }
   val reducedHandler = filteredHandlers
-    .reduceOrNull { acc, currentHandler -> currentHandler.withOriginalHandler(acc as BaseEditorHandler) as TypingHandler }
+    .reduceOrNull { acc, currentHandler -> currentHandler.withOriginalHandler(acc as BaseEditorHandler<*>) as TypingHandler }
   if (reducedHandler == null) {
     return TypingResult.NoApplicableTypingHandlers
   }
@@ -133,7 +133,7 @@ private fun MutableEditor.legacyDelete(deleteDirection: DeleteDirection) {
   command(EditorCommandType.EDIT, DeleteUndoGroupKey) {
     val currentEditor = this@legacyDelete
     val filteredHandlers = backspaceHandlers.filter { it.isApplicableFor(currentEditor) }.sortedBy { it.priority }
-    filteredHandlers.reduceOrNull { acc, currentHandler -> currentHandler.withOriginalHandler(acc as BaseEditorHandler) as BackspaceHandler }
+    filteredHandlers.reduceOrNull { acc, currentHandler -> currentHandler.withOriginalHandler(acc as BaseEditorHandler<*>) as BackspaceHandler }
       ?.let { reducedHandler ->
         runForEachCaret(legacyDeleteCaretAction(deleteDirection, reducedHandler))
       }

@@ -1,6 +1,7 @@
 package fleet.frontend.editor.components
 
 import andel.lines.Interline
+import andel.lines.LineBasedHeight
 import andel.operation.Sticky
 
 import com.jetbrains.rhizomedb.ChangeScope
@@ -27,7 +28,7 @@ fun <T : EditorInterlineEntity> ChangeScope.newEditorInterline(
   // The callback runs last, so it sees editor and height already set and may overwrite them.
   val entity: T = this.new(c) {
     this.editor = editor
-    this.lineBasedHeight = height
+    this.lineBasedHeight = LineBasedHeight(height)
     this.interlineId = -1 // will be overridden before anyone can read this value
     constructor(this)
   }

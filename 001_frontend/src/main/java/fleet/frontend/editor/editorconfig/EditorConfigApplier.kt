@@ -28,8 +28,8 @@ internal val applyEditorConfigs: suspend CoroutineScope.(Triple<DocumentEntity, 
       changeOrCreate(EditorConfigDocumentData::document, document) {
         this.document = document
         // A null chain result is stored as Empty, never as null.
-        this.editorConfig = editorConfigs ?: EditorConfigs.Empty
-        this.editorConfigNoGuessing = editorConfigsNoGuessing ?: EditorConfigs.Empty
+        this.editorConfig = editorConfigs ?: EditorConfigs.empty
+        this.editorConfigNoGuessing = editorConfigsNoGuessing ?: EditorConfigs.empty
       }
     }
   }

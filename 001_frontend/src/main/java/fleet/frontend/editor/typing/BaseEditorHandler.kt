@@ -12,7 +12,7 @@ abstract class BaseEditorHandler<T : BaseEditorHandler<T>> {
 
   /** Chains [handler] behind this one and returns this handler. */
   @Suppress("UNCHECKED_CAST")
-  fun withOriginalHandler(handler: BaseEditorHandler<T>): BaseEditorHandler<T> {
+  fun withOriginalHandler(handler: BaseEditorHandler<*>): BaseEditorHandler<T> {
     originalHandler = handler as T
     return this
   }

@@ -1,4 +1,4 @@
-package fleet.frontend.fus.reports
+package fleet.frontend.fus
 
 /** The count rounded down to a power of two (0 stays 0), so that reports do not carry exact sizes. */
 fun Int.anonymize2(): Int = if (this <= 0) 0 else Integer.highestOneBit(this)

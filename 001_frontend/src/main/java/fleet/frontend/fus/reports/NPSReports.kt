@@ -27,5 +27,5 @@ object NPSReports {
 }
 
 internal fun ContributionScope.registerNPSEvents() {
-  eventLogGroup(NPSReports::EventGroup, FusApiKind.Main)
+  eventLogGroup(NPSReports::eventGroup, FusApiKind.Main)
 }

@@ -42,9 +42,9 @@ RTfindAttribute(this, InlineCompletionEntity::meta)?.also {
                             RTaddPropertyToAttribute(this, it, InlineCompletionEntity::meta)}
 // The document and editor attributes are looked up through the supertype's property and bound to
 // this type's property, so both share one attribute. They are never declared here.
-RTfindAttribute(this, DocumentComponentEntity::document)?.also {
+RTfindAttribute(this, DocumentComponentEntity<*>::document)?.also {
                             RTaddPropertyToAttribute(this, it, InlineCompletionEntity::document)}
-RTfindAttribute(this, EditorComponentEntity::editor)?.also {
+RTfindAttribute(this, EditorComponentEntity<*>::editor)?.also {
                             RTaddPropertyToAttribute(this, it, InlineCompletionEntity::editor)}
 
         // Each name is the package, type and property joined by "/". The flags are positional:
@@ -62,6 +62,6 @@ RTdeclareAttribute(this, InlineCompletionEntity::startSentinelAnchor, "fleet.fro
         // Every lookup must succeed by now, or !! throws NullPointerException. Arguments follow
         // the schema constructor's order: document, editor, then own attributes alphabetically.
         // All are Long, so swapping two would silently map a property to the wrong attribute id.
-        return InlineCompletionEntityGeneratedSchema(RTfindAttribute(this, DocumentComponentEntity::document)!!.toLong(), RTfindAttribute(this, EditorComponentEntity::editor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::completionResult)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::contributor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::endAnchor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::inlayIds)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::interlineId)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::meta)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::postlineId)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::startAnchor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::startSentinelAnchor)!!.toLong())
+        return InlineCompletionEntityGeneratedSchema(RTfindAttribute(this, DocumentComponentEntity<*>::document)!!.toLong(), RTfindAttribute(this, EditorComponentEntity<*>::editor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::completionResult)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::contributor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::endAnchor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::inlayIds)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::interlineId)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::meta)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::postlineId)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::startAnchor)!!.toLong(), RTfindAttribute(this, InlineCompletionEntity::startSentinelAnchor)!!.toLong())
     }
 }

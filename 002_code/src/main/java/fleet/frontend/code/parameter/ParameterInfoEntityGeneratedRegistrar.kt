@@ -34,8 +34,8 @@ internal object ParameterInfoEntityGeneratedRegistrar : SchemaRegistrar {
       // Inherited attributes keep their owner's attribute but also get bound to the
       // ParameterInfoEntity property of the same name.
       RTfindAttribute(this, EditorPopupEntity::anchor)?.let { attr -> RTaddPropertyToAttribute(this, attr, ParameterInfoEntity::anchor) }
-      RTfindAttribute(this, DocumentComponentEntity::document)?.let { attr -> RTaddPropertyToAttribute(this, attr, ParameterInfoEntity::document) }
-      RTfindAttribute(this, EditorComponentEntity::editor)?.let { attr -> RTaddPropertyToAttribute(this, attr, ParameterInfoEntity::editor) }
+      RTfindAttribute(this, DocumentComponentEntity<*>::document)?.let { attr -> RTaddPropertyToAttribute(this, attr, ParameterInfoEntity::document) }
+      RTfindAttribute(this, EditorComponentEntity<*>::editor)?.let { attr -> RTaddPropertyToAttribute(this, attr, ParameterInfoEntity::editor) }
       RTfindAttribute(this, EditorPopupEntity::point)?.let { attr -> RTaddPropertyToAttribute(this, attr, ParameterInfoEntity::point) }
       // The entity's own attributes are declared after the lookups, each under a fully qualified
       // name.
@@ -44,6 +44,6 @@ internal object ParameterInfoEntityGeneratedRegistrar : SchemaRegistrar {
       RTdeclareAttribute(this, ParameterInfoEntity::showAll, "fleet.frontend.code.parameter.ParameterInfoEntity/showAll", RTSchemaConstructor(false, false, false, false, false, false, true, false))
       // Every lookup must succeed here, or the !! throws, so all declarations above must run
       // first. Argument order must match the schema constructor.
-      return ParameterInfoEntityGeneratedSchema(RTfindAttribute(this, DocumentComponentEntity::document)!!.toLong(), RTfindAttribute(this, EditorComponentEntity::editor)!!.toLong(), RTfindAttribute(this, EditorPopupEntity::anchor)!!.toLong(), RTfindAttribute(this, EditorPopupEntity::point)!!.toLong(), RTfindAttribute(this, ParameterInfoEntity::infos)!!.toLong(), RTfindAttribute(this, ParameterInfoEntity::parameterInfoService)!!.toLong(), RTfindAttribute(this, ParameterInfoEntity::showAll)!!.toLong())
+      return ParameterInfoEntityGeneratedSchema(RTfindAttribute(this, DocumentComponentEntity<*>::document)!!.toLong(), RTfindAttribute(this, EditorComponentEntity<*>::editor)!!.toLong(), RTfindAttribute(this, EditorPopupEntity::anchor)!!.toLong(), RTfindAttribute(this, EditorPopupEntity::point)!!.toLong(), RTfindAttribute(this, ParameterInfoEntity::infos)!!.toLong(), RTfindAttribute(this, ParameterInfoEntity::parameterInfoService)!!.toLong(), RTfindAttribute(this, ParameterInfoEntity::showAll)!!.toLong())
   }
 }

@@ -27,7 +27,7 @@ object RenameMarkupEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(this, DocumentMarkupEntity::debugName)?.let { oldAttr ->
       RTaddPropertyToAttribute(this, oldAttr, RenameMarkupEntity::debugName)
     }
-    RTfindAttribute(this, DocumentComponentEntity::document)?.let { oldAttr ->
+    RTfindAttribute(this, DocumentComponentEntity<*>::document)?.let { oldAttr ->
       RTaddPropertyToAttribute(this, oldAttr, RenameMarkupEntity::document)
     }
     RTfindAttribute(this, DocumentMarkupEntity::gutterWidgets)?.let { oldAttr ->
@@ -51,7 +51,7 @@ object RenameMarkupEntityGeneratedRegistrar : SchemaRegistrar {
     // These lookups repeat the ones above but use !!, so any attribute still unregistered at this
     // point throws NullPointerException instead of being skipped.
     return RenameMarkupEntityGeneratedSchema(
-      documentAttr=RTfindAttribute(this,DocumentComponentEntity::document)!!,
+      documentAttr=RTfindAttribute(this,DocumentComponentEntity<*>::document)!!,
       debugNameAttr=RTfindAttribute(this,DocumentMarkupEntity::debugName)!!,
       gutterWidgetsAttr=RTfindAttribute(this,DocumentMarkupEntity::gutterWidgets)!!,
       inlaysAttr=RTfindAttribute(this,DocumentMarkupEntity::inlays)!!,

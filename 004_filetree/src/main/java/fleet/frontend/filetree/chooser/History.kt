@@ -1,7 +1,5 @@
 package fleet.frontend.filetree.chooser
 
-import fleet.frontend.filetree.fsentry.internal.FSDirectory
-
 /**
  * The back/forward history of a file dialog: the places visited, in order, and the one shown now. Immutable: every
  * move gives a new history.
@@ -53,8 +51,3 @@ fun <T> History<T>.forwardUntil(skip: (T) -> Boolean): History<T> {
   while (i < size - 1 && skip(entryAt(i))) i++
   return moveTo(i)
 }
-
-/**
- * The directory the dialog shows: the current entry of its history.
- */
-fun FileDialogEntity.currentDirectory(): FSDirectory? = history.history.current()

@@ -8,6 +8,8 @@ import fleet.ast.NodeAspectProvider
 import fleet.ast.WhitespaceNodeAspect
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.ancestors
+import fleet.com.jetbrains.lang.syntax.firstLeaf
+import fleet.com.jetbrains.lang.syntax.lastLeaf
 import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.com.jetbrains.lang.syntax.leafLeft
 import fleet.frontend.lang.DbNodeAspectMap
@@ -26,6 +28,13 @@ private fun SyntaxNode.isComment(commentMap: NodeAspectMap<CommentNodeAspect>): 
 /** The nearest leaf before this node that is not whitespace. */
 fun SyntaxNode.leafLeftSkipWhitespaces(wsMap: NodeAspectMap<WhitespaceNodeAspect>): SyntaxNode? =
   generateSequence(leafLeft()) { it.leafLeft() }.firstOrNull { !it.isWhitespace(wsMap) }
+
+/** The nearest leaf after this node that is not whitespace. */
+fun SyntaxNode.leafRightSkipWhitespaces(wsMap: NodeAspectMap<WhitespaceNodeAspect>): SyntaxNode? =
+  generateSequence(lastLeaf().nextLeafOrNull()) { it.nextLeafOrNull() }.firstOrNull { !it.isWhitespace(wsMap) }
+
+private fun SyntaxNode.nextLeafOrNull(): SyntaxNode? =
+  ancestors().firstNotNullOfOrNull { it.nextSibling() }?.firstLeaf()
 
 /** The nearest leaf before this node that is neither whitespace nor inside a comment. */
 fun SyntaxNode.leafLeftSkipWhitespacesAndComments(

@@ -11,15 +11,15 @@ abstract class EnterHandlerAdapter : EnterHandler {
   private var isApplicable: Boolean = true
 
   final override suspend fun TransientEditor.preprocessEnter() {
-    isApplicable = doPreprocess()
+    isApplicable = doPreprocess(this)
   }
 
   final override suspend fun TransientEditor.postProcessEnter() {
     if (isApplicable) {
-      doPostprocess()
+      doPostprocess(this)
     }
   }
 
-  abstract suspend fun TransientEditor.doPreprocess(): Boolean
-  abstract suspend fun TransientEditor.doPostprocess()
+  abstract suspend fun doPreprocess(editor: TransientEditor): Boolean
+  abstract suspend fun doPostprocess(editor: TransientEditor)
 }

@@ -51,7 +51,7 @@ class ASTIndenter(
     // line it ends.
     val caretLine = text.lines(includeLineSeparators = true).offsetToLineNumber(offset)
     val nodeFromCaretLine = nodeStartingFromTheLine(caretLine, root, text)
-    val lineStartOffset = textView.lineStartOffset(caretLine.line)
+    val lineStartOffset = textView.lineStartOffset(caretLine.line).toLong()
     // When no node starts on the caret line, the leaf at the line start is used instead.
     val node = nodeFromCaretLine ?: root.leafByOffset(lineStartOffset)
     // Whitespace and comments are skipped so the parent is chosen from the nearest real code.

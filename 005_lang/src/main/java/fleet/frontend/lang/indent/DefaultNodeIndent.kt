@@ -40,10 +40,10 @@ object DefaultNodeIndent : NodeIndentAspect {
 
     return Indent.createIndentRelativeLineStart(
       editorConfig = editorConfig,
-      forFile = path,
-      parent = parent,
+      path = path,
+      node = parent,
       text = text,
-      indentFix = indentFix
+      indentCount = indentFix
     )
   }
 }

@@ -204,9 +204,9 @@ private fun MutableEditor.rangeReindentOps(caretPositions: Map<CaretId, Captured
           document.text.lines().atCharOffset(caret.offset).lineNumber
         }
         val reindentOperations = reindentLines(
-          lineNumbersWithCarets = caretLines,
+          linesWithCaret = caretLines,
           text = document.text,
-          linesToReindent = LongRange(firstLine, lastLine),
+          lineNumbers = LongRange(firstLine, lastLine),
           path = document.fileAddress,
           ast = ast,
           editorConfig = document.editorConfig,

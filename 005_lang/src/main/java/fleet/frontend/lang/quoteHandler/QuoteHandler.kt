@@ -31,6 +31,10 @@ fun missingClosingQuote(handlers: List<QuoteHandler>, offset: Long, text: Text, 
 fun isInsideLiteral(handlers: List<QuoteHandler>, offset: Long, text: Text, ast: AST<*>?): Boolean =
   handlers.any { it.isInsideLiteral(offset, text, ast) }
 
-/** The closing quote of the first handler that sees an opening quote at [offset], or null. */
-fun getClosingQuote(handlers: List<QuoteHandler>, offset: Long, text: Text, ast: AST<*>?): String? =
+/**
+ * The closing quote of the first handler that sees an opening quote at [offset]; when none does,
+ * the char at [offset] itself (a quote closes with its own char).
+ */
+fun getClosingQuote(handlers: List<QuoteHandler>, offset: Long, text: Text, ast: AST<*>?): String =
   handlers.firstOrNull { it.isOpeningQuote(offset, text, ast) }?.getClosingQuote(offset, text, ast)
+  ?: text.charSequence().getAbsolute(offset).toString()

@@ -78,7 +78,7 @@ fun TypingAssistsBuilder.autoCloseTrippleQuotes(quoteSymbol: Char) {
 
       // the leaf under the caret starts at the caret: skip when the leaf to the left
       // reaches further back than the typed quotes
-      if (leaf != null && leaf.startOffset == offset) {
+      if (leaf != null && leaf.startOffset == offset.toLong()) {
         val node = leaf.leafLeft()
         // The left leaf holds more than the typed quotes, so those quotes belong to an earlier
         // token rather than opening a new string.

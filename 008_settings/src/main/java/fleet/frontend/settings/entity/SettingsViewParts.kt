@@ -1,14 +1,8 @@
 package fleet.frontend.settings.entity
 
-import fleet.common.settings.SharedSettingsFile
-import fleet.common.settings.topLevelSettingsFileProtocolPath
-import fleet.api.FileAddress
 import fleet.frontend.navigation.DefaultLocation
 import fleet.frontend.navigation.DefaultLocationBuilder
 import fleet.frontend.navigation.SettingsNavigationTarget
-import fleet.schema.frontend.NodeDescription
-import fleet.schema.frontend.documentation.SchemaDocumentationPath
-import fleet.schema.frontend.documentation.SchemaDocumentationProvider
 
 /**
  * The first navigation command of a settings tab, for each kind of target the settings view opens: the id is the
@@ -35,15 +29,3 @@ internal val settingsDefaultLocation: DefaultLocationBuilder<SettingsNavigationT
  * The content of the settings view bound to [settingsTab].
  */
 internal fun settingsTabContent(settingsTab: SettingsTabEntity): SettingsViewBlock = SettingsViewBlock(settingsTab)
-
-/**
- * Documentation for the keys of a settings file: a key's documentation is found under the key itself. A settings
- * file is this machine's top-level settings file or one the settings store reads.
- */
-internal object SettingsDocumentationProvider : SchemaDocumentationProvider {
-  override fun isAcceptableFor(fileAddress: FileAddress): Boolean =
-    fileAddress.path == topLevelSettingsFileProtocolPath() || SharedSettingsFile.all().any { it.fileAddress == fileAddress }
-
-  override fun collectDocumentationPaths(key: CharSequence, description: NodeDescription?): List<SchemaDocumentationPath> =
-    listOf(SchemaDocumentationPath.root(key.toString()))
-}

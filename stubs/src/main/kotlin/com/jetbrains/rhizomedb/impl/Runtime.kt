@@ -24,7 +24,7 @@ interface SchemaRegistrar {
 }
 
 /** The base of the generated entity implementations: equal when their ids are. */
-abstract class BaseEntity(override val eid: Int, val entityClass: KClass<*>, val initialized: Boolean) :
+abstract class BaseEntity(override val eid: Int, val entityClass: KClass<*>, initialized: Boolean) :
   LegacyEntity, RetractableEntity {
   // The generated files name the class parameter in several ways.
   constructor(eid: Int, `class`: KClass<*>, initialized: Boolean, vararg unused: Unit) : this(eid, `class`, initialized)

@@ -17,13 +17,13 @@ import noria.ui.components.editor.IEditorViewport
 typealias ViewportNavigation = (editor: Editor, caret: Caret, viewport: IEditorViewport) -> Caret
 
 /** The column of [offset] in its line (tabs count as one column). */
-fun offsetToVCol(layout: EditorLayout, text: Text, offset: Long, viewport: IEditorViewport): Long {
+fun offsetToVCol(layout: EditorLayout, text: Text, offset: Long, viewport: IEditorViewport?): Long {
   val lines = text.lines()
   return offset - lines.lineStartOffset(lines.offsetToLineNumber(offset))
 }
 
 /** The offset at column [vCol] of [line] (its end when the line is shorter; the text's end past the last line). */
-fun offsetAtLine(text: Text, line: Long, vCol: Long, layout: EditorLayout, viewport: IEditorViewport): Long {
+fun offsetAtLine(text: Text, line: Long, vCol: Long, layout: EditorLayout, viewport: IEditorViewport?): Long {
   val lines = text.lines()
   if (line < 0) return 0L
   if (line >= lines.linesCount()) return text.charsCount()

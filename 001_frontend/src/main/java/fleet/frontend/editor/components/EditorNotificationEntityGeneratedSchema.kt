@@ -1,0 +1,16 @@
+package fleet.frontend.editor.components
+
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+
+/**
+ * Attribute ids in alphabetical property order, as the registrar passes them.
+ */
+class EditorNotificationEntityGeneratedSchema(
+  val anchorAttr: Long,
+  val documentAttr: Long,
+  val editorAttr: Long,
+  val pointAttr: Long
+) : EntityFactory {
+  override fun create(eid: Int, initialized: Boolean): Entity = EditorNotificationEntityGeneratedImpl(eid, initialized, this)
+}

@@ -1,0 +1,32 @@
+package fleet.frontend.fus
+
+import com.jetbrains.fus.reporting.schema.StringEventField
+import fleet.api.FileAddress
+import fleet.common.document.DocumentEntity
+import fleet.common.document.languageId
+
+/**
+ * Values that the usage reports take from files and documents.
+ */
+object ReportUtil {
+  /**
+   * The type of a file as reports name it: its extension in lower case, or its whole name when it has
+   * none (such as "Dockerfile").
+   */
+  fun getFileType(fileAddress: FileAddress): String {
+    val name = fileAddress.name
+    val dot = name.lastIndexOf('.')
+    return if (dot > 0 && dot < name.length - 1) name.substring(dot + 1).lowercase() else name
+  }
+
+  /**
+   * The language of a document, as its code profile holds it.
+   */
+  fun getLanguageId(document: DocumentEntity): String? = document.languageId?.id
+
+  /**
+   * A string field whose reportable values are [allowedValues], read when the field is made.
+   */
+  fun StringFieldValidatedByAllowedValues(id: String, description: String, allowedValues: () -> Collection<String>): StringEventField =
+    StringEventField(id, description, allowedValues().toList())
+}

@@ -1,0 +1,181 @@
+// Stand-in for the host's document service (fleet.common.document.DocumentApiImpl): opens the files of this machine
+// as documents, reloads, moves and saves them.
+package fleet.common.document
+
+import andel.AnchorStorage
+import andel.text.LineEnding
+import andel.text.Text
+import com.jetbrains.rhizomedb.exists
+import fleet.api.DetectedCharset
+import fleet.api.FileAddress
+import fleet.api.IOError
+import fleet.api.OpenMode
+import fleet.api.RpcResult
+import fleet.api.document.DocumentFileId
+import fleet.api.workspace.document.DocumentApi
+import fleet.kernel.change
+import fleet.util.UID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
+import java.nio.file.StandardOpenOption
+
+/**
+ * The document service of this machine: a file is read once into a [DocumentEntity] with its [DocumentFileEntity];
+ * saving writes the document's text back with the file's line separator. [parallelism] is how many files it may read
+ * or write at once.
+ */
+class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
+  private val io = Dispatchers.IO.limitedParallelism(parallelism.coerceAtLeast(1))
+
+  private fun fileOf(id: DocumentFileId): DocumentFileEntity? =
+    DocumentFileEntity.all().firstOrNull { it.exists() && it.documentFileId == id.uid }
+
+  private fun fileAt(address: FileAddress): DocumentFileEntity? =
+    DocumentFileEntity.all().firstOrNull { it.exists() && it.fileAddress == address && it.document != null }
+
+  private suspend fun read(address: FileAddress): RpcResult<String, IOError> = withContext(io) {
+    try {
+      RpcResult.success(String(Files.readAllBytes(address.path.toNio()), Charsets.UTF_8))
+    }
+    catch (e: java.io.IOException) {
+      RpcResult.failure(IOError.of(e))
+    }
+  }
+
+  private fun lineSeparatorOf(content: String): LineEnding = when {
+    content.contains("\r\n") -> LineEnding.CRLF
+    content.contains('\r') -> LineEnding.CR
+    else -> LineEnding.LF
+  }
+
+  /** Opens the file at [fileAddress] as a text document (once: a second open answers the same one); its uid. */
+  override suspend fun openTextFile(fileAddress: FileAddress): RpcResult<UID, IOError> {
+    fileAt(fileAddress)?.document?.let { return RpcResult.success(it.uid) }
+    val content = when (val r = read(fileAddress)) {
+      is RpcResult.Failure -> return RpcResult.failure(r.error)
+      is RpcResult.Success -> r.value
+    }
+    val separator = lineSeparatorOf(content)
+    val charset = DetectedCharset.Charset("UTF-8")
+    val document = change {
+      fileAt(fileAddress)?.document ?: run {
+        val editLog = createEmptyEditLog()
+        val document = new(DocumentEntity) {
+          it[DocumentEntity.textAttr] = Text.makeText(content.replace(separator.separator, "\n"))
+          it[DocumentEntity.writableAttr] = Files.isWritable(fileAddress.path.toNio())
+          it[DocumentEntity.editLogAttr] = editLog
+          it[DocumentEntity.sharedAnchorStorageAttr] = AnchorStorage.empty()
+        }
+        new(DocumentFileEntity::class) {
+          this.document = document
+          this.editLogEntity = editLog
+          this.fileAddress = fileAddress
+          this.fileBom = null
+          this.operationsSinceLastSave = OTStorage.empty
+          this.lineSeparator = separator
+          this.savedLineSeparator = separator
+          this.readCharset = charset
+          this.lastReadCharset = charset
+          this.writeCharset = charset
+          this.hashToOverwrite = null
+          this.conflict = null
+          this.loadError = null
+          this.saveError = null
+          this.lastEditId = null
+          this.documentFileId = UID.random()
+        }
+        document
+      }
+    }
+    return RpcResult.success(document.uid)
+  }
+
+  /** Binary files are not opened as documents here. */
+  override suspend fun openBinaryFile(fileAddress: FileAddress): RpcResult<UID, IOError> =
+    RpcResult.failure(IOError.Other("binary files are not opened as documents: $fileAddress"))
+
+  /** Reads the file again into its document; the edits since the last save are dropped. */
+  override suspend fun reload(documentId: DocumentFileId): IOError? {
+    val file = fileOf(documentId) ?: return IOError.FileNotFound("no document for $documentId")
+    val content = when (val r = read(file.fileAddress)) {
+      is RpcResult.Failure -> return r.error.also { error -> change { if (file.exists()) file.loadError = error } }
+      is RpcResult.Success -> r.value
+    }
+    val separator = lineSeparatorOf(content)
+    change {
+      if (!file.exists()) return@change
+      val document = file.document ?: return@change
+      document.text = Text.makeText(content.replace(separator.separator, "\n"))
+      file.lineSeparator = separator
+      file.savedLineSeparator = separator
+      file.operationsSinceLastSave = OTStorage.empty
+      file.loadError = null
+    }
+    return null
+  }
+
+  /** Moves the file to [newAddress] (over an existing file only when [force]); the document follows it. */
+  override suspend fun move(documentId: DocumentFileId, newAddress: FileAddress, force: Boolean): IOError? {
+    val file = fileOf(documentId) ?: return IOError.FileNotFound("no document for $documentId")
+    val from = file.fileAddress
+    val error = withContext(io) {
+      try {
+        if (force) Files.move(from.path.toNio(), newAddress.path.toNio(), StandardCopyOption.REPLACE_EXISTING)
+        else Files.move(from.path.toNio(), newAddress.path.toNio())
+        null
+      }
+      catch (e: java.io.IOException) {
+        IOError.of(e)
+      }
+    }
+    if (error == null) change { if (file.exists()) file.fileAddress = newAddress }
+    return error
+  }
+
+  /**
+   * Writes the document's text to its file, with the file's line separator. [OpenMode.New] refuses a file that is
+   * there already. Conflicts with changes made to the file meanwhile are not looked for.
+   */
+  @Suppress("UNUSED_PARAMETER")
+  override suspend fun save(documentId: DocumentFileId, mode: OpenMode, ignoreConflicts: Boolean): IOError? {
+    val file = fileOf(documentId) ?: return IOError.FileNotFound("no document for $documentId")
+    val document = file.document ?: return IOError.Other("the file has no document: ${file.fileAddress}")
+    val address = file.fileAddress
+    val separator = file.lineSeparator
+    val text = document.text.toString().replace("\n", separator.separator)
+    val saved = document.text
+    val error = withContext(io) {
+      try {
+        val path = address.path.toNio()
+        path.parent?.let { Files.createDirectories(it) }
+        val options = if (mode == OpenMode.New) arrayOf(StandardOpenOption.CREATE_NEW, StandardOpenOption.WRITE)
+        else arrayOf(StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.WRITE)
+        Files.write(path, text.toByteArray(Charsets.UTF_8), *options)
+        null
+      }
+      catch (e: java.io.IOException) {
+        IOError.of(e)
+      }
+    }
+    change {
+      if (!file.exists()) return@change
+      file.saveError = error
+      // Edits made while the file was written stay unsaved.
+      if (error == null && document.exists() && document.text == saved) {
+        file.operationsSinceLastSave = OTStorage.empty
+        file.savedLineSeparator = separator
+      }
+    }
+    return error
+  }
+
+  /** Saves every document that has unsaved edits. */
+  override suspend fun autoSaveAll() {
+    DocumentFileEntity.all()
+      .filter { it.exists() && it.document != null && it.isDirty }
+      .mapNotNull { it.documentFileId }
+      .forEach { save(DocumentFileId(it), OpenMode.Create, ignoreConflicts = false) }
+  }
+}
