@@ -63,7 +63,7 @@ private suspend fun showJoinRequestNotifications(pluginScope: PluginScope) {
             title = "${admittance.readableUserName} requests to join",
             icon = NotificationIcon.info,
             description = "Connection code: ${admittance.code}",
-            isPersisted = true,
+            isSticky = true,
             primaryAction = NotificationButtonPrimary("Approve Full Access") { notificationEntity ->
               pluginScope.changeAsync {
                 shared {

@@ -7,6 +7,6 @@ import fleet.frontend.settings.SettingBuilder
  */
 object EditorSetting17 : (SettingBuilder) -> Unit {
   override fun invoke(setting: SettingBuilder) {
-    setting.ui(EditorSetting17Ui)
+    setting.ui(LigaturesUi)
   }
 }

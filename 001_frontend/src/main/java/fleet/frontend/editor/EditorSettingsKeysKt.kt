@@ -8,7 +8,7 @@ import fleet.frontend.settings.settings
  * Every editor and editor-rendering key is registered in this one settings block, so a key left
  * out here is not part of editorSettingsKeysExt.
  */
-val editorSettingsKeysExt =
+val editorSettingsBlock =
     settings {
         setting(key = EditorSettingsKeys.indentStyle, settingItemBuilder = indentStyleSetting)
         setting(

@@ -6,7 +6,7 @@ internal object EditorSettingsKeysSetting25 : (SettingBuilder) -> Unit {
     override fun invoke(setting: SettingBuilder) {
         with(setting) {
             // Only the UI description is attached; nothing else is configured here.
-            ui(EditorSettingsKeysSetting25Ui)
+            ui(EditorSetting25Ui)
         }
     }
 }

@@ -8,6 +8,8 @@ import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.document.DocumentEntity
 import fleet.common.document.EditorEntity
 import fleet.common.user.UserEntity
+import fleet.frontend.following.followedUser
+import fleet.frontend.following.hasFollowers
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.user.currentUser
 import fleet.kernel.change
@@ -31,7 +33,7 @@ fun lookupSharedTabEntity(uid: SharedLayoutId, user: UserEntity): SharedTabEntit
 }
 
 val EditorEntity.sharedLayout: EditorSharedLayoutEntity?
-  get() = lookupOne(EditorSharedLayoutEntity::editor, this)
+  get() = lookupOne(EditorSharedLayoutEntity::editorEntity, this)
 
 // publishes shared entities for the tabs of class c while the current user has followers, and removes them otherwise
 suspend fun <T : LegacyEntity> publishSharedLayoutWithTheSameUID(c: KClass<T>) {
@@ -43,17 +45,17 @@ suspend fun <T : LegacyEntity> publishSharedLayoutWithTheSameUID(c: KClass<T>) {
       // Only the first tab with a shared uid is looked up, and its shared entity for this user is
       // removed.
       c.byEntityType().asSequence().mapNotNull {
-        (it as? TabEntity) ?: (lookupOne(ViewEntity::userEntity, it) as TabEntity?)
+        (it as? TabEntity) ?: (lookupOne(ViewEntity<*>::userEntity, it) as TabEntity?)
       }.mapNotNull { it.sharedUID() }.firstOrNull()?.run { delete(this, user) }
     }
     else {
       query {
         c.byEntityType().mapNotNull {
-          (it as? TabEntity) ?: (lookupOne(ViewEntity::userEntity, it) as TabEntity?)
+          (it as? TabEntity) ?: (lookupOne(ViewEntity<*>::userEntity, it) as TabEntity?)
         }.map {
           LayoutEntityData(
             isFocused = it.isFocused,
-            isVisible = it.isVisible(),
+            isVisible = it.isVisible,
             isInPreview = it.tabGroup?.preview == it,
             uid = requireNotNull(it.sharedUID()) { "$it of class $c must return non-null value from sharedUID()" }
           )
@@ -66,7 +68,7 @@ suspend fun <T : LegacyEntity> publishSharedLayoutWithTheSameUID(c: KClass<T>) {
               // instead of being duplicated on each emission.
               val sharedEntity = lookupSharedTabEntity(representative.uid, user)
               if (sharedEntity == null) {
-                new(ixOrdinal, SharedTabEntity::class) {
+                new(SharedTabEntity::class, ixOrdinal) {
                   this.focused = representative.isFocused
                   this.visible = representative.isVisible
                   this.previewTab = representative.isInPreview

@@ -16,4 +16,7 @@ interface TabEntity : LayoutEntity, ActionOwnerEntity {
     get() = null
 
   fun tooltipText(): String? = null
+
+  /** The id under which this tab is published to followers; null when the tab is not shared. */
+  fun sharedUID(): SharedLayoutId? = null
 }

@@ -51,7 +51,7 @@ private fun NotificationEntity.initNotification(
   this.category = category
   this.icon = icon
   this.description = description
-  this.sticky = isSticky
+  this.isSticky = isSticky
   this.primaryAction = primaryAction
   this.secondaryActions = secondaryActions
   this.payload = payload

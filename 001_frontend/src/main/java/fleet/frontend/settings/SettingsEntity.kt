@@ -54,7 +54,7 @@ interface SettingsEntity : LegacyEntity {
 
   var presentableName: String?
 
-  var optionsNames: ((LazySettingsDocument) -> Map<Any?, String>)?
+  var optionsNames: ((LazySettingsDocument) -> Map<Any, String>)?
 
   var aliases: List<String>
 

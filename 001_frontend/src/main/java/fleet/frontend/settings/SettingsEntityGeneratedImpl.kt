@@ -45,8 +45,8 @@ class SettingsEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySche
   /**
    * Only the function-ness is checked; parameter and result types are trusted.
    */
-  override var optionsNames: ((LazySettingsDocument) -> Map<Any?, String>)?
-    get() = RTget(this, entitySchema.optionsNamesAttr) as ((LazySettingsDocument) -> Map<Any?, String>)?
+  override var optionsNames: ((LazySettingsDocument) -> Map<Any, String>)?
+    get() = RTget(this, entitySchema.optionsNamesAttr) as ((LazySettingsDocument) -> Map<Any, String>)?
     set(value) = RTset(this, entitySchema.optionsNamesAttr, value)
   /**
    * Nullable casts accept null, so absence is a valid value.

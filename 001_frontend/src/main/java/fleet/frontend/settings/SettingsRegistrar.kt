@@ -7,7 +7,7 @@ import fleet.frontend.fus.SettingsReporter
 /** Registers settings keys, their presentation, priorities and custom properties (see [settings]). */
 @SettingsDsl
 interface SettingsRegistrar {
-  fun setting(setting: SettingsKey<*>, settingBuilder: SettingBuilder.() -> Unit = {})
+  fun setting(key: SettingsKey<*>, settingItemBuilder: SettingBuilder.() -> Unit = {})
 
   fun changeSettingPriority(setting: SettingsKey<*>, priority: Int)
 
@@ -18,6 +18,17 @@ interface SettingsRegistrar {
 
   fun customSettingProperty(group: SettingsGroup, property: CustomSettingsProperty)
 }
+
+/** [SettingsRegistrar.setting] with the type of the key's value given (`setting<ClickMode>(key = ...)`). */
+fun <T> SettingsRegistrar.setting(key: SettingsKey<T>, settingItemBuilder: SettingBuilder.() -> Unit = {}) {
+  setting(key as SettingsKey<*>, settingItemBuilder)
+}
+
+/**
+ * A settings block kept as a value, to be registered later by [ContributionScope.settings]
+ * (`settings(block)` in a contribution scope).
+ */
+fun settings(body: SettingsRegistrar.() -> Unit): SettingsRegistrar.() -> Unit = body
 
 /** Configures one registered setting: how its value is reported, and how it shows in the settings UI. */
 @SettingsDsl
@@ -46,12 +57,22 @@ interface SettingUiBuilder {
 
   var dependency: SettingsDependency<*>?
 
-  var optionsNames: ((LazySettingsDocument) -> Map<Any?, String>)?
+  var optionsNames: ((LazySettingsDocument) -> Map<Any, String>)?
 
   var forciblyHiddenFromUi: Boolean
 
   fun renderer(view: CustomSettingsKeyView) {
     renderer = view
+  }
+
+  /** The names the settings UI shows for the setting's values. */
+  fun optionsNames(names: LazySettingsDocument.() -> Map<Any, String>) {
+    optionsNames = names
+  }
+
+  /** Adds other names the setting is found by in the settings search. */
+  fun aliases(vararg names: String) {
+    aliases = aliases + names
   }
 }
 
@@ -81,7 +102,7 @@ internal class SettingUiBuilderImpl(private val entity: SettingsEntity) : Settin
   override var dependency: SettingsDependency<*>?
     get() = entity.dependency
     set(value) { entity.dependency = value }
-  override var optionsNames: ((LazySettingsDocument) -> Map<Any?, String>)?
+  override var optionsNames: ((LazySettingsDocument) -> Map<Any, String>)?
     get() = entity.optionsNames
     set(value) { entity.optionsNames = value }
   override var forciblyHiddenFromUi: Boolean

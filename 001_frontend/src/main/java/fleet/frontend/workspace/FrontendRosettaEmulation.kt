@@ -50,7 +50,7 @@ fun ContributionScope.rosettaEmulationWorker(pluginScope: PluginScope) = worker(
         showNotification(commonCategory, "Fleet for Apple Silicon is available", NotificationIcon.warning, """
             ${rosettaIssue.presentableName} is running under Rosetta.
             Install Fleet for Apple Silicon for better performance and stability.
-            """.trimIndent(), dismissable = true, NotificationButtonPrimary("Download") { _, _ ->
+            """.trimIndent(), isSticky = false, NotificationButtonPrimary("Download") { _ ->
           pluginScope.saga {
             windowManager().openUrl("https://jetbrains.com/fleet")
           }

@@ -26,7 +26,7 @@ interface AdmittanceEntity : LegacyEntity, SharedEntity {
   var clientId: ClientId
   var code: String
   var readableUserName: String
-  var admitted: Boolean?
+  var admitted: Boolean
 
   companion object : HostEntityType<AdmittanceEntity>(AdmittanceEntity::class)
 }

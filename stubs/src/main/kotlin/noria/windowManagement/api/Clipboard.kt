@@ -10,7 +10,7 @@ class ClipboardEntry(val format: ClipboardFormat<*>, val value: Any?) {
 /** What a clipboard holds: one value per format. */
 class ClipboardContent(val entries: List<ClipboardEntry>) {
   @Suppress("UNCHECKED_CAST")
-  fun <T> getForFormat(format: ClipboardFormat<T>): T? = entries.firstOrNull { it.format == format }?.value as T?
+  fun <T> getForFormat(format: ClipboardFormat<T>): T? = entries.firstOrNull { it.format.mimeType == format.mimeType }?.value as T?
 }
 
 open class Clipboard {

@@ -8,6 +8,6 @@ import fleet.common.document.mediaType
 /**
  * The configs slot is null when the document has no file entity or file address.
  */
-internal val DocumentEditorConfigTriple: (DocumentEntity) -> Triple<DocumentEntity, EditorConfigs?, MediaType> = { document ->
+internal val DocumentEditorConfigTriple: (DocumentEntity) -> Triple<DocumentEntity, EditorConfigs?, MediaType?> = { document ->
   Triple(document, document.documentFileEntity?.fileAddress?.let { relatedEditorConfig(it) }, document.mediaType)
 }

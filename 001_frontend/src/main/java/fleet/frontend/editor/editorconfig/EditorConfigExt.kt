@@ -152,7 +152,7 @@ fun ContributionScope.editorConfigPlugin() {
   }
 
   worker(name = "editor config parsing") {
-    editorConfigParsingWorker()
+    parseEditorConfigsFromDocument()
   }
 
   worker(name = "editor config merging") {
@@ -195,7 +195,7 @@ private fun computeEditorConfigs(document: DocumentEntity): EditorConfigs {
   }
 }
 
-internal fun EditorConfigs?.appendWithEditorConfigDefaultsIfNeeded(mediaType: MediaType): EditorConfigs? {
+internal fun EditorConfigs?.appendWithEditorConfigDefaultsIfNeeded(mediaType: MediaType?): EditorConfigs? {
   return when (val editorConfigDefault = editorConfigDefaultsByMediaType(mediaType)) {
     null -> this
     else -> {

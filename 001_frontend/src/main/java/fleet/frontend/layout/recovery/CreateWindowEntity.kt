@@ -7,6 +7,7 @@ import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.addTab
 import fleet.frontend.layout.createWindow
 import fleet.frontend.navigation.NavigationParameters
+import fleet.frontend.navigation.attachNavigationContext
 import fleet.frontend.navigation.createNavigationThunk
 import fleet.frontend.reporting.PerformanceReports
 import fleet.tracing.span

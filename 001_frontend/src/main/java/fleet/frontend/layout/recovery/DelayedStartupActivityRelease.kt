@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Suspends, so cancelling the caller during the delay skips the scheduling.
  */
-private suspend fun delayedStartupActivityRelease() {
+internal suspend fun delayedStartupActivityRelease() {
   // Wait two seconds before scheduling the startup activity release
   delay(2000L)
 

@@ -20,5 +20,5 @@ private object ExistingTabProperty : MutablePropertyReference1Impl(
   override fun set(
     receiver: Any?,
     value: Any?,
-  ) { (receiver as NavigationContext).tab = value as TabEntity? }
+  ) { (receiver as NavigationContext).tab = value as TabEntity }
 }

@@ -5,6 +5,7 @@ import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.addTab
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.navigation.NavigationParameters
+import fleet.frontend.navigation.attachNavigationContext
 import fleet.frontend.navigation.createNavigationThunk
 import fleet.frontend.reporting.PerformanceReports
 import fleet.tracing.span
@@ -13,7 +14,7 @@ import kotlinx.coroutines.Job
 /**
  * Builds the files tree navigation thunk and opens it as a tab in the window's active left panel.
  */
-private class FilesTreeThunkCreator(
+internal class FilesTreeThunkCreator(
   private val textSearchTreeParams: NavigationParameters,
   private val reportContext: PerformanceReports.StartupReportContext,
   private val window: WindowEntity,
@@ -22,7 +23,7 @@ private class FilesTreeThunkCreator(
     span("create files tree thunk") {
       // Job() has no parent, so the thunk's lifetime is not bound to any caller coroutine.
       createNavigationThunk(change, textSearchTreeParams, false, Job()).also { thunk ->
-        attachNavigationContext(change, thunk, reportContext)
+        change.attachNavigationContext(thunk, reportContext)
         window.leftPanel.active.addTab(
           change,
           thunk,

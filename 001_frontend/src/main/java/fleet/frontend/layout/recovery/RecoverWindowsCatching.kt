@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
-private suspend fun CoroutineScope.recoverWindowsCatching(
+internal suspend fun CoroutineScope.recoverWindowsCatching(
   windows: List<WindowEntityData>,
   reportContext: PerformanceReports.StartupReportContext,
 ): Result<Unit> =

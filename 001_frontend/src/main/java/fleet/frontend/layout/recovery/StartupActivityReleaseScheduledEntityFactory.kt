@@ -5,7 +5,7 @@ import com.jetbrains.rhizomedb.ChangeScope
 /**
  * Each call adds a new entity within the given change scope.
  */
-private object StartupActivityReleaseScheduledEntityFactory : (ChangeScope) -> StartupActivityReleaseScheduledEntity {
+internal object StartupActivityReleaseScheduledEntityFactory : (ChangeScope) -> StartupActivityReleaseScheduledEntity {
   override fun invoke(change: ChangeScope): StartupActivityReleaseScheduledEntity =
     change.new(StartupActivityReleaseScheduledEntity::class)
 }

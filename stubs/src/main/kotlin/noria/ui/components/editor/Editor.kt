@@ -99,8 +99,15 @@ interface InputMethodHandler
 
 object DefaultInputMethodHandler : InputMethodHandler
 
-/** How carets are drawn. */
-enum class CaretRenderers { Vertical, Block, Underline, Outline }
+/** How carets are drawn; [id] is the name a caret shape goes by in the settings ("Line" for the vertical bar). */
+enum class CaretRenderers(val id: String) {
+  Vertical("Line"), Block("Block"), Underline("Underline"), Outline("Outline");
+
+  companion object {
+    /** The caret shape named [id]. */
+    operator fun invoke(id: String): CaretRenderers = entries.first { it.id == id }
+  }
+}
 
 typealias CaretRenderer = CaretRenderers
 

@@ -1,0 +1,28 @@
+package fleet.frontend.template
+
+import com.jetbrains.rhizomedb.CascadeDeleteBy
+import com.jetbrains.rhizomedb.Indexed
+import com.jetbrains.rhizomedb.LegacyEntity
+import fleet.common.document.DocumentEntity
+import fleet.common.document.EditorEntity
+import fleet.common.document.getLocationFileAddress
+import fleet.common.document.languageId
+
+/**
+ * The template chooser open over a new file's editor: at most one per editor, deleted with it.
+ */
+interface FileTemplateChooserEntity : LegacyEntity {
+  /** Indexed, so the chooser of an editor can be looked up. */
+  @Indexed
+  @CascadeDeleteBy
+  var editor: EditorEntity
+  var document: DocumentEntity
+  /** The template whose content the document holds now. */
+  var currentTemplate: FileTemplate
+  /** True while a template's content is being written into the document. */
+  var updating: Boolean
+}
+
+/** The templates offered for the chooser's document, by its language and location. */
+val FileTemplateChooserEntity.fileTemplates: List<FileTemplate>
+  get() = fileTemplates(document.languageId, getLocationFileAddress(document))

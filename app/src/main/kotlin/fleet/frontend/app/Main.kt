@@ -1,0 +1,41 @@
+// The start: boots the host stand-in (kernel and entity database), loads the plugin of each part in the
+// build the way the host does and starts the workers they register. Opening the main window
+// (fleet.frontend.layout.createWindow, fleet.frontend.ui.layout.window.window) joins once 001's layout
+// and 010's window view are in the build.
+package fleet.frontend.app
+
+import fleet.kernel.kernel
+import fleet.kernel.plugins.Plugin
+import fleet.kernel.plugins.PluginHost
+import fleet.kernel.plugins.PluginScope
+
+/** The parts' plugins, in the order of the parts' dependencies; a part not in the build is skipped. */
+val pluginClassNames: List<String> = listOf(
+  "fleet.frontend.FrontendPlugin",
+  "fleet.frontend.ui.FrontendUiPlugin",
+  "fleet.frontend.lang.LangPlugin",
+  "fleet.frontend.code.CodePlugin",
+  "fleet.frontend.run.impl.RunPlugin",
+  "fleet.frontend.debug.DebugPlugin",
+  "fleet.frontend.filetree.FilesTreePlugin",
+  "fleet.frontend.navigationBar.NavigationBarPlugin",
+  "fleet.frontend.settings.entity.SettingsPlugin",
+)
+
+/** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */
+fun loadPlugins(): List<PluginScope> {
+  kernel()
+  return pluginClassNames.mapNotNull { name ->
+    val pluginClass = try {
+      Class.forName(name)
+    } catch (_: ClassNotFoundException) {
+      return@mapNotNull null
+    }
+    PluginHost.load(pluginClass.getDeclaredConstructor().newInstance() as Plugin<*>)
+  }
+}
+
+fun main() {
+  val loaded = loadPlugins()
+  println("Plugins loaded: ${loaded.joinToString { it.plugin::class.simpleName.toString() }}")
+}
