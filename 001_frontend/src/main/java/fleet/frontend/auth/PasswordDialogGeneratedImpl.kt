@@ -3,7 +3,10 @@ package fleet.frontend.auth
 import com.jetbrains.rhizomedb.impl.BaseEntity
 import com.jetbrains.rhizomedb.impl.RTget
 import com.jetbrains.rhizomedb.impl.RTset
+import fleet.frontend.layout.CloseOn
+import fleet.frontend.layout.ConfirmDialogCommand
 import fleet.frontend.layout.DialogEntity
+import fleet.frontend.layout.LayoutEntity
 import com.jetbrains.rhizomedb.RetractableEntity
 import fleet.compose.foundation.layout.DialogFocusPolicy
 import fleet.util.EnumSet

@@ -118,6 +118,11 @@ interface EditorLayoutEntity : LegacyEntity {
     if (offsets.isNotEmpty()) linesCache = updateHeights(linesCache, allInterlines(), folds, offsets)
   }
 
+  /** Opens [entity] modally over the editor at [place], on top of those already open. */
+  fun registerModalEntity(changeScope: com.jetbrains.rhizomedb.ChangeScope, entity: Entity, place: EditorModalityPlace) {
+    modalEntities = (modalEntities - place) + (place to entity)
+  }
+
   /** Closes the modal entity opened last over the editor. */
   fun closeLastModal() {
     val last = modalEntities.entries.lastOrNull() ?: return

@@ -2,6 +2,7 @@ package fleet.frontend.fus
 
 import com.jetbrains.fus.reporting.schema.StringEventField
 import fleet.api.FileAddress
+import fleet.api.name
 import fleet.common.document.DocumentEntity
 import fleet.common.document.languageId
 

@@ -1,6 +1,6 @@
 package fleet.frontend.navigation
 
-internal class StateGetter(val location: ViewState?) : () -> ViewState? {
+internal class StateGetter<ViewState>(val location: ViewState?) : () -> ViewState? {
   /**
    * Returns the state captured at construction on every call; it may be null.
    */

@@ -11,6 +11,6 @@ object NotificationUtils {
   // Exception notifications are only shown in internal mode
   val notifications: Set<NotificationEntity>
     get() = byEntityType(NotificationEntity::class).let { entities ->
-      if (!isInternalMode()) entities.filter { !it.category.equals(exceptionsCategory.id) }.toSet() else entities
+      if (!isInternalMode()) entities.filter { !it.category.equals(exceptionsCategory.id) }.toSet() else entities.toSet()
     }
   }

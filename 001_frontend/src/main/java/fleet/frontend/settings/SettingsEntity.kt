@@ -74,7 +74,7 @@ interface SettingsEntity : LegacyEntity {
 @ContributionPoint
 fun ContributionScope.settings(body: SettingsRegistrar.() -> Unit) {
   body(object : SettingsRegistrar {
-    override fun setting(setting: SettingsKey<*>, settingBuilder: SettingBuilder.() -> Unit) {
+    override fun <T> setting(setting: SettingsKey<T>, settingBuilder: SettingBuilder.() -> Unit) {
       // Keys must be unique because every lookup below uses lookupOne by key; registering the same
       // key twice throws IllegalArgumentException.
       require(lookupOne(SettingsEntity::key, setting.key) == null) {
@@ -96,6 +96,10 @@ fun ContributionScope.settings(body: SettingsRegistrar.() -> Unit) {
         this.suffixRender = null
       }
       val builder = object : SettingBuilder {
+        override var reporter: SettingsReporter?
+          get() = settingsEntity.reporter
+          set(value) { settingsEntity.reporter = value }
+
         override fun reporter(settingsReporter: SettingsReporter) {
           settingsEntity.reporter = settingsReporter
         }

@@ -1,13 +1,22 @@
 package fleet.frontend.settings
 
+import androidx.compose.runtime.Composable
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.settings.SettingsKey
+import fleet.compose.theme.text.TextMatching
 import fleet.frontend.fus.SettingsReporter
+import noria.NoriaContext
+import noria.StateCell
 
 /** Registers settings keys, their presentation, priorities and custom properties (see [settings]). */
 @SettingsDsl
 interface SettingsRegistrar {
-  fun setting(key: SettingsKey<*>, settingItemBuilder: SettingBuilder.() -> Unit = {})
+  fun <T> setting(key: SettingsKey<T>, settingItemBuilder: SettingBuilder.() -> Unit = {})
+
+  /** Registers [key] with no presentation of its own (see [setting]). */
+  fun register(key: SettingsKey<*>) {
+    setting(key)
+  }
 
   fun changeSettingPriority(setting: SettingsKey<*>, priority: Int)
 
@@ -19,11 +28,6 @@ interface SettingsRegistrar {
   fun customSettingProperty(group: SettingsGroup, property: CustomSettingsProperty)
 }
 
-/** [SettingsRegistrar.setting] with the type of the key's value given (`setting<ClickMode>(key = ...)`). */
-fun <T> SettingsRegistrar.setting(key: SettingsKey<T>, settingItemBuilder: SettingBuilder.() -> Unit = {}) {
-  setting(key as SettingsKey<*>, settingItemBuilder)
-}
-
 /**
  * A settings block kept as a value, to be registered later by [ContributionScope.settings]
  * (`settings(block)` in a contribution scope).
@@ -33,6 +37,9 @@ fun settings(body: SettingsRegistrar.() -> Unit): SettingsRegistrar.() -> Unit =
 /** Configures one registered setting: how its value is reported, and how it shows in the settings UI. */
 @SettingsDsl
 interface SettingBuilder {
+  /** How the setting's value is reported; set by [reporter] too. */
+  var reporter: SettingsReporter?
+
   fun reporter(settingsReporter: SettingsReporter)
 
   fun ui(settingUiBuilder: SettingUiBuilder.() -> Unit)
@@ -61,13 +68,26 @@ interface SettingUiBuilder {
 
   var forciblyHiddenFromUi: Boolean
 
-  fun renderer(view: CustomSettingsKeyView) {
-    renderer = view
+  /** Draws the setting's control with [render] (see [CustomSettingsKeyView]). */
+  fun renderer(
+    render: @Composable NoriaContext.(lazyDocument: LazySettingsDocument, textMatcher: TextMatching.Matcher, resetCommand: StateCell<Any?>) -> Unit,
+  ) {
+    renderer = CustomSettingsKeyView(render)
   }
 
   /** The names the settings UI shows for the setting's values. */
   fun optionsNames(names: LazySettingsDocument.() -> Map<Any, String>) {
     optionsNames = names
+  }
+
+  /** [optionsNames] under the name some callers use. */
+  fun presentableValues(names: LazySettingsDocument.() -> Map<Any, String>) {
+    optionsNames(names)
+  }
+
+  /** Content drawn after the setting's control (its [suffixRender]). */
+  fun details(render: NoriaContext.() -> Unit) {
+    suffixRender = SettingsControlSuffixView(render)
   }
 
   /** Adds other names the setting is found by in the settings search. */

@@ -17,7 +17,7 @@ import fleet.kernel.plugins.worker
 fun ContributionScope.sharedSettingsFileCleanUp() {
   worker {
     val localHost = waitForNotNull { localHost() }
-    val sharedFileAtLocal = entity(SharedSettingsFile.locationAttr, SettingsFileLocation.Local)
+    val sharedFileAtLocal = entity<SharedSettingsFile, SettingsFileLocation>(SharedSettingsFile.locationAttr, SettingsFileLocation.Local)
     if (sharedFileAtLocal != null) {
       tryWithCondition({ sharedFileAtLocal.exists() }){
         val sharedFileProtocolPath = topLevelSettingsFileProtocolPath()

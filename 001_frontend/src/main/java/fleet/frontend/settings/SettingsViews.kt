@@ -1,5 +1,6 @@
 package fleet.frontend.settings
 
+import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.common.document.DocumentEntity
@@ -28,15 +29,8 @@ class CustomSettingsProperty(
 
 /** Draws the control of a setting in the settings UI, in the settings file [LazySettingsDocument] it edits. */
 class CustomSettingsKeyView(
-  val render: NoriaContext.(lazyDocument: LazySettingsDocument, textMatcher: TextMatching.Matcher, resetCommand: StateCell<Any?>) -> Unit,
+  val render: @Composable NoriaContext.(lazyDocument: LazySettingsDocument, textMatcher: TextMatching.Matcher, resetCommand: StateCell<Any?>) -> Unit,
 )
-
-/** [SettingUiBuilder.renderer] with the drawing function itself. */
-fun SettingUiBuilder.renderer(
-  render: NoriaContext.(lazyDocument: LazySettingsDocument, textMatcher: TextMatching.Matcher, resetCommand: StateCell<Any?>) -> Unit,
-) {
-  renderer = CustomSettingsKeyView(render)
-}
 
 /** A settings file, found only when it is needed: its address, and its document, made when the file does not exist. */
 class LazySettingsDocument(private val fileAddressProvider: () -> FileAddress) {

@@ -5,8 +5,6 @@ import com.jetbrains.rhizomedb.Indexed
 import com.jetbrains.rhizomedb.LegacyEntity
 import fleet.common.document.DocumentEntity
 import fleet.common.document.EditorEntity
-import fleet.common.document.getLocationFileAddress
-import fleet.common.document.languageId
 
 /**
  * The template chooser open over a new file's editor: at most one per editor, deleted with it.
@@ -22,7 +20,3 @@ interface FileTemplateChooserEntity : LegacyEntity {
   /** True while a template's content is being written into the document. */
   var updating: Boolean
 }
-
-/** The templates offered for the chooser's document, by its language and location. */
-val FileTemplateChooserEntity.fileTemplates: List<FileTemplate>
-  get() = fileTemplates(document.languageId, getLocationFileAddress(document))

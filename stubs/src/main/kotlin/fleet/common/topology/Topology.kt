@@ -79,3 +79,7 @@ fun <A : Any> service(host: Host, descriptor: RemoteApiDescriptor<A>): ApiServic
 
 @Suppress("UNUSED_PARAMETER")
 fun <A : Any> ServiceProviderEntity.service(descriptor: RemoteApiDescriptor<A>): ApiService<A>? = null
+
+/** The api that [this] service serves, under the top-level name some callers import. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+val <A : Any> ApiService<A>.api: A get() = this.api

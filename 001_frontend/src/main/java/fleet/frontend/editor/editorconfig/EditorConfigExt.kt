@@ -2,6 +2,7 @@ package fleet.frontend.editor.editorconfig
 
 import andel.editor.MutableDocument
 
+import com.jetbrains.rhizomedb.entity
 import com.jetbrains.rhizomedb.lookupOne
 
 import fleet.api.FileAddress
@@ -10,6 +11,7 @@ import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
 import fleet.common.document.DocumentEntity
 import fleet.common.document.DocumentFileEntity
+import fleet.common.document.EditorConfigEntity
 import fleet.common.document.location
 import fleet.common.document.locationFileAddress
 import fleet.common.document.mediaType
@@ -243,7 +245,7 @@ internal fun EditorConfigs?.appendWithGuessedEditorConfigIfNeeded(document: Docu
 fun FileAddress.relatedEditorConfig(): EditorConfigs =
   EditorConfigs(
     selfAndParents
-      .mapNotNull { directory -> lookupOne(EditorConfigFileEntity::directory, directory)?.editorConfig }
+      .mapNotNull { directory -> entity<EditorConfigEntity, FileAddress>(EditorConfigEntity.fileAddressAttr, directory)?.parsedEditorConfig?.editorConfig }
       .takeWhileInclusive { config -> !config.isRoot }
       .toList(),
     emptyList()

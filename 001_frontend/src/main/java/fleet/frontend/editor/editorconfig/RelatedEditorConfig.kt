@@ -9,5 +9,5 @@ import org.ec4j.core.model.EditorConfig
 
 // parsed .editorconfig stored for the given address, if any
 private val relatedEditorConfig: (FileAddress) -> EditorConfig? = { parent ->
-  entity(EditorConfigEntity.fileAddressAttr, parent)?.parsedEditorConfig?.editorConfig
+  entity<EditorConfigEntity, FileAddress>(EditorConfigEntity.fileAddressAttr, parent)?.parsedEditorConfig?.editorConfig
 }

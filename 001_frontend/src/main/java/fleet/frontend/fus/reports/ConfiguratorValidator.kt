@@ -10,7 +10,7 @@ import fleet.dock.connectors.fus.EventContext
 import fleet.dock.connectors.fus.ValidationResult
 import fleet.dock.connectors.fus.ValidationRule
 
-private class ConfiguratorValidator : ValidationRule {
+internal class ConfiguratorValidator : ValidationRule {
   override fun validate(data: String, context: EventContext): ValidationResult {
     val configuratorId = ConfiguratorId(data)
     // Needs a thread-bound DbContext. Entities without a plugin name are dropped; several entities

@@ -49,7 +49,7 @@ private object NotificationsReports {
   )
 
   private fun notificationCategories(): List<String> {
-    return byEntityType(NotificationCategoryEntity::class).map { it.id }.sorted()
+    return byEntityType(NotificationCategoryEntity::class).map { it.id.id }.sorted()
   }
 }
 
@@ -68,7 +68,7 @@ internal fun ContributionScope.registerNotificationEvents() {
   worker(name = "notifications reporter") {
     launchOnEachEntity<NotificationEntity> {
       NotificationsReports.NotificationShownEvent.log(
-        it.category,
+        it.category.id,
         it.state.toVisibilityType()
       )
     }

@@ -52,21 +52,21 @@ class ProjectReporter : StateReporter {
     // Counts and size are sent anonymized, while the file type percentages come from the raw
     // stats.
     val projectAnonymized = projectInfo.anonymize()
-    logVararg(ProjectReports.structureEvent,
-              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.rootCountField, projectAnonymized.rootsCount),
-              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.filesCountField, projectAnonymized.filesCount),
-              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.projectSizeField, projectAnonymized.size),
+    logVararg(ProjectReports.StructureEvent,
+              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.RootCountField, projectAnonymized.rootsCount),
+              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.FilesCountField, projectAnonymized.filesCount),
+              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.ProjectSizeField, projectAnonymized.size),
               FieldValue(
-                ProjectReports.ProjectStructureFieldsDescriptor.fileTypesField,
+                ProjectReports.ProjectStructureFieldsDescriptor.FileTypesField,
                 listOf(projectInfo.fileTypes.map {
-                  mapOf(ProjectReports.ProjectStructureFieldsDescriptor.fileTypeField.name to it.key,
-                        ProjectReports.ProjectStructureFieldsDescriptor.filePercField.name to it.value.toInt())
+                  mapOf(ProjectReports.ProjectStructureFieldsDescriptor.FileTypeField.name to it.key,
+                        ProjectReports.ProjectStructureFieldsDescriptor.FilePercField.name to it.value.toInt())
                 })
               ),
-              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.smartModeStateField, waitForCurrentWorkspace().smartModeEnabled),
-              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.projectCountField,
+              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.SmartModeStateField, waitForCurrentWorkspace().smartModeEnabled),
+              FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.ProjectCountField,
                          computeProjectCount().anonymize2()))
-    log(ProjectReports.openedFilesEvent, openFilesExtensions.toList())
+    log(ProjectReports.OpenedFilesEvent, openFilesExtensions.toList())
   }
 
   /**
@@ -76,7 +76,7 @@ class ProjectReporter : StateReporter {
     SharedProjectRootEntity.all().filter { it.tag.label in backendLabels }.size
 
   override val group: EventLogGroup
-    get() = ProjectReports.eventGroup
+    get() = ProjectReports.EventGroup
 
   private suspend fun downloadInfo(workspaceRoots: Set<SharedWorkspaceRootEntity>): DownloadedStats {
     val fileTypes = byEntityType(MediaTypeFileNameDetectionSharedEntity::class).map {

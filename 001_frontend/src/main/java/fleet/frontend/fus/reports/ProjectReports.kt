@@ -102,7 +102,7 @@ internal object ProjectReports {
   }
 }
 
-private val backendLabels = setOf("intellij", "rust", "resharper-content-root", "clangd", "terraform")
+internal val backendLabels = setOf("intellij", "rust", "resharper-content-root", "clangd", "terraform")
 
 
 

@@ -9,7 +9,7 @@ import fleet.common.log
 import fleet.common.settings.queryAllSettingsKey
 import fleet.frontend.settings.SettingsEntity
 
-private class SettingReporter_Deprecated : StateReporter {
+internal class SettingReporter_Deprecated : StateReporter {
 
   override val type: StateReporterType = StateReporterType.project
 

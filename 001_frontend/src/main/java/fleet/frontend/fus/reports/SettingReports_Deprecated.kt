@@ -32,13 +32,13 @@ import kotlinx.serialization.descriptors.PrimitiveKind
  * A state group: each setting from allSettings becomes its own event in it, named by the setting
  * key.
  */
-private fun createGroupStub(): EventLogGroup = EventLogGroup("fleet.settings", 168, EventLogGroup.Type.STATE)
+internal fun createGroupStub(): EventLogGroup = EventLogGroup("fleet.settings", 168, EventLogGroup.Type.STATE)
 
 /**
  * Settings for which registerAsEvent finds no value field return null and get no event in the
  * group.
  */
-private fun createSnapshotEventGroup(): EventLogGroup {
+internal fun createSnapshotEventGroup(): EventLogGroup {
   val group = createGroupStub()
   for (setting in allSettings()) {
     group.registerAsEvent(setting)

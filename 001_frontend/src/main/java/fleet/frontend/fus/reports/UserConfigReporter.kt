@@ -31,7 +31,7 @@ internal class UserConfigReporter : StateReporter {
       FieldValue(UserConfigReports.xmxField, runtime.maxMemory().toMB()),
       FieldValue(UserConfigReports.memoryField, operatingSystem.totalMemorySize.toMB()),
       FieldValue(UserConfigReports.procNumField, runtime.availableProcessors()),
-      FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.filesCountField, anonymized.filesCount)
+      FieldValue(ProjectReports.ProjectStructureFieldsDescriptor.FilesCountField, anonymized.filesCount)
     )
   }
 

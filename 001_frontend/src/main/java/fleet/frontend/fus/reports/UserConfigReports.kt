@@ -34,7 +34,7 @@ internal object UserConfigReports {
       field(xmxField)
       field(memoryField)
       field(procNumField)
-      field(ProjectReports.ProjectStructureFieldsDescriptor.filesCountField)
+      field(ProjectReports.ProjectStructureFieldsDescriptor.FilesCountField)
     }
   }
 }

@@ -9,3 +9,6 @@ fun ValidationRule.Companion.isFromAllowedPlugin(owner: Any?): Boolean = false
 
 @Suppress("UNUSED_PARAMETER")
 fun ValidationRule.Companion.isJBPlugin(owner: Any?): Boolean = false
+
+/** Whether the plugin of this name is one whose values may be reported; none is here. */
+fun String.isJBPlugin(): Boolean = false

@@ -1,0 +1,27 @@
+package fleet.frontend.editor
+
+import com.jetbrains.rhizomedb.impl.BaseEntity
+import com.jetbrains.rhizomedb.impl.RTget
+import com.jetbrains.rhizomedb.impl.RTset
+
+import fleet.common.document.EditorEntity
+
+import noria.ReadScope
+import noria.ui.components.editor.CaretStyle
+
+class CaretStyleTransformerEntityGeneratedImpl(
+  eid: Int,
+  initialized: Boolean,
+  val entitySchema: CaretStyleTransformerEntityGeneratedSchema,
+) : BaseEntity(eid, CaretStyleTransformerEntity::class, initialized), CaretStyleTransformerEntity {
+  /**
+   * Unchecked cast: at runtime only the arity is checked, so wrong parameter types fail on
+   * invocation.
+   */
+  override var transformer: (re: ReadScope, caretStyle: CaretStyle, editor: EditorEntity) -> CaretStyle
+    get() = RTget(this, entitySchema.transformerAttr) as (re: ReadScope, caretStyle: CaretStyle, editor: EditorEntity) -> CaretStyle
+    set(value) {
+      // The value is stored under transformerAttr in the database, not in a field.
+      RTset(this, entitySchema.transformerAttr, value)
+    }
+}
