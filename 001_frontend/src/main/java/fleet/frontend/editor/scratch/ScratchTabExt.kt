@@ -1,13 +1,11 @@
 package fleet.frontend.editor.scratch
 
-import com.jetbrains.rhizomedb.impl.Schema
 import fleet.kernel.plugins.ContributionScope
 
 /**
- * Makes the entity kinds of scratch tabs known to the database at load: the scratch tab and the
- * mark of the scratch tabs that the user opened.
+ * The scratch-tab contributions. The scratch tab and the mark of the scratch tabs the user opened
+ * are generated entity kinds, known to the database on first use; this package holds nothing else
+ * to register, so nothing is registered here.
  */
 fun ContributionScope.scratchTabExt() {
-  Schema.ensure(ScratchTabEntity::class)
-  Schema.ensure(ExplicitlyOpenedScratchEntity::class)
 }
