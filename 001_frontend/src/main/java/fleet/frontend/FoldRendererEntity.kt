@@ -3,7 +3,6 @@ package fleet.frontend
 import andel.lines.Fold
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.Unique
-import kotlin.jvm.functions.Function2
 import kotlin.reflect.KClass
 import noria.NoriaContext
 

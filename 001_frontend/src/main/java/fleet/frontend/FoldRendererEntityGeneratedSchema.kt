@@ -3,7 +3,7 @@ package fleet.frontend
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 
-internal class FoldRendererEntityGeneratedSchema(
+class FoldRendererEntityGeneratedSchema(
   val kClassAttr: Long,
   val rendererAttr: Long,
 ) : EntityFactory {

@@ -5,7 +5,6 @@ import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.Unique
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 import kotlin.reflect.KClass
 import noria.NoriaContext
 

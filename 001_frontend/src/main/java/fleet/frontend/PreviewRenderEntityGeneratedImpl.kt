@@ -6,7 +6,6 @@ import com.jetbrains.rhizomedb.impl.BaseEntity
 import com.jetbrains.rhizomedb.impl.RTget
 import com.jetbrains.rhizomedb.impl.RTset
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 import kotlin.reflect.KClass
 import noria.NoriaContext
 

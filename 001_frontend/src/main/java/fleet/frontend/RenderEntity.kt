@@ -5,33 +5,27 @@ import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.Unique
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 import kotlin.reflect.KClass
 import noria.NoriaContext
 import andel.lines.Fold
 import andel.lines.GutterWidget
 import andel.lines.Inlay
 import andel.lines.Interline
-import andel.lines.Postline
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import com.jetbrains.rhizomedb.entityClass
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.isInternalMode
-import fleet.compose.foundation.focusData
 import fleet.compose.foundation.focusTraversalScope
-import fleet.compose.foundation.placeholderFocusTarget
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
-import fleet.frontend.actions.actionOwners
 import fleet.frontend.editor.components.EditorInterlineEntity
 import fleet.frontend.editor.components.EditorPopupEntity
 import fleet.frontend.editor.components.EntityBasedInterline
-import fleet.frontend.layout.ActionOwnerEntity
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.ViewHeaderState
 import fleet.kernel.plugins.ContributionPoint
@@ -39,12 +33,14 @@ import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
 import fleet.preferences.isFleetTestMode
 import fleet.util.openmap.BoundedOpenMap
-import noria.impl.enterScope
-import noria.impl.exitScope
+import noria.remember
+import noria.scope
+import noria.ui.NoriaContent
+import noria.ui.compose
+import noria.ui.composeContent
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorPopup
 import noria.ui.core.NoriaLogger
-import noria.ui.core.boundary
 import noria.ui.withModifier
 
 interface RenderEntity : LegacyEntity {
@@ -54,266 +50,220 @@ interface RenderEntity : LegacyEntity {
   var renderer : Function3<NoriaContext, Entity, FocusRequester, Unit>
 }
 
+// Contributions: each stores the plugin's renderer wrapped in its lambda class, which runs it inside
+// the contributing plugin's scope (withPluginScope below). The lookups further down find a renderer
+// by the class it was registered for. A renderer written as a @Composable receiver lambda is drawn
+// through composeContent, in the context the plain renderer gets.
+
 @ContributionPoint
-fun <T : Entity> ContributionScope.entityRenderer(entityClass: KClass<out T>, renderer: (NoriaContext, T, FocusRequester) -> Unit) {
-  // The renderer is found by the entity's class through kClass. It is not found by the plugin that
-  // registered it.
+fun <E : Entity> ContributionScope.entityRenderer(entityClass: KClass<out E>, renderer: (NoriaContext, E, FocusRequester) -> Unit) {
   new(RenderEntity::class) {
     this.kClass = entityClass
-    this.renderer = { context, entity, focusRequester ->
-      context.withPluginScope(this@entityRenderer.pluginScope) {
-        renderer(it, uncheckedCast(entity), focusRequester)
-      }
-    }
-  }
-  // The entity class's simple name is registered as an action owner name, so two classes with the
-  // same simple name share it.
-  actionOwners(this) {
-    listOf(entityClass.java.simpleName)
+    this.renderer = EntityRendererLambda(this@entityRenderer, renderer)
   }
 }
 
 @ContributionPoint
-fun <T : Entity> ContributionScope.entityPreviewRenderer(entityClass: KClass<out T>, renderer: (NoriaContext, T, FocusRequester) -> Unit) {
+@JvmName("entityRendererComposable")
+fun <E : Entity> ContributionScope.entityRenderer(entityClass: KClass<out E>, renderer: @Composable NoriaContext.(E, FocusRequester) -> Unit) =
+  entityRenderer(entityClass) { context: NoriaContext, entity: E, focusRequester: FocusRequester ->
+    context.composeContent { renderer(entity, focusRequester) }
+  }
+
+@ContributionPoint
+inline fun <reified E : Entity> ContributionScope.entityRenderer(noinline renderer: @Composable NoriaContext.(E, FocusRequester) -> Unit) =
+  entityRenderer(E::class, renderer)
+
+@ContributionPoint
+fun <E : Entity> ContributionScope.entityPreviewRenderer(entityClass: KClass<out E>, renderer: (NoriaContext, E, FocusRequester) -> Unit) {
   new(PreviewRenderEntity::class) {
     this.kClass = entityClass
-    this.renderer = { context, entity, focusRequester ->
-      context.withPluginScope(this@entityPreviewRenderer.pluginScope) {
-        renderer(it, uncheckedCast(entity), focusRequester)
-      }
-    }
+    this.renderer = EntityPreviewLambda(this@entityPreviewRenderer, renderer)
   }
 }
+
+@ContributionPoint
+inline fun <reified E : Entity> ContributionScope.entityPreviewRenderer(noinline renderer: @Composable NoriaContext.(E, FocusRequester) -> Unit) =
+  entityPreviewRenderer(E::class) { context: NoriaContext, entity: E, focusRequester: FocusRequester ->
+    context.composeContent { renderer(entity, focusRequester) }
+  }
 
 @ContributionPoint
 fun <T : TabEntity> ContributionScope.tabHeaderRenderer(entityClass: KClass<out T>, renderer: (NoriaContext, T, ViewHeaderState, Boolean) -> Unit) {
   new(TabHeaderRendererEntity::class) {
     this.kClass = entityClass
-    this.renderer = { context, entity, headerState, flag ->
-      context.withPluginScope(this@tabHeaderRenderer.pluginScope) {
-        renderer(it, uncheckedCast(entity), headerState, flag)
-      }
-    }
+    this.renderer = TabHeaderRendererBlock(this@tabHeaderRenderer, renderer.uncheckedCast())
   }
 }
+
+@ContributionPoint
+inline fun <reified T : TabEntity> ContributionScope.tabHeaderRenderer(noinline renderer: @Composable NoriaContext.(T, ViewHeaderState, Boolean) -> Unit) =
+  tabHeaderRenderer(T::class) { context: NoriaContext, tab: T, state: ViewHeaderState, isPreview: Boolean ->
+    context.composeContent { renderer(tab, state, isPreview) }
+  }
 
 @ContributionPoint
 fun <T : TabEntity> ContributionScope.tabStatusBarRenderer(entityClass: KClass<out T>, renderer: (NoriaContext, T) -> Unit) {
+  val scope = contributorScope
   new(TabStatusBarRendererEntity::class) {
     this.kClass = entityClass
-    this.renderer = { context, entity ->
-      context.withPluginScope(this@tabStatusBarRenderer.pluginScope) {
-        renderer(it, uncheckedCast(entity))
-      }
-    }
+    this.renderer = { context, tab -> context.withPluginScope(scope, TabStatusBarRendererBlock(renderer.uncheckedCast(), tab)) }
   }
 }
 
-
 @ContributionPoint
-fun <T : EditorPopupEntity> ContributionScope.editorPopupRenderer(postline: KClass<out T>, factory: (PluginScope, T) -> EditorPopup) {
+inline fun <reified T : TabEntity> ContributionScope.tabStatusBarRenderer(noinline renderer: @Composable NoriaContext.(T) -> Unit) =
+  tabStatusBarRenderer(T::class) { context: NoriaContext, tab: T -> context.composeContent { renderer(tab) } }
+
+/** The factory runs with the contributing plugin's scope as receiver; a null popup means none is shown. */
+@ContributionPoint
+fun <E : EditorPopupEntity> ContributionScope.editorPopupRenderer(popupClass: KClass<out E>, factory: PluginScope.(E) -> EditorPopup?) {
   new(EditorPopupFactoryEntity::class) {
-    this.kClass = postline
-    this.factory = { popupEntity ->
-      factory(this@editorPopupRenderer.pluginScope, uncheckedCast(popupEntity))
-    }
-  }
-  // As in entityRenderer, the simple class name becomes the action owner name.
-  actionOwners(this) {
-    listOf(postline.java.simpleName)
+    this.kClass = popupClass
+    this.factory = EditorPopupEntityLambda<E>(factory.uncheckedCast(), this@editorPopupRenderer).uncheckedCast()
   }
 }
 
 @ContributionPoint
-fun <T : Interline> ContributionScope.interlineRenderer(interline: KClass<out T>, renderer: (NoriaContext, T, editorData: BoundedOpenMap<EditorData, Any>) -> Unit) {
+inline fun <reified E : EditorPopupEntity> ContributionScope.editorPopupRenderer(noinline factory: PluginScope.(E) -> EditorPopup?) =
+  editorPopupRenderer(E::class, factory)
+
+@ContributionPoint
+fun <T : Interline> ContributionScope.interlineRenderer(interline: KClass<out T>, renderer: @Composable NoriaContext.(T, BoundedOpenMap<EditorData, Any>) -> Unit) {
+  val scope = contributorScope
+  val plain: (NoriaContext, T, BoundedOpenMap<EditorData, Any>) -> Unit = { context, line, editorData ->
+    context.composeContent { renderer(line, editorData) }
+  }
   new(InterlineRendererEntity::class) {
     this.kClass = interline
     this.renderer = { context, line, editorData ->
-      context.withPluginScope(this@interlineRenderer.pluginScope) {
-        renderer(it, uncheckedCast(line), editorData)
-      }
+      context.withPluginScope(scope, InterlineRendererPluginScopeLambda(plain.uncheckedCast(), line, editorData))
     }
   }
 }
 
+/** Registered under the interline entity's class; the renderer gets the EntityBasedInterline that wraps it. */
 @ContributionPoint
-fun <T : EditorInterlineEntity> ContributionScope.entityInterlineRenderer(interline: KClass<out T>, renderer: (NoriaContext, EntityBasedInterline, editorData: BoundedOpenMap<EditorData, Any>) -> Unit) {
-  // Registers the same entity type as interlineRenderer. The renderer receives the
-  // EntityBasedInterline wrapper, not the entity.
+fun <T : EditorInterlineEntity> ContributionScope.entityInterlineRenderer(interline: KClass<out T>, renderer: (NoriaContext, EntityBasedInterline, BoundedOpenMap<EditorData, Any>) -> Unit) {
   new(InterlineRendererEntity::class) {
     this.kClass = interline
-    this.renderer = { context, line, editorData ->
-      context.withPluginScope(this@entityInterlineRenderer.pluginScope) {
-        renderer(it, uncheckedCast(line), editorData)
-      }
-    }
+    this.renderer = EntityInterlineLambda(this@entityInterlineRenderer, renderer.uncheckedCast()).uncheckedCast()
   }
 }
 
 @ContributionPoint
-fun <T : Inlay> ContributionScope.inlayRenderer(inlay: KClass<out T>, renderer: (NoriaContext, T) -> Unit) {
+fun <T : Inlay> ContributionScope.inlayRenderer(inlay: KClass<out T>, renderer: @Composable NoriaContext.(T) -> Unit) {
+  val scope = contributorScope
+  val plain: NoriaContext.(T) -> Unit = { value -> composeContent { renderer(value) } }
   new(InlayRendererEntity::class) {
     this.kClass = inlay
-    this.renderer = { context, value ->
-      context.withPluginScope(this@inlayRenderer.pluginScope) {
-        renderer(it, uncheckedCast(value))
-      }
-    }
+    this.renderer = { context, value -> context.withPluginScope(scope, InlayRenderLambda(plain, value)) }
   }
 }
 
 @ContributionPoint
-fun <T : GutterWidget> ContributionScope.gutterWidgetRenderer(gutterWidget: KClass<out T>, renderer: (NoriaContext, T, Long, editorData: BoundedOpenMap<EditorData, Any>) -> Unit) {
+fun <T : GutterWidget> ContributionScope.gutterWidgetRenderer(gutterWidget: KClass<out T>, renderer: (NoriaContext, T, Long, BoundedOpenMap<EditorData, Any>) -> Unit) {
   new(GutterWidgetRendererEntity::class) {
     this.kClass = gutterWidget
-    this.renderer = { context, widget, line, editorData ->
-      context.withPluginScope(this@gutterWidgetRenderer.pluginScope) {
-        renderer(it, uncheckedCast(widget), line, editorData)
-      }
-    }
+    this.renderer = GutterWidgetRendererLambda<T>(this@gutterWidgetRenderer, renderer.uncheckedCast())
   }
 }
 
 @ContributionPoint
-fun <T : Fold> ContributionScope.foldingRenderer(folding: KClass<out T>, renderer: (NoriaContext, T) -> Unit) {
+fun <T : Fold> ContributionScope.foldingRenderer(folding: KClass<out T>, renderer: @Composable NoriaContext.(T) -> Unit) {
+  val plain: NoriaContext.(T) -> Unit = { fold -> composeContent { renderer(fold) } }
   new(FoldRendererEntity::class) {
     this.kClass = folding
-    this.renderer = { context, fold ->
-      context.withPluginScope(this@foldingRenderer.pluginScope) {
-        renderer(it, uncheckedCast(fold))
-      }
-    }
+    this.renderer = FoldingRendererLambda(this@foldingRenderer, plain)
   }
 }
 
+/** The renderer gets the postlines of one line, each with its offset. */
 @ContributionPoint
-fun <T : Postline> ContributionScope.postlineRenderer(postline: KClass<out T>, renderer: (NoriaContext, List<Pair<Long, T>>, editorData: BoundedOpenMap<EditorData, Any>) -> Unit) {
+fun <T : andel.lines.Postline> ContributionScope.postlineRenderer(postline: KClass<out T>, renderer: @Composable NoriaContext.(List<Pair<Long, T>>, BoundedOpenMap<EditorData, Any>) -> Unit) {
+  val scope = contributorScope
+  val plain: (NoriaContext, List<Pair<Long, T>>, BoundedOpenMap<EditorData, Any>) -> Unit = { context, postlines, editorData ->
+    context.composeContent { renderer(postlines, editorData) }
+  }
   new(PostlineRendererEntity::class) {
     this.kClass = postline
-    this.renderer = { context, lines, editorData ->
-      context.withPluginScope(this@postlineRenderer.pluginScope) {
-        renderer(it, uncheckedCast(lines), editorData)
-      }
+    this.renderer = { context, postlines, editorData ->
+      context.withPluginScope(scope, PostlineRendererPluginScopeLambda(plain.uncheckedCast(), postlines.uncheckedCast(), editorData))
     }
   }
 }
 
-/**
- * Null when no popup factory is registered for this entity's class. The same holds for the
- * renderer properties below.
- */
+// Lookups: null when nothing is registered for the class.
+
 val EditorPopupEntity.factory: ((EditorPopupEntity) -> EditorPopup)?
   get() = lookupOne(EditorPopupFactoryEntity::kClass, entityClass)?.factory
 
-val TabEntity.headerRenderer: ((NoriaContext, Entity, ViewHeaderState, Boolean) -> Unit)?
-  get() = lookupOne(TabHeaderRendererEntity::kClass, entityClass)?.renderer
-
-val TabEntity.statusBarRenderer: ((NoriaContext, Entity) -> Unit)?
-  get() = lookupOne(TabStatusBarRendererEntity::kClass, entityClass)?.renderer
-
-
+/** An EntityBasedInterline is rendered by what is registered for its entity's class. */
 val Interline.renderer: ((NoriaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit)?
-  get() = if (this is EntityBasedInterline) {
-    lookupOne(InterlineRendererEntity::kClass, entity.entityClass)?.renderer
-  }
-  else {
-    lookupOne(InterlineRendererEntity::kClass, this::class)?.renderer
-  }
+  get() = lookupOne(InterlineRendererEntity::kClass, if (this is EntityBasedInterline) entity.entityClass else this::class)?.renderer
 
-val Inlay.renderer: ((NoriaContext, Inlay) -> Unit)?
-  get() = lookupOne(InlayRendererEntity::kClass, this::class)?.renderer
+@JvmName("inlayRendererOf")
+fun getRenderer(inlay: Inlay): ((NoriaContext, Inlay) -> Unit)? =
+  lookupOne(InlayRendererEntity::kClass, inlay::class)?.renderer
 
-val GutterWidget.renderer: ((NoriaContext, GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit)?
-  get() = lookupOne(GutterWidgetRendererEntity::kClass, this::class)?.renderer
+@JvmName("gutterWidgetRendererOf")
+fun getRenderer(gutterWidget: GutterWidget): ((NoriaContext, GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit)? =
+  lookupOne(GutterWidgetRendererEntity::kClass, gutterWidget::class)?.renderer
 
-val Fold.renderer: ((NoriaContext, Fold) -> Unit)?
-  get() = lookupOne(FoldRendererEntity::kClass, this::class)?.renderer
+@JvmName("foldRendererOf")
+fun getRenderer(fold: Fold): ((NoriaContext, Fold) -> Unit)? =
+  lookupOne(FoldRendererEntity::kClass, fold::class)?.renderer
 
-val Postline.renderer: ((NoriaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit)?
-  get() = lookupOne(PostlineRendererEntity::kClass, this::class)?.renderer
+fun Fold.getRenderer(): ((NoriaContext, Fold) -> Unit)? = getRenderer(this)
 
-@Composable
+// Rendering an entity
+
+/**
+ * Renders [entity] with the renderer registered for its class, keyed by its id. With none, internal
+ * mode shows a red note in its place and other modes (but tests) log a warning.
+ */
 fun NoriaContext.renderEntity(entity: Entity) {
   val renderFn = lookupOne(RenderEntity::kClass, entity.entityClass)?.renderer
-  // Remembered before the branch so the same requester survives recomposition and the remembered
-  // slots match whichever branch runs.
-  val forwardingFocusRequester = remember { FocusRequester() }
-  // With no renderer, a placeholder focus target keeps this spot focusable through the same
-  // requester.
-  if (renderFn == null) withModifier(Modifier.placeholderFocusTarget { forwardingFocusRequester }) {
-    //do not render anything in the release mode
-    if (isInternalMode()) {
-      // Internal mode shows a red marker in place of the entity. Other modes log a warning, except
-      // test mode, which stays silent.
-      UiText(
-        """render fn not found for entity $entity""",
-        color = theme[ThemeKeys.iconBackgroundRed],
-      )
+  scope(entity.eid) {
+    if (renderFn == null) {
+      if (isInternalMode()) {
+        UiText("render fn not found for entity $entity", color = theme[ThemeKeys.iconBackgroundRed])
+      }
+      else if (!isFleetTestMode()) {
+        NoriaLogger.logger.warn { "render fn not found for entity $entity" }
+      }
     }
-    else if (!isFleetTestMode()) {
-      NoriaLogger.logger.warn { "render fn not found for entity $entity" }
-    }
-  }
-  else withModifier(Modifier.focusRequester(forwardingFocusRequester)) {
-    renderEntityWithFunction(entity, forwardingFocusRequester, renderFn)
-  }
-}
-
-
-@Composable
-fun NoriaContext.renderEntityPreview(entity: Entity) {
-  val renderFn = lookupOne(PreviewRenderEntity::kClass, entity.entityClass)?.renderer
-  // Without a preview renderer, the full renderer is used, with its own focus requester and
-  // placeholder handling.
-  if (renderFn == null) renderEntity(entity)
-  else {
-    val focusRequester = remember { FocusRequester() }
-    withModifier(Modifier.focusRequester(focusRequester)) {
-      renderEntityWithFunction(entity, focusRequester, renderFn)
+    else {
+      val focusRequester = remember { FocusRequester() }
+      withModifier(Modifier.focusRequester(focusRequester).focusTraversalScope(),
+                   RenderEntityWithFunctionBlock(renderFn.uncheckedCast(), entity, focusRequester))
     }
   }
 }
 
-@Composable
-private fun NoriaContext.renderEntityWithFunction(
-  entity: Entity,
-  focusRequester: FocusRequester,
-  renderFn: (NoriaContext, Entity, FocusRequester) -> Unit,
-) {
-  // the rendered subtree is keyed by the entity id
-  noriaState?.enterScope(entity.eid)
-  boundary {
-    withModifier(
-      Modifier
-        .focusTraversalScope()
-        .let {
-          // Publishing an ActionOwnerEntity as focus data lets lookups from the focused subtree
-          // find it as the owner.
-          when (entity) {
-            is ActionOwnerEntity -> it.focusData { data -> data[ActionOwnerEntity] = entity }
-            else -> it
-          }
-        },
-    ) {
-      renderFn(this, entity, focusRequester)
+// The plugin scope of the renderer being drawn
+
+/** The form `getLocalPluginScope()` of [localPluginScope] (LocalPluginScopeName.kt) that some callers write. */
+@JvmName("localPluginScopeOf")
+fun getLocalPluginScope(): ProvidableCompositionLocal<PluginScope> = LocalPluginScope
+
+/**
+ * Renders [renderer] in a context of its own, drawn where [localPluginScope] (and so
+ * [LocalPluginScope]) is [pluginScope].
+ */
+internal fun NoriaContext.withPluginScope(pluginScope: PluginScope, renderer: NoriaContext.() -> Unit) =
+  compose {
+    CompositionLocalProvider(LocalPluginScope provides pluginScope) {
+      NoriaContent(build = renderer)
     }
-  }
-  // Must pair with the enterScope above and run after the boundary, so the next sibling is not
-  // keyed under this entity's id.
-  noriaState?.exitScope()
-}
-
-
-@Composable
-private fun NoriaContext.withPluginScope(pluginScope: fleet.kernel.plugins.PluginScope, renderer: @Composable (NoriaContext) -> Unit) =
-  CompositionLocalProvider(localPluginScope provides pluginScope) {
-    renderer(this)
   }
 
 /**
- * T is erased, so this cast is never checked here; a mismatched value fails only where the
- * renderer first uses it. The lookups keep it consistent by finding each renderer under the same
- * class it was registered with.
+ * T is erased, so this cast is never checked here; a mismatched value fails only where it is first
+ * used. The lookups keep it consistent by finding each renderer under the class it was registered with.
  */
 @Suppress("UNCHECKED_CAST")
-private fun <T> uncheckedCast(any: Any?): T = any as T
+internal fun <T> uncheckedCast(any: Any?): T = any as T
+
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Any?.uncheckedCast(): T = this as T

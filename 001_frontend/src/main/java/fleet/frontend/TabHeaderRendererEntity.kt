@@ -5,7 +5,6 @@ import com.jetbrains.rhizomedb.Unique
 
 import fleet.frontend.layout.ViewHeaderState
 
-import kotlin.jvm.functions.Function4
 import kotlin.reflect.KClass
 
 import noria.NoriaContext

@@ -7,7 +7,6 @@ import com.jetbrains.rhizomedb.impl.RTset
 
 import fleet.frontend.layout.ViewHeaderState
 
-import kotlin.jvm.functions.Function4
 import kotlin.reflect.KClass
 
 import noria.NoriaContext

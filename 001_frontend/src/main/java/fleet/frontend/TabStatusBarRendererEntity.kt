@@ -4,7 +4,6 @@ import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.Unique
 
-import kotlin.jvm.functions.Function2
 import kotlin.reflect.KClass
 
 import noria.NoriaContext

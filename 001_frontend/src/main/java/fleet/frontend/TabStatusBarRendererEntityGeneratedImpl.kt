@@ -5,7 +5,6 @@ import com.jetbrains.rhizomedb.impl.BaseEntity
 import com.jetbrains.rhizomedb.impl.RTget
 import com.jetbrains.rhizomedb.impl.RTset
 
-import kotlin.jvm.functions.Function2
 import kotlin.reflect.KClass
 
 import noria.NoriaContext

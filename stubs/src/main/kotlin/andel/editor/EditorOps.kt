@@ -172,3 +172,22 @@ fun MutableEditor.runForEachCaret(f: suspend TransientEditor.() -> Unit) {
     check(done) { "per-caret code suspended" }
   }
 }
+
+/** Removes [caret] (matched by id). */
+fun MutableEditor.removeCaret(caret: Caret) = multiCaret.removeCarets(listOf(caret))
+
+/** Every caret keeps its offset and loses its selection. */
+fun MutableEditor.dropSelection() = dropAllSelections()
+
+/** Replaces all carets by carets at [positions]; the last becomes primary. */
+fun MutableEditor.selectAllCarets(positions: List<CaretPosition>) = setCarets(positions)
+
+/** Puts carets at [positions] (the last becomes primary) and scrolls to the primary one. */
+fun MutableEditor.navigateToCarets(positions: List<CaretPosition>) {
+  if (positions.isEmpty()) return
+  setCarets(positions)
+  addHistoryPlace()
+  val primary = multiCaret.primaryCaret
+  scrollTo(EditorScrollCommand(primary.selectionStart, primary.selectionEnd, EditorScrollKind.Gravitate, EditorScrollKind.Smallest,
+                               animate = true, timestamp = System.nanoTime()))
+}

@@ -72,9 +72,19 @@ class Intervals<K, out T> internal constructor(
   /** Moves every interval through all operations of [editLog]. */
   fun edit(editLog: andel.EditLog): Intervals<K, T> = edit(editLog.operations)
 
-  /** Keeps the ids of this collection, taking for each the data [merge] picks from this one and [other]. */
-  fun assign(other: Intervals<K, @UnsafeVariance T>, merge: (@UnsafeVariance T, @UnsafeVariance T) -> @UnsafeVariance T): Intervals<K, T> =
-    Intervals(items.map { i -> other.findById(i.id)?.let { o -> i.copy(data = merge(i.data, o.data)) } ?: i }, dropCollapsed)
+  /**
+   * The intervals of this collection put into [other] (whose data type includes this one's): an id in
+   * both takes the data [merge] picks from this one's and the other's.
+   */
+  @Suppress("UNCHECKED_CAST")
+  fun <R> assign(other: Intervals<K, R>, merge: (T, R) -> R): Intervals<K, R> {
+    val mine: List<Interval<K, R>> = items.map { i ->
+      val o = other.findById(i.id)
+      if (o != null) Interval(i.id, i.from, i.to, i.greedyLeft, i.greedyRight, merge(i.data, o.data)) else i as Interval<K, R>
+    }
+    val ids = items.map { it.id }.toSet()
+    return Intervals((other.items.filter { it.id !in ids } + mine).sortedWith(queryComparator), other.dropCollapsed)
+  }
 
   override fun toString(): String = "Intervals($items)"
 
@@ -94,12 +104,22 @@ class Intervals<K, out T> internal constructor(
       Factory<K, T>(dropCollapsed).fromSingle(from, to, id, data, greedyLeft, greedyRight)
   }
 
+  /** Makes collections keyed by Long ids, their data type taken from where they go. */
+  class LongKeyFactory(private val dropCollapsed: Boolean) {
+    fun <T> empty(): Intervals<Long, T> = Intervals(emptyList(), dropCollapsed)
+    fun <T> fromIntervals(intervals: Iterable<Interval<Long, T>>): Intervals<Long, T> = Factory<Long, T>(dropCollapsed).fromIntervals(intervals)
+    fun <T> fromSingle(from: Long, to: Long, id: Long, data: T, greedyLeft: Boolean = false, greedyRight: Boolean = false): Intervals<Long, T> =
+      Factory<Long, T>(dropCollapsed).fromSingle(from, to, id, data, greedyLeft, greedyRight)
+  }
+
   companion object {
     val queryComparator: Comparator<Interval<*, *>> = compareBy<Interval<*, *>> { it.from }.thenBy { it.to }
 
-    fun <X> droppingCollapsed(): AnyFactory = AnyFactory(true)
+    @JvmName("droppingCollapsedAny") fun droppingCollapsed(): AnyFactory = AnyFactory(true)
+    fun <X> droppingCollapsed(): LongKeyFactory = LongKeyFactory(true)
     fun <K, T> droppingCollapsed(unused: Unit = Unit): Factory<K, T> = Factory(true)
-    fun <X> keepingCollapsed(): AnyFactory = AnyFactory(false)
+    @JvmName("keepingCollapsedAny") fun keepingCollapsed(): AnyFactory = AnyFactory(false)
+    fun <X> keepingCollapsed(): LongKeyFactory = LongKeyFactory(false)
     fun <K, T> keepingCollapsed(unused: Unit = Unit): Factory<K, T> = Factory(false)
 
     fun <T> empty(): Intervals<Long, T> = Intervals(emptyList(), true)

@@ -58,4 +58,6 @@ interface Postline {
 interface GutterWidget {
   val layer: Int get() = 0
   val width: Float get() = 0f
+  /** Whether the widget takes the place of the line number instead of standing beside it. */
+  val replaceLineNumber: Boolean get() = false
 }

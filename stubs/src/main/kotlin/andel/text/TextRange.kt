@@ -21,6 +21,9 @@ data class TextRange(@get:JvmName("start") val start: Long, @get:JvmName("end") 
 
 fun TextRange.isNotEmpty(): Boolean = !isEmpty()
 
+/** Whether the range holds at least one value. */
+fun IntRange.isNotEmpty(): Boolean = !isEmpty()
+
 enum class IntersectionType { None, Inside, Contains, Overlaps, Touches }
 
 /** How [a] meets [b]: the common range (null when none) and whether a lies inside b, b inside a, they overlap or only touch. */

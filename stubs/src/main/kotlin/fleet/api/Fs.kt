@@ -86,6 +86,11 @@ interface FsApi {
   suspend fun writeFile(path: ProtocolPath, bytes: ByteArray): RpcResult<Unit, IOError> = local(path) { Files.write(it, bytes); Unit }
   suspend fun delete(path: ProtocolPath): RpcResult<Unit, IOError> = local(path) { it.toFile().deleteRecursively(); Unit }
   suspend fun roots(): List<Root> = java.io.File.listRoots().map { protocolPath(it.toPath()).root }
+  /** The charset of the file, from its first bytes: Binary when they hold a NUL byte, else UTF-8. */
+  suspend fun detectCharset(path: ProtocolPath): RpcResult<DetectedCharset, IOError> = local(path) { file ->
+    val head = Files.newInputStream(file).use { it.readNBytes(8192) }
+    if (head.any { it == 0.toByte() }) DetectedCharset.Binary else DetectedCharset.DEFAULT
+  }
 }
 
 /** The file system of this machine. */

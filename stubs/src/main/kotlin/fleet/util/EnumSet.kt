@@ -14,6 +14,7 @@ class EnumSet<E : Enum<E>>(private val elements: Set<E>) : Set<E> by elements {
   companion object {
     fun <E : Enum<E>> of(vararg es: E): EnumSet<E> = EnumSet(es.toSet())
     fun <E : Enum<E>> noneOf(): EnumSet<E> = EnumSet(emptySet())
+    fun <E : Enum<E>> copyOf(elements: Collection<E>): EnumSet<E> = EnumSet(elements.toSet())
   }
 }
 

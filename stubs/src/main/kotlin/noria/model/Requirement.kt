@@ -33,4 +33,8 @@ interface LookupScope {
   }
 
   val <T> Requirement<T>.value: T get() = getValue(this)
+
+  /** The whole action context, under the names callers read it by. */
+  val _internalActionContext: ActionContext get() = actionContext
+  val __internalActionContext: ActionContext get() = actionContext
 }

@@ -13,8 +13,10 @@ interface PerformScope : LookupScope {
   fun propagate()
 }
 
-/** Where a presenter decides, for one context, whether the action is shown, enabled and what it does. */
-@ActionsDsl
+/**
+ * Where a presenter decides, for one context, whether the action is shown, enabled and what it does.
+ * Not a DSL-marked receiver: callbacks built inside a presenter read the presenter's own members.
+ */
 interface PresenterScope : LookupScope {
   val presentation: ActionPresentation
 

@@ -16,7 +16,7 @@ class DynamicIntentPresenterScope(presenterScope: PresenterScope)
     PresenterScope by presenterScope {
 
   // Runs the block inside a plugin change and waits for the change to be applied
-  override fun intentCallback(pluginScope: PluginScope, block: (PerformChangeScope) -> Unit) {
+  override fun intentCallback(pluginScope: PluginScope, block: PerformChangeScope.() -> Unit) {
     callback { presenterScope: PerformScope ->
       presenterScope.coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
         pluginScope.changeAsync { changeScope ->

@@ -38,7 +38,7 @@ public class EditorCallbackScope(
         // With no renamer singleton present, the rename step is skipped silently.
         singletonOrNull<HackyRenamerEntity>()?.let { hackyRenamer ->
           withEntities(editorEntity) {
-            renameEntities(hackyRenamer, editorEntity, this@EditorCallbackScope, typedTextKey)
+            scheduleEditorRename(hackyRenamer, editorEntity, this@EditorCallbackScope, typedTextKey)
           }
         }
 
@@ -46,7 +46,7 @@ public class EditorCallbackScope(
 
       // join keeps this coroutine alive until the scrolling mutation finishes.
       editorModel.mutate(
-        scrollingMutation(
+        ScrollCommandEditorCallback(
           scrollXKind,
           scrollYKind,
           f = f

@@ -32,7 +32,7 @@ class FleetActionManager(val window: Window) : ActionManager {
   override fun performActionImpl(actionContext: ActionContext, triggers2: Set<Trigger>): Pair<Propagate, Deferred<Unit>?> {
     val preparedActionContext = actionContext.put(CommonDataKeys.actionManager, this, 0)
     val filteredActionsAndPresentations =
-      getWeightedActions(preparedActionContext, triggers2).mapNotNull {
+      preparedActionContext.getWeightedActions(triggers2).mapNotNull {
         val (action, actionPresentation) = it.value
         // Disabled actions never enter the queue, so they can neither run nor stop propagation.
         if (actionPresentation.enabled) ActionContext.Data(InvocationQueueItem.ActionWithPresentation(action, actionPresentation), it.focusLayerIndex, it.weight)

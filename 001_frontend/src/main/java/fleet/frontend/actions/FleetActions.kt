@@ -200,7 +200,7 @@ fun ActionBuilder.readEditorDynamic(presenter: EditorPresenterScope.() -> Unit):
   return dynamic(presentert)
 }
 
-private fun MutableEditor.withScrollCommand(
+internal fun MutableEditor.withScrollCommand(
   xKind: EditorScrollKind,
   yKind: EditorScrollKind,
   block: () -> Unit) {

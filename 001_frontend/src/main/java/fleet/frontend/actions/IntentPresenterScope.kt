@@ -11,7 +11,7 @@ import noria.model.PresenterScope
  * change and waits until the change is applied.
  */
 interface IntentPresenterScope : PresenterScope {
-  fun intentCallback(pluginScope: PluginScope, block: (PerformChangeScope) -> Unit) {
+  fun intentCallback(pluginScope: PluginScope, block: PerformChangeScope.() -> Unit) {
     callback { performScope: PerformScope ->
       performScope.coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
         pluginScope.changeAsync { changeScope ->

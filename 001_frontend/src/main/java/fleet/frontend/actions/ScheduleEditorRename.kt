@@ -7,7 +7,7 @@ import noria.model.Requirement
 suspend fun scheduleEditorRename(
   hackyRenamer: HackyRenamerEntity,
   editorEntity: EditorEntity,
-  editorCallbackReceiver: EditorCallbackReceiver,
+  editorCallbackReceiver: EditorCallbackScope,
   typedTextKey: Requirement<String>,
 ) {
   // When typedTextKey has no value, the rename check gets an empty string.

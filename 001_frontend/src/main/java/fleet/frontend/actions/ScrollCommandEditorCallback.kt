@@ -10,7 +10,7 @@ class ScrollCommandEditorCallback(
 ) : (MutableEditor) -> Unit {
   override fun invoke(editor: MutableEditor) {
     // Runs f on the editor inside withScrollCommand, using the given X and Y scroll kinds.
-    withScrollCommand(editor, scrollXKind, scrollYKind) {
+    editor.withScrollCommand(scrollXKind, scrollYKind) {
       f(editor)
     }
   }

@@ -1,9 +1,11 @@
 package fleet.frontend.auth
 
+import com.jetbrains.rhizomedb.Attributes
 import com.jetbrains.rhizomedb.Attributes.Required
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.RefFlags
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.serializer
 
@@ -20,6 +22,8 @@ data class GitServiceUser(override val eid: EID) : Entity {
   companion object : EntityType<GitServiceUser>(GitServiceUser::class, ::GitServiceUser) {
     val gitUsernameAttr: Required<String> = requiredValue("gitUsername", String.serializer())
 
-    val serviceHostnameAttr: Required<String> = requiredValue("serviceHostname", String.serializer())
+    /** Unique: one user per service host; typed with its owner so that `entity(serviceHostnameAttr, host)` answers a GitServiceUser. */
+    val serviceHostnameAttr: Attributes.OwnedRequired<GitServiceUser, String> =
+      Attributes.OwnedRequired("fleet.frontend.auth.GitServiceUser/serviceHostname", setOf(RefFlags.UNIQUE))
   }
 }

@@ -36,7 +36,7 @@ public object DisabledMarkupIntervalsGeneratedRegistrar :
       if (disableFilterAttr != null)
           b.RTaddPropertyToAttribute(disableFilterAttr,
           DisabledMarkupIntervals::disableFilter)
-      val documentAttr = b.RTfindAttribute(DocumentComponentEntity::document)
+      val documentAttr = b.RTfindAttribute(DocumentComponentEntity<*>::document)
       if (documentAttr != null) b.RTaddPropertyToAttribute(documentAttr,
           DisabledMarkupIntervals::document)
       b.RTdeclareAttribute(DisabledMarkupIntervals::disableFilter,
@@ -46,7 +46,7 @@ public object DisabledMarkupIntervalsGeneratedRegistrar :
           "fleet.frontend.document.DisabledMarkupIntervals/disabledRanges",
           RTSchemaConstructor(false, false, false, false, false, false, true, false))
       // Attributes are looked up again, now that all of them are declared
-      DisabledMarkupIntervalsGeneratedSchema(b.RTfindAttribute(DocumentComponentEntity::document)
+      DisabledMarkupIntervalsGeneratedSchema(b.RTfindAttribute(DocumentComponentEntity<*>::document)
         !!.toLong(), b.RTfindAttribute(DisabledMarkupIntervals::disableFilter) !!.toLong(),
         b.RTfindAttribute(DisabledMarkupIntervals::disabledRanges) !!.toLong())
     }.invoke()

@@ -8,14 +8,14 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private class CancelActionBuilder(private val contributionScope: ContributionScope) : (ActionBuilder) -> Presenter {
+internal class CancelActionBuilder(private val contributionScope: ContributionScope) : (ActionBuilder) -> Presenter {
   override fun invoke(action: ActionBuilder): Presenter {
     action.shortcut(CommonTrigger.Cancel)
     action.allowSupervisor()
     val editorEntity = action.required(FleetDataKeys.lastEditorEntity)
     return action.intentDynamic {
       // Presentation depends on whether the editor has a search session right now.
-      val searchSession = getValue(editorEntity).getSearchSession()
+      val searchSession = getValue(editorEntity).searchSession
       // With no session the action is hidden and registers no callback.
       if (searchSession == null) {
         setHidden(true)

@@ -34,7 +34,7 @@ import noria.ui.events.HandlerScope
 import org.ec4j.core.model.EditorConfig
 
 @ContributionPoint
-fun ContributionScope.statusBarExtension(trigger: Trigger?, presentation: (ReadScope, EditorEntity) -> String?) {
+fun ContributionScope.statusBarExtension(trigger: Trigger?, presentation: (ReadScope, EditorEntity?) -> String?) {
   new(StatusBarExtensionEntity::class) {
     actionId = trigger
     this.presentation = presentation

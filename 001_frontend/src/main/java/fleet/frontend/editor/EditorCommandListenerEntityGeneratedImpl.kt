@@ -4,6 +4,7 @@ import com.jetbrains.rhizomedb.impl.BaseEntity
 import com.jetbrains.rhizomedb.impl.RTget
 import com.jetbrains.rhizomedb.impl.RTset
 import fleet.common.document.EditorEntity
+import andel.editor.EditorCommandType
 
 @Suppress("UNCHECKED_CAST")
 internal class EditorCommandListenerEntityGeneratedImpl constructor(eid: Int, initialized: Boolean, val entitySchema: EditorCommandListenerEntityGeneratedSchema) : BaseEntity(eid, EditorCommandListenerEntity::class, initialized), EditorCommandListenerEntity {
@@ -16,4 +17,7 @@ internal class EditorCommandListenerEntityGeneratedImpl constructor(eid: Int, in
     set(value) {
       RTset(this, entitySchema.editorAttr, value)
     }
+
+  /** A bare listener (no subtype) does nothing when a command finishes. */
+  override fun commandFinished(commandType: EditorCommandType) {}
 }

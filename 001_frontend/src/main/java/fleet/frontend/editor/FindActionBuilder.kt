@@ -9,7 +9,7 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private class FindActionBuilder(private val contributionScope: ContributionScope) : (ActionBuilder) -> Presenter {
+internal class FindActionBuilder(private val contributionScope: ContributionScope) : (ActionBuilder) -> Presenter {
   override fun invoke(action: ActionBuilder): Presenter {
     action.shortcut(CommonTrigger.Find)
     action.allowSupervisor()

@@ -15,5 +15,5 @@ interface HoverHandlerEntity : LegacyEntity {
     /**
      * The handler returns Unit, so markups reach the caller only through the third argument.
      */
-    var handler: suspend (EditorEntity, EditorHoverData, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit
+    var handler: suspend (EditorEntity, EditorHoverData?, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit
 }

@@ -21,11 +21,11 @@ class HoverHandlerEntityGeneratedImpl(eid: Int,
     this.entitySchema = entitySchema
   }
 
-  override var handler: suspend (EditorEntity, EditorHoverData, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit
+  override var handler: suspend (EditorEntity, EditorHoverData?, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit
     get() {
       // The cast restores the declared function type. Its generic parameter types are erased and
       // are not checked at runtime.
-      return this.RTget(this.entitySchema.handlerAttr) as suspend (EditorEntity, EditorHoverData, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit
+      return this.RTget(this.entitySchema.handlerAttr) as suspend (EditorEntity, EditorHoverData?, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit
     }
     set(value) {
       // Writes the same attribute id that the getter reads.

@@ -11,5 +11,5 @@ interface InputMethodHandlerTransformerEntity : LegacyEntity {
   /**
    * Receives the current handler and returns the handler to use instead.
    */
-  var transformer: (re: ReadScope, input: InputMethodHandler, editor: EditorEntity) -> InputMethodHandler
+  var transformer: (re: ReadScope, input: InputMethodHandler?, editor: EditorEntity) -> InputMethodHandler?
 }

@@ -18,8 +18,8 @@ class InputMethodHandlerTransformerEntityGeneratedImpl(
    * Unchecked cast: at runtime only the arity is checked, so wrong parameter types fail on
    * invocation.
    */
-  override var transformer: (re: ReadScope, input: InputMethodHandler, editor: EditorEntity) -> InputMethodHandler
-    get() = RTget(this, entitySchema.transformerAttr) as (re: ReadScope, input: InputMethodHandler, editor: EditorEntity) -> InputMethodHandler
+  override var transformer: (re: ReadScope, input: InputMethodHandler?, editor: EditorEntity) -> InputMethodHandler?
+    get() = RTget(this, entitySchema.transformerAttr) as (re: ReadScope, input: InputMethodHandler?, editor: EditorEntity) -> InputMethodHandler?
     set(value) {
       // The value is stored under transformerAttr in the database, not in a field.
       RTset(this, entitySchema.transformerAttr, value)

@@ -8,7 +8,7 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private object NextOccurrenceActionBuilder : (ActionBuilder) -> Presenter {
+internal object NextOccurrenceActionBuilder : (ActionBuilder) -> Presenter {
   override fun invoke(action: ActionBuilder): Presenter {
     action.shortcut(CommonTrigger.NextOccurrence)
     action.allowSupervisor()
@@ -19,7 +19,7 @@ private object NextOccurrenceActionBuilder : (ActionBuilder) -> Presenter {
       // coroutine.
       coroutineScope.launch {
         withEntities(editor) {
-          editor.selectNextOccurrence(true, false)
+          selectNextOccurrence(editor, true, false)
         }
       }
     }

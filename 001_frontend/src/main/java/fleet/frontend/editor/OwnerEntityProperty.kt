@@ -14,6 +14,6 @@ private object OwnerEntityProperty : MutablePropertyReference1Impl(EditorTabRela
   }
 
   override fun set(receiver: Any?, value: Any?) {
-    (receiver as EditorTabRelationEntity).ownerEntity = value as Entity?
+    (receiver as EditorTabRelationEntity).ownerEntity = value as Entity
   }
 }

@@ -26,7 +26,7 @@ private class ProcessOccurenceChange(
   override fun invoke(changeScope: ChangeScope) {
     changeScope.changeIfActual(searchSession, query) { state ->
       val realEditLog = bridge(editLog, state.editLog)
-      val intervals = editSearchIntervals(newRawIntervals, realEditLog, newIntervalsList.size)
+      val intervals = editSearchIntervals(newRawIntervals, realEditLog, newIntervalsList.size.toLong())
       val (newFiltered) = intervals
       val oldIntervals = searchSession.intervals ?: Intervals.droppingCollapsed().empty()
       // Drops a new interval that strictly intersects an old one covering its start, so a match
@@ -44,7 +44,7 @@ private class ProcessOccurenceChange(
     // caretMoved is shared across calls, so after one successful move the caret is not moved
     // again.
     if (moveCaret && !caretMoved.element) {
-      caretMoved.element = moveCaretToClosestResult(changeScope, searchSession, editor, query, initialOffset, searchStartOffset)
+      caretMoved.element = changeScope.moveCaretToClosestResult(searchSession, editor, query, initialOffset, searchStartOffset)
     }
   }
 }

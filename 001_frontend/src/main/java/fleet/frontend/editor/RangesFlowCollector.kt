@@ -15,7 +15,7 @@ class RangesFlowCollector<T>(
         val next = value as LongRange
         // Ranges wider than threshold skip merging; the pending range is left unchanged.
         if (next.last - next.first > threshold) {
-            emitSplitByThreshold(collector, threshold, next)
+            collector.emitSplitByThreshold(threshold, next)
         } else {
             // A first value of -1 means no range is pending yet
             if (last.element.first == -1L) {

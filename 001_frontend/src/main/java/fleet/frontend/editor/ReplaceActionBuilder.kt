@@ -9,7 +9,7 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private class ReplaceActionBuilder(private val contributionScope: ContributionScope) : (ActionBuilder) -> Presenter {
+internal class ReplaceActionBuilder(private val contributionScope: ContributionScope) : (ActionBuilder) -> Presenter {
   override fun invoke(action: ActionBuilder): Presenter {
     action.shortcut(CommonTrigger.Replace)
     action.allowSupervisor()

@@ -10,5 +10,5 @@ import noria.model.Trigger
  */
 interface StatusBarExtensionEntity : LegacyEntity {
   var actionId: Trigger?
-  var presentation: (ReadScope, EditorEntity) -> String
+  var presentation: (ReadScope, EditorEntity?) -> String?
 }

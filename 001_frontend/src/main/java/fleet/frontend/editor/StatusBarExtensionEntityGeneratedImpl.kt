@@ -24,8 +24,8 @@ class StatusBarExtensionEntityGeneratedImpl(
   /**
    * The stored value is the function itself. Callers invoke it; this getter does not.
    */
-  override var presentation: (ReadScope, EditorEntity) -> String
-    get() = RTget(this, entitySchema.presentationAttr) as (ReadScope, EditorEntity) -> String
+  override var presentation: (ReadScope, EditorEntity?) -> String?
+    get() = RTget(this, entitySchema.presentationAttr) as (ReadScope, EditorEntity?) -> String?
     set(value) {
       RTset(this, entitySchema.presentationAttr, value)
     }

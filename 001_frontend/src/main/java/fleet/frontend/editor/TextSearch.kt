@@ -379,7 +379,7 @@ internal fun rangesFlow(
 
 }
 
-private suspend fun FlowCollector<LongRange>.emitSplitByThreshold(
+internal suspend fun FlowCollector<LongRange>.emitSplitByThreshold(
   threshold: Long,
   range: LongRange,
 ) {

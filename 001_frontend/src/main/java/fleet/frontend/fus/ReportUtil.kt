@@ -26,8 +26,10 @@ object ReportUtil {
   fun getLanguageId(document: DocumentEntity): String? = document.languageId?.id
 
   /**
-   * A string field whose reportable values are [allowedValues], read when the field is made.
+   * A string field whose reportable values are those that [allowedValues] gives, read when first needed.
    */
-  fun StringFieldValidatedByAllowedValues(id: String, description: String, allowedValues: () -> Collection<String>): StringEventField =
-    StringEventField(id, description, allowedValues().toList())
+  class StringFieldValidatedByAllowedValues(id: String, description: String, allowedValues: () -> Collection<String>) :
+    StringEventField(id, description) {
+    override val allowedValues: List<String>? by lazy { allowedValues().toList() }
+  }
 }

@@ -39,7 +39,7 @@ suspend fun showAlertDialog(
       }
     }
     // A dialog disposed without an answer counts as cancelled
-    onDispose(dialog) {
+    dialog.onDispose {
       // Skips the Cancel result when the default action has already completed it.
       if (deferred.isActive) {
         deferred.complete(AlertDialogResult(AlertDialogActionType.Cancel, doNotAsk = false))

@@ -99,13 +99,20 @@ interface WindowPosition : LegacyEntity {
  * as a preview, and bring its window to front.
  */
 data class ShowOpts(
-  val window: WindowEntity = WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
+  /** The window to show in, when the caller names it (else the last focused window). */
+  val windowEntity: WindowEntity? = null,
+  /** The tab group to show in, when the caller names it. */
+  val targetTabGroupEntity: TabGroupEntity? = null,
+  /** Opens the view as a preview. */
+  val asPreview: Boolean = false,
+  val window: WindowEntity = windowEntity
+                             ?: WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
                              ?: error("Application doesn't have a window"),
-  val tabGroup: TabGroupEntity? = null,
+  val tabGroup: TabGroupEntity? = targetTabGroupEntity,
   val focus: Boolean = true,
   val requestFocus: Boolean = focus,
   val activate: Boolean = true,
-  val preview: Boolean = false,
+  val preview: Boolean = asPreview,
   val open: Boolean = true,
   val bringWindowToFront: Boolean = true,
   val forceNavigate: Boolean = false,
@@ -130,4 +137,6 @@ data class ShowOpts(
   val temporary: Boolean = false,
   /** Opens only the file, without revealing it in the file tree. */
   val openOnlyFile: Boolean = false,
+  /** Opens the view in a new tab group split off the target one. */
+  val inSplit: Boolean = false,
 )

@@ -77,13 +77,13 @@ fun lookupTextDocument(fileAddress: FileAddress): DocumentEntity? =
  */
 @TestOnly
 suspend fun openAndLeakTextDocument(fileAddress: FileAddress): DocumentEntity =
-  openAndLeakTextDocument(fileAddress.findDocumentApi(), fileAddress)
+  openAndLeakTextDocument(findDocumentApi(fileAddress), fileAddress)
 
 /**
  * The document API is resolved from the address itself.
  */
 internal suspend fun <T> openTextDocument(fileAddress: FileAddress, body: suspend CoroutineScope.(DocumentEntity) -> T): T =
-  openTextDocument(fileAddress.findDocumentApi(), fileAddress, body)
+  openTextDocument(findDocumentApi(fileAddress), fileAddress, body)
 
 /**
  * Keeps [document] retained while [body] runs; the retainer is deleted afterwards in the frontend plugin scope.
@@ -120,7 +120,7 @@ internal suspend fun <T> openTextDocument(fileDescriptor: FileDescriptor, body: 
       retainDocument(document, body)
     }
     is FileDescriptor.Address -> {
-      openTextDocument(fileDescriptor.fileAddress.findDocumentApi(), fileDescriptor.fileAddress, body)
+      openTextDocument(findDocumentApi(fileDescriptor.fileAddress), fileDescriptor.fileAddress, body)
     }
   }
 

@@ -30,7 +30,7 @@ fun navigationData(
   requireSmartMode: Boolean = false,
 ): NavigationData {
   // The action context is ignored, so this always yields the same single-element list.
-  return NavigationData(navigationProcessName, requireSmartMode) { actionContext ->
+  return NavigationData(navigationProcessName, requireSmartMode) {
     listOf(navigationParameters)
   }
 }
@@ -188,9 +188,9 @@ private suspend fun showNavigationErrorNotification(editorEntity: EditorEntity) 
   withEntities(editorEntity) {
     change {
       showEditorNotification(
-        editorEntity = editorEntity,
+        editor = editorEntity,
         offset = editorEntity.multiCaret.primaryCaret.offset,
-        type = null,
+        point = null,
         message = "No navigation target",
       )
     }

@@ -6,5 +6,5 @@ object NavigationDataKeys {
   /**
    * One shared key, typed to NavigationData, so readers get that type without casting.
    */
-  val NavigationData = LastAppearedDataKey<NavigationData>("fleet.frontend/navigation-parameters-fn")
+  val navigationData = LastAppearedDataKey<NavigationData>("fleet.frontend/navigation-parameters-fn")
 }

@@ -46,8 +46,8 @@ data class NavigationParameters(val data: SerializableOpenMap<NavigationParamete
   val fileAddress: FileAddress?
     get() = fileDescriptor?.fileAddress
 
-  /** These parameters with the values that [builder] sets added or replaced. */
-  fun update(builder: NavigationParametersBuilder.() -> Unit): NavigationParameters {
+  /** These parameters with the values that [builder] sets added or replaced; [builder] may suspend when the caller does. */
+  inline fun update(builder: NavigationParametersBuilder.() -> Unit): NavigationParameters {
     val map = data.m.builder()
     object : NavigationParametersBuilder {
       override fun <T : Any> set(key: SerializableKey<T, NavigationParameters>, value: T) {
@@ -65,6 +65,10 @@ data class NavigationParameters(val data: SerializableOpenMap<NavigationParamete
     val editorTitle: SerializableKey<String, NavigationParameters> = NavigationParameterKey("editorTitle", String.serializer())
   }
 }
+
+/** [NavigationParameters.update] under the top-level name that some files import. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+inline fun NavigationParameters.update(builder: NavigationParametersBuilder.() -> Unit): NavigationParameters = update(builder)
 
 private object FileSizeSerializer : KSerializer<FileSize> {
   override val descriptor = PrimitiveSerialDescriptor("fleet.frontend.navigation.FileSize", PrimitiveKind.LONG)
@@ -104,13 +108,13 @@ interface NavigationParametersPreprocessorEntity : LegacyEntity {
 }
 
 /** Opens [parameters]: in a view of the tab group that already shows or can navigate to them, else in a new view. */
-suspend fun <T> navigate(parameters: NavigationParameters, showOpts: ShowOpts): ViewEntity<T>? {
+suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): ViewEntity<*>? {
   var params = parameters
   for (preprocessor in byEntityType(NavigationParametersPreprocessorEntity::class).map { it.preprocessor }) {
     params = preprocessor.transform(params)
   }
   @Suppress("UNCHECKED_CAST")
-  val location = (params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<T>
+  val location = (params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<Any?>
   val tabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, ToolPosition.MainPanel) }
   if (!showOpts.forceNavigate && !showOpts.newEntity && !showOpts.forceNew) {
     tabGroup.findExistingView(location)?.let { (view, navigation) ->

@@ -25,7 +25,7 @@ fun DocumentEntity.navigationLocation(): NavigationLocation.Document =
  * Passes block the line's start offset and the next line's start offset; both are null when the
  * line is past the end of the text.
  */
-private inline fun <T> withLineRange(text: Text, line: Long, block: (Long?, Long?) -> T): T {
+internal inline fun <T> withLineRange(text: Text, line: Long, block: (Long?, Long?) -> T): T {
   val lines = text.lines()
   val linesCount = text.linesCount()
   if (line >= linesCount) return block(null, null)
@@ -37,7 +37,7 @@ private inline fun <T> withLineRange(text: Text, line: Long, block: (Long?, Long
 }
 
 // Converts a UTF-8 offset within the original line to a UTF-16 offset within the new line range, clamped to the text.
-private fun correctOffset(
+internal fun correctOffset(
   offset: Long,
   line: String,
   lineStartOffset: Long,

@@ -66,7 +66,7 @@ fun ContributionScope.navigationThunksRealisation() {
       val tabGroup = thunk.parent as? TabGroupEntity ?: return@launchOnEachEntity
       val window = thunk.window() ?: return@launchOnEachEntity
       try {
-        navigate<Any?>(thunk.parameters, ShowOpts(window = window, tabGroup = tabGroup, focus = thunk.focus, bringWindowToFront = false))
+        navigate(thunk.parameters, ShowOpts(window = window, tabGroup = tabGroup, focus = thunk.focus, bringWindowToFront = false))
       }
       finally {
         val job = thunk.job

@@ -168,7 +168,7 @@ suspend fun <T> navigate(location: ViewLocation<T>, showOpts: ShowOpts): ViewEnt
       } ?: showOpts
     else showOpts
 
-  return navigate(navigationParameters, showOptsWithOverriddenGroup)
+  return navigate(navigationParameters, showOptsWithOverriddenGroup) as ViewEntity<T>?
 }
 
 fun <T> buildViewType(viewTypeId: ViewTypeId<T>,

@@ -43,7 +43,7 @@ import kotlinx.coroutines.supervisorScope
 
 import noria.model.editorScheme
 
-val EditorViewTypeId = ViewTypeId<EditorLocation>("editor")
+val editorViewTypeId = ViewTypeId<EditorLocation>("editor")
 
 val fileAttributesNavPreprocessor: NavigationParametersPreprocessor = FileAttributesNavPreprocessorImpl
 
@@ -56,7 +56,7 @@ internal fun FileDescriptor.navigationLocation(): NavigationLocation {
 
 fun ContributionScope.editorView() {
   fileNavigationDispatcher(80) {
-    EditorLocation.fromNavigationParameters(it)?.let { ViewLocation(EditorViewTypeId, it) }
+    EditorLocation.fromNavigationParameters(it)?.let { ViewLocation(editorViewTypeId, it) }
   }
 }
 
@@ -150,7 +150,7 @@ private suspend fun openDocumentAndNavigate(
       null
     }
     else {
-      val editor = document.createEditor(carets = carets, folds = folds)
+      val editor = createEditor(document, carets, folds)
       val editorLayout = editor.layout ?: error("failed to create editor layout for $location")
 
       val range = (scrollRange?.toTextRange(document.text) ?: carets.lastOrNull()?.let { caret -> TextRange(caret.selectionStart, caret.selectionEnd) })

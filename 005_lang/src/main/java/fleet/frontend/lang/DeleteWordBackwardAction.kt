@@ -21,7 +21,7 @@ internal object DeleteWordBackwardAction : ActionBuilding() {
       mutate {
         // With no editor entity the document is null, so the camel-humps setting is looked up
         // without a document.
-        deleteWordBackward(this, querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document))
+        deleteWordBackward(querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document))
       }
     }
   }

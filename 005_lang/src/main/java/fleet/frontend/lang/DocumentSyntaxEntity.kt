@@ -107,7 +107,7 @@ fun ChangeScope.initSyntax(document: DocumentEntity, forcedDetectedLanguage: Det
   val documentEntity = document
   // If no language is given or detected, the document's profile and syntax entities stay
   // unchanged.
-  val detectedLanguage = forcedDetectedLanguage ?: documentEntity.detectLanguage()
+  val detectedLanguage = forcedDetectedLanguage ?: detectLanguage(documentEntity)
   if (detectedLanguage != null) {
     val mediaType = detectedLanguage.mediaType
     val languageId = detectedLanguage.languageId
@@ -196,7 +196,7 @@ fun ContributionScope.documentSyntaxWorker() {
     DocumentEntity.launchOnEachEntity { document ->
       queryAsFlow {
         val languageSource = DocumentCodeProfileEntity.documentAttr.entity(document)?.languageSource
-        val documentLanguage = document.detectLanguage()
+        val documentLanguage = detectLanguage(document)
         DocumentSyntaxProvider.logger.takeIf { it.isDebugEnabled }?.let { logger ->
           logger.debug("language $documentLanguage detected for document with fileAddress=${document.documentFileEntity?.fileAddress}")
         }

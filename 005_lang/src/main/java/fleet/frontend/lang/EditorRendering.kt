@@ -8,8 +8,7 @@ import andel.intervals.plus
 import andel.text.TextRange
 import andel.text.TextView
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import noria.remember
 
 import com.jetbrains.rhizomedb.lookup
 import com.jetbrains.rhizomedb.lookupOne
@@ -37,7 +36,6 @@ import noria.model.components.editor.emptySyntaxHighlighter
  * Returns the container's AST; when it isn't ready yet, the adjusted AST is shown
  * until the asynchronously loaded one completes.
  */
-@Composable
 private fun NoriaContext.resolve(component: ASTContainer): AST<*>? {
   val actualAST: AST<*>? = component.actualAstIfReady
   if (actualAST != null) {

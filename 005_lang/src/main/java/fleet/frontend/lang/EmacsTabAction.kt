@@ -24,7 +24,7 @@ object EmacsTabAction: ActionBuilding() {
         callback {
           // Launched on coroutineScope, so the callback returns before emacsTab finishes.
           coroutineScope.launch {
-            editorEntity.value.emacsTab()
+            emacsTab(editorEntity.value)
           }
         }
       }

@@ -41,8 +41,8 @@ data class Indent(val indent: String) {
      * Only whole runs of tabWidth spaces become tabs. With width 4, ten spaces become two tabs
      * plus two spaces.
      */
-    private fun convertIndentToTabsIfNeeded(editorConfig: EditorConfigs, path: FileAddress?, indentText: String): Indent = if (isTabIndent(editorConfig, path)) {
-      val tabWidth = tabWidth(editorConfig, path)
+    private fun convertIndentToTabsIfNeeded(editorConfig: EditorConfigs, path: FileAddress?, indentText: String): Indent = if (editorConfig.isTabIndent(path)) {
+      val tabWidth = editorConfig.tabWidth(path)
       Indent(indentText.replace(" ".repeat(tabWidth), "\t"))
     }
     else Indent(indentText)
@@ -58,7 +58,7 @@ data class Indent(val indent: String) {
       val indent = line.fragment(line.fromChar, node.startOffset)
       val tabs = indent.asCharSequence().count { it == '\t' }
       val spaces = indent.asCharSequence().length - tabs
-      return spaces + (tabs * tabWidth(editorConfig, path))
+      return spaces + (tabs * editorConfig.tabWidth(path))
     }
   }
 }

@@ -14,7 +14,7 @@ internal object JoinLinesActionBuilder : Function1<ActionBuilder, Presenter> {
     // Uses a write callback where the word actions use readEditorCallback, and requires no editor
     // entity.
     return actionBuilder.writeEditorCallback(
-        JoinLinesCallback
+        block = JoinLinesCallback
     )
   }
 }

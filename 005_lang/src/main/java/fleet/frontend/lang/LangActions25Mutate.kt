@@ -11,7 +11,7 @@ import fleet.frontend.editor.EditorSettingsKeys
 internal class LangActions25Mutate(private val editorEntity: EditorEntity?) : (MutableEditor) -> Unit {
   override fun invoke(editor: MutableEditor) {
     editor.deleteWordForward(
-      EditorSettingsKeys.honorCamelHumps.querySettingsKey(editorEntity?.document)
+      querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document)
     )
   }
 }

@@ -17,7 +17,7 @@ internal object MoveToMatchingBraceAction : (ActionBuilder) -> Presenter {
       val entity = getValue(editorEntityKey)
       mutate {
         // The call is made without a null check, so getBraceMatcher must accept a null receiver.
-        moveToMatchingBrace(entity.getBraceMatcher())
+        moveToMatchingBrace(getBraceMatcher(entity))
       }
     }
   }

@@ -14,7 +14,7 @@ internal object MoveToNextWordActionBuilder : Function1<ActionBuilder, Presenter
     // Adds an alternative action name. Unlike SelectWord, no shortcut trigger is set.
     actionBuilder.nameAliases("Move Cursors to Next Word")
     return actionBuilder.readEditorCallback(
-        MoveToNextWordCallback(editorEntityKey)
+        block = MoveToNextWordCallback(editorEntityKey)
     )
   }
 }

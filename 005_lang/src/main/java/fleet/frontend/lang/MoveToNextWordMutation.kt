@@ -11,8 +11,7 @@ internal class MoveToNextWordMutation(
   override fun invoke(editor: MutableEditor) {
     // Read on every invocation. With no entity, the lookup gets a null document.
     val honorCamelHumps: Boolean = querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document)
-    moveToNextWord(
-        editor,
+    editor.moveToNextWord(
         honorCamelHumps,
         false
     )

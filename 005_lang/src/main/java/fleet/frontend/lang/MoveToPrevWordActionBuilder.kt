@@ -14,7 +14,7 @@ internal object MoveToPrevWordActionBuilder : Function1<ActionBuilder, Presenter
     // Adds an alternative action name. No shortcut trigger is bound here.
     actionBuilder.nameAliases("Move Cursors to Previous Word")
     return actionBuilder.readEditorCallback(
-        MoveToPrevWordCallback(editorEntityKey)
+        block = MoveToPrevWordCallback(editorEntityKey)
     )
   }
 }

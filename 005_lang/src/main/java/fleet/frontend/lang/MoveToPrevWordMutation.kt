@@ -11,8 +11,7 @@ internal class MoveToPrevWordMutation(
   override fun invoke(editor: MutableEditor) {
     // Queried on each run. A missing entity means a null document is passed.
     val honorCamelHumps: Boolean = querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document)
-    moveToPrevWord(
-        editor,
+    editor.moveToPrevWord(
         honorCamelHumps,
         false
     )

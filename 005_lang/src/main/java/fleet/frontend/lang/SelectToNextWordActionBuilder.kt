@@ -14,7 +14,7 @@ internal object SelectToNextWordActionBuilder : Function1<ActionBuilder, Present
     // Adds an alternative action name only. No shortcut trigger is set here.
     actionBuilder.nameAliases("Move Cursors to Next Word with Selection")
     return actionBuilder.readEditorCallback(
-        SelectToNextWordCallback(editorEntityKey)
+        block = SelectToNextWordCallback(editorEntityKey)
     )
   }
 }

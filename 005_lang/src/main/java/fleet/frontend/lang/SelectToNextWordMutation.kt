@@ -11,8 +11,7 @@ internal class SelectToNextWordMutation(
   override fun invoke(editor: MutableEditor) {
     val honorCamelHumps: Boolean = querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document)
     // The only difference from MoveToNextWordMutation is this true flag.
-    moveToNextWord(
-        editor,
+    editor.moveToNextWord(
         honorCamelHumps,
         true
     )

@@ -14,7 +14,7 @@ internal object SelectToPrevWordActionBuilder : Function1<ActionBuilder, Present
     // Adds an alternative action name. This builder binds no shortcut.
     actionBuilder.nameAliases("Move Cursors to Previous Word with Selection")
     return actionBuilder.readEditorCallback(
-        SelectToPrevWordCallback(editorEntityKey)
+        block = SelectToPrevWordCallback(editorEntityKey)
     )
   }
 }

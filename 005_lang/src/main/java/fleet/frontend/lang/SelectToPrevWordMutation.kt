@@ -11,8 +11,7 @@ internal class SelectToPrevWordMutation(
   override fun invoke(editor: MutableEditor) {
     val honorCamelHumps: Boolean = querySettingsKey(EditorSettingsKeys.honorCamelHumps, editorEntity?.document)
     // The only difference from MoveToPrevWordMutation is this true flag.
-    moveToPrevWord(
-        editor,
+    editor.moveToPrevWord(
         honorCamelHumps,
         true
     )

@@ -18,7 +18,7 @@ internal object SelectWordActionBuilder : Function1<ActionBuilder, Presenter> {
     val editorEntityKey = actionBuilder.optional(FleetDataKeys.editorEntity)
     actionBuilder.shortcut(CommonTrigger.SelectWord)
     return actionBuilder.readEditorCallback(
-        SelectWordCallback(editorEntityKey)
+        block = SelectWordCallback(editorEntityKey)
     )
   }
 }

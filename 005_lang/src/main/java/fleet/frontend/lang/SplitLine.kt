@@ -23,7 +23,7 @@ fun MutableEditor.splitLine() =
         val ranges = carets.mapNotNull { it.position.selectionOrNull() }
         // Selections are removed first, so the text, line and offset reads below all see the
         // document after deletion.
-        deleteRanges(document, ranges.toSet())
+        document.deleteRanges(ranges.toSet())
 
         val text = document.text
         val lines = text.lines(false)

@@ -24,7 +24,7 @@ object TabAction: ActionBuilding() {
         callback {
           // Launched on coroutineScope, so the callback returns before insertIndent finishes.
           coroutineScope.launch {
-            editorEntity.value.insertIndent()
+            insertIndent(editorEntity.value)
           }
         }
       }

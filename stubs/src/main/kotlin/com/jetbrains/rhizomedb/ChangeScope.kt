@@ -102,3 +102,21 @@ fun <T> change(db: DB, partition: Int, f: ChangeScope.() -> T): T {
   val mut = Mut(db)
   return DbContext.withContext(mut) { ChangeScopeImpl(mut).f() }
 }
+
+/** A low-level write: makes an entity of [entityType] under the given [eid], with raw values by attribute id. */
+class CreateEntity(val eid: EID, val entityType: KClass<*>, val attributes: List<Pair<Int, Any>>, val seed: Long)
+
+/** The type handle that [CreateEntity] takes for entities of [kclass]. */
+fun entityType(kclass: KClass<*>): KClass<*>? = kclass
+
+/** Applies [op] to this change. */
+fun ChangeScope.mutate(op: CreateEntity) {
+  require(mut.db.types[op.eid] == null) { "entity ${op.eid} exists already" }
+  mut.create(op.eid, op.entityType)
+  Schema.onCreate.forEach { it(mut, op.eid, op.entityType) }
+  op.attributes.forEach { (attr, value) -> mut.put(op.eid, attr, value) }
+}
+
+/** Runs [f] as part of the change this context is, which it must be. */
+fun <T> DbContext<*>.ensureMutable(f: ChangeScope.() -> T): T =
+  DbContext.withContext(impl) { ChangeScopeImpl(impl as? Mut ?: throw OutOfMutableDbContext()).f() }

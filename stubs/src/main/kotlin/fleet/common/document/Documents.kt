@@ -105,6 +105,10 @@ fun ChangeScope.DocumentRetainer(document: DocumentEntity): DocumentRetainerEnti
 interface SharedOpenedFileEntity : LegacyEntity {
   var fileAddress: FileAddress
   var documentEntity: DocumentEntity?
+  /** The file's size when it was opened, if known. */
+  var size: FileSize?
+  /** The file's bytes, when it was opened as a binary file. */
+  var binaryFileEntity: fleet.common.fs.BinaryFileEntity?
 
   companion object : HostEntityType<SharedOpenedFileEntity>(SharedOpenedFileEntity::class)
 }

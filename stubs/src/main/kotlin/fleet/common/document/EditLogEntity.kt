@@ -26,5 +26,5 @@ val DocumentEntity.editLog: EditLog get() = editLogEntity.editLog
 @JvmName("getEditLogForDocumentEntity") fun getEditLog(document: DocumentEntity): EditLog = document.editLog
 val DocumentEntity.timestamp get() = editLog.timestamp
 
-/** The version of the document's text: the timestamp of its edit log. */
-val DocumentEntity.version: Long get() = editLog.timestamp
+/** The version of the document's text: the id of its last edit (null before the first one). */
+val DocumentEntity.version: fleet.util.UID? get() = editLog.ids.lastOrNull()

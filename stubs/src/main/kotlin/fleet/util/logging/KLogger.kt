@@ -10,6 +10,7 @@ class KLogger(val name: String) {
 
   val isTraceEnabled: Boolean get() = enabled(LogLevel.TRACE)
   val isDebugEnabled: Boolean get() = enabled(LogLevel.DEBUG)
+  @JvmName("isTraceEnabledFn") fun isTraceEnabled(): Boolean = isTraceEnabled
   val isInfoEnabled: Boolean get() = enabled(LogLevel.INFO)
   val isWarnEnabled: Boolean get() = enabled(LogLevel.WARN)
   val isErrorEnabled: Boolean get() = enabled(LogLevel.ERROR)

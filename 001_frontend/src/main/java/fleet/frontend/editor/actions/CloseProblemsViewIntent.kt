@@ -16,7 +16,7 @@ internal class CloseProblemsViewIntent(private val editorEntity: Requirement<Edi
             // Only offered when nothing is selected, so Cancel clears selections first
             if (!editor.multiCaret.carets.any { it.hasSelection() } && editor.isProblemsViewOpen()) {
                 intentCallback(pluginScope) {
-                    getValue(editorEntity).closeProblemsView()
+                    closeProblemsView(getValue(editorEntity))
                 }
             }
             else {

@@ -10,6 +10,6 @@ object DeleteLineAction : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): noria.model.Presenter {
     buildAction.allowSupervisor()
     val editorViewportKey = buildAction.optional(CommonDataKeys.editorViewport)
-    return buildAction.writeEditorCallback(DeleteLineCallback(editorViewportKey))
+    return buildAction.writeEditorCallback(block = DeleteLineCallback(editorViewportKey))
   }
 }

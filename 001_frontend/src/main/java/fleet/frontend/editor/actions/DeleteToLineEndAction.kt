@@ -9,6 +9,6 @@ internal object DeleteToLineEndAction : (ActionBuilder) -> Presenter {
     override fun invoke(builder: ActionBuilder): Presenter = with(builder) {
         allowSupervisor()
         writeEditorCallback(
-            perform = DeleteToLineEndWrite)
+            block = DeleteToLineEndWrite)
     }
 }

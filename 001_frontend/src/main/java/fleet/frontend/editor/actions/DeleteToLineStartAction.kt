@@ -8,6 +8,6 @@ import noria.model.Presenter
 object DeleteToLineStartAction : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): noria.model.Presenter {
     buildAction.allowSupervisor()
-    return buildAction.writeEditorCallback(DeleteToLineStartCallback)
+    return buildAction.writeEditorCallback(block = DeleteToLineStartCallback)
   }
 }

@@ -16,5 +16,5 @@ internal val DropCursorsAction: ActionBuilder.() -> Presenter = {
 
     val editorModel = required(CommonDataKeys.editorModel)
 
-    readEditorDynamic(DropCursorsCallback(editorModel))
+    readEditorDynamic(DropMultiCaretCallback(editorModel))
 }

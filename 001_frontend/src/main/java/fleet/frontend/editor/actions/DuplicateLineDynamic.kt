@@ -20,6 +20,6 @@ class DuplicateLineDynamic(private val editorEntityKey: noria.model.Requirement<
                     hasSelections -> "Duplicate Selections"
                     else -> "Duplicate Lines"
                   })
-    scope.editorCallback(DuplicateLineCallback)
+    scope.editorCallback(block = DuplicateLineCallback)
   }
 }

@@ -82,7 +82,7 @@ fun MutableEditor.type(s: String, withSmartHandlers: Boolean = true, undoGroupKe
  * The legacy implementation is filtered by the [withSmartHandlers] to run with smart or dumb typing handlers
  */
 private fun MutableEditor.type(char: Char, withSmartHandlers: Boolean = true, undoGroupKey: UndoGroupKey = TypeUndoGroupKey): TypingResult {
-  val languageTypingAssists = lookupTypingAssists { it.onChar }
+  val languageTypingAssists = lookupTypingAssists { onChar }
   return if (languageTypingAssists != null) {
     val typingAssists = languageTypingAssists.filter { it.trigger.accepts(char) } + DefaultTypingAssists.onChar
     applyTypingAssists(typingAssists, TypingAssistArgument(char.toString()), undoGroupKey)
@@ -115,10 +115,10 @@ private fun MutableEditor.legacyTypingHandler(
 fun MutableEditor.delete(deleteDirection: DeleteDirection) {
   val backspaces = when (deleteDirection) {
     DeleteDirection.FORWARD -> {
-      lookupTypingAssists { it.onDelete }?.plus(DefaultTypingAssists.onDelete)
+      lookupTypingAssists { onDelete }?.plus(DefaultTypingAssists.onDelete)
     }
     DeleteDirection.BACKWARD -> {
-      lookupTypingAssists { it.onBackspace }?.plus(DefaultTypingAssists.onBackspace)
+      lookupTypingAssists { onBackspace }?.plus(DefaultTypingAssists.onBackspace)
     }
   }
   if (backspaces != null) {

@@ -14,7 +14,7 @@ internal object EditorActionsKtEditorActions21 : Function1<ActionBuilder, Presen
     buildAction.shortcut(CommonTrigger.ShiftHome)
     buildAction.nameAliases("Move Cursors to Line Start with Selection")
     return buildAction.readEditorCallback {
-        EditorActionsKtEditorActions21_1.invoke(this)
+        SelectToLineStartCallback.invoke(this)
     }
   }
 }

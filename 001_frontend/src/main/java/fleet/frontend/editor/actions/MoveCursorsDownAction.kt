@@ -16,6 +16,6 @@ internal object MoveCursorsDownAction : (ActionBuilder) -> Presenter {
         nameAliases("Move Cursors Down")
         val editorViewportKey = optional(CommonDataKeys.editorViewport)
         readEditorCallback(
-            perform = MoveCursorsDownPerform(editorViewportKey))
+            block = MoveCursorsDownPerform(editorViewportKey))
     }
 }

@@ -7,6 +7,6 @@ import noria.ui.components.editor.IEditorViewport
 internal class MoveCursorsDownPerform(private val editorViewportKey: Requirement<IEditorViewport>) : (EditorPerformScope) -> Unit {
     override fun invoke(scope: EditorPerformScope) {
         val editorViewport = scope.getValue(editorViewportKey)
-        scope.mutate(MoveCursorsDownMutation(editorViewport))
+        scope.mutate(NavigateAllCaretsDown(editorViewport))
     }
 }

@@ -16,6 +16,6 @@ internal object MoveCursorsDownSelectionAction : (ActionBuilder) -> Presenter {
         nameAliases("Move Cursors Down with Selection")
         val editorViewportKey = optional(CommonDataKeys.editorViewport)
         readEditorCallback(
-            perform = MoveCursorsDownSelectionPerform(editorViewportKey))
+            block = MoveCursorsDownSelectionPerform(editorViewportKey))
     }
 }

@@ -13,6 +13,6 @@ internal object MoveCursorsLeftSelectionAction : (ActionBuilder) -> Presenter {
         tags(CARET_OR_SELECTION_CHANGE_ACTION_TAG)
         shortcut(CommonTrigger.ShiftArrowLeft)
         nameAliases("Move Cursors Left with Selection")
-        readEditorCallback(perform = MoveCursorsLeftSelectionPerform)
+        readEditorCallback(block = MoveCursorsLeftSelectionPerform)
     }
 }

@@ -14,6 +14,6 @@ internal object MoveCursorsRightSelectionAction : (ActionBuilder) -> Presenter {
         nameAliases("Move Cursors Right with Selection")
         shortcut(CommonTrigger.ShiftArrowRight)
         readEditorCallback(
-            perform = MoveCursorsRightSelectionPerform)
+            block = MoveCursorsRightSelectionPerform)
     }
 }

@@ -13,6 +13,6 @@ object MoveCursorsToLineStartAction : (ActionBuilder) -> Presenter {
     buildAction.tags(CARET_OR_SELECTION_CHANGE_ACTION_TAG)
     buildAction.shortcut(CommonTrigger.Home)
     buildAction.nameAliases("Move Cursors to Line Start")
-    return buildAction.readEditorCallback(MoveCursorsToLineStartCallback)
+    return buildAction.readEditorCallback(block = MoveCursorsToLineStartCallback)
   }
 }

@@ -16,6 +16,6 @@ internal object MoveCursorsUpSelectionAction : (ActionBuilder) -> Presenter {
         nameAliases("Move Cursors Up with Selection")
         val editorViewportKey = optional(CommonDataKeys.editorViewport)
         readEditorCallback(
-            perform = MoveCursorsUpSelectionPerform(editorViewportKey))
+            block = MoveCursorsUpSelectionPerform(editorViewportKey))
     }
 }

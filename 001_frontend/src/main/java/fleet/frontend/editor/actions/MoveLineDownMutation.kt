@@ -2,4 +2,4 @@ package fleet.frontend.editor.actions
 
 import andel.editor.MutableEditor
 
-internal fun MoveLineDownMutation(editor: MutableEditor) = moveLinesDown(editor)
+internal fun MoveLineDownMutation(editor: MutableEditor) = editor.moveLinesDown()

@@ -10,6 +10,6 @@ object MoveLineUpAction : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): noria.model.Presenter {
     buildAction.allowSupervisor()
     buildAction.shortcut(CommonTrigger.MoveLineUp)
-    return buildAction.writeEditorCallback(MoveLineUpCallback)
+    return buildAction.writeEditorCallback(block = MoveLineUpCallback)
   }
 }

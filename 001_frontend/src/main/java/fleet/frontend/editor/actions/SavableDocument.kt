@@ -8,11 +8,11 @@ import noria.model.DerivedDataKey
 import noria.model.FocusDataKey
 
 object SavableDocument : DerivedDataKey<DocumentEntity>() {
-  override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<DocumentEntity>> {
+  override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>>>): List<ActionContext.Data<DocumentEntity>> {
     return FleetDataKeys.editorEntity.getAllWeighted(map).mapNotNull { (value: EditorEntity, focusLayerIndex, weight) ->
       val it = value.document
       ActionContext.Data(
-        (it.takeIf { isSavable(it) }
+        (it.takeIf { it.isSavable }
           ?: return@mapNotNull null),
         focusLayerIndex,
         weight)

@@ -15,6 +15,6 @@ internal val SelectLineAction: ActionBuilder.() -> Presenter = {
     shortcut(CommonTrigger.SelectLine)
 
     readEditorCallback {
-        mutate(selectLineMutation)
+        mutate(::ExpandSelectionLineMutation)
     }
 }

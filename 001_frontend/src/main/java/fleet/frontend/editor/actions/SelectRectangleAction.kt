@@ -27,7 +27,7 @@ object SelectRectangleAction : (ActionBuilder) -> Presenter {
 
     nameAliases("Select Rectangle with Multi-Cursor")
 
-    readEditorCallback(callback = {
+    readEditorCallback(block = {
       val editorViewport = getValue(editorViewportKey)
       val startOffset = getValue(originOffset)
       val startPoint = getValue(originPoint)

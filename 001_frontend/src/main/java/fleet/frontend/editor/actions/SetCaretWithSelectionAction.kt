@@ -38,7 +38,7 @@ object SetCaretWithSelectionAction : (ActionBuilder) -> Presenter {
 
 
 
-    readEditorCallback(callback = SetCaretWithSelectionCallback(
+    readEditorCallback(block = SetCaretWithSelectionCallback(
       editorEntity = editorEntity,
       addCaretMode = addCaretMode,
       offset = offset,

@@ -13,15 +13,15 @@ class SoftWrapToggleIntent(private val editorEntity: Requirement<EditorEntity>, 
   override operator fun invoke(intentDynamic: IntentPresenterScope) {
     val editor = intentDynamic.getValue(editorEntity)
 
-    if (softWrapEnabled(editor)) {
-      intentDynamic.name = "Disable Soft Wraps in Current Editor"
+    if (editor.softWrapEnabled()) {
+      intentDynamic.setName("Disable Soft Wraps in Current Editor")
     }
     else {
-      intentDynamic.name = "Enable Soft Wraps in Current Editor"
+      intentDynamic.setName("Enable Soft Wraps in Current Editor")
     }
 
     intentDynamic.intentCallback(pluginScope) {
-      val softwrapDefault = softWrapEnabledByDefault(editor)
+      val softwrapDefault = editor.softWrapEnabledByDefault()
 
       val lineLayout = lookupOne(LinesLayoutEntity::editor, editor)
 

@@ -9,7 +9,7 @@ object SortLinesAction : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder) = buildAction.run {
     allowSupervisor()
 
-    writeEditorCallback(callback = {
+    writeEditorCallback(block = {
       mutate {
         sortLines(this, String.CASE_INSENSITIVE_ORDER)
       }

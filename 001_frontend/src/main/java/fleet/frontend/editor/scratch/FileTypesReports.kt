@@ -31,5 +31,5 @@ object FileTypesReports {
    * layout, with a file type in place of language.
    */
   val MediatypeDefinedEvent = EventGroup.registerEvent("mediatype_defined", SourceField, LanguageIdField, OriginField, "mediatype defined for a file or a scratch without changing its extension")
-  val ExtensionDefinedEvent = EventGroup.registerEvent("extension_defined", SourceField, ActionsReports.FieldsDescriptor.fileTypeField, OriginField, "extension defined for a file or a scratch (the first time, renames/moves do not count)")
+  val extensionDefinedEvent = EventGroup.registerEvent("extension_defined", SourceField, ActionsReports.FieldsDescriptor.fileTypeField, OriginField, "extension defined for a file or a scratch (the first time, renames/moves do not count)")
 }

@@ -24,13 +24,13 @@ object ElementInfoServiceGeneratedRegistrar : SchemaRegistrar {
     RTsuperclass(fleet.frontend.code.elementInfo.ElementInfoService::class)
     // Binds each inherited attribute to the matching ElementInfoService property as well. If an
     // attribute is not found, this step skips it quietly.
-    RTfindAttribute(ServiceEntity::api)?.let {
+    RTfindAttribute(ServiceEntity<*>::api)?.let {
 	  RTaddPropertyToAttribute(it, ElementInfoService::api)
 	}
-    RTfindAttribute(ServiceEntity::provider)?.let {
+    RTfindAttribute(ServiceEntity<*>::provider)?.let {
 	  RTaddPropertyToAttribute(it, ElementInfoService::provider)
 	}
-    RTfindAttribute(ServiceEntity::sourceOfTruth)?.let {
+    RTfindAttribute(ServiceEntity<*>::sourceOfTruth)?.let {
 	  RTaddPropertyToAttribute(it, ElementInfoService::sourceOfTruth)
 	}
     RTfindAttribute(DurableEntity::uid)?.let {
@@ -39,8 +39,8 @@ object ElementInfoServiceGeneratedRegistrar : SchemaRegistrar {
     // The argument order must match the ElementInfoServiceGeneratedSchema constructor: uid, api,
     // provider, sourceOfTruth. Here !! throws if any attribute is missing.
     return ElementInfoServiceGeneratedSchema(RTfindAttribute(DurableEntity::uid)!!.toLong(),
-	  RTfindAttribute(ServiceEntity::api)!!.toLong(),
-	  RTfindAttribute(ServiceEntity::provider)!!.toLong(),
-	  RTfindAttribute(ServiceEntity::sourceOfTruth)!!.toLong())
+	  RTfindAttribute(ServiceEntity<*>::api)!!.toLong(),
+	  RTfindAttribute(ServiceEntity<*>::provider)!!.toLong(),
+	  RTfindAttribute(ServiceEntity<*>::sourceOfTruth)!!.toLong())
   }
 }

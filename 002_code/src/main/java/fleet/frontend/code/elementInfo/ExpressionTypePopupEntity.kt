@@ -55,8 +55,8 @@ fun ContributionScope.elementInfoExtensions() {
   editorPopupRenderer(ExpressionTypePopupEntity::class) { expressionTypePopupEntity ->
     expressionTypePopupEntity.toEditorPopup(
       this,
-      focusPolicy = PopupFocusPolicy.NonFocusable,
-      popupPlace = PopupPlace.Top
+      focusBehavior = PopupFocusPolicy.NonFocusable,
+      position = PopupPlace.Top
     ) {
       expressionTypePopup(it)
     }
@@ -118,7 +118,7 @@ private suspend fun performShowExpressionType(editor: EditorEntity) {
       }
       return
     }
-    val flow = retry { runOrShowDialogIfIndexing("Expression type") { service.getExpressionTypes(SourceRange(editor.document.location, popup.range.range)) } } ?: return
+    val flow = retry { runOrShowDialogIfIndexing("Expression type") { service.getExpressionTypes(SourceRange(editor.document.location(), popup.range.range)) } } ?: return
     var incomingReceived = false
     flow.collect {
       change {

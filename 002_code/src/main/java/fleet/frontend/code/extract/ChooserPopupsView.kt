@@ -100,8 +100,8 @@ private fun <T : DocumentComponent> PluginScope.renderChooserPopup(popup: Editor
   // A null showAsList counts as a list, shown below; only false gives the inline row above.
   return popup.toEditorPopup(
     this,
-    focusPolicy = PopupFocusPolicy.CloseOnUnfocus,
-    place = if (showAsList != false) PopupPlace.Bottom else PopupPlace.Top,
+    focusBehavior = PopupFocusPolicy.CloseOnUnfocus,
+    position = if (showAsList != false) PopupPlace.Bottom else PopupPlace.Top,
   ) { chooserEntity ->
     if (showAsList != false) expressionChooserPopupAsList(chooserEntity) else chooserPopup(chooserEntity)
   }

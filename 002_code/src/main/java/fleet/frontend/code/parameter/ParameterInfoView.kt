@@ -45,8 +45,8 @@ fun ContributionScope.parameterInfoPopupView() {
   editorPopupRenderer<ParameterInfoEntity> { editor ->
     editor.toEditorPopup(
       this,
-      focusPolicy = PopupFocusPolicy.NonFocusable,
-      place = PopupPlace.Top
+      focusBehavior = PopupFocusPolicy.NonFocusable,
+      position = PopupPlace.Top
     ) { params ->
       parameterInfoPopup(params)
     }

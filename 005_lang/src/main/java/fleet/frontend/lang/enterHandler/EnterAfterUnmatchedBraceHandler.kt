@@ -9,7 +9,7 @@ import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.com.jetbrains.lang.syntax.sequenceRight
 import fleet.frontend.lang.BraceNodeAspect
 import fleet.frontend.lang.getAspectMap
-import fleet.frontend.language.getLanguageId
+import fleet.frontend.language.languageId
 
 private suspend fun TransientEditor.getBraceStorage(braces: Collection<BraceNodeAspect>): BraceStorage {
   val ast = getActualAST() ?: return BraceStorage.empty
@@ -32,7 +32,7 @@ private suspend fun TransientEditor.getBraceStorage(braces: Collection<BraceNode
 private fun buildBraceStorage(ast: AST<*>, document: MutableDocument, braces: Collection<BraceNodeAspect>): BraceStorage = when {
   document.text.charsCount() == 0L -> BraceStorage.empty
   !DbContext.isBound() -> BraceStorage.empty
-  getLanguageId(document) == null -> BraceStorage.empty
+  document.languageId == null -> BraceStorage.empty
   else -> {
     val braceNodeMap = getAspectMap(BraceNodeAspect)
 

@@ -271,7 +271,7 @@ private fun blockReindentOpsByFirstLine(text: Text,
                                         indenter: Indenter,
                                         pastedRange: TextRange,
                                         editorConfig: EditorConfigs,
-                                        path: FileAddress): Operation {
+                                        path: FileAddress?): Operation {
   val firstLine = text.lineAtCharOffset(pastedRange.start)
   // The paste start must be preceded only by whitespace on its line, otherwise no line is touched.
   val mayReindentFirstLine = mayReindentLine(firstLine.fragment(firstLine.fromChar, pastedRange.start))

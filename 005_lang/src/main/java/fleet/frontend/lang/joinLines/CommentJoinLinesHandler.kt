@@ -13,13 +13,13 @@ import fleet.ast.CommentNodeAspect
 import fleet.ast.getActualAST
 import fleet.frontend.editor.editorconfig.EditorConfigDocumentMetaKey
 import fleet.frontend.editor.editorconfig.EditorConfigs
-import fleet.frontend.editor.editorconfig.getFileAddress
+import fleet.frontend.editor.editorconfig.fileAddress
 import fleet.frontend.editor.editorconfig.maxLineLength
 import fleet.frontend.lang.aspects.commentAtOffset
 import fleet.frontend.lang.commenter.CodeDocumentationAwareCommenter
 import fleet.frontend.lang.commenter.CommentUtil
 import fleet.frontend.lang.getAspectMap
-import fleet.frontend.language.getLanguageId
+import fleet.frontend.language.languageId
 
 object CommentJoinLinesHandler : JoinLinesHandler {
   override fun isApplicableFor(editor: MutableEditor) = true
@@ -29,9 +29,9 @@ object CommentJoinLinesHandler : JoinLinesHandler {
    * handling.
    */
   override suspend fun TransientEditor.beforeBreaksDeletion(beforeBreakOffset: Long, afterBreakOffset: Long): Boolean {
-    val language = document.getLanguageId()
+    val language = document.languageId
 
-    val commentAspectMap = CommentNodeAspect.getAspectMap()
+    val commentAspectMap = getAspectMap(CommentNodeAspect)
                              .takeIf { it.isNotEmpty() } ?: return false
 
     val commenter = CommentUtil.findCommenter(originalEditor, beforeBreakOffset, beforeBreakOffset)?.first as? CodeDocumentationAwareCommenter
@@ -70,7 +70,7 @@ object CommentJoinLinesHandler : JoinLinesHandler {
     if (commentAstBeforeBreak == commentAstAfterBreak) return false
 
     val editorConfigs = document.meta[EditorConfigDocumentMetaKey] as EditorConfigs? ?: return false
-    val maxLineLen = editorConfigs.maxLineLength(language, document.getFileAddress())
+    val maxLineLen = editorConfigs.maxLineLength(language, document.fileAddress)
     for (commentLinePrefix in commenter.lineCommentPrefixes) {
       // The first prefix found at the next line start is used.
       if (text.notContainsString(afterBreakOffset, commentLinePrefix)) continue

@@ -5,6 +5,7 @@ package fleet.frontend.lang.quoteHandler
 import andel.editor.MutableDocument
 
 import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rhizomedb.lookup
 
 import fleet.frontend.lang.QuoteHandlerEntity
 import fleet.frontend.lang.QuoteHandlersDocumentMetaKey
@@ -18,7 +19,7 @@ fun MutableDocument.getQuoteHandlers(): List<QuoteHandler> {
         } else {
             val langId = meta[LanguageIdDocumentMetaKey]
             val handlers =
-                langId?.let { QuoteHandlerEntity.lookup(QuoteHandlerEntity::languageId, it).flatMap { it.quoteHandlers } }
+                langId?.let { lookup(QuoteHandlerEntity::languageId, it).flatMap { it.quoteHandlers } }
                     ?.ifEmpty {
                     listOf(PlainTextQuoteHandler)
                 } ?: return listOf(PlainTextQuoteHandler)

@@ -13,7 +13,7 @@ import andel.text.TextRange
 import fleet.ast.AST
 import fleet.ast.getActualAST
 import fleet.frontend.editor.editorconfig.EditorConfigDocumentMetaKey
-import fleet.frontend.editor.editorconfig.getFileAddress
+import fleet.frontend.editor.editorconfig.fileAddress
 import fleet.frontend.editor.editorconfig.lookupIdeaKey
 import fleet.frontend.editor.typing.TypingHandler
 import fleet.frontend.lang.quoteHandler.QuoteHandler
@@ -37,8 +37,8 @@ abstract class AbstractQuoteTypingHandler(): TypingHandler() {
   override suspend fun TransientEditor.handleTyping(caret: Caret, typedChar: Char) {
     val editorConfig = document.meta.get(EditorConfigDocumentMetaKey)
     val lookupIdeaKey = editorConfig?.let{
-      lookupIdeaKey(
-        cfg = it,filePath = getFileAddress(document),
+      it.lookupIdeaKey(
+        path = document.fileAddress,
         key = "autoinsert_pair_quote"
       )
     }
@@ -102,14 +102,14 @@ abstract class AbstractQuoteTypingHandler(): TypingHandler() {
   }
 
   private suspend fun tryAutoinsertPairQuote(editor: TransientEditor, caret: Caret, typedChar: Char) {
-    val quoteHandlers = getQuoteHandlers(editor.document)
+    val quoteHandlers = editor.document.getQuoteHandlers()
     val ast = editor.getActualAST()
     val offset = caret.offset
     val text: Text = editor.document.text
     // The escape check comes first, so an escaped quote is never skipped over or paired.
     if (isTypingEscapeQuote(offset, text, quoteHandlers, ast)) {
       // escaped quote inside a literal: insert the quote without a pair
-      handleBasicTyping(editor, caret, typedChar)
+      editor.handleBasicTyping(caret, typedChar)
     } else if (offset < text.charsCount() && text.charSequence().getAbsolute(offset) == typedChar && isClosingQuote(
         quoteHandlers,
         offset,
@@ -121,10 +121,10 @@ abstract class AbstractQuoteTypingHandler(): TypingHandler() {
       editor.moveCaretRelatively(caret, 1)
     } else if (offset > 1 && editor.isPlainTextLanguage() && text.charSequence().getAbsolute(offset - 1) == typedChar) {
       // skip consequent insertion of quote char (we don't check ast here, because language might not have syntax)
-      handleBasicTyping(editor, caret, typedChar)
+      editor.handleBasicTyping(caret, typedChar)
     } else {
       // default case
-      handleBasicTyping(editor, caret, typedChar)
+      editor.handleBasicTyping(caret, typedChar)
       // The AST and text are read again because the typed quote changed them, and newOffset - 1 is
       // where that quote now sits.
       val astAfterTyped = editor.getActualAST()

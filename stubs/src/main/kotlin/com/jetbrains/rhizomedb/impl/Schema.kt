@@ -13,6 +13,7 @@ import com.jetbrains.rhizomedb.Unique
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
+import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.full.isSubclassOf
 import kotlin.reflect.jvm.javaGetter
 
@@ -56,7 +57,14 @@ object Schema {
   fun attribute(id: Int): AttributeInfo? = byId[id]
   fun attributes(): Collection<AttributeInfo> = byId.values
 
-  fun find(property: KProperty<*>): Int? = byProperty[property]
+  fun find(property: KProperty<*>): Int? = byProperty[property] ?: findByName(property)
+
+  /** An attribute of an entity interface that has no registrar of its own is known by its name. */
+  private fun findByName(property: KProperty<*>): Int? {
+    val owner = property.javaGetter?.declaringClass?.takeIf { it.isInterface } ?: return null
+    ensure(owner.kotlin)
+    return byIdent["${owner.name}/${property.name}"]?.id?.also { byProperty[property] = it }
+  }
   fun bind(id: Int, property: KProperty<*>) { byProperty[property] = id }
 
   /** The attribute of a property, registering its entity's schema on first use. */
@@ -89,8 +97,11 @@ object Schema {
     val registrar = try {
       Class.forName(kclass.java.name + "GeneratedRegistrar", true, kclass.java.classLoader).kotlin
     } catch (_: ClassNotFoundException) {
-      (kclass.java.declaredClasses.firstOrNull { it.simpleName == "Companion" }?.kotlin?.objectInstance as? EntityType<*>)
-        ?.let { register(it) }
+      val type = kclass.java.declaredClasses.firstOrNull { it.simpleName == "Companion" }?.kotlin?.objectInstance as? EntityType<*>
+      if (type != null) register(type)
+      // An entity interface that others extend and that has no registrar: its abstract properties are its attributes.
+      else if (kclass.java.isInterface && Entity::class.java.isAssignableFrom(kclass.java))
+        kclass.declaredMemberProperties.filter { it.isAbstract }.forEach { declare(it, "${kclass.java.name}/${it.name}") }
       return
     }
     val instance = (registrar.objectInstance ?: registrar.java.getDeclaredConstructor().newInstance()) as SchemaRegistrar

@@ -12,7 +12,7 @@ class IntEventField(name: String, description: String?) : EventField<Int>(name, 
 class LongEventField(name: String, description: String?) : EventField<Long>(name, description)
 class FloatEventField(name: String, description: String?) : EventField<Float>(name, description)
 /** A string field; [allowedValues] and [rule] say which values may be reported (null: any). */
-class StringEventField(name: String, description: String?, val allowedValues: List<String>? = null, val rule: String? = null) :
+open class StringEventField(name: String, description: String?, open val allowedValues: List<String>? = null, val rule: String? = null) :
   EventField<String>(name, description)
 class StringListEventField(name: String, description: String?, val allowedValues: List<String>? = null, val rule: String? = null) :
   EventField<List<String>>(name, description)
