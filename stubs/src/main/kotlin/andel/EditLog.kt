@@ -11,6 +11,8 @@ class EditLog private constructor(
   val ids: List<UID>,
 ) {
   val timestamp: Long get() = operations.size.toLong()
+  /** The id of the last edit, null for an empty log. */
+  val version: UID? get() = ids.lastOrNull()
 
   fun append(id: UID, operation: Operation): EditLog = EditLog(operations + operation, ids + id)
 

@@ -9,6 +9,7 @@ private fun isWs(c: Char) = c == ' ' || c == '\t'
 
 /** Count of spaces and tabs at the start of [line]. */
 fun indentOfLine(textView: TextView, line: Long): Int = indentOfLine(textView, line.toInt())
+fun indentOfLine(textView: TextView, line: andel.text.TextLineNumber): Int = indentOfLine(textView, line.value.toInt())
 
 fun indentOfLine(textView: TextView, line: Int): Int {
   val start = textView.lineStartOffset(line)

@@ -7,16 +7,21 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 
 interface Cell<out T> : State<T> {
+  /** The value; a cell defines it or [read] (each defaults to the other). */
+  override val value: T get() = with(ReadScope.empty) { read() }
   fun read(): T = value
+  /** The value, read in [ReadScope] (the form the program's own cells define). */
+  fun ReadScope.read(): T = value
   fun readNonReactive(): T = value
 }
 
 interface StateCell<T> : Cell<T>, MutableState<T> {
   override var value: T
-  fun update(f: (T) -> T): T {
-    val v = f(value)
-    value = v
-    return v
+    get() = with(ReadScope.empty) { read() }
+    set(v) { update { v } }
+  /** Sets the value to f(value); a cell defines it or [value] (each defaults to the other). */
+  fun update(f: (T) -> T) {
+    value = f(value)
   }
   fun update(v: T): T {
     value = v
@@ -52,9 +57,8 @@ class DerivedStateCell<T>(private val getter: () -> T, private val commit: ((T) 
   override var value: T
     get() = getter()
     set(v) { commit { v } }
-  override fun update(f: (T) -> T): T {
+  override fun update(f: (T) -> T) {
     commit(f)
-    return value
   }
 }
 

@@ -145,3 +145,11 @@ fun <T> NoriaContext.wrap(body: T, wrapper: NoriaContext.(T) -> Unit) = wrapper(
 /** A state cell kept by the enclosing composable (for render code with no NoriaContext at hand). */
 @androidx.compose.runtime.Composable
 fun <T> state(init: () -> T): StateCell<T> = androidx.compose.runtime.remember { SimpleStateCell(init()) }
+
+/** The form for composables with no NoriaContext: [body]'s value (here computed on each composition). */
+@androidx.compose.runtime.Composable
+fun <T> memo(vararg keys: Any?, body: @androidx.compose.runtime.Composable () -> T): T = body()
+
+/** The form for composables with no NoriaContext: runs [f] after every successful composition. */
+@androidx.compose.runtime.Composable
+fun sideEffect(f: () -> Unit) = androidx.compose.runtime.SideEffect(f)

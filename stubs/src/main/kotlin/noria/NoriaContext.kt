@@ -16,6 +16,9 @@ interface NoriaContext : ClosureContext {
   /** The composition locals in force where this context renders; null outside a composition. */
   val compositionLocals: CompositionLocalMap? get() = null
 
+  /** The action context of where this context renders (what actions performed from here see). */
+  val actionContext: noria.model.ActionContext get() = noria.model.ActionContext()
+
   /** Adds [node] to what this context renders. */
   fun emit(node: UiNode)
 

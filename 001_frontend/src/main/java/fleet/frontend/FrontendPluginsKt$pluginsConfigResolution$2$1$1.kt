@@ -2,7 +2,7 @@ package fleet.frontend
 
 import fleet.common.plugins.PluginConfigResolutionMode
 
-private class SetPluginsResolvedConfig(
+internal class SetPluginsResolvedConfig(
   private val pluginsMode: PluginConfigResolutionMode,
 ) : Function1<FrontendResolvedPluginsConfigEntity, Unit> {
   override fun invoke(entity: FrontendResolvedPluginsConfigEntity) {

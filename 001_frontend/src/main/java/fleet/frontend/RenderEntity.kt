@@ -266,4 +266,5 @@ internal fun NoriaContext.withPluginScope(pluginScope: PluginScope, renderer: No
 internal fun <T> uncheckedCast(any: Any?): T = any as T
 
 @Suppress("UNCHECKED_CAST")
+@JvmName("uncheckedCastReceiver")
 internal fun <T> Any?.uncheckedCast(): T = this as T

@@ -28,6 +28,8 @@ interface MultiCaretMetaKey<T> : Key<T, MultiCaretMeta>
 /** A part kept in step with a document: told of every edit. */
 interface DocumentComponent {
   fun edit(before: Text, after: Text, edit: Operation) {}
+  /** Called once the change that attached this component has committed. */
+  fun onCommit() {}
 }
 
 interface DocumentComponentKey<T : DocumentComponent> : Key<T, MutableDocument>

@@ -39,7 +39,7 @@ class LinesCache private constructor(
 
   override fun linesCount(): Int = text.linesCount().toInt()
 
-  private fun lineAt(idx: Int): Line {
+  internal fun lineAt(idx: Int): Line {
     val l = text.lines(true).line(idx)
     val top = idx + heights.entries.sumOf { (i, h) -> if (i < idx) (h.ratio - 1f).toDouble() else 0.0 }.toFloat()
     return Line(idx, l.fromChar, l.toChar, heights[idx] ?: LineBasedHeight.ONE, LineBasedHeight(top))
@@ -50,18 +50,6 @@ class LinesCache private constructor(
   override fun lines(offset: Long): Sequence<Line> {
     val first = line(offset).lineIdx
     return (first until linesCount()).asSequence().map { lineAt(it) }
-  }
-
-  /** Only the given ranges of this layout. */
-  fun slice(ranges: List<TextRange>): LinesLayout {
-    val cache = this
-    val lineIdx = ranges.flatMap { r -> (line(r.start).lineIdx..line(r.end).lineIdx) }.distinct().sorted()
-    return object : LinesLayout {
-      override val textLength: Long get() = cache.textLength
-      override fun linesCount(): Int = lineIdx.size
-      override fun line(offset: Long): Line = cache.line(offset)
-      override fun lines(offset: Long): Sequence<Line> = lineIdx.asSequence().map { cache.lineAt(it) }.filter { it.to >= offset }
-    }
   }
 
   /** These lines with the heights of the lines in [h] replaced. */
@@ -142,3 +130,15 @@ fun <T : GutterWidget> getGutterWidgets(
   folds: IntervalsQuery<*, Fold>? = null,
   firstVisibleLine: Boolean = false,
 ): List<Interval<*, T>> = gutterWidgets.query(lineRange.start, lineRange.end).toList()
+
+/** Only the lines of [ranges] of this layout. */
+fun LinesCache.slice(ranges: List<TextRange>): LinesLayout {
+  val cache = this
+  val lineIdx = ranges.flatMap { r -> (line(r.start).lineIdx..line(r.end).lineIdx) }.distinct().sorted()
+  return object : LinesLayout {
+    override val textLength: Long get() = cache.textLength
+    override fun linesCount(): Int = lineIdx.size
+    override fun line(offset: Long): Line = cache.line(offset)
+    override fun lines(offset: Long): Sequence<Line> = lineIdx.asSequence().map { cache.lineAt(it) }.filter { it.to >= offset }
+  }
+}

@@ -71,8 +71,12 @@ class Text private constructor(private val s: String) {
 val Int.line: Long get() = toLong()
 @get:JvmName("longToLine")
 val Long.line: Long get() = this
-fun getLine(line: Int): Long = line.toLong()
-fun getLine(line: Long): Long = line
+/** A line number as [getLine] gives it: the TextView reads of such a line answer Long offsets. */
+@JvmInline
+value class TextLineNumber(val value: Long)
+
+fun getLine(line: Int): TextLineNumber = TextLineNumber(line.toLong())
+fun getLine(line: Long): TextLineNumber = TextLineNumber(line)
 
 /** A cheap read view of a text with Int offsets. */
 class TextView(val text: Text) {
@@ -84,6 +88,8 @@ class TextView(val text: Text) {
   fun lineStartOffset(line: Int): Int = text.lineStart(line)
   fun lineEndOffset(line: Long, includeSeparator: Boolean = false): Int = text.lineEnd(line.toInt(), includeSeparator)
   fun lineEndOffset(line: Int, includeSeparator: Boolean = false): Int = text.lineEnd(line, includeSeparator)
+  fun lineStartOffset(line: TextLineNumber): Long = text.lineStart(line.value.toInt()).toLong()
+  fun lineEndOffset(line: TextLineNumber, includeSeparator: Boolean = false): Long = text.lineEnd(line.value.toInt(), includeSeparator).toLong()
   fun linesCount(): Int = text.linesCount().toInt()
   operator fun get(offset: Int): Char = text.string[offset]
 }
@@ -104,6 +110,12 @@ class TextFragmentCharSequence(private val s: String, val offset: Int) : CharSeq
   override fun toString(): String = s
   fun getAbsolute(offset: Long): Char = s[(offset - this.offset).toInt()]
   fun getAbsolute(offset: Int): Char = s[offset - this.offset]
+  /** The absolute offset of the first char in the text. */
+  val fromChar: Long get() = offset.toLong()
+  /** The absolute offset just past the last char. */
+  val toChar: Long get() = offset.toLong() + s.length
+  /** The chars between the absolute offsets [from] and [to]. */
+  fun text(from: Long, to: Long): String = s.substring((from - offset).toInt(), (to - offset).toInt())
 }
 
 /** Walks code points from [offset]: forward from it, or backward from before it. */
@@ -128,7 +140,7 @@ fun CharSequence.codepoints(offset: Int, direction: Direction = Direction.FORWAR
 open class TextFragment(open val text: CharSequence, open val from: Long) {
   open val to: Long get() = from + text.length
   val range: TextRange get() = TextRange(from, to)
-  open fun asCharSequence(): CharSequence = text
+  open fun asCharSequence(): TextFragmentCharSequence = text as? TextFragmentCharSequence ?: TextFragmentCharSequence(text.toString(), from.toInt())
   fun isEmpty(): Boolean = to == from
   fun isNotEmpty(): Boolean = to != from
   /** The part [from, to) of this fragment, in absolute offsets. */
@@ -143,4 +155,18 @@ open class TextFragment(open val text: CharSequence, open val from: Long) {
 
 enum class LineEnding(val separator: String) {
   LF("\n"), CRLF("\r\n"), CR("\r");
+
+  companion object {
+    /** The line ending of this machine's OS. */
+    val OS: LineEnding = entries.firstOrNull { it.separator == System.lineSeparator() } ?: LF
+  }
 }
+
+/** The chars of [range] of this text. */
+fun Text.charSequence(range: TextRange): CharSequence = charSequence(range.start, range.end)
+
+/** The line of this view's text that holds [offset]. */
+fun TextView.lineAtCharOffset(offset: Long): TextLine = text.lineAtCharOffset(offset)
+
+/** The lines of this view's text. */
+fun TextView.lines(includeLineSeparators: Boolean = false): TextLines = text.lines(includeLineSeparators)

@@ -39,7 +39,7 @@ class TextLine(val lines: TextLines, val lineNumber: Long) : TextFragment("", 0)
   val length: Int get() = (toChar - fromChar).toInt()
   val lengthL: Long get() = toChar - fromChar
   val lineIdx: Int get() = lineNumber.toInt()
-  override fun asCharSequence(): CharSequence = wholeText.charSequence(fromChar, toChar)
+  override fun asCharSequence(): TextFragmentCharSequence = wholeText.charSequence(fromChar, toChar)
   fun text(): String = wholeText.substring(fromChar, toChar)
   val isFirstLine: Boolean get() = lineNumber == 0L
   val isLastLine: Boolean get() = lineNumber == wholeText.linesCount() - 1

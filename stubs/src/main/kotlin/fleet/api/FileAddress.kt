@@ -14,6 +14,9 @@ data class ProtocolPath(val root: String, val components: List<String>) : Iterab
 
   fun child(name: String): ProtocolPath = copy(components = components + name)
 
+  /** The path of [name] (one or more components, either separator) under this one. */
+  fun resolveChild(name: String): ProtocolPath = copy(components = components + toComponents(name))
+
   /** The separator of the machine the path is on, as its root tells. */
   fun separator(): Char = if (root.contains('\\')) '\\' else '/'
 
@@ -23,10 +26,10 @@ data class ProtocolPath(val root: String, val components: List<String>) : Iterab
 
   fun toNio(): java.nio.file.Path = java.nio.file.Paths.get(root, *components.toTypedArray())
 
-  /** The components of this path below [base], if it lies under [base]. */
-  fun relativeSegmentsTo(base: ProtocolPath): List<String> =
-    if (root == base.root && components.take(base.components.size) == base.components) components.drop(base.components.size)
-    else error("$this is not under $base")
+  /** The components of this path below [base]; empty when there is no base or the path does not lie under it. */
+  fun relativeSegmentsTo(base: ProtocolPath?): List<String> =
+    if (base != null && root == base.root && components.take(base.components.size) == base.components) components.drop(base.components.size)
+    else emptyList()
 
   fun toString(os: Os): String = root + components.joinToString(os.separator.toString())
 

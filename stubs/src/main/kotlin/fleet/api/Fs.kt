@@ -5,6 +5,7 @@ package fleet.api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
@@ -150,3 +151,7 @@ interface WatchApi {
 }
 
 suspend fun WatchApi.watch(path: ProtocolPath, depth: Int): ReceiveChannel<FsEvent> = watchEvents(path, depth)
+
+/** The events of [path] and of the entries right under it, as a flow. */
+fun WatchApi.watch(path: ProtocolPath): kotlinx.coroutines.flow.Flow<FsEvent> =
+  kotlinx.coroutines.flow.flow { emitAll(watchEvents(path, 1)) }

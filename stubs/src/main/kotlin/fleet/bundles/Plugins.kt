@@ -31,9 +31,9 @@ sealed class PluginCommand {
   @Serializable data class Remove(override val name: PluginName) : PluginCommand()
 }
 
-/** Which plugins are asked for. */
+/** Which plugins are asked for, and the changes asked of the plugin set, in order. */
 @Serializable
-data class PluginsConfig(val plugins: Set<PluginName> = emptySet())
+data class PluginsConfig(val plugins: Set<PluginName> = emptySet(), val commands: List<PluginCommand> = emptyList())
 
 /** The plugins chosen for a ship version, each with its descriptor. */
 @Serializable

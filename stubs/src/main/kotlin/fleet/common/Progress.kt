@@ -9,6 +9,9 @@ import fleet.api.BackendProgress
 interface GlobalProgressProvider : LegacyEntity {
   var progresses: List<BackendProgress>?
 
+  /** Asks the backend to pause the progress [id]; this machine's backends run no pausable jobs. */
+  suspend fun pauseProgress(id: fleet.api.BackendProgressId) {}
+
   companion object : HostEntityType<GlobalProgressProvider>(GlobalProgressProvider::class)
 }
 

@@ -27,11 +27,11 @@ internal fun addContributor(f: (Mut) -> Unit) {
 
 /** Runs [f] as one change; nested calls join the change around them. The new snapshot is published. */
 fun <T> change(f: ChangeScope.() -> T): T {
-  if (DbContext.threadBound.impl is Mut) return com.jetbrains.rhizomedb.change(f)
+  if (DbContext.threadBound.impl is Mut) return com.jetbrains.rhizomedb.commitChange(f)
   val callbacks = ArrayList<(Kernel) -> Unit>()
   completions.set(callbacks)
   val result = try {
-    com.jetbrains.rhizomedb.change {
+    com.jetbrains.rhizomedb.commitChange {
       val r = f()
       contributors.forEach { it(mut) }
       r
@@ -47,6 +47,11 @@ fun <T> change(f: ChangeScope.() -> T): T {
 
 /** Runs [f] after the current change commits. */
 fun ChangeScope.onComplete(f: (Kernel) -> Unit) {
+  completions.get()?.add(f) ?: f(kernel())
+}
+
+/** Runs [f] after the change of this thread commits (at once when no kernel change runs). */
+internal fun afterCommit(f: (Kernel) -> Unit) {
   completions.get()?.add(f) ?: f(kernel())
 }
 

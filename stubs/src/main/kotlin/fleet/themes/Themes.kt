@@ -2,6 +2,7 @@
 // values they give to the theme keys.
 package fleet.themes
 
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.keys.TextStyleKeys
@@ -63,7 +64,7 @@ private fun textSpecFor(name: String): TextSpec {
     n.startsWith("header") -> 600
     else -> 400
   }
-  return TextSpec(FontSpec(family, size, weight, isItalic = "italic" in n), lineHeight = (size * 1.45f).dp)
+  return TextSpec(FontSpec(family, size.sp, weight, isItalic = "italic" in n), lineHeight = 1.45f)
 }
 
 /** A value for a key the theme file does not set, from the key's name. */

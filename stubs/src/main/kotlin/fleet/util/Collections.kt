@@ -31,7 +31,13 @@ class SortedSet<T : Comparable<T>> private constructor(private val set: java.uti
   constructor() : this(java.util.TreeSet<T>())
 
   val size: Int get() = set.size
+  /** The number of elements, in the Long form some callers compare. */
+  fun size(): Long = set.size.toLong()
   fun isEmpty(): Boolean = set.isEmpty()
+  /** A view to build a changed set from; this set never changes, so it is the set itself. */
+  fun linear(): SortedSet<T> = this
+  /** The set to keep after building; the set itself. */
+  fun forked(): SortedSet<T> = this
   operator fun contains(e: T): Boolean = set.contains(e)
   fun add(e: T): SortedSet<T> = SortedSet(java.util.TreeSet(set).apply { add(e) })
   fun remove(e: T): SortedSet<T> = SortedSet(java.util.TreeSet(set).apply { remove(e) })

@@ -15,6 +15,9 @@ data class ActionPresentation(
     this(name = title, categoryChain = categoryChain, nameAliases = emptyList())
 }
 
+/** The presentation with the action made available (enabled) or not. */
+fun ActionPresentation.copy(available: Boolean): ActionPresentation = copy(enabled = available)
+
 enum class ActionToggle {
   On,
   Off;

@@ -46,6 +46,11 @@ interface PresenterScope : LookupScope {
   fun setIcon(icon: ThemeKey<String>?)
 
   fun updatePresentation(f: (ActionPresentation) -> ActionPresentation)
+
+  /** The tags of the presentation in this context (`tags += SOME_TAG`). */
+  var tags: List<ActionTag>
+    get() = presentation.tags
+    set(value) = updatePresentation { it.copy(tags = value) }
 }
 
 /** The presenter an action builder ends with. */

@@ -71,3 +71,16 @@ fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout 
       UiLayout.Column -> Column(modifier) { content() }
     }
   })
+
+/**
+ * Runs the composable NoriaContext [body] from a plain composable: in a context of its own, whose
+ * emitted nodes are drawn here.
+ */
+@Composable
+fun WithNoriaContext(body: @Composable NoriaContext.() -> Unit) {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+  context.body()
+  RenderNodes(context.nodes)
+}

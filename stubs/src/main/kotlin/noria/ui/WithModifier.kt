@@ -20,7 +20,8 @@ fun withModifier(context: NoriaContext, modifier: Modifier, content: (NoriaConte
 
 /** For receivers that are layout scopes: [content] runs on the receiver. */
 @JvmName("withModifierScope")
-fun <S : Any> S.withModifier(modifier: Modifier, content: S.() -> Unit) = content(this)
+@Composable
+fun <S : Any> S.withModifier(modifier: Modifier, content: @Composable S.() -> Unit) = content(this)
 
 /** A modifier as the host passes it between components. */
 typealias NoriaModifier = Modifier

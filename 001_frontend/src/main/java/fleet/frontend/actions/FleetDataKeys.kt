@@ -20,7 +20,9 @@ object FleetDataKeys {
   /** The editor that was focused last, kept while focus moves to tools that act on it. */
   val lastEditorEntity: LastAppearedDataKey<EditorEntity> = LastAppearedDataKey("fleet.frontend/last-editor-entity")
 
+  @get:JvmName("getEditorEntityKey")
   val EditorEntity: LastAppearedDataKey<EditorEntity> get() = editorEntity
+  @get:JvmName("getLastEditorEntityKey")
   val LastEditorEntity: LastAppearedDataKey<EditorEntity> get() = lastEditorEntity
 
   val window: LastAppearedDataKey<WindowEntity> = LastAppearedDataKey("fleet.frontend/window")

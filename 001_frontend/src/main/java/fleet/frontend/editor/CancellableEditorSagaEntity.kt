@@ -3,6 +3,7 @@ package fleet.frontend.editor
 import andel.editor.EditorCommandType
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.lookup
 import fleet.common.document.EditorEntity
 import fleet.kernel.change
 import kotlinx.coroutines.CoroutineScope
@@ -59,3 +60,23 @@ suspend fun <T> withEditorCancellation(editor: EditorEntity, cancelOnCaretMove: 
       withContext(NonCancellable) { change { cancel(saga) } }
     }
   }
+
+/** The cancellable sagas working for this editor. */
+private val EditorEntity.sagas: List<CancellableEditorSagaEntity>
+  get() = lookup(CancellableEditorSagaEntity::editor, this).filterIsInstance<CancellableEditorSagaEntity>()
+
+/** Whether a cancellable saga is working for this editor. */
+val EditorEntity.isBusy: Boolean
+  get() = sagas.isNotEmpty()
+
+@JvmName("isBusyOf")
+fun isBusy(editor: EditorEntity): Boolean = editor.isBusy
+
+/** Cancels every cancellable saga working for this editor. */
+context(changeScope: ChangeScope)
+fun EditorEntity.cancelSagas() {
+  for (saga in sagas) {
+    saga.job.cancel()
+    changeScope.cancel(saga)
+  }
+}

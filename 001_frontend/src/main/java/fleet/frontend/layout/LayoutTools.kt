@@ -34,7 +34,7 @@ data class ToolAnchor(override val eid: EID) : Entity {
   companion object : EntityType<ToolAnchor>(ToolAnchor::class, ::ToolAnchor) {
     val toolKindAttr: Required<String> = requiredValue("toolKind", String.serializer())
 
-    val positionAttr: Required<ToolPosition> = requiredTransient("position")
+    val positionAttr: Required<ToolPosition> = requiredTransient<ToolPosition>("position")
   }
 }
 

@@ -20,11 +20,28 @@ interface SplitPanelEntity : LayoutEntity {
 
   var splits: List<LayoutEntity>
 
+  /** [visible] under the name some callers give it; its setter has its own JVM name, apart from [visible]'s. */
+  @Suppress("INAPPLICABLE_JVM_NAME")
   var isVisible: Boolean
     get() = visible
+    @JvmName("setIsVisible")
     set(value) {
       visible = value
     }
+
+  /** The persisted size of a side or bottom panel, in dp; null for the default size. */
+  var length: Float?
+
+  /** Whether the preview of the active tab group is shown across the whole panel. */
+  var activePreviewWide: Boolean
+
+  /** The preview tab of the active tab group, shown across the panel when [activePreviewWide]. */
+  val widePreview: TabEntity?
+    get() = active.widePreview
+
+  /** The active tab group when it is shown wide; null when the panel itself is rendered. */
+  val activeTabGroup: LayoutEntity?
+    get() = if (activePreviewWide) active else null
 
   /** The tab group of the active split. */
   val active: TabGroupEntity

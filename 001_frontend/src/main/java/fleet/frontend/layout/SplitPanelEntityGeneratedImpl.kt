@@ -50,6 +50,17 @@ class SplitPanelEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySc
     set(value) {
       RTset(this, entitySchema.lastSplitRatioAttr, value)
     }
+  override var length: Float?
+    get() = RTget(this, entitySchema.lengthAttr) as Float?
+    set(value) {
+      RTset(this, entitySchema.lengthAttr, value)
+    }
+  // An entity made without the flag reads false.
+  override var activePreviewWide: Boolean
+    get() = RTget(this, entitySchema.activePreviewWideAttr) as Boolean? ?: false
+    set(value) {
+      RTset(this, entitySchema.activePreviewWideAttr, value)
+    }
   override var splits: List<LayoutEntity>
     get() = RTget(this, entitySchema.splitsAttr) as List<LayoutEntity>
     set(value) {

@@ -41,6 +41,12 @@ object SplitPanelEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(SplitPanelEntity::splits)?.let {
       RTaddPropertyToAttribute(it, SplitPanelEntity::splits)
     }
+    RTfindAttribute(SplitPanelEntity::length)?.let {
+      RTaddPropertyToAttribute(it, SplitPanelEntity::length)
+    }
+    RTfindAttribute(SplitPanelEntity::activePreviewWide)?.let {
+      RTaddPropertyToAttribute(it, SplitPanelEntity::activePreviewWide)
+    }
     RTdeclareAttribute(SplitPanelEntity::parent, "fleet.frontend.layout.SplitPanelEntity/parent",
                        RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(SplitPanelEntity::focusCounter, "fleet.frontend.layout.SplitPanelEntity/focusCounter",
@@ -59,6 +65,10 @@ object SplitPanelEntityGeneratedRegistrar : SchemaRegistrar {
                        RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(SplitPanelEntity::splits, "fleet.frontend.layout.SplitPanelEntity/splits",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute(SplitPanelEntity::length, "fleet.frontend.layout.SplitPanelEntity/length",
+                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
+    RTdeclareAttribute(SplitPanelEntity::activePreviewWide, "fleet.frontend.layout.SplitPanelEntity/activePreviewWide",
+                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     return SplitPanelEntityGeneratedSchema(
       RTfindAttribute(SplitPanelEntity::parent)!!.toLong(),
       RTfindAttribute(SplitPanelEntity::focusCounter)!!.toLong(),
@@ -68,7 +78,9 @@ object SplitPanelEntityGeneratedRegistrar : SchemaRegistrar {
       RTfindAttribute(SplitPanelEntity::activeIndex)!!.toLong(),
       RTfindAttribute(SplitPanelEntity::splitLayout)!!.toLong(),
       RTfindAttribute(SplitPanelEntity::lastSplitRatio)!!.toLong(),
-      RTfindAttribute(SplitPanelEntity::splits)!!.toLong()
+      RTfindAttribute(SplitPanelEntity::splits)!!.toLong(),
+      RTfindAttribute(SplitPanelEntity::length)!!.toLong(),
+      RTfindAttribute(SplitPanelEntity::activePreviewWide)!!.toLong(),
     )
   }
 }

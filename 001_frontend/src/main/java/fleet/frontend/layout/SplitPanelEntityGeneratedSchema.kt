@@ -12,7 +12,9 @@ class SplitPanelEntityGeneratedSchema(
   val activeIndexAttr: Long,
   val splitLayoutAttr: Long,
   val lastSplitRatioAttr: Long,
-  val splitsAttr: Long
+  val splitsAttr: Long,
+  val lengthAttr: Long,
+  val activePreviewWideAttr: Long,
 ) : EntityFactory {
   override fun create(eid: Int, initialized: Boolean): Entity = SplitPanelEntityGeneratedImpl(eid, initialized, this)
 }

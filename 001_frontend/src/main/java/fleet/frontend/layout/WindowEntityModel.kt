@@ -99,22 +99,30 @@ interface WindowPosition : LegacyEntity {
  * as a preview, and bring its window to front.
  */
 data class ShowOpts(
-  /** The window to show in, when the caller names it (else the last focused window). */
-  val windowEntity: WindowEntity? = null,
-  /** The tab group to show in, when the caller names it. */
-  val targetTabGroupEntity: TabGroupEntity? = null,
-  /** Opens the view as a preview. */
-  val asPreview: Boolean = false,
-  val window: WindowEntity = windowEntity
-                             ?: WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
-                             ?: error("Application doesn't have a window"),
-  val tabGroup: TabGroupEntity? = targetTabGroupEntity,
   val focus: Boolean = true,
   val requestFocus: Boolean = focus,
   val activate: Boolean = true,
-  val preview: Boolean = asPreview,
+  val preview: Boolean = false,
   val open: Boolean = true,
   val bringWindowToFront: Boolean = true,
+  /** The window to show in, when the caller names it (else the last focused window); the other names callers give it follow. */
+  val windowEntity: WindowEntity? = null,
+  val windowId: WindowEntity? = null,
+  val windowClientId: WindowEntity? = null,
+  val originWindow: WindowEntity? = null,
+  val targetWindow: WindowEntity? = null,
+  val targetWindowId: WindowEntity? = null,
+  /** The tab group to show in, when the caller names it (under either name). */
+  val targetTabGroupEntity: TabGroupEntity? = null,
+  val targetTabGroup: TabGroupEntity? = null,
+  /** Opens the view as a preview (the name some callers give [preview]). */
+  val asPreview: Boolean = false,
+  /** Whether the shown view is revealed in its panel (the name some callers give [shouldReveal]). */
+  val reveal: Boolean = true,
+  val window: WindowEntity = windowEntity ?: windowId ?: windowClientId ?: originWindow ?: targetWindow ?: targetWindowId
+                             ?: WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
+                             ?: error("Application doesn't have a window"),
+  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup,
   val forceNavigate: Boolean = false,
   val shouldAddToHistory: Boolean = true,
   val updatePersistentLocation: Boolean = true,
@@ -132,11 +140,18 @@ data class ShowOpts(
   /** Whether the shown view takes focus. */
   val shouldFocus: Boolean = focus,
   /** Whether the shown view is revealed in its panel. */
-  val shouldReveal: Boolean = true,
+  val shouldReveal: Boolean = reveal,
   /** Opens the file in a temporary tab. */
   val temporary: Boolean = false,
   /** Opens only the file, without revealing it in the file tree. */
   val openOnlyFile: Boolean = false,
   /** Opens the view in a new tab group split off the target one. */
   val inSplit: Boolean = false,
-)
+  /** Keeps the view's tab from being replaced as a preview. */
+  val isFixed: Boolean = false,
+  /** Shows the view in the place designated for views of its type. */
+  val isDesignatedView: Boolean = false,
+) {
+  /** Whether the view opens as a preview, under either name. */
+  val isPreview: Boolean get() = preview || asPreview
+}

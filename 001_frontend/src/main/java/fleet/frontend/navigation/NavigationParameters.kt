@@ -7,6 +7,7 @@ import fleet.api.FileAddress
 import fleet.api.FileDescriptor
 import fleet.common.document.FileSize
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.ToolPosition
 import fleet.frontend.layout.addTab
@@ -18,6 +19,7 @@ import fleet.navigation.common.api.ViewTypeId
 import fleet.util.openmap.SerializableKey
 import fleet.util.openmap.SerializableOpenMap
 import fleet.util.openmap.SerializedValue
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -115,7 +117,8 @@ suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): View
   }
   @Suppress("UNCHECKED_CAST")
   val location = (params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<Any?>
-  val tabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, ToolPosition.MainPanel) }
+  val targetTabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, ToolPosition.MainPanel) }
+  val tabGroup = if (showOpts.inSplit) change { splitOff(targetTabGroup) } else targetTabGroup
   if (!showOpts.forceNavigate && !showOpts.newEntity && !showOpts.forceNew) {
     tabGroup.findExistingView(location)?.let { (view, navigation) ->
       coroutineScope { with(navigation) { navigate() } }
@@ -127,6 +130,20 @@ suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): View
   val view = createView(location) ?: return null
   change { tabGroup.addTab(this, view, showOpts) }
   return view
+}
+
+/** A new empty tab group right of [tabGroup] in its split panel, made the active one there: where "in split" opens. */
+internal fun ChangeScope.splitOff(tabGroup: TabGroupEntity): TabGroupEntity {
+  val panel = tabGroup.parent as? SplitPanelEntity ?: return tabGroup
+  val newGroup = new(TabGroupEntity::class) {
+    history = persistentListOf()
+    navigationHistory = newNavigationHistoryEntity()
+    parent = panel
+  }
+  val index = panel.splits.indexOf(tabGroup) + 1
+  panel.splits = panel.splits.toMutableList().apply { add(index, newGroup) }
+  panel.activeIndex = index
+  return newGroup
 }
 
 /** Makes the entity of a view from what its view type built. */

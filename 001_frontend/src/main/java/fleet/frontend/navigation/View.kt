@@ -152,8 +152,8 @@ suspend fun <T> createView(viewLocation: ViewLocation<T>): ViewEntity<T>? =
     }
   }
 
-suspend fun <T> navigate(viewType: ViewTypeId<T>, location: T, showOpts: ShowOpts): ViewEntity<T>? =
-  navigate(ViewLocation(viewType, location), showOpts)
+suspend fun <T> navigate(viewType: ViewTypeId<T>, location: T, showOpts: ShowOpts): ViewEntity<T> =
+  navigate(ViewLocation(viewType, location), showOpts) ?: error("no view of type ${viewType.id} opened for $location")
 
 suspend fun <T> navigate(location: ViewLocation<T>, showOpts: ShowOpts): ViewEntity<T>? {
   val navigationParameters = location.toNavigationParameters() ?: return null

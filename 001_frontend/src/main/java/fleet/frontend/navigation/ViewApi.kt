@@ -1,5 +1,6 @@
 package fleet.frontend.navigation
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.Entity
@@ -69,8 +70,8 @@ class ViewStatusBarDescriptor(val provider: () -> ViewStatusBar?)
 /** Answers, for a location, the navigation an open view performs to show it, or null when it cannot. */
 class NavigationSupport<T>(val f: (T) -> Navigation?)
 
-/** The content of a view: how it is drawn. */
-class Renderer(val renderer: NoriaContext.(RenderOptions) -> Unit)
+/** The content of a view: how it is drawn (Compose code, with the view's rendering context as receiver). */
+class Renderer(val renderer: @Composable NoriaContext.(RenderOptions) -> Unit)
 
 /** Refers to the entity of a view being built; the entity exists only once the view is open. */
 interface ViewHandle<T> {
@@ -197,7 +198,7 @@ interface ViewBuilder<T> {
 
   fun statusBar(body: ViewStatusBarBuilder.() -> Unit)
 
-  fun Renderer(body: NoriaContext.(RenderOptions) -> Unit): Renderer = fleet.frontend.navigation.Renderer(body)
+  fun Renderer(body: @Composable NoriaContext.(RenderOptions) -> Unit): Renderer = fleet.frontend.navigation.Renderer(body)
 }
 
 /** A registered view type: what its builder set, and how it opens a view for a location. */
@@ -217,7 +218,7 @@ class ViewTypeDescriptor<T>(
 
 /** A built view, before its entity exists: what the entity will hold. */
 class ViewDescriptor<T>(
-  val renderer: (NoriaContext, RenderOptions) -> Unit,
+  val renderer: @Composable (NoriaContext, RenderOptions) -> Unit,
   val sharedLayoutId: SharedLayoutId?,
   val saveSensitive: Boolean,
   val headerDescriptor: ViewHeaderDescriptor,

@@ -1,5 +1,6 @@
 package fleet.frontend.navigation
 
+import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.Entity
 import fleet.compose.foundation.FocusDataContext
 import fleet.frontend.layout.SharedLayoutId
@@ -14,7 +15,7 @@ interface ViewEntity<T> : TabEntity {
   /** The entity the view type opened the view for, if any. */
   var userEntity: Entity?
 
-  var renderer: (NoriaContext, RenderOptions) -> Unit
+  var renderer: @Composable (NoriaContext, RenderOptions) -> Unit
 
   var headerDescriptor: ViewHeaderDescriptor
 
@@ -31,6 +32,9 @@ interface ViewEntity<T> : TabEntity {
   var actionContextBuilder: (FocusDataContext.() -> Unit)?
 
   var sharedId: SharedLayoutId?
+
+  /** The view is shared under the id its view type gave it, so a follower's tab matches it. */
+  override fun sharedUID(): SharedLayoutId? = sharedId
 
   var saveSensitive: Boolean
 

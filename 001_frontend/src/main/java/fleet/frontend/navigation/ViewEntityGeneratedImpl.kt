@@ -1,5 +1,6 @@
 package fleet.frontend.navigation
 
+import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.impl.BaseEntity
@@ -39,8 +40,8 @@ class ViewEntityGeneratedImpl<T>(eid: Int, initialized: Boolean, val entitySchem
     set(value) {
       RTset(this, entitySchema.userEntityAttr, value)
     }
-  override var renderer: (NoriaContext, RenderOptions) -> Unit
-    get() = RTget(this, entitySchema.rendererAttr) as (NoriaContext, RenderOptions) -> Unit
+  override var renderer: @Composable (NoriaContext, RenderOptions) -> Unit
+    get() = RTget(this, entitySchema.rendererAttr) as @Composable (NoriaContext, RenderOptions) -> Unit
     set(value) {
       RTset(this, entitySchema.rendererAttr, value)
     }

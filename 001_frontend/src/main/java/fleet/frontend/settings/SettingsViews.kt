@@ -46,6 +46,7 @@ class LazySettingsDocument(private val fileAddressProvider: () -> FileAddress) {
     ?: error("workspace root ${root.dirAddress} has no settings file")
   })
 
+  @get:JvmName("fileAddressValue")
   private val fileAddress: FileAddress by lazy(fileAddressProvider)
 
   fun getFileAddress(): FileAddress = fileAddress

@@ -2,7 +2,7 @@ package fleet.frontend.theme
 
 import fleet.themes.FleetTheme
 
-private class InstallEditableThemeSupplier(private val newTheme: FleetTheme) : () -> FleetTheme {
+internal class InstallEditableThemeSupplier(private val newTheme: FleetTheme) : () -> FleetTheme {
   /**
    * Returns the instance captured at construction on every call, not a copy.
    */

@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.watchEditableThemes(localhost: Host) {
   // Shared by watcher and scan; computeIfAbsent keeps one job per file whichever finds it first.
   val watchedFiles = ConcurrentHashMap<ProtocolPath, Job>()
   launch {
-    watchEditableThemesChanges(localhost, themesPath, watchedFiles, this@watchEditableThemes)
+    watchEditableThemesFlow(localhost, themesPath, watchedFiles, this@watchEditableThemes)
   }
   scanExistingEditableThemes(localhost, themesPath, watchedFiles)
 }
@@ -35,7 +35,11 @@ private suspend fun CoroutineScope.scanExistingEditableThemes(localhost: Host, t
     if (!file.isDirectoryOrDirectorySymlink() && file.name.endsWith(".json")) {
       val path = themesPath.child(file.name)
       // Jobs run in this scope and end only when it is cancelled.
-      watchedFiles.computeIfAbsent(path) { launch { watchEditableThemeFile(localhost, path) } }
+      watchedFiles.computeIfAbsent(path) { launch { watchExistingEditableTheme(localhost, path) } }
     }
   }
 }
+
+/** The rescan of the themes folder, run on [scope] (called when the watcher asks for a rescan). */
+internal suspend fun scanExistingEditableThemes(localhost: Host, themesPath: ProtocolPath, watchedFiles: ConcurrentHashMap<ProtocolPath, Job>, scope: CoroutineScope) =
+  scope.scanExistingEditableThemes(localhost, themesPath, watchedFiles)

@@ -1,5 +1,6 @@
 package fleet.frontend.code
 
+import fleet.frontend.code.formatter.api.registerOnTheFlyFormattingExtensions
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
@@ -11,7 +12,7 @@ import fleet.kernel.plugins.PluginScope
  * Waiting for their files to compile (they join load as they do): registerCompletionReporting(),
  * completionExtensions(pluginScope),
  * completionWorkers(pluginScope), registerCompletionActionIds(), documentationExtensions(),
- * elementInfoExtensions(), formatterExtensions(pluginScope), registerOnTheFlyFormattingExtensions(),
+ * elementInfoExtensions(), formatterExtensions(pluginScope),
  * gotoSymbol(), inlineCompletionExt(pluginScope), installGlobalPlaceholderHighlighterMachinery(),
  * navigationActions(), parameterInfoExtensions(), parameterInfoPopupView(), registerRenameActionIds(),
  * renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
@@ -22,5 +23,6 @@ class CodePlugin : Plugin<Unit> {
   override val key: Plugin.Key<Unit> = CodePlugin
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
+    registerOnTheFlyFormattingExtensions()
   }
 }

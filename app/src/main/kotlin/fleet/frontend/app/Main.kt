@@ -4,6 +4,8 @@
 // and 010's window view are in the build.
 package fleet.frontend.app
 
+import fleet.dock.api.RecentShips
+import fleet.dock.api.ShipScope
 import fleet.kernel.kernel
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginHost
@@ -25,6 +27,8 @@ val pluginClassNames: List<String> = listOf(
 /** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */
 fun loadPlugins(): List<PluginScope> {
   kernel()
+  // The launcher's part of the host: the workspaces it runs and remembers (none at first).
+  PluginHost.provide(ShipScope() + RecentShips())
   return pluginClassNames.mapNotNull { name ->
     val pluginClass = try {
       Class.forName(name)

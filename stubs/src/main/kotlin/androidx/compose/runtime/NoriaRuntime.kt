@@ -23,12 +23,26 @@ fun <T> Flow<T>.noriaCollectAsState(context: NoriaContext, initial: T): State<T>
  * Provides [values] to [content], which renders in a context of its own (it sees the provided values
  * through getCurrent too); what it emits is drawn inside the provider.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
-fun NoriaContext.CompositionLocalProvider(vararg values: ProvidedValue<*>, content: @Composable NoriaContext.() -> Unit) {
+fun <T> NoriaContext.CompositionLocalProvider(vararg values: ProvidedValue<*>, content: @Composable NoriaContext.() -> T): T {
   val outer = this
+  // The content's value (the last one computed, when the content is skipped on recomposition).
+  val holder = remember { arrayOfNulls<Any?>(1) }
   androidx.compose.runtime.CompositionLocalProvider(*values, content = {
     val inner = noria.NoriaContextImpl(outer.noriaState, currentComposer.currentCompositionLocalMap)
-    inner.content()
+    holder[0] = inner.content()
     noria.ui.RenderNodes(inner.nodes)
   })
+  return holder[0] as T
 }
+
+/** The plain form: renders [content] in a context of its own, emitted into [context], where [values] are provided. */
+fun CompositionLocalProvider(context: NoriaContext, vararg values: ProvidedValue<*>, content: (NoriaContext) -> Unit) {
+  context.emit(noria.ui.UiNode.Composed {
+    androidx.compose.runtime.CompositionLocalProvider(*values) {
+      noria.ui.NoriaContent(build = content)
+    }
+  })
+}
+

@@ -48,6 +48,18 @@ interface ChangeScope {
   /** Writes [value] to [attribute] of [entity]. */
   fun <T> set(entity: Entity, attribute: Attributes.Attribute<T>, value: T) = attribute.write(entity.eid, value)
 
+  /** The entity of [type] whose [attribute] is [value], updated by [init]; made first when there is none. */
+  fun <E : Entity, T> upsert(type: EntityType<E>, attribute: Attributes.Attribute<T>, value: T, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit): E {
+    val found = attribute.entity<E, T>(value) ?: return new(type, init)
+    EntityBuilder<E>(found.eid).let { it.init(it) }
+    return found
+  }
+
+  /** Writes [value] to [attribute] of this entity. */
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @JvmName("setOnEntity")
+  operator fun <T> Entity.set(attribute: Attributes.Attribute<T>, value: T) = attribute.write(eid, value)
+
   fun delete(entity: Entity) = deleteEntity(mut, entity)
   @Suppress("INAPPLICABLE_JVM_NAME")
   @JvmName("deleteOnEntity1")
@@ -84,7 +96,7 @@ private fun refersTo(value: Any, eid: EID): Boolean =
   (value is Entity && value.eid == eid) || (value is Collection<*> && value.any { it is Entity && it.eid == eid })
 
 /** Runs [f] as one change and commits it as the newest snapshot; changes run one at a time. */
-internal fun <T> change(f: ChangeScope.() -> T): T = synchronized(ChangeScope::class) {
+internal fun <T> commitChange(f: ChangeScope.() -> T): T = synchronized(ChangeScope::class) {
   val current = DbContext.threadBound.impl
   if (current is Mut) return ChangeScopeImpl(current).f()
   val mut = Mut(DB.current())
@@ -116,7 +128,3 @@ fun ChangeScope.mutate(op: CreateEntity) {
   Schema.onCreate.forEach { it(mut, op.eid, op.entityType) }
   op.attributes.forEach { (attr, value) -> mut.put(op.eid, attr, value) }
 }
-
-/** Runs [f] as part of the change this context is, which it must be. */
-fun <T> DbContext<*>.ensureMutable(f: ChangeScope.() -> T): T =
-  DbContext.withContext(impl) { ChangeScopeImpl(impl as? Mut ?: throw OutOfMutableDbContext()).f() }

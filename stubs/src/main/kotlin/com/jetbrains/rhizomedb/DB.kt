@@ -57,6 +57,10 @@ class Mut internal constructor(override val original: DB) : Q {
 class DbContext<out QQ> internal constructor(var _private_value: Any) {
   val impl: Q get() = _private_value as Q
 
+  /** Runs [f] as part of the change this context is, which it must be. */
+  fun <T> ensureMutable(f: ChangeScope.() -> T): T =
+    withContext(impl) { ChangeScopeImpl(impl as? Mut ?: throw OutOfMutableDbContext()).f() }
+
   companion object {
     private val bound = ThreadLocal<DbContext<Q>?>()
 

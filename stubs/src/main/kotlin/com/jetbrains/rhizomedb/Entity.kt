@@ -27,6 +27,8 @@ interface RetractableEntity : Entity {
 /** Deleting the entity that the property points at deletes the entity that holds the property. */
 @Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER) annotation class CascadeDeleteBy
 @Target(AnnotationTarget.CLASS) annotation class Version(val version: String)
+/** The name an entity interface's attributes are known by. */
+@Target(AnnotationTarget.CLASS) annotation class Ident(val ident: String)
 
 class OutOfMutableDbContext : IllegalStateException("a write outside of a change")
 

@@ -59,6 +59,9 @@ open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?,
   fun <T> optionalValue(name: String, serializer: KSerializer<T>, indexing: Indexing): Attributes.Optional<T> =
     Attributes.Optional("$namespace/$name", if (indexing == Indexing.UNIQUE) setOf(RefFlags.UNIQUE) else emptySet())
   fun <T> requiredTransient(name: String): Attributes.Required<T> = Attributes.Required("$namespace/$name")
+  /** The form called with the owner's type as well; the vararg keeps it from being picked when one type argument is inferred. */
+  @JvmName("requiredTransientOwned")
+  fun <O : Entity, T> requiredTransient(name: String, vararg unused: Unit): Attributes.OwnedRequired<O, T> = Attributes.OwnedRequired("$namespace/$name")
   fun <T> optionalTransient(name: String): Attributes.Optional<T> = Attributes.Optional("$namespace/$name")
   fun <T : Entity> requiredRef(name: String, vararg flags: RefFlags): Attributes.Required<T> =
     Attributes.Required("$namespace/$name", flags.toSet())
@@ -66,7 +69,7 @@ open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?,
     Attributes.Optional("$namespace/$name", flags.toSet())
 
   /** Every entity of this type in the current snapshot. */
-  fun all(): List<E> = readDb().types.filterValues { it == entityClass }.keys.sorted().map(::construct)
+  fun all(): LookupResult<E> = LookupResult(readDb().types.filterValues { it == entityClass }.keys.sorted().map(::construct))
   fun single(): E = all().single()
   fun singleOrNull(): E? = all().singleOrNull()
 }

@@ -21,10 +21,10 @@ fun EID.entity(): Entity? = entityOf(this)
 fun entity(eid: EID): Entity? = entityOf(eid)
 
 @Suppress("UNCHECKED_CAST")
-fun <E : Any> byEntityType(kclass: KClass<E>): List<E> {
+fun <E : Any> byEntityType(kclass: KClass<E>): LookupResult<E> {
   Schema.ensure(kclass)
   val db = readDb()
-  return db.types.filter { (_, c) -> Schema.isA(c, kclass) }.keys.sorted().mapNotNull { entityOf(it) as E? }
+  return LookupResult(db.types.filter { (_, c) -> Schema.isA(c, kclass) }.keys.sorted().mapNotNull { entityOf(it) as E? })
 }
 
 @JvmName("byEntityTypeOnKClass2")
@@ -65,6 +65,9 @@ fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): LookupResult<E> =
 @JvmName("lookupOnValue")
 fun <E : Any, V> V.lookup(property: KProperty1<E, V>): LookupResult<E> = lookup(property, this)
 
+@JvmName("lookupOnProperty")
+fun <E : Any, V> KProperty1<E, V>.lookup(value: V): LookupResult<E> = lookup(this, value)
+
 fun <E : Any, V> lookupOne(property: KProperty1<E, V>, value: V): E? = lookup(property, value).firstOrNull()
 
 @JvmName("lookupOneOnValue")
@@ -87,6 +90,9 @@ fun <E : Entity, T> entities(attribute: Attributes.OwnedRequired<E, T>, value: T
 @JvmName("entityByAttribute")
 fun <E : Entity, T> entity(attribute: Attributes.Attribute<T>, value: T): E? = attribute.entity(value)
 
+@JvmName("entityByOwned")
+fun <E : Entity, T> entity(attribute: Attributes.OwnedRequired<E, T>, value: T): E? = attribute.entity(value)
+
 /** The value of [attribute] of this entity. */
 operator fun <T> Entity.get(attribute: Attributes.Attribute<T>): T = attribute.getValue(this, Entity::eid)
 
@@ -94,11 +100,8 @@ operator fun <T> Entity.get(attribute: Attributes.Attribute<T>): T = attribute.g
 operator fun <T> Entity.set(attribute: Attributes.Attribute<T>, value: T) = attribute.setValue(this, Entity::eid, value)
 
 /** The entity of [type] whose [attribute] is [value], updated by [init]; made first when there is none. */
-fun <E : Entity, T> ChangeScope.upsert(type: EntityType<E>, attribute: Attributes.Attribute<T>, value: T, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit): E {
-  val found = attribute.entity<E, T>(value) ?: return new(type, init)
-  EntityBuilder<E>(found.eid).let { it.init(it) }
-  return found
-}
+fun <E : Entity, T> ChangeScope.upsert(type: EntityType<E>, attribute: Attributes.Attribute<T>, value: T, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit): E =
+  upsert(type, attribute, value, init)
 
 @JvmName("entityOfOwned")
 @Suppress("UNCHECKED_CAST")

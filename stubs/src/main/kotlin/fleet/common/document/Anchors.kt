@@ -32,6 +32,9 @@ interface LocalRangeMarker : LegacyEntity {
   @CascadeDeleteBy var document: DocumentEntity
   var textRange: TextRange
 
+  /** The marked range, under the name some callers give it. */
+  val range: TextRange get() = textRange
+
   companion object : HostEntityType<LocalRangeMarker>(LocalRangeMarker::class)
 }
 
@@ -48,8 +51,9 @@ interface SharedRangeMarker : LegacyEntity {
 val SharedRangeMarker.substring: String
   get() = document.text.substring(textRange.start, textRange.end)
 
-/** The marked range, under the name some callers give it. */
-val LocalRangeMarker.range: TextRange get() = textRange
+/** The marked range, for the callers that import it (the member answers). */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+val LocalRangeMarker.textRange: TextRange get() = this.textRange
 
 val LocalRangeMarker.substring: String
   get() = document.text.substring(textRange.start, textRange.end)

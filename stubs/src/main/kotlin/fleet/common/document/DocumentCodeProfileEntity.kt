@@ -48,6 +48,11 @@ val DocumentEntity.documentCodeProfile: DocumentCodeProfileEntity?
   get() = DocumentCodeProfileEntity.documentAttr.entities(this).firstOrNull() as DocumentCodeProfileEntity?
 
 val DocumentEntity.location: DocumentLocation? get() = documentCodeProfile?.location
+
+/** The document as the workspace's services name it: its file's address when it has a file, else the document itself. */
+fun DocumentEntity.location(): fleet.api.FileDescriptor =
+  (locationFileAddress ?: documentFileEntity?.fileAddress)?.let { fleet.api.FileDescriptor.Address(it) }
+  ?: fleet.api.FileDescriptor.Document(uid, version)
 @JvmName("getLocationOfDocumentEntity") fun DocumentEntity.getLocation(): DocumentLocation? = location
 val DocumentEntity.locationFileAddress: FileAddress? get() = location?.fileAddress
 @JvmName("getLocationFileAddressOfDocumentEntity") fun DocumentEntity.getLocationFileAddress(): FileAddress? = locationFileAddress

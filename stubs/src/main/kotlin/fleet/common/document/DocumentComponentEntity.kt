@@ -31,3 +31,11 @@ fun editComponents(document: DocumentEntity, changeScope: ChangeScope, before: T
     entity.asComponent(changeScope).edit(before, after, edit)
   }
 }
+
+/** Tells the component of the new entity [eid] that the change that made it has committed (see DocumentComponent.onCommit). */
+internal fun documentComponentCommitted(eid: com.jetbrains.rhizomedb.EID) {
+  fleet.kernel.change {
+    val entity = com.jetbrains.rhizomedb.entity(eid) as? DocumentComponentEntity<*> ?: return@change
+    entity.asComponent(this).onCommit()
+  }
+}

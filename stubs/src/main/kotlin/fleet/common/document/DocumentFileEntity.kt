@@ -28,6 +28,8 @@ interface DocumentFileEntity : LegacyEntity {
   var loadError: IOError?
   var saveError: IOError?
   var lastEditId: Any?
+  /** How many times the file was written since it was opened. */
+  var writeCount: Long
   var documentFileId: UID?
 
   /** Whether there are edits since the last save. */

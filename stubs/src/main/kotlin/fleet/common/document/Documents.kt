@@ -40,10 +40,9 @@ internal class DbDocument(val entity: DocumentEntity) : Document {
 /** An offset in a document. */
 data class SourcePosition(val document: DocumentEntity, val offset: Long)
 
-/** A place in a document that a service reports; [rebase] moves it to the current text. */
-class SymbolLocation(val document: DocumentEntity, val range: () -> andel.text.TextRange) {
-  fun rebase(): SymbolLocation = this
-}
+/** The symbol at the range [range] reads now, in [document] (named as its file, else as the document). */
+fun SymbolLocation(document: DocumentEntity, range: () -> andel.text.TextRange): fleet.api.SymbolLocation =
+  fleet.api.SymbolLocation(document.location(), range())
 
 /** A document that belongs to no file, made by the user. */
 data class ScratchDocumentEntity(override val eid: EID) : Entity {
@@ -120,3 +119,7 @@ interface EditorVisibleTextRange : LegacyEntity {
 
   companion object : HostEntityType<EditorVisibleTextRange>(EditorVisibleTextRange::class)
 }
+
+/** The id of the document this location is in; fails for a location named by file address only. */
+fun fleet.api.LocationInFile.documentIdOrFail(): fleet.util.UID =
+  (file as? fleet.api.FileDescriptor.Document)?.documentId ?: error("$this is not in an opened document")

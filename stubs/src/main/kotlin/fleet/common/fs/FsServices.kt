@@ -22,6 +22,8 @@ fun execService(of: FileAddress): fleet.common.ExecService? = service(of.hostId,
 
 /** File operations whose results are kept so that they can be undone. */
 interface FsUndoableModel {
+  /** Makes the empty file [path]; fails when it exists. */
+  suspend fun createNewFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.createFile(path.toNioPath()) }
   suspend fun deleteFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.delete(path.toNioPath()) }
   suspend fun deleteDirectoryRecursively(path: ProtocolPath): IOError? = ioError {
     if (!path.toNioPath().toFile().deleteRecursively()) throw java.io.IOException("cannot delete $path")

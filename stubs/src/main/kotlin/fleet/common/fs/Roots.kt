@@ -88,3 +88,24 @@ fun relativePath(fileAddress: FileAddress, includeRootName: Boolean = true): Rel
   val below = fileAddress.path.components.drop(root.dirAddress.path.components.size)
   return RelativePath(root.dirAddress, if (includeRootName) listOf(root.name()) + below else below)
 }
+
+/** Whether the project root is active, for the callers that import it (the member answers). */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+val SharedProjectRootEntity.isActive: Boolean get() = this.isActive
+
+/** Makes the project root active, in the change [changeScope]. */
+fun SharedProjectRootEntity.activate(changeScope: com.jetbrains.rhizomedb.ChangeScope) {
+  with(changeScope) { this@activate.isActive = true }
+}
+
+/** The separator of the paths under [root] ("\\" for a drive root such as "C:\\", else "/"). */
+fun getSeparator(root: String): String = if (root.contains('\\')) "\\" else "/"
+
+/** The service of type [kclass] that machine [hostId] serves. */
+fun <S : fleet.common.topology.HostServiceEntity> service(hostId: fleet.api.HostId, kclass: kotlin.reflect.KClass<S>): S? =
+  fleet.common.topology.service(hostId, kclass)
+
+/** The state of [projectRoot] as [service] opens it; null when the service reports none. */
+fun status(service: Entity, projectRoot: SharedProjectRootEntity): fleet.api.ProjectRootStatus? =
+  com.jetbrains.rhizomedb.lookup(SharedProjectRootStatusEntity::root, projectRoot)
+    .firstOrNull { it.hookService == service || it.projectRootService == service }?.status

@@ -38,6 +38,14 @@ interface MediaTypeFileNameDetectionSharedEntity : LegacyEntity {
   var fileNameMatcher: FileNameMatcher
   var priority: Int
 
+  /** The file-name rule as text: "*.kt", "Makefile", "Dockerfile.*". */
+  val presentableText: String
+    get() = when (val matcher = fileNameMatcher) {
+      is FileNameMatcher.Extension -> "*.${matcher.extension}"
+      is FileNameMatcher.Name -> matcher.fileName
+      is FileNameMatcher.NameWithoutExtension -> "${matcher.nameWithoutExtension}.*"
+    }
+
   companion object : HostEntityType<MediaTypeFileNameDetectionSharedEntity>(MediaTypeFileNameDetectionSharedEntity::class)
 }
 

@@ -9,6 +9,7 @@ import fleet.api.Location
 import fleet.api.LocationInFile
 import fleet.common.HostEntityType
 import fleet.kernel.SharedEntity
+import fleet.kernel.shared
 
 /** Where a search for places looks. */
 interface PlacesFindScope
@@ -33,9 +34,21 @@ interface PlaceEntity : LegacyEntity, SharedEntity {
 /** The file of a place. */
 fun PlaceEntity.getFileDescriptor(): FileDescriptor? = (location as? LocationInFile)?.file
 
+/** What a search for places is about: a symbol, its name and where it is defined. */
+data class PlaceCollectionTarget(
+  val displayName: String,
+  val definitionLocation: Location = Location.Unknown,
+  val icon: fleet.api.codeinsight.ProtocolIcon? = null,
+)
+
 /** The places found so far by one search. */
 interface PlaceCollectionSessionEntity : LegacyEntity, SharedEntity {
   var places: List<PlaceEntity>
+  /** What the search is about. */
+  var targets: List<PlaceCollectionTarget>
+  /** The searches started and finished so far. */
+  var inflight: Int
+  var finished: Int
 
   companion object : HostEntityType<PlaceCollectionSessionEntity>(PlaceCollectionSessionEntity::class)
 }
@@ -51,7 +64,7 @@ interface PlaceCollectionEntity : LegacyEntity, SharedEntity {
 /** A filter of places, by name. */
 interface PlacesFilterEntity : LegacyEntity, SharedEntity {
   var name: String
-  var isActive: Boolean
+  var active: Boolean
 
   companion object : HostEntityType<PlacesFilterEntity>(PlacesFilterEntity::class)
 }
@@ -59,7 +72,39 @@ interface PlacesFilterEntity : LegacyEntity, SharedEntity {
 /** Whether a filter is on by default. */
 interface DefaultFilterStateEntity : LegacyEntity {
   var name: String
-  var isActive: Boolean
+  var active: Boolean
 
   companion object : HostEntityType<DefaultFilterStateEntity>(DefaultFilterStateEntity::class)
+}
+
+/** Makes the place at [location]; [linePreview] is the text of its line, which starts at [lineStartOffset]. */
+fun com.jetbrains.rhizomedb.ChangeScope.createPlace(location: Location, lineStartOffset: Long?, linePreview: String?): PlaceEntity? =
+  new(PlaceEntity::class) {
+    this.location = location
+    this.title = (location as? LocationInFile)?.file?.fileAddress?.path?.name ?: location.toString()
+    this.linePreview = linePreview
+    this.lineStartOffset = lineStartOffset
+    this.requiresOffsetsPatching = false
+  }
+
+/**
+ * Makes a collection of places about [subject] and fills it with what [places] yields, each item written by [collect]
+ * in a change; returns once [places] ends.
+ */
+suspend fun collectPlaces(
+  subject: String,
+  places: kotlinx.coroutines.flow.Flow<fleet.protocol.code.navigation.Place>,
+  collect: (com.jetbrains.rhizomedb.ChangeScope, fleet.protocol.code.navigation.Place) -> Unit,
+): PlaceCollectionEntity {
+  val collection = fleet.kernel.change {
+    shared {
+      val session = new(PlaceCollectionSessionEntity::class) { this.places = emptyList() }
+      new(PlaceCollectionEntity::class) {
+        this.subject = subject
+        this.session = session
+      }
+    }
+  }
+  places.collect { place -> fleet.kernel.change { collect(this, place) } }
+  return collection
 }

@@ -48,15 +48,6 @@ interface WorkspaceResolvedConfigApprovalEntity : LegacyEntity {
   companion object : HostEntityType<WorkspaceResolvedConfigApprovalEntity>(WorkspaceResolvedConfigApprovalEntity::class)
 }
 
-/** Records, shared with the workspace, that the user approved [config]. */
-fun signApprovalForWorkspaceConfig(changeScope: ChangeScope, config: ResolvedPluginsConfig) {
-  with(changeScope) {
-    shared {
-      new(WorkspaceResolvedConfigApprovalEntity::class) { approvedTarget = ApproveTarget.Config(config) }
-    }
-  }
-}
-
 /** Where plugins are found. */
 sealed class PluginRepositoryDescriptor {
   data class Marketplace(val host: String) : PluginRepositoryDescriptor()

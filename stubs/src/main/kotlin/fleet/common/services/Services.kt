@@ -18,6 +18,8 @@ interface DocumentServiceInfoEntity : LegacyEntity {
   var document: DocumentEntity
   var documentEntity: DocumentEntity
   var services: Set<Entity>
+  /** The project roots whose services serve the document. */
+  var sharedProjectRootEntities: Set<fleet.common.fs.SharedProjectRootEntity>
 
   companion object : HostEntityType<DocumentServiceInfoEntity>(DocumentServiceInfoEntity::class)
 }

@@ -25,7 +25,8 @@ class SettingsKey<T>(
   private val lazySchema = schema
   private val osTypes = operatingSystems
 
-  val defaultValue: T get() = defaultValueLazy.value
+  /** Never null: a key is made with a default value (the reports read it as a definite value). */
+  val defaultValue: T & Any get() = defaultValueLazy.value!!
   val kType: KType? get() = lazyType.value as? KType
   val schema: Schema? get() = lazySchema?.value
   val operatingSystems: Set<Os> get() = osTypes ?: Os.entries.toSet()
@@ -82,3 +83,8 @@ fun <T : Any> SettingsKey(
 fun <T> SettingsKey(key: String, defaultValueLazy: Lazy<T>, noType: Lazy<Set<String>>, supportContexts: Boolean,
                     locations: Set<SettingsLocation>, schema: Lazy<Schema?>?): SettingsKey<T> =
   SettingsKey(key, defaultValueLazy, lazy { null }, supportContexts, null, locations, schema)
+
+/** The positional form that takes the default value itself (not lazy) and the value type as a lazy [KType]. */
+fun <T : Any> SettingsKey(key: String, defaultValue: T, kType: Lazy<KType>, supportContexts: Boolean, operatingSystems: Set<Os>?,
+                          locations: Set<SettingsLocation>, schema: Lazy<Schema?>?): SettingsKey<T> =
+  SettingsKey<T>(key, lazyOf(defaultValue), kType, supportContexts, operatingSystems, locations, schema)

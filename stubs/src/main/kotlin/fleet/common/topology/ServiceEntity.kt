@@ -17,6 +17,11 @@ interface ServiceEntity<Api> : DurableEntity, ResolvableApiEntity {
 
 /** What serves a set of services: a backend process of the workspace. */
 interface ServiceProviderEntity : LegacyEntity, DurableEntity {
+  /** The provider's name as shown to the user. */
+  var presentableName: String
+  /** The provider's id, as locations that it resolves name it. */
+  var providerId: fleet.api.topology.ProviderId
+
   companion object : HostEntityType<ServiceProviderEntity>(ServiceProviderEntity::class)
 }
 
@@ -24,3 +29,7 @@ interface ServiceProviderEntity : LegacyEntity, DurableEntity {
 interface ServiceEntity2 : LegacyEntity {
   companion object : HostEntityType<ServiceEntity2>(ServiceEntity2::class)
 }
+
+/** The service provider whose id is [providerId], if it is there. */
+fun providerById(providerId: fleet.api.topology.ProviderId): ServiceProviderEntity? =
+  com.jetbrains.rhizomedb.byEntityType(ServiceProviderEntity::class).firstOrNull { it.providerId == providerId }

@@ -42,6 +42,8 @@ data class Host(val entity: HostEntity) {
   /** The process runner this machine serves. */
   val exec: ExecService get() = service(hostId, ExecService::class) ?: error("machine $hostId serves no process runner")
   val os: Os get() = service(hostId, FsService::class)?.os ?: Os.local()
+  /** The unix-domain sockets of this machine. */
+  val unixSocket: UnixSocketService get() = UnixSocketService(this)
 
   inline fun <reified S : HostServiceEntity> service(): S? = service(hostId, S::class)
 
@@ -60,7 +62,10 @@ fun each(hosts: Host.Companion): Query<Host> = Query { all(hosts) }
 data class Filesystem(val servingHost: Host) {
   /** The file service of the machine. */
   val fs: FsService get() = servingHost.service() ?: error("machine ${servingHost.hostId} serves no file system")
-  val watch: WatchService? get() = servingHost.service()
+  /** The operating system of the machine. */
+  val os: Os get() = servingHost.os
+  /** The file watcher of the machine. */
+  val watch: WatchService get() = servingHost.service() ?: error("machine ${servingHost.hostId} serves no file watcher")
   /** The user's home folder on the machine; null where the machine serves no file system or has none. */
   val userHome: fleet.api.FileAddress?
     get() = servingHost.service<FsService>()?.userHome?.let { fleet.api.FileAddress(servingHost.hostId, it) }

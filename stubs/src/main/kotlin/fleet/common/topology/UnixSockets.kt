@@ -46,4 +46,3 @@ class UnixSocketService internal constructor(val host: Host) {
   }
 }
 
-val Host.unixSocket: UnixSocketService get() = UnixSocketService(this)

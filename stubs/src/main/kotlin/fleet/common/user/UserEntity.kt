@@ -18,6 +18,9 @@ interface UserEntity : LegacyEntity, SharedEntity {
   var gitUsername: String?
   var serviceHostname: String?
 
+  /** Whether the user is still in the workspace. */
+  val active: Boolean get() = !gone
+
   companion object : HostEntityType<UserEntity>(UserEntity::class)
 }
 

@@ -27,7 +27,7 @@ operator fun <T : Any, U : Any> FocusDataContext.set(key: FocusDataKey<T, U>, va
 interface MetaData
 
 /** Publishes focus data from this element. */
-fun Modifier.focusData(data: (FocusDataContext) -> Unit): Modifier = this
+fun Modifier.focusData(data: FocusDataContext.() -> Unit): Modifier = this
 
 fun Modifier.contextActions(vararg actions: Action, triggers: List<Any?> = emptyList()): Modifier = this
 

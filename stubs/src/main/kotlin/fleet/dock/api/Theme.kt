@@ -2,6 +2,8 @@
 package fleet.dock.api
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.Serializable
 
@@ -10,8 +12,13 @@ data class ThemeId(val id: String) {
   override fun toString(): String = id
 }
 
-/** The selected theme: its id and whether it was picked to follow the system's light/dark mode. */
-class SelectedThemeState(initial: ThemeId, followSystem: Boolean = false) {
+/**
+ * The selected theme: its id and whether it was picked to follow the system's light/dark mode. The launcher puts it
+ * in the coroutine context of the frontend (`coroutineContext[SelectedThemeState]`).
+ */
+class SelectedThemeState(initial: ThemeId, followSystem: Boolean = false) : AbstractCoroutineContextElement(SelectedThemeState) {
+  companion object Key : CoroutineContext.Key<SelectedThemeState>
+
   private val state = MutableStateFlow(initial to followSystem)
   val theme: StateFlow<Pair<ThemeId, Boolean>> get() = state
 

@@ -66,6 +66,10 @@ class PluginScope internal constructor(val key: Plugin.Key<*>, val plugin: Plugi
   @JvmName("changeAsyncNamed")
   @kotlin.internal.LowPriorityInOverloadResolution
   fun <T> changeAsync(f: (ChangeScope) -> T): Deferred<T> = async { change { f(this) } }
+
+  /** Opens the resource [name] that the plugin ships (looked up next to its class); fails when there is none. */
+  fun readResource(name: String): java.io.InputStream =
+    plugin::class.java.classLoader.getResourceAsStream(name) ?: throw java.io.FileNotFoundException("plugin resource $name")
 }
 
 /** The change in which a plugin contributes; what it makes here is kept as the plugin's. */
@@ -139,7 +143,12 @@ fun ContributionScope.offerContributor(f: ContributorScope.(List<Novelty>) -> Un
 /** Loads and unloads plugins for the host. */
 object PluginHost {
   private val scopes = ConcurrentHashMap<Plugin.Key<*>, PluginScope>()
-  private val root: CoroutineContext = SupervisorJob() + Dispatchers.Default
+  private var root: CoroutineContext = SupervisorJob() + Dispatchers.Default
+
+  /** Adds what the host program hands to the coroutines of every plugin loaded after (such as the launcher's ships). */
+  fun provide(elements: CoroutineContext) {
+    root += elements
+  }
 
   fun scopeOf(key: Plugin.Key<*>): PluginScope? = scopes[key]
 

@@ -53,23 +53,31 @@ fun NoriaContext.textInputModel(
   onValueChange: ((HandlerScope, String) -> Unit)? = null,
   value: StateCell<TextInputData>? = null,
   onCancellation: ((HandlerScope) -> Unit)? = null,
-  onCommit: ((HandlerScope, String) -> Unit)? = null,
+  onCommit: ((HandlerScope) -> Unit)? = null,
   onValueReset: (() -> Unit)? = null,
   onFocusLost: (() -> Unit)? = null,
   currentState: StateCell<TextInputData>? = null,
 ): TextInputModel = TextInputModel(
   state ?: value ?: currentState ?: noria.SimpleStateCell(createTextInputData()),
   onChange ?: onValueChange ?: { _, _ -> },
-  onSubmit ?: onCommit ?: { _, _ -> },
+  onSubmit ?: onCommit?.let { commit -> { scope: HandlerScope, _: String -> commit(scope) } } ?: { _, _ -> },
   onCancellation ?: {},
   onFocusLost,
 )
 
-data class TextInputColors(val text: Color = Color.Unspecified, val background: Color = Color.Transparent, val focused: Color = Color.Unspecified, val focusRing: Color = Color.Unspecified)
+/** The colours of a text input in one state (e.g. focused). */
+data class TextInputStateColors(val border: Color = Color.Unspecified, val background: Color = Color.Transparent)
+
+data class TextInputColors(val text: Color = Color.Unspecified, val background: Color = Color.Transparent, val focused: TextInputStateColors = TextInputStateColors(), val focusRing: Color = Color.Unspecified)
 
 fun defaultTextInputColors(): TextInputColors = TextInputColors()
 
-data class TextInputStyle(val colors: TextInputColors = TextInputColors(), val textStyle: Any? = null)
+data class TextInputStyle(
+  val colors: TextInputColors = TextInputColors(),
+  val textStyle: Any? = null,
+  val minHeight: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp.Unspecified,
+  val padding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(),
+)
 
 enum class TextInputTextStyle { Default, Code }
 

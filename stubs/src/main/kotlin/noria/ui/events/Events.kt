@@ -76,6 +76,9 @@ private val defaultHandlerCoroutineScope = CoroutineScope(SupervisorJob() + Disp
 class HandlerScopeImpl(override val actionContext: ActionContext) : HandlerScope
 
 /** A handler scope whose action context is the one [collector] collects. */
+/** A handler scope over [actionContext]. */
+fun HandlerScope(actionContext: noria.model.ActionContext): HandlerScope = HandlerScopeImpl(actionContext)
+
 fun HandlerScope(collector: fleet.compose.theme.ActionContextCollector, initiator: noria.ui.core.Initiator): HandlerScope =
   HandlerScopeImpl(collector.collectActionContext())
 

@@ -24,3 +24,6 @@ fun NoriaContext.Link(
 }
 
 fun NoriaContext.DropdownLink(text: String, onClick: () -> Unit = {}, modifier: Modifier = Modifier) = Link(text, onClick, modifier = modifier)
+
+/** The form with the click action last: `Link(text) { ... }`. */
+fun NoriaContext.Link(text: String, onClick: () -> Unit) = Link(text, onClick, textSpec = null)

@@ -34,6 +34,9 @@ import noria.windowManagement.api.WindowManager
 // ---- the window manager
 fun windowManager(): WindowManager = WindowManager.instance
 
+/** The window manager, as code running in a coroutine reaches it. */
+val kotlin.coroutines.CoroutineContext.windowManager: WindowManager get() = WindowManager.instance
+
 fun WindowManager.window(windowId: Long): Window? = windows.firstOrNull { it.windowId == windowId }
 val WindowManager.windows: List<Window> get() = getWindows()
 @JvmName("getWindowsFnWindowManager")

@@ -7,6 +7,6 @@ private object AutoSaveWorkerCondition : () -> Boolean {
   override fun invoke(): Boolean {
     val windows = byEntityType(WindowEntity::class)
     // Save when no window has focus, or when a focused save-sensitive tab is present
-    return windows.none { it.focused } || windows.any { isSaveSensitiveTabFocused(it) }
+    return windows.none { it.focused } || windows.any { it.isSaveSensitiveTabFocused() }
   }
 }

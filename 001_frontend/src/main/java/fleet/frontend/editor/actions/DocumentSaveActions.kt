@@ -147,7 +147,7 @@ internal suspend fun handleSaveDialogResult(error: IOError?, fileAddress: FileAd
         windowEntity = lastFocusedWindow(),
         AlertDialogAction.Cancel("Cancel"),
         AlertDialogAction.Confirm("Replace")
-      ).type == AlertDialogActionType.Confirm) SaveDocumentDialogResult.Retry(overwrite = true) else SaveDocumentDialogResult.Wait
+      ).type == AlertDialogActionType.Confirm) SaveDocumentDialogResult.Retry(overwriteFile = true) else SaveDocumentDialogResult.Wait
     null -> SaveDocumentDialogResult.Success
     else -> {
       val validationError = error.fileError()
@@ -233,11 +233,11 @@ suspend fun autoSaveWorker() {
     prev = focused
   }
 }
-private fun WindowEntity.isSaveSensitiveTabFocused(): Boolean {
+internal fun WindowEntity.isSaveSensitiveTabFocused(): Boolean {
   val focusedTab = (focusedChild as? SplitPanelEntity)?.takeIfExists()?.let { split ->
     split.active?.active
   } ?: return false
 
-  return (focusedTab is ViewEntity && focusedTab.saveSensitive) || byEntityType(
+  return (focusedTab is ViewEntity<*> && focusedTab.saveSensitive) || byEntityType(
     SaveSensitiveTabClassesEntity::class).any { clazz -> clazz.kClass.isInstance(focusedTab) }
 }

@@ -2,7 +2,7 @@ package fleet.frontend.editor.actions
 
 import fleet.frontend.util.ValidationError
 
-private sealed class SaveDocumentDialogResult {
+internal sealed class SaveDocumentDialogResult {
   data object Success : SaveDocumentDialogResult()
   data object Wait : SaveDocumentDialogResult()
 

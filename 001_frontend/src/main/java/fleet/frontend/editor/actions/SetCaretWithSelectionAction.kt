@@ -38,13 +38,13 @@ object SetCaretWithSelectionAction : (ActionBuilder) -> Presenter {
 
 
 
-    readEditorCallback(block = SetCaretWithSelectionCallback(
-      editorEntity = editorEntity,
-      addCaretMode = addCaretMode,
-      offset = offset,
-      originOffset = originEditorEntity,
-      clickCount = clickCount,
-      originalCarets = originalCarets
+    readEditorCallback(block = ClickCaretCallback(
+      editorEntityKey = editorEntity,
+      addCaretModeKey = addCaretMode,
+      targetOffsetKey = offset,
+      originOffsetKey = originEditorEntity,
+      clickCountKey = clickCount,
+      originalCaretPositionsKey = originalCarets
     )
     )
 

@@ -1,5 +1,6 @@
 package fleet.frontend.editor.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpOffset
 
 import com.jetbrains.rhizomedb.ChangeScope
@@ -34,7 +35,7 @@ fun <T: EditorPopupEntity> T.toEditorPopup(
   postlinePopup: Boolean = false,
   consumePointerInputEvents: Boolean = true,
   adjustPoint: (NoriaContext, DpOffset) -> DpOffset = { _, point -> point },
-  renderFn: (NoriaContext, T) -> Unit
+  renderFn: @Composable NoriaContext.(T) -> Unit
 ): EditorPopup {
   // postlinePopup also switches the direction to RightToLeft.
   return EditorPopup(

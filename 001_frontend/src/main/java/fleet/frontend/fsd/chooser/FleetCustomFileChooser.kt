@@ -48,7 +48,7 @@ data class FleetCustomFileChooserEntity(override val eid: EID) : Entity {
   val chooser: FleetCustomFileChooser by chooserAttr
 
   companion object : EntityType<FleetCustomFileChooserEntity>(FleetCustomFileChooserEntity::class, ::FleetCustomFileChooserEntity) {
-    val chooserAttr: Required<FleetCustomFileChooser> = requiredTransient("chooser")
+    val chooserAttr: Required<FleetCustomFileChooser> = requiredTransient<FleetCustomFileChooser>("chooser")
   }
 }
 

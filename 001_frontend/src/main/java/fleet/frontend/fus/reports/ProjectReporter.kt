@@ -37,7 +37,7 @@ class ProjectReporter : StateReporter {
     val workspaceRoots = queryAsFlow { SharedWorkspaceRootEntity.all() }.first { it.isNotEmpty() }
     val openFilesExtensions = byEntityType(TabEntity::class)
       .mapNotNull {
-        fileAddress(it)?.extension
+        it.fileAddress()?.extension
       }.toSet()
 
     val projectInfo = downloadInfo(workspaceRoots)

@@ -15,7 +15,7 @@ internal class SettingReporter_Deprecated : StateReporter {
 
   override suspend fun report() {
     createSnapshotEventGroup().events.forEach { baseEventId ->
-      val id = baseEventId as EventId2<Any?, Boolean>
+      val id = baseEventId as EventId2<Any, Boolean>
       val eventId = baseEventId.eventId
       // Event ids double as setting keys; events with no matching setting are skipped.
       val settingEntity = lookupOne(SettingsEntity::key, eventId)

@@ -62,7 +62,7 @@ private fun EventLogGroup.registerAsEvent(settingsKey: SettingsKey<*>): BaseEven
       EditorSettingsKeys.tabSize -> EventFields.Int(VALUE_FIELD_NAME, "setting actual value")
       else -> null
     }
-  } ?: reporter(settingsKey)?.createValueField(VALUE_FIELD_NAME, "setting actual value")
+  } ?: settingsKey.reporter()?.createValueField(VALUE_FIELD_NAME, "setting actual value")
   ?: (settingsKey as? SettingsKey<Any>)?.let {
     when (it.kSerializer.descriptor.kind) {
       PrimitiveKind.BOOLEAN -> EventFields.Boolean(VALUE_FIELD_NAME, "setting actual value")
@@ -72,7 +72,7 @@ private fun EventLogGroup.registerAsEvent(settingsKey: SettingsKey<*>): BaseEven
   ?: (settingsKey as? SettingsKey<Any> )?.let {
     val schema = it.schema
     when (true) {
-      (schema is ExactValueSchema<*> && it.kSerializer.descriptor.kind == PrimitiveKind.STRING) || settingsKey.schema is EnumSchema -> {
+      ((schema is ExactValueSchema<*> && it.kSerializer.descriptor.kind == PrimitiveKind.STRING) || settingsKey.schema is EnumSchema) -> {
         EventFields.String(VALUE_FIELD_NAME, (schema as ExactValueSchema<*>).variants.map { variant -> variant.toString() }, "setting actual value" )
       }
       else -> {

@@ -33,7 +33,7 @@ internal class SettingValueCustomValidator : ValidationRule {
     // An unknown setting key rejects.
     val entity = (single as SettingsEntity?) ?: return REJECTED
     if (ValidationRule.isFromAllowedPlugin(entity)) return REJECTED
-    return entity.isAllowedValue(data).let { if (it) ACCEPTED else REJECTED }
+    return isAllowedValue(entity, data).let { if (it) ACCEPTED else REJECTED }
   }
 
   companion object {

@@ -4,7 +4,6 @@ import fleet.common.code.completion.CompletionService
 import fleet.common.document.EditorEntity
 import fleet.common.document.SourcePosition
 import fleet.common.document.createAnchor
-import fleet.common.document.document
 import fleet.common.services.singleService
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.multiCaret

@@ -31,7 +31,7 @@ import fleet.frontend.code.snippets.snippetsByLanguage
 import fleet.frontend.editor.components.closeAllPopupsExcept
 import fleet.frontend.editor.components.showEditorNotification
 import fleet.frontend.editor.edit
-import fleet.frontend.editor.getMultiCaret
+import fleet.frontend.editor.multiCaret
 import fleet.kernel.change
 import fleet.kernel.db
 import fleet.kernel.plugins.ContributionPoint
@@ -555,7 +555,7 @@ suspend fun applyMultiCaretInsertionResult(
       applyMultiCaretInsertionResultEdit(result, editor, mainCaretAnchor)
     }
     // The first caret's offset after the edit is where a pending snippet is placed.
-    editor.getMultiCaret().carets.firstOrNull()?.offset
+    editor.multiCaret.carets.firstOrNull()?.offset
   }
   val dbAfter = db()
   // The editor can be gone once the edit has been applied; then no snippet or chained completion

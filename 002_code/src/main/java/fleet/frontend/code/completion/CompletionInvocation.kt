@@ -28,7 +28,7 @@ import fleet.frontend.actions.actions
 import fleet.frontend.document.querySettingsKey
 import fleet.frontend.editor.actions.TypingEventArgumentsProvider
 import fleet.frontend.editor.components.toEditorPopup
-import fleet.frontend.editor.getCapturedPrimaryCaretOffset
+import fleet.frontend.editor.capturedPrimaryCaretOffset
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.editor.registerAsEditorCancellableSaga
 import fleet.frontend.editorPopupRenderer
@@ -130,7 +130,7 @@ internal suspend fun processOpenPrefilledCompletionRequest(
                                      offset = capturedStart)
     val completionSession = createEmptyCompletionSession(
       editor = editorEntity,
-      caretAnchor = requestAnchor,
+      anchor = requestAnchor,
       pluginScope = pluginScope,
       showDocumentation = showDocumentation)
 
@@ -157,7 +157,7 @@ internal suspend fun processOpenPrefilledCompletionRequest(
       // accepting an item replaces the whole prefilled range.
       it[CompletionSubSession.ReplacementRangeMarkerAttr] = completionRangeMarker
       it[CompletionSubSession.RawItemsAttr] = persistentHashMapOf()
-      it[CompletionSubSession.FilteredItemsAttr] = MutableStateFlow(FilteredItems(items = SortedSet(), indexById = persistentHashMapOf()))
+      it[CompletionSubSession.FilteredItemsAttr] = MutableStateFlow(FilteredItems(items = SortedSet(), index = persistentHashMapOf()))
       it[CompletionSubSession.SmartAttr] = false
       it[CompletionSubSession.AutoPopupAttr] = true
       it[CompletionSubSession.AllowToRestartWhileNoPopupShownAttr] = false
@@ -228,7 +228,7 @@ private suspend fun tryScheduleSoftRestartInstead(
    * Completion for an [editorEntity] may already be running.
    * In that case a soft restart is requested instead if it's possible.
    */
-  val completionSession = editorEntity.getCompletionSession()
+  val completionSession = editorEntity.completionSession
   val existingCompletionSubsession = completionSession?.subSession
   val ignoringDecision : CompletionDecision = if (existingCompletionSubsession == null) {
     // There is no completionSubSession (yet), so the existing completion session is killed
@@ -254,7 +254,7 @@ private suspend fun tryScheduleSoftRestartInstead(
       anchor = boundAnchor,
       smart = scheduleCompletionRequest.smart,
       autoPopup = scheduleCompletionRequest.autoPopup,
-      timestamp = dbBefore.getTimestamp())
+      dbTimestamp = dbBefore.getTimestamp())
     // The sub-session is flagged before the restart command is sent, so it is already marked when
     // the restart worker picks the request up.
     existingCompletionSubsession.toBeReplacedWithRestarted = true
@@ -298,7 +298,7 @@ private suspend fun createAndTryFillCompletionSession(
       document = editor.document)
     createEmptyCompletionSession(
       editor = editor,
-      caretAnchor = requestAnchor,
+      anchor = requestAnchor,
       pluginScope = pluginScope,
       showDocumentation = showDocumentation)
   }
@@ -314,7 +314,7 @@ private suspend fun createAndTryFillCompletionSession(
     CompletionRequest(
       smart = queueRequest.smart,
       autoPopup = queueRequest.autoPopup,
-      anchor = localAnchor.localAnchor)
+      offsetAnchor = localAnchor.localAnchor)
   }
   // Registration runs before the delay, so the saga is linked to the editor while it waits.
   pluginScope.saga(completionSessionEntity) {
@@ -325,7 +325,7 @@ private suspend fun createAndTryFillCompletionSession(
     delay(delayMillis)
 
     // The response is requested only after the delay has elapsed.
-    val completionFlowWrapper = completionSessionEntity.completionResponse(completionRequest, this)
+    val completionFlowWrapper = completionResponse(completionSessionEntity, completionRequest, this)
     // A null response kills the session instead of leaving it without a sub-session.
     if (completionFlowWrapper == null) {
       CompletionSessionEntity.logger.warn { "completion response is null, completionSession will be scheduled to kill" }
@@ -370,11 +370,11 @@ suspend fun initCompletionAndFillWithItems(
   completionFlowWrapper: WrappedCompletionFlow,
   pluginScope: PluginScope,
 ) {
-  val completionSubSession = completionSession.initCompletionSubSession(
+  val completionSubSession = initCompletionSubSession(completionSession,
     request = request,
-    wrappedCompletionFlow = completionFlowWrapper,
+    completionFlowWrapper = completionFlowWrapper,
     pluginScope = pluginScope,
-    secondary = true,
+    immediatelyAttachToParentCompletion = true,
   )
   // If initialization returns null, the session is killed and never filled.
   if (completionSubSession == null) {
@@ -439,15 +439,15 @@ private suspend fun fillCompletionSession(
 
   withEntities(completionSubSession) {
     collectCompletionResults(
-      completionSubSession = completionSubSession,
-      completionHotChannel = completionFlowWrapper.itemsHotChannel,
-      hasSuffix = !autoPopup,
+      subSession = completionSubSession,
+      completionEvents = completionFlowWrapper.itemsHotChannel,
+      showNotificationOnEmptyCompletion = !autoPopup,
 
-      itemAppearedStampConsumer = firstItemAppearedStampListener(isSecondary, completionSubSession, firstItemAppearedStamp),
+      onFirst = firstItemAppearedStampListener(isSecondary, completionSubSession, firstItemAppearedStamp),
 
-      acceptAnotherCompletionStampConsumer = lastItemAppearedStampListener(lastItemAppearedStamp),
+      onLast = lastItemAppearedStampListener(lastItemAppearedStamp),
 
-      totalItemsCountConsumer = fetchedItemsCountListener(fetchedItemsCount)
+      onItemsAdded = fetchedItemsCountListener(fetchedItemsCount)
     )
   }
 }
@@ -458,7 +458,7 @@ private fun invokedOnPrefixLengthZeroOrOne(document: DocumentEntity, capturedOff
    */
   val rebasedOffset = capturedOffset.rebaseOrNull(over = document.asDocument(), Sticky.RIGHT)!!
   // An offset that cannot be rebased over the current document makes the !! throw.
-  return rebasedOffset - identifierEdge(rebasedOffset, document.text, backwards = false) <= 1
+  return rebasedOffset - identifierEdge(rebasedOffset, document.text, forward = false) <= 1
 }
 
 /**
@@ -467,14 +467,14 @@ private fun invokedOnPrefixLengthZeroOrOne(document: DocumentEntity, capturedOff
  */
 private fun EditorEntity.shouldIgnoreNonForcedCompletion(delay: Long): CompletionDecision {
   // No session means nothing to compete with, so the request runs after the given delay.
-  val completionSession = getCompletionSession()
+  val completionSession = this.completionSession
   val completionDecision = if (completionSession == null) {
     /***
      * Completion is not present yet, then no reason to ignore it.
      */
     CompletionDecision.RunAfterDelay(delay, killExisting = false)
   }
-  else if (!completionSession.isInitialized) {
+  else if (!completionSession.isInitialized()) {
     /***
      * Completion session is still starting, so we kill the session and start another one
      * to catch up with the latest request.
@@ -513,26 +513,26 @@ private fun logCompletionToFUS(
   val timeToFirstItem = firstItemAppearedStamp - startCompletionTimestamp
   // With start=1000, first item=1040 and last item=1300, this reports timeToFirstItem=40 and
   // duration=300.
-  logVararg(CompletionReports.completionShownEvent,
-            FieldValue(CompletionReports.timeToFirstItemField, timeToFirstItem.toInt()),
-            FieldValue(CompletionReports.durationField, totalDuration.toInt()),
-            FieldValue(CompletionReports.itemsCountField, totalItemsCount),
-            FieldValue(CompletionReports.smartModePresent, smartModePresent),
-            FieldValue(CompletionReports.intelligentCompletion, intelligentCompletion),
+  logVararg(CompletionReports.CompletionShownEvent,
+            FieldValue(CompletionReports.TimeToFirstItemField, timeToFirstItem.toInt()),
+            FieldValue(CompletionReports.DurationField, totalDuration.toInt()),
+            FieldValue(CompletionReports.ItemsCountField, totalItemsCount),
+            FieldValue(CompletionReports.SmartModePresent, smartModePresent),
+            FieldValue(CompletionReports.IntelligentCompletion, intelligentCompletion),
             FieldValue(ActionsReports.FieldsDescriptor.fileTypeField, fileType),
             FieldValue(ActionsReports.FieldsDescriptor.languageIdField, languageId),
-            FieldValue(CompletionReports.documentationShown, showDocumentation)
+            FieldValue(CompletionReports.DocumentationShown, showDocumentation)
   )
 }
 
 internal suspend fun suspendingKillPreviousCompletionIfApplicable(editor: EditorEntity) {
-  val completionSession = editor.getCompletionSession() ?: return
+  val completionSession = editor.completionSession ?: return
   // Short-circuit order matters: assertiveSubSession() is reached only when the session still
   // exists and is initialized. A session that is gone, uninitialized or not inserting is deleted
   // at once. Only an inserting session is left to finish, and this call then suspends until it is
   // removed.
   val waitTillExists = change {
-    !completionSession.exists() || !completionSession.isInitialized || !completionSession.assertiveSubSession().inserting
+    !completionSession.exists() || !completionSession.isInitialized() || !completionSession.assertiveSubSession().inserting
   }
   if (waitTillExists) {
     change {
@@ -576,7 +576,7 @@ internal suspend fun CompletionSessionEntity.consumeRestartCompletionEvents(plug
   // collectLatest cancels the handling of an older restart request, including its wait for
   // readiness, as soon as a newer one arrives, so only the latest request is processed.
   restartCommands.consumeAsFlow().collectLatest { request ->
-    waitFor(request.restartRequestReady())
+    waitFor(softRestartAnchorExists(request))
     processRestartRequest(request, pluginScope)
   }
 }
@@ -591,20 +591,20 @@ private suspend fun CompletionSessionEntity.processRestartRequest(
     val completionRequest = CompletionRequest(
       smart = request.smart,
       autoPopup = request.autoPopup,
-      anchor = request.anchor.localAnchor)
+      offsetAnchor = request.anchor.localAnchor)
 
-    val wrappedCompletionFlow = completionResponse(completionRequest, this)
+    val wrappedCompletionFlow = completionResponse(this@processRestartRequest, completionRequest, this)
     // A failed restart kills the whole session rather than keeping the old sub-session.
     if (wrappedCompletionFlow == null) {
       CompletionSessionEntity.logger.warn { "Attempt to restart failed: completion response is null, completionSession will be scheduled to kill" }
       killExistingCompletion(editor)
       return@coroutineScope
     }
-    val completionSubSession = initCompletionSubSession(
-      wrappedCompletionFlow = wrappedCompletionFlow,
+    val completionSubSession = initCompletionSubSession(this@processRestartRequest,
+      completionFlowWrapper = wrappedCompletionFlow,
       request = completionRequest,
       pluginScope = pluginScope,
-      secondary = false)
+      immediatelyAttachToParentCompletion = false)
     if (completionSubSession != null) {
       CompletionSessionEntity.logger.trace { "Attempt to restart: completion subSession is initialized, proceeding to fill it with completionItems" }
       fillCompletionSession(
@@ -626,7 +626,7 @@ internal fun CompletionOffset.bindToDocument(editorEntity: EditorEntity): Captur
   is CompletionOffset.ParticularOffset -> capturedOffset
   // The caret offset is captured when the request is scheduled, so later edits are rebased over
   // it.
-  CompletionOffset.UseCaret            -> editorEntity.getCapturedPrimaryCaretOffset()
+  CompletionOffset.UseCaret            -> editorEntity.capturedPrimaryCaretOffset
 }
 
 suspend fun scheduleCompletion(editor: EditorEntity, smart: Boolean, autoPopup: Boolean, forceRestart: Boolean, completionOffset : CompletionOffset) {

@@ -5,7 +5,7 @@ import com.jetbrains.rhizomedb.impl.lookupImpl
 import fleet.common.document.EditorEntity
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun CoroutineScope.killExistingCompletion(editor: EditorEntity) {
+internal suspend fun CoroutineScope.killExistingCompletionSaga(editor: EditorEntity) {
   var single: Any? = null
   var found = false
   for (element in lookupImpl(DbContext.threadBound.impl, CompletionRequestQueueKillEditor, editor, CompletionRequestQueueEntity::class)) {

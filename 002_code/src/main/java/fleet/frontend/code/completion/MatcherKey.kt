@@ -3,4 +3,4 @@ package fleet.frontend.code.completion
 /**
  * Data class equality means keys with the same offset and case sensitivity compare equal.
  */
-private data class MatcherKey(val startOffset: Long, val caseSensitive: Boolean)
+internal data class MatcherKey(val startOffset: Long, val caseSensitive: Boolean)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 /**
  * completionApi is unused; body runs in a plain async coroutine of the given scope.
  */
-private data object PlainCompletionApiDeferredFactory : CompletionApiDeferredFactory {
+internal data object PlainCompletionApiDeferredFactory : CompletionApiDeferredFactory {
   override fun <T> makeDeferred(coroutineScope: CoroutineScope, completionApi: CompletionApi, body: suspend () -> T): Deferred<T> =
     coroutineScope.async {
       body()

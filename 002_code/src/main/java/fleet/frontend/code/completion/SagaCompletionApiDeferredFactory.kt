@@ -6,7 +6,7 @@ import fleet.protocol.code.completion.CompletionApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
-private data object SagaCompletionApiDeferredFactory : CompletionApiDeferredFactory {
+internal data object SagaCompletionApiDeferredFactory : CompletionApiDeferredFactory {
   override fun <T> makeDeferred(coroutineScope: CoroutineScope, completionApi: CompletionApi, body: suspend () -> T): Deferred<T> =
     saga(coroutineScope, completionApi as CompletionService) {
       body()

@@ -17,9 +17,9 @@ internal val smartCompletionAction: ActionBuilder.() -> Presenter = {
       coroutineScope.launch {
         // The editor is read again in the callback's own scope, so the launched coroutine uses the
         // value current when the action fires.
-        this@callback.getValue(ref).scheduleCompletion(isRunByTypingRequest = true,
-                                                       isSmartMode = false,
-                                                       isAutoCompletionAllowed = true,
+        scheduleCompletion(this@callback.getValue(ref), true,
+                                                       false,
+                                                       true,
                                                        CompletionOffset.UseCaret)
       }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalGutterWidgetApi::class)
+
 package fleet.frontend.code.daemon
 
 import com.jetbrains.rhizomedb.LegacyEntity

@@ -1,6 +1,10 @@
 package fleet.frontend.code.daemon
 
 import andel.intervals.Intervals
+import andel.lines.GutterWidget
+import andel.lines.Inlay
+import andel.lines.Interline
+import andel.lines.Postline
 import fleet.common.code.daemon.DaemonService
 import fleet.common.document.DocumentEntity
 

@@ -28,13 +28,13 @@ import fleet.frontend.code.DocumentFrontendMarkupEntity
 import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.daemon.ui.toProblems
 import fleet.frontend.code.snippets.SnippetComponentEntity
-import fleet.frontend.editor.getVisibleEditors
+import fleet.frontend.editor.visibleEditors
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.editor.components.DaemonInfoType
 import fleet.frontend.editor.components.ProblemsViewEntity
 import fleet.frontend.lang.CursorMarkup
 import fleet.frontend.lang.findCursorMarkup
-import fleet.frontend.lang.getSyntaxes
+import fleet.frontend.lang.syntaxes
 import fleet.frontend.lang.wordUnderCaret
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
@@ -66,7 +66,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 suspend fun subscribeForHighlightingUnderCaret(pluginScope: PluginScope) {
-  getVisibleEditors(each(DocumentEntity))
+  each(DocumentEntity).visibleEditors
     .mapNotNull { editor ->
       val documentFile = editor.document.getDocumentFileEntity()
       // Only editors whose file has an address and that have a DaemonService are tracked.
@@ -95,7 +95,7 @@ suspend fun subscribeForHighlightingUnderCaret(pluginScope: PluginScope) {
     }
 }
 
-suspend fun subscribeForProblemUnderCaret() = getVisibleEditors(each(DocumentEntity)).filterNotNull()
+suspend fun subscribeForProblemUnderCaret() = each(DocumentEntity).visibleEditors.filterNotNull()
   .launchOnEach {
     it.subscribeForProblemUnderCaret()
   }
@@ -248,7 +248,7 @@ private suspend fun EditorEntity.updateCursorMarkup(daemonServices: List<DaemonS
   try {
     // Uses the first syntax whose AST has a word under the caret. If there is none, the result is
     // empty.
-    val ast = document.getSyntaxes()?.map { it.dataAsync.await() as AST }?.firstOrNull { wordUnderCaret(it) != null }
+    val ast = document.syntaxes?.map { it.dataAsync.await() as AST }?.firstOrNull { wordUnderCaret(it) != null }
     val result =
       if (ast != null) {
         val offset = multiCaret.primaryCaret.offset

@@ -1,7 +1,7 @@
 package fleet.frontend.code.daemon
 
 import fleet.common.document.DocumentEntity
-import fleet.frontend.editor.getVisible
+import fleet.frontend.editor.visible
 import fleet.protocol.code.daemon.DaemonApi
 
 private object VisibleDaemonSettings : (DocumentEntity) -> Pair<DocumentEntity, DaemonApi.DaemonSettings>? {
@@ -9,7 +9,7 @@ private object VisibleDaemonSettings : (DocumentEntity) -> Pair<DocumentEntity, 
    * Returns null for documents that are not visible, so only visible ones get paired settings.
    */
   override fun invoke(document: DocumentEntity): Pair<DocumentEntity, DaemonApi.DaemonSettings>? =
-    if (document.getVisible()) {
+    if (document.visible) {
       document to document.daemonSettings()
     } else {
       null

@@ -19,7 +19,7 @@ import noria.windowManagement.extensions.Keys
 private class ChooserPopupRow(
   private val index: MutableState<Int>,
   private val chooserEntity: ChooserPopupEntity<*>,
-) : RowScope.() -> Unit {
+) : (RowScope) -> Unit {
   override fun invoke(row: RowScope): Unit = with(row) {
     // With size 3, index 0 can only increase, index 2 can only decrease, and index 1 can do both.
     // A single item does neither, so only the Apply hint shows.

@@ -192,7 +192,7 @@ private fun <T> NoriaContext.chooserPopup(chooserEntity: ChooserPopupEntity<T>) 
 }
 
 @Composable
-private fun NoriaContext.createListModel(
+internal fun NoriaContext.createListModel(
   stringChooserPopupEntity: StringChooserPopupEntity
 ): ListModel<String> {
   // data must not be empty, since first() throws NoSuchElementException on an empty list.
@@ -218,7 +218,7 @@ private fun NoriaContext.createListModel(
 }
 
 @Composable
-private fun NoriaContext.createListModel(
+internal fun NoriaContext.createListModel(
   expressionChooserEntity: ExpressionChooserPopupEntity
 ): ListModel<SymbolLocation> {
   // sourceLocations() must not be empty, for the same reason as the string chooser.

@@ -7,7 +7,7 @@ import fleet.compose.theme.components.popupItemCellColors
 import noria.NoriaContext
 import noria.ui.components.list.ListItemOpts
 
-private object ExpressionItemColors : NoriaContext.(ListItemOpts) -> ItemCellColors {
+private object ExpressionItemColors : (NoriaContext, ListItemOpts) -> ItemCellColors {
   /**
    * Requires ItemOpts; any other ListItemOpts type fails the cast at runtime.
    */

@@ -10,7 +10,7 @@ import fleet.compose.theme.components.ItemCellColors
 private class ExpressionItemContent(
   private val expressionChooserEntity: ExpressionChooserPopupEntity,
   private val item: SymbolLocation,
-) : RowScope.(ItemCellColors) -> Unit {
+) : (RowScope, ItemCellColors) -> Unit {
   override fun invoke(defaultListCell: RowScope, colors: ItemCellColors): Unit = defaultListCell.run {
     // The whole document is split into lines on every invocation of this cell.
     val sourceLines = expressionChooserEntity.editor.document.text.lines()

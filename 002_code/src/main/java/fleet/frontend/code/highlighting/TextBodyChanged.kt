@@ -6,4 +6,4 @@ import andel.text.Text
 /**
  * Pairs the new text and its timestamp with the ranges the edit touched.
  */
-private data class TextBodyChanged(val newText: Text, val documentTimestamp: Long, val affectedRanges: List<CapturedTextRange>) : PlaceholderEvent()
+internal data class TextBodyChanged(val newText: Text, val documentTimestamp: Long, val affectedRanges: List<CapturedTextRange>) : PlaceholderEvent()

@@ -13,7 +13,7 @@ import noria.model.FocusDataKey
 
 object PlacesDataKeys {
   val placesServiceEntityKey: DerivedDataKey<WorkspaceNavigationServiceEntity> = object : DerivedDataKey<WorkspaceNavigationServiceEntity>() {
-    override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<WorkspaceNavigationServiceEntity>> {
+    override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any?>>>): List<ActionContext.Data<WorkspaceNavigationServiceEntity>> {
       // Without an editor entity in the context, no service is derived.
       val editorEntity: ActionContext.Data<EditorEntity> = FleetDataKeys.editorEntity.getWeighted(map) ?: return emptyList()
       // The service is offered only for an existing, shared editor whose document code profile has

@@ -33,7 +33,7 @@ import noria.model.CommonTrigger
 import noria.model.buildAction
 import noria.model.sagaAction
 
-private suspend fun performShowParameterInfo(editor: EditorEntity, autoPopup: Boolean = false) {
+internal suspend fun performShowParameterInfo(editor: EditorEntity, autoPopup: Boolean = false) {
   withEntities(editor) {
     if (!autoPopup) {
       // Only a manual invocation is registered as cancellable from the editor.
@@ -91,7 +91,7 @@ private suspend fun performShowParameterInfo(editor: EditorEntity, autoPopup: Bo
   }
 }
 
-private suspend fun updateShowParameterInfo(parameterInfoEntity: ParameterInfoEntity) {
+internal suspend fun updateShowParameterInfo(parameterInfoEntity: ParameterInfoEntity) {
   val editorEntity = parameterInfoEntity.editor
   val doc = editorEntity.document
 

@@ -39,7 +39,7 @@ internal interface ShowParameterInfoTypingHook : EditorTypingHook {
             // milliseconds.
             val delay = querySettingsKey(autoPopupDelay, argumentsProvider.editor.document).toLong()
             delay(delay)
-            argumentsProvider.editor.performShowParameterInfo(true)
+            performShowParameterInfo(argumentsProvider.editor, true)
         }
 
         // Cancels the pending popup when the caret moves away from where '(' was typed

@@ -3,7 +3,7 @@ package fleet.frontend.code.rename
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.rhizomedb.impl.lookupImpl
 import fleet.common.document.getLocation
-import fleet.frontend.editor.getMultiCaret
+import fleet.frontend.editor.multiCaret
 import fleet.kernel.change
 import fleet.kernel.rete.first
 import fleet.kernel.rete.query
@@ -18,13 +18,13 @@ internal suspend fun cancelRenameOnCaretMove(entity: RenameInputFoldEntity) {
   // Becomes true once the session has no verdict and the primary caret sits away from the fold
   // anchor.
   val query = query {
-    renameSessionEntity.verdict == null && entity.editor.getMultiCaret().primaryCaret.offset != entity.anchor.offset
+    renameSessionEntity.verdict == null && entity.editor.multiCaret.primaryCaret.offset != entity.anchor.offset
   }
   // Suspends until the query first yields true.
   query.first(BooleanIdentity)
   RenameSessionEntity.logger.debug(
     "Rename ${renameSessionEntity.uid} cancelled because caret moved from ${entity.anchor.offset} to" +
-    "${entity.editor.getMultiCaret().primaryCaret.offset} in ${entity.editor.document.getLocation()}"
+    "${entity.editor.multiCaret.primaryCaret.offset} in ${entity.editor.document.getLocation()}"
   )
   change {
     // copy the typed input into the auto-rename finish text before cancelling

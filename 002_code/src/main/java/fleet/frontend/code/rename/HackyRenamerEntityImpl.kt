@@ -12,17 +12,17 @@ import fleet.frontend.document.querySettingsKey
 import fleet.frontend.editor.LastActionTypeMemorizerEntity
 import fleet.frontend.editor.components.EntityBasedInputFold
 import fleet.frontend.editor.getLayout
-import fleet.frontend.lang.idChecker.getIdChecker
+import fleet.frontend.lang.idChecker.idChecker
 
 public interface HackyRenamerEntityImpl : HackyRenamerEntity {
   /**
    * A rename starts only when auto-rename on typing is enabled for the document, no rename input
    * fold is focused, and the previous action was navigation.
    */
-  public suspend fun scheduleRenameIfNeeded(editorEntity: EditorEntity, insertedValue: String) {
+  public override suspend fun scheduleRenameIfNeeded(editorEntity: EditorEntity, insertedValue: String) {
     // Casting the setting value to Boolean throws if it holds anything else.
     if (!(querySettingsKey(RenameSettingKeys.autoRenameOnTyping, editorEntity.document) as Boolean)) return
-    val idChecker = editorEntity.document.getIdChecker()
+    val idChecker = editorEntity.document.idChecker
     val editorLayout = editorEntity.getLayout()
     val focusPlace = editorLayout?.editorFocusPlace
     val fold = (focusPlace as? EditorFocusPlace.Fold)?.fold

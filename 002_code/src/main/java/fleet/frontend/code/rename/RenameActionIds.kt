@@ -5,7 +5,7 @@ import noria.model.ActionId
 /**
  * Being private, these ids can only be used within this file.
  */
-private enum class RenameActionIds(id: String) {
+internal enum class RenameActionIds(id: String) {
   Initiate("editor/rename"),
   ;
 

@@ -62,7 +62,7 @@ import fleet.frontend.editor.edit
 import fleet.frontend.editor.layout
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.lang.ASTContainer
-import fleet.frontend.lang.idChecker.getIdChecker
+import fleet.frontend.lang.idChecker.idChecker
 import fleet.frontend.lang.syntaxAtOffset
 import fleet.frontend.settings.settings
 import fleet.frontend.smartMode.runOrShowDialogIfIndexing
@@ -731,7 +731,7 @@ suspend fun findInitialLeaf(editor: EditorEntity): SyntaxNode? {
   val offset = editor.multiCaret.primaryCaret.offset
   val syntaxContainer: ASTContainer = editor.document.syntaxAtOffset(offset) ?: return null
   val leaf = syntaxContainer.getActualAst().root().leafByOffset(offset) ?: return null
-  val idChecker = editor.document.getIdChecker()
+  val idChecker = editor.document.idChecker
   // A leaf with an identifier part is used as is; otherwise a leaf is searched for on the left
   // only when the caret sits at the start of the leaf, e.g. "foo|(" picks "foo".
   return if (idChecker.hasIdPart(leaf.text)) {

@@ -69,7 +69,7 @@ internal suspend fun asyncReindentOnPasteWithRetries(dbEditor: EditorEntity, bas
   // signals that the reindent operation could not be transformed onto the current document state
   class CanNotApplyDiffException : Exception()
 
-  flow {
+  flow<Unit> {
     /**
      * Waits for the first database snapshot newer than baseDbTimestamp. baseDbTimestamp never
      * changes, so every retry starts from a snapshot that is newer than it.

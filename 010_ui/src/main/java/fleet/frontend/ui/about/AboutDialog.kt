@@ -85,8 +85,8 @@ private fun NoriaContext.aboutDialog() {
                     trigger = setOf(CommonTrigger.Copy),
                     action = sagaAction {
                         val versionInfo = VersionsInfo().getVersionsInfo()
-                        windowManager.putToClipboard(versionInfo)
-                        performAction(CommonTrigger.Cancel)
+                        it.windowManager.putToClipboard(versionInfo)
+                        it.performAction(CommonTrigger.Cancel)
                     }
                 )
             )

@@ -154,6 +154,6 @@ fun ContributionScope.pasteFromHistory() {
 
 fun ContributionScope.registerBufferPopupActionIds() {
     reportedActions {
-        listOf(FleetActionIds.PasteFromHistory)
+        listOf(FleetActionIds.PasteFromHistory.id)
     }
 }

@@ -16,11 +16,11 @@ import noria.NoriaContext
  * triggers (the editor performs them).
  */
 fun ContributionScope.registerFoldings() {
-  foldingRenderer(SimpleFold::class) { context, fold ->
-    context.foldPlaceholder(fold.placeholder, selected = false)
+  foldingRenderer(SimpleFold::class) { fold ->
+    foldPlaceholder(fold.placeholder, selected = false)
   }
-  foldingRenderer(SelectableFold::class) { context, fold ->
-    context.foldPlaceholder(fold.placeholder, selected = fold.selected)
+  foldingRenderer(SelectableFold::class) { fold ->
+    foldPlaceholder(fold.placeholder, selected = fold.selected)
   }
 }
 

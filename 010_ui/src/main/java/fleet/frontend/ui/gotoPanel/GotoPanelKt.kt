@@ -304,7 +304,7 @@ public fun PluginScope.asyncPerformGotoPanelAction(
     }
     val panel = new(GotoPanel::class) {
       this.actionContext = transformedActionContext
-      this.scopes = scopes.map { it.id }
+      this.scopes = scopes
       this.currentQuery = existingQuery
     }
     actionOnDispose?.let {

@@ -1,10 +1,6 @@
 package fleet.frontend.ui.license
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.UiText
@@ -14,6 +10,7 @@ import fleet.frontend.entityRenderer
 import fleet.frontend.license.FleetVersionExpiredEntity
 import fleet.kernel.plugins.ContributionScope
 import noria.NoriaContext
+import noria.ui.UiLayout
 
 /**
  * The banner that tells the user this version has expired. fleetExpirationWorker (001) creates a
@@ -27,12 +24,8 @@ fun ContributionScope.fleetVersionExpiredBannerView() {
 }
 
 private fun NoriaContext.fleetVersionExpiredBanner() {
-  Column(
-    modifier = Modifier.topDialog(minWidth = 320.dp).padding(12.dp),
-    horizontalAlignment = Alignment.CenterHorizontally,
-  ) {
+  group(Modifier.topDialog(minWidth = 320.dp).padding(12.dp), UiLayout.Column) {
     UiText("This version has expired", style = TextStyleKeys.header1)
-    Spacer(Modifier.height(8.dp))
-    UiText("This version is no longer supported. Install a newer version to continue.")
+    UiText("This version is no longer supported. Install a newer version to continue.", modifier = Modifier.padding(top = 8.dp))
   }
 }

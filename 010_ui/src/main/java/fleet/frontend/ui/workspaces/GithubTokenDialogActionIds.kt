@@ -1,7 +1,5 @@
 package fleet.frontend.ui.workspaces
 
-import fleet.frontend.actions.reportedActions
-import fleet.kernel.plugins.ContributionScope
 import noria.model.ActionId
 
 private enum class GithubTokenDialogActionIds(id: String) {
@@ -16,6 +14,5 @@ private enum class GithubTokenDialogActionIds(id: String) {
 /** Closes the GitHub token dialog (its Cancel); githubTokenDialogExt binds it. */
 internal val githubTokenDialogCloseActionId: ActionId = GithubTokenDialogActionIds.Close.id
 
-fun ContributionScope.registerGithubTokenDialogActionIds() {
-  reportedActions { GithubTokenDialogActionIds.entries.map { it.id } }
-}
+/** The ids of the GitHub token dialog's own actions, as the dialog reports them. */
+internal val githubTokenDialogActionIds: List<ActionId> = GithubTokenDialogActionIds.entries.map { it.id }

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.layout.topDialog
+import fleet.frontend.actions.reportedActions
 import fleet.frontend.auth.GithubTokenDialogEntity
 import fleet.frontend.entityRenderer
 import fleet.frontend.layout.closeDialog
@@ -44,4 +45,8 @@ private fun NoriaContext.githubTokenDialog(dialog: GithubTokenDialogEntity, plug
   ) {
     GithubTokenDialogColumnContent(token, dialog, pluginScope, focusRequester)
   }
+}
+
+fun ContributionScope.registerGithubTokenDialogActionIds() {
+  reportedActions { githubTokenDialogActionIds }
 }

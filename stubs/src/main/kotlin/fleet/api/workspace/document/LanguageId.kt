@@ -17,5 +17,8 @@ data class MediaType(val type: String, val subtype: String) {
   /** The media type whose syntax this one uses: itself, as no media type here borrows another's syntax. */
   val syntaxMediaType: MediaType get() = this
 
+  /** The name shown for the media type: its subtype, capitalized ("text/java" is "Java"). */
+  fun presentation(): String = subtype.replaceFirstChar { it.uppercase() }
+
   override fun toString(): String = "$type/$subtype"
 }

@@ -10,7 +10,7 @@ data class ExternalReformatTool(
   val id: String,
   val toolchainKind: String,
   val priority: Int,
-  val configurator: String,
+  val configurator: fleet.common.fs.ConfiguratorId,
   val globSettingsKey: SettingsKey<String>,
 )
 

@@ -7,6 +7,8 @@ import noria.NoriaContext
 sealed class ProgressState {
   object Indeterminate : ProgressState()
   data class Determinate(val fraction: Float) : ProgressState()
+  object RUNNING : ProgressState()
+  object FINISHED : ProgressState()
 }
 
 class CompoundProgressIndicator {
@@ -28,3 +30,14 @@ fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: NoriaCo
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
 fun NoriaContext.ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) = IconButton(icon, modifier, onClick)
 fun NoriaContext.cellTextWithHighlighter(text: String, matcher: fleet.compose.theme.text.TextMatching.Matcher?) = UiText(buildStringWithMatcher(text, matcher))
+
+/** Makes an indicator for [content] and draws what content draws with it. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.ProgressIndicatorBox(
+  cancellable: Boolean,
+  modifier: Modifier = Modifier,
+  content: @androidx.compose.runtime.Composable NoriaContext.(CompoundProgressIndicator) -> Unit,
+) {
+  val indicator = androidx.compose.runtime.remember { CompoundProgressIndicator() }
+  content(indicator)
+}

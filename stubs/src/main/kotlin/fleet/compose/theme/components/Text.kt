@@ -147,6 +147,23 @@ class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = Annota
   fun withColor(key: ThemeKey<Color>, body: ThemedAnnotatedStringBuilder.() -> Unit) =
     withColor(CurrentTheme.theme[key] ?: Color.Unspecified, body)
   fun toAnnotatedString(): AnnotatedString = builder.toAnnotatedString()
+
+  /** Appends [text] in the text style [style] and colour [foreground]. */
+  fun text(text: String, style: ThemeKey<TextSpec>, foreground: Color? = null) {
+    builder.pushStyle(spanOf(style, foreground))
+    builder.append(text)
+    builder.pop()
+  }
+
+  /** Styles the range [start]..[end] of what is appended with [style] and [foreground]. */
+  fun style(start: Int, end: Int, style: ThemeKey<TextSpec>, foreground: Color? = null) {
+    builder.addStyle(spanOf(style, foreground), start, end)
+  }
+
+  private fun spanOf(style: ThemeKey<TextSpec>, foreground: Color?): SpanStyle {
+    val spec = (CurrentTheme.theme[style] as? TextSpec) ?: TextSpec()
+    return spec.toTextStyle().toSpanStyle().merge(SpanStyle(color = foreground ?: Color.Unspecified))
+  }
 }
 
 fun buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): AnnotatedString =
@@ -164,11 +181,17 @@ fun UiText(
   textStyle: Any? = null,
   textSpec: Any? = null,
   fontFeatures: Any? = null,
+  decoration: NoriaTextDecoration? = null,
 ) {
   val t = textOf(text)
   val spec = specOf(style ?: textStyle ?: textSpec)
   val c = color ?: (CurrentTheme.theme[ThemeKeys.textPrimary] as? Color) ?: Color.Unspecified
   val ps = paragraphStyle ?: NoriaParagraphStyle.oneLine
-  BasicText(t, modifier, style = spec.toTextStyle().merge(TextStyle(color = c)), maxLines = ps.maxLines,
+  val lines = when (decoration?.position) {
+    NoriaTextDecoration.Position.THROUGH -> androidx.compose.ui.text.style.TextDecoration.LineThrough
+    NoriaTextDecoration.Position.UNDER -> androidx.compose.ui.text.style.TextDecoration.Underline
+    else -> null
+  }
+  BasicText(t, modifier, style = spec.toTextStyle().merge(TextStyle(color = c, textDecoration = lines)), maxLines = ps.maxLines,
             overflow = if (ps.maxLines == 1) TextOverflow.Ellipsis else TextOverflow.Clip)
 }

@@ -7,35 +7,47 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 data class FontSpec(
-  val familyName: String = "Inter",
-  val fontSize: Float = 13f,
+  val family: String = "Inter",
+  val size: TextUnit = 13.sp,
   val weight: Int = 400,
   val isItalic: Boolean = false,
 ) {
-  val family: String get() = familyName
+  val familyName: String get() = family
+  val fontSize: Float get() = size.value
 }
 
 /** A named OpenType feature (e.g. "liga", "calt"). */
 data class FontFeatureTag(val tag: String) {
   override fun toString(): String = tag
+
+  companion object {
+    val calt: FontFeatureTag = FontFeatureTag("calt")
+    val clig: FontFeatureTag = FontFeatureTag("clig")
+    val liga: FontFeatureTag = FontFeatureTag("liga")
+  }
 }
 
 fun fontFeaturesOf(vararg tags: String): Map<FontFeatureTag, Int> = tags.associate { FontFeatureTag(it) to 1 }
 
+/** The height of one line of this spec. */
+val TextSpec.lineHeightDp: Dp get() = (fontSpec.fontSize * lineHeight).dp
+
 data class TextSpec(
   val fontSpec: FontSpec = FontSpec(),
-  val lineHeight: Dp = 18.dp,
+  /** The line height as a multiple of the font size. */
+  val lineHeight: Float = 1.45f,
   val fontFeatures: Map<FontFeatureTag, Int> = emptyMap(),
   val tabWidth: Int = 4,
   val baselineShift: BaselineShift = BaselineShift.None,
 ) {
   fun toTextStyle(): TextStyle = TextStyle(
     fontFamily = if (fontSpec.familyName.contains("Mono", ignoreCase = true)) FontFamily.Monospace else FontFamily.Default,
-    fontSize = fontSpec.fontSize.sp,
+    fontSize = fontSpec.size,
     fontWeight = FontWeight(fontSpec.weight.coerceIn(1, 1000)),
     fontStyle = if (fontSpec.isItalic) FontStyle.Italic else FontStyle.Normal,
   )

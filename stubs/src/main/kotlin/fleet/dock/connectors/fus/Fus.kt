@@ -16,7 +16,8 @@ import fleet.reporting.fus.api.FusEventLogger
 enum class FusApiKind { Main }
 
 /** A value of one field of an event. */
-data class FieldValue<T>(val field: EventField<T>, val value: T)
+/** A value of [field]; the field is read covariantly, so an object list may take the list of maps its callers build. */
+data class FieldValue<T>(val field: EventField<out T>, val value: T)
 
 fun EventLogGroup.registerEvent(id: String, description: String? = null): EventId = EventId(this, id, description)
 fun <T> EventLogGroup.registerEvent(id: String, field: EventField<T>, description: String? = null): EventId1<T> =
@@ -43,7 +44,10 @@ fun logVararg(event: VarargEventId<*>, logger: FusEventLogger, workspaceId: Any?
 }
 
 /** What a validation rule knows of the event whose value it checks. */
-class EventContext(val eventId: String, val data: Map<String, Any?> = emptyMap())
+class EventContext(val eventId: String, val data: Map<String, Any?> = emptyMap()) {
+  /** The event's field values by field name (the same map as [data]). */
+  val eventData: Map<String, Any?> get() = data
+}
 
 enum class ValidationResult { ACCEPTED, REJECTED }
 

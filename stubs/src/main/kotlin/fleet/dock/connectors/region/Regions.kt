@@ -2,10 +2,10 @@
 // reached in, with the name shown and the id stored.
 package fleet.dock.connectors.region
 
-data class Region(val externalId: String?, val displayName: String)
+data class Region(val externalId: String, val displayName: String)
 
 object Regions {
-  val notSet = Region(null, "Not Set")
+  val notSet = Region("notSet", "Not Set")
   val china = Region("china", "China")
   val all: List<Region> = listOf(notSet, china)
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 enum class CompletionItemTag { Deprecated }
 
 /** An edit made next to the inserted text (e.g. an import). */
-data class AdditionalTextEdit(val range: TextRange, val newText: String)
+data class AdditionalTextEdit(val offsetFrom: Long, val offsetTo: Long, val newText: String)
 
 sealed class CompletionItem {
   abstract val id: UID
@@ -129,13 +129,13 @@ sealed class NewPrefixResponse {
 /** Items the frontend computes itself (words of the document, snippets). */
 class LocalCompletionResponse(
   val sessionId: UID,
-  val replacementOffset: SourcePosition,
+  val replacementOffset: fleet.common.document.SourcePosition,
   val completionItems: kotlinx.coroutines.flow.Flow<CompletionItem>,
   val preselectFirstItem: Boolean,
 ) {
   constructor(
     requestId: UID,
-    replacementOffset: SourcePosition,
+    replacementOffset: fleet.common.document.SourcePosition,
     items: kotlinx.coroutines.flow.Flow<CompletionItem>,
     preselectFirstItem: Boolean,
     @Suppress("UNUSED_PARAMETER") unused: Unit = Unit,
@@ -153,6 +153,6 @@ interface CompletionApi {
   ): InsertionResult?
   suspend fun handleNewPrefix(sessionId: UID, currentPosition: SourcePosition, newPrefix: String): NewPrefixResponse
   suspend fun cleanup(sessionId: UID)
-  suspend fun completeStatement(where: SourcePosition): InsertionResult?
+  suspend fun completeStatement(where: fleet.common.document.SourcePosition): InsertionResult?
   suspend fun getDocumentation(file: FileDescriptor, itemId: UID): String?
 }

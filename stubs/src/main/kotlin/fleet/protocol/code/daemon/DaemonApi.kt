@@ -16,6 +16,9 @@ import kotlinx.serialization.json.JsonElement
 @Serializable
 enum class DaemonStatus { ANALYZING, UPDATE, FINISHED }
 
+/** A range of a document that the daemon marks up. */
+data class Interval(val from: Long, val to: Long)
+
 interface DaemonApi {
   /** The analysis state of the document [documentId], as it changes. */
   suspend fun subscribeToDaemon(documentId: UID): Flow<DaemonStatus>

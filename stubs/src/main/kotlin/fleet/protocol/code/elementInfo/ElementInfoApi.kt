@@ -7,9 +7,12 @@ import fleet.rpc.LocalApiDescriptor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.Serializable
 
-/** An expression in the range (its start and end) and its type as text. */
+/** An expression: its range, and its type as text. */
 @Serializable
-data class ExpressionTypeInfo(val start: Long, val end: Long, val expressionText: String, val typeText: String)
+data class ExpressionTypeInfo(
+  @Serializable(with = fleet.api.TextRangeSerializer::class) val range: andel.text.TextRange,
+  val typePresentation: String,
+)
 
 interface ElementInfoApi {
   suspend fun getExpressionTypes(location: SourceRange): Flow<ExpressionTypeInfo>

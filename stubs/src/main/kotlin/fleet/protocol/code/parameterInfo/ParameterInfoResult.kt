@@ -4,4 +4,4 @@ package fleet.protocol.code.parameterInfo
 
 import andel.text.TextRange
 
-data class ParameterInfoResult(val text: String, val highlightingRange: TextRange, val isApplicable: Boolean, val isHighlighted: Boolean = false)
+data class ParameterInfoResult(val text: String, val highlightingRange: TextRange = TextRange(0, 0), val isApplicable: Boolean = false, val isHighlighted: Boolean = false)

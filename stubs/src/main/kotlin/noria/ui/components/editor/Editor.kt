@@ -2,6 +2,8 @@
 // carets' style, popups anchored in the text, hover data and the data an editor renders.
 package noria.ui.components.editor
 
+import androidx.compose.runtime.Composable
+import noria.ui.composeContent
 import andel.editor.Caret
 import andel.editor.Editor
 import andel.editor.MutableEditor
@@ -24,12 +26,12 @@ interface EditorModel {
   val value: EditorModel get() = this
 
   /** Applies [f] to the editor; the job completes when it is applied. */
-  fun mutate(f: (MutableEditor) -> Unit): Job
+  fun mutate(f: MutableEditor.() -> Unit): Job
 }
 
 /** An editor model over one editor, changed in place. */
 class SimpleEditorModel(override val editor: MutableEditor) : EditorModel {
-  override fun mutate(f: (MutableEditor) -> Unit): Job {
+  override fun mutate(f: MutableEditor.() -> Unit): Job {
     f(editor)
     return CompletableDeferred(Unit)
   }
@@ -122,7 +124,7 @@ data class CaretStyle(
 )
 
 /** What the pointer hovers in the editor. */
-data class EditorHoverData(val offset: Long, val intervals: List<Any?> = emptyList())
+data class EditorHoverData(val offset: Long, val intervals: List<andel.intervals.Interval<Long, noria.model.components.editor.MarkupData>> = emptyList())
 
 /** A popup anchored at an offset of the editor's text. */
 class EditorPopup(
@@ -138,9 +140,15 @@ class EditorPopup(
   val triggerCloseOnOutsideClick: Boolean = false,
   val postlinePopup: Boolean = false,
   val consumePointerInputEvents: Boolean = true,
-  val content: NoriaContext.() -> Unit,
+  val content: @Composable NoriaContext.() -> Unit,
 ) {
-  fun renderFn(context: NoriaContext) = context.content()
+  /** Renders the content into [context] (from code that is not composable itself). */
+  fun renderFn(context: NoriaContext) = context.composeContent(body = content)
+
+  /** The same popup, drawn by [renderFn] instead. */
+  fun copy(renderFn: (NoriaContext) -> Unit): EditorPopup =
+    EditorPopup(offset, popupKey, popupOwner, onCloseRequested, focusPolicy, place, point, adjustPoint, direction,
+                triggerCloseOnOutsideClick, postlinePopup, consumePointerInputEvents, content = { renderFn(this) })
 }
 
 /** Identifies an editor component. */

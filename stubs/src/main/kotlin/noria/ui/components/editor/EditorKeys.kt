@@ -2,6 +2,7 @@
 // meta map (renderers, widths, scroll states), interline hosts, target offsets.
 package noria.ui.components.editor
 
+import fleet.compose.theme.text.lineHeightDp
 import andel.editor.Editor
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -57,7 +58,7 @@ class SecondsState(val seconds: Long = 0)
 
 fun NoriaContext.editorTextSpec(): TextSpec = CurrentTheme.theme[TextStyleKeys.code] ?: TextSpec()
 
-fun NoriaContext.editorLineHeight(): Dp = editorTextSpec().lineHeight
+fun NoriaContext.editorLineHeight(): Dp = editorTextSpec().lineHeightDp
 
 private object TargetOffsetKey : noria.model.LastAppearedDataKey<Long>("targetOffset")
 

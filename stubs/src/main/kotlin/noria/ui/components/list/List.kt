@@ -13,12 +13,14 @@ import fleet.compose.theme.components.itemCellColors
 import fleet.compose.theme.text.TextMatching
 import kotlinx.collections.immutable.PersistentSet
 import kotlinx.collections.immutable.persistentHashSetOf
+import kotlinx.collections.immutable.toPersistentHashSet
 import noria.NoriaContext
 import noria.ReadScope
 import noria.StateCell
 import noria.remember
 import noria.model.FocusDataKey
 import noria.ui.UiLayout
+import noria.ui.composeContent
 import noria.ui.events.HandlerScope
 
 /** How a list item is shown now. */
@@ -57,7 +59,9 @@ data class ListState(val cursorKey: Any? = null, val selectedKeys: PersistentSet
   constructor(initialSelectedItem: Any?) : this(initialSelectedItem, persistentHashSetOf())
 }
 
-fun defaultListState(initialSelectedItem: Any? = null): ListState = ListState(initialSelectedItem, persistentHashSetOf())
+/** A list's state cell, its cursor on [initialSelectedItem] and [selected] selected. */
+fun NoriaContext.defaultListState(initialSelectedItem: Any? = null, selected: Set<Any?> = emptySet()): StateCell<ListState> =
+  remember { noria.SimpleStateCell(ListState(initialSelectedItem, selected.toPersistentHashSet())) }
 
 sealed class SpeedSearchOptions {
   object None : SpeedSearchOptions()
@@ -121,7 +125,7 @@ fun <T> NoriaContext.listModel(
   onEnter: ((HandlerScope, List<T>) -> Unit)? = null,
   listViewOptions: ListViewOptions? = null,
 ): ListModel<T> {
-  val st = state ?: selectionState ?: remember { noria.SimpleStateCell(defaultListState()) }
+  val st = state ?: selectionState ?: defaultListState()
   return ListModel(items, st, listViewOptions ?: options, selectHandler ?: onSelect, onActivate ?: onEnter, renderItem)
 }
 
@@ -187,4 +191,26 @@ fun <T> NoriaContext.onListSelectionChange(model: ListModel<T>, f: (List<ListIte
   f(model.items.filter { it.key in model.state.value.selectedKeys })
 
 /** A list rendered inside another component. */
-fun <T> NoriaContext.InnerList(model: ListModel<T>, modifier: Modifier = Modifier) = listView(model, modifier)
+fun <T> NoriaContext.InnerList(model: ListModel<T>? = null, modifier: Modifier = Modifier, listModel: ListModel<T>? = null, focusable: Boolean = true) =
+  listView(model ?: listModel, modifier)
+
+/**
+ * The form over plain values: each value is an item keyed by [keyExtractor] and drawn by [renderer];
+ * [onEnter] gets the values under the cursor when the list is activated.
+ */
+@JvmName("listModelOfValues")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  keyExtractor: (T) -> Any?,
+  selectable: (T) -> Boolean = { true },
+  state: StateCell<ListState>? = null,
+  viewOptions: ListViewOptions = ListViewOptions(),
+  onEnter: ((List<T>) -> noria.model.Propagate)? = null,
+  renderer: @androidx.compose.runtime.Composable NoriaContext.(T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val listItems = items.map { value ->
+    ListItem(key = keyExtractor(value), value = value, content = { opts: ListItemOpts -> composeContent { renderer(value, opts) } })
+  }
+  return ListModel(listItems, state ?: defaultListState(), viewOptions,
+                   onActivate = onEnter?.let { enter -> { _, values -> enter(values) } })
+}

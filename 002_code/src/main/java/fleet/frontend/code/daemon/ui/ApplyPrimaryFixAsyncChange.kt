@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.ChangeScope
 import fleet.frontend.code.documentation.BaseDocEntity
 import fleet.kernel.plugins.PluginScope
 
-private class ApplyPrimaryFixAsyncChange(
+internal class ApplyPrimaryFixAsyncChange(
   private val pluginScope: PluginScope,
   private val entity: BaseDocEntity,
   private val fix: DaemonFix,

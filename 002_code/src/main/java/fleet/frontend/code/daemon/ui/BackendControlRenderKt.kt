@@ -42,7 +42,7 @@ fun NoriaContext.renderSetting(setting: DialogSetting, altEnterState: AltEnterEn
 }
 
 @Composable
-private fun NoriaContext.targetPresentationCell(item: TargetPresentation, withIcons: Boolean, listItemOpts: ListItemOpts) {
+internal fun NoriaContext.targetPresentationCell(item: TargetPresentation, withIcons: Boolean, listItemOpts: ListItemOpts) {
     defaultListCell(listItemOpts, { it: ListItemOpts -> popupItemCellColors(it) }) { colors ->
         val primaryText = item.presentableText
         val secondaryText = item.containerText

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import fleet.frontend.code.documentation.BaseDocEntity
 import kotlinx.coroutines.CoroutineScope
 
-private class LoadFixes(
+internal class LoadFixes(
   private val entity: BaseDocEntity,
   private val fixes: SnapshotStateList<DaemonFix>,
 ) : suspend (CoroutineScope) -> Unit {

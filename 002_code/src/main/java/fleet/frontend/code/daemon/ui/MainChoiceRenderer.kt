@@ -24,7 +24,7 @@ import noria.ui.components.list.listCursor
 import noria.ui.components.list.listModel
 import noria.ui.components.list.listView
 
-private class MainChoiceRenderer(val setting: DaemonApi.DialogSetting.MainChoice) : BackendControlRenderer<DaemonApi.DialogSetting.MainChoice> {
+internal class MainChoiceRenderer(val setting: DaemonApi.DialogSetting.MainChoice) : BackendControlRenderer<DaemonApi.DialogSetting.MainChoice> {
 
   @Composable
   override fun NoriaContext.render(valueChanged: (DaemonApi.DialogSetting.MainChoice) -> Unit,

@@ -72,7 +72,7 @@ fun ContributionScope.formatterExtensions(pluginScope: PluginScope) {
     reformatAction(contributorScope),
     smartModeAction(
       ActionId("editor/optimize-imports"),
-      sagaAction { optimizeImports() },
+      sagaAction { it.optimizeImports() },
       ActionPresentation("Optimize Imports"),
       { actionContext, defaultPresentation ->
         val dbEditor = actionContext.editorEntity

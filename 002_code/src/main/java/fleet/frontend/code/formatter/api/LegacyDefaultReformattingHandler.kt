@@ -33,7 +33,7 @@ object LegacyDefaultReformattingHandler : ReformattingHandler() {
      * Priority 0.0 sorts this handler early in legacyReformat's ascending order, so it usually
      * becomes the innermost original handler that higher-priority handlers wrap.
      */
-    override val priority: Double = 0.0
+    override val priority: Int = 0
 
     /**
      * Always true, so legacyReformat finds at least one handler whenever this one is installed.

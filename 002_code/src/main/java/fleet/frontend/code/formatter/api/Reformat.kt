@@ -3,4 +3,4 @@ package fleet.frontend.code.formatter.api
 /**
  * Has no members and is visible only within this file.
  */
-private object Reformat
+internal object Reformat

@@ -13,7 +13,7 @@ import fleet.frontend.editor.CancellableEditorSagaEntity
  * A reformat starts as PreCall before formatting and becomes WithResult holding the resulting
  * operation.
  */
-internal sealed class ReformatContext {
+sealed class ReformatContext {
   data class PreCall(
     val mode: ReformatMode,
     val savedCarets: List<SavedCaret>,
@@ -32,7 +32,7 @@ internal sealed class ReformatContext {
      * Drops the ranges and mode; only the editor derived from the mode carries over.
      */
     fun withResult(operation: VersionedOperation?): WithResult {
-      return WithResult(savedCarets, cancellableSaga, operation, mode.getEditorIfExists())
+      return WithResult(savedCarets, cancellableSaga, operation, mode.editorIfExists)
     }
   }
 

@@ -5,7 +5,7 @@ import fleet.common.document.EditorEntity
 /**
  * Explicit is tied to an editor entity; Implicit carries no editor.
  */
-internal sealed class ReformatMode {
+sealed class ReformatMode {
   data object Implicit : ReformatMode()
   data class Explicit(val editorEntity: EditorEntity) : ReformatMode()
 }

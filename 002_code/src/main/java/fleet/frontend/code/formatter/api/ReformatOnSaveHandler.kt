@@ -9,11 +9,11 @@ import fleet.frontend.document.OnSaveCommand
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.withEntities
 
-private class ReformatOnSaveHandler(val pluginScope: PluginScope) : AsyncOnSaveEventHandler {
+internal class ReformatOnSaveHandler(val pluginScope: PluginScope) : AsyncOnSaveEventHandler {
 
   override suspend fun onAfterDocumentSaved(command: OnSaveCommand): Boolean {
     // Returns false without touching the document when reformat on save is off for this file.
-    if (!isReformatOnSaveEnabled(command.documentFile)) return false
+    if (!command.documentFile.isReformatOnSaveEnabled) return false
     // Guarded so the message string is only built when debug logging is on.
     if (reformatLogger.isDebugEnabled) {
       reformatLogger.debug("Invoking reformat through ${ReformatOnSaveHandler::class.simpleName}, for document ${command.documentFile.fileAddress}")

@@ -28,9 +28,9 @@ class FormatterChoosingByDocumentContext(val document: DocumentEntity): Formatte
     .filter { matchesDocument(it.projectRootMatcher, document) }
     .toList()
 
-  override val formatterName: String? get() = formatter(document)
+  override val formatterName: String? get() = document.formatter()
 
-  override val fleetFormatterOnlySmartMode: Boolean get() = fleetFormatterOnlySmartMode(document)
+  override val fleetFormatterOnlySmartMode: Boolean get() = document.fleetFormatterOnlySmartMode()
 
 
 }

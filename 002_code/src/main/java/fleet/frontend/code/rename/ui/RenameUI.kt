@@ -206,7 +206,7 @@ private fun NoriaContext.renamePostline(postline: RenameInfoPostline) {
       UiText("$usagesCount ${maybePluralize("usage", usagesCount)}", theme[ThemeKeys.renamePostlineUsagesText], TextStyleKeys.small)
       Spacer(Modifier.width(4.dp))
       val interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
-      val isHovered: Boolean by interactionSource.noriaCollectIsHoveredAsState(this)
+      val isHovered: Boolean by interactionSource.noriaCollectIsHoveredAsState(this@renamePostline)
       val pluginScope: PluginScope = LocalPluginScope.current
       val actionContextCollector: ActionContextCollector = remember { ActionContextCollector() }
       // The icon tint map is passed only while not hovered. When hovered it is null, so the icon

@@ -18,7 +18,7 @@ object MaximizeWindowAction : (ActionBuilder) -> Presenter {
     builder.allowSupervisor()
 
     // Cast to a Window focus key so getValue in MaximizeWindowDynamic returns a Window.
-    val windowActionKey: Requirement<Window> = builder.required(windowActionDataKey as FocusDataKey<Window>)
+    val windowActionKey: Requirement<Window> = builder.required(windowActionDataKey as FocusDataKey<*, Window>)
     builder.shortcut(CommonTrigger.MaximizeWindow)
     return builder.dynamic(MaximizeWindowDynamic(windowActionKey))
   }

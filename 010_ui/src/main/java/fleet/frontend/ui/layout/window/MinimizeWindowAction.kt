@@ -18,7 +18,7 @@ object MinimizeWindowAction : (ActionBuilder) -> Presenter {
     builder.allowSupervisor()
 
     // Cast to a Window focus key so getValue in MinimizeWindowDynamic returns a Window.
-    val windowActionKey: Requirement<Window> = builder.required(windowActionDataKey as FocusDataKey<Window>)
+    val windowActionKey: Requirement<Window> = builder.required(windowActionDataKey as FocusDataKey<*, Window>)
     builder.shortcut(CommonTrigger.MinimizeWindow)
     return builder.dynamic(MinimizeWindowDynamic(windowActionKey))
   }

@@ -273,7 +273,7 @@ fun renderWindowGrid(window: WindowEntity?,
   Box(panelsStylePadding, propagateMinConstraints = true) {
     Column(Modifier.fillMaxWidth(), propagateMinConstraints = true) {
       when (IslandsLayoutKeys.panelsStyleKey.current) {
-        PanelsStyle.SharedBorders -> SharedBordersVariant(
+        PanelsStyle.Rectangular -> SharedBordersVariant(
           leftSplitLength = leftSplitLength,
           isLeftVisible = isLeftVisible,
           left = left,

@@ -114,6 +114,9 @@ abstract class BaseEventId(val group: EventLogGroup, val id: String, val descrip
   }
 
   abstract val fields: List<EventField<*>>
+
+  /** The event's id, under the name some callers read. */
+  val eventId: String get() = id
 }
 
 class EventId(group: EventLogGroup, id: String, description: String? = null) : BaseEventId(group, id, description) {

@@ -1,0 +1,7 @@
+package fleet.frontend.editor
+
+import fleet.common.document.EditorEntity
+import fleet.kernel.isShared
+
+/** Whether the editor's document is shared with the workspace. */
+fun EditorEntity.isShared(): Boolean = document.isShared()

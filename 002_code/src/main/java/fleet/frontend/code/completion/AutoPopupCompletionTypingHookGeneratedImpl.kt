@@ -1,0 +1,12 @@
+package fleet.frontend.code.completion
+
+import com.jetbrains.rhizomedb.impl.BaseEntity
+import com.jetbrains.rhizomedb.impl.RTget
+import com.jetbrains.rhizomedb.impl.RTset
+
+@Suppress("UNCHECKED_CAST")
+class AutoPopupCompletionTypingHookGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: AutoPopupCompletionTypingHookGeneratedSchema) : BaseEntity(eid, AutoPopupCompletionTypingHook::class, initialized), AutoPopupCompletionTypingHook {
+  override var priority: Int
+    get() = RTget(this, entitySchema.priorityAttr) as Int
+    set(value) = RTset(this, entitySchema.priorityAttr, value as Any?)
+}

@@ -1,0 +1,18 @@
+package fleet.frontend.code.documentation
+
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+
+class DocumentationPopupEntityGeneratedSchema(
+  val anchorAttr: Long,
+  val pointAttr: Long,
+  val documentAttr: Long,
+  val editorAttr: Long,
+  val contentAttr: Long,
+  val errorMessagesAttr: Long,
+  val fixesCountAttr: Long,
+  val applyAltEnterAttr: Long,
+  val applyPrimaryFixAttr: Long,
+) : EntityFactory {
+  override fun create(eid: Int, initialized: Boolean): Entity = DocumentationPopupEntityGeneratedImpl(eid, initialized, this)
+}

@@ -1,0 +1,96 @@
+package fleet.frontend.code.extract
+
+import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.exists
+import fleet.api.SymbolLocation
+import fleet.common.document.EditorEntity
+import fleet.common.document.createAnchor
+import fleet.frontend.editor.multiCaret
+import fleet.kernel.change
+import fleet.kernel.withEntities
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Chooses one of [expressions] in a popup over [editor]: shown as a list below the caret unless
+ * [showAsList] is false, with the item at [defaultIndex] (else the first) selected. Returns the
+ * chosen one; closing the popup without a choice cancels the caller.
+ */
+suspend fun chooseExpression(
+  editor: EditorEntity,
+  title: String,
+  expressions: List<SymbolLocation>,
+  coroutineScope: CoroutineScope,
+  showAsList: Boolean? = null,
+  defaultIndex: Int? = null,
+): SymbolLocation {
+  val result = CompletableDeferred<SymbolLocation>()
+  val popup = change {
+    new(ExpressionChooserPopupEntity::class) {
+      initChooser(this, editor, title, expressions, result, showAsList, defaultIndex)
+    }
+  }
+  return awaitChoice(popup, result)
+}
+
+/**
+ * Chooses one of [strings] in a popup over [editor], like [chooseExpression]. [occurrences] gives,
+ * for a string, the places of the document it stands for.
+ */
+suspend fun chooseString(
+  editor: EditorEntity,
+  title: String,
+  strings: List<String>,
+  coroutineScope: CoroutineScope,
+  showAsList: Boolean? = null,
+  defaultIndex: Int? = null,
+  occurrences: Map<String, List<SymbolLocation>> = emptyMap(),
+): String {
+  val result = CompletableDeferred<String>()
+  val popup = change {
+    new(StringChooserPopupEntity::class) {
+      initChooser(this, editor, title, strings, result, showAsList, defaultIndex)
+    }
+  }
+  return awaitChoice(popup, result)
+}
+
+/** Completes the choice of this popup with [item] and closes it. */
+suspend fun <T> ChooserPopupEntity<T>.confirm(item: T) {
+  val popup = this
+  change {
+    popup.result.complete(item)
+    if (popup.exists()) popup.close(this)
+  }
+}
+
+private fun <T> ChangeScope.initChooser(
+  popup: ChooserPopupEntity<T>,
+  editor: EditorEntity,
+  title: String,
+  items: List<T>,
+  result: CompletableDeferred<T>,
+  showAsList: Boolean?,
+  defaultIndex: Int?,
+) {
+  popup.editor = editor
+  popup.document = editor.document
+  popup.anchor = createAnchor(editor.document, editor.multiCaret.primaryCaret.offset)
+  popup.point = null
+  popup.data = items
+  popup.title = title
+  popup.result = result
+  popup.showAsList = showAsList
+  popup.defaultIndex = defaultIndex
+  popup.onUpdate = null
+  popup.expressionMarkupEntity = null
+}
+
+/** Waits for the choice while the popup exists; a popup closed without one cancels the wait. */
+private suspend fun <T> awaitChoice(popup: ChooserPopupEntity<T>, result: CompletableDeferred<T>): T =
+  try {
+    withEntities(popup) { result.await() }
+  }
+  finally {
+    change { if (popup.exists()) popup.close(this) }
+  }

@@ -1,0 +1,29 @@
+package fleet.frontend.ui.db
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import com.jetbrains.rhizomedb.ChangeScope
+import fleet.kernel.change
+import noria.DerivedStateCell
+import noria.NoriaContext
+import noria.ReadScope
+import noria.StateCell
+
+/**
+ * A state cell kept in the database: reading it runs [query], updating it writes the new value with
+ * [modificationFn] in a change.
+ */
+@Composable
+fun <T> NoriaContext.dbCell(query: ReadScope.() -> T, modificationFn: ChangeScope.(T) -> Unit): StateCell<T> {
+  val read by rememberUpdatedState(query)
+  val write by rememberUpdatedState(modificationFn)
+  return remember {
+    DerivedStateCell(
+      getter = { read(ReadScope.empty) },
+      commit = { f -> change { write(f(read(ReadScope.empty))) } },
+    )
+  }
+}
+

@@ -1,0 +1,87 @@
+// Stand-in for the host's native windows: each window of the stand-in window manager is shown as a Compose
+// Desktop window; closing, focusing and resizing it become the window's events.
+package noria.windowManagement.desktop
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.ApplicationScope
+import androidx.compose.ui.window.Window
+import androidx.compose.ui.window.application
+import androidx.compose.ui.window.rememberWindowState
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.Event
+import noria.windowManagement.api.Size
+import noria.windowManagement.api.WindowManager
+import noria.windowManagement.extensions.WindowEvent
+import noria.windowManagement.api.Window as NoriaWindow
+
+/**
+ * Shows [window] as a desktop window drawing [content] (with [LocalWindow] provided). The close button
+ * asks the window to close (a CloseRequested event to its handlers); the window goes once it is destroyed.
+ */
+@Composable
+fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () -> Unit) {
+  val state = rememberWindowState(size = DpSize(window.size.width.dp, window.size.height.dp))
+  Window(
+    onCloseRequest = { window.dispatch(Event(WindowEvent.CloseRequested, window.windowId)) },
+    state = state,
+    title = window.title,
+  ) {
+    val awtWindow = this.window
+    DisposableEffect(window) {
+      window.onToFront = { awtWindow.toFront(); awtWindow.requestFocus() }
+      val focusListener = object : java.awt.event.WindowFocusListener {
+        override fun windowGainedFocus(e: java.awt.event.WindowEvent?) {
+          window.focused = true
+          window.dispatch(Event(WindowEvent.FocusChanged(true), window.windowId))
+        }
+
+        override fun windowLostFocus(e: java.awt.event.WindowEvent?) {
+          window.focused = false
+          window.dispatch(Event(WindowEvent.FocusChanged(false), window.windowId))
+        }
+      }
+      awtWindow.addWindowFocusListener(focusListener)
+      onDispose { awtWindow.removeWindowFocusListener(focusListener) }
+    }
+    LaunchedEffect(state) {
+      snapshotFlow { state.size }.collect { size ->
+        window.size = Size(size.width.value, size.height.value)
+        window.dispatch(Event(WindowEvent.Resized(window.size), window.windowId))
+      }
+    }
+    CompositionLocalProvider(LocalWindow provides window) {
+      content()
+    }
+  }
+}
+
+/**
+ * Runs the desktop application on the calling thread: one desktop window for each window of
+ * [windowManager] (those made later too), each drawing [content]; it returns once the last window is gone.
+ */
+fun runDesktopWindows(windowManager: WindowManager, content: @Composable (NoriaWindow) -> Unit) = application {
+  val shown = remember { mutableStateListOf<NoriaWindow>().apply { addAll(windowManager.windows) } }
+  DisposableEffect(windowManager) {
+    windowManager.pendingWindows.clear()
+    windowManager.onWindowCreated = { created -> java.awt.EventQueue.invokeLater { if (created !in shown) shown.add(created) } }
+    onDispose { windowManager.onWindowCreated = {} }
+  }
+  for (w in shown.toList()) {
+    androidx.compose.runtime.key(w.windowId) {
+      DisposableEffect(w) {
+        w.onDestroy = { java.awt.EventQueue.invokeLater { shown.remove(w) } }
+        onDispose { w.onDestroy = {} }
+      }
+      DesktopWindow(w) { content(w) }
+    }
+  }
+  if (shown.isEmpty()) exitApplication()
+}
