@@ -1,5 +1,8 @@
 package fleet.frontend.code
 
+import fleet.frontend.code.completion.registerCompletionReporting
+import fleet.frontend.code.documentation.documentationExtensions
+import fleet.frontend.code.elementInfo.elementInfoExtensions
 import fleet.frontend.code.formatter.api.registerOnTheFlyFormattingExtensions
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -9,10 +12,8 @@ import fleet.kernel.plugins.PluginScope
  * The code plugin: completion, inline completion, documentation, formatting, navigation, parameter
  * info, rename and symbols. Its load contributes each of them.
  *
- * Waiting for their files to compile (they join load as they do): registerCompletionReporting(),
- * completionExtensions(pluginScope),
- * completionWorkers(pluginScope), registerCompletionActionIds(), documentationExtensions(),
- * elementInfoExtensions(), formatterExtensions(pluginScope),
+ * Waiting for their files to compile (they join load as they do): completionExtensions(pluginScope),
+ * completionWorkers(pluginScope), registerCompletionActionIds(), formatterExtensions(pluginScope),
  * gotoSymbol(), inlineCompletionExt(pluginScope), installGlobalPlaceholderHighlighterMachinery(),
  * navigationActions(), parameterInfoExtensions(), parameterInfoPopupView(), registerRenameActionIds(),
  * renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
@@ -23,6 +24,9 @@ class CodePlugin : Plugin<Unit> {
   override val key: Plugin.Key<Unit> = CodePlugin
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
+    registerCompletionReporting()
+    documentationExtensions()
+    elementInfoExtensions()
     registerOnTheFlyFormattingExtensions()
   }
 }

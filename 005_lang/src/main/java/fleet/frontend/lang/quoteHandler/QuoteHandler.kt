@@ -1,3 +1,5 @@
+@file:JvmName("QuoteHandlerFunctions")
+
 package fleet.frontend.lang.quoteHandler
 
 import andel.text.Text

@@ -1,19 +1,8 @@
 package fleet.frontend.run.impl
 
 import fleet.frontend.run.api.ReportedTaskTypesEntity
-import fleet.frontend.run.api.runnerEntryPoint
-import fleet.frontend.run.api.ssh.forwardSshAgentShipCommandHandler
-import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
-import fleet.frontend.run.impl.build.buildOutputView
-import fleet.frontend.run.impl.build.createShowDetailsAction
-import fleet.frontend.run.impl.config.startRunConfigWatcherCoroutine
-import fleet.frontend.run.impl.macro.builtInMacros
-import fleet.frontend.run.impl.ssh.sshAgentForwardingEntrypoint
 import fleet.frontend.run.impl.terminal.TerminalInitializedEntity
-import fleet.frontend.run.impl.terminal.commonTerminalMarkupProducers
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
-import fleet.frontend.run.impl.terminal.view.debugTerminal
-import fleet.frontend.run.impl.terminal.view.terminalView
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -22,6 +11,12 @@ import fleet.kernel.plugins.PluginScope
 /**
  * The run plugin, with no plugin-specific value (Unit): its load contributes the runner, the run and
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings.
+ *
+ * Waiting for their files to compile (they join load as they do): runnerEntryPoint(), runViewType(),
+ * terminalView(), commonTerminalMarkupProducers(pluginScope), debugTerminal(),
+ * currentShipTerminalPreprocessor(), buildOutputView(), createShowDetailsAction(pluginScope),
+ * startRunConfigWatcherCoroutine(), collectPluginTaskInformation(), builtInMacros(), registerRunEvents(),
+ * sshAgentForwardingEntrypoint(), forwardSshAgentShipCommandHandler().
  */
 class RunPlugin : Plugin<Unit> {
   /**
@@ -34,22 +29,8 @@ class RunPlugin : Plugin<Unit> {
   override fun ContributionScope.load(pluginScope: PluginScope) {
     register(ReportedTaskTypesEntity)
     register(TerminalInitializedEntity)
-    runnerEntryPoint()
-    runViewType()
-    terminalView()
     registerTerminalSettingsKeys()
-    commonTerminalMarkupProducers(pluginScope)
-    debugTerminal()
-    currentShipTerminalPreprocessor()
-    buildOutputView()
-    createShowDetailsAction(pluginScope)
-    startRunConfigWatcherCoroutine()
-    collectPluginTaskInformation()
-    builtInMacros()
-    registerRunEvents()
     registerRunSmartModeProblemsActions(pluginScope)
-    sshAgentForwardingEntrypoint()
-    forwardSshAgentShipCommandHandler()
     settings(RunSettingsRegistration)
   }
 }

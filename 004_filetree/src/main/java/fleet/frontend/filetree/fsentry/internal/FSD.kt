@@ -56,7 +56,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Looking up an existing root first keeps one FSRoot per service and root.
  */
-private fun ChangeScope.ensureFSRoot(fsd: FsService, root: Root): FSRoot =
+internal fun ChangeScope.ensureFSRoot(fsd: FsService, root: Root): FSRoot =
     fsd.fsRoots().find { it.root == root } ?: FSRoot(fsd, root)
 
 fun FsService.fsRoots(): Set<FSRoot> = lookup(FSRoot::fsd, this)
@@ -64,9 +64,9 @@ fun FsService.fsRoots(): Set<FSRoot> = lookup(FSRoot::fsd, this)
 val FSEntry.expandable
     get() = this is FSDirectory
 
-private val logger: KLogger by lazy { logger<FSEntry>() }
+internal val logger: KLogger by lazy { logger<FSEntry>() }
 
-private fun FSEntry.fileType(): FileType =
+internal fun FSEntry.fileType(): FileType =
     when (this) {
         is FSSymlink -> FileType.Symlink
         is FSDirectory -> FileType.Directory
@@ -77,10 +77,10 @@ private fun FSEntry.fileType(): FileType =
         }
     }
 
-private fun ChangeScope.FSDirectory(parent: FSDirectory, name: String, hidden: Boolean, caseSensitivity: Boolean): FSDirectory =
+internal fun ChangeScope.FSDirectory(parent: FSDirectory, name: String, hidden: Boolean, caseSensitivity: Boolean): FSDirectory =
     newFSDirectory<FSDirectory>(parent, name, hidden, caseSensitivity)
 
-private fun ChangeScope.FSDirectorySymlink(
+internal fun ChangeScope.FSDirectorySymlink(
     parent: FSDirectory,
     name: String,
     hidden: Boolean,
@@ -91,7 +91,7 @@ private fun ChangeScope.FSDirectorySymlink(
         this.target = target
     }
 
-private inline fun <reified D : FSDirectory> ChangeScope.newFSDirectory(
+internal inline fun <reified D : FSDirectory> ChangeScope.newFSDirectory(
   parent: FSDirectory,
   name: String,
   hidden: Boolean,
@@ -109,7 +109,7 @@ private inline fun <reified D : FSDirectory> ChangeScope.newFSDirectory(
       alsoInit()
   }
 
-private fun ChangeScope.FSRoot(fsd: FsService, root: Root): FSRoot =
+internal fun ChangeScope.FSRoot(fsd: FsService, root: Root): FSRoot =
     new(FSRoot::class) {
         this.fsd = fsd
         this.mutex = Mutex()
@@ -123,7 +123,7 @@ val FSDirectory.children: Set<FSEntry>
     get() = lookup(FSEntry::parent, this)
 
 // on case-insensitive file systems children are keyed by their lowercased name
-private fun FSDirectory.childKey(name: String): Pair<Int, String> =
+internal fun FSDirectory.childKey(name: String): Pair<Int, String> =
     eid to if (caseSensitivity) name else name.lowercase()
 
 /**
@@ -200,7 +200,7 @@ suspend fun reifyFsEntry(fsService: FsService, path: ProtocolPath, fetchParent: 
     }
   }
 
-private fun ChangeScope.reifyDirectoryPath(fsService: FsService, dirPath: ProtocolPath): FSDirectory =
+internal fun ChangeScope.reifyDirectoryPath(fsService: FsService, dirPath: ProtocolPath): FSDirectory =
     dirPath.components.fold(ensureFSRoot(fsService, dirPath.root) as FSDirectory) { curEntry, pathComponent ->
         curEntry.childByName(pathComponent) as FSDirectory? ?: FSDirectory(curEntry, pathComponent, curEntry.hidden, curEntry.caseSensitivity)
     }
@@ -219,7 +219,7 @@ fun ChangeScope.scheduleFetching(entry: FSDirectory, fetchRequest: FetchRequest)
     entry.fetchRequest = FetchRequest.maxOf(entry.fetchRequest, fetchRequest)
 }
 
-private fun ChangeScope.createOrUpdateChild(fsService: FsService, childInfo: FileInfo, parentDir: FSDirectory): FSEntry {
+internal fun ChangeScope.createOrUpdateChild(fsService: FsService, childInfo: FileInfo, parentDir: FSDirectory): FSEntry {
   val child = parentDir.childByName(childInfo.name)
   return if (child == null) {
     createChildFsEntry(fsService, childInfo, parentDir)
@@ -260,7 +260,7 @@ private fun ChangeScope.createOrUpdateChild(fsService: FsService, childInfo: Fil
   }
 }
 
-private fun ChangeScope.createChildFsEntry(fsService: FsService, childInfo: FileInfo, parentDir: FSDirectory): FSEntry {
+internal fun ChangeScope.createChildFsEntry(fsService: FsService, childInfo: FileInfo, parentDir: FSDirectory): FSEntry {
     val symlinkTarget = childInfo.symlinkTarget
     return if (childInfo.isDirectory()) {
         // Without attributes, an entry is taken as not hidden and case-sensitive.
@@ -299,7 +299,7 @@ private fun ChangeScope.createChildFsEntry(fsService: FsService, childInfo: File
  * The target's parent directories are created as needed, even outside any watched tree; a target
  * without a parent resolves to its FSRoot.
  */
-private fun ChangeScope.getSymlinkTargetEntry(fsService: FsService, target: ProtocolPath, attributes: FileAttributes): FSEntry {
+internal fun ChangeScope.getSymlinkTargetEntry(fsService: FsService, target: ProtocolPath, attributes: FileAttributes): FSEntry {
   val targetParentPath = target.parent()
   return if (targetParentPath != null) {
     val targetParentDir = reifyDirectoryPath(fsService, targetParentPath)
@@ -326,7 +326,7 @@ fun shouldFetch(fsDirectory: FSDirectory): Boolean =
         FetchRequest.FETCH_WHILE_SINGLE_CHILD -> true
     }
 
-private fun fileTreeSettings(fileAddress: FileAddress): FilesTreeSettings {
+internal fun fileTreeSettings(fileAddress: FileAddress): FilesTreeSettings {
   // All exclude patterns are joined with "|" into one case-insensitive regex.
   val excludes = SerializableRegex(
     querySettingsKey(WorkspaceTreeSettingsKeys.exclude, fileAddress).joinToString("|") { it },
@@ -378,7 +378,7 @@ fun ContributionScope.frontendFsWorkers() {
   }
 }
 
-private fun ChangeScope.reconcileChildren(
+internal fun ChangeScope.reconcileChildren(
     fsService: FsService,
     directory: FSDirectory,
     dirPath: ProtocolPath,
@@ -413,7 +413,7 @@ private fun ChangeScope.reconcileChildren(
     directory.singleChild = if (settings.compactChildren) newFsEntries.singleOrNull() else null
 }
 
-private suspend fun watchDirectoryAndFetchUpdates(
+internal suspend fun watchDirectoryAndFetchUpdates(
     fsService: FsService,
     watchService: WatchService,
     directory: FSDirectory,
@@ -453,7 +453,7 @@ private suspend fun watchDirectoryAndFetchUpdates(
   }
 }
 
-private suspend fun fetchDirectory(
+internal suspend fun fetchDirectory(
     fsService: FsService,
     directory: FSDirectory,
     dirPath: ProtocolPath,
@@ -466,7 +466,7 @@ private suspend fun fetchDirectory(
         children
     }
 
-private suspend fun listDirectory(
+internal suspend fun listDirectory(
     fsService: FsService,
     directory: FSDirectory,
     path: ProtocolPath
@@ -483,7 +483,7 @@ private suspend fun listDirectory(
         }
     }
 
-private suspend fun getFileInfoOrNull(fsService: FsService, path: ProtocolPath): FileInfo? =
+internal suspend fun getFileInfoOrNull(fsService: FsService, path: ProtocolPath): FileInfo? =
     (fsService as FsApi).fileAttributesOrNull(path)?.let { attributes ->
         val canonicalTo = if (attributes.isSymlink) {
             // If canonicalization fails the entry is not treated as a symlink. If the canonical
