@@ -6,7 +6,15 @@ package fleet.frontend.app
 
 import fleet.dock.api.RecentShips
 import fleet.dock.api.ShipScope
+import fleet.api.UserId
+import fleet.frontend.core.withRemoteKernelAndUser
 import fleet.kernel.kernel
+import fleet.kernel.rebase.InstructionSet
+import fleet.kernel.rebase.RemoteKernel
+import fleet.rpc.client.ClientId
+import fleet.rpc.core.Serialization
+import fleet.util.UID
+import kotlinx.coroutines.runBlocking
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginHost
 import fleet.kernel.plugins.PluginScope
@@ -39,7 +47,26 @@ fun loadPlugins(): List<PluginScope> {
   }
 }
 
+/**
+ * Boots the host stand-in as the host does: the user of this machine enters the database
+ * (withRemoteKernelAndUser, with no workspace kernel to keep in step with), then the plugins load.
+ */
+fun boot(): List<PluginScope> = runBlocking {
+  var loaded = emptyList<PluginScope>()
+  withRemoteKernelAndUser(
+    userId = UserId(UID.random()),
+    clientId = ClientId(UID.random().id),
+    userName = System.getProperty("user.name"),
+    remoteKernel = object : RemoteKernel {},
+    serialization = Serialization(),
+    instructionSet = InstructionSet(),
+  ) {
+    loaded = loadPlugins()
+  }
+  loaded
+}
+
 fun main() {
-  val loaded = loadPlugins()
+  val loaded = boot()
   println("Plugins loaded: ${loaded.joinToString { it.plugin::class.simpleName.toString() }}")
 }

@@ -9,7 +9,7 @@ class StartTest {
   @Test
   fun `the start loads the plugin of every part in the build through the plugin host`() {
     val inBuild = pluginClassNames.filter { runCatching { Class.forName(it) }.isSuccess }
-    val loaded = loadPlugins()
+    val loaded = boot()
     assertEquals(inBuild, loaded.map { it.plugin::class.qualifiedName })
     assertEquals(inBuild.size, byEntityType(PluginLayerEntity::class).size)
   }

@@ -95,12 +95,22 @@ internal fun deleteEntity(mut: Mut, entity: Entity) {
 private fun refersTo(value: Any, eid: EID): Boolean =
   (value is Entity && value.eid == eid) || (value is Collection<*> && value.any { it is Entity && it.eid == eid })
 
+/** The change that runs on this thread; this database has one partition, so writes "to the original" go to it. */
+internal val runningChange = ThreadLocal<Mut?>()
+
 /** Runs [f] as one change and commits it as the newest snapshot; changes run one at a time. */
 internal fun <T> commitChange(f: ChangeScope.() -> T): T = synchronized(ChangeScope::class) {
   val current = DbContext.threadBound.impl
   if (current is Mut) return ChangeScopeImpl(current).f()
   val mut = Mut(DB.current())
-  val result = DbContext.withContext(mut) { ChangeScopeImpl(mut).f() }
+  val result = DbContext.withContext(mut) {
+    runningChange.set(mut)
+    try {
+      ChangeScopeImpl(mut).f()
+    } finally {
+      runningChange.set(null)
+    }
+  }
   DB.publish(mut.db)
   DB.onPublish.forEach { it(mut.db) }
   result

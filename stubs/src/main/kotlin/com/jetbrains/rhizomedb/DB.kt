@@ -57,9 +57,11 @@ class Mut internal constructor(override val original: DB) : Q {
 class DbContext<out QQ> internal constructor(var _private_value: Any) {
   val impl: Q get() = _private_value as Q
 
-  /** Runs [f] as part of the change this context is, which it must be. */
+  /** Runs [f] as part of the change this context is, or whose snapshot before it is (one partition here). */
   fun <T> ensureMutable(f: ChangeScope.() -> T): T =
-    withContext(impl) { ChangeScopeImpl(impl as? Mut ?: throw OutOfMutableDbContext()).f() }
+    (impl as? Mut ?: runningChange.get()?.takeIf { it.original === impl } ?: throw OutOfMutableDbContext()).let { mut ->
+      withContext(mut) { ChangeScopeImpl(mut).f() }
+    }
 
   companion object {
     private val bound = ThreadLocal<DbContext<Q>?>()
