@@ -96,12 +96,7 @@ fun <E : Entity, T> entity(attribute: Attributes.OwnedRequired<E, T>, value: T):
 /** The value of [attribute] of this entity. */
 operator fun <T> Entity.get(attribute: Attributes.Attribute<T>): T = attribute.getValue(this, Entity::eid)
 
-/** Writes [value] to [attribute] of this entity, in the change of the current context. */
-operator fun <T> Entity.set(attribute: Attributes.Attribute<T>, value: T) = attribute.setValue(this, Entity::eid, value)
 
-/** The entity of [type] whose [attribute] is [value], updated by [init]; made first when there is none. */
-fun <E : Entity, T> ChangeScope.upsert(type: EntityType<E>, attribute: Attributes.Attribute<T>, value: T, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit): E =
-  upsert(type, attribute, value, init)
 
 @JvmName("entityOfOwned")
 @Suppress("UNCHECKED_CAST")
