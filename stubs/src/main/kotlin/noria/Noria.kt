@@ -36,16 +36,15 @@ fun <T> NoriaContext.state(getter: () -> T, commit: ((T) -> T) -> Unit): StateCe
 fun <T> stateCellNoRemember(noriaState: NoriaState?, init: () -> T): StateCell<T> = SimpleStateCell(init())
 
 /** Computes [body] in this context; recomputed on each render. */
-fun <T> NoriaContext.memo(vararg keys: Any?, body: NoriaContext.() -> T): T = body(this)
+inline fun <T> NoriaContext.memo(vararg keys: Any?, body: NoriaContext.() -> T): T = body(this)
 
-fun <T> NoriaContext.scope(key: Any?, body: NoriaContext.() -> T): T {
+// Inline, so that a composable caller's body may call composables in the scope.
+inline fun <T> NoriaContext.scope(key: Any?, body: NoriaContext.() -> T): T {
   val st = noriaState ?: return body(this)
   st.enterScope(key)
-  try {
-    return body(this)
-  } finally {
-    st.exitScope()
-  }
+  val result = body(this)
+  st.exitScope()
+  return result
 }
 
 fun <T> NoriaContext.cell(body: ReadScope.() -> T): Cell<T> = ComputedCell(body)

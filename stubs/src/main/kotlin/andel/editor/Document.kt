@@ -123,6 +123,10 @@ fun MutableDocument.replaceRange(range: andel.text.TextRange, text: String) {
 fun MutableDocument.replaceRange(range: IntRange, text: String) =
   replaceRange(andel.text.TextRange(range.first.toLong(), range.last.toLong() + 1), text)
 
+/** The plain form: replaces [range] of [document] with [text]. */
+@JvmName("replaceRangeOf")
+fun replaceRange(document: MutableDocument, range: andel.text.TextRange, text: String) = document.replaceRange(range, text)
+
 /** Deletes all [ranges] in one edit. */
 fun MutableDocument.deleteRanges(ranges: Collection<andel.text.TextRange>) {
   val len = text.charsCount()

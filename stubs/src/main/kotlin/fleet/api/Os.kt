@@ -25,6 +25,8 @@ fun Os.isWindows(): Boolean = this == Os.Windows
 val Os.isMacos: Boolean get() = this == Os.Macos
 @JvmName("isMacosOf")
 fun isMacos(os: Os): Boolean = os == Os.Macos
+@JvmName("isWindowsOf")
+fun isWindows(os: Os): Boolean = os == Os.Windows
 val Os.isUnix: Boolean get() = this != Os.Windows
 val Os.separator: Char get() = if (isWindows) '\\' else '/'
 val Os.lineSeparator: String get() = if (isWindows) "\r\n" else "\n"

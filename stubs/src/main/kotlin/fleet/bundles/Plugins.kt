@@ -13,6 +13,15 @@ data class PluginName(val name: String) {
 data class PluginVersion(val version: String) : Comparable<PluginVersion> {
   override fun compareTo(other: PluginVersion): Int = version.compareTo(other.version)
   override fun toString(): String = version
+
+  /** The numeric parts of the version ("1.2.3" gives 1, 2, 3); a missing or non-numeric part is 0. */
+  private fun part(index: Int): Int = version.split('.', '-', '+').getOrNull(index)?.toIntOrNull() ?: 0
+
+  val major: Int get() = part(0)
+  val minor: Int get() = part(1)
+
+  /** The version as shown to the user. */
+  val presentableText: String get() = version
 }
 
 @Serializable

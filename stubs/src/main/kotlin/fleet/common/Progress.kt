@@ -9,8 +9,17 @@ import fleet.api.BackendProgress
 interface GlobalProgressProvider : LegacyEntity {
   var progresses: List<BackendProgress>?
 
-  /** Asks the backend to pause the progress [id]; this machine's backends run no pausable jobs. */
-  suspend fun pauseProgress(id: fleet.api.BackendProgressId) {}
+  /** Asks the backend to pause the progress [progressId]; this machine's backends run no pausable jobs. */
+  suspend fun pauseProgress(progressId: fleet.api.BackendProgressId) {}
+
+  /** Whether the provider can act on its progresses now. */
+  fun available(): Boolean = true
+
+  /** Asks the backend to cancel the progress [progressId]; nothing runs here to cancel. */
+  suspend fun cancelProgress(progressId: fleet.api.BackendProgressId) {}
+
+  /** Asks the backend to resume the paused progress [progressId]. */
+  suspend fun resumeProgress(progressId: fleet.api.BackendProgressId) {}
 
   companion object : HostEntityType<GlobalProgressProvider>(GlobalProgressProvider::class)
 }

@@ -15,6 +15,10 @@ interface FsService : HostServiceEntity, FsApi {
   /** The home folder of the user on the machine. */
   val userHome: fleet.api.ProtocolPath? get() = fleet.api.ProtocolPath.ofOrNull(System.getProperty("user.home"), os)
 
+  /** The roots of the machine's file system ("/", or the drives). */
+  val roots: List<fleet.api.Root>
+    get() = java.io.File.listRoots().mapNotNull { fleet.api.ProtocolPath.ofOrNull(it.path, os)?.root }
+
   companion object : HostEntityType<FsService>(FsService::class)
 }
 

@@ -49,8 +49,9 @@ class StartupBarrier {
 
 /** A reference to an entity by its id, to hand across and resolve later. */
 class EntityRef<out E : Entity>(val eid: Int) {
+  /** The entity; throws when it is gone. */
   @Suppress("UNCHECKED_CAST")
-  fun deref(): E? = entity(eid) as E?
+  fun deref(): E = entity(eid) as E? ?: throw EntityDoesNotExistException("entity $eid was deleted")
 }
 
 fun <E : Entity> E.ref(): EntityRef<E> = EntityRef(eid)
@@ -93,6 +94,11 @@ fun <T> CoroutineScope.saga(vararg entities: Entity, title: String? = null, f: s
   async(if (title != null) kotlinx.coroutines.CoroutineName(title) else kotlin.coroutines.EmptyCoroutineContext) {
     if (entities.isEmpty()) coroutineScope { f() } else withEntities(*entities, f = f)
   }
+
+/** Runs [f] on this scope while the entities it is [referencing] exist (cancelled when one goes). */
+@JvmName("sagaReferencing")
+fun <T> CoroutineScope.saga(referencing: Array<out Entity>, title: String? = null, f: suspend CoroutineScope.() -> T): Deferred<T> =
+  saga(*referencing, title = title, f = f)
 
 /** Runs [f] on [scope] while all [entities] exist. */
 @JvmName("sagaOn")

@@ -85,20 +85,26 @@ fun <T> Sequence<T>.singleOrNullOrThrow(): T? = asIterable().singleOrNullOrThrow
 inline fun <T> T.letIf(condition: Boolean, f: (T) -> T): T = if (condition) f(this) else this
 
 /**
- * Fills this list in groups: [body] adds elements and calls its argument to start a new group; a
- * [separator] is put between groups that both hold elements.
+ * Fills this list in groups: [body] adds elements and calls its argument to start a new group; between groups
+ * that both hold elements, [separator] adds the separator rows to the list itself.
  */
-fun <T> MutableList<T>.updateSeparating(separator: () -> T, body: MutableList<T>.(newGroup: () -> Unit) -> Unit) {
+fun <T> MutableList<T>.updateSeparating(separator: MutableList<T>.() -> Unit, body: MutableList<T>.(newGroup: () -> Unit) -> Unit) {
   var groupStart = size
   var hasPrevious = isNotEmpty()
-  body {
+  fun closeGroup() {
     if (size > groupStart) {
-      if (hasPrevious) add(groupStart, separator())
+      if (hasPrevious) {
+        val group = subList(groupStart, size).toList()
+        subList(groupStart, size).clear()
+        separator()
+        addAll(group)
+      }
       hasPrevious = true
     }
     groupStart = size
   }
-  if (size > groupStart && hasPrevious) add(groupStart, separator())
+  body { closeGroup() }
+  closeGroup()
 }
 
 fun <T> Iterable<T>.toBifurcan(): io.lacuna.bifurcan.List<T> = io.lacuna.bifurcan.List.from(this)

@@ -15,6 +15,9 @@ import fleet.common.settings.querySettingsKey
 fun <T> DocumentEntity.mutate(changeScope: ChangeScope, f: (MutableDocument) -> T): T =
   mutate(this, changeScope, collectMeta(this), f)
 
+/** [DocumentEntity.mutate] in the form called inside a change: `mutate(document) { edit(operation) }`. */
+fun <T> ChangeScope.mutate(document: DocumentEntity, f: MutableDocument.() -> T): T = document.mutate(this) { it.f() }
+
 /**
  * A null document queries with no file address and no media type.
  */

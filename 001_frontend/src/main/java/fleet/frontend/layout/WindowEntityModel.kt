@@ -112,9 +112,13 @@ data class ShowOpts(
   val originWindow: WindowEntity? = null,
   val targetWindow: WindowEntity? = null,
   val targetWindowId: WindowEntity? = null,
-  /** The tab group to show in, when the caller names it (under either name). */
+  /** The tab group to show in, when the caller names it (under any of these names). */
   val targetTabGroupEntity: TabGroupEntity? = null,
   val targetTabGroup: TabGroupEntity? = null,
+  val panelGroupTabGroup: TabGroupEntity? = null,
+  val layoutEntity: TabGroupEntity? = null,
+  /** Opens without activating the shown entity (the negation of [activate]). */
+  val background: Boolean = false,
   /** Opens the view as a preview (the name some callers give [preview]). */
   val asPreview: Boolean = false,
   /** Whether the shown view is revealed in its panel (the name some callers give [shouldReveal]). */
@@ -122,13 +126,15 @@ data class ShowOpts(
   val window: WindowEntity = windowEntity ?: windowId ?: windowClientId ?: originWindow ?: targetWindow ?: targetWindowId
                              ?: WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
                              ?: error("Application doesn't have a window"),
-  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup,
+  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup ?: panelGroupTabGroup ?: layoutEntity,
   val forceNavigate: Boolean = false,
   val shouldAddToHistory: Boolean = true,
   val updatePersistentLocation: Boolean = true,
   val tabTargetPosition: TabTargetPosition = TabTargetPosition.Last,
+  /** Reuses a view that can show the location, when one exists. */
+  val reuseExisting: Boolean = true,
   /** Opens a new view even when one that can show the location exists. */
-  val newEntity: Boolean = false,
+  val newEntity: Boolean = !reuseExisting,
   /** Opens another tool even when one of its type is already shown. */
   val forceNew: Boolean = false,
   /** Shows the view's panel maximized. */
@@ -141,8 +147,9 @@ data class ShowOpts(
   val shouldFocus: Boolean = focus,
   /** Whether the shown view is revealed in its panel. */
   val shouldReveal: Boolean = reveal,
-  /** Opens the file in a temporary tab. */
-  val temporary: Boolean = false,
+  /** Opens the file in a temporary tab (under either name). */
+  val transient: Boolean = false,
+  val temporary: Boolean = transient,
   /** Opens only the file, without revealing it in the file tree. */
   val openOnlyFile: Boolean = false,
   /** Opens the view in a new tab group split off the target one. */
@@ -151,6 +158,8 @@ data class ShowOpts(
   val isFixed: Boolean = false,
   /** Shows the view in the place designated for views of its type. */
   val isDesignatedView: Boolean = false,
+  /** Asks for the location to be opened afresh; navigation here shows it the same way either way. */
+  val clean: Boolean = false,
 ) {
   /** Whether the view opens as a preview, under either name. */
   val isPreview: Boolean get() = preview || asPreview

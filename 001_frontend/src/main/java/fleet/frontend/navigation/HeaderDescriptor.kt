@@ -1,6 +1,6 @@
 package fleet.frontend.navigation
 
-internal class HeaderDescriptor(private val viewTypeBuilder: ViewTypeBuilder) : () -> ViewHeader {
+internal class HeaderDescriptor(private val viewTypeBuilder: ViewTypeBuilder<*>) : () -> ViewHeader {
   /**
    * Tooltip falls back to displayName when the builder gives none; key stays null.
    */

@@ -31,3 +31,7 @@ fun Location.toNavigationParams(debugName: String? = null, range: NavigationRang
 
 /** Opens [location], as [opts] say. */
 suspend fun navigate(location: Location, opts: ShowOpts): ViewEntity<*>? = navigate(location.toNavigationParams(), opts)
+
+/** Opens this location, as [opts] say. */
+@JvmName("navigateLocation")
+suspend fun Location.navigate(opts: ShowOpts): ViewEntity<*>? = navigate(this, opts)

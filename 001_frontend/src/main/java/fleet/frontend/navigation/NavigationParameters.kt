@@ -147,7 +147,7 @@ internal fun ChangeScope.splitOff(tabGroup: TabGroupEntity): TabGroupEntity {
 }
 
 /** Makes the entity of a view from what its view type built. */
-fun <T> ChangeScope.createViewEntity(descriptor: ViewDescriptor<T>, viewType: ViewTypeEntity<T>): ViewEntity<T> {
+fun <T> ChangeScope.createViewEntity(descriptor: ViewDescriptor, viewType: ViewTypeEntity<T>): ViewEntity<T> {
   @Suppress("UNCHECKED_CAST")
   return new(ViewEntity::class) {
     this as ViewEntity<T>
@@ -160,9 +160,9 @@ fun <T> ChangeScope.createViewEntity(descriptor: ViewDescriptor<T>, viewType: Vi
     headerDescriptor = descriptor.headerDescriptor
     closingPolicyDescriptor = descriptor.closingPolicyDescriptor
     statusBarDescriptor = descriptor.statusBarDescriptor
-    stateGetter = descriptor.stateGetter
-    persistentStateGetter = descriptor.persistentStateGetter
-    navigatorFactory = descriptor.navigatorFactory
+    stateGetter = descriptor.stateGetter as () -> T
+    persistentStateGetter = descriptor.persistentStateGetter as () -> T?
+    navigatorFactory = descriptor.navigatorFactory as NavigationSupport<T>
     displayName = viewType.desc.displayName
   } as ViewEntity<T>
 }

@@ -47,12 +47,13 @@ class HeaderRenderer(val headerRenderer: NoriaContext.(ViewHeaderState, Boolean,
 /** Draws a view's status bar. */
 class StatusBarRenderer(val statusBarRenderer: NoriaContext.() -> Unit)
 
-/** The tab header of a view: its name, tooltip, icon, and a renderer that replaces the default header when set. */
+/** The tab header of a view: its name, tooltip, icon, a renderer that replaces the default header when set, and a key that tells it apart (null for none). */
 data class ViewHeader(
   val displayName: String,
   val tooltipText: String?,
   val icon: ThemeKey<String>?,
-  val renderer: HeaderRenderer?,
+  val renderer: HeaderRenderer? = null,
+  val key: Any? = null,
 )
 
 /** The status bar of a view: null renderer for the default one. */
@@ -67,8 +68,8 @@ class ViewClosingPolicyDescriptor(val provider: () -> ViewClosingPolicy)
 /** Computes a view's status bar each time it is asked; null for none. */
 class ViewStatusBarDescriptor(val provider: () -> ViewStatusBar?)
 
-/** Answers, for a location, the navigation an open view performs to show it, or null when it cannot. */
-class NavigationSupport<T>(val f: (T) -> Navigation?)
+/** Answers, for a location, the navigation an open view performs to show it, or null when it cannot (covariant, like [ViewEntity]). */
+class NavigationSupport<out T>(val f: (@UnsafeVariance T) -> Navigation?)
 
 /** The content of a view: how it is drawn (Compose code, with the view's rendering context as receiver). */
 class Renderer(val renderer: @Composable NoriaContext.(RenderOptions) -> Unit)
@@ -213,11 +214,11 @@ class ViewTypeDescriptor<T>(
   val defaultLocation: DefaultLocationProvider<T>?,
   val navigateAcrossTabGroups: Boolean,
   val visibility: ViewVisibility = ViewVisibility.Visible,
-  val open: suspend CoroutineScope.(T, AtomicRef<ViewEntity<T>>) -> ViewDescriptor<T>?,
+  val open: suspend CoroutineScope.(T, AtomicRef<ViewEntity<T>>) -> ViewDescriptor?,
 )
 
-/** A built view, before its entity exists: what the entity will hold. */
-class ViewDescriptor<T>(
+/** A built view, before its entity exists: what the entity will hold (its locations of the view type's type). */
+class ViewDescriptor(
   val renderer: @Composable (NoriaContext, RenderOptions) -> Unit,
   val sharedLayoutId: SharedLayoutId?,
   val saveSensitive: Boolean,
@@ -225,10 +226,10 @@ class ViewDescriptor<T>(
   val closingPolicyDescriptor: ViewClosingPolicyDescriptor,
   val statusBarDescriptor: ViewStatusBarDescriptor,
   val entity: Entity?,
-  val stateGetter: () -> T,
-  val persistentStateGetter: () -> T?,
+  val stateGetter: () -> Any?,
+  val persistentStateGetter: () -> Any?,
   val actionContextBuilder: (FocusDataContext.() -> Unit)?,
-  val navigatorFactory: NavigationSupport<T>,
+  val navigatorFactory: NavigationSupport<Any?>,
 )
 
 /** Runs a view's header [body] on a builder that starts from this view type's name, tooltip and icon. */

@@ -8,9 +8,12 @@ import fleet.frontend.layout.TabEntity
 import fleet.navigation.common.api.ViewTypeId
 import noria.NoriaContext
 
-/** An open view: a tab whose parts were built by its view type, for locations of type [T]. */
-interface ViewEntity<T> : TabEntity {
-  var viewType: ViewTypeEntity<T>
+/**
+ * An open view: a tab whose parts were built by its view type, for locations of type [T]. Covariant, so that a
+ * view of unknown location type (`ViewEntity<*>`) is set up and read as a `ViewEntity<Any?>`.
+ */
+interface ViewEntity<out T> : TabEntity {
+  var viewType: ViewTypeEntity<@UnsafeVariance T>
 
   /** The entity the view type opened the view for, if any. */
   var userEntity: Entity?
@@ -23,11 +26,11 @@ interface ViewEntity<T> : TabEntity {
 
   var statusBarDescriptor: ViewStatusBarDescriptor
 
-  var stateGetter: () -> T
+  var stateGetter: () -> @UnsafeVariance T
 
-  var persistentStateGetter: () -> T?
+  var persistentStateGetter: () -> @UnsafeVariance T?
 
-  var navigatorFactory: NavigationSupport<T>
+  var navigatorFactory: NavigationSupport<@UnsafeVariance T>
 
   var actionContextBuilder: (FocusDataContext.() -> Unit)?
 

@@ -5,7 +5,7 @@ package fleet.frontend.navigation
  */
 internal class ViewEntityCreator(
   private val descriptor: fleet.frontend.navigation.ViewDescriptor,
-  private val viewTypeEntity: fleet.frontend.navigation.ViewTypeEntity,
+  private val viewTypeEntity: fleet.frontend.navigation.ViewTypeEntity<*>,
 ) : kotlin.Function1<com.jetbrains.rhizomedb.ChangeScope, fleet.frontend.navigation.ViewEntity<*>> {
   public override operator fun invoke(changeScope: com.jetbrains.rhizomedb.ChangeScope): fleet.frontend.navigation.ViewEntity<*> {
     // The cast holds because the entity class requested is ViewEntity.

@@ -5,7 +5,7 @@ package fleet.frontend.navigation
  */
 internal class ViewEntityInitializer(
   private val descriptor: fleet.frontend.navigation.ViewDescriptor,
-  private val viewTypeEntity: fleet.frontend.navigation.ViewTypeEntity,
+  private val viewTypeEntity: fleet.frontend.navigation.ViewTypeEntity<*>,
 ) : kotlin.Function1<fleet.frontend.navigation.ViewEntity<*>, kotlin.Unit> {
   /**
    * Passed as init to ChangeScope.new, so these fields are set as part of creating the entity.

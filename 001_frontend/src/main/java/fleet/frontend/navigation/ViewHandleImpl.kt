@@ -6,7 +6,7 @@ package fleet.frontend.navigation
  */
 public class ViewHandleImpl internal constructor(
   private val viewEntityGetter: fleet.util.AtomicRef<fleet.frontend.navigation.ViewEntity<*>?>, 
-) : fleet.frontend.navigation.ViewHandle {
+) : fleet.frontend.navigation.ViewHandle<Any?> {
   public override fun get(): fleet.frontend.navigation.ViewEntity<*> {
     // Throws IllegalArgumentException if the entity is still null.
     return requireNotNull(value = viewEntityGetter.get()) { "view entity is supposed to be instantiated already" }

@@ -8,7 +8,12 @@ data class NotificationCategory(
 )
 
 /** Whether the user has seen a notification: NEW ones pop up, UNREAD ones show a dot. */
-enum class NotificationState { NEW, UNREAD, READ }
+enum class NotificationState {
+  NEW, UNREAD, READ;
+
+  /** Whether a notification in this state is shown as a floating popup now. */
+  val showFloatingNotification: Boolean get() = this == NEW
+}
 
 /** The category of notifications that belong nowhere else. */
 val commonCategory: NotificationCategory

@@ -25,6 +25,6 @@ interface ActiveDebugFrameEntity : DocumentMarkupEntity {
    */
   @Indexed
   @Unique
-  var key: Pair<ViewEntity<*>, DebugSessionEntity>
+  var frameKey: Pair<ViewEntity<*>, DebugSessionEntity>
 
 }

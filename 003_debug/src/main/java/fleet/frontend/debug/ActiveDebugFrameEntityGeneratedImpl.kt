@@ -33,15 +33,15 @@ class ActiveDebugFrameEntityGeneratedImpl(eid: Int, initialized: Boolean, val en
   /**
    * Writes to key are subject to the Unique constraint declared on ActiveDebugFrameEntity.
    */
-  override var key: Pair<ViewEntity<*>, DebugSessionEntity>
+  override var frameKey: Pair<ViewEntity<*>, DebugSessionEntity>
     get() = RTget(this, entitySchema.keyAttr) as Pair<ViewEntity<*>, DebugSessionEntity>
     set(value) { RTset(this, entitySchema.keyAttr, value) }
   /**
    * The properties from here on are inherited through DocumentMarkupEntity, not declared by
    * ActiveDebugFrameEntity; the interval sets may be null.
    */
-  override var gutterWidgets: Intervals<Long, out GutterWidget>?
-    get() = RTget(this, entitySchema.gutterWidgetsAttr) as Intervals<Long, out GutterWidget>?
+  override var gutterWidgets: Intervals<Long, GutterWidget>?
+    get() = RTget(this, entitySchema.gutterWidgetsAttr) as Intervals<Long, GutterWidget>?
     set(value) { RTset(this, entitySchema.gutterWidgetsAttr, value) }
   override var inlays: Intervals<Long, Inlay>?
     get() = RTget(this, entitySchema.inlaysAttr) as Intervals<Long, Inlay>?
@@ -49,14 +49,14 @@ class ActiveDebugFrameEntityGeneratedImpl(eid: Int, initialized: Boolean, val en
   override var interlines: Intervals<Long, Interline>?
     get() = RTget(this, entitySchema.interlinesAttr) as Intervals<Long, Interline>?
     set(value) { RTset(this, entitySchema.interlinesAttr, value) }
-  override var intervals: Intervals<Long, out MarkupData>?
-    get() = RTget(this, entitySchema.intervalsAttr) as Intervals<Long, out MarkupData>?
+  override var intervals: Intervals<Long, MarkupData>?
+    get() = RTget(this, entitySchema.intervalsAttr) as Intervals<Long, MarkupData>?
     set(value) { RTset(this, entitySchema.intervalsAttr, value) }
   override var layer: Int
     get() = RTget(this, entitySchema.layerAttr) as Int
     set(value) { RTset(this, entitySchema.layerAttr, value) }
-  override var postlines: Intervals<Long, out Postline>?
-    get() = RTget(this, entitySchema.postlinesAttr) as Intervals<Long, out Postline>?
+  override var postlines: Intervals<Long, Postline>?
+    get() = RTget(this, entitySchema.postlinesAttr) as Intervals<Long, Postline>?
     set(value) { RTset(this, entitySchema.postlinesAttr, value) }
   override var document: DocumentEntity
     get() = RTget(this, entitySchema.documentAttr) as DocumentEntity

@@ -22,7 +22,7 @@ internal class ActiveDebugFrameUpdate(private val runView: ViewEntity<*>,
     return scope.run {
       // Each view and session pair has at most one active-frame entity.
       val debugFrameKey = runView to sessionEntity
-      val keyProperty = ActiveDebugFrameEntity::key
+      val keyProperty = ActiveDebugFrameEntity::frameKey
       // At most one entity may match the key; more than one is an error
       var single: Any? = null
       var found = false

@@ -17,5 +17,5 @@ fun ChangeScope.selectNotebookInDebugConsole(
   // If no notebook of this console belongs to the run node, nothing changes.
   val notebook = lookup(DebugConsoleNotebookEntity::parent, debugConsole).firstOrNull { it.runNodeEntity == runNodeEntity } ?: return
   // Multi-selection is reset to just the new notebook so it matches the cursor.
-  debugConsole.listState = debugConsole.listState.copy(cursorKey = notebook, multiSelection = persistentHashSetOf(notebook))
+  debugConsole.listState = debugConsole.listState.copy(cursorKey = notebook, selectedKeys = persistentHashSetOf(notebook))
 }

@@ -23,7 +23,7 @@ private suspend fun selectRunNodeOnSuspend() {
     withEntities(frame) {
       val window = lastFocusedWindow()
       val debugView = navigate(
-        type = debugViewTypeId,
+        viewType = DebugViewTypeId,
         location = DebugViewLocation(frame.stack.debugStackId,frame.debugStackFrameId),
         showOpts = ShowOpts(preview = true, window = window)
       )

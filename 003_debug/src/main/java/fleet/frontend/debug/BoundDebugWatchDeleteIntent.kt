@@ -4,7 +4,7 @@ import fleet.common.debug.BoundDebugWatchEntity
 import fleet.frontend.actions.PerformChangeScope
 import fleet.kernel.shared
 
-private class BoundDebugWatchDeleteIntent(
+internal class BoundDebugWatchDeleteIntent(
   private val boundWatch: BoundDebugWatchEntity
 ) : (PerformChangeScope) -> Unit {
   /**

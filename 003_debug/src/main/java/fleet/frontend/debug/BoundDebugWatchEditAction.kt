@@ -10,7 +10,7 @@ import noria.model.Requirement
 import noria.model.components.TreePath
 import noria.ui.components.tree.TreeModel
 
-private class BoundDebugWatchEditAction(
+internal class BoundDebugWatchEditAction(
   private val activeFrame: DebugStackFrameEntity,
   private val boundWatch: BoundDebugWatchEntity,
   private val debugSessionEntity: DebugSessionEntity,

@@ -5,7 +5,7 @@ import fleet.common.document.DocumentEntity
 import fleet.kernel.plugins.PluginScope
 import noria.ui.events.HandlerScope
 
-private class CancelWatchEditHandler(
+internal class CancelWatchEditHandler(
   private val pluginScope: PluginScope,
   private val isOwner: Boolean,
   private val boundWatch: BoundDebugWatchEntity,

@@ -5,7 +5,7 @@ import fleet.common.document.DocumentEntity
 import fleet.kernel.plugins.PluginScope
 import noria.ui.events.HandlerScope
 
-private class ConfirmWatchEditHandler(
+internal class ConfirmWatchEditHandler(
   private val pluginScope: PluginScope,
   private val boundWatch: BoundDebugWatchEntity,
   private val document: DocumentEntity,

@@ -119,15 +119,15 @@ private val DebuggerConsoleViewTypeId: ViewTypeId<Unit> = ViewTypeId("debugger-c
 
 fun ContributionScope.registerDebugConsole() {
   viewType(DebuggerConsoleViewTypeId, Unit.serializer()) {
-    debugConsoleViewContent()
+    DebugConsoleViewType(this)
   }
   worker("create debug console notebooks") {
     launchOnEachEntity<DebugConsoleEntity> { debugConsole ->
-      debugConsoleNotebookLauncher(debugConsole)
+      watchDebugSessions(debugConsole)
     }
   }
   worker("append RunNodeEntity output to notes") {
-    appendRunNodeOutputToNotes()
+    registerDebugConsoleSubscriptions()
   }
 }
 
@@ -176,17 +176,17 @@ internal suspend fun NotebookEntity.appendTextToRunningNoteEntity(text: String) 
     val debugStackFrameEntity = debugFrameEntity.activeFrame
 
     debugStackFrameEntity.position?.let { position ->
-      val session = debugFrameEntity.key.second
+      val session = debugFrameEntity.frameKey.second
       change {
         createNewNoteEntity(debugStackFrameEntity,
                             position,
                             session,
                             "",
                             this@appendTextToRunningNoteEntity,
-                            debugFrameEntity.key.second).also {
+                            debugFrameEntity.frameKey.second).also {
           // This note carries only output, so its input editor is hidden. Storing it as lastNote
           // makes later calls append to it instead of creating new notes.
-          it.inputHidden = true
+          it.isInputHidden = true
           this@appendTextToRunningNoteEntity.lastNote = it
         }
       }
@@ -201,7 +201,7 @@ internal suspend fun NotebookEntity.appendTextToRunningNoteEntity(text: String) 
 }
 
 internal suspend fun DebugConsoleEntity.getOrCreateDebugNotebook(runNodeEntity: RunNodeEntity): DebugConsoleNotebookEntity {
-  return change { createDebugNotebookChange(this@getOrCreateDebugNotebook, runNodeEntity) }
+  return change { GetOrCreateDebugNotebookBlock(runNodeEntity, this@getOrCreateDebugNotebook)(this) }
 }
 
 internal fun RunNodeEntity.findDebugNotebook(): DebugConsoleNotebookEntity? {
@@ -210,7 +210,7 @@ internal fun RunNodeEntity.findDebugNotebook(): DebugConsoleNotebookEntity? {
   if (!exists()) {
     return null
   }
-  return lookupOne(DebugConsoleNotebookEntity::debugConsoleNotebookId, debugConsoleNotebookId)
+  return lookupOne(DebugConsoleNotebookEntity::notebookId, debugConsoleNotebookId)
 }
 
 internal val RunNodeEntity.debugConsoleNotebookId: DebugConsoleNotebookId
@@ -231,7 +231,7 @@ internal fun NoriaContext.renderDebugConsoleView(debugConsoleEntity: DebugConsol
 
     // Render selected notebook
     val selectedNotebook by notebooksListState.selected(debugNotebooks, default = ::findNotebookToSelect)
-    selectedNotebook?.let { renderNotebook(it) }
+    selectedNotebook?.let { renderProcessNotebook(it) }
   }
 }
 
@@ -241,7 +241,7 @@ internal fun NoriaContext.renderDebugConsoleView(debugConsoleEntity: DebugConsol
  */
 internal fun findNotebookToSelect(debugNotebooks: Iterable<DebugConsoleNotebookEntity>): DebugConsoleNotebookEntity? {
   val debugViewEntity = ViewTypeEntity.byId(DebugViewTypeId)
-    ?.let { lookup(ViewEntity::type, it) }
+    ?.let { lookup(ViewEntity<*>::viewType, it) }
     ?.filter { it.window() == lastFocusedWindow() }
     ?.firstNotNullOfOrNull { it.userEntity as? DebugViewEntity }
   if (debugViewEntity != null) {
@@ -264,7 +264,7 @@ fun NoriaContext.renderProcessNotebook(notebookEntity: NotebookEntity) {
 
   Column(modifier = Modifier.fillMaxWidth(), userScrollEnabled = true) {
     Box(Modifier.focusGroup(), propagateMinConstraints = true) {
-      renderNotebookContent(notebookEntity, runNodeEntity)
+      runNodeEntity?.let { renderProcessNotebookBox(notebookEntity, it) }
     }
   }
 }
@@ -369,8 +369,8 @@ private fun DebugVariableEntityPointer.toTreeItem(onEvaluateClick: (HandlerScope
   }
   // Children are never fetched for this pointer. Expanding it always shows a single placeholder
   // item wired to re-evaluation.
-  return toTreeItem(presentation = valuePresentation,
-                    onComputeChildren = {
+  return toTreeItem(customValuePresentation = valuePresentation,
+                    unavailableChildrenItems = {
                       listOf(
                         unavailableDetachedDebugChildrenItem(onEvaluateClick)
                       )
@@ -423,7 +423,7 @@ internal fun HandlerScope.onNoteInput(
     return
   }
   // A session in the action context takes precedence over the one keyed on the active frame.
-  val session = actionContext[InternalDebugDataKeys.session] ?: debugFrameEntity.key.second
+  val session = actionContext[InternalDebugDataKeys.session] ?: debugFrameEntity.frameKey.second
   val suspension = session.suspension
   if (suspension == null) {
     logger.warn { "Can not evaluate expression: no suspension." }
@@ -436,7 +436,7 @@ internal fun HandlerScope.onNoteInput(
     // The note is created before the evaluation call so it exists while the call runs. It is kept
     // even when evaluation returns nothing.
     val noteEntity = change {
-      debugConsoleNoteEntity(note, notebookEntity, debugStackFrameEntity, session, expression)
+      NoteEntityUpdate(note, notebookEntity, debugStackFrameEntity, session, expression)(this)
     }
 
     val evaluateResult = retry { suspension.debugEvaluate(debugStackFrameEntity, expression) }
@@ -448,7 +448,7 @@ internal fun HandlerScope.onNoteInput(
     }
 
     change {
-      debugConsoleEvaluated(evaluateResult, expression, debugStackFrameEntity, noteEntity, notebookEntity, pluginScope, scrollStateCell)
+      OnNoteInputChange(evaluateResult, expression, debugStackFrameEntity, noteEntity, notebookEntity, pluginScope, scrollStateCell)
     }
     noteInputState.update { it.copy(inProgress = false) }
   }
@@ -574,8 +574,8 @@ internal fun ChangeScope.updatePromptDocument(
 @Composable
 internal fun NoriaContext.notebooksListState(debugConsoleEntity: DebugConsoleEntity,
                                              debugNotebooks: List<DebugConsoleNotebookEntity>): StateCell<ListState> =
-  dbCell(init = { ListState(initialSelection = debugNotebooks.firstOrNull(), selected = setOf(debugNotebooks.firstOrNull())) },
-         onUpdate = { listState ->
+  dbCell(query = { ListState(initialSelection = debugNotebooks.firstOrNull(), selected = setOf(debugNotebooks.firstOrNull())) },
+         modificationFn = { listState ->
            if (debugConsoleEntity.exists()) {
              debugConsoleEntity.listState = listState
            }
@@ -592,7 +592,7 @@ internal fun NoriaContext.notebooksListView(notebookEntities: List<DebugConsoleN
                                      onSelect = { selected ->
                                        val runNodeEntity = selected.single().runNodeEntity ?: return@listModel
                                        scope.launch {
-                                         selectRunNodeInDebugView(runNodeEntity)
+                                         selectProcessInDebugView(runNodeEntity)
                                        }
                                      }) { notebook ->
     ListItem(key = notebook, name = notebook.runNodeEntity?.title ?: "<erroneous>",
@@ -719,7 +719,7 @@ private fun NoriaContext.menuItem(
     shortcut = shortcut,
     icon = iconKey,
     onSelect = { actionContext: ActionContext ->
-      actionContext.prepareActionContext().performAction(trigger)
+      prepareActionContext(actionContext).performAction(trigger)
     },
   )
 }

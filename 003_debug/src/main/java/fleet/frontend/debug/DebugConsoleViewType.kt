@@ -18,8 +18,8 @@ internal object DebugConsoleViewType : (ViewTypeBuilder<Unit>) -> Open<Unit> {
     viewType.icon = IconKeys.terminal
     viewType.defaultPosition = ToolPosition.BottomPanel
     viewType.defaultLocation {
-      defineNewAction(DebugConsoleNewAction)
-      defineJumpAction(DebugConsoleJumpAction)
+      defineNewAction(NewDebugConsoleAction)
+      defineJumpAction(JumpToDebugConsoleAction)
       DefaultLocation {}
     }
 

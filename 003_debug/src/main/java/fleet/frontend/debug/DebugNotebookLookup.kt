@@ -6,5 +6,5 @@ import fleet.common.run.api.RunNodeEntity
  * The search runs on each call of the returned function.
  */
 internal fun debugNotebookLookup(runNodeEntity: RunNodeEntity): () -> DebugConsoleNotebookEntity? = {
-  findDebugNotebook(runNodeEntity)
+  runNodeEntity.findDebugNotebook()
 }

@@ -1,7 +1,11 @@
 package fleet.frontend.debug
 
 import fleet.common.debug.DebugSessionEntity
+import fleet.common.document.documentFileEntity
+import fleet.frontend.actions.DebugDataKeys
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
+import fleet.frontend.actions.intentDynamic
 import fleet.frontend.actions.reportedActions
 import fleet.frontend.ui.triggers.DebugActionIds
 import fleet.frontend.ui.triggers.DebugNotebookActionIds
@@ -46,11 +50,30 @@ internal fun exceptionGotoProvider(scope: ContributionScope) {
 
 /**
  * The session commands of the debugger as actions: each one sends its command to the channel of the
- * session in the focus data (DebugSessionChannelPerform).
+ * session in the focus data (DebugSessionChannelPerform). And the breakpoint actions of an editor
+ * line or of the selected breakpoints: toggle, enable/disable, remove, open their settings.
  */
 internal fun installDebugActions(scope: ContributionScope) {
   val pluginScope = scope.contributorScope
   scope.actions {
+    action(DebugActionIds.ToggleBreakpoint.id, "Toggle Breakpoint") {
+      val editorReq = optional(FleetDataKeys.editorEntity)
+      val lineNumberReq = optional(DebugDataKeys.lineNumber)
+      dynamic {
+        val editor = getValue(editorReq)
+        // Only a file's editor takes breakpoints.
+        if (editor?.document?.documentFileEntity?.fileAddress == null) setHidden(true)
+        else callback(ToggleBreakpointCallback(editor, lineNumberReq))
+      }
+    }
+    action(DebugActionIds.ToggleBreakpointEnabled.id, "Toggle Breakpoint Enabled", ToggleDebugBreakpointEnabledActionBuilder)
+    action(DebugActionIds.OpenBreakpointSettings.id, "Breakpoint Settings", openDebugBreakpointSettingsAction)
+    action(DebugActionIds.DeleteBreakpoint.id, "Remove Breakpoint") {
+      val breakpoints = breakpointsRequirement()
+      val editorReq = optional(FleetDataKeys.editorEntity)
+      val lineNumberReq = optional(DebugDataKeys.lineNumber)
+      intentDynamic(DeleteBreakpointsPresenter(breakpoints, pluginScope, editorReq, lineNumberReq))
+    }
     sessionCommandAction(pluginScope, DebugActionIds.Resume.id, "Resume", ::ResumeCommandAction)
     sessionCommandAction(pluginScope, DebugActionIds.Pause.id, "Pause", ::PauseCommandAction)
     sessionCommandAction(pluginScope, DebugActionIds.Stop.id, "Stop", ::StopCommandAction)

@@ -7,6 +7,6 @@ internal suspend fun watchDebugSessions(debugConsoleEntity: DebugConsoleEntity) 
   launchOnEachEntity<DebugSessionEntity> { debugSessionEntity->
     if (debugSessionEntity.isRepl) return@launchOnEachEntity
     // Other sessions use their parent run node.
-    getOrCreateDebugNotebook(debugConsoleEntity, debugSessionEntity.parent)
+    debugConsoleEntity.getOrCreateDebugNotebook(debugSessionEntity.parent)
   }
 }

@@ -27,7 +27,7 @@ internal class DebugValueLinkClickHandler(
     }
     else {
       pluginScope.saga(entity) {
-        runDebugVariableAction(entity)
+        openDebugVariable(entity)
       }
     }
   }

@@ -45,7 +45,7 @@ internal class DebugValueRowContent(
     // The first matching branch wins. A variable with exactly one fragment in default attributes
     // gets the dedicated renderer, even when entity is null.
     when {
-      presentation is DebugVariablePresentation && fragments.singleOrNull()?.attributes == TextAttributes.Default -> renderSingleFragmentVariablePresentation(row, presentation, treeItemOpts, textStyleKey, adjustedColor, colors)
+      presentation is DebugVariablePresentation && fragments.singleOrNull()?.attributes == TextAttributes.Default -> row.renderSingleFragmentVariablePresentation(presentation, treeItemOpts, textStyleKey, adjustedColor, colors)
       // With an entity, each fragment keeps its own text style and colour; the adjusted colour is
       // not used here.
       entity != null -> {

@@ -155,7 +155,7 @@ internal fun onConfirmDebugVariableTree(pluginScope: PluginScope): HandlerScope.
       ?.entity
       ?.let { variableEntity ->
         pluginScope.saga {
-          confirmDebugVariableSaga(variableEntity)
+          confirmDebugVariableFetch(variableEntity)
         }
       }
     Propagate.STOP
@@ -239,7 +239,7 @@ private fun DebugWatchEntity.noBoundWatchEntity(stackFrame: DebugStackFrameEntit
  * draws nothing.
  */
 internal fun DebugStackFrameEntity.toRootTreeItem(
-  editingState: BoundDebugWatchEntity,
+  editingState: BoundDebugWatchEntity?,
   toolEntity: ViewEntity<*>,
   debugSessionEntity: DebugSessionEntity,
   activeFrame: DebugStackFrameEntity,
@@ -249,7 +249,7 @@ internal fun DebugStackFrameEntity.toRootTreeItem(
   hasChildren = true,
   autoExpand = true,
   selectable = false,
-  children = rootItemChildren(editingState, toolEntity, debugSessionEntity, activeFrame),
+  children = StackFrameRootTreeItems(this, editingState, toolEntity, debugSessionEntity, activeFrame),
   decoration = { _, _ -> },
 )
 
@@ -271,11 +271,11 @@ internal fun ChangeScope.setEditingWatchEntity(
  * For example, expression id 42 at order 3 gives "42:3". Reordering a watch changes its key and
  * therefore its tree path.
  */
-private fun BoundDebugWatchEntity.toTreeKey(): String =
+internal fun BoundDebugWatchEntity.toTreeKey(): String =
   "${debugWatchEntity.expressionId.id}:${debugWatchEntity.order}"
 
 internal fun BoundDebugWatchEntity.toTreeItem(
-  editingState: BoundDebugWatchEntity,
+  editingState: BoundDebugWatchEntity?,
   toolEntity: ViewEntity<*>,
   debugSessionEntity: DebugSessionEntity,
   activeFrame: DebugStackFrameEntity,
@@ -302,7 +302,7 @@ internal fun boundDebugWatchActions(
       val variablesTreeModel = required(InternalDebugDataKeys.variablesTreeModel)
       intentCallback(
         pluginScope,
-        editWatchCallback(
+        BoundDebugWatchEditAction(
           activeFrame = activeFrame,
           boundWatch = boundWatch,
           toolEntity = toolEntity,
@@ -317,7 +317,7 @@ internal fun boundDebugWatchActions(
       required(InternalDebugDataKeys.variablesTreeModel)
       intentCallback(
         pluginScope,
-        deleteWatchCallback(boundWatch))
+        BoundDebugWatchDeleteIntent(boundWatch))
     },
     boundWatch.copyVariableValueAction(),
     boundWatch.copyVariableNameAction(),
@@ -333,7 +333,7 @@ internal fun boundDebugWatchActions(
 internal fun NoriaContext.editCellRenderer(
   treePath: TreePath,
   boundWatch: BoundDebugWatchEntity,
-  editingState: BoundDebugWatchEntity,
+  editingState: BoundDebugWatchEntity?,
   dbEditor: EditorEntity,
   treeItemOpts: TreeItemOpts,
 ) {
@@ -357,9 +357,9 @@ internal fun NoriaContext.editCellRenderer(
     if (isOwner) {
       onDestroy { saveWatch(pluginScope, boundWatch, document) }
     }
-    val onConfirm = editCellConfirm(pluginScope, boundWatch, document)
-    val onCancel = editCellCancel(pluginScope, isOwner, boundWatch, document)
-    val editorModel = editorModel(dbEditor, pluginScope, true)
+    val onConfirm = ConfirmWatchEditHandler(pluginScope, boundWatch, document)
+    val onCancel = CancelWatchEditHandler(pluginScope, isOwner, boundWatch, document)
+    val editorModel = dbEditor.editorModel(pluginScope, true)
     val data = editorData(
       dbEditor,
       theme,
@@ -459,7 +459,7 @@ internal fun DebugVariableEntity.prepareBeforeExpandTree() {
   // second request.
   if (childrenSyncState == ChildrenSyncState.NotFetched) {
     pluginScope.changeAsync {
-      shared(prepareBeforeExpandTreeShared(this@prepareBeforeExpandTree))
+      shared(FetchChildrenAction(this@prepareBeforeExpandTree))
     }
   }
 }
@@ -475,19 +475,19 @@ private suspend fun saveWatch(boundWatch: BoundDebugWatchEntity, documentEntity:
   // cleared.
   if (documentEntity.text.charsCount() == 0L) {
     change {
-      shared(saveWatchEmptyText(boundWatch))
+      shared(DeleteBoundWatchAction(boundWatch))
     }
   }
   else {
     val watch = boundWatch.debugWatchEntity
     change {
-      shared(saveWatchBody(watch, documentEntity))
+      shared(SetWatchDocumentAction(watch, documentEntity))
     }
     // Suspends until the watch's pending document sync is cleared. Only then is the document
     // cleared, so the clear cannot overtake the saved text.
     waitFor { watch.documentForSync == null }
     change {
-      shared(saveWatchClear(documentEntity))
+      shared(DeleteDocumentAction(documentEntity))
     }
   }
 }
@@ -496,7 +496,7 @@ private suspend fun saveWatch(boundWatch: BoundDebugWatchEntity, documentEntity:
  * Copies nothing when the value presentation is not a DebugVariablePresentation. The event is
  * still stopped.
  */
-private fun DebugEntity.performVariableCopy(getText: (DebugVariablePresentation) -> String): CoroutineScope.(ActionContext) -> Propagate {
+private fun DebugEntity.performVariableCopy(getText: (DebugVariablePresentation) -> String?): CoroutineScope.(ActionContext) -> Propagate {
   return { context ->
     val clipboard = context.windowManager.clipboard
     (valuePresentation as? DebugVariablePresentation)

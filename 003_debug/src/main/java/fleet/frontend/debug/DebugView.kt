@@ -106,7 +106,7 @@ import noria.ui.components.tree.defaultTreeItemDecorationModifier
 
 val DebugHeaderHeight: Dp = 40.dp
 
-val DebugViewTypeId: ViewTypeId<DebugViewLocation> = ViewTypeId("debug")
+internal val DebugViewTypeId: ViewTypeId<DebugViewLocation> = ViewTypeId("debug")
 
 @Composable
 fun NoriaContext.debugActionButtons(
@@ -200,7 +200,7 @@ fun NoriaContext.debugValueCellRenderer(
 }
 
 @Composable
-private fun RowScope.renderSingleFragmentVariablePresentation(
+internal fun RowScope.renderSingleFragmentVariablePresentation(
   valuePresentation: DebugVariablePresentation,
   treeItemOpts: TreeItemOpts,
   textStyle: ThemeKey<TextSpec>,
@@ -311,8 +311,8 @@ internal fun NoriaContext.renderDebugViewEntity(debugViewEntity: DebugViewEntity
 suspend fun RunNodeEntity.selectInRunViews() {
   withEntities(this) {
     // The debug view selection is made before the console notebook selection.
-    selectProcessInDebugView()
-    selectNotebookInDebugConsole()
+    selectProcessInDebugView(this@selectInRunViews)
+    selectNotebookInDebugConsole(this@selectInRunViews)
   }
 }
 
@@ -337,14 +337,13 @@ internal fun NoriaContext.initDebugViewSplitState(
 fun ContributionScope.registerDebugView() {
   viewType(DebugViewTypeId, DebugViewLocation.serializer()) {
     visibility = ViewVisibility.Hidden
+    DebugViewTypeConfig(this)
   }
   worker("DebugSessionLayoutEntity for DebugSessionEntity") {
     // Each debug session gets its own DebugSessionLayoutEntity, created in a transaction when the
     // worker sees the session.
     launchOnEachEntity<DebugSessionEntity> { debugSession ->
-      change {
-        DebugSessionLayoutEntity.new { it.debugSession = debugSession }
-      }
+      debugSessionLayoutChange(debugSession)
     }
   }
   new(DebugEditorBreakpointSupport::class)

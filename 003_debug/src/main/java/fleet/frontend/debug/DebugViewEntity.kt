@@ -9,6 +9,7 @@ import noria.ui.components.list.ListState
  * Database entity that holds the debug view's process list and thread tree state.
  */
 interface DebugViewEntity : LegacyEntity {
-  var processesListState: ListState<RunNodeEntity>
-  var threadsTreeState: TreeState<FrontendThreadOrFrameNode>
+  var processesListState: ListState
+  var threadsTreeState: TreeState
+  var isFocused: Boolean
 }

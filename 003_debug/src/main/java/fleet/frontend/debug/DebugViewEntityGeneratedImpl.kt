@@ -12,10 +12,13 @@ import noria.ui.components.list.ListState
  * checking, so a stored value must match the declared property type.
  */
 class DebugViewEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: DebugViewEntityGeneratedSchema) : BaseEntity(eid, DebugViewEntity::class, initialized), DebugViewEntity {
-  public override var processesListState: ListState<RunNodeEntity>
-    get() = RTget(this, entitySchema.processesListStateAttr) as ListState<RunNodeEntity>
+  public override var processesListState: ListState
+    get() = RTget(this, entitySchema.processesListStateAttr) as ListState
     set(state) = RTset(this, entitySchema.processesListStateAttr, state)
-  public override var threadsTreeState: TreeState<FrontendThreadOrFrameNode>
-    get() = RTget(this, entitySchema.threadsTreeStateAttr) as TreeState<FrontendThreadOrFrameNode>
+  public override var threadsTreeState: TreeState
+    get() = RTget(this, entitySchema.threadsTreeStateAttr) as TreeState
     set(state) = RTset(this, entitySchema.threadsTreeStateAttr, state)
+  public override var isFocused: Boolean
+    get() = RTget(this, entitySchema.isFocusedAttr) as Boolean? ?: false
+    set(focused) = RTset(this, entitySchema.isFocusedAttr, focused)
 }

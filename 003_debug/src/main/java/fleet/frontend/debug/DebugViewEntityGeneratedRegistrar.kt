@@ -23,8 +23,9 @@ object DebugViewEntityGeneratedRegistrar : SchemaRegistrar {
     // The attribute name is the interface's qualified name, then a slash, then the property name.
     com.jetbrains.rhizomedb.impl.RTdeclareAttribute(this, DebugViewEntity::processesListState, "fleet.frontend.debug.DebugViewEntity/processesListState", RTSchemaConstructor(false, false, false, false, false, false, true, false))
     com.jetbrains.rhizomedb.impl.RTdeclareAttribute(this, DebugViewEntity::threadsTreeState, "fleet.frontend.debug.DebugViewEntity/threadsTreeState", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    com.jetbrains.rhizomedb.impl.RTdeclareAttribute(this, DebugViewEntity::isFocused, "fleet.frontend.debug.DebugViewEntity/isFocused", RTSchemaConstructor(false, false, false, false, false, false, false, false))
     // The non-null assertions expect both attributes to be found once declared above. Keep this
     // after the declarations.
-    return DebugViewEntityGeneratedSchema(RTfindAttribute(this, DebugViewEntity::processesListState)!!.toLong(), RTfindAttribute(this, DebugViewEntity::threadsTreeState)!!.toLong())
+    return DebugViewEntityGeneratedSchema(RTfindAttribute(this, DebugViewEntity::processesListState)!!.toLong(), RTfindAttribute(this, DebugViewEntity::threadsTreeState)!!.toLong(), RTfindAttribute(this, DebugViewEntity::isFocused)!!.toLong())
   }
 }

@@ -23,9 +23,9 @@ val DebugViewEntity.selectedRunNode: RunNodeEntity?
   }
 
 suspend fun selectProcessInDebugView(runNodeEntity: RunNodeEntity) {
-  val viewType = ViewTypeEntity.byId(debugViewTypeId) ?: return
+  val viewType = ViewTypeEntity.byId(DebugViewTypeId) ?: return
   // Returns without effect if the view type or its views cannot be found.
-  val views = lookupImpl(DbContext.threadBound.impl, ViewEntity::viewType, viewType, ViewEntity::class) ?: return
+  val views = lookupImpl(DbContext.threadBound.impl, ViewEntity<*>::viewType, viewType, ViewEntity::class) ?: return
   // Only a debug view in the last focused window is changed. Views in other windows keep their
   // selection.
   val usedInDebug = views.filter { view ->

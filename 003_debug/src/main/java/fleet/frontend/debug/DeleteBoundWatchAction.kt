@@ -3,7 +3,7 @@ package fleet.frontend.debug
 import fleet.common.debug.BoundDebugWatchEntity
 import fleet.kernel.SharedChangeScope
 
-private class DeleteBoundWatchAction(private val boundWatch: BoundDebugWatchEntity) : (SharedChangeScope) -> Unit {
+internal class DeleteBoundWatchAction(private val boundWatch: BoundDebugWatchEntity) : (SharedChangeScope) -> Unit {
   override fun invoke(changeScope: SharedChangeScope) {
     // Deletes the underlying watch entity, not the bound wrapper passed in.
     changeScope.delete(boundWatch.debugWatchEntity)

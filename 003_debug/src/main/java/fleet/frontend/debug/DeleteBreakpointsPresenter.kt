@@ -8,7 +8,7 @@ import fleet.kernel.plugins.PluginScope
 import noria.model.LookupScope
 import noria.model.Requirement
 
-private class DeleteBreakpointsPresenter(
+internal class DeleteBreakpointsPresenter(
   private val breakpointsRequirement: (LookupScope) -> List<DebugBreakpointEntity>,
   private val pluginScope: PluginScope,
   private val editorEntity: Requirement<EditorEntity?>,

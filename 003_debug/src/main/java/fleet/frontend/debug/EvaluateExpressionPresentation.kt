@@ -8,6 +8,6 @@ import noria.model.ActionPresentation
 // The action is only shown when the focused editor has a document with a location.
 fun EvaluateExpressionPresentation(ac: ActionContext, defaultPresentation: ActionPresentation): ActionPresentation? {
   // A null editor, document or location hides the action; the location itself is discarded.
-  getEditorEntity(ac)?.document?.getLocation() ?: return null
+  ac.getEditorEntity()?.document?.getLocation() ?: return null
   return defaultPresentation
 }

@@ -4,7 +4,7 @@ import fleet.common.debug.DebugVariableEntity
 import fleet.common.debug.fetchChildren
 import fleet.kernel.SharedChangeScope
 
-private class FetchChildrenAction (private val variable: DebugVariableEntity) : (SharedChangeScope) -> Unit {
+internal class FetchChildrenAction (private val variable: DebugVariableEntity) : (SharedChangeScope) -> Unit {
   override fun invoke(changeScope: SharedChangeScope) {
     // Requests the variable's children while inside a shared change.
     variable.fetchChildren()

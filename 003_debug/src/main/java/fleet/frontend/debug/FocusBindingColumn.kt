@@ -48,7 +48,7 @@ internal class FocusBindingColumn(
 
       // Focusable so the column can take the focus that this binding reads and writes.
       Column(modifier = Modifier.focusBinding(focusBinding).fillMaxWidth(), focusable = true) {
-        VariablesViewColumnContent(actionContextCollector, model)
+        VariablesColumnContent(actionContextCollector, model)(this)
       }
     }
   }

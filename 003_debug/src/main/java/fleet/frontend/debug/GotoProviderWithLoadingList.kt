@@ -29,7 +29,7 @@ import noria.ui.components.list.ListItem
 import noria.ui.components.list.defaultListCell
 
 @Composable
-private fun <T> NoriaContext.buildItemList(
+internal fun <T> NoriaContext.buildItemList(
   result: GotoProviderWithLoadingListResult<T>,
   matcher: GotoMatcher,
   gotoProvider: GotoProviderWithLoadingList<T>,

@@ -25,18 +25,18 @@ internal class NoteEntityUpdate(
       // The prompt document is updated before the new note is created.
       scope.updatePromptDocument(
         notebookEntity = notebookEntity,
-        newPosition = position,
-        newSession = session,
-        oldPosition = debugStackFrameEntity
+        position = position,
+        session = session,
+        activeFrame = debugStackFrameEntity
       )
 
       scope.createNewNoteEntity(
-        prevExpressionPosition = debugStackFrameEntity,
-        expressionPosition = position,
-        noteSession = session,
-        currentExpression = expression,
+        activeFrame = debugStackFrameEntity,
+        position = position,
+        session = session,
+        expression = expression,
         notebookEntity = notebookEntity,
-        newExpressionSession = session
+        debugSessionEntity = session
       )
     } ?: return null
 

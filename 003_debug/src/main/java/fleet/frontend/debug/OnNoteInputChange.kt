@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * Stores the evaluation result on the note as a debug variable. A null note gets no pointer and
  * never triggers a scroll.
  */
-private val `OnNoteInputChange`: ChangeScope.(
+internal val `OnNoteInputChange`: ChangeScope.(
     RpcResult<DebugVariable, out DebugQueryFailure>,
     String,
     DebugStackFrameEntity,
@@ -46,10 +46,10 @@ private val `OnNoteInputChange`: ChangeScope.(
             if (evaluateResult is RpcResult.Failure) {
                 // A failure without an error message is stored with an empty message text.
                 createDebugVariableEntityWithText(
-                    expression = expression,
-                    messageText = evaluateResult.errorOrNull()?.message ?: "",
-                    isFailure = true,
-                    debugFrame = debugStackFrameEntity,
+                    name = expression,
+                    value = evaluateResult.errorOrNull()?.message ?: "",
+                    isError = true,
+                    debugStackFrameEntity = debugStackFrameEntity,
                 )
             } else {
                 // Throws if a success carries a null value, before any entity is created.

@@ -24,7 +24,7 @@ internal class RootTreeItems(private val session: DebugSessionEntity) : (ReadSco
   }
 }
 
-private class StackFrameRootTreeItems (val stackFrame: DebugStackFrameEntity,
+internal class StackFrameRootTreeItems (val stackFrame: DebugStackFrameEntity,
                              private val editingState: BoundDebugWatchEntity?,
                              private val toolEntity: ViewEntity<*>,
                              private val debugSession: DebugSessionEntity,

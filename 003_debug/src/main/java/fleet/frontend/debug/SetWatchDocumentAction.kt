@@ -4,7 +4,7 @@ import fleet.common.debug.DebugWatchEntity
 import fleet.common.document.DocumentEntity
 import fleet.kernel.SharedChangeScope
 
-private class SetWatchDocumentAction(private val watch: DebugWatchEntity,
+internal class SetWatchDocumentAction(private val watch: DebugWatchEntity,
                                      private val documentEntity: DocumentEntity) : (SharedChangeScope) -> Unit {
   override fun invoke(changeScope: SharedChangeScope) {
     // Points the watch at the document it syncs with; runs inside a shared change.

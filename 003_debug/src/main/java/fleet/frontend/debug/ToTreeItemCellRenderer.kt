@@ -9,7 +9,7 @@ import noria.ui.components.tree.TreeItemOpts
  * Renders every tree row through debugValueCellRenderer, always passing the one stack captured
  * here.
  */
-private class ToTreeItemCellRenderer(
+internal class ToTreeItemCellRenderer(
   private val stack: DebugStackEntity,
 ) : (NoriaContext, TreePath, TreeItemOpts) -> Unit {
   override fun invoke(context: NoriaContext, treePath: TreePath, opts: TreeItemOpts) {

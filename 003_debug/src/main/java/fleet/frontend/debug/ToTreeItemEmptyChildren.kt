@@ -7,7 +7,7 @@ import noria.ui.components.tree.TreeItem
 /**
  * Ignores the scope and always returns an empty list of frame items.
  */
-private object ToTreeItemEmptyChildren : (ReadScope) -> List<TreeItem<DebugStackFrameEntity>> {
+internal object ToTreeItemEmptyChildren : (ReadScope) -> List<TreeItem<DebugStackFrameEntity>> {
   override fun invoke(scope: ReadScope): List<TreeItem<DebugStackFrameEntity>> {
     return emptyList()
   }

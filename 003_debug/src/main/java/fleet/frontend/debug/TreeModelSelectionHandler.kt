@@ -20,7 +20,7 @@ internal class TreeModelSelectionHandler(private val pluginScope: PluginScope,
     val stackFrame = selectedItems.singleOrNull()?.item
     if (stackFrame is DebugStackFrameEntity) {
       pluginScope.saga(stackFrame) {
-        setActiveDebugFrame(debugView, sessionEntity, stackFrame, true)
+        debugView.setActiveDebugFrame(sessionEntity, stackFrame, true)
       }
     }
     // Stops propagation in every case, even when no frame was activated.

@@ -22,7 +22,7 @@ import noria.ui.components.tree.treeView
 internal class VariablesColumnContent(private val actionContextCollector: ActionContextCollector, private val model: TreeModel<Any?>) : (ColumnScope) -> Unit {
   override fun invoke(columnScope: ColumnScope) {
     with(columnScope) {
-      Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.height(debugHeaderHeight),
+      Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.height(DebugHeaderHeight),
           content = {
         UiText("Variables", style = TextStyleKeys.defaultSemiBold, modifier = Modifier.padding(horizontal = 8.dp, vertical = 8.dp))
         Spacer(Modifier.weight(1f))

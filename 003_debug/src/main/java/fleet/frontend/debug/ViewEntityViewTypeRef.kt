@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  */
 internal object ViewEntityViewTypeRef : MutablePropertyReference1Impl(ViewEntity::class.java, "viewType", "getViewType()Lfleet/frontend/navigation/ViewTypeEntity;", 0) {
   override fun get(receiver: Any?): Any? {
-    return (receiver as ViewEntity).viewType
+    return (receiver as ViewEntity<*>).viewType
   }
 
   override fun set(receiver: Any?, `value`: Any?) {
-    (receiver as ViewEntity).viewType = `value` as ViewTypeEntity
+    (receiver as ViewEntity<Any?>).viewType = `value` as ViewTypeEntity<Any?>
   }
 }

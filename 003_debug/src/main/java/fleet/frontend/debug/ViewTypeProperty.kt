@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 /**
  * Property reference to ViewEntity.viewType, shared as one value.
  */
-internal val viewTypeProperty = ViewEntity::viewType
+internal val viewTypeProperty = ViewEntity<*>::viewType
 
 // Property reference to ViewEntity.viewType
 private object ViewTypeProperty : MutablePropertyReference1Impl(
@@ -20,9 +20,9 @@ private object ViewTypeProperty : MutablePropertyReference1Impl(
    * Both accessors throw ClassCastException unless the receiver is a ViewEntity and the value a
    * ViewTypeEntity.
    */
-  override fun get(receiver: Any?): Any? = (receiver as ViewEntity).viewType
+  override fun get(receiver: Any?): Any? = (receiver as ViewEntity<*>).viewType
 
   override fun set(receiver: Any?, value: Any?) {
-    (receiver as ViewEntity).viewType = value as ViewTypeEntity
+    (receiver as ViewEntity<Any?>).viewType = value as ViewTypeEntity<Any?>
   }
 }

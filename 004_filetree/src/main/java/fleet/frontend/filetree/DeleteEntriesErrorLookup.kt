@@ -13,7 +13,7 @@ internal class DeleteEntriesErrorLookup(
   private val entry: FSEntry,
   private val fsUndoableApi: FsUndoableModel,
   private val fileAddress: FileAddress,
-) : suspend CoroutineScope.(SimpleProgressProvider) -> IOError? {
+) : suspend (CoroutineScope, SimpleProgressProvider) -> IOError? {
   /**
    * p1 and p2 are never read; the result is exactly what the filesystem call returns.
    */

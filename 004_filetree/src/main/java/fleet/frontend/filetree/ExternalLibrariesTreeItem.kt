@@ -53,13 +53,12 @@ data class ExternalLibrariesTreeItem(
   override val allowCreateChild: Boolean
     get() = false
 
-  context(NoriaContext)
   @Composable
-  override fun render(
+  override fun NoriaContext.render(
     treePath: TreePath,
     treeItemOpts: TreeItemOpts,
   ) {
-    FileCell(treePath = treePath, item = this, treeItemOpts = treeItemOpts,
+    FileCell(treePath = treePath, item = this@ExternalLibrariesTreeItem, treeItemOpts = treeItemOpts,
              computeColors = {
                itemCellColors(opts = it)
              })

@@ -28,7 +28,7 @@ import fleet.frontend.icons.IconKeys
 import fleet.frontend.util.fileError
 
 internal class FileCellContent(private val owner: FileWorkspaceTreeItemImpl,
-                               private val deepestEntry: FSEntry?) : (RowScope, ItemCellColors) -> Unit {
+                               private val deepestEntry: FSEntry?) : @Composable (RowScope, ItemCellColors) -> Unit {
 
   @Composable
   override fun invoke(scope: RowScope, colors: ItemCellColors) {

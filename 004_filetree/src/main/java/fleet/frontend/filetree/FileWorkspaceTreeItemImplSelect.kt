@@ -20,11 +20,11 @@ internal class FileWorkspaceTreeItemImplSelect(
     val windowEntity = context.getWindowEntity()
     // Any entry that is neither an FSDirectory nor an FSFile is left untouched.
     when (entry) {
-      is FSDirectory -> entry.scheduleFetching(item.root.fetchRequest)
+      is FSDirectory -> scheduleFetching(entry, item.root.fetchRequest)
       is FSFile -> {
         // The file opens as a focused preview in the foreground, in the tab group and window of
         // this action's context.
-        item.navigate(entry, ShowOpts(requestFocus = true, preview = true, background = false, panelGroupTabGroup = context.getTabGroup(), window = windowEntity))
+        item.navigate(entry, ShowOpts(requestFocus = true, preview = true, background = false, panelGroupTabGroup = context.getTabGroup(), windowEntity = windowEntity))
       }
     }
   }

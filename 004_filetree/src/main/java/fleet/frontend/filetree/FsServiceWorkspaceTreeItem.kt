@@ -54,7 +54,7 @@ class FsServiceWorkspaceTreeItem(
       }
       // Placeholders are merged in before sorting, so they sort among the real roots instead of
       // being appended at the end.
-      return fsRoots(fsService).asSequence().map { fsEntry ->
+      return fsService.fsRoots().asSequence().map { fsEntry ->
         FileWorkspaceTreeItemImpl(fsEntry, this, this@FsServiceWorkspaceTreeItem.workspaceTreeRoot)
       }.let { fileItems ->
         fileItems + newFileItems

@@ -21,5 +21,5 @@ internal suspend fun navigateToFilesTree(
     ViewLocation(workspaceTreeViewTypeId, WorkspaceTreeLocation.FileAddress(fileAddress))
   // The window requirement is read at perform time, and the view opens in that window.
   val opts = ShowOpts(window = callback.getValue(window))
-  return navigate<WorkspaceTreeLocation>(location, opts)
+  return navigate<WorkspaceTreeLocation>(location, opts)!!
 }

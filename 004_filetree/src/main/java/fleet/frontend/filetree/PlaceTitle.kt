@@ -5,6 +5,6 @@ import androidx.compose.ui.layout.Placeable
 internal class PlaceTitle(private val placeableTitle: Placeable) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(layout: Placeable.PlacementScope) {
         // The title is placed at the top-left corner of the layout.
-        layout.place(placeableTitle, 0, 0)
+        with(layout) { placeableTitle.place(0, 0) }
     }
 }

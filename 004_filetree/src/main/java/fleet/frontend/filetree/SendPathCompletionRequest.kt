@@ -11,7 +11,7 @@ internal class SendPathCompletionRequest(private val completionSendChannel: Send
   override fun invoke(scope: PerformScope) {
     // trySend never suspends; if the channel is full or closed, the request is dropped and the
     // result ignored.
-    completionSendChannel.trySend(PathCompletionCommand(query = textInputDataState.readNonReactive().content,
+    completionSendChannel.trySend(PathCompletionCommand(text = textInputDataState.readNonReactive().content,
                                                         selectFirstItem = true))
   }
 }

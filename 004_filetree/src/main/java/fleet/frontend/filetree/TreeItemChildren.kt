@@ -3,7 +3,7 @@ package fleet.frontend.filetree
 import noria.ReadScope
 import noria.ui.components.tree.TreeItem
 
-private inline class TreeItemChildren(
+private class TreeItemChildren(
   private val item: WorkspaceTreeItem,
   private val filesTreeOptions: FilesTreeOptions,
 ) : (ReadScope) -> List<TreeItem<WorkspaceTreeItem>> {

@@ -1,5 +1,6 @@
 package fleet.frontend.filetree
 
+import androidx.compose.runtime.Composable
 import noria.NoriaContext
 import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItemOpts
@@ -11,7 +12,8 @@ import noria.ui.components.tree.TreeItemOpts
 private class TreeItemRenderer(
   private val item: WorkspaceTreeItem,
   private val filesTreeOptions: FilesTreeOptions,
-) : (NoriaContext, TreePath, TreeItemOpts) -> Unit {
+) : @Composable (NoriaContext, TreePath, TreeItemOpts) -> Unit {
+  @Composable
   override fun invoke(scope: NoriaContext, path: TreePath, opts: TreeItemOpts) {
     scope.renderWorkspaceItem(item, path, opts, filesTreeOptions)
   }

@@ -66,7 +66,7 @@ internal fun NewFileInTreeEntity.fileAddress(newName: String): FileAddress? {
 internal suspend fun reifyFsEntryForRevealingInFilesTree(fileAddress: FileAddress): FSEntry? {
   // Suspends until a filesystem service for the address's host is available.
   val fsService = waitForNotNull { fsService(of = fileAddress) }
-  val entry = fsService.reifyFsEntry(fileAddress.path, needsDir = false) ?: return null
+  val entry = reifyFsEntry(fsService, fileAddress.path, fetchParent = false) ?: return null
 
   val entryParent = entry.parent
   val entryParentFileAddress = fileAddress.parent
@@ -82,7 +82,7 @@ internal suspend fun reifyFsEntryForRevealingInFilesTree(fileAddress: FileAddres
 
           // Skip directories that no longer exist in the db.
           if (directory.exists()) {
-            directory.scheduleFetching(fetch = FetchRequest.FETCH_WHILE_SINGLE_CHILD)
+            scheduleFetching(directory, FetchRequest.FETCH_WHILE_SINGLE_CHILD)
           }
         }
       }

@@ -16,7 +16,7 @@ internal suspend fun confirmEntry(context: ActionContext, entry: FSEntry, item: 
   // non-preview tab in the current group, reusing an existing one.
   when (entry) {
     is FSDirectory -> {
-      entry.scheduleFetching(item.root.fetchRequest)
+      scheduleFetching(entry, item.root.fetchRequest)
     }
 
     is FSFile -> {
@@ -25,7 +25,7 @@ internal suspend fun confirmEntry(context: ActionContext, entry: FSEntry, item: 
         preview = false,
         reuseExisting = true,
         layoutEntity = context.tabGroup,
-        window = window
+        windowEntity = window
       ))
     }
   }

@@ -7,5 +7,5 @@ import fleet.frontend.filetree.fsentry.internal.scheduleFetching
 internal suspend fun expandEntry(entry: FSEntry, item: FileWorkspaceTreeItemImpl) {
   // Callers must pass a directory; any other entry throws ClassCastException.
   val directory = entry as FSDirectory
-  directory.scheduleFetching(item.root.fetchRequest)
+  scheduleFetching(directory, item.root.fetchRequest)
 }

@@ -33,10 +33,9 @@ internal class AspectAndAddressLookup(private val data: State<EditorStatusBarDat
     val aspects = ast1?.root()?.language as? LanguageId ?: data.language
     return (aspects?.let { lid ->
       ast1?.let { ast ->
-        val nodeToAspect = nodeToAspect(lid, ast)
+        val nodeToAspect = lid.nodeToAspect(ast)
         // offset is non-null here because ast1 exists only when a caret exists.
-        val leaf = contextLeaf(
-          ast.root(),
+        val leaf = ast.root().contextLeaf(
           offset!!,
           languageSelection(lid)
         )

@@ -77,7 +77,7 @@ fun NoriaContext.NavigationBar(data: State<EditorStatusBarData?>, requestEditorF
  * Drops rightIdx trailing path components, so 0 keeps the address and 1 gives the parent; for
  * a/b/c.kt, 2 gives a. A negative index throws, and one past the depth leaves an empty path.
  */
-private fun fileAddrAtIndex(initialAddr: FileAddress, rightIdx: Int): FileAddress =
+internal fun fileAddrAtIndex(initialAddr: FileAddress, rightIdx: Int): FileAddress =
   initialAddr.copy(path = initialAddr.path.copy(components = initialAddr.path.components.dropLast(rightIdx)))
 
 @Composable

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.unit.Dp
@@ -30,6 +31,7 @@ import noria.ui.withModifier
  * One navigation-bar segment for fileAddrAtIndex: shows its path tooltip, opens the file on click,
  * and hosts the popup for position idx. popupState pairs an index with a popup type.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 internal fun RowScope.NavigationBarRowContent(
   data: State<EditorStatusBarData>,
   fileAddrAtIndex: FileAddress,

@@ -3,7 +3,7 @@ package fleet.frontend.navigationBar
 import noria.ReadScope
 import noria.StateCell
 
-private class NavigationBarShownState(
+internal class NavigationBarShownState(
   private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>,
   private val activeIdx: Int?,
   private val idx: Int,

@@ -5,7 +5,7 @@ import noria.StateCell
 private class NavigationBarShownStateHide(
   private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>,
   private val activeIdx: Int?,
-) : (update: (cur: Boolean) -> Boolean) -> Unit {
+) : ((Boolean) -> Boolean) -> Unit {
   override fun invoke(update: (cur: Boolean) -> Boolean) {
     // update returning false for a shown popup means a hide request.
     val hide = !update(true)

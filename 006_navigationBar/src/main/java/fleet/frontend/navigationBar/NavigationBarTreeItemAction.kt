@@ -16,7 +16,7 @@ internal class NavigationBarTreeItemAction(private val pluginScope: PluginScope,
     pluginScope.saga {
       // Only directory entries have children to fetch
       if (item is FileWorkspaceTreeItem && item.entry is FSDirectory) {
-        (item.entry as FSDirectory).scheduleFetching(item.root.fetchRequest)
+        scheduleFetching(item.entry as FSDirectory, item.root.fetchRequest)
       }
     }
   }

@@ -12,7 +12,7 @@ import noria.ui.components.tree.TreeItemOpts
  * Draws one tree row through renderWorkspaceItem with a fixed item and options, while the tree
  * supplies path and opts per call.
  */
-internal class NavigationBarTreeItemRender(private val item: WorkspaceTreeItem, private val filesTreeOptions: FilesTreeOptions) : @Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit {
+internal class NavigationBarTreeItemRender(private val item: WorkspaceTreeItem, private val filesTreeOptions: FilesTreeOptions) : @Composable (NoriaContext, TreePath, TreeItemOpts) -> Unit {
 
   @Composable
   override fun invoke(context: NoriaContext, path: TreePath, opts: TreeItemOpts) {

@@ -11,7 +11,7 @@ internal suspend fun openTreeFile(
   notDirectory: Boolean,
   requestEditorFocus: () -> Unit
 ) {
-  navigate(fileAddress, null, ShowOpts(window = window))
+  navigate(fileAddress, null, ShowOpts(windowEntity = window))
   // Focus goes to the editor only for files, and only after navigation returns.
   if (notDirectory)requestEditorFocus()
 }

@@ -7,7 +7,9 @@ import androidx.compose.ui.input.pointer.changedToDown
 import kotlin.Pair
 import kotlin.Unit
 import noria.StateCell
+import androidx.compose.ui.ExperimentalComposeUiApi
 
+@OptIn(ExperimentalComposeUiApi::class)
 internal class SecondaryPressHandler(private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>, private val idx: Int) : (AwaitPointerEventScope, PointerEvent) -> Unit {
   override fun invoke(onPointerEvent: AwaitPointerEventScope, pressEvent: PointerEvent) {
     when (pressEvent.button) {

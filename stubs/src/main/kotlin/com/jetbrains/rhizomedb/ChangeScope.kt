@@ -28,6 +28,10 @@ interface ChangeScope {
     return entity
   }
 
+  /** Makes an entity of [kclass] under the unique id [uid] (that of another entity, so the two can be told apart by it). */
+  fun <E : Entity> new(uid: fleet.util.UID, kclass: KClass<E>, init: E.() -> Unit = {}): E =
+    new(kclass) { mut.put(eid, fleet.kernel.uidAttribute(), uid); init() }
+
   /** Makes an entity of a data-class type; [init] writes its attributes (`it[attr] = v` or `set(attr, v)`). */
   fun <E : Entity> new(type: EntityType<E>, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit = {}): E {
     Schema.register(type)

@@ -39,6 +39,10 @@ inline fun <reified E : Any> singletonOrNull(): E? = singletonOrNull(E::class)
 @JvmName("singletonOrNullOnKClass")
 fun <E : Any> KClass<E>.singletonOrNull(): E? = singletonOrNull(this)
 
+/** The single entity of this type, or null. */
+@JvmName("singletonOrNullOnType")
+fun <E : Entity> EntityType<E>.singletonOrNull(): E? = all().singleOrNull()
+
 fun <E : Any> singleton(kclass: KClass<E>): E = byEntityType(kclass).single()
 
 inline fun <reified E : Any> singleton(): E = singleton(E::class)
@@ -62,6 +66,12 @@ class LookupResult<E>(private val items: List<E>) : AbstractList<E>(), Set<E> {
 fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): LookupResult<E> =
   LookupResult(eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? })
 
+/** [lookup] for callers that name the entity type alone; the unused vararg leaves other calls to the form above. */
+@JvmName("lookupTyped")
+@Suppress("UNCHECKED_CAST")
+fun <E : Any> lookup(property: KProperty1<E, *>, value: Any?, vararg unused: Unit): LookupResult<E> =
+  lookup(property as KProperty1<E, Any?>, value)
+
 @JvmName("lookupOnValue")
 fun <E : Any, V> V.lookup(property: KProperty1<E, V>): LookupResult<E> = lookup(property, this)
 
@@ -69,6 +79,15 @@ fun <E : Any, V> V.lookup(property: KProperty1<E, V>): LookupResult<E> = lookup(
 fun <E : Any, V> KProperty1<E, V>.lookup(value: V): LookupResult<E> = lookup(this, value)
 
 fun <E : Any, V> lookupOne(property: KProperty1<E, V>, value: V): E? = lookup(property, value).firstOrNull()
+
+/**
+ * [lookupOne] for callers that name the entity type alone (`lookupOne<E>(E::prop, value)`); the unused vararg
+ * leaves calls without type arguments to the form above.
+ */
+@JvmName("lookupOneTyped")
+@Suppress("UNCHECKED_CAST")
+fun <E : Any> lookupOne(property: KProperty1<E, *>, value: Any?, vararg unused: Unit): E? =
+  lookupOne(property as KProperty1<E, Any?>, value)
 
 @JvmName("lookupOneOnValue")
 fun <E : Any, V> V.lookupOne(property: KProperty1<E, V>): E? = lookupOne(property, this)

@@ -29,7 +29,7 @@ import fleet.util.UID
 interface DebugEntity : LegacyEntity {
   var uid: UID
   var childrenSyncState: ChildrenSyncState
-  var valuePresentation: DebugValuePresentation?
+  var valuePresentation: DebugValuePresentation
 
   companion object : StandInEntityType<DebugEntity>(DebugEntity::class)
 }
@@ -79,7 +79,7 @@ interface DebugVariableEntity : DebugEntity {
   var parent: DebugEntity
   var variable: DebugVariable
   var debugVariableId: DebugVariableId
-  var presentation: DebugVariablePresentation?
+  var presentation: DebugVariablePresentation
   var action: DebugVariableAction?
 
   companion object : StandInEntityType<DebugVariableEntity>(DebugVariableEntity::class)
@@ -111,7 +111,7 @@ interface BoundDebugWatchEntity : DebugEntity {
 /** A pointer to a variable kept by the debug console, with how long its evaluation took. */
 interface DebugVariableEntityPointer : LegacyEntity {
   var entity: DebugVariableEntity?
-  var presentation: DebugVariablePresentation?
+  var presentation: DebugVariablePresentation
   var elapsedTimeMs: Long?
 
   companion object : StandInEntityType<DebugVariableEntityPointer>(DebugVariableEntityPointer::class)
@@ -179,6 +179,10 @@ fun DebugVariableEntity(frame: DebugStackFrameEntity, variable: DebugVariable, p
     this.frame = frame
     this.parent = parent
     this.variable = variable
+    debugVariableId = variable.id
+    presentation = variable.presentation
+    action = variable.action
+    valuePresentation = variable.presentation
     childrenSyncState = ChildrenSyncState.NotFetched
   } }
 
@@ -196,5 +200,7 @@ fun BoundDebugWatchEntity(watch: DebugWatchEntity, frame: DebugStackFrameEntity)
     uid = UID.random()
     debugWatchEntity = watch
     this.frame = frame
+    // Until the watch is evaluated its row shows its expression alone.
+    valuePresentation = DebugVariablePresentation(watch.expression, "", null, null, null, false)
     childrenSyncState = ChildrenSyncState.NotFetched
   } }

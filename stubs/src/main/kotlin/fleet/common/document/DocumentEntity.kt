@@ -27,5 +27,6 @@ data class DocumentEntity(override val eid: EID) : Entity {
     @get:JvmName("getTextAttrAlias") val TextAttr get() = textAttr
     @get:JvmName("getWritableAttrAlias") val WritableAttr get() = writableAttr
     @get:JvmName("getEditLogAttrAlias") val EditLogAttr get() = editLogAttr
+    @get:JvmName("getSharedAnchorStorageAttrAlias") val SharedAnchorStorageAttr get() = sharedAnchorStorageAttr
   }
 }

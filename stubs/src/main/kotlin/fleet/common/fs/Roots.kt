@@ -9,6 +9,7 @@ import fleet.api.FileAddress
 import fleet.api.ProjectRootId
 import fleet.api.ProjectRootStatus
 import fleet.common.HostEntityType
+import fleet.common.document.documentFileEntity
 import fleet.kernel.DurableEntityType
 
 /** A folder that the workspace has open. */
@@ -32,6 +33,11 @@ fun FileAddress.findWorkspaceRootEntity(): SharedWorkspaceRootEntity? =
     path.components.take(root.dirAddress.path.components.size) == root.dirAddress.path.components
   }.maxByOrNull { it.dirAddress.path.components.size }
 
+/** The workspace root that holds the file of [this] document; null for a document of no file. */
+@JvmName("findWorkspaceRootEntityOfDocument")
+fun fleet.common.document.DocumentEntity.findWorkspaceRootEntity(): SharedWorkspaceRootEntity? =
+  documentFileEntity?.fileAddress?.findWorkspaceRootEntity()
+
 /** The name of a build tool's project kind and the folder it is found in. */
 data class Tag(val label: String, val dirAddress: FileAddress)
 
@@ -49,7 +55,7 @@ data class SharedProjectRootEntity(override val eid: EID) : Entity {
 
   companion object : DurableEntityType<SharedProjectRootEntity>(SharedProjectRootEntity::class, ::SharedProjectRootEntity) {
     val idAttr = requiredTransient<ProjectRootId>("id")
-    val fileAddressAttr = requiredTransient<FileAddress>("fileAddress")
+    val fileAddressAttr = requiredTransient<SharedProjectRootEntity, FileAddress>("fileAddress")
     val tagAttr = requiredTransient<Tag>("tag")
     val isActiveAttr = requiredTransient<Boolean>("isActive")
     val configuratorsAttr = requiredTransient<Set<ConfiguratorId>>("configurators")

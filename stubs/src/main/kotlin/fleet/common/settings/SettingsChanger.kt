@@ -19,8 +19,11 @@ interface SettingsChanger {
   }
 }
 
-suspend fun <T : Any> changeInDocument(key: SettingsKey<T>, document: DocumentEntity, newValue: T) =
-  SettingsChanger.current().changeInDocument(document, key, newValue)
+/** Writes [newValue] for [key] into the settings document [document] (a null value is not written). */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> changeInDocument(key: SettingsKey<T>, document: DocumentEntity, newValue: T) {
+  if (newValue != null) SettingsChanger.current().changeInDocument(document, key as SettingsKey<Any>, newValue as Any)
+}
 
 @JvmName("changeInDocumentOfKey")
 suspend fun <T : Any> SettingsKey<T>.changeInDocument(document: DocumentEntity, newValue: T) =

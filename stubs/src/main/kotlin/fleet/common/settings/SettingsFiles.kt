@@ -33,6 +33,10 @@ data class SharedSettingsFile(override val eid: EID) : Entity {
   }
 }
 
+/** The document of the settings file, under the top-level name some callers import. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+val SharedSettingsFile.document: DocumentEntity? get() = this.document
+
 @JvmName("getDocumentForSharedSettingsFile") fun getDocument(file: SharedSettingsFile): DocumentEntity? = file.document
 
 /** One value that one settings file sets. */
@@ -45,7 +49,7 @@ data class FileSettingsPropertyEntity(override val eid: EID) : Entity {
   companion object : DurableEntityType<FileSettingsPropertyEntity>(FileSettingsPropertyEntity::class, ::FileSettingsPropertyEntity) {
     val indexAttr = requiredTransient<Pair<SettingsFileLocation, String>>("index")
     val idAttr = requiredTransient<Pair<UID, String>>("id")
-    val keyAttr = requiredTransient<String>("key")
+    val keyAttr = requiredTransient<FileSettingsPropertyEntity, String>("key")
     val valueAttr = requiredTransient<JsonElement>("value")
     val contextsAttr = requiredTransient<Set<String>>("contexts")
     val fileEntityAttr = requiredRef<SharedSettingsFile>("fileEntity", RefFlags.CASCADE_DELETE_BY)

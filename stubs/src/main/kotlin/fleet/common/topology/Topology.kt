@@ -18,6 +18,9 @@ import kotlin.reflect.KClass
 interface HostServiceEntity : LegacyEntity {
   var host: HostEntity
 
+  /** The machine that serves this service. */
+  val servingHost: Host get() = Host(host)
+
   companion object : HostEntityType<HostServiceEntity>(HostServiceEntity::class)
 }
 
@@ -29,7 +32,7 @@ interface HostEntity : LegacyEntity {
 }
 
 val HostServiceEntity.servingHostId: HostId get() = host.hostId
-val HostServiceEntity.servingHost: Host get() = Host(host)
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER") val HostServiceEntity.servingHost: Host get() = Host(host)
 
 /** The service of type [kclass] that machine [hostId] serves. */
 fun <S : HostServiceEntity> service(hostId: HostId, kclass: KClass<S>): S? =

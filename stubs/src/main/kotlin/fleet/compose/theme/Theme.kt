@@ -49,6 +49,9 @@ fun getTheme(): Theme = CurrentTheme.theme
 @JvmName("getThemeOf")
 fun getTheme(context: NoriaContext): Theme = CurrentTheme.theme
 
+/** The theme where this context renders. */
+fun NoriaContext.getTheme(): Theme = compositionLocals?.get(LocalTheme) ?: CurrentTheme.theme
+
 fun Theme.getOrNull(key: noria.model.ThemeKey<*>): Any? = values[key]
 
 /** Which sides of a box a border or surface takes. */
@@ -80,6 +83,9 @@ class ActionContextCollector {
   fun collectActionContext(): noria.model.ActionContext = collector?.invoke() ?: noria.model.ActionContext()
 
   fun <T> withActionContext(body: noria.model.ActionContext.() -> T): T = collectActionContext().body()
+
+  /** Performs [trigger] in the context collected now. */
+  fun perform(trigger: noria.model.Trigger): noria.model.Propagate = noria.model.performAction(collectActionContext(), trigger)
 }
 
 fun Modifier.actionContextCollector(collector: ActionContextCollector): Modifier = this

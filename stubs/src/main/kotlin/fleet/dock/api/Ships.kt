@@ -78,8 +78,8 @@ class ShipScope : AbstractCoroutineContextElement(ShipScope) {
   private val mutableShips = MutableStateFlow<Map<ShipId, ShipEntry>>(emptyMap())
   val ships: StateFlow<Map<ShipId, ShipEntry>> get() = mutableShips
 
-  /** Starts the ship [id] (again) from [descriptor]. */
-  fun restartShip(id: ShipId, descriptor: ShipDescriptor): ShipHandle {
+  /** Starts the ship [id] (again) from [descriptor]; null restarts it with its current descriptor. */
+  fun restartShip(id: ShipId, descriptor: ShipDescriptor?): ShipHandle {
     val handle = LocalShipHandle(id)
     mutableShips.value = mutableShips.value + (id to ShipEntry(id, CompletableDeferred(handle)))
     return handle

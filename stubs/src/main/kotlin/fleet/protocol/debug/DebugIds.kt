@@ -6,11 +6,15 @@ import fleet.util.UID
 import kotlinx.serialization.Serializable
 
 @Serializable data class DebuggerId(val id: String)
-@Serializable data class DebugSessionId(val uid: UID)
+@Serializable data class DebugSessionId(val uid: UID) {
+  val id: UID get() = uid
+}
 @Serializable data class DebugStackId(val uid: UID)
 @Serializable data class DebugStackFrameId(val uid: UID)
 @Serializable data class DebugVariableId(val uid: UID)
-@Serializable data class DebugExpressionId(val uid: UID)
+@Serializable data class DebugExpressionId(val uid: UID) {
+  val id: UID get() = uid
+}
 @Serializable data class BreakpointType(val id: String)
 
 @Serializable

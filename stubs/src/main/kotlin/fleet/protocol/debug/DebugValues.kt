@@ -100,7 +100,7 @@ data class DebugDocumentInfo(
   val session: DebugSessionId,
   val frame: DebugStackFrameId,
   val expression: DebugExpressionId,
-  val mode: EvaluationMode,
+  val mode: EvaluationMode = EvaluationMode.EXPRESSION,
 )
 
 fun fleet.api.workspace.DocumentLocation.withDebugDocumentInfo(info: DebugDocumentInfo): fleet.api.workspace.DocumentLocation =

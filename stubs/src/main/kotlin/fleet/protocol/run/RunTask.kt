@@ -24,17 +24,19 @@ data class CommandLineTask(val program: String, val args: List<String> = emptyLi
 data class RunTask(
   val title: String,
   val type: TaskType,
-  val workingDir: FileAddress?,
+  val workingDir: FileAddress,
   val command: JsonElement,
   val environment: Map<String, String> = emptyMap(),
   val meta: Map<String, String> = emptyMap(),
   val allowParallelRun: Boolean = false,
-  val forceSetEnvironment: Boolean = false,
 ) {
+  /** This task with the environment variable [name] set to [value], whatever the task set it to. */
+  fun forceSetEnvironment(name: String, value: String): RunTask? = copy(environment = environment + (name to value))
+
   constructor(
     name: String,
     taskType: TaskType,
-    workingDirectory: FileAddress?,
+    workingDirectory: FileAddress,
     command: JsonElement,
     environment: Map<String, String>,
     attributes: Map<String, String>,

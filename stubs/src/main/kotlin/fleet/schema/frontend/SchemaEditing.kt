@@ -6,8 +6,11 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.protocol.code.completion.CompletionItem
 import fleet.schema.common.Schema
 
-/** The text being completed: [prefix] is what is typed before the caret in the value or key. */
-data class Selection(val prefix: String, val offset: Long = 0L)
+/**
+ * The text being completed: [prefix] is what is typed before the caret in the value or key;
+ * [enquoted] tells that the prefix already stands inside quotes.
+ */
+data class Selection(val prefix: String, val offset: Long = 0L, val enquoted: Boolean = false)
 
 /** Where in a JSON document the caret is: at a key, or in the value of [ValueOf.key]. */
 sealed class NodeDescription(val parent: SyntaxNode?)

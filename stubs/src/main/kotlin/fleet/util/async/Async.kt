@@ -101,3 +101,12 @@ fun <T> Flow<T>.conflateReduce(reduce: (T, T) -> T): Flow<T> = flow {
     }
   }
 }.buffer(0)
+
+/** Runs [block] with this job, then cancels the job, also when [block] throws. */
+inline fun <R> Job.use(block: (Job) -> R): R =
+  try {
+    block(this)
+  }
+  finally {
+    cancel()
+  }

@@ -54,6 +54,11 @@ class MutableBoundedOpenMap<out Domain, V>(initial: PersistentMap<Key<*, *>, Any
 
   fun <T> update(key: Key<T, in Domain>, f: (T?) -> T) = set(key, f(get(key)))
 
+  /** The value under [key]; when there is none, [default]'s value, stored first. */
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getOrInit(key: Key<T, in Domain>, default: () -> T): T =
+    if (map.containsKey(key)) map[key] as T else default().also { set(key, it) }
+
   fun putAll(other: BoundedOpenMap<@UnsafeVariance Domain, *>) {
     map = map.putAll(other.map)
   }

@@ -64,7 +64,7 @@ data class PopupPosition(
 data class PopupExclusivityGroupId(val id: Any?)
 
 // ---- scrolling
-enum class ScrollBarVisibility { SHOW, ALWAYS, NEVER, NEVER_VISIBLE }
+enum class ScrollBarVisibility { SHOW, ALWAYS, NEVER, NEVER_VISIBLE, ALWAYS_VISIBLE, SHOW_ON_HOVER }
 
 /** Renders [content] in a scroll container. */
 fun NoriaContext.scroll(

@@ -24,6 +24,13 @@ fun NoriaContext.clickable(
   content: @Composable NoriaContext.() -> Unit,
 ) = composeContent(Modifier.composeClickable { onClick(HandlerScope) }, UiLayout.Box, content)
 
+/** The form whose click handler also takes the click event (`clickable(onClick = { scope, event -> })`). */
+@JvmName("clickableWithEvent")
+fun NoriaContext.clickable(
+  onClick: (HandlerScope, Any?) -> Unit,
+  content: @Composable NoriaContext.() -> Unit,
+) = composeContent(Modifier.composeClickable { onClick(HandlerScope, null) }, UiLayout.Box, content)
+
 fun Modifier.mouseBlocker(): Modifier = this
 
 fun Modifier.mouseInput(

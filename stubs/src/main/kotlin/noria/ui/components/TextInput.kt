@@ -90,6 +90,26 @@ fun innerTextInputStyle(): TextInputStyle = TextInputStyle()
 fun largeTextInputStyle(): TextInputStyle = TextInputStyle()
 fun borderlessTextInputStyle(): TextInputStyle = TextInputStyle()
 
+/**
+ * The form whose [content] lays out the field: it gets the field ([placeholder], then what [suffixBuilder] draws
+ * after it) as `inputContent`, to draw in a scope of its choice.
+ */
+fun NoriaContext.textInput(
+  model: TextInputModel,
+  modifier: Modifier,
+  placeholder: String?,
+  suffixBuilder: NoriaContext.() -> Unit,
+  style: TextInputStyle = defaultTextInputStyle(),
+  content: FocusTargetScope.(inputContent: (FocusTargetScope) -> Unit) -> Unit,
+) {
+  FocusTargetScope(this).content { scope ->
+    scope.group(Modifier, noria.ui.UiLayout.Row) {
+      textInput(model, modifier, style = style, placeholder = placeholder)
+      suffixBuilder()
+    }
+  }
+}
+
 /** Renders a one-line text field editing the model's text. */
 fun NoriaContext.textInput(
   model: TextInputModel? = null,

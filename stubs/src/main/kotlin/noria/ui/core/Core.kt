@@ -174,6 +174,9 @@ val WindowManager.supportsWindowDragging: Boolean get() = this.supportsWindowDra
 
 fun NoriaContext.actionContext(): ActionContext = ActionContext()
 
+/** The action context of what has the focus at [node] (here the plain context: focus nodes carry no data). */
+fun actionContext(node: FocusNode): ActionContext = ActionContext()
+
 // ---- units
 fun Density.toDp(px: Int): Dp = px.toDp()
 fun Density.toDp(px: Float): Dp = px.toDp()

@@ -18,9 +18,18 @@ class MeasureCache(
   }
 }
 
-/** Input-to-frame latencies seen so far. */
+/** One measured latency: what was measured ([name]) and how long it took in milliseconds. */
+data class LatencyStat(val name: String, val value: Double)
+
+/** The latencies measured while the program runs, as they come (none are measured here). */
 class LatencyStats {
-  val samples: MutableList<Long> = ArrayList()
+  private val flow = kotlinx.coroutines.flow.MutableSharedFlow<LatencyStat>(extraBufferCapacity = 64)
+
+  fun report(stat: LatencyStat) {
+    flow.tryEmit(stat)
+  }
+
+  suspend fun collect(collector: suspend (LatencyStat) -> Unit): Nothing = flow.collect { collector(it) }
 }
 
 val localLatencyStats = staticCompositionLocalOf { LatencyStats() }

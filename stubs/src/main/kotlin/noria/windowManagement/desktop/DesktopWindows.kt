@@ -24,13 +24,19 @@ import noria.windowManagement.api.Window as NoriaWindow
 
 /**
  * Shows [window] as a desktop window drawing [content] (with [LocalWindow] provided). The close button
- * asks the window to close (a CloseRequested event to its handlers); the window goes once it is destroyed.
+ * asks the window to close (a CloseRequested event to its handlers); the window goes once it is destroyed, at once when
+ * no handler takes the request up.
  */
 @Composable
 fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () -> Unit) {
   val state = rememberWindowState(size = DpSize(window.size.width.dp, window.size.height.dp))
   Window(
-    onCloseRequest = { window.dispatch(Event(WindowEvent.CloseRequested, window.windowId)) },
+    // A close that no handler of the window takes up destroys the window; the program ends with its last window.
+    onCloseRequest = {
+      if (window.dispatch(Event(WindowEvent.CloseRequested, window.windowId)) != noria.windowManagement.api.EventHandlerResult.Handled) {
+        window.destroy()
+      }
+    },
     state = state,
     title = window.title,
   ) {

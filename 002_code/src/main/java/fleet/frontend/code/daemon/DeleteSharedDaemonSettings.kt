@@ -5,7 +5,7 @@ import fleet.common.document.DocumentEntity
 import fleet.common.user.UserEntity
 import fleet.kernel.shared
 
-private class DeleteSharedDaemonSettings(private val document: DocumentEntity,
+internal class DeleteSharedDaemonSettings(private val document: DocumentEntity,
                                          private val currentUser: UserEntity) : (ChangeScope) -> Unit? {
   override fun invoke(changeScope: ChangeScope): Unit? =
     changeScope.shared {

@@ -13,7 +13,7 @@ internal suspend fun DocumentDaemonSettings(
   documentQuery: Query<DocumentEntity>,
   currentUser: UserEntity,
 ) {
-  documentQuery.mapNotNull(DaemonDocumentMapper)
+  documentQuery.mapNotNull(VisibleDaemonSettings)
     .tokensFlow()
     .collect { token ->
       val (document, settings) = token.value
@@ -23,7 +23,7 @@ internal suspend fun DocumentDaemonSettings(
         withMatch(token.match, DaemonSettingsMatchHandler(document, currentUser, settings))
       }
       else {
-        change(DaemonSettingsChange(document, currentUser))
+        change(DeleteSharedDaemonSettings(document, currentUser))
       }
     }
 }

@@ -7,7 +7,7 @@ import fleet.kernel.change
 import fleet.kernel.shared
 import fleet.protocol.code.daemon.DaemonApi
 
-private suspend fun publishDaemonSettingsChange(document: DocumentEntity,
+internal suspend fun publishDaemonSettingsChange(document: DocumentEntity,
                                                 currentUser: UserEntity,
                                                 daemonSettings: DaemonApi.DaemonSettings) {
   change {

@@ -4,7 +4,7 @@ import fleet.common.document.DocumentEntity
 import fleet.frontend.editor.visible
 import fleet.protocol.code.daemon.DaemonApi
 
-private object VisibleDaemonSettings : (DocumentEntity) -> Pair<DocumentEntity, DaemonApi.DaemonSettings>? {
+internal object VisibleDaemonSettings : (DocumentEntity) -> Pair<DocumentEntity, DaemonApi.DaemonSettings>? {
   /**
    * Returns null for documents that are not visible, so only visible ones get paired settings.
    */

@@ -48,7 +48,7 @@ fun Modifier.inlineCompletionActions(
           // or changed.
           completionEntity.takeIfExists()?.let { completion ->
             completionEntity.contributor.report(InlineCompletionEventType.Declined.Cancel, completion.meta)
-            deleteInlineCompletion(this, completion)
+            deleteInlineCompletion(completion)
           }
         }
       }
@@ -96,8 +96,8 @@ fun Modifier.inlineCompletionActions(
 private fun ChangeScope.completeWholeStatement(completionEntity: InlineCompletionEntity) {
   // Unlike word and line acceptance, a missing tail removes the completion here instead of leaving
   // it shown.
-  val proposedCompletionText = completionTail(completionEntity) ?: run {
-    deleteInlineCompletion(this, completionEntity)
+  val proposedCompletionText = completionEntity.completionTail() ?: run {
+    deleteInlineCompletion(completionEntity)
     return
   }
   val editor = completionEntity.editor
@@ -108,7 +108,7 @@ private fun ChangeScope.completeWholeStatement(completionEntity: InlineCompletio
   val interlineCompletionEntity: InlineCompletionInterlineEntity? =
     lookupImpl(DbContext.threadBound.impl, InlineCompletionInterlineEntity::completionEntity, completionEntity,
                InlineCompletionInterlineEntity::class).firstOrNull()
-  val interlineCompletionText = interlineCompletionEntity?.let { interlineText(it) }
+  val interlineCompletionText = interlineCompletionEntity?.let { it.interlineText() }
   // End of the line holding the primary caret; interline text goes there on a new line.
   val interlineCompletionOffset =
     document.text.lineAtCharOffset(editor.multiCaret.primaryCaret.offset).toChar
@@ -141,12 +141,12 @@ private fun ChangeScope.completeWholeStatement(completionEntity: InlineCompletio
       wrapLine()
     }
   }
-  deleteInlineCompletion(this, completionEntity)
+  deleteInlineCompletion(completionEntity)
   delete(resultCaretAnchor)
 }
 
 private fun ChangeScope.completeWord(completionEntity: InlineCompletionEntity) {
-  val proposedCompletionText = completionTail(completionEntity) ?: return
+  val proposedCompletionText = completionEntity.completionTail() ?: return
   val editor = completionEntity.editor
   val inlays = completionEntity.inlayIds?.mapNotNull { inlayId ->
     editor.layout?.editorMarkup?.inlays?.findById(inlayId)
@@ -159,13 +159,13 @@ private fun ChangeScope.completeWord(completionEntity: InlineCompletionEntity) {
       val inlayText = (inlay.data as InlineCompletionInlay).text
       val word = nextWord(inlayText)
       setCaretAtOffset(inlay.from)
-      resetEndAnchorAtCaret(this@completeWord, completionEntity)
+      with(this@completeWord) { resetEndAnchorAtCaret(completionEntity) }
       insertBeforeCarets(mapOf(multiCaret.primaryCaret.caretId to word))
     } else {
       val interlineCompletionEntity: InlineCompletionInterlineEntity? =
         lookupImpl(DbContext.threadBound.impl, InlineCompletionInterlineEntity::completionEntity, completionEntity,
                    InlineCompletionInterlineEntity::class).firstOrNull()
-      val interlineCompletionText = interlineCompletionEntity?.let { interlineText(it) }
+      val interlineCompletionText = interlineCompletionEntity?.let { it.interlineText() }
                                       ?.let { "\n" + nextWord(it) } ?: return@edit
       val completionElementOffset = completionEntity.endAnchor.offset
       val interlineCompletionOffset =
@@ -177,7 +177,7 @@ private fun ChangeScope.completeWord(completionEntity: InlineCompletionEntity) {
 }
 
 private fun ChangeScope.completeLine(completionEntity: InlineCompletionEntity) {
-  val proposedCompletionText = completionTail(completionEntity) ?: return
+  val proposedCompletionText = completionEntity.completionTail() ?: return
 
   val editor = completionEntity.editor
   val inlays = completionEntity.inlayIds?.mapNotNull { inlayId ->
@@ -192,7 +192,7 @@ private fun ChangeScope.completeLine(completionEntity: InlineCompletionEntity) {
         val inlayText = (inlay.data as InlineCompletionInlay).text
         val header = inlayText
         setCaretAtOffset(inlay.from + adjust)
-        resetEndAnchorAtCaret(this@completeLine, completionEntity)
+        with(this@completeLine) { resetEndAnchorAtCaret(completionEntity) }
         insertBeforeCarets(mapOf(multiCaret.primaryCaret.caretId to header))
         adjust += header.length
       }
@@ -201,7 +201,7 @@ private fun ChangeScope.completeLine(completionEntity: InlineCompletionEntity) {
       val interlineCompletionEntity: InlineCompletionInterlineEntity? =
         lookupImpl(DbContext.threadBound.impl, InlineCompletionInterlineEntity::completionEntity, completionEntity,
                    InlineCompletionInterlineEntity::class).firstOrNull()
-      val interlineCompletionText = interlineCompletionEntity?.let { interlineText(it) }
+      val interlineCompletionText = interlineCompletionEntity?.let { it.interlineText() }
                                       ?.let { "\n" + nextLine(it) } ?: return@edit
       val completionElementOffset = completionEntity.endAnchor.offset
       val interlineCompletionOffset =

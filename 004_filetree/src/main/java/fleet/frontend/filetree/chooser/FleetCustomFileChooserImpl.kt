@@ -6,6 +6,7 @@ import fleet.frontend.fsd.chooser.FleetCustomFileChooser
 import fleet.frontend.layout.ConfirmDialogCommand
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.util.ValidationError
+import noria.model.components.TextInputData
 
 /**
  * Shows each dialog through showCustomFileDialog, adapting the caller's callbacks to the
@@ -77,7 +78,7 @@ internal class FleetCustomFileChooserImpl : FleetCustomFileChooser {
             onConfirm = { c, address -> onConfirm(address) { error -> c.newFileValidationError = error } },
             init = { c ->
                 c.newFile = true
-                c.newFileName = initialFilename
+                c.newFileName = TextInputData(initialFilename)
             },
         )
         return true

@@ -14,8 +14,8 @@ private class RunActionLookup(
   override fun invoke(scope: LookupScope): Pair<RunConfigEntity?, RunNodeEntity?> {
     // Explicit requirements take precedence over context ones; if neither yields a pair, both
     // elements are null instead of the lookup failing.
-    return tryObtainConfigNodePair(scope, explicitRunConfigEntity, explicitRunNodeEntity)
-           ?: tryObtainConfigNodePair(scope, contextRunConfigEntity, contextRunNodeEntity)
+    return scope.tryObtainConfigNodePair(explicitRunConfigEntity, explicitRunNodeEntity)
+           ?: scope.tryObtainConfigNodePair(contextRunConfigEntity, contextRunNodeEntity)
            ?: (null to null)
   }
 }

@@ -48,7 +48,6 @@ import noria.model.UniqueDataKey
 import noria.ui.components.editor.targetOffsetOrPrimaryCaret
 import org.jetbrains.annotations.ApiStatus
 
-private val logger: KLogger by lazy { KLoggers.logger("fleet.frontend.run.api.RunActions") }
 
 val RunConfigFromTab = LastAppearedDataKey<RunConfigEntity>("run/run-config-from-taby")
 
@@ -158,7 +157,7 @@ private fun ActionRegistrar.runAction(id: ActionId, name: String, actionBuilder:
  *
  * If only a node is available, then searches the recent configs for one with the node's title
  */
-private fun LookupScope.tryObtainConfigNodePair(configRequirement: Requirement<RunConfigEntity>, nodeRequirement: Requirement<RunNodeEntity>): Pair<RunConfigEntity, RunNodeEntity?>? {
+internal fun LookupScope.tryObtainConfigNodePair(configRequirement: Requirement<RunConfigEntity>, nodeRequirement: Requirement<RunNodeEntity>): Pair<RunConfigEntity, RunNodeEntity?>? {
   // A config that is present always wins, even when its node is missing; the node then falls back
   // to the first one not in a terminal status, and stays null if every node has finished.
   getValue(configRequirement)?.let { explicit ->

@@ -36,10 +36,10 @@ fun CoroutineScope.stopAndRerunAsync(runConfig: RunConfigEntity, runNode: RunNod
   val currentIsDebug = currentRunTaskRequest?.runTask?.debug ?: runConfig.recentLink?.recent?.snapshot?.runTask?.debug
   val meta = currentRunTaskRequest?.runTask?.meta ?: runConfig.recentLink?.recent?.snapshot?.runTask?.meta
   runConfigNode(
-    runConfig = runConfig,
+    configEntity = runConfig,
     debug = currentIsDebug ?: false,
-    runOrigin = RunOrigin.RESTART,
-    meta = meta ?: mapOf()
+    origin = RunOrigin.RESTART,
+    defaultMeta = meta ?: mapOf()
   ) {
     // When runNode is null, nothing is stopped.
     runNode?.let { stopRunNode(it) }

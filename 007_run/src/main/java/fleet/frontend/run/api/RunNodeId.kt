@@ -9,4 +9,4 @@ import kotlin.jvm.JvmInline
  */
 @JvmInline
 @Serializable
-public value class RunNodeId(public val id: UID)
+public value class RunNodeId(public val uid: UID)

@@ -1,12 +1,23 @@
 package fleet.frontend.run.api
 
 import fleet.api.BackendProgressId
+import fleet.api.IOError
+import fleet.common.run.api.RunNodeEntity
 import fleet.common.GlobalProgressProvider
 import fleet.kernel.change
 
 interface RunProgressEntity : GlobalProgressProvider {
 
   var canceled: Boolean
+
+  /** The node the run started, once it did. */
+  var runNode: RunNodeEntity?
+
+  /** Why the run failed to start, if it did. */
+  var error: IOError?
+
+  /** The title of the run, kept with the error. */
+  var title: String?
 
   override fun available(): Boolean = true
 

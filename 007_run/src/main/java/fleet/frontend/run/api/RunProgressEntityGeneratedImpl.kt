@@ -28,4 +28,22 @@ class RunProgressEntityGeneratedImpl(eid: Int,
       RTset(this, entitySchema.canceledAttr, value)
     }
 
+  override var runNode: fleet.common.run.api.RunNodeEntity?
+    get() = (RTget(this, entitySchema.runNodeAttr) as fleet.common.run.api.RunNodeEntity?)
+    set(value) {
+      RTset(this, entitySchema.runNodeAttr, value)
+    }
+
+  override var error: fleet.api.IOError?
+    get() = (RTget(this, entitySchema.errorAttr) as fleet.api.IOError?)
+    set(value) {
+      RTset(this, entitySchema.errorAttr, value)
+    }
+
+  override var title: String?
+    get() = (RTget(this, entitySchema.titleAttr) as String?)
+    set(value) {
+      RTset(this, entitySchema.titleAttr, value)
+    }
+
 }

@@ -33,11 +33,18 @@ object RunProgressEntityGeneratedRegistrar : SchemaRegistrar {
       RTSchemaConstructor(false, false, false, false, false, false, true, false)
     )
 
+    RTdeclareAttribute(RunProgressEntity::runNode, "fleet.frontend.run.api.RunProgressEntity/runNode", RTSchemaConstructor(false, true, false, false, false, false, true, false))
+    RTdeclareAttribute(RunProgressEntity::error, "fleet.frontend.run.api.RunProgressEntity/error", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute(RunProgressEntity::title, "fleet.frontend.run.api.RunProgressEntity/title", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+
     // Both lookups throw through !! if missing, so the supertype must already have registered
     // progresses.
     return RunProgressEntityGeneratedSchema(
       progressesAttr = RTfindAttribute(GlobalProgressProvider::progresses)!!.toLong(),
-      canceledAttr = RTfindAttribute(RunProgressEntity::canceled)!!.toLong()
+      canceledAttr = RTfindAttribute(RunProgressEntity::canceled)!!.toLong(),
+      runNodeAttr = RTfindAttribute(RunProgressEntity::runNode)!!.toLong(),
+      errorAttr = RTfindAttribute(RunProgressEntity::error)!!.toLong(),
+      titleAttr = RTfindAttribute(RunProgressEntity::title)!!.toLong()
     )
   }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.ApiStatus
 @ApiStatus.Experimental
 fun ContributionScope.runTasks(body: (RunTaskRegistrar) -> Unit) = body(object : RunTaskRegistrar {
   override fun task(taskType: TaskType, taskBuilder: (RunTaskBuilder) -> Unit) {
-    new(RunTaskEntity) {
+    new(RunTaskEntity::class) {
       this.taskType = taskType
       // Built on first taskData() read, not at registration, so builder errors surface at that
       // first lookup.
@@ -25,12 +25,12 @@ fun ContributionScope.runTasks(body: (RunTaskRegistrar) -> Unit) = body(object :
         var schema: Lazy<ConfigurationType>? = null
         var enabler: TaskEnabler? = null
         var taskCopyHandler: ConfigurationCopyHandler? = null
-        var taskLocationProvider: ((RunTask, FileAddress) -> SharedProjectRootEntity)? = null
+        var taskLocationProvider: ((RunTask, FileAddress) -> SharedProjectRootEntity?)? = null
         val builder = object : RunTaskBuilder {
           override var icon: ThemeKey<String> = IconKeys.run
-          override fun schemaBuilder(builder: () -> ConfigurationType) {
+          override fun schemaBuilder(builder: () -> ConfigurationType?) {
             // Kept lazy so the ConfigurationType is only built when schema() is first called.
-            schema = lazy { builder() }
+            schema = lazy { builder()!! }
           }
 
           override fun enabler(taskEnabler: TaskEnabler) {
@@ -41,7 +41,7 @@ fun ContributionScope.runTasks(body: (RunTaskRegistrar) -> Unit) = body(object :
             taskCopyHandler = copyHandler
           }
 
-          override fun locationProvider(locationProvider: (RunTask, FileAddress) -> SharedProjectRootEntity) {
+          override fun locationProvider(locationProvider: (RunTask?, FileAddress) -> SharedProjectRootEntity?) {
             taskLocationProvider = locationProvider
           }
         }
@@ -66,7 +66,7 @@ fun ContributionScope.runTasks(body: (RunTaskRegistrar) -> Unit) = body(object :
  * Return the task types of all the run configuration registered through [runTasks]
  */
 fun runTaskTypes(): Set<TaskType> {
-  return byEntityType(RunTaskEntity).mapTo(HashSet()) { it.taskType }
+  return byEntityType(RunTaskEntity::class).mapTo(HashSet()) { it.taskType }
 }
 
 fun reportedTaskTypes(): Set<TaskType> {

@@ -102,12 +102,11 @@ import noria.model.ThemeKey
 import noria.ui.core.AlertDialogAction
 import noria.ui.core.AlertDialogActionType
 
-private val logger: KLogger by lazy { logger<RunLocation>() }
 
 public val RunViewTypeId: ViewTypeId<RunLocation> = ViewTypeId("run")
 
 public val NoriaContext.currentTabRunConfigEntity: RunConfigEntity?
-   get() = ((currentTabEntity as? ViewEntity)?.userEntity as? RunTabEntity)
+   get() = ((currentTabEntity as? ViewEntity<*>)?.userEntity as? RunTabEntity)
       ?.runNodeIdentity
       ?.latestRoot
       ?.requestEntity()
@@ -191,7 +190,7 @@ private suspend fun ProvidedRunConfigEntity.fetchProvidedRunTask(): RunTask? {
          runCatching { collectorService.findRunTask(documentId, offset) }
       }
       is Directory -> {
-         val service = lookup(ServiceEntity::provider, collectorService.provider)
+         val service = lookup(ServiceEntity<*>::provider, collectorService.provider)
             .firstOrNull { it is ProjectRootsHookService } as? ProjectRootsHookService
          // The first non-ignored root whose file address equals the directory is used. If none
          // matches, the result is null.
@@ -232,7 +231,7 @@ public suspend fun runConfigNode(
       // On a key clash the task's own meta wins over defaultMeta. For example, defaultMeta {a=1,
       // b=2} plus task meta {b=3} gives {a=1, b=3}.
       val task = configEntity.fetchRunTask()?.let { it.copy(meta = defaultMeta + it.meta) } ?: return@withEntities
-      val runTask = preprocessBeforeRunConfigNode(task, configEntity, debug, origin) ?: return@withEntities
+      val runTask = task.preprocessBeforeRunConfigNode(configEntity, debug, origin) ?: return@withEntities
 
       // The dialog appears only when the task forbids parallel runs and some node of this config
       // is RUNNING. Any answer other than Confirm abandons the whole run.
@@ -367,7 +366,7 @@ public suspend fun getOrCreateConfigurationForDocument(
       info.services.any { s -> RunTaskCollectorService::class.isInstance(s) }
    }
    if (noCollector) {
-      logger.warn { "Failed to obtain provided run configuration - project root missing?" }
+      runnerLogger.warn { "Failed to obtain provided run configuration - project root missing?" }
       return null
    }
 
@@ -421,7 +420,7 @@ private suspend inline fun withRunProgress(
    // is made outside shared, unlike the request entity.
    val progressEntity = change {
       new(RunProgressEntity::class) {
-         this.progress = progress
+         this.progresses = listOf(progress)
       }
    }
    val result = body()
@@ -450,7 +449,7 @@ public fun RunConfigEntity.singleSharedProjectRoot(): SharedProjectRootEntity? {
 }
 
 public fun RunConfigEntity.icon(): ThemeKey<String> {
-   return icon(type)
+   return type.icon()
 }
 
 public fun RunNodeEntity.icon(): ThemeKey<String> {
@@ -463,7 +462,7 @@ public fun RunNodeEntity.icon(): ThemeKey<String> {
       cur = lookupInCollection(SequentialRunNodeEntity::nodes, cur)
    }
    val runTask = cur?.let { lookupOne(RunTaskRequestEntity::runNode, it)?.runTask }
-   return icon(runTask?.type)
+   return runTask?.type.icon()
 }
 
 public fun RunConfigEntity.isEnabled(): Boolean {

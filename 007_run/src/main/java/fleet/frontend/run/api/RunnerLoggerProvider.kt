@@ -7,6 +7,6 @@ import fleet.util.logging.loggerNameFromSource
 /**
  * Built on first access, with its name taken from this source file.
  */
-private val logger: KLogger by lazy {
+internal val runnerLogger: KLogger by lazy {
   KLoggers.logger(loggerNameFromSource {})
 }

@@ -5,4 +5,4 @@ import fleet.common.topology.ServiceEntity
 /**
  * Public property reference to the provider of a service entity.
  */
-public val serviceProvider = ServiceEntity::provider
+public val serviceProvider = ServiceEntity<*>::provider

@@ -6,7 +6,10 @@ import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.impl.lookupImpl
 import fleet.common.run.api.RunNodeEntity
 import fleet.common.run.api.RunNodeStatus
+import fleet.common.run.api.RunTaskRequestEntity
+import fleet.common.run.api.requestEntity
 import fleet.common.run.impl.test.RerunTestNodeContextEntity
+import fleet.kernel.change
 import fleet.kernel.shared
 
 /**
@@ -14,7 +17,7 @@ import fleet.kernel.shared
  */
 private class StopRunNodeChange(private val runNode: RunNodeEntity) : (ChangeScope) -> Unit {
   override fun invoke(scope: ChangeScope) {
-    shared(scope) {
+    scope.shared {
       // The node may already be gone; its reruns are still looked up and stopped.
       if (runNode.exists()) {
         runNode.status = RunNodeStatus.STOPPED
@@ -31,3 +34,12 @@ private class StopRunNodeChange(private val runNode: RunNodeEntity) : (ChangeSco
     }
   }
 }
+
+/** Stops [runNode] (and the reruns derived from it) in this change. */
+internal fun ChangeScope.stopRunNode(runNode: RunNodeEntity): Unit = StopRunNodeChange(runNode)(this)
+
+/** Stops [runNode] (and the reruns derived from it) in a change of its own. */
+internal suspend fun stopRunNode(runNode: RunNodeEntity): Unit = change { stopRunNode(runNode) }
+
+/** The request that started [runNode], if it is known. */
+internal fun ChangeScope.runTaskRequestEntity(runNode: RunNodeEntity): RunTaskRequestEntity? = runNode.requestEntity()

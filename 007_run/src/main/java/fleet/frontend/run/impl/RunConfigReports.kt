@@ -75,16 +75,16 @@ object RunConfigReports {
    */
   internal val CounterEventGroup: EventLogGroup = EventLogGroup("fleet.executions", 23, EventLogGroup.Type.COUNTER, "Run Configurations Usage")
 
-  internal val WindowOpenedEvent: EventId = CounterEventGroup.registerEvent("window_opened", "run configurations popup is shown")
+  internal val windowOpenedEvent: EventId = CounterEventGroup.registerEvent("window_opened", "run configurations popup is shown")
 
   private val SearchStringLenField: IntEventField = EventFields.Int("query_length", "number of chars in the query")
   /**
    * Only the length of the query is reported, never its text.
    */
-  internal val LookupStartedEvent: EventId1<Int> = CounterEventGroup.registerEvent("lookup_started", SearchStringLenField, "run configs lookup started")
+  internal val lookupStartedEvent: EventId1<Int> = CounterEventGroup.registerEvent("lookup_started", SearchStringLenField, "run configs lookup started")
 
   private val ResultsCountField: IntEventField = EventFields.Int("lookup_res_count", "number of matching configs")
-  internal val LookupResultsEvent: EventId1<Int> = CounterEventGroup.registerEvent("lookup_results", ResultsCountField, "run configs lookup results available")
+  internal val lookupResultsEvent: EventId1<Int> = CounterEventGroup.registerEvent("lookup_results", ResultsCountField, "run configs lookup results available")
 
   internal val ConfigSelectedEvent: EventId = CounterEventGroup.registerEvent("config_selected", "run configuration was chosen in the run configs list")
   internal val ConfigCopyEditedEvent: EventId = CounterEventGroup.registerEvent("config_duplicated", "run configuration was edited as copy from UI")
@@ -99,7 +99,7 @@ object RunConfigReports {
   /**
    * Values must be passed in field order: debug flag, origin, then type id.
    */
-  internal val TaskStartedEvent: EventId3<Boolean, RunOrigin, String> = CounterEventGroup.registerEvent("task_started",
+  internal val taskStartedEvent: EventId3<Boolean, RunOrigin, String> = CounterEventGroup.registerEvent("task_started",
                                                                                                         IsDebugField,
                                                                                                         RunOriginField,
                                                                                                         TypeField,
@@ -113,7 +113,7 @@ object RunConfigReports {
   /**
    * Values must be passed in order: finish kind, duration in milliseconds as a Long, then type id.
    */
-  internal val TaskFinishedEvent: EventId3<RunConfigurationFinishType, Long, String> = CounterEventGroup.registerEvent("task_finished",
+  internal val taskFinishedEvent: EventId3<RunConfigurationFinishType, Long, String> = CounterEventGroup.registerEvent("task_finished",
                                                                                                                        FinishTypeField,
                                                                                                                        DurationField,
                                                                                                                        TypeField,

@@ -33,11 +33,11 @@ internal fun ChangeScope.createConfigurationsAvailableNotification(workspaceNoti
     val notificationBody = if (detectedConfigurationsCount == 1) "1 configuration was detected on $providerNameForUi backend" else "$detectedConfigurationsCount configurations were detected on $providerNameForUi backend";
 
     val notification = showNotification(
-      notificationCategory = commonCategory,
+      category = commonCategory,
       title = "Run configurations available",
       icon = NotificationIcon(IconKeys.smartMode),
       description = notificationBody,
-      button = NotificationButtonPrimary("Run…") {
+      primaryAction = NotificationButtonPrimary("Run…") {
         actionContext.performAction(FleetActionIds.ShowGotoRunPanel.id)
       },
     );

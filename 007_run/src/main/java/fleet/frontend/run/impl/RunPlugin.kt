@@ -1,6 +1,9 @@
 package fleet.frontend.run.impl
 
 import fleet.frontend.run.api.ReportedTaskTypesEntity
+import fleet.frontend.run.api.ssh.forwardSshAgentShipCommandHandler
+import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
+import fleet.frontend.run.impl.macro.builtInMacros
 import fleet.frontend.run.impl.terminal.TerminalInitializedEntity
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
 import fleet.frontend.settings.settings
@@ -13,10 +16,8 @@ import fleet.kernel.plugins.PluginScope
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings.
  *
  * Waiting for their files to compile (they join load as they do): runnerEntryPoint(), runViewType(),
- * terminalView(), commonTerminalMarkupProducers(pluginScope), debugTerminal(),
- * currentShipTerminalPreprocessor(), buildOutputView(), createShowDetailsAction(pluginScope),
- * startRunConfigWatcherCoroutine(), collectPluginTaskInformation(), builtInMacros(), registerRunEvents(),
- * sshAgentForwardingEntrypoint(), forwardSshAgentShipCommandHandler().
+ * terminalView(), commonTerminalMarkupProducers(pluginScope), debugTerminal(), buildOutputView(),
+ * createShowDetailsAction(pluginScope), startRunConfigWatcherCoroutine(), sshAgentForwardingEntrypoint().
  */
 class RunPlugin : Plugin<Unit> {
   /**
@@ -32,5 +33,10 @@ class RunPlugin : Plugin<Unit> {
     registerTerminalSettingsKeys()
     registerRunSmartModeProblemsActions(pluginScope)
     settings(RunSettingsRegistration)
+    currentShipTerminalPreprocessor()
+    collectPluginTaskInformation()
+    builtInMacros()
+    registerRunEvents()
+    forwardSshAgentShipCommandHandler()
   }
 }

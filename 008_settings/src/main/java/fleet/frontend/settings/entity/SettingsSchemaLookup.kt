@@ -18,5 +18,5 @@ internal class SettingsSchemaLookup(private val contributionScope: ContributionS
       // Resolved from the contributor's coroutine context, so it is recomputed on every call.
       topLevelSettingsFileProtocolPath(contributionScope.contributorScope.coroutineContext) == fileAddress.path -> true
       else -> false
-    }.takeIf { it }?.let { settingsSchema(settingsLocations(fileAddress)) }
+    }.takeIf { it }?.let { settingsSchema(fileAddress.settingsLocations()) }
 }

@@ -36,4 +36,9 @@ class SolutionPropertySettingEntityGeneratedImpl(eid: Int, initialized: Boolean,
     set(value) {
       RTset(this, entitySchema.valueAttr, value)
     }
+
+  /** Sets [value] as the setting's value, in a change of its own. */
+  override suspend fun setValue(value: String) {
+    fleet.kernel.change { this@SolutionPropertySettingEntityGeneratedImpl.value = value }
+  }
 }

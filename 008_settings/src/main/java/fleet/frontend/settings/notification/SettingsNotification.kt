@@ -46,7 +46,7 @@ internal fun ChangeScope.createSettingsNotification(
       title,
       icon,
       message,
-      buttonPrimary = NotificationButtonPrimary("Edit Settings JSON File…", { _ ->
+      primaryAction = NotificationButtonPrimary("Edit Settings JSON File…", { _ ->
         actionContext.performAction(FleetActionIds.EditSettingsFile.id)
       }),
     )

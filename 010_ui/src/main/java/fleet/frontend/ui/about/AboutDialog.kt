@@ -85,7 +85,7 @@ private fun NoriaContext.aboutDialog() {
                     trigger = setOf(CommonTrigger.Copy),
                     action = sagaAction {
                         val versionInfo = VersionsInfo().getVersionsInfo()
-                        it.windowManager.putToClipboard(versionInfo)
+                        putToClipboard(it.windowManager, versionInfo)
                         it.performAction(CommonTrigger.Cancel)
                     }
                 )

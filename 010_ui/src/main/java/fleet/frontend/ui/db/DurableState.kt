@@ -62,7 +62,7 @@ fun <T> NoriaContext.durableState(
 fun <T> NoriaContext.stateWithDurableInit(
   key: Key<T, in SharedInitialValuesDomain>,
   defaultValue: () -> T,
-  builder: NoriaContext.(T) -> StateCell<T>
+  builder: @Composable NoriaContext.(T) -> StateCell<T>
 ): StateCell<T> {
   val initialValues = LocalSharedInitialValues.current
   val cell = builder(initialValues.getOrInit(key, defaultValue))

@@ -11,6 +11,6 @@ internal class CurrentEditorLocation(
   /**
    * Evaluated on each call, so it reflects the editor's location at that moment.
    */
-  override fun invoke() = currentLocation(editorLayout.editor)
+  override fun invoke() = editorLayout.editor.currentLocation()
 
 }

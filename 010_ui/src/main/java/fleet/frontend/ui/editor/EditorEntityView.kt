@@ -788,7 +788,7 @@ fun IntervalsQuery<Long, MarkupData>.filterDisabled(disabled: Set<DisabledMarkup
 /**
  * Markup events and disabled-range events are tracked in separate maps, so their ids never clash.
  */
-private sealed interface MarkupEvent {
+internal sealed interface MarkupEvent {
   val id: Long
   val from: Long
 

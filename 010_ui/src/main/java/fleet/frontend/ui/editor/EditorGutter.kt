@@ -155,7 +155,7 @@ private fun digitsShapes(font: Font): Map<Char, TextLine> {
 }
 
 @Composable
-private fun NoriaContext.LineNumber(
+internal fun NoriaContext.LineNumber(
     digits: Map<Char, TextLine>,
     lineNumberText: String, baseline: Int,
     width: Int,
@@ -456,7 +456,7 @@ internal fun NoriaContext.GutterWidget(
 }
 
 @Composable
-private fun NoriaContext.HoveredWidgetIcon(gutterHoverRenderer: GutterHoverWidget, iconSize: DpSize) {
+internal fun NoriaContext.HoveredWidgetIcon(gutterHoverRenderer: GutterHoverWidget, iconSize: DpSize) {
     Icon(
         gutterHoverRenderer.hoverWidgetIcon,
         iconSize,
@@ -493,7 +493,7 @@ internal fun NoriaContext.AlignedGutterIcon(
 }
 
 @Composable
-private fun NoriaContext.BreakpointIcon(
+internal fun NoriaContext.BreakpointIcon(
     gutterHoverRenderer: GutterHoverWidget,
     lineNumber: Long,
     lineBreakpoints: Collection<EditorBreakpoint>,

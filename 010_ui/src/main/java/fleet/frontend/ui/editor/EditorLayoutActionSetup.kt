@@ -29,7 +29,7 @@ internal class EditorLayoutActionSetup(
     actionContext.put(
       NavigationDataKeys.navigationData,
       navigationData(
-        ViewLocation(editorViewTypeId, currentLocation(editorLayout.editor)).toNavigationParameters(EditorLocation.serializer())
+        ViewLocation(editorViewTypeId, editorLayout.editor.currentLocation()).toNavigationParameters(EditorLocation.serializer())
       )
     )
   }

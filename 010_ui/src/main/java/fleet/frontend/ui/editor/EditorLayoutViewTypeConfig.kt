@@ -10,8 +10,8 @@ class EditorLayoutViewTypeConfig {
    * a view for each location.
    */
   fun configure(viewType: ViewTypeBuilder<EditorLocation>): Open<EditorLocation> {
-    viewType.shouldReplaceHistoryEntry(EditorLayoutReplaceHistory)
-    viewType.recentNavigationKey(EditorLayoutRecentKey)
+    viewType.shouldReplaceHistoryEntry(NeighbourOrSamePlaceCheck)
+    viewType.recentNavigationKey(RecentNavigationKeyOf)
     return viewType.Open { location -> EditorLayoutViewLambda(viewType).view(location) }
   }
 }

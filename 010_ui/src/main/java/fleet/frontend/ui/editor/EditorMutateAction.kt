@@ -13,7 +13,7 @@ private class EditorMutateAction(editorEntity: EditorEntity, private val f: (Mut
   override fun invoke(changeAsync: ChangeScope) {
     // The editor entity may be gone by the time this change runs; then the mutation is skipped.
     if (dbEditor.exists()) {
-      mutateNoCommand(dbEditor, changeAsync, f)
+      dbEditor.mutateNoCommand(changeAsync, f)
     }
   }
 }

@@ -72,7 +72,7 @@ fun NoriaContext.editorIOProblemsNotification(
               Spacer(Modifier.width(6.dp))
               GhostButton(IconKeys.reload, onClick = {
                 scope.saga(documentFile) {
-                  documentFile.fileAddress.findDocumentApi().reload(documentFile.documentFileId())
+                  findDocumentApi(documentFile.fileAddress).reload(documentFile.documentFileId())
                 }
               })
             }
@@ -101,7 +101,7 @@ fun NoriaContext.editorIOProblemsNotification(
               scope.saga {
                 // Writes the editor's document over the disk version, passing force because a
                 // conflict is pending.
-                plainSaveFile(document, documentFile, OpenMode.Create, force = true)
+                plainSaveFile(document, documentFile, OpenMode.Create, ignoreConflicts = true)
               }
             })
             Spacer(Modifier.width(12.dp))
@@ -149,7 +149,8 @@ fun NoriaContext.editorIOProblemsNotification(
   }
 }
 
-private fun RowScope.EditorNotificationWithIconButton(content: @Composable NoriaContext.() -> Unit) {
+@Composable
+private fun NoriaContext.EditorNotificationWithIconButton(content: @Composable NoriaContext.() -> Unit) {
   Row(Modifier.padding(start = 12.dp, end = 8.dp, top = 4.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
     content()
   }
@@ -157,7 +158,7 @@ private fun RowScope.EditorNotificationWithIconButton(content: @Composable Noria
 
 fun ContributionScope.editorNotificationsPopupView() {
   editorPopupRenderer(SimpleEditorNotificationEntity::class) { notificationEntity ->
-    notificationEntity.toEditorPopup(this, focusPolicy = PopupFocusPolicy.NonFocusable, closeOnClickOutside = false) {
+    notificationEntity.toEditorPopup(this, focusBehavior = PopupFocusPolicy.NonFocusable, triggerCloseOnOutsideClick = false) {
       simpleEditorNotificationView(it)
     }
   }

@@ -11,7 +11,7 @@ class FocusPlaceReader(private val editor: EditorEntity): (ReadScope) -> EditorL
     return run {
       run {
         // Yields null when the editor or its layout is missing, instead of throwing.
-        val e = (takeIfExists(editor) as? EditorEntity)
+        val e = (editor.takeIfExists() as? EditorEntity)
         val layout = e?.let { getLayout(it) }
         layout?.editorLayoutFocusPlace
       }

@@ -12,7 +12,7 @@ private class NewFileTabCreator(private val pluginScope: PluginScope,
    * which also lets `siblingNames` be read below.
    */
   override fun invoke(change: ChangeScope): NewFileTabEntity {
-    return createNewFileTabEntity(change,
+    return change.createNewFileTabEntity(
                                   pluginScope,
                                   (location as NewFileViewLocation.New).targetDirectory,
                                   location.siblingNames)

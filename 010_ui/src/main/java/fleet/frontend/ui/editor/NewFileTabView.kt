@@ -90,7 +90,7 @@ fun ContributionScope.newFileTabExt() {
   }
 }
 
-private fun ChangeScope.createNewFileTabEntity(
+internal fun ChangeScope.createNewFileTabEntity(
   scope: PluginScope,
   directory: FileAddress,
   siblingNames: Set<String>,
@@ -195,7 +195,7 @@ private fun NoriaContext.newFileTabHeaderView(
 
 @Composable
 @Suppress("FunctionName")
-private fun NoriaContext.fileNameTextInput(
+internal fun NoriaContext.fileNameTextInput(
   tab: NewFileTabEntity,
   viewEntity: ViewEntity<NewFileViewLocation>,
   error: StateCell<ValidationError?>,
@@ -234,7 +234,7 @@ private fun NoriaContext.fileNameTextInput(
   }
 }
 
-private suspend fun replaceTabWithScratch(viewEntity: ViewEntity<NewFileViewLocation>) {
+internal suspend fun replaceTabWithScratch(viewEntity: ViewEntity<NewFileViewLocation>) {
   // If the view has no window, nothing happens and the tab stays open.
   val window = viewEntity.window() ?: return
   openScratchEditor(
@@ -251,7 +251,7 @@ private suspend fun replaceTabWithScratch(viewEntity: ViewEntity<NewFileViewLoca
   change { delete(viewEntity) }
 }
 
-private fun scheduleRevealInFiles(window: WindowEntity, scope: PluginScope, fileAddress: FileAddress) {
+internal fun scheduleRevealInFiles(window: WindowEntity, scope: PluginScope, fileAddress: FileAddress) {
   // Revealing runs as a separate saga in the plugin scope. It does not take focus, so the editor
   // keeps it.
   scope.saga {
@@ -266,7 +266,7 @@ private fun scheduleRevealInFiles(window: WindowEntity, scope: PluginScope, file
   }
 }
 
-private suspend fun replaceTabWithRealEditor(viewEntity: ViewEntity<NewFileViewLocation>, fileAddress: FileAddress) {
+internal suspend fun replaceTabWithRealEditor(viewEntity: ViewEntity<NewFileViewLocation>, fileAddress: FileAddress) {
   val window = viewEntity.window() ?: return
   val targetTab = navigate(
     fileAddress,

@@ -18,6 +18,6 @@ internal class ReplaceAllHandler(
     * one.
     */
    override fun invoke(handlerScope: HandlerScope) {
-     replaceAll(editor.value, pluginScope, session)
+     editor.value.replaceAll(pluginScope, session)
    }
 }

@@ -18,6 +18,6 @@ internal class ReplaceOnceHandler(
    * one.
    */
   override fun invoke(handlerScope: HandlerScope) {
-    replaceOne(editor.value, pluginScope, session)
+    editor.value.replaceOne(pluginScope, session)
   }
 }

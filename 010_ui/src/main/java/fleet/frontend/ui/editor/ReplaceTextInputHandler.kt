@@ -15,6 +15,6 @@ internal class ReplaceTextInputHandler(
    * time.
    */
   override suspend fun invoke(session: TextSearchSessionEntity) {
-    replaceOne(editor.value, pluginScope, session)
+    editor.value.replaceOne(pluginScope, session)
   }
 }

@@ -401,14 +401,14 @@ private fun NoriaContext.withScrollCore(
 /**
  * A missing key or any value other than true counts as disabled.
  */
-private fun scrollbarMarksEnabled(editorData: EditorData): Boolean =
+internal fun scrollbarMarksEnabled(editorData: EditorData): Boolean =
   editorData.settings[EditorRenderingSettingsKeys.showScrollbarMarks.toEditorSettingsKey()] == true
 
 /**
  * When unset, the max count falls back to 5 and the extra scroll to 2. Sticky lines are on only
  * when showStickyLines is exactly true.
  */
-private fun stickyLinesSettings(editorData: EditorData): StickyLinesSettings =
+internal fun stickyLinesSettings(editorData: EditorData): StickyLinesSettings =
   StickyLinesSettings(
     editorData.settings[EditorRenderingSettingsKeys.showStickyLines.toEditorSettingsKey()] == true,
     editorData.settings[EditorRenderingSettingsKeys.stickyLinesMaxCount.toEditorSettingsKey()] ?: 5,

@@ -18,7 +18,7 @@ class FollowingSharedStateGeneratedImpl(eid: Int, initialized: Boolean, val enti
      * uid is not declared on FollowingSharedState; it is backed by the attribute found for
      * DurableEntity::uid.
      */
-    var uid: UID
+    override var uid: UID
         get() = RTget(this, entitySchema.uidAttr) as UID
         set(value) {
             RTset(this, entitySchema.uidAttr, value)

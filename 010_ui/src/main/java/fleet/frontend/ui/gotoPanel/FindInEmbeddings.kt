@@ -19,11 +19,11 @@ import noria.model.CommonTrigger
 
 const val FindInEmbeddingsProviderName = "AI Search"
 
-val findInEmbeddingsAction: Action = showGotoProviderAction(id = FindInEmbeddingsActionIds.FindInEmbeddings.id,
+val findInEmbeddingsAction: Action = showGotoProviderAction(identifier = FindInEmbeddingsActionIds.FindInEmbeddings.id,
                                                             name = "Find Using Embeddings…",
-                                                            featureIds = listOf(InternalFeatureProviderIDs.findInEmbeddings),
-                                                            trigger = CommonTrigger.FindInEmbeddings,
-                                                            aliases = listOf("Cloud Search"),
+                                                            scopes = listOf(InternalFeatureProviderIDs.findInEmbeddings),
+                                                            alias = CommonTrigger.FindInEmbeddings,
+                                                            nameAliases = listOf("Cloud Search"),
                                                             tags = listOf(SUPERVISOR_TAG))
 
 fun SearchResultItem.exists(rootPath: String): Boolean {

@@ -132,11 +132,11 @@ class FindInEmbeddingsProvider(override val initialQuery: String, private val re
   companion object {
     private val debounceDuration = 1.seconds
 
-    val FindFactory = FindInEmbeddingsProviderFactory(trigger = CommonTrigger.FindInEmbeddings,
-                                                      pinnable = true)
+    val findFactory = FindInEmbeddingsProviderFactory(trigger = CommonTrigger.FindInEmbeddings,
+                                                      reuseQueryFromOtherProviders = true)
   }
 
-  override suspend fun search(queryText: String, options: Map<*, *>, limit: Int): Flow<SearchResult> {
+  override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<SearchResult> {
     // Cancelling the previous debounced job means a query replaced within the debounce window
     // never reaches the search API.
     this.searchJob?.cancel()

@@ -271,7 +271,7 @@ private fun convertToActionItems(list: Collection<Pair<Action, ActionPresentatio
           addRecentAction(action, actionContext)
         }
         // forbidQueryReuse makes the panel forget the last typed query the next time it opens.
-        actionContext.put(forbidQueryReuse, true) //  force Goto panel to forget what was last typed
+        actionContext.put(ForbidQueryReuse, true) //  force Goto panel to forget what was last typed
           .performAction(action)
       }
     }

@@ -5,7 +5,7 @@ import fleet.common.fs.RelativePath
 import fleet.util.UID
 
 sealed class GotoFileItem(val id: Any) {
-  data class Document(val documentId: UID, val fileName: String, val groupTitle: String? = null, val visible: Boolean) : GotoFileItem("$fileName:$documentId")
+  data class Document(val documentId: UID, val fileName: String, val groupTitle: String? = null, val selected: Boolean) : GotoFileItem("$fileName:$documentId")
 
   data class FileItem(
     val fileName: String,
@@ -13,7 +13,7 @@ sealed class GotoFileItem(val id: Any) {
     val relativePath: RelativePath?,
     val offset: Long?,
     val groupTitle: String? = null,
-    val visible: Boolean
+    val selected: Boolean
   ) : GotoFileItem("$fileName:$fileAddress:$offset")
 
   /**

@@ -287,7 +287,7 @@ public fun PluginScope.asyncPerformGotoPanelAction(
   // to the new panel, then every goto panel in the window is closed before the replacement is
   // created and shown.
   changeAsync {
-    val window = actionContext.windowEntity
+    val window = actionContext.windowEntity!!
     val gotoPanels = window.dialogs.filterIsInstance<GotoPanel>()
     val existingPanel = gotoPanels.firstOrNull()
     val existingActionContext = existingPanel?.actionContext
@@ -347,10 +347,10 @@ public fun ContributionScope.goToPanelExt() {
   gotoProviderFactory(BaseProviderIDs.gotoFile, GotoFileProvider)
   gotoProviderFactory(BaseProviderIDs.switcher, Switcher)
   gotoProviderFactory(GotoLineProvider.id, GotoLineProvider)
-  gotoProviderFactory(GotoThemeProvider.id, GotoThemeProvider)
+  gotoProviderFactory(GotoThemeProvider.ID, GotoThemeProvider)
   gotoProviderFactory(FindInPathProvider.replaceFactoryID, FindInPathProvider.replaceFactory)
   gotoProviderFactory(RevealInGotoProvider.id, RevealInGotoProvider)
-  gotoProviderFactory(GotoRecentWorkspaceProvider.id, GotoRecentWorkspaceProvider)
+  gotoProviderFactory(GotoRecentWorkspaceProvider.ID, GotoRecentWorkspaceProvider)
   settings {  }
   actions(
     showGotoActionPanelAction,

@@ -41,6 +41,9 @@ interface GotoProviderFactory<R> {
   /** The text of the empty search field. */
   val ReadScope.placeholderText: String
 
+  /** The hint shown at the end of the search field when the provider has no switches; none when null. */
+  fun queryHint(): String? = null
+
   @Composable
   fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<R>
 }
@@ -61,6 +64,9 @@ interface GotoProvider<R> {
 
   /** Whether the user may make the result area taller. */
   val resizableVertically: Boolean get() = false
+
+  /** Whether the panel's header offers the button that shows or hides the preview. */
+  val showTogglePreview: Boolean get() = false
 
   /** The switches shown beside the search field. */
   val options: List<GotoProviderSearchOption> get() = emptyList()
@@ -117,6 +123,3 @@ sealed class GotoProviderWithSeparatedGroupsItem {
   data class Item<T>(val item: T, val firstInGroup: Boolean) : GotoProviderWithSeparatedGroupsItem()
   data object Separator : GotoProviderWithSeparatedGroupsItem()
 }
-
-/** The horizontal padding of the goto panel's rows (the form other parts import; see GotoPanelPadding). */
-val gotoPanelPadding: androidx.compose.ui.unit.Dp get() = GotoPanelPadding

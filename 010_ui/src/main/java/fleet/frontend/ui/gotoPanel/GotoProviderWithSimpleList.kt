@@ -66,7 +66,7 @@ abstract class GotoProviderWithSimpleList<T> : GotoProviderWithList<T>() {
   @Composable
   override fun NoriaContext.renderItem(item: T, opts: ListItemOpts, matcher: GotoMatcher) {
     gotoPanelListCell(
-      opts = opts,
+      listItemOpts = opts,
       modifier = Modifier.height(24.dp).padding(horizontal = gotoPanelPadding),
     ) { colors ->
       val tooltip = tooltip(item)

@@ -75,7 +75,7 @@ class GotoThemeProvider(
 
     override suspend fun search(
         queryText: String,
-        options: Map<String, Boolean>,
+        options: Map<GotoProviderSearchOption, Boolean>,
         limit: Int
     ): Flow<GotoProviderWithSeparatedGroupsResult<GotoThemeItem>> {
         val islandsEnabled = querySettingsKey(IslandsLayoutKey.islandsEnabledKey)

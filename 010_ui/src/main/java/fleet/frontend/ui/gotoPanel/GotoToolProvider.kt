@@ -21,7 +21,7 @@ import fleet.frontend.layout.NEW_TOOL_ACTION_TAG
 import fleet.frontend.layout.isTool
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.icon
-import fleet.frontend.ui.layout.CloseDialogAction
+import fleet.frontend.ui.layout.closeDialogAction
 import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.queryAsFlow
 import kotlinx.coroutines.flow.Flow
@@ -134,7 +134,7 @@ class GotoToolProvider(val actionContext: ActionContext) : GotoProvider<GotoTool
           onConfirm = { confirmedItems ->
             confirmedItems.singleOrNull()?.also { item ->
 
-              this.actionContext.performAction(CloseDialogAction)
+              this.actionContext.performAction(closeDialogAction)
 
               when (item) {
                 is GotoToolItem.Separator -> error("Cannot confirm a separator")

@@ -21,7 +21,7 @@ fun getRecentFiles(matcher: GotoMatcher): List<GotoFileItem> {
   // marked selected.
   val activeRecentNavigationKey = lastFocusedEntity(TabGroupEntity::class)
     ?.active
-    ?.let { it as? ViewEntity }
+    ?.let { it as? ViewEntity<*> }
     ?.let { recentNavigationKey(it) }
   fun convertEntity(recent: RecentNavigationEntity): GotoFileItem? {
     // Only the first offset caret position is kept; without one the offset is null.

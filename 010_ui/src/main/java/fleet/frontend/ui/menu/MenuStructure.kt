@@ -412,7 +412,7 @@ fun recentWorkspacesMenuItems(pluginScope: PluginScope): List<Menu.Dynamic> {
   val currentWorkspaceUid = currentWorkspace()?.workspaceId
   return byEntityType(RecentWorkspace::class)
     .filter { recentWorkspace -> recentWorkspace.workspaceId != currentWorkspaceUid }
-    .filterNot { recentWorkspace -> recentWorkspace.isEmpty() }
+    .filterNot { recentWorkspace -> recentWorkspace.isEmpty }
     .sorted()
     .map { recentWorkspace ->
       val pathOrName = shortPathOrName(recentWorkspace)

@@ -78,7 +78,7 @@ fun ContributionScope.viewView() {
                 } else null
                 tabHeader(
                     state, iconRenderer,
-                    closeButtonMode = me.viewClosingPolicy(), isPreview,
+                    closingPolicy = me.viewClosingPolicy(), isPreview,
                     textRenderer = { style, _ ->
                         tabNonJumpingLabelText(headerData.displayName, style.text, italic = style.italic, bold = style.bold)
                     },

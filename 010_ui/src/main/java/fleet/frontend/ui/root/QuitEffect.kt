@@ -14,7 +14,7 @@ private class QuitEffect(
   private val isQuit: Boolean,
   private val coroutineScope: CoroutineScope,
   private val isQuitShortcutActive: StateCell<Boolean>
-) : DisposableEffectScope.() -> DisposableEffectResult {
+) : (DisposableEffectScope) -> DisposableEffectResult {
   override fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
     if(isQuit) {
       val job = coroutineScope.launch {

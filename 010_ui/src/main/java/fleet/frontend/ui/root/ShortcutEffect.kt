@@ -14,7 +14,7 @@ private class ShortcutEffect(
   private val currentShortcut: String?,
   private val coroutineScope: CoroutineScope,
   private val lastShortcut: StateCell<String?>
-) : (DisposableEffectScope.() -> DisposableEffectResult)  {
+) : ((DisposableEffectScope) -> DisposableEffectResult)  {
   override fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
     if(currentShortcut != null) {
       val job = coroutineScope.launch {

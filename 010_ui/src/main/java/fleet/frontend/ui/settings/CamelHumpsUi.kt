@@ -12,7 +12,7 @@ object CamelHumpsUi : (SettingUiBuilder) -> Unit {
     // The newline in the details splits the text onto two lines.
     ui.registerSettingsCheckboxWithDetails(
       key = EditorSettingsKeys.honorCamelHumps,
-      details = "Treat word parts as separate words in camel- and\nsnake-case identifiers and literals"
+      description = "Treat word parts as separate words in camel- and\nsnake-case identifiers and literals"
     )
   }
 }

@@ -3,7 +3,7 @@ package fleet.frontend.ui.settings
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.frontend.settings.LazySettingsDocument
-import fleet.frontend.settings.getPresentableName
+import fleet.frontend.settings.presentableName
 import noria.NoriaContext
 import noria.StateCell
 
@@ -21,7 +21,7 @@ internal class FontWeightRenderer(
         context.dropDownListWithCustomMapping(
             key = EditorRenderingSettingsKeys.fontWeight,
             lazyDocument = lazyDocument,
-            presentableName = EditorRenderingSettingsKeys.fontWeight.getPresentableName()!!,
+            presentableName = EditorRenderingSettingsKeys.fontWeight.presentableName!!,
             textMatcher = textMatcher,
             nameMapping = valueToLabelMapping,
         )

@@ -16,7 +16,7 @@ import fleet.frontend.settings.SettingUiBuilder
 import fleet.frontend.settings.SettingsGroup
 import fleet.frontend.settings.SettingsGroups
 import fleet.frontend.settings.SettingsRegistrar
-import fleet.frontend.settings.getGroup
+import fleet.frontend.settings.group
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
@@ -64,11 +64,11 @@ fun ContributionScope.frontendCustomSettingsUI(pluginScope: PluginScope) {
         renderer { lazyDocument, textMatcher, _ ->
           val names = allKeymapsWithPresentableNames().toMap()
           dropDownListWithCustomMapping(
-            key = FleetFrontendSettingsKeys.keymap,
+            settingsKey = FleetFrontendSettingsKeys.keymap,
             lazyDocument = lazyDocument,
-            label = "Keymap",
-            textMatcher = textMatcher,
-            elements = names,
+            presentableName = "Keymap",
+            matcher = textMatcher,
+            mapping = names,
           )
         }
         details {
@@ -166,7 +166,7 @@ fun SettingsRegistrar.propertiesOrderForGroup(group: SettingsGroup, keys: List<S
   // A key whose group differs from the target group throws IllegalArgumentException, so moving a
   // key to another group means moving it to that group's list too.
   keys.forEachIndexed { index, settingsKey ->
-    require(settingsKey.getGroup() == group) {
+    require(settingsKey.group == group) {
       "SettingsKey ${settingsKey.key} is not inside the group ${group.presentableName}"
     }
     // Index 0 gets priority 100 and each later key 5 less (theme 100, zoomLevel 95, keymap 90,

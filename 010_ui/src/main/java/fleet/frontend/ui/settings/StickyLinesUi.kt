@@ -12,7 +12,7 @@ object StickyLinesUi : (SettingUiBuilder) -> Unit {
     // other editor checkboxes.
     ui.registerSettingsCheckboxWithDetails(
       key = EditorRenderingSettingsKeys.showStickyLines,
-      details = "Show the nested scopes at the top of the editor while scrolling"
+      description = "Show the nested scopes at the top of the editor while scrolling"
     )
   }
 }

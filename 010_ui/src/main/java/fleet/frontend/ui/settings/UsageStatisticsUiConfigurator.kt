@@ -5,9 +5,9 @@ import fleet.frontend.settings.SettingsGroups
 
 internal object UsageStatisticsUiConfigurator : (SettingUiBuilder) -> Unit {
     override fun invoke(builder: SettingUiBuilder) {
-        builder.setPresentableName("Send usage statistics")
+        builder.presentableName = "Send usage statistics"
         // Usage statistics go under data sharing rather than global, unlike zoom.
-        builder.setGroup(SettingsGroups.dataSharing)
+        builder.group = SettingsGroups.dataSharing
         builder.renderer(UsageStatisticsRenderer)
     }
 }

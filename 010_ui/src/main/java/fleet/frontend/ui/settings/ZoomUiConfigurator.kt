@@ -10,8 +10,8 @@ internal object ZoomUiConfigurator : (SettingUiBuilder) -> Unit {
         // option names and the renderer.
         val localizedMapping = zoomValues.associateWith { "${(it * 100).toInt()}%" }
         builder.apply {
-            setPresentableName("Zoom")
-            setGroup(SettingsGroups.global)
+            presentableName = "Zoom"
+            group = SettingsGroups.global
             optionsNames(ZoomOptionsNames(localizedMapping))
             renderer(ZoomRenderer(localizedMapping))
         }

@@ -201,12 +201,13 @@ internal fun NoriaContext.renderNotification(popupEntity: NPSSurveyPopupEntity) 
 
         Spacer(Modifier.weight(1f))
 
-        UiText("Very likely", color = getTheme().get(ThemeKeys.textSecondary), modifier = Modifier.align(Alignment.End))
+        UiText("Very likely", color = getTheme().get(ThemeKeys.textSecondary), modifier = this@popupView.run { Modifier.align(Alignment.End) })
       }
     }
   }
 }
 
+@Composable
 private fun NoriaContext.popupView(title: String, onClose: () -> Unit, body: @Composable ColumnScope.() -> Unit) {
   // Without the local status bar flag, 24dp more bottom margin is added.
   val statusBarPadding = if (FeatureFlags.localStatusBar) 0.dp else 24.dp
@@ -227,7 +228,7 @@ private fun NoriaContext.popupView(title: String, onClose: () -> Unit, body: @Co
              .width(432.dp)
              .padding(notificationPadding, notificationPadding - closeButtonShift, notificationPadding - closeButtonShift, 16.dp)) {
       Row {
-        Column(modifier = Modifier.align(Alignment.Start)) {
+        Column(modifier = this@Column.run { Modifier.align(Alignment.Start) }) {
           // Gives back the 8dp removed from the top padding, so the title sits 20dp down.
           Spacer(modifier = Modifier.height(closeButtonShift))
           UiText(title, style = TextStyleKeys.header3)
@@ -236,7 +237,7 @@ private fun NoriaContext.popupView(title: String, onClose: () -> Unit, body: @Co
         Spacer(Modifier.weight(1f))
 
         Button(
-          modifier = Modifier.align(Alignment.TopEnd),
+          modifier = this@Box.run { Modifier.align(Alignment.TopEnd) },
           text = null,
           leftIcon = IconKeys.close,
           style = ghostButtonStyle(),

@@ -17,7 +17,7 @@ internal class TabGroupPanelClickHandler(
     // Runs as an async change, so the handler returns before the group is shown; focus is
     // requested within this window.
     pluginScope.changeAsync {
-      tabGroup.show(showOpts = ShowOpts(requestFocus = true, windowEntity = window))
+      show(tabGroup, showOpts = ShowOpts(requestFocus = true, windowEntity = window))
     }
   }
 }

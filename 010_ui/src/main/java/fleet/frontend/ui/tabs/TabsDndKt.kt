@@ -43,7 +43,7 @@ import noria.ui.components.split.SplitPart
 import noria.ui.core.boundary
 import noria.ui.withModifier
 
-private val logger by lazy {
+internal val logger by lazy {
   KLoggers.logger { }
 }
 

@@ -31,8 +31,8 @@ class SparkleApi private constructor() {
      *
      * @return `true` on MacOS, `false` on all other OSes.
      */
-    val isSupported: Boolean
-      get() = Os.local() == (Os.Macos)
+    fun isSupported(): Boolean =
+      Os.local() == (Os.Macos)
   }
 
   /**

@@ -26,8 +26,8 @@ internal class CheckConnectionNoteStatusProvider : ControlCenterStatusProvider {
    * Shown only for non-local workspaces that are not connected; a missing status entity counts as
    * offline.
    */
-  override val isShown: Boolean
-    get() = !currentWorkspaceIsLocal() && !isOnline()
+  override fun isShown(): Boolean =
+    !currentWorkspaceIsLocal() && !isOnline()
 
   @Composable
   override fun NoriaContext.render() {

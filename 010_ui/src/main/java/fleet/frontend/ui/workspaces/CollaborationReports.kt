@@ -57,7 +57,7 @@ object CollaborationReports {
 }
 
 fun ContributionScope.registerCollaborationStatistics() {
-  eventLogGroup(CollaborationReports::EventGroup, FusApiKind.Main)
+  eventLogGroup(CollaborationReports::eventGroup, FusApiKind.Main)
 
   /**
    * observe user changes, update [CollaborationStatisticsEntity] if any

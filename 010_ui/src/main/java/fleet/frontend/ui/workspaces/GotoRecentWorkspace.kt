@@ -9,9 +9,9 @@ import noria.model.FleetActionIds
  * Shows only the recent-workspace provider, and "reopen" is registered as a search alias.
  */
 val showRecentWorkspacesAction: Action = showGotoProviderAction(
-  actionId = FleetActionIds.ShowRecentWorkspacesPanel.id,
-  label = "Recent Workspaces",
-  providerIds = listOf(GotoRecentWorkspaceProvider.ID),
-  searchAliases = listOf("reopen"),
+  identifier = FleetActionIds.ShowRecentWorkspacesPanel.id,
+  name = "Recent Workspaces",
+  scopes = listOf(GotoRecentWorkspaceProvider.ID),
+  nameAliases = listOf("reopen"),
   tags = listOf(SUPERVISOR_TAG)
 )

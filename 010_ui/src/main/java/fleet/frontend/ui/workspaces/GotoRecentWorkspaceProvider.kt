@@ -10,6 +10,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.getWindowEntity
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
+import fleet.frontend.ui.gotoPanel.GotoProviderSearchOption
 import fleet.frontend.ui.gotoPanel.GotoProviderWithListResult
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSimpleList
 import fleet.frontend.workspace.OpenWorkspaceParams
@@ -50,7 +51,7 @@ class GotoRecentWorkspaceProvider(
 
   override suspend fun search(
     queryText: String,
-    options: Map<Any?, Any>,
+    options: Map<GotoProviderSearchOption, Boolean>,
     limit: Int,
   ): Flow<GotoProviderWithListResult<RecentWorkspaceItem>> =
     matchesFlow(query {
@@ -61,7 +62,7 @@ class GotoRecentWorkspaceProvider(
       // Recent workspaces other than the current one, skipping empty entries
       byEntityType(RecentWorkspace::class)
         .filter { it.workspaceId != workspaceId }
-        .filter { !it.isEmpty() }
+        .filter { !it.isEmpty }
         .map {
           RecentWorkspaceItem(
             name = listOfNotNull(it.remoteStatus?.let { status -> "[${status.displayName()}]" }, it.displayName).joinToString(" "),
@@ -73,16 +74,16 @@ class GotoRecentWorkspaceProvider(
         }
     }).map { result ->
       GotoProviderWithListResult(
-        result = result.value.sortedByDescending { it.loadedDate },
+        items = result.value.sortedByDescending { it.loadedDate },
         query = queryText,
-        selected = null,
+        matcher = null,
       )
     }
 
   override fun onConfirm(actionContext: ActionContext, confirmedItem: RecentWorkspaceItem) {
     // The window is resolved from the action context before the saga starts, and only its id is
     // passed in.
-    val windowId = actionContext.getWindowEntity().id
+    val windowId = actionContext.getWindowEntity()!!.id
     saga(pluginScope) {
       confirmedItem.open(OpenWorkspaceParams(windowId))
     }

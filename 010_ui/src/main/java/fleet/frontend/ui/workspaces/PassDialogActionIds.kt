@@ -5,7 +5,7 @@ import noria.model.ActionId
 /**
  * Private, so this close action id is visible only inside this file.
  */
-private enum class PassDialogActionIds(id: String) {
+internal enum class PassDialogActionIds(id: String) {
     Close("password-dialog/close");
     val id : ActionId = ActionId(id)
 }

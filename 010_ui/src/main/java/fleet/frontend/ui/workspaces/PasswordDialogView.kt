@@ -82,5 +82,5 @@ private fun NoriaContext.passwordDialogView(dialog: PasswordDialog) {
 }
 
 fun ContributionScope.registerPassDialogActionIds() {
-  reportedActions { PassDialogActionIds.values().toList() }
+  reportedActions { PassDialogActionIds.values().map { it.id } }
 }

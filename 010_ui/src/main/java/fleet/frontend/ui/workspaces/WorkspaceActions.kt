@@ -34,7 +34,7 @@ internal fun ContributionScope.registerWorkspaceActions() {
             // hitting `!!`, is logged rather than rethrown.
             coroutineScope.launch {
               try {
-                SparkleApi.getInstance()!!.checkForUpdates()
+                SparkleApi.instance!!.checkForUpdates()
               }
               catch (e: Throwable) {
                 log.error { "SparkleAPI callback failed $e" }

@@ -6,3 +6,6 @@ import noria.NoriaContext
 
 /** Whether this source is hovered, as state; here it starts and stays false until hover events are tracked. */
 fun InteractionSource.noriaCollectIsHoveredAsState(context: NoriaContext): State<Boolean> = noria.SimpleStateCell(false)
+
+/** The form called inside a rendering scope (`scope(key) { source.noriaCollectIsHoveredAsState() }`). */
+fun InteractionSource.noriaCollectIsHoveredAsState(): State<Boolean> = noria.SimpleStateCell(false)

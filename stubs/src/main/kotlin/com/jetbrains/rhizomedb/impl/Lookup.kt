@@ -10,10 +10,10 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
 /** The entities of [kclass] whose [property] holds [value], read from [q]. */
-fun <E : Any> lookupImpl(q: Q, property: KProperty<*>, value: Any?, kclass: KClass<E>): List<E> =
+fun <E : Any> lookupImpl(q: Q, property: KProperty<*>, value: Any?, kclass: KClass<E>): Set<E> =
   DbContext.withContext(q) {
-    eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) }.filterIsInstance(kclass.java)
+    eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) }.filterIsInstance(kclass.java).toSet()
   }
 
 @JvmName("lookupImplOnQ")
-fun <E : Any> Q.lookupImpl(property: KProperty<*>, value: Any?, kclass: KClass<E>): List<E> = lookupImpl(this, property, value, kclass)
+fun <E : Any> Q.lookupImpl(property: KProperty<*>, value: Any?, kclass: KClass<E>): Set<E> = lookupImpl(this, property, value, kclass)

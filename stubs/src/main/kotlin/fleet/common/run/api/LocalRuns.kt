@@ -52,7 +52,7 @@ internal object LocalRuns {
     if (commandLine.isEmpty()) return RpcResult.failure(IOError.Other("the task '${task.title}' has no command line"))
     val process = try {
       ProcessBuilder(commandLine)
-        .directory(task.workingDir?.let { File(it.path.toString()) }?.takeIf { it.isDirectory })
+        .directory(File(task.workingDir.path.toString()).takeIf { it.isDirectory })
         .redirectErrorStream(true)
         .also { it.environment().putAll(task.environment) }
         .start()

@@ -46,6 +46,8 @@ interface ProvidedRunConfigEntity : RunConfigEntity {
   var location: Location
   var sharedProjectRootEntity: SharedProjectRootEntity
   var group: ProvidedRunConfigGroupEntity?
+  /** What the configuration lives as long as: its workspace root, else its document. */
+  var owner: com.jetbrains.rhizomedb.Entity?
 
   companion object : StandInEntityType<ProvidedRunConfigEntity>(ProvidedRunConfigEntity::class)
 }

@@ -81,3 +81,6 @@ val RunNodeEntity.processInfoEntity: ProcessInfoEntity? get() = processInfo
 fun RunNodeEntity.getProcessInfoEntity(): ProcessInfoEntity? = processInfo
 
 fun getProcessInfoEntity(node: Entity): ProcessInfoEntity? = (node as? RunNodeEntity)?.processInfo
+
+/** The node's name as shown to the user: its title. */
+val RunNodeEntity.name: String get() = title

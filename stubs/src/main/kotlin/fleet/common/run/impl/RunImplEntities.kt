@@ -56,7 +56,7 @@ interface RunAnythingConfigurationEntity : LegacyEntity {
 interface TaskTypePluginRelation : LegacyEntity {
   @Unique
   var taskType: TaskType
-  var pluginName: String
+  var pluginName: fleet.bundles.PluginName
 
   companion object : StandInEntityType<TaskTypePluginRelation>(TaskTypePluginRelation::class)
 }

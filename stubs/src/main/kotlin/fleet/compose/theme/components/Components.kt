@@ -49,6 +49,9 @@ fun getDefaultIconSize(): DpSize = defaultIconSize
 @get:JvmName("getDefaultIconSizeUpper")
 val DefaultIconSize: DpSize get() = defaultIconSize
 
+/** The size of an icon where this context renders. */
+val NoriaContext.defaultIconSize: DpSize get() = getDefaultIconSize()
+
 // ---- icons
 /** An icon named by a theme key: drawn as a small glyph box with the icon's name as tooltip text. */
 fun NoriaContext.Icon(
@@ -66,8 +69,9 @@ fun NoriaContext.Icon(
   colorOverrides: Any? = null,
   iconSize: Any? = null,
   iconPalette: Any? = null,
+  image: ThemeKey<String>? = null,
 ) {
-  val k = key ?: icon ?: iconKey
+  val k = key ?: icon ?: iconKey ?: image
   val dpSize = (size ?: iconSize) as? DpSize ?: ((size ?: iconSize) as? Dp)?.let { DpSize(it, it) } ?: defaultIconSize
   val color = themeColor(ThemeKeys.textSecondary, Color.Gray)
   val name = k?.name.orEmpty()
@@ -85,6 +89,10 @@ fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Mod
 fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) =
   compose { Box(modifier) }
 
+/** A decoded image (e.g. a PNG read from the resources), drawn as it is. */
+fun NoriaContext.Image(bitmap: androidx.compose.ui.graphics.ImageBitmap, contentDescription: String?, modifier: Modifier = Modifier) =
+  compose { androidx.compose.foundation.Image(bitmap, contentDescription, modifier) }
+
 // ---- item cells
 /** How an item of a list, tree or menu is shown now. */
 data class ItemOpts(
@@ -101,6 +109,7 @@ data class ItemCellColors(
   val secondaryText: Color = Color.Unspecified,
   val background: Color = Color.Transparent,
   val palette: Map<String, Color> = emptyMap(),
+  val focusedContent: Color = Color.Unspecified,
 )
 
 fun itemCellColors(opts: ItemOpts? = null, itemOpts: ItemOpts? = null): ItemCellColors {
@@ -177,11 +186,69 @@ fun NoriaContext.withTooltip(
   content: @Composable NoriaContext.() -> Unit,
 ) = composeContent(Modifier, UiLayout.Box, content)
 
+/** The form that names the trigger whose shortcut the tooltip shows beside [text]. */
+fun NoriaContext.withTooltip(text: String?, trigger: noria.model.Trigger?, content: @Composable NoriaContext.() -> Unit) =
+  composeContent(Modifier, UiLayout.Box, content)
+
 @JvmName("withTooltipFn")
 fun <F : (NoriaContext) -> Unit> NoriaContext.withTooltip(text: String? = null, content: F) = content(this)
 
 // ---- buttons
-data class ButtonDecorations(val border: Color = Color.Transparent, val cornerRadius: Dp = 4.dp)
+data class ButtonDecorations(
+  val border: Color = Color.Transparent,
+  val cornerRadius: Dp = 4.dp,
+  val size: Dp = 24.dp,
+  val iconSize: Dp = 16.dp,
+  val corners: Dp = cornerRadius,
+  val textStyle: ThemeKey<fleet.compose.theme.text.TextSpec>? = null,
+  val height: Dp = 24.dp,
+  val minHeight: Dp = 24.dp,
+  val minWidth: Dp = 0.dp,
+  val horizontalPadding: Dp = 8.dp,
+  val verticalPadding: Dp = 3.dp,
+  val paddingHorizontal: Dp = horizontalPadding,
+  val paddingVertical: Dp = verticalPadding,
+  val paddingEnd: Dp = horizontalPadding,
+  val shape: androidx.compose.ui.graphics.Shape = RoundedCornerShape(cornerRadius),
+  val leadingIconPadding: Dp = 4.dp,
+  val leadingIconDecoration: Map<String, Color>? = null,
+  val fontFeatures: Map<fleet.compose.theme.text.FontFeatureTag, Int> = emptyMap(),
+)
+
+/**
+ * The colours of a button in each of its states (resting, hovered, pressed, disabled, focused); a button draws
+ * with [defaultText] on [defaultBackground] framed by [defaultBorder].
+ */
+data class ButtonColors(
+  val defaultBackground: Color,
+  val hoveredBackground: Color,
+  val pressedBackground: Color,
+  val defaultText: Color,
+  val hoveredText: Color,
+  val pressedText: Color,
+  val dimmedText: Color,
+  val hoveredDimmedText: Color,
+  val pressedDimmedText: Color,
+  val defaultBorder: Color,
+  val hoveredBorder: Color,
+  val pressedBorder: Color,
+  val disabledBackground: Color,
+  val disabledText: Color,
+  val disabledDimmedText: Color,
+  val disabledBorder: Color,
+  val secondaryText: Color,
+  val focusBorder: Color,
+  val focusOutline: Color,
+  val separator: Color,
+  val disabledSeparator: Color,
+) {
+  /** The resting colours, as buttons draw them. */
+  fun toColors(): Colors = Colors(defaultText, defaultBackground, defaultBorder)
+}
+
+/** A toggle button's style from its colours when off and when on. */
+fun ToggleButtonStyle(decorations: ButtonDecorations, unselectedColors: ButtonColors, selectedColors: ButtonColors): ToggleButtonStyle =
+  ButtonStyle(unselectedColors.toColors(), decorations.copy(border = unselectedColors.defaultBorder), selectedColors.toColors())
 
 data class ButtonStyle(
   val colors: Colors = Colors(),
@@ -224,7 +291,7 @@ fun NoriaContext.Button(
   icon: ThemeKey<String>? = null,
   modifier: Modifier = Modifier,
   analytics: Analytics? = null,
-  interaction: Any? = null,
+  interaction: (() -> Unit)? = null,
   label: String? = null,
   focusable: Boolean = true,
   shortcut: Any? = null,
@@ -232,28 +299,36 @@ fun NoriaContext.Button(
   leftIcon: ThemeKey<String>? = null,
   metadata: Any? = null,
   buttonStyle: ButtonStyle? = null,
-) = button(text ?: label, icon ?: leftIcon, buttonStyle ?: style, enabled, modifier, onClick)
+) = button(text ?: label, icon ?: leftIcon, buttonStyle ?: style, enabled, modifier, interaction ?: onClick)
 
 typealias Analytics = fleet.compose.theme.Analytics.Metadata
 
-fun NoriaContext.PrimaryButton(text: String, onClick: () -> Unit = {}, enabled: Boolean = true, interaction: Any? = null, modifier: Modifier = Modifier) =
-  button(text, null, primaryButtonStyle(), enabled, modifier, onClick)
+fun NoriaContext.PrimaryButton(text: String, onClick: () -> Unit = {}, enabled: Boolean = true, interaction: (() -> Unit)? = null, modifier: Modifier = Modifier) =
+  button(text, null, primaryButtonStyle(), enabled, modifier, interaction ?: onClick)
 
 fun NoriaContext.GhostButton(
   icon: ThemeKey<String>? = null,
-  onClick: () -> Unit = {},
   modifier: Modifier = Modifier,
   iconKey: ThemeKey<String>? = null,
   enabled: Boolean = true,
   style: ButtonStyle = ghostButtonStyle(),
   text: String? = null,
+  onClick: () -> Unit = {},
 ) = button(text, icon ?: iconKey, style, enabled, modifier, onClick)
+
+/** The form with a text label only (`GhostButton("Open Keymap") { ... }`). */
+fun NoriaContext.GhostButton(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit = {}) =
+  button(text, null, ghostButtonStyle(), enabled, modifier, onClick)
 
 fun NoriaContext.TinyGhostButton(icon: ThemeKey<String>? = null, onClick: () -> Unit = {}, modifier: Modifier = Modifier, enabled: Boolean = true) =
   button(null, icon, tinyGhostButtonStyle(), enabled, modifier, onClick)
 
 fun NoriaContext.IconButton(icon: ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
   button(null, icon, ghostButtonStyle(), true, modifier, onClick)
+
+/** The form that names the icon by its path (`icon = "vcs/Copy"`). */
+fun NoriaContext.IconButton(modifier: Modifier = Modifier, icon: String, onClick: () -> Unit = {}) =
+  button(null, ThemeKey<String>(icon), ghostButtonStyle(), true, modifier, onClick)
 
 fun NoriaContext.ToggleButton(
   value: Boolean = false,
@@ -264,13 +339,38 @@ fun NoriaContext.ToggleButton(
   selected: Boolean? = null,
   disabled: Boolean = false,
   focusable: Boolean = true,
-  onClick: (() -> Unit)? = null,
   label: String? = null,
   icon: ThemeKey<String>? = null,
+  interaction: (() -> Unit)? = null,
+  onClick: (() -> Unit)? = null,
 ) {
   val on = isSelected ?: selected ?: value
-  button(label, icon, if (on) style.copy(colors = style.selectedColors) else style, !disabled, modifier) { onClick?.invoke() ?: onToggle(!on) }
+  val click = onClick ?: interaction
+  button(label, icon, if (on) style.copy(colors = style.selectedColors) else style, !disabled, modifier) { click?.invoke() ?: onToggle(!on) }
 }
+
+/** The form led by the icon (`ToggleButton(icon, isSelected, style = s) { ... }`, `ToggleButton(icon, modifier = m, isSelected = b) { ... }`). */
+fun NoriaContext.ToggleButton(
+  icon: ThemeKey<String>?,
+  selected: Boolean = false,
+  modifier: Modifier = Modifier,
+  style: ToggleButtonStyle = toggleButtonStyle(),
+  isSelected: Boolean? = null,
+  onClick: () -> Unit = {},
+) {
+  val on = isSelected ?: selected
+  button(null, icon, if (on) style.copy(colors = style.selectedColors) else style, true, modifier, onClick)
+}
+
+/** The form led by the icon and the modifier (`ToggleButton(icon, modifier, style = s, disabled = false, onClick = { ... })`). */
+fun NoriaContext.ToggleButton(
+  icon: ThemeKey<String>?,
+  modifier: Modifier,
+  style: ToggleButtonStyle = toggleButtonStyle(),
+  disabled: Boolean = false,
+  focusable: Boolean = true,
+  onClick: () -> Unit = {},
+) = button(null, icon, style, !disabled, modifier, onClick)
 
 fun NoriaContext.GhostToggleButton(value: Boolean = false, onToggle: (Boolean) -> Unit = {}, icon: ThemeKey<String>? = null, modifier: Modifier = Modifier) =
   ToggleButton(value, onToggle, ghostToggleButtonStyle(), modifier, icon = icon)
@@ -289,7 +389,13 @@ fun NoriaContext.verticalSeparator(modifier: Modifier = Modifier) {
   compose { Box(modifier.width(1.dp).background(c)) }
 }
 
-object LargeToolbarSeparator
+/** A vertical separator in [color]. */
+fun NoriaContext.verticalSeparator(modifier: Modifier, color: Color) {
+  compose { Box(modifier.width(1.dp).background(color)) }
+}
+
+/** The separator between groups of a large toolbar. */
+fun NoriaContext.LargeToolbarSeparator(modifier: Modifier = Modifier) = verticalSeparator(modifier.height(20.dp).padding(horizontal = 4.dp))
 
 fun NoriaContext.Spinner(modifier: Modifier = Modifier) = UiText("…", modifier = modifier)
 

@@ -6,8 +6,35 @@ import noria.NoriaContext
 import noria.model.Action
 import noria.ui.components.PopupPosition
 
-/** An action shown as a menu item. */
-class ActionMenuItem(val action: Action, val name: String? = null)
+/**
+ * [action] as a menu item in [context]: named by [name] or by its presentation there, enabled as it presents itself
+ * (null when it hides itself, or is disabled and [hideDisabled]); choosing the item performs it in [context].
+ */
+fun ActionMenuItem(
+  action: Action,
+  context: noria.model.ActionContext,
+  name: String? = null,
+  paragraphStyle: fleet.compose.theme.text.NoriaParagraphStyle = fleet.compose.theme.text.NoriaParagraphStyle.oneLine,
+  hideDisabled: Boolean = false,
+  displayIcon: Boolean = false,
+  rightIcon: noria.model.ThemeKey<String>? = null,
+  closePopup: Boolean = true,
+): MenuItem.Action? {
+  val presentation = when (val p = action.presenter.present(context)) {
+    is Action.InternalPerform.Hidden -> return null
+    is Action.InternalPerform.Enabled -> p.presentation
+    is Action.InternalPerform.Disabled -> if (hideDisabled) return null else p.presentation
+  }
+  return MenuItem.Action(
+    text = name ?: presentation.name,
+    name = name ?: presentation.name,
+    action = action,
+    enabled = presentation.enabled,
+    icon = if (displayIcon) presentation.icon else null,
+    closeOnAction = closePopup,
+    onClick = { noria.model.performAction(context, action) },
+  )
+}
 
 fun actionsToMenuItems(actions: List<Action>): List<MenuItem> = actions.map { MenuItem.Action(action = it) }
 

@@ -1,12 +1,18 @@
 // Stand-in for the host's progress indicators and scroll bars.
 package fleet.compose.theme.components
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import noria.NoriaContext
 
 sealed class ProgressState {
   object Indeterminate : ProgressState()
   data class Determinate(val fraction: Float) : ProgressState()
+  object NOT_STARTED : ProgressState()
   object RUNNING : ProgressState()
   object FINISHED : ProgressState()
 }
@@ -20,15 +26,54 @@ fun CompoundProgressIndicator.setState(state: ProgressState) {
 }
 
 fun NoriaContext.IndeterminateProgress(modifier: Modifier = Modifier) = UiText("…", modifier = modifier)
+
+/** The form that sets the thickness of the spinner's line. */
+fun NoriaContext.IndeterminateProgress(strokeWidth: androidx.compose.ui.unit.Dp, modifier: Modifier = Modifier) = UiText("…", modifier = modifier)
 fun NoriaContext.DeterminateProgress(fraction: Float, modifier: Modifier = Modifier) = UiText("${(fraction * 100).toInt()}%", modifier = modifier)
 fun NoriaContext.ProgressIndicatorBox(indicator: CompoundProgressIndicator, modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 
 fun NoriaContext.ScrollBar(modifier: Modifier = Modifier) {}
 fun scrollBarOptions(): Any? = null
+
+/** How a scroll bar is drawn: along [direction], shown as [visibility] says. */
+data class ScrollBarOptions(val direction: noria.ui.components.DragDirection, val visibility: noria.ui.components.ScrollBarVisibility)
+
+fun scrollBarOptions(direction: noria.ui.components.DragDirection, visibility: noria.ui.components.ScrollBarVisibility): ScrollBarOptions =
+  ScrollBarOptions(direction, visibility)
+
+/** A scroll bar of [state]: a thumb as long as the visible part of the content, where the scroll position puts it. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, options: ScrollBarOptions, modifier: Modifier = Modifier) {
+  val s = state.value
+  if (s.scrollSize <= s.viewportSize || s.scrollSize <= 0f) return
+  val vertical = options.direction == noria.ui.components.DragDirection.VERTICAL
+  val start = (s.position / s.scrollSize).coerceIn(0f, 1f)
+  val length = (s.viewportSize / s.scrollSize).coerceIn(0.05f, 1f)
+  androidx.compose.foundation.layout.BoxWithConstraints(modifier) {
+    val total = if (vertical) maxHeight else maxWidth
+    val thumb = androidx.compose.ui.Modifier
+      .then(if (vertical) Modifier.padding(top = total * start) else Modifier.padding(start = total * start))
+    androidx.compose.foundation.layout.Box(
+      thumb
+        .then(if (vertical) Modifier.size(6.dp, total * length) else Modifier.size(total * length, 6.dp))
+        .background(androidx.compose.ui.graphics.Color(0x80808080))
+    )
+  }
+}
 fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modifier) {}
 fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
 fun NoriaContext.ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) = IconButton(icon, modifier, onClick)
+
+/** The form drawn directly by the enclosing composable: the icon's glyph in [color], clickable. */
+@androidx.compose.runtime.Composable
+fun ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, color: androidx.compose.ui.graphics.Color? = null, onClick: () -> Unit) {
+  androidx.compose.foundation.text.BasicText(
+    icon?.name.orEmpty().take(1).uppercase(),
+    modifier.then(Modifier.clickable { onClick() }),
+    style = androidx.compose.ui.text.TextStyle(color = color ?: androidx.compose.ui.graphics.Color.Gray),
+  )
+}
 fun NoriaContext.cellTextWithHighlighter(text: String, matcher: fleet.compose.theme.text.TextMatching.Matcher?) = UiText(buildStringWithMatcher(text, matcher))
 
 /** Makes an indicator for [content] and draws what content draws with it. */

@@ -104,13 +104,14 @@ fun buildStringWithMatcher(
   matchText: String? = null,
   matchedTextBackgroundColor: Color? = null,
   decoration: NoriaTextDecoration? = null,
+  textColor: Color? = null,
 ): AnnotatedString {
   val s = text ?: string ?: matchText ?: ""
   val m = matcher ?: textMatcher
   val fragments = m?.matchingFragments(s).orEmpty()
   val highlight = highlightColor ?: (CurrentTheme.theme[ThemeKeys.completionMatchText] as? Color) ?: Color(0xff548af7)
   return buildAnnotatedString {
-    val base0 = color ?: initialColor ?: nodeColor
+    val base0 = color ?: textColor ?: initialColor ?: nodeColor
     if (base0 != null) pushStyle(SpanStyle(color = base0))
     var i = 0
     for (f in fragments) {
@@ -122,6 +123,10 @@ fun buildStringWithMatcher(
     if (base0 != null) pop()
   }
 }
+
+/** The form that names the text [string] and gives its colour as [text]. */
+fun buildStringWithMatcher(string: String, matcher: TextMatching.Matcher?, text: Color): AnnotatedString =
+  buildStringWithMatcher(string = string, matcher = matcher, color = text)
 
 /** [text] with the given [fragments] highlighted. */
 fun buildStringWithMatchingFragments(text: String, fragments: List<TextMatching.Range>?, color: Color? = null, highlightColor: Color? = null): AnnotatedString =

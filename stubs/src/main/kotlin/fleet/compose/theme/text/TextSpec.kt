@@ -69,9 +69,9 @@ data class NoriaParagraphStyle(
 }
 
 data class NoriaTextDecoration(
+  val color: androidx.compose.ui.graphics.Color? = null,
   val style: Style = Style.SOLID,
   val position: Position = Position.UNDER,
-  val color: androidx.compose.ui.graphics.Color? = null,
 ) {
   enum class Style { SOLID, DOUBLE, DOTTED, DASHED, WAVY }
   enum class Position { UNDER, THROUGH, OVER }

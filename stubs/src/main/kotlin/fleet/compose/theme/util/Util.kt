@@ -6,3 +6,6 @@ fun Float.middle(): Float = this / 2f
 fun Float.ceil(): Float = kotlin.math.ceil(this)
 fun Float.round(): Float = kotlin.math.round(this)
 fun Double.ceil(): Double = kotlin.math.ceil(this)
+
+/** This number rounded to a whole number in [mode] (HALF_EVEN: 2.5 to 2, 3.5 to 4). */
+fun Double.round(mode: java.math.RoundingMode): Int = java.math.BigDecimal(this).setScale(0, mode).toInt()

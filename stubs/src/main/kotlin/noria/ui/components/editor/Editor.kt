@@ -155,3 +155,13 @@ class EditorPopup(
 data class EditorID(val id: String)
 
 fun createEditorId(): EditorID = EditorID(java.util.UUID.randomUUID().toString())
+
+/** An editor model over the editor value held in [model]: changes replace the value there. */
+fun simpleEditorModel(model: noria.StateCell<andel.editor.SimpleEditorState>): EditorModel = object : EditorModel {
+  override val editor: Editor get() = model.value
+
+  override fun mutate(f: MutableEditor.() -> Unit): Job {
+    model.update { it.mutate(f) }
+    return CompletableDeferred(Unit)
+  }
+}

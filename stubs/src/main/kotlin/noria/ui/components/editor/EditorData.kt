@@ -28,8 +28,8 @@ data class EditorData(
   val lineWidgets: Any? = null,
   val command: Any? = null,
   val userActionTimestampCell: Any? = null,
-  val settings: BoundedOpenMap<EditorSettingsDomain, Any>? = null,
-  val meta: BoundedOpenMap<EditorData, Any>? = null,
+  val settings: BoundedOpenMap<EditorSettingsDomain, Any> = BoundedOpenMap.empty(),
+  val meta: BoundedOpenMap<EditorData, Any> = BoundedOpenMap.empty(),
   val highlighter: Any? = null,
   val caretsView: Any? = null,
   val inlayRenderer: Any? = null,
@@ -38,7 +38,7 @@ data class EditorData(
   val postlinesView: Any? = null,
   val foldsRenderer: Any? = null,
   val lineNumbersView: Any? = null,
-  val linesLayout: LinesLayout? = null,
+  val linesLayout: LinesLayout = andel.lines.LinesCache.fromText(text),
   val softWrapEnabled: Boolean = false,
   val guideToSoftWrapBy: Any? = null,
   val showIndentGuides: Boolean = false,
@@ -55,3 +55,16 @@ data class EditorData(
 fun interface LinesCacheResizer {
   fun resize(softWrapBuilder: Any?)
 }
+
+/** What an editor component renders for this editor value: its text and carets, in [theme], with [settings]. */
+@Suppress("UNCHECKED_CAST")
+fun andel.editor.SimpleEditorState.editorData(
+  model: noria.StateCell<andel.editor.SimpleEditorState>,
+  theme: Theme,
+  settings: BoundedOpenMap<EditorSettingsDomain, Any?>,
+): EditorData = EditorData(
+  text = document.text,
+  mainCaret = multiCaret,
+  theme = theme,
+  settings = settings as BoundedOpenMap<EditorSettingsDomain, Any>,
+)

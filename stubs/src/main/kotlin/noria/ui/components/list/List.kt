@@ -37,7 +37,7 @@ data class ListItemOpts(
 open class ListItem<out T>(
   val key: Any? = null,
   val value: T? = null,
-  val height: Dp? = null,
+  val height: Any? = null,
   val payload: Any? = null,
   val data: T? = null,
   val matchable: Boolean = true,
@@ -51,7 +51,7 @@ open class ListItem<out T>(
   val name: String? = null,
   val onContextMenuRequested: Any? = null,
   val speedSearchText: String? = null,
-  val content: (NoriaContext.(ListItemOpts) -> Unit)? = null,
+  val content: (@androidx.compose.runtime.Composable NoriaContext.(ListItemOpts) -> Unit)? = null,
 )
 
 /** The cursor and the selected keys of a list. */
@@ -85,6 +85,10 @@ data class ListViewOptions(
   val activateOnSimpleClick: Boolean = false,
   val emitActionsOnActivation: Boolean = true,
   val isRtl: Boolean = false,
+  val hideFocusBorder: Boolean = false,
+  val useMiddleContentForContextMenu: Boolean = false,
+  val stickyHeaders: Boolean = false,
+  val showScrollbar: Boolean = true,
 )
 
 /** What a list does when its items are activated or selected. */
@@ -150,7 +154,7 @@ fun <T> NoriaContext.listView(
   group(modifier, UiLayout.Column) {
     for (item in m.items) {
       val opts = ListItemOpts(isCursor = item.key == cursor, isSelected = item.key in m.state.value.selectedKeys)
-      group(Modifier.clickable { m.state.update { it.copy(cursorKey = item.key) } }, UiLayout.Row) {
+      composeContent(Modifier.clickable { m.state.update { it.copy(cursorKey = item.key) } }, UiLayout.Row) {
         when {
           item.content != null -> item.content.invoke(this, opts)
           m.renderItem != null -> m.renderItem.invoke(this, item, opts)
@@ -181,6 +185,28 @@ fun NoriaContext.defaultListCell(
   group(modifier, UiLayout.Row) { (builder ?: content)(this, c) }
 }
 
+/**
+ * The form with a row body: [opts], the cell's [actions] (drawn after the body, with the cell's colours), the
+ * [modifier] and the [content] of the row.
+ */
+@androidx.compose.runtime.Composable
+fun NoriaContext.defaultListCell(
+  opts: ListItemOpts,
+  actions: (NoriaContext, ItemCellColors) -> Unit,
+  modifier: Modifier,
+  content: androidx.compose.foundation.layout.RowScope.(ItemCellColors) -> Unit,
+) {
+  val c = itemCellColors(opts.toItemOpts())
+  androidx.compose.foundation.layout.Row(modifier) { content(c) }
+  actions(this, c)
+}
+
+/** A cell showing [text] in the colours [colors] gives for [opts]. */
+fun NoriaContext.defaultListCell(text: String, opts: ListItemOpts, colors: (ListItemOpts) -> ItemCellColors, modifier: Modifier = Modifier) {
+  val c = colors(opts)
+  group(modifier, UiLayout.Row) { UiText(text, c.text) }
+}
+
 fun defaultConstrainingListCellModifier(): Modifier = Modifier
 
 fun <T> NoriaContext.listCursor(model: ListModel<T>): ListItem<T>? = model.selectedItem
@@ -191,7 +217,7 @@ fun <T> NoriaContext.onListSelectionChange(model: ListModel<T>, f: (List<ListIte
   f(model.items.filter { it.key in model.state.value.selectedKeys })
 
 /** A list rendered inside another component. */
-fun <T> NoriaContext.InnerList(model: ListModel<T>? = null, modifier: Modifier = Modifier, listModel: ListModel<T>? = null, focusable: Boolean = true) =
+fun <T> NoriaContext.InnerList(model: ListModel<T>? = null, modifier: Modifier = Modifier, listModel: ListModel<T>? = null, focusable: Boolean = true, autoFocus: Boolean = false, nested: Boolean = false) =
   listView(model ?: listModel, modifier)
 
 /**

@@ -50,3 +50,17 @@ fun NoriaContext.tabs(
     }
   }
 }
+
+/** The colours of a tab in [state]. */
+fun tabStateColors(state: TabState): TabStateColors = when (state) {
+  TabState.Active, TabState.ActiveFocused -> TabStateColors(text = Color(0xffdfe1e5), background = Color(0xff2b2d30))
+  TabState.Hovered -> TabStateColors(text = Color(0xffdfe1e5), background = Color(0xff393b40))
+  TabState.Inactive -> TabStateColors(text = Color(0xff868a91))
+}
+
+/** A tab header in [state] whose label [content] draws with the state's colours. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.tabHeader(state: TabState, modifier: Modifier = Modifier, content: @androidx.compose.runtime.Composable NoriaContext.(TabStateColors, Any?, Any?) -> Unit) {
+  val colors = tabStateColors(state)
+  androidx.compose.foundation.layout.Row(modifier) { content(colors, null, null) }
+}

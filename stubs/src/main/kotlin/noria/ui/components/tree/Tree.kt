@@ -40,7 +40,7 @@ open class TreeItem<out T>(
   val value: T? = null,
   val hasChildren: Boolean = false,
   val children: ReadScope.() -> List<TreeItem<T>> = { emptyList() },
-  val item: T? = null,
+  item: T? = null,
   val expanded: Boolean = false,
   val autoExpand: Boolean = false,
   val decoration: Any? = null,
@@ -61,6 +61,10 @@ open class TreeItem<out T>(
   val bold: Boolean = false,
 ) {
   val renderer0: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? get() = renderer ?: render ?: renderFn
+
+  /** The item this node shows (its value when no item is given). */
+  @Suppress("UNCHECKED_CAST")
+  val item: T = (item ?: value) as T
 }
 
 /** A decoration drawn around a tree item (indent, expander, background). */
@@ -108,6 +112,9 @@ class TreeModel<T>(
   fun select(path: TreePath?) {
     state.update { it.copy(cursor = path) }
   }
+
+  /** Moves the cursor to [path]; [focus] and [scrollKind] say whether the tree takes the focus and how it scrolls there. */
+  fun select(path: TreePath?, focus: Boolean, scrollKind: Any? = null) = select(path)
 
   fun model(): TreeModel<T> = this
 }

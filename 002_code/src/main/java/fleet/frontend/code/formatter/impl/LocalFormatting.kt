@@ -22,6 +22,7 @@ import fleet.frontend.lang.syntaxAtOffset
 @Suppress("DEPRECATION")
 fun DocumentEntity.canBeFormattedLocally(): Boolean = localFormatter != null
 
+@JvmName("canBeFormattedLocallyOf")
 fun canBeFormattedLocally(document: DocumentEntity): Boolean = document.canBeFormattedLocally()
 
 /**

@@ -10,7 +10,7 @@ import fleet.common.FsService
 import kotlinx.collections.immutable.PersistentMap
 
 internal class ChildrenChange(
-  private val children: RpcResult<PersistentMap<Pair<Int, String>, FileInfo?>, IOError>,
+  private val children: RpcResult<PersistentMap<Pair<Int, String>, FileInfo>, IOError>,
   private val directory: FSDirectory,
   private val fsService: FsService,
   private val dirPath: ProtocolPath,
@@ -21,8 +21,7 @@ internal class ChildrenChange(
     // treating the directory as childless. Success reconciles against the returned listing.
     when (val e = children.errorOrNull()) {
       is IOError.FileNotFound -> change.delete(directory)
-      null -> reconcileChildren(
-        change,
+      null -> change.reconcileChildren(
         fsService,
         directory,
         dirPath,
@@ -30,8 +29,7 @@ internal class ChildrenChange(
         children.getOrThrow(),
       )
       else -> {
-        reconcileChildren(
-          change,
+        change.reconcileChildren(
           fsService,
           directory,
           dirPath,

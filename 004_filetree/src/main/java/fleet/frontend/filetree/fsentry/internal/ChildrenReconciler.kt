@@ -13,7 +13,7 @@ private class ChildrenReconciler(private val directory: FSDirectory, private val
    * Applies one listing, with the settings paired to it, in a single change transaction through
    * ChildrenChange.
    */
-  suspend operator fun invoke(pair: Pair<RpcResult<PersistentMap<Pair<Int, String>, FileInfo?>, IOError>, FilesTreeSettings>) {
+  suspend operator fun invoke(pair: Pair<RpcResult<PersistentMap<Pair<Int, String>, FileInfo>, IOError>, FilesTreeSettings>) {
     val (children, settings) = pair
     change(
       ChildrenChange(

@@ -10,10 +10,10 @@ internal class CreateDirectoryChange(
   private val fetchParent: Boolean,
 ) : (ChangeScope) -> FSDirectory {
   override fun invoke(scope: ChangeScope): FSDirectory = scope.run {
-    reifyDirectoryPath(scope, fsService, parent).also { directory ->
+    reifyDirectoryPath(fsService, parent).also { directory ->
       if (fetchParent) {
         // Schedules a single-level listing of the reified directory when fetchParent is set.
-        scheduleFetching(scope, directory, FetchRequest.FETCH_SINGLE_LEVEL)
+        scheduleFetching(directory, FetchRequest.FETCH_SINGLE_LEVEL)
       }
     }
   }

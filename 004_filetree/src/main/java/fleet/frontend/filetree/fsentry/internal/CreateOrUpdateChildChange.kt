@@ -13,6 +13,6 @@ internal class CreateOrUpdateChildChange(
   private val fsDirectory: FSDirectory,
 ) : (ChangeScope) -> FSEntry {
   override fun invoke(scope: ChangeScope): FSEntry = scope.run {
-    createOrUpdateChild(scope, fsService, childInfo, fsDirectory)
+    createOrUpdateChild(fsService, childInfo, fsDirectory)
   }
 }

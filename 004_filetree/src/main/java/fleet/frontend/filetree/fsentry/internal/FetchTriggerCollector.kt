@@ -65,10 +65,10 @@ internal class FetchTriggerCollector(private val fsService: FsService,
                           }
                         }
                         if (lastAttrs == null) {
-                          currentMap.minus(childKey(directory, event.path.name))
+                          currentMap.minus(directory.childKey(event.path.name))
                         }
                         else {
-                          currentMap.put(childKey(directory, event.path.name), FileInfo(event.path.name, lastAttrs.fileType, symlinkTarget, lastAttrs))
+                          currentMap.put(directory.childKey(event.path.name), FileInfo(event.path.name, lastAttrs.fileType, symlinkTarget, lastAttrs))
                         }
                       }
                       else {
@@ -77,13 +77,13 @@ internal class FetchTriggerCollector(private val fsService: FsService,
                           event.isDirectory() -> FileType.Directory
                           else -> FileType.Regular
                         }
-                        val key = childKey(directory, event.path.name)
+                        val key = directory.childKey(event.path.name)
                         currentMap.put(key, FileInfo(event.path.name, filetype))
                       }
                     }
 
                     is FsEvent.Removed -> {
-                      val key = childKey(directory, event.path.name)
+                      val key = directory.childKey(event.path.name)
                       currentMap.minus(key)
                     }
 
@@ -92,10 +92,10 @@ internal class FetchTriggerCollector(private val fsService: FsService,
                       // A child rescan reads the file again and drops the entry if it is gone.
                       val fileInfo = getFileInfoOrNull(fsService, childPath)
                       if (fileInfo != null) {
-                        currentMap.put(childKey(directory, childPath.name), fileInfo)
+                        currentMap.put(directory.childKey(childPath.name), fileInfo)
                       }
                       else {
-                        currentMap.minus(childKey(directory, childPath.name))
+                        currentMap.minus(directory.childKey(childPath.name))
                       }
                     }
                   }

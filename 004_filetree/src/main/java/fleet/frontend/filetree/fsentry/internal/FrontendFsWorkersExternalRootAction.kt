@@ -6,7 +6,7 @@ import fleet.common.backend.ExternalLibraryRootEntity
 import fleet.kernel.change
 import kotlinx.coroutines.CoroutineScope
 
-internal class FrontendFsWorkersExternalRootAction : suspend CoroutineScope.(pair: Pair<FsService, ExternalLibraryRootEntity>) -> Unit {
+internal class FrontendFsWorkersExternalRootAction : suspend (CoroutineScope, Pair<FsService, ExternalLibraryRootEntity>) -> Unit {
   override suspend fun invoke(scope: CoroutineScope, pair: Pair<FsService, ExternalLibraryRootEntity>) {
     val (fsService, sharedLibraryRoot) = pair
     val fsPath = sharedLibraryRoot.fileAddress.path

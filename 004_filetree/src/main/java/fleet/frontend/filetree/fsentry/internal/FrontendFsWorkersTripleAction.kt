@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class FrontendFsWorkersTripleAction
-  : suspend CoroutineScope.(Triple<FsService, ProtocolPath, FSDirectory>) -> Unit {
+  : suspend (CoroutineScope, Triple<FsService, ProtocolPath, FSDirectory>) -> Unit {
   override suspend fun invoke(scope: CoroutineScope, triple: Triple<FsService, ProtocolPath, FSDirectory>) {
     val (fs, serviceAwarePath, fsEntity) = triple
 

@@ -13,7 +13,7 @@ class NewFsDirectoryInit(
     entity.name = name
     entity.parent = parent
     // The key is derived from parent and name, so a null parent gives a top-level key.
-    entity.key = childKey(parent, name)
+    entity.key = parent!!.childKey(name)
     entity.caseSensitivity = caseSensitivity
     entity.hidden = hidden
     entity.mutex = Mutex()

@@ -25,7 +25,7 @@ internal class ReifyFsEntryChildrenChange(
     fsDirectory.fetchResult = fetchResult
     // On an IOError nothing is reconciled and null is returned.
     val contents: PersistentMap<Pair<Int, String>, FileInfo> = fetchResult.getOrNull() ?: return@run null
-    reconcileChildren(scope, fsService, fsDirectory, parent, fileTreeSettings(FileAddress(hostId, parent)), contents)
+    reconcileChildren(fsService, fsDirectory, parent, fileTreeSettings(FileAddress(hostId, parent)), contents)
     // Looked up after reconciling so it reflects the fresh listing; null if the name is absent.
     fsDirectory.childByName(path.name)
   }

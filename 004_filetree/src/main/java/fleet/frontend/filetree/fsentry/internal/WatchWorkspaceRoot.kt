@@ -5,6 +5,7 @@ import fleet.api.FsEvent
 import fleet.api.WatchApi
 import fleet.api.watch
 import fleet.common.FsService
+import fleet.frontend.filetree.fsentry.internal.WorkspaceRootReifier.Companion.reifyWorkspaceRoot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.flow.collectLatest

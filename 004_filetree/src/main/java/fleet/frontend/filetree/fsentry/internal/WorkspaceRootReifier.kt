@@ -7,7 +7,7 @@ import fleet.common.topology.Filesystem
 import fleet.kernel.change
 import fleet.rpc.client.durable
 
-private class WorkspaceRootReifier {
+internal class WorkspaceRootReifier {
 
   suspend operator fun invoke(triple: Triple<FsService, Filesystem, FileAddress>) {
     val (fsService, fs, dirAddress) = triple

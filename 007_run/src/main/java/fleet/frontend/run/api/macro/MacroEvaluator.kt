@@ -65,10 +65,10 @@ class MacroEvaluator private constructor(
     return builder.toString()
   }
 
-  internal fun getCollapsibleValues(): List<Pair<String, String>> =
+  internal val collapsibleValues: List<Pair<String, String>> get() =
     getAvailableMacroValues(contextData.keys)
 
-  internal fun getAvailableExpandMacros(): List<String> =
+  internal val availableExpandMacros: List<String> get() =
     getAvailableMacroValues(contextData.keys + MacroContext.Expand)
       .map { it.second }
 

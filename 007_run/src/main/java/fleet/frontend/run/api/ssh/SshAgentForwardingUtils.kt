@@ -54,9 +54,9 @@ internal suspend fun getOrComputeRemoteSshAuthSock(host: Host): String? {
   // When no path can be obtained, the user gets a warning and the caller receives null.
   return agentEntity.path() ?: change {
     createSimpleNotificationWithText(category = commonCategory,
-                                     title = "SSH agent forwarding",
+                                     caption = "SSH agent forwarding",
                                      icon = NotificationIcon.warning,
-                                     description = "Failed to obtain remote path for forwarded SSH agent. Host's SSH keys will not be available.")
+                                     text = "Failed to obtain remote path for forwarded SSH agent. Host's SSH keys will not be available.")
     null
   }
 }
@@ -89,9 +89,9 @@ internal suspend fun getValidLocalSshAuthSock(remoteHostId: HostId): String? {
     if (lookup(SshAgentForwardingFailureUserNotifiedEntity::servingHostId, remoteHostId).isEmpty()) {
       change {
         createSimpleNotificationWithText(category = commonCategory,
-                                         title = "SSH agent forwarding",
+                                         caption = "SSH agent forwarding",
                                          icon = NotificationIcon.warning,
-                                         description = """
+                                         text = """
         SSH Agent forwarding wasn't initialised because SSH Agent socket wasn't found
         at the location specified in the SSH_AUTH_SOCK environment variable.
 

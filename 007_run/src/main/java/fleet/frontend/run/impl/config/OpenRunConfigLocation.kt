@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Opens the run document of the configuration's group in the last focused window and returns the
  * view navigate produces.
  */
-internal suspend fun CoroutineScope.openRunConfigLocation(runConfigEntity: DocumentBasedRunConfigEntity): ViewEntity<*> {
+internal suspend fun CoroutineScope.openRunConfigLocation(runConfigEntity: DocumentBasedRunConfigEntity): ViewEntity<*>? {
   val location = runConfigEntity.groupEntity.runDocument.document.location()
   val showOpts = ShowOpts(window = lastFocusedWindow())
   return navigate(location, showOpts)

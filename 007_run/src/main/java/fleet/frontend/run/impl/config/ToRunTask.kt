@@ -34,7 +34,7 @@ fun JsonObject.toRunTask(runDocument: RunConfigDocumentEntity, dependencyOf: Set
   val workingDir = string("workingDir")?.takeIf { it.isNotBlank() }?.let { dir ->
     val expanded = if (projectDir != null) expandMacro(dir, projectDir, null) else dir
     resolve(projectDir, expanded)
-  } ?: projectDir
+  } ?: projectDir ?: throw ParsingException("Cannot find the working directory of run configuration '$name'")
   val environment = (this["environment"] as? JsonObject)
     ?.mapNotNull { (key, value) -> (value as? JsonPrimitive)?.contentOrNull?.let { key to it } }
     ?.toMap()

@@ -5,7 +5,7 @@ import noria.windowManagement.extensions.clipboard
 import noria.windowManagement.extensions.text
 import noria.windowManagement.extensions.windowManager
 
-private object ClipboardTextMacro : (MacroEvaluationScope) -> String? {
+internal object ClipboardTextMacro : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // A clipboard without text gives an empty string instead of null.
     return windowManager().clipboard.text ?: ""

@@ -1,9 +1,10 @@
 package fleet.frontend.run.impl.macro
 
+import andel.text.lines
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 
-private object LastEditorLineMacro : (MacroEvaluationScope) -> String? {
+internal object LastEditorLineMacro : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // With no last editor recorded, the macro resolves to null.
     val editor = lastEditor ?: return null

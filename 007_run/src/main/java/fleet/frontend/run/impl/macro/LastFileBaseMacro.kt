@@ -2,7 +2,7 @@ package fleet.frontend.run.impl.macro
 
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 
-private object LastFileBaseMacro : (MacroEvaluationScope) -> String? {
+internal object LastFileBaseMacro : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // Cuts at the last dot, so "a.tar.gz" becomes "a.tar". A name without a dot is kept whole.
     return lastFilePath?.name?.substringBeforeLast('.')

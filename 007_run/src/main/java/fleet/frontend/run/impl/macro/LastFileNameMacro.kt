@@ -2,7 +2,7 @@ package fleet.frontend.run.impl.macro
 
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 
-private object LastFileNameMacro : (MacroEvaluationScope) -> String? {
+internal object LastFileNameMacro : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // Null when no last file path is recorded.
     return lastFilePath?.name

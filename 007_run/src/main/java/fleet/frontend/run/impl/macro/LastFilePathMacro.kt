@@ -2,7 +2,7 @@ package fleet.frontend.run.impl.macro
 
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 
-private object LastFilePathMacro : (MacroEvaluationScope) -> String? {
+internal object LastFilePathMacro : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // Null when no last file path is recorded.
     return lastFilePath?.joinToString()

@@ -2,7 +2,7 @@ package fleet.frontend.run.impl.macro
 
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 
-private object LastFileStemMacro : (MacroEvaluationScope) -> String? {
+internal object LastFileStemMacro : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // Cuts at the first dot, so "a.tar.gz" becomes "a". A name without a dot is kept whole.
     return lastFilePath?.name?.substringBefore('.')

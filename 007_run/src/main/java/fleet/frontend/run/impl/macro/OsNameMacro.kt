@@ -6,7 +6,7 @@ import fleet.api.FileAddress
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 import fleet.frontend.run.api.macro.MacroRequirement
 
-private class OsNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
+internal class OsNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
   /**
    * Falls back to the local file-system service when no file address is given or none is found for
    * it. The OS name is lowercased.

@@ -6,7 +6,7 @@ import fleet.api.parent
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 import fleet.frontend.run.api.macro.MacroRequirement
 
-private class ParentNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
+internal class ParentNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     val fa = p1.getValue(fileAddr) ?: return null
     // For "/work/src/Main.kt" this yields "work". A file with fewer than two ancestors gives null.

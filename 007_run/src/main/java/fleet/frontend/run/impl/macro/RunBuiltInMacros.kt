@@ -20,7 +20,7 @@ import fleet.preferences.FleetFromSourcesPaths
 import fleet.rpc.client.durable
 
 fun ContributionScope.builtInMacros() {
-  macroProvider(this) {
+  macroProvider {
     val fileAddr = optional(MacroContext.FileAddress)
 
     macro("USER_HOME", priority = 1_000) {
@@ -31,7 +31,7 @@ fun ContributionScope.builtInMacros() {
       } ?: localFsServiceOrNull
       // Null when neither service resolves. Otherwise the user home path is joined into a single
       // string.
-      service?.userHome?.joinToString()
+      service?.userHome?.joinToString().orEmpty()
     }
 
     // INTELLIJ_REPO is registered only when running from sources; in any other setup the macro
@@ -40,8 +40,8 @@ fun ContributionScope.builtInMacros() {
       macro("INTELLIJ_REPO") { FleetFromSourcesPaths.intellijProjectRoot.toString() }
     }
   }
-  macroProvider(this, editorMacros)
-  macroProvider(this, miscMacros)
+  macroProvider(editorMacros)
+  macroProvider(miscMacros)
 
   worker {
     macroValueSupportWorker()
@@ -65,7 +65,15 @@ private suspend fun macroValueSupportWorker() {
   // Starts a separate hostSupportWorker for each Host, each inside its own durable block.
   each(Host).launchOnEach { host ->
     durable {
-      hostSupportWorker(host)
+      runMacroValueSupportWorker(host)
     }
   }
 }
+
+/** The path of the file of the last shown editor, as the macros read it. */
+@get:JvmName("lastFilePathValue")
+internal val lastFilePath: ProtocolPath? get() = getLastFilePath()
+
+/** The last shown editor, as the macros read it. */
+@get:JvmName("lastEditorValue")
+internal val lastEditor: EditorEntity? get() = getLastEditor()

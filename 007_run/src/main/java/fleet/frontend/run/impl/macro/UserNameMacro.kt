@@ -5,7 +5,7 @@ import fleet.api.FileAddress
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 import fleet.frontend.run.api.macro.MacroRequirement
 
-private class UserNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
+internal class UserNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // Null when no file address is supplied.
     val fa = p1.getValue(fileAddr) ?: return null

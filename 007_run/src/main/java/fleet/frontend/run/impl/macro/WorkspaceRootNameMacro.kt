@@ -6,7 +6,7 @@ import fleet.common.fs.name
 import fleet.frontend.run.api.macro.MacroEvaluationScope
 import fleet.frontend.run.api.macro.MacroRequirement
 
-private class WorkspaceRootNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
+internal class WorkspaceRootNameMacro(private val fileAddr: MacroRequirement.Optional<FileAddress>) : (MacroEvaluationScope) -> String? {
   override fun invoke(p1: MacroEvaluationScope): String? {
     // Null when no file address is supplied.
     val fa = p1.getValue(fileAddr) ?: return null

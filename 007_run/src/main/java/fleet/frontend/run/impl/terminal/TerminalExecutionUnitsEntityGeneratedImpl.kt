@@ -6,7 +6,7 @@ import com.jetbrains.rhizomedb.impl.RTset
 
 import fleet.common.run.api.RunNodeEntity
 
-class TerminalExecutionUnitsEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: TerminalExecutionUnitsEntityGeneratedSchema) : BaseEntity(eid, TerminalExecutionUnitsEntity::class, initialized), TerminalExecutionUnitsEntity {
+internal class TerminalExecutionUnitsEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: TerminalExecutionUnitsEntityGeneratedSchema) : BaseEntity(eid, TerminalExecutionUnitsEntity::class, initialized), TerminalExecutionUnitsEntity {
   /**
    * The casts are unchecked for null, so a null from RTget makes this getter throw instead of
    * returning null.

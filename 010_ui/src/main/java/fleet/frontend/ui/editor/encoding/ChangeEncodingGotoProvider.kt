@@ -26,7 +26,7 @@ import noria.model.Trigger
 import noria.ui.core.AlertDialogAction
 import noria.ui.core.AlertDialogActionType
 
-private class ChangeEncodingGotoProvider(private val docFile: DocumentFileEntity, private val pluginScope: PluginScope) : GotoProviderWithSimpleList<Charset>() {
+internal class ChangeEncodingGotoProvider(private val docFile: DocumentFileEntity, private val pluginScope: PluginScope) : GotoProviderWithSimpleList<Charset>() {
   /**
    * Built once per provider and sorted by canonical name, so every query sees the same order.
    */

@@ -21,7 +21,7 @@ private val ChangeEncodingProviderFactoryID = GotoProviderFactory.ID("change-enc
 
 fun ContributionScope.registerChangeEncodingAction() {
   gotoProviderFactory(
-    id = ChangeEncodingProviderFactoryID,
+    factoryId = ChangeEncodingProviderFactoryID,
     factory = ChangeEncodingGotoProvider.Companion
   )
   // Opens the goto panel with only the change-encoding provider, and returns STOP so no other

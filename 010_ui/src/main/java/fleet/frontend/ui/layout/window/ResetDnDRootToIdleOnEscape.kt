@@ -5,6 +5,6 @@ import noria.ui.components.DnDRoot
 /**
  * Replaces the state with Idle, whatever the previous state was.
  */
-private object ResetDnDRootToIdleOnEscape : (DnDRoot) -> DnDRoot {
+internal object ResetDnDRootToIdleOnEscape : (DnDRoot) -> DnDRoot {
   override fun invoke(it: DnDRoot) = DnDRoot.Idle
 }

@@ -1,0 +1,79 @@
+package fleet.frontend.clipboard
+
+import fleet.api.FileAddress
+import fleet.api.FileType
+import fleet.api.FsApi
+import fleet.api.child
+import fleet.api.fileAttributesOrNull
+import fleet.api.listDirectoryOrNull
+import fleet.api.name
+import fleet.api.parent
+import fleet.common.fs.fsService
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.navigation.navigate
+import fleet.navigation.common.api.ViewLocation
+import fleet.navigation.frontend.api.WorkspaceTreeLocation
+import fleet.navigation.frontend.api.workspaceTreeViewTypeId
+
+/**
+ * Pastes [files] into [targetAddress] (into its folder when it is a file): folders are mirrored,
+ * files copied, and with [wasCutOperation] moved (their source folders removed afterwards). The
+ * first pasted entry is then revealed in the files tree, without taking the focus.
+ */
+internal suspend fun pasteFilesAndRevealInFilesTree(files: List<FileAddress>, targetAddress: FileAddress, wasCutOperation: Boolean) {
+  val targetFs = fsService(targetAddress) ?: return
+  val targetDir =
+    if (targetFs.fileAttributesOrNull(targetAddress.path, true)?.fileType == FileType.Directory) targetAddress
+    else targetAddress.parent ?: return
+
+  val operations = mutableListOf<PasteOperation>()
+  for (source in files) {
+    val sourceFs = fsService(source) ?: continue
+    val targetRoot = targetDir.child(source.name)
+    // Moving an entry onto itself leaves it as it is.
+    if (wasCutOperation && targetRoot == source) continue
+    visitFiles(
+      sourceFs,
+      source,
+      CreateDirOperations(source, operations, targetRoot),
+      CopyFileOperation(source, targetRoot, source.hostId == targetDir.hostId, wasCutOperation, targetFs, operations),
+      DeleteDirOperations(wasCutOperation, operations),
+    )
+  }
+
+  for (operation in operations) {
+    when (operation) {
+      is PasteOperation.CreateDir -> targetFs.createDirectoryAll(operation.address.path).getOrThrow()
+      is PasteOperation.CopyFile -> {
+        val sourceFs = fsService(operation.source) ?: continue
+        targetFs.writeFile(operation.target.path, sourceFs.readFile(operation.source.path).getOrThrow()).getOrThrow()
+        if (wasCutOperation) sourceFs.delete(operation.source.path).getOrThrow()
+      }
+      is PasteOperation.DeleteDir -> fsService(operation.address)?.delete(operation.address.path)?.getOrThrow()
+    }
+  }
+
+  val revealed = when (val first = operations.firstOrNull()) {
+    is PasteOperation.CreateDir -> first.address
+    is PasteOperation.CopyFile -> first.target
+    else -> null
+  } ?: return
+  navigate(ViewLocation(workspaceTreeViewTypeId, WorkspaceTreeLocation.FileAddress(revealed)), ShowOpts(requestFocus = false))
+}
+
+/** Walks [address] depth first: [enterDir] before a folder's entries (false skips them), [visitFile] on every entry, [leaveDir] after them. */
+private suspend fun visitFiles(
+  fs: FsApi,
+  address: FileAddress,
+  enterDir: (FileAddress) -> Boolean,
+  visitFile: suspend (VisitingFile) -> Unit,
+  leaveDir: (FileAddress) -> Unit,
+) {
+  val isDirectory = fs.fileAttributesOrNull(address.path)?.fileType == FileType.Directory
+  visitFile(VisitingFile(address, isDirectory))
+  if (!isDirectory || !enterDir(address)) return
+  for (entry in fs.listDirectoryOrNull(address.path, false, false).orEmpty()) {
+    visitFiles(fs, address.child(entry.name), enterDir, visitFile, leaveDir)
+  }
+  leaveDir(address)
+}

@@ -1,0 +1,115 @@
+package fleet.frontend.debug
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.lookup
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.common.debug.BoundDebugWatchEntity
+import fleet.common.debug.DebugSessionEntity
+import fleet.common.debug.DebugStackFrameEntity
+import fleet.common.debug.DebugVariableEntity
+import fleet.common.document.editors
+import fleet.compose.theme.ActionContextCollector
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.ui.db.durableState
+import fleet.protocol.debug.DebugVariablePresentation
+import noria.ClosureContext
+import noria.NoriaContext
+import noria.ReadScope
+import noria.model.ActionContext
+import noria.model.components.TreePath
+import noria.model.components.TreeState
+import noria.ui.components.tree.TreeItem
+import noria.ui.components.tree.TreeItemOpts
+import noria.ui.components.tree.treeModel
+import noria.ui.events.HandlerScope
+
+/**
+ * The variables view of the active frame of a session in a view: the frame's watches and variables
+ * under the view's toolbar. Watches not yet bound to the frame are bound first.
+ */
+@Composable
+internal fun NoriaContext.variablesViewContent(
+  activeFrame: DebugStackFrameEntity,
+  toolEntity: ViewEntity<*>,
+  debugSessionEntity: DebugSessionEntity,
+) {
+  val pluginScope = LocalPluginScope.current
+  LaunchedEffect(activeFrame) { SyncWatchesCallback(pluginScope, activeFrame)() }
+  val editingState = lookupOne(EditingWatchEntity::toolEntity, toolEntity)?.editingWatchEntity
+  val treeStateCell = durableState(toolEntity, "debug variables tree state") { TreeState() }
+  val model = treeModel(
+    rootTreeItem = activeFrame.toRootTreeItem(editingState, toolEntity, debugSessionEntity, activeFrame),
+    treeState = treeStateCell,
+  )
+  val actionContextCollector = remember { ActionContextCollector() }
+  FocusBindingColumn(actionContextCollector, model, debugSessionEntity, pluginScope)(this)
+}
+
+/** The children of a watch's row: those of the variable it evaluated to. */
+internal fun BoundDebugWatchEntity.toTreeItemChildren(): ReadScope.() -> List<TreeItem<Any>> {
+  val watch = this
+  return {
+    watch.variable?.takeIf { it.exists() }?.let { variable ->
+      lookup(DebugVariableEntity::parent, variable).map { it.toTreeItem() }
+    } ?: emptyList()
+  }
+}
+
+/** Expanding a watch's row fetches the children of its variable. */
+internal fun BoundDebugWatchEntity.toTreeItemHandler(): (ClosureContext, ActionContext) -> Unit {
+  val watch = this
+  return { _, _ -> watch.variable?.takeIf { it.exists() }?.prepareBeforeExpandTree() }
+}
+
+/** A watch's row: its editor while it is the one being edited in the view, else its value. */
+internal fun BoundDebugWatchEntity.toTreeItemDecoration(
+  activeFrame: DebugStackFrameEntity,
+  toolEntity: ViewEntity<*>,
+  debugSessionEntity: DebugSessionEntity,
+  editingState: BoundDebugWatchEntity?,
+): @Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit {
+  val watch = this
+  return { path, opts ->
+    val editor = watch.document?.editors?.firstOrNull()
+    if (editingState == watch && editor != null) {
+      editCellRenderer(path, watch, editingState, editor, opts)
+    }
+    else {
+      debugValueCellRenderer(path, opts, watch)
+    }
+  }
+}
+
+/**
+ * The children of a variable's row: its child variables once fetched, the error text when the fetch
+ * failed, and [unavailableChildrenItems] once the variable is gone.
+ */
+internal fun pointerItemChildren(
+  valuePresentation: DebugVariablePresentation,
+  debugValue: DebugVariableEntity,
+  unavailableChildrenItems: () -> List<TreeItem<*>>,
+): ReadScope.() -> List<TreeItem<Any>> = {
+  @Suppress("UNCHECKED_CAST")
+  when {
+    !debugValue.exists() -> (unavailableChildrenItems() as List<TreeItem<Any>>)
+    !valuePresentation.hasChildren -> emptyList()
+    debugValue.childrenSyncState.hasError -> listOfNotNull(uiTextItem(debugValue.childrenSyncState.error ?: ""))
+    else -> lookup(DebugVariableEntity::parent, debugValue).map { it.toTreeItem() }
+  }
+}
+
+/** A variable's row: its value as [valuePresentation] shows it. */
+internal fun pointerItemDecoration(
+  debugValue: DebugVariableEntity,
+  valuePresentation: DebugVariablePresentation,
+): @Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit = { path, opts ->
+  debugValueCellRenderer(path, opts, debugValue.takeIf { it.exists() }, valuePresentation)
+}
+
+/** The row that stands for children no longer available: a link to evaluate the expression again. */
+internal fun unavailableDecoration(onEvaluateClick: HandlerScope.() -> Unit): @Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit =
+  { _, _ -> renderAction("Children are not available. Evaluate again", fleet.frontend.icons.IconKeys.rerun) { it.onEvaluateClick() } }

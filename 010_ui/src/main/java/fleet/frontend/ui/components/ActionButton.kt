@@ -1,0 +1,45 @@
+package fleet.frontend.ui.components
+
+import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.components.Button
+import fleet.compose.theme.components.ButtonStyle
+import fleet.compose.theme.components.buttonStyle
+import fleet.compose.theme.components.withTooltip
+import fleet.frontend.actions.collectActions
+import noria.NoriaContext
+import noria.model.Trigger
+import noria.model.performAction
+import noria.ui.components.triggerToShortcut
+
+/**
+ * A button for the first action that [trigger] has where this renders (or in the context [actionContextCollector]
+ * collects), named by [text] or by the action; clicking it performs the trigger. Its shortcut shows in its tooltip, or on
+ * the button itself when [shortcutHintPosition] is Inline. Nothing is drawn when the trigger has no action here.
+ * Callers name the trigger `action` and the position `hintPosition` too.
+ */
+fun NoriaContext.actionButton(
+  trigger: Trigger? = null,
+  text: String? = null,
+  shortcutHintPosition: ShortcutHintPosition = ShortcutHintPosition.Tooltip,
+  actionContextCollector: ActionContextCollector? = null,
+  buttonStyle: ButtonStyle = buttonStyle(),
+  action: Trigger? = null,
+  hintPosition: ShortcutHintPosition? = null,
+) {
+  val actionTrigger = trigger ?: action ?: return
+  val context = actionContextCollector?.collectActionContext() ?: actionContext
+  val presentation = collectActions(context, actionTrigger).firstOrNull()?.second ?: return
+  val label = text ?: presentation.name
+  val shortcut = triggerToShortcut(actionTrigger)
+  // The context is collected again on click, so the action sees the state of that moment.
+  val click = { performAction(actionContextCollector?.collectActionContext() ?: actionContext, actionTrigger); Unit }
+  when (hintPosition ?: shortcutHintPosition) {
+    ShortcutHintPosition.Inline ->
+      Button(text = listOfNotNull(label, shortcut).joinToString("  "), style = buttonStyle, enabled = presentation.enabled,
+             icon = presentation.icon, onClick = click)
+    ShortcutHintPosition.Tooltip ->
+      withTooltip(listOfNotNull(presentation.name, shortcut).joinToString("  ")) {
+        Button(text = label, style = buttonStyle, enabled = presentation.enabled, icon = presentation.icon, onClick = click)
+      }
+  }
+}

@@ -1,0 +1,15 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
+import fleet.common.document.EditorEntity
+import noria.ui.components.editor.EditorData
+
+/** What the file status and problems view of an editor is drawn from: the editor, and how to give it focus back. */
+class ProblemsViewParams(
+  val editorEntity: EditorEntity,
+  val requestEditorFocus: () -> Unit,
+) {
+  constructor(editorEntity: EditorEntity, editorData: State<EditorData>, editorFocusRequester: FocusRequester) :
+    this(editorEntity, { editorFocusRequester.requestFocus() })
+}

@@ -1,0 +1,18 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusState
+import noria.ui.components.editor.EditorData
+import noria.ui.components.editor.EditorModel
+import noria.ui.components.editor.EditorViewport
+
+/** What the sticky lines view of an editor is drawn from: the editor's focus, viewport, data, model, gutter and settings. */
+class StickyLinesParams(
+  val focusState: FocusState,
+  val editorViewport: State<EditorViewport>,
+  val editorData: State<EditorData>,
+  val editorModel: EditorModel,
+  val gutterSize: State<GutterSize>,
+  val maxCount: Int,
+  val extraScroll: Int,
+)

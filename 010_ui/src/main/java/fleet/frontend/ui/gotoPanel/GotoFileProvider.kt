@@ -1,0 +1,56 @@
+package fleet.frontend.ui.gotoPanel
+
+import androidx.compose.runtime.Composable
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.localPluginScope
+import fleet.frontend.navigation.navigate
+import fleet.kernel.plugins.PluginScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import noria.NoriaContext
+import noria.ReadScope
+import noria.model.ActionContext
+import noria.model.FleetActionIds
+import noria.model.Trigger
+import noria.ui.components.list.ListItemOpts
+
+/** Go to File: the files and documents opened lately whose names match the query; choosing one opens it. */
+class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithList<GotoFileItem>() {
+  companion object : GotoProviderFactory<GotoProviderWithListResult<GotoFileItem>> {
+    override val name: String get() = "Files"
+    override val trigger: Trigger get() = FleetActionIds.ShowGotoFilePanel.id
+    override val reuseQueryFromOtherProviders: Boolean get() = true
+    override val ReadScope.placeholderText: String get() = "Search files"
+
+    @Composable
+    override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithListResult<GotoFileItem>> =
+      GotoFileProvider(getCurrent(localPluginScope))
+  }
+
+  override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<GotoFileItem>> {
+    val matcher = GotoMatcher(queryText)
+    return flowOf(GotoProviderWithListResult(getRecentFiles(matcher).take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
+  }
+
+  override fun emptyText(): String = "No files found"
+
+  override fun matches(item: GotoFileItem, matcher: GotoMatcher): Boolean = item !is GotoFileItem.Separator
+
+  @Composable
+  override fun NoriaContext.renderItem(item: GotoFileItem, opts: ListItemOpts, matcher: GotoMatcher) {
+    gotoPanelListCell(text = fileName(item), listItemOpts = opts)
+  }
+
+  override fun onConfirm(actionContext: ActionContext, confirmedItem: GotoFileItem) {
+    val location = when (confirmedItem) {
+      is GotoFileItem.FileItem -> confirmedItem.location()
+      is GotoFileItem.Document -> confirmedItem.location()
+      is GotoFileItem.Separator -> return
+    }
+    pluginScope.launch { navigate(location, ShowOpts()) }
+  }
+}
+
+/** The rows listed before the first page is asked for. */
+private const val PageSizeOfFiles = 100

@@ -1,0 +1,4 @@
+package fleet.frontend.ui.gotoPanel
+
+/** The horizontal padding of the goto panel's rows (the form other parts import; see GotoPanelPadding). */
+val gotoPanelPadding: androidx.compose.ui.unit.Dp get() = GotoPanelPadding

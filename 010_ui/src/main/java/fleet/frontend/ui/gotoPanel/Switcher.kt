@@ -1,0 +1,54 @@
+package fleet.frontend.ui.gotoPanel
+
+import androidx.compose.runtime.Composable
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.isTool
+import fleet.frontend.layout.show
+import fleet.frontend.localPluginScope
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.navigation.displayName
+import fleet.frontend.navigation.icon
+import fleet.kernel.plugins.PluginScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import noria.NoriaContext
+import noria.ReadScope
+import noria.model.ActionContext
+import noria.model.Trigger
+import noria.ui.components.list.ListItemOpts
+
+/** The switcher: the open tabs, the last focused first; choosing one shows it. */
+class Switcher(private val pluginScope: PluginScope) : GotoProviderWithList<ViewEntity<*>>() {
+  companion object : GotoProviderFactory<GotoProviderWithListResult<ViewEntity<*>>> {
+    override val name: String get() = "Switcher"
+    override val trigger: Trigger? get() = null
+    override val useSelectionForInitialQuery: Boolean get() = false
+    override val ReadScope.placeholderText: String get() = "Search open tabs"
+
+    @Composable
+    override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithListResult<ViewEntity<*>>> =
+      Switcher(getCurrent(localPluginScope))
+  }
+
+  override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<ViewEntity<*>>> {
+    val matcher = GotoMatcher(queryText)
+    val tabs = byEntityType(ViewEntity::class)
+      .filter { !it.isTool && matcher.matches(it.displayName()) }
+      .sortedByDescending { it.focusCounter?.second ?: -1L }
+    return flowOf(GotoProviderWithListResult(tabs, queryText, matcher))
+  }
+
+  override fun emptyText(): String = "No open tabs"
+
+  override fun matches(item: ViewEntity<*>, matcher: GotoMatcher): Boolean = true
+
+  @Composable
+  override fun NoriaContext.renderItem(item: ViewEntity<*>, opts: ListItemOpts, matcher: GotoMatcher) {
+    gotoPanelListCell(text = item.displayName(), icon = item.icon(), indentItemWithoutIcon = true, listItemOpts = opts)
+  }
+
+  override fun onConfirm(actionContext: ActionContext, confirmedItem: ViewEntity<*>) {
+    pluginScope.changeAsync { show(confirmedItem, ShowOpts()) }
+  }
+}

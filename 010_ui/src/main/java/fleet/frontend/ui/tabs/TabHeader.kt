@@ -1,0 +1,51 @@
+package fleet.frontend.ui.tabs
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.theme
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.layout.TabEntity
+import fleet.frontend.layout.ViewHeaderState
+import fleet.frontend.navigation.ViewClosingPolicy
+import noria.NoriaContext
+import noria.ui.NoriaContent
+
+/** How a tab header draws its title: the text color, and italic for a preview tab. */
+data class ViewHeaderStyle(
+  val text: Color,
+  val italic: Boolean,
+  val bold: Boolean,
+)
+
+/**
+ * A tab header: the tab's icon, then its title drawn by [textRenderer] in the header's style. A preview
+ * tab's title is italic.
+ */
+@Composable
+fun NoriaContext.tabHeader(
+  state: ViewHeaderState,
+  icon: (NoriaContext.() -> Unit)?,
+  closingPolicy: ViewClosingPolicy,
+  isPreview: Boolean,
+  textRenderer: @Composable NoriaContext.(ViewHeaderStyle, ViewHeaderState) -> Unit,
+) {
+  val style = ViewHeaderStyle(text = theme[ThemeKeys.textPrimary], italic = isPreview, bold = false)
+  Row(Modifier.padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+    if (icon != null) {
+      NoriaContent(build = icon)
+      Spacer(Modifier.width(4.dp))
+    }
+    textRenderer(style, state)
+  }
+}
+
+/** The tab whose content this context renders, as its action context names it. */
+fun NoriaContext.getCurrentTabEntity(): TabEntity? = actionContext[FleetDataKeys.tabEntity]
