@@ -27,6 +27,9 @@ fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T {
 
 fun <T> NoriaContext.state(init: () -> T): StateCell<T> = remember { SimpleStateCell(init()) }
 
+/** A state cell kept under [key]: another key gets a cell of its own, starting from [init]. */
+fun <T> NoriaContext.state(key: Any?, init: () -> T): StateCell<T> = scope(key) { state(init) }
+
 @JvmName("stateOf")
 fun <T> state(context: NoriaContext, init: () -> T): StateCell<T> = context.state(init)
 

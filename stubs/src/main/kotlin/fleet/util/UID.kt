@@ -12,6 +12,9 @@ import kotlinx.serialization.encoding.Encoder
 data class UID(val id: String) {
   override fun toString(): String = id
 
+  /** The id derived from this one by [suffix] (the same for the same pair). */
+  operator fun plus(suffix: String): UID = UID(id + suffix)
+
   companion object {
     fun random(): UID = UID(java.util.UUID.randomUUID().toString())
     fun fromString(s: String): UID = UID(s)

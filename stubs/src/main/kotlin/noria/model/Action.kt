@@ -111,12 +111,13 @@ fun Action(
   perform: ActionPerform,
 ): Action = action(id, dataKeys, presentation, null, triggers, perform)
 
+/** The form whose [execute] takes the coroutine scope as its first parameter: `execute = { _, actionContext -> ... }`. */
 fun Action(
   actionId: ActionId,
   dispatchContext: Collection<FocusDataKey<*, *>>,
   presentation: ActionPresentation,
   presentationModifier: ActionPresenter?,
-  execute: ActionPerform,
+  execute: (CoroutineScope, ActionContext) -> Propagate,
 ): Action = action(actionId, dispatchContext.toSet(), presentation, presentationModifier, emptySet(), execute)
 
 fun Action(

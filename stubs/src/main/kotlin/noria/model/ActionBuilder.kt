@@ -40,6 +40,12 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
     defaultIcon = icon
   }
 
+  /** The function form of setting [defaultIcon]. */
+  @JvmName("setDefaultIconOf")
+  fun setDefaultIcon(icon: ThemeKey<String>?) {
+    defaultIcon = icon
+  }
+
   fun description(description: String?) {
     this.description = description
   }
@@ -76,7 +82,7 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
       defaultPresentation = presentation,
       presenter = Action.InternalPresenter { actionContext ->
         val scope = PresenterScopeImpl(actionContext, presentation)
-        presenter.body(scope)
+        withLookupScope(scope) { presenter.body(scope) }
         scope.result()
       },
       shortcuts = shortcuts.toSet(),

@@ -21,5 +21,8 @@ fun ActionContext.performAction(action: Action): Propagate =
 @JvmName("performActionIn")
 fun performAction(actionContext: ActionContext, trigger: Trigger): Propagate = actionContext.performAction(trigger)
 
+/** Performs [trigger] in the action context of where this context renders. */
+fun noria.NoriaContext.performAction(trigger: Trigger): Propagate = actionContext.performAction(trigger)
+
 @JvmName("performActionIn")
 fun performAction(actionContext: ActionContext, action: Action): Propagate = actionContext.performAction(action)

@@ -20,6 +20,25 @@ interface RequirementsBuilder {
     Requirement<T>(key, optional = true).also { addRequirement(it) }
 }
 
+/** The presenter or perform scope running on this thread now: what `val x by required(key)` reads from. */
+internal val currentLookupScope: ThreadLocal<LookupScope?> = ThreadLocal()
+
+/** Runs [body] with [scope] as the scope that delegated requirements read from. */
+internal fun <R> withLookupScope(scope: LookupScope, body: () -> R): R {
+  val previous = currentLookupScope.get()
+  currentLookupScope.set(scope)
+  try {
+    return body()
+  }
+  finally {
+    currentLookupScope.set(previous)
+  }
+}
+
+/** `val window by required(key)` in an action builder: the value in the context being presented or performed. */
+operator fun <T> Requirement<T>.getValue(thisRef: Nothing?, property: kotlin.reflect.KProperty<*>): T =
+  (currentLookupScope.get() ?: error("$this read outside presenting or performing an action")).getValue(this)
+
 /** Reads requirement values from an action context. */
 interface LookupScope {
   val actionContext: ActionContext

@@ -3,6 +3,7 @@
 package noria.model
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** What a callback runs with: the context it was performed in and the scope it launches its work in. */
 @ActionsDsl
@@ -11,6 +12,11 @@ interface PerformScope : LookupScope {
 
   /** Lets the trigger go on to the next action after this one. */
   fun propagate()
+
+  /** Runs [body] as a change, launched in this perform's coroutine scope. */
+  fun changes(body: com.jetbrains.rhizomedb.ChangeScope.() -> Unit) {
+    coroutineScope.launch { fleet.kernel.change(body) }
+  }
 }
 
 /**
@@ -41,7 +47,18 @@ interface PresenterScope : LookupScope {
 
   fun setToggle(toggle: ActionToggle?)
 
-  fun setName(name: String)
+  // The unused vararg gives this call form a JVM signature apart from the setter of `name`.
+  fun setName(name: String, vararg unused: Unit)
+
+  /** The other names the action is found by in this context (`aliases = aliases + name`). */
+  var aliases: List<String>
+    get() = presentation.nameAliases
+    set(value) = updatePresentation { it.copy(nameAliases = value) }
+
+  /** The name of the presentation in this context (`name = "..."`, like [setName]). */
+  var name: String
+    get() = presentation.name
+    set(value) = setName(value)
 
   fun setIcon(icon: ThemeKey<String>?)
 
@@ -76,7 +93,7 @@ internal class PresenterScopeImpl(
     presentation = presentation.copy(toggle = toggle)
   }
 
-  override fun setName(name: String) {
+  override fun setName(name: String, vararg unused: Unit) {
     presentation = presentation.copy(name = name)
   }
 
@@ -95,7 +112,7 @@ internal class PresenterScopeImpl(
       body == null || !presentation.enabled -> Action.InternalPerform.Disabled.Disabled(presentation.copy(enabled = false))
       else -> Action.InternalPerform.Enabled(presentation) { scope, ctx ->
         val performScope = PerformScopeImpl(ctx, scope)
-        performScope.body()
+        withLookupScope(performScope) { performScope.body() }
         performScope.result
       }
     }

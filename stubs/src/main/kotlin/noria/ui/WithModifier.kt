@@ -9,6 +9,11 @@ import noria.NoriaContext
 fun NoriaContext.withModifier(modifier: Modifier, content: @Composable NoriaContext.() -> Unit) =
   composeContent(modifier, UiLayout.Box, content)
 
+/** The form that names the content `body`. */
+@JvmName("withModifierBody")
+fun NoriaContext.withModifier(modifier: Modifier, vararg unused: Unit, body: @Composable NoriaContext.() -> Unit) =
+  withModifier(modifier, content = body)
+
 /** As above, for content given as a function object. */
 @JvmName("withModifierFn")
 fun <F : (NoriaContext) -> Unit> NoriaContext.withModifier(modifier: Modifier, content: F) =

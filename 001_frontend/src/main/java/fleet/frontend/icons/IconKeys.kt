@@ -5,7 +5,12 @@ import noria.model.ThemeKey
 
 /** The theme keys of the icons the frontend shows; a theme maps each to an icon. */
 object IconKeys {
-  val Breakpoints: ThemeKey<String> = ThemeKey("icon.Breakpoints")
+  /** The gutter icons of breakpoints. */
+  object Breakpoints {
+    val breakpointInactive: ThemeKey<String> = ThemeKey("icon.breakpoints.breakpointInactive")
+    val exceptionBreakpoint: ThemeKey<String> = ThemeKey("icon.breakpoints.exceptionBreakpoint")
+    val exceptionBreakpointInactive: ThemeKey<String> = ThemeKey("icon.breakpoints.exceptionBreakpointInactive")
+  }
   val Checkmark: ThemeKey<String> = ThemeKey("icon.Checkmark")
   val Delete: ThemeKey<String> = ThemeKey("icon.Delete")
   @get:JvmName("getErrorKey")

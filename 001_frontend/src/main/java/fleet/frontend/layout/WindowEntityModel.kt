@@ -117,6 +117,7 @@ data class ShowOpts(
   val targetTabGroup: TabGroupEntity? = null,
   val panelGroupTabGroup: TabGroupEntity? = null,
   val layoutEntity: TabGroupEntity? = null,
+  val inTabGroup: TabGroupEntity? = null,
   /** Opens without activating the shown entity (the negation of [activate]). */
   val background: Boolean = false,
   /** Opens the view as a preview (the name some callers give [preview]). */
@@ -126,7 +127,7 @@ data class ShowOpts(
   val window: WindowEntity = windowEntity ?: windowId ?: windowClientId ?: originWindow ?: targetWindow ?: targetWindowId
                              ?: WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
                              ?: error("Application doesn't have a window"),
-  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup ?: panelGroupTabGroup ?: layoutEntity,
+  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup ?: panelGroupTabGroup ?: layoutEntity ?: inTabGroup,
   val forceNavigate: Boolean = false,
   val shouldAddToHistory: Boolean = true,
   val updatePersistentLocation: Boolean = true,
@@ -143,6 +144,8 @@ data class ShowOpts(
   val forceNewTab: Boolean = false,
   /** Focuses the tree of the view when it has one. */
   val focusTreeIfPresent: Boolean = false,
+  /** Focuses the first focusable component of the shown view. */
+  val focusFirstFocusable: Boolean = false,
   /** Whether the shown view takes focus. */
   val shouldFocus: Boolean = focus,
   /** Whether the shown view is revealed in its panel. */

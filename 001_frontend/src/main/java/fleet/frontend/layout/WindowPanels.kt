@@ -12,5 +12,9 @@ enum class ToolPosition { LeftPanel, RightPanel, MainPanel, BottomPanel }
 /** How the parts of a split are laid out. */
 enum class SplitLayout { Horizontal, Vertical }
 
-/** Where a tab added to a group goes. */
-enum class TabTargetPosition { Last, AfterActive, Replace }
+/** Where a tab added to a group goes: last, after the active tab, or in place of [Replace.tab]. */
+sealed class TabTargetPosition {
+  data object Last : TabTargetPosition()
+  data object AfterActive : TabTargetPosition()
+  data class Replace(val tab: TabEntity) : TabTargetPosition()
+}

@@ -24,6 +24,9 @@ sealed interface NotificationButton : NotificationLink.Internal {
 fun NotificationButtonPrimary(text: String, action: HandlerScope.(NotificationEntity) -> Unit): NotificationButton =
   NotificationButton.Primary(text, action)
 
+fun NotificationButtonSecondary(text: String, action: HandlerScope.(NotificationEntity) -> Unit): NotificationButton =
+  NotificationButton.Secondary(text, action)
+
 /** A plain link under a notification. */
 private class DefaultNotificationLink(override val text: String, private val action: HandlerScope.(NotificationEntity) -> Unit) :
   NotificationLink.Internal {

@@ -1,9 +1,14 @@
 package fleet.frontend.code
 
 import fleet.frontend.code.completion.registerCompletionReporting
+import fleet.frontend.code.daemon.DaemonExtensions
 import fleet.frontend.code.documentation.documentationExtensions
 import fleet.frontend.code.elementInfo.elementInfoExtensions
+import fleet.frontend.code.formatter.api.formatterExtensions
 import fleet.frontend.code.formatter.api.registerOnTheFlyFormattingExtensions
+import fleet.frontend.code.highlighting.installGlobalPlaceholderHighlighterMachinery
+import fleet.frontend.code.navigation.navigationActions
+import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
@@ -13,10 +18,9 @@ import fleet.kernel.plugins.PluginScope
  * info, rename and symbols. Its load contributes each of them.
  *
  * Waiting for their files to compile (they join load as they do): completionExtensions(pluginScope),
- * completionWorkers(pluginScope), registerCompletionActionIds(), formatterExtensions(pluginScope),
- * gotoSymbol(), inlineCompletionExt(pluginScope), installGlobalPlaceholderHighlighterMachinery(),
- * navigationActions(), parameterInfoExtensions(), parameterInfoPopupView(), registerRenameActionIds(),
- * renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
+ * completionWorkers(pluginScope), registerCompletionActionIds(), gotoSymbol(),
+ * inlineCompletionExt(pluginScope), parameterInfoExtensions(), parameterInfoPopupView(),
+ * registerRenameActionIds(), renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
  */
 class CodePlugin : Plugin<Unit> {
   companion object : Plugin.Key<Unit>
@@ -28,5 +32,10 @@ class CodePlugin : Plugin<Unit> {
     documentationExtensions()
     elementInfoExtensions()
     registerOnTheFlyFormattingExtensions()
+    formatterExtensions(pluginScope)
+    navigationActions()
+    installGlobalPlaceholderHighlighterMachinery()
+    // The settings of what the code analysis shows in an editor.
+    settings(DaemonExtensions)
   }
 }

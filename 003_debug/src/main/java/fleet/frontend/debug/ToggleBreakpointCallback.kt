@@ -53,7 +53,7 @@ internal class ToggleBreakpointCallback(private val editor: EditorEntity, privat
       }
 
       // Documents not backed by a file entity get no breakpoint.
-      val address = getDocumentFileEntity(document)?.fileAddress ?: return@launch
+      val address = document.getDocumentFileEntity()?.fileAddress ?: return@launch
       change {
         shared {
           val sharedOffset = createSharedAnchor(document, myOffsetOrAnchor, Sticky.LEFT)

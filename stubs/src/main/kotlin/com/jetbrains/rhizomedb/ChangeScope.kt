@@ -32,6 +32,8 @@ interface ChangeScope {
   fun <E : Entity> new(uid: fleet.util.UID, kclass: KClass<E>, init: E.() -> Unit = {}): E =
     new(kclass) { mut.put(eid, fleet.kernel.uidAttribute(), uid); init() }
 
+  fun <E : Entity> new_(uid: fleet.util.UID, kclass: KClass<E>, init: E.() -> Unit = {}): E = new(uid, kclass, init)
+
   /** Makes an entity of a data-class type; [init] writes its attributes (`it[attr] = v` or `set(attr, v)`). */
   fun <E : Entity> new(type: EntityType<E>, init: EntityBuilder<E>.(EntityBuilder<E>) -> Unit = {}): E {
     Schema.register(type)
@@ -142,3 +144,6 @@ fun ChangeScope.mutate(op: CreateEntity) {
   Schema.onCreate.forEach { it(mut, op.eid, op.entityType) }
   op.attributes.forEach { (attr, value) -> mut.put(op.eid, attr, value) }
 }
+
+/** [ChangeScope.new] for callers that name the entity type as a type argument. */
+inline fun <reified E : Entity> ChangeScope.new(noinline init: E.() -> Unit = {}): E = new(E::class, init)

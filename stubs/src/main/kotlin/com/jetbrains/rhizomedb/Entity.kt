@@ -35,3 +35,7 @@ class OutOfMutableDbContext : IllegalStateException("a write outside of a change
 /** Marks an attribute property whose value every entity of the type holds. */
 @Target(AnnotationTarget.PROPERTY)
 annotation class Required
+
+/** Marks parts of the database's interface that may still change; callers opt in. */
+@RequiresOptIn
+annotation class ExperimentalApi

@@ -24,7 +24,7 @@ interface DocumentFileEntity : LegacyEntity {
   var lastReadCharset: DetectedCharset
   var writeCharset: DetectedCharset
   var hashToOverwrite: Blob?
-  var conflict: Any?
+  var conflict: FileConflict?
   var loadError: IOError?
   var saveError: IOError?
   var lastEditId: Any?
@@ -36,6 +36,22 @@ interface DocumentFileEntity : LegacyEntity {
   val isDirty: Boolean get() = operationsSinceLastSave.operations.isNotEmpty()
 
   companion object : HostEntityType<DocumentFileEntity>(DocumentFileEntity::class)
+}
+
+/** The file changed on disk while its document has unsaved edits: the disk version and the hash it has there. */
+data class FileConflict(val theirsHash: Blob, val theirs: andel.text.Text)
+
+/**
+ * Takes the disk version [theirs] of the document's file into [document]: its text becomes that version, whose hash
+ * [theirsHash] is the one a save may overwrite, and the conflict is resolved.
+ */
+fun com.jetbrains.rhizomedb.ChangeScope.reload(document: DocumentEntity, theirsHash: Blob, theirs: andel.text.Text) {
+  document.text = theirs
+  document.documentFileEntity?.let { file ->
+    file.conflict = null
+    file.hashToOverwrite = theirsHash
+    file.operationsSinceLastSave = OTStorage.empty
+  }
 }
 
 /** The edits of a document since it was last saved. */

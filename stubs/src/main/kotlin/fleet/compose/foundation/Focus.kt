@@ -36,6 +36,8 @@ fun Modifier.contextActions(actions: List<Action>, triggers: List<Any?> = emptyL
 
 fun Modifier.overrideContextActions(vararg actions: Action): Modifier = this
 
+fun Modifier.overrideContextActions(actions: List<Action>): Modifier = this
+
 fun Modifier.focusTraversalScope(): Modifier = this
 
 fun Modifier.nonFocusable(): Modifier = focusProperties { canFocus = false }
@@ -46,7 +48,8 @@ fun Modifier.onFocusLost(f: () -> Unit): Modifier = onFocusChanged { if (!it.has
 
 fun Modifier.defaultFocusOnEnter(focusRequester: FocusRequester): Modifier = this
 
-fun Modifier.placeholderFocusTarget(focusRequester: () -> FocusRequester): Modifier = focusRequester(focusRequester()).focusable()
+fun Modifier.placeholderFocusTarget(focusRequester: () -> FocusRequester?): Modifier =
+  (focusRequester()?.let { focusRequester(it) } ?: this).focusable()
 
 @JvmName("placeholderFocusTargetOf")
 fun placeholderFocusTarget(modifier: Modifier, focusRequester: () -> FocusRequester): Modifier = modifier.placeholderFocusTarget(focusRequester)

@@ -94,6 +94,16 @@ data class ExceptionBreakpoint(
   override fun withEnabled(enabled: Boolean): FleetBreakpoint = copy(enabled = enabled)
 }
 
+/** A breakpoint on a line of a file (0-based line). */
+data class LineBreakpoint(
+  val line: Int,
+  override val type: BreakpointType,
+  override val enabled: Boolean = true,
+  override val default: Boolean = false,
+) : FleetBreakpoint() {
+  override fun withEnabled(enabled: Boolean): FleetBreakpoint = copy(enabled = enabled)
+}
+
 /** A place in the debugger's document: the session, frame and expression it evaluates in. */
 @Serializable
 data class DebugDocumentInfo(

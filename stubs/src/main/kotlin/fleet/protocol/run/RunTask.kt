@@ -33,6 +33,9 @@ data class RunTask(
   /** This task with the environment variable [name] set to [value], whatever the task set it to. */
   fun forceSetEnvironment(name: String, value: String): RunTask? = copy(environment = environment + (name to value))
 
+  /** What this task is, as a task found in a file names it. */
+  val descriptor: TaskDescriptor get() = TaskDescriptor(title, type)
+
   constructor(
     name: String,
     taskType: TaskType,

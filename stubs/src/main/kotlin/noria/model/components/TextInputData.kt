@@ -21,6 +21,9 @@ data class TextInputData(
     return copy(editor = editor.mutate { setCaretAtOffset(length, 0L, length) })
   }
 
+  /** The copy form of [withContent]: `copy(content = text)`. */
+  fun copy(content: String): TextInputData = withContent(content)
+
   /** The same input with [text] in place of its text, the caret at its end. */
   fun withContent(text: String): TextInputData =
     copy(editor = simpleEditor(Text.makeText(text), oneLine = editor.oneLine, writable = editor.writable).mutate {

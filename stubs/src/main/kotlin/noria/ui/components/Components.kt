@@ -101,7 +101,11 @@ fun <F : (NoriaContext) -> Unit> NoriaContext.scroll(
   content: F,
 ) = group(modifier, UiLayout.Box) { content(this) }
 
-fun NoriaContext.invertedScroll(state: StateCell<ScrollState>, content: NoriaContext.() -> Unit = {}) = content()
+/** [state] seen from the other end: the position counts from the end of the content (e.g. a view scrolled to the bottom at 0). */
+fun invertedScroll(state: StateCell<ScrollState>): StateCell<ScrollState> {
+  fun invert(s: ScrollState) = s.copy(position = (s.scrollSize - s.viewportSize - s.position).coerceAtLeast(0f))
+  return noria.DerivedStateCell({ invert(state.value) }) { f -> state.update { invert(f(invert(it))) } }
+}
 
 fun adjustVerticalScrollToPadding(state: ScrollState, padding: Dp): ScrollState = state
 

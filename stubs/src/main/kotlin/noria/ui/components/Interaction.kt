@@ -40,7 +40,7 @@ fun Modifier.mouseInput(
 ): Modifier = this
 
 /** The shortcut text of [trigger] in the current keymap. */
-fun triggerToShortcut(trigger: Trigger): String? = null
+fun triggerToShortcut(trigger: Trigger): String = ""
 
 fun triggerToChord(trigger: Trigger): noria.ui.events.Chord? = null
 

@@ -65,6 +65,10 @@ fun NoriaContext.textInputModel(
   onFocusLost,
 )
 
+/** The form whose change handler takes the new text only. */
+fun NoriaContext.textInputModel(state: StateCell<TextInputData>, onChange: (String) -> Unit): TextInputModel =
+  TextInputModel(state, { _, text -> onChange(text) })
+
 /** The colours of a text input in one state (e.g. focused). */
 data class TextInputStateColors(val border: Color = Color.Unspecified, val background: Color = Color.Transparent)
 

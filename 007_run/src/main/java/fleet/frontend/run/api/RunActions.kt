@@ -1,7 +1,7 @@
 package fleet.frontend.run.api
 
 import andel.CapturedOffset
-import com.jetbrains.rhizomedb.entity
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.SourcePosition
 import fleet.api.workspace.document.MediaType
 import fleet.com.jetbrains.lang.syntax.leafByOffset
@@ -192,7 +192,7 @@ internal fun stopAndRerunAsync(pluginScope: PluginScope, runNode: RunNodeEntity,
 
 internal suspend fun getTaskDescriptorsAtOffset(document: DocumentEntity, offset: Long): List<TaskDescriptor> {
   return coroutineScope {
-    val runConfigDocument = entity(RunConfigDocumentEntity::document, document)
+    val runConfigDocument = lookupOne(RunConfigDocumentEntity::document, document)
     // A run-config document is resolved from its own JSON, so the collector services are never
     // asked for it.
     if (runConfigDocument != null) {

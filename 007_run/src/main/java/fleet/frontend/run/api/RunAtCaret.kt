@@ -31,7 +31,8 @@ internal suspend fun runAtCaretSearch(
 
   if (descriptor != null) {
     // The caller must pass a LocationInFile; the cast throws otherwise.
-    runConfigEntity = descriptor.getOrCreateConfigurationForDocument(
+    runConfigEntity = getOrCreateConfigurationForDocument(
+      descriptor,
       document,
       sourceLocation as LocationInFile,
     )
@@ -57,8 +58,7 @@ internal suspend fun runAtCaretSearch(
         if (task != null) {
           // A task's own location wins; otherwise the file's parent directory, or the task's
           // working directory when the document has no file.
-          val toProvide = location(task) ?: providedLocation(
-            task,
+          val toProvide = location(task) ?: task.providedLocation(
             document.documentFileEntity?.fileAddress?.parent() ?: task.workingDir
           )
           runConfigEntity = getOrCreateRunTaskConfiguration(

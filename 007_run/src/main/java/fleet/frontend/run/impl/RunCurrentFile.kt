@@ -51,7 +51,7 @@ suspend fun DocumentEntity.currentFileRunConfig(): RunConfigEntity? {
   if (firstConfig != null) {
     // should this Be cached?
     val runUserDetector = firstConfig.getOrCreateRunTaskConfiguration(
-      location(firstConfig) ?: providedLocation(firstConfig, documentFileEntity?.fileAddress?.parent() ?: firstConfig.workingDir),
+      location(firstConfig) ?: firstConfig.providedLocation(documentFileEntity?.fileAddress?.parent() ?: firstConfig.workingDir),
       this
     )
     return runUserDetector

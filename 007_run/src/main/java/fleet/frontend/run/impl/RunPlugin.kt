@@ -3,7 +3,9 @@ package fleet.frontend.run.impl
 import fleet.frontend.run.api.ReportedTaskTypesEntity
 import fleet.frontend.run.api.ssh.forwardSshAgentShipCommandHandler
 import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
+import fleet.frontend.run.impl.config.runConfigSchema
 import fleet.frontend.run.impl.macro.builtInMacros
+import fleet.frontend.run.impl.ssh.sshAgentForwardingEntrypoint
 import fleet.frontend.run.impl.terminal.TerminalInitializedEntity
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
 import fleet.frontend.settings.settings
@@ -17,7 +19,7 @@ import fleet.kernel.plugins.PluginScope
  *
  * Waiting for their files to compile (they join load as they do): runnerEntryPoint(), runViewType(),
  * terminalView(), commonTerminalMarkupProducers(pluginScope), debugTerminal(), buildOutputView(),
- * createShowDetailsAction(pluginScope), startRunConfigWatcherCoroutine(), sshAgentForwardingEntrypoint().
+ * createShowDetailsAction(pluginScope), startRunConfigWatcherCoroutine().
  */
 class RunPlugin : Plugin<Unit> {
   /**
@@ -38,5 +40,7 @@ class RunPlugin : Plugin<Unit> {
     builtInMacros()
     registerRunEvents()
     forwardSshAgentShipCommandHandler()
+    runConfigSchema()
+    sshAgentForwardingEntrypoint()
   }
 }

@@ -25,6 +25,7 @@ suspend fun changePropertyGeneric(
   settingsChanger.changePropertyWithSerializer(settingsDocument, typedKey, oldValue as Any, newValue as Any, typedKey.kSerializer)
 }
 
+@JvmName("changePropertyGenericOf")
 suspend fun JsonSettingsChanger.changePropertyGeneric(
   settingsDocument: DocumentEntity,
   key: SettingsKey<*>,

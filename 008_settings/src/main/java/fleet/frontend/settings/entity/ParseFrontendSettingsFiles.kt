@@ -8,6 +8,8 @@ import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
 import fleet.frontend.settings.getOrCreateFrontendSettingsFile
+import fleet.frontend.settings.notification.SettingsNotificationType
+import fleet.frontend.settings.notification.createSettingsNotification
 import fleet.kernel.Durable
 import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
@@ -58,10 +60,19 @@ fun ContributionScope.parseFrontendSettingsFiles() {
 private fun ChangeScope.putSettingsFromText(file: SharedSettingsFile, text: String) {
   if (!file.exists()) return
   val values: Map<String, JsonElement> = try {
-    settingsJson.parseToJsonElement(text.ifBlank { "{}" }) as? JsonObject ?: return
+    settingsJson.parseToJsonElement(text.ifBlank { "{}" }) as? JsonObject
   }
   catch (e: IllegalArgumentException) {
     settingsFilesLog.warn { "settings file ${file.fileAddress} does not parse: ${e.message}" }
+    null
+  } ?: run {
+    // Reported to the user, not thrown: the file keeps its last good values until it is fixed.
+    createSettingsNotification(
+      "Settings error",
+      "The settings file ${file.fileAddress?.path ?: ""} is not a correct JSON object; its last correct values stay in force until it is fixed.",
+      SettingsNotificationType.ERROR,
+      file,
+    )
     return
   }
   val existing = FileSettingsPropertyEntity.all().filter { it.fileEntity == file }

@@ -30,7 +30,7 @@ fun NoriaContext.actionButton(
   val context = actionContextCollector?.collectActionContext() ?: actionContext
   val presentation = collectActions(context, actionTrigger).firstOrNull()?.second ?: return
   val label = text ?: presentation.name
-  val shortcut = triggerToShortcut(actionTrigger)
+  val shortcut = triggerToShortcut(actionTrigger).takeIf { it.isNotEmpty() }
   // The context is collected again on click, so the action sees the state of that moment.
   val click = { performAction(actionContextCollector?.collectActionContext() ?: actionContext, actionTrigger); Unit }
   when (hintPosition ?: shortcutHintPosition) {

@@ -12,7 +12,7 @@ internal class EditorDataWithScrollCell(
   private val editorData: State<EditorData>,
   private val horizontalScrollState: StateCell<ScrollState>,
   private val verticalScrollState: StateCell<ScrollState>,
-) : NoriaContext.() -> EditorData  {
+) : (NoriaContext) -> EditorData  {
   /**
    * Reads editorData.value on every call, so the result follows the latest editor data.
    */

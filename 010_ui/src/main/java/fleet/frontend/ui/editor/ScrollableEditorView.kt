@@ -69,6 +69,7 @@ import noria.ui.core.focusState
 import noria.ui.core.scrollCore
 import noria.ui.core.ScrollDirection
 
+@Composable
 fun NoriaContext.scrollableEditor(
   editorData: State<EditorData>,
   editorModel: EditorModel,

@@ -15,6 +15,6 @@ internal class SearchPanelSessionConsumer(
   override fun invoke(context: NoriaContext, textSearchSessionState: State<TextSearchEditor>) {
     // The session must really be a TextSearchSessionEntity; any other component makes this cast
     // throw ClassCastException.
-    EditorSearchPanel(context, searchSession as TextSearchSessionEntity, textSearchSessionState)
+    context.EditorSearchPanel(searchSession as TextSearchSessionEntity, textSearchSessionState)
   }
 }

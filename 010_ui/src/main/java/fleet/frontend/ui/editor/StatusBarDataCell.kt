@@ -8,7 +8,7 @@ import noria.model.components.editor.EditorSettingsDomain
 internal class StatusBarDataCell(
   private val editorEntity: EditorEntity,
   private val settings: BoundedOpenMap<EditorSettingsDomain, Any>
-) : NoriaContext.() -> EditorStatusBarData {
+) : (NoriaContext) -> EditorStatusBarData {
   /**
    * Builds the status bar data from the entity and settings on every call, with no caching here.
    */

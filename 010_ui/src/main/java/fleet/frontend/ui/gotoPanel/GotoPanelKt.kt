@@ -896,7 +896,7 @@ public fun NoriaContext.gotoPanelResultListSeparator() {
 public fun NoriaContext.gotoPanelListCell(
   listItemOpts: ListItemOpts,
   modifier: Modifier = Modifier,
-  content: RowScope.(ItemCellColors) -> Unit,
+  content: @Composable RowScope.(ItemCellColors) -> Unit,
 ) {
 
   // In the new style cells have no horizontal padding of their own.

@@ -33,7 +33,7 @@ internal val ReopenPlacesAction: ActionBuilder.() -> Presenter = {
       callback {
         coroutineScope.launch {
           // The most recent place that can be reopened wins; its persistent location is the fallback
-          var reopenResult: Pair<NavigationHistoryEntryEntity, ViewEntity>? = null
+          var reopenResult: Pair<NavigationHistoryEntryEntity, ViewEntity<Any>>? = null
           placesToReopen.asReversed().forEach { placeToReopen ->
 
             if (reopenResult != null) {

@@ -33,7 +33,7 @@ import fleet.frontend.layout.window
 import fleet.frontend.navigation.LazyLocationViewLocation
 import fleet.frontend.navigation.Navigation
 import fleet.frontend.navigation.RenderOptions
-import fleet.frontend.navigation.lazyLocationViewTypeId
+import fleet.frontend.navigation.LazyLocationViewTypeId
 import fleet.frontend.navigation.navigate
 import fleet.frontend.navigation.viewEntity
 import fleet.frontend.navigation.viewType
@@ -61,7 +61,7 @@ private suspend fun lazyLocationViewTabEntity() = change {
 
 fun ContributionScope.lazyLocationView() {
   val pluginScope = this@lazyLocationView.contributorScope
-  viewType(lazyLocationViewTypeId, LazyLocationViewLocation.serializer()) {
+  viewType(LazyLocationViewTypeId, LazyLocationViewLocation.serializer()) {
     this@viewType.icon = IconKeys.FileTypes.CSharp
     Open { viewLocation ->
       val tabEntity = lazyLocationViewTabEntity()

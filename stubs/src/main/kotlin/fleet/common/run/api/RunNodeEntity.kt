@@ -22,6 +22,8 @@ interface RunNodeEntity : EntityWithOutput {
   var stopRequested: Boolean
   /** Whether the node runs under a debugger. */
   var debug: Boolean
+  /** Where the task of this node was started from (a file, a place in a file), when known. */
+  var location: fleet.api.Location?
   var identity: SharedRunNodeIdentity?
   var processInfo: ProcessInfoEntity?
 

@@ -129,7 +129,16 @@ fun NoriaContext.itemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors
 fun popupItemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts)
 
 /** The colors of a component in its states. */
-data class Colors(val foreground: Color = Color.Unspecified, val background: Color = Color.Transparent, val border: Color = Color.Transparent)
+data class Colors(
+  val foreground: Color = Color.Unspecified,
+  val background: Color = Color.Transparent,
+  val border: Color = Color.Transparent,
+  val disabledBackground: Color = Color.Transparent,
+  val hoveredBackground: Color = background,
+  val content: Color = foreground,
+  val hoveredContent: Color = content,
+  val activeContent: Color = content,
+)
 
 // ---- menus
 /** Where a context menu opens. */
@@ -406,4 +415,13 @@ fun Spinner(context: NoriaContext) = context.Spinner()
 class ScrollTarget(val content: Any? = null)
 
 /** Shows [content] only after [delayMillis]. */
-class Delayed<T>(val value: T, val delayMillis: Long = 300)
+/** Shows [content] once [delayMillis] have passed since it first appeared (so that short waits show nothing). */
+@Composable
+fun NoriaContext.Delayed(delayMillis: Long = 300, content: @Composable NoriaContext.() -> Unit) {
+  val shown = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  androidx.compose.runtime.LaunchedEffect(Unit) {
+    kotlinx.coroutines.delay(delayMillis)
+    shown.value = true
+  }
+  if (shown.value) content()
+}

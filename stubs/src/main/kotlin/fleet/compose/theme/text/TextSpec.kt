@@ -29,6 +29,7 @@ data class FontFeatureTag(val tag: String) {
     val calt: FontFeatureTag = FontFeatureTag("calt")
     val clig: FontFeatureTag = FontFeatureTag("clig")
     val liga: FontFeatureTag = FontFeatureTag("liga")
+    val tnum: FontFeatureTag = FontFeatureTag("tnum")
   }
 }
 

@@ -194,7 +194,7 @@ fun NoriaContext.defaultListCell(
   opts: ListItemOpts,
   actions: (NoriaContext, ItemCellColors) -> Unit,
   modifier: Modifier,
-  content: androidx.compose.foundation.layout.RowScope.(ItemCellColors) -> Unit,
+  content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.(ItemCellColors) -> Unit,
 ) {
   val c = itemCellColors(opts.toItemOpts())
   androidx.compose.foundation.layout.Row(modifier) { content(c) }

@@ -7,7 +7,7 @@ internal class ConfigurationCaseSchema(val type: ConfigurationType) : (ObjectSch
 
   override fun invoke(ctx: ObjectSchema.Context) {
     // Type-specific properties come from the ConfigurationType itself, not from this package.
-    type.defineSchema(ctx)
+    with(type) { ctx.defineSchema() }
   }
 
 }

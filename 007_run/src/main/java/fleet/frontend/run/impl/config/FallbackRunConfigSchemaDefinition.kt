@@ -5,7 +5,7 @@ import fleet.schema.common.UnionSchema
 /**
  * Schema fallback: objects keyed by "type", each with a string "name".
  */
-object FallbackRunConfigSchemaDefinition : UnionSchema.Context.() -> Unit {
+object FallbackRunConfigSchemaDefinition : (UnionSchema.Context) -> Unit {
   override fun invoke(ctx: UnionSchema.Context) {
     ctx.canBeTypedObject("type") {
       prebuild = {

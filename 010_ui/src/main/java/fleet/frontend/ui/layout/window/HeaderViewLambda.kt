@@ -11,7 +11,7 @@ internal object HeaderViewLambda : (NoriaContext, WindowHeaderEntity, FocusReque
     with(entityRenderer) {
       // The toolbar style from the composition locals picks the renderer: Old draws the header,
       // New draws the main toolbar.
-      when (IslandsLayoutLocals.LocalMainToolbarStyle.current) {
+      when (getCurrent(IslandsLayoutLocals.LocalMainToolbarStyle)) {
         MainToolbar.Old -> header(entity)
         MainToolbar.New -> mainToolbar(entity)
       }

@@ -1,0 +1,39 @@
+package fleet.frontend.clipboard
+
+import com.jetbrains.rhizomedb.LegacyEntity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
+import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
+import com.jetbrains.rhizomedb.impl.RTfindAttribute
+import com.jetbrains.rhizomedb.impl.RTsuperclass
+import com.jetbrains.rhizomedb.impl.SchemaBuilder
+import com.jetbrains.rhizomedb.impl.SchemaRegistrar
+import fleet.common.document.DocumentComponentEntity
+import fleet.frontend.editor.EditorComponentEntity
+import fleet.frontend.editor.components.EditorPopupEntity
+import fleet.frontend.layout.ActionOwnerEntity
+
+internal object PasteHistoryPopupEntityGeneratedRegistrar : SchemaRegistrar {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
+    RTsuperclass(this, LegacyEntity::class)
+    RTsuperclass(this, DocumentComponentEntity::class)
+    RTsuperclass(this, EditorComponentEntity::class)
+    RTsuperclass(this, ActionOwnerEntity::class)
+    RTsuperclass(this, EditorPopupEntity::class)
+    RTsuperclass(this, PasteHistoryPopupEntity::class)
+    RTfindAttribute(this, PasteHistoryPopupEntity::lines)?.let { attr -> RTaddPropertyToAttribute(this, attr, PasteHistoryPopupEntity::lines) }
+    RTfindAttribute(this, EditorPopupEntity::anchor)?.let { attr -> RTaddPropertyToAttribute(this, attr, PasteHistoryPopupEntity::anchor) }
+    RTfindAttribute(this, DocumentComponentEntity<*>::document)?.let { attr -> RTaddPropertyToAttribute(this, attr, PasteHistoryPopupEntity::document) }
+    RTfindAttribute(this, EditorComponentEntity<*>::editor)?.let { attr -> RTaddPropertyToAttribute(this, attr, PasteHistoryPopupEntity::editor) }
+    RTfindAttribute(this, EditorPopupEntity::point)?.let { attr -> RTaddPropertyToAttribute(this, attr, PasteHistoryPopupEntity::point) }
+    RTdeclareAttribute(this, PasteHistoryPopupEntity::lines, "fleet.frontend.clipboard.PasteHistoryPopupEntity/lines", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    return PasteHistoryPopupEntityGeneratedSchema(
+      RTfindAttribute(this, DocumentComponentEntity<*>::document)!!.toLong(),
+      RTfindAttribute(this, EditorComponentEntity<*>::editor)!!.toLong(),
+      RTfindAttribute(this, EditorPopupEntity::anchor)!!.toLong(),
+      RTfindAttribute(this, EditorPopupEntity::point)!!.toLong(),
+      RTfindAttribute(this, PasteHistoryPopupEntity::lines)!!.toLong(),
+    )
+  }
+}
