@@ -68,6 +68,9 @@ data class SimpleEditorState(
   override val composableTextRange: TextRange? get() = composableTextRangeValue as? TextRange
   override val undoLog: UndoLog get() = UndoLog.of(document.undoLogData)
 
+  /** The editor this value holds, as the plain editor state. */
+  val state: Editor get() = this
+
   /** Runs [f] on a mutable copy and gives the resulting state. */
   fun mutate(f: MutableEditor.() -> Unit): SimpleEditorState {
     val editor = SimpleMutableEditor(this)

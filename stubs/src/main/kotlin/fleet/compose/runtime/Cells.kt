@@ -1,6 +1,7 @@
 // Stand-in for the host's Compose-side cells: cells kept for a place in the tree and consumers of cells.
 package fleet.compose.runtime
 
+import androidx.compose.runtime.State
 import noria.Cell
 import noria.ComputedCell
 import noria.NoriaContext
@@ -17,16 +18,16 @@ fun <T> NoriaContext.rememberCell(key: Any?, body: ReadScope.() -> T): ComposeCe
 @JvmName("rememberCellOf")
 fun <T> rememberCell(context: NoriaContext, body: (ReadScope) -> T): ComposeCell<T> = ComputedCell { body(this) }
 
-/** Renders [consumer] with the values of the cells. */
-fun <A> NoriaContext.CellConsumer(a: Cell<A>, consumer: NoriaContext.(A) -> Unit) = consumer(this, a.value)
+/** Renders [consumer] with the cells, passed on as the states they are (read them where needed). */
+inline fun <A> NoriaContext.CellConsumer(a: Cell<A>, consumer: NoriaContext.(State<A>) -> Unit) = consumer(this, a)
 
-fun <A, B> NoriaContext.CellConsumer(a: Cell<A>, b: Cell<B>, consumer: NoriaContext.(A, B) -> Unit) = consumer(this, a.value, b.value)
+inline fun <A, B> NoriaContext.CellConsumer(a: Cell<A>, b: Cell<B>, consumer: NoriaContext.(State<A>, State<B>) -> Unit) = consumer(this, a, b)
 
-fun <A, B, C> NoriaContext.CellConsumer(a: Cell<A>, b: Cell<B>, c: Cell<C>, consumer: NoriaContext.(A, B, C) -> Unit) =
-  consumer(this, a.value, b.value, c.value)
+inline fun <A, B, C> NoriaContext.CellConsumer(a: Cell<A>, b: Cell<B>, c: Cell<C>, consumer: NoriaContext.(State<A>, State<B>, State<C>) -> Unit) =
+  consumer(this, a, b, c)
 
 @JvmName("CellConsumerOf")
-fun <A> CellConsumer(context: NoriaContext, a: Cell<A>, consumer: (NoriaContext, A) -> Unit) = consumer(context, a.value)
+inline fun <A> CellConsumer(context: NoriaContext, a: Cell<A>, consumer: (NoriaContext, State<A>) -> Unit) = consumer(context, a)
 
 @JvmName("CellConsumerOf2")
-fun <A, B> CellConsumer(context: NoriaContext, a: Cell<A>, b: Cell<B>, consumer: (NoriaContext, A, B) -> Unit) = consumer(context, a.value, b.value)
+inline fun <A, B> CellConsumer(context: NoriaContext, a: Cell<A>, b: Cell<B>, consumer: (NoriaContext, State<A>, State<B>) -> Unit) = consumer(context, a, b)

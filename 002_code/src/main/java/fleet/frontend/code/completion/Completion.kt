@@ -521,7 +521,7 @@ suspend fun performInsertHandler(
   withEntities(editor) {
     // The whole lookup is retried; a null result means nothing is inserted.
     val (result, mainCaretAnchor) = retry {
-      performInsertHandlerRetry(
+      performInsertAtCarets(
         anchoredCarets = anchoredCarets,
         editor = editor,
         completionFacade = completionFacade,

@@ -21,7 +21,7 @@ suspend fun performInsertAtCarets(
   completionChar: Char,
   itemStartOffsetDelta: Long,
   itemEndOffsetDelta: Long,
-): Pair<InsertionResult, LocalAnchor> {
+): Pair<InsertionResult?, LocalAnchor> {
 
   // falls back to any anchored caret when the primary caret has no anchor
   val mainCaretAnchor = anchoredCarets[editor.multiCaret.primaryCaret.caretId] ?: anchoredCarets.values.first()

@@ -27,3 +27,9 @@ fun <T> NoriaContext.dbCell(query: ReadScope.() -> T, modificationFn: ChangeScop
   }
 }
 
+
+/** The form that names its two lambdas `get` and `set`. */
+@Composable
+@JvmName("dbCellGetSet")
+fun <T> NoriaContext.dbCell(vararg unused: Unit, get: ReadScope.() -> T, set: ChangeScope.(T) -> Unit): StateCell<T> =
+  dbCell(get, set)

@@ -172,6 +172,7 @@ fun NoriaContext.simpleScrollableEditorView(
     scrollableEditor(
       editorModel = editorModel,
       editorData = editorDataState,
+      isEditorViewFocused = null,
     )
   }
 }
@@ -335,6 +336,7 @@ private fun NoriaContext.overscrollPadding(
   OverscrollKind.None -> 0.dp
 }
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
                                       editorModel: EditorModel,

@@ -10,6 +10,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.jetbrains.rhizomedb.new
+
 import fleet.api.LazyLocation
 import fleet.api.Location
 import fleet.api.RpcResult

@@ -49,3 +49,7 @@ fun NoriaContext.tabHeader(
 
 /** The tab whose content this context renders, as its action context names it. */
 fun NoriaContext.getCurrentTabEntity(): TabEntity? = actionContext[FleetDataKeys.tabEntity]
+
+/** [getCurrentTabEntity] in the property form that other callers use. */
+val NoriaContext.currentTabEntity: TabEntity?
+  @JvmName("currentTabEntity") get() = getCurrentTabEntity()

@@ -388,6 +388,12 @@ fun NoriaContext.SplitButton(text: String, onClick: () -> Unit = {}, menuActions
   button(text, null, buttonStyle(), true, Modifier, onClick)
 
 // ---- separators, spinners
+/** The form drawn directly inside a Compose row (`Row { horizontalSeparator() }`). */
+@Composable
+fun androidx.compose.foundation.layout.RowScope.horizontalSeparator(modifier: Modifier = Modifier) {
+  Box(modifier.weight(1f).height(1.dp).background(Color(0xff43454a)))
+}
+
 fun NoriaContext.horizontalSeparator(modifier: Modifier = Modifier) {
   val c = themeColor(ThemeKeys.separatorDefault, Color(0xff43454a))
   compose { Box(modifier.fillMaxWidth().height(1.dp).background(c)) }

@@ -2,6 +2,7 @@
 // carets' style, popups anchored in the text, hover data and the data an editor renders.
 package noria.ui.components.editor
 
+import andel.editor.insertAtAllCarets
 import androidx.compose.runtime.Composable
 import noria.ui.composeContent
 import andel.editor.Caret
@@ -164,4 +165,14 @@ fun simpleEditorModel(model: noria.StateCell<andel.editor.SimpleEditorState>): E
     model.update { it.mutate(f) }
     return CompletableDeferred(Unit)
   }
+}
+
+/** The action typing a space at every caret of the focused editor; a one-line editor ([oneLine]) takes it the same way. */
+fun createInsertSpaceAction(oneLine: Boolean): noria.model.Action = noria.model.Action(
+  identifier = noria.model.ActionId(if (oneLine) "editor.insert.space.oneLine" else "editor.insert.space"),
+  requirements = setOf(noria.model.CommonDataKeys.editorModel),
+  presentation = noria.model.ActionPresentation("Insert Space"),
+) { actionContext ->
+  actionContext[noria.model.CommonDataKeys.editorModel]?.mutate { insertAtAllCarets(" ") }
+  noria.model.Propagate.STOP
 }

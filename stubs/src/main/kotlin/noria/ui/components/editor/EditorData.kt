@@ -68,3 +68,11 @@ fun andel.editor.SimpleEditorState.editorData(
   theme = theme,
   settings = settings as BoundedOpenMap<EditorSettingsDomain, Any>,
 )
+
+/** Editor data for the editor [state] (its text and carets) with [settings], in the current theme. */
+fun EditorData(state: andel.editor.Editor?, settings: BoundedOpenMap<EditorSettingsDomain, Any>): EditorData = EditorData(
+  text = state?.document?.text ?: andel.text.Text.makeText(""),
+  mainCaret = state?.multiCaret,
+  theme = fleet.compose.theme.getTheme(),
+  settings = settings,
+)

@@ -37,9 +37,9 @@ object GutterWidgetsWidth : Key<Dp, EditorData>
 object FoldingsGutterWidth : Key<Dp, EditorData>
 object BlameGutterWidth : Key<Dp, EditorData>
 object EditorMinWidthKey : Key<Dp, EditorData>
-object EditorOverscrollPadding : Key<Dp, EditorData>
+object EditorOverscrollPadding : Key<noria.Cell<Dp>, EditorData>
 object EditorRightPaddingWidth : Key<Dp, EditorData>
-object EditorVerticalScrollbarAreaWidth : Key<Dp, EditorData>
+object EditorVerticalScrollbarAreaWidth : Key<Int, EditorData>
 object PostlinesBarrier : Key<Boolean, EditorData>
 object GutterHoverRenderer : Key<GutterHoverWidget, EditorData>
 

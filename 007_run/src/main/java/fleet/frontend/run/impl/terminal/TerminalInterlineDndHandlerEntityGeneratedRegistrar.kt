@@ -11,8 +11,7 @@ import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 object TerminalInterlineDndHandlerEntityGeneratedRegistrar: SchemaRegistrar {
-  context(SchemaBuilder)
-  override fun registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
     // Supertypes are registered before the attributes are looked up or declared.
     RTsuperclass(LegacyEntity::class);
     RTsuperclass(TerminalInterlineDndHandlerEntity::class);

@@ -15,5 +15,5 @@ interface TerminalTextOverlayRendererEntity : LegacyEntity {
    */
   @Unique
   var kClass: KClass<*>
-  var renderer: (NoriaContext, TerminalTextOverlayEntity, State<BoundedOpenMap<EditorData<*>, Any>>, String) -> Unit
+  var renderer: (NoriaContext, TerminalTextOverlayEntity, State<BoundedOpenMap<EditorData, Any>>, String) -> Unit
 }

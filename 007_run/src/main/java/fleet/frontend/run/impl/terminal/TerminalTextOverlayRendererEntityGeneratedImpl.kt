@@ -27,8 +27,8 @@ class TerminalTextOverlayRendererEntityGeneratedImpl(eid: Int, initialized: Bool
    * renderer is called.
    */
   @Suppress("UNCHECKED_CAST")
-  override var renderer: (NoriaContext, TerminalTextOverlayEntity, State<BoundedOpenMap<EditorData<*>, Any>>, String) -> Unit
-    get() = RTget(this, entitySchema.rendererAttr) as (NoriaContext, TerminalTextOverlayEntity, State<BoundedOpenMap<EditorData<*>, Any>>, String) -> Unit
+  override var renderer: (NoriaContext, TerminalTextOverlayEntity, State<BoundedOpenMap<EditorData, Any>>, String) -> Unit
+    get() = RTget(this, entitySchema.rendererAttr) as (NoriaContext, TerminalTextOverlayEntity, State<BoundedOpenMap<EditorData, Any>>, String) -> Unit
     set(value) {
       RTset(this, entitySchema.rendererAttr, value)
     }
