@@ -34,5 +34,5 @@ interface ProjectReportApi {
     return ProjectReport(files.size, files.sumOf { runCatching { java.nio.file.Files.size(it) }.getOrDefault(0L) }, byType)
   }
 
-  companion object : LocalApiDescriptor<ProjectReportApi>("fleet.api.ProjectReportApi")
+  companion object : LocalApiDescriptor<ProjectReportApi>("fleet.api.ProjectReportApi", object : ProjectReportApi {})
 }

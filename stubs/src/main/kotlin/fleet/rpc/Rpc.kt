@@ -27,7 +27,8 @@ interface RemoteApiDescriptor<A : Any> {
 }
 
 /** The descriptor of an API that is served in this process only; the API's companion object is one, and names it. */
-abstract class LocalApiDescriptor<A : Any>(private val fqn: String) : RemoteApiDescriptor<A> {
+/** An api that only this machine serves; [served] is its implementation here, where it has one. */
+abstract class LocalApiDescriptor<A : Any>(private val fqn: String, val served: A? = null) : RemoteApiDescriptor<A> {
   override fun getSignature(methodName: String): RpcSignature = error("$fqn is served locally only")
   override suspend fun call(impl: A, methodName: String, args: Array<Any?>): Any? = error("$fqn is served locally only")
   override fun clientStub(proxy: suspend (String, Array<Any?>) -> Any): A = error("$fqn is served locally only")

@@ -56,12 +56,11 @@ class ActionBuilder internal constructor(val identifier: ActionId, var name: Str
   }
 
   /** An action that is always enabled where its requirements are met, performing [body]. */
+  @kotlin.internal.LowPriorityInOverloadResolution
   fun callback(body: PerformScope.() -> Unit): Presenter = Presenter { callback(body) }
 
-  /** The form whose block names the perform scope: `callback { performScope -> ... }`. */
-  @JvmName("callbackNamed")
-  @kotlin.internal.LowPriorityInOverloadResolution
-  fun callback(vararg unused: Unit, body: (PerformScope) -> Unit): Presenter = callback { body(this) }
+  /** The block form: its parameter (`it`, or a name) is the perform scope and its action context at once. */
+  fun callback(body: PerformScope.(PerformContext) -> Unit): Presenter = callback(fun PerformScope.() { body(PerformContext(this)) })
 
   /** An action whose presenter [body] decides for each context (hidden, enabled, the callback). */
   fun dynamic(body: PresenterScope.() -> Unit): Presenter = Presenter(body)

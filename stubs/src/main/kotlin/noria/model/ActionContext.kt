@@ -7,7 +7,7 @@ typealias FocusDataMap = Map<FocusDataKey<*, *>, WeightedList<ActionContext.Data
 /** The persistent list that holds a key's weighted values. */
 typealias WeightedList<T> = fleet.util.bifurcan.List<T>
 
-class ActionContext(val map: Map<FocusDataKey<*, *>, WeightedList<Data<Any?>>> = emptyMap()) {
+open class ActionContext(val map: Map<FocusDataKey<*, *>, WeightedList<Data<Any?>>> = emptyMap()) {
 
   /** A value with the focus layer it came from and its weight; the higher layer, then the higher weight, wins. */
   data class Data<out T>(val value: T, val focusLayerIndex: Int, val weight: Int) : Comparable<Data<*>> {

@@ -19,6 +19,9 @@ interface PerformScope : LookupScope {
   }
 }
 
+/** A perform scope that is also the action context it performs in, for callbacks reading either. */
+class PerformContext(scope: PerformScope) : ActionContext(scope.actionContext.map), PerformScope by scope
+
 /**
  * Where a presenter decides, for one context, whether the action is shown, enabled and what it does.
  * Not a DSL-marked receiver: callbacks built inside a presenter read the presenter's own members.
@@ -26,13 +29,13 @@ interface PerformScope : LookupScope {
 interface PresenterScope : LookupScope {
   val presentation: ActionPresentation
 
-  /** Makes the action enabled; [body] is what performing it does. */
+  /** Makes the action enabled; [body] is what performing it does (the form for callback values). */
+  @kotlin.internal.LowPriorityInOverloadResolution
   fun callback(body: PerformScope.() -> Unit)
 
-  /** The form whose block names the perform scope: `callback { performScope -> ... }`. */
-  @kotlin.internal.LowPriorityInOverloadResolution
-  fun callback(vararg unused: Unit, body: (PerformScope) -> Unit) {
-    callback { body(this) }
+  /** The block form: its parameter (`it`, or a name) is the perform scope and its action context at once. */
+  fun callback(body: PerformScope.(PerformContext) -> Unit) {
+    callback { body(PerformContext(this)) }
   }
 
   /** Whether the action is hidden in this context. */

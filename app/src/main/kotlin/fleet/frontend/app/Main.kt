@@ -1,13 +1,21 @@
-// The start: boots the host stand-in (kernel and entity database), loads the plugin of each part in the
-// build the way the host does and starts the workers they register. Opening the main window
-// (fleet.frontend.layout.createWindow, fleet.frontend.ui.layout.window.window) joins once 001's layout
-// and 010's window view are in the build.
+// The start: boots the host stand-in (kernel and entity database, this machine serving the workspace), loads
+// the plugin of each part in the build the way the host does and starts the workers they register. Opening
+// the main window (fleet.frontend.layout.createWindow, fleet.frontend.ui.layout.window.window) joins once
+// 010's window view and FrontendUiPlugin are in the build.
 package fleet.frontend.app
 
 import fleet.dock.api.RecentShips
 import fleet.dock.api.ShipScope
+import fleet.api.FileAddress
+import fleet.api.HostId
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.api.UserId
+import fleet.common.workspace.openWorkspaceRoot
+import fleet.common.workspace.serveThisMachine
+import fleet.frontend.ApplicationEntity
 import fleet.frontend.core.withRemoteKernelAndUser
+import fleet.kernel.change
 import fleet.kernel.kernel
 import fleet.kernel.rebase.InstructionSet
 import fleet.kernel.rebase.RemoteKernel
@@ -30,6 +38,7 @@ val pluginClassNames: List<String> = listOf(
   "fleet.frontend.filetree.FilesTreePlugin",
   "fleet.frontend.navigationBar.NavigationBarPlugin",
   "fleet.frontend.settings.entity.SettingsPlugin",
+  "fleet.frontend.stickyLinesView.StickyLinesViewPlugin",
 )
 
 /** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */
@@ -47,11 +56,15 @@ fun loadPlugins(): List<PluginScope> {
   }
 }
 
+/** The host id under which this machine serves the workspace's files and processes. */
+val thisMachine: HostId = HostId("local")
+
 /**
  * Boots the host stand-in as the host does: the user of this machine enters the database
- * (withRemoteKernelAndUser, with no workspace kernel to keep in step with), then the plugins load.
+ * (withRemoteKernelAndUser, with no workspace kernel to keep in step with); the application is this machine,
+ * which serves the workspace, whose root is [workspaceFolder]; then the plugins load.
  */
-fun boot(): List<PluginScope> = runBlocking {
+fun boot(workspaceFolder: String = System.getProperty("user.dir")): List<PluginScope> = runBlocking {
   var loaded = emptyList<PluginScope>()
   withRemoteKernelAndUser(
     userId = UserId(UID.random()),
@@ -61,6 +74,14 @@ fun boot(): List<PluginScope> = runBlocking {
     serialization = Serialization(),
     instructionSet = InstructionSet(),
   ) {
+    change {
+      new(ApplicationEntity::class) {
+        hostId = thisMachine
+        localServicesHostId = thisMachine
+      }
+      serveThisMachine(thisMachine)
+      openWorkspaceRoot(FileAddress(thisMachine, ProtocolPath.of(workspaceFolder, Os.local())))
+    }
     loaded = loadPlugins()
   }
   loaded

@@ -18,12 +18,12 @@ interface ChangeScope {
 
   fun <E : Entity> new(kclass: KClass<E>, part: Int, init: E.() -> Unit = {}): E = new(kclass, init)
 
-  fun <E : Entity> new(kclass: KClass<E>, init: E.() -> Unit = {}): E {
+  fun <E : Entity> new(entityClass: KClass<E>, init: E.() -> Unit = {}): E {
     val eid = EidGen.freshEID(0)
-    mut.create(eid, kclass)
-    Schema.onCreate.forEach { it(mut, eid, kclass) }
+    mut.create(eid, entityClass)
+    Schema.onCreate.forEach { it(mut, eid, entityClass) }
     @Suppress("UNCHECKED_CAST")
-    val entity = Schema.instantiate(kclass, eid) as E
+    val entity = Schema.instantiate(entityClass, eid) as E
     entity.init()
     return entity
   }

@@ -81,9 +81,10 @@ data class Filesystem(val servingHost: Host) {
 /** A remote api that a service provider serves. */
 class ApiService<A : Any>(val api: A)
 
-/** The api of [descriptor] that machine [host] serves; no remote api is reachable from this machine. */
+/** The api of [descriptor] that machine [host] serves: those this machine serves itself; no remote api is reachable. */
 @Suppress("UNUSED_PARAMETER")
-fun <A : Any> service(host: Host, descriptor: RemoteApiDescriptor<A>): ApiService<A>? = null
+fun <A : Any> service(host: Host, descriptor: RemoteApiDescriptor<A>): ApiService<A>? =
+  (descriptor as? fleet.rpc.LocalApiDescriptor<A>)?.served?.let(::ApiService)
 
 @Suppress("UNUSED_PARAMETER")
 fun <A : Any> ServiceProviderEntity.service(descriptor: RemoteApiDescriptor<A>): ApiService<A>? = null

@@ -89,3 +89,35 @@ fun <T> NoriaContext.dropDownList(
 
 fun NoriaContext.dndDroppable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 fun NoriaContext.dndDraggable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
+
+/**
+ * The drop-down with custom rendering: [selectedItemFn] draws the closed box showing [currentValue]; a click opens
+ * the list of the [variants] that [selectableFn] accepts, each drawn by [renderFn]; picking one calls [onChange].
+ */
+@Composable
+fun <T> NoriaContext.dropDownList(
+  variants: List<T>,
+  currentValue: T,
+  modifier: Modifier = Modifier,
+  onChange: (T) -> Unit,
+  heightKeyFn: noria.ReadScope.(T) -> Any = { "constant" },
+  selectableFn: noria.ReadScope.(T) -> Boolean = { true },
+  selectedItemFn: @Composable androidx.compose.foundation.layout.RowScope.(fleet.compose.theme.components.Colors) -> Unit,
+  renderFn: @Composable NoriaContext.(T, noria.ui.components.list.ListItemOpts) -> Unit,
+) {
+  val ctx = this
+  val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  androidx.compose.foundation.layout.Column(modifier) {
+    androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = !open.value }) {
+      selectedItemFn(fleet.compose.theme.components.Colors())
+    }
+    if (open.value) {
+      for (item in variants) {
+        if (!selectableFn(ctx, item)) continue
+        androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = false; onChange(item) }) {
+          renderFn(ctx, item, noria.ui.components.list.ListItemOpts(isSelected = item == currentValue))
+        }
+      }
+    }
+  }
+}

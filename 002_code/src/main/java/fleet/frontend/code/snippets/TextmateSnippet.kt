@@ -18,6 +18,8 @@ class TextmateSnippet(val text: String, val tabstops: List<Tabstop>) {
     fun parse(body: String): TextmateSnippet {
       val out = StringBuilder()
       val tabstops = ArrayList<Tabstop>()
+      // A tab stop's text where it is given, for its mirrors ($1 after ${1:i}) to repeat.
+      val defaults = HashMap<Int, String>()
       var i = 0
 
       fun digitsAt(from: Int): Int {
@@ -41,7 +43,10 @@ class TextmateSnippet(val text: String, val tabstops: List<Tabstop>) {
             nested && c == '}' -> { i++; return }
             c == '$' && i + 1 < body.length && body[i + 1].isDigit() -> {
               val end = digitsAt(i + 1)
-              tabstops.add(Tabstop(body.substring(i + 1, end).toInt(), out.length, out.length))
+              val index = body.substring(i + 1, end).toInt()
+              val start = out.length
+              out.append(defaults[index] ?: "")
+              tabstops.add(Tabstop(index, start, out.length))
               i = end
             }
             c == '$' && i + 1 < body.length && body[i + 1] == '{' -> {
@@ -59,7 +64,11 @@ class TextmateSnippet(val text: String, val tabstops: List<Tabstop>) {
                 }
                 else -> { val close = body.indexOf('}', i); i = if (close < 0) body.length else close + 1 }
               }
-              if (index != null) tabstops.add(Tabstop(index, start, out.length))
+              if (index != null) {
+                if (out.length > start) defaults.putIfAbsent(index, out.substring(start))
+                else defaults[index]?.let { out.append(it) }
+                tabstops.add(Tabstop(index, start, out.length))
+              }
             }
             c == '$' && i + 1 < body.length && (body[i + 1].isLetter() || body[i + 1] == '_') -> i = nameAt(i + 1)
             else -> { out.append(c); i++ }

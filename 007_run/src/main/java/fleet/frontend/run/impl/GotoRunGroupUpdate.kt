@@ -21,11 +21,11 @@ private class GotoRunGroupUpdate(private val result: GotoRunResult, private val 
 
     addGroupedItems(
       updateSeparating,
-      result.runConfigs,
+      result.runResults,
       thisMemo, newGroup, matcher)
 
     newGroup()
-    addGroupedItems(updateSeparating, result.providedRunConfigs, thisMemo, newGroup, matcher)
+    addGroupedItems(updateSeparating, result.providedRunResults, thisMemo, newGroup, matcher)
 
     newGroup()
     addCommandProviders(updateSeparating, result,matcher)

@@ -55,6 +55,7 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.components.buildStringWithMatcher
 import fleet.compose.theme.components.ghostToggleButtonStyle
 import fleet.compose.theme.components.withTooltip
+import fleet.compose.theme.components.horizontalSeparator
 import fleet.compose.theme.components.modifiers.clickable
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.frontend.FeatureFlags

@@ -15,7 +15,7 @@ private class SearchCompletion(
     override suspend fun invoke(collector: FlowCollector<FindInPathResults>, cause: Throwable?) {
         val results = FindInPathResults(
             query = query,
-            hasMore = false,
+            isSearching = false,
             found = found.toList(),
         )
         collector.emit(results)

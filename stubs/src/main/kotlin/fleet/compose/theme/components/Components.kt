@@ -127,6 +127,7 @@ fun itemCellColors(context: NoriaContext, opts: ItemOpts): ItemCellColors = item
 fun NoriaContext.itemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts = opts)
 
 fun popupItemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts)
+fun popupItemCellColors(opts: noria.ui.components.list.ListItemOpts): ItemCellColors = itemCellColors(opts.toItemOpts())
 
 /** The colors of a component in its states. */
 data class Colors(

@@ -99,7 +99,8 @@ object ListDataKeys {
 }
 
 val DefaultListCellHeight: Dp = 24.dp
-fun defaultListCellHeight(): Dp = DefaultListCellHeight
+@get:JvmName("defaultListCellHeightValue")
+val defaultListCellHeight: Dp get() = DefaultListCellHeight
 
 /** A list's items, state, options and handlers. */
 class ListModel<T>(
@@ -206,6 +207,14 @@ fun NoriaContext.defaultListCell(text: String, opts: ListItemOpts, colors: (List
   val c = colors(opts)
   group(modifier, UiLayout.Row) { UiText(text, c.text) }
 }
+
+/** A cell showing [text] in the colours [itemCellColors] gives for [opts]. */
+fun NoriaContext.defaultListCell(
+  text: String,
+  opts: ListItemOpts,
+  modifier: Modifier = Modifier,
+  itemCellColors: (ListItemOpts) -> ItemCellColors,
+) = defaultListCell(text, opts, colors = itemCellColors, modifier = modifier)
 
 fun defaultConstrainingListCellModifier(): Modifier = Modifier
 

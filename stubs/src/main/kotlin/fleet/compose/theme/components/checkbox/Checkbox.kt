@@ -26,3 +26,20 @@ fun NoriaContext.Checkbox(
     (labelContent ?: content)?.invoke(this)
   }
 }
+
+/** The form whose label is drawn by [text]: a box showing [value], aligned with the label by [verticalAlignment]. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.Checkbox(
+  value: Boolean,
+  onValueChange: (Boolean) -> Unit,
+  verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  text: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+) {
+  val ctx = this
+  androidx.compose.foundation.layout.Row(modifier.clickable(enabled = enabled) { onValueChange(!value) }, verticalAlignment = verticalAlignment) {
+    androidx.compose.foundation.text.BasicText(if (value) "[x] " else "[ ] ")
+    ctx.text()
+  }
+}
