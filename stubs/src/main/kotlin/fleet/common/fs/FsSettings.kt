@@ -7,7 +7,7 @@ import fleet.common.settings.SettingsLocation
 
 /** Folders (globs) left out of the workspace's file tree and searches. */
 val excludedSettings: SettingsKey<List<String>> =
-  SettingsKey("files.exclude", defaultValue = emptyList(), locations = setOf(SettingsLocation.LOCAL, SettingsLocation.HOST, SettingsLocation.PROJECT))
+  SettingsKey("workspace.excludedFolders", defaultValue = emptyList(), locations = setOf(SettingsLocation.LOCAL, SettingsLocation.HOST, SettingsLocation.PROJECT))
 
 /** Folders (globs) in which no project is looked for. */
 val ignoredProjectGlobs: SettingsKey<List<String>> =

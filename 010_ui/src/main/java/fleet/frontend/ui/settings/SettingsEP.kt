@@ -178,7 +178,7 @@ fun <T> NoriaContext.dropDownListWithCustomMapping(
             details?.let { fn ->
                 Spacer(Modifier.height(5.dp))
                 Row {
-                    fn(this@Row)
+                    fn(this@dropDownListWithCustomMapping)
                 }
             }
         }
@@ -220,7 +220,7 @@ public fun NoriaContext.checkboxWithDetails(
             // Indents the details by 22 dp, so they start to the right of the checkbox's left
             // edge.
             Spacer(Modifier.width(22.dp))
-            details(this@Row)
+            details(this@checkboxWithDetails)
         }
     }
 }
