@@ -1,6 +1,9 @@
 package fleet.frontend.app
 
 import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.filetree.fsentry.internal.FSDirectory
+import fleet.frontend.filetree.fsentry.internal.children
+import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.kernel.plugins.PluginLayerEntity
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -9,8 +12,15 @@ class StartTest {
   @Test
   fun `the start loads the plugin of every part in the build through the plugin host`() {
     val inBuild = pluginClassNames.filter { runCatching { Class.forName(it) }.isSuccess }
-    val loaded = boot()
-    assertEquals(inBuild, loaded.map { it.plugin::class.qualifiedName })
+    assertEquals(inBuild, Started.plugins.map { it.plugin::class.qualifiedName })
     assertEquals(inBuild.size, byEntityType(PluginLayerEntity::class).size)
+  }
+
+  @Test
+  fun `the file-system workers list the workspace root's files from this machine`() {
+    val root = Started.await(FSDirectory::class) {
+      it.fileAddress().path.toString() == Started.workspace.toString() && it.children.isNotEmpty()
+    }
+    assertEquals(setOf("notes.txt", "src"), root.children.map { it.name }.toSet())
   }
 }

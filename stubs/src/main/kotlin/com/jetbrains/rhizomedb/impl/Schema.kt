@@ -93,7 +93,12 @@ object Schema {
   private val tried = ConcurrentHashMap.newKeySet<KClass<*>>()
 
   fun ensure(kclass: KClass<*>) {
-    if (factories.containsKey(kclass) || entityTypes.containsKey(kclass) || !tried.add(kclass)) return
+    if (factories.containsKey(kclass) || entityTypes.containsKey(kclass)) return
+    // One registration at a time: another thread waits until a schema it needs is whole.
+    synchronized(this) { if (tried.add(kclass)) registerSchemaOf(kclass) }
+  }
+
+  private fun registerSchemaOf(kclass: KClass<*>) {
     val registrar = try {
       Class.forName(kclass.java.name + "GeneratedRegistrar", true, kclass.java.classLoader).kotlin
     } catch (_: ClassNotFoundException) {
@@ -105,16 +110,14 @@ object Schema {
       return
     }
     val instance = (registrar.objectInstance ?: registrar.java.getDeclaredConstructor().newInstance()) as SchemaRegistrar
-    synchronized(this) {
-      if (!factories.containsKey(kclass)) {
-        val builder = SchemaBuilder(kclass)
-        val outer = current.get()
-        current.set(builder)
-        try {
-          factories[kclass] = with(instance) { builder.registerSchema() }
-        } finally {
-          current.set(outer)
-        }
+    if (!factories.containsKey(kclass)) {
+      val builder = SchemaBuilder(kclass)
+      val outer = current.get()
+      current.set(builder)
+      try {
+        factories[kclass] = with(instance) { builder.registerSchema() }
+      } finally {
+        current.set(outer)
       }
     }
   }

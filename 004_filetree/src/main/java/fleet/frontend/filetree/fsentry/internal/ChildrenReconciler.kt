@@ -8,7 +8,7 @@ import fleet.common.FsService
 import fleet.kernel.change
 import kotlinx.collections.immutable.PersistentMap
 
-private class ChildrenReconciler(private val directory: FSDirectory, private val fsService: FsService, private val dirPath: ProtocolPath) {
+internal class ChildrenReconciler(private val directory: FSDirectory, private val fsService: FsService, private val dirPath: ProtocolPath) {
   /**
    * Applies one listing, with the settings paired to it, in a single change transaction through
    * ChildrenChange.

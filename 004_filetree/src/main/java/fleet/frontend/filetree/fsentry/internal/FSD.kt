@@ -37,6 +37,8 @@ import fleet.kernel.rete.filter
 import fleet.kernel.rete.launchOnEach
 import fleet.kernel.rete.map
 import fleet.kernel.rete.mapNotNull
+import fleet.kernel.rete.queryNotNull
+import fleet.kernel.rete.collect
 import fleet.kernel.withEntities
 import fleet.rpc.client.durable
 import fleet.util.async.chunked
@@ -50,6 +52,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -339,10 +342,8 @@ fun ContributionScope.frontendFsWorkers() {
   worker("fs workspace root for shared workspace root") {
     each(SharedWorkspaceRootEntity)
       .map { it.fileAddress }
-      .mapNotNull { address -> fsService(address)?.let { fsd -> fsd to address.path } }
-      .launchOnEach { (fsd, path) ->
-        reifyFsEntry(fsd, path, fetchParent = false)
-      }
+      .mapNotNull(LookupFsForDirAddress)
+      .launchOnEach { WorkspaceRootReifier()(it) }
   }
   worker("watch fs dirs") {
     each<FSDirectory>()
@@ -355,6 +356,9 @@ fun ContributionScope.frontendFsWorkers() {
         if (fsd != null && watch != null) Triple(directory, address.path, fsd to watch) else null
       }
       .launchOnEach { (directory, dirPath, services) ->
+        // Each listing the directory holds, with the tree's settings, becomes its children.
+        val reconciler = ChildrenReconciler(directory, services.first, dirPath)
+        launch { queryNotNull { directory.fetchResult?.let { it to fileTreeSettings(directory.fileAddress()) } }.collect { reconciler(it) } }
         watchDirectoryAndFetchUpdates(services.first, services.second, directory, dirPath)
       }
   }

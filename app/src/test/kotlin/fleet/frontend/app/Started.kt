@@ -1,0 +1,30 @@
+package fleet.frontend.app
+
+import com.jetbrains.rhizomedb.byEntityType
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.reflect.KClass
+
+/** One start for all the tests of app/: the host stand-in boots once, with a workspace folder of its own. */
+object Started {
+  val workspace: Path = Files.createTempDirectory("workspace").also {
+    Files.writeString(it.resolve("notes.txt"), "first line\n")
+    Files.createDirectory(it.resolve("src"))
+  }
+  val plugins = boot(workspace.toString())
+
+  /** Waits (up to 20 s) until an entity of [kclass] meets [test]; the workers the plugins start run meanwhile. */
+  fun <E : Any> await(kclass: KClass<E>, test: (E) -> Boolean): E = runBlocking {
+    withTimeout(20_000) {
+      var found: E? = null
+      while (found == null) {
+        found = byEntityType(kclass).firstOrNull { runCatching { test(it) }.getOrDefault(false) }
+        if (found == null) delay(50)
+      }
+      found
+    }
+  }
+}
