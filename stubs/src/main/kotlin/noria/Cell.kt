@@ -13,6 +13,8 @@ interface Cell<out T> : State<T> {
   /** The value, read in [ReadScope] (the form the program's own cells define). */
   fun ReadScope.read(): T = value
   fun readNonReactive(): T = value
+  /** The value now. */
+  val current: T get() = value
 }
 
 interface StateCell<T> : Cell<T>, MutableState<T> {

@@ -26,6 +26,9 @@ interface NoriaContext : ClosureContext {
   fun <T> getCurrent(local: CompositionLocal<T>): T =
     compositionLocals?.get(local) ?: error("no composition to read $local from")
 
+  /** The value of [local] where this context renders (see [getCurrent]). */
+  fun <T> current(local: CompositionLocal<T>): T = getCurrent(local)
+
   /** Renders [body] into a group laid out as [layout] with [modifier], emitted here. */
   fun group(modifier: Modifier, layout: UiLayout = UiLayout.Box, body: NoriaContext.() -> Unit) {
     val inner = NoriaContextImpl(noriaState, compositionLocals)

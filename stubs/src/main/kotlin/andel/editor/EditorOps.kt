@@ -191,3 +191,9 @@ fun MutableEditor.navigateToCarets(positions: List<CaretPosition>) {
   scrollTo(EditorScrollCommand(primary.selectionStart, primary.selectionEnd, EditorScrollKind.Gravitate, EditorScrollKind.Smallest,
                                animate = true, timestamp = System.nanoTime()))
 }
+
+/** Empties the document; the carets end at its start. */
+fun MutableEditor.clear() {
+  document.replaceRange(TextRange(0, document.text.charsCount()), "")
+  setCarets(listOf(CaretPosition(0L)))
+}

@@ -58,14 +58,14 @@ class LinesCache private constructor(
 
   /** Says where long lines wrap. */
   interface SoftWrapBuilder {
-    fun wrappingChanged(width: Dp, charWidth: Float): Boolean
-    fun clone(width: Dp, charWidth: Float): SoftWrapBuilder
+    fun wrappingChanged(width: Dp, charWidth: Dp): Boolean
+    fun clone(width: Dp, charWidth: Dp): SoftWrapBuilder
   }
 
   /** Wrapping at a fixed width; without a width nothing wraps. */
-  class FixedWidthSoftWrapBuilder(val width: Dp? = null, val charWidth: Float? = null) : SoftWrapBuilder {
-    override fun wrappingChanged(width: Dp, charWidth: Float): Boolean = width != this.width || charWidth != this.charWidth
-    override fun clone(width: Dp, charWidth: Float): SoftWrapBuilder = FixedWidthSoftWrapBuilder(width, charWidth)
+  class FixedWidthSoftWrapBuilder(val width: Dp? = null, val charWidth: Dp? = null) : SoftWrapBuilder {
+    override fun wrappingChanged(width: Dp, charWidth: Dp): Boolean = width != this.width || charWidth != this.charWidth
+    override fun clone(width: Dp, charWidth: Dp): SoftWrapBuilder = FixedWidthSoftWrapBuilder(width, charWidth)
   }
 
   companion object {

@@ -46,6 +46,8 @@ interface Interline {
   val propagateEvents: Boolean get() = false
   val height: LineBasedHeight get() = LineBasedHeight.ONE
   val paintOverGutter: Boolean get() = false
+  /** The mark this interline shows in the gutter beside it, if any. */
+  val gutterWidget: GutterWidget? get() = null
 }
 
 /** Something drawn after a line's end. */

@@ -42,7 +42,7 @@ class TextLine(val lines: TextLines, val lineNumber: Long) : TextFragment("", 0)
   override fun asCharSequence(): TextFragmentCharSequence = wholeText.charSequence(fromChar, toChar)
   fun text(): String = wholeText.substring(fromChar, toChar)
   /** The text between the absolute offsets [from] and [to] (both within the whole text). */
-  fun text(from: Long, to: Long): String = wholeText.substring(from, to)
+  fun text(start: Long, end: Long): String = wholeText.substring(start, end)
   val isFirstLine: Boolean get() = lineNumber == 0L
   val isLastLine: Boolean get() = lineNumber == wholeText.linesCount() - 1
   fun prev(): TextLine? = if (lineNumber > 0) TextLine(lines, lineNumber - 1) else null

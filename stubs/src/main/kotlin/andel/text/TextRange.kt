@@ -5,6 +5,8 @@ package andel.text
 data class TextRange(@get:JvmName("start") val start: Long, @get:JvmName("end") val end: Long) {
   constructor(start: Int, end: Int) : this(start.toLong(), end.toLong())
   constructor() : this(0L, 0L)
+  /** The range of a regex match ([range]'s last index inclusive). */
+  constructor(range: IntRange) : this(range.first.toLong(), range.last.toLong() + 1)
   constructor(from: Long, until: Long, unused: Unit = Unit) : this(from, until)
 
   @get:JvmName("length")

@@ -8,6 +8,10 @@ object Runtime {
   /** A closure over [captures]; the function itself is returned. */
   fun <F> closure(captures: Array<Any?>, f: F): F = f
 
+  /** A closure over the [captures] given one by one; [content] itself is returned. */
+  @JvmName("closureOf")
+  fun <F> closure(vararg captures: Any?, content: F): F = content
+
   fun enterScope(context: NoriaContext, key: Any?) {
     context.noriaState?.enterScope(key)
   }

@@ -30,6 +30,12 @@ open class ActionContext(val map: Map<FocusDataKey<*, *>, WeightedList<Data<Any?
     return ActionContext(map + (key to fleet.util.bifurcan.List.of(Data<Any?>(value, layer, weight))))
   }
 
+  /** A copy where [key] holds only [value] in place of what [overrides] held. */
+  fun <T, U> put(key: FocusDataKey<T, U>, value: T, overrides: FocusDataKey<*, *>): ActionContext = remove(overrides).put(key, value)
+
+  /** A copy where [key]'s value is replaced by [value]. */
+  fun <T, U> replace(key: FocusDataKey<T, U>, value: T): ActionContext = put(key, value)
+
   fun remove(key: FocusDataKey<*, *>): ActionContext = ActionContext(map - key)
 
   val keys: Set<FocusDataKey<*, *>> get() = map.keys

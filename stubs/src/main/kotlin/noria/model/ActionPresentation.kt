@@ -13,6 +13,9 @@ data class ActionPresentation(
 ) {
   constructor(title: String, categoryChain: List<String>) :
     this(name = title, categoryChain = categoryChain, nameAliases = emptyList())
+
+  /** The presentation named [text] alone. */
+  constructor(text: String) : this(name = text, categoryChain = emptyList())
 }
 
 /** The presentation with the action made available (enabled) or not. */

@@ -4,6 +4,10 @@ package noria.model
 class Requirement<out T> internal constructor(val key: FocusDataKey<*, *>, val optional: Boolean) {
   override fun toString(): String = if (optional) "optional($key)" else "required($key)"
 
+  /** `val window by required(key)` in an action builder: the value in the context being presented or performed. */
+  operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T =
+    (currentLookupScope.get() ?: error("$this read outside presenting or performing an action")).getValue(this)
+
   /** Names the editor-model requirement where a presenter denies an action (`deny(Requirement.EditorModel::class)`). */
   class EditorModel private constructor()
 }
@@ -35,10 +39,6 @@ internal fun <R> withLookupScope(scope: LookupScope, body: () -> R): R {
   }
 }
 
-/** `val window by required(key)` in an action builder: the value in the context being presented or performed. */
-operator fun <T> Requirement<T>.getValue(thisRef: Nothing?, property: kotlin.reflect.KProperty<*>): T =
-  (currentLookupScope.get() ?: error("$this read outside presenting or performing an action")).getValue(this)
-
 /** Reads requirement values from an action context. */
 interface LookupScope {
   val actionContext: ActionContext
@@ -52,6 +52,9 @@ interface LookupScope {
   }
 
   val <T> Requirement<T>.value: T get() = getValue(this)
+
+  /** A requirement read by calling it: `editorEntity()`. */
+  operator fun <T> Requirement<T>.invoke(): T = getValue(this)
 
   /** The whole action context, under the names callers read it by. */
   val _internalActionContext: ActionContext get() = actionContext

@@ -19,6 +19,41 @@ open class Theme(val id: String, val values: Map<ThemeKey<*>, Any?> = emptyMap()
 
   fun <T> with(key: ThemeKey<T>, value: T): Theme = Theme(id, values + (key to value))
 
+  /** A builder starting from this theme: `toBuilder().apply { patch { override { entry { key = k; value = v } } } }.build()`. */
+  fun toBuilder(): ThemeBuilder = ThemeBuilder(this)
+
+  /** The theme's own value for [key]; null when the theme does not set it (no default). */
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getOrNull(key: ThemeKey<T>): T? = values[key] as T?
+
   /** This theme with [entries] set. */
   fun patch(vararg entries: Pair<ThemeKey<*>, Any?>): Theme = Theme(id, values + entries)
+}
+
+/** Builds a theme from another by patches that override some of its values. */
+class ThemeBuilder(private var theme: Theme) {
+  /** Applies the overrides that [body] declares. */
+  fun patch(body: ThemePatch.() -> Unit) {
+    theme = theme.patch(*ThemePatch().apply(body).entries.toTypedArray())
+  }
+
+  fun build(): Theme = theme
+}
+
+/** The values a patch overrides. */
+class ThemePatch {
+  internal val entries = mutableListOf<Pair<ThemeKey<*>, Any?>>()
+
+  fun override(body: ThemePatch.() -> Unit) = body()
+
+  /** One overridden value: [ThemeEntry.key] gets [ThemeEntry.value]. */
+  fun entry(body: ThemeEntry.() -> Unit) {
+    val e = ThemeEntry().apply(body)
+    entries += (e.key ?: error("theme entry without a key")) to e.value
+  }
+}
+
+class ThemeEntry {
+  var key: ThemeKey<*>? = null
+  var value: Any? = null
 }

@@ -22,7 +22,8 @@ val ActionContext.windowEntity: WindowEntity? get() = this[FleetDataKeys.window]
 @JvmName("getWindowEntityOf")
 fun ActionContext.getWindowEntity(): WindowEntity? = windowEntity
 @JvmName("getWindowEntityIn")
-fun getWindowEntity(actionContext: ActionContext): WindowEntity? = actionContext.windowEntity
+fun getWindowEntity(actionContext: ActionContext): WindowEntity =
+  actionContext.windowEntity ?: error("no window in $actionContext")
 
 val ActionContext.tabGroup: TabGroupEntity? get() = this[FleetDataKeys.tabGroupEntity]
 @JvmName("getTabGroupOf")

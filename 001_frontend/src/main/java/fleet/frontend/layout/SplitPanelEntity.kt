@@ -53,4 +53,16 @@ interface SplitPanelEntity : LayoutEntity {
     get() = splits
 
   override fun isChildVisible(child: LayoutEntity): Boolean = visible
+
+  /** The tab groups of this panel, of its nested panels too, first split first. */
+  fun tabGroupsRecursive(): List<TabGroupEntity> = splits.flatMap { split ->
+    when (split) {
+      is TabGroupEntity -> listOf(split)
+      is SplitPanelEntity -> split.tabGroupsRecursive()
+      else -> emptyList()
+    }
+  }
+
+  /** The first tab group of this panel (nested panels included) that [predicate] accepts. */
+  fun findTabGroup(predicate: (TabGroupEntity) -> Boolean): TabGroupEntity? = tabGroupsRecursive().firstOrNull(predicate)
 }

@@ -1,6 +1,7 @@
 package fleet.frontend.layout
 
 import fleet.frontend.navigation.ViewClosingPolicy
+import com.jetbrains.rhizomedb.Attributes
 import noria.model.ThemeKey
 
 /** A tab of a tab group. Views are tabs; other tabs give their name, tooltip and icon themselves. */
@@ -20,3 +21,16 @@ interface TabEntity : LayoutEntity, ActionOwnerEntity {
   /** The id under which this tab is published to followers; null when the tab is not shared. */
   fun sharedUID(): SharedLayoutId? = null
 }
+
+private val tabDraggingAttribute = Attributes.Optional<Boolean>("fleet.frontend.layout.TabEntity/dragging")
+private val tabHeaderFocusedAttribute = Attributes.Optional<Boolean>("fleet.frontend.layout.TabEntity/headerFocused")
+
+/** Whether the tab is being dragged out of its group (its header is then left out of the group's row). */
+var TabEntity.dragging: Boolean
+  get() = tabDraggingAttribute.getValue(this, TabEntity::dragging) ?: false
+  set(value) = tabDraggingAttribute.setValue(this, TabEntity::dragging, value)
+
+/** Whether the focus is on the tab's header rather than on its content. */
+var TabEntity.headerFocused: Boolean
+  get() = tabHeaderFocusedAttribute.getValue(this, TabEntity::headerFocused) ?: false
+  set(value) = tabHeaderFocusedAttribute.setValue(this, TabEntity::headerFocused, value)

@@ -112,22 +112,24 @@ data class ShowOpts(
   val originWindow: WindowEntity? = null,
   val targetWindow: WindowEntity? = null,
   val targetWindowId: WindowEntity? = null,
+  val toWindow: WindowEntity? = null,
   /** The tab group to show in, when the caller names it (under any of these names). */
   val targetTabGroupEntity: TabGroupEntity? = null,
   val targetTabGroup: TabGroupEntity? = null,
   val panelGroupTabGroup: TabGroupEntity? = null,
   val layoutEntity: TabGroupEntity? = null,
   val inTabGroup: TabGroupEntity? = null,
+  val containerSplit: TabGroupEntity? = null,
   /** Opens without activating the shown entity (the negation of [activate]). */
   val background: Boolean = false,
   /** Opens the view as a preview (the name some callers give [preview]). */
   val asPreview: Boolean = false,
   /** Whether the shown view is revealed in its panel (the name some callers give [shouldReveal]). */
   val reveal: Boolean = true,
-  val window: WindowEntity = windowEntity ?: windowId ?: windowClientId ?: originWindow ?: targetWindow ?: targetWindowId
+  val window: WindowEntity = windowEntity ?: windowId ?: windowClientId ?: originWindow ?: targetWindow ?: targetWindowId ?: toWindow
                              ?: WindowEntity::class.byEntityType().maxByOrNull { it.focusCounter?.second ?: -1L }
                              ?: error("Application doesn't have a window"),
-  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup ?: panelGroupTabGroup ?: layoutEntity ?: inTabGroup,
+  val tabGroup: TabGroupEntity? = targetTabGroupEntity ?: targetTabGroup ?: panelGroupTabGroup ?: layoutEntity ?: inTabGroup ?: containerSplit,
   val forceNavigate: Boolean = false,
   val shouldAddToHistory: Boolean = true,
   val updatePersistentLocation: Boolean = true,
@@ -163,6 +165,12 @@ data class ShowOpts(
   val isDesignatedView: Boolean = false,
   /** Asks for the location to be opened afresh; navigation here shows it the same way either way. */
   val clean: Boolean = false,
+  /** Shows the view without waiting for it to be ready (navigation here never waits). */
+  val ignoreViewAwait: Boolean = false,
+  /** The shown tab group was just split off; showing it is the same either way. */
+  val newSplit: Boolean = false,
+  /** Shown on the user's explicit request; shown the same way either way. */
+  val manual: Boolean = false,
 ) {
   /** Whether the view opens as a preview, under either name. */
   val isPreview: Boolean get() = preview || asPreview

@@ -14,6 +14,11 @@ import noria.model.LastAppearedDataKey
 /** The directory an action on files starts from, as the focused component gives it. */
 val contextDirectoryDataKey: LastAppearedDataKey<ContextFile> = LastAppearedDataKey("fleet.frontend/contextDirectory")
 
+/** The context directories in a focus data map, each with its focus layer and weight. */
+fun contextDirectories(
+  map: Map<noria.model.FocusDataKey<*, *>, fleet.util.bifurcan.List<noria.model.ActionContext.Data<Any?>>>,
+): List<noria.model.ActionContext.Data<ContextFile>> = contextDirectoryDataKey.getAllWeighted(map)
+
 /** Registers the actions on files of this package: opening a file or a folder with the open dialog. */
 fun ContributionScope.fileActions() {
   actions {

@@ -5,7 +5,7 @@ import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import fleet.util.ExceptionEvent
 
-interface ExceptionReporter {
+fun interface ExceptionReporter {
   suspend fun report(pluginScope: PluginScope, exceptionEvent: ExceptionEvent): NotificationEntity?
 
   companion object : ExceptionReporter {

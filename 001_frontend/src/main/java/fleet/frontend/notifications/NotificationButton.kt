@@ -35,3 +35,22 @@ private class DefaultNotificationLink(override val text: String, private val act
 
 fun NotificationLinkDefault(text: String, action: HandlerScope.(NotificationEntity) -> Unit): NotificationLink =
   DefaultNotificationLink(text, action)
+
+/** A link under a notification that opens [url] in the browser of this machine. */
+private class ExternalNotificationLink(override val text: String, val url: String) : NotificationLink.External {
+  override fun HandlerScope.perform(notification: NotificationEntity) {
+    runCatching { java.awt.Desktop.getDesktop().browse(java.net.URI(url)) }
+  }
+}
+
+fun NotificationLinkExternal(text: String, url: String): NotificationLink = ExternalNotificationLink(text, url)
+
+/** [showNotification] in the form that names the links `links`; every new notification shows in the bell. */
+fun com.jetbrains.rhizomedb.ChangeScope.showNotification(
+  category: NotificationCategory,
+  title: String,
+  icon: NotificationIcon,
+  description: String? = null,
+  showInBell: Boolean,
+  links: List<NotificationLink>?,
+): NotificationEntity = showNotification(category, title, icon, description, secondaryActions = links)

@@ -25,7 +25,7 @@ fun ContributionScope.notificationCategory(category: NotificationCategory) {
 }
 
 @ContributionPoint
-internal fun <T : SharedNotificationEntity> ContributionScope.sharedNotificationReporter(
+fun <T : SharedNotificationEntity> ContributionScope.sharedNotificationReporter(
   notification: KClass<T>,
   reporter: SharedNotificationReporter<T>,
 ) {
@@ -37,7 +37,7 @@ internal fun <T : SharedNotificationEntity> ContributionScope.sharedNotification
   }
 }
 
-internal fun <T: Throwable> ContributionScope.exceptionNotificationReporter(
+fun <T: Throwable> ContributionScope.exceptionNotificationReporter(
   exception: KClass<T>,
   reporter: ExceptionReporter
 ) {
@@ -79,3 +79,11 @@ fun exceptionReporterByClassName(className: String): ExceptionReporter? =
 
 @Suppress("UNCHECKED_CAST")
 private fun <T> uncheckedCast(any: Any?): T = any as T
+
+/** [notificationCategory] called with the scope as its first argument. */
+@JvmName("notificationCategoryOf")
+fun notificationCategory(scope: ContributionScope, category: NotificationCategory) = scope.notificationCategory(category)
+
+/** The reporter of this shared notification ([getSharedNotificationReporter]). */
+val SharedNotificationEntity.sharedNotificationReporter: SharedNotificationReporter<SharedNotificationEntity>?
+  @JvmName("sharedNotificationReporterOf") get() = getSharedNotificationReporter()

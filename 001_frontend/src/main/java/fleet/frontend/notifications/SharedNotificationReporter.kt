@@ -2,10 +2,10 @@ package fleet.frontend.notifications
 
 import fleet.common.notifications.SharedNotificationEntity
 
-interface SharedNotificationReporter<T : SharedNotificationEntity> {
+fun interface SharedNotificationReporter<T : SharedNotificationEntity> {
   /**
    * Turns a shared notification into a local NotificationEntity. Suspends, so it must be called
    * from a coroutine.
    */
-  suspend fun report(notification: T): NotificationEntity
+  suspend fun report(notification: T): NotificationEntity?
 }

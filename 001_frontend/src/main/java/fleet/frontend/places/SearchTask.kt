@@ -6,7 +6,7 @@ import fleet.common.fs.SharedWorkspaceRootEntity
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 
-internal class SearchTask(
+class SearchTask(
   val workspace: SharedWorkspaceRootEntity,
   val hostId: HostId,
   val results: Flow<SearchItem>,

@@ -9,7 +9,7 @@ import fleet.frontend.editor.SearchMode
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.PersistentSet
 
-internal interface SearchViewEntity : BaseTextSearch {
+interface SearchViewEntity : BaseTextSearch {
   var replacement: String
   var mode: SearchMode
   var sessions: PersistentList<SearchTask>

@@ -76,8 +76,10 @@ interface SettingUiBuilder {
   }
 
   /** The names the settings UI shows for the setting's values. */
-  fun optionsNames(names: LazySettingsDocument.() -> Map<Any, String>) {
-    optionsNames = names
+  fun <K> optionsNames(names: LazySettingsDocument.() -> Map<K, String>) {
+    // Option names are looked up by untyped setting values.
+    @Suppress("UNCHECKED_CAST")
+    optionsNames = names as (LazySettingsDocument) -> Map<Any, String>
   }
 
   /** [optionsNames] under the name some callers use. */

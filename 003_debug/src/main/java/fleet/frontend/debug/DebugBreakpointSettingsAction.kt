@@ -108,8 +108,8 @@ val openDebugBreakpointSettingsAction = buildAction {
                                        true,
                                        init = { interline ->
                                          interline.breakpointAnchorEntity = breakpointAnchorEntity
-                                         interline.document = sharedX
-                                         interline.editor = breakpointSettingsEditor
+                                         interline.promptDocumentEntity = sharedX
+                                         interline.promptEditor = breakpointSettingsEditor
                                        })
                   }
                 }

@@ -99,11 +99,13 @@ import noria.model.ThemeKey
 import noria.model.Trigger
 import noria.model.performAction
 import noria.ui.components.triggerToShortcut
+import noria.ui.components.list.ListItem
 import noria.ui.components.list.ListState
 import noria.ui.components.list.ListViewOptions
 import noria.ui.components.list.SpeedSearchOptions
 import noria.ui.components.list.listModel
 import noria.ui.components.list.listView
+import noria.ui.components.list.selected
 import noria.ui.components.tree.TreeItem
 import noria.ui.components.tree.TreeState
 import noria.ui.components.tree.TreeViewOptions
@@ -412,7 +414,7 @@ internal fun HandlerScope.onNoteInput(
   pluginScope: PluginScope,
   notebookEntity: NotebookEntity,
   note: NoteEntity? = null,
-  noteInputState: StateCell<NoteInputState>,
+  noteInputState: StateCell<NoteInputState?>,
   scrollStateCell: StateCell<ScrollState>? = null,
   expression: String,
 ) {

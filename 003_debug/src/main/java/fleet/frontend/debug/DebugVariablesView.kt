@@ -30,6 +30,7 @@ import fleet.common.document.DocumentEntity
 import fleet.common.document.EditorEntity
 import fleet.compose.foundation.autoFocus
 import fleet.compose.foundation.focusData
+import fleet.frontend.actions.DebugDataKeys
 import fleet.compose.foundation.onFocusLost
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.components.Icon
@@ -385,7 +386,7 @@ internal fun NoriaContext.editCellRenderer(
         .autoFocus()
         .outset(start = startPadding)
         .focusData {
-          it.putDataValue(DebugDataKeys.debugEditor, dbEditor)
+          putDataValue(DebugDataKeys.debugEditor, dbEditor)
         }
         .letIf(isOwner) {
           it.onFocusLost { saveWatch(pluginScope, boundWatch, document) }

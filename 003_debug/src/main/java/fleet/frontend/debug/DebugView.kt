@@ -149,7 +149,6 @@ fun NoriaContext.debugActionButtons(
   }
 }
 
-@Composable
 fun NoriaContext.debugValueCellRenderer(
   treePath: TreePath,
   treeItemOpts: TreeItemOpts,

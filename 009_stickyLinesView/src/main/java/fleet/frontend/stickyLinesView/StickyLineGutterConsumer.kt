@@ -1,5 +1,6 @@
 package fleet.frontend.stickyLinesView
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusState
 import fleet.frontend.ui.editor.GutterSide
@@ -12,8 +13,8 @@ internal class StickyLineGutterConsumer(
   private val interlineHostKey: InterlineHostKey,
   private val focusState: FocusState,
   private val gutterData: GutterData,
-) : (NoriaContext, State<EditorData>) -> Unit {
-  override fun invoke(
+) : @Composable (NoriaContext, State<EditorData>) -> Unit {
+  @Composable override fun invoke(
     noria: NoriaContext,
     sliceEditorDataState: State<EditorData>,
   ) {
@@ -21,11 +22,11 @@ internal class StickyLineGutterConsumer(
       // Draws the left gutter from this sticky line's slice data. With no gutterExtenderProvider
       // the extender is null, so the gutter gets no extension.
       gutter(
-        editorData = sliceEditorDataState,
+        editorDataState = sliceEditorDataState,
         interlineHostKey = interlineHostKey,
-        side = GutterSide.Left,
-        boxFocusState = focusState,
-        gutterExtender = gutterData.gutterExtenderProvider?.run { provide(sliceEditorDataState) },
+        gutterSide = GutterSide.Left,
+        focusState = focusState,
+        extender = gutterData.gutterExtenderProvider?.run { provide(sliceEditorDataState) },
       )
     }
   }

@@ -1,5 +1,6 @@
 package fleet.frontend.stickyLinesView
 
+import androidx.compose.runtime.Composable
 import andel.lines.LinesLayout
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
@@ -21,8 +22,9 @@ import noria.ui.withModifier
  * Renders one sticky line as a fixed-width gutter followed by clickable editor content that fills
  * the rest of the row.
  */
-internal class StickyLineRow(private val gutterData: GutterData, private val lineHeight: Dp, private val parentDataAdjusted: EditorData, private val linesLayout: LinesLayout, private val focusState: FocusState, private val stickyViewport: EditorViewport, private val monospacedFontMetrics: MonospacedFontMetrics, private val editorWidth: Dp, private val horizontalVirtualizationMetrics: HorizontalVirtualizationMetrics, private val whitespaceColor: Color, private val tabsColor: Color, private val onClick: () -> Unit) : (RowScope) -> Unit {
-  override fun invoke(rowScope: RowScope) {
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+internal class StickyLineRow(private val gutterData: GutterData, private val lineHeight: Dp, private val parentDataAdjusted: EditorData, private val linesLayout: LinesLayout, private val focusState: FocusState, private val stickyViewport: EditorViewport, private val monospacedFontMetrics: MonospacedFontMetrics, private val editorWidth: Dp, private val horizontalVirtualizationMetrics: HorizontalVirtualizationMetrics, private val whitespaceColor: Color, private val tabsColor: Color, private val onClick: () -> Unit) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(rowScope: RowScope) {
     with(rowScope as NoriaContext) {
       // Equal min and max widths pin the gutter to exactly gutterWidth. Height is only capped at
       // lineHeight, not forced to it.

@@ -1,5 +1,6 @@
 package fleet.frontend.stickyLinesView
 
+import androidx.compose.runtime.Composable
 import andel.lines.LinesLayout
 import androidx.compose.ui.focus.FocusState
 import fleet.compose.runtime.CellConsumer
@@ -14,8 +15,8 @@ internal class StickyLineWithModifier(
   private val linesLayout: LinesLayout,
   private val focusState: FocusState,
   private val gutterData: GutterData,
-) : (NoriaContext) -> Unit {
-  override fun invoke(noria: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(noria: NoriaContext) {
     // A new interline host id is created on each invocation, and the gutter below is keyed to it.
     val interlineHostKey = InterlineHostKey(noria.createInterlineHostId())
 

@@ -1,5 +1,6 @@
 package fleet.frontend.stickyLinesView
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
@@ -39,9 +40,9 @@ internal class StickyLinesConsumerLambda(private val gutterSize: State<GutterSiz
                                          private val extraScroll: Int,
                                          private val editorModel: EditorModel,
                                          private val focusRequester: FocusRequester,
-                                         private val actionContextCollector: ActionContextCollector) : (NoriaContext, State<EditorData>, State<Dp>) -> Unit {
+                                         private val actionContextCollector: ActionContextCollector) : @Composable (NoriaContext, State<EditorData>, State<Dp>) -> Unit {
 
-  override fun invoke(context: NoriaContext, parentDataAdjustedState: State<EditorData>, scrollYState: State<Dp>) {
+  @Composable override fun invoke(context: NoriaContext, parentDataAdjustedState: State<EditorData>, scrollYState: State<Dp>) {
     // Editor data is read once per call and passed on as a plain value. scrollYState stays a State
     // so the content reads the scroll itself.
     val parentDataAdjusted = parentDataAdjustedState.value

@@ -1,5 +1,6 @@
 package fleet.frontend.stickyLinesView
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -35,16 +36,16 @@ internal class StickyLinesContentLambda(private val editorViewportCell: State<Ed
                                         private val extraScroll: Int,
                                         private val editorModel: EditorModel,
                                         private val focusRequester: FocusRequester,
-                                        private val actionContextCollector: ActionContextCollector) : (NoriaContext) -> Unit {
+                                        private val actionContextCollector: ActionContextCollector) : @Composable (NoriaContext) -> Unit {
 
-  override fun invoke(withModifier: NoriaContext) {
+  @Composable override fun invoke(withModifier: NoriaContext) {
     // Each enterScope is closed by exitScope before the next one opens, and each call site has its
     // own scope id.
     Runtime.enterScope(withModifier, 9)
-    val editorWidth = withModifier.memo(Runtime.closure(arrayOf(editorViewportCell), EditorWidthMemoLambda(editorViewportCell)))
+    val editorWidth = withModifier.memo(body = Runtime.closure(arrayOf(editorViewportCell), EditorWidthMemoLambda(editorViewportCell)))
     Runtime.exitScope(withModifier)
     Runtime.enterScope(withModifier, 11)
-    val monospacedFontMetrics = withModifier.memo(Runtime.closure(emptyArray(), MonospacedFontMetricsMemoLambda))
+    val monospacedFontMetrics = withModifier.memo(body = Runtime.closure(emptyArray(), MonospacedFontMetricsMemoLambda))
     Runtime.exitScope(withModifier)
     val approximatedCharWidth = monospacedFontMetrics.charWidth
     val horizontalVirtualizationMetrics = with(withModifier.density) {

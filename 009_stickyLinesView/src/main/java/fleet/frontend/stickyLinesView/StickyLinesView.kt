@@ -131,7 +131,7 @@ fun NoriaContext.StickyLinesView(focusState: FocusState,
 
 
 @Composable
-private fun NoriaContext.StickyLine(focusState: FocusState,
+internal fun NoriaContext.StickyLine(focusState: FocusState,
                                     linesLayout: LinesLayout,
                                     line: Line,
                                     parentDataAdjusted: EditorData,
@@ -187,7 +187,7 @@ private fun NoriaContext.StickyLine(focusState: FocusState,
 }
 
 @Composable
-private fun NoriaContext.StickyEditorContent(stickyViewport: EditorViewport,
+internal fun NoriaContext.StickyEditorContent(stickyViewport: EditorViewport,
                                              editorData: EditorData,
                                              monospacedFontMetrics: MonospacedFontMetrics,
                                              editorWidth: Dp,
@@ -218,7 +218,7 @@ private fun NoriaContext.StickyEditorContent(stickyViewport: EditorViewport,
   }
 }
 
-private fun onClick(parentDataAdjusted: EditorData,
+internal fun onClick(parentDataAdjusted: EditorData,
                     astNodeWithAspect: NodeWithAspect<PresentableNodeAspect>,
                     lineHeight: Dp,
                     stickyLinesCount: Int,
@@ -252,7 +252,7 @@ private fun onClick(parentDataAdjusted: EditorData,
       CommonTrigger.SetCaret)
 }
 
-private fun namedParents(ast: AST<*>?,
+internal fun namedParents(ast: AST<*>?,
                          initialFrom: Long,
                          textLines: TextLines,
                          documentLanguageId: LanguageId?,
@@ -462,7 +462,7 @@ private fun NoriaContext.isLightTheme(): Boolean =
   theme.getOrNull(ThemeKeys.themeKind)?.let { it == ThemeKind.Light } ?: true
 
 @Composable
-private fun ReadScope.outset(editorViewportCell: State<EditorViewport>,
+internal fun ReadScope.outset(editorViewportCell: State<EditorViewport>,
                              astNodeWithAspect: NodeWithAspect<PresentableNodeAspect>,
                              scrollYCell: State<Dp>,
                              paddingTop: Dp,

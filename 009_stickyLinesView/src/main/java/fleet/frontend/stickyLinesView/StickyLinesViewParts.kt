@@ -55,6 +55,7 @@ internal fun NoriaContext.StickyLinesContent(editorModel: EditorModel,
 }
 
 /** One sticky line's row: its gutter, then its text, which [onClick] answers. */
+@Composable
 internal fun RowScope.stickyLineRow(gutterData: GutterData,
                                     lineHeight: Dp,
                                     parentDataAdjusted: EditorData,

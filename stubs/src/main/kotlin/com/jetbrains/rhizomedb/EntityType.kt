@@ -68,8 +68,21 @@ open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?,
   fun <T : Entity> optionalRef(name: String, vararg flags: RefFlags): Attributes.Optional<T> =
     Attributes.Optional("$namespace/$name", flags.toSet())
 
+  /** The forms that take the attribute's name from the property declared by them (`val x by requiredRef<E>()`). */
+  fun <T : Entity> requiredRef(vararg flags: RefFlags): NamedByProperty<Attributes.Required<T>> =
+    NamedByProperty { requiredRef<T>(it, *flags) }
+  fun <T> requiredTransient(): NamedByProperty<Attributes.Required<T>> = NamedByProperty { requiredTransient<T>(it) }
+
   /** Every entity of this type in the current snapshot. */
   fun all(): LookupResult<E> = LookupResult(readDb().types.filterValues { it == entityClass }.keys.sorted().map(::construct))
   fun single(): E = all().single()
   fun singleOrNull(): E? = all().singleOrNull()
+}
+
+/** An attribute made when it is declared, named after the property that holds it. */
+class NamedByProperty<A>(private val make: (String) -> A) {
+  operator fun provideDelegate(thisRef: Any?, property: KProperty<*>): kotlin.properties.ReadOnlyProperty<Any?, A> {
+    val attribute = make(property.name)
+    return kotlin.properties.ReadOnlyProperty { _, _ -> attribute }
+  }
 }

@@ -34,7 +34,8 @@ interface DebugEntity : LegacyEntity {
   companion object : StandInEntityType<DebugEntity>(DebugEntity::class)
 }
 
-interface DebugSessionEntity : LegacyEntity {
+/** A debug session: the root of its threads' tree, shown with its own value. */
+interface DebugSessionEntity : DebugEntity {
   var debugSessionId: DebugSessionId
   var debuggerId: DebuggerId
   var parent: RunNodeEntity

@@ -66,6 +66,10 @@ fun ChangeScope.createAnchor(document: DocumentEntity, offset: Long, sticky: Sti
     this.sticky = sticky
   }
 
+/** Makes an anchor at [offset] of this document, in the change that runs on this thread. */
+fun DocumentEntity.createAnchor(offset: Long, sticky: Sticky = Sticky.LEFT): LocalAnchor =
+  com.jetbrains.rhizomedb.commitChange { createAnchor(this@createAnchor, offset, sticky) }
+
 // The same call with the stickiness under the other names that callers give it.
 @JvmName("createAnchorStickiness")
 fun ChangeScope.createAnchor(document: DocumentEntity, offset: Long, stickiness: Enum<Sticky>): LocalAnchor =

@@ -37,8 +37,9 @@ internal class DbDocument(val entity: DocumentEntity) : Document {
   override val anchorStorage get() = entity.sharedAnchorStorage
 }
 
-/** An offset in a document. */
-data class SourcePosition(val document: DocumentEntity, val offset: Long)
+/** The position [offset] in [document], at the document's current version. */
+fun SourcePosition(document: DocumentEntity, offset: Long): fleet.api.SourcePosition =
+  fleet.api.SourcePosition(fleet.api.FileDescriptor.Document(document.uid, document.version), offset)
 
 /** The symbol at the range [range] reads now, in [document] (named as its file, else as the document). */
 fun SymbolLocation(document: DocumentEntity, range: () -> andel.text.TextRange): fleet.api.SymbolLocation =

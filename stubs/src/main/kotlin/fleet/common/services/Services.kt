@@ -44,6 +44,9 @@ fun <S : Any> singleService(kclass: KClass<S>, editor: EditorEntity): S? = singl
 
 inline fun <reified S : Any> singleService(editor: EditorEntity): S? = singleService(S::class, editor)
 
+/** The services of type [S] that serve [editor]'s document. */
+inline fun <reified S : Any> services(editor: EditorEntity): Set<S> = services(S::class, editor).toSet()
+
 /** The project roots that hold the file of [this] document. */
 val DocumentEntity.projectRoots: List<SharedProjectRootEntity>
   get() {

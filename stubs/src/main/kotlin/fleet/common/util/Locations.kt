@@ -10,6 +10,10 @@ import fleet.api.LocationInFile
 /** [this] location for the current text of its document. */
 fun <T : Location> T.rebase(): T = this
 
+/** [this] position for the current text of its document, sticking to the side [sticky] where text was inserted at it. */
+@Suppress("UNUSED_PARAMETER")
+fun fleet.api.SourcePosition.rebase(sticky: andel.operation.Sticky): fleet.api.SourcePosition = this
+
 /** The file of a location in a file, if it has an address. */
 val Location.fileAddress: FileAddress? get() = (this as? LocationInFile)?.fileAddress
 

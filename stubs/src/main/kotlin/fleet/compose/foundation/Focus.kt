@@ -19,9 +19,15 @@ import noria.ui.compose
 interface FocusDataContext : ReadScope {
   fun <FocusDataType : Any, AggregateType : Any> get(key: FocusDataKey<FocusDataType, AggregateType>): AggregateType?
   fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T)
+  operator fun <T : Any, U : Any> set(key: FocusDataKey<T, U>, value: T) = put(key, value)
+  /** [put] under the name some callers give it. */
+  fun <T : Any, U : Any> putDataValue(key: FocusDataKey<T, U>, value: T) = put(key, value)
 }
 
-operator fun <T : Any, U : Any> FocusDataContext.set(key: FocusDataKey<T, U>, value: T) = put(key, value)
+/** Puts [value] when there is one; a null value puts nothing. */
+fun <T : Any, U : Any> FocusDataContext.put(key: FocusDataKey<T, U>, value: T?) {
+  if (value != null) put(key, value)
+}
 
 /** Data about a focus node, shown by the UI inspector. */
 interface MetaData
@@ -56,7 +62,8 @@ fun placeholderFocusTarget(modifier: Modifier, focusRequester: () -> FocusReques
 
 /** Ties places of a layout to the elements that take focus for them. */
 class FocusBinding<P>(
-  val getFocusSpecForEntity: (Any?) -> Any? = { null },
+  /** The place that holds the focus now, read in a read scope. */
+  val getFocusSpecForEntity: (noria.ReadScope) -> P? = { null },
   val requestFocusById: (P) -> Unit = {},
 ) {
   companion object {
@@ -64,6 +71,6 @@ class FocusBinding<P>(
   }
 }
 
-fun <P> Modifier.focusBinding(binding: FocusBinding<P>?, focus: P? = null): Modifier = this
+fun <P> Modifier.focusBinding(focus: FocusBinding<P>?): Modifier = this
 
 fun Modifier.focusBindingGroup(place: Any?): Modifier = this

@@ -15,6 +15,10 @@ fun <T> NoriaContext.rememberCell(body: ReadScope.() -> T): ComposeCell<T> = Com
 
 fun <T> NoriaContext.rememberCell(key: Any?, body: ReadScope.() -> T): ComposeCell<T> = ComputedCell(body)
 
+/** A cell computed by the render function [f] (a function object taking this context), kept for this place. */
+@JvmName("rememberCellFn")
+fun <T> NoriaContext.rememberCell(f: (NoriaContext) -> T): ComposeCell<T> = ComputedCell { f(this@rememberCell) }
+
 @JvmName("rememberCellOf")
 fun <T> rememberCell(context: NoriaContext, body: (ReadScope) -> T): ComposeCell<T> = ComputedCell { body(this) }
 
@@ -31,3 +35,13 @@ inline fun <A> CellConsumer(context: NoriaContext, a: Cell<A>, consumer: (NoriaC
 
 @JvmName("CellConsumerOf2")
 inline fun <A, B> CellConsumer(context: NoriaContext, a: Cell<A>, b: Cell<B>, consumer: (NoriaContext, State<A>, State<B>) -> Unit) = consumer(context, a, b)
+
+/** Renders the composable [consumer] (a function object) with the cell, passed on as the state it is. */
+@JvmName("CellConsumerFn")
+@androidx.compose.runtime.Composable
+fun <A> NoriaContext.CellConsumer(a: Cell<A>, consumer: @androidx.compose.runtime.Composable (NoriaContext, State<A>) -> Unit) = consumer(this, a)
+
+@JvmName("CellConsumerFn2")
+@androidx.compose.runtime.Composable
+fun <A, B> NoriaContext.CellConsumer(a: Cell<A>, b: Cell<B>, consumer: @androidx.compose.runtime.Composable (NoriaContext, State<A>, State<B>) -> Unit) =
+  consumer(this, a, b)

@@ -44,6 +44,11 @@ val LocalTheme = compositionLocalOf { CurrentTheme.theme }
 
 val ReadScope.theme: Theme get() = CurrentTheme.theme
 
+/** The theme in force where a composable that is no rendering scope draws. */
+@get:JvmName("getThemeInComposition")
+val theme: Theme
+  @androidx.compose.runtime.Composable get() = LocalTheme.current
+
 fun getTheme(): Theme = CurrentTheme.theme
 
 @JvmName("getThemeOf")
@@ -66,6 +71,10 @@ val LocalKeyboardModifiers = compositionLocalOf { SimpleStateCell(ModifiersState
 
 val NoriaContext.density: Density get() = compositionLocals?.get(androidx.compose.ui.platform.LocalDensity) ?: Density(1f)
 val NoriaContext.contrast: Float get() = compositionLocals?.get(LocalContrast) ?: 1f
+/** The contrast in force where a composable that is no rendering scope draws. */
+@get:JvmName("getContrastInComposition")
+val contrast: Float
+  @androidx.compose.runtime.Composable get() = LocalContrast.current
 @JvmName("getContrastOf")
 fun getContrast(context: NoriaContext): Float = context.contrast
 
@@ -81,6 +90,9 @@ class ActionContextCollector {
   var collector: (() -> noria.model.ActionContext)? = null
 
   fun collectActionContext(): noria.model.ActionContext = collector?.invoke() ?: noria.model.ActionContext()
+
+  /** The action context collected now; [b] (the caller's flag) does not change what is collected here. */
+  fun collectActionContext(b: Boolean): noria.model.ActionContext = collectActionContext()
 
   fun <T> withActionContext(body: noria.model.ActionContext.() -> T): T = collectActionContext().body()
 

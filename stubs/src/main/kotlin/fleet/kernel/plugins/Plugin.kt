@@ -70,6 +70,12 @@ class PluginScope internal constructor(val key: Plugin.Key<*>, val plugin: Plugi
   /** Opens the resource [name] that the plugin ships (looked up next to its class); fails when there is none. */
   fun readResource(name: String): java.io.InputStream =
     plugin::class.java.classLoader.getResourceAsStream(name) ?: throw java.io.FileNotFoundException("plugin resource $name")
+
+  /** Runs [body] as a change on this plugin's coroutines, under the name [name]. */
+  fun effect(name: String, body: ChangeScope.() -> Unit): Job = launch(CoroutineName(name)) { change(body) }
+
+  /** The application as this plugin reaches it: its dialogs. */
+  val DefaultApplication: PluginApplication get() = PluginApplication(this)
 }
 
 /** The change in which a plugin contributes; what it makes here is kept as the plugin's. */

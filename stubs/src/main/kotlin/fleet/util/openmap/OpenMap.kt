@@ -9,7 +9,7 @@ import kotlinx.collections.immutable.persistentHashMapOf
 interface Key<T, Domain>
 
 /** An immutable map from keys of [Domain] to values bounded by [V]. */
-interface BoundedOpenMap<out Domain, V> {
+interface BoundedOpenMap<out Domain, out V> {
   val map: PersistentMap<Key<*, *>, Any?>
 
   @Suppress("UNCHECKED_CAST")
@@ -21,7 +21,7 @@ interface BoundedOpenMap<out Domain, V> {
   val keys: Set<Key<*, *>> get() = map.keys
   @Suppress("UNCHECKED_CAST")
   fun asMap(): Map<Key<*, in @UnsafeVariance Domain>, V> = map as Map<Key<*, in Domain>, V>
-  fun mutable(): MutableBoundedOpenMap<@UnsafeVariance Domain, V> = MutableBoundedOpenMap(map)
+  fun mutable(): MutableBoundedOpenMap<@UnsafeVariance Domain, @UnsafeVariance V> = MutableBoundedOpenMap(map)
   fun persistent(): BoundedOpenMap<Domain, V> = PersistentBoundedOpenMap(map)
 
   companion object {

@@ -15,6 +15,9 @@ data class TextInputData(
   /** The text typed in. */
   val content: String get() = editor.document.text.toString()
 
+  /** The text typed in, under the name some callers read it by. */
+  val text: String get() = content
+
   /** The same input with all its text selected. */
   fun selectAll(): TextInputData {
     val length = editor.document.text.charsCount()

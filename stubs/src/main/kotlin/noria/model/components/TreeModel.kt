@@ -26,7 +26,10 @@ fun treePath(vararg nodesFromLeaf: Any?): TreePath =
 data class TreeState(
   val cursor: TreePath? = null,
   val expanded: PersistentSet<TreePath> = persistentHashSetOf(),
-)
+) {
+  /** The expanded paths, as a list. */
+  val expansions: List<TreePath> get() = expanded.toList()
+}
 
 /** Selects [path] and expands its ancestors so it can be seen. */
 fun TreeState.select(path: TreePath?): TreeState =

@@ -12,6 +12,7 @@ import noria.StateCell
 import noria.model.Propagate
 import noria.model.Trigger
 import noria.ui.UiLayout
+import noria.ui.compose
 import noria.ui.composeContent
 import noria.ui.events.HandlerScope
 
@@ -86,6 +87,40 @@ fun <T> NoriaContext.dropDownList(
   val name = options.getOrNull(selectedIndex)?.let(toString ?: getOptionName) ?: ""
   fleet.compose.theme.components.UiText(this, name)
 }
+
+/**
+ * The drop-down over [options] showing [selected] (possibly none) by [getOptionName]; a click opens the options,
+ * picking one calls [onItemSelected].
+ */
+@JvmName("dropDownListOfValue")
+fun <T> NoriaContext.dropDownList(
+  options: List<T>,
+  selected: T?,
+  getOptionName: (T?) -> String,
+  modifier: Modifier = Modifier,
+  onItemSelected: (HandlerScope, T?) -> Unit,
+) = compose {
+  val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  androidx.compose.foundation.layout.Column(modifier) {
+    androidx.compose.foundation.text.BasicText(getOptionName(selected), Modifier.composeClickable { open.value = !open.value })
+    if (open.value) {
+      for (option in options) {
+        androidx.compose.foundation.text.BasicText(getOptionName(option), Modifier.composeClickable {
+          open.value = false
+          onItemSelected(HandlerScope, option)
+        })
+      }
+    }
+  }
+}
+
+/** The drop-down over [items] showing the value of [state] by [title]; picking an item sets [state]. */
+@JvmName("dropDownListOfState")
+fun <T> NoriaContext.dropDownList(items: List<T>, state: StateCell<T>, title: (T) -> String) =
+  dropDownList(items, state.value, { value -> if (value == null) "" else title(value) }) { _, picked ->
+    @Suppress("UNCHECKED_CAST")
+    state.update { picked as T }
+  }
 
 fun NoriaContext.dndDroppable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 fun NoriaContext.dndDraggable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()

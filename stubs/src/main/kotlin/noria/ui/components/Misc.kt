@@ -11,9 +11,14 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.model.ThemeKey
 import noria.ui.core.ScrollState
+import noria.ui.compose
 
 fun NoriaContext.GhostButton(icon: ThemeKey<String>? = null, onClick: () -> Unit = {}, modifier: Modifier = Modifier, style: ButtonStyle = ghostButtonStyle()) =
   themeGhostButton(icon = icon, onClick = onClick, modifier = modifier, style = style)
+
+/** A ghost button labelled [text]. */
+fun NoriaContext.GhostButton(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit = {}) =
+  themeGhostButton(text, modifier, enabled, onClick)
 
 fun NoriaContext.Text(text: String, modifier: Modifier = Modifier) = fleet.compose.theme.components.UiText(this, text, modifier = modifier)
 
@@ -23,14 +28,31 @@ data class NotebookCellState(val uid: Any?, val model: Any?)
 fun NoriaContext.notebook(cells: List<NotebookCellState>, modifier: Modifier = Modifier, cell: NoriaContext.(NotebookCellState) -> Unit = {}) =
   cells.forEach { cell(it) }
 
-fun <T> NoriaContext.InnerMainDetail(
+/**
+ * A list with a preview of the item under its cursor: [listHeader] then the list; [previewContent] computes the
+ * preview of the cursor's value and [previewHeader] gets it (the stand-in opens no view for it, so no view entity).
+ */
+fun <T, P, V> NoriaContext.InnerMainDetail(
   listModel: noria.ui.components.list.ListModel<T>,
-  listHeader: (NoriaContext.() -> Unit)? = null,
+  listHeader: NoriaContext.() -> Unit = {},
   modifier: Modifier = Modifier,
-  detail: (NoriaContext.(T?) -> Unit)? = null,
+  splitDirection: noria.ui.components.split.SplitDirection = noria.ui.components.split.SplitDirection.HORIZONTAL,
+  splitStretchPolicy: noria.ui.components.split.StretchPolicy? = null,
+  splitState: StateCell<noria.ui.components.split.SplitState>? = null,
+  autoShowSplit: StateCell<Boolean>? = null,
+  previewContent: (suspend (T) -> P)? = null,
+  previewHeader: ((P?, V?) -> Unit)? = null,
 ) {
-  listHeader?.invoke(this)
+  listHeader()
   listView(listModel, modifier)
+  val selected = listModel.selectedItem
+  if (previewContent != null && previewHeader != null) {
+    compose {
+      androidx.compose.runtime.LaunchedEffect(selected) {
+        previewHeader(selected?.let { previewContent(it) }, null)
+      }
+    }
+  }
 }
 
 fun simplePlaceholderBuilder(text: String): NoriaContext.() -> Unit = { fleet.compose.theme.components.UiText(this, text) }

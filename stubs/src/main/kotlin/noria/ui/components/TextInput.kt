@@ -123,8 +123,8 @@ fun NoriaContext.textInput(
   placeholder: String? = null,
   editorModel: Any? = null,
   editorData: Any? = null,
-  onCancel: (() -> Unit)? = null,
-  onConfirm: (() -> Unit)? = null,
+  onCancel: ((HandlerScope, String) -> Unit)? = null,
+  onConfirm: ((HandlerScope, String) -> Unit)? = null,
   icon: ThemeKey<String>? = null,
   suffix: Any? = null,
 ) {
@@ -135,3 +135,11 @@ fun NoriaContext.textInput(
     BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, modifier, textStyle = TextStyle(color = color), singleLine = true)
   }
 }
+
+/** The model over [value] for a composable with no render context; [onValueChange] gets the edited data. */
+fun textInputModel(value: StateCell<TextInputData>, onValueChange: ((HandlerScope, TextInputData) -> Unit)? = null): TextInputModel =
+  TextInputModel(value, { scope, _ -> onValueChange?.invoke(scope, value.value) })
+
+/** The text input drawn from a composable with no render context. */
+@androidx.compose.runtime.Composable
+fun textInput(model: TextInputModel, modifier: Modifier = Modifier) = noria.ui.WithNoriaContext { textInput(model, modifier) }

@@ -75,11 +75,11 @@ val defaultScrollBarThickness: Dp = 10.dp
 val thinScrollBarThickness: Dp = 6.dp
 fun NoriaContext.hoverScrollBarThickness(): Dp = 10.dp
 
-fun NoriaContext.scrollAnchorPreserver(state: StateCell<ScrollState>, body: NoriaContext.() -> Unit) = body(this)
+inline fun NoriaContext.scrollAnchorPreserver(state: StateCell<ScrollState>, body: NoriaContext.() -> Unit) = body(this)
 
-fun NoriaContext.scrollPropagationBlocker(body: NoriaContext.() -> Unit) = body(this)
+inline fun NoriaContext.scrollPropagationBlocker(body: NoriaContext.() -> Unit) = body(this)
 
-fun NoriaContext.scrollCore(
+inline fun NoriaContext.scrollCore(
   direction: ScrollDirection = ScrollDirection.VERTICAL,
   scrollStateModel: StateCell<ScrollState>? = null,
   propagate: noria.model.Propagate? = null,
@@ -175,7 +175,7 @@ val WindowManager.supportsWindowDragging: Boolean get() = this.supportsWindowDra
 fun NoriaContext.actionContext(): ActionContext = ActionContext()
 
 /** The action context of what has the focus at [node] (here the plain context: focus nodes carry no data). */
-fun actionContext(node: FocusNode): ActionContext = ActionContext()
+fun actionContext(focusNode: FocusNode): ActionContext = ActionContext()
 
 // ---- units
 fun Density.toDp(px: Int): Dp = px.toDp()

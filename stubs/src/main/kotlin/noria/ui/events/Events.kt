@@ -17,6 +17,13 @@ import noria.windowManagement.api.MouseButton
 sealed class Input {
   abstract val modifiers: ModifiersState
 
+  /** How the input reads in menus and hints: its modifiers then its key or button, joined by '+'. */
+  val presentableName: String
+    get() = (modifiers.modifierKeys.map { it.value } + when (this) {
+      is Keystroke -> key?.identifier ?: ""
+      is MouseClick -> mouseButton.getShortName()
+    }).joinToString("+")
+
   @Serializable
   data class Keystroke(val key: Key?, override val modifiers: ModifiersState = ModifiersState.NONE) : Input()
   @Serializable

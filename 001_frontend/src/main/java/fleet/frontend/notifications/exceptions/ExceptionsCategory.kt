@@ -26,3 +26,12 @@ fun ChangeScope.createExceptionNotification(pluginScope: PluginScope, exceptionE
     payload = NotificationExceptionPayload(ReportState.NotReported, exceptionEvent),
   )
 }
+
+/** Says that exception notifications stopped: [title], with [description]; in [exceptionsCategory]. */
+fun ChangeScope.createExceptionLimitNotification(title: String, description: String): NotificationEntity =
+  showNotification(
+    category = exceptionsCategory,
+    title = title,
+    icon = NotificationIcon.Error,
+    description = description,
+  )

@@ -25,7 +25,7 @@ import noria.model.CommonTrigger
 import noria.model.buildAction
 
 fun completeStatementAction(pluginScope: PluginScope): Action =
-  buildAction(id = ActionId("editor/complete-statement"), name = "Complete Statement") {
+  buildAction(id = ActionId("editor/complete-statement"), title = "Complete Statement") {
     val editorEntity = required(FleetDataKeys.editorEntity)
     shortcut(CommonTrigger.CompleteStatement)
     smartModeDynamic {
@@ -57,7 +57,7 @@ private suspend fun completeStatement(editor: EditorEntity, scope: CoroutineScop
       completionService.completeStatement(where = SourcePosition(editor.document, editor.multiCaret.primaryCaret.offset))
     }
     // A fresh id gives each invocation its own undo group.
-    val groupKey = CompletionUndoGroupKey(text = "Complete statement", id = UID.random())
+    val groupKey = CompletionUndoGroupKey(description = "Complete statement", sessionId = UID.random())
     if (result == null) {
       change {
         showEditorNotification(editor, editor.multiCaret.primaryCaret.offset, null, "Completion failed")

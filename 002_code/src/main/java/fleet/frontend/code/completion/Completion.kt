@@ -190,7 +190,7 @@ internal suspend fun handleBatchFinished(
         completionSubSession.showList = true
       }
     }
-    else if (completionSubSession.filteredItems.value.items.size == 0L) {
+    else if (completionSubSession.filteredItems.value.items.size() == 0L) {
       incomingReceived = switchToTypoTolerantAndReAdjust(completionSubSession)
     }
   }
@@ -237,12 +237,12 @@ suspend fun completionResponse(
   CompletionSessionEntity.logger.trace { "Services to provide completion: $completionServices" }
   if (completionServices.isNotEmpty()) {
     CompletionSessionEntity.logger.debug { "Went for wrapped Completion with services count = ${completionServices.size}" }
-    val waitForReindexing = completionSession.editor.getAlwaysWaitForReindexing()
+    val waitForReindexing = completionSession.editor.alwaysWaitForReindexing
     return produceWrappedCompletionFlow(
       completionServices,
       entityCoroutineScope,
-      request = request,
-      alwaysWaitForReindexing = waitForReindexing,
+      completionRequest = request,
+      waitForReindexing = waitForReindexing,
       cleanupTrigger = completionSession.cleanupTrigger
     )
   }
@@ -483,8 +483,8 @@ private fun ChangeScope.createCompletionSubSession(
     it[CompletionSubSession.rawItemsAttr] = persistentHashMapOf()
     it[CompletionSubSession.filteredItemsAttr] = MutableStateFlow(
       FilteredItems(
-        ancestors = SortedSet(),
-        results = persistentHashMapOf()
+        items = SortedSet(),
+        index = persistentHashMapOf()
       )
     )
     it[CompletionSubSession.smartAttr] = completionFlowWrapper.smart
@@ -580,9 +580,9 @@ suspend fun applyMultiCaretInsertionResult(
   // Chained completion opens at the caret the insertion left behind.
   scheduleCompletion(
     editor,
-    closePopup = true,
-    showSingle = true,
-    afterInsertion = true,
-    offsetHint = CompletionOffset.UseCaret
+    smart = false,
+    autoPopup = false,
+    forceRestart = true,
+    completionOffset = CompletionOffset.UseCaret
   )
 }

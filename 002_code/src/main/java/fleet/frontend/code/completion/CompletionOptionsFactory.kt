@@ -5,6 +5,6 @@ import fleet.protocol.code.completion.CompletionOptions
 /**
  * Builds the CompletionOptions value on demand instead of callers keeping one fixed instance.
  */
-interface CompletionOptionsFactory {
+fun interface CompletionOptionsFactory {
   fun createOptions(): CompletionOptions
 }

@@ -11,7 +11,7 @@ import fleet.kernel.plugins.ContributionScope
 fun completionPopupSpecificsForLanguage(languageId: LanguageId?): CompletionPopupSpecifics {
   // The first holder containing the id wins, so overlapping registrations depend on iteration
   // order. A null id or no match falls back to the default.
-  return (byEntityType(CompletionPopupSpecificsHolder::class).firstOrNull { holder -> languageId in holder.applicableLanguages }?.popupSpecifis ?: DefaultCompletionPopupSpecifics.instance)
+  return (byEntityType(CompletionPopupSpecificsHolder::class).firstOrNull { holder -> languageId in holder.applicableLanguages }?.popupSpecifis ?: DefaultCompletionPopupSpecifics.Instance)
 }
 
 @ContributionPoint

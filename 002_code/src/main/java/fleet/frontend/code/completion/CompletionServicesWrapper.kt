@@ -29,7 +29,7 @@ suspend fun produceWrappedCompletionFlow(
   coroutineScope: CoroutineScope,
   completionRequest: CompletionRequest,
   waitForReindexing: Boolean,
-  cleanupTrigger: Channel<Unit>): WrappedCompletionFlow {
+  cleanupTrigger: Channel<Unit>): WrappedCompletionFlow? {
   // Fails fast with CancellationException if the scope is already cancelled, before any service
   // call or channel is set up.
   coroutineScope.ensureActive()
@@ -84,15 +84,15 @@ fun createEmptyWrapper(position: SourcePosition): WrappedCompletionFlow {
   return WrappedLocalResponse(initMsg, closed = false, trigger, System.currentTimeMillis()) // TODO not sure if this should be "closed"
 }
 
-private suspend fun performGetCompletionItems(completionService: CompletionApi, completionOptionsFactory: CompletionOptionsFactory, cleanupTrigger: ReceiveChannel<Unit>): RpcFlow<CompletionEventChunk> {
+internal suspend fun CompletionApi.performGetCompletionItems(completionOptionsFactory: CompletionOptionsFactory, triggerCompletionContinue: ReceiveChannel<Unit>): RpcFlow<CompletionEventChunk> {
   // Each retry attempt calls createOptions() again and reuses the same cleanupTrigger.
   return retry {
-    completionService.getCompletionItems(cleanupTrigger, completionOptionsFactory.createOptions())
+    getCompletionItems(triggerCompletionContinue, completionOptionsFactory.createOptions())
   }
 }
 
-private suspend fun flattenFlowAndBindToCoroutineScope(originalFlow: RpcFlow<CompletionEventChunk>, coroutineScope: CoroutineScope): BoundFlow? {
-  val itemsHotChannel = originalFlow
+internal suspend fun RpcFlow<CompletionEventChunk>.flattenFlowAndBindToCoroutineScope(coroutineScope: CoroutineScope): BoundFlow? {
+  val itemsHotChannel = this
     .toFlow()
     .buffer(1000)
     .flatMapConcat { it.events.asFlow() }
@@ -120,7 +120,7 @@ private suspend fun flattenFlowAndBindToCoroutineScope(originalFlow: RpcFlow<Com
 /**
  * Used for testing
  * */
-internal suspend fun produceWrappedCompletionFlowForTestingPurposes(completionApis: List<CompletionApi>, completionOptions: CompletionOptions, cleanupTrigger: ReceiveChannel<Unit>): WrappedCompletionFlow {
+internal suspend fun produceWrappedCompletionFlowForTestingPurposes(completionApis: List<CompletionApi>, completionOptions: CompletionOptions, cleanupTrigger: ReceiveChannel<Unit>): WrappedCompletionFlow? {
 
   // Producers run as children of the caller's coroutine, so they are cancelled with it.
   val currentCoroutineScope = CoroutineScope(coroutineContext)

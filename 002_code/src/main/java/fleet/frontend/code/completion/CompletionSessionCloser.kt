@@ -8,7 +8,7 @@ internal class CompletionSessionCloser(private val pluginScope: PluginScope, pri
     pluginScope.changeAsync {
       // Checked inside the async change, since by then the session may be gone or inserting.
       if (dbCompletion.exists() && !dbCompletion.assertiveSubSession().inserting) {
-        dbCompletion.close()
+        dbCompletion.close(this)
       }
     }
     return true

@@ -294,7 +294,7 @@ fun ChangeScope.createEmptyCompletionSession(editor: EditorEntity, anchor: Local
     this.subSession = null
     this.cleanupTrigger = cleanupTrigger
     this.restartCommands = restartCommands
-    this.showAbove = editor.inlineMultilineCompletionIsVisible()
+    this.showAbove = inlineMultilineCompletionIsVisible(editor)
     this.showDocumentation = showDocumentation
   }
   session.onDispose(pluginScope) {

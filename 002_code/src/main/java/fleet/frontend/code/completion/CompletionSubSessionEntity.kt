@@ -5,7 +5,7 @@ import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.RefFlags
 import fleet.common.document.LocalRangeMarker
-import fleet.common.document.SourcePosition
+import fleet.api.SourcePosition
 import fleet.protocol.code.completion.CompletionMetadata
 import fleet.util.UID
 import kotlinx.collections.immutable.PersistentMap
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class CompletionSubSession(override val eid: EID) : Entity {
   val parentCompletion: CompletionSessionEntity by ParentCompletionAttr
   val replacementRangeMarker: LocalRangeMarker by ReplacementRangeMarkerAttr
-  val completionRangeMarker: LocalRangeMarker by CompletionRangeMarkerAttr
+  var completionRangeMarker: LocalRangeMarker by CompletionRangeMarkerAttr
   var rawItems: PersistentMap<UID, IndexedCompletionItem> by RawItemsAttr
   val filteredItems: MutableStateFlow<FilteredItems> by FilteredItemsAttr
   val smart: Boolean by SmartAttr

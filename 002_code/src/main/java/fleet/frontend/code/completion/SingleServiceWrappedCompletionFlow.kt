@@ -44,10 +44,10 @@ class SingleServiceWrappedCompletionFlow(
   override suspend fun handleNewPrefix(
     newCaretPosition: SourcePosition,
     newPrefix: String,
-  ): NewPrefixResponse? =
+  ): NewPrefixResponse =
     retry {
       completionService.handleNewPrefix(sessionId = initialized.sessionId,
-                                        newCaretPosition = newCaretPosition,
+                                        currentPosition = newCaretPosition,
                                         newPrefix = newPrefix)
     }
 

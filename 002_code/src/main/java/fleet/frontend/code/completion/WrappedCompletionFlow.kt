@@ -16,7 +16,20 @@ interface WrappedCompletionFlow : CompletionApiInserterFacade {
   val itemsHotChannel: ReceiveChannel<CompletionEvent>
   val startCompletionTimeStamp: Long
 
-  suspend fun handleNewPrefix(newCaretPosition: SourcePosition, newPrefix: String): NewPrefixResponse?
+  /** Whether the first item of the list starts selected, as the session's Initialized says. */
+  val preselectFirstItem: Boolean get() = initialized.preselectFirstItem
+
+  /** Whether typing may restart the session while its list is not shown yet, as the session's Initialized says. */
+  val allowRestartWhileNoPopupShown: Boolean get() = initialized.allowToRestart
+
+  suspend fun handleNewPrefix(newCaretPosition: SourcePosition, newPrefix: String): NewPrefixResponse
 
   suspend fun cleanup()
+
+  /** Ends the session at the services that serve it. */
+  suspend fun close(): Unit = cleanupCompletionFlow(this)
+
+  /** The services' answer to a new prefix typed at [sourcePosition]; Ignore when the call fails its assumptions. */
+  suspend fun rpcHandleResult(sourcePosition: SourcePosition, prefix: String): NewPrefixResponse =
+    handleNewPrefixOrIgnore(this, sourcePosition, prefix)
 }

@@ -13,7 +13,7 @@ internal fun boundAnchorInitializer(
   editor: EditorEntity,
   completionSession: CompletionSessionEntity,
 ): CompletionBoundAnchor.() -> Unit = {
-  val anchor = requestToAnchor(changeScope, queueRequest.completionCapturedOffset, editor.document)
+  val anchor = changeScope.requestToAnchor(queueRequest.completionCapturedOffset, editor.document)
   localAnchor = anchor
   sessionEntity = completionSession
 }

@@ -1,5 +1,6 @@
 package fleet.frontend.code.extract
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -19,8 +20,8 @@ import noria.windowManagement.extensions.Keys
 private class ChooserPopupRow(
   private val index: MutableState<Int>,
   private val chooserEntity: ChooserPopupEntity<*>,
-) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope): Unit = with(row) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(row: RowScope): Unit = with(row) {
     // With size 3, index 0 can only increase, index 2 can only decrease, and index 1 can do both.
     // A single item does neither, so only the Apply hint shows.
     val canIncrease = index.value < (chooserEntity.data.size - 1)

@@ -1,12 +1,13 @@
 package fleet.frontend.code.extract
 
+import androidx.compose.runtime.Composable
 import noria.NoriaContext
 import noria.ui.components.list.ListModel
 
 /**
  * Which createListModel applies is decided at compile time from the entity parameter type.
  */
-internal object StringChooserListModelFactory : (NoriaContext, StringChooserPopupEntity) -> ListModel<*> {
-  override fun invoke(context: NoriaContext, entity: StringChooserPopupEntity): ListModel<*> =
+internal object StringChooserListModelFactory : @Composable (NoriaContext, StringChooserPopupEntity) -> ListModel<*> {
+  @Composable override fun invoke(context: NoriaContext, entity: StringChooserPopupEntity): ListModel<*> =
     context.createListModel(entity)
 }

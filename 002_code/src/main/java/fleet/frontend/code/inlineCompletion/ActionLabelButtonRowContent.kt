@@ -1,5 +1,6 @@
 package fleet.frontend.code.inlineCompletion
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -17,8 +18,8 @@ import noria.ui.components.shortcutLabel
 class ActionLabelButtonRowContent(
     private val text: String,
     private val actionId: ActionId,
-) : (RowScope) -> Unit {
-    override fun invoke(row: RowScope) {
+) : @Composable (RowScope) -> Unit {
+    @Composable override fun invoke(row: RowScope) {
         with(row) {
             UiText(text)
             Spacer(Modifier.width(4.dp))

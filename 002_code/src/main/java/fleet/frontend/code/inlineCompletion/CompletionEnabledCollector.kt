@@ -17,7 +17,7 @@ internal class CompletionEnabledCollector(private val highlightingShreds: StateC
    */
   suspend operator fun invoke(isEnabled: Boolean) {
     if (!isEnabled) {
-      highlightingShreds.update(DisabledHighlightShreds(suggestion))
+      highlightingShreds.update(NestedSuggestionShreds(suggestion))
     }
     else {
       // Each new highlights value cancels the previous HighlightsCollector run, including its

@@ -7,10 +7,15 @@ import com.jetbrains.rhizomedb.takeIfExists
 import fleet.common.document.createAnchor
 import fleet.frontend.editor.layout
 import fleet.frontend.editor.multiCaret
+import fleet.frontend.editor.cancel
 import fleet.frontend.editor.registerAsEditorCancellableSaga
 import fleet.kernel.change
 import fleet.kernel.tryWithEntities
 import fleet.util.async.catching
+import fleet.util.logging.KLoggers
+import fleet.util.openmap.BoundedOpenMap
+
+private val logger by lazy { KLoggers.logger(InlineCompletionEntity::class) }
 
 internal suspend fun handleInlineCompletionRequest(requestEntity: InlineCompletionRequestEntity) {
   catching {
@@ -63,12 +68,13 @@ internal suspend fun handleInlineCompletionRequest(requestEntity: InlineCompleti
         if (invocationOffset <= target.multiCaret.primaryCaret.offset && target.multiCaret.primaryCaret.offset <= invocationEndAnchor.offset && completionResultWithAddedPrefix.startsWith(currentPrefix)) {
           new(InlineCompletionEntity::class) {
             this.editor = target
-            this.completion = completionResultWithAddedPrefix
-            this.sentinelAnchor = sentinelAnchor
+            this.document = target.document
+            this.completionResult = completionResultWithAddedPrefix
+            this.startSentinelAnchor = sentinelAnchor
             this.startAnchor = startAnchor
             this.endAnchor = endAnchor
             this.contributor = contributor
-            this.result = result
+            this.meta = result.second ?: BoundedOpenMap.empty()
           }
         }
       }

@@ -13,7 +13,7 @@ internal class HighlightsCollector(private val highlightingShreds: StateCell<Lis
   suspend operator fun invoke(highlights: List<HighlightingRange>?) {
     // Null means no highlights, so the shreds are reset once and no offset tracking starts.
     if (highlights == null) {
-      highlightingShreds.update(ClearedHighlightShreds(suggestion))
+      highlightingShreds.update(SuggestionShreds(suggestion))
     }
     else {
       // Offset tracking runs inside withEntities for the inlay's completion entity.

@@ -35,6 +35,7 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.keys.ThemeKind
 import fleet.compose.theme.keys.textAttrs
 import fleet.compose.theme.text.NoriaParagraphStyle
+import fleet.compose.theme.text.toTextDecoration
 import fleet.compose.theme.theme
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.code.completion.AdjustedCompletionItem
@@ -75,7 +76,7 @@ import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorGutterWidth
 import noria.ui.withModifier
 
-internal val logger by lazy { logger<InlineCompletionEntity>() }
+private val logger by lazy { logger<InlineCompletionEntity>() }
 
 fun ContributionScope.inlineCompletionExt(pluginScope: PluginScope) {
     inlayRenderer(InlineCompletionInlay::class) { inlay ->
@@ -98,7 +99,7 @@ fun ContributionScope.inlineCompletionExt(pluginScope: PluginScope) {
 private fun ContributionScope.inlineCompletionWorker(pluginScope: PluginScope) = worker("Inline Completion worker") {
     launch { inlineCompletionWorkerInlays(pluginScope) }
     launch { inlineCompletionWorkerHighlights() }
-    launchOnEachEntity<InlineCompletionRequestEntity> { request -> inlineCompletionWorkerRequests(request) }
+    launchOnEachEntity<InlineCompletionRequestEntity> { request -> handleInlineCompletionRequest(request) }
 }
 
 fun ChangeScope.triggerInlineCompletion(editor: EditorEntity) {
@@ -404,7 +405,7 @@ private fun NoriaContext.completionInlay(
     val highlightingShreds = state { listOf(HighlightingShred.Companion.empty(suggestion)) }
     LaunchedBackgroundEffect {
         withContext(Dispatchers.Default) {
-            completionInlayHighlight(highlightingShreds, suggestion, inlay, editor)
+            InlineCompletionCollector(highlightingShreds, suggestion, inlay, editor)()
         }
     }
 

@@ -20,7 +20,7 @@ internal class InlineCompletionCollector(
    * offset collection and restarts it.
    */
   suspend operator fun invoke() {
-    query(InlineCompletionEnabledQuery)
+    query(InlineCompletionRenderingEnabled)
       .asValuesFlow()
       .collectLatest(CompletionEnabledCollector(highlightingShreds, suggestion, inlay, editor)::invoke)
   }

@@ -72,7 +72,7 @@ interface InlineCompletionEntity : EditorComponentEntity<DocumentComponent> {
             return@run
           }
 
-          if (editor.inlineCompletionIsVisible()) {
+          if (inlineCompletionIsVisible(editor)) {
 
             val interleavingInlays = findInterleavingInlays(this@InlineCompletionEntity)
 

@@ -1,10 +1,11 @@
 package fleet.frontend.code.inlineCompletion
 
+import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.RefFlags
 
-private data class InlineCompletionHighlightsEntity(override val eid: EID) : Entity {
+internal data class InlineCompletionHighlightsEntity(override val eid: EID) : Entity {
   companion object : EntityType<InlineCompletionHighlightsEntity>(::InlineCompletionHighlightsEntity) {
     /**
      * Deleting the referenced completion also deletes this entity, so its highlights never outlive

@@ -1,5 +1,6 @@
 package fleet.frontend.code.inlineCompletion
 
+import androidx.compose.runtime.Composable
 import fleet.util.openmap.BoundedOpenMap
 
 import noria.NoriaContext
@@ -9,8 +10,8 @@ import noria.ui.components.editor.EditorData
  * Singleton function object, usable wherever a renderer function is expected; all drawing is in
  * inlineCompletionInterline.
  */
-internal object InlineCompletionInterlineRenderer : (NoriaContext, InlineCompletionInterline, BoundedOpenMap<EditorData, Any>) -> Unit {
-  override fun invoke(context: NoriaContext, interline: InlineCompletionInterline, meta: BoundedOpenMap<EditorData, Any>) {
+internal object InlineCompletionInterlineRenderer : @Composable (NoriaContext, InlineCompletionInterline, BoundedOpenMap<EditorData, Any>) -> Unit {
+  @Composable override fun invoke(context: NoriaContext, interline: InlineCompletionInterline, meta: BoundedOpenMap<EditorData, Any>) {
     context.inlineCompletionInterline(interline, meta)
   }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal suspend fun inlineCompletionWorker(pluginScope: PluginScope) {
+internal suspend fun inlineCompletionWorkerInlays(pluginScope: PluginScope) {
   coroutineScope {
     launch {
       each(InlineCompletionEntity::class)

@@ -1,5 +1,6 @@
 package fleet.frontend.code.inlineCompletion
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
@@ -11,8 +12,8 @@ import androidx.compose.ui.unit.dp
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 
-internal object SegmentSeparatorContent : (RowScope) -> Unit {
-    override fun invoke(row: RowScope) {
+internal object SegmentSeparatorContent : @Composable (RowScope) -> Unit {
+    @Composable override fun invoke(row: RowScope) {
         with(row) {
             // A 1 dp vertical line spanning the row's full height, coloured by the theme's popup
             // border key.

@@ -13,15 +13,14 @@ internal class MeasurePolicyAdapter(private val function: (MeasureScope, List<Me
         return function(this, measurables, constraints)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Adapters are equal when they wrap the same function, so a policy rebuilt around an unchanged
      * lambda compares equal. A policy that is not a FunctionAdapter gives null and is never equal.
      */
     override fun equals(other: Any?): Boolean {
-        val otherFunction = (other as? MeasurePolicy)?.let { it as? FunctionAdapter }?.functionDelegate
+        val otherFunction = (other as? MeasurePolicy)?.let { it as? FunctionAdapter }?.getFunctionDelegate()
         return function == otherFunction
     }
 

@@ -9,6 +9,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.lastEditorEntity
 import fleet.frontend.editor.actions.EditorActionId
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
+import fleet.frontend.ui.gotoPanel.GotoProviderSearchOption
 import fleet.frontend.ui.gotoPanel.GotoProviderWithListResult
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSimpleList
 import fleet.kernel.change
@@ -34,7 +35,7 @@ internal class ChangeLineEndingsGotoProvider(val docFile: DocumentFileEntity, pr
   /**
    * The query text and limit do not filter anything: the full list is always emitted once.
    */
-  override suspend fun search(queryText: String, options: Map<String, Any>, limit: Int): Flow<GotoProviderWithListResult<LineEnding>> {
+  override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<LineEnding>> {
     return flow { emit(GotoProviderWithListResult(allLineEndings, queryText, null)) }
   }
 

@@ -292,17 +292,17 @@ fun NoriaContext.gutter(
         val editorFileAddress: FileAddress? = editorData.meta[FileAddressEditorDataKey]
         if (gutterHoverWidgetsSupported && editorFileAddress != null) {
             memo {
-                EditorBreakpoints(editorFileAddress)
+                EditorBreakpointsMemo(editorFileAddress)(this)
             }.forEach { breakpoint ->
                 breakpointsMap.put(breakpoint.anchor.line, breakpoint)
             }
         }
 
-        val hoveredLineWidgetState = state { HoveredLineWidgetState() }
+        val hoveredLineWidgetState = state { HoveredLineWidgetInit() }
 
-        val hoveredLineFoldingsState = state { HoveredLineFoldingsState() }
+        val hoveredLineFoldingsState = state { HoveredLineFoldingsInit() }
 
-        val isFirstHovered = state { IsFirstHovered() }
+        val isFirstHovered = state { FirstHoveredInit() }
 
         val textLines = editorData.text.lines(true)
 

@@ -156,6 +156,7 @@ private fun NoriaContext.scrollableEditorContent(
 ) {
 }
 
+@Composable
 fun NoriaContext.simpleScrollableEditorView(
   simpleEditorState: SimpleEditorState,
   model: StateCell<SimpleEditorState>,
@@ -387,7 +388,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
 }
 
 @Composable
-private fun NoriaContext.withScrollCore(
+private inline fun NoriaContext.withScrollCore(
   direction: ScrollDirection,
   scrollStateModel: StateCell<ScrollState>?,
   builder: NoriaContext.() -> Unit,

@@ -82,7 +82,7 @@ class FindInEmbeddingsProvider(override val initialQuery: String, private val re
                modifier = Modifier.padding(start = gotoPanelPadding, end = gotoPanelPadding, bottom = 6.dp))
       }
       // Filter out non-existent files
-      val entriesAll = result.items.filter { resultItem -> exists(resultItem, result.rootPath) }
+      val entriesAll = result.items.filter { resultItem -> resultItem.exists(result.rootPath) }
       this@resultContent.InnerListWithPreview(
         query = result.query,
         items = entriesAll,
@@ -93,10 +93,10 @@ class FindInEmbeddingsProvider(override val initialQuery: String, private val re
         listState = listState,
         onRenderLastItem = { _, _ -> },
         initialSpotHint = { resultItem: SearchResultItem ->
-          toNavigationParams(resultItem, true, result.rootPath)
+          resultItem.toNavigationParams(true, result.rootPath)
         },
         snippet = { resultItem: SearchResultItem ->
-          toNavigationParams(resultItem, false, result.rootPath)
+          resultItem.toNavigationParams(false, result.rootPath)
         },
         content = { resultItem, opts ->
           line(resultItem, opts, result.rootPath)
@@ -108,7 +108,7 @@ class FindInEmbeddingsProvider(override val initialQuery: String, private val re
   private fun NoriaContext.line(
     item: SearchResultItem,
     opts: ListItemOpts,
-    rootPath: String?,
+    rootPath: String,
   ) {
     val colors = popupItemCellColors(opts)
     withPathTooltip(address = item.toFileAddress(rootPath),

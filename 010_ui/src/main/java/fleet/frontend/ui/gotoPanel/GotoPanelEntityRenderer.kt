@@ -6,6 +6,6 @@ import noria.NoriaContext
 /**
  * The FocusRequester argument is ignored; only the entity is rendered.
  */
-private val gotoPanelEntityRenderer: NoriaContext.(GotoPanel, FocusRequester) -> Unit = { entity, _ ->
+private val gotoPanelEntityRenderer: @androidx.compose.runtime.Composable NoriaContext.(GotoPanel, FocusRequester) -> Unit = { entity, _ ->
   goToPanel(entity)
 }

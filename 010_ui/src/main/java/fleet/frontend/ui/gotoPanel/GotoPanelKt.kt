@@ -150,7 +150,7 @@ private const val PageSize = 100
 /**
  * A local setting, read by the tab headers and child provider rows.
  */
-private val showShortcuts: SettingsKey<Boolean> = SettingsKey(
+internal val showShortcuts: SettingsKey<Boolean> = SettingsKey(
   "goto_panel.showShortcuts",
   true,
   supportContexts = false,

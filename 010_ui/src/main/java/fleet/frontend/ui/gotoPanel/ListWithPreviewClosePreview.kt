@@ -12,7 +12,7 @@ internal class ListWithPreviewClosePreview(
   override fun invoke() {
     // Does nothing when there is no preview or its entity is gone. The deletion runs
     // asynchronously, and previewState is left unchanged.
-    previewState.value.second?.let { viewEntity -> takeIfExists(viewEntity) }?.let { viewEntity1 ->
+    previewState.value.second?.let { viewEntity -> viewEntity.takeIfExists() }?.let { viewEntity1 ->
       pluginScope.changeAsync(
         ListWithPreviewDeleteEntity(viewEntity1)
       )

@@ -7,6 +7,6 @@ import fleet.frontend.navigation.ViewEntity
 internal class ListWithPreviewDeleteEntity(private val it: ViewEntity<*>) : (ChangeScope) -> Unit {
   override fun invoke(changeScope: ChangeScope) {
     // An entity that no longer exists is skipped instead of deleted twice.
-    takeIfExists(it)?.let { changeScope.delete(it) }
+    it.takeIfExists()?.let { changeScope.delete(it) }
   }
 }

@@ -5,7 +5,7 @@ import fleet.common.places.PlaceCollectionEntity
 import fleet.frontend.navigation.ViewHeaderBuilder
 import fleet.util.capitalizeWithCurrentLocale
 
-private class PlacesViewHeader(
+internal class PlacesViewHeader(
     private val location: PlacesViewLocation,
     private val placeCollection: PlaceCollectionEntity,
 ) : (ViewHeaderBuilder) -> Unit {

@@ -5,7 +5,7 @@ import fleet.frontend.navigation.RenderOptions
 import fleet.frontend.navigation.ViewHandle
 import noria.NoriaContext
 
-private class PlacesViewRenderer(
+internal class PlacesViewRenderer(
     private val placeCollection: PlaceCollectionEntity,
     private val treeGroupSettingsEntity: PlacesTreeGroupSettingsEntity,
     private val location: PlacesViewLocation,

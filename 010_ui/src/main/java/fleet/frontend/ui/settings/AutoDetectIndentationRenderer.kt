@@ -1,13 +1,14 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.editor.EditorSettingsKeys
 import fleet.frontend.settings.LazySettingsDocument
 import noria.NoriaContext
 import noria.StateCell
 
-object AutoDetectIndentationRenderer : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
-  override fun invoke(
+object AutoDetectIndentationRenderer : @Composable (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+  @Composable override fun invoke(
     context: NoriaContext,
     lazyDocument: LazySettingsDocument,
     matcher: TextMatching.Matcher,
@@ -16,7 +17,7 @@ object AutoDetectIndentationRenderer : (NoriaContext, LazySettingsDocument, Text
     // Binds the checkbox to EditorSettingsKeys.autoDetectIndentation in lazyDocument, and draws
     // AutoDetectIndentationDetails as its details.
     context.checkboxWithDetails(
-      key = EditorSettingsKeys.autoDetectIndentation,
+      settingsKey = EditorSettingsKeys.autoDetectIndentation,
       lazyDocument = lazyDocument,
       matcher = matcher,
       details = AutoDetectIndentationDetails

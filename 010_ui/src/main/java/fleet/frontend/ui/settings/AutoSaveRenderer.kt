@@ -1,5 +1,6 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import fleet.common.document.AutoSaveState
 import fleet.common.document.autoSaveSettingKey
 import fleet.compose.theme.text.TextMatching
@@ -10,8 +11,8 @@ import noria.StateCell
 /**
  * Must get the same map as AutoSaveOptionsNames so the dropdown labels and the option names agree.
  */
-internal class AutoSaveRenderer(private val names: Map<AutoSaveState, String>) : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
-  override fun invoke(
+internal class AutoSaveRenderer(private val names: Map<AutoSaveState, String>) : @Composable (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+  @Composable override fun invoke(
     context: NoriaContext,
     lazyDocument: LazySettingsDocument,
     textMatcher: TextMatching.Matcher,
@@ -19,10 +20,10 @@ internal class AutoSaveRenderer(private val names: Map<AutoSaveState, String>) :
   ) {
     // The name is given here because AutoSaveUi never sets ui.presentableName.
     context.dropDownListWithCustomMapping(
-      settingKey = autoSaveSettingKey,
+      settingsKey = autoSaveSettingKey,
       lazyDocument = lazyDocument,
       presentableName = "Auto save",
-      textMatcher = textMatcher,
+      matcher = textMatcher,
       mapping = names
     )
   }

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.frontend.settings.LazySettingsDocument
@@ -9,8 +10,8 @@ import noria.StateCell
 
 internal class FontWeightRenderer(
     private val valueToLabelMapping: Map<Int, String>,
-) : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
-    override fun invoke(
+) : @Composable (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+    @Composable override fun invoke(
         context: NoriaContext,
         lazyDocument: LazySettingsDocument,
         textMatcher: TextMatching.Matcher,
@@ -19,11 +20,11 @@ internal class FontWeightRenderer(
         // The title is the key's presentable name, and the !! throws if fontWeight has none. Entry
         // labels come from valueToLabelMapping, keyed by Int weight.
         context.dropDownListWithCustomMapping(
-            key = EditorRenderingSettingsKeys.fontWeight,
+            settingsKey = EditorRenderingSettingsKeys.fontWeight,
             lazyDocument = lazyDocument,
             presentableName = EditorRenderingSettingsKeys.fontWeight.presentableName!!,
-            textMatcher = textMatcher,
-            nameMapping = valueToLabelMapping,
+            matcher = textMatcher,
+            mapping = valueToLabelMapping,
         )
     }
 }

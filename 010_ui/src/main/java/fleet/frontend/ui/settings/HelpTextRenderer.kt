@@ -1,5 +1,6 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.components.buildThemedAnnotatedString
 import fleet.compose.theme.getTheme
@@ -7,8 +8,8 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.text.NoriaParagraphStyle
 import noria.NoriaContext
 
-internal object HelpTextRenderer : (NoriaContext) -> Unit {
-    override fun invoke(context: NoriaContext) {
+internal object HelpTextRenderer : @Composable (NoriaContext) -> Unit {
+    @Composable override fun invoke(context: NoriaContext) {
         // The dimmed colour is read from the current theme each time this runs.
         val dimmed = context.getTheme().get(ThemeKeys.textDimmed)
         val text = context.buildThemedAnnotatedString(HelpTextBuilder(dimmed))

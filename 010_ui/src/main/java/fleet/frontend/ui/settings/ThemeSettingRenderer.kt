@@ -1,5 +1,6 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Alignment
@@ -16,8 +17,8 @@ import kotlin.comparisons.compareBy
 import noria.NoriaContext
 import noria.StateCell
 
-internal class ThemeSettingRenderer(private val pluginScope: PluginScope) : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
-  override fun invoke(renderer: NoriaContext, document: LazySettingsDocument, textMatcher: TextMatching.Matcher, cell: StateCell<Any?>) {
+internal class ThemeSettingRenderer(private val pluginScope: PluginScope) : @Composable (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+  @Composable override fun invoke(renderer: NoriaContext, document: LazySettingsDocument, textMatcher: TextMatching.Matcher, cell: StateCell<Any?>) {
 
     // Wraps the stored setting value in a ThemeId so it can be compared with entity ids.
     val selectedThemeId = ThemeId(querySettingsKey(FleetFrontendSettingsKeys.theme))

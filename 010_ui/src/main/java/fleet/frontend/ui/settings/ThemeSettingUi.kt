@@ -12,7 +12,7 @@ internal class ThemeSettingUi(private val pluginScope: PluginScope) : (SettingUi
     ui.apply {
       presentableName = "Color theme"
       group = SettingsGroups.global
-      optionsNames(ThemeOptionNames)
+      optionsNames(ThemeNameMap)
       renderer(ThemeSettingRenderer(pluginScope = pluginScope))
     }
   }

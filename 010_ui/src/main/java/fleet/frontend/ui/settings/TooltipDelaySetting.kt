@@ -17,8 +17,8 @@ internal val TooltipDelaySetting = { setting: SettingBuilder ->
         // dependency holds only while that setting is true.
         dependency =
             SettingsDependency(
-                boolSetting = EditorSettingsKeys.showTooltipOnHover,
-                requiredVal = { it },
+                settingsKey = EditorSettingsKeys.showTooltipOnHover,
+                enable = { it },
                 alignment = SettingsDependencyAlignment.FROM_CHECKBOX_TO_TEXT_INPUT
             )
     }

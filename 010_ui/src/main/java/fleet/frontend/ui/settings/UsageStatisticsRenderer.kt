@@ -1,13 +1,14 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.FleetFrontendSettingsKeys
 import fleet.frontend.settings.LazySettingsDocument
 import noria.NoriaContext
 import noria.StateCell
 
-internal object UsageStatisticsRenderer : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
-    override fun invoke(
+internal object UsageStatisticsRenderer : @Composable (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+    @Composable override fun invoke(
         context: NoriaContext,
         lazyDocument: LazySettingsDocument,
         textMatcher: TextMatching.Matcher,
@@ -16,9 +17,9 @@ internal object UsageStatisticsRenderer : (NoriaContext, LazySettingsDocument, T
         // Binds the checkbox to fusAllowedKey and uses HelpTextRenderer's text as its details.
         // textMatcher is passed so settings search can match it.
         context.checkboxWithDetails(
-            key = FleetFrontendSettingsKeys.fusAllowedKey,
+            settingsKey = FleetFrontendSettingsKeys.fusAllowedKey,
             lazyDocument = lazyDocument,
-            textMatcher = textMatcher,
+            matcher = textMatcher,
             details = HelpTextRenderer,
         )
     }

@@ -1,14 +1,15 @@
 package fleet.frontend.ui.settings
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.FleetFrontendSettingsKeys
 import fleet.frontend.settings.LazySettingsDocument
 import noria.NoriaContext
 import noria.StateCell
 
-internal class ZoomRenderer(private val mapping: Map<Float, String>) : (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
+internal class ZoomRenderer(private val mapping: Map<Float, String>) : @Composable (NoriaContext, LazySettingsDocument, TextMatching.Matcher, StateCell<Any?>) -> Unit {
 
-    override fun invoke(
+    @Composable override fun invoke(
         context: NoriaContext,
         lazyDocument: LazySettingsDocument,
         textMatcher: TextMatching.Matcher,
@@ -17,11 +18,11 @@ internal class ZoomRenderer(private val mapping: Map<Float, String>) : (NoriaCon
         // Entry labels come from mapping, keyed by zoom level. The title is the fixed text "Zoom",
         // the same name ZoomUiConfigurator sets.
         context.dropDownListWithCustomMapping(
-            key = FleetFrontendSettingsKeys.zoomLevel,
+            settingsKey = FleetFrontendSettingsKeys.zoomLevel,
             lazyDocument = lazyDocument,
             presentableName = "Zoom",
-            textMatcher = textMatcher,
-            nameMapping = mapping,
+            matcher = textMatcher,
+            mapping = mapping,
         )
     }
 }

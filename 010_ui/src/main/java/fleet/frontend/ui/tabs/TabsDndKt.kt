@@ -21,13 +21,14 @@ import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.WindowPanel
 import fleet.frontend.layout.addTab
+import fleet.frontend.layout.dragging
 import fleet.frontend.layout.isInPanel
 import fleet.frontend.layout.openNewSplit
 import fleet.frontend.layout.tabs
 import fleet.frontend.layout.window
 import fleet.frontend.ui.layout.window.DraggedTabEntityKey
 import fleet.frontend.ui.layout.window.canSplitThisWay
-import fleet.frontend.ui.layout.window.localWindowEntity
+import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.plugins.PluginScope
 import fleet.util.logging.KLoggers
 import noria.NoriaContext
@@ -60,7 +61,7 @@ public fun NoriaContext.dndSplitTabGroupDroppable(
         dndOpenSplitDroppable(
           modifier = Modifier.matchParentSize(),
           splitPanelEntity = splitPanelEntity,
-          window = getCurrent(localWindowEntity),
+          window = getCurrent(LocalWindowEntity),
           openWindowPanelsOnMouseOver = splitPanelEntity.isInPanel(WindowPanel.Main),
           splitState = splitState
         )

@@ -1,11 +1,12 @@
 package fleet.frontend.ui.workspaces
 
 import fleet.frontend.auth.PasswordDialog
+import fleet.frontend.auth.cancel
 import fleet.frontend.layout.closeDialog
 import fleet.kernel.change
 
 internal suspend fun cancelPasswordDialog(dialog: PasswordDialog) {
   // The dialog is cancelled first, then closed.
-  fleet.frontend.auth.cancel(dialog)
+  dialog.cancel()
   change { closeDialog(dialog) }
 }

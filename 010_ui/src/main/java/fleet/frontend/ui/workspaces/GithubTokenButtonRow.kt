@@ -10,6 +10,7 @@ import fleet.kernel.plugins.PluginScope
 import noria.StateCell
 import noria.model.components.TextInputData
 
+@androidx.compose.runtime.Composable
 internal fun RowScope.githubTokenButtonRow(
   pluginScope: PluginScope,
   dialog: GithubTokenDialogEntity,

@@ -26,6 +26,7 @@ import noria.ui.components.textInputModel
  * The token state and focus requester come from the caller, while the server field keeps its own
  * local state, starting at "github.com".
  */
+@androidx.compose.runtime.Composable
 internal fun ColumnScope.GithubTokenDialogColumnContent(
   token: StateCell<TextInputData>,
   dialog: GithubTokenDialogEntity,

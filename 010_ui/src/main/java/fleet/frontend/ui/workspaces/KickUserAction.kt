@@ -13,7 +13,7 @@ internal fun kickUserAction(scope: PluginScope, user: UserEntity) = { _: ActionC
     shared {
       // The user may be gone by the time this change runs, and then nothing happens.
       if (user.exists()) {
-        user.kickUser()
+        kickUser(user)
       }
     }
   }

@@ -20,7 +20,7 @@ internal class LogInSaga(
     // Inputs are read when the saga runs, after the click, not when the button was built.
     val login = loginInput?.readNonReactive()?.content
     val password = passwordInput.readNonReactive().content
-    sendCredentials(dialog, login, password)
+    dialog.sendCredentials(login, password)
     // Runs only after sendCredentials returns; if it throws, the dialog stays open.
     change(CloseDialogChange(dialog))
   }

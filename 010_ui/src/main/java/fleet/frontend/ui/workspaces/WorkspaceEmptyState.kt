@@ -15,7 +15,7 @@ fun ContributionScope.emptyStateRenderer(renderer: EmptyStateRendererBuilder.() 
   // The renderer runs first, so the stored predicate is the last one passed to match.
   val render = renderer(builder)
   new(EmptyStateRendererEntity) {
-    it[EmptyStateRendererEntity.match] = builder.myMatch
-    it[EmptyStateRendererEntity.render] = render
+    it[EmptyStateRendererEntity.Match] = builder.myMatch
+    it[EmptyStateRendererEntity.Render] = render
   }
 }

@@ -5,6 +5,9 @@ package androidx.compose.foundation.layout
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.verticalScroll
+import noria.ui.compose
 
 @Composable
 fun Column(
@@ -14,3 +17,40 @@ fun Column(
   horizontalAlignment: Alignment.Horizontal = Alignment.Start,
   content: @Composable ColumnScope.() -> Unit,
 ) = Column(modifier, verticalArrangement, horizontalAlignment, content)
+
+/** The form that lets the user scroll the column's content vertically when [userScrollEnabled]. */
+@Composable
+fun Column(
+  modifier: Modifier = Modifier,
+  userScrollEnabled: Boolean,
+  content: @Composable ColumnScope.() -> Unit,
+) = Column(
+  if (userScrollEnabled) modifier.verticalScroll(androidx.compose.foundation.rememberScrollState()) else modifier,
+  Arrangement.Top, Alignment.Start, content,
+)
+
+/** The form that can take the focus itself when [focusable]. */
+@Composable
+fun Column(
+  focusable: Boolean,
+  modifier: Modifier = Modifier,
+  content: @Composable ColumnScope.() -> Unit,
+) = Column(if (focusable) modifier.focusable() else modifier, Arrangement.Top, Alignment.Start, content)
+
+/** The rendering scope's form with optional arrangement and alignment, filling the width when [fillMaxWidth]. */
+@Composable
+fun noria.NoriaContext.Column(
+  modifier: Modifier,
+  verticalArrangement: Arrangement.Vertical?,
+  horizontalAlignment: Alignment.Horizontal?,
+  fillMaxWidth: Boolean,
+  content: @Composable ColumnScope.() -> Unit,
+) = Column(if (fillMaxWidth) modifier.fillMaxWidth() else modifier, verticalArrangement ?: Arrangement.Top,
+           horizontalAlignment ?: Alignment.Start, content)
+
+/** The rendering scope's form of the column that can take the focus itself: emitted into this context. */
+fun noria.NoriaContext.Column(
+  modifier: Modifier = Modifier,
+  focusable: Boolean,
+  content: @Composable ColumnScope.() -> Unit,
+) = compose { Column(focusable, modifier, content) }

@@ -4,9 +4,15 @@
 package androidx.compose.foundation.layout
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
+import noria.NoriaContextImpl
+import noria.impl.NoriaState
+import noria.ui.RenderNodes
 import noria.ui.UiLayout
 import noria.ui.compose
 
@@ -33,3 +39,88 @@ fun NoriaContext.Column(
   fillMaxWidth: Boolean,
   content: NoriaContext.() -> Unit,
 ) = group(if (fillMaxWidth) modifier.fillMaxWidth() else modifier, UiLayout.Column, content)
+
+/** A Row's scope that is also a rendering context: what is emitted into it is drawn in the row, after the content. */
+class NoriaRowScope(scope: RowScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), RowScope by scope
+
+/** A Column's scope that is also a rendering context: what is emitted into it is drawn in the column, after the content. */
+class NoriaColumnScope(scope: ColumnScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), ColumnScope by scope
+
+/** Compose's Row, reachable from where a rendering context's Row would be picked. */
+@Composable
+inline fun ComposeRow(modifier: Modifier, horizontalArrangement: Arrangement.Horizontal, verticalAlignment: Alignment.Vertical,
+                      content: @Composable RowScope.() -> Unit) = Row(modifier, horizontalArrangement, verticalAlignment, content)
+
+/** Compose's Column, reachable from where a rendering context's Column would be picked. */
+@Composable
+inline fun ComposeColumn(modifier: Modifier, verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal,
+                         content: @Composable ColumnScope.() -> Unit) = Column(modifier, verticalArrangement, horizontalAlignment, content)
+
+/** A Row called from a rendering context: its content's scope is a RowScope and a rendering context drawn in the row. */
+@Composable
+inline fun NoriaContext.Row(
+  modifier: Modifier = Modifier,
+  horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+  verticalAlignment: Alignment.Vertical = Alignment.Top,
+  content: @Composable NoriaRowScope.() -> Unit,
+) {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val locals = currentComposer.currentCompositionLocalMap
+  ComposeRow(modifier, horizontalArrangement, verticalAlignment) {
+    val scope = NoriaRowScope(this, state, locals)
+    scope.content()
+    RenderNodes(scope.nodes)
+  }
+}
+
+/** A Column called from a rendering context: its content's scope is a ColumnScope and a rendering context drawn in the column. */
+@Composable
+inline fun NoriaContext.Column(
+  modifier: Modifier = Modifier,
+  verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+  horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+  content: @Composable NoriaColumnScope.() -> Unit,
+) {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val locals = currentComposer.currentCompositionLocalMap
+  ComposeColumn(modifier, verticalArrangement, horizontalAlignment) {
+    val scope = NoriaColumnScope(this, state, locals)
+    scope.content()
+    RenderNodes(scope.nodes)
+  }
+}
+
+/** Compose's Spacer, reachable from where a rendering context's Spacer would be picked. */
+@Composable
+fun ComposeSpacer(modifier: Modifier) = Spacer(modifier)
+
+/** A Spacer called on a rendering context: emitted into it, among what else it emits. */
+fun NoriaContext.Spacer(modifier: Modifier) = compose { ComposeSpacer(modifier) }
+
+/** A Box's scope that is also a rendering context: what is emitted into it is drawn in the box, after the content. */
+class NoriaBoxScope(scope: BoxScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), BoxScope by scope
+
+/** Compose's Box, reachable from where a rendering context's Box would be picked. */
+@Composable
+inline fun ComposeBox(modifier: Modifier, contentAlignment: Alignment, propagateMinConstraints: Boolean,
+                      content: @Composable BoxScope.() -> Unit) = Box(modifier, contentAlignment, propagateMinConstraints, content)
+
+/** A Box called from a rendering context: its content's scope is a BoxScope and a rendering context drawn in the box. */
+@Composable
+inline fun NoriaContext.Box(
+  modifier: Modifier = Modifier,
+  contentAlignment: Alignment = Alignment.TopStart,
+  propagateMinConstraints: Boolean = false,
+  content: @Composable NoriaBoxScope.() -> Unit,
+) {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val locals = currentComposer.currentCompositionLocalMap
+  ComposeBox(modifier, contentAlignment, propagateMinConstraints) {
+    val scope = NoriaBoxScope(this, state, locals)
+    scope.content()
+    RenderNodes(scope.nodes)
+  }
+}

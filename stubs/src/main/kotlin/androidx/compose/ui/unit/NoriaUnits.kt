@@ -11,3 +11,7 @@ fun Constraints.tighten(width: Int, height: Int): Constraints = Constraints.fixe
 fun abs(dp: Dp): Dp = Dp(kotlin.math.abs(dp.value))
 
 operator fun DpRect.contains(offset: DpOffset): Boolean = offset.x >= left && offset.x < right && offset.y >= top && offset.y < bottom
+
+/** The absolute value of this length. */
+@JvmName("absOf")
+fun Dp.abs(): Dp = Dp(kotlin.math.abs(value))

@@ -2,7 +2,7 @@
 // at a position.
 package fleet.common.code.documentation
 
-import fleet.common.document.SourcePosition
+import fleet.api.SourcePosition
 import fleet.common.run.StandInEntityType
 import fleet.common.topology.ServiceEntity
 

@@ -2,7 +2,7 @@
 package fleet.common.code.extract
 
 import fleet.api.RpcResult
-import fleet.common.document.SourcePosition
+import fleet.api.SourcePosition
 import fleet.api.SymbolLocation
 import fleet.common.run.StandInEntityType
 import fleet.common.topology.ServiceEntity

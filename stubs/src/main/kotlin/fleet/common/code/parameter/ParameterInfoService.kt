@@ -2,7 +2,7 @@
 // position.
 package fleet.common.code.parameter
 
-import fleet.common.document.SourcePosition
+import fleet.api.SourcePosition
 import fleet.common.run.StandInEntityType
 import fleet.common.topology.ServiceEntity
 import fleet.protocol.code.parameterInfo.ParameterInfoResult

@@ -2,7 +2,7 @@
 // symbol links of documentation.
 package fleet.common.code.symbols
 
-import fleet.common.document.SourcePosition
+import fleet.api.SourcePosition
 import fleet.common.run.StandInEntityType
 import fleet.common.topology.ServiceEntity
 import fleet.protocol.code.navigation.SymbolDefinition

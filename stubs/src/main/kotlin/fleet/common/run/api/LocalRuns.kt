@@ -69,7 +69,7 @@ internal object LocalRuns {
         consoleTabId = uid.toString()
         status = "running"
         workingDirectory = task.workingDir
-        cwd = task.workingDir?.path?.toString()
+        cwd = task.workingDir.path.toString()
       }
       val node = new(RunNodeEntity::class) {
         assignUid(uid)

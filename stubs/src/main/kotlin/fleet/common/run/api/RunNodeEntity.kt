@@ -27,6 +27,9 @@ interface RunNodeEntity : EntityWithOutput {
   var identity: SharedRunNodeIdentity?
   var processInfo: ProcessInfoEntity?
 
+  /** The node's name as shown to the user: its title. */
+  val name: String get() = title
+
   /** Asks the node's process to stop. */
   fun stop() {
     stopRequested = true
@@ -57,7 +60,7 @@ interface ProcessInfoEntity : LegacyEntity {
   var consoleTabId: String
   var status: String
   var exitCode: Int?
-  var workingDirectory: FileAddress?
+  var workingDirectory: FileAddress
   var cwd: String?
 
   companion object : StandInEntityType<ProcessInfoEntity>(ProcessInfoEntity::class)
@@ -84,5 +87,3 @@ fun RunNodeEntity.getProcessInfoEntity(): ProcessInfoEntity? = processInfo
 
 fun getProcessInfoEntity(node: Entity): ProcessInfoEntity? = (node as? RunNodeEntity)?.processInfo
 
-/** The node's name as shown to the user: its title. */
-val RunNodeEntity.name: String get() = title

@@ -59,7 +59,7 @@ fun NoriaContext.Icon(
   size: Any? = null,
   modifier: Modifier = Modifier,
   palette: Any? = null,
-  rotation: Float = 0f,
+  rotation: Any? = null,
   icon: ThemeKey<String>? = null,
   iconKey: ThemeKey<String>? = null,
   themeOverride: Any? = null,
@@ -76,7 +76,7 @@ fun NoriaContext.Icon(
   val color = themeColor(ThemeKeys.textSecondary, Color.Gray)
   val name = k?.name.orEmpty()
   compose {
-    Box(modifier.size(dpSize).rotate(rotationAngle ?: rotation), contentAlignment = Alignment.Center) {
+    Box(modifier.size(dpSize).rotate(rotationAngle ?: (rotation as? Float) ?: (rotation as? androidx.compose.runtime.State<*>)?.value as? Float ?: 0f), contentAlignment = Alignment.Center) {
       BasicText(name.take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
     }
   }
@@ -110,7 +110,10 @@ data class ItemCellColors(
   val background: Color = Color.Transparent,
   val palette: Map<String, Color> = emptyMap(),
   val focusedContent: Color = Color.Unspecified,
-)
+) {
+  /** The cell's background, under the name some callers give it. */
+  val fill: Color get() = background
+}
 
 fun itemCellColors(opts: ItemOpts? = null, itemOpts: ItemOpts? = null): ItemCellColors {
   val o = opts ?: itemOpts ?: ItemOpts()
@@ -395,6 +398,11 @@ fun androidx.compose.foundation.layout.RowScope.horizontalSeparator(modifier: Mo
   Box(modifier.weight(1f).height(1.dp).background(Color(0xff43454a)))
 }
 
+/** The form for a row whose scope is also a rendering context: drawn directly in the row. */
+@Composable
+fun androidx.compose.foundation.layout.NoriaRowScope.horizontalSeparator(modifier: Modifier = Modifier) =
+  (this as androidx.compose.foundation.layout.RowScope).horizontalSeparator(modifier)
+
 fun NoriaContext.horizontalSeparator(modifier: Modifier = Modifier) {
   val c = themeColor(ThemeKeys.separatorDefault, Color(0xff43454a))
   compose { Box(modifier.fillMaxWidth().height(1.dp).background(c)) }
@@ -432,3 +440,23 @@ fun NoriaContext.Delayed(delayMillis: Long = 300, content: @Composable NoriaCont
   }
   if (shown.value) content()
 }
+
+/** A button drawn in a row by a composable that has no rendering context at hand. */
+@androidx.compose.runtime.Composable
+fun androidx.compose.foundation.layout.RowScope.Button(text: String, onClick: () -> Unit) =
+  noria.ui.WithNoriaContext { Button(text = text, onClick = onClick) }
+
+/** The primary button drawn in a row by a composable that has no rendering context at hand. */
+@androidx.compose.runtime.Composable
+fun androidx.compose.foundation.layout.RowScope.PrimaryButton(text: String, onClick: () -> Unit, enabled: Boolean = true) =
+  noria.ui.WithNoriaContext { PrimaryButton(text = text, onClick = onClick, enabled = enabled) }
+
+/** The button in a row whose scope is also a rendering context (settles the choice between the two forms above). */
+@androidx.compose.runtime.Composable
+fun androidx.compose.foundation.layout.NoriaRowScope.Button(text: String, onClick: () -> Unit) =
+  (this as NoriaContext).Button(text = text, onClick = onClick)
+
+/** The primary button in a row whose scope is also a rendering context. */
+@androidx.compose.runtime.Composable
+fun androidx.compose.foundation.layout.NoriaRowScope.PrimaryButton(text: String, onClick: () -> Unit, enabled: Boolean = true) =
+  (this as NoriaContext).PrimaryButton(text = text, onClick = onClick, enabled = enabled)

@@ -43,6 +43,14 @@ fun buildMenu(body: MutableList<MenuItem>.() -> Unit): List<MenuItem> = mutableL
 /** Renders [content] with a context menu of [menu]'s items. */
 fun NoriaContext.withMenu(menu: (NoriaContext.() -> List<MenuItem>)? = null, content: NoriaContext.() -> Unit = {}) = content()
 
+/** The form whose menu is built for the action context of the click; [content] is drawn (the menu is not shown here). */
+@androidx.compose.runtime.Composable
+fun NoriaContext.withMenu(
+  menu: @androidx.compose.runtime.Composable NoriaContext.(noria.model.ActionContext) -> List<MenuItem>,
+  requestFocus: Boolean = true,
+  content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+) = content()
+
 fun MenuOrigin?.toPopupPosition(): PopupPosition = PopupPosition(offset = (this as? MenuOrigin.MouseClickPoint)?.offset ?: androidx.compose.ui.unit.DpOffset.Zero)
 
 fun NoriaContext.maybeWithTooltip(text: String?, content: NoriaContext.() -> Unit) = content()

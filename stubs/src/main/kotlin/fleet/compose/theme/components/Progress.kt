@@ -63,6 +63,16 @@ fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, op
 fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modifier) {}
 fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
+
+/** A toolbar button of an action: its [text], performing [action] when clicked while [enabled]. */
+@androidx.compose.runtime.Composable
+fun ToolbarActionButton(text: String, action: noria.model.Trigger, icon: noria.model.ThemeKey<String>?, enabled: Boolean, modifier: Modifier = Modifier) {
+  androidx.compose.foundation.text.BasicText(
+    text,
+    modifier.then(if (enabled) Modifier.clickable { noria.model.performAction(noria.model.ActionContext(), action) } else Modifier),
+    style = androidx.compose.ui.text.TextStyle(color = if (enabled) androidx.compose.ui.graphics.Color.LightGray else androidx.compose.ui.graphics.Color.Gray),
+  )
+}
 fun NoriaContext.ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) = IconButton(icon, modifier, onClick)
 
 /** The form drawn directly by the enclosing composable: the icon's glyph in [color], clickable. */

@@ -160,6 +160,20 @@ class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = Annota
     builder.pop()
   }
 
+  /** Appends [value] in the default text style, in colour [foreground] when given. */
+  fun text(value: String, foreground: Color? = null) {
+    builder.pushStyle(SpanStyle(color = foreground ?: Color.Unspecified))
+    builder.append(value)
+    builder.pop()
+  }
+
+  /** Appends [value] as a link to [link]. */
+  fun link(value: String, link: androidx.compose.ui.text.LinkAnnotation) {
+    builder.pushLink(link)
+    builder.append(value)
+    builder.pop()
+  }
+
   /** Styles the range [start]..[end] of what is appended with [style] and [foreground]. */
   fun style(start: Int, end: Int, style: ThemeKey<TextSpec>, foreground: Color? = null) {
     builder.addStyle(spanOf(style, foreground), start, end)
@@ -172,6 +186,9 @@ class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = Annota
 }
 
 fun buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): AnnotatedString =
+  ThemedAnnotatedStringBuilder().apply(body).toAnnotatedString()
+@JvmName("buildThemedAnnotatedStringIn")
+fun noria.NoriaContext.buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): AnnotatedString =
   ThemedAnnotatedStringBuilder().apply(body).toAnnotatedString()
 
 /** A text in the theme's style, drawn directly by the enclosing composable. */

@@ -6,7 +6,13 @@ import noria.NoriaContext
 import noria.ui.core.OverlayHostKey
 
 /** What overlay content renders in. */
-interface OverlayScope : NoriaContext
+interface OverlayScope : NoriaContext {
+  /** Where the element that the overlay belongs to lies, in the overlay host. */
+  val anchorBounds: androidx.compose.ui.unit.IntRect get() = androidx.compose.ui.unit.IntRect.Zero
+
+  /** Places the element within the overlay host by [alignment] (here: where the host puts it). */
+  fun Modifier.align(alignment: androidx.compose.ui.Alignment): Modifier = this
+}
 
 fun Modifier.overlay(hostKey: OverlayHostKey? = null, content: OverlayScope.() -> Unit = {}): Modifier = this
 

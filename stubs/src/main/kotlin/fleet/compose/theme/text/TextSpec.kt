@@ -34,6 +34,8 @@ data class FontFeatureTag(val tag: String) {
 }
 
 fun fontFeaturesOf(vararg tags: String): Map<FontFeatureTag, Int> = tags.associate { FontFeatureTag(it) to 1 }
+@JvmName("fontFeaturesOfTags")
+fun fontFeaturesOf(vararg tags: FontFeatureTag): Map<FontFeatureTag, Int> = tags.associate { it to 1 }
 
 /** The height of one line of this spec. */
 val TextSpec.lineHeightDp: Dp get() = (fontSpec.fontSize * lineHeight).dp
@@ -54,14 +56,22 @@ data class TextSpec(
   )
 }
 
-/** The font the platform has for [spec]: here the spec itself. */
-fun findFont(spec: FontSpec): FontSpec = spec
+/** The font this machine has for [spec] (its family, weight and slant, at its size), or the default typeface when it lacks the family. */
+fun findFont(spec: FontSpec): org.jetbrains.skia.Font {
+  val style = org.jetbrains.skia.FontStyle(org.jetbrains.skia.FontWeight(spec.weight), org.jetbrains.skia.FontWidth.NORMAL,
+                                           if (spec.isItalic) org.jetbrains.skia.FontSlant.ITALIC else org.jetbrains.skia.FontSlant.UPRIGHT)
+  val fonts = org.jetbrains.skia.FontMgr.default
+  val typeface = fonts.matchFamilyStyle(spec.family, style) ?: fonts.legacyMakeTypeface("", style)
+  return org.jetbrains.skia.Font(typeface, spec.fontSize)
+}
 
 data class NoriaParagraphStyle(
   val maxLines: Int = Int.MAX_VALUE,
   val overflow: String? = null,
   val centered: Boolean = false,
 ) {
+  constructor(maxLines: Long, overflow: String?) : this(maxLines.toInt(), overflow)
+
   companion object {
     val multiline: NoriaParagraphStyle = NoriaParagraphStyle()
     val oneLine: NoriaParagraphStyle = NoriaParagraphStyle(maxLines = 1, overflow = "…")
@@ -87,7 +97,13 @@ data class TextAttributes(
   val decoration: NoriaTextDecoration? = null,
 ) {
   val backgroundColor: androidx.compose.ui.graphics.Color? get() = background
+  val foregroundColor: androidx.compose.ui.graphics.Color? get() = foreground
+  /** The font style these attributes ask for; null for the plain style. */
+  val fontModifier: FontModifier? get() = if (bold || italic) FontModifier(italic = italic, bold = bold) else null
 }
+
+/** A change of font style: italic, bold or semi-bold. */
+data class FontModifier(val italic: Boolean = false, val bold: Boolean = false, val semiBold: Boolean = false)
 
 /** How fonts are rasterised by default on this platform. */
 data class FontRasterSettings(val hinting: String, val smoothing: String, val subpixelPositioning: Boolean, val autoHintingForced: Boolean = false)
@@ -97,4 +113,11 @@ object FontRasterSettingsFleetDefaults {
     System.getProperty("os.name").startsWith("Mac") -> FontRasterSettings("none", "antialias", true)
     else -> FontRasterSettings("slight", "subpixel-antialias", true)
   }
+}
+
+/** This decoration as Compose draws it: underlined, struck through, or none. */
+fun NoriaTextDecoration.toTextDecoration(): androidx.compose.ui.text.style.TextDecoration = when (position) {
+  NoriaTextDecoration.Position.UNDER -> androidx.compose.ui.text.style.TextDecoration.Underline
+  NoriaTextDecoration.Position.THROUGH -> androidx.compose.ui.text.style.TextDecoration.LineThrough
+  else -> androidx.compose.ui.text.style.TextDecoration.None
 }

@@ -3,7 +3,8 @@ package fleet.compose.theme.util
 
 fun Int.middle(): Int = this / 2
 fun Float.middle(): Float = this / 2f
-fun Float.ceil(): Float = kotlin.math.ceil(this)
+/** Rounded up to a whole number of pixels. */
+fun Float.ceil(): Int = kotlin.math.ceil(this).toInt()
 fun Float.round(): Float = kotlin.math.round(this)
 fun Double.ceil(): Double = kotlin.math.ceil(this)
 

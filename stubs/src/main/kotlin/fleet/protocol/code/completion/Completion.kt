@@ -16,7 +16,7 @@ enum class CompletionItemTag { Deprecated }
 /** An edit made next to the inserted text (e.g. an import). */
 data class AdditionalTextEdit(val offsetFrom: Long, val offsetTo: Long, val newText: String)
 
-sealed class CompletionItem {
+sealed class CompletionItem : CompletionEvent() {
   abstract val id: UID
   abstract val priorityMajor: Int
   open val tags: Set<CompletionItemTag> get() = emptySet()
@@ -82,26 +82,34 @@ sealed class CompletionItem {
 /** What a completion session streams: items and metadata. */
 sealed class CompletionEvent
 
-data class CompletionItemEvent(val item: CompletionItem) : CompletionEvent()
-
 sealed class CompletionMetadata : CompletionEvent() {
   data class Initialized(
     val sessionId: UID,
     val replacementOffset: SourcePosition,
     val name: String,
     val preselectFirstItem: Boolean,
-    val supportsDynamicPrefixChange: Boolean,
-    val restartOn: Set<RestartOn> = emptySet(),
-    val isIjCompletion: Boolean = false,
-  ) : CompletionMetadata()
+    val allowToRestart: Boolean,
+    val supportsDynamicPrefixChange: Boolean = false,
+  ) : CompletionMetadata() {
+    /** The name of the service that contributes the items. */
+    val contributorName: String get() = name
+
+    companion object
+  }
 
   data class BatchFinished(val lastEditId: UID?) : CompletionMetadata()
   object ShouldRestartImmediately : CompletionMetadata()
 
-  enum class RestartOn { AnyPrefixChange }
+  /** When the session restarts instead of filtering. */
+  sealed class RestartOn : CompletionMetadata() {
+    data object AnyPrefixChange : RestartOn()
+  }
 }
 
-data class CompletionEventChunk(val events: List<CompletionEvent>)
+data class CompletionEventChunk(val events: List<CompletionEvent>) {
+  /** Whether the chunk ends a batch of items. */
+  val batchFinished: Boolean get() = events.any { it is CompletionMetadata.BatchFinished }
+}
 
 data class CompletionOptions(
   val position: SourcePosition,
@@ -129,13 +137,14 @@ sealed class NewPrefixResponse {
 /** Items the frontend computes itself (words of the document, snippets). */
 class LocalCompletionResponse(
   val sessionId: UID,
-  val replacementOffset: fleet.common.document.SourcePosition,
+  val replacementOffset: SourcePosition,
   val completionItems: kotlinx.coroutines.flow.Flow<CompletionItem>,
   val preselectFirstItem: Boolean,
+  val allowToRestart: Boolean = false,
 ) {
   constructor(
     requestId: UID,
-    replacementOffset: fleet.common.document.SourcePosition,
+    replacementOffset: SourcePosition,
     items: kotlinx.coroutines.flow.Flow<CompletionItem>,
     preselectFirstItem: Boolean,
     @Suppress("UNUSED_PARAMETER") unused: Unit = Unit,
@@ -153,6 +162,6 @@ interface CompletionApi {
   ): InsertionResult?
   suspend fun handleNewPrefix(sessionId: UID, currentPosition: SourcePosition, newPrefix: String): NewPrefixResponse
   suspend fun cleanup(sessionId: UID)
-  suspend fun completeStatement(where: fleet.common.document.SourcePosition): InsertionResult?
+  suspend fun completeStatement(where: SourcePosition): InsertionResult?
   suspend fun getDocumentation(file: FileDescriptor, itemId: UID): String?
 }

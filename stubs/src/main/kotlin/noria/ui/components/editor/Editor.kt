@@ -42,11 +42,11 @@ fun simpleEditorModel(editor: MutableEditor): EditorModel = SimpleEditorModel(ed
 
 /** Metrics of a monospaced font: one width for all characters. */
 data class MonospacedFontMetrics(
-  val charWidth: Float = 8f,
-  val effectiveLineHeight: Float = 18f,
-  val topHalfLeading: Float = 2f,
+  val charWidth: Dp = 8.dp,
+  val effectiveLineHeight: Dp = 18.dp,
+  val topHalfLeading: Dp = 2.dp,
   val baseline: Float = 13f,
-  val spaceWidth: Float = charWidth,
+  val spaceWidth: Dp = charWidth,
 )
 
 /** Metrics of characters in the editor. */
@@ -57,16 +57,21 @@ interface CharacterMetrics {
 fun gridAlignedMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
 fun paragraphMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
 
+/** The metrics of the editor's font where this context renders: its lines are the editor's line height. */
+fun NoriaContext.paragraphMonospacedEditorFontMetrics(): MonospacedFontMetrics =
+  MonospacedFontMetrics(effectiveLineHeight = editorLineHeight())
+
 /** The part of the text an editor shows, and conversions between offsets and points. */
 interface IEditorViewport {
   val top: Dp
   val bottom: Dp
   val right: Dp get() = 0.dp
   val size: DpSize
+  val width: Dp get() = size.width
   val lineHeight: Dp
   val spaceWidth: Dp
-  val textChunks: List<Any?> get() = emptyList()
-  val widgets: List<Any?> get() = emptyList()
+  val textChunks: Map<Any, TextChunk> get() = emptyMap()
+  val widgets: List<EditorWidget> get() = emptyList()
   fun offsetToPoint(offset: Long): DpOffset?
   fun pointToOffset(point: DpOffset): Long
   fun lineAtOffset(offset: Long): Int
@@ -78,22 +83,24 @@ open class EditorViewport(
   override val size: DpSize = DpSize.Zero,
   val fontMetrics: MonospacedFontMetrics = MonospacedFontMetrics(),
   val lineStarts: List<Long> = listOf(0L),
+  override val textChunks: Map<Any, TextChunk> = emptyMap(),
+  override val widgets: List<EditorWidget> = emptyList(),
 ) : IEditorViewport {
   override val bottom: Dp get() = top + size.height
-  override val lineHeight: Dp get() = fontMetrics.effectiveLineHeight.dp
-  override val spaceWidth: Dp get() = fontMetrics.spaceWidth.dp
+  override val lineHeight: Dp get() = fontMetrics.effectiveLineHeight
+  override val spaceWidth: Dp get() = fontMetrics.spaceWidth
 
   override fun lineAtOffset(offset: Long): Int = lineStarts.indexOfLast { it <= offset }.coerceAtLeast(0)
 
   override fun offsetToPoint(offset: Long): DpOffset? {
     val line = lineAtOffset(offset)
     val col = offset - lineStarts[line]
-    return DpOffset((col * fontMetrics.charWidth).dp, (line * fontMetrics.effectiveLineHeight).dp - top)
+    return DpOffset(fontMetrics.charWidth * col.toFloat(), fontMetrics.effectiveLineHeight * line - top)
   }
 
   override fun pointToOffset(point: DpOffset): Long {
-    val line = ((point.y + top).value / fontMetrics.effectiveLineHeight).toInt().coerceIn(0, lineStarts.size - 1)
-    return lineStarts[line] + (point.x.value / fontMetrics.charWidth).toLong().coerceAtLeast(0)
+    val line = ((point.y + top) / fontMetrics.effectiveLineHeight).toInt().coerceIn(0, lineStarts.size - 1)
+    return lineStarts[line] + (point.x / fontMetrics.charWidth).toLong().coerceAtLeast(0)
   }
 }
 

@@ -21,6 +21,9 @@ data class InterlineHostKey(val id: Long)
 private val interlineIds = java.util.concurrent.atomic.AtomicLong()
 fun createInterlineHostId(): Long = interlineIds.incrementAndGet()
 
+/** A new interline host id, made where this context renders. */
+fun NoriaContext.createInterlineHostId(): Long = interlineIds.incrementAndGet()
+
 object InterlineHostKeyEditorDataKey : Key<InterlineHostKey, EditorData>
 object EditorViewportObserverKey : Key<(EditorViewport, Any) -> Unit, EditorData>
 object EditorScrollCommandCellKey : Key<StateCell<Any?>, EditorData>
@@ -48,9 +51,9 @@ fun interface LineNumberRenderer {
   fun render(documentLine: Int, caretLine: Int): String?
 }
 
-/** Renders what the gutter shows under the pointer. */
-fun interface GutterHoverWidget {
-  fun NoriaContext.render(line: Int)
+/** What the gutter shows under the pointer: the icon of the widget a click would add. */
+interface GutterHoverWidget {
+  val hoverWidgetIcon: noria.model.ThemeKey<String>
 }
 
 /** The seconds since the editor started, as state. */
@@ -64,4 +67,19 @@ private object TargetOffsetKey : noria.model.LastAppearedDataKey<Long>("targetOf
 
 fun ActionContext.withTargetOffset(offset: Long): ActionContext = put(TargetOffsetKey, offset)
 
-fun ActionContext.targetOffsetOrPrimaryCaret(editor: Editor): Long = this[TargetOffsetKey] ?: editor.multiCaret.primaryCaret.offset
+private object CapturedTargetOffsetKey : noria.model.LastAppearedDataKey<andel.CapturedOffset>("capturedTargetOffset")
+
+/** The target offset as captured in a document: it follows the document's later edits. */
+fun ActionContext.withTargetOffset(offset: andel.CapturedOffset): ActionContext = put(CapturedTargetOffsetKey, offset)
+
+fun ActionContext.targetOffsetOrPrimaryCaret(editor: Editor): Long =
+  this[TargetOffsetKey] ?: this[CapturedTargetOffsetKey]?.rebase(editor.document) ?: editor.multiCaret.primaryCaret.offset
+
+/** [targetOffset] where it stands now in [editor]'s document, else the primary caret's offset. */
+fun targetOffsetOrPrimaryCaret(targetOffset: andel.CapturedOffset?, editor: Editor): Long =
+  targetOffset?.rebase(editor.document) ?: editor.multiCaret.primaryCaret.offset
+
+private object ClickCountKey : noria.model.LastAppearedDataKey<Int>("clickCount")
+
+/** The action context of a click repeated [count] times (1 for a single click). */
+fun ActionContext.withClickCount(count: Int): ActionContext = put(ClickCountKey, count)

@@ -12,9 +12,15 @@ object TextChunkWithOneParagraph : fleet.util.openmap.Key<Boolean, EditorData>
 /** Which columns of long lines are laid out. */
 data class HorizontalVirtualizationMetrics(val scrollX: Float, val viewportWidth: Int, val charWidth: Float)
 
-/** Something drawn over the editor's text, ordered by z-index. */
+/** The kind of an editor widget: where it stands among the editor's layers (below the text at 0 and less). */
+interface EditorWidgetType {
+  val zIndex: Int
+}
+
+/** Something drawn with the editor's text, below or above it by its type's z-index. */
 interface EditorWidget {
-  val zIndex: Int get() = 0
+  val widgetType: EditorWidgetType
+  val content: (androidx.compose.foundation.layout.BoxScope) -> Unit
 }
 
 fun NoriaContext.EditorBackgrounds(editorData: EditorData, vararg rest: Any?) {}
@@ -34,3 +40,6 @@ fun NoriaContext.editorHeight(vararg args: Any?): Dp = 0.dp
 fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations) {}
 
 fun NoriaContext.rememberUpdatedActiveEditorIdState(): androidx.compose.runtime.State<EditorID?> = noria.SimpleStateCell(null)
+
+/** The baseline of a line set in this font: its ascent, rounded up to whole pixels. */
+fun org.jetbrains.skia.Font.baseline(): Int = kotlin.math.ceil(-metrics.ascent).toInt()

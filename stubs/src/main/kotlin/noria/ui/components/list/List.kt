@@ -1,7 +1,8 @@
 // Stand-in for the host's list component: items, state, options, the list model and the list view.
 package noria.ui.components.list
 
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -29,6 +30,7 @@ data class ListItemOpts(
   val isSelected: Boolean = false,
   val isHovered: Boolean = false,
   val matcher: TextMatching.Matcher? = null,
+  val listActions: ListActions<*> = ListActions<Any?>(),
 ) {
   fun toItemOpts(): ItemOpts = ItemOpts(isCursor = isCursor, isSelected = isSelected, isHovered = isHovered)
 }
@@ -49,15 +51,33 @@ open class ListItem<out T>(
   val item: T? = null,
   val searchText: String? = null,
   val name: String? = null,
-  val onContextMenuRequested: Any? = null,
+  val onContextMenuRequested: (@androidx.compose.runtime.Composable () -> List<fleet.compose.theme.components.MenuItem>)? = null,
   val speedSearchText: String? = null,
+  val selectable: Boolean = true,
   val content: (@androidx.compose.runtime.Composable NoriaContext.(ListItemOpts) -> Unit)? = null,
 )
 
 /** The cursor and the selected keys of a list. */
-data class ListState(val cursorKey: Any? = null, val selectedKeys: PersistentSet<Any?> = persistentHashSetOf()) {
+class ListState(val cursorKey: Any? = null, val selectedKeys: PersistentSet<Any?> = persistentHashSetOf()) {
   constructor(initialSelectedItem: Any?) : this(initialSelectedItem, persistentHashSetOf())
+
+  /** The state with the cursor on [initialSelection] and [selected] selected. */
+  constructor(initialSelection: Any?, selected: Set<Any?>) : this(initialSelection, selected.toPersistentHashSet())
+
+  /** The selected keys. */
+  val selected: Set<Any?> get() = selectedKeys
+
+  fun copy(cursorKey: Any? = this.cursorKey, selectedKeys: PersistentSet<Any?> = this.selectedKeys, selected: Set<Any?>? = null): ListState =
+    ListState(cursorKey, selected?.toPersistentHashSet() ?: selectedKeys)
+
+  override fun equals(other: Any?): Boolean = other is ListState && other.cursorKey == cursorKey && other.selectedKeys == selectedKeys
+  override fun hashCode(): Int = 31 * cursorKey.hashCode() + selectedKeys.hashCode()
+  override fun toString(): String = "ListState(cursorKey=$cursorKey, selectedKeys=$selectedKeys)"
 }
+
+/** The first of [items] selected in this list state, else what [default] picks from [items]. */
+fun <T> StateCell<ListState>.selected(items: List<T>, default: (List<T>) -> T?): kotlin.properties.ReadOnlyProperty<Any?, T?> =
+  kotlin.properties.ReadOnlyProperty { _, _ -> items.firstOrNull { it in value.selectedKeys } ?: default(items) }
 
 /** A list's state cell, its cursor on [initialSelectedItem] and [selected] selected. */
 fun NoriaContext.defaultListState(initialSelectedItem: Any? = null, selected: Set<Any?> = emptySet()): StateCell<ListState> =
@@ -69,7 +89,7 @@ sealed class SpeedSearchOptions {
   class Custom(val render: Any? = null) : SpeedSearchOptions()
 }
 
-enum class ListViewLayoutStrategy { Default, Virtualized, All }
+enum class ListViewLayoutStrategy { Default, Virtualized, All, EagerCompleteExpensive }
 
 data class ListViewOptions(
   val selectOnHover: Boolean = false,
@@ -89,6 +109,19 @@ data class ListViewOptions(
   val useMiddleContentForContextMenu: Boolean = false,
   val stickyHeaders: Boolean = false,
   val showScrollbar: Boolean = true,
+  val confirmOnClick: Boolean = false,
+  val multiSelection: Boolean = false,
+  val speedSearchOptions: SpeedSearchOptions = SpeedSearchOptions.None,
+  val scrollBarVisibility: noria.ui.components.ScrollBarVisibility? = null,
+  val verticalScrollBarVisibility: noria.ui.components.ScrollBarVisibility? = null,
+  val autoScroll: Boolean = true,
+  val cyclicNavigation: Boolean = false,
+  val border: Dp = 0.dp,
+  val horizontalPadding: Dp = 0.dp,
+  val isDraggable: Boolean = false,
+  val preselectFirstItem: Boolean = false,
+  val pinScrollToTop: Boolean = false,
+  val allowSingleItemReorderByPointer: Boolean = false,
 )
 
 /** What a list does when its items are activated or selected. */
@@ -112,7 +145,11 @@ class ListModel<T>(
   val renderItem: (NoriaContext.(ListItem<T>, ListItemOpts) -> Unit)? = null,
 ) {
   val size: Int get() = items.size
-  val selectedItem: ListItem<T>? get() = state.value.cursorKey?.let { k -> items.firstOrNull { it.key == k } }
+  /** The item under the cursor. */
+  val cursorItem: ListItem<T>? get() = state.value.cursorKey?.let { k -> items.firstOrNull { it.key == k } }
+
+  /** The value under the cursor. */
+  val selectedItem: T? get() = cursorItem?.let { it.value ?: it.item ?: it.data }
   fun element(i: Int): ListItem<T> = items[i]
 }
 
@@ -155,7 +192,17 @@ fun <T> NoriaContext.listView(
   group(modifier, UiLayout.Column) {
     for (item in m.items) {
       val opts = ListItemOpts(isCursor = item.key == cursor, isSelected = item.key in m.state.value.selectedKeys)
-      composeContent(Modifier.clickable { m.state.update { it.copy(cursorKey = item.key) } }, UiLayout.Row) {
+      @Suppress("UNCHECKED_CAST")
+      val values = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
+      val select = {
+        m.state.update { it.copy(cursorKey = item.key) }
+        m.onSelect?.invoke(HandlerScope, values)
+      }
+      val activate = { m.onActivate?.invoke(HandlerScope, values) }
+      val itemModifier = if (!item.selectable) Modifier else Modifier.pointerInput(item.key) {
+        detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick) activate() }, onDoubleTap = { select(); activate() })
+      }
+      composeContent(itemModifier, UiLayout.Row) {
         when {
           item.content != null -> item.content.invoke(this, opts)
           m.renderItem != null -> m.renderItem.invoke(this, item, opts)
@@ -218,16 +265,32 @@ fun NoriaContext.defaultListCell(
 
 fun defaultConstrainingListCellModifier(): Modifier = Modifier
 
-fun <T> NoriaContext.listCursor(model: ListModel<T>): ListItem<T>? = model.selectedItem
+fun <T> ReadScope.listCursor(model: ListModel<T>): ListItem<T>? = model.cursorItem
 
-fun <T> NoriaContext.onListCursorChange(model: ListModel<T>, f: (ListItem<T>?) -> Unit) = f(model.selectedItem)
+/** Calls [f] with the value under the cursor whenever the cursor moves (after [debounceMillis]). */
+@androidx.compose.runtime.Composable
+fun <T> NoriaContext.onListCursorChange(model: ListModel<T>, debounceMillis: Long = 0L, f: suspend (T?) -> Unit) {
+  val cursor = model.cursorItem
+  androidx.compose.runtime.LaunchedEffect(cursor?.key) {
+    if (debounceMillis > 0) kotlinx.coroutines.delay(debounceMillis)
+    f(model.selectedItem)
+  }
+}
 
 fun <T> NoriaContext.onListSelectionChange(model: ListModel<T>, f: (List<ListItem<T>>) -> Unit) =
   f(model.items.filter { it.key in model.state.value.selectedKeys })
 
 /** A list rendered inside another component. */
-fun <T> NoriaContext.InnerList(model: ListModel<T>? = null, modifier: Modifier = Modifier, listModel: ListModel<T>? = null, focusable: Boolean = true, autoFocus: Boolean = false, nested: Boolean = false) =
-  listView(model ?: listModel, modifier)
+fun <T> NoriaContext.InnerList(
+  model: ListModel<T>? = null,
+  modifier: Modifier = Modifier,
+  listModel: ListModel<T>? = null,
+  focusable: Boolean = true,
+  autoFocus: Boolean = false,
+  nested: Boolean = false,
+  result: ListModel<T>? = null,
+  compact: Boolean = false,
+) = listView(model ?: listModel ?: result, modifier)
 
 /**
  * The form over plain values: each value is an item keyed by [keyExtractor] and drawn by [renderer];
@@ -248,4 +311,162 @@ fun <T> NoriaContext.listModel(
   }
   return ListModel(listItems, state ?: defaultListState(), viewOptions,
                    onActivate = onEnter?.let { enter -> { _, values -> enter(values) } })
+}
+
+/**
+ * The form over plain values keyed by [itemKey]: [isFocusable] says which values the cursor may stop on,
+ * [onConfirm] gets the values under the cursor when the list is activated, [renderer] draws a value.
+ */
+@JvmName("listModelKeyed")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  itemKey: (T) -> Any?,
+  itemType: (T) -> Any? = { null },
+  isFocusable: (T) -> Boolean = { true },
+  options: ListViewOptions = ListViewOptions(),
+  stateHolder: StateCell<ListState>? = null,
+  onConfirm: (HandlerScope.(List<T>) -> Any?)? = null,
+  renderer: @androidx.compose.runtime.Composable NoriaContext.(T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val listItems = items.map { value ->
+    ListItem(key = itemKey(value), value = value, selectable = isFocusable(value),
+             content = { opts: ListItemOpts -> renderer(value, opts) })
+  }
+  return ListModel(listItems, stateHolder ?: defaultListState(), options,
+                   onActivate = onConfirm?.let { c -> { scope, values -> c(scope, values) } })
+}
+
+/**
+ * The form over [itemCount] items built on demand: [items] (or [content]) gives the item at an index;
+ * [onConfirm] (or [onEnter]) gets the values under the cursor when the list is activated.
+ */
+@JvmName("listModelOfCount")
+fun <T> NoriaContext.listModel(
+  itemCount: Int,
+  state: StateCell<ListState>? = null,
+  options: ListViewOptions = ListViewOptions(),
+  onConfirm: (HandlerScope.(List<T>) -> Any?)? = null,
+  onEnter: (HandlerScope.(List<T>) -> Any?)? = null,
+  items: ((Int) -> ListItem<T>)? = null,
+  content: ((Int) -> ListItem<T>)? = null,
+): ListModel<T> {
+  val itemAt = items ?: content ?: { i: Int -> ListItem(key = i) }
+  val confirm = onConfirm ?: onEnter
+  return ListModel(List(itemCount) { itemAt(it) }, state ?: defaultListState(), options,
+                   onActivate = confirm?.let { c -> { scope, values -> c(scope, values) } })
+}
+
+/** The form over ready items whose trailing [onConfirm] gets the values under the cursor when the list is activated. */
+@JvmName("listModelConfirm")
+fun <T> NoriaContext.listModel(
+  items: List<ListItem<T>>,
+  state: StateCell<ListState>? = null,
+  options: ListViewOptions? = null,
+  listViewOptions: ListViewOptions? = null,
+  onConfirm: HandlerScope.(List<T>) -> Any?,
+): ListModel<T> =
+  ListModel(items, state ?: defaultListState(), options ?: listViewOptions ?: ListViewOptions(),
+            onActivate = { scope, values -> onConfirm(scope, values) })
+
+/**
+ * The form over plain values drawn by [renderItem]; [onSelect] gets the value the cursor moves to.
+ */
+@JvmName("listModelRendered")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  state: StateCell<ListState>? = null,
+  options: ListViewOptions = ListViewOptions(),
+  onSelect: ((T) -> Unit)? = null,
+  renderItem: @androidx.compose.runtime.Composable NoriaContext.(T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val listItems = items.map { value -> ListItem(key = value, value = value, content = { opts: ListItemOpts -> renderItem(value, opts) }) }
+  return ListModel(listItems, state ?: defaultListState(), options,
+                   onSelect = onSelect?.let { select -> { _, values -> values.singleOrNull()?.let(select) } })
+}
+
+/**
+ * The form over plain values each made into a list item by [item] (its value set to the value);
+ * [onSelect] gets the values the cursor moves to.
+ */
+@JvmName("listModelOfItems")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  state: StateCell<ListState>? = null,
+  options: ListViewOptions = ListViewOptions(),
+  onSelect: ((List<T>) -> Unit)? = null,
+  item: (T) -> ListItem<T>,
+): ListModel<T> {
+  val listItems = items.map { value ->
+    val made = item(value)
+    ListItem(key = made.key ?: value, value = value, height = made.height, text = made.text, title = made.title, name = made.name,
+             onContextMenuRequested = made.onContextMenuRequested, speedSearchText = made.speedSearchText,
+             selectable = made.selectable, content = made.content)
+  }
+  return ListModel(listItems, state ?: defaultListState(), options,
+                   onSelect = onSelect?.let { select -> { _, values -> select(values) } })
+}
+
+/**
+ * The form keyed by [keyFn]: [selectableFn] says which values the cursor may stop on, [onChange] gets the value the
+ * cursor moves to, [itemContent] draws a value.
+ */
+@JvmName("listModelKeyFn")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  keyFn: noria.ClosureContext.(T) -> Any,
+  heightKeyFn: noria.ClosureContext.(T) -> Any = {},
+  selectableFn: noria.ClosureContext.(T) -> Boolean = { true },
+  listState: StateCell<ListState>,
+  options: ListViewOptions = ListViewOptions(),
+  onChange: (T?) -> Unit = {},
+  itemContent: @androidx.compose.runtime.Composable NoriaContext.(T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val listItems = items.map { value ->
+    ListItem(key = keyFn(this, value), value = value, height = heightKeyFn(this, value), selectable = selectableFn(this, value),
+             content = { opts: ListItemOpts -> itemContent(value, opts) })
+  }
+  return ListModel(listItems, listState, options, onSelect = { _, values -> onChange(values.singleOrNull()) })
+}
+
+/** The form over [size] items built by [renderer]; [onChoose] gets the values under the cursor when the list is activated. */
+@JvmName("listModelOfSize")
+fun <T> NoriaContext.listModel(
+  size: Int,
+  selection: StateCell<ListState>? = null,
+  options: ListViewOptions = ListViewOptions(),
+  onChoose: (HandlerScope.(List<T>) -> Any?)? = null,
+  renderer: (Int) -> ListItem<T>,
+): ListModel<T> =
+  listModel(itemCount = size, state = selection, options = options, onConfirm = onChoose, items = renderer)
+
+/**
+ * The form over plain values with their text for speed search ([textProvider]); [selectHandler] gets the values
+ * under the cursor when the list is activated, [renderer] draws a value.
+ */
+@JvmName("listModelWithText")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  selectionState: StateCell<ListState>? = null,
+  selectHandler: (HandlerScope.(List<T>) -> Any?)? = null,
+  textProvider: (T) -> String?,
+  renderer: @androidx.compose.runtime.Composable NoriaContext.(T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val listItems = items.map { value ->
+    ListItem(key = value, value = value, speedSearchText = textProvider(value), content = { opts: ListItemOpts -> renderer(value, opts) })
+  }
+  return ListModel(listItems, selectionState ?: defaultListState(), ListViewOptions(),
+                   onActivate = selectHandler?.let { h -> { scope, values -> h(scope, values) } })
+}
+
+/** The cell whose [colors] may give the cell's colours (the default ones when it gives none) and whose [content] fills its row. */
+@androidx.compose.runtime.Composable
+@JvmName("defaultListCellColored")
+fun NoriaContext.defaultListCell(
+  opts: ListItemOpts,
+  colors: (ListItemOpts) -> Any?,
+  modifier: Modifier = Modifier,
+  content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.(ItemCellColors) -> Unit,
+) {
+  val c = colors(opts) as? ItemCellColors ?: itemCellColors(opts.toItemOpts())
+  androidx.compose.foundation.layout.Row(modifier) { content(c) }
 }

@@ -7,17 +7,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import noria.NoriaContext
+import noria.ui.composeContent
 import noria.StateCell
 import noria.ui.UiLayout
 
 enum class SplitDirection { HORIZONTAL, VERTICAL }
 
-sealed class SplitPart {
-  object FIRST : SplitPart()
-  object SECOND : SplitPart()
-  object Separator : SplitPart()
-  class Token(val text: String) : SplitPart()
-}
+enum class SplitPart { FIRST, SECOND }
 
 class SplitAnimation(val durationMillis: Int = 150)
 
@@ -28,7 +24,13 @@ sealed class StretchPolicy {
     class Active(val ratio: Float, val parts: Set<SplitPart> = emptySet()) : Snap()
   }
 
-  class Ratio(val default: Float = 0.5f, val minimum: Float = 0f, val snap: Snap = Snap.Disabled, val minLength: Float = 0f) : StretchPolicy()
+  class Ratio(
+    val default: Float = 0.5f,
+    val minimum: Float = 0f,
+    val snap: Snap = Snap.Disabled,
+    val animation: SplitAnimation? = null,
+    val minLength: Float = 0f,
+  ) : StretchPolicy()
 
   class PartPreserve(val part: SplitPart, val size: Dp, val minSize: Dp = 0.dp, val snap: Snap = Snap.Disabled, val animation: SplitAnimation? = null) : StretchPolicy()
 }
@@ -45,9 +47,17 @@ sealed class SplitState {
   }
 }
 
+/** The state a split with [policy] starts in. */
+fun SplitState(policy: StretchPolicy): SplitState = SplitState.fromPolicy(policy)
+
 typealias SplitModel = StateCell<SplitState>
 
-data class SplitViewOptions(val minLength: Dp = 0.dp, val animated: Boolean = false)
+data class SplitViewOptions(
+  val minLength: Dp = 0.dp,
+  val animated: Boolean = false,
+  val splitterWidth: Dp = 1.dp,
+  val splitterHitBoxTolerance: Dp = 2.dp,
+)
 
 fun animatedSplitViewOptions(): SplitViewOptions = SplitViewOptions(animated = true)
 
@@ -56,13 +66,26 @@ class SplitContext(val context: NoriaContext) {
   var firstPart: (NoriaContext.() -> Unit)? = null
   var secondPart: (NoriaContext.() -> Unit)? = null
 
-  fun first(key: Any? = null, options: Any? = null, body: NoriaContext.() -> Unit) {
-    firstPart = body
+  fun first(key: Any? = null, options: Any? = null, body: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) {
+    firstPart = { composeContent(body = body) }
   }
 
-  fun second(key: Any? = null, options: Any? = null, body: NoriaContext.() -> Unit) {
-    secondPart = body
+  fun second(key: Any? = null, options: Any? = null, body: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) {
+    secondPart = { composeContent(body = body) }
   }
+
+  /** The first part drawn by [content] in [shape]; hidden while [shown] (a Boolean or a StateCell<Boolean>) is false. */
+  fun first(shown: Any? = null, shape: androidx.compose.ui.graphics.Shape, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) {
+    firstPart = if (isShown(shown)) { { composeContent(body = content) } } else null
+  }
+
+  /** The second part drawn by [content] in [shape]; hidden while [shown] (a Boolean or a StateCell<Boolean>) is false. */
+  fun second(shown: Any? = null, shape: androidx.compose.ui.graphics.Shape, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) {
+    secondPart = if (isShown(shown)) { { composeContent(body = content) } } else null
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  private fun isShown(shown: Any?): Boolean = (shown as? Boolean) ?: (shown as? StateCell<Boolean>)?.value ?: true
 }
 
 fun NoriaContext.splitView(
@@ -75,14 +98,54 @@ fun NoriaContext.splitView(
   minLength: Dp? = null,
   body: SplitContext.() -> Unit,
 ) {
-  val parts = SplitContext(this).apply(body)
-  val ratio = ((splitState ?: state)?.value as? SplitState.Ratio)?.ratio ?: 0.5f
+  renderSplit(direction, splitState ?: state, modifier, SplitContext(this).apply(body))
+}
+
+/** Draws the [parts] side by side (or stacked), the first taking the ratio of [state]. */
+private fun NoriaContext.renderSplit(direction: SplitDirection, state: StateCell<SplitState>?, modifier: Modifier, parts: SplitContext) {
+  val ratio = (state?.value as? SplitState.Ratio)?.ratio ?: 0.5f
   val layout = if (direction == SplitDirection.HORIZONTAL) UiLayout.Row else UiLayout.Column
   group(modifier, layout) {
-    val m1 = if (direction == SplitDirection.HORIZONTAL) Modifier.fillMaxWidth(ratio) else Modifier.fillMaxHeight(ratio)
+    val m1 = when {
+      parts.secondPart == null -> Modifier
+      direction == SplitDirection.HORIZONTAL -> Modifier.fillMaxWidth(ratio)
+      else -> Modifier.fillMaxHeight(ratio)
+    }
     parts.firstPart?.let { group(m1, UiLayout.Box, it) }
     parts.secondPart?.let { group(Modifier, UiLayout.Box, it) }
   }
+}
+
+/**
+ * The form whose [body] gets the split's state: the parts it declares are drawn in [direction], sized by [state]
+ * ([minLength] is the policy bounding them).
+ */
+@JvmName("splitViewWithModel")
+@androidx.compose.runtime.Composable
+fun NoriaContext.splitView(
+  direction: SplitDirection,
+  minLength: StretchPolicy,
+  options: SplitViewOptions? = null,
+  state: StateCell<SplitState>,
+  modifier: Modifier = Modifier,
+  body: @androidx.compose.runtime.Composable SplitContext.(SplitModel) -> Unit,
+) {
+  val parts = SplitContext(this)
+  parts.body(state)
+  val ratio = (state.value as? SplitState.Ratio)?.ratio ?: 0.5f
+  val first = parts.firstPart
+  val second = parts.secondPart
+  val m1 = when {
+    second == null -> Modifier
+    direction == SplitDirection.HORIZONTAL -> Modifier.fillMaxWidth(ratio)
+    else -> Modifier.fillMaxHeight(ratio)
+  }
+  val content: @androidx.compose.runtime.Composable () -> Unit = {
+    if (first != null) androidx.compose.foundation.layout.Box(m1) { noria.ui.WithNoriaContext { first() } }
+    if (second != null) androidx.compose.foundation.layout.Box { noria.ui.WithNoriaContext { second() } }
+  }
+  if (direction == SplitDirection.HORIZONTAL) androidx.compose.foundation.layout.Row(modifier) { content() }
+  else androidx.compose.foundation.layout.Column(modifier) { content() }
 }
 
 fun NoriaContext.partPreserveSplitView(

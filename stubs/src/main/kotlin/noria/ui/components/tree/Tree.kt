@@ -1,6 +1,7 @@
 // Stand-in for the host's tree component: items, options, the tree model over a root item, the tree view.
 package noria.ui.components.tree
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -18,6 +19,8 @@ import noria.remember
 import noria.model.components.TreePath
 import noria.model.components.TreeState
 import noria.ui.UiLayout
+import noria.ui.compose
+import noria.ui.composeContent
 import noria.ui.components.list.SpeedSearchOptions
 
 /** How a tree item is shown now. */
@@ -39,19 +42,20 @@ open class TreeItem<out T>(
   val key: Any? = null,
   val value: T? = null,
   val hasChildren: Boolean = false,
-  val children: ReadScope.() -> List<TreeItem<T>> = { emptyList() },
+  children: (ReadScope.() -> List<TreeItem<T>>)? = null,
   item: T? = null,
   val expanded: Boolean = false,
   val autoExpand: Boolean = false,
   val decoration: Any? = null,
   val selectable: Boolean = true,
-  val onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = null,
+  onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = null,
   val payload: Any? = null,
   val renderer: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
   val isLocked: Boolean = false,
   val isVisible: Boolean = true,
   val element: Any? = null,
   val parentId: Any? = null,
+  val id: String? = null,
   val isSelectable: Boolean = true,
   val render: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
   val renderFn: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
@@ -59,8 +63,41 @@ open class TreeItem<out T>(
   val textToMatch: String? = null,
   val preselect: Boolean = false,
   val bold: Boolean = false,
+  val newFileEditor: Boolean = false,
+  /** The children (as [children]). */
+  treeItemCallback1: ((ReadScope) -> List<TreeItem<T>>)? = null,
+  /** What expanding the item does (as [onExpand]). */
+  treeItemCallback2: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = null,
+  /** The text speed search matches (as [speedSearchText]). */
+  val speedSearch: String? = null,
+  /** How the item renders, as Compose content. */
+  val treeItemCallback3: (@Composable (NoriaContext, TreePath, TreeItemOpts) -> Unit)? = null,
+  /** The text shown for the item when it has no renderer. */
+  val label: String? = null,
 ) {
-  val renderer0: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? get() = renderer ?: render ?: renderFn
+  /**
+   * The positional form: [key], [item], an [id] and whether it [isSelectable], drawn by the Compose [render]
+   * (after the named [speedSearchText], [expanded], [selectable] and [children]).
+   */
+  constructor(
+    key: Any?,
+    item: T,
+    id: String,
+    isSelectable: Boolean,
+    speedSearchText: String? = null,
+    expanded: Boolean = false,
+    selectable: Boolean = true,
+    children: (ReadScope.() -> List<TreeItem<T>>)? = null,
+    render: @Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit,
+  ) : this(key = key, item = item, id = id, isSelectable = isSelectable, speedSearchText = speedSearchText, expanded = expanded,
+           selectable = selectable, children = children, treeItemCallback3 = render)
+
+  val children: ReadScope.() -> List<TreeItem<T>> = children ?: treeItemCallback1 ?: { emptyList() }
+  val onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = onExpand ?: treeItemCallback2
+
+  val renderer0: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)?
+    get() = renderer ?: render ?: renderFn ?: treeItemCallback3?.let { r -> { path, opts -> composeContent { r(this, path, opts) } } }
+      ?: label?.let { text -> { _, _ -> fleet.compose.theme.components.UiText(this, text) } }
 
   /** The item this node shows (its value when no item is given). */
   @Suppress("UNCHECKED_CAST")
@@ -88,6 +125,8 @@ fun defaultTreeItemDecorationModifier(opts: TreeItemOpts): Modifier = Modifier
 
 val defaultTreeItemStartPadding: Dp = 4.dp
 val defaultTreeItemEndPadding: Dp = 4.dp
+fun NoriaContext.defaultTreeItemStartPadding(): Dp = defaultTreeItemStartPadding
+fun NoriaContext.defaultTreeItemEndPadding(): Dp = defaultTreeItemEndPadding
 val defaultTreeXOffsetStep: Dp = 16.dp
 
 data class TreeViewOptions(
@@ -97,18 +136,21 @@ data class TreeViewOptions(
   val speedSearchOptions: SpeedSearchOptions = SpeedSearchOptions.Default(),
   val actionsOnSingleclick: Boolean = false,
   val expandOnSingleClick: Boolean = false,
-  val inlineSearch: Boolean = false,
+  val inlineSearch: SpeedSearchOptions = SpeedSearchOptions.None,
   val verticalScrollbarPadding: Dp = 0.dp,
   val cornerRadius: Dp = 0.dp,
 )
 
 /** A tree's root, state and options. */
-class TreeModel<T>(
+class TreeModel<out T>(
   val root: TreeItem<T>,
   val state: StateCell<TreeState>,
   val options: TreeViewOptions = TreeViewOptions(),
-  val onSelect: ((List<TreeItem<*>>) -> Unit)? = null,
+  val onSelect: (noria.ui.events.HandlerScope.(List<TreeItem<@UnsafeVariance T>>) -> Any?)? = null,
 ) {
+  /** Ends a speed search running in the tree (the stand-in has none running). */
+  fun cancelSearch() {}
+
   fun select(path: TreePath?) {
     state.update { it.copy(cursor = path) }
   }
@@ -123,17 +165,18 @@ fun <T> NoriaContext.treeModel(
   rootTreeItem: TreeItem<T>? = null,
   options: TreeViewOptions = TreeViewOptions(),
   treeState: StateCell<TreeState>? = null,
-  onShowItem: Any? = null,
-  initialSelection: TreePath? = null,
+  onShowItem: ((TreeItem<T>) -> Boolean)? = null,
+  initialSelection: StateCell<TreeState>? = null,
   treeItem: TreeItem<T>? = null,
-  onSelect: ((List<TreeItem<*>>) -> Unit)? = null,
   data: Any? = null,
   treeViewOptions: TreeViewOptions? = null,
   onSelectionChanged: Any? = null,
+  onConfirm: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
+  onSelect: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
 ): TreeModel<T> {
   val root = rootTreeItem ?: treeItem ?: TreeItem()
-  val st = treeState ?: remember { noria.SimpleStateCell(TreeState(cursor = initialSelection)) }
-  return TreeModel(root, st, treeViewOptions ?: options, onSelect)
+  val st = treeState ?: initialSelection ?: remember { noria.SimpleStateCell(TreeState()) }
+  return TreeModel(root, st, treeViewOptions ?: options, onSelect ?: onConfirm)
 }
 
 /** Renders the tree: each visible item with its renderer, indented by depth. */
@@ -145,6 +188,10 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
         val opts = TreeItemOpts(isCursor = state.cursor == path, isExpanded = path in state.expanded || item.expanded || item.autoExpand)
         group(Modifier.padding(start = defaultTreeXOffsetStep * path.depth).clickable {
           model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
+          if (item.selectable && item.isSelectable) {
+            @Suppress("UNCHECKED_CAST")
+            model.onSelect?.invoke(noria.ui.events.HandlerScope, listOf(item as TreeItem<T>))
+          }
         }, UiLayout.Row) {
           item.renderer0?.invoke(this, path, opts)
         }
@@ -161,3 +208,37 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
 
 /** The decoration (hover and selection background) a tree item gets by default, in [this] context. */
 fun NoriaContext.defaultTreeItemDecorationModifier(): Modifier = Modifier
+
+/**
+ * The decoration with a row [body]: the item at [treePath] indented by its depth, its [body] getting the path, the
+ * options and the cell's colours; [backgroundColor] may give the row's background (the default when null).
+ */
+@Composable
+fun NoriaContext.TreeItemDecoration(
+  treePath: TreePath,
+  treeItemOpts: TreeItemOpts,
+  backgroundColor: (TreePath, TreeItemOpts) -> Any?,
+  modifier: Modifier = Modifier,
+  body: @Composable androidx.compose.foundation.layout.RowScope.(TreePath, TreeItemOpts, ItemCellColors) -> Unit,
+) {
+  val colors = fleet.compose.theme.components.itemCellColors(treeItemOpts.toItemOpts())
+  val background = backgroundColor(treePath, treeItemOpts) as? Color
+  val rowModifier = modifier.padding(start = defaultTreeXOffsetStep * treePath.depth)
+  androidx.compose.foundation.layout.Row(
+    if (background != null) rowModifier.then(androidx.compose.ui.Modifier.background(background)) else rowModifier,
+    verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+  ) { body(treePath, treeItemOpts, colors) }
+}
+
+/** The decoration called with the context first. */
+fun TreeItemDecoration(
+  context: NoriaContext,
+  path: TreePath,
+  opts: TreeItemOpts,
+  colorsScope: Any? = null,
+  modifier: Modifier = Modifier,
+  content: (androidx.compose.foundation.layout.RowScope, TreePath, TreeItemOpts, ItemCellColors) -> Unit,
+) = context.compose {
+  val colors = fleet.compose.theme.components.itemCellColors(opts.toItemOpts())
+  androidx.compose.foundation.layout.Row(modifier.padding(start = defaultTreeXOffsetStep * path.depth)) { content(this, path, opts, colors) }
+}

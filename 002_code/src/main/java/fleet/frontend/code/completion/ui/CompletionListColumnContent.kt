@@ -1,5 +1,6 @@
 package fleet.frontend.code.completion.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.remember
@@ -38,8 +39,8 @@ import noria.ui.components.list.listModel
 import noria.ui.components.withPopup
 
 // Content of the completion column: the completion list with its documentation popup, followed by the smart mode hint.
-private class CompletionListColumnContent constructor(private val subSession: CompletionSubSession, private val completionItems: SortedSet<AdjustedCompletionItem>, private val completionState: CompletionSessionEntity, private val hasEverSelected: StateCell<Boolean>, private val listState: StateCell<ListState>, private val pluginScope: PluginScope, private val resizeState: StateCell<ProposedSize>) : (ColumnScope) -> Unit {
-    public override operator fun invoke(column: ColumnScope): Unit = with(column) {
+private class CompletionListColumnContent constructor(private val subSession: CompletionSubSession, private val completionItems: SortedSet<AdjustedCompletionItem>, private val completionState: CompletionSessionEntity, private val hasEverSelected: StateCell<Boolean>, private val listState: StateCell<ListState>, private val pluginScope: PluginScope, private val resizeState: StateCell<ProposedSize>) : @Composable (ColumnScope) -> Unit {
+    @Composable public override operator fun invoke(column: ColumnScope): Unit = with(column) {
         // Remembered so the placeholder box and the list placement share one requester, letting
         // focus stay inside the column when the placeholder is replaced by the list.
         val innerRetainingFocusRequester: FocusRequester = remember {

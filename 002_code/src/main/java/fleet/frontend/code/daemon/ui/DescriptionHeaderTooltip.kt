@@ -1,13 +1,14 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import noria.NoriaContext
 
-internal class DescriptionHeaderTooltip(private val altEnterState: AltEnterEntity) : (NoriaContext) -> Unit {
-  @Composition
+internal class DescriptionHeaderTooltip(private val altEnterState: AltEnterEntity) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(ctx: NoriaContext) {
     // descriptionHeader must be non-null here; DescriptionBuilder checks it before building this,
     // otherwise !! throws.

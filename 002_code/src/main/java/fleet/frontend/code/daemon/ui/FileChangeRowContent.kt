@@ -1,5 +1,6 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -21,8 +22,8 @@ internal class FileChangeRowContent(
   private val fileAddress: FileAddress,
   private val fileInfo: ChangedFile,
   private val filePath: String?,
-) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(row: RowScope) {
     with(row) {
       Icon(fileAddress.fileIcon())
       // The name's colour comes from the file's change kind. It is the only padded element in the

@@ -1,5 +1,6 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
@@ -9,8 +10,8 @@ import noria.ui.text.Link
 
 internal class FooterLinkBuilder(
   private val text: String
-) : (NoriaContext) -> Unit {
-  @Composition
+) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(ctx: NoriaContext) {
     // Text is shown as given, in small style; a click toggles the quick-fix preview.
     ctx.Link(

@@ -1,5 +1,6 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -19,8 +20,8 @@ internal class ProblemsListCellContent(
   private val lineNumber: Long,
   private val lineNumberFont: TextSpec,
   private val fillColor: Color,
-) : (RowScope) -> Unit {
-  override operator fun invoke(row: RowScope) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override operator fun invoke(row: RowScope) {
     with(row) {
       // With weight(1f, false) the description can shrink without being forced to fill. The
       // unweighted line numbers are measured first and keep their width.

@@ -1,5 +1,6 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -14,11 +15,11 @@ import fleet.frontend.code.daemon.DaemonDiagnosticsPostline
 
 internal class ProblemsListRowContent(
   private val data: DaemonDiagnosticsPostline,
-) : (RowScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
   /**
    * Lays out the severity icon, a 4 dp gap and the one-line description.
    */
-  override operator fun invoke(row: RowScope) {
+  @Composable override operator fun invoke(row: RowScope) {
     with(row) {
       icon(data.severity)
       Spacer(Modifier.width(4.dp))

@@ -5,6 +5,8 @@ import fleet.api.ProtocolPath
 import fleet.api.parent
 import fleet.api.resolveChild
 import fleet.common.document.getDocumentFileEntity
+import fleet.common.topology.Host
+import fleet.common.topology.all
 import fleet.common.run.impl.RunConfigDocumentEntity
 import fleet.frontend.run.api.schema.expandMacro
 import fleet.protocol.run.RunTask
@@ -18,7 +20,8 @@ import kotlinx.serialization.json.contentOrNull
 /**
  * The task that this run configuration, written in [runDocument], describes. The whole JSON object is the task's
  * command, for the task type to read; name, type, working directory, environment and allowParallelRun are read
- * here. [dependencyOf] holds the names of the configurations that depend on this one, so a dependency cycle is
+ * here; with no working directory and no project directory, the task runs in the user's home folder, as a new
+ * terminal does. [dependencyOf] holds the names of the configurations that depend on this one, so a dependency cycle is
  * reported instead of followed.
  *
  * Throws ParsingException when the name or type is missing, or when the configuration depends on itself.
@@ -34,7 +37,7 @@ fun JsonObject.toRunTask(runDocument: RunConfigDocumentEntity, dependencyOf: Set
   val workingDir = string("workingDir")?.takeIf { it.isNotBlank() }?.let { dir ->
     val expanded = if (projectDir != null) expandMacro(dir, projectDir, null) else dir
     resolve(projectDir, expanded)
-  } ?: projectDir ?: throw ParsingException("Cannot find the working directory of run configuration '$name'")
+  } ?: projectDir ?: requireNotNull(all(Host).firstOrNull()?.fs?.userHome) { "no machine to run '$name' on" }
   val environment = (this["environment"] as? JsonObject)
     ?.mapNotNull { (key, value) -> (value as? JsonPrimitive)?.contentOrNull?.let { key to it } }
     ?.toMap()

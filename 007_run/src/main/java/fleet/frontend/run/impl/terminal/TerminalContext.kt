@@ -11,6 +11,7 @@ import fleet.kernel.change
 import fleet.rpc.core.Blob
 import kotlinx.coroutines.channels.SendChannel
 import com.jetbrains.rhizomedb.lookupOne
+import com.jetbrains.rhizomedb.new
 import fleet.common.fs.fsService
 import fleet.common.run.api.RunTaskRequestEntity
 
@@ -43,7 +44,7 @@ data class TerminalContext(
   }
 
   fun captureExecutionUnits(): Sequence<CapturedExecutionUnit> =
-    captureExecutionUnits(runNodeEntity)
+    runNodeEntity.captureExecutionUnits()
 
   fun isImmutable(): Boolean? {
     // the context entity bound to this run node, at most one is allowed
@@ -129,7 +130,7 @@ suspend fun TerminalContextEntity(
         fsService.os,
         input,
       )
-      immutable = false
+      isImmutable = false
     }
   }
 }

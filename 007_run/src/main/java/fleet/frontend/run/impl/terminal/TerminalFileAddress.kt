@@ -12,7 +12,7 @@ import noria.model.FocusDataKey
  * Context directories as file addresses for the terminal.
  * We filter out files for which exec service is not available/shared.
  */
-object TerminalFileAddress : DerivedDataKey<FileAddress?>  {
+object TerminalFileAddress : DerivedDataKey<FileAddress?>()  {
   /**
    * Keeps each context directory's focus layer index and weight. The == true check drops addresses
    * whose exec service is null as well as unshared ones.

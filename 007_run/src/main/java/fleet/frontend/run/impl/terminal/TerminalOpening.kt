@@ -2,6 +2,7 @@ package fleet.frontend.run.impl.terminal
 
 import fleet.frontend.actions.windowEntity
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.lastFocusedWindowOrNull
 import fleet.frontend.localHost
 import fleet.frontend.navigation.navigate
 import fleet.kernel.plugins.PluginScope
@@ -19,7 +20,7 @@ fun canOpenTerminal(): Boolean = localHost() != null
  * on this machine; it takes the focus only when [giveFocus].
  */
 suspend fun openTerminalAction(pluginScope: PluginScope, actionContext: ActionContext, giveFocus: Boolean) {
-  val window = actionContext.windowEntity
+  val window = actionContext.windowEntity ?: lastFocusedWindowOrNull() ?: return
   val workingDirectory = actionContext[TerminalFileAddress] ?: localHost()?.fs?.userHome ?: return
   navigate(terminalViewTypeId, TerminalLocation.New(workingDirectory), ShowOpts(window = window, requestFocus = giveFocus, activate = true))
 }

@@ -11,6 +11,7 @@ import fleet.frontend.actions.getWindowEntity
 import fleet.frontend.editor.actions.EditorActionId
 import fleet.frontend.layout.showAlertDialog
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
+import fleet.frontend.ui.gotoPanel.GotoProviderSearchOption
 import fleet.frontend.ui.gotoPanel.GotoProviderWithListResult
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSimpleList
 import fleet.kernel.change
@@ -35,7 +36,7 @@ internal class ChangeEncodingGotoProvider(private val docFile: DocumentFileEntit
 
   override fun emptyText(): String = "No encodings available found"
 
-  override suspend fun search(queryText: String, options: Map<String, Any?>, limit: Int): Flow<GotoProviderWithListResult<Charset>> =
+  override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<Charset>> =
     flow {
       // Emits the whole sorted list on every query; queryText is passed through with it, and limit
       // is not applied here.
@@ -53,7 +54,7 @@ internal class ChangeEncodingGotoProvider(private val docFile: DocumentFileEntit
       val reload = AlertDialogAction.Custom("Reload")
 
       // Convert is marked destructive because the body text says the conversion cannot be undone.
-      val alertResult = showAlertDialog(title = "Reload or Convert File", body = alertDialogBodyText, windowEntity,
+      val alertResult = showAlertDialog(title = "Reload or Convert File", message = alertDialogBodyText, windowEntity,
                                         AlertDialogAction.Confirm("Convert", isDestructive = true), reload,
                                         AlertDialogAction.Cancel("Cancel"))
 

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.BoxScope
 import fleet.frontend.layout.LayoutEntity
 import fleet.frontend.renderEntity
@@ -7,8 +8,8 @@ import fleet.frontend.renderEntity
 /**
  * Content of the first pane's Box, drawn through renderEntity.
  */
-internal class FirstRender(private val first: LayoutEntity) : (BoxScope) -> Unit {
-    override fun invoke(box: BoxScope) {
+internal class FirstRender(private val first: LayoutEntity) : @Composable (BoxScope) -> Unit {
+    @Composable override fun invoke(box: BoxScope) {
         box.renderEntity(first)
     }
 }

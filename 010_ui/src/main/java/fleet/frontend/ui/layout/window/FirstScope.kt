@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.focusBindingGroup
@@ -8,8 +9,8 @@ import noria.NoriaContext
 import noria.impl.enterScope
 import noria.impl.exitScope
 
-internal class FirstScope(private val first: LayoutEntity) : (NoriaContext) -> Unit {
-    override fun invoke(context: NoriaContext) {
+internal class FirstScope(private val first: LayoutEntity) : @Composable (NoriaContext) -> Unit {
+    @Composable override fun invoke(context: NoriaContext) {
         // state is keyed by the entity id so it follows the entity
         context.noriaState?.enterScope(first.eid)
         // The focus binding group uses the same eid as the state scope.

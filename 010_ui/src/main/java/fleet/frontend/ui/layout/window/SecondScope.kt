@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.focusBindingGroup
@@ -8,8 +9,8 @@ import noria.NoriaContext
 import noria.impl.enterScope
 import noria.impl.exitScope
 
-internal class SecondScope(private val second: LayoutEntity?) : (NoriaContext) -> Unit {
-    override fun invoke(context: NoriaContext) {
+internal class SecondScope(private val second: LayoutEntity?) : @Composable (NoriaContext) -> Unit {
+    @Composable override fun invoke(context: NoriaContext) {
         // A null second entity renders nothing and opens no state scope.
         second?.let { secondEntity ->
             // state is keyed by the entity id so it follows the entity

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.jetbrains.rhizomedb.entity
@@ -27,17 +28,17 @@ import noria.ui.components.split.splitView
 /**
  * Renders a split panel as a split view whose pane sizes are kept in mainSplitsState.
  */
-private class SplitPanelBody(
+internal class SplitPanelBody(
     private val splitPanelEntity: SplitPanelEntity,
     private val direction: SplitDirection,
     private val mainSplitsState: StateCell<SplitState>,
     private val pluginScope: PluginScope,
-) : (NoriaContext) -> Unit {
-  override operator fun invoke(entityRenderer: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override operator fun invoke(entityRenderer: NoriaContext) {
     val focusBinding = entityRenderer.remember {
       FocusBinding(
           getFocusSpecForEntity = {
-            focusBindingHandler(it)
+            FocusBindingEid(splitPanelEntity)(it)
           },
           requestFocusById = { id ->
             if (id != null) {
@@ -64,7 +65,7 @@ private class SplitPanelBody(
           }
       )
     }
-    val viewOptions = islandSplitViewOptions(entityRenderer)
+    val viewOptions = entityRenderer.islandSplitViewOptions()
     // Neither pane can shrink below a tenth of the total length.
     val minLength = StretchPolicy.Ratio(minLength = 0.1f)
     entityRenderer.splitView(
@@ -73,10 +74,10 @@ private class SplitPanelBody(
         options = viewOptions,
         state = mainSplitsState,
         modifier = Modifier
-            .focusData(data = splitPanelHandler(splitPanelEntity))
+            .focusData(data = SplitPanelFocusData(splitPanelEntity))
             .focusBinding(focus = focusBinding),
     ) {
-      splitViewContent(splitPanelEntity = splitPanelEntity)
+      SplitViewContent(splitPanelEntity = splitPanelEntity)(this, it)
     }
   }
 }

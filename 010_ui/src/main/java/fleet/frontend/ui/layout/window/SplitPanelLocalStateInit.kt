@@ -4,7 +4,7 @@ import fleet.frontend.layout.SplitPanelEntity
 
 import noria.ui.components.split.SplitState
 
-private class SplitPanelLocalStateInit(
+internal class SplitPanelLocalStateInit(
   private val splitPanelEntity: SplitPanelEntity,
 ) : () -> SplitState {
 

@@ -8,7 +8,7 @@ import noria.StateCell
 import noria.readNonReactive
 import noria.ui.components.split.SplitState
 
-private class SplitPanelMainSplitsUpdate(
+internal class SplitPanelMainSplitsUpdate(
     private val splitPanelEntity: SplitPanelEntity,
     private val localState: StateCell<SplitState>,
 ) : (ChangeScope) -> Unit {

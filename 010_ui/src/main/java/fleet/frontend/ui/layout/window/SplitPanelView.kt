@@ -59,7 +59,7 @@ private fun NoriaContext.splitPanel(
   // The entity's split state is read only to seed the local cell. Later entity changes do not
   // reset it here.
   val localState = state {
-    splitPanelEntity.splitState
+    SplitPanelLocalStateInit(splitPanelEntity)()
   }
 
   // Reads the local split state and writes every update back to the entity
@@ -75,7 +75,7 @@ private fun NoriaContext.splitPanel(
        */
       override fun update(f: (SplitState) -> SplitState) {
         localState.update(f)
-        pluginScope.changeAsync(splitPanelStateUpdater(splitPanelEntity, localState))
+        pluginScope.changeAsync(SplitPanelMainSplitsUpdate(splitPanelEntity, localState))
       }
     }
   }
@@ -86,7 +86,7 @@ private fun NoriaContext.splitPanel(
   }
 
   dndSplitTabGroupDroppable(splitPanelEntity) {
-    splitPanelSplits(splitPanelEntity, splitDirection, mainSplitsState, pluginScope)
+    SplitPanelBody(splitPanelEntity, splitDirection, mainSplitsState, pluginScope)(this)
   }
 }
 
@@ -121,11 +121,11 @@ private fun unsplitAction(
     val splitPanel = required(FleetDataKeys.splitPanelEntity)
     val tabEntity = required(FleetDataKeys.tabEntity)
 
-    intentDynamic(unsplitActionHandler(splitPanel, window, tabEntity, pluginScope))
+    intentDynamic(UnsplitActionIntent(splitPanel, window, tabEntity, pluginScope))
   }
 
 // Moves the view tabs of the last split into the last tab group of the first split, then closes the last split
-private fun PerformChangeScope.unsplit(splitPanel: SplitPanelEntity, tabEntity: TabEntity, window: WindowEntity) {
+internal fun PerformChangeScope.unsplit(splitPanel: SplitPanelEntity, tabEntity: TabEntity, window: WindowEntity) {
   // A panel with zero or one split has nothing to merge.
   if (splitPanel.splits.size <= 1) return
 
@@ -144,15 +144,15 @@ private fun PerformChangeScope.unsplit(splitPanel: SplitPanelEntity, tabEntity: 
 
   // If the kept group already had an active tab, it stays active unless the tab from the data
   // context is moved in.
-  var activeNewTab: LayoutEntity? = toKeepTabGroup.active
+  var activeNewTab: TabEntity? = toKeepTabGroup.active
   toCloseTabGroups.forEach { toCloseTabGroup ->
-    for (tab in toCloseTabGroup.tabs.filterIsInstance<ViewEntity>()) {
-      val existingTab = findExistingView(toKeepTabGroup, currentLocation(tab))
+    for (tab in toCloseTabGroup.tabs.filterIsInstance<ViewEntity<*>>()) {
+      val existingTab = toKeepTabGroup.findExistingView(tab.currentLocation())
       if (existingTab == null) {
         if (tab.eid == tabEntity.eid) {
           activeNewTab = tab
         }
-        addTab(toKeepTabGroup, this, tab, ShowOpts(
+        toKeepTabGroup.addTab(this, tab, ShowOpts(
           ignoreViewAwait = true,
           toWindow = window
         ))
@@ -178,11 +178,11 @@ private fun unsplitAllAction(
     val splitPanel = required(FleetDataKeys.splitPanelEntity)
     val tabEntity = required(FleetDataKeys.tabEntity)
 
-    intentDynamic(unsplitAllActionHandler(window, splitPanel, tabEntity, pluginScope))
+    intentDynamic(UnsplitAllActionIntent(window, splitPanel, tabEntity, pluginScope))
   }
 
 
-private fun PerformChangeScope.recursivelyUnsplit(split: SplitPanelEntity, tabEntity: TabEntity, window: WindowEntity){
+internal fun PerformChangeScope.recursivelyUnsplit(split: SplitPanelEntity, tabEntity: TabEntity, window: WindowEntity){
   val splits = split.splits
   // Nested panels are collapsed first, so each call to unsplit sees only tab groups below it.
   splits.forEach {
@@ -217,7 +217,7 @@ private fun twoSplitsLayout(identifier: ActionId, title: String, splitLayout: Sp
 
     val tabEntity = optional(FleetDataKeys.tabEntity)
 
-    dynamic(twoSplitsHandler(splitPanel, tabEntity, splitLayout, files, title, window))
+    dynamic(TwoSplitsLayoutPresenter(splitPanel, tabEntity, splitLayout, files, title, window))
   }
 
 private fun focusFirstColumnAction(pluginScope: PluginScope): Action =
@@ -225,7 +225,7 @@ private fun focusFirstColumnAction(pluginScope: PluginScope): Action =
     val window = required(FleetDataKeys.window)
     val splitPanel = required(FleetDataKeys.splitPanelEntity)
 
-    intentCallback(pluginScope, focusFirstColumnHandler(splitPanel, window))
+    intentCallback(pluginScope, FocusFirstColumnAction(splitPanel, window))
   }
 
 private fun focusSecondColumnAction(pluginScope: PluginScope): Action =
@@ -233,7 +233,7 @@ private fun focusSecondColumnAction(pluginScope: PluginScope): Action =
     val window = required(FleetDataKeys.window)
     val splitPanel = required(FleetDataKeys.splitPanelEntity)
 
-    intentDynamic(focusSecondColumnHandler(splitPanel, window, pluginScope))
+    intentDynamic(FocusSecondColumnAction(splitPanel, window, pluginScope))
   }
 
 private fun moveTabToAnotherSplitAction(pluginScope: PluginScope): Action =
@@ -243,7 +243,7 @@ private fun moveTabToAnotherSplitAction(pluginScope: PluginScope): Action =
     val tab = required(FleetDataKeys.tabEntity)
     val window = required(FleetDataKeys.window)
 
-    intentCallback(pluginScope, moveTabHandler(splitPanel, tabGroup, tab, window))
+    intentCallback(pluginScope, MoveTabToAnotherSplitCallback(splitPanel, tabGroup, tab, window))
   }
 
 fun ContributionScope.splitPanelEntrypoint() {

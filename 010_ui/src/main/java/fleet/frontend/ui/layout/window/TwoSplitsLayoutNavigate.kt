@@ -7,7 +7,7 @@ import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.navigate
 import fleet.frontend.navigation.persistentLocation
 
-private suspend fun twoSplitsLayoutNavigate(tabEntity: ViewEntity<*>?, tabGroup: TabGroupEntity) {
+internal suspend fun twoSplitsLayoutNavigate(tabEntity: ViewEntity<*>?, tabGroup: TabGroupEntity) {
   // Does nothing when the tab is null or has no persistent location.
   tabEntity?.persistentLocation()?.let { tabLocation ->
     navigate(

@@ -19,7 +19,7 @@ import noria.model.PresenterScope
 import noria.model.Requirement
 import noria.ui.components.split.SplitPart
 
-private class TwoSplitsLayoutPresenter(private val splitPanelEntity: Requirement<SplitPanelEntity>,
+internal class TwoSplitsLayoutPresenter(private val splitPanelEntity: Requirement<SplitPanelEntity>,
                                        private val tabEntityReq: Requirement<TabEntity>,
                                        private val splitLayout: SplitLayout,
                                        private val files: Requirement<List<ContextFile>>,
@@ -33,7 +33,7 @@ private class TwoSplitsLayoutPresenter(private val splitPanelEntity: Requirement
     val tabEntity = scope.getValue(tabEntityReq) as? ViewEntity<*>
     // Hidden when the panel cannot be split this way, or when there are neither files nor a view
     // tab.
-    if (!canSplitThisWay(splitPanel, splitLayout)
+    if (!splitPanel.canSplitThisWay(splitLayout)
         || scope.getValue(files) == null && tabEntity == null) {
       scope.setHidden(true)
     } else {
@@ -52,7 +52,7 @@ private class TwoSplitsLayoutPresenter(private val splitPanelEntity: Requirement
             }
             withEntities(newTabGroup) {
               // Attaching the tab is a separate step, run once the new group exists.
-              attachTabToGroup(tabEntity = tabEntity, tabGroup = newTabGroup)
+              twoSplitsLayoutNavigate(tabEntity = tabEntity, tabGroup = newTabGroup)
             }
           }
         }

@@ -8,7 +8,7 @@ import fleet.kernel.plugins.PluginScope
 
 import noria.model.Requirement
 
-private class UnsplitActionIntent(
+internal class UnsplitActionIntent(
   private val splitPanelEntity: Requirement<SplitPanelEntity>,
   private val windowEntity: Requirement<WindowEntity>,
   private val tabEntityReq: Requirement<TabEntity>,

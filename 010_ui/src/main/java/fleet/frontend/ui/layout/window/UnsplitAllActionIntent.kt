@@ -10,7 +10,7 @@ import fleet.kernel.plugins.PluginScope
 
 import noria.model.Requirement
 
-private class UnsplitAllActionIntent(
+internal class UnsplitAllActionIntent(
   private val windowEntity: Requirement<WindowEntity>,
   private val splitPanelEntity: Requirement<SplitPanelEntity>,
   private val tabEntityReq: Requirement<TabEntity>,

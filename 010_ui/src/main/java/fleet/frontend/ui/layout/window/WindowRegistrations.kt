@@ -1,16 +1,11 @@
 package fleet.frontend.ui.layout.window
 
-import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
-import fleet.frontend.actions.allowSupervisor
-import fleet.frontend.actions.intentCallback
-import fleet.frontend.actions.intentDynamic
 import fleet.frontend.entityRenderer
 import fleet.frontend.layout.WindowHeaderEntity
 import fleet.frontend.ui.internal.uiGallery
 import fleet.kernel.plugins.ContributionScope
 import noria.model.ActionId
-import noria.model.FleetActionIds
 import noria.model.buildAction
 
 /** The ids of the window actions that FleetActionIds does not name. */
@@ -38,31 +33,13 @@ fun ContributionScope.mainToolbarGalleryExt() {
 fun ContributionScope.registerSmartModeEvents() {
 }
 
-/** The actions on the window and its splits: maximize, minimize, focusing a split, moving a tab to the other split. */
+/**
+ * The actions on the window itself: maximize and minimize (the split actions are registered with the split panel's
+ * renderer, by splitPanelEntrypoint).
+ */
 fun ContributionScope.windowUIActions() {
-  val pluginScope = contributorScope
   actions(
     buildAction(WindowUIActionIds.MaximizeWindow.id, "Maximize Window") { MaximizeWindowAction(this) },
     buildAction(WindowUIActionIds.MinimizeWindow.id, "Minimize Window") { MinimizeWindowAction(this) },
-    buildAction(FleetActionIds.FocusFirstSplit.id, "Focus First Split") {
-      allowSupervisor()
-      val splitPanel = required(FleetDataKeys.splitPanelEntity)
-      val window = required(FleetDataKeys.window)
-      intentCallback(pluginScope, FocusFirstColumnAction(splitPanel, window))
-    },
-    buildAction(FleetActionIds.FocusSecondSplit.id, "Focus Second Split") {
-      allowSupervisor()
-      val splitPanel = required(FleetDataKeys.splitPanelEntity)
-      val window = required(FleetDataKeys.window)
-      intentDynamic(FocusSecondColumnAction(splitPanel, window, pluginScope))
-    },
-    buildAction(FleetActionIds.MoveTabToAnotherSplit.id, "Move Tab to Another Split") {
-      allowSupervisor()
-      val splitPanel = required(FleetDataKeys.splitPanelEntity)
-      val tabGroup = required(FleetDataKeys.tabGroupEntity)
-      val tab = required(FleetDataKeys.tabEntity)
-      val window = required(FleetDataKeys.window)
-      intentCallback(pluginScope, MoveTabToAnotherSplitCallback(splitPanel, tabGroup, tab, window))
-    },
   )
 }

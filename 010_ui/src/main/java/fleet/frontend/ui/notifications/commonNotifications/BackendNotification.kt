@@ -11,7 +11,7 @@ import fleet.frontend.notifications.showNotification
 
 import org.jetbrains.annotations.Nls
 
-val BackendNotificationCategory =
+val backendNotificationCategory =
   NotificationCategory(NotificationCategoryId("backend"), "Backend")
 
 fun ChangeScope.createBackendNotification(
@@ -20,7 +20,7 @@ fun ChangeScope.createBackendNotification(
   longDescription: String? = null
 ) =
   showNotification(
-    category = BackendNotificationCategory,
+    category = backendNotificationCategory,
     title = title,
     icon = when (notificationType) {
       // As an expression this when must cover every BackendNotificationType, so a new type fails

@@ -9,7 +9,7 @@ import fleet.frontend.notifications.NotificationIcon
 import fleet.frontend.notifications.NotificationLinkExternal
 import fleet.frontend.notifications.showNotification
 
-val FsdErrorNotificationCategory =
+val fsdErrorNotificationCategory =
   NotificationCategory(
     id = NotificationCategoryId("fsdaemon"),
     name = "FSDaemon",
@@ -27,7 +27,7 @@ fun ChangeScope.createFsdErrorNotification(errorCode: String): NotificationEntit
   }
 }.let { (title, error) ->
   showNotification(
-    category = FsdErrorNotificationCategory,
+    category = fsdErrorNotificationCategory,
     title = title,
     icon = NotificationIcon.error,
     description = when (error) {

@@ -7,7 +7,7 @@ import fleet.frontend.notifications.NotificationCategoryId
 import fleet.frontend.notifications.NotificationIcon
 import fleet.frontend.notifications.showNotification
 
-val ProcessErrorCategory = NotificationCategory(
+val processErrorCategory = NotificationCategory(
   NotificationCategoryId("processExit"),
   "Fleet Service Failure",
 )
@@ -47,7 +47,7 @@ private fun buildMessage(processName: String, exitCode: Int) =
 
 fun ChangeScope.createManagedProcessFailedNotification(processName: String, exitCode: Int) =
   showNotification(
-    category = ProcessErrorCategory,
+    category = processErrorCategory,
     title = "Abnormal process exit",
     icon = NotificationIcon.error,
     description = buildMessage(processName, exitCode)

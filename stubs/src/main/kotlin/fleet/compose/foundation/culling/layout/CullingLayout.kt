@@ -28,8 +28,8 @@ open class CullingLayoutMeasureScope(val context: NoriaContext, override val den
 }
 
 fun NoriaContext.CullingLayout(
-  measurable: ((CullingLayoutMeasureScope, Constraints) -> MeasureResult)? = null,
-  measurePolicy: ((CullingLayoutMeasureScope, Constraints) -> MeasureResult)? = null,
+  measurable: (CullingLayoutMeasureScope.(Constraints) -> MeasureResult)? = null,
+  measurePolicy: (CullingLayoutMeasureScope.(Constraints) -> MeasureResult)? = null,
 ) {
   val scope = CullingLayoutMeasureScope(NoriaContextImpl(noriaState, compositionLocals))
   (measurable ?: measurePolicy)?.invoke(scope, Constraints())

@@ -1,0 +1,45 @@
+package fleet.frontend.code.completion
+
+import fleet.api.FileDescriptor
+import fleet.api.SourcePosition
+import fleet.protocol.code.completion.CompletionEvent
+import fleet.protocol.code.completion.CompletionMetadata
+import fleet.protocol.code.completion.InsertionOffsets
+import fleet.protocol.code.completion.InsertionResult
+import fleet.protocol.code.completion.NewPrefixResponse
+import fleet.util.UID
+import kotlinx.coroutines.channels.ReceiveChannel
+
+/**
+ * The completion flow of items the frontend computed itself (local contributors, words and snippets
+ * of the document): no service is behind it, so inserting asks nothing more and a new prefix is only
+ * filtered on the frontend.
+ */
+internal class WrappedLocalResponse(
+  override val initialized: CompletionMetadata.Initialized,
+  private var closed: Boolean,
+  items: ReceiveChannel<*>,
+  override val startCompletionTimeStamp: Long,
+) : WrappedCompletionFlow {
+  @Suppress("UNCHECKED_CAST")
+  override val itemsHotChannel: ReceiveChannel<CompletionEvent> = items as ReceiveChannel<CompletionEvent>
+
+  override val smart: Boolean get() = false
+
+  override suspend fun handleInsert(
+    elementId: UID,
+    fileDescriptor: FileDescriptor,
+    mainCaretOffset: InsertionOffsets,
+    auxiliaryCaretOffsets: List<InsertionOffsets>,
+    completionChar: Char,
+  ): InsertionResult? = null
+
+  override suspend fun handleNewPrefix(newCaretPosition: SourcePosition, newPrefix: String): NewPrefixResponse = NewPrefixResponse.Ignore
+
+  override suspend fun cleanup() {
+    if (!closed) {
+      closed = true
+      itemsHotChannel.cancel()
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package fleet.frontend.ui.editor
+
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.density
+import fleet.frontend.editor.EditorRenderingSettingsKeys
+import noria.NoriaContext
+import noria.model.ThemeKey
+import noria.ui.components.editor.EditorData
+import noria.ui.components.editor.GutterHoverWidget
+
+/** What the gutter of one editor shows, read once from its editor data. */
+internal data class EditorViewSettings(
+  val gutterHoverWidgetsSupported: Boolean,
+  val lineNumbersEnabled: Boolean,
+  val lineStatusEnabled: Boolean,
+  val hasFoldings: Boolean,
+  val gutterHoverRenderer: GutterHoverWidget?,
+)
+
+/** Under the pointer, a gutter that supports breakpoints shows the breakpoint a click would add. */
+internal object BreakpointHoverRenderer : GutterHoverWidget {
+  override val hoverWidgetIcon: ThemeKey<String> = ThemeKey("icon.breakpoints.breakpoint")
+}
+
+/** The folding column is shown unless the editor's settings turn foldings off. */
+internal fun hasFoldings(editorData: EditorData): Boolean =
+  editorData.settings[EditorRenderingSettingsKeys.showFoldings.toEditorSettingsKey()] != false
+
+private val foldingsColumnWidth = 12.dp
+
+/** The width of the folding column in pixels: none when the gutter has no foldings. */
+internal fun NoriaContext.foldingsWidth(hasFoldings: Boolean): Int =
+  if (hasFoldings) with(density) { foldingsColumnWidth.roundToPx() } else 0

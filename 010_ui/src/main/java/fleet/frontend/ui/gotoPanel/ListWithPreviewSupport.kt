@@ -1,0 +1,64 @@
+package fleet.frontend.ui.gotoPanel
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import fleet.frontend.layout.WindowEntity
+import fleet.frontend.navigation.NavigationActionId
+import fleet.frontend.navigation.NavigationData
+import fleet.frontend.navigation.NavigationParameters
+import fleet.kernel.withEntities
+
+import noria.ClosureContext
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.ActionContext
+import noria.model.Propagate
+import noria.model.performAction
+import noria.ui.components.FocusTargetScope
+import noria.ui.components.list.ListActions
+import noria.ui.components.list.ListItemOpts
+import noria.ui.components.list.ListModel
+import noria.ui.components.list.ListState
+import noria.ui.composeContent
+
+/** Opens the navigation targets of this context in a split (the "Open in Split" action of a list with preview). */
+internal fun ActionContext.openInSplit(): Propagate = performAction(NavigationActionId.NavigateInSplit.id)
+
+/** Navigation data whose single target [f] computes when the navigation runs. */
+internal fun navigationData(
+  navigationProcessName: String = "Navigate",
+  requireSmartMode: Boolean = false,
+  f: suspend ActionContext.() -> NavigationParameters,
+): NavigationData = NavigationData(navigationProcessName, requireSmartMode) { listOf(f()) }
+
+/** Runs [body] while [window] lives: it is cancelled when the window goes away. */
+internal suspend fun <R> withClosureContext(window: WindowEntity, body: suspend ClosureContext.() -> R): R =
+  withEntities(window) { ClosureContext.body() }
+
+/**
+ * The form keyed by a [query]: each item keyed by [itemKey], drawn by [content]; [initialSpotHint] gives what the
+ * preview shows for an item and [snippet] where confirming it navigates.
+ */
+@Composable
+internal fun <T> FocusTargetScope.InnerListWithPreview(
+  query: Any?,
+  items: List<T>,
+  itemKey: ClosureContext.(T) -> Any,
+  listState: StateCell<ListState>,
+  initialSpotHint: suspend ClosureContext.(T) -> NavigationParameters,
+  snippet: suspend ClosureContext.(T) -> NavigationParameters,
+  content: @Composable NoriaContext.(T, ListItemOpts) -> Unit,
+  modifier: Modifier = Modifier,
+  onRenderLastItem: ((ListModel<*>, ListActions<*>) -> Unit)? = null,
+) = InnerListWithPreview(
+  stateScope = query ?: Unit,
+  items = items,
+  keyFn = itemKey,
+  itemContent = { item, opts -> composeContent { content(item, opts) } },
+  modifier = modifier,
+  state = listState,
+  onRenderLastItem = onRenderLastItem,
+  previewFn = initialSpotHint,
+  navFn = snippet,
+)

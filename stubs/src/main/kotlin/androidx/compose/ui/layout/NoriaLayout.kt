@@ -1,0 +1,30 @@
+// Stand-in for the host's addition to Compose's Layout (androidx.compose.ui.layout): the form called from a rendering
+// context, whose content renders in a rendering context of its own and is measured by the measure policy.
+package androidx.compose.ui.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import noria.NoriaContext
+import noria.NoriaContextImpl
+import noria.impl.NoriaState
+import noria.ui.RenderNodes
+
+/** Compose's Layout, reachable from where a rendering context's Layout would be picked. */
+@Composable
+fun ComposeLayout(content: @Composable () -> Unit, modifier: Modifier, measurePolicy: MeasurePolicy) =
+  Layout(content, modifier, measurePolicy)
+
+/** A Layout called from a rendering context: [content] renders in a context of its own, laid out by [measurePolicy]. */
+@Composable
+fun NoriaContext.Layout(content: @Composable NoriaContext.() -> Unit, modifier: Modifier = Modifier, measurePolicy: MeasurePolicy) {
+  val state = remember { NoriaState() }
+  val locals = currentComposer.currentCompositionLocalMap
+  ComposeLayout({
+    state.beginPass()
+    val child = NoriaContextImpl(state, locals)
+    child.content()
+    RenderNodes(child.nodes)
+  }, modifier, measurePolicy)
+}

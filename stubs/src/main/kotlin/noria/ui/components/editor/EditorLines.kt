@@ -1,0 +1,156 @@
+// Stand-in for the host's editor component and its line layout helpers: the Editor itself, the
+// viewport of some lines with their text chunks, which lines a range shows, the heights and tops
+// of lines with their interlines, and drawing a text chunk.
+package noria.ui.components.editor
+
+import andel.editor.MultiCaret
+import andel.intervals.Interval
+import andel.intervals.IntervalsQuery
+import andel.lines.Fold
+import andel.lines.Interline
+import andel.lines.Line
+import andel.lines.LineBasedHeight
+import andel.lines.LinesLayout
+import andel.text.Text
+import andel.text.TextRange
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import fleet.compose.theme.text.TextAttributes
+import noria.NoriaContext
+import noria.model.Theme
+import noria.model.components.editor.MarkupData
+import noria.ui.compose
+
+/** The editor component: draws [data]'s text; edits go through [model]. */
+fun NoriaContext.Editor(
+  data: EditorData,
+  model: EditorModel,
+  modifier: Modifier = Modifier,
+  editorId: EditorID? = null,
+  inputHandler: InputMethodHandler? = null,
+) = compose {
+  Box(modifier) { BasicText(data.text.toString()) }
+}
+
+/** [Editor] rendered into [context]. */
+@JvmName("EditorIn")
+fun Editor(
+  context: NoriaContext,
+  data: EditorData,
+  model: EditorModel,
+  modifier: Modifier = Modifier,
+  id: EditorID? = null,
+  overrideInputMethodHandler: InputMethodHandler? = null,
+) = context.Editor(data, model, modifier, id, overrideInputMethodHandler)
+
+/** One visual line's text as a viewport lays it out: [start, end) of the text, at [position]. */
+data class TextChunk(val start: Long, val end: Long, val visualLineNumber: Int, val position: DpOffset, val text: String)
+
+/** The viewport showing [lines] (of [count]) of [editorData], one under the other, [lineHeight] apart. */
+fun editorViewport(
+  focusState: FocusState?,
+  editorData: EditorData,
+  lineHeight: Dp,
+  width: Dp,
+  lines: Sequence<Line>,
+  count: Long,
+  horizontalVirtualizationMetrics: HorizontalVirtualizationMetrics?,
+  charWidth: Dp,
+  top: Dp?,
+  folds: Map<Int, List<Interval<Long, Fold>>>,
+  interlines: Map<Int, List<Any?>>,
+): EditorViewport {
+  val shown = lines.take(count.toInt()).toList()
+  val chunks = LinkedHashMap<Any, TextChunk>()
+  shown.forEachIndexed { i, line ->
+    val end = line.to.coerceIn(line.from, editorData.text.charsCount())
+    chunks[line.lineIdx] = TextChunk(line.from, end, i, DpOffset(0.dp, lineHeight * i), editorData.text.substring(line.from, end))
+  }
+  return EditorViewport(
+    top = top ?: 0.dp,
+    size = DpSize(width, lineHeight * shown.size),
+    fontMetrics = MonospacedFontMetrics(charWidth = charWidth, effectiveLineHeight = lineHeight, spaceWidth = charWidth),
+    lineStarts = shown.map { it.from }.ifEmpty { listOf(0L) },
+    textChunks = chunks,
+  )
+}
+
+/** The folds of [editorData] inside [line] (up to the text's end on the [isLastLine]). */
+fun getLineFolds(editorData: EditorData, line: Line, isLastLine: Boolean): List<Interval<Long, Fold>> {
+  val to = if (isLastLine) editorData.text.charsCount() else line.to
+  return editorData.folds.query(line.from, to).filter { it.from >= line.from && it.to <= to }.toList()
+}
+
+/** Draws [chunk]'s text at the top left of this scope in [textColor], in the editor's monospaced font. */
+fun DrawScope.renderTextChunk(
+  chunk: TextChunk,
+  fontMetrics: MonospacedFontMetrics,
+  whitespaceColor: Color,
+  tabsColor: Color,
+  textColor: Color,
+  renderWhitespace: Any?,
+  spaceWidth: Dp,
+) {
+  val font = org.jetbrains.skia.Font(null, fontMetrics.effectiveLineHeight.toPx() * 0.75f)
+  org.jetbrains.skia.Paint().also { it.color = textColor.toArgb() }.use { paint ->
+    drawContext.canvas.nativeCanvas.drawString(chunk.text, 0f, fontMetrics.baseline.dp.toPx(), font, paint)
+  }
+}
+
+/** The lines of [layout] that show between [top] and [bottom] (lines [lineHeight] high). */
+fun Density.visibleLines(layout: LinesLayout, top: Dp, bottom: Dp, lineHeight: Dp): MutableList<Line> {
+  val result = ArrayList<Line>()
+  if (layout.linesCount() == 0) return result
+  for (line in layout.lines(0)) {
+    val lineTop = line.lineTop.toHeight(lineHeight)
+    if (lineTop >= bottom) break
+    if (lineTop + line.lineHeight.toHeight(lineHeight) > top) result.add(line)
+  }
+  return result
+}
+
+/** Where this line's top stands, from the top of the layout. */
+fun Line.topY(fontMetrics: MonospacedFontMetrics): Dp = lineTop.toHeight(fontMetrics.effectiveLineHeight)
+
+/** The height of this line's own text, without the interlines around it. */
+fun Line.height(fontMetrics: MonospacedFontMetrics): Dp = fontMetrics.effectiveLineHeight
+
+/** The height of [interlines] stacked, in lines. */
+fun measure(interlines: List<Pair<Any, Interline>>): LineBasedHeight =
+  interlines.fold(LineBasedHeight(0f)) { acc, (_, interline) -> acc + interline.height }
+
+private fun interlinesOf(interlines: List<Interval<Long, Interline>>, folds: Sequence<Interval<Long, Fold>>, line: Line,
+                         binding: Interline.Binding): List<Pair<Any, Interline>> {
+  val folded = folds.toList()
+  return interlines
+    .filter { it.data.binding == binding && it.from >= line.from && it.from <= line.to }
+    .filter { i -> folded.none { f -> i.from > f.from && i.from < f.to } }
+    .map { it.id as Any to it.data }
+}
+
+/** The interlines of [line] shown above it (none inside a fold); [belowAnchor] on the last line. */
+fun getInterlinesAboveLine(interlines: List<Interval<Long, Interline>>, folds: Sequence<Interval<Long, Fold>>, line: Line,
+                           belowAnchor: Boolean): List<Pair<Any, Interline>> =
+  interlinesOf(interlines, folds, line, Interline.Binding.AboveLine)
+
+/** The interlines of [line] shown below it (none inside a fold); on the last line ([belowAnchor]) those above it come too. */
+fun getInterlinesBelowLine(interlines: List<Interval<Long, Interline>>, folds: Sequence<Interval<Long, Fold>>, line: Line,
+                           belowAnchor: Boolean): List<Pair<Any, Interline>> =
+  interlinesOf(interlines, folds, line, Interline.Binding.BelowLine)
+
+/** The attributes that paint the whole of [line] (markup spanning it), with their range; null when none does. */
+fun queryFullLineAttribute(markup: IntervalsQuery<Long, MarkupData>, line: Line, theme: Theme): Pair<TextAttributes?, TextRange>? = null
+
+/** What widgets the editor shows by its lines. */
+fun getLineWidgets(text: Text, theme: Theme, mainCaret: MultiCaret): List<EditorWidget> = emptyList()
