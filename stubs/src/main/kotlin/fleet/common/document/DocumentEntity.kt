@@ -17,6 +17,20 @@ data class DocumentEntity(override val eid: EID) : Entity {
   var sharedAnchorStorage: AnchorStorage by sharedAnchorStorageAttr
   var uid: UID by Durable.id
 
+  /**
+   * Replaces the text between the anchors [from] and [to] with [text] (equal anchors insert it), in the change that
+   * runs on this thread.
+   */
+  fun replace(from: LocalAnchor, to: LocalAnchor, text: String) {
+    com.jetbrains.rhizomedb.commitChange {
+      val start = sharedAnchorStorage.resolve(from.anchorId) ?: from.offset
+      val end = sharedAnchorStorage.resolve(to.anchorId) ?: to.offset
+      mutate(this@DocumentEntity, this, fleet.util.openmap.BoundedOpenMap.empty()) {
+        andel.editor.replaceRange(it, andel.text.TextRange(start, end), text)
+      }
+    }
+  }
+
   companion object : DurableEntityType<DocumentEntity>(DocumentEntity::class, ::DocumentEntity) {
     val textAttr = requiredTransient<Text>("text")
     val writableAttr = requiredTransient<Boolean>("writable")

@@ -129,7 +129,8 @@ object SourceWindowIdKey : Key<Long, DnDRoot>
 /** A thumbnail shown while dragging. */
 object ThumbnailKey : Key<Any, DnDRoot>
 
-val LocalDnD = staticCompositionLocalOf<StateCell<DnDRoot>?> { null }
+/** The drag-and-drop state of the window (idle where no window provides one). */
+val LocalDnD = staticCompositionLocalOf<StateCell<DnDRoot>> { noria.SimpleStateCell(DnDRoot.Idle) }
 @get:JvmName("getLocalDnDLower")
 val localDnD get() = LocalDnD
 

@@ -122,7 +122,23 @@ fun <T> NoriaContext.dropDownList(items: List<T>, state: StateCell<T>, title: (T
     state.update { picked as T }
   }
 
-fun NoriaContext.dndDroppable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
+/**
+ * A drop target drawing [content]: [onEnter], [onHover] (the drag's data, the pointer's offset and the target's size),
+ * [onLeave] and [onDrop] (the dragged data) follow drags carrying [key]. The stand-in runs no drag sessions, so it only
+ * draws the content.
+ */
+fun NoriaContext.dndDroppable(
+  modifier: Modifier = Modifier,
+  key: fleet.util.openmap.Key<*, DnDRoot>? = null,
+  onEnter: () -> Unit = {},
+  onLeave: () -> Unit = {},
+  onHover: (fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>, androidx.compose.ui.geometry.Offset, androidx.compose.ui.unit.IntSize) -> Unit = { _, _, _ -> },
+  onDrop: (fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>) -> Unit = {},
+  onPointerAction: Any? = null,
+  onPointerForwardRequest: Any? = null,
+  consumeDrop: Boolean = true,
+  content: @Composable NoriaContext.() -> Unit = {},
+) = composeContent(modifier, body = content)
 fun NoriaContext.dndDraggable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 
 /**

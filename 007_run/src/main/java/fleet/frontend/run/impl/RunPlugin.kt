@@ -8,6 +8,7 @@ import fleet.frontend.run.impl.macro.builtInMacros
 import fleet.frontend.run.impl.ssh.sshAgentForwardingEntrypoint
 import fleet.frontend.run.impl.terminal.TerminalInitializedEntity
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
+import fleet.frontend.run.impl.terminal.view.terminalView
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -18,7 +19,7 @@ import fleet.kernel.plugins.PluginScope
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings.
  *
  * Waiting for their files to compile (they join load as they do): runnerEntryPoint(), runViewType(),
- * terminalView(), commonTerminalMarkupProducers(pluginScope), debugTerminal(), buildOutputView(),
+ * commonTerminalMarkupProducers(pluginScope), debugTerminal(), buildOutputView(),
  * createShowDetailsAction(pluginScope), startRunConfigWatcherCoroutine().
  */
 class RunPlugin : Plugin<Unit> {
@@ -42,5 +43,6 @@ class RunPlugin : Plugin<Unit> {
     forwardSshAgentShipCommandHandler()
     runConfigSchema()
     sshAgentForwardingEntrypoint()
+    terminalView()
   }
 }

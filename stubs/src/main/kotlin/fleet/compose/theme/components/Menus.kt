@@ -1,7 +1,14 @@
 // Stand-in for the host's menu helpers: menus from actions, context menus on content, popup positions.
 package fleet.compose.theme.components
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import noria.ui.compose
 import noria.NoriaContext
 import noria.model.Action
 import noria.ui.components.PopupPosition
@@ -54,3 +61,41 @@ fun NoriaContext.withMenu(
 fun MenuOrigin?.toPopupPosition(): PopupPosition = PopupPosition(offset = (this as? MenuOrigin.MouseClickPoint)?.offset ?: androidx.compose.ui.unit.DpOffset.Zero)
 
 fun NoriaContext.maybeWithTooltip(text: String?, content: NoriaContext.() -> Unit) = content()
+
+/**
+ * A menu of [items] drawn in place (a context menu's content): a column with a row per item, groups flattened under
+ * their name; clicking an enabled action runs its handler, or performs its action.
+ */
+fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose {
+  androidx.compose.foundation.layout.Column(modifier) {
+    for (item in items) MenuRow(item)
+  }
+}
+
+@androidx.compose.runtime.Composable
+private fun MenuRow(item: MenuItem) {
+  val text = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(0xffdfe1e5))
+  val dimmed = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(0xff868a91))
+  val row = androidx.compose.ui.Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
+  when (item) {
+    is MenuItem.Action -> {
+      val run = item.onClick ?: item.onTrigger ?: item.onSelect
+                ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
+      androidx.compose.foundation.text.BasicText(
+        item.text ?: item.name ?: "",
+        if (item.enabled && run != null) row.clickable { run() } else row,
+        style = if (item.enabled) text else dimmed,
+      )
+    }
+    is MenuItem.Group -> {
+      androidx.compose.foundation.text.BasicText(item.name ?: "", row, style = dimmed)
+      for (child in item.items) MenuRow(child)
+    }
+    is MenuItem.Header -> androidx.compose.foundation.text.BasicText(item.text, row, style = dimmed)
+    is MenuItem.Text -> androidx.compose.foundation.text.BasicText(item.text, row, style = text)
+    MenuItem.Separator -> androidx.compose.foundation.layout.Box(
+      androidx.compose.ui.Modifier.padding(vertical = 3.dp).fillMaxWidth().height(1.dp)
+        .background(androidx.compose.ui.graphics.Color(0xff43454a))
+    )
+  }
+}

@@ -46,7 +46,8 @@ open class TreeItem<out T>(
   item: T? = null,
   val expanded: Boolean = false,
   val autoExpand: Boolean = false,
-  val decoration: Any? = null,
+  /** How the item renders, as Compose content (the row's decoration). */
+  val decoration: (@Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
   val selectable: Boolean = true,
   onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = null,
   val payload: Any? = null,
@@ -97,6 +98,7 @@ open class TreeItem<out T>(
 
   val renderer0: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)?
     get() = renderer ?: render ?: renderFn ?: treeItemCallback3?.let { r -> { path, opts -> composeContent { r(this, path, opts) } } }
+      ?: decoration?.let { d -> { path, opts -> composeContent { d(this, path, opts) } } }
       ?: label?.let { text -> { _, _ -> fleet.compose.theme.components.UiText(this, text) } }
 
   /** The item this node shows (its value when no item is given). */
@@ -213,14 +215,13 @@ fun NoriaContext.defaultTreeItemDecorationModifier(): Modifier = Modifier
  * The decoration with a row [body]: the item at [treePath] indented by its depth, its [body] getting the path, the
  * options and the cell's colours; [backgroundColor] may give the row's background (the default when null).
  */
-@Composable
 fun NoriaContext.TreeItemDecoration(
   treePath: TreePath,
   treeItemOpts: TreeItemOpts,
   backgroundColor: (TreePath, TreeItemOpts) -> Any?,
   modifier: Modifier = Modifier,
   body: @Composable androidx.compose.foundation.layout.RowScope.(TreePath, TreeItemOpts, ItemCellColors) -> Unit,
-) {
+) = compose {
   val colors = fleet.compose.theme.components.itemCellColors(treeItemOpts.toItemOpts())
   val background = backgroundColor(treePath, treeItemOpts) as? Color
   val rowModifier = modifier.padding(start = defaultTreeXOffsetStep * treePath.depth)

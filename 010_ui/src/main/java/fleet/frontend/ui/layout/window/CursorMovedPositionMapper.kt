@@ -5,7 +5,7 @@ import noria.windowManagement.api.Point
 import noria.windowManagement.extensions.WindowEvent
 import noria.windowManagement.extensions.getCursorMovedScreenRelativePosition
 
-private class CursorMovedPositionMapper(val cursorMovedEvent: Event<WindowEvent.CursorMoved>) : (Point?) -> Point? {
+internal class CursorMovedPositionMapper(val cursorMovedEvent: Event<WindowEvent.CursorMoved>) : (Point?) -> Point? {
   /**
    * Discards the previous position and stores the event's screen-relative cursor position instead.
    */

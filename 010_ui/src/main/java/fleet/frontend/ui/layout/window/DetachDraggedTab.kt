@@ -7,6 +7,6 @@ import fleet.frontend.layout.detach
 private class DetachDraggedTab(val draggedTabEntity: TabEntity) : (ChangeScope) -> Unit {
   override fun invoke(changeAsync: ChangeScope) {
     // Detaches the captured tab entity within the change scope it is given.
-    detach(changeAsync, draggedTabEntity)
+    changeAsync.detach(draggedTabEntity)
   }
 }
