@@ -87,3 +87,11 @@ fun notificationCategory(scope: ContributionScope, category: NotificationCategor
 /** The reporter of this shared notification ([getSharedNotificationReporter]). */
 val SharedNotificationEntity.sharedNotificationReporter: SharedNotificationReporter<SharedNotificationEntity>?
   @JvmName("sharedNotificationReporterOf") get() = getSharedNotificationReporter()
+
+/** The id of this category, in the call form some callers use. */
+fun NotificationCategory.id(): NotificationCategoryId = id
+
+/** [NotificationPreferences.setGroupState] for the callers that import it. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun NotificationPreferences.setGroupState(id: NotificationCategoryId, constraints: ViewStateConstraints): NotificationPreferences =
+  this.setGroupState(id, constraints)

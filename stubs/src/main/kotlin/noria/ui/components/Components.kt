@@ -116,6 +116,8 @@ sealed class DnDRoot {
   data class Drag(
     val data: BoundedOpenMap<DnDRoot, Any?> = MutableBoundedOpenMap(persistentHashMapOf()),
     val isOutDroppable: Boolean = false,
+    /** Keeps the dragged thumbnail's offset within bounds (none when null). */
+    val bounds: ((androidx.compose.ui.unit.DpOffset) -> androidx.compose.ui.unit.DpOffset)? = null,
   ) : DnDRoot() {
     fun onFinishOutDroppable() {}
   }

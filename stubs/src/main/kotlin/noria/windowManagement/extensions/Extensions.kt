@@ -218,7 +218,13 @@ fun AccessibilityNode.relativePosition(scaleToImage: Double = 1.0): Rectangle? =
 // ---- clipboard
 val Clipboard.TEXT: ClipboardFormat<String> get() = Clipboard.textFormat
 val Clipboard.FILES: ClipboardFormat<List<*>> get() = Clipboard.filesFormat
-val Clipboard.text: String? get() = getText()
+/** The clipboard's text; setting it puts the text on the clipboard (null puts nothing). */
+var Clipboard.text: String?
+  get() = getText()
+  @JvmName("setTextProperty")
+  set(value) {
+    if (value != null) setText(value)
+  }
 @JvmName("getTextFnClipboard")
 fun Clipboard.getText(): String? = this.getText()
 fun Clipboard.setText(text: String) = this.setText(text)

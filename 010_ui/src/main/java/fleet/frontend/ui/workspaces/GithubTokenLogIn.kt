@@ -1,3 +1,5 @@
+// Stand-in for the sign-in service: the GitHub log-in dialog checks only the form of the token it is given and signs
+// in to nothing (no server is reached).
 package fleet.frontend.ui.workspaces
 
 import fleet.frontend.auth.GithubTokenDialogEntity

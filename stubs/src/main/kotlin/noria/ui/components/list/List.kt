@@ -263,7 +263,8 @@ fun NoriaContext.defaultListCell(
   itemCellColors: (ListItemOpts) -> ItemCellColors,
 ) = defaultListCell(text, opts, colors = itemCellColors, modifier = modifier)
 
-fun defaultConstrainingListCellModifier(): Modifier = Modifier
+/** The modifier that keeps a list cell within the list's width. */
+val defaultConstrainingListCellModifier: Modifier = Modifier
 
 fun <T> ReadScope.listCursor(model: ListModel<T>): ListItem<T>? = model.cursorItem
 
@@ -469,4 +470,26 @@ fun NoriaContext.defaultListCell(
 ) {
   val c = colors(opts) as? ItemCellColors ?: itemCellColors(opts.toItemOpts())
   androidx.compose.foundation.layout.Row(modifier) { content(c) }
+}
+
+/**
+ * The form over plain values keyed by [keyFn] (index and value), each drawn as the item [renderer] makes of it;
+ * [onConfirm] gets the values under the cursor when the list is activated.
+ */
+@JvmName("listModelIndexed")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  keyFn: (Int, T) -> Any?,
+  state: StateCell<ListState>? = null,
+  options: ListViewOptions = ListViewOptions(),
+  onConfirm: (HandlerScope.(List<T>) -> Any?)? = null,
+  renderer: (Int, T) -> ListItem<*>,
+): ListModel<T> {
+  val listItems = items.mapIndexed { index, value ->
+    val made = renderer(index, value)
+    ListItem(key = keyFn(index, value), value = value, text = made.text ?: made.value?.toString(), title = made.title, name = made.name,
+             speedSearchText = made.speedSearchText, selectable = made.selectable, content = made.content)
+  }
+  return ListModel(listItems, state ?: defaultListState(), options,
+                   onActivate = onConfirm?.let { c -> { scope, values -> c(scope, values) } })
 }
