@@ -93,9 +93,10 @@ fun <T> querySettingsKey(key: SettingsKey<T>, file: FileAddress? = null, mediaTy
                          workspace: WorkspaceEntity? = null): T =
   valuesOf(key, file).firstOrNull() ?: key.defaultValue
 
-/** The value of this setting, with no file to narrow it. */
+/** The value of this setting, for a file (and its media type) when given. */
 @JvmName("querySettingsKeyOf")
-fun <T> SettingsKey<T>.querySettingsKey(): T = querySettingsKey(this)
+fun <T> SettingsKey<T>.querySettingsKey(file: FileAddress? = null, mediaType: MediaType? = null): T =
+  querySettingsKey(this, file, mediaType)
 
 /** Every value that the settings files set for a setting. */
 fun <T> queryAllSettingsKey(key: SettingsKey<T>): List<T> = valuesOf(key, null)

@@ -7,7 +7,10 @@ import fleet.util.openmap.BoundedOpenMap
 import fleet.util.openmap.Key
 
 /** A settings group of toolchains (e.g. the SDKs of one language). */
-data class ToolchainGroup(val id: String, val presentableName: String)
+data class ToolchainGroup(val id: String, val presentableName: String) {
+  /** The name of the settings property of the group, which its descriptors' propertyName matches. */
+  fun propertyName(): String = id
+}
 
 data class ToolchainDescription(
   val fileAddress: FileAddress,

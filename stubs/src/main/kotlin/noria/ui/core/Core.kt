@@ -108,7 +108,20 @@ sealed class FocusNode {
 
   class Target(val canFocus: Boolean = true) : FocusNode()
 
-  class Group : FocusNode()
+  /** A node that only groups its children; it takes no focus itself. */
+  class Transparent : FocusNode()
+
+  /** A node that provides focus data: [data] writes it into the context it gets. */
+  class Data(val data: (fleet.compose.foundation.FocusDataContext) -> Unit = {}) : FocusNode()
+
+  /** Whether this node can itself take focus. */
+  val isTarget: Boolean get() = this is Target
+
+  /** Whether this node holds the focus. */
+  open val hasFocus: Boolean get() = false
+
+  /** Asks for the focus to move to this node. */
+  fun requestFocus() {}
 
   fun hasFocusInLayer(): Boolean = false
   fun nextDefaultTraversalTarget(): FocusNode? = null

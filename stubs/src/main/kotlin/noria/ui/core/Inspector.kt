@@ -17,7 +17,7 @@ import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
 
 /** The root of a window's render tree. */
-class UIRoot(val window: Window? = null)
+class UIRoot(val window: Window? = null, val focusRoot: FocusNode = FocusNode.Root())
 
 /** A node of the layout tree. */
 class LayoutNode(
@@ -79,6 +79,6 @@ fun NoriaContext.windowSubscription(handler: (Event<out EventPayload>) -> EventH
 
 fun NoriaContext.subscription(handler: (Event<out EventPayload>) -> EventHandlerResult) {}
 
-fun <T> NoriaContext.windowPropertySubscription(window: Window, key: PropertyKey<T>): Cell<T?> = SimpleStateCell(window[key])
+fun <T> NoriaContext.windowPropertySubscription(key: PropertyKey<T>, window: Window): Cell<T?> = SimpleStateCell(window[key])
 
 fun <T> NoriaContext.windowManagerPropertySubscription(key: PropertyKey<T>): Cell<T?> = SimpleStateCell(WindowManager.instance[key])

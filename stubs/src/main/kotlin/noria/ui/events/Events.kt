@@ -72,6 +72,8 @@ fun getShortName(button: MouseButton): String = button.getShortName()
 interface HandlerScope {
   val actionContext: ActionContext
   val coroutineScope: CoroutineScope get() = defaultHandlerCoroutineScope
+  /** Where the pointer was when the handled event came, local to the element (zero when not known). */
+  val position: androidx.compose.ui.geometry.Offset get() = androidx.compose.ui.geometry.Offset.Zero
 
   companion object : HandlerScope {
     override val actionContext: ActionContext get() = ActionContext()

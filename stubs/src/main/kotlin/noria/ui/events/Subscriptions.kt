@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
+import noria.ui.composeContent
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.Event
 import noria.windowManagement.api.EventHandlerResult
@@ -24,6 +25,15 @@ fun windowSubscription(handler: (Event<out WindowEvent>) -> EventHandlerResult) 
     onDispose { window.eventHandlers.remove(registered) }
   }
 }
+
+/** The form called from a rendering function: emits the subscription into [this] context's content. */
+fun noria.NoriaContext.windowSubscription(handler: (Event<out WindowEvent>) -> EventHandlerResult) {
+  composeContent { composedWindowSubscription(handler) }
+}
+
+// Outside any NoriaContext receiver, so the call reaches the composable form above.
+@Composable
+private fun composedWindowSubscription(handler: (Event<out WindowEvent>) -> EventHandlerResult) = windowSubscription(handler)
 
 /** What a [subscription] listens to. */
 class SubscriptionScope internal constructor() {

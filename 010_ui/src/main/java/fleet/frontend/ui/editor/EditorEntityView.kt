@@ -76,7 +76,6 @@ import fleet.frontend.editor.multiCaret
 import fleet.frontend.editor.originalEditor
 import fleet.frontend.editor.ownerTab
 import fleet.frontend.editor.searchSession
-import fleet.frontend.editor.slices
 import fleet.frontend.editor.snapshot
 import fleet.frontend.editor.softWrapEnabled
 import fleet.frontend.editor.syntaxEditorData
@@ -108,6 +107,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
+import noria.NoriaContext
 import noria._lambda
 import noria.activeCell
 import noria.catching
@@ -144,7 +144,6 @@ import kotlin.math.abs
  */
 private const val POSTLINES_DEBOUNCE_MS = 2000L
 
-private val logger: KLogger by lazy { logger<EditorLayoutEntity>() }
 
 val previewEditorSettings: BoundedOpenMap<EditorSettingsDomain, Any> =
   defaultSimpleEditorViewSettings() + OpenMap<EditorSettingsDomain> {
@@ -172,16 +171,12 @@ private val postlinesView: @Composable (List<Pair<Long, Postline>>, BoundedOpenM
     }
   }
 
-internal val selectLanguageMessageView: @Composable (BoundedOpenMap<EditorData, Any>) -> Unit = { editorData ->
-  selectLanguageMessage(editorData)
-}
-
 internal val chooseTemplateMessageView: @Composable (BoundedOpenMap<EditorData, Any>) -> Unit = { editorData ->
   chooseTemplateMessage(editorData)
 }
 
 @Composable
-fun distractionFreeModeView(content: @Composable () -> Unit) {
+fun NoriaContext.distractionFreeModeView(content: @Composable () -> Unit) {
   markTestSubtree(CURRENT_EDITOR_TEST_KEY) {
     // Centering applies when distraction-free mode is on or horizontal centering is requested.
     centeredEditorView(distractionFreeModeEnabled() || shouldCenterEditorHorizontally()) {
@@ -197,15 +192,13 @@ fun shouldCenterEditorHorizontally(): Boolean =
   EditorRenderingSettingsKeys.centerEditorHorizontally.querySettingsKey()
 
 fun ContributionScope.editorLayoutEntityViewExtensions() {
-  viewType(editorViewTypeId, EditorLocation.serializer()) { loc ->
-    EditorLayoutEntity.created(loc.targetId, loc.collection).forEach { editorLayout ->
-      editorLayoutTabEntityView(editorLayout)
-    }
+  viewType(editorViewTypeId, EditorLocation.serializer()) {
+    EditorLayoutViewTypeConfig().configure(this)
   }
 }
 
 @Composable
-internal fun editorLayoutTabEntityView(editorLayout: EditorLayoutEntity) {
+internal fun NoriaContext.editorLayoutTabEntityView(editorLayout: EditorLayoutEntity) {
   val actionContextCollector = remember { ActionContextCollector() }
 
   launchProjectRootActivator(editorLayout)
@@ -218,7 +211,7 @@ internal fun editorLayoutTabEntityView(editorLayout: EditorLayoutEntity) {
 }
 
 @Composable
-private fun launchProjectRootActivator(editorLayout: EditorLayoutEntity) {
+private fun NoriaContext.launchProjectRootActivator(editorLayout: EditorLayoutEntity) {
   // Followers are launched only for editors whose owner tab belongs to a tab group.
   if (editorLayout.ownerTab()?.let { (it as TabEntity).tabGroup } != null) {
     editorLayoutVisibleFollowers().forEachIndexed { index, lambda ->
@@ -234,7 +227,7 @@ private fun launchProjectRootActivator(editorLayout: EditorLayoutEntity) {
 }
 
 @Composable
-private fun reportStartupPerformanceEvents(editorLayoutEntity: EditorLayoutEntity) {
+private fun NoriaContext.reportStartupPerformanceEvents(editorLayoutEntity: EditorLayoutEntity) {
   // Failures are logged instead of being thrown out of composition, so reporting can never break
   // the editor view.
   catching {
@@ -275,7 +268,7 @@ private fun reportStartupPerformanceEvents(editorLayoutEntity: EditorLayoutEntit
  * Reports the performance test checkpoints of the editor when running in performance test mode.
  */
 @Composable
-private fun reportEditorSpanAndQuitIfNeeded(editorLayoutEntity: EditorLayoutEntity,
+private fun NoriaContext.reportEditorSpanAndQuitIfNeeded(editorLayoutEntity: EditorLayoutEntity,
                                             actionContextCollector: ActionContextCollector) {
   val editor = editorLayoutEntity.editor
   // Outside performance test mode nothing below runs, including the typing job.
@@ -316,7 +309,7 @@ private fun editorEntitySetting(editor: EditorEntity): BoundedOpenMap<EditorSett
   (editor.layout?.editorSettings ?: BoundedOpenMap.empty())
 
 @Composable
-fun editorEntityView(editor: EditorEntity,
+fun NoriaContext.editorEntityView(editor: EditorEntity,
                      modifier: Modifier = Modifier,
                      predefinedSettings: BoundedOpenMap<EditorSettingsDomain, Any>? = null) {
   // Predefined settings bypass the database lookup entirely.
@@ -342,7 +335,7 @@ fun editorEntityView(editor: EditorEntity,
 }
 
 @Composable
-fun editorEntityView(editor: EditorEntity,
+fun NoriaContext.editorEntityView(editor: EditorEntity,
                      editorData: State<EditorData>,
                      settings: BoundedOpenMap<EditorSettingsDomain, Any>,
                      modifier: Modifier = Modifier) {
@@ -351,8 +344,8 @@ fun editorEntityView(editor: EditorEntity,
   val originalEditor = editor.originalEditor ?: editor
   // Scroll state is keyed by the original editor. An editor derived from another shares and keeps
   // the scroll position of its source.
-  val verticalScrollState = durableState(originalEditor, "verticalScroll") { verticalScrollStateInit() }
-  val horizontalScrollState = durableState(originalEditor, "horizontalScroll") { horizontalScrollStateInit() }
+  val verticalScrollState = durableState(originalEditor, "verticalScroll") { DefaultVerticalScrollState() }
+  val horizontalScrollState = durableState(originalEditor, "horizontalScroll") { HorizontalScrollStateDefault() }
 
   val searchPanelView: (@Composable () -> Unit)? = editor.searchSession?.let { searchSession ->
     { searchPanelView(editor, searchSession) }
@@ -469,9 +462,9 @@ fun EditorEntity.editorModel(pluginScope: PluginScope, oneLine: Boolean): Editor
 }
 
 @Composable
-private fun plantEntity(change: ChangeScope.() -> Entity?) {
+private fun NoriaContext.plantEntity(change: ChangeScope.() -> Entity?) {
   // Read-only compositions must not write to the database, so nothing is planted there.
-  if (isReadOnly) {
+  if (isReadOnly()) {
     return
   }
   val pluginScope = LocalPluginScope.current
@@ -501,7 +494,7 @@ private fun plantEntity(change: ChangeScope.() -> Entity?) {
 }
 
 @Composable
-fun subscribeToDaemon(editor: EditorEntity) {
+fun NoriaContext.subscribeToDaemon(editor: EditorEntity) {
   // Returning null when the editor no longer exists leaves nothing to delete in onForgotten.
   plantEntity {
     if (editor.exists()) {
@@ -520,7 +513,7 @@ private inline fun <T> BoundedOpenMap<EditorSettingsDomain, Any>.setting(key: Se
   this[key.toEditorSettingsKey()] ?: key.defaultValue
 
 @Composable
-fun editorData(dbEditor: EditorEntity,
+fun NoriaContext.editorData(dbEditor: EditorEntity,
                theme: Theme,
                settings: BoundedOpenMap<EditorSettingsDomain, Any>,
                softWrapBuilder: LinesCache.SoftWrapBuilder? = null
@@ -529,7 +522,7 @@ fun editorData(dbEditor: EditorEntity,
   val syntaxEditorData = syntaxEditorData(dbEditor)
 
   val scrollCommandTimestampDurableState = durableState(dbEditor, "scrollCommandTimestamp") {
-    scrollCommandTimestampInit(dbEditor)
+    ScrollCommandTimestampDurableState(dbEditor)()
   }
 
   val dbDocument = dbEditor.document
@@ -554,9 +547,7 @@ fun editorData(dbEditor: EditorEntity,
 
   val inlayRenderer: @Composable (Interline) -> Unit = { }
   val foldRenderer: @Composable (Interval<Long, *>) -> Unit = { }
-  val gutterWidgetRenderer: @Composable (GutterWidget, Boolean, () -> Unit) -> Unit = { gutterWidget, enabled, onClick ->
-    gutterWidgetView(gutterWidget, enabled, onClick)
-  }
+  val gutterWidgetRenderer = GutterWidgetRenderer
   val caretPulseEnabled = settings.setting(EditorSettingsKeys.pulseEditorCaretWhenBusy)
   val isCaretBlinkEnabled = settings.setting(EditorRenderingSettingsKeys.caretBlinkingEnabled)
   val existingLinesCache = dbEditor.layout?.linesCache
@@ -586,9 +577,9 @@ fun editorData(dbEditor: EditorEntity,
   val languageId = dbEditor.document.languageId
   val fileAddress = dbEditor.document.locationFileAddress
 
-  val userActionTimestampCell = cell { userActionTimestampInit(dbEditor) }
+  val userActionTimestampCell = cell { UserActionTimestampCell(dbEditor)(this@editorData) }
   val postlinesBarrierState = state { postlinesBarrierInit() }
-  val secondsCellForPostlinesRendering = activeCell { currentSeconds() }
+  val secondsCellForPostlinesRendering = activeCell { SecondsCellForPostlinesRendering(this@editorData) }
 
   // postlines are released only after the user has not acted for POSTLINES_DEBOUNCE_MS
   _lambda {
@@ -613,7 +604,7 @@ fun editorData(dbEditor: EditorEntity,
       set(DisableGutter, Unit)
     }
     set(EditorScrollCommandCellKey, scrollCommandTimestampDurableState)
-    set(EditorViewportObserverKey, { viewport -> pluginScope.changeAsync { dbEditor.layout?.viewport = viewport } })
+    set(EditorViewportObserverKey, { viewport, _ -> pluginScope.changeAsync { dbEditor.layout?.viewport = viewport } })
     set(TextChunkWithOneParagraph, FeatureFlags.renderTextChunkWithOneParagraph)
     set(PostlinesBarrier, postlinesBarrierState)
     set(SecondsState, secondsCellForPostlinesRendering)
@@ -707,9 +698,9 @@ private fun interlineRenderer(): @Composable (Interline, BoundedOpenMap<EditorDa
   }
 
 @Composable
-internal fun generateCodeMessageView() {
+internal fun NoriaContext.generateCodeMessageView() {
   Row {
-    generateCodeMessage()
+    GenerateCodeMessageRow()
   }
 }
 
@@ -802,7 +793,7 @@ private fun EditorEntity.collectMarkupAndGutterWidgets(): Pair<IntervalsQuery<Lo
   // Keeps document-wide markup, plus component markup that belongs to this editor. Components
   // attached to other editors of the same document are left out.
   val markupEntities = lookup(DocumentMarkupEntity::document, document).filter { markupEntity ->
-    markupEntity is EditorComponentEntity && markupEntity.editor == this || markupEntity !is EditorComponentEntity
+    markupEntity is EditorComponentEntity<*> && markupEntity.editor == this || markupEntity !is EditorComponentEntity<*>
   }
 
   // Sorting by layer fixes the order in which the queries are combined. The editor's own layout

@@ -9,7 +9,7 @@ import noria.ui.components.editor.editorTextSpec
 import noria.ui.components.triggerToShortcut
 import noria.ui.text.Link
 
-private val GenerateCodeMessageRow : RowScope.() -> Unit = {
+internal val GenerateCodeMessageRow : RowScope.() -> Unit = {
   val shortcut = triggerToShortcut(AiFrontendActionIds.toggleInlineAiPrompt.id)
   val textSpec = editorTextSpec()
   if (shortcut != null) {

@@ -3,7 +3,7 @@ package fleet.frontend.ui.editor
 import fleet.common.document.EditorEntity
 import fleet.frontend.editor.getLayout
 
-private class ScrollCommandTimestampDurableState(private val dbEditor: EditorEntity) : () -> Long {
+internal class ScrollCommandTimestampDurableState(private val dbEditor: EditorEntity) : () -> Long {
   override fun invoke(): Long {
     val scrollCommand = getLayout(dbEditor)?.scrollCommand
     val timestamp = scrollCommand?.timestamp ?: 0L

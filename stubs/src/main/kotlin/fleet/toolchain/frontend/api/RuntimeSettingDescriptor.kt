@@ -4,6 +4,7 @@ package fleet.toolchain.frontend.api
 
 import com.jetbrains.rhizomedb.Entity
 import fleet.api.FileAddress
+import fleet.kernel.plugins.PluginScope
 import fleet.toolchain.common.api.ToolchainOwner
 import fleet.toolchain.protocol.ToolchainDescription
 import fleet.toolchain.protocol.ToolchainGroup
@@ -30,6 +31,11 @@ interface RuntimeSettingDescriptor {
   suspend fun onRuntimeSelected(toolchain: ToolchainDescription?)
   /** Makes [fileAddress] a toolchain of this setting; null when it is none. */
   suspend fun toolchainAt(fileAddress: FileAddress): ToolchainDescription? = ToolchainDescription(fileAddress)
+  /** Runs what the setting needs while it is shown (e.g. looking for toolchains), in [pluginScope]; here nothing. */
+  @Suppress("UNCHECKED_CAST")
+  suspend fun <T> invoke(pluginScope: PluginScope): T = Unit as T
+  /** Draws the setting's own controls in the settings view; a descriptor with none draws nothing. */
+  fun noria.NoriaContext.Settings() {}
 }
 
 /** Toolchain settings that an extension registers for a project file. */

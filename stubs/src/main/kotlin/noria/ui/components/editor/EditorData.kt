@@ -33,7 +33,7 @@ data class EditorData(
   val highlighter: Any? = null,
   val caretsView: Any? = null,
   val inlayRenderer: Any? = null,
-  val gutterWidgetRenderer: @androidx.compose.runtime.Composable (NoriaContext, andel.lines.GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit = { _, _, _, _ -> },
+  val gutterWidgetRenderer: (NoriaContext, andel.lines.GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit = { _, _, _, _ -> },
   val interlineRenderer: Any? = null,
   val postlinesView: Any? = null,
   val foldsRenderer: Any? = null,

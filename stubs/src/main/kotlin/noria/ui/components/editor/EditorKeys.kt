@@ -26,11 +26,11 @@ fun NoriaContext.createInterlineHostId(): Long = interlineIds.incrementAndGet()
 
 object InterlineHostKeyEditorDataKey : Key<InterlineHostKey, EditorData>
 object EditorViewportObserverKey : Key<(EditorViewport, Any) -> Unit, EditorData>
-object EditorScrollCommandCellKey : Key<StateCell<Any?>, EditorData>
+object EditorScrollCommandCellKey : Key<StateCell<out Long?>, EditorData>
 object LineNumberRendererKey : Key<LineNumberRenderer, EditorData>
 object PaintCurrentLine : Key<Boolean, EditorData>
 object AlignSymbolsByGrid : Key<Boolean, EditorData>
-object DisableGutter : Key<Boolean, EditorData>
+object DisableGutter : Key<Unit, EditorData>
 object EditorHorizontalScrollState : Key<StateCell<ScrollState>, EditorData>
 object EditorVerticalScrollState : Key<StateCell<ScrollState>, EditorData>
 object EditorGutterWidth : Key<Dp, EditorData>
@@ -43,12 +43,13 @@ object EditorMinWidthKey : Key<Dp, EditorData>
 object EditorOverscrollPadding : Key<noria.Cell<Dp>, EditorData>
 object EditorRightPaddingWidth : Key<Dp, EditorData>
 object EditorVerticalScrollbarAreaWidth : Key<Int, EditorData>
-object PostlinesBarrier : Key<Boolean, EditorData>
+/** Whether postlines may be drawn now (they wait while the user is acting). */
+object PostlinesBarrier : Key<noria.Cell<Boolean>, EditorData>
 object GutterHoverRenderer : Key<GutterHoverWidget, EditorData>
 
 /** Renders a line number in the gutter. */
 fun interface LineNumberRenderer {
-  fun render(documentLine: Int, caretLine: Int): String?
+  fun getLineNumberString(documentLine: Long, caretLine: Long): String?
 }
 
 /** What the gutter shows under the pointer: the icon of the widget a click would add. */
@@ -56,8 +57,8 @@ interface GutterHoverWidget {
   val hoverWidgetIcon: noria.model.ThemeKey<String>
 }
 
-/** The seconds since the editor started, as state. */
-class SecondsState(val seconds: Long = 0)
+/** A cell of the current time in whole seconds, which postlines rendering reads. */
+object SecondsState : Key<noria.Cell<Long>, EditorData>
 
 fun NoriaContext.editorTextSpec(): TextSpec = CurrentTheme.theme[TextStyleKeys.code] ?: TextSpec()
 

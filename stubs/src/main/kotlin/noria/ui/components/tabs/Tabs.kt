@@ -8,13 +8,20 @@ import fleet.compose.theme.components.UiText
 import noria.NoriaContext
 import noria.StateCell
 import noria.ui.UiLayout
+import noria.ui.composeContent
 
 enum class TabState { Active, ActiveFocused, Inactive, Hovered }
 
 data class TabStateColors(val text: Color = Color.Unspecified, val background: Color = Color.Transparent, val palette: Map<String, Color> = emptyMap())
 
-/** One tab: its key and label. */
-open class Tab(val key: Any? = null, val label: String? = null, val id: Any? = null, val settingsLocation: Any? = null, val content: (NoriaContext.() -> Unit)? = null)
+/** One tab: its key (of type [T]), label and content. */
+open class Tab<T>(
+  val key: T? = null,
+  val label: String? = null,
+  val id: Any? = null,
+  val settingsLocation: Any? = null,
+  val content: (@androidx.compose.runtime.Composable NoriaContext.() -> Unit)? = null,
+)
 
 object DefaultTabsGroup
 
@@ -29,16 +36,16 @@ fun NoriaContext.tabNonJumpingLabelText(
   style: Any? = null,
 ) = UiText(this, text, textColor)
 
-fun NoriaContext.tabHeader(tab: Tab, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
+fun NoriaContext.tabHeader(tab: Tab<*>, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
   group(modifier.clickable { onClick() }, UiLayout.Row) { UiText(this, tab.label ?: tab.key.toString()) }
 
 /** A row of tab headers and the selected tab's content. */
 fun NoriaContext.tabs(
-  tabs: List<Tab>,
+  tabs: List<Tab<*>>,
   selected: StateCell<Any?>? = null,
-  label: (NoriaContext.(Tab) -> Unit)? = null,
+  label: (NoriaContext.(Tab<*>) -> Unit)? = null,
   modifier: Modifier = Modifier,
-  content: (NoriaContext.(Tab) -> Unit)? = null,
+  content: (NoriaContext.(Tab<*>) -> Unit)? = null,
 ) {
   val current = tabs.firstOrNull { it.key == selected?.value } ?: tabs.firstOrNull()
   group(modifier, UiLayout.Column) {
@@ -46,7 +53,8 @@ fun NoriaContext.tabs(
       for (t in tabs) tabHeader(t, if (t == current) TabState.Active else TabState.Inactive) { selected?.value = t.key }
     }
     if (current != null) {
-      content?.invoke(this, current) ?: current.content?.invoke(this)
+      val body = current.content
+      if (content != null) content(this, current) else if (body != null) composeContent(body = body)
     }
   }
 }

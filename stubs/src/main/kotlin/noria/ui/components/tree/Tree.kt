@@ -161,6 +161,18 @@ class TreeModel<out T>(
   fun select(path: TreePath?, focus: Boolean, scrollKind: Any? = null) = select(path)
 
   fun model(): TreeModel<T> = this
+
+  /** The items under the cursor (none or one): found from the root along the cursor's path keys. */
+  val selectedItems: noria.Cell<List<TreeItem<T>>>
+    get() = noria.ConstantCell(run {
+      val keys = state.value.cursor?.components ?: return@run emptyList()
+      var item: TreeItem<T> = root
+      if (keys.firstOrNull() != item.key) return@run emptyList()
+      for (k in keys.drop(1)) {
+        item = with(noria.ReadScope.empty) { item.children(this) }.firstOrNull { it.key == k } ?: return@run emptyList()
+      }
+      listOf(item)
+    })
 }
 
 fun <T> NoriaContext.treeModel(

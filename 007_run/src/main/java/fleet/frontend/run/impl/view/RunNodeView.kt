@@ -54,7 +54,7 @@ fun NoriaContext.runNodeView(tab: RunTabEntity, isInVerticalPanel: Boolean) {
     Row {
       // Selected nodes may have been deleted, so the first one that still exists is used; with no
       // such node, the root run node's output is shown.
-      val outputView: NoriaContext.() -> Unit = {
+      val outputView: @Composable NoriaContext.() -> Unit = {
         val outputEntity: EntityWithOutput = read(currentTestNodes).firstOrNull { it.exists() }?.let { testTreeNode ->
           when {
             // A root test node has no own output, so the run node that produced it is shown.

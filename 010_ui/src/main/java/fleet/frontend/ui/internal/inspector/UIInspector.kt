@@ -34,7 +34,7 @@ import fleet.frontend.localPluginScope
 import fleet.frontend.actions.actionOwners
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.windowPosition
-import fleet.frontend.ui.fus.localFusApiNoria
+import fleet.frontend.ui.fus.LocalFusApiNoria
 import fleet.kernel.plugins.ContributionScope
 
 import kotlin.time.Duration.Companion.milliseconds
@@ -107,7 +107,7 @@ fun NoriaContext.UiInspector(
     onWindowClosed = { },
   ) {
     val pluginScope = getCurrent(localPluginScope)
-    val fusApi = getCurrent(localFusApiNoria)
+    val fusApi = getCurrent(LocalFusApiNoria)
 
       OverlayHost(
         MainOverlayHost
@@ -124,12 +124,12 @@ fun NoriaContext.UiInspector(
     }
 }
 
-private fun skikoStatsTab(): Tab<String> =
+internal fun skikoStatsTab(): Tab<String> =
   Tab(label = "Native objects") {
     SkikoStats()
   }
 
-private fun focusTab(
+internal fun focusTab(
   focusNode: FocusNode,
   layoutRoot: LayoutNode,
   inspectorModel: UIInspectorModel,
@@ -257,7 +257,7 @@ fun FocusNode.nextDefaultTraversalTarget(): FocusNode? {
   return (traverseFocus(FocusDirection.Next) as? FocusSearchResult.Default)?.focusTarget
 }
 
-private fun layoutTab(
+internal fun layoutTab(
   uiRoot: UIRoot,
   layoutRoot: LayoutNode,
   inspectorModel: UIInspectorModel,
@@ -294,7 +294,7 @@ private fun layoutTab(
     }
   }
 
-private fun FocusNode.treeItem(
+internal fun FocusNode.treeItem(
   showTransparentNodes: Boolean,
   autoExpandFocusedNodes: Boolean,
 ): TreeItem<FocusNode> =
@@ -313,7 +313,7 @@ private fun FocusNode.treeItem(
   )
 
 // Keeps the trailing numeric segments of the location together with the first non-numeric segment before them.
-private fun trimmedLocation(debugLocation: Any?): String {
+internal fun trimmedLocation(debugLocation: Any?): String {
   val msg = debugLocation.toString()
   val segments = ArrayList<String>()
   // Worked example: "A$B$1$2" splits and reverses to 2, 1, B, A; the loop keeps 2 and 1, stops
@@ -329,7 +329,7 @@ private fun trimmedLocation(debugLocation: Any?): String {
  * Transparent nodes are flattened: their Target and Data descendants appear at this level instead.
  * Any other node kind is dropped.
  */
-private fun FocusNode.selectableChildrenAndData() =
+internal fun FocusNode.selectableChildrenAndData() =
   children.flatMap { node ->
     when(node) {
       is FocusNode.Target -> listOf(node)
@@ -339,7 +339,7 @@ private fun FocusNode.selectableChildrenAndData() =
     }
   }
 
-private fun LayoutNode.treeItem(): TreeItem<LayoutNode> =
+internal fun LayoutNode.treeItem(): TreeItem<LayoutNode> =
   TreeItem<LayoutNode>(
     key = id,
     payload = this,
@@ -352,7 +352,7 @@ private fun LayoutNode.treeItem(): TreeItem<LayoutNode> =
     }
   )
 
-private fun AccessibilityNode.treeItem(): TreeItem<AccessibilityNode> =
+internal fun AccessibilityNode.treeItem(): TreeItem<AccessibilityNode> =
   TreeItem(
     key = this,
     payload = this,
@@ -388,7 +388,7 @@ private fun NoriaContext.windowInfo(window: Window): List<Pair<String, String?>>
 }
 
 @Composable
-private fun NoriaContext.collectRenderingInfo(): List<List<Pair<String, String?>>> {
+internal fun NoriaContext.collectRenderingInfo(): List<List<Pair<String, String?>>> {
   val wm = getCurrent(localWindowManager)
   val info = mutableListOf<List<Pair<String, String?>>>(listOf(
     "Skiko version" to Version.skiko,
@@ -411,7 +411,7 @@ private fun NoriaContext.collectRenderingInfo(): List<List<Pair<String, String?>
   return info
 }
 
-private fun fpsCharts(
+internal fun fpsCharts(
   renderPerfMetrics: RenderPerfMetrics,
 ): Tab<String> = Tab("FPS charts") {
   Column(Modifier.fillMaxSize().padding(8.dp)) {
@@ -453,16 +453,16 @@ private fun fpsCharts(
   }
 }
 
-private fun renderingInfoTab(): Tab<String> = Tab("Rendering") {
+internal fun renderingInfoTab(): Tab<String> = Tab("Rendering") {
   NodeInfo(collectRenderingInfo())
 }
 
-private fun monitorsInfoTab(): Tab<String> = Tab("Monitors") {
+internal fun monitorsInfoTab(): Tab<String> = Tab("Monitors") {
   NodeInfo(listOf(collectTechnicalMonitorInfo() + collectVnaMonitorInfo()))
 }
 
 
-private fun LayoutNode.boundsInWindow() = IntRect(positionInWindow(), size)
+internal fun LayoutNode.boundsInWindow() = IntRect(positionInWindow(), size)
 
 private fun LayoutNode.toTreePath(): TreePath<ID<LayoutNode>> =
   TreePath(node = id, parent = parent?.toTreePath())

@@ -2,7 +2,12 @@ package fleet.frontend.ui.internal.inspector
 
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.IntRect
+import noria.SimpleStateCell
 import noria.StateCell
+import noria.ui.core.FocusNode
+import noria.ui.core.LayoutNode
+import noria.ui.core.UIRoot
+import noria.ui.core.positionInWindow
 
 /**
  * Every change goes through StateCell.update, and each method replaces a single field of its cell.
@@ -13,6 +18,22 @@ class UIInspectorModel(
   val isHighlightingFocusLoopEnabled: StateCell<Boolean>,
   val state: StateCell<UIInspectorState>,
 ) {
+  /** The root of the inspected window's render tree, once known. */
+  val uiRoot: StateCell<UIRoot?> = SimpleStateCell(null)
+
+  /** The focus node the inspector shows as selected. */
+  val focusNode: StateCell<FocusNode?> = SimpleStateCell(null)
+
+  /** Highlights the first layout node among [nodes] (its bounds in the window); nodes without bounds clear the highlight. */
+  fun highlightNodes(nodes: List<Any?> = emptyList()) {
+    val layoutNode = nodes.filterIsInstance<LayoutNode>().firstOrNull()
+    if (layoutNode != null) highlightRect(IntRect(layoutNode.positionInWindow(), layoutNode.size)) else invalidateHighlightedRect()
+  }
+
+  fun clearHighlightNodes() {
+    invalidateHighlightedRect()
+  }
+
   fun navigateTo(point: DpOffset) {
     navigationPoint.update {
       point

@@ -6,7 +6,7 @@ import noria.windowManagement.api.Event
 import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.extensions.WindowEvent
 
-private class UiInspectorCloseRequestHandler(private val pluginScope: PluginScope, private val parentWindow: WindowEntity) : (Event<WindowEvent.CloseRequested>) -> EventHandlerResult {
+internal class UiInspectorCloseRequestHandler(private val pluginScope: PluginScope, private val parentWindow: WindowEntity) : (Event<WindowEvent.CloseRequested>) -> EventHandlerResult {
   override fun invoke(event: Event<WindowEvent.CloseRequested>): EventHandlerResult {
     // The change is async, so the flag may still be set when this returns.
     pluginScope.changeAsync(UiInspectorCloseWindowChange(parentWindow))

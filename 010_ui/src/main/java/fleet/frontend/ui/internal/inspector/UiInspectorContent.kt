@@ -8,7 +8,7 @@ import noria.ui.core.LayoutNode
 import noria.ui.core.RenderPerfMetrics
 import noria.ui.core.UIRoot
 
-private class UiInspectorContent(
+internal class UiInspectorContent(
   private val uiRootToLayoutRootPairThunk: State<Pair<UIRoot, LayoutNode>>,
   private val inspectorModel: UIInspectorModel,
   private val renderPerfMetrics: RenderPerfMetrics,

@@ -6,7 +6,7 @@ import fleet.reporting.fus.api.FusApi
 import noria.model.ActionOwnerData
 import noria.model.CommonDataKeys
 
-private class UiInspectorFocusData(private val fusApi: FusApi) : (FocusDataContext) -> Unit {
+internal class UiInspectorFocusData(private val fusApi: FusApi) : (FocusDataContext) -> Unit {
   override fun invoke(focusData: FocusDataContext) {
     // Actions in the inspector report "UI Inspector" as their owner name.
     focusData.put(CommonDataKeys.actionOwnerData, ActionOwnerData.ActionOwnerName("UI Inspector", true))

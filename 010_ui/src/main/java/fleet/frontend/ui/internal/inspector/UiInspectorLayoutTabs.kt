@@ -6,7 +6,7 @@ import noria.ui.core.LayoutNode
 import noria.ui.core.RenderPerfMetrics
 import noria.ui.core.UIRoot
 
-private class UiInspectorLayoutTabs(
+internal class UiInspectorLayoutTabs(
   private val uiRoot: UIRoot,
   private val layoutRoot: LayoutNode,
   private val inspectorModel: UIInspectorModel,

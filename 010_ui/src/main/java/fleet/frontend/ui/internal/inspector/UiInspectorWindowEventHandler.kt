@@ -7,7 +7,7 @@ import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.api.letIfIs
 import noria.windowManagement.extensions.WindowEvent
 
-private class UiInspectorWindowEventHandler(private val pluginScope: PluginScope, private val parentWindow: WindowEntity): (Event<out WindowEvent>) -> EventHandlerResult {
+internal class UiInspectorWindowEventHandler(private val pluginScope: PluginScope, private val parentWindow: WindowEntity): (Event<out WindowEvent>) -> EventHandlerResult {
   /**
    * letIfIs gives null for events other than CloseRequested, and those map to Unhandled.
    */

@@ -1,0 +1,18 @@
+package fleet.frontend.filetree
+
+import androidx.compose.foundation.layout.ColumnScope
+import fleet.common.fs.SharedProjectRootEntity
+import fleet.common.fs.SharedProjectRootStatusEntity
+
+/**
+ * Draws one project root in the root status popup: its label and statuses, then the reason of each failed status.
+ */
+internal class RootStatusRowContent(
+  private val failedProjects: List<SharedProjectRootStatusEntity>,
+  private val sorted: List<SharedProjectRootStatusEntity>,
+  private val projectRootEntity: SharedProjectRootEntity,
+) : (ColumnScope) -> Unit {
+  override fun invoke(layout: ColumnScope) {
+    layout.rootStatusTailButtonColumn(failedProjects, sorted, projectRootEntity)
+  }
+}
