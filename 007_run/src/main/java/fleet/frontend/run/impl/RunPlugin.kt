@@ -1,6 +1,7 @@
 package fleet.frontend.run.impl
 
 import fleet.frontend.run.api.ReportedTaskTypesEntity
+import fleet.frontend.run.api.runnerEntryPoint
 import fleet.frontend.run.api.ssh.forwardSshAgentShipCommandHandler
 import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
 import fleet.frontend.run.impl.config.runConfigSchema
@@ -18,7 +19,7 @@ import fleet.kernel.plugins.PluginScope
  * The run plugin, with no plugin-specific value (Unit): its load contributes the runner, the run and
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings.
  *
- * Waiting for their files to compile (they join load as they do): runnerEntryPoint(), runViewType(),
+ * Waiting for their files to compile (they join load as they do): runViewType(),
  * commonTerminalMarkupProducers(pluginScope), debugTerminal(), buildOutputView(),
  * createShowDetailsAction(pluginScope), startRunConfigWatcherCoroutine().
  */
@@ -43,6 +44,7 @@ class RunPlugin : Plugin<Unit> {
     forwardSshAgentShipCommandHandler()
     runConfigSchema()
     sshAgentForwardingEntrypoint()
+    runnerEntryPoint()
     terminalView()
   }
 }

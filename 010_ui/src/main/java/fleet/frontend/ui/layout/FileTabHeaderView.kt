@@ -136,7 +136,7 @@ internal fun NoriaContext.fileTabHeader(
 ) {
   Row {
     // The icon slot stays null when there is no icon key, so no empty icon is rendered.
-    val iconContent: (NoriaContext.() -> Unit)? = icon?.let {
+    val iconContent: (@Composable NoriaContext.() -> Unit)? = icon?.let {
       { Icon(it) }
     }
     tabHeader(

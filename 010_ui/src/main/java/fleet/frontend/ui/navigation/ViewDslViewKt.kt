@@ -73,7 +73,7 @@ fun ContributionScope.viewView() {
                         // active.
                         it in setOf<ThemeKey<*>>(IconKeys.Settings, IconKeys.Plugin, IconKeys.Keyboard)
                     } == true
-                val iconRenderer: (NoriaContext.() -> Unit)? = if (showIcon) {
+                val iconRenderer: (@Composable NoriaContext.() -> Unit)? = if (showIcon) {
                     { headerData.icon?.let { Icon(it) } }
                 } else null
                 tabHeader(

@@ -16,7 +16,6 @@ import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.ViewHeaderState
 import fleet.frontend.navigation.ViewClosingPolicy
 import noria.NoriaContext
-import noria.ui.NoriaContent
 
 /** How a tab header draws its title: the text color, and italic for a preview tab. */
 data class ViewHeaderStyle(
@@ -32,7 +31,7 @@ data class ViewHeaderStyle(
 @Composable
 fun NoriaContext.tabHeader(
   state: ViewHeaderState,
-  icon: (NoriaContext.() -> Unit)?,
+  icon: (@Composable NoriaContext.() -> Unit)?,
   closingPolicy: ViewClosingPolicy,
   isPreview: Boolean,
   textRenderer: @Composable NoriaContext.(ViewHeaderStyle, ViewHeaderState) -> Unit,
@@ -40,7 +39,7 @@ fun NoriaContext.tabHeader(
   val style = ViewHeaderStyle(text = theme[ThemeKeys.textPrimary], italic = isPreview, bold = false)
   Row(Modifier.padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
     if (icon != null) {
-      NoriaContent(build = icon)
+      icon()
       Spacer(Modifier.width(4.dp))
     }
     textRenderer(style, state)
