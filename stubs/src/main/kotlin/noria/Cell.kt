@@ -15,6 +15,8 @@ interface Cell<out T> : State<T> {
   fun readNonReactive(): T = value
   /** The value now. */
   val current: T get() = value
+  /** A cell holding f of this cell's value, recomputed when it changes. */
+  fun <R> map(f: (T) -> R): Cell<R> = ComputedCell { f(this@Cell.value) }
 }
 
 interface StateCell<T> : Cell<T>, MutableState<T> {
@@ -29,7 +31,7 @@ interface StateCell<T> : Cell<T>, MutableState<T> {
     value = v
     return v
   }
-  fun set(v: T) {
+  infix fun set(v: T) {
     value = v
   }
   override fun component1(): T = value

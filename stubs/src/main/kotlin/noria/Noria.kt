@@ -41,6 +41,9 @@ fun <T> stateCellNoRemember(noriaState: NoriaState?, init: () -> T): StateCell<T
 /** Computes [body] in this context; recomputed on each render. */
 inline fun <T> NoriaContext.memo(vararg keys: Any?, body: NoriaContext.() -> T): T = body(this)
 
+/** [memo] over a render function object passed first (`memo(SomeContent(...))`); the keys, if any, follow it. */
+fun <T> NoriaContext.memo(f: (NoriaContext) -> T, vararg keys: Any?): T = f(this)
+
 // Inline, so that a composable caller's body may call composables in the scope.
 inline fun <T> NoriaContext.scope(key: Any?, body: NoriaContext.() -> T): T {
   val st = noriaState ?: return body(this)
@@ -155,3 +158,26 @@ fun <T> memo(vararg keys: Any?, body: @androidx.compose.runtime.Composable () ->
 /** The form for composables with no NoriaContext: runs [f] after every successful composition. */
 @androidx.compose.runtime.Composable
 fun sideEffect(f: () -> Unit) = androidx.compose.runtime.SideEffect(f)
+
+/**
+ * A scope keyed by [key] for a composable that has no rendering context at hand: [body] renders in a context of its
+ * own (drawn where this is called) and its result is returned.
+ */
+@androidx.compose.runtime.Composable
+fun <T> scope(key: Any?, body: @androidx.compose.runtime.Composable NoriaContext.() -> T): T =
+  androidx.compose.runtime.key(key) {
+    val st = androidx.compose.runtime.remember { NoriaState() }
+    st.beginPass()
+    val context = NoriaContextImpl(st, androidx.compose.runtime.currentComposer.currentCompositionLocalMap)
+    val result = context.body()
+    noria.ui.RenderNodes(context.nodes)
+    result
+  }
+
+/** [scope] on a Box's scope, which is a rendering context where the box was called from one. */
+inline fun <T> androidx.compose.foundation.layout.BoxScope.scope(key: Any?, body: NoriaContext.() -> T): T =
+  (this as NoriaContext).scope(key, body)
+
+/** [scope] on a Box's scope that is a rendering context (settles the choice between the two forms above). */
+inline fun <T> androidx.compose.foundation.layout.NoriaBoxScope.scope(key: Any?, body: NoriaContext.() -> T): T =
+  (this as NoriaContext).scope(key, body)

@@ -25,8 +25,8 @@ class Text private constructor(private val s: String) {
   fun charSequence(): TextFragmentCharSequence = TextFragmentCharSequence(s, 0)
   fun charSequence(from: Long, to: Long): TextFragmentCharSequence = TextFragmentCharSequence(s.substring(from.toInt(), to.toInt()), from.toInt())
   fun charSequence(from: Int, to: Int): TextFragmentCharSequence = charSequence(from.toLong(), to.toLong())
-  fun substring(from: Long, to: Long): String = s.substring(from.toInt(), to.toInt())
-  fun substring(from: Int, to: Int): String = s.substring(from, to)
+  fun substring(startIndex: Long, endIndex: Long): String = s.substring(startIndex.toInt(), endIndex.toInt())
+  fun substring(startIndex: Int, endIndex: Int): String = s.substring(startIndex, endIndex)
   fun substring(range: TextRange): String = substring(range.start, range.end)
 
   fun lines(includeLineSeparators: Boolean = false): TextLines = TextLines(this, includeLineSeparators)

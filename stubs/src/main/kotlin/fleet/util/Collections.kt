@@ -42,6 +42,8 @@ class SortedSet<T : Comparable<T>> private constructor(private val set: java.uti
   fun add(e: T): SortedSet<T> = SortedSet(java.util.TreeSet(set).apply { add(e) })
   fun remove(e: T): SortedSet<T> = SortedSet(java.util.TreeSet(set).apply { remove(e) })
   fun first(): T = set.first()
+  /** The [i]-th element in order. */
+  fun nth(i: Int): T = set.elementAt(i)
   override fun iterator(): Iterator<T> = set.iterator()
   override fun equals(other: Any?): Boolean = other is SortedSet<*> && other.set == set
   override fun hashCode(): Int = set.hashCode()

@@ -21,6 +21,10 @@ fun interface CancellationToken {
 /** A token that is cancelled once this job is. */
 fun Job.cancellationToken(): CancellationToken = CancellationToken { isCancelled }
 
+/** The call form of [Job.cancellationToken]. */
+@JvmName("cancellationTokenOf")
+fun cancellationToken(job: Job): CancellationToken = job.cancellationToken()
+
 /** Sends [element], waiting for room when the channel is full. */
 suspend fun <E> SendChannel<E>.trySendSuspending(element: E) {
   if (trySend(element).isSuccess) return

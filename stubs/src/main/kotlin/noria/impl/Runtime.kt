@@ -21,7 +21,8 @@ object Runtime {
   }
 }
 
-fun <T> NoriaContext.scope(key: Any?, body: NoriaContext.() -> T): T {
+// Inline, so that a composable caller's body may call composables in the scope.
+inline fun <T> NoriaContext.scope(key: Any?, body: NoriaContext.() -> T): T {
   Runtime.enterScope(this, key)
   try {
     return body(this)

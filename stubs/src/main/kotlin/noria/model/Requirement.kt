@@ -1,7 +1,7 @@
 // Stand-in for the host's requirements: the data keys an action asks for when it is built, read back while it is presented and performed.
 package noria.model
 
-class Requirement<out T> internal constructor(val key: FocusDataKey<*, *>, val optional: Boolean) {
+open class Requirement<out T> internal constructor(val key: FocusDataKey<*, *>, val optional: Boolean) {
   override fun toString(): String = if (optional) "optional($key)" else "required($key)"
 
   /** `val window by required(key)` in an action builder: the value in the context being presented or performed. */
@@ -12,16 +12,20 @@ class Requirement<out T> internal constructor(val key: FocusDataKey<*, *>, val o
   class EditorModel private constructor()
 }
 
+/** A requirement whose key may be missing from the context. */
+class OptionalRequirement<out T> internal constructor(key: FocusDataKey<*, *>) : Requirement<T>(key, optional = true)
+
 /** Collects the requirements of an action; `required` keys must be in the context for the action to apply. */
 interface RequirementsBuilder {
   fun addRequirement(requirement: Requirement<*>)
 
-  fun <T> required(key: FocusDataKey<*, T>): Requirement<T> =
-    Requirement<T>(key, optional = false).also { addRequirement(it) }
+  /** A key that must be in the context: its value is never null (even when the key's type allows null). */
+  fun <T> required(key: FocusDataKey<*, T>): Requirement<T & Any> =
+    Requirement<T & Any>(key, optional = false).also { addRequirement(it) }
 
-  /** A key that may be missing: its value reads as null then (the type is left as the key's, as callers declare it). */
-  fun <T> optional(key: FocusDataKey<*, T>): Requirement<T> =
-    Requirement<T>(key, optional = true).also { addRequirement(it) }
+  /** A key that may be missing: its value reads as null then (see LookupScope.getValue of an optional requirement). */
+  fun <T> optional(key: FocusDataKey<*, T>): OptionalRequirement<T> =
+    OptionalRequirement<T>(key).also { addRequirement(it) }
 }
 
 /** The presenter or perform scope running on this thread now: what `val x by required(key)` reads from. */
@@ -50,6 +54,14 @@ interface LookupScope {
     if (value == null && !requirement.optional) error("Requirement ${requirement.key} is not met")
     return value as T
   }
+
+  /**
+   * The value of an optional requirement, null when its key is missing: nullable where the caller declares no type
+   * (`val mode = getValue(key)`; `mode == true`), of the caller's declared type otherwise.
+   */
+  @Suppress("UNCHECKED_CAST")
+  fun <T, R : T?> getValue(requirement: OptionalRequirement<T>, vararg unused: Unit): R =
+    actionContext[requirement.key as FocusDataKey<*, Any?>] as R
 
   val <T> Requirement<T>.value: T get() = getValue(this)
 

@@ -35,7 +35,9 @@ interface PresenterScope : LookupScope {
 
   /** The block form: its parameter (`it`, or a name) is the perform scope and its action context at once. */
   fun callback(body: PerformScope.(PerformContext) -> Unit) {
-    callback { body(PerformContext(this)) }
+    // Typed, so that the call takes the plain form and not this one again.
+    val plain: PerformScope.() -> Unit = { body(PerformContext(this)) }
+    callback(plain)
   }
 
   /** Whether the action is hidden in this context. */

@@ -26,6 +26,10 @@ open class Theme(val id: String, val values: Map<ThemeKey<*>, Any?> = emptyMap()
   @Suppress("UNCHECKED_CAST")
   fun <T> getOrNull(key: ThemeKey<T>): T? = values[key] as T?
 
+  /** The text spec the theme gives [key]: its own value, else the key's default, else the plain spec. */
+  fun textSpec(key: ThemeKey<fleet.compose.theme.text.TextSpec>): fleet.compose.theme.text.TextSpec =
+    getOrNull(key) ?: key.default ?: fleet.compose.theme.text.TextSpec()
+
   /** This theme with [entries] set. */
   fun patch(vararg entries: Pair<ThemeKey<*>, Any?>): Theme = Theme(id, values + entries)
 }

@@ -5,9 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
 
-/** Renders [content] with [modifier] on its root. */
-fun NoriaContext.withModifier(modifier: Modifier, content: @Composable NoriaContext.() -> Unit) =
-  composeContent(modifier, UiLayout.Box, content)
+/** Renders [content] with [modifier] on its root; the [NoriaModifier]s in [modifier] wrap the content, the first outermost. */
+fun NoriaContext.withModifier(modifier: Modifier, content: @Composable NoriaContext.() -> Unit) {
+  val wrappers = modifier.foldIn(emptyList<NoriaModifier>()) { acc, element -> if (element is NoriaModifier) acc + element else acc }
+  if (wrappers.isEmpty()) composeContent(modifier, UiLayout.Box, content)
+  else composeContent(modifier, UiLayout.Box) {
+    var wrapped = content
+    for (wrapper in wrappers.asReversed()) wrapped = wrapper.wrap(wrapped, noria.DebugLocation())
+    wrapped()
+  }
+}
 
 /** The form that names the content `body`. */
 @JvmName("withModifierBody")
@@ -28,5 +35,15 @@ fun withModifier(context: NoriaContext, modifier: Modifier, content: (NoriaConte
 @Composable
 fun <S : Any> S.withModifier(modifier: Modifier, content: @Composable S.() -> Unit) = content(this)
 
-/** A modifier as the host passes it between components. */
-typealias NoriaModifier = Modifier
+/**
+ * A modifier that wraps the content it is put on (a popup around it, say): [wrap] gives the wrapped content.
+ * [withModifier] applies it; elsewhere in a modifier chain it does nothing.
+ */
+interface NoriaModifier : Modifier.Element {
+  fun wrap(content: @Composable NoriaContext.() -> Unit): @Composable NoriaContext.() -> Unit = content
+
+  /** [wrap] told where in the source the modifier was put ([debugLocation]). */
+  @Composable
+  fun wrap(content: @Composable NoriaContext.() -> Unit, debugLocation: noria.DebugLocation): @Composable NoriaContext.() -> Unit =
+    wrap(content)
+}

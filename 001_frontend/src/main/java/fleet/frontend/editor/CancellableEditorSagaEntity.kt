@@ -28,14 +28,15 @@ interface CancellableEditorSagaEntity : EditorCommandListenerEntity {
 }
 
 /** Makes the calling coroutine cancellable by the user's next command in this editor. */
-suspend fun EditorEntity.registerAsEditorCancellableSaga(cancelOnCaretMove: Boolean = true): CancellableEditorSagaEntity {
+/** [isSecondaryRendering] (named so by callers) is whether a caret move cancels the saga too. */
+suspend fun EditorEntity.registerAsEditorCancellableSaga(isSecondaryRendering: Boolean = true): CancellableEditorSagaEntity {
   val job = currentCoroutineContext().job
   val editor = this
   return change {
     new(CancellableEditorSagaEntity::class) {
       this.editor = editor
       this.job = job
-      this.cancelOnCaretMove = cancelOnCaretMove
+      this.cancelOnCaretMove = isSecondaryRendering
     }
   }
 }

@@ -157,7 +157,7 @@ fun EditorEntity.asEditor(oneLine: Boolean): Editor = EditorFromEntity(this, one
  * type or undo group is recorded for these changes.
  */
 fun EditorEntity.mutateNoCommand(changeScope: ChangeScope, f: DbMutableEditor.() -> Unit) {
-  document.mutate(changeScope) { f(DbMutableEditor(this@mutateNoCommand, changeScope, (this as DbMutableDocument))) }
+  document.mutate(changeScope) { f(DbMutableEditor(this@mutateNoCommand, changeScope, (it as DbMutableDocument))) }
 }
 
 fun EditorEntity.edit(changeScope: ChangeScope,
@@ -224,6 +224,7 @@ internal fun ChangeScope.initEditorLocalEntities(editor: EditorEntity, defaultFo
     if (editor.layout == null) {
       val document = editor.document
       new(EditorLayoutEntity::class) {
+        InitEditorLocalEntitiesLayoutLambda(editor, document, defaultFolds)(this)
         this.editor = editor
         this.document = document
         this.defaultFolds = defaultFolds

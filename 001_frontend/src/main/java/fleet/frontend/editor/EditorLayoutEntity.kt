@@ -54,6 +54,8 @@ interface EditorLayoutEntity : LegacyEntity {
   var slices: List<TextRange>?
   /** Time (ms) and type of the last command the user ran in the editor. */
   var userActionTimestamp: Pair<Long, EditorCommandType>?
+  /** Whether the editor shows a file status of its own (false until set). */
+  var customFileStatus: Boolean
 
   /** Adds [interline] over [from, to]; with [focused] the focus moves into it. Its id. */
   fun addInterline(interline: Interline, from: Long, to: Long, focused: Boolean, greedyLeft: Boolean, greedyRight: Boolean): Long {

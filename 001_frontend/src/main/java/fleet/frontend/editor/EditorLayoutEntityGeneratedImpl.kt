@@ -66,6 +66,10 @@ internal class EditorLayoutEntityGeneratedImpl(
     get() = RTget(this, entitySchema.slicesAttr) as List<TextRange>?
     set(value) = RTset(this, entitySchema.slicesAttr, value)
 
+  override var customFileStatus: Boolean
+    get() = RTget(this, entitySchema.customFileStatusAttr) as Boolean? ?: false
+    set(value) = RTset(this, entitySchema.customFileStatusAttr, value)
+
   override var userActionTimestamp: Pair<Long, EditorCommandType>?
     get() = RTget(this, entitySchema.userActionTimestampAttr) as Pair<Long, EditorCommandType>?
     set(value) = RTset(this, entitySchema.userActionTimestampAttr, value)

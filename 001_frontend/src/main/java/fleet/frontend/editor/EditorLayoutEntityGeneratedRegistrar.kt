@@ -30,6 +30,7 @@ object EditorLayoutEntityGeneratedRegistrar : SchemaRegistrar {
   override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, EditorLayoutEntity::class)
+    RTfindAttribute(this, EditorLayoutEntity::customFileStatus)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::customFileStatus) }
     RTfindAttribute(this, EditorLayoutEntity::defaultFolds)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::defaultFolds) }
     RTfindAttribute(this, EditorLayoutEntity::document)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::document) }
     RTfindAttribute(this, EditorLayoutEntity::editor)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::editor) }
@@ -43,6 +44,8 @@ object EditorLayoutEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(this, EditorLayoutEntity::slices)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::slices) }
     RTfindAttribute(this, EditorLayoutEntity::userActionTimestamp)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::userActionTimestamp) }
     RTfindAttribute(this, EditorLayoutEntity::viewport)?.let { RTaddPropertyToAttribute(this, it, EditorLayoutEntity::viewport) }
+    RTdeclareAttribute_fnNvajE(this, EditorLayoutEntity::customFileStatus, "fleet.frontend.editor.EditorLayoutEntity/customFileStatus",
+                               RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute_fnNvajE(this, EditorLayoutEntity::defaultFolds, "fleet.frontend.editor.EditorLayoutEntity/defaultFolds",
                                RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute_fnNvajE(this, EditorLayoutEntity::document, "fleet.frontend.editor.EditorLayoutEntity/document",
@@ -70,6 +73,7 @@ object EditorLayoutEntityGeneratedRegistrar : SchemaRegistrar {
     RTdeclareAttribute_fnNvajE(this, EditorLayoutEntity::viewport, "fleet.frontend.editor.EditorLayoutEntity/viewport",
                                RTSchemaConstructor(false, false, false, false, false, false, false, false))
     return EditorLayoutEntityGeneratedSchema(
+      RTfindAttribute(this, EditorLayoutEntity::customFileStatus)!!.toLong(),
       RTfindAttribute(this, EditorLayoutEntity::defaultFolds)!!.toLong(),
       RTfindAttribute(this, EditorLayoutEntity::document)!!.toLong(),
       RTfindAttribute(this, EditorLayoutEntity::editor)!!.toLong(),

@@ -7,6 +7,7 @@ import com.jetbrains.rhizomedb.impl.EntityFactory
  * Attribute ids in alphabetical property order, as the registrar passes them.
  */
 class EditorLayoutEntityGeneratedSchema(
+  val customFileStatusAttr: Long,
   val defaultFoldsAttr: Long,
   val documentAttr: Long,
   val editorAttr: Long,

@@ -70,7 +70,7 @@ fun TabGroupEntity.addTab(changeScope: ChangeScope, tab: TabEntity, opts: ShowOp
       detach(tab)
       tab.parent = this@addTab
     }
-    if (opts.activate && !opts.background) {
+    if (opts.activate && opts.activateView && !opts.background) {
       show(tab, opts)
     }
   }

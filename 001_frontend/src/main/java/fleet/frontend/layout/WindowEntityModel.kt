@@ -133,7 +133,9 @@ data class ShowOpts(
   val forceNavigate: Boolean = false,
   val shouldAddToHistory: Boolean = true,
   val updatePersistentLocation: Boolean = true,
-  val tabTargetPosition: TabTargetPosition = TabTargetPosition.Last,
+  /** Where the tab goes in its group (the name some callers give [tabTargetPosition]). */
+  val pos: TabTargetPosition? = null,
+  val tabTargetPosition: TabTargetPosition = pos ?: TabTargetPosition.Last,
   /** Reuses a view that can show the location, when one exists. */
   val reuseExisting: Boolean = true,
   /** Opens a new view even when one that can show the location exists. */
@@ -171,6 +173,8 @@ data class ShowOpts(
   val newSplit: Boolean = false,
   /** Shown on the user's explicit request; shown the same way either way. */
   val manual: Boolean = false,
+  /** Whether the shown view is activated (the name some callers give [activate]). */
+  val activateView: Boolean = true,
 ) {
   /** Whether the view opens as a preview, under either name. */
   val isPreview: Boolean get() = preview || asPreview

@@ -42,10 +42,10 @@ sealed class RecentNavigationKey {
 data class RenderOptions(val preview: Boolean, val focusRequester: FocusRequester?)
 
 /** Draws a view's tab header in place of the default one. */
-class HeaderRenderer(val headerRenderer: NoriaContext.(ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit)
+class HeaderRenderer(val headerRenderer: @Composable NoriaContext.(ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit)
 
 /** Draws a view's status bar. */
-class StatusBarRenderer(val statusBarRenderer: NoriaContext.() -> Unit)
+class StatusBarRenderer(val statusBarRenderer: @Composable NoriaContext.() -> Unit)
 
 /** The tab header of a view: its name, tooltip, icon, a renderer that replaces the default header when set, and a key that tells it apart (null for none). */
 data class ViewHeader(
@@ -129,12 +129,12 @@ interface ViewHeaderBuilder {
   var tooltipText: String?
   var icon: ThemeKey<String>?
 
-  fun renderer(body: NoriaContext.(ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit)
+  fun renderer(body: @Composable NoriaContext.(ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit)
 }
 
 @PluginDsl
 interface ViewStatusBarBuilder {
-  fun renderer(body: NoriaContext.() -> Unit)
+  fun renderer(body: @Composable NoriaContext.() -> Unit)
 }
 
 @PluginDsl
@@ -240,7 +240,7 @@ internal fun ViewTypeBuilder<*>.header(body: ViewHeaderBuilder.() -> Unit): View
     override var tooltipText: String? = this@header.tooltipText
     override var icon: ThemeKey<String>? = this@header.icon
 
-    override fun renderer(body: NoriaContext.(ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit) {
+    override fun renderer(body: @Composable NoriaContext.(ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit) {
       renderer = HeaderRenderer(body)
     }
   }

@@ -6,7 +6,7 @@ public class ViewStatusBarBuilderImpl internal constructor(
   /**
    * Repeated calls replace the earlier renderer, so the last one is kept.
    */
-  public override fun renderer(body: kotlin.Function1<noria.NoriaContext, kotlin.Unit>) {
+  public override fun renderer(body: @androidx.compose.runtime.Composable noria.NoriaContext.() -> kotlin.Unit) {
     renderer.element = fleet.frontend.navigation.StatusBarRenderer(body)
   }
 }

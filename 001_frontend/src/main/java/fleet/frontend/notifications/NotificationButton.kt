@@ -54,3 +54,12 @@ fun com.jetbrains.rhizomedb.ChangeScope.showNotification(
   showInBell: Boolean,
   links: List<NotificationLink>?,
 ): NotificationEntity = showNotification(category, title, icon, description, secondaryActions = links)
+
+/** [showNotification] in the form that names its button `secondaryButton`: the button is the notification's action. */
+fun com.jetbrains.rhizomedb.ChangeScope.showNotification(
+  category: NotificationCategory,
+  title: String,
+  icon: NotificationIcon,
+  description: String? = null,
+  secondaryButton: NotificationButton,
+): NotificationEntity = showNotification(category, title, icon, description, primaryAction = secondaryButton)

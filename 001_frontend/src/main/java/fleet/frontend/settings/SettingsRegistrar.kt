@@ -88,7 +88,7 @@ interface SettingUiBuilder {
   }
 
   /** Content drawn after the setting's control (its [suffixRender]). */
-  fun details(render: NoriaContext.() -> Unit) {
+  fun details(render: @Composable NoriaContext.() -> Unit) {
     suffixRender = SettingsControlSuffixView(render)
   }
 

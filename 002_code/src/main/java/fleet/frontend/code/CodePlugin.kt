@@ -1,13 +1,19 @@
 package fleet.frontend.code
 
+import fleet.frontend.code.completion.completionExtensions
+import fleet.frontend.code.completion.completionWorkers
 import fleet.frontend.code.completion.registerCompletionReporting
+import fleet.frontend.code.completion.ui.registerCompletionActionIds
 import fleet.frontend.code.daemon.DaemonExtensions
 import fleet.frontend.code.documentation.documentationExtensions
 import fleet.frontend.code.elementInfo.elementInfoExtensions
 import fleet.frontend.code.formatter.api.formatterExtensions
 import fleet.frontend.code.formatter.api.registerOnTheFlyFormattingExtensions
 import fleet.frontend.code.highlighting.installGlobalPlaceholderHighlighterMachinery
+import fleet.frontend.code.inlineCompletion.inlineCompletionExt
 import fleet.frontend.code.navigation.navigationActions
+import fleet.frontend.code.parameter.parameterInfoExtensions
+import fleet.frontend.code.parameter.parameterInfoPopupView
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -17,9 +23,7 @@ import fleet.kernel.plugins.PluginScope
  * The code plugin: completion, inline completion, documentation, formatting, navigation, parameter
  * info, rename and symbols. Its load contributes each of them.
  *
- * Waiting for their files to compile (they join load as they do): completionExtensions(pluginScope),
- * completionWorkers(pluginScope), registerCompletionActionIds(), gotoSymbol(),
- * inlineCompletionExt(pluginScope), parameterInfoExtensions(), parameterInfoPopupView(),
+ * Waiting for their files to compile (they join load as they do): gotoSymbol(),
  * registerRenameActionIds(), renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
  */
 class CodePlugin : Plugin<Unit> {
@@ -29,6 +33,12 @@ class CodePlugin : Plugin<Unit> {
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
     registerCompletionReporting()
+    completionExtensions(pluginScope)
+    completionWorkers(pluginScope)
+    registerCompletionActionIds()
+    inlineCompletionExt(pluginScope)
+    parameterInfoExtensions()
+    parameterInfoPopupView()
     documentationExtensions()
     elementInfoExtensions()
     registerOnTheFlyFormattingExtensions()

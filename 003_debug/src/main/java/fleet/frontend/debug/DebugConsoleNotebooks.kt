@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
@@ -15,6 +16,7 @@ internal fun renderDebugConsoleViewNotebooks(): List<DebugConsoleNotebookEntity>
 
 /** The tree of a console note's output: its text and the variable it evaluated to. */
 @Composable
-internal fun NoriaContext.renderDebugVariableTree(treeModel: TreeModel<*>) {
-  treeView(treeModel)
+internal fun ColumnScope.renderDebugVariableTree(treeModel: TreeModel<*>) {
+  // The output column of a note is a rendering scope (note's Column).
+  (this as NoriaContext).treeView(treeModel)
 }

@@ -272,7 +272,7 @@ fun NoriaContext.renderProcessNotebook(notebookEntity: NotebookEntity) {
 }
 
 @Composable
-internal fun ColumnScope.renderEvaluationOutputFn(noteEntity: NoteEntity, onEvaluateClick: (HandlerScope) -> Unit) {
+internal fun ColumnScope.renderEvaluationOutputFn(noteEntity: NoteEntity, onEvaluateClick: HandlerScope.() -> Unit) {
   // A null variableFilter accepts every pointer.
   val debugVariablePointer = noteEntity.debugVariablePointer?.takeIf {
     noteEntity.parent.variableFilter?.invoke(it) ?: true
@@ -318,7 +318,7 @@ internal fun ColumnScope.renderEvaluationOutputFn(noteEntity: NoteEntity, onEval
                                         autoscroll = false,
                                         speedSearchOptions = SpeedSearchOptions.Default()),
               treeState = treeStateCell,
-              onShowItem = { item -> item.key.startsWith("debugVariablePointer") },
+              onShowItem = { item -> item.key.toString().startsWith("debugVariablePointer") },
               onConfirm = onConfirmDebugVariableTree(LocalPluginScope.current))
 
   val lastVariablePointerEntity = noteEntity.debugVariablePointer
@@ -347,7 +347,7 @@ internal fun ColumnScope.renderEvaluationOutputFn(noteEntity: NoteEntity, onEval
   CompositionLocalProvider(LocalTheme provides patchedTheme) {
     renderDebugVariableTree(treeModel)
   }
-  lastVariablePointerEntity?.let { outputFooter(it, onEvaluateClick) }
+  lastVariablePointerEntity?.let { (this as NoriaContext).outputFooter(it, onEvaluateClick) }
 }
 
 private fun DebugVariableEntityPointer.toTreeItem(onEvaluateClick: (HandlerScope) -> Unit): TreeItem<Any?>? {

@@ -172,7 +172,7 @@ internal fun ChangeScope.focusVariablesTree(
   show(
     layoutEntity,
     ShowOpts(
-      focus = layoutEntity,
+      focus = true,
       window = layoutEntity.window()!!,
     )
   )

@@ -2,6 +2,7 @@ package fleet.frontend.debug
 
 import fleet.common.document.EditorEntity
 import fleet.compose.foundation.FocusDataContext
+import fleet.compose.foundation.put
 import fleet.frontend.actions.FleetDataKeys
 
 /**

@@ -1,6 +1,7 @@
 package fleet.frontend.debug
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 
 import com.jetbrains.rhizomedb.lookup
 
@@ -12,6 +13,7 @@ import noria.scope
 import noria.state
 import noria.ui.core.ScrollState
 
+@Composable
 fun BoxScope.renderProcessNotebookBox(headerEntity: NotebookEntity, runNodeEntity: RunNodeEntity) {
   // Sorted by eid so notes render in a stable order.
   val notes = lookup(NoteEntity::parent, headerEntity).sortedBy { it.eid }
@@ -59,10 +61,10 @@ fun BoxScope.renderProcessNotebookBox(headerEntity: NotebookEntity, runNodeEntit
       is CompletionModel.Action.Close -> Unit
       is CompletionModel.Action.Open -> Unit
       is CompletionModel.Action.Select -> {
-        newNoteInputState.value?.input?.text?.charSequence()?.toString()?.let { expression ->
+        headerEntity.promptDocument?.text?.charSequence()?.toString()?.let { expression ->
           val newNotebook = pluginScope.launchEvent { _, changeScope -> startNewNotebook(changeScope = changeScope, expression = expression, parentNotebookEntity = headerEntity) }
           // Points the scroll state at the notebook just started.
-          scrollState.update { copy(lastNotebookEntityScrolled = newNotebook.first().now) }
+          scrollState.update { it.copy(lastNotebookEntityScrolled = newNotebook.first().now) }
         }
         // The prompt input is reset after every Select, even when it held no text.
         newNoteInputState.update { null }

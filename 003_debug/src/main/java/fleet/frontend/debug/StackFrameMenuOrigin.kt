@@ -3,6 +3,7 @@ package fleet.frontend.debug
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.Density
 import fleet.compose.theme.components.MenuOrigin
+import noria.ui.core.toDpOffset
 
 /**
  * Ignores any previous origin and opens the menu where the pointer was released, converted from

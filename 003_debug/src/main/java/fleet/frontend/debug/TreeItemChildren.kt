@@ -5,6 +5,7 @@ import fleet.common.debug.DebugStackEntity
 import fleet.common.debug.frames
 import fleet.frontend.localPluginScope
 import fleet.kernel.shared
+import noria.NoriaContext
 import noria.ReadScope
 import noria.ui.components.tree.TreeItem
 
@@ -15,7 +16,7 @@ internal class TreeItemChildren(private val stack: DebugStackEntity,
       ChildrenSyncState.NotFetched -> {
         // The state is checked again inside the change, so a state that has already moved past
         // NotFetched is not overwritten.
-        with(scope) { localPluginScope.current }.changeAsync {
+        (scope as NoriaContext).getCurrent(localPluginScope).changeAsync {
           shared {
             if (stack.childrenSyncState == ChildrenSyncState.NotFetched) {
               stack.childrenSyncState = ChildrenSyncState.Fetching

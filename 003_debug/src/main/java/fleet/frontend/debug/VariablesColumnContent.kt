@@ -1,6 +1,8 @@
 package fleet.frontend.debug
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -19,9 +21,9 @@ import noria.ui.components.tree.treeView
 /**
  * Lays out a fixed-height header with the title and toolbar, then the tree beneath it.
  */
-internal class VariablesColumnContent(private val actionContextCollector: ActionContextCollector, private val model: TreeModel<Any?>) : (ColumnScope) -> Unit {
-  override fun invoke(columnScope: ColumnScope) {
-    with(columnScope) {
+internal class VariablesColumnContent(private val actionContextCollector: ActionContextCollector, private val model: TreeModel<Any?>) : @Composable (ColumnScope) -> Unit {
+  @Composable override fun invoke(columnScope: ColumnScope) {
+    with(columnScope as NoriaColumnScope) {
       Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.height(DebugHeaderHeight),
           content = {
         UiText("Variables", style = TextStyleKeys.defaultSemiBold, modifier = Modifier.padding(horizontal = 8.dp, vertical = 8.dp))

@@ -1,5 +1,6 @@
 package fleet.frontend.filetree
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -16,6 +17,7 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.text.NoriaParagraphStyle
 import noria.ui.withModifier
 
+@Composable
 internal fun ColumnScope.rootStatusTailButtonColumn(
   failedStatuses: List<SharedProjectRootStatusEntity>,
   sortedStatuses: List<SharedProjectRootStatusEntity>,

@@ -169,8 +169,8 @@ fun DocumentEntity.syntaxAtOffset(offset: Long, syntaxList: List<ASTContainer>? 
   } ?: syntaxList.first()
 }
 
-fun findCursorMarkup(document: DocumentEntity?): CursorMarkup? {
-  return document?.lookupOne(CursorMarkup::document)
+fun DocumentEntity?.findCursorMarkup(): CursorMarkup? {
+  return this?.lookupOne(CursorMarkup::document)
 }
 
 private suspend fun <R> DocumentEntity.withSyntaxes(fn: (List<AST<*>>?) -> R): R {

@@ -1,5 +1,6 @@
 package fleet.frontend.navigationBar
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.autoFocus
@@ -13,8 +14,8 @@ internal class FileTreeBlock(
   private val entry: FSEntry?,
   private val data: State<EditorStatusBarData>,
   private val requestEditorFocus: () -> Unit,
-) : (NoriaContext) -> Unit {
-  override fun invoke(withModifier: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(withModifier: NoriaContext) {
     // The tree is rooted at the entry's parent, so the entry appears among its siblings.
     val rootEntry = entry?.parent
     val editor = data.value.editor

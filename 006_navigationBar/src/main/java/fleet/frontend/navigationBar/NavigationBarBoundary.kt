@@ -3,6 +3,7 @@ package fleet.frontend.navigationBar
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,20 +17,13 @@ import noria.memo
 import noria.state
 
 internal class NavigationBarBoundary(
-  private val data: State<EditorStatusBarData?>,
+  private val data: State<EditorStatusBarData>,
   private val requestEditorFocus: () -> Unit,
-) : (NoriaContext) -> Unit {
-  override fun invoke(context: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(context: NoriaContext) {
     with(context) {
-      // Both values come from the root status item for the active exploration tag, and both are
-      // null when any link in that chain is missing.
-      val (namedParentAstNodeWithAspect, fileAddress) = memo {
-        val expTag = activeExplorationTag()
-
-        data.value?.explorationMetaData?.filterValues(expTag)?.rootStatusItem?.context?.let { ctx ->
-          ctx.parentAstNodeWithAspect to ctx.fileAddress
-        } ?: (null to null)
-      }
+      // The named syntax node at the primary caret (null when none) and the editor's file address.
+      val (namedParentAstNodeWithAspect, fileAddress) = memo(AspectAndAddressLookup(data))
 
       // With no file there is nothing to show, so the bar is skipped.
       if (fileAddress == null) return
@@ -61,7 +55,7 @@ internal class NavigationBarBoundary(
               )
             ),
           verticalAlignment = Alignment.CenterVertically) {
-        NavigationBarRowContent(showLeadingSeparator, popupState, pathComponents,
+        NavigationBarLambda(showLeadingSeparator, popupState, pathComponents,
                                 namedParentAstNodeWithAspect, fileAddress, data, requestEditorFocus)(this)
       }
     }

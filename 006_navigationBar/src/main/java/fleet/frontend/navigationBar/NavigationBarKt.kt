@@ -58,7 +58,7 @@ import noria.ui.core.boundary
 import kotlin.Pair
 
 @Composable
-fun NoriaContext.NavigationBar(data: State<EditorStatusBarData?>, requestEditorFocus: () -> Unit) {
+fun NoriaContext.NavigationBar(data: State<EditorStatusBarData>, requestEditorFocus: () -> Unit) {
   var hasFocus by remember { mutableStateOf(false) }
 
   // The focus group makes hasFocus true while any child of the bar holds focus, not just the bar
@@ -81,7 +81,7 @@ internal fun fileAddrAtIndex(initialAddr: FileAddress, rightIdx: Int): FileAddre
   initialAddr.copy(path = initialAddr.path.copy(components = initialAddr.path.components.dropLast(rightIdx)))
 
 @Composable
-private fun NoriaContext.pathSeparator() {
+internal fun NoriaContext.pathSeparator() {
   UiText("/", theme[ThemeKeys.textSecondary])
 }
 
@@ -153,7 +153,7 @@ internal fun WorkspaceTreeItem.treeItem(
 internal fun navigationBarContextActions(
   navbarItemsCount: Int,
   namedParent: NodeWithAspect<out NodeAspect>?,
-  popupState: StateCell<Pair<Int, NavigationBarPopupType>?>,
+  popupState: StateCell<Pair<Int?, NavigationBarPopupType>>,
   requestEditorFocus: () -> Unit,
 ): List<Action> {
   // A named parent adds one more item after the path items, so 3 path items plus a parent make 4
@@ -205,7 +205,7 @@ internal fun navigationBarContextActions(
  * Walks ancestors in order and keeps the first one whose aspect is a file-structure element,
  * giving null when none qualifies.
  */
-private fun findNamedParent(currentNode: SyntaxNode, f: (SyntaxNode) -> PresentableNodeAspect?): NodeWithAspect<PresentableNodeAspect>? =
+internal fun findNamedParent(currentNode: SyntaxNode, f: (SyntaxNode) -> PresentableNodeAspect?): NodeWithAspect<PresentableNodeAspect>? =
   currentNode.ancestors().map { astNode ->
     f(astNode)?.takeIf { it.isFileStructureElement(astNode) }?.let {
       IJNodeAspect(astNode, it)

@@ -29,7 +29,7 @@ import noria.impl.storeAny
 
 internal class NavigationBarLambda(
   private val showLeadingSeparator: Boolean,
-  private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>,
+  private val popupState: StateCell<Pair<Int?, NavigationBarPopupType>>,
   private val pathComponents: List<String>,
   private val namedParentAstNodeWithAspect: NodeWithAspect<out PresentableNodeAspect>?,
   private val fileAddress: FileAddress,
@@ -146,7 +146,7 @@ internal class NavigationBarLambda(
                     this@NavigationBarLambda.requestEditorFocus,
                     name
                 ),
-                NavigationBarNameContent(this@NavigationBarLambda.pathComponents, this@NavigationBarLambda.popupState, activeIdx, preferredWidth, maxHeight, this@NavigationBarLambda.data, this@NavigationBarLambda.fileAddress, this@NavigationBarLambda.requestEditorFocus, name)
+                PathComponentsRow(this@NavigationBarLambda.pathComponents, this@NavigationBarLambda.popupState, activeIdx, preferredWidth, maxHeight, this@NavigationBarLambda.data, this@NavigationBarLambda.fileAddress, this@NavigationBarLambda.requestEditorFocus, name)
             ) as ((RowScope) -> Unit)
           )
         }

@@ -1,16 +1,17 @@
 package fleet.frontend.navigationBar
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.components.Button
 import fleet.frontend.ui.editor.statusBarButtonStyle
 import noria.NoriaContext
 import noria.StateCell
 
-private class NavigationBarPopupButton(
+internal class NavigationBarPopupButton(
   private val name: String,
-  private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>,
+  private val popupState: StateCell<Pair<Int?, NavigationBarPopupType>>,
   private val idx: Int,
-) : (NoriaContext) -> Unit {
-  override fun invoke(noria: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(noria: NoriaContext) {
     val buttonStyle = noria.statusBarButtonStyle()
 
     // Only the first line becomes the title, so "a\nb" shows "a".

@@ -27,7 +27,7 @@ import noria.ui.components.tree.treeModel
 import noria.ui.components.tree.treeView
 import noria.ui.withModifier
 
-private class NavigationBarPopupContent(
+internal class NavigationBarPopupContent(
   private val preferredWidth: Dp,
   private val maxHeight: Dp,
   private val data: State<EditorStatusBarData?>,
@@ -59,7 +59,7 @@ private class NavigationBarPopupContent(
       val item = confirmedSymbols.singleOrNull()?.item
       (item?.nameRange?.start ?: item?.range?.start)?.let { offset ->
         pluginScope.saga {
-          navigate(fileAddress, offset, ShowOpts(window = window))
+          navigate(fileAddress, offset.toInt(), ShowOpts(window = window))
           // Focus is requested after navigation, so it lands on the navigated editor.
           requestEditorFocus()
         }

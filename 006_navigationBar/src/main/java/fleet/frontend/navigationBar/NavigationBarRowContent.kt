@@ -19,6 +19,7 @@ import fleet.frontend.ui.withPathTooltip
 import kotlin.Pair
 
 import noria.NoriaContext
+import noria.ReadScope
 import noria.StateCell
 import noria.state
 import noria.ui.components.PopupDirection
@@ -38,28 +39,28 @@ internal fun RowScope.NavigationBarRowContent(
   actionContextCollector: ActionContextCollector,
   idx: Int,
   activeIdx: Int?,
-  popupState: StateCell<Pair<Int, NavigationBarPopupType>>,
+  popupState: StateCell<Pair<Int?, NavigationBarPopupType>>,
   menuType: NavigationBarPopupType,
   preferredWidth: Dp,
   maxHeight: Dp,
   requestEditorFocus: () -> Unit,
-  fileAddress: FileAddress?,
-  component: String?,
+  fileAddress: FileAddress,
+  component: String,
 ) {
   (this as NoriaContext).withPathTooltip(file = fileAddrAtIndex) {
-    // Both handlers come before padding, so the padded area also reacts. A press writes this
-    // segment's idx into popupState as well as the click opening the file.
+    // Both handlers come before padding, so the padded area also reacts. A click shows this
+    // segment's file in the files view; a secondary press opens its context menu.
     withModifier(Modifier
-                   .clickable { actionContextCollector.withActionContext { Action.EditorFileLink.execute(EditorTabLocationParams(file = fileAddrAtIndex)) } }
+                   .clickable(ShowInFilesClick(actionContextCollector, fileAddrAtIndex))
                    .onPointerEvent(PointerEventType.Press, onEvent = {
-                     popupState.set(NavigationBarShownStateUpdate(idx))
+                     SecondaryPressHandler(popupState, idx)(this, it)
                    })
                    .padding(horizontal = 6.dp)) {
       // The setter receives an update function; the popup is hidden when it maps `true` to `false`
-      val popupShownState = state({ NavigationBarShownState(popupState, activeIdx, idx) }, { transform ->
+      val popupShownState = state({ NavigationBarShownState(popupState, activeIdx, idx)(ReadScope.empty) }, { transform ->
         if (!transform(true)) {
-          // Closing does not clear popupState. It is set back to activeIdx, which may be null.
-          popupState.update(NavigationBarShownStateUpdate(activeIdx))
+          // Closing keeps the index and sets the type to None, if the popup still belongs to activeIdx.
+          popupState.update(ResetActiveIndex(activeIdx))
         }
       })
       // The popup opens above the segment, laid out left to right. Its shown state is the derived

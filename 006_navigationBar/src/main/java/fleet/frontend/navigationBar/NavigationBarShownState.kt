@@ -4,7 +4,7 @@ import noria.ReadScope
 import noria.StateCell
 
 internal class NavigationBarShownState(
-  private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>,
+  private val popupState: StateCell<Pair<Int?, NavigationBarPopupType>>,
   private val activeIdx: Int?,
   private val idx: Int,
 ): (ReadScope) -> Boolean {

@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.api.FileAddress
 import fleet.frontend.ui.editor.EditorStatusBarData
+import noria.NoriaContext
 import noria.StateCell
 import noria.state
 import noria.ui.components.PopupDirection
@@ -35,7 +36,7 @@ internal class PathComponentsRow(
       // Index just past the last path component
       val idx = pathComponents.size
       pathSeparator()
-      withModifier(Modifier.padding(horizontal = 6.dp)) {
+      (this as NoriaContext).withModifier(Modifier.padding(horizontal = 6.dp)) {
         // Shown only while this trailing item is active and a popup type is set. Closing sets the
         // type to None but keeps the index.
         val shownState = state(

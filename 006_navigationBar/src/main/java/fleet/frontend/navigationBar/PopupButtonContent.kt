@@ -1,5 +1,6 @@
 package fleet.frontend.navigationBar
 
+import androidx.compose.runtime.Composable
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.isWindows
@@ -10,14 +11,14 @@ import fleet.frontend.ui.editor.statusBarButtonStyle
 import noria.NoriaContext
 import noria.StateCell
 
-private class PopupButtonContent(
+internal class PopupButtonContent(
   private val idx: Int,
   private val fileAddrAtIndex: FileAddress,
   private val fileAddress: FileAddress,
   private val component: String,
-  private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>
-) : Function1<NoriaContext, Unit> {
-  override fun invoke(withCloseablePopup: NoriaContext) {
+  private val popupState: StateCell<Pair<Int?, NavigationBarPopupType>>
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(withCloseablePopup: NoriaContext) {
     // Outside Windows, a first component equal to the user home is shown as "~"
     val isHome = if (idx == 0 && !Os.local().isWindows) {
       // Home is looked up through the service for fileAddress; with no service the component is

@@ -3,6 +3,7 @@ package fleet.frontend.navigationBar
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.jetbrains.rhizomedb.exists
@@ -22,14 +23,14 @@ import noria.remember
 import noria.sideEffect
 import noria.ui.withModifier
 
-private class PopupContent(
+internal class PopupContent(
   private val fileAddrAtIndex: FileAddress,
   private val menuType: NavigationBarPopupType,
-  private val preferredWidth: Float,
-  private val maxHeight: Float,
+  private val preferredWidth: Dp,
+  private val maxHeight: Dp,
   private val data: State<EditorStatusBarData>,
   private val requestEditorFocus: () -> Unit,
-  private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>
+  private val popupState: StateCell<Pair<Int?, NavigationBarPopupType>>
 ) : Function1<NoriaContext, Unit> {
   override fun invoke(popupBuilder: NoriaContext) {
     // fsEntry is null when no fs service serves the address; a null entry still renders PopupBody,

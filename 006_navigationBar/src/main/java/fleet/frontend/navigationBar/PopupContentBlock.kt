@@ -2,6 +2,7 @@ package fleet.frontend.navigationBar
 
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -24,8 +25,8 @@ internal class PopupContentBlock(
   private val maxHeight: Dp,
   private val data: State<EditorStatusBarData>,
   private val requestEditorFocus: () -> Unit,
-) : (NoriaContext) -> Unit {
-  override fun invoke(withModifier: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(withModifier: NoriaContext) {
     // Collected once per render and shared by every menu group below.
     val actionContext = popupActionContextCollector.collectActionContext()
     // Any other popup type, such as None, renders nothing.

@@ -10,7 +10,7 @@ import noria.StateCell
 import androidx.compose.ui.ExperimentalComposeUiApi
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal class SecondaryPressHandler(private val popupState: StateCell<Pair<Int, NavigationBarPopupType>>, private val idx: Int) : (AwaitPointerEventScope, PointerEvent) -> Unit {
+internal class SecondaryPressHandler(private val popupState: StateCell<Pair<Int?, NavigationBarPopupType>>, private val idx: Int) : (AwaitPointerEventScope, PointerEvent) -> Unit {
   override fun invoke(onPointerEvent: AwaitPointerEventScope, pressEvent: PointerEvent) {
     when (pressEvent.button) {
       PointerButton.Secondary -> {

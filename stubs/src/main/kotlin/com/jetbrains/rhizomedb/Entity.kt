@@ -39,3 +39,7 @@ annotation class Required
 /** Marks parts of the database's interface that may still change; callers opt in. */
 @RequiresOptIn
 annotation class ExperimentalApi
+
+/** Marks the entity database's API that may still change; callers opt in to use it. */
+@RequiresOptIn
+annotation class ExperimentalRhizomeDb

@@ -49,10 +49,8 @@ val DocumentEntity.documentCodeProfile: DocumentCodeProfileEntity?
 
 val DocumentEntity.location: DocumentLocation? get() = documentCodeProfile?.location
 
-/** The document as the workspace's services name it: its file's address when it has a file, else the document itself. */
-fun DocumentEntity.location(): fleet.api.FileDescriptor =
-  (locationFileAddress ?: documentFileEntity?.fileAddress)?.let { fleet.api.FileDescriptor.Address(it) }
-  ?: fleet.api.FileDescriptor.Document(uid, version)
+/** The document as the workspace's services name it: the document itself (its uid and the version of its text), which they resolve to its file. */
+fun DocumentEntity.location(): fleet.api.FileDescriptor.Document = fleet.api.FileDescriptor.Document(uid, version)
 @JvmName("getLocationOfDocumentEntity") fun DocumentEntity.getLocation(): DocumentLocation? = location
 val DocumentEntity.locationFileAddress: FileAddress? get() = location?.fileAddress
 @JvmName("getLocationFileAddressOfDocumentEntity") fun DocumentEntity.getLocationFileAddress(): FileAddress? = locationFileAddress

@@ -10,8 +10,11 @@ import noria.remember
 
 typealias ComposeCell<T> = Cell<T>
 
-/** A cell computed from what [body] reads, kept for this place. */
-fun <T> NoriaContext.rememberCell(body: ReadScope.() -> T): ComposeCell<T> = ComputedCell(body)
+/**
+ * A cell of what [body] computes, computed where this context renders: at each render, so it follows the
+ * cells [body] reads there (inline, so [body] may render too when the caller is composable).
+ */
+inline fun <T> NoriaContext.rememberCell(body: ReadScope.() -> T): ComposeCell<T> = noria.ConstantCell(ReadScope.empty.body())
 
 fun <T> NoriaContext.rememberCell(key: Any?, body: ReadScope.() -> T): ComposeCell<T> = ComputedCell(body)
 
@@ -21,6 +24,10 @@ fun <T> NoriaContext.rememberCell(f: (NoriaContext) -> T): ComposeCell<T> = Comp
 
 @JvmName("rememberCellOf")
 fun <T> rememberCell(context: NoriaContext, body: (ReadScope) -> T): ComposeCell<T> = ComputedCell { body(this) }
+
+/** A cell computed by the render function [f] (a function object taking the context) in [context]. */
+@JvmName("rememberCellOfFn")
+fun <T> rememberCell(context: NoriaContext, f: (NoriaContext) -> T): ComposeCell<T> = ComputedCell { f(context) }
 
 /** Renders [consumer] with the cells, passed on as the states they are (read them where needed). */
 inline fun <A> NoriaContext.CellConsumer(a: Cell<A>, consumer: NoriaContext.(State<A>) -> Unit) = consumer(this, a)
@@ -45,3 +52,15 @@ fun <A> NoriaContext.CellConsumer(a: Cell<A>, consumer: @androidx.compose.runtim
 @androidx.compose.runtime.Composable
 fun <A, B> NoriaContext.CellConsumer(a: Cell<A>, b: Cell<B>, consumer: @androidx.compose.runtime.Composable (NoriaContext, State<A>, State<B>) -> Unit) =
   consumer(this, a, b)
+
+/** Renders the composable [consumer] (a function object) in [context] with the cell, passed on as the state it is. */
+@JvmName("CellConsumerOfFn")
+@androidx.compose.runtime.Composable
+fun <A> CellConsumer(context: NoriaContext, a: Cell<A>, consumer: @androidx.compose.runtime.Composable (NoriaContext, State<A>) -> Unit) =
+  consumer(context, a)
+
+@JvmName("CellConsumerOfFn2")
+@androidx.compose.runtime.Composable
+fun <A, B> CellConsumer(context: NoriaContext, a: Cell<A>, b: Cell<B>,
+                        consumer: @androidx.compose.runtime.Composable (NoriaContext, State<A>, State<B>) -> Unit) =
+  consumer(context, a, b)

@@ -69,7 +69,17 @@ val LocalContrast = staticCompositionLocalOf { 1f }
 val LocalContentColor = compositionLocalOf { Color.Unspecified }
 val LocalKeyboardModifiers = compositionLocalOf { SimpleStateCell(ModifiersState.NONE) as Cell<ModifiersState> }
 
-val NoriaContext.density: Density get() = compositionLocals?.get(androidx.compose.ui.platform.LocalDensity) ?: Density(1f)
+val NoriaContext.density: NoriaDensity
+  get() = NoriaDensity(compositionLocals?.get(androidx.compose.ui.platform.LocalDensity) ?: Density(1f))
+
+/** The density of where a context renders, with the pixel-to-dp forms of rectangles and points callers use in it. */
+class NoriaDensity(private val base: Density) : Density by base {
+  fun androidx.compose.ui.geometry.Rect.toDpRect(): androidx.compose.ui.unit.DpRect =
+    androidx.compose.ui.unit.DpRect(left.toDp(), top.toDp(), right.toDp(), bottom.toDp())
+
+  fun androidx.compose.ui.geometry.Offset.toDpOffset(): androidx.compose.ui.unit.DpOffset =
+    androidx.compose.ui.unit.DpOffset(x.toDp(), y.toDp())
+}
 val NoriaContext.contrast: Float get() = compositionLocals?.get(LocalContrast) ?: 1f
 /** The contrast in force where a composable that is no rendering scope draws. */
 @get:JvmName("getContrastInComposition")
@@ -109,6 +119,8 @@ open class TestDataKey<T>(val name: String) {
 
 open class TestDataKeys(val prefix: String) {
   fun <T> key(name: String): TestDataKey<T> = TestDataKey("$prefix.$name")
+  /** The path of a part of the element under this prefix (`path("panel")` → "prefix.panel"). */
+  fun path(name: String): String = "$prefix.$name"
 }
 
 fun <T> Modifier.testData(key: TestDataKey<T>, value: T): Modifier = this
@@ -129,6 +141,13 @@ fun popupModifier(
   val border = borderColor ?: CurrentTheme.theme[ThemeKeys.popupBorder] ?: Color(0xff43454a)
   return Modifier.border(1.dp, border, shape).background(bg, shape)
 }
+
+/** The popup look with its background and border colours taken from the theme under [backgroundColor] and [borderColor]. */
+fun popupModifier(
+  backgroundColor: noria.model.ThemeKey<Color>,
+  borderColor: noria.model.ThemeKey<Color>,
+  shape: Shape = androidx.compose.foundation.shape.RoundedCornerShape(6.dp),
+): Modifier = popupModifier(backgroundThemeKey = backgroundColor, borderColor = CurrentTheme.theme[borderColor], shape = shape)
 
 fun Modifier.surface(
   backgroundColor: Color? = null,
@@ -163,7 +182,8 @@ fun Color.toPaint(): org.jetbrains.skia.Paint = org.jetbrains.skia.Paint().also 
 private fun Color.toArgbInt(): Int =
   ((alpha * 255).toInt() shl 24) or ((red * 255).toInt() shl 16) or ((green * 255).toInt() shl 8) or (blue * 255).toInt()
 
-fun androidx.compose.ui.unit.IntRect.toSkija(): org.jetbrains.skia.IRect = org.jetbrains.skia.IRect.makeLTRB(left, top, right, bottom)
+fun androidx.compose.ui.unit.IntRect.toSkija(): org.jetbrains.skia.Rect =
+  org.jetbrains.skia.Rect.makeLTRB(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
 
 // ---- effects and cells fed by coroutines
 private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

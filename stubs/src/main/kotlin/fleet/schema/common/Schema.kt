@@ -39,7 +39,8 @@ data class SchemaViolation(val path: List<String>, val problem: Problem) {
 
 sealed interface SchemaCheckingResult<out T>
 
-data class SchemaCheckingSuccess<out T>(val value: T) : SchemaCheckingResult<T>
+/** The check passed; [value] is the value checked. */
+data class SchemaCheckingSuccess(val value: Any?) : SchemaCheckingResult<Nothing>
 
 data class SchemaCheckingFailure(val violations: List<SchemaViolation>) : SchemaCheckingResult<Nothing>
 

@@ -32,6 +32,9 @@ open class ValueSchema<T : Any>(
   val kind: SchemaDataKind? = null,
   builder: Context<T>.() -> Unit = {},
 ) : Schema() {
+  /** The type of the value. */
+  val type: KClass<T> get() = kClass
+
   init {
     kind?.let { meta[SchemaDataKindMetaKey] = it }
     Context<T>(this).builder()
@@ -59,13 +62,13 @@ open class ValueSchema<T : Any>(
 }
 
 /** One of [variants], values of type [kClass]. */
-open class ExactValueSchema<T : Any>(
-  val kClass: KClass<T>,
+open class ExactValueSchema<T>(
+  val kClass: KClass<T & Any>,
   values: Context<T>.() -> Set<T>,
 ) : Schema() {
   val variants: Set<T> = Context<T>(this).values()
 
-  class Context<T : Any> internal constructor(val schema: Schema) {
+  class Context<T> internal constructor(val schema: Schema) {
     val meta: SchemaMeta get() = schema.meta
 
     fun setDefaultValue(value: T?) {
@@ -79,7 +82,7 @@ open class ExactValueSchema<T : Any>(
 
   override fun check(json: JsonElement, path: List<String>, violations: MutableList<SchemaViolation>) {
     val value = primitiveValue(kClass, json)
-    if (value == null || value !in variants) {
+    if (value == null || variants.none { it == value }) {
       violations += SchemaViolation(path, "Expected one of ${variants.joinToString()}")
     }
   }

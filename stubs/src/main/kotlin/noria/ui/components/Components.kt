@@ -60,6 +60,10 @@ data class PopupPosition(
   val position: DpOffset? = null,
 )
 
+/** The position named by its [position] (the side of the anchor it opens on). */
+fun PopupPosition(position: PopupPlace, offset: DpOffset = DpOffset.Zero, direction: PopupDirection = PopupDirection.LeftToRight): PopupPosition =
+  PopupPosition(place = position, direction = direction, offset = offset)
+
 /** Popups of one group close each other. */
 data class PopupExclusivityGroupId(val id: Any?)
 

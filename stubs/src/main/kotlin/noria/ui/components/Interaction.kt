@@ -6,7 +6,10 @@ import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.pointerInput
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.Propagate
@@ -34,18 +37,67 @@ fun NoriaContext.clickable(
 
 fun Modifier.mouseBlocker(): Modifier = this
 
+/**
+ * Calls [onPress], [onRelease] and [onClick] (on release) with the pointer change of a press of one of [buttons]
+ * (any button when null); [propagate] CONTINUE leaves the event to those below, otherwise it is consumed.
+ */
 fun Modifier.mouseInput(
   onPress: ((PointerInputChange) -> Unit)? = null,
   onRelease: ((PointerInputChange) -> Unit)? = null,
   onClick: ((PointerInputChange) -> Unit)? = null,
-): Modifier = this
+  propagate: Propagate? = null,
+  buttons: noria.windowManagement.api.MouseButton? = null,
+): Modifier = pointerInput(onPress, onRelease, onClick, propagate, buttons) {
+  val wanted = when (buttons) {
+    null -> null
+    noria.windowManagement.api.MouseButton.Left -> PointerButton.Primary
+    noria.windowManagement.api.MouseButton.Right -> PointerButton.Secondary
+    noria.windowManagement.api.MouseButton.Middle -> PointerButton.Tertiary
+    noria.windowManagement.api.MouseButton.Back -> PointerButton.Back
+    noria.windowManagement.api.MouseButton.Forward -> PointerButton.Forward
+  }
+  awaitPointerEventScope {
+    while (true) {
+      val event = awaitPointerEvent()
+      val change = event.changes.firstOrNull() ?: continue
+      if (wanted != null && event.button != wanted) continue
+      when (event.type) {
+        PointerEventType.Press -> onPress?.invoke(change)
+        PointerEventType.Release -> {
+          onRelease?.invoke(change)
+          onClick?.invoke(change)
+        }
+        else -> continue
+      }
+      if (propagate != Propagate.CONTINUE) change.consume()
+    }
+  }
+}
 
 /** The shortcut text of [trigger] in the current keymap. */
 fun triggerToShortcut(trigger: Trigger): String = ""
 
+/** [triggerToShortcut] read in a render context (`ctx.triggerToShortcut(trigger)`). */
+@JvmName("triggerToShortcutIn")
+fun NoriaContext.triggerToShortcut(trigger: Trigger): String = shortcutOf(trigger)
+
+private fun shortcutOf(trigger: Trigger): String = triggerToShortcut(trigger)
+
 fun triggerToChord(trigger: Trigger): noria.ui.events.Chord? = null
 
 fun NoriaContext.shortcutLabel(text: String?, modifier: Modifier = Modifier) = fleet.compose.theme.components.UiText(this, text ?: "")
+
+/** The shortcut of [trigger] (an action id or another trigger) in the current keymap, as a label; nothing when it has none. */
+@Composable
+fun shortcutLabel(trigger: Trigger, modifier: Modifier = Modifier) {
+  val text = triggerToShortcut(trigger)
+  if (text.isNotEmpty()) androidx.compose.material.Text(text, modifier, color = androidx.compose.ui.graphics.Color.Gray)
+}
+
+/** The key [chord] as a label. */
+@Composable
+fun shortcutLabel(chord: noria.ui.events.Chord, modifier: Modifier = Modifier) =
+  androidx.compose.material.Text(chord.toString(), modifier, color = androidx.compose.ui.graphics.Color.Gray)
 
 /** Renders [content] with a popup shown while [show] is true. */
 fun NoriaContext.withPopup(
@@ -61,16 +113,48 @@ fun NoriaContext.withPopup(
   if (show) popup?.invoke(this)
 }
 
+/** The positional form led by the [popup] (all given): shown while [show] is true, at [position]. */
+@JvmName("withPopupPositional")
+fun NoriaContext.withPopup(
+  popup: NoriaContext.() -> Unit,
+  show: Boolean,
+  position: PopupPosition,
+  closeOnClickOutside: Boolean,
+  focusPolicy: PopupFocusPolicy,
+  content: NoriaContext.() -> Unit,
+) = withPopup(show, popup, closeOnClickOutside, focusPolicy, PopupConstraints.None, position, content)
+
 fun NoriaContext.withCloseablePopup(
   popupShownState: StateCell<Boolean>? = null,
   popup: (NoriaContext.() -> Unit)? = null,
   position: PopupPosition = PopupPosition(),
+  /** Whether the popup is modal (keeps the focus until closed). */
+  modal: Boolean = false,
+  /** Whether a click outside the popup closes it (sets the state to false). */
+  closeOnClickOutside: Boolean = true,
   show: Boolean? = null,
   constraints: PopupConstraints = PopupConstraints.None,
   content: NoriaContext.() -> Unit = {},
 ) {
   content()
   if (show ?: popupShownState?.value == true) popup?.invoke(this)
+}
+
+/**
+ * The drop-down whose [selectedIndex] is the selected value itself (possibly none), each option named by [toString];
+ * picking one calls [onValueChange].
+ */
+@JvmName("dropDownListOfSelectedValue")
+fun <T> NoriaContext.dropDownList(
+  options: List<T>,
+  selectedIndex: T?,
+  toString: (T) -> String,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  onValueChange: (HandlerScope, T) -> Unit,
+) = dropDownList(options, selectedIndex, { value -> if (value == null) "" else toString(value) }, modifier) { scope, picked ->
+  @Suppress("UNCHECKED_CAST")
+  if (enabled) onValueChange(scope, picked as T)
 }
 
 fun <T> NoriaContext.dropDownList(
@@ -140,6 +224,18 @@ fun NoriaContext.dndDroppable(
   content: @Composable NoriaContext.() -> Unit = {},
 ) = composeContent(modifier, body = content)
 fun NoriaContext.dndDraggable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
+
+/**
+ * A drag source drawing [content]: a drag started on it carries [context] (its data); [onDragStart] gets that data.
+ * The stand-in runs no drag sessions, so it only draws the content.
+ */
+@JvmName("dndDraggableWithContext")
+fun NoriaContext.dndDraggable(
+  context: fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>,
+  onDragStart: (fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>) -> Unit = {},
+  modifier: Modifier = Modifier,
+  content: @Composable NoriaContext.() -> Unit = {},
+) = composeContent(modifier, body = content)
 
 /**
  * The drop-down with custom rendering: [selectedItemFn] draws the closed box showing [currentValue]; a click opens

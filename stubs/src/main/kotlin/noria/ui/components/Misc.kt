@@ -2,6 +2,8 @@
 // notebook cells, main/detail lists, placeholders, popup buttons, page scrolling.
 package noria.ui.components
 
+import androidx.compose.foundation.background as composeBackground
+import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.ui.Modifier
 import fleet.compose.theme.components.ButtonStyle
 import fleet.compose.theme.components.ghostButtonStyle
@@ -63,6 +65,30 @@ fun purgeImageCache() {}
 class PopupButton(val contentBuilder: NoriaContext.(Any?) -> Unit = {}, val defaultPopupModifier: Modifier = Modifier)
 
 fun NoriaContext.popupButton(text: String? = null, popup: NoriaContext.() -> Unit = {}) {}
+
+/**
+ * A button in [popupStyle] whose [content] (given the style's colours and whether the popup shows) toggles [isVisible];
+ * while it is true, [popupContent] shows below the button.
+ */
+@androidx.compose.runtime.Composable
+fun NoriaContext.popupButton(
+  isVisible: StateCell<Boolean>,
+  popupStyle: ButtonStyle,
+  constraints: PopupConstraints = PopupConstraints.None,
+  position: PopupPosition = PopupPosition(),
+  popupContent: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+  content: @androidx.compose.runtime.Composable NoriaContext.(fleet.compose.theme.components.Colors, Boolean) -> Unit,
+) {
+  val shown = isVisible.value
+  androidx.compose.foundation.layout.Column {
+    androidx.compose.foundation.layout.Box(
+      Modifier.composeBackground(popupStyle.colors.background).composeClickable { isVisible.update { !it } }
+    ) {
+      noria.ui.WithNoriaContext { content(popupStyle.colors, shown) }
+    }
+    if (shown) noria.ui.WithNoriaContext(popupContent)
+  }
+}
 
 fun NoriaContext.iconPopupButton(icon: ThemeKey<String>? = null, modifier: Modifier = Modifier, popup: NoriaContext.() -> Unit = {}) {}
 

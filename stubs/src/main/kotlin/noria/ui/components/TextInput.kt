@@ -2,6 +2,7 @@
 package noria.ui.components
 
 import andel.editor.SimpleEditorState
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -13,6 +14,7 @@ import noria.StateCell
 import noria.model.ThemeKey
 import noria.model.components.TextInputData
 import noria.ui.compose
+import noria.ui.composeContent
 import noria.ui.events.HandlerScope
 
 sealed class TextInputMode {
@@ -54,16 +56,20 @@ fun NoriaContext.textInputModel(
   value: StateCell<TextInputData>? = null,
   onCancellation: ((HandlerScope) -> Unit)? = null,
   onCommit: ((HandlerScope) -> Unit)? = null,
-  onValueReset: (() -> Unit)? = null,
-  onFocusLost: (() -> Unit)? = null,
+  onValueReset: ((HandlerScope, String) -> Unit)? = null,
+  onFocusLost: ((HandlerScope, String) -> Unit)? = null,
   currentState: StateCell<TextInputData>? = null,
-): TextInputModel = TextInputModel(
-  state ?: value ?: currentState ?: noria.SimpleStateCell(createTextInputData()),
-  onChange ?: onValueChange ?: { _, _ -> },
-  onSubmit ?: onCommit?.let { commit -> { scope: HandlerScope, _: String -> commit(scope) } } ?: { _, _ -> },
-  onCancellation ?: {},
-  onFocusLost,
-)
+  onCancel: ((HandlerScope, String) -> Unit)? = null,
+): TextInputModel {
+  val cell = state ?: value ?: currentState ?: noria.SimpleStateCell(createTextInputData())
+  return TextInputModel(
+    cell,
+    onChange ?: onValueChange ?: { _, _ -> },
+    onSubmit ?: onCommit?.let { commit -> { scope: HandlerScope, _: String -> commit(scope) } } ?: { _, _ -> },
+    onCancellation ?: (onCancel ?: onValueReset)?.let { cancel -> { scope: HandlerScope -> cancel(scope, cell.value.text) } } ?: {},
+    onFocusLost?.let { lost -> { lost(HandlerScope, cell.value.text) } },
+  )
+}
 
 /** The form whose change handler takes the new text only. */
 fun NoriaContext.textInputModel(state: StateCell<TextInputData>, onChange: (String) -> Unit): TextInputModel =
@@ -81,6 +87,8 @@ data class TextInputStyle(
   val textStyle: Any? = null,
   val minHeight: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp.Unspecified,
   val padding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(),
+  /** The field's height; unspecified leaves it to the text. */
+  val height: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp.Unspecified,
 )
 
 enum class TextInputTextStyle { Default, Code }
@@ -89,6 +97,9 @@ typealias TreeCellInnerTextInputStyle = TextInputStyle
 
 fun defaultTextInputStyle(): TextInputStyle = TextInputStyle()
 fun errorTextInputStyle(): TextInputStyle = TextInputStyle()
+/** The styles read in a render context (`scope.defaultTextInputStyle()`). */
+fun NoriaContext.defaultTextInputStyle(): TextInputStyle = TextInputStyle()
+fun NoriaContext.errorTextInputStyle(): TextInputStyle = TextInputStyle()
 fun innerErrorTextInputStyle(): TextInputStyle = TextInputStyle()
 fun innerTextInputStyle(): TextInputStyle = TextInputStyle()
 fun largeTextInputStyle(): TextInputStyle = TextInputStyle()
@@ -131,9 +142,23 @@ fun NoriaContext.textInput(
   val m = model ?: return
   val text = m.state.value.content
   val color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White
+  val sized = if (style.height != androidx.compose.ui.unit.Dp.Unspecified) modifier.then(androidx.compose.ui.Modifier.height(style.height)) else modifier
   compose {
-    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, modifier, textStyle = TextStyle(color = color), singleLine = true)
+    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized, textStyle = TextStyle(color = color), singleLine = true)
   }
+}
+
+/** The field with a [placeholder] and, after it at its end, what [suffix] draws. */
+@JvmName("textInputWithSuffix")
+fun NoriaContext.textInput(
+  model: TextInputModel,
+  modifier: Modifier,
+  placeholder: String?,
+  suffix: (@androidx.compose.runtime.Composable NoriaContext.() -> Unit)?,
+  style: TextInputStyle = defaultTextInputStyle(),
+) = group(Modifier, noria.ui.UiLayout.Row) {
+  textInput(model, modifier, style = style, placeholder = placeholder)
+  if (suffix != null) composeContent(body = suffix)
 }
 
 /** The model over [value] for a composable with no render context; [onValueChange] gets the edited data. */

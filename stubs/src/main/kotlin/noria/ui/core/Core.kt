@@ -101,6 +101,17 @@ sealed class FocusNode {
   open val state: String get() = "inactive"
   open val debugChildrenLayoutIDs: List<Long> get() = emptyList()
   open val meta: Map<String, Any?> get() = emptyMap()
+  /** The component that made this node. */
+  open val ownerID: OwnerID get() = OwnerID(0)
+  /** What the node was made with: where in the source. */
+  open val payload: Payload? get() = null
+
+  /** The id of a component; [toComponent] gives it as the component's number. */
+  data class OwnerID(val value: Long) {
+    fun toComponent(): Long = value
+  }
+
+  class Payload(val sourceLocation: Any? = null)
 
   class Root : FocusNode() {
     override val isLayerRoot: Boolean get() = true
@@ -140,6 +151,9 @@ fun FocusNode.traverseFocus(direction: androidx.compose.ui.focus.FocusDirection)
 val NoriaContext.focusNode: FocusNode get() = FocusNode.Target()
 
 fun NoriaContext.focusState(): androidx.compose.ui.focus.FocusState? = null
+
+/** The focus state of where [context] renders, as a cell (none known to the stand-in). */
+fun focusState(context: NoriaContext): noria.Cell<androidx.compose.ui.focus.FocusState?> = noria.ConstantCell(null)
 
 // ---- dialogs
 sealed class AlertDialogActionType {

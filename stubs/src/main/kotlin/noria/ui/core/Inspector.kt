@@ -9,12 +9,16 @@ import androidx.compose.ui.unit.IntSize
 import noria.Cell
 import noria.NoriaContext
 import noria.SimpleStateCell
+import noria.ui.withModifier
 import noria.windowManagement.api.Event
 import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.api.EventPayload
 import noria.windowManagement.api.PropertyKey
 import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.dp
 
 /** The root of a window's render tree. */
 class UIRoot(val window: Window? = null, val focusRoot: FocusNode = FocusNode.Root())
@@ -70,9 +74,20 @@ class PerfSamples(val capacity: Int = 120) {
 data class WindowData(val window: Window, val focused: Boolean = false)
 
 /** Where drawing goes: a canvas with a density. */
-class RenderContext(val canvas: Any?, val density: Density)
+class RenderContext(val canvas: Any?, val density: Density) {
+  /** The canvas (the name some callers read it by). */
+  val _canvas: Any? get() = canvas
+
+  /** [Dp] to pixels at this context's density (`context.run { 4.dp.roundToPx() }`). */
+  fun androidx.compose.ui.unit.Dp.roundToPx(): Int = with(density) { this@roundToPx.roundToPx() }
+  fun androidx.compose.ui.unit.Dp.toPx(): Float = with(density) { this@toPx.toPx() }
+}
 
 fun Modifier.markTestSubtree(name: String): Modifier = this
+
+/** Renders [content] as the subtree tests find under [name]. */
+fun NoriaContext.markTestSubtree(name: String, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) =
+  withModifier(Modifier.markTestSubtree(name), content)
 
 /** Handles events of this context's window. */
 fun NoriaContext.windowSubscription(handler: (Event<out EventPayload>) -> EventHandlerResult) {}
@@ -82,3 +97,31 @@ fun NoriaContext.subscription(handler: (Event<out EventPayload>) -> EventHandler
 fun <T> NoriaContext.windowPropertySubscription(key: PropertyKey<T>, window: Window): Cell<T?> = SimpleStateCell(window[key])
 
 fun <T> NoriaContext.windowManagerPropertySubscription(key: PropertyKey<T>): Cell<T?> = SimpleStateCell(WindowManager.instance[key])
+
+/**
+ * A top-level window of its own rendering [content]: a Compose Desktop window of [size] at [position] titled [title];
+ * [onWindowClosed] runs when it is closed. The screen, properties, overlay debounce and rendering API are the host's
+ * (the stand-in draws on the default screen with Compose).
+ */
+@androidx.compose.runtime.Composable
+fun NoriaContext.window(
+  size: noria.windowManagement.api.Size,
+  position: noria.windowManagement.api.Point,
+  screenId: String? = null,
+  title: String = "",
+  properties: Map<PropertyKey<*>, Any?> = emptyMap(),
+  overlayDebouncePeriod: kotlin.time.Duration = kotlin.time.Duration.ZERO,
+  renderingApi: noria.windowManagement.extensions.RenderApis? = null,
+  onWindowClosed: () -> Unit = {},
+  content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+) {
+  var open by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(true) }
+  if (!open) return
+  val state = androidx.compose.ui.window.rememberWindowState(
+    size = androidx.compose.ui.unit.DpSize(size.width.dp, size.height.dp),
+    position = androidx.compose.ui.window.WindowPosition(position.x.dp, position.y.dp),
+  )
+  androidx.compose.ui.window.Window(onCloseRequest = { open = false; onWindowClosed() }, state = state, title = title) {
+    noria.ui.WithNoriaContext(content)
+  }
+}

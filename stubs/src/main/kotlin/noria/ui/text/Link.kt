@@ -7,10 +7,11 @@ import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.components.UiText
 import noria.NoriaContext
 import noria.ui.UiLayout
+import noria.ui.events.HandlerScope
 
+/** A clickable text; [onClick] (last, so a trailing lambda is the handler) runs when it is clicked and [enabled]. */
 fun NoriaContext.Link(
   text: String? = null,
-  onClick: () -> Unit = {},
   textSpec: Any? = null,
   enabled: Boolean = true,
   textStyle: Any? = null,
@@ -19,11 +20,9 @@ fun NoriaContext.Link(
   label: String? = null,
   external: Boolean = false,
   modifier: Modifier = Modifier,
-) = group(modifier.clickable(enabled = enabled) { onClick() }, UiLayout.Box) {
+  onClick: HandlerScope.() -> Any? = {},
+) = group(modifier.clickable(enabled = enabled) { HandlerScope.onClick() }, UiLayout.Box) {
   UiText(this, text ?: label ?: "", highlightColor ?: Color(0xff548af7))
 }
 
-fun NoriaContext.DropdownLink(text: String, onClick: () -> Unit = {}, modifier: Modifier = Modifier) = Link(text, onClick, modifier = modifier)
-
-/** The form with the click action last: `Link(text) { ... }`. */
-fun NoriaContext.Link(text: String, onClick: () -> Unit) = Link(text, onClick, textSpec = null)
+fun NoriaContext.DropdownLink(text: String, onClick: () -> Unit = {}, modifier: Modifier = Modifier) = Link(text, modifier = modifier) { onClick() }

@@ -10,8 +10,14 @@ class MeasureCache(
   val bindings: Any? = null,
   val rendererFn: Any? = null,
   val capturedBindings: Any? = null,
+  /** The constraints the measured items get at most. */
+  val rootConstraints: androidx.compose.ui.unit.Constraints? = null,
 ) {
   private val cache = HashMap<Any?, Any?>()
+
+  /** The measured size of [item] (the stand-in measures nothing: zero). */
+  fun measureItem(item: Any?): androidx.compose.ui.unit.IntSize = androidx.compose.ui.unit.IntSize.Zero
+
   fun <T> getOrPut(key: Any?, f: () -> T): T {
     @Suppress("UNCHECKED_CAST")
     return cache.getOrPut(key) { f() } as T

@@ -13,6 +13,18 @@ fun <T, R> Event<*>.letIfIs(kind: EventKind<T>, f: (T) -> R): R? {
   return if (d is EventPayload && d.kind === kind) f(d as T) else null
 }
 
+/** The form taking a handler of the whole event (e.g. a handler object); [unused] keeps lambdas on the payload form. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("letIfIsEvent")
+fun <T, R> Event<*>.letIfIs(kind: EventKind<T>, f: (Event<T>) -> R, unused: Unit = Unit): R? {
+  val d = data
+  return if (d is EventPayload && d.kind === kind) f(this as Event<T>) else null
+}
+
+/** [letIfIs] with the event passed first. */
+@JvmName("letIfIsOf")
+fun <T, R> letIfIs(event: Event<*>, kind: EventKind<T>, f: (Event<T>) -> R): R? = event.letIfIs(kind, f)
+
 interface EventPayload {
   val kind: EventKind<*>
 }

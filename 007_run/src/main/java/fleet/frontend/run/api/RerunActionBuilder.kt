@@ -24,7 +24,7 @@ class RerunActionBuilder(private val contributionScope: ContributionScope) {
       name = "Rerun '${nameString}'"
       callback {
         // runNode is null whenever only the fallback config was found.
-        stopAndRerunAsync(contributionScope.contributorScope, runNode, configToRun)
+        contributionScope.contributorScope.stopAndRerunAsync(configToRun, runNode)
       }
     }
   }

@@ -12,7 +12,7 @@ import fleet.kernel.plugins.onDispose
 import fleet.kernel.shared
 
 class FailedBuildReporter<T: SharedNotificationEntity>(private val pluginScope: PluginScope) :
-  SharedNotificationReporter {
+  SharedNotificationReporter<SharedBuildNotificationEntity> {
   /**
    * Only a failed build produces a notification; every other result returns null, so nothing is
    * shown.

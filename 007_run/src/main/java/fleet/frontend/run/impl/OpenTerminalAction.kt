@@ -30,7 +30,7 @@ internal class OpenTerminalAction(private val pluginScope: PluginScope) : (Corou
       val windowEntity = (actionContext.windowEntity)
       // Terminal view of this window, if one is already open
       val existingTerminalView = ViewTypeEntity.byId(terminalViewTypeId)?.let { terminalViewType ->
-        lookupImpl(DbContext.threadBound.impl, ViewEntity::viewType, terminalViewType, ViewEntity::class)
+        lookupImpl(DbContext.threadBound.impl, ViewEntity<*>::viewType, terminalViewType, ViewEntity::class)
           ?.firstOrNull { view -> view.window() == windowEntity }
       }
       // Only a terminal view in this same window counts; if none exists, a new terminal opens

@@ -6,6 +6,7 @@ import fleet.frontend.run.api.ssh.forwardSshAgentShipCommandHandler
 import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
 import fleet.frontend.run.impl.config.runConfigSchema
 import fleet.frontend.run.impl.macro.builtInMacros
+import fleet.frontend.run.impl.build.buildOutputView
 import fleet.frontend.run.impl.ssh.sshAgentForwardingEntrypoint
 import fleet.frontend.run.impl.terminal.TerminalInitializedEntity
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
@@ -19,9 +20,9 @@ import fleet.kernel.plugins.PluginScope
  * The run plugin, with no plugin-specific value (Unit): its load contributes the runner, the run and
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings.
  *
- * Waiting for their files to compile (they join load as they do): runViewType(),
- * commonTerminalMarkupProducers(pluginScope), debugTerminal(), buildOutputView(),
- * createShowDetailsAction(pluginScope), startRunConfigWatcherCoroutine().
+ * Waiting for their files to compile (they join load as they do):
+ * commonTerminalMarkupProducers(pluginScope), debugTerminal(), createShowDetailsAction(pluginScope),
+ * startRunConfigWatcherCoroutine().
  */
 class RunPlugin : Plugin<Unit> {
   /**
@@ -45,6 +46,9 @@ class RunPlugin : Plugin<Unit> {
     runConfigSchema()
     sshAgentForwardingEntrypoint()
     runnerEntryPoint()
+    runViewType()
     terminalView()
+    registerTerminalActions(pluginScope)
+    buildOutputView()
   }
 }

@@ -11,7 +11,7 @@ import fleet.common.fs.fsService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-private fun SettingsTabEntity.navigateTo(
+internal fun SettingsTabEntity.navigateTo(
     settingsLocation: SettingsLocation?,
     settingsGroup: SettingsGroup? = null,
     settingsKey: String? = null,

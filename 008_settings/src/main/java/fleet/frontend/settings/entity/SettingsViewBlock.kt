@@ -30,7 +30,7 @@ internal class SettingsViewBlock(private val settingsTab: SettingsTabEntity
             is SettingsNavigationTarget.LocationAndGroup -> Triple(target.location, target.group, null)
             is SettingsNavigationTarget.LocationAndSettingsKey -> Triple(target.location, null, target.key)
           }
-          navigateTo(settingsTab, location, group, settingsKey)
+          settingsTab.navigateTo(location, group, settingsKey)
         }
       }
     }

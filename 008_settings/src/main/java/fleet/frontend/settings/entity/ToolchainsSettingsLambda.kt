@@ -1,16 +1,21 @@
 package fleet.frontend.settings.entity
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.LaunchedEffect
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.isWindows
 import fleet.api.startsWith
 import fleet.common.fs.fsService
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.settings.SettingsLocation
+import fleet.compose.theme.FleetTheme
+import fleet.compose.theme.components.Text
 import fleet.frontend.settings.CustomSettingsProperty
 import fleet.frontend.settings.SettingsControlHeaderView
 import fleet.frontend.settings.SettingsControlSuffixView
 import fleet.frontend.settings.SettingsGroups
 import fleet.frontend.settings.SettingsRegistrar
+import fleet.frontend.settings.layout.SettingsSpace
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.rete.each
 import fleet.kernel.rete.matches

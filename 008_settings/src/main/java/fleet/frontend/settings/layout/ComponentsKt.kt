@@ -28,7 +28,7 @@ import fleet.compose.theme.text.TextSpec
 import fleet.compose.theme.text.matches
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.settings.LazySettingsDocument
-import fleet.frontend.settings.getPresentableName
+import fleet.frontend.settings.presentableName
 import fleet.frontend.settings.units
 import fleet.frontend.settings.lazyQuerySettingsKey
 import fleet.frontend.settings.util.presentableNameFromSettingsKey
@@ -70,7 +70,7 @@ internal val AUTODETECTED_KEY: SerializableKey<Boolean, ToolchainDescription.Too
 
 @Composable
 internal fun NoriaContext.settingsName(key: SettingsKey<*>, textMatcher: Matcher) {
-  val name = key.getPresentableName() ?: presentableNameFromSettingsKey(key.key)
+  val name = key.presentableName ?: presentableNameFromSettingsKey(key.key)
   renderName(name, textMatcher)
 }
 
@@ -275,7 +275,7 @@ fun NoriaContext.renderBySchema(
   resetCommand: StateCell<Any?>,
   enabled: Boolean,
 ) {
-  val name = key.getPresentableName() ?: presentableNameFromSettingsKey(key.key)
+  val name = key.presentableName ?: presentableNameFromSettingsKey(key.key)
 
   if (filterByMatcher && !textMatcher.matches(name)) {
     return

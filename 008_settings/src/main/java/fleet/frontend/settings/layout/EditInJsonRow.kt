@@ -48,11 +48,11 @@ internal class EditInJsonRow(
           val document = lazyDocument.getOrCreateDocument()
           // Returns the offset of the key's entry, inserting the entry when absent, so navigation
           // has a target.
-          val navigationOffset = jsonSettingsChanger.findOrInitializeInDocument(document, key)
+          val navigationOffset = jsonSettingsChanger.findOrInitializeInDocument(document, key as SettingsKey<Any>)
           // Throws if the settings document has no file entity.
           val fileAddress = document.documentFileEntity!!.fileAddress
           val opts = ShowOpts(window = window)
-          navigate(fileAddress, navigationOffset, opts)
+          navigate(fileAddress, navigationOffset?.toInt(), opts)
         }
       }
     )

@@ -13,7 +13,7 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.set
 
-private class ResetTooltipContent<T>(
+internal class ResetTooltipContent<T>(
   private val pluginScope: PluginScope,
   private val settingsKey: SettingsKey<T>,
   private val lazyDocument: LazySettingsDocument,

@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.noriaCollectIsHoveredAsState
@@ -20,7 +21,8 @@ import noria.NoriaContext
 import noria.StateCell
 
 // Hover-aware row; the row body reads the hover state to show its controls.
-internal fun NoriaContext.SettingMainPartRow(changed: Boolean, presentableOptionNames: LazySettingsDocument.() -> Map<Any, String>, lazyDocument: LazySettingsDocument, defaultValue: Any?, pluginScope: PluginScope, settingsKey: SettingsKey<*>?, resetCommand: StateCell<Any?>, dependency: SettingsDependency<*>, customUI: CustomSettingsKeyView?, textMatcher: TextMatching.Matcher, property: SettingProperty, schema: Schema) {
+@Composable
+internal fun NoriaContext.SettingMainPartRow(changed: Boolean, presentableOptionNames: LazySettingsDocument.() -> Map<Any, String>, lazyDocument: LazySettingsDocument, defaultValue: Any?, pluginScope: PluginScope, settingsKey: SettingsKey<*>?, resetCommand: StateCell<Any?>, dependency: SettingsDependency<*>?, customUI: CustomSettingsKeyView?, textMatcher: TextMatching.Matcher, property: SettingProperty, schema: Schema) {
     // remember keeps one interaction source across recompositions; a new one on each pass would
     // drop the hover state.
     val interactionSource = remember { MutableInteractionSource() }

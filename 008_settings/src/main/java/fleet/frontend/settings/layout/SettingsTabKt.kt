@@ -48,6 +48,7 @@ import fleet.frontend.settings.getAllCustomSettingProperties
 import fleet.frontend.settings.getAllReactiveFetching
 import fleet.frontend.settings.entity.SettingsNavigationCommand
 import fleet.frontend.settings.entity.SettingsTabEntity
+import fleet.frontend.settings.entity.id
 import fleet.frontend.settings.group
 import fleet.frontend.settings.isHiddenFromUi
 import fleet.frontend.settings.presentableName
@@ -137,7 +138,7 @@ internal fun <T : Any> NoriaContext.debouncedNonNullValue(
 internal fun NoriaContext.withHighlightedSettingsNavigation(
   vararg deps: Any?,
   enable: () -> Boolean,
-  body: NoriaContext.() -> Unit,
+  body: @Composable NoriaContext.() -> Unit,
 ) {
   // The highlight starts at half opacity and fades to zero over 1800 ms after a 200 ms wait. A
   // change in deps restarts the fade.
@@ -354,7 +355,7 @@ fun NoriaContext.settingsView(settingsTab: SettingsTabEntity) {
     // Commands with an id at or below the last handled one are ignored.
     if (latestScrollCommand.readNonReactive() >= settingsNavigationCommand.id) return@launchRestart
     when (val command = settingsNavigationCommand) {
-      is SettingsNavigationCommand.Empty -> {}
+      is SettingsNavigationCommand.Empty, null -> {}
       is SettingsNavigationCommand.Tab -> {
         navigateToLocation(command.settingsLocation, workspaceRoots, locationSwitcherState)
       }

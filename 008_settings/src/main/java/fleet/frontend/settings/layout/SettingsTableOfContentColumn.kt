@@ -2,6 +2,7 @@ package fleet.frontend.settings.layout
 
 import andel.operation.Operation
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -29,6 +30,7 @@ internal class SettingsTableOfContentColumn(
   private val pluginScope: PluginScope,
   private val getOrCreateDocument: suspend () -> DocumentEntity
 ) {
+  @Composable
   fun ColumnScope.render() {
     treeView(treeModel)
     // Read during render, outside the click handler, so navigation targets the window showing this
@@ -44,9 +46,9 @@ internal class SettingsTableOfContentColumn(
             val documentEntity = getOrCreateDocument()
             // An empty settings file gets an empty JSON object; the caret then goes to its indented inner line
             val offset = if (documentEntity.text.charSequence().isBlank()) {
-              val indentation = documentEntity.getJsonIndentOptions()
+              val indentation = getJsonIndentOptions(documentEntity)
               change {
-                documentEntity.mutate(this) {
+                mutate(documentEntity) {
                   // Replaces the whole current text, from offset 0 for its full length, so any
                   // whitespace in a blank file is dropped.
                   edit(
@@ -68,8 +70,8 @@ internal class SettingsTableOfContentColumn(
               val fileAddress = requireNotNull(documentEntity.documentFileEntity?.fileAddress) { "fileAddress is not found for settings document" }
               navigate(
                 fileAddress,
-                offset,
-                ShowOpts(grabFocus = true, preview = false, scrollTo = true, targetWindow = windowEntity)
+                offset.toInt(),
+                ShowOpts(focus = true, preview = false, targetWindow = windowEntity)
               )
             }
           }

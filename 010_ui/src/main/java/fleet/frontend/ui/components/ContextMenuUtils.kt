@@ -35,23 +35,42 @@ fun ReadScope.ActionMenuItem(
  */
 @Composable
 fun ReadScope.ActionMenuItem(trigger: Trigger,
-                             context: ActionContext,
+                             editorActionContext: ActionContext,
                              name: String? = null,
                              paragraphStyle: NoriaParagraphStyle = NoriaParagraphStyle.oneLine,
                              hideDisabled: Boolean = false,
                              displayIcon: Boolean = false,
                              rightIcon: ThemeKey<String>? = null,
                              closePopup: Boolean = true,
+                             forceEnabled: Boolean = false,
+                             showShortcut: Boolean = true,
 ): MenuItem.Action? {
   // Mark the context as invoked from a menu.
   val preparedActionContext =
-    context.put(CommonDataKeys.invokedFromMenu, Unit, 0)
+    editorActionContext.put(CommonDataKeys.invokedFromMenu, Unit, 0)
   // Only the first collected action becomes the item. If the trigger has no action, null is
   // returned and no item is made. The marked context is used for both collecting and the item, so
   // both see the invokedFromMenu flag.
   return collectActions(preparedActionContext, trigger).firstOrNull()
     ?.let { (a, _) ->
       ActionMenuItem(a, preparedActionContext, name, paragraphStyle, hideDisabled = hideDisabled,
-        displayIcon = displayIcon, rightIcon = rightIcon, closePopup = closePopup)
+        displayIcon = displayIcon, rightIcon = rightIcon, closePopup = closePopup,
+        forceEnabled = forceEnabled, showShortcut = showShortcut)
     }
 }
+
+/**
+ * The item for [trigger] that is always in the menu (the form that gives [forceEnabled] and [showShortcut]): the
+ * action's item, or, when no action answers [trigger], a disabled item named [name].
+ */
+@Composable
+fun ReadScope.ActionMenuItem(trigger: Trigger,
+                             editorActionContext: ActionContext,
+                             name: String,
+                             paragraphStyle: NoriaParagraphStyle,
+                             forceEnabled: Boolean,
+                             showShortcut: Boolean,
+): MenuItem.Action =
+  ActionMenuItem(trigger, editorActionContext, name, paragraphStyle, hideDisabled = false,
+    forceEnabled = forceEnabled, showShortcut = showShortcut)
+    ?: MenuItem.Action(text = name, name = name, enabled = false)

@@ -404,7 +404,7 @@ fun NoriaContext.previewSplitWithFileStatus(
     }
 
     // The toolbar is hidden while the problems view is open.
-    if (!editor.editor.isProblemsViewOpen) {
+    if (!editor.editor.isProblemsViewOpen()) {
       Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.TopEnd) {
         LayoutActionsFloatingToolbarContainer(
           fileStatusVisible,

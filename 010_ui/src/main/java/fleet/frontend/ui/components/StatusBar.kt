@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
+import noria.ui.UiLayout
 
 /** The bar under an editor: its [navigationBar] at the start and its [statusBar] after it, in one row. */
 @Composable
@@ -20,3 +21,7 @@ fun NoriaContext.StatusBar(
     statusBar()
   }
 }
+
+/** A bar of items drawn by the plain render body [content], in one row. */
+fun NoriaContext.StatusBar(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit) =
+  group(modifier.fillMaxWidth(), UiLayout.Row, content)

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import andel.lines.Interline
 import andel.lines.Line
 import androidx.compose.runtime.State
@@ -11,7 +12,8 @@ internal class AboveInterlineWidgetContent(
   val editorDataState: State<EditorData>,
   val visibleLine: Line,
   val interline: Interline,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(context: NoriaContext) {
     Runtime.enterScope(context, 290)
     // The overlay builds this only for interlines whose gutterWidget is non-null, so the assertion

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import andel.lines.Interline
 import andel.lines.Line
 import androidx.compose.runtime.State
@@ -11,8 +12,9 @@ internal class BelowInterlineWidgetContent(
   val editorDataState: State<EditorData>,
   val visibleLine: Line,
   val interline: Interline,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
 
+  @Composable
   override fun invoke(context: NoriaContext) {
     Runtime.enterScope(context, 292)
     // Built only for interlines that passed the gutterWidget null check, so this assertion holds.

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Modifier
 import fleet.common.document.getLocationFileAddress
@@ -24,7 +25,8 @@ import noria.ui.components.editor.editorTextSpec
 import noria.ui.components.triggerToShortcut
 import noria.ui.text.Link
 
-internal object ChooseTemplateMessageView : (NoriaContext, BoundedOpenMap<EditorData, Any>) -> Unit {
+internal object ChooseTemplateMessageView : @Composable (NoriaContext, BoundedOpenMap<EditorData, Any>) -> Unit {
+  @Composable
   override fun invoke(cx: NoriaContext, meta: BoundedOpenMap<EditorData, Any>) {
     // Nothing is rendered when the metadata carries no editor entity.
     val editor = meta[EditorEntityKey] ?: return

@@ -9,22 +9,25 @@ import fleet.compose.theme.keys.textAttrs
 import fleet.frontend.editor.UserCaretMetaKey
 import fleet.frontend.editor.isBusy
 import fleet.frontend.editor.transformCaretStyle
-import fleet.frontend.template.getFileTemplateChooser
+import fleet.frontend.template.fileTemplateChooser
 import fleet.frontend.ui.icons.userColor
 
 import kotlin.math.absoluteValue
+
+import androidx.compose.runtime.Composable
 
 import noria.NoriaContext
 import noria.model.Theme
 import noria.model.editorScheme
 import noria.ui.components.editor.CaretRenderer
 import noria.ui.components.editor.CaretStyle
+import noria.ui.components.editor.editorCarets
 
 /**
  * Picks a caret style in this order: template chooser open, then the main caret, then any other
  * caret.
  */
-private class EditorDataCaretStyle(
+internal class EditorDataCaretStyle(
   private val dbEditor: EditorEntity,
   private val theme: Theme,
   private val caretRenderer: CaretRenderer,
@@ -33,15 +36,16 @@ private class EditorDataCaretStyle(
   private val caretPulseEnabled: Boolean,
   private val isSmoothCaretEnabled: Boolean,
   private val text: Text,
-) : Function3<NoriaContext, MultiCaret, Boolean, CaretStyle> {
+) : @Composable (NoriaContext, MultiCaret, Boolean) -> CaretStyle {
+  @Composable
   override fun invoke(context: NoriaContext, multiCaret: MultiCaret, active: Boolean): CaretStyle =
     when {
       // This is checked first, so while a template chooser is open every caret, the main one
       // included, is dimmed and static. Its colour falls back to textDimmed when the comment
       // attributes have no foreground.
-      getFileTemplateChooser(dbEditor) != null ->
+      dbEditor.fileTemplateChooser != null ->
         CaretStyle(
-          color = (textAttrs(theme, editorScheme.comment).foregroundColor
+          color = (theme.textAttrs(editorScheme.comment).foregroundColor
                    ?: theme[ThemeKeys.textDimmed]),
           shouldBlink = false,
           shouldAttract = false,
@@ -80,4 +84,24 @@ private class EditorDataCaretStyle(
           }
         }
     }
+}
+
+/**
+ * The carets of the editor: the main caret, in the style [EditorDataCaretStyle] gives it while the editor is
+ * focused, drawn by the editor component's carets.
+ */
+@Composable
+internal fun NoriaContext.caretsView(dbEditor: EditorEntity,
+                                     theme: Theme,
+                                     caretRenderer: CaretRenderer,
+                                     mainCaret: MultiCaret,
+                                     isCaretBlinkEnabled: Boolean,
+                                     caretPulseEnabled: Boolean,
+                                     isSmoothCaretEnabled: Boolean,
+                                     text: Text,
+                                     paintBackground: Boolean,
+                                     paintPost: Boolean) {
+  val caretStyle = EditorDataCaretStyle(dbEditor, theme, caretRenderer, mainCaret, isCaretBlinkEnabled, caretPulseEnabled,
+                                        isSmoothCaretEnabled, text)
+  editorCarets(listOf(mainCaret to caretStyle(this, mainCaret, dbEditor.focused)), paintBackground, paintPost)
 }

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import andel.intervals.IntervalsQuery
 import andel.lines.Interline
 
@@ -10,7 +11,7 @@ import fleet.common.document.EditorEntity
 import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.frontend.template.AiFileTemplate
 import fleet.frontend.template.fileTemplates
-import fleet.frontend.template.getFileTemplateChooser
+import fleet.frontend.template.fileTemplateChooser
 import fleet.util.openmap.BoundedOpenMap
 
 import noria.NoriaContext
@@ -20,14 +21,15 @@ import noria.ui.components.editor.EditorData
 /**
  * Shows at most one suggestion message, and none once the editor has any interline.
  */
-private class EditorDataMessages(
+internal class EditorDataMessages(
   private val settings: BoundedOpenMap<EditorSettingsDomain, Any>,
   private val interlines: IntervalsQuery<Long, Interline>,
   private val languageId: LanguageId?,
   private val dbDocument: DocumentEntity,
   private val fileAddress: FileAddress?,
   private val dbEditor: EditorEntity,
-) : Function2<NoriaContext, BoundedOpenMap<EditorData, Any>, Unit> {
+) : @Composable (NoriaContext, BoundedOpenMap<EditorData, Any>) -> Unit {
+  @Composable
   override fun invoke(context: NoriaContext, meta: BoundedOpenMap<EditorData, Any>) {
     // The setting counts only when it is exactly true, so a missing value means off.
     val showLanguageSelector =
@@ -39,8 +41,8 @@ private class EditorDataMessages(
     // non-empty, so the last branch runs only while a chooser is already open.
     when {
       showLanguageSelector -> selectLanguageMessageView(context, meta)
-      showTemplateSelector && templates.isNotEmpty() && getFileTemplateChooser(dbEditor) == null -> chooseTemplateMessageView(context, meta)
-      showTemplateSelector && templates.singleOrNull() is AiFileTemplate -> generateCodeMessageView(context)
+      showTemplateSelector && templates.isNotEmpty() && dbEditor.fileTemplateChooser == null -> chooseTemplateMessageView(meta)
+      showTemplateSelector && templates.singleOrNull() is AiFileTemplate -> context.generateCodeMessageView()
     }
 
   }

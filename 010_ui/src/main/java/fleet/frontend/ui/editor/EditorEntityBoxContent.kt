@@ -1,5 +1,11 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.foundation.layout.NoriaBoxScope
+
+import androidx.compose.runtime.remember
+
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.State
@@ -29,7 +35,7 @@ class EditorEntityBoxContent(private val editorData: State<EditorData>,
                              private val horizontalScrollState: StateCell<ScrollState>,
                              private val verticalScrollState: StateCell<ScrollState>,
                              private val editorEntity: EditorEntity,
-                             private val settings: BoundedOpenMap<EditorSettingsDomain, Any?>,
+                             private val settings: BoundedOpenMap<EditorSettingsDomain, Any>,
                              private val focusBinding: FocusBinding<EditorLayoutFocusPlace>,
                              private val editor: EditorEntity,
                              private val searchPanelView: NoriaContext.() -> Unit,
@@ -37,8 +43,9 @@ class EditorEntityBoxContent(private val editorData: State<EditorData>,
                              private val runDebugPanelView: NoriaContext.() -> Unit,
                              private val stickyLinesView: NoriaContext.(StickyLinesParams) -> Unit,
                              private val fileStatusAndProblemsView: NoriaContext.(ProblemsViewParams) -> Unit,
-                             private val pluginScope: PluginScope): (BoxScope) -> Unit {
-  override fun invoke(p1: BoxScope) {
+                             private val pluginScope: PluginScope): @Composable (NoriaBoxScope) -> Unit {
+  @Composable
+  override fun invoke(p1: NoriaBoxScope) {
     run {
       // Keyed on the box scope, so the model is built once per scope rather than on every
       // recomposition; allInformation is off here.
@@ -56,11 +63,11 @@ class EditorEntityBoxContent(private val editorData: State<EditorData>,
       observe(p1, focusState(p1), FocusStateObserver(pluginScope, editorEntity))
       // Registered once per scope, so the handler runs when this content is torn down.
       onDestroy(p1, DestroyHandler(pluginScope, editorEntity))
-      CellConsumer(p1, editorDataWithScrollCell, statusBarDataCell, EditorConsumer(editorModel, focusBinding, editor, searchPanelView, templateChooserView, runDebugPanelView, stickyLinesView, fileStatusAndProblemsView))
+      CellConsumer(p1, editorDataWithScrollCell, statusBarDataCell, EditorScrollableEditorContent(editorModel, focusBinding, editor, searchPanelView, templateChooserView, runDebugPanelView, stickyLinesView, fileStatusAndProblemsView))
     }
     // The box takes the parent's size, and propagateMinConstraints makes its content at least that
     // large too.
-    Box(p1, with(p1) { Modifier.matchParentSize() }, propagateMinConstraints = true, content = BoxContent(editor, settings))
+    Box(p1, with(p1) { Modifier.matchParentSize() }, propagateMinConstraints = true, content = EditorNotificationsBox(editor, settings))
   }
 
 }

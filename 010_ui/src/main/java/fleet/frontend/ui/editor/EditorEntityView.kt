@@ -233,7 +233,7 @@ private fun NoriaContext.reportStartupPerformanceEvents(editorLayoutEntity: Edit
   catching {
     val editor = editorLayoutEntity.editor
     val reportContext = editorLayoutEntity.ownerTab()?.let { owner ->
-      lookupOne(NavigationContext::view, owner)?.reportContext
+      lookupOne(NavigationContext::tab, owner)?.reportContext
     }
     // Startup events are reported only for automatic recovery.
     if (reportContext != null && reportContext.recoveryType == PerformanceReports.RecoveryType.Automatic) {
@@ -353,11 +353,11 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
   val templateChooserView: (@Composable () -> Unit)? = editor.fileTemplateChooser?.let { chooser ->
     { templateChooserView(chooser) }
   }
-  val stickyLinesView: (@Composable (BoundedOpenMap<EditorData, Any>) -> Unit)? =
+  val stickyLinesView: (@Composable NoriaContext.(StickyLinesParams) -> Unit)? =
     byEntityType(StickyLinesViewRenderer::class).firstOrNull()?.let { renderer ->
       { editorData -> renderer.render(editorData) }
     }
-  val fileStatusAndProblemsView: (@Composable (BoundedOpenMap<EditorData, Any>) -> Unit)? =
+  val fileStatusAndProblemsView: (@Composable NoriaContext.(ProblemsViewParams) -> Unit)? =
     byEntityType(ProblemsViewRenderer::class).firstOrNull()?.let { renderer ->
       { editorData -> renderer.render(editorData) }
     }
@@ -498,8 +498,8 @@ fun NoriaContext.subscribeToDaemon(editor: EditorEntity) {
   // Returning null when the editor no longer exists leaves nothing to delete in onForgotten.
   plantEntity {
     if (editor.exists()) {
-      new(VisibleEditorEntity::class) { visibleEditor ->
-        visibleEditor.editor = editor
+      new(VisibleEditorEntity::class) {
+        this.editor = editor
       }
     }
     else null

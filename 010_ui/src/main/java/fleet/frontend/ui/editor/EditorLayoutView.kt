@@ -120,7 +120,7 @@ internal fun ViewBuilder<EditorLocation>.EditorLayoutView(
                 it[EditorSettingsKey(EditorRenderingSettingsKeys.stickyLinesExtraScroll)] = 0
             }.persistent()
 
-            editorEntityView(entity = editorLayout.editor, predefinedSettings = predefinedSettings)
+            editorEntityView(editor = editorLayout.editor, predefinedSettings = predefinedSettings)
         } else {
             editorLayoutTabEntityView(editorLayout = editorLayout)
         }

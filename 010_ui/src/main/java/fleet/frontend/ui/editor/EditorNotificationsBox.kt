@@ -1,5 +1,9 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.foundation.layout.NoriaBoxScope
+
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.ui.Alignment
@@ -11,8 +15,9 @@ import fleet.util.openmap.BoundedOpenMap
 import noria.NoriaContext
 import noria.model.components.editor.EditorSettingsDomain
 
-internal class EditorNotificationsBox(private val editor: EditorEntity, private val settings: BoundedOpenMap<EditorSettingsDomain, Any?>) : BoxScope.() -> Unit {
-  override fun invoke(box: BoxScope) {
+internal class EditorNotificationsBox(private val editor: EditorEntity, private val settings: BoundedOpenMap<EditorSettingsDomain, Any?>) : @Composable (NoriaBoxScope) -> Unit {
+  @Composable
+  override fun invoke(box: NoriaBoxScope) {
     val documentFile = editor.document.getDocumentFileEntity()
     // Conflicts count only when the setting is exactly true, so a missing or null value hides
     // them. Load errors, save errors and an open-project request count regardless of the setting.

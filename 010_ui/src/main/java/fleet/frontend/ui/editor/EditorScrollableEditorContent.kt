@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import fleet.common.document.EditorEntity
 import fleet.compose.foundation.FocusBinding
@@ -25,10 +26,11 @@ internal class EditorScrollableEditorContent(
   private val runDebugPanelView: NoriaContext.() -> Unit,
   private val stickyLinesView: NoriaContext.(StickyLinesParams) -> Unit,
   private val fileStatusAndProblemsView: NoriaContext.(ProblemsViewParams) -> Unit,
-) : NoriaContext.(State<EditorData>, State<EditorStatusBarData>) -> Unit {
+) : @Composable (NoriaContext, State<EditorData>, State<EditorStatusBarData>) -> Unit {
   /**
    * The context must also be a ReadScope, or the cast below throws ClassCastException.
    */
+  @Composable
   override fun invoke(context: NoriaContext, editorDataWithScrollState: State<EditorData>, statusBarDataState: State<EditorStatusBarData>) {
     context.scrollableEditor(
       editorDataWithScrollState,

@@ -334,7 +334,7 @@ internal fun NoriaContext.SearchTextInput(
 ) = boundary {
   val isSearching by this.isSearching(session)
   // The search text is stored on the session entity, like the replace text.
-  val searchTextInput = dbCell({ session.searchInputData }) { data -> session.searchInputData = data }
+  val searchTextInput = dbCell({ session.findInputData }) { data -> session.findInputData = data }
   val pluginScope = LocalPluginScope.current
   SearchInput(
     modifier
@@ -788,7 +788,7 @@ private fun searchAction(
   aliases.forEach { shortcut(it) }
 
   callback {
-    perform(searchSession)
+    coroutineScope.launch { perform(searchSession) }
   }
 }
 

@@ -5,4 +5,4 @@ import fleet.util.openmap.Key
 import noria.model.components.editor.EditorSettingsDomain
 
 /** The key under which an editor's settings map holds the value of [settingsKey]. */
-data class EditorSettingsKey<V>(val settingsKey: SettingsKey<V>) : Key<V, EditorSettingsDomain>
+data class EditorSettingsKey<V>(val settingsKey: SettingsKey<V>) : Key<V & Any, EditorSettingsDomain>

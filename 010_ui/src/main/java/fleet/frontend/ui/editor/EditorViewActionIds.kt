@@ -2,7 +2,7 @@ package fleet.frontend.ui.editor
 
 import noria.model.ActionId
 
-private enum class EditorViewActionIds(
+internal enum class EditorViewActionIds(
   actionId: String,
 ) {
   ChooseLanguage("editor/change-language-in-empty-file"),

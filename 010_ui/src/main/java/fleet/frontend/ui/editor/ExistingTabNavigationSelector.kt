@@ -8,7 +8,7 @@ import fleet.frontend.navigation.Navigation
  * Matches only an `Existing` location carrying this tab's uid; `New` locations and other uids give
  * null.
  */
-private class ExistingTabNavigationSelector(private val tabEntity: NewFileTabEntity) : Function1<NewFileViewLocation, Navigation?> {
+internal class ExistingTabNavigationSelector(private val tabEntity: NewFileTabEntity) : Function1<NewFileViewLocation, Navigation?> {
   override fun invoke(newLocation: NewFileViewLocation): Navigation? {
     return when {
       // the location already points at this tab, so navigating needs no action

@@ -13,7 +13,7 @@ import fleet.kernel.saga
 import noria.StateCell
 import noria.ui.events.HandlerScope
 
-private class FileNameInputHandler(
+internal class FileNameInputHandler(
   private val pluginScope: PluginScope,
   private val newFileTabEntity: NewFileTabEntity,
   private val viewEntity: ViewEntity<NewFileViewLocation>,
@@ -33,7 +33,7 @@ private class FileNameInputHandler(
       if (error == null) {
         // The window is looked up before the tab is replaced, falling back to the last focused
         // window when the view has none.
-        val window = window(viewEntity) ?: lastFocusedWindow()
+        val window = viewEntity.window() ?: lastFocusedWindow()
         scheduleRevealInFiles(window, pluginScope, fileAddress)
         replaceTabWithRealEditor(viewEntity, fileAddress)
       } else {

@@ -6,7 +6,7 @@ import fleet.kernel.plugins.PluginScope
 import fleet.kernel.saga
 import noria.ui.events.HandlerScope
 
-private class FileNameScratchHandler(
+internal class FileNameScratchHandler(
   private val pluginScope: PluginScope,
   private val viewEntity: ViewEntity<NewFileViewLocation>,
 ) : (HandlerScope, String) -> Unit {

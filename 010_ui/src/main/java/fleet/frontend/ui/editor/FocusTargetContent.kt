@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
@@ -15,6 +16,7 @@ import noria.ui.components.editor.EditorViewport
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.core.ScrollState
 
+@Composable
 internal fun FocusTargetScope.FocusTargetContent(
     editorDataState: State<EditorData?>,
     editorFocusRequester: FocusRequester,

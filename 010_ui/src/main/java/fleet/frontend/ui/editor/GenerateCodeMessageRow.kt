@@ -1,6 +1,8 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
@@ -9,7 +11,7 @@ import noria.ui.components.editor.editorTextSpec
 import noria.ui.components.triggerToShortcut
 import noria.ui.text.Link
 
-internal val GenerateCodeMessageRow : RowScope.() -> Unit = {
+internal val GenerateCodeMessageRow : @Composable NoriaRowScope.() -> Unit = {
   val shortcut = triggerToShortcut(AiFrontendActionIds.toggleInlineAiPrompt.id)
   val textSpec = editorTextSpec()
   if (shortcut != null) {

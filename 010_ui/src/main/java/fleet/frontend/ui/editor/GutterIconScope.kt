@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpSize
 import noria.NoriaContext
 import noria.ui.components.editor.GutterHoverWidget
@@ -13,8 +14,9 @@ private class GutterIconScope(
   private val lineNumber: Long,
   private val lineBreakpoints: Collection<EditorBreakpoint>,
   private val breakpointIconSize: DpSize,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
 
+  @Composable
   override fun invoke(noriaContext: NoriaContext) {
      with(noriaContext) {
            BreakpointIcon(

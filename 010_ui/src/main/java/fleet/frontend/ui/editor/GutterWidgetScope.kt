@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import andel.intervals.Interval
 import andel.lines.GutterWidget
 import androidx.compose.runtime.State
@@ -9,8 +10,9 @@ import noria.ui.components.editor.EditorData
 private class GutterWidgetScope(
   private val editorDataState: State<EditorData>,
   private val widgetInterval: Interval<*, GutterWidget>,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
 
+  @Composable
   override fun invoke(noriaContext: NoriaContext) {
      with(noriaContext) {
            // Only the interval's start and its widget data are passed; the interval's end is not

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpSize
 import noria.NoriaContext
 import noria.ui.components.editor.GutterHoverWidget
@@ -11,8 +12,9 @@ import noria.ui.components.editor.GutterHoverWidget
 private class HoveredWidgetIconScope(
   private val gutterHoverRenderer: GutterHoverWidget?,
   private val breakpointIconSize: DpSize,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
 
+  @Composable
   override fun invoke(noriaContext: NoriaContext) {
      with(noriaContext) {
            HoveredWidgetIcon(

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import andel.lines.Interline
 import andel.lines.Line
 import androidx.compose.runtime.State
@@ -23,7 +24,8 @@ internal class InterlineWidgetsOverlay(
   val editorDataState: State<EditorData>,
   val lineMetrics: LineMetrics,
   val interlinesBelowLine: List<Pair<Any, Interline>>,
-) : (OverlayScope) -> Unit {
+) : @Composable (OverlayScope) -> Unit {
+  @Composable
   override fun invoke(overlay: OverlayScope) {
     // Every widget gets the same bounds: the line-number area width and maxWidgetHeight.
     val interline = Constraints(maxWidth = lineNumberAreaWidth, maxHeight = maxWidgetHeight)
@@ -39,7 +41,7 @@ internal class InterlineWidgetsOverlay(
         val composable =
           Runtime.closure(
             arrayOf<Any?>(editorDataState, visibleLine, second), (AboveInterlineWidgetContent(editorDataState, visibleLine, second)
-        )) as (NoriaContext) -> Unit
+        )) as @Composable (NoriaContext) -> Unit
         val gutterWidgetXOffset = this.gutterWidgetXOffset
         // Assumes equal heights: index i starts i times this widget's height below the line top,
         // e.g. 2 × 20 px = 40 px.
@@ -68,7 +70,7 @@ internal class InterlineWidgetsOverlay(
         val composable1 =
           Runtime.closure(
             arrayOf<Any?>(editorDataState, visibleLine, second1), (BelowInterlineWidgetContent(editorDataState, visibleLine, second1)
-        )) as (NoriaContext) -> Unit
+        )) as @Composable (NoriaContext) -> Unit
         val gutterWidgetXOffset1 = gutterWidgetXOffset
         val range1 = roundToPx1 * index
         overlay.OverlayInterlineWidget(interline, gutterWidgetXOffset1, dp + range1, composable1)

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import noria.NoriaContext
 import org.jetbrains.skia.TextLine
@@ -15,8 +16,9 @@ private class LineNumberScope(
   private val lineNumberAreaWidth: Int,
   private val gutterSide: GutterSide?,
   private val lineNumberColor: Color,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
 
+  @Composable
   override fun invoke(noriaContext: NoriaContext) {
     with(noriaContext) {
       LineNumber(

@@ -1,8 +1,9 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -27,7 +28,8 @@ import noria.model.components.editor.EditorSettingsDomain
 import noria.state
 import noria.ui.withModifier
 
-internal fun ColumnScope.NewFileTabColumn(
+@Composable
+internal fun NoriaColumnScope.NewFileTabColumn(
   tab: NewFileTabEntity,
   viewEntity: ViewEntity<NewFileViewLocation>,
   editorSettings: BoundedOpenMap<EditorSettingsDomain, Any>,

@@ -5,7 +5,7 @@ import fleet.frontend.editor.NewFileTabEntity
 import fleet.frontend.editor.NewFileViewLocation
 import fleet.kernel.plugins.PluginScope
 
-private class NewFileTabCreator(private val pluginScope: PluginScope,
+internal class NewFileTabCreator(private val pluginScope: PluginScope,
                                 private val location: NewFileViewLocation) : Function1<ChangeScope, NewFileTabEntity> {
   /**
    * Only valid for a `New` location; an `Existing` one throws ClassCastException at the cast,

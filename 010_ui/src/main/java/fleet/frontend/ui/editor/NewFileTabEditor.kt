@@ -1,11 +1,13 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import fleet.frontend.editor.NewFileTabEntity
 import fleet.util.openmap.BoundedOpenMap
 
 import noria.NoriaContext
 import noria.model.components.editor.EditorSettingsDomain
 
+@Composable
 internal fun NoriaContext.NewFileTabEditor(
   tab: NewFileTabEntity,
   editorSettings: BoundedOpenMap<EditorSettingsDomain, Any>,

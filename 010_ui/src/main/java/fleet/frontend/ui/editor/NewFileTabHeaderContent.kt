@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import fleet.frontend.editor.NewFileTabEntity
 import fleet.frontend.editor.NewFileViewLocation
 import fleet.frontend.layout.ViewHeaderState
@@ -10,6 +11,7 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.ui.core.markTestSubtree
 
+@Composable
 internal fun NoriaContext.NewFileTabHeaderContent(
   tab: NewFileTabEntity,
   viewEntity: ViewEntity<NewFileViewLocation>,

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import fleet.frontend.editor.NewFileTabEntity
 import fleet.frontend.editor.NewFileViewLocation
 import fleet.frontend.layout.ViewHeaderState
@@ -9,6 +10,7 @@ import fleet.frontend.util.ValidationError
 import noria.NoriaContext
 import noria.StateCell
 
+@Composable
 internal fun NoriaContext.NewFileTabHeaderInput(
   tab: NewFileTabEntity,
   viewEntity: ViewEntity<NewFileViewLocation>,

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.editor
 
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -16,7 +17,8 @@ import fleet.frontend.util.ValidationError
 
 import noria.state
 
-fun RowScope.NewFileTabRow(
+@Composable
+fun NoriaRowScope.NewFileTabRow(
   tab: NewFileTabEntity,
   viewEntity: ViewEntity<NewFileViewLocation>,
 ) {

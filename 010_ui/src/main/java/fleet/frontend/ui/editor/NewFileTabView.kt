@@ -36,7 +36,7 @@ import fleet.frontend.editor.NewFileViewLocation
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.editorLayouts
 import fleet.frontend.editor.layout
-import fleet.frontend.editor.newFileViewTypeId
+import fleet.frontend.editor.NewFileViewTypeId
 import fleet.frontend.editor.scratch.openScratchEditor
 import fleet.frontend.icons.IconKeys
 import fleet.frontend.language.languageByFileName
@@ -83,7 +83,7 @@ import noria.ui.components.textInputModel
 
 fun ContributionScope.newFileTabExt() {
   val pluginScope = contributorScope
-  viewType(newFileViewTypeId, NewFileViewLocation.serializer()) {
+  viewType(NewFileViewTypeId, NewFileViewLocation.serializer()) {
     displayName = ""
     icon = IconKeys.FileTypes.text
     Open(newFileTabOpen(pluginScope, this))
@@ -124,7 +124,7 @@ internal fun ChangeScope.createNewFileTabEntity(
 
 @Composable
 @Suppress("FunctionName")
-private fun NoriaContext.newFileTabView(tab: NewFileTabEntity, viewEntity: ViewEntity<NewFileViewLocation>) {
+internal fun NoriaContext.newFileTabView(tab: NewFileTabEntity, viewEntity: ViewEntity<NewFileViewLocation>) {
   val baseSettings = dbEditorSettings(
     tab.fileAddress,
     detectMediaType(tab.fileAddress).firstOrNull()
@@ -160,11 +160,11 @@ private fun NoriaContext.newFileTabView(tab: NewFileTabEntity, viewEntity: ViewE
 
 @Composable
 @Suppress("FunctionName")
-private fun NoriaContext.newFileTabHeaderView(
+internal fun NoriaContext.newFileTabHeaderView(
   tab: NewFileTabEntity,
   viewEntity: ViewEntity<NewFileViewLocation>,
-  icon: ThemeKey<String>,
-  tooltipText: String,
+  icon: ThemeKey<String>?,
+  tooltipText: String?,
   closingPolicy: ViewClosingPolicy,
   viewHeaderState: ViewHeaderState,
 ) {
@@ -214,7 +214,7 @@ internal fun NoriaContext.fileNameTextInput(
     }
     // The typed name is stored as durable state keyed to the tab, so it outlasts this composition.
     val model = textInputModel(
-      currentState = durableState(tab, durableKey = "new-file-name", init = { newFileNameDefault(tab) }),
+      currentState = durableState(tab, name = "new-file-name", init = { newFileNameDefault(tab) }),
       onChange = newFileNameChange(tab, scope, error),
       onCancel = newFileNameCancel(scope, viewEntity),
       onSubmit = newFileNameSubmit(scope, tab, viewEntity, error),
@@ -283,7 +283,7 @@ internal suspend fun replaceTabWithRealEditor(viewEntity: ViewEntity<NewFileView
     change {
       // The path segments are joined with the default ", " separator, so the segments "src" and
       // "a.kt" show as "src, a.kt".
-      createErrorNotification("Couldn't open ${fileAddress.path.joinToString()}", title = "Create file error")
+      createErrorNotification("Couldn't open ${fileAddress.path.joinToString()}", caption = "Create file error")
     }
     return
   }

@@ -24,11 +24,9 @@ suspend fun CoroutineScope.newFileView(pluginScope: PluginScope, viewType: ViewT
     currentLocation { newFileTabCurrentLocation(newFileTab) }
     // Unlike the current location, the persistent location does not depend on this tab.
     persistentLocation { newFileTabPersistentLocation }
-    navigationSupport { newFileTabNavigationSupport(newFileTab) }
+    navigationSupport(newFileTabNavigationSupport(newFileTab))
     header {
-      renderer { _, _, _ ->
-        newFileTabHeaderView(newFileTab, viewHandle, this@header)
-      }
+      renderer(TabHeaderRenderer(newFileTab, viewHandle, this@header))
     }
     statusBar {
       renderer {
@@ -44,7 +42,7 @@ suspend fun CoroutineScope.newFileView(pluginScope: PluginScope, viewType: ViewT
         CellConsumer(statusBarDataCell) { statusBarDataState ->
           EditorStatusBar(
             statusBarDataState,
-            onSelectionClick = {},
+            requestEditorFocus = {},
           )
         }
       }

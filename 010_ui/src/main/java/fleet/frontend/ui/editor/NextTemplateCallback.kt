@@ -2,6 +2,7 @@ package fleet.frontend.ui.editor
 
 import fleet.frontend.template.FileTemplateChooserEntity
 import fleet.frontend.template.applyFileTemplate
+import fleet.frontend.template.fileTemplates
 import kotlinx.coroutines.launch
 import noria.model.PerformScope
 

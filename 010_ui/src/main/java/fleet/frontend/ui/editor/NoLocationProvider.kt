@@ -5,7 +5,7 @@ import fleet.frontend.editor.NewFileViewLocation
 /**
  * Always yields no location.
  */
-private object NoLocationProvider : Function0<NewFileViewLocation?>{
+internal object NoLocationProvider : Function0<NewFileViewLocation?>{
   override fun invoke(): NewFileViewLocation? {
     return null
   }

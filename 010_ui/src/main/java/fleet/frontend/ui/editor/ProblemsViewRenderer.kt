@@ -12,3 +12,17 @@ interface ProblemsViewRenderer : LegacyEntity {
   @Composable
   fun NoriaContext.render(parameters: ProblemsViewParams)
 }
+
+/** Renders the file status and problems view of [parameters] into the context it is called in. */
+@Composable
+context(context: NoriaContext)
+fun ProblemsViewRenderer.render(parameters: ProblemsViewParams) {
+  with(this) { context.render(parameters) }
+}
+
+/** Renders the file status and problems view of [parameters] into [context]. */
+@Composable
+@JvmName("renderIn")
+fun ProblemsViewRenderer.render(context: NoriaContext, parameters: ProblemsViewParams) {
+  with(this) { context.render(parameters) }
+}

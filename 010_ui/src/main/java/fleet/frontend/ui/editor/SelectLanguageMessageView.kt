@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Alignment
@@ -28,7 +29,7 @@ import noria.ui.text.Link
  * Context action ChooseLanguage is bound to the QuickFixes trigger, so the shortcut and links
  * below reach it and open the language selector.
  */
-internal val selectLanguageMessageView: NoriaContext.(BoundedOpenMap<EditorData, Any>) -> Unit = {
+internal val selectLanguageMessageView: @Composable NoriaContext.(BoundedOpenMap<EditorData, Any>) -> Unit = {
   Box(Modifier.contextActions(
         Action(EditorViewActionIds.ChooseLanguage.id,
                setOf(CommonDataKeys.editorModel),

@@ -12,3 +12,10 @@ interface StickyLinesViewRenderer : LegacyEntity {
   @Composable
   fun NoriaContext.render(params: StickyLinesParams)
 }
+
+/** Renders the sticky lines of [params] into the context it is called in. */
+@Composable
+context(context: NoriaContext)
+fun StickyLinesViewRenderer.render(params: StickyLinesParams) {
+  with(this) { context.render(params) }
+}

@@ -99,7 +99,7 @@ private class StripePictureThunk(
             with(nextInterval.data) {
               if (this !is SemanticMarkup) {
                 val attrsKey = attributesKey()
-                val themeAttributes = textAttrs(theme, attrsKey)
+                val themeAttributes = theme.textAttrs(attrsKey)
                 val color = themeAttributes.stripeColor()
                 val paint = paintCache.computeIfAbsent(themeAttributes) { color?.toPaint() }
                 if (paint != null) {

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import fleet.frontend.editor.NewFileTabEntity
 import fleet.frontend.editor.NewFileViewLocation
 import fleet.frontend.fsd.fileIcon
@@ -9,16 +10,16 @@ import fleet.frontend.navigation.ViewHandle
 import fleet.frontend.navigation.ViewHeaderBuilder
 import noria.NoriaContext
 
-private class TabHeaderRenderer(private val tabEntity: NewFileTabEntity,
+internal class TabHeaderRenderer(private val tabEntity: NewFileTabEntity,
                                 private val viewHandle: ViewHandle<NewFileViewLocation>,
-                                private val header: ViewHeaderBuilder) : Function4<NoriaContext, ViewHeaderState, Boolean, ViewClosingPolicy, Unit> {
+                                private val header: ViewHeaderBuilder) : @Composable (NoriaContext, ViewHeaderState, Boolean, ViewClosingPolicy) -> Unit {
   /**
    * The unsaved-changes flag is not used; the icon comes from the tab's current file address on
    * every render.
    */
+  @Composable
   override fun invoke(noria: NoriaContext, viewHeaderState: ViewHeaderState, unSavedChanges: Boolean, viewClosingPolicy: ViewClosingPolicy) {
-    newFileTabHeaderView(
-      noria,
+    noria.newFileTabHeaderView(
       tabEntity,
       viewHandle.get(),
       fileIcon(tabEntity.fileAddress),

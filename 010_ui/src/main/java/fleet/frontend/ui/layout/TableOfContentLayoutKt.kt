@@ -18,8 +18,8 @@ import noria.NoriaContext
 import noria.ui.withModifier
 
 @Composable
-fun NoriaContext.tableOfContentStretchedLayout(tableOfContent: NoriaContext.() -> Unit,
-                                               mainPart: NoriaContext.() -> Unit,
+fun NoriaContext.tableOfContentStretchedLayout(tableOfContent: @Composable NoriaContext.() -> Unit,
+                                               mainPart: @Composable NoriaContext.() -> Unit,
                                                tocPreferredWidth: Dp,
                                                mainPartPreferredWidth: Dp) {
   BoxWithConstraints {

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.tabs
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -43,6 +44,29 @@ fun NoriaContext.tabHeader(
       Spacer(Modifier.width(4.dp))
     }
     textRenderer(style, state)
+  }
+}
+
+/**
+ * The form a view's own header renderer calls with the header's [ViewHeaderState] in scope: [icon], then [content]
+ * (which draws the title, e.g. an input); the tab is outlined in [borderColor] when one is given.
+ */
+context(state: ViewHeaderState)
+@Composable
+fun NoriaContext.tabHeader(
+  icon: (@Composable NoriaContext.() -> Unit)?,
+  tooltipText: String?,
+  closingPolicy: ViewClosingPolicy,
+  borderColor: Color? = null,
+  content: @Composable NoriaContext.() -> Unit,
+) {
+  val outline = if (borderColor != null) Modifier.border(1.dp, borderColor) else Modifier
+  Row(outline.padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+    if (icon != null) {
+      icon()
+      Spacer(Modifier.width(4.dp))
+    }
+    content()
   }
 }
 

@@ -48,9 +48,21 @@ fun noria.NoriaContext.Column(
 ) = Column(if (fillMaxWidth) modifier.fillMaxWidth() else modifier, verticalArrangement ?: Arrangement.Top,
            horizontalAlignment ?: Alignment.Start, content)
 
-/** The rendering scope's form of the column that can take the focus itself: emitted into this context. */
+/**
+ * The rendering scope's form of the column that can take the focus itself: emitted into this context; its content's
+ * scope is a ColumnScope and a rendering context drawn in the column.
+ */
 fun noria.NoriaContext.Column(
   modifier: Modifier = Modifier,
   focusable: Boolean,
-  content: @Composable ColumnScope.() -> Unit,
-) = compose { Column(focusable, modifier, content) }
+  content: @Composable NoriaColumnScope.() -> Unit,
+) = compose {
+  val state = androidx.compose.runtime.remember { noria.impl.NoriaState() }
+  state.beginPass()
+  val locals = androidx.compose.runtime.currentComposer.currentCompositionLocalMap
+  Column(focusable, modifier) {
+    val scope = NoriaColumnScope(this, state, locals)
+    scope.content()
+    noria.ui.RenderNodes(scope.nodes)
+  }
+}

@@ -9,6 +9,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import noria.NoriaContext
 import noria.NoriaContextImpl
 import noria.impl.NoriaState
@@ -31,6 +32,28 @@ fun NoriaContext.Row(
   horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
   content: @Composable RowScope.() -> Unit,
 ) = compose { Row(modifier, horizontalArrangement, verticalAlign, content) }
+
+/**
+ * The Row emitted into [context] by code that is not composable; [content] gets the row's scope, which is also a
+ * rendering context whose emitted nodes are drawn in the row.
+ */
+@JvmName("RowOf")
+fun Row(
+  context: NoriaContext,
+  modifier: Modifier = Modifier,
+  horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+  verticalAlignment: Alignment.Vertical = Alignment.Top,
+  content: (RowScope) -> Unit,
+) = context.compose {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val locals = currentComposer.currentCompositionLocalMap
+  Row(modifier, horizontalArrangement, verticalAlignment) {
+    val scope = NoriaRowScope(this, state, locals)
+    content(scope)
+    RenderNodes(scope.nodes)
+  }
+}
 
 /** A column of what [content] renders in this context, filling the width when [fillMaxWidth]. */
 fun NoriaContext.Column(
@@ -74,18 +97,24 @@ inline fun NoriaContext.Row(
   }
 }
 
-/** A Column called from a rendering context: its content's scope is a ColumnScope and a rendering context drawn in the column. */
+/**
+ * A Column called from a rendering context: its content's scope is a ColumnScope and a rendering context drawn in the
+ * column; [clip] clips the children to the column's bounds ([propagateMinConstraints] is taken, the children are laid
+ * out as in a plain Column).
+ */
 @Composable
 inline fun NoriaContext.Column(
   modifier: Modifier = Modifier,
   verticalArrangement: Arrangement.Vertical = Arrangement.Top,
   horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+  propagateMinConstraints: Boolean = false,
+  clip: Boolean = false,
   content: @Composable NoriaColumnScope.() -> Unit,
 ) {
   val state = remember { NoriaState() }
   state.beginPass()
   val locals = currentComposer.currentCompositionLocalMap
-  ComposeColumn(modifier, verticalArrangement, horizontalAlignment) {
+  ComposeColumn(if (clip) modifier.clipToBounds() else modifier, verticalArrangement, horizontalAlignment) {
     val scope = NoriaColumnScope(this, state, locals)
     scope.content()
     RenderNodes(scope.nodes)
@@ -101,6 +130,9 @@ fun NoriaContext.Spacer(modifier: Modifier) = compose { ComposeSpacer(modifier) 
 
 /** A Box's scope that is also a rendering context: what is emitted into it is drawn in the box, after the content. */
 class NoriaBoxScope(scope: BoxScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), BoxScope by scope
+
+/** An empty Box called on a rendering context that is not composable (e.g. a focus target): emitted into it. */
+fun NoriaContext.Box(modifier: Modifier) = compose { ComposeBox(modifier, Alignment.TopStart, false) {} }
 
 /** Compose's Box, reachable from where a rendering context's Box would be picked. */
 @Composable

@@ -28,3 +28,7 @@ fun NoriaContext.Layout(content: @Composable NoriaContext.() -> Unit, modifier: 
     RenderNodes(child.nodes)
   }, modifier, measurePolicy)
 }
+
+/** [onGloballyPositioned] with a runtime-made handler: [f] gets the closure context and the coordinates. */
+fun Modifier.onGloballyPositioned(f: (noria.ClosureContext, LayoutCoordinates) -> Unit): Modifier =
+  onGloballyPositioned { f(noria.ClosureContext, it) }

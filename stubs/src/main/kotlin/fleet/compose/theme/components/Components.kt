@@ -65,7 +65,8 @@ fun NoriaContext.Icon(
   themeOverride: Any? = null,
   colors: Any? = null,
   colorPalette: Any? = null,
-  rotationAngle: Float? = null,
+  /** The rotation in degrees: a Float, or a State<Float> read as it changes. */
+  rotationAngle: Any? = null,
   colorOverrides: Any? = null,
   iconSize: Any? = null,
   iconPalette: Any? = null,
@@ -76,7 +77,7 @@ fun NoriaContext.Icon(
   val color = themeColor(ThemeKeys.textSecondary, Color.Gray)
   val name = k?.name.orEmpty()
   compose {
-    Box(modifier.size(dpSize).rotate(rotationAngle ?: (rotation as? Float) ?: (rotation as? androidx.compose.runtime.State<*>)?.value as? Float ?: 0f), contentAlignment = Alignment.Center) {
+    Box(modifier.size(dpSize).rotate((rotationAngle as? Float) ?: (rotationAngle as? androidx.compose.runtime.State<*>)?.value as? Float ?: (rotation as? Float) ?: (rotation as? androidx.compose.runtime.State<*>)?.value as? Float ?: 0f), contentAlignment = Alignment.Center) {
       BasicText(name.take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
     }
   }
@@ -84,6 +85,10 @@ fun NoriaContext.Icon(
 
 @JvmName("IconOf")
 fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Modifier) = context.Icon(key, modifier = modifier)
+
+/** The icon drawn by a composable that has no rendering context at hand. */
+@Composable
+fun Icon(icon: ThemeKey<String>, modifier: Modifier = Modifier) = noria.ui.WithNoriaContext { Icon(icon, modifier = modifier) }
 
 /** An image from the product's resources. */
 fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) =
@@ -142,6 +147,9 @@ data class Colors(
   val content: Color = foreground,
   val hoveredContent: Color = content,
   val activeContent: Color = content,
+  val borderHover: Color = border,
+  val borderActive: Color = border,
+  val borderFocused: Color = border,
 )
 
 // ---- menus
@@ -165,14 +173,20 @@ sealed class MenuItem {
     val onClick: (() -> Unit)? = null,
     val shortcut: Any? = null,
     val icon: ThemeKey<String>? = null,
-    val onSelect: (() -> Unit)? = null,
+    val onSelect: ((noria.model.ActionContext) -> Unit)? = null,
     val description: String? = null,
     val tooltip: String? = null,
     val customSecondaryText: String? = null,
     val closeOnAction: Boolean = true,
-  ) : MenuItem()
+  ) : MenuItem() {
+    /** The form with a trailing handler run when the item is chosen (`MenuItem.Action(text) { ... }`). */
+    constructor(text: String, onSelect: (noria.model.ActionContext) -> Unit) : this(text = text, name = text, onSelect = onSelect)
+  }
 
-  class Group(val name: String? = null, val items: List<MenuItem> = emptyList(), val icon: ThemeKey<String>? = null) : MenuItem()
+  class Group(val name: String? = null, val items: List<MenuItem> = emptyList(), val icon: ThemeKey<String>? = null) : MenuItem() {
+    /** A group named [name] of [entries], the null ones dropped. */
+    constructor(name: String?, vararg entries: MenuItem?) : this(name, entries.filterNotNull())
+  }
   class Header(val text: String) : MenuItem()
   class Text(val text: String) : MenuItem()
   object Separator : MenuItem()
@@ -203,6 +217,10 @@ fun NoriaContext.withTooltip(
 fun NoriaContext.withTooltip(text: String?, trigger: noria.model.Trigger?, content: @Composable NoriaContext.() -> Unit) =
   composeContent(Modifier, UiLayout.Box, content)
 
+/** The tooltip form for a composable that has no rendering context at hand: [content] is drawn. */
+@Composable
+fun withTooltip(text: String?, content: @Composable () -> Unit) = content()
+
 @JvmName("withTooltipFn")
 fun <F : (NoriaContext) -> Unit> NoriaContext.withTooltip(text: String? = null, content: F) = content(this)
 
@@ -226,6 +244,8 @@ data class ButtonDecorations(
   val leadingIconPadding: Dp = 4.dp,
   val leadingIconDecoration: Map<String, Color>? = null,
   val fontFeatures: Map<fleet.compose.theme.text.FontFeatureTag, Int> = emptyMap(),
+  /** Colours of the button's parts by name (e.g. "icon"). */
+  val colors: Map<String, Color> = emptyMap(),
 )
 
 /**
@@ -267,6 +287,8 @@ data class ButtonStyle(
   val colors: Colors = Colors(),
   val decorations: ButtonDecorations = ButtonDecorations(),
   val selectedColors: Colors = Colors(),
+  /** A toggle button's colours when off. */
+  val unselectedColors: Colors = colors,
 )
 
 fun buttonStyle(): ButtonStyle = ButtonStyle(Colors(themeColor(ThemeKeys.textPrimary, Color.White), Color(0xff393b40)))
@@ -313,6 +335,30 @@ fun NoriaContext.Button(
   metadata: Any? = null,
   buttonStyle: ButtonStyle? = null,
 ) = button(text ?: label, icon ?: leftIcon, buttonStyle ?: style, enabled, modifier, interaction ?: onClick)
+
+/** The form with a trailing click handler (`Button(text = "Refresh", focusable = false) { ... }`). */
+fun NoriaContext.Button(
+  text: String,
+  style: ButtonStyle = buttonStyle(),
+  enabled: Boolean = true,
+  focusable: Boolean = true,
+  icon: ThemeKey<String>? = null,
+  modifier: Modifier = Modifier,
+  buttonStyle: ButtonStyle? = null,
+  shortcut: Any? = null,
+  metaData: Any? = null,
+  click: () -> Unit,
+) = button(text, icon, buttonStyle ?: style, enabled, modifier, click)
+
+/** The form led by the modifier and the text, with a trailing click handler (`Button(modifier, "Replace", style = s) { ... }`). */
+fun NoriaContext.Button(
+  modifier: Modifier,
+  text: String,
+  style: ButtonStyle = buttonStyle(),
+  enabled: Boolean = true,
+  focusable: Boolean = true,
+  click: () -> Unit,
+) = button(text, null, style, enabled, modifier, click)
 
 typealias Analytics = fleet.compose.theme.Analytics.Metadata
 
@@ -375,15 +421,21 @@ fun NoriaContext.ToggleButton(
   button(null, icon, if (on) style.copy(colors = style.selectedColors) else style, true, modifier, onClick)
 }
 
-/** The form led by the icon and the modifier (`ToggleButton(icon, modifier, style = s, disabled = false, onClick = { ... })`). */
+/**
+ * The form led by the icon and the modifier (`ToggleButton(icon, modifier, style = s, disabled = false, onClick = { ... })`);
+ * [onClick] runs in a handler scope over this context's action context.
+ */
 fun NoriaContext.ToggleButton(
   icon: ThemeKey<String>?,
   modifier: Modifier,
   style: ToggleButtonStyle = toggleButtonStyle(),
   disabled: Boolean = false,
   focusable: Boolean = true,
-  onClick: () -> Unit = {},
-) = button(null, icon, style, !disabled, modifier, onClick)
+  onClick: noria.ui.events.HandlerScope.() -> Unit = {},
+) {
+  val context = actionContext
+  button(null, icon, style.copy(colors = style.unselectedColors), !disabled, modifier) { noria.ui.events.HandlerScope(context).onClick() }
+}
 
 fun NoriaContext.GhostToggleButton(value: Boolean = false, onToggle: (Boolean) -> Unit = {}, icon: ThemeKey<String>? = null, modifier: Modifier = Modifier) =
   ToggleButton(value, onToggle, ghostToggleButtonStyle(), modifier, icon = icon)
@@ -397,6 +449,17 @@ fun NoriaContext.SplitButton(text: String, onClick: () -> Unit = {}, menuActions
 fun androidx.compose.foundation.layout.RowScope.horizontalSeparator(modifier: Modifier = Modifier) {
   Box(modifier.weight(1f).height(1.dp).background(Color(0xff43454a)))
 }
+
+/** The form drawn directly inside a Compose column: a line across the column. */
+@Composable
+fun androidx.compose.foundation.layout.ColumnScope.horizontalSeparator(modifier: Modifier = Modifier) {
+  Box(modifier.fillMaxWidth().height(1.dp).background(Color(0xff43454a)))
+}
+
+/** The form for a column whose scope is also a rendering context: drawn directly in the column. */
+@Composable
+fun androidx.compose.foundation.layout.NoriaColumnScope.horizontalSeparator(modifier: Modifier = Modifier) =
+  (this as androidx.compose.foundation.layout.ColumnScope).horizontalSeparator(modifier)
 
 /** The form for a row whose scope is also a rendering context: drawn directly in the row. */
 @Composable
@@ -427,7 +490,13 @@ fun NoriaContext.Spinner(modifier: Modifier = Modifier) = UiText("…", modifier
 fun Spinner(context: NoriaContext) = context.Spinner()
 
 /** Something a scroll can be asked to bring into view. */
-class ScrollTarget(val content: Any? = null)
+class ScrollTarget(val content: Any? = null) {
+  /** Asks the enclosing scroll to bring this target into view (the plain scroll here keeps its place). */
+  fun scrollTo() {}
+}
+
+/** A place in a scroll that can be scrolled to: [content] gets the target to ask it. */
+fun NoriaContext.ScrollTarget(content: (ScrollTarget) -> Unit) = content(ScrollTarget())
 
 /** Shows [content] only after [delayMillis]. */
 /** Shows [content] once [delayMillis] have passed since it first appeared (so that short waits show nothing). */

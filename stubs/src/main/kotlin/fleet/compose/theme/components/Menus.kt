@@ -26,6 +26,8 @@ fun ActionMenuItem(
   displayIcon: Boolean = false,
   rightIcon: noria.model.ThemeKey<String>? = null,
   closePopup: Boolean = true,
+  forceEnabled: Boolean = false,
+  showShortcut: Boolean = true,
 ): MenuItem.Action? {
   val presentation = when (val p = action.presenter.present(context)) {
     is Action.InternalPerform.Hidden -> return null
@@ -36,7 +38,7 @@ fun ActionMenuItem(
     text = name ?: presentation.name,
     name = name ?: presentation.name,
     action = action,
-    enabled = presentation.enabled,
+    enabled = forceEnabled || presentation.enabled,
     icon = if (displayIcon) presentation.icon else null,
     closeOnAction = closePopup,
     onClick = { noria.model.performAction(context, action) },
@@ -46,6 +48,9 @@ fun ActionMenuItem(
 fun actionsToMenuItems(actions: List<Action>): List<MenuItem> = actions.map { MenuItem.Action(action = it) }
 
 fun buildMenu(body: MutableList<MenuItem>.() -> Unit): List<MenuItem> = mutableListOf<MenuItem>().apply(body)
+
+/** A menu of [items] in order, the null ones (items that hide themselves) dropped. */
+fun buildMenu(vararg items: MenuItem?): List<MenuItem> = items.filterNotNull()
 
 /** Renders [content] with a context menu of [menu]'s items. */
 fun NoriaContext.withMenu(menu: (NoriaContext.() -> List<MenuItem>)? = null, content: NoriaContext.() -> Unit = {}) = content()
@@ -72,6 +77,9 @@ fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modif
   }
 }
 
+/** The form that marks the item at [checkedItemIndex] as the chosen one; [widthInLchars] sizes the menu by its text. */
+fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthInLchars: Boolean = false) = Menu(menuItems)
+
 @androidx.compose.runtime.Composable
 private fun MenuRow(item: MenuItem) {
   val text = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(0xffdfe1e5))
@@ -79,7 +87,7 @@ private fun MenuRow(item: MenuItem) {
   val row = androidx.compose.ui.Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
   when (item) {
     is MenuItem.Action -> {
-      val run = item.onClick ?: item.onTrigger ?: item.onSelect
+      val run = item.onClick ?: item.onTrigger ?: item.onSelect?.let { select -> { select(noria.model.ActionContext()) } }
                 ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
       androidx.compose.foundation.text.BasicText(
         item.text ?: item.name ?: "",

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import noria.NoriaContext
+import noria.ui.composeContent
 
 sealed class ProgressState {
   object Indeterminate : ProgressState()
@@ -61,7 +62,9 @@ fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, op
   }
 }
 fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modifier) {}
-fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
+/** A toolbar floating over content: [content] drawn in a box with [modifier]. */
+fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit = {}) =
+  composeContent(modifier, noria.ui.UiLayout.Box, content)
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
 
 /** A toolbar button of an action: its [text], performing [action] when clicked while [enabled]. */

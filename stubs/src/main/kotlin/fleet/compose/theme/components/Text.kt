@@ -101,15 +101,16 @@ fun buildStringWithMatcher(
   highlightColor: Color? = null,
   nodeColor: Color? = null,
   base: Any? = null,
-  matchText: String? = null,
+  /** The colour of the matched fragments (a Color), or the text itself when a String. */
+  matchText: Any? = null,
   matchedTextBackgroundColor: Color? = null,
   decoration: NoriaTextDecoration? = null,
   textColor: Color? = null,
 ): AnnotatedString {
-  val s = text ?: string ?: matchText ?: ""
+  val s = text ?: string ?: (matchText as? String) ?: ""
   val m = matcher ?: textMatcher
   val fragments = m?.matchingFragments(s).orEmpty()
-  val highlight = highlightColor ?: (CurrentTheme.theme[ThemeKeys.completionMatchText] as? Color) ?: Color(0xff548af7)
+  val highlight = highlightColor ?: (matchText as? Color) ?: (CurrentTheme.theme[ThemeKeys.completionMatchText] as? Color) ?: Color(0xff548af7)
   return buildAnnotatedString {
     val base0 = color ?: textColor ?: initialColor ?: nodeColor
     if (base0 != null) pushStyle(SpanStyle(color = base0))
@@ -204,11 +205,13 @@ fun UiText(
   textSpec: Any? = null,
   fontFeatures: Any? = null,
   decoration: NoriaTextDecoration? = null,
+  fontStyle: Any? = null,
+  textParagraphStyle: NoriaParagraphStyle? = null,
 ) {
   val t = textOf(text)
-  val spec = specOf(style ?: textStyle ?: textSpec)
+  val spec = specOf(style ?: textStyle ?: textSpec ?: fontStyle)
   val c = color ?: (CurrentTheme.theme[ThemeKeys.textPrimary] as? Color) ?: Color.Unspecified
-  val ps = paragraphStyle ?: NoriaParagraphStyle.oneLine
+  val ps = paragraphStyle ?: textParagraphStyle ?: NoriaParagraphStyle.oneLine
   val lines = when (decoration?.position) {
     NoriaTextDecoration.Position.THROUGH -> androidx.compose.ui.text.style.TextDecoration.LineThrough
     NoriaTextDecoration.Position.UNDER -> androidx.compose.ui.text.style.TextDecoration.Underline

@@ -12,6 +12,7 @@ import fleet.compose.theme.Edge
 import noria.NoriaContext
 import noria.StateCell
 import noria.ui.UiLayout
+import noria.ui.composeContent
 
 /** A size a resizable box proposes; null sides follow the content. */
 data class ProposedSize(val width: Dp? = null, val height: Dp? = null) {
@@ -35,6 +36,14 @@ fun NoriaContext.Resizable(
   edges: Set<Edge>? = null,
   builder: NoriaContext.() -> Unit,
 ) = group(modifier, UiLayout.Box) { builder() }
+
+/** The positional form (`Resizable(modifier, state, edges) { ... }`) whose content is composable. */
+fun NoriaContext.Resizable(
+  modifier: Modifier,
+  state: StateCell<ResizeState>,
+  edges: Set<Edge>,
+  content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+) = composeContent(modifier, UiLayout.Box, content)
 
 fun Modifier.outset(start: Dp = 0.dp, top: Dp = 0.dp): Modifier = offset(-start, -top)
 

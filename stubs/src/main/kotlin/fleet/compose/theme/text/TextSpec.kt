@@ -83,9 +83,18 @@ data class NoriaTextDecoration(
   val color: androidx.compose.ui.graphics.Color? = null,
   val style: Style = Style.SOLID,
   val position: Position = Position.UNDER,
+  /** The colour of a frame drawn around the decorated text (null: none). */
+  val borderColor: androidx.compose.ui.graphics.Color? = null,
 ) {
   enum class Style { SOLID, DOUBLE, DOTTED, DASHED, WAVY }
   enum class Position { UNDER, THROUGH, OVER }
+
+  /** As Compose's decoration: a line under or through the text, none else. */
+  fun toTextDecoration(): androidx.compose.ui.text.style.TextDecoration = when (position) {
+    Position.UNDER -> androidx.compose.ui.text.style.TextDecoration.Underline
+    Position.THROUGH -> androidx.compose.ui.text.style.TextDecoration.LineThrough
+    Position.OVER -> androidx.compose.ui.text.style.TextDecoration.None
+  }
 }
 
 /** Attributes of a stretch of text: colors, font style, decorations. */
@@ -95,6 +104,8 @@ data class TextAttributes(
   val bold: Boolean = false,
   val italic: Boolean = false,
   val decoration: NoriaTextDecoration? = null,
+  /** The layer of these attributes: a stretch of a higher layer is drawn over one of a lower layer. */
+  val layer: Int = 0,
 ) {
   val backgroundColor: androidx.compose.ui.graphics.Color? get() = background
   val foregroundColor: androidx.compose.ui.graphics.Color? get() = foreground

@@ -30,6 +30,8 @@ sealed class CompletionItem : CompletionEvent() {
   open val caseSensitive: Boolean get() = false
   /** The strings typed text is matched against. */
   abstract val lookupStrings: Set<String>
+  /** The text a completion list row shows. */
+  abstract val presentationText: String
   val uid: UID get() = id
 
   data class Basic(
@@ -56,6 +58,7 @@ sealed class CompletionItem : CompletionEvent() {
     val insertText: String? get() = text
     override val prefixLength: Int get() = replacementLength
     override val lookupStrings: Set<String> get() = patterns
+    override val presentationText: String get() = label ?: ""
   }
 
   data class Snippet(
@@ -70,12 +73,14 @@ sealed class CompletionItem : CompletionEvent() {
   ) : CompletionItem() {
     override val prefixLength: Int get() = matchingLength
     override val lookupStrings: Set<String> get() = key
+    override val presentationText: String get() = name
   }
 
   /** An item inserted by the frontend itself; [fallback] is shown and used where it cannot. */
   data class DeclarativeInsert(override val id: UID, val fallback: Basic, val insertText: String) : CompletionItem() {
     override val priorityMajor: Int get() = fallback.priorityMajor
     override val lookupStrings: Set<String> get() = fallback.lookupStrings
+    override val presentationText: String get() = fallback.presentationText
   }
 }
 

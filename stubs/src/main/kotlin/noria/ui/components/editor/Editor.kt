@@ -61,6 +61,9 @@ fun paragraphMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): Monosp
 fun NoriaContext.paragraphMonospacedEditorFontMetrics(): MonospacedFontMetrics =
   MonospacedFontMetrics(effectiveLineHeight = editorLineHeight())
 
+/** The metrics of the editor's font with characters aligned to a grid: the stand-in's metrics are a grid already. */
+fun NoriaContext.gridAlignedMonospacedEditorFontMetrics(): MonospacedFontMetrics = paragraphMonospacedEditorFontMetrics()
+
 /** The part of the text an editor shows, and conversions between offsets and points. */
 interface IEditorViewport {
   val top: Dp
@@ -113,6 +116,9 @@ object DefaultInputMethodHandler : InputMethodHandler
 enum class CaretRenderers(val id: String) {
   Vertical("Line"), Block("Block"), Underline("Underline"), Outline("Outline");
 
+  /** The renderer drawing carets of this shape. */
+  val caretRenderer: CaretRenderer get() = this
+
   companion object {
     /** The caret shape named [id]. */
     operator fun invoke(id: String): CaretRenderers = entries.first { it.id == id }
@@ -129,6 +135,8 @@ data class CaretStyle(
   val shouldAnimate: Boolean = false,
   val blink: Boolean = true,
   val preciseLineStart: Boolean = false,
+  /** A name shown by the caret (another user's), or none. */
+  val label: String? = null,
 )
 
 /** What the pointer hovers in the editor. */

@@ -31,29 +31,51 @@ data class EditorData(
   val settings: BoundedOpenMap<EditorSettingsDomain, Any> = BoundedOpenMap.empty(),
   val meta: BoundedOpenMap<EditorData, Any> = BoundedOpenMap.empty(),
   val highlighter: Any? = null,
-  val caretsView: Any? = null,
+  /** Draws the carets; the flags say whether to paint their background and what is painted after the text. */
+  val caretsView: (@androidx.compose.runtime.Composable (Boolean, Boolean) -> Unit)? = null,
   val inlayRenderer: Any? = null,
   val gutterWidgetRenderer: (NoriaContext, andel.lines.GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit = { _, _, _, _ -> },
   val interlineRenderer: Any? = null,
   val postlinesView: Any? = null,
   val foldsRenderer: Any? = null,
-  val lineNumbersView: Any? = null,
+  /** Draws what the editor shows along its lines besides the text (the suggestion messages of an empty editor), given the editor data's meta. */
+  val lineNumbersView: (@androidx.compose.runtime.Composable (BoundedOpenMap<EditorData, Any>) -> Unit)? = null,
   val linesLayout: LinesLayout = andel.lines.LinesCache.fromText(text),
   val softWrapEnabled: Boolean = false,
   val guideToSoftWrapBy: Any? = null,
   val showIndentGuides: Boolean = false,
   val renderWhitespace: Any? = null,
-  val mouseHandler: Any? = null,
+  /** Takes a mouse event at a text offset; true when it was handled. */
+  val mouseHandler: ((noria.ui.events.MouseEvent, Long) -> Boolean)? = null,
   val onLayout: Any? = null,
   val resizer: LinesCacheResizer? = null,
-  val gutterWidgetTooltipView: Any? = null,
+  /** Draws the tooltip of a gutter widget: whether it is enabled, the locations it stands for, what a click does. */
+  val gutterWidgetTooltipView: (@androidx.compose.runtime.Composable (andel.lines.GutterWidget, Boolean, List<*>, () -> Unit) -> Unit)? = null,
   val fontMetrics: MonospacedFontMetrics = MonospacedFontMetrics(),
   val blocks: Any? = null,
 )
 
-/** Resizes the lines cache when the soft-wrap width changes. */
-fun interface LinesCacheResizer {
-  fun resize(softWrapBuilder: Any?)
+/** Rebuilds the lines cache when the editor's width or character width changes; true when the cache fits them. */
+interface LinesCacheResizer {
+  suspend fun resize(
+    width: androidx.compose.ui.unit.Dp,
+    density: androidx.compose.ui.unit.Density,
+    bindings: noria.CapturedBindings,
+    monospacedFontMetrics: MonospacedFontMetrics,
+  ): Boolean
+}
+
+/** A resizer that hands [resize] the soft-wrap builder of the new width and character width. */
+fun LinesCacheResizer(resize: (andel.lines.LinesCache.SoftWrapBuilder) -> Unit): LinesCacheResizer = object : LinesCacheResizer {
+  override suspend fun resize(
+    width: androidx.compose.ui.unit.Dp,
+    density: androidx.compose.ui.unit.Density,
+    bindings: noria.CapturedBindings,
+    monospacedFontMetrics: MonospacedFontMetrics,
+  ): Boolean {
+    resize(andel.lines.LinesCache.FixedWidthSoftWrapBuilder(width, monospacedFontMetrics.charWidth))
+    return true
+  }
 }
 
 /** What an editor component renders for this editor value: its text and carets, in [theme], with [settings]. */

@@ -68,19 +68,15 @@ private object TargetOffsetKey : noria.model.LastAppearedDataKey<Long>("targetOf
 
 fun ActionContext.withTargetOffset(offset: Long): ActionContext = put(TargetOffsetKey, offset)
 
-private object CapturedTargetOffsetKey : noria.model.LastAppearedDataKey<andel.CapturedOffset>("capturedTargetOffset")
-
-/** The target offset as captured in a document: it follows the document's later edits. */
-fun ActionContext.withTargetOffset(offset: andel.CapturedOffset): ActionContext = put(CapturedTargetOffsetKey, offset)
+/** The target offset as captured in a document (what the actions require): it follows the document's later edits. */
+fun ActionContext.withTargetOffset(offset: andel.CapturedOffset): ActionContext = put(noria.model.CommonDataKeys.targetOffset, offset)
 
 fun ActionContext.targetOffsetOrPrimaryCaret(editor: Editor): Long =
-  this[TargetOffsetKey] ?: this[CapturedTargetOffsetKey]?.rebase(editor.document) ?: editor.multiCaret.primaryCaret.offset
+  this[TargetOffsetKey] ?: this[noria.model.CommonDataKeys.targetOffset]?.rebase(editor.document) ?: editor.multiCaret.primaryCaret.offset
 
 /** [targetOffset] where it stands now in [editor]'s document, else the primary caret's offset. */
 fun targetOffsetOrPrimaryCaret(targetOffset: andel.CapturedOffset?, editor: Editor): Long =
   targetOffset?.rebase(editor.document) ?: editor.multiCaret.primaryCaret.offset
 
-private object ClickCountKey : noria.model.LastAppearedDataKey<Int>("clickCount")
-
 /** The action context of a click repeated [count] times (1 for a single click). */
-fun ActionContext.withClickCount(count: Int): ActionContext = put(ClickCountKey, count)
+fun ActionContext.withClickCount(count: Int): ActionContext = put(noria.model.CommonDataKeys.clickCount, count)

@@ -25,6 +25,12 @@ interface EditorWidget {
 
 fun NoriaContext.EditorBackgrounds(editorData: EditorData, vararg rest: Any?) {}
 
+/**
+ * Draws [carets] in their styles, with their background when [paintBackground] and what follows the text
+ * when [paintPost]; the stand-in editor lays out no caret positions, so nothing is drawn.
+ */
+fun NoriaContext.editorCarets(carets: List<Pair<andel.editor.MultiCaret, CaretStyle>>, paintBackground: Boolean, paintPost: Boolean) {}
+
 /** Metrics of one character measured as a paragraph, or aligned to the grid of [c]'s width. */
 class EditorCharacterMetrics(val c: Char, val width: Float = 8f, val height: Float = 18f) : CharacterMetrics {
   override fun width(codepoint: Int): Float = width

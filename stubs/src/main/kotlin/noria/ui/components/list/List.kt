@@ -21,6 +21,7 @@ import noria.StateCell
 import noria.remember
 import noria.model.FocusDataKey
 import noria.ui.UiLayout
+import noria.ui.compose
 import noria.ui.composeContent
 import noria.ui.events.HandlerScope
 
@@ -129,6 +130,8 @@ class ListActions<T>(val onActivate: (HandlerScope, List<T>) -> Unit = { _, _ ->
 
 object ListDataKeys {
   val listModel: FocusDataKey<ListModel<*>, ListModel<*>> = noria.model.LastAppearedDataKey("listModel")
+  /** The value of the list item under the cursor. */
+  val targetItem: FocusDataKey<Any?, Any?> = noria.model.LastAppearedDataKey("targetItem")
 }
 
 val DefaultListCellHeight: Dp = 24.dp
@@ -338,14 +341,15 @@ fun <T> NoriaContext.listModel(
 }
 
 /**
- * The form over [itemCount] items built on demand: [items] (or [content]) gives the item at an index;
- * [onConfirm] (or [onEnter]) gets the values under the cursor when the list is activated.
+ * The form over [itemCount] items built on demand: [items] (or [content]) gives the item at an index; [onSelect]
+ * gets the values under the cursor when it moves, [onConfirm] (or [onEnter]) when the list is activated.
  */
 @JvmName("listModelOfCount")
 fun <T> NoriaContext.listModel(
   itemCount: Int,
   state: StateCell<ListState>? = null,
   options: ListViewOptions = ListViewOptions(),
+  onSelect: (HandlerScope.(List<T>) -> Any?)? = null,
   onConfirm: (HandlerScope.(List<T>) -> Any?)? = null,
   onEnter: (HandlerScope.(List<T>) -> Any?)? = null,
   items: ((Int) -> ListItem<T>)? = null,
@@ -354,6 +358,7 @@ fun <T> NoriaContext.listModel(
   val itemAt = items ?: content ?: { i: Int -> ListItem(key = i) }
   val confirm = onConfirm ?: onEnter
   return ListModel(List(itemCount) { itemAt(it) }, state ?: defaultListState(), options,
+                   onSelect = onSelect?.let { f -> { scope, values -> f(scope, values) } },
                    onActivate = confirm?.let { c -> { scope, values -> c(scope, values) } })
 }
 
@@ -457,6 +462,18 @@ fun <T> NoriaContext.listModel(
   }
   return ListModel(listItems, selectionState ?: defaultListState(), ListViewOptions(),
                    onActivate = selectHandler?.let { h -> { scope, values -> h(scope, values) } })
+}
+
+/** The cell in the colours [colors] gives for [opts] (in this context), its row filled by [listItemCell]. */
+@JvmName("defaultListCellWithCell")
+fun NoriaContext.defaultListCell(
+  opts: ListItemOpts,
+  colors: NoriaContext.(ListItemOpts) -> ItemCellColors,
+  listItemCell: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.(ItemCellColors) -> Unit,
+  modifier: Modifier = Modifier,
+) {
+  val c = colors(this, opts)
+  compose { androidx.compose.foundation.layout.Row(modifier) { listItemCell(c) } }
 }
 
 /** The cell whose [colors] may give the cell's colours (the default ones when it gives none) and whose [content] fills its row. */

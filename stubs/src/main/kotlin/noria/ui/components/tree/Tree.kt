@@ -51,7 +51,8 @@ open class TreeItem<out T>(
   val selectable: Boolean = true,
   onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = null,
   val payload: Any? = null,
-  val renderer: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
+  /** How the item renders, as Compose content. */
+  val renderer: (@Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit)? = null,
   val isLocked: Boolean = false,
   val isVisible: Boolean = true,
   val element: Any? = null,
@@ -97,14 +98,28 @@ open class TreeItem<out T>(
   val onExpand: ((noria.ClosureContext, noria.model.ActionContext) -> Unit)? = onExpand ?: treeItemCallback2
 
   val renderer0: (NoriaContext.(TreePath, TreeItemOpts) -> Unit)?
-    get() = renderer ?: render ?: renderFn ?: treeItemCallback3?.let { r -> { path, opts -> composeContent { r(this, path, opts) } } }
+    get() = renderer?.let { r -> { path, opts -> composeContent { r(this, path, opts) } } } ?: render ?: renderFn ?: treeItemCallback3?.let { r -> { path, opts -> composeContent { r(this, path, opts) } } }
       ?: decoration?.let { d -> { path, opts -> composeContent { d(this, path, opts) } } }
       ?: label?.let { text -> { _, _ -> fleet.compose.theme.components.UiText(this, text) } }
 
   /** The item this node shows (its value when no item is given). */
   @Suppress("UNCHECKED_CAST")
-  val item: T = (item ?: value) as T
+  val item: T = (item ?: value ?: payload) as T
 }
+
+/**
+ * The item drawn by a plain render function object [renderer] (taking the context, the path and the options): the form
+ * such objects take, as the constructor's [TreeItem.renderer] is Compose content.
+ */
+@JvmName("TreeItemRenderedByFunction")
+fun <T> TreeItem(
+  key: Any?,
+  item: T,
+  hasChildren: Boolean,
+  children: (ReadScope.() -> List<TreeItem<T>>)?,
+  renderer: (NoriaContext, TreePath, TreeItemOpts) -> Unit,
+): TreeItem<T> = TreeItem(key = key, item = item, hasChildren = hasChildren, children = children,
+                          renderFn = { path, opts -> renderer(this, path, opts) })
 
 /** A decoration drawn around a tree item (indent, expander, background). */
 fun NoriaContext.TreeItemDecoration(
@@ -192,6 +207,39 @@ fun <T> NoriaContext.treeModel(
   val st = treeState ?: initialSelection ?: remember { noria.SimpleStateCell(TreeState()) }
   return TreeModel(root, st, treeViewOptions ?: options, onSelect ?: onConfirm)
 }
+
+/** The tree model made from a composable with no render context (see the [NoriaContext] form). */
+@Composable
+@JvmName("treeModelComposable")
+fun <T> treeModel(
+  rootTreeItem: TreeItem<T>? = null,
+  options: TreeViewOptions = TreeViewOptions(),
+  treeState: StateCell<TreeState>? = null,
+  onShowItem: ((TreeItem<T>) -> Boolean)? = null,
+  onConfirm: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
+  onSelect: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
+): TreeModel<T> {
+  val st = treeState ?: androidx.compose.runtime.remember { noria.SimpleStateCell(TreeState()) }
+  return TreeModel(rootTreeItem ?: TreeItem(), st, options, onSelect ?: onConfirm)
+}
+
+/** The tree drawn in a layout scope that renders as a context too (the scopes the render contexts give). */
+@JvmName("treeViewInBox")
+fun <T> androidx.compose.foundation.layout.BoxScope.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) =
+  (this as NoriaContext).treeView(model, modifier)
+
+@JvmName("treeViewInColumn")
+fun <T> androidx.compose.foundation.layout.ColumnScope.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) =
+  (this as NoriaContext).treeView(model, modifier)
+
+/** In the layout scopes that are render contexts themselves: the [NoriaContext] form. */
+@JvmName("treeViewInNoriaColumn")
+fun <T> androidx.compose.foundation.layout.NoriaColumnScope.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) =
+  (this as NoriaContext).treeView(model, modifier)
+
+@JvmName("treeViewInNoriaBox")
+fun <T> androidx.compose.foundation.layout.NoriaBoxScope.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) =
+  (this as NoriaContext).treeView(model, modifier)
 
 /** Renders the tree: each visible item with its renderer, indented by depth. */
 fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) {

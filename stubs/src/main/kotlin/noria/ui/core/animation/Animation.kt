@@ -8,6 +8,8 @@ import noria.NoriaContext
 import noria.SimpleStateCell
 
 fun <T, V : androidx.compose.animation.core.AnimationVector> NoriaContext.animateValueOnce(
+  /** A change of these restarts the animation. */
+  vararg keys: Any?,
   initialValue: T,
   targetValue: T,
   typeConverter: TwoWayConverter<T, V>,

@@ -2,7 +2,10 @@ package fleet.frontend.code.completion.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -16,6 +19,7 @@ import fleet.common.smartMode.smartModeState
 import fleet.compose.foundation.placeholderFocusTarget
 import fleet.compose.theme.components.horizontalSeparator
 import fleet.compose.theme.layout.ProposedSize
+import fleet.compose.theme.layout.ResizeState
 import fleet.frontend.code.completion.AdjustedCompletionItem
 import fleet.frontend.code.completion.CompletionDocumentationPopup
 import fleet.frontend.code.completion.CompletionItemsState
@@ -24,8 +28,10 @@ import fleet.frontend.code.completion.CompletionSubSession
 import fleet.frontend.editor.multiCaret
 import fleet.kernel.plugins.PluginScope
 import fleet.util.SortedSet
+import noria.NoriaContext
 import noria.StateCell
 import noria.scope
+import noria.state
 import noria.ui.components.PopupDirection
 import noria.ui.components.PopupFocusPolicy
 import noria.ui.components.PopupPlace
@@ -75,13 +81,13 @@ private class CompletionListColumnContent constructor(private val subSession: Co
                         // Keyed by the item uid, so list state follows an item rather than its
                         // index.
                         ListItem(item.item.uid, item) {
-                            completionListItemContent(
+                            completionListItem(
                                 index = i,
                                 item = item,
                                 completionState = completionState,
                                 subSession = subSession,
                                 pluginScope = pluginScope,
-                            )
+                            )(it)
                         }
                     }
                     // Caps the intrinsic height at five and a half rows; with a 20.dp cell this is
@@ -115,4 +121,28 @@ private class CompletionListColumnContent constructor(private val subSession: Co
             smartModeHint(smartModeState)
         }
     }
+}
+
+/**
+ * The column of the completion popup for [subSession]: its current items in a list with the
+ * documentation next to it. The list keeps its intrinsic height cap until the user has resized the
+ * popup (a size in [resizeState]).
+ */
+@Composable
+internal fun NoriaContext.completionListContent(
+  subSession: CompletionSubSession,
+  completionState: CompletionSessionEntity,
+  hasEverSelected: StateCell<Boolean>,
+  pluginScope: PluginScope,
+  resizeState: StateCell<ResizeState>,
+) {
+  val completionItems = subSession.filteredItems.collectAsState().value.items
+  val listState = state { ListState() }
+  val density = LocalDensity.current
+  val proposedSize = state(getter = {
+    resizeState.value.probableRect?.let { rect -> with(density) { ProposedSize(rect.width.toDp(), rect.height.toDp()) } } ?: ProposedSize()
+  }, commit = { })
+  Column {
+    CompletionListColumnContent(subSession, completionItems, completionState, hasEverSelected, listState, pluginScope, proposedSize)(this)
+  }
 }

@@ -123,7 +123,7 @@ fun completionListItem(
 private val popupCellColors: NoriaContext.(ListItemOpts) -> ItemCellColors =
   { opts: ListItemOpts -> popupItemCellColors(opts) }
 
-private fun defaultCell(item: AdjustedCompletionItem): RowScope.(ItemCellColors) -> Unit = { colors ->
+private fun defaultCell(item: AdjustedCompletionItem): @Composable RowScope.(ItemCellColors) -> Unit = { colors ->
 
   item.item.icon?.icon()?.let {
     // Items without an icon get a 16dp spacer, so their text lines up with items that have one.
@@ -246,7 +246,6 @@ internal fun NoriaContext.smartModeHint(smartModeState: SmartModeState) {
   }
 }
 
-@Composable
 fun NoriaContext.completionListIndent(): Dp {
   // Matches the hint row: 8dp start padding and a 4dp spacer after the icon.
   return getDefaultIconSize().width + 8.dp + 4.dp
@@ -316,7 +315,7 @@ internal suspend fun replaceItem(
 ) {
   // Does nothing once the session is gone or not initialized.
   if (completionState.exists() && completionState.isInitialized()) {
-    completeItem(completionState, replacementOffset(completionState.assertiveSubSession()), '\t', cursor, scope)
+    completeItem(completionState, completionState.assertiveSubSession().replacementOffset(), '\t', cursor, scope)
   }
 }
 

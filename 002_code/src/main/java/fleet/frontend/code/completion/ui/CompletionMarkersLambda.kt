@@ -21,8 +21,8 @@ internal class CompletionMarkersLambda(
     // The inserting flag is set before the item is applied, so it is already set during marker
     // creation in this transaction.
     activeSubSession.inserting = true
-    return applyCompletionItemOnFrontendAndCreateMarkers(
-      txScope, completionState.editor, identifierEnd,
+    return txScope.applyCompletionItemOnFrontendAndCreateMarkers(
+      completionState.editor, identifierEnd,
       adjustedCompletionItem, completionContext
     )
   }

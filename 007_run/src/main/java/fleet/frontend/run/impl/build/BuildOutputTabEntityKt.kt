@@ -34,7 +34,7 @@ public fun ContributionScope.buildOutputView() {
 
     val viewProvider = this
 
-    Open<BuildOutputViewLocation> { location ->
+    Open { location ->
       // The tab entity and its view are created within the same change
       change {
         // With no build progress entity for this id, no tab entity is created and no view is

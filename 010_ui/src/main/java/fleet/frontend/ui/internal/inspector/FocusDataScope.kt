@@ -14,7 +14,7 @@ class FocusDataScope internal constructor(
     private val map: MutableMap<FocusDataKey<*, *>, List<ActionContext.Data<Any?>>>,
     private val focusNode: FocusNode
 ) : ReadScope by ReadScope.empty, FocusDataContext {
-    override fun <FocusDataType, AggregateType> put(
+    override fun <FocusDataType : Any, AggregateType : Any> put(
         key: FocusDataKey<FocusDataType, AggregateType>,
         value: FocusDataType
     ) {
@@ -22,7 +22,7 @@ class FocusDataScope internal constructor(
         map.putWeighted(key, value, focusNode.layerIndex, 1)
     }
 
-    override fun <FocusDataType, AggregateType> get(key: FocusDataKey<FocusDataType, AggregateType>): AggregateType? {
+    override fun <FocusDataType : Any, AggregateType : Any> get(key: FocusDataKey<FocusDataType, AggregateType>): AggregateType? {
         // Unchecked cast: only the key's type parameters tie the stored value to AggregateType.
         @Suppress("UNCHECKED_CAST")
         return map.getWeighted(key)?.value as AggregateType?

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.Button
@@ -22,7 +23,7 @@ import noria.ui.core.ScrollDirection
 import noria.ui.loop.LocalWindowManager
 import org.jetbrains.skia.impl.Stats
 
-internal val skikoStatsTab: NoriaContext.() -> Unit = {
+internal val skikoStatsTab: @Composable NoriaContext.() -> Unit = {
   // Allocation counts per class, sorted by class name
   fun collectStat(): List<Pair<String, Int>> =
     Stats.allocated.toList().sortedBy { it.first }

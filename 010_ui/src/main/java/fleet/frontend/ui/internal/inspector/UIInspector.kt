@@ -329,7 +329,7 @@ internal fun trimmedLocation(debugLocation: Any?): String {
  * Transparent nodes are flattened: their Target and Data descendants appear at this level instead.
  * Any other node kind is dropped.
  */
-internal fun FocusNode.selectableChildrenAndData() =
+internal fun FocusNode.selectableChildrenAndData(): List<FocusNode> =
   children.flatMap { node ->
     when(node) {
       is FocusNode.Target -> listOf(node)
@@ -464,7 +464,7 @@ internal fun monitorsInfoTab(): Tab<String> = Tab("Monitors") {
 
 internal fun LayoutNode.boundsInWindow() = IntRect(positionInWindow(), size)
 
-private fun LayoutNode.toTreePath(): TreePath<ID<LayoutNode>> =
+private fun LayoutNode.toTreePath(): TreePath =
   TreePath(node = id, parent = parent?.toTreePath())
 
 fun ContributionScope.registerUiInspectorAsActionOwner() {

@@ -24,6 +24,13 @@ class UIInspectorModel(
   /** The focus node the inspector shows as selected. */
   val focusNode: StateCell<FocusNode?> = SimpleStateCell(null)
 
+  /** The source location (where a node was made) last picked in the inspector's trees. */
+  val selectedSourceLocation: StateCell<Any?> = SimpleStateCell(null)
+
+  fun selectSourceRange(location: Any) {
+    selectedSourceLocation.update { location }
+  }
+
   /** Highlights the first layout node among [nodes] (its bounds in the window); nodes without bounds clear the highlight. */
   fun highlightNodes(nodes: List<Any?> = emptyList()) {
     val layoutNode = nodes.filterIsInstance<LayoutNode>().firstOrNull()

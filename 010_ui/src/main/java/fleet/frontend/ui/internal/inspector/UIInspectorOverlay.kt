@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.asComposePath
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
+import androidx.compose.ui.graphics.skiaPaint
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
@@ -243,7 +244,7 @@ private fun NoriaContext.arrow(
           canvas.drawPath(arrowHead.asComposePath(), paint)
         }
 
-        paint.asFrameworkPaint().setStroke(true)
+        paint.skiaPaint.setStroke(true)
 
         canvas.drawPath(path.asComposePath(), paint)
       }

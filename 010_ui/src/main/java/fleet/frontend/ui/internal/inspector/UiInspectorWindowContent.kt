@@ -38,3 +38,13 @@ private class UiInspectorWindowContent(
     context.windowSubscription(UiInspectorWindowEventHandler(pluginScope, parentWindow))
   }
 }
+
+/** Renders the inspector window's content (see [UiInspectorWindowContent]) in this context. */
+internal fun NoriaContext.uiInspectorOverlayContent(
+  fusApi: FusApi,
+  uiRootToLayoutRootPair: State<Pair<UIRoot, LayoutNode>>,
+  inspectorModel: UIInspectorModel,
+  renderPerfMetrics: RenderPerfMetrics,
+  parentPluginScope: PluginScope,
+  parentWindow: WindowEntity,
+) = UiInspectorWindowContent(fusApi, uiRootToLayoutRootPair, inspectorModel, renderPerfMetrics, parentPluginScope, parentWindow)(this)

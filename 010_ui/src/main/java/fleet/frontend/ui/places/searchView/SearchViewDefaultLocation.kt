@@ -19,8 +19,8 @@ private object SearchViewDefaultLocation : (DefaultLocationBuilder<TextSearchLoc
     val mask = _builder.optional(SearchViewKeys.mask)
     val replacement = _builder.optional(SearchViewKeys.replacement)
     val mode = _builder.optional(SearchViewKeys.mode)
-    _builder.defineJumpAction(JumpBlock)
-    _builder.defineNewAction(NewBlock)
+    _builder.defineJumpAction(JumpToSearchViewTrigger)
+    _builder.defineNewAction(NewSearchViewTrigger)
     return _builder.DefaultLocation {
       // Locations built from these defaults always carry a close button.
       TextSearchLocation(

@@ -25,6 +25,12 @@ open class CullingLayoutMeasureScope(val context: NoriaContext, override val den
     override val alignmentLines: Map<androidx.compose.ui.layout.AlignmentLine, Int> = emptyMap()
     override fun placeChildren() {}
   }
+
+  /** The form whose block renders into the context for the visible part; it runs once here, with the whole [width] by [height]. */
+  fun layout(width: Int, height: Int, placementBlock: (NoriaContext, androidx.compose.ui.unit.IntRect) -> Unit): MeasureResult {
+    placementBlock(context, androidx.compose.ui.unit.IntRect(0, 0, width, height))
+    return layout(width, height) {}
+  }
 }
 
 fun NoriaContext.CullingLayout(

@@ -13,8 +13,8 @@ import noria.StateCell
  * the pair as main state first, alternative state second, so the order matters.
  */
 class BufferBasedTerminalStatesBuilder(private val runNode: EntityWithOutput,
-                                       private val mainBufferRenderer: TerminalRenderer,
-                                       private val alternativeBufferRenderer: TerminalRenderer,
+                                       private val mainBufferRenderer: TerminalRenderer<TerminalState, *>,
+                                       private val alternativeBufferRenderer: TerminalRenderer<TerminalState, *>,
                                        private val isAlternativeBuffer: StateCell<Boolean>,
                                        private val viewId: String) : (NoriaContext) -> Pair<StateCell<TerminalState>, StateCell<TerminalState>> {
 

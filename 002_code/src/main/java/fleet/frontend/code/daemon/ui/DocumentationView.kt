@@ -1,0 +1,27 @@
+package fleet.frontend.code.daemon.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import fleet.compose.theme.components.UiText
+import fleet.frontend.code.documentation.BaseDocEntity
+
+import noria.NoriaContext
+import noria.ui.composeContent
+
+/**
+ * The body of a documentation popup or tooltip ([isTooltip]): the problem messages of the markup
+ * it is shown for, then its documentation text.
+ */
+fun NoriaContext.documentationView(entity: BaseDocEntity, isTooltip: Boolean) {
+  composeContent {
+    Column(Modifier.padding(horizontal = 8.dp, vertical = if (isTooltip) 4.dp else 8.dp)) {
+      for (message in entity.errorMessages) {
+        UiText(message.description)
+      }
+      entity.content?.let { UiText(it) }
+    }
+  }
+}

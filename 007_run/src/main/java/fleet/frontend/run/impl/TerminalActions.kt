@@ -1,0 +1,37 @@
+package fleet.frontend.run.impl
+
+import fleet.frontend.actions.actions
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.PluginScope
+import noria.model.Action
+import noria.model.ActionId
+import noria.model.ActionPresentation
+
+/**
+ * The terminal's actions (this package's): toggle the window's terminal, open one (or focus the window's) and open the
+ * default terminal profile setting. The first two show only where a terminal can be opened. (TerminalRevealAction,
+ * "Reveal in Terminal", joins them once its file compiles.)
+ */
+internal fun ContributionScope.registerTerminalActions(pluginScope: PluginScope) {
+  actions(
+    Action(
+      identifier = ActionId("terminal/toggle"),
+      requirements = emptySet(),
+      defaultPresentation = ActionPresentation("Toggle Terminal"),
+      presenter = TerminalPresentation,
+      aliases = emptySet(),
+      perform = ToggleTerminalAction(pluginScope),
+    ),
+    Action(
+      identifier = ActionId("terminal/open"),
+      requirements = emptySet(),
+      defaultPresentation = ActionPresentation("Open Terminal"),
+      presenter = CanOpenTerminalPresentation,
+      aliases = emptySet(),
+      perform = OpenTerminalAction(pluginScope),
+    ),
+  )
+  actions {
+    action(ActionId("terminal/default-profile-settings"), "Default Terminal Profile", TerminalProfileAction)
+  }
+}
