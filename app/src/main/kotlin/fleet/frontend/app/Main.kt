@@ -1,7 +1,6 @@
 // The start: boots the host stand-in (kernel and entity database, this machine serving the workspace), loads
-// the plugin of each part in the build the way the host does and starts the workers they register. Opening
-// the main window (fleet.frontend.layout.createWindow, fleet.frontend.ui.layout.window.window) joins once
-// 010's window view and FrontendUiPlugin are in the build.
+// the plugin of each part in the build the way the host does and starts the workers they register, then opens
+// the main window (Window.kt); closing it ends the program.
 package fleet.frontend.app
 
 import fleet.dock.api.RecentShips
@@ -23,6 +22,7 @@ import fleet.rpc.client.ClientId
 import fleet.rpc.core.Serialization
 import fleet.util.UID
 import kotlinx.coroutines.runBlocking
+import kotlin.system.exitProcess
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginHost
 import fleet.kernel.plugins.PluginScope
@@ -90,4 +90,6 @@ fun boot(workspaceFolder: String = System.getProperty("user.dir")): List<PluginS
 fun main() {
   val loaded = boot()
   println("Plugins loaded: ${loaded.joinToString { it.plugin::class.simpleName.toString() }}")
+  openMainWindow()
+  exitProcess(0)
 }

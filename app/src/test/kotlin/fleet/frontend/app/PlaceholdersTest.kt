@@ -5,6 +5,7 @@ import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.workspace.document.LanguageId
+import fleet.api.workspace.document.MediaType
 import fleet.frontend.code.highlighting.FoldableRegion
 import fleet.frontend.code.highlighting.PlaceholderHighlighterInfo
 import fleet.frontend.code.highlighting.PlaceholdersHighlighterEntity
@@ -49,8 +50,10 @@ class PlaceholdersTest {
   fun `an editor's placeholders become folds that Tab selects in turn, and a dropped one leaves its text`() = runBlocking {
     Started.plugins
     PluginHost.load(TemplatePlaceholders())
+    // A language and media type given together are the user's choice, which language detection keeps.
     val editor = change {
-      val document = shared { createDocument(Text.makeText("for (\$item\$ in \$list\$) {}"), writable = true, languageId = template) }
+      val document = shared { createDocument(Text.makeText("for (\$item\$ in \$list\$) {}"), writable = true, languageId = template,
+                                      mediaType = MediaType("text", "x-template")) }
       createEditor(document, listOf(CaretPosition(0)))
     }
     val highlighter = withTimeout(20_000) {

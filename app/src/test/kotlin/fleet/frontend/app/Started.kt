@@ -17,12 +17,16 @@ object Started {
   val plugins = boot(workspace.toString())
 
   /** Waits (up to 20 s) until an entity of [kclass] meets [test]; the workers the plugins start run meanwhile. */
-  fun <E : Any> await(kclass: KClass<E>, test: (E) -> Boolean): E = runBlocking {
+  fun <E : Any> await(kclass: KClass<E>, test: (E) -> Boolean): E =
+    awaitValue { byEntityType(kclass).firstOrNull { runCatching { test(it) }.getOrDefault(false) } }
+
+  /** Waits (up to 20 s) until [value] gives one. */
+  fun <T : Any> awaitValue(value: () -> T?): T = runBlocking {
     withTimeout(20_000) {
-      var found: E? = null
+      var found = value()
       while (found == null) {
-        found = byEntityType(kclass).firstOrNull { runCatching { test(it) }.getOrDefault(false) }
-        if (found == null) delay(50)
+        delay(50)
+        found = value()
       }
       found
     }

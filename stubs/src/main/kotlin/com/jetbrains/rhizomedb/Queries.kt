@@ -62,9 +62,17 @@ class LookupResult<E>(private val items: List<E>) : AbstractList<E>(), Set<E> {
     java.util.Spliterators.spliterator(this, java.util.Spliterator.ORDERED or java.util.Spliterator.DISTINCT)
 }
 
+/**
+ * The entities of the property's receiver type whose value of it is [value]: an attribute that several entity types
+ * share (one declared in a common super-interface) finds only those of the type named (`Sub::attr`).
+ */
 @Suppress("UNCHECKED_CAST")
-fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): LookupResult<E> =
-  LookupResult(eidsWith(Schema.attributeOf(property), value).mapNotNull { entityOf(it) as E? })
+fun <E : Any, V> lookup(property: KProperty1<E, V>, value: V): LookupResult<E> {
+  val receiver = ((property as? kotlin.jvm.internal.CallableReference)?.owner as? kotlin.reflect.KClass<*>)?.java
+  return LookupResult(eidsWith(Schema.attributeOf(property), value).mapNotNull { eid ->
+    entityOf(eid)?.takeIf { receiver == null || receiver.isInstance(it) } as E?
+  })
+}
 
 /** [lookup] for callers that name the entity type alone; the unused vararg leaves other calls to the form above. */
 @JvmName("lookupTyped")

@@ -140,6 +140,18 @@ fun NoriaContext.withCloseablePopup(
   if (show ?: popupShownState?.value == true) popup?.invoke(this)
 }
 
+/** The form whose [content] and [popup] are Compose content (a composable content given by name). */
+@JvmName("withCloseablePopupComposed")
+fun NoriaContext.withCloseablePopup(
+  popupShownState: StateCell<Boolean>,
+  popup: @Composable NoriaContext.() -> Unit,
+  position: PopupPosition = PopupPosition(),
+  content: @Composable NoriaContext.() -> Unit,
+) {
+  composeContent(body = content)
+  if (popupShownState.value) composeContent(body = popup)
+}
+
 /**
  * The drop-down whose [selectedIndex] is the selected value itself (possibly none), each option named by [toString];
  * picking one calls [onValueChange].

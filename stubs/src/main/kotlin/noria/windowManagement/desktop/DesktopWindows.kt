@@ -71,9 +71,10 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
 
 /**
  * Runs the desktop application on the calling thread: one desktop window for each window of
- * [windowManager] (those made later too), each drawing [content]; it returns once the last window is gone.
+ * [windowManager] (those made later too), each drawing [content]; it returns once the last window is gone
+ * (the caller ends the process).
  */
-fun runDesktopWindows(windowManager: WindowManager, content: @Composable (NoriaWindow) -> Unit) = application {
+fun runDesktopWindows(windowManager: WindowManager, content: @Composable (NoriaWindow) -> Unit) = application(exitProcessOnExit = false) {
   val shown = remember { mutableStateListOf<NoriaWindow>().apply { addAll(windowManager.windows) } }
   DisposableEffect(windowManager) {
     windowManager.pendingWindows.clear()

@@ -7,6 +7,8 @@ import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
 import fleet.frontend.run.impl.config.runConfigSchema
 import fleet.frontend.run.impl.macro.builtInMacros
 import fleet.frontend.run.impl.build.buildOutputView
+import fleet.frontend.run.impl.build.createShowDetailsAction
+import fleet.frontend.run.impl.config.startRunConfigWatcherCoroutine
 import fleet.frontend.run.impl.ssh.sshAgentForwardingEntrypoint
 import fleet.frontend.run.impl.terminal.TerminalInitializedEntity
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
@@ -21,8 +23,7 @@ import fleet.kernel.plugins.PluginScope
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings.
  *
  * Waiting for their files to compile (they join load as they do):
- * commonTerminalMarkupProducers(pluginScope), debugTerminal(), createShowDetailsAction(pluginScope),
- * startRunConfigWatcherCoroutine().
+ * commonTerminalMarkupProducers(pluginScope), debugTerminal().
  */
 class RunPlugin : Plugin<Unit> {
   /**
@@ -50,5 +51,7 @@ class RunPlugin : Plugin<Unit> {
     terminalView()
     registerTerminalActions(pluginScope)
     buildOutputView()
+    createShowDetailsAction(pluginScope)
+    startRunConfigWatcherCoroutine()
   }
 }

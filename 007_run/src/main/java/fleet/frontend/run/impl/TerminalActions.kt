@@ -8,9 +8,9 @@ import noria.model.ActionId
 import noria.model.ActionPresentation
 
 /**
- * The terminal's actions (this package's): toggle the window's terminal, open one (or focus the window's) and open the
- * default terminal profile setting. The first two show only where a terminal can be opened. (TerminalRevealAction,
- * "Reveal in Terminal", joins them once its file compiles.)
+ * The terminal's actions (this package's): toggle the window's terminal, open one (or focus the window's), open the
+ * default terminal profile setting, and reveal a file's directory in a new terminal. The first two show only where a
+ * terminal can be opened.
  */
 internal fun ContributionScope.registerTerminalActions(pluginScope: PluginScope) {
   actions(
@@ -33,5 +33,6 @@ internal fun ContributionScope.registerTerminalActions(pluginScope: PluginScope)
   )
   actions {
     action(ActionId("terminal/default-profile-settings"), "Default Terminal Profile", TerminalProfileAction)
+    action(ActionId("terminal/reveal"), "Reveal in Terminal", TerminalRevealAction)
   }
 }

@@ -53,6 +53,7 @@ fun ContributionScope.frontendCustomSettingsUI(pluginScope: PluginScope) {
         }
       }
       ui {
+        group = SettingsGroups.global
         presentableValues {
           // The cast is unchecked, so nothing checks at runtime that the map's key type matches
           // Any.

@@ -134,6 +134,16 @@ class NoriaBoxScope(scope: BoxScope, state: NoriaState?, locals: CompositionLoca
 /** An empty Box called on a rendering context that is not composable (e.g. a focus target): emitted into it. */
 fun NoriaContext.Box(modifier: Modifier) = compose { ComposeBox(modifier, Alignment.TopStart, false) {} }
 
+/** The Box with the rendering context passed first: [content]'s scope is a BoxScope and a rendering context. */
+@Composable
+@JvmName("BoxOf")
+fun Box(
+  context: NoriaContext,
+  modifier: Modifier = Modifier,
+  propagateMinConstraints: Boolean = false,
+  content: @Composable NoriaBoxScope.() -> Unit,
+) = context.Box(modifier, propagateMinConstraints = propagateMinConstraints, content = content)
+
 /** Compose's Box, reachable from where a rendering context's Box would be picked. */
 @Composable
 inline fun ComposeBox(modifier: Modifier, contentAlignment: Alignment, propagateMinConstraints: Boolean,

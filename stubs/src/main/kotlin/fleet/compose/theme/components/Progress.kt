@@ -99,3 +99,8 @@ fun NoriaContext.ProgressIndicatorBox(
   val indicator = androidx.compose.runtime.remember { CompoundProgressIndicator() }
   content(indicator)
 }
+
+/** [itemText] in the cell's text colour with the range [highlightStart, highlightEnd) highlighted. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.cellTextWithHighlighter(itemText: String, highlightStart: Int, highlightEnd: Int, textColors: ItemCellColors) =
+  UiText(buildStringWithMatchingFragments(itemText, listOf(fleet.compose.theme.text.TextMatching.Range(highlightStart, highlightEnd)), textColors.text))

@@ -85,6 +85,11 @@ fun UiText(
   trim: Trim = Trim.End,
 ) = context.UiText(text, color, style, modifier, trim)
 
+/** A plain text in [style] drawn by a composable that has no rendering context at hand. */
+@androidx.compose.runtime.Composable
+fun Text(text: String, style: TextStyle, color: Color = Color.Unspecified) =
+  BasicText(text, style = if (color == Color.Unspecified) style else style.merge(TextStyle(color = color)))
+
 /** A plain text (for components that take one). */
 fun NoriaContext.Text(text: Any?, modifier: Modifier = Modifier, color: Color? = null, maxLines: Int = Int.MAX_VALUE, fontWeight: Any? = null) =
   UiText(text, color, modifier = modifier, paragraphStyle = NoriaParagraphStyle(maxLines = maxLines))

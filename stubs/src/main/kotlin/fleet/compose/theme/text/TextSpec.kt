@@ -58,7 +58,7 @@ data class TextSpec(
 
 /** The font this machine has for [spec] (its family, weight and slant, at its size), or the default typeface when it lacks the family. */
 fun findFont(spec: FontSpec): org.jetbrains.skia.Font {
-  val style = org.jetbrains.skia.FontStyle(org.jetbrains.skia.FontWeight(spec.weight), org.jetbrains.skia.FontWidth.NORMAL,
+  val style = org.jetbrains.skia.FontStyle(spec.weight, org.jetbrains.skia.FontWidth.NORMAL,
                                            if (spec.isItalic) org.jetbrains.skia.FontSlant.ITALIC else org.jetbrains.skia.FontSlant.UPRIGHT)
   val fonts = org.jetbrains.skia.FontMgr.default
   val typeface = fonts.matchFamilyStyle(spec.family, style) ?: fonts.legacyMakeTypeface("", style)

@@ -1,0 +1,42 @@
+// The main window: 001's window entity (fleet.frontend.layout.createWindow), given a native window by the root
+// (fleet.frontend.ui.root.openNativeWindows) and drawn there by 010's window view (rootWindow), as a Compose Desktop
+// window of the stand-in window manager.
+package fleet.frontend.app
+
+import androidx.compose.runtime.CompositionLocalProvider
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.createWindow
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.root.openNativeWindows
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.rete.matchesFlow
+import fleet.kernel.rete.queryNotNull
+import kotlinx.coroutines.launch
+import noria.windowManagement.api.WindowManager
+import noria.windowManagement.desktop.runDesktopWindows
+
+/**
+ * Opens the main window and shows it until it is closed. A close asks the window's own code (closeWindow), which
+ * deletes the window entity; its native window then goes, and with the last one this returns.
+ */
+fun openMainWindow(windowManager: WindowManager = WindowManager.instance) {
+  val uiScope = findPluginScope(FrontendUiPlugin)
+  // A new window's layout is whole at once (nothing to restore): it is initialized.
+  change { createWindow().initialized = true }
+  openNativeWindows(windowManager)
+  val closing = uiScope.launch {
+    queryNotNull { byEntityType(WindowEntity::class).mapNotNull { it.id }.toSet() }.matchesFlow().collect { match ->
+      windowManager.windows.filter { it.windowId !in match.value }.forEach { it.destroy() }
+    }
+  }
+  runDesktopWindows(windowManager) { nativeWindow ->
+    CompositionLocalProvider(LocalPluginScope provides uiScope) {
+      rootWindow(nativeWindow)
+    }
+  }
+  closing.cancel()
+}
