@@ -20,8 +20,8 @@ import noria.windowManagement.api.WindowManager
 import noria.windowManagement.desktop.runDesktopWindows
 
 /**
- * Opens the main window and shows it until it is closed. A close asks the window's own code (closeWindow), which
- * deletes the window entity; its native window then goes, and with the last one this returns.
+ * Opens the main window and shows it until it is closed: a native window goes when it is closed on the desktop or
+ * when its window entity is deleted (closeWindow), and with the last one this returns.
  */
 fun openMainWindow(windowManager: WindowManager = WindowManager.instance) {
   val uiScope = findPluginScope(FrontendUiPlugin)

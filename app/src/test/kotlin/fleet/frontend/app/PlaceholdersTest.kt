@@ -3,7 +3,6 @@ package fleet.frontend.app
 import andel.editor.CaretPosition
 import andel.text.Text
 import andel.text.TextRange
-import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
 import fleet.frontend.code.highlighting.FoldableRegion
@@ -22,9 +21,7 @@ import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginHost
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.shared
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -56,14 +53,7 @@ class PlaceholdersTest {
                                       mediaType = MediaType("text", "x-template")) }
       createEditor(document, listOf(CaretPosition(0)))
     }
-    val highlighter = withTimeout(20_000) {
-      var found: PlaceholdersHighlighterEntity? = null
-      while (found == null || found.cachedFolds.size < 2) {
-        delay(50)
-        found = lookupOne(PlaceholdersHighlighterEntity::editor, editor)
-      }
-      found
-    }
+    val highlighter = Started.await(PlaceholdersHighlighterEntity::class) { it.editor == editor && it.cachedFolds.size >= 2 }
     highlighter.selectNextPlaceholder()
     assertEquals(TextRange(5, 11), editor.multiCaret.primaryCaret.selection)
     highlighter.selectNextPlaceholder()
