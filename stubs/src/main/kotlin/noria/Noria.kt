@@ -78,6 +78,10 @@ fun <T> StateCell<T>.set(value: T) {
   this.value = value
 }
 
+/** [set] in the form that takes the cell first: `set(cell, value)`. */
+@JvmName("setCell")
+fun <T> set(cell: StateCell<T>, value: T) = cell.set(value)
+
 /** Runs [f] when this context's slot is dropped from the composition. */
 fun NoriaContext.onDestroy(f: () -> Unit) {
   val st = noriaState ?: return

@@ -29,6 +29,13 @@ interface NoriaContext : ClosureContext {
   /** The value of [local] where this context renders (see [getCurrent]). */
   fun <T> current(local: CompositionLocal<T>): T = getCurrent(local)
 
+  /**
+   * The room (start, end) that the system's title bar buttons take at the sides of a window header drawn into the title
+   * bar. The desktop windows here keep the system's own title bar, so there is none.
+   */
+  fun backwardsCompatibleTitleBarInsets(): Pair<androidx.compose.ui.unit.Dp, androidx.compose.ui.unit.Dp> =
+    androidx.compose.ui.unit.Dp(0f) to androidx.compose.ui.unit.Dp(0f)
+
   /** Renders [body] into a group laid out as [layout] with [modifier], emitted here. */
   fun group(modifier: Modifier, layout: UiLayout = UiLayout.Box, body: NoriaContext.() -> Unit) {
     val inner = NoriaContextImpl(noriaState, compositionLocals)

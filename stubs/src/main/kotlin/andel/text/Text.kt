@@ -42,9 +42,18 @@ class Text private constructor(private val s: String) {
   /** This text after [operation]. */
   fun edit(operation: andel.operation.Operation): Text = operation.apply(this)
 
-  /** The operation that replaces [from, to) by [newText]. */
-  fun replaceOperation(from: Long, to: Long, newText: String): andel.operation.Operation =
-    andel.operation.Operation.replaceAt(from, substring(from, to), newText, charsCount())
+  /**
+   * The operation that replaces [from, to) by [newText]; a [minimal] one leaves out the chars the old and the new
+   * text share at their start and end (so replacing a text by itself is the identity).
+   */
+  fun replaceOperation(from: Long, to: Long, newText: String, minimal: Boolean = false): andel.operation.Operation {
+    val old = substring(from, to)
+    if (!minimal) return andel.operation.Operation.replaceAt(from, old, newText, charsCount())
+    val prefix = old.commonPrefixWith(newText).length
+    val suffix = old.substring(prefix).commonSuffixWith(newText.substring(prefix)).length
+    return andel.operation.Operation.replaceAt(from + prefix, old.substring(prefix, old.length - suffix),
+                                               newText.substring(prefix, newText.length - suffix), charsCount())
+  }
   fun insertOperation(offset: Long, s: String): andel.operation.Operation =
     andel.operation.Operation.insertAt(offset, s, charsCount())
   fun deleteOperation(from: Long, to: Long): andel.operation.Operation =

@@ -41,7 +41,7 @@ interface SimpleProgressProvider {
 val WorkspaceEntity.workspaceId: WorkspaceEntity get() = this
 
 @JvmName("getWorkspaceIdOf")
-fun WorkspaceEntity.getWorkspaceId(): fleet.util.UID = uid
+fun WorkspaceEntity.getWorkspaceId(): fleet.api.WorkspaceId = fleet.api.WorkspaceId(uid)
 
 /** The workspace of this frontend, once one is open. */
 suspend fun waitForCurrentWorkspace(): WorkspaceEntity = fleet.kernel.waitForNotNull { currentWorkspace() }

@@ -24,10 +24,10 @@ open class ActionContext(val map: Map<FocusDataKey<*, *>, WeightedList<Data<Any?
 
   fun contains(key: FocusDataKey<*, *>): Boolean = key.getWeighted(map) != null
 
-  /** A copy where [key] holds only [value], on the topmost focus layer of this context. */
-  fun <T, U> put(key: FocusDataKey<T, U>, value: T, weight: Int = 0): ActionContext {
+  /** A copy where [key] holds only [data], on the topmost focus layer of this context. */
+  fun <T, U> put(key: FocusDataKey<T, U>, data: T, weight: Int = 0): ActionContext {
     val layer = map.values.maxOfOrNull { l -> l.maxOfOrNull { it.focusLayerIndex } ?: 0 } ?: 0
-    return ActionContext(map + (key to fleet.util.bifurcan.List.of(Data<Any?>(value, layer, weight))))
+    return ActionContext(map + (key to fleet.util.bifurcan.List.of(Data<Any?>(data, layer, weight))))
   }
 
   /** A copy where [key] holds only [value] in place of what [overrides] held. */

@@ -47,12 +47,6 @@ object SplitPanelEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(SplitPanelEntity::activePreviewWide)?.let {
       RTaddPropertyToAttribute(it, SplitPanelEntity::activePreviewWide)
     }
-    RTdeclareAttribute(SplitPanelEntity::parent, "fleet.frontend.layout.SplitPanelEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(SplitPanelEntity::focusCounter, "fleet.frontend.layout.SplitPanelEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(SplitPanelEntity::useCounter, "fleet.frontend.layout.SplitPanelEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(SplitPanelEntity::visible, "fleet.frontend.layout.SplitPanelEntity/visible",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     RTdeclareAttribute(SplitPanelEntity::availableLayouts, "fleet.frontend.layout.SplitPanelEntity/availableLayouts",

@@ -35,12 +35,6 @@ object TabGroupEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(TabGroupEntity::preview)?.let {
       RTaddPropertyToAttribute(it, TabGroupEntity::preview)
     }
-    RTdeclareAttribute(TabGroupEntity::parent, "fleet.frontend.layout.TabGroupEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(TabGroupEntity::focusCounter, "fleet.frontend.layout.TabGroupEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(TabGroupEntity::useCounter, "fleet.frontend.layout.TabGroupEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(TabGroupEntity::history, "fleet.frontend.layout.TabGroupEntity/history",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     RTdeclareAttribute(TabGroupEntity::navigationHistory, "fleet.frontend.layout.TabGroupEntity/navigationHistory",

@@ -83,12 +83,6 @@ object WindowEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(WindowEntity::repaintFlashingEnabled)?.let {
       RTaddPropertyToAttribute(it, WindowEntity::repaintFlashingEnabled)
     }
-    RTdeclareAttribute(WindowEntity::parent, "fleet.frontend.layout.WindowEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(WindowEntity::focusCounter, "fleet.frontend.layout.WindowEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(WindowEntity::useCounter, "fleet.frontend.layout.WindowEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(WindowEntity::id, "fleet.frontend.layout.WindowEntity/id",
                        RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(WindowEntity::defaultTitle, "fleet.frontend.layout.WindowEntity/defaultTitle",

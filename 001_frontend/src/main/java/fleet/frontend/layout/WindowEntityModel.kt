@@ -1,5 +1,6 @@
 package fleet.frontend.layout
 
+import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.lookupOne
@@ -69,6 +70,19 @@ interface WindowEntity : LayoutEntity, ActionOwnerEntity {
       WindowFocusPlace.MainPanel -> mainPanel
       WindowFocusPlace.BottomPanel -> bottomPanel
     }
+
+  /** Showing one of the window's panels makes it visible and, when the show activates it, the window's focus place. */
+  override fun showChild(changeScope: ChangeScope, child: LayoutEntity, showOpts: ShowOpts) {
+    val place = when (child) {
+      leftPanel -> WindowFocusPlace.LeftPanel
+      rightPanel -> WindowFocusPlace.RightPanel
+      bottomPanel -> WindowFocusPlace.BottomPanel
+      mainPanel -> WindowFocusPlace.MainPanel
+      else -> return
+    }
+    (child as SplitPanelEntity).visible = true
+    if (showOpts.activate) focusPlace = place
+  }
 }
 
 /** The popup of the window header's toolbar that is open. */

@@ -26,12 +26,6 @@ object WindowHeaderEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(WindowHeaderEntity::activePopup)?.let {
       RTaddPropertyToAttribute(it, WindowHeaderEntity::activePopup)
     }
-    RTdeclareAttribute(WindowHeaderEntity::parent, "fleet.frontend.layout.WindowHeaderEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(WindowHeaderEntity::focusCounter, "fleet.frontend.layout.WindowHeaderEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(WindowHeaderEntity::useCounter, "fleet.frontend.layout.WindowHeaderEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(WindowHeaderEntity::activePopup, "fleet.frontend.layout.WindowHeaderEntity/activePopup",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     return WindowHeaderEntityGeneratedSchema(

@@ -35,12 +35,6 @@ object NavigationThunkLayoutEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(NavigationThunkLayoutEntity::job)?.let {
       RTaddPropertyToAttribute(it, NavigationThunkLayoutEntity::job)
     }
-    RTdeclareAttribute(NavigationThunkLayoutEntity::parent, "fleet.frontend.navigation.NavigationThunkLayoutEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
-    RTdeclareAttribute(NavigationThunkLayoutEntity::focusCounter, "fleet.frontend.navigation.NavigationThunkLayoutEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(NavigationThunkLayoutEntity::useCounter, "fleet.frontend.navigation.NavigationThunkLayoutEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(NavigationThunkLayoutEntity::parameters, "fleet.frontend.navigation.NavigationThunkLayoutEntity/parameters",
                        RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(NavigationThunkLayoutEntity::focus, "fleet.frontend.navigation.NavigationThunkLayoutEntity/focus",

@@ -156,7 +156,11 @@ interface ViewTypeBuilder<T> {
   var icon: ThemeKey<String>?
   var defaultPosition: ToolPosition?
   var navigateAcrossTabGroups: Boolean
+
+  /** Visible unless the builder keeps the value it sets (a builder that does not keep it shows its views). */
   var visibility: ViewVisibility
+    get() = ViewVisibility.Visible
+    set(_) {}
 
   fun recentNavigationKey(f: (T) -> RecentNavigationKey?)
 

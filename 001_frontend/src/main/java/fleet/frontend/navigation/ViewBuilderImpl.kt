@@ -8,14 +8,14 @@ package fleet.frontend.navigation
 public class ViewBuilderImpl internal constructor(
   private val stateGetter: kotlin.jvm.internal.Ref.ObjectRef<kotlin.Function0<Any?>?>, 
   private val persistentStateGetter: kotlin.jvm.internal.Ref.ObjectRef<kotlin.Function0<Any?>?>, 
-  private val actionContextBuilder: kotlin.jvm.internal.Ref.ObjectRef<kotlin.Function1<Any?, kotlin.Unit>?>, 
-  private val navigationSupport: kotlin.jvm.internal.Ref.ObjectRef<fleet.frontend.navigation.NavigationSupport<out Any, out Any>?>, 
+  private val actionContextBuilder: kotlin.jvm.internal.Ref.ObjectRef<(fleet.compose.foundation.FocusDataContext.() -> kotlin.Unit)?>, 
+  private val navigationSupport: kotlin.jvm.internal.Ref.ObjectRef<fleet.frontend.navigation.NavigationSupport<Any?>?>, 
   private val headerDescriptor: kotlin.jvm.internal.Ref.ObjectRef<fleet.frontend.navigation.ViewHeaderDescriptor?>, 
   private val viewTypeBuilder: fleet.frontend.navigation.ViewTypeBuilderImpl, 
   private val closingPolicyDescriptor: kotlin.jvm.internal.Ref.ObjectRef<fleet.frontend.navigation.ViewClosingPolicyDescriptor?>, 
   private val viewHandle: fleet.frontend.navigation.ViewHandleImpl, 
   private val statusBarDescriptor: kotlin.jvm.internal.Ref.ObjectRef<fleet.frontend.navigation.ViewStatusBarDescriptor?>, 
-) : fleet.frontend.navigation.ViewBuilder {
+) : fleet.frontend.navigation.ViewBuilder<Any?> {
   public override var saveSensitive: kotlin.Boolean = false
   
   public override var sharedLayoutId: fleet.frontend.layout.SharedLayoutId? = null
@@ -27,15 +27,15 @@ public class ViewBuilderImpl internal constructor(
   /**
    * This provider must return a non-null value, unlike the one given to currentLocation.
    */
-  public override fun persistentLocation(provider: kotlin.Function0<Any>) {
+  public override fun persistentLocation(provider: kotlin.Function0<Any?>) {
     persistentStateGetter.element = provider
   }
   
-  public override fun actionContext(body: kotlin.Function1<Any?, kotlin.Unit>) {
+  public override fun actionContext(body: fleet.compose.foundation.FocusDataContext.() -> kotlin.Unit) {
     actionContextBuilder.element = body
   }
   
-  public override fun navigationSupport(body: kotlin.Function1<fleet.frontend.navigation.NavigationSupportBuilder<out Any, out Any>, kotlin.Unit>) {
+  public override fun navigationSupport(body: kotlin.Function1<Any?, fleet.frontend.navigation.Navigation?>) {
     navigationSupport.element = fleet.frontend.navigation.NavigationSupport(body)
   }
   
@@ -52,7 +52,7 @@ public class ViewBuilderImpl internal constructor(
    * exist yet when the builder runs.
    */
   public override fun closingPolicy(body: kotlin.Function1<fleet.frontend.navigation.ViewClosingPolicyBuilder, kotlin.Unit>) {
-    closingPolicyDescriptor.element = fleet.frontend.navigation.ViewClosingPolicyDescriptor(provider = fleet.frontend.navigation.ViewClosingPolicyProvider(body = body, viewHandle = viewHandle))
+    closingPolicyDescriptor.element = fleet.frontend.navigation.ViewClosingPolicyDescriptor(provider = fleet.frontend.navigation.ClosingPolicyBlock(body = body, viewHandle = viewHandle))
   }
   
   public override fun statusBar(body: kotlin.Function1<fleet.frontend.navigation.ViewStatusBarBuilder, kotlin.Unit>) {
@@ -62,7 +62,7 @@ public class ViewBuilderImpl internal constructor(
   /**
    * Only wraps body and does not store it in this builder.
    */
-  public override fun Renderer(body: kotlin.Function2<Any, fleet.frontend.navigation.ViewClosingPolicyHandle, kotlin.Unit>): fleet.frontend.navigation.Renderer<Any> {
-    return fleet.frontend.navigation.Renderer.Impl<Any>(body = body)
+  public override fun Renderer(body: @androidx.compose.runtime.Composable noria.NoriaContext.(fleet.frontend.navigation.RenderOptions) -> kotlin.Unit): fleet.frontend.navigation.Renderer {
+    return fleet.frontend.navigation.Renderer(renderer = body)
   }
 }

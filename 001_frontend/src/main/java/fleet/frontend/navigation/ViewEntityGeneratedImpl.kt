@@ -41,7 +41,8 @@ class ViewEntityGeneratedImpl<T>(eid: Int, initialized: Boolean, val entitySchem
       RTset(this, entitySchema.userEntityAttr, value)
     }
   override var renderer: @Composable (NoriaContext, RenderOptions) -> Unit
-    get() = RTget(this, entitySchema.rendererAttr) as @Composable (NoriaContext, RenderOptions) -> Unit
+    // A composable lambda fails a cast to a function type (its arity check), so it is read unchecked.
+    get() = uncheckedCast(RTget(this, entitySchema.rendererAttr))
     set(value) {
       RTset(this, entitySchema.rendererAttr, value)
     }
@@ -106,3 +107,6 @@ class ViewEntityGeneratedImpl<T>(eid: Int, initialized: Boolean, val entitySchem
       RTset(this, entitySchema.viewTypeShowCounterAttr, value)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any?): T = value as T

@@ -74,12 +74,6 @@ object ViewEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(ViewEntity<*>::viewTypeShowCounter)?.let {
       RTaddPropertyToAttribute(it, ViewEntity<*>::viewTypeShowCounter)
     }
-    RTdeclareAttribute(ViewEntity<*>::parent, "fleet.frontend.navigation.ViewEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
-    RTdeclareAttribute(ViewEntity<*>::focusCounter, "fleet.frontend.navigation.ViewEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(ViewEntity<*>::useCounter, "fleet.frontend.navigation.ViewEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(ViewEntity<*>::viewType, "fleet.frontend.navigation.ViewEntity/viewType",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     RTdeclareAttribute(ViewEntity<*>::userEntity, "fleet.frontend.navigation.ViewEntity/userEntity",

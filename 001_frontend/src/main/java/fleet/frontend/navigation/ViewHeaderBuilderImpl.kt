@@ -12,13 +12,13 @@ public class ViewHeaderBuilderImpl internal constructor(
   
   public override var tooltipText: kotlin.String? = viewTypeBuilder.tooltipText
   
-  public override var icon: noria.model.ThemeKey? = viewTypeBuilder.icon
+  public override var icon: noria.model.ThemeKey<String>? = viewTypeBuilder.icon
   
   /**
    * Only the last renderer call is kept, and the provider reads it back through the shared
    * reference.
    */
-  public override fun renderer(body: kotlin.Function4<noria.ComposeScope, kotlin.Function1<kotlin.Function1<*, *>, kotlin.Unit>, kotlin.Function1<kotlin.Function0<*>, kotlin.Unit>, fleet.frontend.layout.Rectangle?, kotlin.Unit>) {
+  public override fun renderer(body: @androidx.compose.runtime.Composable noria.NoriaContext.(fleet.frontend.layout.ViewHeaderState, kotlin.Boolean, fleet.frontend.navigation.ViewClosingPolicy) -> kotlin.Unit) {
     renderer.element = fleet.frontend.navigation.HeaderRenderer(body)
   }
 }

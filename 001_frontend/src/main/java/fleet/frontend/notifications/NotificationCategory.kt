@@ -18,3 +18,7 @@ enum class NotificationState {
 /** The category of notifications that belong nowhere else. */
 val commonCategory: NotificationCategory
   get() = CommonCategory
+
+/** The category of error notifications. */
+val errorsCategory: NotificationCategory
+  get() = ErrorsCategory

@@ -3,7 +3,7 @@ package fleet.frontend.theme
 import fleet.dock.api.ThemeId
 import kotlinx.coroutines.flow.FlowCollector
 
-private object ThemeSettingCollector : FlowCollector<String> {
+internal object ThemeSettingCollector : FlowCollector<String> {
   override suspend fun emit(themeSetting: String) {
     // Each emitted setting string is wrapped as a ThemeId and switched to in turn.
     switchToTheme(ThemeId(themeSetting), false)

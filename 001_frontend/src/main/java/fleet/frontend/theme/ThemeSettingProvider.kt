@@ -3,7 +3,7 @@ package fleet.frontend.theme
 import fleet.common.settings.querySettingsKey
 import fleet.frontend.FleetFrontendSettingsKeys
 
-private object ThemeSettingProvider : () -> String {
+internal object ThemeSettingProvider : () -> String {
   /**
    * Reads the current theme setting; its raw string is used as a theme id.
    */

@@ -8,6 +8,7 @@ import fleet.dock.api.ThemeId
 import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
+import fleet.kernel.queryAsFlow
 import fleet.themes.BUNDLED_THEMES
 import fleet.themes.DEFAULT_THEME
 import fleet.themes.FleetTheme
@@ -47,7 +48,10 @@ fun switchToTheme(themeId: ThemeId, @Suppress("UNUSED_PARAMETER") fromUser: Bool
   CurrentTheme.theme = theme.toTheme()
 }
 
-/** Registers the bundled themes and keeps the list of choosable themes ([ThemeEntity]) in step with them. */
+/**
+ * Registers the bundled themes and keeps the list of choosable themes ([ThemeEntity]) in step with them; the UI shows
+ * the theme that the theme setting names, and follows it when it changes.
+ */
 fun ContributionScope.themeWorkers() {
   BUNDLED_THEMES.forEach { bundledTheme ->
     theme(this, bundledTheme.id, editable = false) { bundledTheme }
@@ -56,6 +60,9 @@ fun ContributionScope.themeWorkers() {
     change {
       ApplyAvailableThemes(byEntityType(FleetThemeEntity::class).associate { it.id to it.theme.name })(this)
     }
+  }
+  worker("themeSetting") {
+    queryAsFlow(ThemeSettingProvider).collect(ThemeSettingCollector)
   }
 }
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.api.FileAddress
@@ -24,8 +25,9 @@ import noria.scope
  */
 private class RootStatusPopupContent(
   private val entryToProjectRootInfo: Map<FileAddress, Map<SharedProjectRootEntity, List<SharedProjectRootStatusEntity>>>
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
 
+  @Composable
   override fun invoke(popupButton: NoriaContext) {
     popupButton.Column(
       modifier = Modifier.padding(top = 2.dp)

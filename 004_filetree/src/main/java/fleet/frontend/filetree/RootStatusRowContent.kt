@@ -1,6 +1,7 @@
 package fleet.frontend.filetree
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import fleet.common.fs.SharedProjectRootEntity
 import fleet.common.fs.SharedProjectRootStatusEntity
 
@@ -11,7 +12,8 @@ internal class RootStatusRowContent(
   private val failedProjects: List<SharedProjectRootStatusEntity>,
   private val sorted: List<SharedProjectRootStatusEntity>,
   private val projectRootEntity: SharedProjectRootEntity,
-) : (ColumnScope) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
+  @Composable
   override fun invoke(layout: ColumnScope) {
     layout.rootStatusTailButtonColumn(failedProjects, sorted, projectRootEntity)
   }

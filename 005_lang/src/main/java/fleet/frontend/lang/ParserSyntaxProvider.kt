@@ -10,7 +10,7 @@ import fleet.kernel.plugins.PluginScope
 
 /**
  * Gives a document one syntax per parser its language registers (see findParser), each parsed on
- * the plugin's coroutines.
+ * the plugin's coroutines, with the syntax addition that highlights it (AstSyntaxAdditionEntity).
  */
 internal class ParserSyntaxProvider(private val pluginScope: PluginScope) : DocumentSyntaxProvider {
   override fun provideSyntaxEntity(changeScope: ChangeScope, document: DocumentEntity, languageId: LanguageId): List<DocumentSyntaxEntity> =
@@ -19,6 +19,9 @@ internal class ParserSyntaxProvider(private val pluginScope: PluginScope) : Docu
         this.document = document
         this.ast = ASTContainer.new(pluginScope, document.text, parser)
         this.syntaxKey = if (index == 0) SyntaxDocumentComponent else SyntaxDocumentComponent.Key(index)
+      }.also { syntax ->
+        // Its editors color the tree with the node highlighters of the document's language.
+        changeScope.new(AstSyntaxAdditionEntity::class) { this.documentSyntax = syntax }
       }
     }
 }

@@ -35,7 +35,7 @@ internal fun stickyData(editorViewportCell: State<EditorViewport>,
 
 /** How far the parent editor is scrolled down: its vertical scroll position, 0 when it has none. */
 internal fun scrollYCell(parentEditorData: State<EditorData>): Dp =
-  (parentEditorData.value.meta[EditorVerticalScrollState]?.value?.position ?: 0f).dp
+  parentEditorData.value.meta[EditorVerticalScrollState]?.value?.position?.y ?: 0.dp
 
 /** The parent editor's data as the sticky lines draw it: the same text and markup, without its popups. */
 internal fun parentDataAdjustedCell(parentEditorData: State<EditorData>): EditorData =

@@ -14,6 +14,7 @@ import fleet.common.workspace.openWorkspaceRoot
 import fleet.common.workspace.serveThisMachine
 import fleet.frontend.ApplicationEntity
 import fleet.frontend.core.withRemoteKernelAndUser
+import fleet.frontend.document.localDocumentApiExt
 import fleet.kernel.change
 import fleet.kernel.kernel
 import fleet.kernel.rebase.InstructionSet
@@ -62,7 +63,8 @@ val thisMachine: HostId = HostId("local")
 /**
  * Boots the host stand-in as the host does: the user of this machine enters the database
  * (withRemoteKernelAndUser, with no workspace kernel to keep in step with); the application is this machine,
- * which serves the workspace, whose root is [workspaceFolder]; then the plugins load.
+ * whose documents it reads and writes itself, and which serves the workspace, whose root is [workspaceFolder];
+ * then the plugins load.
  */
 fun boot(workspaceFolder: String = System.getProperty("user.dir")): List<PluginScope> = runBlocking {
   var loaded = emptyList<PluginScope>()
@@ -79,6 +81,7 @@ fun boot(workspaceFolder: String = System.getProperty("user.dir")): List<PluginS
         hostId = thisMachine
         localServicesHostId = thisMachine
       }
+      localDocumentApiExt()
       serveThisMachine(thisMachine)
       openWorkspaceRoot(FileAddress(thisMachine, ProtocolPath.of(workspaceFolder, Os.local())))
     }

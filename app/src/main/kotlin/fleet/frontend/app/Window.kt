@@ -1,13 +1,18 @@
 // The main window: 001's window entity (fleet.frontend.layout.createWindow), given a native window by the root
 // (fleet.frontend.ui.root.openNativeWindows) and drawn there by 010's window view (rootWindow), as a Compose Desktop
-// window of the stand-in window manager.
+// window of the stand-in window manager. This start is one frontend (a FrontendEntity): closing its last window closes
+// the frontend (010's closeWindow), and then its windows go and the program ends.
 package fleet.frontend.app
 
 import androidx.compose.runtime.CompositionLocalProvider
 import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.singletonOrNull
+import fleet.dock.api.ShipId
+import fleet.frontend.FrontendEntity
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.root.openNativeWindows
 import fleet.frontend.ui.root.rootWindow
@@ -15,18 +20,28 @@ import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.rete.matchesFlow
 import fleet.kernel.rete.queryNotNull
+import fleet.kernel.saga
+import fleet.kernel.waitFor
 import kotlinx.coroutines.launch
 import noria.windowManagement.api.WindowManager
 import noria.windowManagement.desktop.runDesktopWindows
 
 /**
  * Opens the main window and shows it until it is closed: a native window goes when it is closed on the desktop or
- * when its window entity is deleted (closeWindow), and with the last one this returns.
+ * when its window entity is deleted (closeWindow), and with the last one this returns. When the frontend closes (the
+ * last window's closeWindow deletes its FrontendEntity), its windows are deleted.
  */
 fun openMainWindow(windowManager: WindowManager = WindowManager.instance) {
   val uiScope = findPluginScope(FrontendUiPlugin)
   // A new window's layout is whole at once (nothing to restore): it is initialized.
-  change { createWindow().initialized = true }
+  change {
+    if (singletonOrNull(FrontendEntity::class) == null) new(FrontendEntity::class) { shipId = ShipId("frontend") }
+    createWindow().initialized = true
+  }
+  val frontendClosed = uiScope.saga {
+    waitFor { singletonOrNull(FrontendEntity::class) == null }
+    byEntityType(WindowEntity::class).forEach { deleteWindow(it) }
+  }
   openNativeWindows(windowManager)
   val closing = uiScope.launch {
     queryNotNull { byEntityType(WindowEntity::class).mapNotNull { it.id }.toSet() }.matchesFlow().collect { match ->
@@ -39,4 +54,5 @@ fun openMainWindow(windowManager: WindowManager = WindowManager.instance) {
     }
   }
   closing.cancel()
+  frontendClosed.cancel()
 }

@@ -85,7 +85,7 @@ class DbContext<out QQ> internal constructor(var _private_value: Any) {
 }
 
 /** Runs [f] reading the snapshot [db]. */
-fun <T> asOf(db: Q, f: () -> T): T = DbContext.withContext(db, f)
+fun <T> asOf(db: Q, body: () -> T): T = DbContext.withContext(db, body)
 
 @JvmName("asOfOnQ")
 fun <T> Q.asOf(f: () -> T): T = DbContext.withContext(this, f)

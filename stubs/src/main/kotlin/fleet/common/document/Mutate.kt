@@ -7,19 +7,22 @@ import andel.AnchorStorage
 import andel.EditLog
 import andel.editor.AnchorId
 import andel.editor.AnchorLifetime
+import andel.editor.DocumentComponent
+import andel.editor.DocumentComponentKey
 import andel.editor.DocumentMeta
 import andel.editor.MutableDocument
 import andel.operation.Operation
 import andel.operation.Sticky
 import andel.text.Text
 import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.lookup
 import fleet.util.UID
 import fleet.util.openmap.BoundedOpenMap
 import fleet.util.openmap.MutableBoundedOpenMap
 
 /** Runs [f] on a [MutableDocument] over [document]; its edits are written to the entity in [changeScope]'s change. */
 fun <T> mutate(document: DocumentEntity, changeScope: ChangeScope, meta: BoundedOpenMap<DocumentMeta, Any>, f: (MutableDocument) -> T): T {
-  val mutable = DbMutableDocument(document, meta)
+  val mutable = DbMutableDocument(document, meta, changeScope)
   return try {
     f(mutable)
   }
@@ -33,6 +36,7 @@ fun <T> mutate(document: DocumentEntity, changeScope: ChangeScope, meta: Bounded
 class DbMutableDocument(
   val dbDocument: DocumentEntity,
   meta: BoundedOpenMap<DocumentMeta, Any>,
+  private val changeScope: ChangeScope? = null,
 ) : MutableDocument {
   /** The document's meta for this mutation: a copy of what [mutate] was given, which the callers may add to. */
   override val meta: MutableBoundedOpenMap<DocumentMeta, Any> = meta.mutable()
@@ -42,6 +46,18 @@ class DbMutableDocument(
   override val text: Text get() = entity.text
   override val editLog: EditLog get() = entity.editLogEntity.editLog
   override val anchorStorage: AnchorStorage get() = entity.sharedAnchorStorage
+
+  /** The components of the document: each [DocumentComponentEntity] of it, as its component in this change, under its key. */
+  override val components: BoundedOpenMap<MutableDocument, DocumentComponent>
+    get() {
+      val scope = changeScope ?: return BoundedOpenMap.emptyBounded()
+      val result = MutableBoundedOpenMap.emptyBounded<MutableDocument, DocumentComponent>()
+      lookup(DocumentComponentEntity<*>::document, entity).forEach { component ->
+        @Suppress("UNCHECKED_CAST")
+        result[component.key as DocumentComponentKey<DocumentComponent>] = component.asComponent(scope)
+      }
+      return result
+    }
 
   override fun edit(operation: Operation) {
     entity.text = operation.apply(entity.text)

@@ -12,6 +12,7 @@ import fleet.api.workspace.document.MediaType
 import fleet.common.WorkspaceEntity
 import fleet.common.document.DocumentEntity
 import fleet.kernel.DurableEntityType
+import fleet.kernel.rete.asValuesFlow
 import fleet.util.UID
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -124,16 +125,27 @@ fun topLevelSettingsFileProtocolPath(context: CoroutineContext): ProtocolPath = 
 
 @JvmName("getOrCreateHostSettingsFileOfHostId") fun HostId.getOrCreateHostSettingsFile(): FileAddress = getOrCreateHostSettingsFile(this)
 
-/** Parses the document of every entity of [type] with [parse] and hands each result to [apply], in one change. */
+/**
+ * Parses the document of every entity of [type] with [parse] and hands each result to [apply]: for the entities there
+ * now, then for each entity made later and again whenever the text of an entity's document changes. Runs until
+ * cancelled.
+ */
 suspend fun <E : Entity, C> parseConfigsFromDocument(
   type: com.jetbrains.rhizomedb.EntityType<E>,
   document: kotlin.reflect.KProperty1<E, DocumentEntity?>,
   parse: (String) -> C?,
   apply: com.jetbrains.rhizomedb.ChangeScope.(E, C?) -> Unit,
 ) {
-  fleet.kernel.change {
-    for (entity in type.all()) {
-      apply(entity, document.get(entity)?.let { parse(it.text.toString()) })
+  var applied = emptyMap<E, String?>()
+  fleet.kernel.rete.query { type.all().associateWith { document.get(it)?.text?.toString() } }
+    .asValuesFlow()
+    .collect { texts ->
+      val changed = texts.filter { (entity, text) -> entity !in applied || applied[entity] != text }
+      applied = texts
+      if (changed.isNotEmpty()) fleet.kernel.change {
+        for ((entity, text) in changed) {
+          if (com.jetbrains.rhizomedb.exists(entity)) apply(entity, text?.let(parse))
+        }
+      }
     }
-  }
 }

@@ -111,10 +111,12 @@ fun Plugin.Key<*>.findPluginScope(): PluginScope = findPluginScope(this)
 /** Runs [action] once [this] entity is deleted, on [scope]'s coroutines. */
 fun Entity.onDispose(scope: CoroutineScope, action: () -> Unit): DisposableHandle {
   val entity = this
-  val job = scope.launch {
+  val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
     waitFor { !entity.exists() }
     action()
   }
+  // The wait starts once the change that runs now (which may be making the entity) has committed.
+  fleet.kernel.afterCommit { job.start() }
   return DisposableHandle { job.cancel() }
 }
 

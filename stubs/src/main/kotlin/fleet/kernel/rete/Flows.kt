@@ -117,10 +117,16 @@ suspend fun <T> Query<T>.collectLatest(f: suspend CoroutineScope.(T) -> Unit) {
   asValuesFlow().collectLatest { coroutineScope { f(it) } }
 }
 
-/** Launches [f] for each match; each run is cancelled when its match goes. Suspends until cancelled. */
+/**
+ * Launches [f] for each match; each run is cancelled when its match goes. Suspends until cancelled. A run that fails
+ * is logged and ends alone: the other runs and the runs for later matches go on.
+ */
 suspend fun <T> Query<T>.launchOnEach(f: suspend CoroutineScope.(T) -> Unit) {
-  coroutineScope {
-    matchesFlow().collect { match -> launch { withMatch(match, f) } }
+  val logFailure = kotlinx.coroutines.CoroutineExceptionHandler { _, e ->
+    fleet.util.logging.KLoggers.logger(Query::class).error(e) { "a run of launchOnEach failed" }
+  }
+  kotlinx.coroutines.supervisorScope {
+    matchesFlow().collect { match -> launch(logFailure) { withMatch(match, f) } }
   }
 }
 

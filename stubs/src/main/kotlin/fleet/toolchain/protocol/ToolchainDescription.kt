@@ -1,16 +1,10 @@
 // Stand-in for the host's toolchain protocol (fleet.toolchain.protocol): a toolchain (an SDK, an interpreter) found
-// on a machine of the workspace, its properties, and the settings group it belongs to.
+// on a machine of the workspace, and its properties.
 package fleet.toolchain.protocol
 
 import fleet.api.FileAddress
 import fleet.util.openmap.BoundedOpenMap
 import fleet.util.openmap.Key
-
-/** A settings group of toolchains (e.g. the SDKs of one language). */
-data class ToolchainGroup(val id: String, val presentableName: String) {
-  /** The name of the settings property of the group, which its descriptors' propertyName matches. */
-  fun propertyName(): String = id
-}
 
 data class ToolchainDescription(
   val fileAddress: FileAddress,

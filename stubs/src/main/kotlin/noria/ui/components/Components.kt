@@ -107,7 +107,8 @@ fun <F : (NoriaContext) -> Unit> NoriaContext.scroll(
 
 /** [state] seen from the other end: the position counts from the end of the content (e.g. a view scrolled to the bottom at 0). */
 fun invertedScroll(state: StateCell<ScrollState>): StateCell<ScrollState> {
-  fun invert(s: ScrollState) = s.copy(position = (s.scrollSize - s.viewportSize - s.position).coerceAtLeast(0f))
+  fun invert(s: ScrollState) =
+    s.copy(position = s.position.copy(y = ((s.scrollSize?.height ?: 0.dp) - (s.viewportSize?.height ?: 0.dp) - s.position.y).coerceAtLeast(0.dp)))
   return noria.DerivedStateCell({ invert(state.value) }) { f -> state.update { invert(f(invert(it))) } }
 }
 
@@ -118,10 +119,12 @@ fun adjustVerticalScrollToPadding(state: ScrollState, padding: Dp): ScrollState 
 sealed class DnDRoot {
   object Idle : DnDRoot()
   data class Drag(
-    val data: BoundedOpenMap<DnDRoot, Any?> = MutableBoundedOpenMap(persistentHashMapOf()),
+    val data: BoundedOpenMap<DnDRoot, Any> = MutableBoundedOpenMap(persistentHashMapOf()),
     val isOutDroppable: Boolean = false,
     /** Keeps the dragged thumbnail's offset within bounds (none when null). */
     val bounds: ((androidx.compose.ui.unit.DpOffset) -> androidx.compose.ui.unit.DpOffset)? = null,
+    /** What runs when the drag ends over a droppable. */
+    val onFinishInDroppable: () -> Unit = {},
   ) : DnDRoot() {
     fun onFinishOutDroppable() {}
   }

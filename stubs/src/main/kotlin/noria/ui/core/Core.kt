@@ -57,11 +57,12 @@ val Int.px: Px get() = Px(this)
 /** A scroll position: what it is anchored to and the offset from it. */
 data class Scroll(val anchor: Any? = null, val offset: Px = Px(0))
 
+/** Where the view is scrolled to ([position] from the content's start), the content's size and the visible part's, once known. */
 data class ScrollState(
   val scroll: Scroll = Scroll(),
-  val position: Float = 0f,
-  val scrollSize: Float = 0f,
-  val viewportSize: Float = 0f,
+  val position: DpOffset = DpOffset.Zero,
+  val scrollSize: androidx.compose.ui.unit.DpSize? = null,
+  val viewportSize: androidx.compose.ui.unit.DpSize? = null,
 ) {
   companion object {
     fun empty(): ScrollState = ScrollState()
@@ -99,7 +100,7 @@ sealed class FocusNode {
   open val selectedNode: FocusNode? get() = null
   open val children: List<FocusNode> get() = emptyList()
   open val state: String get() = "inactive"
-  open val debugChildrenLayoutIDs: List<Long> get() = emptyList()
+  open val debugChildrenLayoutIDs: List<noria.ID<LayoutNode>> get() = emptyList()
   open val meta: Map<String, Any?> get() = emptyMap()
   /** The component that made this node. */
   open val ownerID: OwnerID get() = OwnerID(0)

@@ -31,7 +31,10 @@ class LayoutNode(
   val position: IntOffset = IntOffset.Zero,
   val parent: LayoutNode? = null,
   val debugName: String = "",
-)
+) {
+  /** The node as the inspector lists it: its name, where it is and its size. */
+  fun toHuman(): String = "${debugName.ifEmpty { "node" }} (${position.x}, ${position.y}, ${size.width}x${size.height})"
+}
 
 fun LayoutNode.positionInWindow(): IntOffset = position
 

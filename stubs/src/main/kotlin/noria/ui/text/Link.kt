@@ -26,3 +26,13 @@ fun NoriaContext.Link(
 }
 
 fun NoriaContext.DropdownLink(text: String, onClick: () -> Unit = {}, modifier: Modifier = Modifier) = Link(text, modifier = modifier) { onClick() }
+
+/** The link in a column's layout scope, which renders as a context too (the scope a render context gives). */
+@JvmName("linkInColumn")
+fun androidx.compose.foundation.layout.ColumnScope.Link(text: String, onClick: HandlerScope.() -> Any? = {}) =
+  (this as NoriaContext).Link(text, onClick = onClick)
+
+/** In the column scope that is a render context itself: the [NoriaContext] form. */
+@JvmName("linkInNoriaColumn")
+fun androidx.compose.foundation.layout.NoriaColumnScope.Link(text: String, onClick: HandlerScope.() -> Any? = {}) =
+  (this as NoriaContext).Link(text, onClick = onClick)

@@ -24,6 +24,8 @@ data class Size(val width: Float = 0f, val height: Float = 0f) {
 data class Rectangle(val position: Point = Point.ZERO, val size: Size = Size.ZERO) {
   val x: Float get() = position.x
   val y: Float get() = position.y
+  val left: Float get() = x
+  val top: Float get() = y
   val width: Float get() = size.width
   val height: Float get() = size.height
 }

@@ -85,6 +85,8 @@ fun runDesktopWindows(windowManager: WindowManager, content: @Composable (NoriaW
     androidx.compose.runtime.key(w.windowId) {
       DisposableEffect(w) {
         w.onDestroy = { java.awt.EventQueue.invokeLater { shown.remove(w) } }
+        // A window destroyed before it was shown goes at once.
+        if (w !in windowManager.windows) shown.remove(w)
         onDispose { w.onDestroy = {} }
       }
       DesktopWindow(w) { content(w) }

@@ -21,12 +21,6 @@ object ScratchTabEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(ScratchTabEntity::parent)?.let { RTaddPropertyToAttribute(it, ScratchTabEntity::parent) }
     RTfindAttribute(ScratchTabEntity::focusCounter)?.let { RTaddPropertyToAttribute(it, ScratchTabEntity::focusCounter) }
     RTfindAttribute(ScratchTabEntity::useCounter)?.let { RTaddPropertyToAttribute(it, ScratchTabEntity::useCounter) }
-    RTdeclareAttribute(ScratchTabEntity::parent, "fleet.frontend.editor.scratch.ScratchTabEntity/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
-    RTdeclareAttribute(ScratchTabEntity::focusCounter, "fleet.frontend.editor.scratch.ScratchTabEntity/focusCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
-    RTdeclareAttribute(ScratchTabEntity::useCounter, "fleet.frontend.editor.scratch.ScratchTabEntity/useCounter",
-                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
     return ScratchTabEntityGeneratedSchema(
       RTfindAttribute(ScratchTabEntity::parent)!!.toLong(),
       RTfindAttribute(ScratchTabEntity::focusCounter)!!.toLong(),

@@ -7,6 +7,7 @@ import com.jetbrains.rhizomedb.impl.RTset
 @Suppress("UNCHECKED_CAST")
 class AutoPopupCompletionTypingHookGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: AutoPopupCompletionTypingHookGeneratedSchema) : BaseEntity(eid, AutoPopupCompletionTypingHook::class, initialized), AutoPopupCompletionTypingHook {
   override var priority: Int
-    get() = RTget(this, entitySchema.priorityAttr) as Int
+    // completionExtensions makes the hook without a priority: it then runs first, at 0.
+    get() = RTget(this, entitySchema.priorityAttr) as Int? ?: 0
     set(value) = RTset(this, entitySchema.priorityAttr, value as Any?)
 }

@@ -27,7 +27,7 @@ internal class CompletionRequestQueueLookup(private val editor: EditorEntity) : 
     return single as CompletionRequestQueueEntity? ?: run {
       val pluginScope = CodePlugin.findPluginScope()
       val channel = Channel<CompletionQueueRequest>(Channel.BUFFERED)
-      val newEntity = changeScope.new(CompletionRequestQueueEntity::class) { CompletionRequestQueueInit(editor, channel)(this) }
+      val newEntity = changeScope.new(CompletionRequestQueueEntity::class) { CompletionRequestQueueInit(this@CompletionRequestQueueLookup.editor, channel)(this) }
       // Closes the channel when the entity is disposed within the plugin scope.
       newEntity.onDispose(pluginScope, CompletionRequestQueueCloseAction(channel))
       newEntity

@@ -4,6 +4,7 @@ import fleet.frontend.run.api.ReportedTaskTypesEntity
 import fleet.frontend.run.api.runnerEntryPoint
 import fleet.frontend.run.api.ssh.forwardSshAgentShipCommandHandler
 import fleet.frontend.run.api.terminal.currentShipTerminalPreprocessor
+import fleet.frontend.run.impl.config.runConfigFiles
 import fleet.frontend.run.impl.config.runConfigSchema
 import fleet.frontend.run.impl.macro.builtInMacros
 import fleet.frontend.run.impl.build.buildOutputView
@@ -45,6 +46,7 @@ class RunPlugin : Plugin<Unit> {
     registerRunEvents()
     forwardSshAgentShipCommandHandler()
     runConfigSchema()
+    runConfigFiles()
     sshAgentForwardingEntrypoint()
     runnerEntryPoint()
     runViewType()

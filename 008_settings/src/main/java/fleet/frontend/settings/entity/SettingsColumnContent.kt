@@ -1,5 +1,6 @@
 package fleet.frontend.settings.entity
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -20,9 +21,9 @@ import noria.StateCell
 internal class SettingsColumnContent(
   private val descriptors: List<RuntimeSettingDescriptor<*>>,
   private val group: SettingsGroup.Subgroup,
-) : (NoriaContext, Location, TextMatching.Matcher, StateCell<PersistentSet<Pair<String, SettingsGroup>>>) -> Unit {
+) : @Composable (NoriaContext, Location, TextMatching.Matcher, StateCell<PersistentSet<Pair<String, SettingsGroup>>>) -> Unit {
 
-  override fun invoke(
+  @Composable override fun invoke(
     context: NoriaContext,
     location: Location,
     textMatcher: TextMatching.Matcher,

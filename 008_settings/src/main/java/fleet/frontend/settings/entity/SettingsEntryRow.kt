@@ -1,5 +1,6 @@
 package fleet.frontend.settings.entity
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,9 +25,9 @@ import noria.ui.withModifier
 private class SettingsEntryRow(
   private val tooltipText: String,
   private val directoryName: String,
-  ) : Function2<NoriaContext, TextMatching.Matcher, Unit> {
+  ) : @Composable (NoriaContext, TextMatching.Matcher) -> Unit {
 
-  override fun invoke(scope: NoriaContext, textMatcher: TextMatching.Matcher) {
+  @Composable override fun invoke(scope: NoriaContext, textMatcher: TextMatching.Matcher) {
     with(scope) {
       Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The label column keeps at least the key-name minimum width, so the directory name never

@@ -1,5 +1,6 @@
 package fleet.frontend.settings.entity
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -16,8 +17,8 @@ import noria.memo
 internal class SettingsRowContent(
   private val descriptors: List<RuntimeSettingDescriptor<*>>,
   private val pluginScope: PluginScope,
-) : (NoriaContext) -> Unit {
-  override fun invoke(context: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(context: NoriaContext) {
     context.Row {
       Spacer(Modifier.width(8.dp))
       // The reset action is shown only when some descriptor's default selection is overridden

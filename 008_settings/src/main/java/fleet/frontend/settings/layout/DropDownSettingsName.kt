@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import fleet.common.settings.SettingsKey
 import fleet.compose.theme.text.TextMatching
 import noria.NoriaContext
@@ -11,8 +12,8 @@ import noria.NoriaContext
 internal class DropDownSettingsName(
   private val key: SettingsKey<*>,
   private val textMatcher: TextMatching.Matcher
-) : (NoriaContext) -> Unit {
-  override operator fun invoke(withModifier: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override operator fun invoke(withModifier: NoriaContext) {
     withModifier.settingsName(key, textMatcher)
   }
 }

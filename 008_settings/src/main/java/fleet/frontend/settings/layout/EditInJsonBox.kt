@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,8 +24,8 @@ private class EditInJsonBox(
   private val pluginScope: PluginScope,
   private val lazyDocument: LazySettingsDocument,
   private val window: WindowEntity,
-) : (NoriaContext) -> Unit {
-  override fun invoke(withModifier: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(withModifier: NoriaContext) {
     withModifier.Box(contentAlignment = Alignment.Center) {
       // the box scope is also the Noria context of its content
       (this as NoriaContext).Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

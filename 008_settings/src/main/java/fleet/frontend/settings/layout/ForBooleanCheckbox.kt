@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Alignment
 import fleet.common.settings.SettingsKey
@@ -19,8 +20,8 @@ private class ForBooleanCheckbox(
   private val pluginScope: PluginScope,
   private val enabled: Boolean,
   private val textMatcher: TextMatching.Matcher,
-) : (NoriaContext) -> Unit {
-  override fun invoke(withModifier: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(withModifier: NoriaContext) {
     withModifier.Box(contentAlignment = Alignment.Center) {
       // Read only for display. The cast throws if the key resolves to null or a non-Boolean.
       val booleanValue = lazyQuerySettingsKey(key, lazyDocument) as Boolean

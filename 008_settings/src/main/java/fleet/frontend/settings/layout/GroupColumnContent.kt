@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -54,8 +55,8 @@ internal class GroupColumnContent(
   private val debouncedCalledGroupForHighlighting: SettingsGroup,
   private val lastCalledGroupState: StateCell<SettingsGroup?>,
   private val currentGroupState: StateCell<Set<Pair<Int, SettingsGroup>>>
-) : (ColumnScope) -> Unit {
-  override fun invoke(columnScope: ColumnScope) {
+) : @Composable (ColumnScope) -> Unit {
+  @Composable override fun invoke(columnScope: ColumnScope) {
     with(columnScope) {
       Spacer(Modifier.height(if (isSubgroup) 16.dp else 20.dp))
       val textStyleKey = if (isSubgroup) TextStyleKeys.header2Bold else TextStyleKeys.header1

@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
@@ -20,8 +21,8 @@ import noria.impl.Runtime
  * whether the group is visible.
  */
 internal class GroupContent(private val isSubgroup: Boolean, private val groupName: String, private val textMatcher: TextMatching.Matcher, private val groupProperties: List<SettingProperty>, private val lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument, private val pluginScope: PluginScope, private val settingsLocation: Location, private val failedValidationListState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>, private val calledSettingRef: StateCell<String>, private val subgroups: List<Pair<SettingsGroup, List<SettingProperty>>>, private val idx: Int, private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>>, private val calledGroup: SettingsGroup, private val debouncedCalledGroupForHighlighting: SettingsGroup, private val lastCalledGroupState: StateCell<SettingsGroup>, private val currentGroupState: StateCell<Set<Pair<Int, SettingsGroup>>>, private val settingsGroup: SettingsGroup) :
-  (BoxScope) -> Unit {
-  override operator fun invoke(boxScope: BoxScope) {
+  @Composable (BoxScope) -> Unit {
+  @Composable override operator fun invoke(boxScope: BoxScope) {
     val context = boxScope as NoriaContext
     Runtime.enterScope(context, 119)
     // The key array and the constructor list the same values in a different order, and

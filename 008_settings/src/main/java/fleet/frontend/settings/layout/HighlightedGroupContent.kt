@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -26,8 +27,8 @@ private class HighlightedGroupContent(
   private val textMatcher: TextMatching.Matcher,
   private val renderMainPart: (NoriaContext) -> Unit,
   private val suffixRender: SettingsControlSuffixView?,
-) : (NoriaContext) -> Unit {
-  override fun invoke(noria: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(noria: NoriaContext) {
     noria.Column(Modifier.focusBindingGroup(key)) {
       if (renderHeader != null) {
         withModifier(Modifier.padding(start = 32.dp)) {

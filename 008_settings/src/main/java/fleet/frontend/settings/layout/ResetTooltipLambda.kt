@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import fleet.common.settings.SettingsKey
 import fleet.compose.theme.components.withTooltip
 import fleet.frontend.settings.LazySettingsDocument
@@ -19,8 +20,8 @@ internal class ResetTooltipLambda(
   private val pluginScope: PluginScope,
   private val settingsKey: SettingsKey<*>,
   private val resetCommand: StateCell<Any?>,
-) : (NoriaContext) -> Unit {
-  override operator fun invoke(p1: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override operator fun invoke(p1: NoriaContext) {
     noria.impl.Runtime.enterScope(p1, 95)
     // The tooltip shows the presentable name of the default value when one is known
     withTooltip(p1, "Reset to default: " + (presentableOptionNames?.invoke(lazyDocument)?.get(defaultValue) ?: defaultValue), content = noria.impl.Runtime.closure(arrayOf<Any?>(pluginScope, settingsKey, lazyDocument, defaultValue, resetCommand), ResetToDefaultLambda(pluginScope = pluginScope, settingsKey = settingsKey, lazyDocument = lazyDocument, defaultValue = defaultValue, resetCommand = resetCommand)) as (NoriaContext) -> Unit)

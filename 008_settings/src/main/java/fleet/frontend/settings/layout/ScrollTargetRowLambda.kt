@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
@@ -34,8 +35,8 @@ internal class ScrollTargetRowLambda(private val thisScroll: NoriaContext,
                                      private val failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
                                      private val textMatcher: TextMatching.Matcher,
                                      private val scrollState: StateCell<ScrollState>,
-) : Function1<ScrollTarget, Unit> {
-  override fun invoke(scrollTarget: ScrollTarget) {
+) : @Composable (ScrollTarget) -> Unit {
+  @Composable override fun invoke(scrollTarget: ScrollTarget) {
     // The scope is opened on thisScroll rather than on anything tied to the target, and it is
     // closed on that same context.
     enterScope(thisScroll, 182)

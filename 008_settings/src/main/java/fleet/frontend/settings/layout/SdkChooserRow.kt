@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import fleet.frontend.fsd.showOpenDialog
 import fleet.frontend.layout.ConfirmDialogCommand
@@ -22,8 +23,8 @@ private class SdkChooserRow(
   private val currentItem: ToolchainDescription?,
   private val pluginScope: PluginScope,
   private val windowEntity: WindowEntity,
-) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(row: RowScope) {
     // Runtimes from settings are kept apart so they can share the first group with the
     // auto-detected entry.
     val (fromSettings, others) = descriptor.runtimes.partition { it.properties.isFromSettings }

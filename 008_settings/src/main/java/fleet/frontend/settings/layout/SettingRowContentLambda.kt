@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -43,12 +44,12 @@ internal class SettingRowContentLambda(
   private val property: SettingProperty,
   private val schema: Schema,
   private val isHovered: State<Boolean>,
-) : (RowScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
   /**
    * The row scope must also be a NoriaContext and a ReadScope because every call below casts it.
    * Each enterScope is closed by exitScope before the next one opens.
    */
-  override operator fun invoke(p1: RowScope) {
+  @Composable override operator fun invoke(p1: RowScope) {
     // Gutter widths line up so values stay aligned: an unchanged row takes 32dp, and a changed row
     // that is not hovered takes 16 + 6 + 2 + 8 = 32dp.
     if(changed) {

@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.settings.CustomSettingsKeyView
 import fleet.frontend.settings.LazySettingsDocument
@@ -15,8 +16,8 @@ internal class SettingValueLambda(
   private val property: SettingProperty,
   private val schema: Schema,
   private val enabled: Boolean,
-) : (NoriaContext) -> Unit {
-  override operator fun invoke(p1: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override operator fun invoke(p1: NoriaContext) {
     // A custom view replaces schema rendering entirely and never receives the enabled flag.
     if(customUI != null) {
       customUI.render.invoke(p1, lazyDocument, textMatcher, resetCommand)

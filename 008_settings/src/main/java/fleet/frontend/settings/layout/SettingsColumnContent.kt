@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -30,6 +31,7 @@ import noria.ui.core.ScrollState
 import noria.ui.core.px
 import noria.ui.withModifier
 
+@Composable
 internal fun ColumnScope.columnContent(
   searchInputDataCell: StateCell<TextInputData>,
   scrollState: StateCell<ScrollState>,

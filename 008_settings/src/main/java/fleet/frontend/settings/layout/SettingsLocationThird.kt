@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import fleet.common.settings.SettingsLocation
 import fleet.compose.theme.text.TextMatching
 import fleet.frontend.settings.LazySettingsDocument
@@ -17,17 +18,17 @@ import noria.ui.core.ScrollState
 internal class SettingsLocationThird(
   private val scrollState: StateCell<ScrollState>,
   private val byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
-  private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>>,
+  private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>?>,
   private val location: Location,
   private val lastCalledGroupState: StateCell<SettingsGroup?>,
   private val currentGroupsState: StateCell<Set<Pair<Int, SettingsGroup>>>,
   private val failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
-  private val lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument?,
-  private val calledSettingRef: StateCell<String>,
+  private val lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
+  private val calledSettingRef: StateCell<String?>,
   private val textMatcher: TextMatching.Matcher
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
   /**
    * Every captured value is forwarded unchanged to location(). Nothing is read or changed here.
    */
-  override fun invoke(context: NoriaContext) = context.location(scrollState, byGroupKeys, calledGroupRef, location, lastCalledGroupState, currentGroupsState, failedValidationSetState, lazyDocumentByLocation, calledSettingRef, textMatcher)
+  @Composable override fun invoke(context: NoriaContext) = context.location(scrollState, byGroupKeys, calledGroupRef, location, lastCalledGroupState, currentGroupsState, failedValidationSetState, lazyDocumentByLocation, calledSettingRef, textMatcher)
 }

@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
 import fleet.common.settings.SettingsLocation
 import fleet.compose.theme.text.TextMatching
@@ -32,8 +33,8 @@ private class SettingsTabColumnContent(
   private val settingsGroup: SettingsGroup,
   private val properties: List<SettingProperty>,
   private val subgroups: List<Pair<SettingsGroup.Subgroup, List<SettingProperty>>>,
-) : Function1<ColumnScope, Unit> {
-  override fun invoke(receiver: ColumnScope) {
+) : @Composable (ColumnScope) -> Unit {
+  @Composable override fun invoke(receiver: ColumnScope) {
     // Throws ClassCastException if the column scope is not also a NoriaContext.
     val fleetScope = receiver as NoriaContext
     // Each render sits between its own enterScope and exitScope pair, so the exit must run before

@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -19,9 +20,9 @@ private class TableOfContentCellContent(
   private val group: SettingsGroup,
   private val groupResultsCount: Int?,
   private val errorIndicator: Boolean,
-) : Function1<RowScope, Unit> {
+) : @Composable (RowScope) -> Unit {
 
-  override fun invoke(row: RowScope) {
+  @Composable override fun invoke(row: RowScope) {
     with(row) {
       UiText(text = group.presentableName)
 

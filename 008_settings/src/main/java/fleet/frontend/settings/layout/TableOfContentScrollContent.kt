@@ -1,5 +1,6 @@
 package fleet.frontend.settings.layout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +20,7 @@ import noria.set
 import noria.ui.components.tree.TreeViewOptions
 import noria.ui.components.tree.treeModel
 
+@Composable
 internal fun NoriaContext.TableOfContentScrollContent(
   filteredGroups: List<SettingsGroup>,
   byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,

@@ -95,9 +95,11 @@ internal fun NoriaContext.scrollableEditorView(
   val fileStatusAndProblems: NoriaContext.(ProblemsViewParams) -> Unit = { params ->
     fileStatusAndProblemsView?.let { view -> composeContent { view(params) } }
   }
-  CellConsumer(editorDataWithScrollCell, statusBarDataCell,
-               EditorScrollableEditorContent(editorModel, placeBinding, plainEditor, searchPanel, templateChooser, runDebugPanel,
-                                             stickyLines, fileStatusAndProblems))
+  val content = EditorScrollableEditorContent(editorModel, placeBinding, plainEditor, searchPanel, templateChooser, runDebugPanel,
+                                              stickyLines, fileStatusAndProblems)
+  // The content is called as the class it is: a class that implements a composable function type has no bridge for
+  // the function interface's invoke.
+  CellConsumer(editorDataWithScrollCell, statusBarDataCell) { context, editorData, statusBarData -> content(context, editorData, statusBarData) }
 }
 
 /** [editorEntityView] with the settings the caller gives ([editorSettings]) instead of the editor's own. */

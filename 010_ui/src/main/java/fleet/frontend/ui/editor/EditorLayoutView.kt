@@ -54,9 +54,9 @@ internal fun ViewBuilder<EditorLocation>.EditorLayoutView(
         val fileAddress = editorLayout.editor.document.tabFileAddress
         when {
             // An address that carries a uri disables navigation. Only an address without one
-            // becomes a browser history entry with an External origin.
+            // navigates in this view, to a location of the same document.
             fileAddress?.uri != null -> NavigationSupport.Disabled
-            fileAddress != null -> historyEntry(BrowserOpenLocation(address = fileAddress, origin = BrowserLocationOrigin.External))
+            fileAddress != null -> SameDocumentNavigationFactory(editorLayout)(it)
             else -> NavigationSupport.Disabled
         }
     }

@@ -16,7 +16,7 @@ import fleet.frontend.navigation.Navigation
 import fleet.frontend.navigation.NavigationLocation
 import fleet.frontend.navigation.Renderer
 import fleet.frontend.navigation.ViewBuilder
-import fleet.frontend.navigation.ViewClosingResult
+import fleet.frontend.navigation.ViewClosingPolicyBuilderImpl
 import fleet.frontend.navigation.ViewHandle
 import fleet.kernel.byUidOrNull
 import fleet.kernel.change
@@ -57,31 +57,26 @@ internal object NavigationSupport {
   val Disabled: Navigation? = null
 }
 
-/** Where a file opened as a location of the browser history came from. */
-internal enum class BrowserLocationOrigin { External }
-
-/** A file opened as a location of the browser history. */
-internal data class BrowserOpenLocation(val address: FileAddress, val origin: BrowserLocationOrigin)
-
-/** Navigation to [location] in the view that shows it: the view is the destination, there is nothing more to do. */
-@Suppress("UNUSED_PARAMETER")
-internal fun historyEntry(location: BrowserOpenLocation): Navigation = Navigation { }
-
 /** What closing a view takes with it: the entities deleted along with the view. [clientId] is the closing client. */
 internal data class ViewClosingState(val clientId: Any? = null, val deleted: List<Entity> = emptyList()) {
   /** This state with [entity] deleted too (none for null). */
   fun alsoDelete(entity: Entity?): Result<ViewClosingState> = runCatching { copy(deleted = deleted + listOfNotNull(entity)) }
 }
 
-/** A closing policy whose closing deletes the entities [close] adds to the closing state. */
+/**
+ * A closing policy whose closing closes the view, as every view's closing does (the builder's default callback),
+ * and deletes the entities [close] adds to the closing state.
+ */
 internal fun <T> ViewBuilder<T>.closingPolicy(close: (ViewClosingState) -> ViewClosingState) {
   closingPolicy {
+    val closeView = (this as ViewClosingPolicyBuilderImpl).onCloseCallback.element
     onClose {
       val state = close(ViewClosingState())
-      change {
-        state.deleted.forEach { entity -> if (entity.exists()) entity.delete() }
+      closeView().also {
+        change {
+          state.deleted.forEach { entity -> if (entity.exists()) entity.delete() }
+        }
       }
-      ViewClosingResult.CLOSED
     }
   }
 }

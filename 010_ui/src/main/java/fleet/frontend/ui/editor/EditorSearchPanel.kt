@@ -333,8 +333,8 @@ internal fun NoriaContext.SearchTextInput(
   modifier: Modifier = Modifier,
 ) = boundary {
   val isSearching by this.isSearching(session)
-  // The search text is stored on the session entity, like the replace text.
-  val searchTextInput = dbCell({ session.findInputData }) { data -> session.findInputData = data }
+  // The search text is stored on the session entity, like the replace text; an edit of it searches again.
+  val searchTextInput = dbCell({ session.findInputData }, SearchTextInputChange(session, editor))
   val pluginScope = LocalPluginScope.current
   SearchInput(
     modifier

@@ -12,6 +12,6 @@ internal class PersistentEditorLocation(
    * Nullable: callers must handle editors that have no persistent location.
    */
   override fun invoke() =
-    persistentLocation(editorLayout.editor)
+    editorLayout.editor.persistentLocation()
 
 }

@@ -28,7 +28,7 @@ internal class SearchTextInputChange(
           regex = oldQuery.regex,
           order = oldQuery.order + 1,
         )
-        researchAll(dbCell, session, editor.value, newQuery, selectFirst = true)
+        dbCell.researchAll(session, editor.value, newQuery, moveCaret = true)
       }
     }
   }

@@ -40,7 +40,8 @@ class GotoPanelGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: G
       RTset(this, entitySchema.defaultActionAttr, value)
     }
   override var focusPolicy: DialogFocusPolicy
-    get() = RTget(this, entitySchema.focusPolicyAttr) as DialogFocusPolicy
+    // The panel is opened with no focus policy set (asyncPerformGotoPanelAction): it takes the focus, not modally.
+    get() = RTget(this, entitySchema.focusPolicyAttr) as DialogFocusPolicy? ?: DialogFocusPolicy.NON_MODAL
     set(value) {
       RTset(this, entitySchema.focusPolicyAttr, value)
     }

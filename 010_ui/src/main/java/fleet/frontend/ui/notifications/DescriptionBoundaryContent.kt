@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -28,8 +29,8 @@ internal class DescriptionBoundaryContent(
   private val popupExclusivityGroupId: Int,
   private val description: String,
   private val isExpanded: State<Boolean>,
-) : (NoriaContext) -> Unit {
-  override fun invoke(boundary: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(boundary: NoriaContext) {
     noria.impl.Runtime.enterScope(boundary, 1630)
     val coroutineScope = boundary.rememberCoroutineScope()
     noria.impl.Runtime.exitScope(boundary)

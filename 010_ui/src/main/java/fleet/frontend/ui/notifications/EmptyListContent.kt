@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -9,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import noria.NoriaContext
 
+@Composable
 internal fun NoriaContext.EmptyListContent() {
   // Full width plus centered arrangement keeps the placeholder text horizontally centered, with
   // 12dp above and below.

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -15,6 +16,7 @@ import fleet.frontend.notifications.NotificationState
 import fleet.kernel.plugins.PluginScope
 import noria.scope
 
+@Composable
 internal fun ColumnScope.FloatingNotificationsColumn(
   showNotificationCenter: () -> Unit,
   isHoveredDelegate: State<Boolean>,

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.components.MenuItem
@@ -11,6 +12,7 @@ import noria.ui.core.Initiator
 import noria.ui.events.HandlerScope
 import noria.ui.text.DropdownLink
 
+@Composable
 internal fun RowScope.NotificationActionsContent(button: NotificationButton?, notification: NotificationEntity, actionContextCollector: ActionContextCollector, popupExclusivityGroupId: Int, links: List<NotificationLink>?, pluginScope: PluginScope) {
             if (button != null) {
                 notificationButtonView(notification, button, actionContextCollector, popupExclusivityGroupId)

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerIcon
@@ -7,6 +8,7 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import fleet.frontend.notifications.NotificationEntity
 import noria.ui.withModifier
 
+@Composable
 internal fun BoxScope.NotificationBoxContent(
   messages: List<NotificationEntity>,
   messagesToShow: List<NotificationEntity>,

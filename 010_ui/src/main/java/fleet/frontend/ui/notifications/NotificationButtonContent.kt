@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
@@ -10,12 +11,12 @@ import noria.StateCell
 
 internal class NotificationButtonContent(
     private val floatingNotificationsMuted: StateCell<Boolean>
-) : (NoriaContext, Colors) -> Unit {
+) : @Composable (NoriaContext, Colors) -> Unit {
 
   /**
    * A fixed 28 dp square box holds the icon, and colors has no effect on it.
    */
-  override fun invoke(headerPopupButton: NoriaContext, colors: Colors) {
+  @Composable override fun invoke(headerPopupButton: NoriaContext, colors: Colors) {
     headerPopupButton.Box(
         modifier = Modifier.size(28.dp),
         content = NotificationIconContent(floatingNotificationsMuted),

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import fleet.frontend.notifications.NotificationEntity
@@ -15,12 +16,14 @@ import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.Icon
 import noria.model.ThemeKey
 
+@Composable
 internal fun NotificationTitleContent(notificationTitleView: NoriaContext, mode: NotificationRenderMode, notification: NotificationEntity, closeButtonAction: () -> Unit, isExpanded: MutableState<Boolean>, isHovering: State<Boolean>) {
             // The title view gets both the state and a setter lambda that writes the new value
             // into it.
             notificationTitleView.notificationTitleActionsView(mode, notification.time, closeButtonAction, isExpanded, { isExpanded.value = it }, isHovering)
 }
 
+@Composable
 internal fun RowScope.NotificationTitleContent(
   icon: ThemeKey<String>,
   title: String,

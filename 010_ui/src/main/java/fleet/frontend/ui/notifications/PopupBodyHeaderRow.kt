@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -20,8 +21,8 @@ import noria.ui.components.PopupExclusivityGroupId
  * Header row of the notifications popup: title on the left, then mute toggle, close and
  * mark-all-read controls on the right.
  */
-internal class PopupBodyHeaderRow(private val currentlyMuted: Boolean, private val muted: StateCell<Boolean>, private val popupExclusivityGroupId: PopupExclusivityGroupId, private val showingMsgs: List<NotificationEntity>, private val pluginScope: PluginScope, private val hideNotificationCenter: () -> Unit,): (RowScope) -> Unit {
-    override fun invoke(thisRow: RowScope) {
+internal class PopupBodyHeaderRow(private val currentlyMuted: Boolean, private val muted: StateCell<Boolean>, private val popupExclusivityGroupId: PopupExclusivityGroupId, private val showingMsgs: List<NotificationEntity>, private val pluginScope: PluginScope, private val hideNotificationCenter: () -> Unit,): @Composable (RowScope) -> Unit {
+    @Composable override fun invoke(thisRow: RowScope) {
         with(thisRow) {
             UiText("Notifications")
             // The weighted spacer takes all free width, pushing the controls to the row's right

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import fleet.frontend.icons.IconKeys
 import noria.NoriaContext
 import noria.ui.components.iconPopupButton
@@ -9,8 +10,8 @@ import noria.ui.components.iconPopupButton
  */
 private class SettingsButtonContent(
     private val popupExclusivityGroupId: Int,
-) : (NoriaContext) -> Unit {
-  override fun invoke(context: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(context: NoriaContext) {
     context.iconPopupButton(
         iconKey = IconKeys.configure,
         buttonStyle = context.notificationGhostButtonStyle(colorKind = ColorKind.Hard),

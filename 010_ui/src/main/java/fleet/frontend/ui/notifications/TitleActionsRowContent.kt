@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.State
 
@@ -10,8 +11,8 @@ internal class TitleActionsRowContent(
   private val isExpanded: State<Boolean>,
   private val isExpandedToggle: (ClosureContext, Boolean) -> Unit,
   private val closeButtonAction: () -> Unit,
-) : (RowScope) -> Unit {
-  override fun invoke(rowScope: RowScope) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(rowScope: RowScope) {
     // Throws ClassCastException if the row scope does not also implement NoriaContext.
     val context = rowScope as NoriaContext
     // The expand button is emitted before the close button, so it comes first in the row.

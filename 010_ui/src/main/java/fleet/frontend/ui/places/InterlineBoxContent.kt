@@ -1,5 +1,6 @@
 package fleet.frontend.ui.places
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
@@ -39,8 +40,8 @@ private class InterlineBoxContent(
   private val treeActionContextCollector: ActionContextCollector,
   private val focusRequester: FocusRequester,
   private val focusState: MutableState<FocusState?>,
-) : (BoxScope) -> Unit {
-  override fun invoke(boxScope: BoxScope) {
+) : @Composable (BoxScope) -> Unit {
+  @Composable override fun invoke(boxScope: BoxScope) {
     with(boxScope) {
       Resizable(
         size = size,

@@ -2,15 +2,27 @@ package fleet.frontend.ui.root
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.frontend.layout.WindowEntity
+import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.layout.window.LocalWindowEntity
+import fleet.frontend.ui.layout.window.closeWindow
+import fleet.frontend.ui.db.LocalDurableCells
+import fleet.frontend.ui.db.LocalSharedInitialValues
+import fleet.frontend.ui.db.SharedInitialValuesDomain
 import fleet.frontend.ui.fus.LocalFusApiNoria
 import fleet.frontend.ui.layout.window.window
 import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.saga
 import fleet.reporting.fus.api.FusApi
+import fleet.util.openmap.MutableBoundedOpenMap
+import noria.ui.events.windowSubscription
+import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
+import noria.windowManagement.extensions.WindowEvent
 
 /** The window entities the root shows, each under its entity id. */
 internal fun windowEntities(): Collection<Pair<Any, WindowEntity>> =
@@ -31,12 +43,22 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
 
 /**
  * What [nativeWindow] draws: the view of the window entity carrying its id (nothing while there is none), with the
- * window entity and the window's usage statistics client provided.
+ * window entity, the window's usage statistics client and the window's durable view state (its durable cells and
+ * shared initial values, kept while the window shows) provided. A close request of the native window (its close
+ * button) closes the window entity through 010's [closeWindow], in the UI plugin's scope, as the window's skeleton does.
  */
 @Composable
 fun rootWindow(nativeWindow: Window) {
   val windowEntity = windowEntities().map { it.second }.firstOrNull { it.id == nativeWindow.windowId } ?: return
-  CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi()) {
+  windowSubscription { event ->
+    if (event.data != WindowEvent.CloseRequested) return@windowSubscription EventHandlerResult.Unhandled
+    findPluginScope(FrontendUiPlugin).saga { closeWindow(windowEntity) }
+    EventHandlerResult.Handled
+  }
+  val sharedInitialValues = remember(nativeWindow) { MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>() }
+  val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
+  CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
+                           LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells) {
     window(windowEntity)
   }
 }

@@ -3,6 +3,7 @@ package fleet.frontend.ui.tabs
 import com.jetbrains.rhizomedb.takeIfExists
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
+import fleet.frontend.layout.headerFocused
 import fleet.kernel.plugins.PluginScope
 import noria.ClosureContext
 

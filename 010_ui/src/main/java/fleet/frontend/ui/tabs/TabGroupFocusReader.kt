@@ -5,6 +5,7 @@ import fleet.common.settings.querySettingsKey
 import fleet.frontend.editor.EditorSettingsKeys
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
+import fleet.frontend.layout.headerFocused
 import fleet.frontend.ui.editor.distractionFreeModeEnabled
 import noria.ReadScope
 

@@ -1,5 +1,7 @@
 // Stand-in for the host's basic components: icons, item colors and options, menus, buttons, tooltips,
 // separators and spinners, drawn with Compose in their plainest form.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package fleet.compose.theme.components
 
 import androidx.compose.foundation.background
@@ -33,7 +35,7 @@ import noria.ui.UiLayout
 import noria.ui.compose
 import noria.ui.composeContent
 
-private fun themeColor(key: ThemeKey<Color>, fallback: Color): Color = CurrentTheme.theme[key] ?: fallback
+private fun themeColor(key: ThemeKey<Color>, fallback: Color): Color = CurrentTheme.theme.getOrNull(key) ?: key.default ?: fallback
 
 /** Line thicknesses of borders and separators. */
 object Thickness {
@@ -529,3 +531,16 @@ fun androidx.compose.foundation.layout.NoriaRowScope.Button(text: String, onClic
 @androidx.compose.runtime.Composable
 fun androidx.compose.foundation.layout.NoriaRowScope.PrimaryButton(text: String, onClick: () -> Unit, enabled: Boolean = true) =
   (this as NoriaContext).PrimaryButton(text = text, onClick = onClick, enabled = enabled)
+
+/**
+ * The button of a row that renders as a context (a Row drawn from a rendering context, whose scope is one), with a click
+ * handler that takes the handler scope.
+ */
+@kotlin.internal.LowPriorityInOverloadResolution
+fun androidx.compose.foundation.layout.RowScope.Button(text: String, onClick: (noria.ui.events.HandlerScope) -> Unit) =
+  (this as NoriaContext).Button(text = text, onClick = { onClick(noria.ui.events.HandlerScope) })
+
+/** The primary button of a row that renders as a context, with a click handler that takes the handler scope. */
+@kotlin.internal.LowPriorityInOverloadResolution
+fun androidx.compose.foundation.layout.RowScope.PrimaryButton(text: String, enabled: Boolean = true, onClick: (noria.ui.events.HandlerScope) -> Unit) =
+  (this as NoriaContext).PrimaryButton(text, onClick = { onClick(noria.ui.events.HandlerScope) }, enabled = enabled)

@@ -46,10 +46,12 @@ fun scrollBarOptions(direction: noria.ui.components.DragDirection, visibility: n
 @androidx.compose.runtime.Composable
 fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, options: ScrollBarOptions, modifier: Modifier = Modifier) {
   val s = state.value
-  if (s.scrollSize <= s.viewportSize || s.scrollSize <= 0f) return
   val vertical = options.direction == noria.ui.components.DragDirection.VERTICAL
-  val start = (s.position / s.scrollSize).coerceIn(0f, 1f)
-  val length = (s.viewportSize / s.scrollSize).coerceIn(0.05f, 1f)
+  val scrollSize = (if (vertical) s.scrollSize?.height else s.scrollSize?.width)?.value ?: 0f
+  val viewportSize = (if (vertical) s.viewportSize?.height else s.viewportSize?.width)?.value ?: 0f
+  if (scrollSize <= viewportSize || scrollSize <= 0f) return
+  val start = ((if (vertical) s.position.y else s.position.x).value / scrollSize).coerceIn(0f, 1f)
+  val length = (viewportSize / scrollSize).coerceIn(0.05f, 1f)
   androidx.compose.foundation.layout.BoxWithConstraints(modifier) {
     val total = if (vertical) maxHeight else maxWidth
     val thumb = androidx.compose.ui.Modifier

@@ -136,6 +136,9 @@ fun buildStringWithMatcher(string: String, matcher: TextMatching.Matcher?, text:
 
 /** [text] with the given [fragments] highlighted. */
 fun buildStringWithMatchingFragments(text: String, fragments: List<TextMatching.Range>?, color: Color? = null, highlightColor: Color? = null): AnnotatedString =
+  matchingFragmentsString(text, fragments, highlightColor)
+
+private fun matchingFragmentsString(text: String, fragments: List<TextMatching.Range>?, highlightColor: Color?): AnnotatedString =
   buildAnnotatedString {
     var i = 0
     for (f in fragments.orEmpty()) {
@@ -145,6 +148,10 @@ fun buildStringWithMatchingFragments(text: String, fragments: List<TextMatching.
     }
     if (i < text.length) append(text.substring(i))
   }
+
+/** [buildStringWithMatchingFragments] as called on a rendering context. */
+fun NoriaContext.buildStringWithMatchingFragments(text: String, fragments: List<TextMatching.Range>?, color: Color? = null, highlightColor: Color? = null): AnnotatedString =
+  matchingFragmentsString(text, fragments, highlightColor)
 
 /** Builds an annotated string whose spans take theme colors. */
 class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = AnnotatedString.Builder()) {
@@ -156,7 +163,7 @@ class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = Annota
     builder.pop()
   }
   fun withColor(key: ThemeKey<Color>, body: ThemedAnnotatedStringBuilder.() -> Unit) =
-    withColor(CurrentTheme.theme[key] ?: Color.Unspecified, body)
+    withColor(CurrentTheme.theme.getOrNull(key) ?: key.default ?: Color.Unspecified, body)
   fun toAnnotatedString(): AnnotatedString = builder.toAnnotatedString()
 
   /** Appends [text] in the text style [style] and colour [foreground]. */

@@ -5,6 +5,7 @@ package fleet.plugins.smartMode.frontend
 
 import com.jetbrains.rhizomedb.LegacyEntity
 import fleet.common.HostEntityType
+import fleet.common.document.EditorEntity
 import fleet.kernel.plugins.ContributionScope
 import fleet.plugins.smartMode.common.SmartModeProblemData
 import noria.model.Action
@@ -18,6 +19,8 @@ import noria.model.CommonTrigger
 import noria.model.FocusDataKey
 import noria.model.Presenter
 import noria.model.PresenterScope
+import noria.model.buildAction
+import kotlinx.coroutines.launch
 
 /** An action that needs smart mode; [shouldShowAction] changes or hides (null) its presentation. */
 fun smartModeAction(
@@ -48,6 +51,74 @@ fun smartModeAction(
   dataContext: Collection<FocusDataKey<*, *>>,
   trigger: Collection<CommonTrigger>,
 ): Action = smartModeAction(id, handler, presentation, null, dataContext.toSet(), trigger.toSet())
+
+/** What a smart mode action's predicate sees: the editor of its context (null when none) and the values its context gives for the action's keys (null when none). */
+interface SmartActionPredicateScope {
+  val editor: EditorEntity?
+  val dataContextMap: Map<FocusDataKey<*, *>, Any>?
+}
+
+/** Whether a smart mode action can run now. */
+sealed interface SmartActionState
+
+/** It cannot: [reason] says why. */
+data class Disabled(val reason: String) : SmartActionState
+
+/** It cannot yet: smart mode failed for [reason]. */
+data class Failed(val reason: SmartActionFailure) : SmartActionState
+
+/** Why smart mode failed for an action. */
+sealed interface SmartActionFailure
+
+/** The editor is not initialized yet. */
+data object NotInitialized : SmartActionFailure
+
+/** It can. */
+data object Ready : SmartActionState
+
+typealias SmartActionPredicate = SmartActionPredicateScope.() -> SmartActionState
+
+/** What a smart mode action runs with: its editor, an editor that tests put in its place, and whether it was invoked on usages. */
+interface SmartActionExecuteScope {
+  val editor: EditorEntity
+  val testEditor: EditorEntity?
+  val isInvokeOnUsages: Boolean
+}
+
+typealias SmartActionExecute = suspend SmartActionExecuteScope.() -> Unit
+
+/** An action named [name] that [smartModeTrigger] performs when [smartModePredicate] says Ready in its context; it runs [execute] in the editor of the context. */
+fun smartModeAction(
+  id: ActionId,
+  name: String,
+  dataContextKeys: Set<FocusDataKey<*, *>>,
+  smartModePredicate: SmartActionPredicate,
+  smartModeTrigger: CommonTrigger,
+  execute: SmartActionExecute,
+): Action = buildAction(id, name) {
+  shortcut(smartModeTrigger)
+  val keys = dataContextKeys.map { optional(it) }
+  dynamic {
+    val values = keys.mapNotNull { key -> getValue(key)?.let { key.key to it } }.toMap()
+    val editor = values.values.filterIsInstance<EditorEntity>().firstOrNull()
+    val state = object : SmartActionPredicateScope {
+      override val editor: EditorEntity? = editor
+      override val dataContextMap: Map<FocusDataKey<*, *>, Any>? = values.ifEmpty { null }
+    }.smartModePredicate()
+    if (state == Ready && editor != null) {
+      callback {
+        coroutineScope.launch {
+          object : SmartActionExecuteScope {
+            override val editor: EditorEntity = editor
+            override val testEditor: EditorEntity? = null
+            override val isInvokeOnUsages: Boolean = false
+          }.execute()
+        }
+      }
+    }
+    else setEnabled(false)
+  }
+}
 
 /** The presenter of an action built with [ActionBuilder] that needs smart mode. */
 fun ActionBuilder.smartModeDynamic(body: PresenterScope.() -> Unit): Presenter = dynamic(body)

@@ -2,11 +2,32 @@
 // may rename.
 package fleet.protocol.code.rename
 
+import fleet.api.Location
+import fleet.api.RpcResult
+import fleet.api.SourcePosition
+import fleet.api.codeinsight.GlobalDiff
 import fleet.api.codeinsight.ProtocolIcon
 import fleet.protocol.code.navigation.SymbolDefinition
 import fleet.util.UID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 
 /** A symbol that may be renamed: its declaration. */
 data class RenameTarget(val id: UID, val declaration: SymbolDefinition, val icon: ProtocolIcon? = null)
 
-data class RenameSession(val id: UID)
+/** A place that a rename changes. */
+data class RenamedUsage(val location: Location)
+
+/** A rename on the workspace's service; this machine serves no rename: it finds no targets and no usages. */
+data class RenameSession(val id: UID) {
+  /** The symbols at [position] that may be renamed (with [invokeOnUsages], also from a usage). */
+  suspend fun getRenameTargets(position: SourcePosition, invokeOnUsages: Boolean): RpcResult<List<RenameTarget>, String> =
+    RpcResult.success(emptyList())
+
+  fun getRenamedUsages(targetId: UID): Flow<RenamedUsage> = emptyFlow()
+
+  /** Renames the target to [newName]: the edits of each document. */
+  suspend fun rename(targetId: UID, newName: String): GlobalDiff = GlobalDiff(emptyMap())
+
+  suspend fun clientDispose() {}
+}

@@ -126,7 +126,10 @@ data class ListViewOptions(
 )
 
 /** What a list does when its items are activated or selected. */
-class ListActions<T>(val onActivate: (HandlerScope, List<T>) -> Unit = { _, _ -> })
+class ListActions<T>(val onActivate: (HandlerScope, List<T>) -> Unit = { _, _ -> }) {
+  /** The actions of [listModel]: activating items runs its activation handler. */
+  constructor(listModel: ListModel<T>) : this({ scope, items -> listModel.onActivate?.invoke(scope, items) })
+}
 
 object ListDataKeys {
   val listModel: FocusDataKey<ListModel<*>, ListModel<*>> = noria.model.LastAppearedDataKey("listModel")

@@ -72,3 +72,13 @@ fun NoriaContext.tabHeader(state: TabState, modifier: Modifier = Modifier, conte
   val colors = tabStateColors(state)
   androidx.compose.foundation.layout.Row(modifier) { content(colors, null, null) }
 }
+
+/** The label in a row's layout scope, which renders as a context too; the text is given by name as [textSpec]. */
+@JvmName("tabNonJumpingLabelTextInRow")
+fun androidx.compose.foundation.layout.RowScope.tabNonJumpingLabelText(
+  vararg unused: Unit,
+  textSpec: String,
+  textColor: Color? = null,
+  disabled: Boolean = false,
+  limitedSize: Boolean = false,
+) = (this as NoriaContext).tabNonJumpingLabelText(textSpec, textColor, disabled = disabled, limitedSize = limitedSize)

@@ -292,6 +292,22 @@ fun NoriaContext.TreeItemDecoration(
 }
 
 /** The decoration called with the context first. */
+/**
+ * The decoration whose cell colours [colors] gives for the item's options: [body] draws the row indented by the
+ * item's depth, in a scope that renders as a context too.
+ */
+@JvmName("TreeItemDecorationColored")
+fun NoriaContext.TreeItemDecoration(
+  path: TreePath,
+  opts: TreeItemOpts,
+  colors: (fleet.compose.theme.components.ItemOpts) -> ItemCellColors,
+  modifier: Modifier = Modifier,
+  body: NoriaContext.(TreePath, TreeItemOpts, ItemCellColors) -> Unit,
+) = androidx.compose.foundation.layout.Row(this, modifier.padding(start = defaultTreeXOffsetStep * path.depth),
+                                           verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) { row ->
+  (row as NoriaContext).body(path, opts, colors(opts.toItemOpts()))
+}
+
 fun TreeItemDecoration(
   context: NoriaContext,
   path: TreePath,

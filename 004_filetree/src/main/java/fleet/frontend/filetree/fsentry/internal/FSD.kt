@@ -332,7 +332,7 @@ fun shouldFetch(fsDirectory: FSDirectory): Boolean =
 internal fun fileTreeSettings(fileAddress: FileAddress): FilesTreeSettings {
   // All exclude patterns are joined with "|" into one case-insensitive regex.
   val excludes = SerializableRegex(
-    querySettingsKey(WorkspaceTreeSettingsKeys.exclude, fileAddress).joinToString("|") { it },
+    querySettingsKey(WorkspaceTreeSettingsKeys.exclude, fileAddress).joinToString("|", transform = GlobExcludeToRegex),
     RegexOption.IGNORE_CASE
   )
   return FilesTreeSettings(querySettingsKey(WorkspaceTreeSettingsKeys.compactDirectories), excludes)

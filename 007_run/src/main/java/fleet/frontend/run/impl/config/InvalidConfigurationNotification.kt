@@ -26,7 +26,7 @@ internal class InvalidConfigurationNotification(
             title = "Invalid configuration",
             icon = NotificationIcon.error,
             description = exception.message.orEmpty(),
-            buttonPrimary = NotificationButtonPrimary("Edit Configurations") {
+            primaryAction = NotificationButtonPrimary("Edit Configurations") {
                 // Clicking the button starts the edit flow for this config entity as a saga in the
                 // plugin scope.
                 pluginScope.saga(runConfigEntity) {

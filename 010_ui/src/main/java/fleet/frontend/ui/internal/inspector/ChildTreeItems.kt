@@ -10,6 +10,6 @@ import noria.ui.core.LayoutNode
 internal class ChildTreeItems(private val layoutNode: LayoutNode) : (ReadScope) -> List<TreeItem<LayoutNode>> {
     override fun invoke(scope: ReadScope): List<TreeItem<LayoutNode>> {
         val children = layoutNode.children
-        return children.map { treeItem(it) }
+        return children.map { it.treeItem() }
     }
 }

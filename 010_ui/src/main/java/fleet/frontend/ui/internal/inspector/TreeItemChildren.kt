@@ -11,7 +11,7 @@ internal class TreeItemChildren(
 ) : (ReadScope) -> List<TreeItem<FocusNode>> {
   override fun invoke(readScope: ReadScope): List<TreeItem<FocusNode>> {
     // When transparent nodes are hidden, only selectable children and data nodes are listed.
-    val children = if (showTransparentNodes) thisTreeItem.children else selectableChildrenAndData(thisTreeItem)
+    val children = if (showTransparentNodes) thisTreeItem.children else thisTreeItem.selectableChildrenAndData()
     return children.map {
       // Branches only to call treeItem on each smart-cast subtype; both flags pass down so the
       // whole subtree shares the same settings.

@@ -5,7 +5,7 @@ import noria.ID
 import noria.ui.core.FocusNode
 import noria.ui.core.LayoutNode
 
-private class UiInspectorFocusLoopBounds(private val layoutNodesMap: Map<ID, LayoutNode>) : (FocusNode) -> Set<IntRect> {
+private class UiInspectorFocusLoopBounds(private val layoutNodesMap: Map<ID<LayoutNode>, LayoutNode>) : (FocusNode) -> Set<IntRect> {
   /**
    * Child IDs missing from the map are skipped, and equal bounds collapse into one entry.
    */

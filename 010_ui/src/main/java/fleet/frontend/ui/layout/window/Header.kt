@@ -23,3 +23,9 @@ internal fun NoriaContext.header(header: WindowHeaderEntity) {
 
 /** The window header of the new toolbar style (the main toolbar); drawn as the old header's bar. */
 internal fun NoriaContext.mainToolbar(header: WindowHeaderEntity) = header(header)
+
+/** The layout of the header bar, as [HeaderLayoutContent] draws it: the old style's header. */
+internal fun NoriaContext.headerLayout(header: WindowHeaderEntity) = header(header)
+
+/** The layout of the main toolbar, as the new style draws it: the same bar. */
+internal fun NoriaContext.mainToolbarLayout(header: WindowHeaderEntity) = mainToolbar(header)

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import fleet.frontend.IslandsLayoutKeys
@@ -7,6 +8,7 @@ import noria.NoriaContext
 import noria.ui.components.split.SplitModel
 import noria.ui.withModifier
 
+@Composable
 internal fun NoriaContext.LeftPanelContent(
     left: NoriaContext.(leftPanelSplitModel: SplitModel) -> Unit,
     leftSplitModel: SplitModel

@@ -10,7 +10,7 @@ import noria.NoriaContext
 
 internal class MainPanelRenderer(private val windowEntity: WindowEntity) : Function1<NoriaContext, Unit> {
   override fun invoke(_withModifier: NoriaContext) {
-    if (isEmptyState(windowEntity)) {
+    if (windowEntity.isEmptyState()) {
       // The first registered empty-state renderer matching this window takes over the main panel
       val entityRenderer = EmptyStateRendererEntity.all().firstOrNull { it.match(windowEntity) }?.render
       if (entityRenderer != null) {

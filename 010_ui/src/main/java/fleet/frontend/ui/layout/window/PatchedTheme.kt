@@ -10,12 +10,12 @@ internal fun NoriaContext.PatchedTheme(): Theme {
 
   val originalTheme = theme
 
-  return patchEditorFonts(
+  return (
     if (Os.isWindows() && density.density == 1.0f) {
-      patchWithLowDPIOptimizedInterFontSize(originalTheme)
+      originalTheme.patchWithLowDPIOptimizedInterFontSize()
     }
     else {
       originalTheme
     }
-  )
+  ).patchEditorFonts()
 }

@@ -19,7 +19,7 @@ class PopupShownState(private val header: WindowHeaderEntity,
     val newValue = f(header.activePopup != MainToolbarPopup.None)
     assert(!newValue) { "Setting to True is not supported" }
     pluginScope.changeAsync {
-      takeIfExists(header)?.let {
+      header.takeIfExists()?.let {
         it.activePopup = MainToolbarPopup.None
       }
     }

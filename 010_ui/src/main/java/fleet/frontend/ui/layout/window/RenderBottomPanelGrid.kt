@@ -88,7 +88,7 @@ internal class RenderBottomPanelGrid(private val windowEntity: WindowEntity, pri
         .markTestSubtree("BottomPanelSubtree")
         .onGloballyPositioned(
           Runtime.closure(arrayOf<Any?>(coordinates), StoreBottomPanelCoordinates(coordinates)) as (ClosureContext, LayoutCoordinates) -> Unit
-        ).testData(panelLayoutCoordinatesTestDataKey, coordinates).testData(panelFocusRefTestDataKey, focusNode).testData(splitPanelEntityTestDataKey, windowEntity.bottomPanel),
+        ).testData(PanelLayoutCoordinatesTestDataKey, coordinates).testData(PanelFocusRefTestDataKey, focusNode).testData(SplitPanelEntityTestDataKey, windowEntity.bottomPanel),
       Runtime.closure(arrayOf<Any?>(windowEntity), RenderBottomPanel(windowEntity)) as (NoriaContext) -> Unit
     )
 

@@ -73,7 +73,7 @@ internal class WindowGridRenderer(private val windowEntity: WindowEntity, privat
 
     // The same coordinates state is filled by the positioning callback and exposed to tests under
     // its own key.
-    val panelModifier = Modifier.focusBindingGroup((windowEntity).rightPanel.eid).markTestSubtree("RightPanelSubtree").onGloballyPositioned(RightPanelCoordinatesSetter(coordinates)).testData(panelLayoutCoordinatesTestDataKey, coordinates).testData(panelFocusRefTestDataKey, focusNode).testData(splitPanelEntityTestDataKey, (windowEntity).rightPanel)
+    val panelModifier = Modifier.focusBindingGroup((windowEntity).rightPanel.eid).markTestSubtree("RightPanelSubtree").onGloballyPositioned(RightPanelCoordinatesSetter(coordinates)).testData(PanelLayoutCoordinatesTestDataKey, coordinates).testData(PanelFocusRefTestDataKey, focusNode).testData(SplitPanelEntityTestDataKey, (windowEntity).rightPanel)
     (_renderWindowGrid).withModifier(panelModifier, RightPanelRenderer(windowEntity))
   }
 }

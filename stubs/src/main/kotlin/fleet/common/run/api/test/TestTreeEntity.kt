@@ -28,6 +28,8 @@ interface TestNodeEntity : EntityWithOutput {
   var parent: TestNodeEntity?
   /** The run node whose output reported this test. */
   var producer: RunNodeEntity
+  /** How long the test ran, in milliseconds, as its run reported it; null when it reported none. */
+  var durationMillis: Long?
 
   companion object : StandInEntityType<TestNodeEntity>(TestNodeEntity::class)
 }

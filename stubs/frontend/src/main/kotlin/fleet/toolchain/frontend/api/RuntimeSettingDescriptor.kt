@@ -7,7 +7,7 @@ import fleet.api.FileAddress
 import fleet.kernel.plugins.PluginScope
 import fleet.toolchain.common.api.ToolchainOwner
 import fleet.toolchain.protocol.ToolchainDescription
-import fleet.toolchain.protocol.ToolchainGroup
+import fleet.frontend.settings.SettingsGroup
 
 /** The current choice: the toolchain detected, and the one the user picked instead, if any. */
 data class RuntimeSelection(val detected: ToolchainDescription?, val overridden: ToolchainDescription?)
@@ -40,7 +40,7 @@ interface RuntimeSettingDescriptor {
 
 /** Toolchain settings that an extension registers for a project file. */
 interface RuntimeSettingsExtensionEntity : Entity {
-  val group: ToolchainGroup
+  val group: SettingsGroup.Subgroup
   val projectFileAddress: FileAddress
   val descriptors: List<RuntimeSettingDescriptor>
 }

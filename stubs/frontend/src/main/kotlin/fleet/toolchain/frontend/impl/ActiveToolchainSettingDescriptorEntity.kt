@@ -7,16 +7,16 @@ import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import fleet.api.FileAddress
 import fleet.toolchain.frontend.api.RuntimeSettingDescriptor
-import fleet.toolchain.protocol.ToolchainGroup
+import fleet.frontend.settings.SettingsGroup
 
 data class ActiveToolchainSettingDescriptorEntity(override val eid: EID) : Entity {
-  val group: ToolchainGroup by groupAttr
+  val group: SettingsGroup.Subgroup by groupAttr
   val projectFileAddress: FileAddress? by projectFileAddressAttr
   val descriptor: RuntimeSettingDescriptor by descriptorAttr
 
   companion object : EntityType<ActiveToolchainSettingDescriptorEntity>(
     ActiveToolchainSettingDescriptorEntity::class, ::ActiveToolchainSettingDescriptorEntity) {
-    val groupAttr = requiredTransient<ToolchainGroup>("group")
+    val groupAttr = requiredTransient<SettingsGroup.Subgroup>("group")
     val projectFileAddressAttr = optionalTransient<FileAddress>("projectFileAddress")
     val descriptorAttr = requiredTransient<RuntimeSettingDescriptor>("descriptor")
   }

@@ -1,0 +1,13 @@
+package fleet.frontend.debug
+
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+
+/**
+ * Stateless factory; every create wraps the given eid with this same schema.
+ */
+class DebugEditorBreakpointSupportGeneratedSchema() : EntityFactory {
+    override fun create(eid: Int, initialized: Boolean): Entity {
+        return fleet.frontend.debug.DebugEditorBreakpointSupportGeneratedImpl(eid, initialized, this)
+    }
+}

@@ -1,0 +1,275 @@
+package fleet.frontend.debug
+
+import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.lookup
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.FileDescriptor
+import fleet.api.HostId
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.api.RpcResult
+import fleet.api.SourcePosition
+import fleet.api.UserId
+import fleet.common.debug.BoundDebugWatchEntity
+import fleet.common.debug.DebugVariableEntity
+import fleet.common.debug.DebugWatchEntity
+import noria.ReadScope
+import fleet.common.debug.ChildrenSyncState
+import fleet.common.debug.DebugBackend
+import fleet.common.debug.DebugBreakpointAnchorEntity
+import fleet.common.debug.DebugSessionEntity
+import fleet.common.debug.DebugStackEntity
+import fleet.common.debug.DebugStackFrameEntity
+import fleet.common.debug.DebugSuspensionEntity
+import fleet.common.document.EditorEntity
+import fleet.common.document.getLine
+import fleet.common.run.api.RunNodeEntity
+import fleet.common.run.api.RunNodeStatus
+import fleet.common.workspace.serveThisMachine
+import fleet.dock.api.RecentShips
+import fleet.dock.api.ShipScope
+import fleet.frontend.ApplicationEntity
+import fleet.frontend.FrontendPlugin
+import fleet.frontend.actions.DebugDataKeys
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.code.CodePlugin
+import fleet.frontend.core.withRemoteKernelAndUser
+import fleet.frontend.document.localDocumentApiExt
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.lang.LangPlugin
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.createWindow
+import fleet.frontend.navigation.navigate
+import fleet.frontend.run.impl.RunPlugin
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.editor.EditorBreakpointSupport
+import fleet.frontend.ui.triggers.DebugActionIds
+import fleet.kernel.change
+import fleet.kernel.plugins.PluginHost
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.rebase.InstructionSet
+import fleet.kernel.rebase.RemoteKernel
+import fleet.protocol.debug.DebugEvaluateContext
+import fleet.protocol.debug.DebugSessionCommand
+import fleet.protocol.debug.DebugSessionId
+import fleet.protocol.debug.DebugSimplePresentation
+import fleet.protocol.debug.DebugStackFrameId
+import fleet.protocol.debug.DebugStackId
+import fleet.protocol.debug.DebugVariable
+import fleet.protocol.debug.DebugVariableId
+import fleet.protocol.debug.DebugVariablePresentation
+import fleet.protocol.debug.DebuggerId
+import fleet.rpc.client.ClientId
+import fleet.rpc.core.Serialization
+import fleet.util.UID
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import noria.SimpleStateCell
+import noria.model.ActionContext
+import noria.model.Trigger
+import noria.ui.components.list.ListState
+import noria.ui.events.HandlerScopeImpl
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/**
+ * The start as app/ boots it (this machine serves the files, the user enters the database), with the plugins up to
+ * DebugPlugin loaded in the start's order, and a window for the views to open in.
+ */
+private object Booted {
+  val local = HostId("local")
+  val folder: Path = Files.createTempDirectory("debug")
+
+  init {
+    runBlocking {
+      withRemoteKernelAndUser(UserId(UID.random()), ClientId(UID.random().id), "test", object : RemoteKernel {},
+                              serialization = Serialization(), instructionSet = InstructionSet()) {
+        change {
+          new(ApplicationEntity::class) {
+            hostId = local
+            localServicesHostId = local
+          }
+          localDocumentApiExt()
+          serveThisMachine(local)
+        }
+        PluginHost.provide(ShipScope() + RecentShips())
+        listOf(FrontendPlugin(), FrontendUiPlugin(), LangPlugin(), CodePlugin(), RunPlugin(), DebugPlugin()).forEach { PluginHost.load(it) }
+      }
+      change { createWindow().apply { initialized = true } }
+    }
+  }
+
+  fun <T : Any> await(value: () -> T?): T = runBlocking {
+    withTimeout(20_000) {
+      var found = value()
+      while (found == null) {
+        delay(50)
+        found = value()
+      }
+      found
+    }
+  }
+}
+
+class DebugTest {
+  private fun address(name: String, text: String): FileAddress {
+    val path = Booted.folder.resolve(name)
+    Files.writeString(path, text)
+    return FileAddress(Booted.local, ProtocolPath.of(path.toString(), Os.local()))
+  }
+
+  /** The editor of a file of this machine, opened as the files tree opens it. */
+  private fun editorOf(address: FileAddress): EditorEntity = runBlocking {
+    (navigate(address, null, ShowOpts())!!.userEntity as EditorLayoutEntity).editor
+  }
+
+  private fun perform(trigger: Trigger, context: ActionContext) {
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(trigger))
+  }
+
+  /** A run node debugged in a session (the stand-in of what the debugger reports once attached). */
+  private fun debuggedSession(): DebugSessionEntity = change {
+    val node = new(RunNodeEntity::class) {
+      title = "debugged ${UID.random()}"
+      status = RunNodeStatus.RUNNING
+      debug = true
+    }
+    new(DebugSessionEntity::class) {
+      uid = UID.random()
+      debugSessionId = DebugSessionId(UID.random())
+      debuggerId = DebuggerId("test")
+      parent = node
+      isRepl = false
+      childrenSyncState = ChildrenSyncState.Fetched
+      valuePresentation = DebugSimplePresentation("debugged")
+    }
+  }
+
+  /** The debuggee of [session] stops in [frameAt]: a suspension answered by [backend], a stack and its top frame. */
+  private fun suspend(session: DebugSessionEntity, frameAt: FileAddress, backend: DebugBackend = DebugBackend.None): DebugStackFrameEntity =
+    change {
+      val suspension = new(DebugSuspensionEntity::class) {
+        this.session = session
+        suspensionId = "1"
+        this.backend = backend
+      }
+      val stack = new(DebugStackEntity::class) {
+        uid = UID.random()
+        debugStackId = DebugStackId(UID.random())
+        this.suspension = suspension
+        index = 0
+        childrenSyncState = ChildrenSyncState.Fetched
+        valuePresentation = DebugSimplePresentation("main")
+      }
+      new(DebugStackFrameEntity::class) {
+        uid = UID.random()
+        debugStackFrameId = DebugStackFrameId(UID.random())
+        this.stack = stack
+        position = SourcePosition(FileDescriptor.Address(frameAt), 4)
+        index = 0
+        childrenSyncState = ChildrenSyncState.Fetched
+        valuePresentation = DebugSimplePresentation("main():1")
+      }
+    }
+
+  @Test
+  fun `toggling a breakpoint on an editor line anchors a breakpoint of the file there, toggling again removes it`() {
+    Booted
+    val file = address("toggle.txt", "one\ntwo\nthree\n")
+    val editor = editorOf(file)
+    val onLine1 = ActionContext().put(FleetDataKeys.editorEntity, editor).put(DebugDataKeys.lineNumber, 1)
+    perform(DebugActionIds.ToggleBreakpoint.id, onLine1)
+    val anchor = Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).singleOrNull() }
+    assertEquals(1L, anchor.offsetAnchor.getLine())
+    assertEquals(file, anchor.debugBreakpointEntity.address)
+    // What the editor's gutter draws.
+    assertEquals(listOf(anchor.offsetAnchor), byEntityType(EditorBreakpointSupport::class).flatMap { it.collectBreakpoints(file) }.map { it.anchor })
+
+    perform(DebugActionIds.ToggleBreakpoint.id, onLine1)
+    Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).takeIf { it.isEmpty() } }
+  }
+
+  @Test
+  fun `the debug actions send their commands to the session, stepping on its active stack`() {
+    Booted
+    val session = debuggedSession()
+    val frame = suspend(session, address("commands.txt", "main\n"))
+    val commands = Channel<DebugSessionCommand>(Channel.UNLIMITED)
+    change {
+      new(DebugSessionChannelEntity::class) {
+        channel = commands
+        sessionEntity = session
+      }
+      session.activeDebugStackId = frame.stack.debugStackId
+    }
+    val inSession = ActionContext().put(InternalDebugDataKeys.session, session)
+    runBlocking {
+      withTimeout(10_000) {
+        perform(DebugActionIds.StepOver.id, inSession)
+        assertEquals(DebugSessionCommand.StepOver(frame.stack.debugStackId), commands.receive())
+        perform(DebugActionIds.Resume.id, inSession)
+        assertEquals(DebugSessionCommand.Resume, commands.receive())
+      }
+    }
+  }
+
+  @Test
+  fun `when a debugged process stops, the debug view opens with its top frame active`() {
+    Booted
+    val file = address("stopped.txt", "fun main() {}\n")
+    val session = debuggedSession()
+    val frame = suspend(session, file)
+    Booted.await { session.activeDebugStackId?.takeIf { it == frame.stack.debugStackId } }
+    val view = Booted.await { lookupOne(ActiveDebugFrameEntity::activeFrame, frame)?.frameKey?.first }
+    assertTrue(view.userEntity is DebugViewEntity)
+    assertEquals(frame, activeDebugFrame(view, session))
+  }
+
+  @Test
+  fun `an expression entered in the debug console is evaluated in the stopped frame and its value shown in a note`() {
+    Booted
+    change { new(DebugConsoleEntity::class) { listState = ListState() } }
+    val session = debuggedSession()
+    val notebook = Booted.await { session.parent.findDebugNotebook() }
+    suspend(session, address("console.txt", "val x = 6\n"), object : DebugBackend by DebugBackend.None {
+      override suspend fun evaluateText(debugSession: DebugSessionId, debugSuspension: String, stackFrame: DebugStackFrameId,
+                                        context: DebugEvaluateContext, expression: String) =
+        RpcResult.success(DebugVariable(DebugVariableId(UID.random()), 0, null,
+                                        DebugVariablePresentation(expression, "42", "Int", null, " = ", false)))
+    })
+    Booted.await { notebook.activeFrame }
+    HandlerScopeImpl(ActionContext()).onNoteInput(findPluginScope(DebugPlugin), notebook, noteInputState = SimpleStateCell(null),
+                                                  expression = "x * 7")
+    val note = Booted.await { lookup(NoteEntity::parent, notebook).firstOrNull { it.debugVariablePointer != null } }
+    assertEquals("x * 7" to "42", note.debugVariablePointer!!.presentation.let { it.name to it.value })
+  }
+
+  @Test
+  fun `a stopped frame's variables tree lists the watches first, in their order, then the variables no watch shows`() {
+    Booted
+    val session = debuggedSession()
+    val frame = suspend(session, address("variables.txt", "val x = 1\n"))
+    val view = Booted.await { lookupOne(ActiveDebugFrameEntity::activeFrame, frame)?.frameKey?.first }
+    fun variable(name: String, value: String) =
+      DebugVariableEntity(frame, DebugVariable(DebugVariableId(UID.random()), 0, null, DebugVariablePresentation(name, value, "Int", null, " = ", false)), frame)
+    val (first, second) = change {
+      variable("x", "1")
+      val y = variable("y", "2")
+      val first = DebugWatchEntity(DebugBackend.None, DebuggerId("test")).apply { expression = "y" }
+      val second = DebugWatchEntity(DebugBackend.None, DebuggerId("test")).apply { expression = "x + y" }
+      BoundDebugWatchEntity(second, frame)
+      BoundDebugWatchEntity(first, frame).variable = y
+      first to second
+    }
+    val keys = StackFrameRootTreeItems(frame, null, view, session, frame)(ReadScope.empty).map { it.key }
+    assertEquals(listOf(first, second).map { "${it.expressionId.id}:${it.order}" } + "x:1", keys)
+  }
+}

@@ -1,0 +1,62 @@
+package fleet.frontend.ui.layout
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import fleet.frontend.FrontendPlugin
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.layout.WindowFocusPlace
+import fleet.frontend.layout.createWindow
+import fleet.frontend.renderEntity
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.kernel.change
+import fleet.kernel.plugins.PluginHost
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.FleetActionIds
+import noria.ui.NoriaContent
+import noria.ui.core.Initiator
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+
+private fun SemanticsNode.texts(): List<String> =
+  config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + children.flatMap { it.texts() }
+
+class WindowLayoutTest {
+  private val uiScope = PluginHost.load(FrontendPlugin()).let { PluginHost.load(FrontendUiPlugin()) }
+
+  @Test
+  fun `toggling the hidden left panel shows and focuses it, and toggling it again from the mouse hides it`() {
+    val window = change { createWindow().also { it.initialized = true } }
+    val actionManager = FleetActionManager(WindowManager.instance.createWindow())
+    val toggleLeft = {
+      val context = ActionContext().put(FleetDataKeys.window, window).put(CommonDataKeys.initiator, Initiator.MouseEvent)
+      runBlocking { actionManager.performActionImpl(context, setOf(FleetActionIds.FocusAndToggleLeftPanel.id)).second?.await() }
+    }
+    assertFalse(window.leftPanel.visible)
+    toggleLeft()
+    assertTrue(window.leftPanel.visible)
+    assertEquals(WindowFocusPlace.LeftPanel, window.focusPlace)
+    toggleLeft()
+    assertFalse(window.leftPanel.visible)
+    assertEquals(WindowFocusPlace.MainPanel, window.focusPlace)
+  }
+
+  @Test
+  fun `the window's header shows the window's title`() {
+    val window = change { createWindow() }
+    val scene = ImageComposeScene(800, 600)
+    scene.setContent { CompositionLocalProvider(LocalPluginScope provides uiScope) { NoriaContent { renderEntity(window.header) } } }
+    scene.render()
+    val texts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.texts() }
+    scene.close()
+    assertEquals(listOf(window.defaultTitle), texts)
+  }
+}

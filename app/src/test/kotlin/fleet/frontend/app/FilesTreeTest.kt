@@ -1,0 +1,69 @@
+package fleet.frontend.app
+
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.filetree.WorkspaceTreeActionId
+import fleet.frontend.filetree.WorkspaceTreeTabEntity
+import fleet.frontend.filetree.chooser.FileDialogEntity
+import fleet.frontend.filetree.fsentry.internal.FSDirectory
+import fleet.frontend.filetree.fsentry.internal.children
+import fleet.frontend.filetree.fsentry.internal.fileAddress
+import fleet.frontend.fsd.fileChooser
+import fleet.frontend.layout.ConfirmDialogCommand
+import fleet.frontend.layout.createWindow
+import fleet.frontend.navigation.ContextFile
+import fleet.kernel.change
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import noria.model.ActionContext
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class FilesTreeTest {
+  private fun address(path: Path) = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+
+  @Test
+  fun `a file made on disk in a folder the files tree lists joins the tree's entries`() {
+    Started.plugins
+    val root = address(Started.workspace)
+    val folder = Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "notes.txt" } }
+    Files.writeString(Started.workspace.resolve("tree-added.txt"), "")
+    Started.awaitValue { folder.children.firstOrNull { it.name == "tree-added.txt" } }
+  }
+
+  @Test
+  fun `the save dialog of the file chooser opens in the given folder and confirms the file name given there`() {
+    Started.plugins
+    val window = change { createWindow().apply { initialized = true } }
+    val chosen = CompletableDeferred<FileAddress>()
+    runBlocking {
+      fileChooser().showFileSaveDialog(window, address(Started.workspace.resolve("src")), null, "saved.txt", {}) { address, _ ->
+        chosen.complete(address)
+        ConfirmDialogCommand.CLOSE
+      }
+    }
+    val dialog = Started.await(FileDialogEntity::class) { it.newFileName?.content == "saved.txt" }
+    runBlocking {
+      assertEquals(ConfirmDialogCommand.CLOSE, dialog.defaultAction!!(ActionContext()))
+      assertEquals(address(Started.workspace.resolve("src/saved.txt")), withTimeout(5_000) { chosen.await() })
+    }
+  }
+
+  @Test
+  fun `select in files opens the files tree on the file, revealed down its folders`() {
+    Started.plugins
+    val file = Files.writeString(Files.createDirectories(Started.workspace.resolve("src/reveal")).resolve("deep.txt"), "")
+    val window = change { createWindow().apply { initialized = true } }
+    val context = ActionContext().put(FleetDataKeys.files, listOf(ContextFile(address(file)))).put(FleetDataKeys.window, window)
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(WorkspaceTreeActionId.ShowInFiles.id))
+    val tree = Started.await(WorkspaceTreeTabEntity::class) { it.targetEntry?.fileAddress() == address(file) }
+    assertEquals(listOf("deep.txt", "reveal", "src"), generateSequence(tree.targetEntry) { it.parent }.take(3).map { it.name }.toList())
+  }
+}

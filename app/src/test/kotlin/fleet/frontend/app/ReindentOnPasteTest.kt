@@ -1,0 +1,76 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.text.Text
+import fleet.api.FileAddress
+import fleet.api.workspace.document.LanguageId
+import fleet.api.workspace.document.MediaType
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.clipboard.putToClipboard
+import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.editorconfig.TypingSettings
+import fleet.frontend.lang.DocumentSyntaxEntity
+import fleet.frontend.lang.Indent
+import fleet.frontend.lang.Indenter
+import fleet.frontend.lang.IndentingMode
+import fleet.frontend.lang.indenter
+import fleet.frontend.lang.parser
+import fleet.frontend.navigation.createDocument
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.editor.editorModel
+import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.Plugin
+import fleet.kernel.plugins.PluginHost
+import fleet.kernel.plugins.PluginScope
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.shared
+import fleet.language.json.parser.jsonParser
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+private val nested = LanguageId("nested-json")
+
+/** A language as its plugin joins: parsed as JSON, each line indented two spaces a bracket left open before it. */
+private class NestedJson : Plugin<Unit> {
+  companion object : Plugin.Key<Unit>
+
+  override val key: Plugin.Key<Unit> = NestedJson
+
+  override fun ContributionScope.load(pluginScope: PluginScope) {
+    parser(nested, jsonParser)
+    indenter(nested, object : Indenter {
+      override fun indent(offset: Long, root: SyntaxNode, text: Text, path: FileAddress?, settings: TypingSettings, mode: IndentingMode): Indent {
+        val before = text.toString().substring(0, text.lineAtCharOffset(offset).fromChar.toInt())
+        return Indent("  ".repeat(before.count { it == '[' } - before.count { it == ']' }))
+      }
+    })
+  }
+}
+
+class ReindentOnPasteTest {
+  @Test
+  fun `pasted lines take the indent the language's indenter gives where they land`() = runBlocking {
+    Started.plugins
+    PluginHost.load(NestedJson())
+    val text = "[\n  [\n    1,\n\n  ]\n]"
+    val editor = change {
+      val document = shared { createDocument(Text.makeText(text), writable = true, languageId = nested, mediaType = MediaType("application", "nested-json")) }
+      createEditor(document, listOf(CaretPosition(text.indexOf("\n\n").toLong() + 1)))
+    }
+    Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }.ast.getActualAst()
+    putToClipboard(WindowManager.instance, "2,\n3")
+    val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
+    val context = ActionContext().put(CommonDataKeys.editorModel, model).put(FleetDataKeys.editorEntity, editor)
+      .put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance)
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(CommonTrigger.Paste)).second?.await()
+    assertEquals("[\n  [\n    1,\n    2,\n    3\n  ]\n]", model.editor.document.text.toString())
+  }
+}

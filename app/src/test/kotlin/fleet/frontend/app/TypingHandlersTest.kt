@@ -1,0 +1,39 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.text.Text
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.editor.createEditor
+import fleet.frontend.navigation.createDocument
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.editor.editorModel
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.shared
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class TypingHandlersTest {
+  /** Types [char] at [offset] of an editor of [text] through the editor's Typing action; the text and caret after. */
+  private fun type(text: String, offset: Long, char: String): Pair<String, Long> = runBlocking {
+    Started.plugins
+    val editor = change {
+      createEditor(shared { createDocument(Text.makeText(text), writable = true) }, listOf(CaretPosition(offset)))
+    }
+    val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
+    val context = ActionContext().put(CommonDataKeys.editorModel, model).put(CommonDataKeys.typedText, char)
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(CommonTrigger.Typing)).second?.await()
+    model.editor.document.text.toString() to model.editor.multiCaret.primaryCaret.offset
+  }
+
+  @Test
+  fun `a typed quote gets its closing pair, and typing the closing one steps over it`() {
+    assertEquals("say \"\"" to 5L, type("say ", 4, "\""))
+    assertEquals("say \"hi\"" to 8L, type("say \"hi\"", 7, "\""))
+  }
+}

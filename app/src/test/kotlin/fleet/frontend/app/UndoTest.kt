@@ -1,0 +1,48 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.text.Text
+import fleet.common.document.EditorEntity
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.createEditor
+import fleet.frontend.navigation.createDocument
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.editor.editorModel
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.shared
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.model.Trigger
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class UndoTest {
+  private val actionManager by lazy { FleetActionManager(WindowManager.instance.createWindow()) }
+
+  private fun perform(trigger: Trigger, context: ActionContext) = runBlocking {
+    actionManager.performActionImpl(context, setOf(trigger)).second?.await()
+  }
+
+  @Test
+  fun `undo takes back the user's last typing in the editor, and redo makes it again`() {
+    Started.plugins
+    val editor: EditorEntity = change {
+      createEditor(shared { createDocument(Text.makeText("val x = 1"), writable = true) }, listOf(CaretPosition(9)))
+    }
+    val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
+    perform(CommonTrigger.Typing, ActionContext().put(CommonDataKeys.editorModel, model).put(CommonDataKeys.typedText, "0"))
+    assertEquals("val x = 10", editor.document.text.toString())
+    perform(CommonTrigger.Undo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("val x = 1", editor.document.text.toString())
+    perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("val x = 10", editor.document.text.toString())
+    // Nothing left to redo: a second redo leaves the text as it is.
+    perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("val x = 10", editor.document.text.toString())
+  }
+}
