@@ -63,7 +63,7 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
   }
 
   /** Runs [f] as a change on the kernel's own coroutines. */
-  fun <T> changeAsync(f: ChangeScope.() -> T): Deferred<T> = scope.async { change(f) }
+  fun <T> changeAsync(f: ChangeScope.() -> T): Deferred<T> = orderedChangeAsync(scope, f)
 
   /** Makes the newest committed snapshot the one that flows to readers, stamped with its time. */
   internal fun publishIfNewer(): DB {

@@ -105,8 +105,16 @@ fun <T> CoroutineScope.saga(referencing: Array<out Entity>, title: String? = nul
 fun <T> saga(scope: CoroutineScope, vararg entities: Entity, f: suspend CoroutineScope.() -> T): Deferred<T> =
   scope.saga(*entities, f = f)
 
-/** Runs [f] as a change on this scope's coroutines. */
-fun <T> CoroutineScope.changeAsync(f: ChangeScope.() -> T): Deferred<T> = async { change(f) }
+/** Runs [f] as a change on this scope's coroutines (see [orderedChangeAsync]). */
+fun <T> CoroutineScope.changeAsync(f: ChangeScope.() -> T): Deferred<T> = orderedChangeAsync(this, f)
+
+/**
+ * Runs [f] as a change on [scope]'s coroutines. Outside a change it starts at once, in the caller's thread, so the
+ * async changes that one caller makes commit in the order it makes them.
+ */
+internal fun <T> orderedChangeAsync(scope: CoroutineScope, f: ChangeScope.() -> T): Deferred<T> =
+  scope.async(start = if (com.jetbrains.rhizomedb.DbContext.threadBound.impl is com.jetbrains.rhizomedb.Mut) kotlinx.coroutines.CoroutineStart.DEFAULT
+                      else kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { change(f) }
 
 /** Values of [f] as the kernel commits snapshots, each once in a row. */
 fun <T> queryAsFlow(f: () -> T): Flow<T> = Query { listOf(f()) }.asValuesFlow().distinctUntilChanged()

@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import andel.editor.EditorFocusPlace
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.lookup
 import com.jetbrains.rhizomedb.lookupOne
@@ -38,6 +39,7 @@ import fleet.frontend.code.CodePlugin
 import fleet.frontend.core.withRemoteKernelAndUser
 import fleet.frontend.document.localDocumentApiExt
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.layout
 import fleet.frontend.lang.LangPlugin
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.createWindow
@@ -195,6 +197,21 @@ class DebugTest {
 
     perform(DebugActionIds.ToggleBreakpoint.id, onLine1)
     Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).takeIf { it.isEmpty() } }
+  }
+
+  @Test
+  fun `a breakpoint's settings open in an interline of its editor, and opening them again focuses that one`() {
+    Booted
+    val editor = editorOf(address("settings.txt", "one\ntwo\n"))
+    val onLine0 = ActionContext().put(FleetDataKeys.editorEntity, editor).put(DebugDataKeys.lineNumber, 0)
+    perform(DebugActionIds.ToggleBreakpoint.id, onLine0)
+    val anchor = Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).singleOrNull() }
+    perform(DebugActionIds.OpenBreakpointSettings.id, onLine0)
+    Booted.await { lookupOne(BreakpointSettingsInterlineEntity::breakpointAnchorEntity, anchor) }
+    change { editor.layout!!.editorFocusPlace = EditorFocusPlace.EditorText }
+    perform(DebugActionIds.OpenBreakpointSettings.id, onLine0)
+    Booted.await { editor.layout!!.editorFocusPlace as? EditorFocusPlace.Interline }
+    assertEquals(1, lookup(BreakpointSettingsInterlineEntity::breakpointAnchorEntity, anchor).size)
   }
 
   @Test

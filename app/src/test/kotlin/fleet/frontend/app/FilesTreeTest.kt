@@ -39,6 +39,17 @@ class FilesTreeTest {
   }
 
   @Test
+  fun `the files tree leaves out what its exclude setting names, by default the DS_Store files of macOS`() {
+    Started.plugins
+    val root = address(Started.workspace)
+    val folder = Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "notes.txt" } }
+    Files.writeString(Started.workspace.resolve(".DS_Store"), "")
+    Files.writeString(Started.workspace.resolve("after-excluded.txt"), "")
+    Started.awaitValue { folder.children.firstOrNull { it.name == "after-excluded.txt" } }
+    assertEquals(emptyList(), folder.children.filter { it.name == ".DS_Store" })
+  }
+
+  @Test
   fun `the save dialog of the file chooser opens in the given folder and confirms the file name given there`() {
     Started.plugins
     val window = change { createWindow().apply { initialized = true } }

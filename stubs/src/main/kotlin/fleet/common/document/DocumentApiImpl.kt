@@ -86,6 +86,11 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
           this.lastEditId = null
           this.documentFileId = UID.random()
         }
+        // Where the document comes from, as the workspace tells for every file it opens.
+        new(DocumentCodeProfileEntity) {
+          it[DocumentCodeProfileEntity.documentAttr] = document
+          it[DocumentCodeProfileEntity.locationAttr] = fleet.api.workspace.DocumentLocation(fileAddress, isPhysical = true)
+        }
         document
       }
     }

@@ -43,7 +43,7 @@ private inline fun ioError(f: () -> Unit): IOError? = try {
   IOError.Other(e.message ?: e.toString())
 }
 
-/** Turns a glob (`*`, `**`, `?`, `{a,b}`, `[...]`) into the source of a regular expression. */
+/** Turns a glob (`*`, `**`, `?`, `{a,b}`, `[...]`) into the source of a regular expression matched against whole paths. */
 fun globToRegex(glob: String): String {
   val out = StringBuilder()
   var i = 0
@@ -52,9 +52,9 @@ fun globToRegex(glob: String): String {
     val c = glob[i]
     when {
       c == '*' && glob.getOrNull(i + 1) == '*' -> {
-        out.append(".*")
         i++
-        if (glob.getOrNull(i + 1) == '/') i++
+        // `**/` is any number of folders, none included; a `**` elsewhere is anything.
+        if (glob.getOrNull(i + 1) == '/') { out.append("(?:.*/)?"); i++ } else out.append(".*")
       }
       c == '*' -> out.append("[^/]*")
       c == '?' -> out.append("[^/]")
@@ -73,5 +73,7 @@ fun globToRegex(glob: String): String {
     }
     i++
   }
-  return out.toString()
+  // A glob is matched against whole paths: one without a leading `/` matches at any depth (after any leading
+  // folders); a leading `/` anchors it at the start of the path.
+  return if (glob.startsWith("/")) out.toString() else "(?:.*/)?$out"
 }

@@ -107,6 +107,10 @@ fun SharedProjectRootEntity.activate(changeScope: com.jetbrains.rhizomedb.Change
 /** The separator of the paths under [root] ("\\" for a drive root such as "C:\\", else "/"). */
 fun getSeparator(root: String): String = if (root.contains('\\')) "\\" else "/"
 
+/** The separator of the paths under [root], from its path's form. */
+@JvmName("getSeparatorOfRoot")
+fun getSeparator(root: fleet.api.FileAddress): String = getSeparator(root.path.toString())
+
 /** The service of type [kclass] that machine [hostId] serves. */
 fun <S : fleet.common.topology.HostServiceEntity> service(hostId: fleet.api.HostId, kclass: kotlin.reflect.KClass<S>): S? =
   fleet.common.topology.service(hostId, kclass)

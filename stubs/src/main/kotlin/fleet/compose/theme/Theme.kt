@@ -204,6 +204,13 @@ fun NoriaContext.launchOnce(block: suspend CoroutineScope.() -> Unit) {
 @JvmName("launchOnceOf")
 fun launchOnce(context: NoriaContext, block: suspend CoroutineScope.() -> Unit) = context.launchOnce(block)
 
+/** [launchOnce] with a block that takes the offshore context it runs in (a coroutine scope that reads cells). */
+@JvmName("launchOnceOffshore")
+fun launchOnce(context: NoriaContext, block: suspend (noria.ui.core.OffshoreContext) -> Unit) = context.launchOnce {
+  val scope = this
+  block(object : noria.ui.core.OffshoreContext, CoroutineScope by scope {})
+}
+
 /** Launches [block] and launches it again (cancelling the last run) whenever [key] changes. */
 fun NoriaContext.launchRestart(key: Any? = Unit, block: suspend CoroutineScope.() -> Unit) {
   val k = if (key is Array<*>) key.toList() else key

@@ -60,12 +60,12 @@ class PluginScope internal constructor(val key: Plugin.Key<*>, val plugin: Plugi
     internal set
 
   /** Runs [f] as a change on this plugin's coroutines. */
-  fun <T> changeAsync(f: ChangeScope.() -> T): Deferred<T> = async { change(f) }
+  fun <T> changeAsync(f: ChangeScope.() -> T): Deferred<T> = fleet.kernel.orderedChangeAsync(this, f)
 
   /** The form whose block names the change scope: `changeAsync { changeScope -> ... }`. */
   @JvmName("changeAsyncNamed")
   @kotlin.internal.LowPriorityInOverloadResolution
-  fun <T> changeAsync(f: (ChangeScope) -> T): Deferred<T> = async { change { f(this) } }
+  fun <T> changeAsync(f: (ChangeScope) -> T): Deferred<T> = fleet.kernel.orderedChangeAsync(this) { f(this) }
 
   /** Opens the resource [name] that the plugin ships (looked up next to its class); fails when there is none. */
   fun readResource(name: String): java.io.InputStream =

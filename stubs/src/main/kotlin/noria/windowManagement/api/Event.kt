@@ -32,6 +32,9 @@ interface EventPayload {
 /** A registration that can be undone. */
 fun interface Callback {
   fun cancel()
+
+  /** Points the registered handler at [f] (a registration whose handler can be replaced; others ignore it). */
+  fun setLambda(f: () -> Unit) {}
 }
 
 /** The input method's events. */

@@ -65,13 +65,33 @@ fun WindowManager.setMenu(menu: ApplicationMenu?) {
   this.menu = menu
 }
 @JvmName("setMenuOf")
-fun setMenu(windowManager: WindowManager, menu: ApplicationMenu?) = windowManager.setMenu(menu)
+fun setMenu(wm: WindowManager, menu: ApplicationMenu?) = wm.setMenu(menu)
+
+/** A menu handler of the window manager, under [id]; its action can be replaced (setLambda). */
+private class MenuHandler(val windowManager: WindowManager, val id: String, var action: () -> Unit) : Callback {
+  override fun cancel() {
+    windowManager.menuHandlers.remove(id)
+  }
+
+  override fun setLambda(f: () -> Unit) {
+    action = f
+  }
+}
+
 fun WindowManager.registerMenuHandler(id: String, action: () -> Unit): Callback {
-  menuHandlers[id] = action
-  return Callback { menuHandlers.remove(id) }
+  val handler = MenuHandler(this, id, action)
+  menuHandlers[id] = { handler.action() }
+  return handler
 }
 @JvmName("registerMenuHandlerOf")
 fun registerMenuHandler(windowManager: WindowManager, id: String, action: () -> Unit): Callback = windowManager.registerMenuHandler(id, action)
+
+private val menuHandlerIds = java.util.concurrent.atomic.AtomicLong()
+
+/** Registers [handler] under an id of its own. */
+@JvmName("registerMenuHandlerAnonymous")
+fun registerMenuHandler(windowManager: WindowManager, handler: () -> Unit): Callback =
+  windowManager.registerMenuHandler("handler-${menuHandlerIds.incrementAndGet()}", handler)
 
 /** The fonts the windows draw with; holds the paragraph cache. */
 class FontCollection {

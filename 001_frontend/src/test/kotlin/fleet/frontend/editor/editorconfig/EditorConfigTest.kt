@@ -33,19 +33,14 @@ class EditorConfigTest {
       shared { createDocument(Text.makeText("{\n\t\"a\": [\n\t\t1\n\t]\n}\n"), writable = true, location = DocumentLocation(folderAddress.child("a.json"), true)) }
     }
     assertEquals("tab", getOrCreateEditorConfig(document).indentStyle(document.locationFileAddress))
-    // The workspace opens the folder's .editorconfig as a document of its own, and its parser reads it (as the
-    // 'editor config parsing' worker does for the configs there are when it starts).
+    // The workspace opens the folder's .editorconfig as a document of its own.
     change {
-      val configText = Files.readString(folder.resolve(".editorconfig"))
-      val config = shared {
+      shared {
+        val configDocument = createDocument(Text.makeText(Files.readString(folder.resolve(".editorconfig"))), writable = true)
         new(EditorConfigEntity) {
           it[EditorConfigEntity.fileAddressAttr] = folderAddress
-          it[EditorConfigEntity.editorConfigDocumentAttr] = createDocument(Text.makeText(configText), writable = true)
+          it[EditorConfigEntity.editorConfigDocumentAttr] = configDocument
         }
-      }
-      new(ParsedEditorConfigEntity::class) {
-        editorConfigEntity = config
-        editorConfig = parseEditorConfig(configText)
       }
     }
     withTimeout(10_000) {

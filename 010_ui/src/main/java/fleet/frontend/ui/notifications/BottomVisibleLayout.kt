@@ -18,6 +18,6 @@ internal class BottomVisibleLayout(
     if (state == NotificationState.READ) return
     // A zero-size viewport is skipped and leaves the cell unchanged.
     if (viewport.size == IntSize.Zero) return
-    if (viewport.top < middle(viewport.bottom)) bottomVisible.update(BottomVisibleSetTrue)
+    if (viewport.top < viewport.bottom.middle()) bottomVisible.update(BottomVisibleSetTrue)
   }
 }

@@ -17,6 +17,6 @@ internal class TopVisibleLayout(
     if (state == NotificationState.READ) return
     // A zero-size viewport is skipped and leaves the cell unchanged.
     if (viewport.size == IntSize.Zero) return
-    if (viewport.top < middle(viewport.bottom)) topVisible.update(TopVisibleSetTrue)
+    if (viewport.top < viewport.bottom.middle()) topVisible.update(TopVisibleSetTrue)
   }
 }

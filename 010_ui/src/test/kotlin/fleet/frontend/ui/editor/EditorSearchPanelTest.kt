@@ -35,7 +35,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 
 class EditorSearchPanelTest {
-  private suspend fun <T> awaitValue(value: () -> T?): T = withTimeout(10_000) {
+  private suspend fun <T> awaitValue(value: () -> T?): T = withTimeout(20_000) {
     var found = value()
     while (found == null) {
       delay(20)

@@ -488,6 +488,10 @@ fun NoriaContext.LargeToolbarSeparator(modifier: Modifier = Modifier) = vertical
 
 fun NoriaContext.Spinner(modifier: Modifier = Modifier) = UiText("…", modifier = modifier)
 
+/** A spinner drawn by [content], given its rotation in degrees (the spinner here stands still, at 0). */
+fun NoriaContext.Spinner(modifier: Modifier = Modifier, content: @Composable NoriaContext.(Float) -> Unit) =
+  composeContent(modifier, UiLayout.Box) { content(0f) }
+
 @JvmName("SpinnerOf")
 fun Spinner(context: NoriaContext) = context.Spinner()
 

@@ -122,7 +122,9 @@ private fun ChangeScope.forgetRunDocument(runDocument: RunConfigDocumentEntity) 
  */
 internal suspend fun updateRunConfigFilesOnSchemaChange() {
   launchOnEachEntity<RunConfigDocumentEntity> { runDocument ->
-    queryAsFlow { runDocument.document.text to currentRunConfigSchema() }.collectLatest { (text, schema) ->
+    // A run document that goes (its file removed) reads as nothing until its run is cancelled.
+    queryAsFlow { runDocument.takeIf { it.exists() }?.let { it.document.text to currentRunConfigSchema() } }.collectLatest { read ->
+      val (text, schema) = read ?: return@collectLatest
       val (name, items) = parseRunConfig(text.charSequence(), coroutineContext.job.cancellationToken()) ?: return@collectLatest
       change { if (runDocument.exists()) commitRunConfig(this, schema, runDocument, name, items) }
     }

@@ -5,4 +5,4 @@ import fleet.frontend.navigation.ViewEntity
 /**
  * Property reference to ViewEntity.userEntity, usable as a getter function.
  */
-internal val viewUserEntityReference = ViewEntity::userEntity
+internal val viewUserEntityReference = ViewEntity<*>::userEntity

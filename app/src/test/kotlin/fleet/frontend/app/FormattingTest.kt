@@ -1,0 +1,161 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.operation.Operation
+import andel.operation.compose
+import andel.text.Text
+import andel.text.TextRange
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.FileDescriptor
+import fleet.api.Location
+import fleet.api.OpenMode
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.api.SourceRange
+import fleet.api.workspace.document.VersionedOperation
+import fleet.common.code.formatter.FormatterDescriptor
+import fleet.common.code.formatter.ImplicitOnTheFlyFormatterService
+import fleet.common.code.formatter.SharedFormatterDescriptorHolder
+import fleet.common.code.formatter.WsFormatterService
+import fleet.common.document.DocumentEntity
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.asDocument
+import fleet.common.settings.FileSettingsPropertyEntity
+import fleet.common.settings.SettingsFileLocation
+import fleet.common.settings.SharedSettingsFile
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.code.CodePlugin
+import fleet.frontend.document.findDocumentApi
+import fleet.frontend.document.saveFileInvokeHooks
+import fleet.frontend.editor.createEditor
+import fleet.frontend.navigation.createDocument
+import fleet.frontend.ui.editor.editorModel
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import fleet.kernel.shared
+import fleet.protocol.code.formatter.WsFormattingResult
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** The workspace's formatting service as its backend serves it: its tool "upper" upper-cases what it formats. */
+private class UpperCaseTool(eid: EID) : WsFormatterService by WsFormatterService.construct(eid) {
+  override suspend fun formatFileWithTool(formatterId: String, file: FileDescriptor): WsFormattingResult =
+    documentOf(file).let { WsFormattingResult.Success(upperCased(it, listOf(TextRange(0, it.text.toString().length.toLong())))) }
+
+  override suspend fun formatRangesWithTool(formatterId: String, location: Location, ranges: List<SourceRange>): WsFormattingResult =
+    WsFormattingResult.Success(upperCased(documentOf(location as FileDescriptor), ranges.map { it.range }))
+
+  private fun documentOf(file: FileDescriptor): DocumentEntity =
+    byEntityType(DocumentEntity::class).single { it.uid == (file as FileDescriptor.Document).documentId }
+
+  private fun upperCased(document: DocumentEntity, ranges: List<TextRange>): VersionedOperation {
+    val text = document.text.toString()
+    val operation = ranges.sortedByDescending { it.start }.fold(Operation.empty()) { op, range ->
+      val old = text.substring(range.start.toInt(), range.end.toInt())
+      compose(op, Operation.replaceAt(range.start, old, old.uppercase(), text.length.toLong()))
+    }
+    return VersionedOperation(document.asDocument().editLog.timestamp, operation)
+  }
+
+  companion object : EntityType<UpperCaseTool>(UpperCaseTool::class, ::UpperCaseTool)
+}
+
+/** The on-the-fly formatter of the workspace: it counts the documents it is asked to format. */
+private class CountingOnTheFlyFormatter(eid: EID) : ImplicitOnTheFlyFormatterService by ImplicitOnTheFlyFormatterService.construct(eid) {
+  override suspend fun formatDocument(location: Location) {
+    requests += location
+  }
+
+  companion object : EntityType<CountingOnTheFlyFormatter>(CountingOnTheFlyFormatter::class, ::CountingOnTheFlyFormatter) {
+    val requests: MutableList<Location> = java.util.concurrent.CopyOnWriteArrayList()
+  }
+}
+
+class FormattingTest {
+  init {
+    Started.plugins
+    change {
+      if (SharedFormatterDescriptorHolder.all().isEmpty()) {
+        new(UpperCaseTool) {}
+        new(SharedFormatterDescriptorHolder::class) { descriptor = FormatterDescriptor("upper", "Upper case", null, null) }
+      }
+    }
+  }
+
+  private fun editorOf(text: String, caret: CaretPosition) = change {
+    createEditor(shared { createDocument(Text.makeText(text), writable = true) }, listOf(caret))
+  }
+
+  private fun reformat(editor: fleet.common.document.EditorEntity) {
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ReformatCode))
+  }
+
+  @Test
+  fun `the reformat action gives the editor's document the text the workspace's formatter makes of it`() {
+    val editor = editorOf("val x = 1", CaretPosition(0))
+    reformat(editor)
+    assertEquals("VAL X = 1", Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1" } })
+  }
+
+  @Test
+  fun `with a selection, the reformat action formats only the selected range`() {
+    val editor = editorOf("val x = 1", CaretPosition(5, 4, 5))
+    reformat(editor)
+    assertEquals("val X = 1", Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1" } })
+  }
+
+  /** Reformat on save is set as the user's settings file sets it: a value of the settings store. */
+  @Test
+  fun `saving a file with reformat on save on writes the formatted text to the file`() = runBlocking {
+    val settings = change {
+      val settings = new_(SharedSettingsFile) { it.set(SharedSettingsFile.locationAttr, SettingsFileLocation.Local) }
+      new_(FileSettingsPropertyEntity) {
+        it.set(FileSettingsPropertyEntity.keyAttr, "editor.formatOnSave")
+        it.set(FileSettingsPropertyEntity.valueAttr, JsonPrimitive(true))
+        it.set(FileSettingsPropertyEntity.contextsAttr, emptySet())
+        it.set(FileSettingsPropertyEntity.fileEntityAttr, settings)
+      }
+      settings
+    }
+    val path = Files.writeString(Started.workspace.resolve("src/save.txt"), "fun main() {}\n")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    findDocumentApi(address).openTextFile(address)
+    val file = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.takeIf { it.document != null } }
+    try {
+      saveFileInvokeHooks(file.document!!, file, OpenMode.Create, ignoreConflicts = false, invokeHooks = true)
+      assertEquals("FUN MAIN() {}\n", Started.awaitValue { Files.readString(path).takeIf { it.startsWith("FUN") } })
+    }
+    finally {
+      change { delete(settings) }
+    }
+  }
+
+  @Test
+  fun `typing in an editor asks the on-the-fly formatter to format its document once typing pauses`() = runBlocking {
+    change { new(CountingOnTheFlyFormatter) {} }
+    val editor = editorOf("val x = ", CaretPosition(8))
+    val typing = ActionContext().put(FleetDataKeys.editorEntity, editor).put(CommonDataKeys.editorModel, editor.editorModel(findPluginScope(CodePlugin), false))
+    val actions = FleetActionManager(WindowManager.instance.createWindow())
+    for (typed in listOf("1", "2")) {
+      actions.performActionImpl(typing.put(CommonDataKeys.typedText, typed), setOf(CommonTrigger.Typing)).second?.await()
+    }
+    assertEquals("val x = 12", editor.document.text.toString())
+    Started.awaitValue { CountingOnTheFlyFormatter.requests.takeIf { it.isNotEmpty() } }
+    delay(1500)
+    assertEquals(1, CountingOnTheFlyFormatter.requests.size)
+  }
+}

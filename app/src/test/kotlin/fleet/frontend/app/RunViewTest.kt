@@ -1,0 +1,57 @@
+package fleet.frontend.app
+
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.common.run.api.RunTaskConfigEntity
+import fleet.common.run.api.RunTaskRequestEntity
+import fleet.frontend.layout.ancestors
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.updateLayoutFocusCounter
+import fleet.frontend.layout.window
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.run.api.runConfigNode
+import fleet.frontend.run.impl.RunTabEntity
+import fleet.kernel.change
+import fleet.protocol.run.RunTask
+import fleet.protocol.run.TaskType
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+class RunViewTest {
+  /** The run goes to the last focused window: one of its own here (deleted at the end, so that no other test finds it). */
+  @Test
+  fun `a run opens its run tab in the focused window, in the bottom panel`() = runBlocking {
+    Started.plugins
+    val window = change { createWindow().apply { initialized = true }.also { updateLayoutFocusCounter(it) } }
+    try {
+      val folder = Files.createTempDirectory("runview").toString()
+      val command = TaskType("command")
+      val config = change {
+        new(RunTaskConfigEntity::class) {
+          name = "pause"
+          type = command
+          runTask = RunTask(title = "pause", type = command, workingDir = FileAddress(thisMachine, ProtocolPath.of(folder, Os.local())),
+                            command = buildJsonObject { put("program", "/bin/sh"); putJsonArray("args") { add("-c"); add("sleep 1") } })
+        }
+      }
+      runConfigNode(config)
+      val identity = Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config }?.runNodeIdentity }
+      val view = Started.await(ViewEntity::class) { (it.userEntity as? RunTabEntity)?.runNodeIdentity == identity }
+      assertEquals(window, view.window())
+      assertTrue(window.bottomPanel in view.ancestors.toList())
+    }
+    finally {
+      deleteWindow(window)
+    }
+  }
+}
