@@ -137,8 +137,8 @@ fun popupModifier(
   borderColor: Color? = null,
   shape: Shape = androidx.compose.foundation.shape.RoundedCornerShape(6.dp),
 ): Modifier {
-  val bg = backgroundColor ?: backgroundThemeKey?.let { CurrentTheme.theme.getOrNull(it) ?: it.default } ?: Color(0xff2b2d30)
-  val border = borderColor ?: CurrentTheme.theme.getOrNull(ThemeKeys.popupBorder) ?: ThemeKeys.popupBorder.default ?: Color(0xff43454a)
+  val bg = backgroundColor ?: backgroundThemeKey?.let { CurrentTheme.theme.getOrNull(it) } ?: Color(0xff2b2d30)
+  val border = borderColor ?: CurrentTheme.theme.getOrNull(ThemeKeys.popupBorder) ?: Color(0xff43454a)
   return Modifier.border(1.dp, border, shape).background(bg, shape)
 }
 
@@ -147,7 +147,7 @@ fun popupModifier(
   backgroundColor: noria.model.ThemeKey<Color>,
   borderColor: noria.model.ThemeKey<Color>,
   shape: Shape = androidx.compose.foundation.shape.RoundedCornerShape(6.dp),
-): Modifier = popupModifier(backgroundThemeKey = backgroundColor, borderColor = CurrentTheme.theme.getOrNull(borderColor) ?: borderColor.default, shape = shape)
+): Modifier = popupModifier(backgroundThemeKey = backgroundColor, borderColor = CurrentTheme.theme.getOrNull(borderColor), shape = shape)
 
 fun Modifier.surface(
   backgroundColor: Color? = null,

@@ -63,10 +63,10 @@ class EditorSearchPanelTest {
     val session = awaitValue { editor.searchSession }
     assertEquals(SearchMode.REPLACE, session.mode)
 
-    // What the panel's find input, its regex option and its replace input do, then its Replace All button.
+    // What the panel's regex option, its find input and its replace input do, then its Replace All button.
+    session.mapSearchQuery(uiScope) { it.copy(regex = true) }
     val searchEditor = mutableStateOf(TextSearchEditor(editor, true))
     change { SearchTextInputChange(session, searchEditor)(this, createTextInputData("(\\w+)@(\\w+)")) }
-    session.mapSearchQuery(uiScope) { it.copy(regex = true) }
     awaitValue { session.totalCount.takeIf { it == 2L } }
     change { session.replaceInputData = createTextInputData("\$2.\$1") }
     TextSearchEditor(editor, true).replaceAll(uiScope, session)

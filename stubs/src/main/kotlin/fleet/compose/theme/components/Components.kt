@@ -35,7 +35,7 @@ import noria.ui.UiLayout
 import noria.ui.compose
 import noria.ui.composeContent
 
-private fun themeColor(key: ThemeKey<Color>, fallback: Color): Color = CurrentTheme.theme.getOrNull(key) ?: key.default ?: fallback
+private fun themeColor(key: ThemeKey<Color>, fallback: Color): Color = CurrentTheme.theme.getOrNull(key) ?: fallback
 
 /** Line thicknesses of borders and separators. */
 object Thickness {
