@@ -46,7 +46,8 @@ class RunViewTest {
       }
       runConfigNode(config)
       val identity = Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config }?.runNodeIdentity }
-      val view = Started.await(ViewEntity::class) { (it.userEntity as? RunTabEntity)?.runNodeIdentity == identity }
+      // the view is made first and placed in a tab group by a later change
+      val view = Started.await(ViewEntity::class) { (it.userEntity as? RunTabEntity)?.runNodeIdentity == identity && it.window() != null }
       assertEquals(window, view.window())
       assertTrue(window.bottomPanel in view.ancestors.toList())
     }
