@@ -143,13 +143,28 @@ interface CallbackInterceptor {
   fun <T> execute(f: () -> T): T
 }
 
-fun NoriaContext.withLambdaInterceptor(interceptor: LambdaInterceptor, body: NoriaContext.() -> Unit) =
-  interceptor.execute(0, {}) { body(this) }
+/**
+ * Renders [body]; the host runs the lambdas created in it through [interceptor]. Here they run as they are: the
+ * interceptor is kept by none of them.
+ */
+@androidx.compose.runtime.Composable
+fun NoriaContext.withLambdaInterceptor(@Suppress("UNUSED_PARAMETER") interceptor: LambdaInterceptor,
+                                       body: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) = body(this)
 
-fun NoriaContext.withCallbackInterceptor(interceptor: CallbackInterceptor, body: NoriaContext.() -> Unit) =
-  interceptor.execute { body(this) }
+/** Renders [body]; the host runs the callbacks created in it through [interceptor]. Here they run as they are. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.withCallbackInterceptor(@Suppress("UNUSED_PARAMETER") interceptor: CallbackInterceptor,
+                                         body: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) = body(this)
 
 fun <T> NoriaContext.wrap(body: T, wrapper: NoriaContext.(T) -> Unit) = wrapper(this, body)
+
+/** Renders [body] through [wrapper], which is handed the body to run (around it, what the wrapper does). */
+@androidx.compose.runtime.Composable
+@JvmName("wrapComposable")
+fun <T> NoriaContext.wrap(
+  body: @androidx.compose.runtime.Composable NoriaContext.() -> T,
+  wrapper: @androidx.compose.runtime.Composable NoriaContext.(@androidx.compose.runtime.Composable NoriaContext.() -> T) -> T,
+): T = wrapper(this, body)
 
 /** A state cell kept by the enclosing composable (for render code with no NoriaContext at hand). */
 @androidx.compose.runtime.Composable
@@ -185,3 +200,7 @@ inline fun <T> androidx.compose.foundation.layout.BoxScope.scope(key: Any?, body
 /** [scope] on a Box's scope that is a rendering context (settles the choice between the two forms above). */
 inline fun <T> androidx.compose.foundation.layout.NoriaBoxScope.scope(key: Any?, body: NoriaContext.() -> T): T =
   (this as NoriaContext).scope(key, body)
+
+/** A block of compiled rendering code that the runtime runs in place (it opens no scope of its own here). */
+@androidx.compose.runtime.Composable
+inline fun _lambda(body: @androidx.compose.runtime.Composable () -> Unit) = body()

@@ -71,6 +71,9 @@ data class SimpleEditorState(
   /** The editor this value holds, as the plain editor state. */
   val state: Editor get() = this
 
+  /** This state, its text writable only when [editable]. */
+  fun copy(editable: Boolean): SimpleEditorState = copy(writable = editable)
+
   /** Runs [f] on a mutable copy and gives the resulting state. */
   fun mutate(f: MutableEditor.() -> Unit): SimpleEditorState {
     val editor = SimpleMutableEditor(this)

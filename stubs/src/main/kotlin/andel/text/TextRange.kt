@@ -16,6 +16,8 @@ data class TextRange(@get:JvmName("start") val start: Long, @get:JvmName("end") 
   fun getLength(): Long = length
   fun isEmpty(): Boolean = start == end
   fun contains(offset: Long): Boolean = offset in start until end
+  /** Whether [other] lies within this range. */
+  fun contains(other: TextRange): Boolean = other.start >= start && other.end <= end
   fun range(): LongRange = start until end
   fun shift(delta: Long): TextRange = TextRange(start + delta, end + delta)
   override fun toString(): String = "[$start, $end)"

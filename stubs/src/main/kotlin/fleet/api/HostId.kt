@@ -7,6 +7,9 @@ import kotlinx.serialization.Serializable
 data class HostId(val id: String) {
   override fun toString(): String = id
 
+  /** The machine's name: its id. */
+  val name: String get() = id
+
   /** The id as JSON, as the launcher passes it in ship parameters. */
   val json: kotlinx.serialization.json.JsonElement get() = kotlinx.serialization.json.JsonPrimitive(id)
 }

@@ -86,6 +86,11 @@ fun <T> Sequence<T>.singleOrNullOrThrow(): T? = asIterable().singleOrNullOrThrow
 /** [f] applied to this when [condition] holds, else this. */
 inline fun <T> T.letIf(condition: Boolean, f: (T) -> T): T = if (condition) f(this) else this
 
+/** [letIf] on a modifier chain, started from the empty Modifier too. */
+@JvmName("letIfModifier")
+inline fun androidx.compose.ui.Modifier.letIf(condition: Boolean, f: (androidx.compose.ui.Modifier) -> androidx.compose.ui.Modifier): androidx.compose.ui.Modifier =
+  if (condition) f(this) else this
+
 /**
  * Fills this list in groups: [body] adds elements and calls its argument to start a new group; between groups
  * that both hold elements, [separator] adds the separator rows to the list itself.

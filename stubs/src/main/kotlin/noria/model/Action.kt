@@ -55,7 +55,7 @@ internal fun functionPresenter(
   val presentation = if (presenter == null) defaultPresentation else presenter(actionContext, defaultPresentation)
   when {
     presentation == null -> Action.InternalPerform.Hidden
-    !presentation.enabled -> Action.InternalPerform.Disabled.Disabled(presentation)
+    !presentation.enabled || !presentation.available -> Action.InternalPerform.Disabled.Disabled(presentation)
     else -> Action.InternalPerform.Enabled(presentation) { scope, ctx -> perform(scope, ctx) }
   }
 }

@@ -10,6 +10,8 @@ data class ActionPresentation(
   val icon: ThemeKey<String>? = null,
   val description: String? = null,
   val toggle: ActionToggle? = null,
+  /** Whether the action can be performed here; an unavailable one is disabled. */
+  val available: Boolean = true,
 ) {
   constructor(title: String, categoryChain: List<String>) :
     this(name = title, categoryChain = categoryChain, nameAliases = emptyList())
@@ -17,9 +19,6 @@ data class ActionPresentation(
   /** The presentation named [text] alone. */
   constructor(text: String) : this(name = text, categoryChain = emptyList())
 }
-
-/** The presentation with the action made available (enabled) or not. */
-fun ActionPresentation.copy(available: Boolean): ActionPresentation = copy(enabled = available)
 
 enum class ActionToggle {
   On,

@@ -47,3 +47,21 @@ interface NoriaModifier : Modifier.Element {
   fun wrap(content: @Composable NoriaContext.() -> Unit, debugLocation: noria.DebugLocation): @Composable NoriaContext.() -> Unit =
     wrap(content)
 }
+
+/**
+ * For a column's scope, which is also a rendering context: [content], a function object, renders in it with [modifier].
+ * ([unused] keeps a lambda given on a column's scope to the form above.)
+ */
+@JvmName("withModifierColumnFn")
+fun <F : (NoriaContext) -> Unit> androidx.compose.foundation.layout.ColumnScope.withModifier(modifier: Modifier, content: F, vararg unused: Unit) =
+  (this as NoriaContext).withModifier(modifier, content)
+
+/** The same for a row's scope, which is also a rendering context. */
+@JvmName("withModifierRowFn")
+fun <F : (NoriaContext) -> Unit> androidx.compose.foundation.layout.RowScope.withModifier(modifier: Modifier, content: F, vararg unused: Unit) =
+  (this as NoriaContext).withModifier(modifier, content)
+
+/** The same for a box's scope, which is also a rendering context. */
+@JvmName("withModifierBoxFn")
+fun <F : (NoriaContext) -> Unit> androidx.compose.foundation.layout.BoxScope.withModifier(modifier: Modifier, content: F, vararg unused: Unit) =
+  (this as NoriaContext).withModifier(modifier, content)

@@ -10,3 +10,7 @@ data class NavigationData(
   val requireSmartMode: Boolean,
   val f: suspend ActionContext.() -> List<NavigationParameters>
 )
+
+/** The navigation data whose targets [navigationParameters] computes when it is used, under the default process name, in any mode. */
+fun NavigationData(navigationParameters: suspend ActionContext.() -> List<NavigationParameters>): NavigationData =
+  NavigationData(requireSmartMode = false, f = navigationParameters)

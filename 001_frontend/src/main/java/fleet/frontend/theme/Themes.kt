@@ -31,6 +31,9 @@ fun theme(scope: ContributionScope, id: ThemeId, editable: Boolean, supplier: ()
 /** The theme registered under [id], if any. */
 fun findTheme(id: ThemeId): FleetTheme? = lookupOne(FleetThemeEntity::id, id)?.theme
 
+/** The theme registered under [id] now (an editable theme as last loaded from its file), or null when none is. */
+fun reloadTheme(id: ThemeId): noria.model.Theme? = findTheme(id)?.toTheme()
+
 /** The ids of every registered theme. */
 fun allThemesIds(): Set<ThemeId> = byEntityType(FleetThemeEntity::class).map { it.id }.toSet()
 

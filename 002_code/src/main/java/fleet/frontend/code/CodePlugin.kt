@@ -5,8 +5,13 @@ import fleet.frontend.code.completion.completionWorkers
 import fleet.frontend.code.completion.registerCompletionReporting
 import fleet.frontend.code.completion.ui.registerCompletionActionIds
 import fleet.frontend.code.daemon.DaemonExtensions
+import fleet.frontend.code.daemon.daemonWorkers
+import fleet.frontend.code.daemon.ui.daemonPostlineRenderer
+import fleet.frontend.code.daemon.ui.problemsViewRenderer
 import fleet.frontend.code.documentation.documentationExtensions
 import fleet.frontend.code.elementInfo.elementInfoExtensions
+import fleet.frontend.code.extract.extractActions
+import fleet.frontend.code.extract.registerRenderingFunction
 import fleet.frontend.code.formatter.api.formatterExtensions
 import fleet.frontend.code.formatter.api.registerOnTheFlyFormattingExtensions
 import fleet.frontend.code.highlighting.installGlobalPlaceholderHighlighterMachinery
@@ -14,6 +19,9 @@ import fleet.frontend.code.inlineCompletion.inlineCompletionExt
 import fleet.frontend.code.navigation.navigationActions
 import fleet.frontend.code.parameter.parameterInfoExtensions
 import fleet.frontend.code.parameter.parameterInfoPopupView
+import fleet.frontend.code.rename.registerRenameActionIds
+import fleet.frontend.code.rename.renameExtensions
+import fleet.frontend.code.rename.ui.renameUIExt
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -21,10 +29,9 @@ import fleet.kernel.plugins.PluginScope
 
 /**
  * The code plugin: completion, inline completion, documentation, formatting, navigation, parameter
- * info, rename and symbols. Its load contributes each of them.
+ * info, rename, extract and inline, the problems view and symbols. Its load contributes each of them.
  *
- * Waiting for their files to compile (they join load as they do): gotoSymbol(),
- * registerRenameActionIds(), renameExtensions(pluginScope), renameUIExt(), registerRenderingFunction().
+ * Waiting for their files to compile (they join load as they do): gotoSymbol().
  */
 class CodePlugin : Plugin<Unit> {
   companion object : Plugin.Key<Unit>
@@ -45,7 +52,16 @@ class CodePlugin : Plugin<Unit> {
     formatterExtensions(pluginScope)
     navigationActions()
     installGlobalPlaceholderHighlighterMachinery()
+    // The popups that extract and inline choose an expression or an option in.
+    registerRenderingFunction()
+    extractActions(pluginScope)
+    registerRenameActionIds()
+    renameExtensions(pluginScope)
+    renameUIExt()
     // The settings of what the code analysis shows in an editor.
     settings(DaemonExtensions)
+    daemonWorkers()
+    daemonPostlineRenderer()
+    problemsViewRenderer()
   }
 }

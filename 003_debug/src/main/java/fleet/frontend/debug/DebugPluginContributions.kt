@@ -7,6 +7,7 @@ import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
 import fleet.frontend.actions.intentDynamic
 import fleet.frontend.actions.reportedActions
+import fleet.frontend.editorPopupRenderer
 import fleet.frontend.ui.triggers.DebugActionIds
 import fleet.frontend.ui.triggers.DebugNotebookActionIds
 import fleet.frontend.ui.triggers.DebugVarsActionIds
@@ -18,6 +19,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 import noria.model.ActionId
 import noria.model.ActionRegistrar
+import noria.model.PerformScope
 
 /*
  * The contributions DebugPlugin's load calls in the form `f(this)`: the ones declared as
@@ -32,13 +34,9 @@ internal fun registerDebugConsole(scope: ContributionScope) = scope.registerDebu
 
 internal fun registerDebugView(scope: ContributionScope) = scope.registerDebugView()
 
-/**
- * The breakpoints tab: BreakpointsTabEntity declares no attributes and the package holds no renderer
- * or view type for it, so there is nothing more to contribute.
- */
+/** The breakpoints tab (BreakpointsTab.kt). */
 @Suppress("UNUSED_PARAMETER")
-internal fun breakpointsTab(scope: ContributionScope, pluginScope: PluginScope) {
-}
+internal fun breakpointsTab(scope: ContributionScope, pluginScope: PluginScope) = scope.registerBreakpointsTab()
 
 /**
  * The exception goto provider: the package holds only its rows (ExceptionItem), no provider, so there
@@ -51,10 +49,12 @@ internal fun exceptionGotoProvider(scope: ContributionScope) {
 /**
  * The session commands of the debugger as actions: each one sends its command to the channel of the
  * session in the focus data (DebugSessionChannelPerform). And the breakpoint actions of an editor
- * line or of the selected breakpoints: toggle, enable/disable, remove, open their settings.
+ * line or of the selected breakpoints: toggle, enable/disable, remove, open their settings. And the quick evaluation
+ * of the expression at the editor's caret, with the popup that shows its value.
  */
 internal fun installDebugActions(scope: ContributionScope) {
   val pluginScope = scope.contributorScope
+  scope.editorPopupRenderer(EvaluateExpressionPopupEntity::class) { EvaluateExpressionPopupRenderer(it) }
   scope.actions {
     action(DebugActionIds.ToggleBreakpoint.id, "Toggle Breakpoint") {
       val editorReq = optional(FleetDataKeys.editorEntity)
@@ -73,6 +73,15 @@ internal fun installDebugActions(scope: ContributionScope) {
       val editorReq = optional(FleetDataKeys.editorEntity)
       val lineNumberReq = optional(DebugDataKeys.lineNumber)
       intentDynamic(DeleteBreakpointsPresenter(breakpoints, pluginScope, editorReq, lineNumberReq))
+    }
+    // Quick evaluation: the expression at the caret, evaluated in the stopped frame, its value in a popup at it.
+    action(DebugActionIds.QuickEvaluateExpression.id, "Quick Evaluate Expression") {
+      required(FleetDataKeys.editorEntity)
+      val evaluate: PerformScope.() -> Unit = {
+        val context = actionContext
+        pluginScope.launch { PerformQuickEvaluateExpressionAction(context) }
+      }
+      callback(evaluate)
     }
     sessionCommandAction(pluginScope, DebugActionIds.Resume.id, "Resume", ::ResumeCommandAction)
     sessionCommandAction(pluginScope, DebugActionIds.Pause.id, "Pause", ::PauseCommandAction)

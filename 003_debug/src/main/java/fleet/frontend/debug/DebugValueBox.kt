@@ -1,6 +1,7 @@
 package fleet.frontend.debug
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 
 import fleet.common.debug.DebugEntity
 import fleet.common.debug.DebugVariableEntity
@@ -14,10 +15,11 @@ internal class DebugValueBox(
   private val presentation: DebugValuePresentation,
   private val entity: DebugEntity,
   private val title: String,
-) : (BoxScope) -> Unit {
+) : @Composable (BoxScope) -> Unit {
+  @Composable
   override fun invoke(scope: BoxScope) {
     // Wrapped in a selection container so the shown value can be selected.
-    scope.NoriaSelectionContainer {
+    (scope as noria.NoriaContext).NoriaSelectionContainer {
       // Falls back to the children sync error, then to the title, when there is no variable value.
       val debugValue = (presentation as? DebugVariablePresentation)?.value
         ?: (entity as DebugVariableEntity).childrenSyncState.error

@@ -1,6 +1,8 @@
 package fleet.frontend.debug
 
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -36,8 +38,9 @@ internal class DebugValueRowContent(
   val entity: DebugEntity?,
   val title: String,
   val pluginScope: PluginScope,
-) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(scope: RowScope) {
+    val row = scope as NoriaRowScope
     val contrast = getContrast(row)
     val adjustedColor = color.applyAlpha(contrast)
     

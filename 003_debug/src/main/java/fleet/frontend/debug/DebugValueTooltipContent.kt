@@ -1,6 +1,7 @@
 package fleet.frontend.debug
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import fleet.common.debug.DebugEntity
 import fleet.compose.theme.components.ItemCellColors
@@ -24,8 +25,8 @@ internal class DebugValueTooltipContent(
   val entity: DebugEntity?,
   val title: String,
   val pluginScope: PluginScope,
-) : (NoriaContext) -> Unit {
-  override fun invoke(tooltipContext: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(tooltipContext: NoriaContext) {
     // A Row is needed because DebugValueRowContent expects a RowScope.
     tooltipContext.Row {
       DebugValueRowContent(

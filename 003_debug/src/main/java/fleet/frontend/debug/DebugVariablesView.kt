@@ -232,7 +232,7 @@ internal fun ChangeScope.syncWatches(stackFrame: DebugStackFrameEntity) {
 /**
  * True if this watch is not yet bound to the given frame.
  */
-private fun DebugWatchEntity.noBoundWatchEntity(stackFrame: DebugStackFrameEntity): Boolean =
+internal fun DebugWatchEntity.noBoundWatchEntity(stackFrame: DebugStackFrameEntity?): Boolean =
   lookup(BoundDebugWatchEntity::debugWatchEntity, this).none { it.frame == stackFrame }
 
 /**

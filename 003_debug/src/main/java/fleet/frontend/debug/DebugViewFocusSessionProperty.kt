@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import com.jetbrains.rhizomedb.impl.RTset
 import fleet.common.debug.DebugSessionEntity
 
 // Accessors of DebugSessionLayoutEntity.session
@@ -13,6 +14,7 @@ internal object DebugViewFocusSessionProperty {
      * Writes straight to layoutEntity.session; passing null clears it.
      */
     fun set(layoutEntity: DebugSessionLayoutEntity, value: DebugSessionEntity?) {
-        layoutEntity.session = value
+        val impl = layoutEntity as DebugSessionLayoutEntityGeneratedImpl
+        RTset(impl, impl.entitySchema.sessionAttr, value)
     }
 }

@@ -24,8 +24,8 @@ internal object DebugViewTypeConfig : (ViewTypeBuilder<DebugViewLocation>) -> Op
         icon = IconKeys.debugger
         defaultPosition = ToolPosition.RightPanel
         defaultLocation {
-            defineNewAction { DebugViewLocation() }
-            defineJumpAction { DebugViewLocation() }
+            defineNewAction(NewDebugViewAction)
+            defineJumpAction(JumpToDebugViewAction)
             DefaultLocation { DebugViewLocation() }
         }
 

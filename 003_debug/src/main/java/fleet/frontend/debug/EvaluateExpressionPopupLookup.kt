@@ -13,7 +13,7 @@ import fleet.frontend.editor.multiCaret
  * Returns this editor's evaluate-expression popup, creating one anchored at offset when none can
  * be reused.
  */
-private class EvaluateExpressionPopupLookup(private val editor: EditorEntity, private val offset: Long) :
+internal class EvaluateExpressionPopupLookup(private val editor: EditorEntity, private val offset: Long) :
   (ChangeScope) -> EvaluateExpressionPopupEntity {
   override fun invoke(scope: ChangeScope): EvaluateExpressionPopupEntity {
     val prop = EvaluateExpressionPopupEntity::editor

@@ -2,7 +2,7 @@ package fleet.frontend.debug
 
 import com.jetbrains.rhizomedb.ChangeScope
 
-private class MarkPopupDelayPassed(private val popup: EvaluateExpressionPopupEntity) : (ChangeScope) -> Unit {
+internal class MarkPopupDelayPassed(private val popup: EvaluateExpressionPopupEntity) : (ChangeScope) -> Unit {
   override fun invoke(change: ChangeScope) {
     // Sets the flag within the given change; this class never clears it.
     popup.initialPopupDelayPassed = true

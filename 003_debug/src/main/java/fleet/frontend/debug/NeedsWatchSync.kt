@@ -14,5 +14,5 @@ private class NeedsWatchSync(val activeFrame: DebugStackFrameEntity?) : (NoriaCo
    * never read.
    */
   override fun invoke(context: NoriaContext): Boolean =
-    byEntityType(DebugWatchEntity::class).any { noBoundWatchEntity(it, activeFrame) }
+    byEntityType(DebugWatchEntity::class).any { it.noBoundWatchEntity(activeFrame) }
 }

@@ -12,6 +12,6 @@ internal class NoSuspensionPlaceholderRow(
 ) : (RowScope) -> Unit {
   override fun invoke(row: RowScope) {
     // Names the session's parent by its title, inset 8dp on every side.
-    row.UiText("Connected to '${debugSessionEntity.parent.title}'", modifier = Modifier.padding(8.dp))
+    (row as noria.NoriaContext).UiText("Connected to '${debugSessionEntity.parent.title}'", modifier = Modifier.padding(8.dp))
   }
 }

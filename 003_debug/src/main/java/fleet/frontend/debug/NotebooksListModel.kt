@@ -13,7 +13,9 @@ import fleet.frontend.run.api.icon
 import fleet.frontend.run.api.runStatusIcon
 import fleet.frontend.ui.icons.statusIcon
 
+import fleet.compose.theme.components.ItemCellColors
 import noria.NoriaContext
+import noria.ui.compose
 import noria.ui.components.list.ListItemOpts
 import noria.ui.components.list.defaultListCell
 
@@ -22,16 +24,18 @@ import noria.ui.components.list.defaultListCell
  * cell.
  */
 internal val NotebooksListModel: NoriaContext.(DebugConsoleNotebookEntity, ListItemOpts) -> Unit = { item, opts ->
-    withMenu(content = { NotebooksListMenuContent(item) }) {
+    withMenu(content = { NotebookMenuItems(item) }) {
         defaultListCell(
             listItemOpts = opts,
             actionsContent = NotebooksListCellPlaceholder
         ) { colors ->
             item.runNodeEntity?.let { runNode ->
+                compose {
                 statusIcon(
                     runNode.icon(),
                     runNode.runStatusIcon(),
                 )
+                }
                 // The gap is added only together with the status icon, so rows without a run node
                 // start with the title.
                 Spacer(Modifier.width(4.dp))
@@ -48,4 +52,9 @@ internal val NotebooksListModel: NoriaContext.(DebugConsoleNotebookEntity, ListI
             )
         }
     }
+}
+
+/** The notebook cell's actions: a notebook row has none, its actions are in its menu. */
+internal object NotebooksListCellPlaceholder : (NoriaContext, ItemCellColors) -> Unit {
+  override fun invoke(cell: NoriaContext, colors: ItemCellColors) = Unit
 }

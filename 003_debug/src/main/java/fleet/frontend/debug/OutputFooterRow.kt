@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,6 +25,7 @@ import noria.ui.withModifier
 /**
  * onEvaluateClick is invoked by the "rerun" link, which is always shown.
  */
+@Composable
 private fun RowScope.OutputFooterRow(
   elapsedTimeMs: Long?,
   onEvaluateClick: context(HandlerScope) () -> Unit,

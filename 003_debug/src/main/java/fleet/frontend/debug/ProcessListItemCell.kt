@@ -1,6 +1,7 @@
 package fleet.frontend.debug
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -22,15 +23,15 @@ import noria.NoriaContext
 import noria.ui.components.list.ListItemOpts
 import noria.ui.components.list.defaultListCell
 
-internal object ProcessListItemCell : (NoriaContext, RunNodeEntity, ListItemOpts) -> Unit {
-  override fun invoke(listModel: NoriaContext, item: RunNodeEntity, opts: ListItemOpts) {
+internal object ProcessListItemCell : @Composable (NoriaContext, RunNodeEntity, ListItemOpts) -> Unit {
+  @Composable override fun invoke(listModel: NoriaContext, item: RunNodeEntity, opts: ListItemOpts) {
     // Rows have a fixed 22dp height, whatever the title length.
     listModel.defaultListCell(opts, {
       // The cell options must be ItemOpts; any other ListItemOpts makes this cast throw.
       itemCellColors(it as ItemOpts)
     }, modifier = Modifier.height(22.dp)) {
       // A suspended debug session is shown with the breakpoint marker instead of the running one.
-      statusIcon(icon(item), when (item.debugSession?.suspension) {
+      listModel.statusIcon(item.icon(), when (item.debugSession?.suspension) {
         null -> IconKeys.Process.processRunning
         else -> IconKeys.Process.onBreakpoint
       })

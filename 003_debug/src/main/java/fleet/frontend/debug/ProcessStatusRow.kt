@@ -12,12 +12,14 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
+import noria.NoriaContext
 import noria.ui.text.Link
 
 private class ProcessStatusRow(private val runNodeEntity : RunNodeEntity) : (RowScope) -> Unit {
   override fun invoke(
-    scope: RowScope,
+    row: RowScope,
   ) {
+    val scope = row as NoriaContext
     scope.UiText(
       "Process is not running.",
       scope.getTheme()[ThemeKeys.textDimmed],

@@ -6,6 +6,7 @@ import noria.ui.components.tree.TreeModel
 internal class PutTreeModelFocusData(private val model: TreeModel<Any?>) : (FocusDataContext) -> Unit {
   override fun invoke(focusData: FocusDataContext) {
     // Publishes this model in the focus data under the internal variables-tree key.
-    focusData.put(InternalDebugDataKeys.variablesTreeModel, model)
+    @Suppress("UNCHECKED_CAST")
+    focusData.put(InternalDebugDataKeys.variablesTreeModel, model as TreeModel<Any>)
   }
 }

@@ -6,6 +6,6 @@ import noria.NoriaContext
 private class RowBuilderAdapter(private val builder: (NoriaContext) -> Unit) : (RowScope) -> Unit {
   override fun invoke(scope: RowScope) {
     // The RowScope is passed directly as the builder's NoriaContext.
-    builder(scope)
+    builder(scope as NoriaContext)
   }
 }

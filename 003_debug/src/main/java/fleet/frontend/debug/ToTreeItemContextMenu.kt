@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.components.Menu
 import fleet.frontend.ui.components.ActionMenuItem
@@ -8,11 +9,11 @@ import noria.NoriaContext
 
 internal class ToTreeItemContextMenu(
   private val actionContextCollector: ActionContextCollector,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
   /**
    * The menu holds a single Drop Frame item, resolved through the shared action context collector.
    */
-  override fun invoke(popup: NoriaContext) {
+  @Composable override fun invoke(popup: NoriaContext) {
     popup.Menu(
       listOf(
         popup.ActionMenuItem(

@@ -42,6 +42,7 @@ import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.layout
 import fleet.frontend.lang.LangPlugin
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
 import fleet.frontend.navigation.navigate
 import fleet.frontend.run.impl.RunPlugin
@@ -76,6 +77,26 @@ import noria.model.Trigger
 import noria.ui.components.list.ListState
 import noria.ui.events.HandlerScopeImpl
 import noria.windowManagement.api.WindowManager
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.navigation.ViewTypeEntity
+import fleet.frontend.ui.gotoPanel.factory
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.first
+import noria.model.ActionId
+import noria.model.CommonDataKeys
+import noria.model.PerformScope
+import noria.model.buildAction
+import fleet.frontend.ui.editor.FloatingDebugPanelRenderer
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import noria.ui.NoriaContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.CompositionLocalProvider
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.ui.editor.render
+import noria.NoriaContextImpl
 import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.test.Test
@@ -89,6 +110,7 @@ import kotlin.test.assertTrue
 private object Booted {
   val local = HostId("local")
   val folder: Path = Files.createTempDirectory("debug")
+  lateinit var window: WindowEntity
 
   init {
     runBlocking {
@@ -105,7 +127,7 @@ private object Booted {
         PluginHost.provide(ShipScope() + RecentShips())
         listOf(FrontendPlugin(), FrontendUiPlugin(), LangPlugin(), CodePlugin(), RunPlugin(), DebugPlugin()).forEach { PluginHost.load(it) }
       }
-      change { createWindow().apply { initialized = true } }
+      window = change { createWindow().apply { initialized = true } }
     }
   }
 
@@ -289,4 +311,105 @@ class DebugTest {
     val keys = StackFrameRootTreeItems(frame, null, view, session, frame)(ReadScope.empty).map { it.key }
     assertEquals(listOf(first, second).map { "${it.expressionId.id}:${it.order}" } + "x:1", keys)
   }
+
+  /** A debugger backend that evaluates any expression to [value]. */
+  private fun evaluatingTo(value: String) = object : DebugBackend by DebugBackend.None {
+    override suspend fun evaluateText(debugSession: DebugSessionId, debugSuspension: String, stackFrame: DebugStackFrameId,
+                                      context: DebugEvaluateContext, expression: String) =
+      RpcResult.success(DebugVariable(DebugVariableId(UID.random()), 0, null,
+                                      DebugVariablePresentation(expression, value, "Int", null, " = ", false)))
+  }
+
+  @Test
+  fun `quick evaluation evaluates the expression at the editor's caret in the stopped frame and shows its value in a popup`() {
+    Booted
+    val file = address("evaluate.txt", "total + 1\n")
+    val editor = editorOf(file)
+    val frame = suspend(debuggedSession(), file, evaluatingTo("42"))
+    Booted.await { lookupOne(ActiveDebugFrameEntity::activeFrame, frame) }
+    perform(DebugActionIds.QuickEvaluateExpression.id, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    val popup = Booted.await { lookup(EvaluateExpressionPopupEntity::editor, editor).singleOrNull()?.takeIf { it.complete } }
+    assertEquals(false, popup.evaluationFailed)
+    assertEquals("total" to "42", (popup.debugVariableEntity!!.valuePresentation as DebugVariablePresentation).let { it.name to it.value })
+    // What the popup draws.
+    val scene = ImageComposeScene(400, 200)
+    try {
+      scene.setContent { NoriaContextImpl(null).Box { evaluateExpressionPopup(popup) } }
+      scene.render()
+      assertTrue("42" in scene.texts(), "${scene.texts()}")
+    }
+    finally {
+      scene.close()
+    }
+  }
+
+  @Test
+  fun `View Breakpoints opens the breakpoints tab, which lists each breakpoint by its file and line`() {
+    Booted
+    val editor = editorOf(address("listed.txt", "one\ntwo\nthree\n"))
+    perform(DebugActionIds.ToggleBreakpoint.id, ActionContext().put(FleetDataKeys.editorEntity, editor).put(DebugDataKeys.lineNumber, 2))
+    Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).singleOrNull() }
+    perform(DebugActionIds.OpenBreakpointsSettings.id, ActionContext().put(FleetDataKeys.window, Booted.window))
+    Booted.await {
+      ViewTypeEntity.byId(BreakpointsTabViewTypeId)?.let { type -> lookup(ViewEntity<*>::viewType, type).firstOrNull { it.userEntity is BreakpointsTabEntity } }
+    }
+    // What the tab draws.
+    val scene = ImageComposeScene(800, 400)
+    try {
+      scene.setContent { NoriaContent { breakpointsTabView() } }
+      scene.render()
+      assertTrue("listed.txt:3" in scene.texts(), "${scene.texts()}")
+    }
+    finally {
+      scene.close()
+    }
+  }
+
+  @Test
+  fun `Attach to Process offers the contributed ways to attach that match the query, and confirming one performs it`() {
+    Booted
+    assertEquals("Attach to Process", AttachDebugToProcessGotoProvider.ID.factory?.name)
+    val performed = CompletableDeferred<Unit>()
+    val onPerform: PerformScope.() -> Unit = { performed.complete(Unit) }
+    val attach = buildAction(ActionId("test/attach"), "Attach") { callback(onPerform) }
+    change {
+      new(AttachToProcessActionEntity::class) { factory = { AttachToProcessGotoItem.Action("Attach with Test Debugger", attach) } }
+      new(AttachToProcessActionEntity::class) { factory = { AttachToProcessGotoItem.Action("Attach with Other", attach) } }
+    }
+    val context = ActionContext().put(CommonDataKeys.actionManager, FleetActionManager(WindowManager.instance.createWindow()))
+    val provider = AttachDebugToProcessGotoProvider(context)
+    runBlocking {
+      val items = provider.search("Test Debugger", emptyMap(), 10).first().items
+      assertEquals(listOf("Attach with Test Debugger"), items.map { provider.itemName(it) })
+      provider.onItemConfirmed(items.single(), context)
+      withTimeout(10_000) { performed.await() }
+    }
+  }
+
+  @Test
+  fun `the editor's run and debug panel shows the debug actions of the debugged session`() {
+    Booted
+    // One session, so that the panel offers no choice of session.
+    change { byEntityType(DebugSessionEntity::class).forEach { delete(it) } }
+    suspend(debuggedSession(), address("panel.txt", "main\n"))
+    // What the editor's view looks up to draw its floating run and debug panel (EditorEntityView).
+    val renderer = byEntityType(FloatingDebugPanelRenderer::class).single()
+    val scene = ImageComposeScene(800, 200)
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin)) { NoriaContextImpl(null).Box { renderer.render(this) } }
+      }
+      scene.render()
+      assertTrue(listOf("Resume", "Pause", "Rerun", "Stop", "Step Over", "Step Into", "Step Out").all { it in scene.texts() }, "${scene.texts()}")
+    }
+    finally {
+      scene.close()
+    }
+  }
+}
+
+/** The texts drawn in this scene. */
+private fun ImageComposeScene.texts(): List<String> {
+  fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+  return semanticsOwners.flatMap { it.rootSemanticsNode.texts() }
 }

@@ -17,7 +17,8 @@ fun fileDialogExt(contributionScope: ContributionScope) {
 
 /**
  * The actions on files that the files tree offers everywhere: reveal the context files in the Files tool or in the
- * system's file manager.
+ * system's file manager; and those on the rows of a files tree (new file or folder, rename, delete, copy name), which
+ * act on the row under the tree's cursor.
  */
 fun fileTreeActions(contributionScope: ContributionScope, pluginScope: PluginScope) {
   contributionScope.actions {
@@ -28,6 +29,8 @@ fun fileTreeActions(contributionScope: ContributionScope, pluginScope: PluginSco
       callback(ShowInFilesCallback(files, pluginScope, window))
     }
   }
+  val rowOptions = FilesTreeOptions(allowNewFileAction = true, allowNavigation = true, collapsableRoots = true)
+  contributionScope.actions(*createWorkspaceItemContextActions(rowOptions) {}.toTypedArray())
 }
 
 /**

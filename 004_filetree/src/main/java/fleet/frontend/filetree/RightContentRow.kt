@@ -2,6 +2,7 @@ package fleet.frontend.filetree
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -13,8 +14,8 @@ import fleet.compose.theme.theme
 /**
  * Renders the entries in list order, so earlier entries appear further left in the row.
  */
-private class RightContentRow(private val rightContentDataList: List<RightContentData>) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope) = with(row) {
+private class RightContentRow(private val rightContentDataList: List<RightContentData>) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(row: RowScope) = with(row) {
     for (rightContentData in rightContentDataList) {
       when (rightContentData) {
         is RightContentData.Icon -> {

@@ -38,7 +38,7 @@ import noria.ui.components.withCloseablePopup
 import noria.ui.withModifier
 import noria.windowManagement.api.MouseButton
 
-private data class WorkspaceItemContextMenuPopupModifier(val workspaceItem: WorkspaceTreeItem,
+internal data class WorkspaceItemContextMenuPopupModifier(val workspaceItem: WorkspaceTreeItem,
                                                          val menuOriginState: StateCell<MenuOrigin?>,
                                                          val isCursor: Boolean,
                                                          val filesTreeOptions: FilesTreeOptions) : NoriaModifier {

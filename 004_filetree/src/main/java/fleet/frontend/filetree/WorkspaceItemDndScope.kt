@@ -1,5 +1,6 @@
 package fleet.frontend.filetree
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.fsd.TooltipData
@@ -25,13 +26,13 @@ import noria.windowManagement.api.MouseButton
  * Renders one workspace tree item as a drop target and drag source, with a right-click path
  * handler and an optional tooltip.
  */
-private class WorkspaceItemDndScope(
+internal class WorkspaceItemDndScope(
   private val workspaceItem: WorkspaceTreeItem,
   private val dndRootState: StateCell<DnDRoot>,
   private val path: TreePath,
   private val adjustedTreeItemOpts: TreeItemOpts,
-) : (NoriaContext) -> Unit {
-  override fun invoke(nc: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(nc: NoriaContext) {
     // Read once here so the drop forwarding handler gets the plugin scope of this context.
     val pluginScope: PluginScope = with(nc) { LocalPluginScope.current }
     // Every item, roots included, accepts drops; only dragging depends on the item kind.

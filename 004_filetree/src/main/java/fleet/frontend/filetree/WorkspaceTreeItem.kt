@@ -34,3 +34,8 @@ interface WorkspaceTreeItem {
   fun expand(context: ActionContext)
   suspend fun select(context: ActionContext)
 }
+
+/** Draws this row into [context]. */
+@Composable
+fun WorkspaceTreeItem.render(context: NoriaContext, treePath: TreePath, treeItemOpts: TreeItemOpts) =
+  with(context) { render(treePath, treeItemOpts) }

@@ -29,3 +29,8 @@ interface WorkspaceTreeRoot {
   fun ChangeScope.stopRenaming(item: WorkspaceTreeItem)
   fun ChangeScope.revealEntry(item: WorkspaceTreeItem)
 }
+
+/** The context menu of [element] read in [context], for the actions of [contextActionsContext]. */
+@Composable
+fun WorkspaceTreeRoot.menuItems(context: ReadScope, element: WorkspaceTreeItem, contextActionsContext: ActionContext): List<MenuItem> =
+  with(context) { menuItems(element, contextActionsContext) }

@@ -8,6 +8,7 @@ import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.filetree.WorkspaceTreeActionId
 import fleet.frontend.filetree.WorkspaceTreeTabEntity
 import fleet.frontend.filetree.chooser.FileDialogEntity
+import fleet.frontend.filetree.chooser.currentDirectory
 import fleet.frontend.filetree.fsentry.internal.FSDirectory
 import fleet.frontend.filetree.fsentry.internal.children
 import fleet.frontend.filetree.fsentry.internal.fileAddress
@@ -25,6 +26,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
 
 class FilesTreeTest {
   private fun address(path: Path) = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
@@ -64,6 +66,33 @@ class FilesTreeTest {
     runBlocking {
       assertEquals(ConfirmDialogCommand.CLOSE, dialog.defaultAction!!(ActionContext()))
       assertEquals(address(Started.workspace.resolve("src/saved.txt")), withTimeout(5_000) { chosen.await() })
+    }
+  }
+
+  @Test
+  fun `the select-folder dialog kept to the workspace refuses a folder outside it, and confirms one inside`() {
+    Started.plugins
+    val window = change { createWindow().apply { initialized = true } }
+    val outside = Files.createTempDirectory("outside-workspace")
+    val chosen = CompletableDeferred<FileAddress>()
+    // The dialogs of one machine share their history of folders: the later dialog is told apart from the earlier.
+    fun select(folder: Path, earlier: FileDialogEntity? = null): FileDialogEntity {
+      runBlocking {
+        fileChooser().showSelectFolderDialog(window, address(folder), null, true, {}) { address, _ ->
+          chosen.complete(address)
+          ConfirmDialogCommand.CLOSE
+        }
+      }
+      return Started.await(FileDialogEntity::class) { it.underSharedRootsOnly && it != earlier && it.currentDirectory()?.fileAddress() == address(folder) }
+    }
+    val refused = select(outside)
+    runBlocking { assertEquals(ConfirmDialogCommand.KEEP_OPEN, refused.defaultAction!!(ActionContext())) }
+    assertNotNull(refused.targetDirectoryValidationError)
+    assertEquals(false, chosen.isCompleted)
+    val accepted = select(Started.workspace.resolve("src"), refused)
+    runBlocking {
+      assertEquals(ConfirmDialogCommand.CLOSE, accepted.defaultAction!!(ActionContext()))
+      assertEquals(address(Started.workspace.resolve("src")), withTimeout(5_000) { chosen.await() })
     }
   }
 

@@ -22,6 +22,7 @@ import fleet.frontend.navigation.RecentNavigationKey
 import fleet.frontend.navigation.appendRecentNavigation
 import fleet.frontend.navigation.navigate
 import fleet.frontend.navigation.recentNavigationKey
+import fleet.frontend.ui.gotoPanel.FindInPathResults
 import fleet.frontend.ui.gotoPanel.GotoFileItem
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.gotoPanel.GotoProvider
@@ -56,6 +57,16 @@ class GotoPanelTest {
     trigger: Trigger,
     second: String,
     test: suspend (List<ViewEntity<*>>, suspend (String) -> List<T>) -> Unit,
+  ) = withProvider(trigger, second) { tabs, provider ->
+    @Suppress("UNCHECKED_CAST")
+    test(tabs) { query -> ((provider as GotoProvider<GotoProviderWithListResult<T>>).results(query, emptyMap(), 100).first()).items }
+  }
+
+  /** As [withPanel], with the provider itself. */
+  private fun withProvider(
+    trigger: Trigger,
+    second: String,
+    test: suspend (List<ViewEntity<*>>, GotoProvider<*>) -> Unit,
   ) = runBlocking {
     Started.plugins
     Files.writeString(Started.workspace.resolve(second), "second file\n")
@@ -70,8 +81,7 @@ class GotoPanelTest {
       ImageComposeScene(200, 200) {
         NoriaContent { composeContent { provider = with(panel.scopes.last()) { createProvider(panel.actionContext!!) } } }
       }.apply { render(); close() }
-      @Suppress("UNCHECKED_CAST")
-      test(tabs) { query -> ((provider as GotoProvider<GotoProviderWithListResult<T>>).results(query, emptyMap(), 100).first()).items }
+      test(tabs, provider!!)
     }
     finally {
       deleteWindow(window)
@@ -92,6 +102,19 @@ class GotoPanelTest {
       assertEquals(listOf("notes.txt", "goto-notes-b.txt"), files.map { it.fileName })
       assertEquals(address("notes.txt"), files[0].fileAddress)
       assertEquals(listOf("goto-notes-b.txt"), results("gnb").map { (it as GotoFileItem.FileItem).fileName })
+    }
+
+  @Test
+  fun `Find in Files finds the lines of the workspace's files that hold the query`() =
+    withProvider(ActionId("fleet/find-in-path"), "find-e.txt") { _, provider ->
+      Files.writeString(Started.workspace.resolve("find-e.txt"), "first line\nthe Needle-in-files here\n")
+      @Suppress("UNCHECKED_CAST")
+      val found = (provider as GotoProvider<FindInPathResults>).results("needle-in-files", emptyMap(), 100).first().found
+      assertEquals(listOf("the Needle-in-files here"), found.map { it.match.text })
+      val file = (found[0].match.fileDescriptor as FileDescriptor.Address).fileAddress
+      assertEquals(Started.workspace.resolve("find-e.txt").toString(), file.path.toString())
+      assertEquals(1L, found[0].match.lineIndex)
+      assertEquals(4, found[0].match.matchStartInLine)
     }
 
   @Test

@@ -63,7 +63,7 @@ class RunActionsTest {
       createEditor(document, listOf(CaretPosition(0)))
     }
     FleetActionManager(WindowManager.instance.createWindow())
-      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(RunActionId.RunCurrentFile.id))
+      .performActionImpl(ActionContext().put(FleetDataKeys.lastEditorEntity, editor), setOf(RunActionId.RunCurrentFile.id))
     val output = folder.resolve("out.txt")
     Started.awaitValue { output.takeIf { Files.exists(it) && Files.size(it) > 0 } }
     assertEquals("hi\n", Files.readString(output))

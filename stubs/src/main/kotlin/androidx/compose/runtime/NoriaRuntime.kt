@@ -6,6 +6,7 @@ import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 import kotlinx.coroutines.flow.Flow
 import noria.NoriaContext
+import noria.remember as noriaRemember
 
 val runtimeLogger: KLogger by lazy { KLoggers.logger(NoriaContext::class) }
 
@@ -46,3 +47,10 @@ fun CompositionLocalProvider(context: NoriaContext, vararg values: ProvidedValue
   })
 }
 
+
+/** [remember] called on a rendering context: the value is kept in the context's slots (see [noria.remember]). */
+fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T = noriaRemember(*keys, init = init)
+
+/** The coroutine scope of the composition a rendering context draws in. */
+@Composable
+fun NoriaContext.rememberCoroutineScope(): kotlinx.coroutines.CoroutineScope = androidx.compose.runtime.rememberCoroutineScope()

@@ -5,7 +5,8 @@ typealias EID = Int
 
 /** An entity is an id in the database; its attribute values live in the current [DB]. */
 interface Entity {
-  val eid: EID
+  /** Every entity of the database has one; the default is only for what implements an entity's interface without being one (an api's client stub). */
+  val eid: EID get() = error("not an entity of the database: $this")
 }
 
 /** Entities written as interfaces with generated implementations (the *Generated* files). */

@@ -14,6 +14,10 @@ fun exists(entity: Entity): Boolean = entity.exists()
 
 fun <E : Entity> E.takeIfExists(): E? = takeIf { it.exists() }
 
+/** [entity] while it exists, else null (the form called with the entity as argument). */
+@JvmName("takeIfExistsOf")
+fun <E : Entity> takeIfExists(entity: E): E? = entity.takeIfExists()
+
 /** The entity with id [this], if it exists. */
 @JvmName("entityOnEID1")
 fun EID.entity(): Entity? = entityOf(this)

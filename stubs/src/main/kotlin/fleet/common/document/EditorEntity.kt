@@ -12,5 +12,8 @@ interface EditorEntity : LegacyEntity, DurableEntity {
   var visible: Boolean
   var focused: Boolean
 
+  /** Whether the editor is set up (it exists in the database). */
+  val isInitialized: Boolean get() = com.jetbrains.rhizomedb.exists(this)
+
   companion object : HostEntityType<EditorEntity>(EditorEntity::class)
 }

@@ -19,12 +19,21 @@ data class SharedWorkspaceRootEntity(override val eid: EID) : Entity {
   /** The root's folder, under the name some callers give it. */
   val fileAddress: FileAddress get() = dirAddress
 
+  /** The root's folder as its host names it. */
+  val uri: WorkspaceRootUri get() = WorkspaceRootUri(dirAddress)
+
   companion object : DurableEntityType<SharedWorkspaceRootEntity>(SharedWorkspaceRootEntity::class, ::SharedWorkspaceRootEntity) {
     val dirAddressAttr = requiredTransient<FileAddress>("dirAddress")
   }
 }
 
 fun SharedWorkspaceRootEntity.name(): String = dirAddress.path.name
+
+/** The root's folder as its host names it: the [root] it lies on (its host) and its [path] there. */
+class WorkspaceRootUri(private val address: FileAddress) {
+  fun root(): fleet.api.HostId = address.hostId
+  val path: java.nio.file.Path get() = address.path.toNio()
+}
 
 /** The workspace root that holds [this] file. */
 fun FileAddress.findWorkspaceRootEntity(): SharedWorkspaceRootEntity? =
@@ -54,7 +63,7 @@ data class SharedProjectRootEntity(override val eid: EID) : Entity {
   var configurators: Set<ConfiguratorId> by configuratorsAttr
 
   companion object : DurableEntityType<SharedProjectRootEntity>(SharedProjectRootEntity::class, ::SharedProjectRootEntity) {
-    val idAttr = requiredTransient<ProjectRootId>("id")
+    val idAttr = requiredTransient<SharedProjectRootEntity, ProjectRootId>("id")
     val fileAddressAttr = requiredTransient<SharedProjectRootEntity, FileAddress>("fileAddress")
     val tagAttr = requiredTransient<Tag>("tag")
     val isActiveAttr = requiredTransient<Boolean>("isActive")
@@ -76,7 +85,8 @@ interface SharedProjectRootStatusEntity : LegacyEntity {
   @com.jetbrains.rhizomedb.CascadeDeleteBy var root: SharedProjectRootEntity
   var status: ProjectRootStatus
   var hookService: Entity?
-  var projectRootService: Entity?
+  /** The service of the backend that opened the project. */
+  var projectRootService: fleet.common.topology.ServiceEntity<*>
 
   companion object : HostEntityType<SharedProjectRootStatusEntity>(SharedProjectRootStatusEntity::class)
 }

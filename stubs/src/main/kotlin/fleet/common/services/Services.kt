@@ -47,6 +47,9 @@ inline fun <reified S : Any> singleService(editor: EditorEntity): S? = singleSer
 /** The services of type [S] that serve [editor]'s document. */
 inline fun <reified S : Any> services(editor: EditorEntity): Set<S> = services(S::class, editor).toSet()
 
+/** The services of type [S] of the workspace. */
+inline fun <reified S : Any> services(): List<S> = com.jetbrains.rhizomedb.byEntityType(S::class).toList()
+
 /** The project roots that hold the file of [this] document. */
 val DocumentEntity.projectRoots: List<SharedProjectRootEntity>
   get() {

@@ -31,9 +31,18 @@ class SettingsKey<T>(
   val schema: Schema? get() = lazySchema?.value
   val operatingSystems: Set<Os> get() = osTypes ?: Os.entries.toSet()
 
-  /** How values of this key are written in a settings file. */
+  /**
+   * How values of this key are written in a settings file: by its type, or, for a key made without one (e.g. the
+   * editor's rendering keys give a plain object), by the class of its default value; as text when neither serves.
+   */
   @Suppress("UNCHECKED_CAST")
-  val kSerializer: KSerializer<T> get() = serializer(kType ?: typeOf<String>()) as KSerializer<T>
+  val kSerializer: KSerializer<T> get() = (kType?.let { serializer(it) } ?: defaultValueSerializer()) as KSerializer<T>
+
+  private fun defaultValueSerializer(): KSerializer<*> {
+    val value: Any = defaultValue
+    val valueClass = (value as? Enum<*>)?.declaringJavaClass ?: value.javaClass
+    return runCatching { serializer(valueClass) }.getOrElse { serializer(typeOf<String>()) }
+  }
 
   override fun toString(): String = "SettingsKey($key)"
 }

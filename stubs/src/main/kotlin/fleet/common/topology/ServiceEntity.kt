@@ -8,12 +8,23 @@ import fleet.kernel.DurableEntity
 import fleet.kernel.ResolvableApiEntity
 
 interface ServiceEntity<Api> : DurableEntity, ResolvableApiEntity {
+  // The defaults below are for an api's client stub (an RPC proxy, which implements the service's interface but is
+  // no entity of the database); the service entities override them all (Entity.eid likewise).
   var api: String
+    get() = error(NOT_AN_ENTITY)
+    set(_) = error(NOT_AN_ENTITY)
   var provider: ServiceProviderEntity
+    get() = error(NOT_AN_ENTITY)
+    set(_) = error(NOT_AN_ENTITY)
   var sourceOfTruth: ServiceEntity2?
+    get() = error(NOT_AN_ENTITY)
+    set(_) = error(NOT_AN_ENTITY)
+  override val uid: fleet.util.UID get() = error(NOT_AN_ENTITY)
 
   companion object : HostEntityType<ServiceEntity<*>>(ServiceEntity::class)
 }
+
+private const val NOT_AN_ENTITY = "a client stub of a service's api is no entity of the database"
 
 /** What serves a set of services: a backend process of the workspace. */
 interface ServiceProviderEntity : LegacyEntity, DurableEntity {

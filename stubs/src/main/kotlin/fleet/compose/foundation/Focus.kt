@@ -40,6 +40,10 @@ fun Modifier.contextActions(vararg actions: Action, triggers: List<Any?> = empty
 @JvmName("contextActionsList")
 fun Modifier.contextActions(actions: List<Action>, triggers: List<Any?> = emptyList()): Modifier = this
 
+/** The form over an array of actions. */
+@JvmName("contextActionsOfArray")
+fun Modifier.contextActions(actions: Array<Action>): Modifier = contextActions(*actions)
+
 fun Modifier.overrideContextActions(vararg actions: Action): Modifier = this
 
 fun Modifier.overrideContextActions(actions: List<Action>): Modifier = this
@@ -66,6 +70,10 @@ class FocusBinding<P>(
   val getFocusSpecForEntity: (noria.ReadScope) -> P? = { null },
   val requestFocusById: (P) -> Unit = {},
 ) {
+  /** The form whose [requestFocus] is also given the closure context it runs in. */
+  constructor(getFocusSpecForEntity: (noria.ReadScope) -> P?, requestFocus: (noria.ClosureContext, P) -> Unit) :
+    this(getFocusSpecForEntity, { place: P -> requestFocus(noria.ClosureContext, place) })
+
   companion object {
     fun <P> unbound(place: P): FocusBinding<P> = FocusBinding()
   }

@@ -149,6 +149,10 @@ fun popupModifier(
   shape: Shape = androidx.compose.foundation.shape.RoundedCornerShape(6.dp),
 ): Modifier = popupModifier(backgroundThemeKey = backgroundColor, borderColor = CurrentTheme.theme.getOrNull(borderColor), shape = shape)
 
+/** The popup look from a rendering context, its background colour taken from the theme under [backgroundThemeKey]. */
+fun noria.NoriaContext.popupModifier(backgroundThemeKey: noria.model.ThemeKey<Color>): Modifier =
+  popupModifier(backgroundThemeKey = backgroundThemeKey, shadow = null)
+
 fun Modifier.surface(
   backgroundColor: Color? = null,
   thickness: Dp = 1.dp,
@@ -169,6 +173,10 @@ fun Modifier.surface(
 
 @JvmName("surfaceThicknessFirst")
 fun Modifier.surface(thickness: Dp, borderColor: Color, edges: Set<Edge>): Modifier = border(thickness, borderColor)
+
+/** The form naming the border's width [border]. */
+fun Modifier.surface(backgroundColor: Color?, border: Dp, borderColor: Color?, shape: Shape): Modifier =
+  surface(backgroundColor = backgroundColor, thickness = border, borderColor = borderColor, shape = shape)
 
 fun Modifier.outline(
   borderWidth: Dp = 1.dp,
@@ -250,3 +258,6 @@ fun <T> NoriaContext.stateFlowCell(flow: StateFlow<T>): Cell<T> {
   launchOnce { flow.collect { cell.value = it } }
   return cell
 }
+
+@JvmName("getThemeOfReadScope")
+fun getTheme(context: noria.ReadScope): Theme = CurrentTheme.theme

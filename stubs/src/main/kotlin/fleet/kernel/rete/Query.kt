@@ -100,6 +100,11 @@ fun <E : Any, V> Query<V>.lookup(property: KProperty1<E, V>): Query<E> =
 fun <V> Query<V>.lookup(attribute: Attributes.Attribute<V>): Query<Entity> =
   Query { valuesNow().flatMap { entities(attribute, it) } }
 
+/** For each value, the entities of the attribute's own type whose [attribute] holds it. */
+@JvmName("lookupOwnedAttribute")
+fun <E : Entity, V> Query<V>.lookup(attribute: Attributes.OwnedRequired<E, V>): Query<E> =
+  Query { valuesNow().flatMap { com.jetbrains.rhizomedb.entities(attribute, it) } }
+
 /** For each entity, the value of its [property]. */
 fun <E, V> Query<E>.getOne(property: KProperty1<E, V>): Query<V> =
   Query { valuesNow().filter { it !is Entity || it.exists() }.map { property.get(it) } }

@@ -21,6 +21,14 @@ import noria.StateCell
 import noria.model.Propagate
 import noria.ui.UiLayout
 import noria.ui.composeContent
+import noria.ui.compose
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
+import androidx.compose.ui.unit.sp
 import noria.ui.core.ScrollDirection
 import noria.ui.core.ScrollHandlingPolicy
 import noria.ui.core.ScrollState
@@ -153,3 +161,12 @@ open class FocusTargetScope(val context: NoriaContext) : NoriaContext by context
 enum class ToastStyle { SMALL, BIG }
 
 class Toast(val text: String, val style: ToastStyle = ToastStyle.SMALL)
+
+/** A toast showing [text]: a dark rounded box with light text, the big style in a larger type. */
+fun NoriaContext.Toast(text: String, style: ToastStyle = ToastStyle.SMALL) = compose {
+  androidx.compose.foundation.layout.Box(
+    Modifier.background(Color(0xE0202124), RoundedCornerShape(6.dp)).padding(horizontal = 12.dp, vertical = 8.dp)
+  ) {
+    BasicText(text, style = TextStyle(color = Color.White, fontSize = if (style == ToastStyle.BIG) 18.sp else 13.sp))
+  }
+}

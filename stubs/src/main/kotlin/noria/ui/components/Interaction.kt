@@ -11,6 +11,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
 import noria.NoriaContext
+import noria.ui.composeContent
 import noria.StateCell
 import noria.model.Propagate
 import noria.model.Trigger
@@ -36,6 +37,10 @@ fun NoriaContext.clickable(
 ) = composeContent(Modifier.composeClickable { onClick(HandlerScope, null) }, UiLayout.Box, content)
 
 fun Modifier.mouseBlocker(): Modifier = this
+
+/** [body] rendered where the clicks on it stay with it (they do not reach what lies under it). */
+fun NoriaContext.mouseBlocker(body: @Composable NoriaContext.() -> Unit) =
+  composeContent(Modifier.mouseBlocker(), noria.ui.UiLayout.Box, body)
 
 /**
  * Calls [onPress], [onRelease] and [onClick] (on release) with the pointer change of a press of one of [buttons]
@@ -140,6 +145,13 @@ fun NoriaContext.withCloseablePopup(
   if (show ?: popupShownState?.value == true) popup?.invoke(this)
 }
 
+/** The form where [show] is the shown state and [content] the popup's content; [anchor] is drawn in place. */
+@JvmName("withCloseablePopupShown")
+fun NoriaContext.withCloseablePopup(vararg unused: Unit, show: StateCell<Boolean>, content: (NoriaContext) -> Unit, anchor: NoriaContext.() -> Unit) {
+  anchor()
+  if (show.value) content(this)
+}
+
 /** The form whose [content] and [popup] are Compose content (a composable content given by name). */
 @JvmName("withCloseablePopupComposed")
 fun NoriaContext.withCloseablePopup(
@@ -149,7 +161,8 @@ fun NoriaContext.withCloseablePopup(
   content: @Composable NoriaContext.() -> Unit,
 ) {
   composeContent(body = content)
-  if (popupShownState.value) composeContent(body = popup)
+  // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes.
+  compose { if (popupShownState.value) noria.ui.WithNoriaContext(popup) }
 }
 
 /**
@@ -279,4 +292,13 @@ fun <T> NoriaContext.dropDownList(
       }
     }
   }
+}
+
+/**
+ * A blocker over the whole box, whose scope is also a rendering context: an empty element the size of the box, where
+ * the clicks stay.
+ */
+fun androidx.compose.foundation.layout.BoxScope.mouseBlocker() {
+  val modifier = Modifier.matchParentSize().mouseBlocker()
+  (this as NoriaContext).compose { androidx.compose.foundation.layout.Box(modifier) }
 }

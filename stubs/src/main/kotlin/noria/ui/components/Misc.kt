@@ -30,6 +30,11 @@ data class NotebookCellState(val uid: Any?, val model: Any?)
 fun NoriaContext.notebook(cells: List<NotebookCellState>, modifier: Modifier = Modifier, cell: NoriaContext.(NotebookCellState) -> Unit = {}) =
   cells.forEach { cell(it) }
 
+/** The notebook whose cells [content] draws, each from its uid and model; [scrollState] keeps where it is scrolled. */
+@Suppress("UNCHECKED_CAST")
+fun <U, M> NoriaContext.notebook(cells: List<NotebookCellState>, scrollState: StateCell<ScrollState>, content: (NoriaContext, U, M) -> Unit) =
+  cells.forEach { content(this, it.uid as U, it.model as M) }
+
 /**
  * A list with a preview of the item under its cursor: [listHeader] then the list; [previewContent] computes the
  * preview of the cursor's value and [previewHeader] gets it (the stand-in opens no view for it, so no view entity).
@@ -93,3 +98,9 @@ fun NoriaContext.popupButton(
 fun NoriaContext.iconPopupButton(icon: ThemeKey<String>? = null, modifier: Modifier = Modifier, popup: NoriaContext.() -> Unit = {}) {}
 
 fun Modifier.pageScrollContextActions(scrollState: StateCell<ScrollState>, target: Any?): Modifier = this
+
+/** A text drawn by a composable with no render context, on at most [maxLines] lines (one line ends in an ellipsis). */
+@androidx.compose.runtime.Composable
+fun Text(text: String, maxLines: Int) = fleet.compose.theme.components.UiText(
+  text, paragraphStyle = if (maxLines == 1) fleet.compose.theme.text.NoriaParagraphStyle.oneLine else fleet.compose.theme.text.NoriaParagraphStyle.multiline,
+)

@@ -19,8 +19,15 @@ import noria.ui.events.HandlerScope
 
 sealed class TextInputMode {
   object OneLine : TextInputMode()
-  class MultiLine(val maxLines: Int? = null) : TextInputMode()
+  class MultiLine(val maxLines: Int? = null) : TextInputMode() {
+    /** The form that names its bounds: at most [maxLineCount] lines shown ([minLines] is not kept here). */
+    constructor(vararg unused: Unit, minLines: Int? = null, maxLineCount: Int? = null) : this(maxLineCount)
+  }
 }
+
+/** A text input's data holding [text], all of it selected on focus when [selectAll]. */
+fun createTextInputData(text: String, selectAll: Boolean, textInputMode: TextInputMode = TextInputMode.OneLine): TextInputData =
+  createTextInputData(text = text, selectAllOnFocus = selectAll, textInputMode = textInputMode)
 
 /** A text input's data holding [text]. */
 fun createTextInputData(
@@ -38,6 +45,10 @@ fun createTextInputData(
   multiline: Boolean = false,
   hasAttachedWorkspaceRoots: Boolean = false,
 ): TextInputData = TextInputData("").withContent(content ?: text).let { if (selectAllOnFocus) it.copy(selectAllOnFocus = true) else it }
+
+/** A text input's data in the given multi-line mode [multiLine]. */
+fun createTextInputData(vararg unused: Unit, multiLine: TextInputMode): TextInputData =
+  createTextInputData(mode = multiLine, textInputMode = multiLine)
 
 /** A text input's state and what happens on its edits. */
 class TextInputModel(
@@ -168,3 +179,19 @@ fun textInputModel(value: StateCell<TextInputData>, onValueChange: ((HandlerScop
 /** The text input drawn from a composable with no render context. */
 @androidx.compose.runtime.Composable
 fun textInput(model: TextInputModel, modifier: Modifier = Modifier) = noria.ui.WithNoriaContext { textInput(model, modifier) }
+
+/** The model over [value] for a composable with no render context: an edit calls [onChange], then [onValueChange] with the data. */
+fun textInputModel(value: StateCell<TextInputData>, onChange: () -> Unit, onValueChange: (TextInputData) -> Unit): TextInputModel =
+  TextInputModel(value, { _, _ -> onChange(); onValueChange(value.value) })
+
+/** The text input drawn from a composable with no render context, with an [icon], a [placeholder] and [trailingContent] after it. */
+@androidx.compose.runtime.Composable
+fun textInput(
+  model: TextInputModel,
+  icon: ThemeKey<String>? = null,
+  modifier: Modifier = Modifier,
+  placeholder: String? = null,
+  trailingContent: (@androidx.compose.runtime.Composable () -> Unit)?,
+) = noria.ui.WithNoriaContext {
+  textInput(model, modifier, placeholder = placeholder, suffix = trailingContent?.let { content -> { content() } })
+}

@@ -64,6 +64,12 @@ data class ScrollState(
   val scrollSize: androidx.compose.ui.unit.DpSize? = null,
   val viewportSize: androidx.compose.ui.unit.DpSize? = null,
 ) {
+  /** The scroll offset (the position under the name the callers use). */
+  val offset: DpOffset get() = position
+
+  /** This state with the offset replaced. */
+  fun copy(offset: DpOffset): ScrollState = copy(position = offset)
+
   companion object {
     fun empty(): ScrollState = ScrollState()
   }

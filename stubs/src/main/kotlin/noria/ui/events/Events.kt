@@ -33,6 +33,9 @@ sealed class Input {
 /** A sequence of inputs that triggers something (keymaps store them). */
 @Serializable
 data class Chord(val inputs: List<Input>) {
+  /** The chord as its keys read, the form shortcut hints show. */
+  fun presentableText(): String = toString()
+
   override fun toString(): String = inputs.joinToString(", ") { input ->
     val mods = input.modifiers.modifierKeys.joinToString("") { it.value + "+" }
     when (input) {
@@ -68,8 +71,8 @@ fun MouseButton.getShortName(): String = when (this) {
 @JvmName("getShortNameOf")
 fun getShortName(button: MouseButton): String = button.getShortName()
 
-/** What an input handler runs in: the action context at the focused element. */
-interface HandlerScope {
+/** What an input handler runs in: the action context at the focused element; cells can be read in it as in any closure. */
+interface HandlerScope : noria.ClosureContext {
   val actionContext: ActionContext
   val coroutineScope: CoroutineScope get() = defaultHandlerCoroutineScope
   /** Where the pointer was when the handled event came, local to the element (zero when not known). */

@@ -217,6 +217,7 @@ object Keys {
   val escape: Key = Key.Escape
   val tab: Key = Key.Tab
   val enter: Key = Key.Enter
+  val `return`: Key = Key.Enter
 }
 
 val ModifierKey.Companion.ALT_OPTION: ModifierKey get() = ModifierKey.ALT

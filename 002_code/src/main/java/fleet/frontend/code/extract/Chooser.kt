@@ -1,15 +1,24 @@
 package fleet.frontend.code.extract
 
+import andel.intervals.Interval
+import andel.intervals.Intervals
+import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
 import fleet.api.SymbolLocation
 import fleet.common.document.EditorEntity
 import fleet.common.document.createAnchor
+import fleet.frontend.document.SEARCH_LAYER
 import fleet.frontend.editor.multiCaret
 import fleet.kernel.change
 import fleet.kernel.withEntities
 import kotlinx.coroutines.CompletableDeferred
+import fleet.util.nextLongValue
 import kotlinx.coroutines.CoroutineScope
+import noria.NoriaContext
+import noria.model.editorScheme
+import noria.ui.components.list.ListModel
+import noria.ui.components.list.listView
 
 /**
  * Chooses one of [expressions] in a popup over [editor]: shown as a list below the caret unless
@@ -94,3 +103,32 @@ private suspend fun <T> awaitChoice(popup: ChooserPopupEntity<T>, result: Comple
   finally {
     change { if (popup.exists()) popup.close(this) }
   }
+
+/** The items that the popup's selection steps through. */
+internal fun selectSuggestions(popup: ChooserPopupEntity<*>): List<Any?> = popup.data
+
+internal suspend fun ExpressionChooserPopupEntity.selectExpressionLocation(location: SymbolLocation) =
+  confirmExpressionLocation(this, location)
+
+internal suspend fun StringChooserPopupEntity.selectStringItem(item: String) = confirmStringItem(this, item)
+
+/** The list of a chooser popup; it takes the focus, so the keys move its selection. */
+@Composable
+internal fun NoriaContext.ListPopup(model: ListModel<*>) {
+  @Suppress("UNCHECKED_CAST")
+  listView(model as ListModel<Any?>, requestFocus = true)
+}
+
+/** Highlights [location] in the popup's document, in place of what was highlighted before. */
+context(changeScope: ChangeScope)
+internal fun ExpressionChooserPopupEntity.setMarkupIntervals(location: SymbolLocation) {
+  val popup = this
+  expressionMarkupEntity?.let { if (it.exists()) changeScope.delete(it) }
+  val range = location.targetRange
+  expressionMarkupEntity = changeScope.new(ExpressionMarkupEntity::class) {
+    debugName = "expression_chooser"
+    layer = SEARCH_LAYER
+    document = popup.document
+    intervals = Intervals.fromIntervals(listOf(Interval(nextLongValue(), range.start, range.end, false, false, editorScheme.searchResults)))
+  }
+}

@@ -6,7 +6,7 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private class ChooserPopupConfirmAction(private val chooserEntity: ChooserPopupEntity,
+private class ChooserPopupConfirmAction(private val chooserEntity: ChooserPopupEntity<Any?>,
                                         private val index: MutableState<Int>) : (ActionBuilder) -> Presenter {
 
   override fun invoke(actionBuilder: ActionBuilder): Presenter {

@@ -15,9 +15,9 @@ private object ChooserPopupKClassReference : MutablePropertyReference1Impl(
   }
 
   /**
-   * Only the KClass part of the cast is checked at runtime; the Matching bound is not.
+   * The value must be a KClass, or the cast throws ClassCastException.
    */
   override fun set(receiver: Any?, value: Any?) {
-    (receiver as ChooserPopupRendererEntity).kClass = value as KClass<out Matching>
+    (receiver as ChooserPopupRendererEntity).kClass = value as KClass<*>
   }
 }

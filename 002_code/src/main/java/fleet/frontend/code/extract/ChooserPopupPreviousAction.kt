@@ -7,7 +7,7 @@ import noria.model.CommonTrigger
 import noria.model.Presenter
 
 private class ChooserPopupPreviousAction(private val index: MutableState<Int>,
-                                         private val chooserEntity: ChooserPopupEntity) : (ActionBuilder) -> Presenter {
+                                         private val chooserEntity: ChooserPopupEntity<*>) : (ActionBuilder) -> Presenter {
 
   override fun invoke(actionBuilder: ActionBuilder): Presenter {
     actionBuilder.shortcut(CommonTrigger.ArrowUp)

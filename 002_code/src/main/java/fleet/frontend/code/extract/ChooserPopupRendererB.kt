@@ -11,5 +11,5 @@ import noria.ui.components.editor.EditorPopup
  */
 internal object ChooserPopupRendererB : (PluginScope, EditorComponentEntity<DocumentComponent>) -> EditorPopup {
   override fun invoke(scope: PluginScope, editorComponent: EditorComponentEntity<DocumentComponent>): EditorPopup =
-    renderChooserPopup(scope, editorComponent)
+    scope.renderChooserPopup(editorComponent)
 }

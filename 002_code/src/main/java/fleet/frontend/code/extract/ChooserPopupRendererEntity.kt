@@ -5,11 +5,12 @@ import com.jetbrains.rhizomedb.Unique
 
 import kotlin.reflect.KClass
 
+import androidx.compose.runtime.Composable
 import noria.NoriaContext
 import noria.ui.components.list.ListModel
 
 interface ChooserPopupRendererEntity : LegacyEntity {
   @Unique var kClass: KClass<*>
 
-  var renderer: (NoriaContext, ChooserPopupEntity<*>) -> ListModel<*>
+  var renderer: @Composable (NoriaContext, ChooserPopupEntity<*>) -> ListModel<*>
 }

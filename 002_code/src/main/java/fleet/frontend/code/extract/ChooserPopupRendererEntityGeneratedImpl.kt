@@ -28,8 +28,8 @@ class ChooserPopupRendererEntityGeneratedImpl(
    * The cast to a function type cannot check its parameter types, so a mismatched renderer fails
    * only when called.
    */
-  public override var renderer: (noria.NoriaContext, ChooserPopupEntity<*>) -> ListModel<*>
-    get() = RTget(this, entitySchema.rendererAttr) as (noria.NoriaContext, ChooserPopupEntity<*>) -> ListModel<*>
+  public override var renderer: @androidx.compose.runtime.Composable (noria.NoriaContext, ChooserPopupEntity<*>) -> ListModel<*>
+    get() = RTget(this, entitySchema.rendererAttr) as @androidx.compose.runtime.Composable (noria.NoriaContext, ChooserPopupEntity<*>) -> ListModel<*>
     set(`value`) {
       RTset(this, entitySchema.rendererAttr, `value`)
     }

@@ -60,6 +60,8 @@ import noria.ui.components.list.defaultListState
 import noria.ui.components.list.listModel
 import noria.ui.components.list.onListCursorChange
 import noria.ui.core.boundary
+import noria.ui.composeContent
+import andel.text.lines
 
 /**
  * Stores the renderer keyed by entity class. The cast drops T, and the lookup by entityClass only
@@ -68,7 +70,7 @@ import noria.ui.core.boundary
 @ContributionPoint
 private fun <T : ChooserPopupEntity<*>> ContributionScope.chooserPopupRenderer(
   popup: KClass<out T>,
-  chooser: NoriaContext.(T) -> ListModel<*>
+  chooser: @Composable NoriaContext.(T) -> ListModel<*>
 ) {
   new(ChooserPopupRendererEntity::class) {
     kClass = popup
@@ -77,8 +79,11 @@ private fun <T : ChooserPopupEntity<*>> ContributionScope.chooserPopupRenderer(
 }
 
 // Renderer registered for the concrete class of this chooser entity, if any
-private val ChooserPopupEntity<*>.chooserPopup: (NoriaContext.(ChooserPopupEntity<*>) -> ListModel<*>)?
+private val ChooserPopupEntity<*>.chooserPopup: (@Composable NoriaContext.(ChooserPopupEntity<*>) -> ListModel<*>)?
   get() = lookupOne(ChooserPopupRendererEntity::kClass, entityClass)?.renderer
+
+@JvmName("chooserPopupOf")
+internal fun getChooserPopup(popup: ChooserPopupEntity<*>): (@Composable NoriaContext.(ChooserPopupEntity<*>) -> ListModel<*>)? = popup.chooserPopup
 
 fun ContributionScope.registerRenderingFunction() {
   editorPopupRenderer(ExpressionChooserPopupEntity::class) { popup ->
@@ -93,7 +98,7 @@ fun ContributionScope.registerRenderingFunction() {
   chooserPopupRenderer(StringChooserPopupEntity::class) { popup -> createListModel(popup) }
 }
 
-private fun <T : DocumentComponent> PluginScope.renderChooserPopup(popup: EditorComponentEntity<T>): EditorPopup {
+internal fun <T : DocumentComponent> PluginScope.renderChooserPopup(popup: EditorComponentEntity<T>): EditorPopup {
   // Only the chooser entity classes registered above reach here, so the cast holds.
   popup as ChooserPopupEntity<*>
   val showAsList = popup.showAsList
@@ -114,9 +119,9 @@ private fun <T> NoriaContext.expressionChooserPopupAsList(
   // The id is the entity class name, so every chooser of the same class uses the same resizable
   // id.
   globalResizable(
-    id = chooserEntity::class.java.name,
-    initialSize = DpSize(width = 400.dp, height = 200.dp),
-  ) {
+    name = chooserEntity::class.java.name,
+    defaultSize = DpSize(width = 400.dp, height = 200.dp),
+  ) { composeContent {
     Column(
       modifier = Modifier
         .largeShadow(shape = RoundedCornerShape(0.dp, 0.dp, 4.dp, 4.dp))
@@ -132,7 +137,7 @@ private fun <T> NoriaContext.expressionChooserPopupAsList(
         ListPopup(renderer(chooserEntity))
       }
     }
-  }
+  } }
 }
 
 @Composable
@@ -244,7 +249,7 @@ internal fun NoriaContext.createListModel(
     },
   ) { item, listItemOpts ->
     defaultListCell(listItemOpts, {}) { colors ->
-      renderExpression(expressionChooserEntity.editor.document.text.view(), item.targetRange, colors)
+      renderExpression(expressionChooserEntity.editor.document.text.view().lines(), item.targetRange, colors)
     }
   }
 
@@ -260,7 +265,7 @@ internal fun NoriaContext.createListModel(
 }
 
 @Composable
-private fun NoriaContext.renderExpression(lines: TextLines, targetRange: TextRange, colors: ItemCellColors) {
+internal fun NoriaContext.renderExpression(lines: TextLines, targetRange: TextRange, colors: ItemCellColors) {
   val fromLine = lines.atCharOffset(targetRange.start)
   // end is exclusive, so the line of the last included character is used. A range ending exactly
   // at a line start therefore does not count that next line.

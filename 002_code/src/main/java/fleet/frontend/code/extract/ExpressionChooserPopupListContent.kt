@@ -1,8 +1,9 @@
 package fleet.frontend.code.extract
 
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.UiText
@@ -12,8 +13,8 @@ import noria.ui.components.list.listView
 
 internal class ExpressionChooserPopupListContent(
   private val chooserEntity: ChooserPopupEntity<*>,
-) : (ColumnScope) -> Unit {
-  override fun invoke(columnScope: ColumnScope) {
+) : @Composable (NoriaColumnScope) -> Unit {
+  @Composable override fun invoke(columnScope: NoriaColumnScope) {
     // Throws IllegalArgumentException naming the entity when no list model constructor is
     // registered for it, before any spacer or title is emitted.
     val modelConstructor = requireNotNull(getChooserPopup(chooserEntity)) { "$chooserEntity is not registered" }

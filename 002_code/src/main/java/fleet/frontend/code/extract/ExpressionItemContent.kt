@@ -3,7 +3,7 @@ package fleet.frontend.code.extract
 import androidx.compose.runtime.Composable
 import andel.text.isNotEmpty
 
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.NoriaRowScope
 
 import fleet.api.SymbolLocation
 import fleet.compose.theme.components.ItemCellColors
@@ -11,8 +11,8 @@ import fleet.compose.theme.components.ItemCellColors
 private class ExpressionItemContent(
   private val expressionChooserEntity: ExpressionChooserPopupEntity,
   private val item: SymbolLocation,
-) : @Composable (RowScope, ItemCellColors) -> Unit {
-  @Composable override fun invoke(defaultListCell: RowScope, colors: ItemCellColors): Unit = defaultListCell.run {
+) : @Composable (NoriaRowScope, ItemCellColors) -> Unit {
+  @Composable override fun invoke(defaultListCell: NoriaRowScope, colors: ItemCellColors): Unit = defaultListCell.run {
     // The whole document is split into lines on every invocation of this cell.
     val sourceLines = expressionChooserEntity.editor.document.text.lines()
     val expressionRange = item.targetRange

@@ -9,3 +9,6 @@ private class AutoRenameFinishSetup(private val sessionEntity: RenameNewSessionE
     finishText.content = sessionEntity.initialLeafText
   }
 }
+
+internal fun AutoRenameFinishText.autoRenameFinishTextInit(sessionEntity: RenameNewSessionEntity) =
+  AutoRenameFinishSetup(sessionEntity).invoke(this)

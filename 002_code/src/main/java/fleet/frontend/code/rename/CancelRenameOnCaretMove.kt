@@ -7,6 +7,7 @@ import fleet.frontend.editor.multiCaret
 import fleet.kernel.change
 import fleet.kernel.rete.first
 import fleet.kernel.rete.query
+import kotlinx.coroutines.coroutineScope
 import kotlin.reflect.KProperty1
 
 internal suspend fun cancelRenameOnCaretMove(entity: RenameInputFoldEntity) {
@@ -61,3 +62,9 @@ private fun Iterable<*>.singleOrNullOrThrow(prop: KProperty1<*, *>, value: Any?)
   }
   return single
 }
+
+/** The watcher of a rename fold: it cancels the rename once the caret leaves the fold. */
+internal suspend fun RenameInputFoldEntity.renameFoldWatcher() = cancelRenameOnCaretMove(this)
+
+/** Cancels the rename when the caret leaves [fold], and drops the fold's entity once the fold is gone. */
+internal suspend fun closeRenameOnFocusOut(fold: RenameInputFoldEntity) = coroutineScope { launchRenameFoldJobs(fold) }

@@ -55,3 +55,6 @@ public interface HackyRenamerEntityImpl : HackyRenamerEntity {
     }
   }
 }
+
+/** The renamer has no attributes: a new one needs nothing set. */
+internal fun HackyRenamerEntityImpl.hackyRenamerInit() = Unit

@@ -10,3 +10,5 @@ internal class MoveCaretToTargetEnd(private val location: SymbolLocation) : (Mut
     editor.setCaretAtOffset(location.targetRange.end)
   }
 }
+
+internal fun MutableEditor.focusEditFold(location: SymbolLocation) = MoveCaretToTargetEnd(location).invoke(this)

@@ -45,3 +45,10 @@ private class RenameInputTextSetup(
     )
   }
 }
+
+internal fun RenameInputTextEntity.renameInputTextInit(
+  sessionEntity: RenameNewSessionEntity,
+  initialLeafMarker: SharedRangeMarker,
+  selectAll: Boolean,
+  editor: EditorEntity,
+) = RenameInputTextSetup(sessionEntity, initialLeafMarker, selectAll, editor).invoke(this)

@@ -70,3 +70,5 @@ private class RenameJob(private val pluginScope: PluginScope, private val entity
     }
   }
 }
+
+internal suspend fun renameJob(pluginScope: PluginScope, entity: RenameNewSessionEntity) = RenameJob(pluginScope, entity).run()

@@ -9,8 +9,10 @@ import fleet.common.document.EditorEntity
 import fleet.common.document.SharedRangeMarker
 import fleet.common.user.UserEntity
 import fleet.kernel.SharedEntity
+import fleet.util.UID
 
 interface RenameNewSessionEntity : SharedEntity {
+  override var uid: UID
   var initiator: UserEntity
   var mainFoldId: Long
   var state: RenameSessionState

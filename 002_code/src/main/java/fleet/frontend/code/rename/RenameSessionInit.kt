@@ -32,7 +32,19 @@ private class RenameSessionInit(
     // Stored as a String, so later changes to a mutable CharSequence passed in don't reach the
     // session.
     session.initialLeafText = initialLeafText.toString()
-    session.dependentRename = isDependentRename
+    session.isDependentRename = isDependentRename
     session.leafRangeMarker = sharedAnchor
   }
 }
+
+internal fun RenameNewSessionEntity.renameNewSessionInit(
+  sessionId: UID,
+  currentUser: UserEntity,
+  dbEditor: EditorEntity,
+  invokeOnUsages: Boolean,
+  autoRenameOnTypingMode: Boolean,
+  initialLeafText: CharSequence,
+  isDependentRename: Boolean,
+  sharedAnchor: SharedRangeMarker,
+) = RenameSessionInit(sessionId, currentUser, dbEditor, invokeOnUsages, autoRenameOnTypingMode, initialLeafText,
+                      isDependentRename, sharedAnchor).invoke(this)

@@ -20,3 +20,8 @@ private class RenameTargetsLookup(
       sessionEntity.invokeOnUsages
     )
 }
+
+internal suspend fun RenameSession.renameInIndexingDialog(
+  locationAtRangeMarker: SourcePosition,
+  sessionEntity: RenameNewSessionEntity,
+): RpcResult<List<RenameTarget>, String> = RenameTargetsLookup(this, locationAtRangeMarker, sessionEntity).findTargets()

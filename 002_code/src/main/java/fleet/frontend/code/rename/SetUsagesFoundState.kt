@@ -9,3 +9,6 @@ internal class SetUsagesFoundState(private val sessionEntity: RenameNewSessionEn
     takeIfExists(sessionEntity)?.state = RenameSessionState.USAGES_FOUND
   }
 }
+
+internal fun SharedChangeScope.renameInfoShared(sessionEntity: RenameNewSessionEntity) =
+  SetUsagesFoundState(sessionEntity).invoke(this)

@@ -9,3 +9,6 @@ internal class SetUsagesSearchState(private val sessionEntity: RenameNewSessionE
     takeIfExists(sessionEntity)?.state = RenameSessionState.USAGES_SEARCH
   }
 }
+
+internal fun SharedChangeScope.runFoldUsagesShared(sessionEntity: RenameNewSessionEntity) =
+  SetUsagesSearchState(sessionEntity).invoke(this)

@@ -28,7 +28,7 @@ private class StartRenameIfAvailableChange(private val editor: EditorEntity,
       editor.layout?.ownerTab()?.also { tab ->
         changeScope.resetPreviewForTab(tab as TabEntity)
       }
-      startRenameSession(changeScope, editor, invokeOnUsages, autoRenameOnTypingMode, isDependentRename, initialLeafText, initialLeafRange)
+      changeScope.startRenameSession(editor, invokeOnUsages, autoRenameOnTypingMode, isDependentRename, initialLeafText, initialLeafRange)
     }
   }
 }

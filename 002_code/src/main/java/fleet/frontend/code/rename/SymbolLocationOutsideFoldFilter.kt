@@ -18,3 +18,7 @@ public class SymbolLocationOutsideFoldFilter<T>(private val unsafeFlow: FlowColl
     }
   }
 }
+
+/** Whether [location] meets the session's main fold, where the name is typed; such usages get no fold of their own. */
+internal fun renameInputFoldFilter(sessionEntity: RenameNewSessionEntity, location: SymbolLocation): Boolean =
+  intersect(location.targetRange, sessionEntity.mainFoldRange()).second != IntersectionType.None

@@ -79,6 +79,12 @@ import fleet.kernel.withEntities
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.plugins.worker
+import fleet.plugins.smartMode.frontend.Disabled
+import fleet.plugins.smartMode.frontend.Failed
+import fleet.plugins.smartMode.frontend.NotInitialized
+import fleet.plugins.smartMode.frontend.Ready
+import fleet.plugins.smartMode.frontend.SmartActionExecute
+import fleet.plugins.smartMode.frontend.SmartActionPredicate
 import fleet.plugins.smartMode.frontend.smartModeAction
 import fleet.protocol.code.rename.RenameSession
 import fleet.protocol.code.rename.RenameTarget
@@ -121,6 +127,7 @@ internal fun renameCanBeStarted(currentEditor: EditorEntity?): Boolean =
   }
 
 private val renameSessionActionEnabled: SmartActionPredicate = action@{
+  val editor = editor
   if (!renameCanBeStarted(editor)) return@action Disabled("Can't rename")
   if (editor == null) {
     if (dataContextMap == null) return@action Disabled("Rename not available")
@@ -145,7 +152,8 @@ fun ContributionScope.renameExtensions(pluginScope: PluginScope) {
   new(HackyRenamerEntityImpl::class) { hackyRenamerInit() }
 
   worker("run rename session") {
-    launchOnEachEntity<RenameNewSessionEntity> { sessionEntity -> runRenameSession(sessionEntity, pluginScope) }
+    // The initiator's frontend runs the session, cancels it when it ends and then drops it.
+    launchOnEachEntity<RenameNewSessionEntity> { sessionEntity -> watchRenameCancel(pluginScope, sessionEntity) }
   }
   worker("Close rename on focus out of foldings") {
     launchOnEachEntity<RenameInputFoldEntity> { fold -> closeRenameOnFocusOut(fold) }

@@ -14,3 +14,6 @@ private class TargetFoundStateSetter(private val sessionEntity: RenameNewSession
     }
   }
 }
+
+internal fun SharedChangeScope.runRenameSessionSharedAfter(sessionEntity: RenameNewSessionEntity) =
+  TargetFoundStateSetter(sessionEntity).invoke(this)

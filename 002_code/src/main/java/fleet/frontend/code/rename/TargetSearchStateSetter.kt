@@ -14,3 +14,6 @@ private class TargetSearchStateSetter(private val sessionEntity: RenameNewSessio
     }
   }
 }
+
+internal fun SharedChangeScope.runRenameSessionShared(sessionEntity: RenameNewSessionEntity) =
+  TargetSearchStateSetter(sessionEntity).invoke(this)

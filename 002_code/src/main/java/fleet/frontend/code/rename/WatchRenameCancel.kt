@@ -1,6 +1,7 @@
 package fleet.frontend.code.rename
 
 import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.impl.lookupImpl
 import fleet.frontend.user.currentUser
 import fleet.kernel.plugins.PluginScope
@@ -30,4 +31,9 @@ internal suspend fun CoroutineScope.watchRenameCancel(
     }"
   }
   renameJob.cancel()
+}
+
+/** The rename ends when it is cancelled, finished or gone; a confirmed one runs on until it is applied. */
+internal fun renameEndCondition(entity: RenameNewSessionEntity): () -> Boolean = {
+  !entity.exists() || entity.verdict == RenameSessionUserVerdict.CANCEL || entity.state == RenameSessionState.FINISHED
 }

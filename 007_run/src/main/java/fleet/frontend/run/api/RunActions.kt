@@ -102,12 +102,7 @@ fun ContributionScope.installRunActions() {
         context.getValue(runNode)?.let { node -> contributorScope.launch { stopRunNode(node) } }
       }
     }
-    action(RunActionId.RunCurrentFile.id, "Run Current File") {
-      val editorEntity = optional(FleetDataKeys.editorEntity)
-      callback { context ->
-        context.getValue(editorEntity)?.let { editor -> contributorScope.launch { runAtCaret(editor, null, debug = false) } }
-      }
-    }
+    action(RunActionId.RunCurrentFile.id, "Run Current File", RunActionBuilder(this@installRunActions))
   }
 }
 

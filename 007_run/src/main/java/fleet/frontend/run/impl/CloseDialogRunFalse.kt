@@ -11,6 +11,6 @@ import noria.ui.events.HandlerScope
 private class CloseDialogRunFalse(private val item: GotoRunItem) : (HandlerScope) -> Unit {
   override fun invoke(p1: HandlerScope) {
     performAction(p1.actionContext, closeDialogAction)
-    (item as GotoRunItem.Good).run(p1, false)
+    with(item as GotoRunItem.Good) { p1.run(false) }
   }
 }

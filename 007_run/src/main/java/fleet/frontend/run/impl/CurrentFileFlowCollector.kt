@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.withTimeoutOrNull
 
-private class CurrentFileFlowCollector(
+internal class CurrentFileFlowCollector(
   private val channel: ProducerScope<GotoRunItem.Good?>,
   private val provider: GotoRunProvider,
 ) {
@@ -30,11 +30,7 @@ private class CurrentFileFlowCollector(
     val config = ce ?: configJob.await()
 
     val item = config?.let {
-      GotoRunItem.Good(config = it,
-                       scope = provider.pluginScope,
-                       runTitle = "Run Current File",
-                       debugTitle = "Run Current File",
-                       description = it.presentation().title)
+      GotoRunItem.Good(it, provider.pluginScope, title = "Run Current File", subtitle = it.presentation().title)
     }
     // Sends null when no configuration applies to the file.
     channel.send(item)

@@ -13,7 +13,7 @@ import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.layout.lastShownView
 import fleet.frontend.navigation.editorViewTypeId
 
-private class CurrentFileTriple(private val provider: GotoRunProvider) : () -> Triple<DocumentEntity, Long, Boolean>? {
+internal class CurrentFileTriple(private val provider: GotoRunProvider) : () -> Triple<DocumentEntity, Long, Boolean>? {
   override fun invoke(): Triple<DocumentEntity, Long, Boolean>? {
     // Prefer the editor from the action context, then the last shown editor view; without either
     // there is no current file.

@@ -21,7 +21,7 @@ import fleet.frontend.run.impl.config.BrokenDocumentConfigEntry
 import fleet.frontend.run.impl.config.recentRunConfigs
 import fleet.frontend.ui.gotoPanel.GotoMatcher
 
-private class GeneralConfigsResultProvider(private val provider: GotoRunProvider,
+internal class GeneralConfigsResultProvider(private val provider: GotoRunProvider,
                                            private val queryText: String,
                                            private val matcher: GotoMatcher
 ) : () -> GotoRunResult {
@@ -105,8 +105,8 @@ private class GeneralConfigsResultProvider(private val provider: GotoRunProvider
         // items.
         val gotoRunResult = GotoRunResult(queryText,
                                           matcher,
-                                          recentConfigurations = provider.withUniqueSubtitles(recentConfigurations).map { (runConfig, subtitle) ->
-                                              provider.toRunItem(runConfig = runConfig, subtitle = subtitle, pluginScope = provider.pluginScope)
+                                          recentConfigurations = with(provider) { recentConfigurations.withUniqueSubtitles() }.map { (runConfig, subtitle) ->
+                                              provider.toRunItem(runConfigEntity = runConfig, subtitle = subtitle ?: "", pluginScope = provider.pluginScope)
                                           },
                                           actions = actions.sortedBy { it.title },
                                           recentDocuments = null,

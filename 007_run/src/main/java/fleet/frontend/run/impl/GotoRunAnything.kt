@@ -100,7 +100,7 @@ internal fun NoriaContext.renderCommandItem(
   val runChord = triggerToChord(CommonTrigger.Confirm)
   val debugChord = triggerToChord(CommonTrigger.QuickFixes)
   gotoPanelListCell(opts) { colors ->
-    icon(result.icon)?.let {
+    result.icon.icon()?.let {
       Icon(it)
       Spacer(Modifier.width(4.dp))
     }

@@ -12,6 +12,7 @@ import fleet.common.run.impl.RunAnythingService
 import fleet.compose.foundation.contextActions
 import fleet.compose.theme.LocalKeyboardModifiers
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.ui.gotoPanel.GotoActionIds
 import fleet.frontend.ui.gotoPanel.GotoMatcher
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.GotoProviderSearchOption

@@ -10,7 +10,7 @@ import fleet.compose.theme.theme
 
 import noria.NoriaContext
 
-private object GotoRunCustomButtonStyle : (NoriaContext) -> ButtonStyle {
+internal object GotoRunCustomButtonStyle : (NoriaContext) -> ButtonStyle {
   override fun invoke(memoContext: NoriaContext): ButtonStyle = with(memoContext) {
     // Copies the context's default button style, changing only padding, minimum size and colors.
     // Zero vertical padding and zero minWidth leave the 20dp minHeight and the content to set the

@@ -4,7 +4,7 @@ import fleet.frontend.ui.gotoPanel.GotoMatcher
 import noria.NoriaContext
 import noria.ui.components.list.ListItem
 
-private class GotoRunGroupUpdate(private val result: GotoRunResult, private val matcher: GotoMatcher, private val thisMemo: NoriaContext) : (MutableList<ListItem<GotoRunItem>>, () -> Unit) -> Unit {
+internal class GotoRunGroupUpdate(private val result: GotoRunResult, private val matcher: GotoMatcher, private val thisMemo: NoriaContext) : (MutableList<ListItem<GotoRunItem>>, () -> Unit) -> Unit {
   override fun invoke(updateSeparating: MutableList<ListItem<GotoRunItem>>, newGroup: () -> Unit) {
     addRecentConfigurations(updateSeparating, result, matcher)
 

@@ -55,7 +55,7 @@ sealed class GotoRunItem {
 
     override fun HandlerScope.run(debug: Boolean) {
       pluginScope.saga(entity) {
-        runConfigNode(entity, debug = debug, runOrigin = RunOrigin.GOTO_RUN)
+        runConfigNode(entity, debug = debug, origin = RunOrigin.GOTO_RUN)
       }
     }
   }

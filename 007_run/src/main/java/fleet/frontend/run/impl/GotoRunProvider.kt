@@ -89,28 +89,22 @@ internal class GotoRunProvider(val actionContext: ActionContext, val pluginScope
     val gotoMatcher = GotoMatcher(queryText)
     // The current-file item comes from a separate query, and repeats of an equal item are dropped
     // so the list is not rebuilt.
-    val currentFileFlow = channelFlow<GotoRunItem.Good> {
-      query {
-        currentFileQuery()
-      }.collect { currentFileItem ->
-        send(currentFileItem)
+    val currentFileFlow = channelFlow<GotoRunItem.Good?> {
+      query(CurrentFileTriple(this@GotoRunProvider)).collect { triple ->
+        CurrentFileFlowCollector(this@channelFlow, this@GotoRunProvider).collect(this, triple)
       }
     }.distinctUntilChanged()
 
-    val generalConfigs = query {
-      generalConfigsQuery(pluginScope, queryText, gotoMatcher)
-        .withUniqueSubtitles()
-        .map { (config, subtitle) -> toRunItem(config, subtitle ?: "", pluginScope) }
-    }.matchesFlow().map { matches -> matches.flatMap { match -> match.value } }
-    // combine waits for both flows to emit once. The current-file item always heads the list.
-    return combine(currentFileFlow, generalConfigs) { currentFileItem, runItems ->
-      GotoRunResult.GeneralConfigs(listOf(currentFileItem) + runItems)
+    val generalConfigs = GotoRunResultFlow(query(GeneralConfigsResultProvider(this, queryText, gotoMatcher)).matchesFlow())
+    // combine waits for both flows to emit once.
+    return combine(currentFileFlow, generalConfigs) { currentFileItem, result ->
+      GotoRunSearchCurrentFile(currentFileItem, result)
     }
   }
 
   // Configurations sharing a title get a subtitle: the group name, the file name,
   // or, when file names clash as well, the shortest path that tells them apart.
-  private fun List<RunConfigEntity>.withUniqueSubtitles(): List<Pair<RunConfigEntity, String?>> {
+  internal fun List<RunConfigEntity>.withUniqueSubtitles(): List<Pair<RunConfigEntity, String?>> {
     val separator = Os.local().separator
     return buildList {
       this@withUniqueSubtitles.groupBy { it.presentation().title }
@@ -179,7 +173,7 @@ internal class GotoRunProvider(val actionContext: ActionContext, val pluginScope
                         }
                         else configsPath.firstOrNull()?.path?.joinToString() ?: ""
                       }
-                    val uniqueNameBuilder = UniqueNameBuilder(rootPath, separator.toString())
+                    val uniqueNameBuilder = UniqueNameBuilder<String>(rootPath, separator.toString())
 
                     // fileName is non-null here, and a non-null name implies a non-null address,
                     // so requireNotNull cannot fail.
@@ -198,7 +192,7 @@ internal class GotoRunProvider(val actionContext: ActionContext, val pluginScope
     }
   }
 
-  private fun toRunItem(
+  internal fun toRunItem(
     runConfigEntity: RunConfigEntity,
     subtitle: String,
     pluginScope: PluginScope,
@@ -217,11 +211,6 @@ internal class GotoRunProvider(val actionContext: ActionContext, val pluginScope
     options: Map<GotoProviderSearchOption, StateCell<Boolean>>,
     onRenderLastItem: (ListModel<*>, ListActions<*>) -> Unit,
   ) {
-    boundary {
-      when (result) {
-        is GotoRunResult.GeneralConfigs -> this@resultContent.gotoRunResultList(result)
-        GotoRunResult.Empty -> Unit
-      }
-    }
+    boundary(GotoRunResultContent(result, this@resultContent))
   }
 }

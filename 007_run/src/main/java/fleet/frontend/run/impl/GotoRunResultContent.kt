@@ -9,6 +9,7 @@ import fleet.common.run.impl.debugAvailability
 import fleet.compose.foundation.contextActions
 import fleet.compose.theme.overlay.OverlayHost
 import fleet.frontend.run.api.singleSharedProjectRoot
+import fleet.frontend.ui.gotoPanel.GotoActionIds
 import fleet.frontend.ui.gotoPanel.GotoMatcher
 import fleet.frontend.ui.gotoPanel.gotoPanelListViewOptions
 import fleet.frontend.ui.layout.closeDialogAction
@@ -36,14 +37,14 @@ internal class GotoRunResultContent(
     // confirm handler below runs the item in debug mode.
     noriaContext.Column(Modifier.padding(0.dp, 0.dp, 0.dp, 8.dp).contextActions(arrayOf(Action(GotoActionIds.DebugSelected.id, presentation = ActionPresentation("Debug"), triggers = setOf(CommonTrigger.QuickFixes)) { actionContext ->
       performAction(actionContext.put(debugDataKey, true), CommonTrigger.Confirm)
-    }))) {
+    })), fillMaxWidth = false) {
       val matcher: GotoMatcher = result.matcher
       Runtime.enterScope(this as NoriaContext, 64)
       (this as NoriaContext).OverlayHost(RunOverlayHostKey) {
         // the list state is kept per query
         noriaState?.enterScope(result.query)
         Runtime.enterScope(this, 60)
-        val state = defaultListState<GotoRunItem>()
+        val state = defaultListState()
         Runtime.exitScope(this)
         noriaState?.exitScope()
         // Every enterScope here has a matching exitScope, closed in reverse order; an unbalanced
@@ -54,7 +55,7 @@ internal class GotoRunResultContent(
         // Entries that no longer exist are dropped before matching.
         val list = buildItemList(result.filterNonExistent(), matcher)
         Runtime.exitScope(this)
-        val model = listModel(list, state, gotoPanelListViewOptions) { selectedItems ->
+        val model = listModel<GotoRunItem>(list, state, gotoPanelListViewOptions) { selectedItems ->
           val item: GotoRunItem? = selectedItems.singleOrNull()
           if (item != null) {
             // ShowMore expands the list by setting its state instead of running anything.
@@ -62,21 +63,21 @@ internal class GotoRunResultContent(
               // Only the Debug action puts true here; a plain confirm runs normally.
               val debug: Boolean = actionContext.get(debugDataKey) == true
               if (debug) {
-                val debugIsAvailable = item is GotoRunItem.Good && debugAvailability(item.entity.type, singleSharedProjectRoot(item.entity)) == DebugAvailability.Available
+                val debugIsAvailable = item is GotoRunItem.Good && debugAvailability(item.entity.type, item.entity.singleSharedProjectRoot()) == DebugAvailability.Available
                 // Debug was requested but is unavailable, so the dialog stays open and nothing
                 // runs.
                 if (!debugIsAvailable) return@listModel Propagate.STOP
               }
               // The dialog closes before the item starts running.
               performAction(actionContext, closeDialogAction)
-              item.run(this, debug)
+              with(item) { run(debug) }
             } else throw IllegalStateException(("Confirmed a non-runnable GotoRunItem: " + item).toString())
           }
           // An empty or multiple selection is ignored.
           return@listModel Propagate.STOP
         }
         Runtime.exitScope(this)
-        focusScope.InnerList(model, null, null, true)
+        focusScope.InnerList(model, nested = true)
         Runtime.exitScope(focusScope as NoriaContext)
       }
       Runtime.exitScope(this as NoriaContext)

@@ -3,7 +3,7 @@ package fleet.frontend.run.impl
 import fleet.frontend.ui.gotoPanel.GotoMatcher
 import noria.ui.components.list.ListItem
 
-private class GotoRunSeparatorUpdate(
+internal class GotoRunSeparatorUpdate(
   private val needSeparators : Boolean,
   private val matcher: GotoMatcher,
 ) : (MutableList<ListItem<GotoRunItem>>) -> Unit {

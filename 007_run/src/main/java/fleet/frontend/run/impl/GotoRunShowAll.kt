@@ -3,6 +3,6 @@ package fleet.frontend.run.impl
 /**
  * Constant predicate that always returns false and reads no state.
  */
-private object GotoRunShowAll : () -> Boolean {
+internal object GotoRunShowAll : () -> Boolean {
   override fun invoke(): Boolean = false
 }

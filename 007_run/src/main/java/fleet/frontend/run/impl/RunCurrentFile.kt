@@ -40,9 +40,10 @@ suspend fun DocumentEntity.currentFileRunConfig(): RunConfigEntity? {
   // config.
   val firstConfig =
     providers.firstNotNullOfOrNull { provider ->
+      // The current file is run as a whole: the provider is asked at its start.
       provider.provider(
         this,
-        null,
+        0L,
       )
     }
 
@@ -72,7 +73,7 @@ private suspend fun getProvidedCurrentFileConfig(document: DocumentEntity): RunC
         logger.warn(error) { "Current file task resolution failed with exception" }
       }
     }.getOrNull()?.let { runTask ->
-      val providedLocation = location(document)
+      val providedLocation = document.location()
       getOrCreateConfigurationForDocument(TaskDescriptor(runTask.title, runTask.type), document, providedLocation)
     }
   }

@@ -5,6 +5,6 @@ import noria.ui.events.HandlerScope
 /**
  * Since run extends HandlerScope, it can only be called from inside a handler scope.
  */
-private interface Runnable {
+internal interface Runnable {
   fun HandlerScope.run(debug : Boolean)
 }

@@ -19,7 +19,7 @@ import noria.NoriaContext
 import noria.StateCell
 
 internal class SettingsColumnContent(
-  private val descriptors: List<RuntimeSettingDescriptor<*>>,
+  private val descriptors: List<RuntimeSettingDescriptor>,
   private val group: SettingsGroup.Subgroup,
 ) : @Composable (NoriaContext, Location, TextMatching.Matcher, StateCell<PersistentSet<Pair<String, SettingsGroup>>>) -> Unit {
 

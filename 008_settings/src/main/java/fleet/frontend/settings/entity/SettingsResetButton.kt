@@ -27,3 +27,7 @@ private class SettingsResetButton(
     }
   }
 }
+
+/** The button that resets the runtime selection of every one of [descriptors]. */
+internal fun resetOverrides(pluginScope: PluginScope, descriptors: List<RuntimeSettingDescriptor>): NoriaContext.() -> Unit =
+  SettingsResetButton(pluginScope, descriptors)

@@ -15,7 +15,7 @@ import noria.NoriaContext
 import noria.memo
 
 internal class SettingsRowContent(
-  private val descriptors: List<RuntimeSettingDescriptor<*>>,
+  private val descriptors: List<RuntimeSettingDescriptor>,
   private val pluginScope: PluginScope,
 ) : @Composable (NoriaContext) -> Unit {
   @Composable override fun invoke(context: NoriaContext) {

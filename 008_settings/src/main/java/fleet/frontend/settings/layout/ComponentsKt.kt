@@ -265,6 +265,13 @@ private fun NoriaContext.renderEditInJson(lazyDocument: LazySettingsDocument, ke
   }
 }
 
+/** The form with the rendering context passed first. */
+@Composable
+internal fun renderBySchema(context: NoriaContext, key: SettingsKey<*>, lazyDocument: LazySettingsDocument, schema: Schema,
+                            textMatcher: Matcher, resetCommand: StateCell<Any?>, enabled: Boolean) =
+  context.renderBySchema(key = key, lazyDocument = lazyDocument, schema = schema, textMatcher = textMatcher, resetCommand = resetCommand,
+                         enabled = enabled)
+
 @Composable
 fun NoriaContext.renderBySchema(
   key: SettingsKey<*>,

@@ -8,3 +8,6 @@ internal object DropDownValueLabel : (Any) -> String {
     return it.toString()
   }
 }
+
+/** How a drop-down setting names a choice (the drop-down names no choice that is null). */
+internal fun dropDownEntryName(): (Any?) -> String = { DropDownValueLabel(it!!) }

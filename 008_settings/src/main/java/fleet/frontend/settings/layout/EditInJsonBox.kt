@@ -29,7 +29,19 @@ private class EditInJsonBox(
     withModifier.Box(contentAlignment = Alignment.Center) {
       // the box scope is also the Noria context of its content
       (this as NoriaContext).Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        EditInJsonRow(key, textMatcher, enabled, pluginScope, lazyDocument, window)(this)
       }
     }
   }
 }
+
+/** A setting edited only in the settings file: its name and a link that opens the file at the setting. */
+@Composable
+internal fun NoriaContext.renderJsonEditorContent(
+  key: SettingsKey<*>,
+  textMatcher: TextMatching.Matcher,
+  enabled: Boolean,
+  pluginScope: PluginScope,
+  lazyDocument: LazySettingsDocument,
+  window: WindowEntity,
+) = EditInJsonBox(key, textMatcher, enabled, pluginScope, lazyDocument, window)(this)

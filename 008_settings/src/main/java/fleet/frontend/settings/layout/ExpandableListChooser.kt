@@ -23,6 +23,10 @@ import fleet.compose.theme.components.buttonStyle
 import fleet.compose.theme.keys.ThemeKeys
 
 import noria.NoriaContext
+import fleet.compose.theme.components.GhostButton
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.icons.IconKeys
+import fleet.kernel.saga
 import noria.memo
 import noria.state
 import noria.ui.components.PopupConstraints
@@ -215,3 +219,41 @@ private fun ButtonStyle.paintBorders(color: Color): ButtonStyle = copy(
     borderFocused = color,
   )
 )
+
+/**
+ * The form for items that the user picks, adds and removes: [items] in groups, each titled by [itemRenderer] with
+ * [hint] as its tooltip; the item that [selectionHandler] tells is chosen is checked (else [currentItem]); picking one
+ * runs [onItemSelected]; when [removalHandler] gives a removal for the chosen item, a button beside the chooser runs
+ * it; [hasError] marks a failed validation; the add button, named [addItemName], runs [onAddButtonClick].
+ */
+@Composable
+fun <T : Any> NoriaContext.expandableListChooserExt(
+  items: List<ItemGroup<T>>,
+  currentItem: T?,
+  selectionHandler: (T) -> Boolean,
+  itemRenderer: (T) -> String,
+  removalHandler: (T) -> (suspend () -> Unit)?,
+  hint: (T) -> String,
+  onItemSelected: suspend (T) -> Unit,
+  hasError: Boolean,
+  addItemName: String?,
+  onAddButtonClick: () -> Unit,
+) {
+  val pluginScope = LocalPluginScope.current
+  val chosen = items.flatMap { it.items }.lastOrNull(selectionHandler) ?: currentItem
+  Row(verticalAlignment = Alignment.CenterVertically) {
+    expandableListChooserExt(
+      itemGroups = items,
+      currentItem = chosen,
+      presentationFn = itemRenderer,
+      tooltipTextFn = hint,
+      onSelectedChange = { item -> pluginScope.saga { onItemSelected(item) } },
+      validationError = hasError,
+      expandButtonText = addItemName,
+      expandButtonHandler = onAddButtonClick,
+    )
+    chosen?.let(removalHandler)?.let { remove ->
+      GhostButton(iconKey = IconKeys.close, onClick = { pluginScope.saga { remove() } })
+    }
+  }
+}

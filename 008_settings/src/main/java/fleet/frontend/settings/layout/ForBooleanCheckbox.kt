@@ -49,3 +49,16 @@ private class ForBooleanCheckbox(
     }
   }
 }
+
+/**
+ * A boolean setting: a checkbox labelled with the setting's name; a click stores the negation of the value the
+ * settings document holds at that moment.
+ */
+@Composable
+internal fun NoriaContext.renderBooleanSettingContent(
+  key: SettingsKey<Boolean>,
+  textMatcher: TextMatching.Matcher,
+  lazyDocument: LazySettingsDocument,
+  pluginScope: PluginScope,
+  enabled: Boolean,
+) = ForBooleanCheckbox(key, lazyDocument, pluginScope, enabled, textMatcher)(this)

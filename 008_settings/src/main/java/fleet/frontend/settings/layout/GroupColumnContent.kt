@@ -57,11 +57,11 @@ internal class GroupColumnContent(
   private val currentGroupState: StateCell<Set<Pair<Int, SettingsGroup>>>
 ) : @Composable (ColumnScope) -> Unit {
   @Composable override fun invoke(columnScope: ColumnScope) {
-    with(columnScope) {
+    with(columnScope as NoriaContext) {
       Spacer(Modifier.height(if (isSubgroup) 16.dp else 20.dp))
       val textStyleKey = if (isSubgroup) TextStyleKeys.header2Bold else TextStyleKeys.header1
       withModifier(Modifier.padding(start = 32.dp), GroupTitleContent(groupName, textMatcher, textStyleKey))
-      groupProperties.sortedWith(SettingPropertyComparator()).forEach { property ->
+      groupProperties.sortedWith(SettingPropertyPriorityComparator()).forEach { property ->
         Spacer(Modifier.height(16.dp))
         // keyName is both the per-setting scope key and the highlight match, so it must stay
         // stable across renders; only FromKey has a key string, others fall back to toString().

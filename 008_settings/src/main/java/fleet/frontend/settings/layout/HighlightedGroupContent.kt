@@ -47,3 +47,17 @@ private class HighlightedGroupContent(
     }
   }
 }
+
+/** A setting's control in a group's column: its optional header, then its [main] part and its [suffix] side by side. */
+@Composable
+internal fun NoriaContext.SettingsControlLayout(
+  key: String,
+  header: SettingsControlHeaderView?,
+  textMatcher: TextMatching.Matcher,
+  main: NoriaContext.() -> Unit,
+  suffix: SettingsControlSuffixView?,
+) = HighlightedGroupContent(key, header, textMatcher, main, suffix)(this)
+
+/** The header of a setting's control, drawn for the search's [textMatcher]. */
+internal fun NoriaContext.SettingsHeaderContent(header: SettingsControlHeaderView, textMatcher: TextMatching.Matcher) =
+  header.render(this, textMatcher)

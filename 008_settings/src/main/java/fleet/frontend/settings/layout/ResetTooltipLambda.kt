@@ -24,7 +24,7 @@ internal class ResetTooltipLambda(
   @Composable override operator fun invoke(p1: NoriaContext) {
     noria.impl.Runtime.enterScope(p1, 95)
     // The tooltip shows the presentable name of the default value when one is known
-    withTooltip(p1, "Reset to default: " + (presentableOptionNames?.invoke(lazyDocument)?.get(defaultValue) ?: defaultValue), content = noria.impl.Runtime.closure(arrayOf<Any?>(pluginScope, settingsKey, lazyDocument, defaultValue, resetCommand), ResetToDefaultLambda(pluginScope = pluginScope, settingsKey = settingsKey, lazyDocument = lazyDocument, defaultValue = defaultValue, resetCommand = resetCommand)) as (NoriaContext) -> Unit)
+    withTooltip(p1, "Reset to default: " + (presentableOptionNames?.invoke(lazyDocument)?.get(defaultValue) ?: defaultValue), content = noria.impl.Runtime.closure(arrayOf<Any?>(pluginScope, settingsKey, lazyDocument, defaultValue, resetCommand), ResetTooltipContent(pluginScope = pluginScope, settingsKey = settingsKey as SettingsKey<Any?>, lazyDocument = lazyDocument, defaultValue = defaultValue, resetCommand = resetCommand)) as (NoriaContext) -> Unit)
     noria.impl.Runtime.exitScope(p1)
   }
 }

@@ -9,3 +9,6 @@ import noria.ui.components.createTextInputData
 private class ResetValueText(private val valueToReset: Any?) : (TextInputData) -> TextInputData {
   override fun invoke(textInputData: TextInputData) = createTextInputData(valueToReset.toString())
 }
+
+/** The field's text rebuilt from the value to reset to (the previous data is not read). */
+internal fun resetValueUpdate(valueToReset: Any?): TextInputData = ResetValueText(valueToReset)(createTextInputData(""))

@@ -32,11 +32,11 @@ import noria.ui.core.ScrollState
  * lays out a column whose body is ColumnContentLambda, which gets the same state cells unchanged.
  */
 internal class RowContentLambda(private val byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
-                                private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>>,
+                                private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>?>,
                                 private val location: Location,
                                 private val lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
-                                private val calledSettingRef: StateCell<String>,
-                                private val lastCalledGroupState: StateCell<SettingsGroup>,
+                                private val calledSettingRef: StateCell<String?>,
+                                private val lastCalledGroupState: StateCell<SettingsGroup?>,
                                 private val currentGroupsState: StateCell<Set<Pair<Int, SettingsGroup>>>,
                                 private val failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
                                 private val textMatcher: TextMatching.Matcher,
@@ -91,7 +91,7 @@ internal class RowContentLambda(private val byGroupKeys: Map<SettingsGroup, List
         }
     // Storing the result puts it in place for the next pass, where the Unit key check reuses it.
     context.noriaState?.storeAny(remembered)
-    val focusBinding: FocusBinding = remembered as FocusBinding
+    val focusBinding: FocusBinding<*> = remembered as FocusBinding<*>
     exitScope(rowScope as NoriaContext)
     enterScope(rowScope as NoriaContext, 181)
     (rowScope as NoriaContext).Column(

@@ -18,3 +18,7 @@ private class RuntimeChooserName(
     }
   }
 }
+
+/** The name of a runtime setting in its row, for the search's [textMatcher]. */
+internal fun NoriaContext.runtimeChooserCell(runtimeSettingDescriptor: RuntimeSettingDescriptor, textMatcher: TextMatching.Matcher) =
+  RuntimeChooserName(runtimeSettingDescriptor, textMatcher)(this)

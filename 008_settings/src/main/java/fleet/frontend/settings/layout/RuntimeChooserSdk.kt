@@ -15,3 +15,8 @@ private class RuntimeChooserSdk(
     validationSuccess.element = validation
   }
 }
+
+/** The toolchain chooser of a runtime setting in its row; whether its choice passes validation goes to [validationSuccess]. */
+@Composable
+internal fun NoriaContext.validationStatusCell(validationSuccess: Ref.BooleanRef, runtimeSettingDescriptor: RuntimeSettingDescriptor) =
+  RuntimeChooserSdk(validationSuccess, runtimeSettingDescriptor)(this)

@@ -9,3 +9,6 @@ import fleet.schema.common.SchemaCheckingResult
 private class SchemaViolationMessageMapper(private val schemaCheckingResult: SchemaCheckingResult<Any?>) : (String?) -> String? {
   override fun invoke(previous: String?) = (schemaCheckingResult as SchemaCheckingFailure).violations.first().problem.message
 }
+
+/** The message of the first violation of a failed schema check. */
+internal fun failureErrorUpdate(result: SchemaCheckingFailure): String? = SchemaViolationMessageMapper(result)(null)

@@ -18,11 +18,11 @@ import noria.ui.core.ScrollState
  * every state cell unchanged to ScrollTargetRowLambda.
  */
 internal class ScrollContentLambda(private val byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
-                                   private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>>,
+                                   private val calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>?>,
                                    private val location: Location,
                                    private val lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
-                                   private val calledSettingRef: StateCell<String>,
-                                   private val lastCalledGroupState: StateCell<SettingsGroup>,
+                                   private val calledSettingRef: StateCell<String?>,
+                                   private val lastCalledGroupState: StateCell<SettingsGroup?>,
                                    private val currentGroupsState: StateCell<Set<Pair<Int, SettingsGroup>>>,
                                    private val failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
                                    private val textMatcher: TextMatching.Matcher,

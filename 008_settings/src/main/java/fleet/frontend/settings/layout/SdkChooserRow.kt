@@ -80,3 +80,14 @@ private class SdkChooserRow(
     Runtime.exitScope(context)
   }
 }
+
+/** The chooser of a runtime setting, drawn in its row (a RowScope that is a rendering context). */
+@Composable
+internal fun NoriaContext.renderSdkChooserRow(
+  descriptor: RuntimeSettingDescriptor,
+  autoDetected: ToolchainDescription?,
+  validationErrorMessage: String?,
+  currentItem: ToolchainDescription?,
+  pluginScope: PluginScope,
+  windowEntity: WindowEntity,
+) = SdkChooserRow(descriptor, autoDetected, validationErrorMessage, currentItem, pluginScope, windowEntity)(this as RowScope)

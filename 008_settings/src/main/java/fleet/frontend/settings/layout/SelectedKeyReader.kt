@@ -13,3 +13,8 @@ private class SelectedKeyReader(
     return readScope.read(selectedKeyState)
   }
 }
+
+/** What a settings row's focus binding reads as the focused place: the key held in [selectedKeyState]. */
+@Suppress("UNCHECKED_CAST")
+internal fun FocusBindingFirstLambda(selectedKeyState: StateCell<*>): (ReadScope) -> Any? =
+  SelectedKeyReader(selectedKeyState as StateCell<Any?>)

@@ -13,3 +13,8 @@ private class SelectedKeyUpdater(
     selectedKeyState.update { newKeyState }
   }
 }
+
+/** What a settings row's focus binding does to focus a place: it holds its key in [selectedKeyState]. */
+@Suppress("UNCHECKED_CAST")
+internal fun FocusBindingSecondLambda(selectedKeyState: StateCell<*>): (ClosureContext, Any?) -> Unit =
+  SelectedKeyUpdater(selectedKeyState as StateCell<Any?>)

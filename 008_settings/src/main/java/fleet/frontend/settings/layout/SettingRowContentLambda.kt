@@ -40,7 +40,7 @@ internal class SettingRowContentLambda(
   private val resetCommand: StateCell<Any?>,
   private val dependency: SettingsDependency<*>?,
   private val customUI: CustomSettingsKeyView?,
-  private val textMatcher: TextMatching.Matcher?,
+  private val textMatcher: TextMatching.Matcher,
   private val property: SettingProperty,
   private val schema: Schema,
   private val isHovered: State<Boolean>,

@@ -11,7 +11,7 @@ import noria.StateCell
 internal class SettingValueLambda(
   private val customUI: CustomSettingsKeyView?,
   private val lazyDocument: LazySettingsDocument,
-  private val textMatcher: TextMatching.Matcher?,
+  private val textMatcher: TextMatching.Matcher,
   private val resetCommand: StateCell<Any?>,
   private val property: SettingProperty,
   private val schema: Schema,

@@ -134,6 +134,12 @@ internal fun <T : Any> NoriaContext.debouncedNonNullValue(
   return read(cell)
 }
 
+/** The form that takes the dependencies as an array. */
+@Composable
+@JvmName("withHighlightedSettingsNavigationOf")
+internal fun NoriaContext.withHighlightedSettingsNavigation(deps: Array<Any?>, enable: () -> Boolean, body: @Composable NoriaContext.() -> Unit) =
+  withHighlightedSettingsNavigation(*deps, enable = enable, body = body)
+
 @Composable
 internal fun NoriaContext.withHighlightedSettingsNavigation(
   vararg deps: Any?,
@@ -167,6 +173,13 @@ internal fun <T> SettingsDependency<T>.enabled(): Boolean {
   // Without an enable predicate, the dependency counts as enabled.
   return enable?.let { it(value) } ?: true
 }
+
+/** The forms that take the dependency as an argument. */
+@JvmName("enabledOf")
+internal fun enabled(dependency: SettingsDependency<*>): Boolean = dependency.enabled()
+
+@JvmName("alignmentGapOf")
+internal fun alignmentGap(dependency: SettingsDependency<*>): Dp = dependency.alignmentGap()
 
 internal fun <T> SettingsDependency<T>.alignmentGap(): Dp {
   return when (alignment) {
@@ -254,6 +267,58 @@ private fun navigateToLocation(
   if (target != null) {
     locationSwitcherState.update { target }
   }
+}
+
+/** The form with the rendering context passed first. */
+@Composable
+@JvmName("renderGroupOf")
+internal fun renderGroup(
+  context: NoriaContext,
+  idx: Int,
+  settingsGroup: SettingsGroup,
+  groupProperties: List<SettingProperty>,
+  subgroups: List<Pair<SettingsGroup, List<SettingProperty>>>,
+  settingsLocation: Location,
+  lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
+  calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>?>,
+  calledGroup: SettingsGroup?,
+  debouncedCalledGroupForHighlighting: SettingsGroup?,
+  calledSettingRef: StateCell<String?>,
+  lastCalledGroupState: StateCell<SettingsGroup?>,
+  currentGroupState: StateCell<Set<Pair<Int, SettingsGroup>>>,
+  isSubgroup: Boolean,
+  failedValidationListState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
+  textMatcher: TextMatching.Matcher,
+) = context.renderGroup(idx, settingsGroup, groupProperties, subgroups, settingsLocation, lazyDocumentByLocation, calledGroupRef, calledGroup,
+                        debouncedCalledGroupForHighlighting, calledSettingRef, lastCalledGroupState, currentGroupState, isSubgroup,
+                        failedValidationListState, textMatcher)
+
+/**
+ * A top-level group with its [subgroups] in the settings list, at the index [groupIndex] holds; the index then moves
+ * past the group and each of its subgroups.
+ */
+@Composable
+internal fun renderTopLevelGroup(
+  context: NoriaContext,
+  groupIndex: kotlin.jvm.internal.Ref.IntRef,
+  settingsGroup: SettingsGroup,
+  properties: List<SettingProperty>,
+  subgroups: List<Pair<SettingsGroup.Subgroup, List<SettingProperty>>>,
+  location: Location,
+  lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
+  calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>?>,
+  calledGroup: Pair<SettingsGroup, Boolean>?,
+  debouncedCalledGroup: SettingsGroup?,
+  calledSettingRef: StateCell<String?>,
+  lastCalledGroupState: StateCell<SettingsGroup?>,
+  currentGroupsState: StateCell<Set<Pair<Int, SettingsGroup>>>,
+  failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
+  textMatcher: TextMatching.Matcher,
+) {
+  context.renderGroup(groupIndex.element, settingsGroup, properties, subgroups, location, lazyDocumentByLocation, calledGroupRef,
+                      calledGroup?.first, debouncedCalledGroup, calledSettingRef, lastCalledGroupState, currentGroupsState, false,
+                      failedValidationSetState, textMatcher)
+  groupIndex.element += 1 + subgroups.size
 }
 
 @Composable
@@ -500,6 +565,22 @@ fun fsHostUserFileAddress(): FileAddress {
   val hostId = root?.dirAddress?.hostId ?: currentWorkspaceOrDie().workspaceHostId
   return FileAddress(hostId, topLevelSettingsFileProtocolPath(hostId))
 }
+
+/** The settings list of a location's tab (see [location]). */
+@Composable
+internal fun NoriaContext.settingsList(
+  scrollState: StateCell<ScrollState>,
+  byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
+  calledGroupRef: StateCell<Pair<SettingsGroup, Boolean>?>,
+  location: Location,
+  lastCalledGroupState: StateCell<SettingsGroup?>,
+  currentGroupsState: StateCell<Set<Pair<Int, SettingsGroup>>>,
+  failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
+  lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
+  calledSettingRef: StateCell<String?>,
+  textMatcher: TextMatching.Matcher,
+) = this.location(scrollState, byGroupKeys, calledGroupRef, location, lastCalledGroupState, currentGroupsState, failedValidationSetState,
+                  lazyDocumentByLocation, calledSettingRef, textMatcher)
 
 @Composable
 internal fun NoriaContext.location(

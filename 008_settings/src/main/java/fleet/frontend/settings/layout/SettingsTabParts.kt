@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 
 import com.jetbrains.rhizomedb.byEntityType
 
-import fleet.api.getName
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.api.Os
 import fleet.common.settings.SettingsKey
@@ -42,6 +41,12 @@ import fleet.compose.theme.theme
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.icons.IconKeys
 import fleet.frontend.settings.CustomSettingsKeyView
+import fleet.compose.theme.components.ScrollTarget
+import fleet.compose.theme.text.TextSpec
+import noria.model.ThemeKey
+import noria.ui.composeContent
+import noria.read
+import androidx.compose.foundation.layout.ColumnScope
 import fleet.frontend.settings.LazySettingsDocument
 import fleet.frontend.settings.Location
 import fleet.frontend.settings.SettingsDependency
@@ -80,14 +85,16 @@ import noria.ui.components.tree.TreeItem
 import noria.ui.components.tree.TreeItemOpts
 import noria.ui.components.tree.TreeViewOptions
 import noria.ui.components.tree.treeModel
+import noria.ui.components.tree.TreeModel
+import fleet.common.document.DocumentEntity
 import noria.ui.core.OffshoreContext
 import noria.ui.core.ScrollState
 import noria.ui.UiLayout
 import noria.ui.withModifier
 
 /**
- * One group's own part of the settings list: its title, then each of its properties in priority order, and an
- * overlay that records in [currentGroupState] whether the group is on screen. Subgroups are rendered by the caller.
+ * One group's own part of the settings list: the first commit's group box given no subgroups (the caller draws them
+ * after it), so the cells that only a subgroup's rendering reads are constants here.
  */
 @Composable
 internal fun NoriaContext.settingsGroupBody(
@@ -103,78 +110,9 @@ internal fun NoriaContext.settingsGroupBody(
   failedValidationListState: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
   calledSettingRef: StateCell<String?>,
   currentGroupState: StateCell<Set<Pair<Int, SettingsGroup>>>,
-) {
-  Box(propagateMinConstraints = true) {
-    Column {
-      Spacer(Modifier.height(if (isSubgroup) 16.dp else 20.dp))
-      val textStyleKey = if (isSubgroup) TextStyleKeys.header2Bold else TextStyleKeys.header1
-      withModifier(Modifier.padding(start = 32.dp)) {
-        renderName(groupName, textMatcher, textStyleKey)
-      }
-      // the called setting is highlighted only after it stays the same for 2 seconds
-      val highlightKey = debouncedNonNullValue(read(calledSettingRef), 2000L)
-      groupProperties.sortedWith(SettingPropertyPriorityComparator()).forEach { property ->
-        Spacer(Modifier.height(16.dp))
-        val keyName = when (property) {
-          is SettingProperty.FromKey -> property.key.key
-          else -> property.toString()
-        }
-        val headerRender = (property as? SettingProperty.Other)?.headerRender
-        val suffixRender = when (property) {
-          is SettingProperty.FromKey -> property.key.suffixRender
-          is SettingProperty.Other -> property.suffixRender
-        }
-        when (property) {
-          is SettingProperty.FromKey -> {
-            val key = property.key
-            // A key without a schema has nothing to edit; local-only keys are skipped on other systems.
-            val schema = key.schema ?: return@forEach
-            if (key.locations == setOf(SettingsLocation.LOCAL) && !key.operatingSystems.contains(Os.local())) return@forEach
-            // The document follows the key's own locations, not the group's location.
-            val lazyDocument = lazyDocumentByLocation(key.locations)
-            val changed = lazyQuerySettingsKey(key, lazyDocument) != key.defaultValue
-            scope(keyName) {
-              val resetCommand = state<Any?> { null }
-              withHighlightedSettingsNavigation(highlightKey, enable = { keyName == highlightKey }) {
-                Column(Modifier.focusBindingGroup(keyName)) {
-                  SettingMainPartRow(changed, key.optionNames ?: { emptyMap() }, lazyDocument, key.defaultValue, pluginScope, key,
-                                     resetCommand, key.dependency, key.renderer, textMatcher, property, schema)
-                }
-              }
-            }
-          }
-          is SettingProperty.Other -> {
-            scope(keyName) {
-              withHighlightedSettingsNavigation(highlightKey, enable = { keyName == highlightKey }) {
-                Column(Modifier.focusBindingGroup(keyName)) {
-                  if (headerRender != null) {
-                    withModifier(Modifier.padding(start = 32.dp)) {
-                      headerRender.render(this, textMatcher)
-                    }
-                    Spacer(Modifier.height(16.dp))
-                  }
-                  Row(verticalAlignment = Alignment.CenterVertically) {
-                    withModifier(Modifier.weight(1f)) {
-                      RenderMainPartPadded(property, settingsLocation, textMatcher, failedValidationListState)
-                    }
-                    withModifier(Modifier.width(settingsSuffixWidth)) { suffixRender?.render(this) }
-                  }
-                }
-              }
-            }
-          }
-        }
-      }
-      Spacer(Modifier.height(10.dp))
-    }
-    // Covers the group's area and records whether the group is visible.
-    Box(Modifier.matchParentSize(), propagateMinConstraints = true) {
-      CullingLayout(measurePolicy = { constraints ->
-        layout(constraints.maxWidth, constraints.maxHeight, placementBlock = GroupVisibilityEffect(currentGroupState, idx, settingsGroup))
-      })
-    }
-  }
-}
+) = GroupHighlightBox(isSubgroup, groupName, textMatcher, groupProperties, lazyDocumentByLocation, pluginScope, settingsLocation,
+                      failedValidationListState, calledSettingRef, emptyList(), idx, StateCell.Constant(null), settingsGroup, settingsGroup,
+                      StateCell.Constant(null), currentGroupState, settingsGroup)(this)
 
 /**
  * The value part of a setting row: a gutter (32 dp, or for a changed setting the reset button on hover, then the
@@ -274,9 +212,11 @@ internal fun NoriaContext.settingsSearchHeader(
     )
     Spacer(Modifier.height(24.dp))
     val locationTabs = buildList<Tab<Location>> {
-      add(Tab(key = Location.Local, label = "GLOBAL"))
-      workspaceRoots.forEach { root -> add(Tab(key = Location.Workspace(root), label = getName(root.dirAddress).uppercase())) }
-      if (!isLocalWorkspaceCase) add(Tab(key = Location.Host, label = "REMOTE"))
+      add(Tab(key = Location.Local, label = { colors, textSpec, state -> GlobalTabLabel(this, colors, textSpec, state) }))
+      workspaceRoots.forEach { root ->
+        add(Tab(key = Location.Workspace(root), label = { colors, textSpec, state -> RootNameTab(root)(this, colors, textSpec, state) }))
+      }
+      if (!isLocalWorkspaceCase) add(Tab(key = Location.Host, label = { colors, textSpec, state -> RemoteTab(this, colors, textSpec, state) }))
     }
     withModifier(Modifier.padding(start = 32.dp)) {
       @Suppress("UNCHECKED_CAST")
@@ -313,25 +253,7 @@ internal fun NoriaContext.settingsTableOfContents(
       val filteredGroups = byGroupKeys.keys.sortedBy { g -> SettingsGroups.all.indexOf(g) }
       val groupsWithFailedValidation = read(failedValidationSetState).map { it.second }.toSet()
       val showSearchResultsCount = searchData.content.isNotBlank()
-      val filteredSubgroups = filteredGroups.filterIsInstance<SettingsGroup.Subgroup>().groupBy { it.parentGroup }
-      val topLevelGroups = (filteredGroups.filterIsInstance<SettingsGroup.TopLevelGroup>() + filteredSubgroups.keys).distinct()
-        .sortedBy { g -> SettingsGroups.all.indexOf(g) }
-
-      fun toTreeItem(group: SettingsGroup): TreeItem<SettingsGroup> {
-        val children = (group as? SettingsGroup.TopLevelGroup)?.let { filteredSubgroups[it] }.orEmpty()
-        // A group's count includes its subgroups' matches.
-        val count = if (showSearchResultsCount) (byGroupKeys[group]?.size ?: 0) + children.sumOf { byGroupKeys[it]?.size ?: 0 } else null
-        return TreeItem(
-          key = group,
-          item = group,
-          children = { children.map { toTreeItem(it) } },
-          renderer = { _: TreePath, _: TreeItemOpts ->
-            tableOfContentCell(group, count, group in groupsWithFailedValidation)
-          },
-        )
-      }
-
-      val root = TreeItem<SettingsGroup>(key = "settings", children = { topLevelGroups.map { toTreeItem(it) } })
+      val root = tocTree(filteredGroups, byGroupKeys, groupsWithFailedValidation, showSearchResultsCount)
       val model = treeModel(
         treeItem = root,
         treeViewOptions = TreeViewOptions(showRoot = false),
@@ -342,32 +264,22 @@ internal fun NoriaContext.settingsTableOfContents(
       // The tree, then the link that opens the settings file of the location shown.
       val pluginScope = getCurrent(LocalPluginScope)
       Column(Modifier.fillMaxWidth()) {
-        with(SettingsTableOfContentColumn(model, pluginScope) {
+        tableOfContentRows(model, pluginScope) {
           when (location) {
             Location.Local -> localLazySettingsDocument.getOrCreateDocument()
             Location.Host -> hostLazySettingsDocument.getOrCreateDocument()
             else -> lazyDocumentByLocation(setOf(SettingsLocation.PROJECT)).getOrCreateDocument()
           }
-        }) { render() }
+        }
       }
 
-      // The group to show as current: the one navigated to until the list has scrolled to it, else the topmost
-      // group on screen.
-      val lastCalledGroup = read(lastCalledGroupState)
-      val lastLastCalledGroup = read(theGroupBeforeLastCalledGroupState)
-      val activeGroup = read(currentGroupsState).minByOrNull { it.first }?.second
-      val readScope: ReadScope = this
-      val groupToIndicate = if (activeGroup == null) lastCalledGroup else read(
-        produceCell(listOf(lastCalledGroup, lastLastCalledGroup, activeGroup, filteredGroups)) {
-          GroupToIndicateFinder(lastCalledGroup, lastLastCalledGroup, activeGroup, filteredGroups,
-                                theGroupBeforeLastCalledGroupState, lastCalledGroupState)(TableOfContentsOffshore(this, readScope))
-        }
-      )
+      val groupToIndicate = groupToIndicate(lastCalledGroupState, theGroupBeforeLastCalledGroupState,
+                                            read(currentGroupsState).minByOrNull { it.first }?.second, filteredGroups)
       val context = this
       launchRestart(groupToIndicate) {
         if (groupToIndicate != null) {
           // Steps down from the root toward the group (a subgroup through its parent).
-          val path = generateSequence(root as TreeItem<SettingsGroup>) { item -> FindTreeItemForGroup(context, groupToIndicate)(item) }
+          val path = generateSequence(root as TreeItem<SettingsGroup>) { item -> context.ancestorStep(item, groupToIndicate) }
             .drop(1)
             .fold(TreePath(root.key, null)) { parent, item -> TreePath(item.key, parent) }
           model.select(path)
@@ -377,27 +289,88 @@ internal fun NoriaContext.settingsTableOfContents(
   }
 }
 
+/**
+ * The group to show as current in the table of contents: the one navigated to until the list has scrolled to it, else
+ * [activeGroup], the topmost group on screen.
+ */
+@Composable
+internal fun NoriaContext.groupToIndicate(
+  lastCalledGroupState: StateCell<SettingsGroup?>,
+  theGroupBeforeLastCalledGroupState: StateCell<SettingsGroup?>,
+  activeGroup: SettingsGroup?,
+  filteredGroups: List<SettingsGroup>,
+): SettingsGroup? {
+  val lastCalledGroup = read(lastCalledGroupState)
+  val lastLastCalledGroup = read(theGroupBeforeLastCalledGroupState)
+  val readScope: ReadScope = this
+  return if (activeGroup == null) lastCalledGroup else read(
+    produceCell(listOf(lastCalledGroup, lastLastCalledGroup, activeGroup, filteredGroups)) {
+      GroupToIndicateFinder(lastCalledGroup, lastLastCalledGroup, activeGroup, filteredGroups,
+                            theGroupBeforeLastCalledGroupState, lastCalledGroupState)(TableOfContentsOffshore(this, readScope))
+    }
+  )
+}
+
+/**
+ * The table of contents of [groupsToRender] (see [settingsTableOfContents]), drawn in [context]: picking a group asks
+ * for it in [calledGroupRef]; [getOrCreateDocument] gives the settings file that its link opens.
+ */
+@Composable
+internal fun tableOfContent(
+  context: NoriaContext,
+  byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
+  isSearchActive: Boolean,
+  calledGroupRef: StateCell<Pair<SettingsGroup?, Boolean>>,
+  lastCalledGroupState: StateCell<SettingsGroup?>,
+  currentGroupsState: StateCell<Set<Pair<Int, SettingsGroup?>>>,
+  groupsToRender: List<SettingsGroup>,
+  durableTreeState: StateCell<TreeState>,
+  failedValidationSetState: StateCell<PersistentSet<Pair<String, SettingsGroup?>>>,
+  theGroupBeforeLastCalledGroupState: StateCell<SettingsGroup?>,
+  getOrCreateDocument: suspend () -> DocumentEntity,
+) = with(context) {
+  val activeGroup = read(currentGroupsState).minByOrNull { it.first }?.second
+  TableOfContentScrollContent(
+    groupsToRender, byGroupKeys, read(failedValidationSetState).mapNotNull { it.second }.toSet(), isSearchActive, durableTreeState,
+    calledGroupRef, getCurrent(LocalPluginScope), getOrCreateDocument,
+    groupToIndicate(lastCalledGroupState, theGroupBeforeLastCalledGroupState, activeGroup, groupsToRender),
+  )
+}
+
+/** The root of the table of contents: the top-level groups of [filteredGroups], each with its subgroups among them. */
+internal fun tocTree(
+  filteredGroups: List<SettingsGroup>,
+  byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
+  groupsWithFailedValidation: Set<SettingsGroup>,
+  showSearchResultCount: Boolean,
+): TreeItem<SettingsGroup> {
+  val filteredSubgroups = filteredGroups.filterIsInstance<SettingsGroup.Subgroup>().groupBy { it.parentGroup }
+  val topLevelGroups = (filteredGroups.filterIsInstance<SettingsGroup.TopLevelGroup>() + filteredSubgroups.keys).distinct()
+    .sortedBy { g -> SettingsGroups.all.indexOf(g) }
+  val subgroupsOf: (SettingsGroup) -> List<SettingsGroup> = { group ->
+    (group as? SettingsGroup.TopLevelGroup)?.let { filteredSubgroups[it] }.orEmpty()
+  }
+  return TreeItem(key = "settings", children = {
+    topLevelGroups.map {
+      it.toTreeItem(filteredGroups, filteredSubgroups, byGroupKeys, groupsWithFailedValidation, showSearchResultCount, subgroupsOf)
+    }
+  })
+}
+
+/** The rows under the table of contents' tree: the tree of [model], then the link that opens the settings file. */
+@Composable
+internal fun ColumnScope.tableOfContentRows(
+  model: TreeModel<SettingsGroup>,
+  pluginScope: PluginScope,
+  getOrCreateDocument: suspend () -> DocumentEntity,
+) = with(SettingsTableOfContentColumn(model, pluginScope, getOrCreateDocument)) { render() }
+
+/** The child of [item] to step into toward [groupToIndicate] (see [FindTreeItemForGroup]). */
+internal fun NoriaContext.ancestorStep(item: TreeItem<SettingsGroup>, groupToIndicate: SettingsGroup): TreeItem<SettingsGroup>? =
+  FindTreeItemForGroup(this, groupToIndicate)(item)
+
 private class TableOfContentsOffshore(scope: CoroutineScope, readScope: ReadScope) : OffshoreContext, ReadScope by readScope,
                                                                                       CoroutineScope by scope
-
-/** A table of contents row: the group's name, its match count (dimmed) and, after a failed validation, an error mark. */
-@Composable
-private fun NoriaContext.tableOfContentCell(group: SettingsGroup, groupResultsCount: Int?, errorIndicator: Boolean) {
-  Row(verticalAlignment = Alignment.CenterVertically) {
-    UiText(text = group.presentableName)
-    groupResultsCount?.let { UiText(text = " $it", color = theme[ThemeKeys.textDimmed]) }
-    if (errorIndicator) {
-      when (group) {
-        is SettingsGroup.TopLevelGroup -> {
-          Spacer(Modifier.width(4.dp))
-          Icon(key = IconKeys.error)
-        }
-        is SettingsGroup.Subgroup -> Icon(key = IconKeys.nodeError)
-        else -> {}
-      }
-    }
-  }
-}
 
 /**
  * The solution configuration of the workspace roots: each solution property with a drop-down of its options; picking
@@ -429,3 +402,52 @@ internal fun NoriaContext.solutionPropertiesSettingsView() {
 internal object ContentFocused {
   fun settingsTabActions(): List<ActionId> = listOf(FleetActionIds.OpenSettings.id, FleetActionIds.EditSettingsFile.id)
 }
+
+/** A group's title in its column, in the text style [textStyleKey]; the search's matches are marked. */
+internal class GroupTitleContent(
+  private val groupName: String,
+  private val textMatcher: TextMatching.Matcher,
+  private val textStyleKey: ThemeKey<TextSpec>,
+) : (NoriaContext) -> Unit {
+  override fun invoke(context: NoriaContext) = context.composeContent { renderName(groupName, textMatcher, textStyleKey) }
+}
+
+/** Scrolls the settings list to [property] while it is the setting that navigation asked for ([calledSettingRef]). */
+internal class ScrollTargetContent(
+  private val property: SettingProperty,
+  private val columnScope: ColumnScope,
+  private val calledSettingRef: StateCell<String?>,
+) : (ScrollTarget) -> Unit {
+  override fun invoke(scrollTarget: ScrollTarget) {
+    val called = (columnScope as NoriaContext).read(calledSettingRef)
+    if (property is SettingProperty.FromKey && property.key.key == called) scrollTarget.scrollTo()
+  }
+}
+
+/** The value part of a setting of a group's column: its row with the reset button and its editor. */
+internal fun NoriaContext.settingValueContent(
+  changed: Boolean,
+  optionNames: (LazySettingsDocument.() -> Map<Any, String>)?,
+  lazySettingsDocument: LazySettingsDocument,
+  defaultValue: Any?,
+  pluginScope: PluginScope,
+  settingsKey: SettingsKey<*>,
+  resetCommand: StateCell<(() -> Unit)?>,
+  dependency: SettingsDependency<*>?,
+  renderer: CustomSettingsKeyView?,
+  textMatcher: TextMatching.Matcher,
+  property: SettingProperty,
+  schema: fleet.schema.common.Schema,
+) = composeContent {
+  @Suppress("UNCHECKED_CAST")
+  SettingMainPartRow(changed, optionNames ?: { emptyMap() }, lazySettingsDocument, defaultValue, pluginScope, settingsKey,
+                     resetCommand as StateCell<Any?>, dependency, renderer, textMatcher, property, schema)
+}
+
+/** The main part of a setting that no settings key holds, drawn by the property itself. */
+internal fun NoriaContext.otherPartContent(
+  property: SettingProperty.Other,
+  settingsLocation: Location,
+  textMatcher: TextMatching.Matcher,
+  validationList: StateCell<PersistentSet<Pair<String, SettingsGroup>>>,
+) = RenderMainPartPadded(property, settingsLocation, textMatcher, validationList)

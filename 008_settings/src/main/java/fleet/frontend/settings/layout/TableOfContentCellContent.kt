@@ -1,7 +1,12 @@
 package fleet.frontend.settings.layout
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.Alignment
+import noria.NoriaContext
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemOpts
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -52,4 +57,15 @@ private class TableOfContentCellContent(
     }
   }
 
+}
+
+/** The form of a tree row's renderer, given the row's path and options. */
+@Composable
+internal fun NoriaContext.tableOfContentCell(group: SettingsGroup, treePath: TreePath, opts: TreeItemOpts, errorIndicator: Boolean,
+                                             groupResultsCount: Int?) = tableOfContentCell(group, groupResultsCount, errorIndicator)
+
+/** A table of contents row: the group's name, its match count (dimmed) and, after a failed validation, an error mark. */
+@Composable
+private fun NoriaContext.tableOfContentCell(group: SettingsGroup, groupResultsCount: Int?, errorIndicator: Boolean) {
+  Row(verticalAlignment = Alignment.CenterVertically) { TableOfContentCellContent(group, groupResultsCount, errorIndicator)(this) }
 }

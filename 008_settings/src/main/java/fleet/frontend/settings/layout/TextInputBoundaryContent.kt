@@ -33,3 +33,7 @@ private class TextInputBoundaryContent(
     )
   }
 }
+
+/** The text field of a setting: while [errorState] holds a message it shows in a popup and the field takes the error style. */
+internal fun NoriaContext.renderInputBoundary(textInputModel: TextInputModel, errorState: StateCell<String?>) =
+  TextInputBoundaryContent(textInputModel, errorState)(this)

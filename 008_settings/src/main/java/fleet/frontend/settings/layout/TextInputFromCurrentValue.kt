@@ -9,3 +9,6 @@ import noria.ui.components.createTextInputData
 private class TextInputFromCurrentValue(private val currentValue: Any?) : (TextInputData) -> TextInputData {
   override fun invoke(textInputData: TextInputData) = createTextInputData(currentValue.toString())
 }
+
+/** The field's text rebuilt from the stored value (the previous data is not read). */
+internal fun resetTextInputUpdate(currentValue: Any?): TextInputData = TextInputFromCurrentValue(currentValue)(createTextInputData(""))

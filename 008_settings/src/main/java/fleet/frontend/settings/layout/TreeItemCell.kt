@@ -11,8 +11,8 @@ private class TreeItemCell(
   private val group: SettingsGroup?,
   private val groupsWithFailedValidation: Set<SettingsGroup>,
   private val groupResultsCount: Int?,
-) : @Composable (NoriaContext, TreePath<Key<SettingsGroup>>, TreeItemOpts) -> Unit {
-  @Composable override fun invoke(noria: NoriaContext, treePath: TreePath<Key<SettingsGroup>>, opts: TreeItemOpts) {
+) : @Composable (NoriaContext, TreePath, TreeItemOpts) -> Unit {
+  @Composable override fun invoke(noria: NoriaContext, treePath: TreePath, opts: TreeItemOpts) {
     // A null group draws no cell. The error indicator shows only when this group is in the
     // failed-validation set.
     group?.let {

@@ -5,7 +5,9 @@ import fleet.frontend.settings.SettingsGroup.Subgroup
 import fleet.frontend.settings.SettingsGroup.TopLevelGroup
 
 import noria.ReadScope
+import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItem
+import noria.ui.components.tree.TreeItemOpts
 
 private class TreeItemChildren(
   private val children: (SettingsGroup) -> List<SettingsGroup>,
@@ -31,4 +33,29 @@ private class TreeItemChildren(
       )
     }
   }
+}
+
+/**
+ * This group's item in the table of contents: its name, while [showSearchResultsCount] its matches (its [children]'s
+ * included), and a mark when it failed validation; its children's items are made the same way.
+ */
+internal fun SettingsGroup.toTreeItem(
+  filteredGroups: List<SettingsGroup>,
+  filteredSubgroups: Map<TopLevelGroup, List<Subgroup>>,
+  byGroupKeys: Map<SettingsGroup, List<SettingProperty>>,
+  groupsWithFailedValidation: Set<SettingsGroup>,
+  showSearchResultsCount: Boolean,
+  children: (SettingsGroup) -> List<SettingsGroup>,
+): TreeItem<SettingsGroup> {
+  val group = this
+  val count = if (showSearchResultsCount) (listOf(group) + children(group)).sumOf { byGroupKeys[it]?.size ?: 0 } else null
+  return TreeItem(
+    key = group,
+    item = group,
+    children = TreeItemChildren(children, group, filteredGroups, filteredSubgroups, byGroupKeys, groupsWithFailedValidation,
+                                showSearchResultsCount),
+    renderer = { treePath: TreePath, opts: TreeItemOpts ->
+      tableOfContentCell(group, treePath, opts, group in groupsWithFailedValidation, count)
+    },
+  )
 }

@@ -1,6 +1,10 @@
 package fleet.frontend.settings.entity
 
 import andel.text.Text
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.api.HostId
@@ -14,6 +18,7 @@ import fleet.common.settings.changeLocal
 import fleet.common.settings.topLevelSettingsFileProtocolPath
 import fleet.frontend.ApplicationEntity
 import fleet.frontend.FrontendPlugin
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.document.localDocumentApiExt
@@ -21,6 +26,7 @@ import fleet.frontend.editor.actions.trimTrailingSpacesOnSave
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.window
 import fleet.frontend.navigation.SettingsNavigationTarget
 import fleet.frontend.navigation.ViewEntity
@@ -29,10 +35,16 @@ import fleet.frontend.navigation.navigate
 import fleet.frontend.navigation.settingsViewType
 import fleet.frontend.notifications.NotificationEntity
 import fleet.frontend.settings.allSettings
+import fleet.frontend.settings.changer.changePropertyGeneric
+import fleet.frontend.settings.changer.jsonSettingsChanger
+import fleet.frontend.settings.layout.settingsView
 import fleet.frontend.settings.notification.SettingsCategory
 import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.db.LocalDurableCells
+import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginHost
+import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.shared
 import fleet.schema.common.ObjectSchema
 import fleet.schema.common.schemaRootFor
@@ -41,10 +53,14 @@ import fleet.schema.frontend.schemaDocumentationProviders
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import noria.model.ActionContext
 import noria.model.ActionId
 import noria.model.FleetActionIds
+import noria.ui.NoriaContent
+import noria.ui.composeContent
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import java.nio.file.Path
@@ -55,7 +71,7 @@ import kotlin.test.assertTrue
 
 /**
  * This machine's settings file lies under the user's home, here a folder of the test's own; it holds
- * `{"editor.fontSize": 15}` when the plugins load.
+ * `{"editor.fontSize": 15, "editor.hoverTooltipDelayMs": 700}` when the plugins load.
  */
 class SettingsPluginTest {
   private val settingsFile = Path.of(topLevelSettingsFileProtocolPath().toString())
@@ -76,7 +92,7 @@ class SettingsPluginTest {
       System.setProperty("user.home", Files.createTempDirectory("home").toString())
       val file = Path.of(topLevelSettingsFileProtocolPath().toString())
       Files.createDirectories(file.parent)
-      Files.writeString(file, "{\n  \"editor.fontSize\": 15\n}\n")
+      Files.writeString(file, "{\n  \"editor.fontSize\": 15,\n  \"editor.hoverTooltipDelayMs\": 700\n}\n")
       change {
         new(ApplicationEntity::class) {
           hostId = HostId("local")
@@ -128,6 +144,64 @@ class SettingsPluginTest {
     val other = FileAddress(HostId("local"), ProtocolPath.of(settingsFile.resolveSibling("other.json").toString(), Os.local()))
     assertNull(schemaRootFor(other))
     assertTrue(schemaDocumentationProviders(other).isEmpty())
+  }
+
+  private fun document(text: String) = change { shared { createDocument(Text.makeText(text), writable = true) } }
+
+  @Test
+  fun `the JSON changer rewrites a setting's value in place, unless the file has changed it since it was read`() = runBlocking {
+    val document = document("{\n  \"editor.trimTrailingSpacesOnSave\": true,\n  \"editor.fontSize\": 15\n}\n")
+    changePropertyGeneric(jsonSettingsChanger, document, trimTrailingSpacesOnSave, true, false)
+    val changed = "{\n  \"editor.trimTrailingSpacesOnSave\": false,\n  \"editor.fontSize\": 15\n}\n"
+    assertEquals(changed, document.text.toString())
+    // read as true, but the file holds false by now: nothing is written
+    changePropertyGeneric(jsonSettingsChanger, document, trimTrailingSpacesOnSave, true, true)
+    assertEquals(changed, document.text.toString())
+  }
+
+  @Test
+  fun `the JSON changer makes a blank settings document an object, and reports one that is no object without changing it`() = runBlocking {
+    val blank = document("  \n")
+    changePropertyGeneric(jsonSettingsChanger, blank, trimTrailingSpacesOnSave, true, false)
+    assertEquals(JsonObject(mapOf("editor.trimTrailingSpacesOnSave" to JsonPrimitive(false))), Json.parseToJsonElement(blank.text.toString()))
+
+    // an earlier settings notification still shown would hold this one back
+    change { byEntityType(NotificationEntity::class).filter { it.category == SettingsCategory.id }.forEach { it.delete() } }
+    val array = document("[1, 2]")
+    changePropertyGeneric(jsonSettingsChanger, array, trimTrailingSpacesOnSave, true, false)
+    assertEquals("[1, 2]", array.text.toString())
+    val notification = awaitValue { byEntityType(NotificationEntity::class).firstOrNull { it.category == SettingsCategory.id } }
+    assertEquals("Setting file content should be a correct JSON object. It should be fixed manually.", notification.description)
+  }
+
+  @Test
+  fun `the settings view shows this machine's settings under their groups, with the values of its settings file`() = runBlocking {
+    awaitValue { byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "editor.hoverTooltipDelayMs" } }
+    val window = performInNewWindow(FleetActionIds.OpenSettings.id)
+    val tab = awaitValue { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is SettingsTabEntity } }
+      .userEntity as SettingsTabEntity
+    // as the window draws a view: with the window and its durable view state provided
+    val scene = ImageComposeScene(1400, 20000)
+    scene.setContent {
+      CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
+                               LocalDurableCells provides HashMap()) {
+        NoriaContent { composeContent { settingsView(tab) } }
+      }
+    }
+    fun SemanticsNode.texts(): List<String> =
+      config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+      listOfNotNull(config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text) + children.flatMap { it.texts() }
+    val texts = try {
+      scene.render()
+      scene.semanticsOwners.flatMap { it.rootSemanticsNode.texts() }
+    }
+    finally {
+      scene.close()
+      deleteWindow(window)
+    }
+    // the groups in the table of contents, the tab of this machine's settings
+    assertTrue("Editor" in texts && "GLOBAL" in texts, texts.toString())
+    assertEquals("700", texts[texts.indexOf("Tooltip delay") + 1], texts.toString())
   }
 
   /** Performs the action [id] in a window of its own, as its shortcut or menu item does. */

@@ -14,6 +14,7 @@ import noria.model.Action
 import noria.model.ActionPresentation
 import noria.model.ThemeKey
 import noria.model.Trigger
+import noria.model.performAction
 import noria.ui.components.triggerToShortcut
 
 /**
@@ -41,7 +42,7 @@ private class ActionButtonContent(
       when (shortcutHintPosition) {
         ShortcutHintPosition.Tooltip ->
           withScope.withTooltip(overrideTooltipText ?: presentation.name, trigger) {
-            MinimalActionsTooltip(
+            ActionButtonTooltip(
               overrideText,
               presentation,
               displayIcon,
@@ -50,7 +51,7 @@ private class ActionButtonContent(
               trigger,
               style,
               anchorActionContextCollector
-            )
+            )(this)
           }
         ShortcutHintPosition.Inline -> {
           val text = overrideText ?: presentation.name
@@ -68,7 +69,7 @@ private class ActionButtonContent(
           ) {
             // The action context is collected when clicked, not at composition, so the action sees
             // the state current at that moment.
-            invokeAction(anchorActionContextCollector.collectActionContext(), trigger)
+            performAction(anchorActionContextCollector.collectActionContext(), trigger)
           }
         }
         else -> {}

@@ -94,7 +94,7 @@ private fun NoriaContext.LayoutActionsFloatingToolbarContainer(
 }
 
 @Composable
-private fun NoriaContext.layoutActionsFloatingToolbar(
+internal fun NoriaContext.layoutActionsFloatingToolbar(
   layoutState: StateCell<PreviewSplitMode>,
   selectedState: StateCell<Boolean>,
   expansionState: MutableState<Boolean>,
@@ -176,7 +176,7 @@ private fun NoriaContext.layoutActionsFloatingToolbar(
 }
 
 @Composable
-private fun NoriaContext.ActionButton(
+internal fun NoriaContext.ActionButton(
   layout: PreviewSplitMode,
   active: Boolean = true,
   selectedState: StateCell<Boolean>,

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
@@ -19,9 +21,9 @@ private fun bottomPaddingCalculator(
   verticalScrollStateModel: StateCell<ScrollState>,
   overscrollKind: OverscrollKind,
   paddingTop: Dp,
-): NoriaContext.() -> Dp = {
+): @Composable NoriaContext.() -> Dp = {
   val localStatusBarPaddingBottom: Dp =
-    if (FeatureFlags.localStatusBar && (isNavigationBarEnabled || isStatusBarEnabled)) getStatusBarHeight() else 0.dp
+    if (FeatureFlags.localStatusBar && (isNavigationBarEnabled || isStatusBarEnabled)) statusBarHeight else 0.dp
   val overscrollPadding: Dp =
     overscrollPadding(
       cell {

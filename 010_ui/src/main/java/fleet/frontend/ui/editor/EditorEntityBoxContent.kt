@@ -63,11 +63,14 @@ class EditorEntityBoxContent(private val editorData: State<EditorData>,
       observe(p1, focusState(p1), FocusStateObserver(pluginScope, editorEntity))
       // Registered once per scope, so the handler runs when this content is torn down.
       onDestroy(p1, DestroyHandler(pluginScope, editorEntity))
-      CellConsumer(p1, editorDataWithScrollCell, statusBarDataCell, EditorScrollableEditorContent(editorModel, focusBinding, editor, searchPanelView, templateChooserView, runDebugPanelView, stickyLinesView, fileStatusAndProblemsView))
+      val content: @Composable (NoriaContext, State<EditorData>, State<EditorStatusBarData>) -> Unit = { context, editorData, statusBarData ->
+        EditorScrollableEditorContent(editorModel, focusBinding, editor, searchPanelView, templateChooserView, runDebugPanelView, stickyLinesView, fileStatusAndProblemsView)(context, editorData, statusBarData)
+      }
+      CellConsumer(p1, editorDataWithScrollCell, statusBarDataCell, content)
     }
     // The box takes the parent's size, and propagateMinConstraints makes its content at least that
     // large too.
-    Box(p1, with(p1) { Modifier.matchParentSize() }, propagateMinConstraints = true, content = EditorNotificationsBox(editor, settings))
+    Box(p1, with(p1) { Modifier.matchParentSize() }, propagateMinConstraints = true, content = { EditorNotificationsBox(editor, settings)(this) })
   }
 
 }

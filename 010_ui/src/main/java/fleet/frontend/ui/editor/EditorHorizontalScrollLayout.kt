@@ -1,5 +1,7 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
@@ -31,10 +33,10 @@ internal class EditorHorizontalScrollLayout(
     private val overrideInputMethodHandler: InputMethodHandler?,
     private val gutterSize: Ref.ObjectRef<GutterSize>,
     private val editorFocusStateDelegate: MutableState<FocusState>,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+    @Composable
     override fun invoke(scope: NoriaContext) {
-        withScrollCore(
-            scope,
+        scope.withScrollCore(
             ScrollDirection.HORIZONTAL,
             horizontalScrollState,
             Runtime.closure(arrayOf(editorData, interlineHostKey, editorModel, editorFocusRequester, editorId, overrideInputMethodHandler),

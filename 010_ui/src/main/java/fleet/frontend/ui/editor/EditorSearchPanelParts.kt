@@ -15,7 +15,7 @@ import fleet.compose.theme.components.GhostButton
 import fleet.compose.theme.components.modifiers.tooltip
 import fleet.frontend.editor.SearchMode
 import fleet.frontend.editor.TextSearchEditor
-import fleet.frontend.editor.TextSearchHistoryEntity
+import fleet.frontend.ui.gotoPanel.textSearchQueryHistory
 import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.editor.TextSearchSessionComponentEntity
 import fleet.frontend.editor.TextSearchSessionEntity
@@ -29,7 +29,6 @@ import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.saga
 import androidx.compose.ui.Modifier
-import com.jetbrains.rhizomedb.byEntityType
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.CommonTrigger
@@ -56,7 +55,7 @@ internal fun StateCell<TextInputData>.insertNewline() = appendNewlineToSearchInp
 
 /** Puts the next (or previous) query of the search history into [searchTextInput]; the history wraps at both ends. */
 internal suspend fun TextSearchSessionEntity.gotoHistory(searchTextInput: StateCell<TextInputData>, forward: Boolean) {
-  val queryHistory = byEntityType(TextSearchHistoryEntity::class).firstOrNull()?.previousQueries?.toList().orEmpty()
+  val queryHistory = textSearchQueryHistory()
   if (queryHistory.isEmpty()) return
   val current = currentQueryInHistory
   val newQuery = nextHistoryValue(current, queryHistory, forward)

@@ -7,7 +7,7 @@ import noria.ui.components.editor.GutterHoverWidget
 
 /**
  * Holds a line's breakpoint icon inputs as a (NoriaContext) -> Unit; invoking passes them
- * unchanged to BreakpointIcon, even a null hover renderer.
+ * unchanged to BreakpointIcon; a null hover renderer fails there.
  */
 private class GutterIconScope(
   private val gutterHoverRenderer: GutterHoverWidget?,
@@ -20,7 +20,7 @@ private class GutterIconScope(
   override fun invoke(noriaContext: NoriaContext) {
      with(noriaContext) {
            BreakpointIcon(
-             gutterHoverRenderer,
+             gutterHoverRenderer!!,
              lineNumber,
              lineBreakpoints,
              breakpointIconSize,

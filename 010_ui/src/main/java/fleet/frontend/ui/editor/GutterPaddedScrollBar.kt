@@ -35,7 +35,6 @@ private class GutterPaddedScrollBar(
             true
         }
       horizontalScrollBar(
-        this,
         horizontalScrollState,
         alwaysShowHorizontalScrollbar,
       )

@@ -6,7 +6,7 @@ import noria.NoriaContext
 import noria.ui.components.editor.GutterHoverWidget
 
 /**
- * Invoking passes the hover renderer, which may be null, and the icon size unchanged to
+ * Invoking passes the hover renderer, which must not be null, and the icon size unchanged to
  * HoveredWidgetIcon.
  */
 private class HoveredWidgetIconScope(
@@ -18,7 +18,7 @@ private class HoveredWidgetIconScope(
   override fun invoke(noriaContext: NoriaContext) {
      with(noriaContext) {
            HoveredWidgetIcon(
-             gutterHoverRenderer,
+             gutterHoverRenderer!!,
              breakpointIconSize,
            )
          }

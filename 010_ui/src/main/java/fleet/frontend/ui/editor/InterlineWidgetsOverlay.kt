@@ -38,10 +38,11 @@ internal class InterlineWidgetsOverlay(
           with(cullingLayout) { second.height.toHeight(fontMetrics.effectiveLineHeight).roundToPx() }
         // Each widget gets its own scope, closed right after it is emitted.
         Runtime.enterScope(overlay as NoriaContext, 291)
-        val composable =
+        val widget =
           Runtime.closure(
             arrayOf<Any?>(editorDataState, visibleLine, second), (AboveInterlineWidgetContent(editorDataState, visibleLine, second)
-        )) as @Composable (NoriaContext) -> Unit
+        ))
+        val composable: @Composable (NoriaContext) -> Unit = { context -> widget(context) }
         val gutterWidgetXOffset = this.gutterWidgetXOffset
         // Assumes equal heights: index i starts i times this widget's height below the line top,
         // e.g. 2 × 20 px = 40 px.
@@ -67,10 +68,11 @@ internal class InterlineWidgetsOverlay(
         val roundToPx1 =
           with(cullingLayout) { second1.height.toHeight(fontMetrics.effectiveLineHeight).roundToPx() }
         Runtime.enterScope(overlay as NoriaContext, 293)
-        val composable1 =
+        val widget1 =
           Runtime.closure(
             arrayOf<Any?>(editorDataState, visibleLine, second1), (BelowInterlineWidgetContent(editorDataState, visibleLine, second1)
-        )) as @Composable (NoriaContext) -> Unit
+        ))
+        val composable1: @Composable (NoriaContext) -> Unit = { context -> widget1(context) }
         val gutterWidgetXOffset1 = gutterWidgetXOffset
         val range1 = roundToPx1 * index
         overlay.OverlayInterlineWidget(interline, gutterWidgetXOffset1, dp + range1, composable1)

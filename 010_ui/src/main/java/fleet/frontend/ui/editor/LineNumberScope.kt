@@ -26,7 +26,7 @@ private class LineNumberScope(
         lineNumberText,
         digitBaseline,
         lineNumberAreaWidth,
-        gutterSide,
+        gutterSide!!,
         lineNumberColor,
       )
     }

@@ -2,7 +2,8 @@ package fleet.frontend.ui.editor
 
 import andel.lines.Line
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
@@ -19,8 +20,9 @@ internal class LineStatusOverlay(
   val extensionWidth: Int,
   val visibleLine: Line,
   val fontMetrics: MonospacedFontMetrics,
-) : (OverlayScope) -> Unit {
+) : @Composable (OverlayScope) -> Unit {
 
+  @Composable
   override fun invoke(overlay: OverlayScope) {
     // Assumes the overlay scope is also a NoriaContext; any other implementation throws
     // ClassCastException.
@@ -32,7 +34,8 @@ internal class LineStatusOverlay(
     val dp1 = with(cullingLayout) { lineHeight.toDp() }
     val dp2 = with(cullingLayout) { lineStatusWidth.toDp() }
     val dp3 = with(cullingLayout) { lineHeight.toDp() }
-    val composable = Runtime.closure(arrayOf<Any?>(lineExtender), (LineStatusBoxContent(lineExtender))) as BoxScope.() -> Unit
+    val boxContent = Runtime.closure(arrayOf<Any?>(lineExtender), (LineStatusBoxContent(lineExtender)))
+    val composable: @Composable NoriaBoxScope.() -> Unit = { boxContent(this) }
     // Equal min and max pin the box to one line-status cell, and propagateMinConstraints hands
     // that exact size to the content.
     context.Box(modifier.sizeIn(minWidth = dp, minHeight = dp1, maxWidth = dp2, maxHeight = dp3), propagateMinConstraints = true, content = composable)

@@ -26,7 +26,7 @@ suspend fun CoroutineScope.newFileView(pluginScope: PluginScope, viewType: ViewT
     persistentLocation { newFileTabPersistentLocation }
     navigationSupport(newFileTabNavigationSupport(newFileTab))
     header {
-      renderer(TabHeaderRenderer(newFileTab, viewHandle, this@header))
+      renderer { state, unsaved, policy -> TabHeaderRenderer(newFileTab, viewHandle, this@header)(this, state, unsaved, policy) }
     }
     statusBar {
       renderer {

@@ -318,7 +318,7 @@ private inline fun <reified T : Enum<T>> valueOfOrNull(lookup: String): T? =
   enumValues<T>().firstOrNull { it.name == lookup }
 
 @Composable
-private fun NoriaContext.overscrollPadding(
+internal fun NoriaContext.overscrollPadding(
   viewportHeight: Cell<Dp>,
   overscrollKind: OverscrollKind,
   paddingTop: Dp,
@@ -388,7 +388,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
 }
 
 @Composable
-private inline fun NoriaContext.withScrollCore(
+internal inline fun NoriaContext.withScrollCore(
   direction: ScrollDirection,
   scrollStateModel: StateCell<ScrollState>?,
   builder: NoriaContext.() -> Unit,
@@ -429,7 +429,7 @@ private fun NoriaContext.verticalScrollbar(scrollState: StateCell<ScrollState>, 
 }
 
 @Composable
-private fun NoriaContext.horizontalScrollBar(scrollState: StateCell<ScrollState>, alwaysShowHorizontalScrollbar: Boolean) {
+internal fun NoriaContext.horizontalScrollBar(scrollState: StateCell<ScrollState>, alwaysShowHorizontalScrollbar: Boolean) {
   val options = scrollBarOptions(
     DragDirection.HORIZONTAL,
     if (alwaysShowHorizontalScrollbar) ScrollBarVisibility.ALWAYS_VISIBLE else ScrollBarVisibility.SHOW_ON_HOVER,

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -17,6 +19,7 @@ import noria.NoriaContext
 import noria.ui.core.boundary
 import noria.ui.withModifier
 
+@Composable
 private fun NoriaContext.searchAndDebugPanelsBoundary(
   searchAndDebugPanelsCoordinates: MutableState<LayoutCoordinates?>,
   searchPanelView: (NoriaContext.() -> Unit)?,

@@ -15,10 +15,10 @@ internal fun searchHistoryCallbackOff(
   // Mirrors searchHistoryCallbackOn but with onPreviousElement false; textSearchQueryHistory() is
   // called on each invocation.
   historyCallback(
-    session = session,
-    searchTextInput = searchTextInput,
+    entity = session,
+    textInputData = searchTextInput,
     pluginScope = pluginScope,
-    history = textSearchQueryHistory(),
-    onPreviousElement = false,
+    queryHistory = textSearchQueryHistory(),
+    forward = false,
   )
 }

@@ -15,10 +15,10 @@ internal fun searchHistoryCallbackOn(
   // Same call as searchHistoryCallbackOff except onPreviousElement is true; both use the text
   // search query history.
   historyCallback(
-    session = session,
-    searchTextInput = searchTextInput,
+    entity = session,
+    textInputData = searchTextInput,
     pluginScope = pluginScope,
-    history = textSearchQueryHistory(),
-    onPreviousElement = true
+    queryHistory = textSearchQueryHistory(),
+    forward = true
   )
 }

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -11,14 +13,15 @@ internal class SearchInputRow(
   private val session: TextSearchSessionEntity,
   private val editor: State<TextSearchEditor>,
   private val isSearching: State<Boolean>,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(searchInput: NoriaContext) {
     // Items are centered vertically so the spinner and text align; horizontal spacing comes from
     // SearchPanelArrangement.
     searchInput.Row(
       horizontalArrangement = SearchPanelArrangement,
       verticalAlignment = Alignment.CenterVertically,
-      content = SearchInputRowContent(session, editor, isSearching),
+      content = { SearchInputRowContent(session, editor, isSearching)(this) },
     )
   }
 }

@@ -1,5 +1,8 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.foundation.layout.NoriaRowScope
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.State
 import fleet.compose.theme.components.Spinner
@@ -17,8 +20,9 @@ internal class SearchInputRowContent(
   private val session: TextSearchSessionEntity,
   private val editor: State<TextSearchEditor>,
   private val isSearching: State<Boolean>,
-) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope) {
+) : @Composable (NoriaRowScope) -> Unit {
+  @Composable
+  override fun invoke(row: NoriaRowScope) {
     // The spinner appears only while searching; the occurrence text shows either way.
     if (isSearching.value) {
       row.Spinner()

@@ -1,4 +1,6 @@
 package fleet.frontend.ui.editor
+import fleet.frontend.editor.TextSearchEditor
+import androidx.compose.runtime.State
 
 import androidx.compose.runtime.Composable
 import fleet.common.document.EditorEntity
@@ -18,10 +20,14 @@ internal class SearchPanelContent(
     // panel.
     val searchSessionCell = rememberCell(context, TextSearchSessionCell(editor))
 
+    // The consumer is called as the class it is: a class that implements a composable function type has no bridge for
+    // a call through the function type.
+    val consumer: @Composable (NoriaContext, State<TextSearchEditor>) -> Unit =
+      { consumerContext, session -> SearchPanelSessionConsumer(searchSession)(consumerContext, session) }
     CellConsumer(
         context,
         searchSessionCell,
-        SearchPanelSessionConsumer(searchSession),
+        consumer,
     )
   }
 }

@@ -1,6 +1,12 @@
 package fleet.frontend.ui.gotoPanel
 
 import androidx.compose.runtime.Composable
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import fleet.frontend.ui.places.searchView.toFindInPathItem
+import fleet.frontend.ui.places.searchView.searchInRoot
+import fleet.frontend.localHostId
+import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.fs.relativePath
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.TextSearchQuery
@@ -49,10 +55,7 @@ class FindInPathProvider(
 
   override fun dependencies(): Array<Any?> = arrayOf(requestId.value, queryPath.value.content, queryMask.value.content)
 
-  /**
-   * The matches come from the text search service of the machines holding the workspace roots; the service
-   * stand-in of this build offers no search, so no match is found.
-   */
+  /** The matches of the query in the files of the workspace roots on this machine, at most [limit] of them. */
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<FindInPathResults> {
     val query = TextSearchQuery(
       text = queryText,
@@ -60,7 +63,12 @@ class FindInPathProvider(
       words = options[FindInPathOptions.words] == true,
       regex = options[FindInPathOptions.regex] == true,
     )
-    return flowOf(FindInPathResults(query, isSearching = false, found = emptyList()))
+    if (queryText.isEmpty()) return flowOf(FindInPathResults(query, isSearching = false, found = emptyList()))
+    val roots = SharedWorkspaceRootEntity.all().map { it.dirAddress }.filter { it.hostId == localHostId }
+    val found = withContext(Dispatchers.IO) {
+      roots.flatMap { root -> searchInRoot(root, query).take(limit).map { it.toFindInPathItem(root) } }.take(limit)
+    }
+    return flowOf(FindInPathResults(query, isSearching = false, found = found))
   }
 
   @Composable

@@ -1,7 +1,8 @@
 package fleet.frontend.ui.gotoPanel
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Alignment
@@ -32,8 +33,9 @@ internal class FooterContent(
   private val result: FindInPathResults,
   private val listState: StateCell<ListState>,
   private val replacement: TextInputData,
-) : (ColumnScope) -> Unit {
-  override fun invoke(column: ColumnScope): Unit = with(column) {
+) : @Composable (NoriaColumnScope) -> Unit {
+  @Composable
+  override fun invoke(column: NoriaColumnScope): Unit = with(column) {
     Row(modifier = Modifier
       .then(
         // the old panel style separates the footer with a top border

@@ -21,3 +21,10 @@ sealed class GotoFileItem(val id: Any) {
    */
   class Separator : GotoFileItem(Any())
 }
+
+/** This item shown at the head of a group titled [title]; a separator has no group and stays as it is. */
+fun GotoFileItem.withGroup(title: String): GotoFileItem = when (this) {
+  is GotoFileItem.FileItem -> copy(groupTitle = title)
+  is GotoFileItem.Document -> copy(groupTitle = title)
+  is GotoFileItem.Separator -> this
+}

@@ -210,6 +210,23 @@ public fun showGotoProviderAction(
   }
 )
 
+/** [showGotoProviderAction] in the form that names the action's text and tags as the symbol search does. */
+public fun showGotoProviderAction(
+  actionId: ActionId,
+  @Nls(capitalization = Nls.Capitalization.Title) actionDisplayText: String,
+  providerIds: List<GotoProviderFactory.ID>,
+  optionalTags: List<ActionTag> = listOf(),
+): Action = showGotoProviderAction(actionId, actionDisplayText, providerIds, tags = optionalTags)
+
+/** [showGotoProviderAction] in the form led by the action's id and title ([unused] only tells it from the form above). */
+public fun showGotoProviderAction(
+  id: ActionId,
+  @Nls(capitalization = Nls.Capitalization.Title) title: String,
+  providerIds: List<GotoProviderFactory.ID>,
+  tags: List<ActionTag> = listOf(),
+  vararg unused: Unit,
+): Action = showGotoProviderAction(id, title, providerIds, tags = tags)
+
 /**
  * Base providers without a registered factory are left out; the embeddings provider is appended
  * only when its feature flag is on.
@@ -868,6 +885,11 @@ public fun NoriaContext.gotoPanelHintLabel(
     UiText(text, color)
   }
 }
+
+/** The hint under the name its text goes by where an action's text follows the link ([unused] tells it from the form below). */
+@Composable
+public fun NoriaContext.gotoPanelSmartModeHint(smartModeState: SmartModeState, actionDisplayText: String?, vararg unused: Unit) =
+  gotoPanelSmartModeHint(smartModeState, suffix = actionDisplayText)
 
 @Composable
 public fun NoriaContext.gotoPanelSmartModeHint(smartModeState: SmartModeState, suffix: String?) {

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import noria.NoriaContext
+
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -10,5 +12,6 @@ import fleet.compose.theme.components.horizontalSeparator
  * A full-width separator, inset on left and right by gotoPanelPadding.
  */
 private val gotoPanelResultSeparator: BoxScope.() -> Unit = {
-    horizontalSeparator(Modifier.padding(horizontal = gotoPanelPadding).fillMaxWidth())
+    // The box scope must also be a rendering context; any other throws ClassCastException.
+    (this as NoriaContext).horizontalSeparator(Modifier.padding(horizontal = gotoPanelPadding).fillMaxWidth())
 }

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -9,7 +11,7 @@ import noria.ui.withModifier
 
 private fun baseScopeTabHeaderContent(
   baseScope: GotoProviderFactory<*>,
-): AnimatedVisibilityScope.() -> Unit = {
+): @Composable AnimatedVisibilityScope.() -> Unit = {
   withModifier(Modifier.padding(start = 4.dp)) {
     // trigger must be non-null here; a null trigger throws NullPointerException when the header
     // renders.

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -16,7 +18,8 @@ import noria.NoriaContext
 internal class ListWithPreviewItemContent(
   private val previewState: MutableState<Pair<Any?, ViewEntity<*>?>>,
   private val pluginScope: PluginScope,
-) : (NoriaContext, Any?, ViewEntity<*>?) -> Unit {
+) : @Composable (NoriaContext, Any?, ViewEntity<*>?) -> Unit {
+  @Composable
   override fun invoke(inner: NoriaContext, item: Any?, preview: ViewEntity<*>?) {
     val gotoPanelStyle = IslandsLayoutKeys.gotoPanelStyleKey.current
     // Old style leaves the preview unpadded. New style insets it 8dp at start, end and bottom,

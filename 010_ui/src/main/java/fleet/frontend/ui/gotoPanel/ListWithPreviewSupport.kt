@@ -62,3 +62,25 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
   previewFn = initialSpotHint,
   navFn = snippet,
 )
+
+/**
+ * The form whose list state is kept per [panelTitle], with its items' keys from [key], their cells drawn by [opts],
+ * [callback] told when the last item is drawn, and [navigation] giving where an item leads (its preview too).
+ */
+@Composable
+internal fun <T> FocusTargetScope.InnerListWithPreview(
+  panelTitle: Any?,
+  items: List<T>,
+  key: ClosureContext.(T) -> Any,
+  opts: @Composable NoriaContext.(T, ListItemOpts) -> Unit,
+  callback: ((ListModel<*>, ListActions<*>) -> Unit)? = null,
+  navigation: suspend ClosureContext.(T) -> NavigationParameters,
+) = InnerListWithPreview(
+  stateScope = panelTitle ?: Unit,
+  items = items,
+  keyFn = key,
+  itemContent = { item, itemOpts -> composeContent { opts(item, itemOpts) } },
+  onRenderLastItem = callback,
+  previewFn = navigation,
+  navFn = navigation,
+)

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -17,10 +19,11 @@ private class OptionsSuffixRow(
   private val provider: GotoProvider<*>,
   private val state: Map<GotoProviderSearchOption, StateCell<Boolean>>,
   private val style: ToggleButtonStyle,
-) : (RowScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
   /**
    * Renders one toggle button per provider option, in the provider's order.
    */
+  @Composable
   override fun invoke(thisRow: RowScope): Unit = thisRow.run {
     for (option in provider.options) {
       // Gap after every option except the last; with three options, two 4dp spacers. The equality

@@ -7,7 +7,7 @@ import noria.model.components.TextInputData
 
 private class ReplaceAllAction(private val replacer: Replacer,
                                private val result: FindInPathResults,
-                               private val replacement: TextInputData) : (builder: ActionBuilder) -> Presenter {
+                               private val replacement: TextInputData) : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): Presenter {
     buildAction.shortcut(CommonTrigger.ReplaceAll)
     return buildAction.callback {

@@ -11,7 +11,7 @@ import noria.ui.components.list.ListState
 private class ReplaceOneAction(private val replacer: Replacer,
                                private val result: FindInPathResults,
                                private val listState: StateCell<ListState>,
-                               private val replacement: TextInputData) : (builder: ActionBuilder) -> Presenter {
+                               private val replacement: TextInputData) : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): Presenter {
     // Bound to the common ReplaceOne trigger, mirroring the footer's Replace button.
     buildAction.shortcut(CommonTrigger.ReplaceOne)

@@ -3,7 +3,7 @@ package fleet.frontend.ui.gotoPanel
 import fleet.frontend.editor.TextSearchQuery
 import noria.set
 
-private suspend fun runReplaceAll(query: TextSearchQuery, replacement: String, replacer: Replacer) {
+internal suspend fun runReplaceAll(query: TextSearchQuery, replacement: String, replacer: Replacer) {
   try {
     replaceAllEverywhere(query, replacement).collect {
       maybeReportError(it)

@@ -3,7 +3,7 @@ package fleet.frontend.ui.gotoPanel
 import fleet.frontend.places.FindInPathItem
 import noria.set
 
-private suspend fun runReplaceByKey(item: FindInPathItem?, result: FindInPathResults, replacement: String, replacer: Replacer) {
+internal suspend fun runReplaceByKey(item: FindInPathItem?, result: FindInPathResults, replacement: String, replacer: Replacer) {
   try {
     // A null item or match returns early; finally still clears the in-progress flag.
     val m = item?.match ?: return

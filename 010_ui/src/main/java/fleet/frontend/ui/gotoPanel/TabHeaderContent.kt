@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Row
 
 import fleet.compose.theme.text.TextSpec
@@ -11,10 +13,11 @@ import noria.ui.components.tabs.tabNonJumpingLabelText
 
 private class TabHeaderContent(
   private val scopeNameAsHeaderText: String,
-) : (NoriaContext, TabStateColors, TextSpec, TabState) -> Unit {
+) : @Composable (NoriaContext, TabStateColors, TextSpec, TabState) -> Unit {
   /**
    * Only colors.text is used, so the label color follows the tab's state.
    */
+  @Composable
   override fun invoke(tabHeader: NoriaContext, colors: TabStateColors, spec: TextSpec, state: TabState) {
     tabHeader.Row {
       tabNonJumpingLabelText(

@@ -19,6 +19,7 @@ import fleet.frontend.LocalPluginScope
 import noria.ClosureContext
 import noria.NoriaContext
 import noria.StateCell
+import noria.ui.components.PopupExclusivityGroupId
 import noria.ui.core.ScrollState
 
 internal class DescriptionBoundaryContent(
@@ -26,7 +27,7 @@ internal class DescriptionBoundaryContent(
   private val scrollState: StateCell<ScrollState>,
   private val canBeExpanded: MutableState<Boolean>,
   private val isExpandedToggle: (ClosureContext, Boolean) -> Unit,
-  private val popupExclusivityGroupId: Int,
+  private val popupExclusivityGroupId: PopupExclusivityGroupId,
   private val description: String,
   private val isExpanded: State<Boolean>,
 ) : @Composable (NoriaContext) -> Unit {

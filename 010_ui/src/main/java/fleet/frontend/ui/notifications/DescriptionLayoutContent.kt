@@ -2,7 +2,6 @@ package fleet.frontend.ui.notifications
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function2
 import noria.ClosureContext
 import noria.NoriaContext
 import noria.StateCell

@@ -15,13 +15,14 @@ import fleet.compose.theme.getDefaultPopupModifier
 import fleet.frontend.notifications.NotificationState
 import fleet.kernel.plugins.PluginScope
 import noria.scope
+import noria.ui.components.PopupExclusivityGroupId
 
 @Composable
 internal fun ColumnScope.FloatingNotificationsColumn(
   showNotificationCenter: () -> Unit,
   isHoveredDelegate: State<Boolean>,
   pluginScope: PluginScope,
-  popupExclusivityGroupId: Int,
+  popupExclusivityGroupId: PopupExclusivityGroupId,
   hoverInteractionSource: MutableInteractionSource,
 ) {
   val messages = newNotifications()

@@ -1,7 +1,8 @@
 package fleet.frontend.ui.notifications
 
 import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.NoriaRowScope
+import noria.ui.components.PopupExclusivityGroupId
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.components.MenuItem
 import fleet.frontend.notifications.NotificationButton
@@ -13,7 +14,7 @@ import noria.ui.events.HandlerScope
 import noria.ui.text.DropdownLink
 
 @Composable
-internal fun RowScope.NotificationActionsContent(button: NotificationButton?, notification: NotificationEntity, actionContextCollector: ActionContextCollector, popupExclusivityGroupId: Int, links: List<NotificationLink>?, pluginScope: PluginScope) {
+internal fun NoriaRowScope.NotificationActionsContent(button: NotificationButton?, notification: NotificationEntity, actionContextCollector: ActionContextCollector, popupExclusivityGroupId: PopupExclusivityGroupId, links: List<NotificationLink>?, pluginScope: PluginScope) {
             if (button != null) {
                 notificationButtonView(notification, button, actionContextCollector, popupExclusivityGroupId)
             }

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.notifications
 
+import noria.NoriaContext
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.ui.Modifier
@@ -18,6 +19,7 @@ internal fun BoxScope.NotificationBoxContent(
   // this goes negative.
   val notShownNotificationsSize = messages.size - messagesToShow.size
   withModifier(Modifier.pointerHoverIcon(PointerIcon.Hand)) {
-    MoreNotificationsButton(showNotificationCenter, notShownNotificationsSize)
+    // The box's scope must also be a rendering context (a box drawn from one); any other throws ClassCastException.
+    (this as NoriaContext).MoreNotificationsButton(showNotificationCenter, notShownNotificationsSize)
   }
 }

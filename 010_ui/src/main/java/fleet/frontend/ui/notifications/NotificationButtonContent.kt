@@ -19,7 +19,7 @@ internal class NotificationButtonContent(
   @Composable override fun invoke(headerPopupButton: NoriaContext, colors: Colors) {
     headerPopupButton.Box(
         modifier = Modifier.size(28.dp),
-        content = NotificationIconContent(floatingNotificationsMuted),
+        content = { NotificationIconContent(floatingNotificationsMuted)(this) },
     )
   }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.constrainHeight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class NotificationMeasurePolicy(
+internal class NotificationMeasurePolicy(
   private val scope: CoroutineScope,
   private val isExpanded: State<Boolean>,
   private val canBeExpanded: (Boolean) -> Unit,

@@ -20,7 +20,7 @@ import noria.model.ThemeKey
 internal fun NotificationTitleContent(notificationTitleView: NoriaContext, mode: NotificationRenderMode, notification: NotificationEntity, closeButtonAction: () -> Unit, isExpanded: MutableState<Boolean>, isHovering: State<Boolean>) {
             // The title view gets both the state and a setter lambda that writes the new value
             // into it.
-            notificationTitleView.notificationTitleActionsView(mode, notification.time, closeButtonAction, isExpanded, { isExpanded.value = it }, isHovering)
+            notificationTitleView.notificationTitleActionsView(mode, notification.time, closeButtonAction, isExpanded, { _, it -> isExpanded.value = it }, isHovering)
 }
 
 @Composable
@@ -28,7 +28,7 @@ internal fun RowScope.NotificationTitleContent(
   icon: ThemeKey<String>,
   title: String,
   isUnreadIndicatorVisible: Boolean,
-  rightActionsView: NoriaContext.() -> Unit,
+  rightActionsView: @Composable NoriaContext.() -> Unit,
 ) {
   Icon(icon, modifier = Modifier.padding(top = 2.dp))
   Spacer(Modifier.width(8.dp))
@@ -37,5 +37,5 @@ internal fun RowScope.NotificationTitleContent(
   Box(Modifier.weight(1f), Alignment.Center) {
     NotificationTitleBoxContent(title, isUnreadIndicatorVisible)
   }
-  rightActionsView()
+  rightActionsView(this as NoriaContext)
 }

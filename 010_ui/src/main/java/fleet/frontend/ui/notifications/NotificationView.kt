@@ -52,7 +52,6 @@ import fleet.frontend.icons.IconKeys
 import fleet.frontend.notifications.NotificationButton
 import fleet.frontend.notifications.NotificationEntity
 import fleet.frontend.notifications.NotificationLink
-import fleet.frontend.notifications.NotificationLinkExternal
 import fleet.frontend.notifications.NotificationState
 import fleet.frontend.notifications.NotificationTime
 import fleet.kernel.plugins.PluginScope
@@ -136,7 +135,7 @@ private fun NoriaContext.notificationTitleView(
     Row(
       modifier = Modifier.heightIn(min = notificationViewHeaderMinHeight),
     ) {
-      notificationTitleRow(icon, title, isUnreadIndicatorVisible, rightActionsView)
+      NotificationTitleContent(icon, title, isUnreadIndicatorVisible, rightActionsView)
     }
   }
 }
@@ -183,7 +182,7 @@ private fun NoriaContext.notificationDescriptionView(
 }
 
 @Composable
-private fun NoriaContext.ShortDescription(
+internal fun NoriaContext.ShortDescription(
   shortDescription: String?,
   canBeCollapsed: State<Boolean>,
   modifier: Modifier = Modifier,
@@ -191,16 +190,6 @@ private fun NoriaContext.ShortDescription(
 ) {
   if (shortDescription == null) return
   boundary {
-    @Composable
-    fun NoriaContext.Description(shortDescription: String, modifier: Modifier = Modifier) {
-      // The short form shows at most 3 lines and ends with "…" when cut.
-      val paragraphStyle = NoriaParagraphStyle(3, "…")
-      UiText(shortDescription,
-             style = TextStyleKeys.defaultMultiline,
-             paragraphStyle = paragraphStyle,
-             modifier = modifier.padding(start = 4.dp, top = 3.dp, end = 4.dp, bottom = 2.dp))
-    }
-
     val hoverInteractionSource = remember { MutableInteractionSource() }
     val isHovering = hoverInteractionSource.noriaCollectIsHoveredAsState(this)
 
@@ -223,7 +212,17 @@ private fun NoriaContext.ShortDescription(
   }
 }
 
-private fun Modifier.contextMenu(
+@Composable
+internal fun NoriaContext.Description(shortDescription: String, modifier: Modifier = Modifier) {
+  // The short form shows at most 3 lines and ends with "…" when cut.
+  val paragraphStyle = NoriaParagraphStyle(3, "…")
+  UiText(shortDescription,
+         style = TextStyleKeys.defaultMultiline,
+         paragraphStyle = paragraphStyle,
+         modifier = modifier.padding(start = 4.dp, top = 3.dp, end = 4.dp, bottom = 2.dp))
+}
+
+internal fun Modifier.contextMenu(
   pluginScope: PluginScope,
   exclusivityGroupId: PopupExclusivityGroupId,
   descriptionText: String,
@@ -234,7 +233,7 @@ private fun Modifier.contextMenu(
   }
 
 @Composable
-private fun NoriaContext.LongDescription(description: String, scrollState: StateCell<ScrollState>, modifier: Modifier = Modifier) {
+internal fun NoriaContext.LongDescription(description: String, scrollState: StateCell<ScrollState>, modifier: Modifier = Modifier) {
   NoriaSelectionContainer(modifier
                             .heightIn(max = 400.dp)
                             .padding(start = 4.dp, top = 3.dp, end = 4.dp, bottom = 2.dp)
@@ -263,17 +262,13 @@ private fun NoriaContext.notificationActionsView(
                     start = defaultIconSize.height + 8.dp),
                   verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-      if (button != null) notificationButtonView(notification, button, actionContextCollector, popupExclusivityGroupId)
-      // Null links are treated as an empty list.
-      for (link in links ?: emptyList()) {
-        notificationLinkView(notification, link)
-      }
+      NotificationActionsContent(button, notification, actionContextCollector, popupExclusivityGroupId, links, pluginScope)
     }
   }
 }
 
 @Composable
-private fun NoriaContext.notificationButtonView(notification: NotificationEntity,
+internal fun NoriaContext.notificationButtonView(notification: NotificationEntity,
                                                 action: NotificationButton,
                                                 actionContextCollector: ActionContextCollector,
                                                 popupExclusivityGroupId: PopupExclusivityGroupId) {
@@ -320,7 +315,7 @@ private fun NoriaContext.notificationButtonView(notification: NotificationEntity
 internal fun NoriaContext.notificationLinkView(notification: NotificationEntity, action: NotificationLink) {
   val pluginScope = LocalPluginScope.current
   Link(action.text,
-       external = action is NotificationLinkExternal,
+       external = action is NotificationLink.External,
        enabled = action.enabled,
        onClick = {
          action.perform(this, notification)

@@ -3,6 +3,7 @@ package fleet.frontend.ui.notifications
 import androidx.compose.foundation.layout.BoxScope
 import fleet.compose.foundation.culling.layout.CullingLayout
 import fleet.frontend.notifications.NotificationState
+import noria.NoriaContext
 import noria.StateCell
 
 /**
@@ -14,6 +15,7 @@ internal class TopVisibleBox(
 ) : (BoxScope) -> Unit {
 
   override fun invoke(box: BoxScope) {
-    box.CullingLayout(measurable = TopVisibleLayoutMeasure(state, topVisible))
+    // The box scope must also be a rendering context; any other scope throws ClassCastException.
+    (box as NoriaContext).CullingLayout(measurable = TopVisibleLayoutMeasure(state, topVisible))
   }
 }

@@ -20,7 +20,7 @@ object AutoDetectIndentationRenderer : @Composable (NoriaContext, LazySettingsDo
       settingsKey = EditorSettingsKeys.autoDetectIndentation,
       lazyDocument = lazyDocument,
       matcher = matcher,
-      details = AutoDetectIndentationDetails
+      details = { detailsContext -> AutoDetectIndentationDetails(detailsContext) }
     )
   }
 }

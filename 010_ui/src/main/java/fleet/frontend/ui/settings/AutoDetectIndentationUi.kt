@@ -9,6 +9,6 @@ object AutoDetectIndentationUi : (SettingUiBuilder) -> Unit {
     ui.group = SettingsGroups.editorCode
     // The details here are a composable object, not a string, so a custom renderer draws the
     // checkbox.
-    ui.renderer(AutoDetectIndentationRenderer)
+    ui.renderer { lazyDocument, matcher, cell -> AutoDetectIndentationRenderer(this, lazyDocument, matcher, cell) }
   }
 }

@@ -15,6 +15,6 @@ object AutoSaveUi : (SettingUiBuilder) -> Unit {
       AutoSaveState.AfterDelay to "After delay",
     )
     ui.optionsNames(AutoSaveOptionsNames(valueToLabelMapping))
-    ui.renderer(AutoSaveRenderer(valueToLabelMapping))
+    ui.renderer { lazyDocument, matcher, cell -> AutoSaveRenderer(valueToLabelMapping)(this, lazyDocument, matcher, cell) }
   }
 }

@@ -22,6 +22,6 @@ object FontWeightUi : (SettingUiBuilder) -> Unit {
     ui.presentableName = "Font weight"
     ui.optionsNames(FontWeightOptionsNames(valueToLabelMapping))
 
-    ui.renderer(FontWeightRenderer(valueToLabelMapping))
+    ui.renderer { lazyDocument, matcher, cell -> FontWeightRenderer(valueToLabelMapping)(this, lazyDocument, matcher, cell) }
   }
 }

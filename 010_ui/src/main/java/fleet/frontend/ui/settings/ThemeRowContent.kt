@@ -22,7 +22,7 @@ internal class ThemeRowContent(private val textMatcher: TextMatching.Matcher,
     // ClassCastException.
     val context = row as NoriaContext
     // The label keeps at least 100 dp of width.
-    context.withModifier(Modifier.widthIn(min = 100.dp), ThemeNameLabel(textMatcher = textMatcher))
+    context.withModifier(Modifier.widthIn(min = 100.dp)) { ThemeNameLabel(textMatcher = textMatcher)(this) }
 
     context.dropDownList(allThemes,
                          selectedTheme,

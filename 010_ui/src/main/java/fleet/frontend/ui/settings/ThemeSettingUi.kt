@@ -13,7 +13,7 @@ internal class ThemeSettingUi(private val pluginScope: PluginScope) : (SettingUi
       presentableName = "Color theme"
       group = SettingsGroups.global
       optionsNames(ThemeNameMap)
-      renderer(ThemeSettingRenderer(pluginScope = pluginScope))
+      renderer { lazyDocument, matcher, cell -> ThemeSettingRenderer(pluginScope = pluginScope)(this, lazyDocument, matcher, cell) }
     }
   }
 }

@@ -20,7 +20,7 @@ internal object UsageStatisticsRenderer : @Composable (NoriaContext, LazySetting
             settingsKey = FleetFrontendSettingsKeys.fusAllowedKey,
             lazyDocument = lazyDocument,
             matcher = textMatcher,
-            details = HelpTextRenderer,
+            details = { detailsContext -> HelpTextRenderer(detailsContext) },
         )
     }
 }

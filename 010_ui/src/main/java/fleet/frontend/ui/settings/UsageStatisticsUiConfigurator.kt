@@ -8,6 +8,6 @@ internal object UsageStatisticsUiConfigurator : (SettingUiBuilder) -> Unit {
         builder.presentableName = "Send usage statistics"
         // Usage statistics go under data sharing rather than global, unlike zoom.
         builder.group = SettingsGroups.dataSharing
-        builder.renderer(UsageStatisticsRenderer)
+        builder.renderer { lazyDocument, matcher, cell -> UsageStatisticsRenderer(this, lazyDocument, matcher, cell) }
     }
 }

@@ -13,7 +13,7 @@ internal object ZoomUiConfigurator : (SettingUiBuilder) -> Unit {
             presentableName = "Zoom"
             group = SettingsGroups.global
             optionsNames(ZoomOptionsNames(localizedMapping))
-            renderer(ZoomRenderer(localizedMapping))
+            renderer { lazyDocument, matcher, cell -> ZoomRenderer(localizedMapping)(this, lazyDocument, matcher, cell) }
         }
     }
 }

@@ -2,6 +2,7 @@ package fleet.frontend.ui.tabs
 
 import com.jetbrains.rhizomedb.exists
 import fleet.frontend.layout.TabEntity
+import fleet.frontend.layout.dragging
 import fleet.frontend.layout.TabGroupEntity
 import fleet.kernel.plugins.PluginScope
 

@@ -5,4 +5,4 @@ import fleet.util.logging.KLoggers
 import fleet.util.logging.loggerNameFromSource
 
 // The logger name is derived from the enclosing class of the empty lambda.
-private val logger: KLogger by lazy { KLoggers.logger(loggerNameFromSource {}) }
+private val tabGroupViewLogger: KLogger by lazy { KLoggers.logger(loggerNameFromSource {}) }

@@ -15,8 +15,9 @@ internal class TabsDndBuilderWrapper(
   private val dropped: AtomicRef<Boolean>,
 ) : (BoxScope) -> Unit {
   override fun invoke(boxScope: BoxScope) {
+    // The box scope must also be a rendering context; any other throws ClassCastException.
     tabsBuilder(
-      boxScope,
+      boxScope as NoriaContext,
       TabsDndState(
         dropGapIndexState = dropGapIndexState,
         newTabToInsert = newTabToInsert,

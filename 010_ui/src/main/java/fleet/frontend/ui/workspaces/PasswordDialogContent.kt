@@ -1,7 +1,8 @@
 package fleet.frontend.ui.workspaces
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
@@ -29,9 +30,10 @@ internal class PasswordDialogContent(private val loginInput: StateCell<TextInput
                                      private val passwordInput: StateCell<TextInputData>,
                                      private val state: StateCell<Any>,
                                      private val pluginScope: PluginScope,
-                                     private val dialog: PasswordDialog) : (ColumnScope) -> Unit {
+                                     private val dialog: PasswordDialog) : @Composable (NoriaColumnScope) -> Unit {
 
-  override operator fun invoke(model: ColumnScope): Unit {
+  @Composable
+  override operator fun invoke(model: NoriaColumnScope): Unit {
     with(model) {
       Column(Modifier.focusBindingGroup(1).testData(PasswordDialogViewTestKeys.loginFocusRef,
                                                     focusNode)) {
@@ -62,7 +64,7 @@ internal class PasswordDialogContent(private val loginInput: StateCell<TextInput
           // nothing.
           dialog.allowEmptyPassword || password.isNotEmpty() -> {
             pluginScope.saga {
-              sendCredentials(dialog, login, password)
+              dialog.sendCredentials(login, password)
               // Closing comes after sendCredentials in the same saga, so the dialog closes only
               // once sending returns.
               change { closeDialog(dialog) }

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.workspaces
 
+import noria.NoriaContext
+
 import androidx.compose.foundation.layout.RowScope
 import fleet.compose.theme.components.Button
 import fleet.compose.theme.components.PrimaryButton
@@ -18,6 +20,7 @@ internal class PasswordDialogRow(
   private val passwordInput: StateCell<TextInputData>,
   private val loginInput: StateCell<TextInputData>?,
 ) : (RowScope) -> Unit {
+  // The row scope must also be a rendering context (a row drawn from one); any other throws ClassCastException.
   override fun invoke(row: RowScope) {
     row.Button(
       text = "Cancel",
@@ -25,7 +28,7 @@ internal class PasswordDialogRow(
     )
     row.PrimaryButton(
       text = "Log In",
-      enabled = dialog.allowEmptyPassword || row.read(passwordInput).content.isNotEmpty(),
+      enabled = dialog.allowEmptyPassword || (row as NoriaContext).read(passwordInput).content.isNotEmpty(),
       onClick = LogInButtonClick(pluginScope, dialog, loginInput, passwordInput),
     )
   }

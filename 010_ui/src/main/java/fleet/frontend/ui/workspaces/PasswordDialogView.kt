@@ -1,6 +1,14 @@
 package fleet.frontend.ui.workspaces
 
 import androidx.compose.foundation.layout.Column
+import noria.ui.events.HandlerScope
+import noria.model.components.TextInputData
+import noria.StateCell
+import fleet.kernel.plugins.PluginScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -60,10 +68,23 @@ private fun NoriaContext.passwordDialogView(dialog: PasswordDialog) {
          focusable = true) {
 
     val state = state<Any> { 0 }
-    // With a null login no field is rendered, and nothing here submits credentials.
-    loginInput?.let { loginInput ->
-      textInputModel(loginInput) { login ->
-        val password = readNonReactive(passwordInput).content
+    // The login field (with a null login there is none) and the password field, then Cancel and Log In.
+    PasswordDialogContent(loginInput, passwordInput, state, pluginScope, dialog)(this)
+    Spacer(Modifier.height(16.dp))
+    Row(horizontalArrangement = Arrangement.End) {
+      PasswordDialogRow(pluginScope, dialog, passwordInput, loginInput)(this)
+    }
+  }
+}
+
+/** What submitting the login field does: it sends the login typed with the password field's text. */
+internal fun passwordInputHandler(
+  passwordInput: StateCell<TextInputData>,
+  state: StateCell<Any>,
+  pluginScope: PluginScope,
+  dialog: PasswordDialog,
+): (HandlerScope, String) -> Unit = { _, login ->
+        val password = passwordInput.readNonReactive().content
         // A blank or whitespace-only password is never sent, so the dialog stays open for another
         // attempt.
         if (password.isBlank()) {
@@ -76,9 +97,6 @@ private fun NoriaContext.passwordDialogView(dialog: PasswordDialog) {
             change { closeDialog(dialog) }
           }
         }
-      }
-    }
-  }
 }
 
 fun ContributionScope.registerPassDialogActionIds() {

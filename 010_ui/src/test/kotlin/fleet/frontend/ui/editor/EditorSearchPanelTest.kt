@@ -63,10 +63,12 @@ class EditorSearchPanelTest {
     val session = awaitValue { editor.searchSession }
     assertEquals(SearchMode.REPLACE, session.mode)
 
-    // What the panel's regex option, its find input and its replace input do, then its Replace All button.
-    session.mapSearchQuery(uiScope) { it.copy(regex = true) }
+    // What the panel's find input, its regex option and its replace input do, then its Replace All button. The option
+    // re-runs the search that the input started (a search state exists only once the input has started one).
     val searchEditor = mutableStateOf(TextSearchEditor(editor, true))
     change { SearchTextInputChange(session, searchEditor)(this, createTextInputData("(\\w+)@(\\w+)")) }
+    session.mapSearchQuery(uiScope) { it.copy(regex = true) }
+    awaitValue { session.query.takeIf { it.regex } }
     awaitValue { session.totalCount.takeIf { it == 2L } }
     change { session.replaceInputData = createTextInputData("\$2.\$1") }
     TextSearchEditor(editor, true).replaceAll(uiScope, session)

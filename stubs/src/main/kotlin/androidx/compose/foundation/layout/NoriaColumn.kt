@@ -66,3 +66,24 @@ fun noria.NoriaContext.Column(
     noria.ui.RenderNodes(scope.nodes)
   }
 }
+
+/**
+ * The column, emitted into this context, whose content is a function object of its scope (a compiled closure), which
+ * is also a rendering context; it fills the width when [expand].
+ */
+@JvmName("ColumnFn")
+fun <F : (ColumnScope) -> Unit> noria.NoriaContext.Column(modifier: Modifier = Modifier, expand: Boolean, content: F) = compose {
+  val state = androidx.compose.runtime.remember { noria.impl.NoriaState() }
+  state.beginPass()
+  val locals = androidx.compose.runtime.currentComposer.currentCompositionLocalMap
+  Column(if (expand) modifier.fillMaxWidth() else modifier) {
+    val scope = NoriaColumnScope(this, state, locals)
+    content(scope)
+    noria.ui.RenderNodes(scope.nodes)
+  }
+}
+
+/** The column emitted into [context]: [content] gets its scope, which is also a rendering context. */
+@JvmName("ColumnOf")
+fun Column(context: noria.NoriaContext, modifier: Modifier = Modifier, content: (NoriaColumnScope) -> Unit) =
+  context.Column(modifier, expand = false) { scope: ColumnScope -> content(scope as NoriaColumnScope) }

@@ -55,6 +55,14 @@ fun Row(
   }
 }
 
+/** The Row emitted into this context with its content given as a function object of the row's scope. */
+@JvmName("RowFn")
+fun <F : (RowScope) -> Unit> NoriaContext.Row(
+  modifier: Modifier = Modifier,
+  verticalAlignment: Alignment.Vertical = Alignment.Top,
+  content: F,
+) = Row(this, modifier, verticalAlignment = verticalAlignment, content = content)
+
 /** A column of what [content] renders in this context, filling the width when [fillMaxWidth]. */
 fun NoriaContext.Column(
   modifier: Modifier = Modifier,
@@ -166,3 +174,27 @@ inline fun NoriaContext.Box(
     RenderNodes(scope.nodes)
   }
 }
+
+/** The Box whose content is a function object of its scope (a compiled closure); the scope is also a rendering context. */
+@Composable
+@JvmName("BoxFn")
+fun <F : (BoxScope) -> Unit> NoriaContext.Box(modifier: Modifier = Modifier, propagateMinConstraints: Boolean = false, content: F) =
+  Box(modifier, propagateMinConstraints = propagateMinConstraints) { content(this) }
+
+/** An empty Box emitted into [context] (a mark, say), sized and drawn by [modifier]. */
+@JvmName("BoxOfEmpty")
+fun Box(context: NoriaContext, modifier: Modifier) = context.Box(modifier)
+
+/** A Spacer emitted into [context]. */
+@JvmName("SpacerOf")
+fun Spacer(context: NoriaContext, modifier: Modifier) = context.Spacer(modifier)
+
+/** The Box called from a rendering context with its content's alignment named `alignment`. */
+@Composable
+fun NoriaContext.Box(modifier: Modifier = Modifier, alignment: Alignment, content: @Composable NoriaBoxScope.() -> Unit) =
+  Box(modifier, contentAlignment = alignment, content = content)
+
+/** The Row whose content is a function object of its scope (a compiled closure); the scope is also a rendering context. */
+@Composable
+@JvmName("RowFn")
+fun <F : (RowScope) -> Unit> NoriaContext.Row(modifier: Modifier = Modifier, content: F) = Row(modifier) { content(this) }

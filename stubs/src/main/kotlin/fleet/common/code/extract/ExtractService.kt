@@ -7,6 +7,7 @@ import fleet.api.SymbolLocation
 import fleet.common.run.StandInEntityType
 import fleet.common.topology.ServiceEntity
 import fleet.protocol.code.extract.ExtractApi
+import fleet.protocol.code.extract.ExtractTarget
 import fleet.protocol.code.extract.RefactoringResultCandidate
 
 interface ExtractService : ServiceEntity<ExtractApi>, ExtractApi {
@@ -14,7 +15,8 @@ interface ExtractService : ServiceEntity<ExtractApi>, ExtractApi {
   suspend fun getAvailableExtractTypes(position: SourcePosition): Pair<List<String>, List<String>>
   /** The expressions around [location] that [extractType] can extract, or why there are none. */
   suspend fun getExpressions(location: SymbolLocation, extractType: String): RpcResult<List<SymbolLocation>, String>
-  suspend fun getTargetsAndOccurrences(expression: SymbolLocation, extractType: String): List<RefactoringResultCandidate>
+  /** Where the extracted declaration may go, and the occurrences of [expression] that it may replace. */
+  suspend fun getTargetsAndOccurrences(expression: SymbolLocation, extractType: String): Pair<List<ExtractTarget>, List<SymbolLocation>>
 
   companion object : StandInEntityType<ExtractService>(ExtractService::class)
 }

@@ -29,6 +29,8 @@ interface RunAnythingService : ServiceEntity<RunAnythingService> {
   fun findProjectRoots(): List<SharedProjectRootEntity> = emptyList()
   fun getCommands(projectRootId: ProjectRootId, providerId: RunAnythingProviderId, query: String, limit: Int): Flow<String> = emptyFlow()
   suspend fun getRunTask(projectRootId: ProjectRootId, providerId: RunAnythingProviderId, command: String): RunTask? = null
+  /** The providers of commands that the service offers for the project; none where no backend serves it. */
+  fun getProviders(projectRootId: ProjectRootId): Flow<fleet.protocol.run.RunAnythingProviderDescriptor> = emptyFlow()
 
   companion object : StandInEntityType<RunAnythingService>(RunAnythingService::class)
 }

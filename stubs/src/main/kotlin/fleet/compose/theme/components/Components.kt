@@ -92,6 +92,16 @@ fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Mod
 @Composable
 fun Icon(icon: ThemeKey<String>, modifier: Modifier = Modifier) = noria.ui.WithNoriaContext { Icon(icon, modifier = modifier) }
 
+/** The icon [icon] turned by [rotation] degrees (a spinner); the state is read while drawing. */
+@Composable
+fun Icon(icon: ThemeKey<String>, rotation: androidx.compose.runtime.State<Float>, modifier: Modifier = Modifier) = Icon(icon, modifier.rotate(rotation.value))
+
+/** The icon [iconKey] drawn by a composable that has no rendering context at hand, in the [colors] given by name. */
+@Composable
+@JvmName("IconWithColors")
+fun Icon(vararg unused: Unit, iconKey: ThemeKey<String>, modifier: Modifier = Modifier, colors: Map<String, Color>? = null) =
+  noria.ui.WithNoriaContext { Icon(iconKey = iconKey, modifier = modifier, colors = colors) }
+
 /** An image from the product's resources. */
 fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) =
   compose { Box(modifier) }
@@ -134,10 +144,14 @@ fun itemCellColors(opts: ItemOpts? = null, itemOpts: ItemOpts? = null): ItemCell
 @JvmName("itemCellColorsOf")
 fun itemCellColors(context: NoriaContext, opts: ItemOpts): ItemCellColors = itemCellColors(opts)
 
-fun NoriaContext.itemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts = opts)
+// Both arguments given, so that the top-level form is called and not this one again.
+fun NoriaContext.itemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts, null)
 
+/** The colours of a list item's cell, from its options. */
+fun NoriaContext.itemCellColors(opts: noria.ui.components.list.ListItemOpts): ItemCellColors = itemCellColors(opts = opts.toItemOpts())
 fun popupItemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts)
 fun popupItemCellColors(opts: noria.ui.components.list.ListItemOpts): ItemCellColors = itemCellColors(opts.toItemOpts())
+fun noria.NoriaContext.popupItemCellColors(opts: ItemOpts): ItemCellColors = itemCellColors(opts)
 
 /** The colors of a component in its states. */
 data class Colors(
@@ -152,6 +166,10 @@ data class Colors(
   val borderHover: Color = border,
   val borderActive: Color = border,
   val borderFocused: Color = border,
+  /** The resting background, as a button's style names it. */
+  val default: Color = background,
+  /** The background under the pointer, as a button's style names it. */
+  val hover: Color = hoveredBackground,
 )
 
 // ---- menus
@@ -183,6 +201,9 @@ sealed class MenuItem {
   ) : MenuItem() {
     /** The form with a trailing handler run when the item is chosen (`MenuItem.Action(text) { ... }`). */
     constructor(text: String, onSelect: (noria.model.ActionContext) -> Unit) : this(text = text, name = text, onSelect = onSelect)
+
+    /** The item named [name], enabled as [isEnabled], that runs [onClick] when chosen. */
+    constructor(name: String, isEnabled: Boolean, onClick: () -> Unit) : this(text = name, name = name, enabled = isEnabled, onClick = onClick)
   }
 
   class Group(val name: String? = null, val items: List<MenuItem> = emptyList(), val icon: ThemeKey<String>? = null) : MenuItem() {
@@ -504,6 +525,13 @@ class ScrollTarget(val content: Any? = null) {
 /** A place in a scroll that can be scrolled to: [content] gets the target to ask it. */
 fun NoriaContext.ScrollTarget(content: (ScrollTarget) -> Unit) = content(ScrollTarget())
 
+/** The form whose [content] is a composable function object. */
+@JvmName("ScrollTargetComposable")
+fun <F : @Composable (ScrollTarget) -> Unit> NoriaContext.ScrollTarget(content: F) {
+  val target = ScrollTarget()
+  compose { content(target) }
+}
+
 /** Shows [content] only after [delayMillis]. */
 /** Shows [content] once [delayMillis] have passed since it first appeared (so that short waits show nothing). */
 @Composable
@@ -548,3 +576,50 @@ fun androidx.compose.foundation.layout.RowScope.Button(text: String, onClick: (n
 @kotlin.internal.LowPriorityInOverloadResolution
 fun androidx.compose.foundation.layout.RowScope.PrimaryButton(text: String, enabled: Boolean = true, onClick: (noria.ui.events.HandlerScope) -> Unit) =
   (this as NoriaContext).PrimaryButton(text, onClick = { onClick(noria.ui.events.HandlerScope) }, enabled = enabled)
+
+/** The form with the rendering context passed first: [content], a function object, renders in [context]. */
+@JvmName("withTooltipOf")
+fun <F : (NoriaContext) -> Unit> withTooltip(context: NoriaContext, text: String?, content: F) = content(context)
+
+/** The ghost button style looked up from a rendering context (the same style as [ghostButtonStyle]). */
+fun ghostButtonStyle(context: NoriaContext): ButtonStyle = ghostButtonStyle()
+
+/** The button whose face is what [content] renders (a label of the caller's), clicked with [onClick]. */
+fun NoriaContext.Button(
+  onClick: () -> Unit,
+  style: ButtonStyle = buttonStyle(),
+  enabled: Boolean = true,
+  modifier: Modifier = Modifier,
+  content: @Composable NoriaContext.() -> Unit,
+) = composeContent(
+  modifier
+    .border(1.dp, style.decorations.border, RoundedCornerShape(style.decorations.cornerRadius))
+    .background(style.colors.background, RoundedCornerShape(style.decorations.cornerRadius))
+    .clickable(enabled = enabled) { onClick() }
+    .padding(horizontal = 8.dp, vertical = 3.dp),
+  UiLayout.Row, content)
+
+/** The button with the rendering context passed first and a click handler that takes the handler scope. */
+@JvmName("ButtonOf")
+fun Button(
+  context: NoriaContext,
+  text: String? = null,
+  icon: ThemeKey<String>? = null,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  style: ButtonStyle = buttonStyle(),
+  analytics: fleet.compose.theme.Analytics.Metadata? = null,
+  onClick: (noria.ui.events.HandlerScope) -> Unit,
+) = context.button(text, icon, style, enabled, modifier) { onClick(noria.ui.events.HandlerScope(context.actionContext)) }
+
+/** The toggle led by the icon whose handler takes the handler scope (a function object of the caller's), not the new value. */
+@kotlin.internal.LowPriorityInOverloadResolution
+fun NoriaContext.ToggleButton(
+  icon: ThemeKey<String>?,
+  modifier: Modifier = Modifier,
+  value: Boolean = false,
+  style: ToggleButtonStyle = toggleButtonStyle(),
+  onToggle: (noria.ui.events.HandlerScope) -> Unit,
+) = button(null, icon, if (value) style.copy(colors = style.selectedColors) else style, true, modifier) {
+  onToggle(noria.ui.events.HandlerScope(actionContext))
+}

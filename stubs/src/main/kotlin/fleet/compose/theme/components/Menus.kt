@@ -63,6 +63,14 @@ fun NoriaContext.withMenu(
   content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
 ) = content()
 
+/** The form whose [content] gives the menu's items for the click's action context (a function object); [body] is drawn. */
+@JvmName("withMenuOfItems")
+fun NoriaContext.withMenu(
+  vararg unused: Unit,
+  content: NoriaContext.() -> @androidx.compose.runtime.Composable (NoriaContext, noria.model.ActionContext) -> List<MenuItem>,
+  body: NoriaContext.() -> Unit,
+) = body()
+
 fun MenuOrigin?.toPopupPosition(): PopupPosition = PopupPosition(offset = (this as? MenuOrigin.MouseClickPoint)?.offset ?: androidx.compose.ui.unit.DpOffset.Zero)
 
 fun NoriaContext.maybeWithTooltip(text: String?, content: NoriaContext.() -> Unit) = content()
@@ -76,6 +84,10 @@ fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modif
     for (item in items) MenuRow(item)
   }
 }
+
+/** The menu of the [items] there are (an item that cannot be made, null, is left out). */
+@JvmName("MenuOfNullable")
+fun NoriaContext.Menu(items: List<MenuItem?>) = Menu(items.filterNotNull())
 
 /** The form that marks the item at [checkedItemIndex] as the chosen one; [widthInLchars] sizes the menu by its text. */
 fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthInLchars: Boolean = false) = Menu(menuItems)

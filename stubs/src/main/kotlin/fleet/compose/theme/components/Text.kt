@@ -130,9 +130,17 @@ fun buildStringWithMatcher(
   }
 }
 
+/** The form called on a rendering context: [text] in [textStyle] and [color], the fragments [matcher] matches highlighted. */
+fun NoriaContext.buildStringWithMatcher(text: String, matcher: TextMatching.Matcher?, textStyle: Any?, color: Color?): AnnotatedString =
+  fleet.compose.theme.components.buildStringWithMatcher(text = text, matcher = matcher, textStyle = textStyle, color = color)
+
 /** The form that names the text [string] and gives its colour as [text]. */
 fun buildStringWithMatcher(string: String, matcher: TextMatching.Matcher?, text: Color): AnnotatedString =
   buildStringWithMatcher(string = string, matcher = matcher, color = text)
+
+/** The form that names the text [phrase] and its colour [normal]. */
+fun buildStringWithMatcher(phrase: String, matcher: TextMatching.Matcher?, normal: Color, vararg unused: Unit): AnnotatedString =
+  buildStringWithMatcher(string = phrase, matcher = matcher, color = normal)
 
 /** [text] with the given [fragments] highlighted. */
 fun buildStringWithMatchingFragments(text: String, fragments: List<TextMatching.Range>?, color: Color? = null, highlightColor: Color? = null): AnnotatedString =
@@ -204,6 +212,12 @@ fun buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): A
 fun noria.NoriaContext.buildThemedAnnotatedString(body: ThemedAnnotatedStringBuilder.() -> Unit): AnnotatedString =
   ThemedAnnotatedStringBuilder().apply(body).toAnnotatedString()
 
+/** The text [value] drawn by a composable that has no rendering context at hand (the form that names it `value`). */
+@androidx.compose.runtime.Composable
+@JvmName("UiTextValue")
+fun UiText(vararg unused: Unit, value: Any?, color: Color? = null, modifier: Modifier = Modifier) =
+  UiText(text = value, color = color, modifier = modifier)
+
 /** A text in the theme's style, drawn directly by the enclosing composable. */
 @androidx.compose.runtime.Composable
 fun UiText(
@@ -232,3 +246,17 @@ fun UiText(
   BasicText(t, modifier, style = spec.toTextStyle().merge(TextStyle(color = c, textDecoration = lines)), maxLines = ps.maxLines,
             overflow = if (ps.maxLines == 1) TextOverflow.Ellipsis else TextOverflow.Clip)
 }
+
+/** The text [textValue] drawn into [context] in [textStyle], laid out as [paragraphStyle] says. */
+@JvmName("UiTextOfValue")
+fun UiText(context: NoriaContext, vararg unused: Unit, textStyle: Any?, textValue: Any?, paragraphStyle: NoriaParagraphStyle?) =
+  context.UiText(textValue, textStyle = textStyle, paragraphStyle = paragraphStyle)
+
+/** The text [message] drawn directly by the enclosing composable, in [color] and the text style [style]. */
+@androidx.compose.runtime.Composable
+@JvmName("UiTextMessage")
+fun UiText(vararg unused: Unit, message: Any?, color: Color? = null, style: Any? = null) = UiText(text = message, color = color, style = style)
+
+/** The text drawn into [context] in the text style [textSpec]. */
+@JvmName("UiTextWithSpec")
+fun UiText(context: NoriaContext, text: Any?, color: Color? = null, textSpec: Any?) = context.UiText(text, color, textSpec)

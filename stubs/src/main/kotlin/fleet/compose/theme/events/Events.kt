@@ -9,3 +9,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 data class DragPosition(val start: Offset, val current: Offset)
 
 fun isLeftButtonUp(event: PointerEvent): Boolean = event.type == PointerEventType.Release
+
+/** Whether this window mouse event is the left button's release. */
+fun isLeftButtonUp(event: noria.windowManagement.api.Event<noria.windowManagement.extensions.WindowEvent.MouseInput>): Boolean =
+  event.data.button == noria.windowManagement.api.MouseButton.Left && event.data.state == noria.windowManagement.api.ElementState.Released

@@ -45,6 +45,14 @@ fun NoriaContext.Resizable(
   content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
 ) = composeContent(modifier, UiLayout.Box, content)
 
+/** The form whose initial size is a kept cell (null until a size is saved) and whose content is composable. */
+fun NoriaContext.Resizable(
+  initialSize: StateCell<DpSize?>,
+  enabledEdges: Set<Edge>,
+  modifier: Modifier = Modifier,
+  content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+) = composeContent(modifier, UiLayout.Box, content)
+
 fun Modifier.outset(start: Dp = 0.dp, top: Dp = 0.dp): Modifier = offset(-start, -top)
 
 fun Modifier.topDialog(minWidth: Dp = 0.dp): Modifier = widthIn(min = minWidth)

@@ -26,6 +26,13 @@ interface DaemonApi {
   suspend fun highlightIdentifier(location: SymbolLocation): List<IdentifierHighlight>
   suspend fun executeLspCommand(userId: UserId, action: LspCommandAction)
   suspend fun internalDumpState(documentId: UID): String
+  /** All that the analysis of the document [documentId] has found so far, and the novelty (the version) of that answer. */
+  suspend fun getAnalysisResults(documentId: UID): AnalysisResults
+  /**
+   * Works out what the quick fix [quickFixId] does for [userId], with the settings of its [dialogs]; its side effects
+   * (beyond the actions it answers) run only when [executeSideEffects].
+   */
+  suspend fun applyQuickFix(userId: UserId, quickFixId: String, dialogs: List<DialogInfo>, executeSideEffects: Boolean): QuickFixResponse
 
   @Serializable
   enum class Severity { ERROR, WARNING, WEAK_WARNING, UNUSED, INFO, TYPO, TEXT_ATTRIBUTES }
@@ -73,6 +80,8 @@ interface DaemonApi {
 
   data class RemovedHighlight(val id: Long)
 
+  data class AnalysisResults(val highlights: List<Highlight>, val novelty: Long)
+
   /** What a code vision element shows; plugins add their own kinds. */
   interface CodeVisionElementData {
     data class ExecutionCodeVisionElementData(val text: String) : CodeVisionElementData
@@ -108,5 +117,10 @@ interface DaemonApi {
   data class LspCommandAction(val command: String, val arguments: JsonElement? = null) : QuickFixResponseAction()
   data class EditorHint(val text: String, val isError: Boolean) : QuickFixResponseAction()
 
-  data class QuickFixResponse(val actions: List<QuickFixResponseAction>)
+  /** What a quick fix does: its [actions], the [dialogs] it asks first, and whether side effects are still to run. */
+  data class QuickFixResponse(
+    val actions: List<QuickFixResponseAction>,
+    val dialogs: List<DialogInfo> = emptyList(),
+    val hasPendingSideEffects: Boolean = false,
+  )
 }

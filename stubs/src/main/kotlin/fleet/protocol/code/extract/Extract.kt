@@ -8,13 +8,14 @@ import fleet.protocol.code.daemon.DaemonApi
 sealed class OccurrencesToChange {
   object All : OccurrencesToChange()
   object SelectionOnly : OccurrencesToChange()
-  data class Custom(val occurrences: List<SymbolLocation>) : OccurrencesToChange()
+  /** The [occurrences] that the service picked, as [description] tells the user. */
+  data class Custom(val occurrences: List<SymbolLocation>, val description: String) : OccurrencesToChange()
 }
 
 /** One way the extraction may go: its label, the occurrences it changes, and what applying it does. */
 data class RefactoringResultCandidate(
   val label: String,
-  val occurrences: OccurrencesToChange?,
+  val occurrences: OccurrencesToChange,
   val changesToApply: DaemonApi.QuickFixResponse,
 )
 

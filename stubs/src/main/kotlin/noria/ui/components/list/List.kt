@@ -513,3 +513,18 @@ fun <T> NoriaContext.listModel(
   return ListModel(listItems, state ?: defaultListState(), options,
                    onActivate = onConfirm?.let { c -> { scope, values -> c(scope, values) } })
 }
+
+/**
+ * The form over plain values whose options are given as `ListViewOptions`: [onActivate] gets the values under the
+ * cursor when the list is activated (its answer says whether the event goes on), [renderItem] draws a value.
+ */
+@JvmName("listModelActivated")
+fun <T> NoriaContext.listModel(
+  items: List<T>,
+  ListViewOptions: ListViewOptions,
+  onActivate: (HandlerScope, List<T>) -> noria.model.Propagate,
+  renderItem: (NoriaContext, T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val listItems = items.map { value -> ListItem(key = value, value = value, content = { opts: ListItemOpts -> renderItem(this, value, opts) }) }
+  return ListModel(listItems, defaultListState(), ListViewOptions, onActivate = { scope, values -> onActivate(scope, values) })
+}

@@ -6,6 +6,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.components.UiText
 import noria.NoriaContext
+import androidx.compose.ui.draw.drawBehind
+import fleet.compose.theme.text.TextSpec
 import noria.StateCell
 import noria.ui.UiLayout
 import noria.ui.composeContent
@@ -15,13 +17,26 @@ enum class TabState { Active, ActiveFocused, Inactive, Hovered }
 data class TabStateColors(val text: Color = Color.Unspecified, val background: Color = Color.Transparent, val palette: Map<String, Color> = emptyMap())
 
 /** One tab: its key (of type [T]), label and content. */
-open class Tab<T>(
+open class Tab<out T>(
   val key: T? = null,
   val label: String? = null,
   val id: Any? = null,
   val settingsLocation: Any? = null,
   val content: (@androidx.compose.runtime.Composable NoriaContext.() -> Unit)? = null,
-)
+) {
+  /** Draws the tab's label in the tab's colours, text style and state; null when the tab has a [label] text. */
+  var labelContent: (@androidx.compose.runtime.Composable NoriaContext.(TabStateColors, TextSpec, TabState) -> Unit)? = null
+    private set
+
+  /** The tab whose label [label] draws. */
+  constructor(
+    key: T,
+    label: @androidx.compose.runtime.Composable NoriaContext.(TabStateColors, TextSpec, TabState) -> Unit,
+    content: (@androidx.compose.runtime.Composable NoriaContext.() -> Unit)? = null,
+  ) : this(key = key, content = content) {
+    labelContent = label
+  }
+}
 
 object DefaultTabsGroup
 
@@ -37,7 +52,11 @@ fun NoriaContext.tabNonJumpingLabelText(
 ) = UiText(this, text, textColor)
 
 fun NoriaContext.tabHeader(tab: Tab<*>, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
-  group(modifier.clickable { onClick() }, UiLayout.Row) { UiText(this, tab.label ?: tab.key.toString()) }
+  group(modifier.clickable { onClick() }, UiLayout.Row) {
+    val label = tab.labelContent
+    if (label != null) composeContent { label(tabStateColors(state), TextSpec(), state) }
+    else UiText(this, tab.label ?: tab.key.toString())
+  }
 
 /** A row of tab headers and the selected tab's content. */
 fun NoriaContext.tabs(
@@ -82,3 +101,57 @@ fun androidx.compose.foundation.layout.RowScope.tabNonJumpingLabelText(
   disabled: Boolean = false,
   limitedSize: Boolean = false,
 ) = (this as NoriaContext).tabNonJumpingLabelText(textSpec, textColor, disabled = disabled, limitedSize = limitedSize)
+
+/**
+ * The row of tab headers, [left] then [right], that selects [state]'s tab, with [suffix] after them; drawn in this
+ * column's scope, which is a rendering context.
+ */
+fun <T> androidx.compose.foundation.layout.ColumnScope.DefaultTabsGroup(
+  left: List<Tab<T>>,
+  right: List<Tab<T>>,
+  state: StateCell<T>,
+  suffix: (androidx.compose.foundation.layout.RowScope.() -> Unit)?,
+) = androidx.compose.foundation.layout.Row(this as NoriaContext, verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) { row ->
+  for (t in left + right) (row as NoriaContext).tabHeader(t, if (t.key == state.value) TabState.Active else TabState.Inactive) {
+    t.key?.let { state.value = it }
+  }
+  suffix?.invoke(row)
+}
+
+/**
+ * The tabs drawn by a composable with no render context: a row of headers, each drawn by [tabRenderer] around its
+ * label (its state and colours given), underlined when selected if [renderIndicator]; a click selects the tab in
+ * [location]; then the selected tab's content.
+ */
+@androidx.compose.runtime.Composable
+fun <T> tabs(
+  tabs: List<Tab<T>>,
+  renderIndicator: Boolean,
+  location: StateCell<T?>,
+  tabRenderer: @androidx.compose.runtime.Composable NoriaContext.(Tab<T>, TabState, TabStateColors, @androidx.compose.runtime.Composable NoriaContext.() -> Unit) -> Unit,
+) = noria.ui.WithNoriaContext {
+  val current = tabs.firstOrNull { it.key == location.value } ?: tabs.firstOrNull()
+  androidx.compose.foundation.layout.Column {
+    androidx.compose.foundation.layout.Row {
+      for (tab in tabs) {
+        val state = if (tab == current) TabState.Active else TabState.Inactive
+        val colors = tabStateColors(state)
+        val selected = Modifier.clickable { location.value = tab.key }
+        val underlined = if (renderIndicator && tab == current) selected.then(Modifier.drawTabIndicator(colors.text)) else selected
+        androidx.compose.foundation.layout.Box(underlined) {
+          noria.ui.WithNoriaContext {
+            tabRenderer(tab, state, colors) {
+              val label = tab.labelContent
+              if (label != null) label(colors, TextSpec(), state) else UiText(this, tab.label ?: tab.key.toString(), colors.text)
+            }
+          }
+        }
+      }
+    }
+    current?.content?.let { content -> noria.ui.WithNoriaContext { content() } }
+  }
+}
+
+private fun Modifier.drawTabIndicator(color: Color): Modifier = drawBehind {
+  drawRect(color, topLeft = androidx.compose.ui.geometry.Offset(0f, size.height - 2f), size = androidx.compose.ui.geometry.Size(size.width, 2f))
+}

@@ -190,6 +190,28 @@ class TreeModel<out T>(
     })
 }
 
+/** The tree model of [rootTreeItem] (or [treeItem]); [onSelect] (or [onConfirm], [onSelectionChanged]) gets the picked items. */
+fun <T> NoriaContext.treeModel(
+  rootTreeItem: TreeItem<T>? = null,
+  options: TreeViewOptions = TreeViewOptions(),
+  treeState: StateCell<TreeState>? = null,
+  onShowItem: ((TreeItem<T>) -> Boolean)? = null,
+  initialSelection: StateCell<TreeState>? = null,
+  treeItem: TreeItem<T>? = null,
+  data: Any? = null,
+  treeViewOptions: TreeViewOptions? = null,
+  onSelectionChanged: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
+  onConfirm: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
+  onSelect: (noria.ui.events.HandlerScope.(List<TreeItem<T>>) -> Any?)? = null,
+): TreeModel<T> {
+  @Suppress("UNCHECKED_CAST")
+  val root = rootTreeItem ?: treeItem ?: data as? TreeItem<T> ?: TreeItem()
+  val st = treeState ?: initialSelection ?: remember { noria.SimpleStateCell(TreeState()) }
+  return TreeModel(root, st, treeViewOptions ?: options, onSelect ?: onConfirm ?: onSelectionChanged)
+}
+
+/** The earlier form of the above, whose [onSelectionChanged] was not called; kept for what was compiled against it. */
+@Deprecated("onSelectionChanged is called", level = DeprecationLevel.HIDDEN)
 fun <T> NoriaContext.treeModel(
   rootTreeItem: TreeItem<T>? = null,
   options: TreeViewOptions = TreeViewOptions(),

@@ -7,7 +7,7 @@ import noria.model.performAction
 import noria.ui.components.editor.withTargetOffset
 import noria.ui.events.HandlerScope
 
-private class DaemonPostlineClickAction(
+internal class DaemonPostlineClickAction(
   private val first: Pair<Long, DaemonDiagnosticsPostline>,
 ) : (HandlerScope, PointerInputChange) -> Unit {
   override fun invoke(handlerScope: HandlerScope, change: PointerInputChange)  {

@@ -5,7 +5,7 @@ import noria.StateCell
 import noria.set
 import noria.ui.events.HandlerScope
 
-private class DaemonPostlineExpandOnClick(
+internal class DaemonPostlineExpandOnClick(
   private val expandedState: StateCell<Boolean>,
 ) : (HandlerScope, PointerInputChange) -> Unit {
   override fun invoke(handlerScope: HandlerScope, change: PointerInputChange)  {

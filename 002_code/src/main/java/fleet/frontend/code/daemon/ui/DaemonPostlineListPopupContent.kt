@@ -11,7 +11,7 @@ import noria.ui.components.list.ListViewOptions
 import noria.ui.components.list.listModel
 import noria.ui.withModifier
 
-private class DaemonPostlineListPopupContent(
+internal class DaemonPostlineListPopupContent(
   private val sorted: List<Pair<Long, DaemonDiagnosticsPostline>>,
   private val expandedState: StateCell<Boolean>,
 ) : (NoriaContext) -> Unit {

@@ -3,7 +3,7 @@ package fleet.frontend.code.daemon.ui
 import fleet.frontend.code.daemon.DaemonDiagnosticsPostline
 import noria.NoriaContext
 
-private class DaemonPostlineRenderClickable(
+internal class DaemonPostlineRenderClickable(
   private val first: Pair<Long, DaemonDiagnosticsPostline>,
   private val sorted: List<Pair<Long, DaemonDiagnosticsPostline>>,
   private val justIcon: Boolean,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import fleet.frontend.code.daemon.DaemonDiagnosticsPostline
 import noria.NoriaContext
 
-private class DaemonPostlineWithModifierContent(
+internal class DaemonPostlineWithModifierContent(
   private val filtered: List<Pair<Long, DaemonDiagnosticsPostline>>,
 ) : (NoriaContext) -> Unit {
   override fun invoke(context: NoriaContext)  {

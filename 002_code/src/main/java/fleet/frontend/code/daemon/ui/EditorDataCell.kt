@@ -1,5 +1,6 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.getTheme
 import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.frontend.ui.editor.EditorSettingsKey
@@ -15,8 +16,8 @@ import noria.ui.components.editor.PaintCurrentLine
 
 internal class EditorDataCell(
   private val fileInfo: ChangedFile,
-) : (NoriaContext) -> EditorData {
-  override fun invoke(context: NoriaContext): EditorData {
+) : @Composable (NoriaContext) -> EditorData {
+  @Composable override fun invoke(context: NoriaContext): EditorData {
     val data: EditorData = context.editorData(
       fileInfo.editorEntity,
       context.getTheme(),

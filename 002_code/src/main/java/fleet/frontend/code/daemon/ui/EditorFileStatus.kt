@@ -5,13 +5,14 @@ import androidx.compose.animation.core.EaseOutExpo
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.noriaCollectIsHoveredAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.onClick
@@ -142,6 +143,7 @@ fun NoriaContext.ReadOnlyFileStatus(
 
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun NoriaContext.Cards(
   editor: EditorEntity,
@@ -154,7 +156,7 @@ private fun NoriaContext.Cards(
   // Animates between 0 and 6 dp. CardsExpanded passes a sixth of it, so each card gets 0 to 1 dp
   // of inner horizontal padding, and ExpandedCard divides again for the outer padding, which is at
   // most 1/6 dp.
-  val labelOffset by this.animateDpAsState(if (!isProblemsViewOpen(editor)) 0.dp else expandedOffset,
+  val labelOffset by this.animateDpAsState(if (!editor.isProblemsViewOpen()) 0.dp else expandedOffset,
                                            tween(300, easing = EaseOutExpo))
 
   val problemsViewEntity = editor.lookupOne(ProblemsViewEntity::editor)
@@ -261,7 +263,7 @@ private fun NoriaContext.CardsExpanded(
 }
 
 @Composable
-private fun RowScope.ExpandedCard(
+private fun NoriaRowScope.ExpandedCard(
   horizontalPadding: Dp,
   type: DaemonInfoType,
   isOn: Boolean,
@@ -373,7 +375,7 @@ private fun NoriaContext.withAutoImport(editorEntity: EditorEntity, builder: @Co
 }
 
 internal fun showAutoImportWidget(): Boolean =
-  querySettingsKey(EditorRenderingSettingsKeys.ShowAutoImportWidget)
+  querySettingsKey(EditorRenderingSettingsKeys.showAutoImportWidget)
 
 
 /**

@@ -1,5 +1,6 @@
 package fleet.frontend.code.daemon.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 import fleet.frontend.ui.editor.editorEntityView
@@ -13,8 +14,8 @@ import noria.ui.components.editor.EditorData
 internal class EditorPreviewContent(
   private val fileInfo: ChangedFile,
   private val editorDataState: State<EditorData>,
-) : (NoriaContext) -> Unit {
-  override fun invoke(context: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(context: NoriaContext) {
     // The file's editor entity is rendered with the given editor data and an empty persistent
     // option map.
     context.editorEntityView(

@@ -1,6 +1,7 @@
 package fleet.frontend.code.daemon.ui
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import fleet.frontend.code.documentation.DaemonTooltipData
 import noria.NoriaContext
 import noria.impl.enterScope
@@ -8,8 +9,8 @@ import noria.impl.exitScope
 
 private class ErrorMessagesColumn(
   private val errorMessages: List<DaemonTooltipData>,
-) : (ColumnScope) -> Unit {
-  override fun invoke(columnScope: ColumnScope) {
+) : @Composable (ColumnScope) -> Unit {
+  @Composable override fun invoke(columnScope: ColumnScope) {
     for (errorMessage in errorMessages) {
       // The cast throws ClassCastException unless the column scope is also a NoriaContext.
       val context = columnScope as NoriaContext

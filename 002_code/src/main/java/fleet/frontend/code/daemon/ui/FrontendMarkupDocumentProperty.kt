@@ -8,4 +8,4 @@ import kotlin.reflect.KMutableProperty1
  * Every property member delegates to DocumentFrontendMarkupEntity::document, so get and set act on
  * that field.
  */
-private object FrontendMarkupDocumentProperty : KMutableProperty1<DocumentFrontendMarkupEntity, DocumentEntity?> by DocumentFrontendMarkupEntity::document
+private object FrontendMarkupDocumentProperty : KMutableProperty1<DocumentFrontendMarkupEntity, DocumentEntity> by DocumentFrontendMarkupEntity::document

@@ -11,7 +11,7 @@ private class PlaceablesLayout(
     for ((placeableIndex, placeable) in placeables.withIndex()) {
       // Offsets are matched by position, so the array needs at least one entry per placeable.
       val yOffset = placeablesYOffsets[placeableIndex]
-      scope.place(placeable, 0, yOffset)
+      with(scope) { placeable.place(0, yOffset) }
     }
   }
 }

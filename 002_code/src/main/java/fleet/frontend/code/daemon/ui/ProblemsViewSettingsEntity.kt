@@ -18,6 +18,6 @@ data class ProblemsViewSettingsEntity(override val eid: EID) : Entity {
          * Required attribute stored under "sortBySettings" and serialized with the generated
          * SortBySettings serializer.
          */
-        val SortBySettingsAttr: Attributes<ProblemsViewSettingsEntity>.Required<SortBySettings> = requiredValue("sortBySettings", SortBySettings.serializer())
+        val SortBySettingsAttr: Attributes.Required<SortBySettings> = requiredValue("sortBySettings", SortBySettings.serializer())
     }
 }

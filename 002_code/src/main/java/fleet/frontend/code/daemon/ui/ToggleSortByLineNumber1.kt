@@ -14,3 +14,6 @@ internal class ToggleSortByLineNumber1(private val settings: ProblemsViewSetting
         )
     }
 }
+
+/** Switches the problems view between sorting by line number and by severity (the "Line Number" item of the problems view menu). */
+internal fun ChangeScope.problemsViewSettingsChange(settings: ProblemsViewSettingsEntity) = ToggleSortByLineNumber1(settings).invoke(this)

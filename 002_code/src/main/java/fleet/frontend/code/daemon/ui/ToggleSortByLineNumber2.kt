@@ -13,3 +13,6 @@ internal class ToggleSortByLineNumber2(private val settings: ProblemsViewSetting
         )
     }
 }
+
+/** Switches the problems view between sorting by line number and by severity (the "Severity" item of the problems view menu). */
+internal fun ChangeScope.problemsViewSeverityChange(settings: ProblemsViewSettingsEntity) = ToggleSortByLineNumber2(settings).invoke(this)

@@ -220,7 +220,7 @@ private fun NoriaContext.renamePostline(postline: RenameInfoPostline) {
           val menuContext: ActionContext = HandlerScope(actionContextCollector, Initiator.MouseEvent).actionContext
           val windowEntity = menuContext.windowEntity
           pluginScope.saga {
-            navigate(settingsViewType, SettingsNavigationTarget.LocationAndSettingsKey(RenameSettingKeys.selectOnRename.key, SettingsLocation.LOCAL), ShowOpts(window = windowEntity))
+            navigate(settingsViewType, SettingsNavigationTarget.LocationAndSettingsKey(RenameSettingKeys.selectOnRename.key, SettingsLocation.LOCAL), ShowOpts(windowEntity = windowEntity))
           }
         },
         mapOf("icon" to theme[ThemeKeys.renamePostlineBorder]).let { if (!isHovered) it else null }

@@ -4,7 +4,7 @@ import fleet.api.FileAddress
 import fleet.api.HostId
 import fleet.api.ProtocolPath
 
-private class FilesTreeSettingsProvider(
+internal class FilesTreeSettingsProvider(
   private val hostId: HostId,
   private val dirPath: ProtocolPath,
 ) {

@@ -15,9 +15,9 @@ internal object TaskTypeProperty : MutablePropertyReference1Impl(
     (receiver as RunTaskGutterActionsProviderEntity).taskType
 
   /**
-   * Null clears the task type; a receiver or value of another type throws ClassCastException.
+   * A receiver or value of another type throws ClassCastException.
    */
   override fun set(receiver: Any?, value: Any?) {
-    (receiver as RunTaskGutterActionsProviderEntity).taskType = value as TaskType?
+    (receiver as RunTaskGutterActionsProviderEntity).taskType = value as TaskType
   }
 }

@@ -19,7 +19,7 @@ import noria.model.ActionContext
 import noria.model.ThemeKey
 import noria.ui.core.OverlayHostKey
 
-private class GotoExistingRunConfigProvider(private val pluginScope: PluginScope) : GotoRunConfigProvider() {
+internal class GotoExistingRunConfigProvider(private val pluginScope: PluginScope) : GotoRunConfigProvider() {
   companion object : GotoProviderFactory<Result> {
     override val name: String = "Edit Run Configurations"
     override val plaqueText: String? get() = null

@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.launchProvidersForStatus(statusEntity: SharedProjectRootStatusEntity) {
   // The root must be ready first; the service is only looked up after this wait returns.
-  waitFor(rootReadyCondition(statusEntity))
-  val service = waitForNotNull(serviceCondition(statusEntity))
+  waitFor(projectRootReadyForRequests(statusEntity))
+  val service = waitForNotNull(projectRootRunAnythingService(statusEntity))
   val projectRoot = statusEntity.root
   // Runs only while both the project root and the service entities are alive
   withEntities(projectRoot, service) {

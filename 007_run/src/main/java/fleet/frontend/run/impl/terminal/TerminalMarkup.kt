@@ -146,7 +146,7 @@ fun ContributionScope.commonTerminalMarkupProducers(pluginScope: PluginScope) {
             }
             document
           }
-          val parameters = document.location.toNavigationParams(debugName = "Stack Trace")
+          val parameters = document.location().toNavigationParams(debugName = "Stack Trace")
           val windowEntity = getValue(window)
           val activeTabGroup = getValue(window).bottomPanel.active
           navigate(parameters, ShowOpts(tabGroup = activeTabGroup, window = windowEntity))

@@ -3,7 +3,7 @@ package fleet.frontend.run.impl.terminal
 import fleet.kernel.change
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TooltipTextCollector(
+internal class TooltipTextCollector(
   private val terminalEntity: TerminalTabEntity,
 ) : FlowCollector<String> {
   override suspend fun emit(value: String) {

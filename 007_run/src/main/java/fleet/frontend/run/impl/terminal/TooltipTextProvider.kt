@@ -5,7 +5,7 @@ import com.jetbrains.rhizomedb.impl.lookupImpl
 import fleet.common.run.impl.TerminalTooltipTextSharedEntity
 import fleet.common.run.impl.skipSequentialRunNodeEntity
 
-private class TooltipTextProvider(
+internal class TooltipTextProvider(
   private val terminalEntity: TerminalTabEntity,
 ) : () -> String? {
   /**

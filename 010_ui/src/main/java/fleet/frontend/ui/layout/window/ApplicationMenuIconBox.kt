@@ -8,7 +8,7 @@ import fleet.frontend.icons.IconKeys
 import noria.NoriaContext
 
 @NoriaClosure
-internal object ApplicationMenuIconBox : (BoxScope) -> Unit {
+internal object ApplicationMenuIconBox : @Composable (BoxScope) -> Unit {
     /**
      * The cast throws ClassCastException unless the box scope is also a NoriaContext.
      */

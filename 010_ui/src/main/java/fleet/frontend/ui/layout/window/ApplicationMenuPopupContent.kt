@@ -8,10 +8,10 @@ import fleet.compose.theme.components.Colors
 import noria.NoriaContext
 
 @NoriaClosure
-private object ApplicationMenuPopupContent : (NoriaContext, Colors) -> Unit {
+private object ApplicationMenuPopupContent : @Composable (NoriaContext, Colors) -> Unit {
     @Composable
     override fun invoke(context: NoriaContext, colors: Colors) {
         // Puts the application menu icon box in a box centered on the given context.
-        context.Box(alignment = Alignment.Center, content = ApplicationMenuIconBox)
+        context.Box(alignment = Alignment.Center, content = { ApplicationMenuIconBox(this) })
     }
 }

@@ -4,6 +4,7 @@ import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.byEntityType
 
 import fleet.frontend.layout.TabEntity
+import fleet.frontend.ui.tabs.WasVisible
 import fleet.frontend.layout.WindowEntity
 import fleet.util.openmap.BoundedOpenMap
 

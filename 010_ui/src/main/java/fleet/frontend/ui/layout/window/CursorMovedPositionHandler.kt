@@ -10,7 +10,7 @@ import noria.windowManagement.extensions.WindowEvent
  * Records the latest screen-relative cursor position and always returns Unhandled, so recording
  * the position never consumes the event.
  */
-private class CursorMovedPositionHandler(val screenRelativeCursorPositionState: StateCell<Point?>) : (Event<WindowEvent.CursorMoved>) -> EventHandlerResult {
+internal class CursorMovedPositionHandler(val screenRelativeCursorPositionState: StateCell<Point?>) : (Event<WindowEvent.CursorMoved>) -> EventHandlerResult {
   override fun invoke(cursorMovedEvent: Event<WindowEvent.CursorMoved>): EventHandlerResult {
     screenRelativeCursorPositionState.update(CursorMovedPositionMapper(cursorMovedEvent))
     return EventHandlerResult.Unhandled

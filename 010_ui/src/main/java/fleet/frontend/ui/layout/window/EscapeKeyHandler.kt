@@ -11,7 +11,7 @@ import noria.windowManagement.extensions.getKey
 import noria.windowManagement.extensions.getWindowKeyboardInputState
 
 // exit dnd on pressing escape
-private class EscapeKeyHandler(val dndState: DnDRoot.Drag, val rootState: StateCell<DnDRoot>) : (Event<WindowEvent.KeyboardInput>) -> EventHandlerResult {
+internal class EscapeKeyHandler(val dndState: DnDRoot.Drag, val rootState: StateCell<DnDRoot>) : (Event<WindowEvent.KeyboardInput>) -> EventHandlerResult {
   override fun invoke(keyEvent: Event<WindowEvent.KeyboardInput>): EventHandlerResult {
     // Only a press of Escape counts. Releases and other keys are left Unhandled.
     return if (getWindowKeyboardInputState(keyEvent) == ElementState.Pressed && getKey(keyEvent) == Keys.escape) {

@@ -14,7 +14,7 @@ internal class FirstScope(private val first: LayoutEntity) : @Composable (NoriaC
         // state is keyed by the entity id so it follows the entity
         context.noriaState?.enterScope(first.eid)
         // The focus binding group uses the same eid as the state scope.
-        context.Box(Modifier.focusBindingGroup(first.eid), propagateMinConstraints = true, content = FirstRender(first))
+        context.Box(Modifier.focusBindingGroup(first.eid), propagateMinConstraints = true, content = { FirstRender(first)(this) })
         // Pairs with enterScope above, and both are skipped when noriaState is null.
         context.noriaState?.exitScope()
     }

@@ -6,6 +6,8 @@ import com.jetbrains.rhizomedb.exists
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.TabEntity
+import fleet.frontend.layout.dragging
+import fleet.frontend.ui.tabs.WasVisible
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.addTab
 import fleet.frontend.layout.closeSplitAndHidePanelIfNeeded
@@ -40,7 +42,7 @@ internal fun ChangeScope.initWindowDnDSession(
             // the dragged tab leaves its old parent and moves into the new window
             tab.dragging = false
             closeSplitAndHidePanelIfNeeded(dndData[DndTabParentEntityKey])
-            tab.detach()
+            detach(tab)
 
             (newWindowEntity.lastFocusedPanel as? SplitPanelEntity)?.active?.addTab(this, tab, ShowOpts(window = newWindowEntity))
         }
@@ -48,7 +50,7 @@ internal fun ChangeScope.initWindowDnDSession(
 
     // The new window opens at the drop point on the source window's screen, with the source
     // window's size.
-    newWindowEntity.updatePositionInfo(position, windowEntity.windowPosition.screenId, windowEntity.windowPosition.size, false)
+    updatePositionInfo(newWindowEntity, position, windowEntity.windowPosition.screenId, windowEntity.windowPosition.size, false)
 
     // Side panels that were hidden before the drag are hidden again; panels that were visible are
     // left as they are.

@@ -6,7 +6,7 @@ import noria.windowManagement.api.Event
 import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.extensions.WindowEvent
 
-private class MouseUpTimestampHandler(val lastMouseUp: StateCell<Long?>) : (Event<WindowEvent.MouseInput>) -> EventHandlerResult {
+internal class MouseUpTimestampHandler(val lastMouseUp: StateCell<Long?>) : (Event<WindowEvent.MouseInput>) -> EventHandlerResult {
   override fun invoke(it: Event<WindowEvent.MouseInput>) : EventHandlerResult {
     // Only left-button releases are timestamped. Other mouse input changes nothing, and the event
     // is always left Unhandled.

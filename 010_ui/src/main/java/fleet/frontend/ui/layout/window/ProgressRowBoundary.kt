@@ -1,5 +1,7 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Alignment
 import fleet.api.BackendProgress
@@ -12,11 +14,12 @@ import noria.NoriaContext
  */
 internal class ProgressRowBoundary(private val progresses: List<BackendProgress>,
     private val progress: BackendProgress,
-    private val colors: Colors) : (NoriaContext) -> Unit {
+    private val colors: Colors) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(noriaContext: NoriaContext) {
           noriaContext.Row(
           verticalAlignment = Alignment.CenterVertically,
-          content = ProgressRowContent(progresses, progress, colors),
+          content = { ProgressRowContent(progresses, progress, colors)(this) },
       )
   }
 }

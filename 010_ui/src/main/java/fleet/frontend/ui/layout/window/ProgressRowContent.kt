@@ -1,5 +1,7 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -17,7 +19,8 @@ import kotlin.math.roundToInt
 
 internal class ProgressRowContent(private val progresses: List<BackendProgress>,
     private val progress: BackendProgress,
-    private val colors: Colors) : (RowScope) -> Unit {
+    private val colors: Colors) : @Composable (RowScope) -> Unit {
+  @Composable
   override fun invoke(rowScope: RowScope) {
       with(rowScope) {
         // Only shown when other progresses exist. With 3 in the list it reads "2 more +".

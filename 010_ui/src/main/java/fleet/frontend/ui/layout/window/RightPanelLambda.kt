@@ -1,5 +1,7 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
+
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import fleet.frontend.IslandsLayoutKeys
@@ -14,8 +16,9 @@ import noria.ui.withModifier
 internal class RightPanelLambda(
     private val right: (NoriaContext, SplitModel) -> kotlin.Unit,
     private val rightSplitModel: SplitModel
-) : (NoriaContext) -> kotlin.Unit {
+) : @Composable (NoriaContext) -> kotlin.Unit {
 
+    @Composable
     override fun invoke(scope: NoriaContext) {
         Runtime.enterScope(scope, 1548)
         val modifier = run {

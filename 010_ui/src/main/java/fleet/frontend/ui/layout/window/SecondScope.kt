@@ -16,7 +16,7 @@ internal class SecondScope(private val second: LayoutEntity?) : @Composable (Nor
             // state is keyed by the entity id so it follows the entity
             context.noriaState?.enterScope(secondEntity.eid)
             context.Box(Modifier.focusBindingGroup(secondEntity.eid), propagateMinConstraints = true,
-                content = SecondRender(secondEntity))
+                content = { SecondRender(secondEntity)(this) })
             // Closes the scope opened above, and both calls are skipped together when noriaState
             // is null.
             context.noriaState?.exitScope()

@@ -52,7 +52,7 @@ import noria.ui.components.split.SplitViewOptions
 import noria.ui.components.split.animatedSplitViewOptions
 
 @Composable
-private fun NoriaContext.splitPanel(
+internal fun NoriaContext.splitPanel(
   splitPanelEntity: SplitPanelEntity
 ) {
   val pluginScope = localPluginScope.current

@@ -14,10 +14,10 @@ class SplitViewContent(private val splitPanelEntity: SplitPanelEntity) : @Compos
 
         with(splitView) {
 
-            splitView.first(shape = context.islandSplitPanelShape, content = FirstScope(first))
+            splitView.first(shape = context.islandSplitPanelShape, content = { FirstScope(first)(this) })
             // With no second split the pane is hidden and SecondScope draws nothing.
             splitView.second(shown = second != null, shape = context.islandSplitPanelShape,
-                   content = SecondScope(second))
+                   content = { SecondScope(second)(this) })
         }
     }
 }

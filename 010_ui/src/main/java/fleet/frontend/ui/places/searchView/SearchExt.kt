@@ -175,8 +175,8 @@ fun ContributionScope.registerSearchTabWorker(pluginScope: PluginScope) {
   }
 }
 
-/** A match of a text search: its range in [file], and its line, which starts at [lineStart]. */
-private class TextMatch(val file: FileAddress, val range: TextRange, val lineStart: Long, val line: String)
+/** A match of a text search: its range in [file], and its line, which starts at [lineStart] and is line [lineIndex] of the file. */
+internal class TextMatch(val file: FileAddress, val range: TextRange, val lineStart: Long, val line: String, val lineIndex: Long)
 
 /** At most this many matches are kept for one query. */
 private const val maxMatches = 1000
@@ -185,7 +185,7 @@ private const val maxMatches = 1000
 private const val maxFileSize = 2L * 1024 * 1024
 
 /** The matches of [query] in the text files under [root], a directory of this machine; hidden folders are skipped. */
-private fun searchInRoot(root: FileAddress, query: TextSearchQuery): List<TextMatch> {
+internal fun searchInRoot(root: FileAddress, query: TextSearchQuery): List<TextMatch> {
   val regex = query.toRegex() ?: return emptyList()
   val base = root.path.toNio()
   if (!Files.isDirectory(base)) return emptyList()
@@ -211,12 +211,13 @@ private fun collectMatches(text: String, regex: Regex, file: FileAddress, into: 
     if (m.range.isEmpty()) continue
     val lineStart = text.lastIndexOf('\n', m.range.first - 1) + 1
     val lineEnd = text.indexOf('\n', m.range.first).let { if (it < 0) text.length else it }
-    into.add(TextMatch(file, TextRange(m.range.first.toLong(), m.range.last + 1L), lineStart.toLong(), text.substring(lineStart, lineEnd)))
+    val lineIndex = text.subSequence(0, lineStart).count { it == '\n' }.toLong()
+    into.add(TextMatch(file, TextRange(m.range.first.toLong(), m.range.last + 1L), lineStart.toLong(), text.substring(lineStart, lineEnd), lineIndex))
   }
 }
 
 /** The query as a regular expression: its text, literal unless [TextSearchQuery.regex], as whole words when asked. */
-private fun TextSearchQuery.toRegex(): Regex? {
+internal fun TextSearchQuery.toRegex(): Regex? {
   val pattern = if (regex) text else Regex.escape(text)
   val bounded = if (words) "\\b(?:$pattern)\\b" else pattern
   val options = if (caseSensitive) emptySet() else setOf(RegexOption.IGNORE_CASE)

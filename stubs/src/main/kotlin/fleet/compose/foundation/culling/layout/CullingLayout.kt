@@ -31,6 +31,10 @@ open class CullingLayoutMeasureScope(val context: NoriaContext, override val den
     placementBlock(context, androidx.compose.ui.unit.IntRect(0, 0, width, height))
     return layout(width, height) {}
   }
+
+  /** The same, with the block named `layoutScope` ([unused] only tells the two forms apart). */
+  fun layout(width: Int, height: Int, vararg unused: Unit, layoutScope: (NoriaContext, androidx.compose.ui.unit.IntRect) -> Unit): MeasureResult =
+    layout(width, height, placementBlock = layoutScope)
 }
 
 fun NoriaContext.CullingLayout(

@@ -5,8 +5,33 @@ import androidx.compose.foundation.clickable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
+import androidx.compose.runtime.Composable
 import noria.ui.UiLayout
+import noria.ui.composeContent
 
+/** A box showing [checked] (or [value]), then [text] and the label that [labelContent] or [content] draws. */
+fun NoriaContext.Checkbox(
+  checked: Boolean = false,
+  onCheckedChange: (Boolean) -> Unit = {},
+  verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+  modifier: Modifier = Modifier,
+  labelContent: (@Composable NoriaContext.() -> Unit)? = null,
+  enabled: Boolean = true,
+  content: (@Composable NoriaContext.() -> Unit)? = null,
+  value: Boolean? = null,
+  onValueChange: ((Boolean) -> Unit)? = null,
+  text: String? = null,
+) {
+  val on = value ?: checked
+  group(modifier.clickable(enabled = enabled) { (onValueChange ?: onCheckedChange)(!on) }, UiLayout.Row) {
+    fleet.compose.theme.components.UiText(this, if (on) "[x] " else "[ ] ")
+    if (text != null) fleet.compose.theme.components.UiText(this, text)
+    (labelContent ?: content)?.let { composeContent(body = it) }
+  }
+}
+
+/** The earlier form of the above, whose labels were not composable; kept for what was compiled against it. */
+@Deprecated("labels are composable", level = DeprecationLevel.HIDDEN)
 fun NoriaContext.Checkbox(
   checked: Boolean = false,
   onCheckedChange: (Boolean) -> Unit = {},
@@ -43,3 +68,4 @@ fun NoriaContext.Checkbox(
     ctx.text()
   }
 }
+

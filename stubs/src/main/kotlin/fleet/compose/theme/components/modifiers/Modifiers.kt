@@ -31,4 +31,7 @@ fun Modifier.clickable(onClick: (noria.ui.events.HandlerScope, androidx.compose.
 
 fun Modifier.menu(items: () -> List<Any?> = { emptyList() }): Modifier = this
 
+/** The context menu of [items], opened in the popup group [popupExclusivityGroupId]. */
+fun Modifier.menu(popupExclusivityGroupId: noria.ui.components.PopupExclusivityGroupId?, items: () -> List<Any?>): Modifier = menu(items)
+
 fun Modifier.fadeVerticalEdges(height: Dp, state: Any?): Modifier = this

@@ -43,7 +43,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -81,6 +81,7 @@ class NewTerminalWithProfileGotoProvider(
 
   override fun emptyText(): String = "No profiles found"
 
+  @Composable
   override fun NoriaContext.renderItem(
     item: NewTerminalWithProfileElement,
     opts: ListItemOpts,
@@ -178,7 +179,7 @@ class NewTerminalWithProfileGotoProvider(
     pluginScope.launch {
       when (confirmedItem) {
         is NewTerminalWithProfileElement.ProfileWithMeta -> {
-          terminalViewTypeId.navigate(TerminalLocation.New(workingDir, confirmedItem.profile), ShowOpts(window = window))
+          navigate(terminalViewTypeId, TerminalLocation.New(workingDir, confirmedItem.profile), ShowOpts(windowEntity = window))
         }
         is NewTerminalWithProfileElement.EditProfiles -> {
           // The settings file is taken from the same host as the working directory.
@@ -188,7 +189,7 @@ class NewTerminalWithProfileGotoProvider(
           // The terminal profile key is found, or inserted if absent, and the editor opens at its
           // offset.
           val initOffset = terminalProfileSettingsKey.findOrInitializeInDocument(settingsDocument)
-          settingJsonAddr.navigate(initOffset, ShowOpts(window = window))
+          navigate(settingJsonAddr, initOffset?.toInt(), ShowOpts(windowEntity = window))
         }
         is NewTerminalWithProfileElement.SelectDefaultProfile -> {
           navigateToDefaultTerminalProfileSetting(window)
@@ -227,8 +228,11 @@ class NewTerminalWithProfileGotoProvider(
           // This source reports once; a null result leaves the system row out of the list.
           state.update { state -> state.copy(systemProfile = systemProfile) }
         }
-        // Skip the initial empty state and wait briefly so both sources can contribute before emitting.
-        state.drop(1).debounce(50).collect { (systemProfile, hasUserDefault, userProfiles) ->
+        // Skip the initial empty state and wait briefly so both sources can contribute before emitting. The state
+        // is compared, not its first value dropped: when both sources report before this collector subscribes, the
+        // first value it sees is already theirs.
+        val initial = state.value
+        state.filter { it != initial }.debounce(50).collect { (systemProfile, hasUserDefault, userProfiles) ->
           // The system profile counts as default only when no user profile is marked as default.
           val systemProfileWithMeta = systemProfile?.let { NewTerminalWithProfileElement.ProfileWithMeta(it, !hasUserDefault, true) }
           // The system profile, when known, always sits first, ahead of every user profile.

@@ -22,8 +22,7 @@ internal class MultiContentMeasurePolicyAdapter(
         constraints: Constraints
     ): MeasureResult = function.invoke(this, measurables, constraints)
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters are equal only if both implement FunctionAdapter and wrap equal functions.

@@ -103,45 +103,6 @@ private fun updateVisibleLines(
   }
 }
 
-@OptIn(ExperimentalCoroutinesApi::class)
-fun convertParsingResultsToMarkup(
-  from: Long,
-  to: Long,
-  lines: TextLines,
-  parsingResults: PersistentList<CompletableDeferred<List<TerminalMarkup>>>,
-): Intervals<Long, MarkupData> {
-  // Empty text, or the pair (-1, -1), yields no markup.
-  if (lines.text.charsCount() == 0L || (from == -1L && to == -1L)) {
-    return Intervals.empty()
-  } else {
-    // Offsets are clamped to the last char so atCharOffset stays in range. With 10 chars, to = 10
-    // becomes 9.
-    val startLine = lines.atCharOffset(min(lines.text.charsCount() - 1, from)).lineNumber
-    val endLine = lines.atCharOffset(min(lines.text.charsCount() - 1, to)).lineNumber
-    return (startLine..endLine).mapNotNull {
-      val lineFrom = lines[it].fromChar
-      // parsingResults is indexed by line number, so it needs one entry per line up to endLine.
-      val result = parsingResults[it.toInt()]
-      // Only lines whose parsing has finished successfully contribute markup
-      if (result.isCompleted && !result.isCancelled) {
-        // Markup ranges are line-relative. A line starting at 40 with range 3..7 becomes 43..47.
-        result.getCompleted().map { markup ->
-          Interval<Long, MarkupData>(
-            nextLongValue(),
-            lineFrom + markup.data.textRange.start,
-            lineFrom + markup.data.textRange.end,
-            false,
-            false,
-            HyperlinkWrapper(markup.data, markup.onClick)
-          )
-        }
-      } else {
-        emptyList()
-      }
-    }.flatten().let { Intervals.fromIntervals(it) }
-  }
-}
-
 fun NoriaContext.fillEditorData(
   searchSessionEntity: TextSearchSessionEntity?,
   simpleEditorState: SimpleEditorState,

@@ -3,6 +3,7 @@ package fleet.frontend.run.impl.terminal.view
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.common.user.UserEntity
@@ -14,8 +15,8 @@ import noria.NoriaContext
 import noria.impl.Runtime
 import noria.ui.components.tabs.tabNonJumpingLabelText
 
-private class TerminalHeaderContent(private val displayName: String, private val terminalEntity: TerminalTabEntity, private val currentUser: UserEntity) : (NoriaContext, ViewHeaderStyle, ViewHeaderState) -> Unit {
-  override fun invoke(p1: NoriaContext, p2: ViewHeaderStyle, p3: ViewHeaderState) {
+private class TerminalHeaderContent(private val displayName: String, private val terminalEntity: TerminalTabEntity, private val currentUser: UserEntity) : @Composable (NoriaContext, ViewHeaderStyle, ViewHeaderState) -> Unit {
+  @Composable override fun invoke(p1: NoriaContext, p2: ViewHeaderStyle, p3: ViewHeaderState) {
     val tabHeader = p1
     val style = p2
     Runtime.enterScope(tabHeader, 276)

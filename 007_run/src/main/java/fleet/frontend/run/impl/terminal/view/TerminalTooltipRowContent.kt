@@ -1,6 +1,7 @@
 package fleet.frontend.run.impl.terminal.view
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.theme
 import fleet.compose.theme.keys.ThemeKeys
@@ -15,8 +16,8 @@ private class TerminalTooltipRowContent(
   private val displayName: String,
   private val profile: Profile?,
   private val path: String?,
-) : (RowScope) -> Unit {
-  override fun invoke(row: RowScope): Unit = with(row) {
+) : @Composable (RowScope) -> Unit {
+  @Composable override fun invoke(row: RowScope): Unit = with(row) {
     UiText(
       displayName,
       color = theme.get(ThemeKeys.tooltipTextPrimary),

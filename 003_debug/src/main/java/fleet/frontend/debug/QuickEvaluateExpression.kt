@@ -1,0 +1,124 @@
+package fleet.frontend.debug
+
+import androidx.compose.runtime.Composable
+import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.common.debug.DebugStackFrameEntity
+import fleet.common.debug.DebugSuspensionEntity
+import fleet.common.debug.DebugVariableEntity
+import fleet.common.debug.suspension
+import fleet.common.document.EditorEntity
+import fleet.compose.theme.components.UiText
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.multiCaret
+import fleet.kernel.change
+import fleet.protocol.debug.DebugVariablePresentation
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import noria.NoriaContext
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.components.editor.HoverableKind
+import noria.ui.components.editor.EditorHoverData
+
+/*
+ * Quick evaluation in the editor: the expression at the caret (or the selection) is evaluated in the active frame of
+ * the stopped debug session, and its value is shown in a popup at the expression (EvaluateExpressionPopupEntity).
+ */
+
+/** How long an evaluation runs before its popup shows that it is still evaluating. */
+private const val InitialPopupDelayMs = 300L
+
+/** Quick evaluation at the caret of the editor in [actionContext]. */
+internal suspend fun performQuickEvaluateExpression(actionContext: ActionContext) {
+  val editor = actionContext[FleetDataKeys.editorEntity] ?: return
+  quickEvaluate(editor, editor.multiCaret.primaryCaret.offset, useSelection = true)
+}
+
+/** Quick evaluation at the clicked offset of the editor in [actionContext]. */
+internal suspend fun performQuickEvaluateExpressionWithClick(actionContext: ActionContext) {
+  val editor = actionContext[FleetDataKeys.editorEntity] ?: return
+  val offset = actionContext[CommonDataKeys.targetOffset]?.offset ?: return
+  quickEvaluate(editor, offset, useSelection = false)
+}
+
+/** Hovering an expression while a debugged process is stopped evaluates it. */
+internal suspend fun performEditorHover(
+  editor: EditorEntity,
+  hoverData: EditorHoverData?,
+  setMarkups: (List<andel.intervals.Interval<Long, out noria.model.components.editor.MarkupData>>) -> Unit,
+) {
+  if (hoverData == null || evaluationFrame(editor) == null) return
+  quickEvaluate(editor, hoverData.offset, useSelection = false)
+}
+
+/** While a debugged process is stopped, expressions under the pointer act as links (they evaluate). */
+internal fun evalHoverSelector(): HoverableKind? =
+  if (byEntityType(DebugSuspensionEntity::class).any { it.exists() }) HoverableKind.HyperLink else null
+
+/**
+ * The suspension and the frame that evaluations in [editor] run in: the stopped frame active in the editor's document,
+ * else the active frame of the session selected in the debug view, else of any stopped session.
+ */
+internal fun evaluationFrame(editor: EditorEntity): Pair<DebugSuspensionEntity, DebugStackFrameEntity>? {
+  val stopped = byEntityType(ActiveDebugFrameEntity::class)
+    .filter { it.exists() && it.activeFrame.exists() && it.frameKey.second.exists() && it.frameKey.second.suspension != null }
+  val (session, frame) = (stopped.firstOrNull { it.document == editor.document }
+                          ?: findSelectedDebugSession()?.let { (view, session) -> lookupOne(ActiveDebugFrameEntity::frameKey, view to session) }
+                          ?: stopped.firstOrNull())
+                           ?.takeIf { it.exists() }?.let { it.frameKey.second to it.activeFrame } ?: return null
+  val suspension = session.suspension ?: return null
+  return suspension to frame
+}
+
+/** The dotted name around [offset] in [text] (`a.b` of `f(a.b)`), if there is one. */
+internal fun expressionAt(text: CharSequence, offset: Int): String? {
+  fun isPart(c: Char) = c.isJavaIdentifierPart() || c == '.'
+  var start = offset.coerceIn(0, text.length)
+  var end = start
+  while (start > 0 && isPart(text[start - 1])) start--
+  while (end < text.length && isPart(text[end])) end++
+  return text.substring(start, end).trim('.').takeIf { it.isNotEmpty() }
+}
+
+private suspend fun quickEvaluate(editor: EditorEntity, offset: Long, useSelection: Boolean) {
+  val (suspension, frame) = evaluationFrame(editor) ?: return
+  val text = editor.document.text.charSequence()
+  val caret = editor.multiCaret.primaryCaret
+  val expression = (if (useSelection && caret.hasSelection()) text.substring(caret.selectionStart.toInt(), caret.selectionEnd.toInt())
+                    else expressionAt(text, offset.toInt()))
+                     ?.takeIf { it.isNotBlank() } ?: return
+  val popup = change { EvaluateExpressionPopupLookup(editor, offset)(this) }
+  coroutineScope {
+    val delayPassed = launch {
+      delay(InitialPopupDelayMs)
+      change { if (popup.exists()) MarkPopupDelayPassed(popup)(this) }
+    }
+    val result = EvaluateResult(suspension, frame, expression)()
+    delayPassed.cancel()
+    change {
+      if (popup.exists() && frame.exists()) {
+        val variable = result.getOrNull()
+        popup.evaluationFailed = variable == null
+        popup.debugVariableEntity = variable?.let { DebugVariableEntity(frame, it, frame) }
+                                    ?: createDebugVariableEntityWithText(expression, "Cannot evaluate '$expression'", true, frame)
+        popup.complete = true
+      }
+    }
+  }
+}
+
+/** The popup's content: the value once evaluated, else (after a short delay) that it is being evaluated. */
+@Composable
+internal fun NoriaContext.evaluateExpressionPopup(popup: EvaluateExpressionPopupEntity) {
+  val variable = popup.debugVariableEntity
+  when {
+    variable != null && variable.exists() -> {
+      val presentation = variable.valuePresentation
+      DebugValuePopup(title = (presentation as? DebugVariablePresentation)?.name ?: "", presentation = presentation, entity = variable)
+    }
+    popup.initialPopupDelayPassed -> UiText("Evaluating…")
+  }
+}

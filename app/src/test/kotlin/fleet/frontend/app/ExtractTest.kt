@@ -1,0 +1,80 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.operation.Operation
+import andel.text.Text
+import andel.text.TextRange
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import fleet.api.RpcResult
+import fleet.api.SourcePosition
+import fleet.api.SymbolLocation
+import fleet.api.codeinsight.GlobalDiff
+import fleet.api.workspace.document.VersionedOperation
+import fleet.common.code.extract.ExtractService
+import fleet.common.document.DocumentEntity
+import fleet.common.document.asDocument
+import fleet.common.services.DocumentServiceInfoEntity
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.createEditor
+import fleet.frontend.navigation.createDocument
+import fleet.kernel.change
+import fleet.kernel.shared
+import fleet.protocol.code.daemon.DaemonApi
+import fleet.protocol.code.extract.ExtractTarget
+import fleet.protocol.code.extract.OccurrencesToChange
+import fleet.protocol.code.extract.RefactoringResultCandidate
+import noria.model.ActionContext
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/**
+ * The extract service of the workspace, for documents that read `val x = 1 + 2`: it offers to extract a variable
+ * from `1 + 2`, into the whole document, and its result declares `y` before the line and uses it in place.
+ */
+private class ExtractVariableService(eid: EID) : ExtractService by ExtractService.construct(eid) {
+  private fun document(location: SymbolLocation): DocumentEntity =
+    com.jetbrains.rhizomedb.byEntityType(DocumentEntity::class).single { it.uid == (location.file as fleet.api.FileDescriptor.Document).documentId }
+
+  override suspend fun getAvailableExtractTypes(position: SourcePosition): Pair<List<String>, List<String>> =
+    listOf("variable") to emptyList()
+
+  override suspend fun getExpressions(location: SymbolLocation, extractType: String): RpcResult<List<SymbolLocation>, String> =
+    RpcResult.Success(listOf(location.copy(targetRange = TextRange(8, 13))))
+
+  override suspend fun getTargetsAndOccurrences(expression: SymbolLocation, extractType: String): Pair<List<ExtractTarget>, List<SymbolLocation>> =
+    listOf(ExtractTarget(expression.copy(targetRange = TextRange(0, 13)), "file")) to listOf(expression)
+
+  override suspend fun extract(expression: SymbolLocation, extractType: String, target: ExtractTarget): List<RefactoringResultCandidate> {
+    val document = document(expression)
+    val operation = Operation.replaceAt(0, "val x = 1 + 2", "val y = 1 + 2\nval x = y", 13)
+    val diff = GlobalDiff(mapOf(document.uid to VersionedOperation(document.asDocument().editLog.timestamp, operation)))
+    return listOf(RefactoringResultCandidate("Extract", OccurrencesToChange.SelectionOnly, DaemonApi.QuickFixResponse(listOf(DaemonApi.ApplyDiffAction(diff)))))
+  }
+
+  companion object : EntityType<ExtractVariableService>(ExtractVariableService::class, ::ExtractVariableService)
+}
+
+class ExtractTest {
+  @Test
+  fun `extract variable applies to the editor's document what the extract service answers for the selected expression`() {
+    Started.plugins
+    val editor = change {
+      val document = shared { createDocument(Text.makeText("val x = 1 + 2"), writable = true) }
+      val service = new(ExtractVariableService) {}
+      new(DocumentServiceInfoEntity::class) {
+        this.document = document
+        documentEntity = document
+        services = setOf(service)
+      }
+      createEditor(document, listOf(CaretPosition(13, 8, 13)))
+    }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ExtractVariable))
+    assertEquals("val y = 1 + 2\nval x = y",
+                 Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1 + 2" } })
+  }
+}

@@ -1,0 +1,147 @@
+package fleet.frontend.app
+
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.filetree.DndMoveFilesEnabledKey
+import fleet.frontend.filetree.DragStartHandler
+import fleet.frontend.filetree.DropAcceptHandler
+import fleet.frontend.filetree.FSWorkspaceTreeRoot
+import fleet.frontend.filetree.FileWorkspaceTreeItem
+import fleet.frontend.filetree.FileWorkspaceTreeItemImpl
+import fleet.frontend.filetree.NewFileInTreeEntity
+import fleet.frontend.filetree.NewFileWorkspaceTreeItem
+import fleet.frontend.filetree.WorkspaceTreeActionId
+import fleet.frontend.filetree.WorkspaceTreeActionIds
+import fleet.frontend.filetree.WorkspaceTreeDataKeys
+import fleet.frontend.filetree.WorkspaceTreeItem
+import fleet.frontend.filetree.WorkspaceTreeTabEntity
+import fleet.frontend.filetree.fsentry.internal.FSDirectory
+import fleet.frontend.filetree.fsentry.internal.fileAddress
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.window
+import fleet.frontend.navigation.ViewEntity
+import fleet.kernel.change
+import fleet.util.openmap.MutableBoundedOpenMap
+import kotlinx.collections.immutable.persistentHashMapOf
+import kotlinx.coroutines.runBlocking
+import noria.SimpleStateCell
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.ui.components.DnDRoot
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+/** The actions on the rows of the files tree, as the tree's rows offer them for the row under the cursor. */
+class FilesTreeActionsTest {
+  private fun address(path: Path) = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+
+  private val tab: WorkspaceTreeTabEntity by lazy { Started.plugins; change { new(WorkspaceTreeTabEntity::class) } }
+
+  /** The row of the workspace's folder in a files tree of its own, as the Files tool makes the rows of folders. */
+  private fun workspaceRow(): FileWorkspaceTreeItem {
+    val folder = Started.await(FSDirectory::class) { it.fileAddress() == address(Started.workspace) }
+    return FileWorkspaceTreeItemImpl(folder, null, FSWorkspaceTreeRoot(tab))
+  }
+
+  /** The rows of the workspace's folder, read again while an entry the workers delete meanwhile fails the read. */
+  private fun rows(): List<WorkspaceTreeItem>? = runCatching { workspaceRow().children }.getOrNull()
+
+  /** The row of [name] in the workspace's folder, once the folder's listing shows it. */
+  private fun row(name: String): FileWorkspaceTreeItem = Started.awaitValue {
+    rows()?.filterIsInstance<FileWorkspaceTreeItem>()?.firstOrNull { it.name == name }
+  }
+
+  private fun perform(action: noria.model.ActionId, context: ActionContext) {
+    runBlocking { FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(action)).second?.await() }
+  }
+
+  private fun onRow(item: WorkspaceTreeItem) = ActionContext().put(WorkspaceTreeDataKeys.cursorTreeItem, item)
+
+  @Test
+  fun `rename starts renaming the row under the cursor, and the name typed renames its file on disk`() {
+    Files.writeString(Started.workspace.resolve("tree-rename.txt"), "x")
+    val item = row("tree-rename.txt")
+    perform(WorkspaceTreeActionIds.InitRename.id, onRow(item))
+    Started.awaitValue { tab.renamingItem?.takeIf { it.key == item.key } }
+    assertNull(runBlocking { item.rename("tree-renamed.txt") })
+    assertTrue(Files.exists(Started.workspace.resolve("tree-renamed.txt")))
+    assertFalse(Files.exists(Started.workspace.resolve("tree-rename.txt")))
+    row("tree-renamed.txt")
+  }
+
+  @Test
+  fun `delete removes the selected rows' files from disk and from the tree`() {
+    Files.writeString(Started.workspace.resolve("tree-delete-a.txt"), "a")
+    Files.createDirectories(Started.workspace.resolve("tree-delete-dir/inner-a"))
+    Files.createDirectories(Started.workspace.resolve("tree-delete-dir/inner-b"))
+    val file = row("tree-delete-a.txt")
+    val folder = row("tree-delete-dir")
+    perform(WorkspaceTreeActionId.DeleteFileOrFolder.id, onRow(file).put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(file, folder)))
+    Started.awaitValue { rows()?.none { it.name == "tree-delete-a.txt" || it.name == "tree-delete-dir" }?.takeIf { it } }
+    assertFalse(Files.exists(Started.workspace.resolve("tree-delete-a.txt")))
+    assertFalse(Files.exists(Started.workspace.resolve("tree-delete-dir")))
+  }
+
+  @Test
+  fun `new file puts a name row in the cursor's folder, and the name given there makes the file`() {
+    perform(WorkspaceTreeActionIds.InitFileCreation.id, onRow(workspaceRow()))
+    val newRow = Started.awaitValue { rows()?.filterIsInstance<NewFileWorkspaceTreeItem>()?.firstOrNull() }
+    assertNull(runBlocking { newRow.rename("tree-new.txt") })
+    assertTrue(Files.isRegularFile(Started.workspace.resolve("tree-new.txt")))
+    Started.awaitValue { rows()?.none { it is NewFileWorkspaceTreeItem }?.takeIf { it } }
+    assertEquals(emptyList(), byEntityType(NewFileInTreeEntity::class).toList())
+  }
+
+  @Test
+  fun `copy name puts the name of the row under the cursor on the clipboard`() {
+    val item = row("notes.txt")
+    perform(WorkspaceTreeActionIds.CopyName.id, onRow(item).put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance))
+    Started.awaitValue { WindowManager.instance.clipboard.getText()?.takeIf { it == "notes.txt" } }
+  }
+
+  @Test
+  fun `confirming a file row opens the file in a tab of the window`() {
+    Files.writeString(Started.workspace.resolve("tree-open.txt"), "opened\n")
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      row("tree-open.txt").confirm(ActionContext().put(FleetDataKeys.window, window))
+      Started.await(ViewEntity::class) { it.window() == window && it.headerDescriptor.provider().displayName == "tree-open.txt" }
+    }
+    finally {
+      runBlocking { deleteWindow(window) }
+    }
+  }
+
+  @Test
+  fun `with compact folders on (the default), a chain of single folders shows as one row named by the chain`() {
+    Files.createDirectories(Started.workspace.resolve("tree-chain/one/two")).resolve("leaf.txt").let { Files.writeString(it, "") }
+    row("tree-chain").expand(ActionContext())
+    val chain = Started.awaitValue { rows()?.firstOrNull { it.name == "tree-chain/one/two" } as? FileWorkspaceTreeItem }
+    assertEquals(listOf("leaf.txt"), Started.awaitValue { chain.children.map { it.name }.takeIf { it.isNotEmpty() } })
+  }
+
+  @Test
+  fun `a file row dragged onto a folder row moves the file into that folder`() {
+    Files.writeString(Started.workspace.resolve("tree-dragged.txt"), "d")
+    Files.createDirectories(Started.workspace.resolve("tree-drop/a"))
+    Files.createDirectories(Started.workspace.resolve("tree-drop/b"))
+    val dnd = SimpleStateCell<DnDRoot>(DnDRoot.Idle)
+    val start = MutableBoundedOpenMap<DnDRoot, Any?>(persistentHashMapOf()).apply { this[DndMoveFilesEnabledKey] = true }.persistent()
+    DragStartHandler(dnd, row("tree-dragged.txt"))(start)
+    DropAcceptHandler(dnd, row("tree-drop"))((dnd.value as DnDRoot.Drag).data)
+    Started.awaitValue { Files.exists(Started.workspace.resolve("tree-drop/tree-dragged.txt")).takeIf { it } }
+    assertFalse(Files.exists(Started.workspace.resolve("tree-dragged.txt")))
+    assertEquals(DnDRoot.Idle, dnd.value)
+  }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host's BoxWithConstraints called from a rendering context (androidx.compose.foundation.layout):
+// Compose's BoxWithConstraints whose content's scope is also a rendering context drawn in the box.
+package androidx.compose.foundation.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import noria.NoriaContext
+import noria.NoriaContextImpl
+import noria.impl.NoriaState
+import noria.ui.RenderNodes
+import noria.ui.compose
+
+class NoriaBoxWithConstraintsScope(scope: BoxWithConstraintsScope, state: NoriaState?, locals: CompositionLocalMap?) :
+  NoriaContextImpl(state, locals), BoxWithConstraintsScope by scope
+
+/** A BoxWithConstraints emitted into this context: [content] sees the box's constraints and renders into it. */
+fun NoriaContext.BoxWithConstraints(modifier: Modifier = Modifier, content: @Composable NoriaBoxWithConstraintsScope.() -> Unit): Unit =
+  compose {
+    val state = remember { NoriaState() }
+    state.beginPass()
+    val locals = currentComposer.currentCompositionLocalMap
+    ComposeBoxWithConstraints(modifier) {
+      val scope = NoriaBoxWithConstraintsScope(this, state, locals)
+      scope.content()
+      RenderNodes(scope.nodes)
+    }
+  }
+
+/** Compose's BoxWithConstraints, reachable where the rendering context's one would be picked. */
+@Composable
+private fun ComposeBoxWithConstraints(modifier: Modifier, content: @Composable BoxWithConstraintsScope.() -> Unit) =
+  BoxWithConstraints(modifier, content = content)
