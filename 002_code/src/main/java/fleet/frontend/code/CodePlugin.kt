@@ -22,6 +22,7 @@ import fleet.frontend.code.parameter.parameterInfoPopupView
 import fleet.frontend.code.rename.registerRenameActionIds
 import fleet.frontend.code.rename.renameExtensions
 import fleet.frontend.code.rename.ui.renameUIExt
+import fleet.frontend.code.symbols.gotoSymbol
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -30,8 +31,6 @@ import fleet.kernel.plugins.PluginScope
 /**
  * The code plugin: completion, inline completion, documentation, formatting, navigation, parameter
  * info, rename, extract and inline, the problems view and symbols. Its load contributes each of them.
- *
- * Waiting for their files to compile (they join load as they do): gotoSymbol().
  */
 class CodePlugin : Plugin<Unit> {
   companion object : Plugin.Key<Unit>
@@ -63,5 +62,7 @@ class CodePlugin : Plugin<Unit> {
     daemonWorkers()
     daemonPostlineRenderer()
     problemsViewRenderer()
+    // Go to symbol and go to everywhere: their goto panel providers and the actions that open them.
+    gotoSymbol()
   }
 }

@@ -49,3 +49,7 @@ open class Clipboard {
     val filesFormat: ClipboardFormat<List<*>> = ClipboardFormat("application/x-file-list")
   }
 }
+
+/** The content's text (its first text entry) in [charset]; empty when it holds no text. */
+fun ClipboardContent.toByteArray(charset: java.nio.charset.Charset = Charsets.UTF_8): ByteArray =
+  ((entries.firstOrNull { it.value is String }?.value as String?) ?: "").toByteArray(charset)

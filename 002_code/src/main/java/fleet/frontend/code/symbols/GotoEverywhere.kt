@@ -52,7 +52,7 @@ fun toSymbolItem(ws: WorkspaceSymbol): SymbolItem =
 private val JavaMediaType = MediaType("text", "java")
 
 // Recent files first, then the file's own symbols, then the other matches ranked by matching degree
-private fun resultList(result: GotoEverywhereResult): List<Any> {
+internal fun resultList(result: GotoEverywhereResult): List<Any> {
     return buildList {
         val weigher = result.matcher
         val recents = result.recentFiles
@@ -106,8 +106,8 @@ private fun resultList(result: GotoEverywhereResult): List<Any> {
         if (found.isNotEmpty()) {
             // The first match opens the "Found" group
             val withGroup = when (val item = found.first()) {
-                is GotoFileItem.FileItem -> item.copy(group = "Found")
-                is GotoFileItem.Document -> item.copy(group = "Found")
+                is GotoFileItem.FileItem -> item.withGroup("Found")
+                is GotoFileItem.Document -> item.withGroup("Found")
                 is SymbolItem -> item.copy(group = "Found")
                 else -> error("Unknown item: ${item.javaClass.name}")
             }

@@ -72,7 +72,7 @@ private val logger by lazy { KLoggers.logger(SymbolsGotoProvider::class) }
 @Composable
 fun NoriaContext.symbolListCell(symbolItem: SymbolItem, opts: ListItemOpts, matcher: GotoMatcher) {
   gotoPanelListCell(opts) { colors ->
-    fleet.compose.theme.components.Icon(icon(symbolItem.icon) ?: IconKeys.FileTypes.text)
+    fleet.compose.theme.components.Icon(symbolItem.icon.icon() ?: IconKeys.FileTypes.text)
     Spacer(Modifier.width(4.dp))
 
     // presentable text is split around the symbol name into a prefix and a suffix

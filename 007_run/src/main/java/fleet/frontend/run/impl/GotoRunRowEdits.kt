@@ -2,13 +2,12 @@ package fleet.frontend.run.impl
 
 import andel.editor.insert
 import andel.operation.Operation
+import andel.text.Text
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.children
-import fleet.common.document.DocumentEntity
 import fleet.common.log
 import fleet.common.run.api.DocumentBasedRunConfigEntity
 import fleet.frontend.document.mutate
-import fleet.frontend.lang.astAtOffset
 import fleet.frontend.run.impl.config.getParentRunConfig
 import fleet.frontend.run.impl.config.getRunConfigName
 import fleet.frontend.run.impl.config.openRunConfigLocation
@@ -16,6 +15,7 @@ import fleet.frontend.run.impl.config.property
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import kotlinx.coroutines.launch
+import fleet.language.json.parser.jsonParser
 import kotlinx.serialization.json.JsonPrimitive
 
 /*
@@ -30,13 +30,11 @@ private val GotoRunItem.documentConfig: DocumentBasedRunConfigEntity?
     else -> null
   } as? DocumentBasedRunConfigEntity
 
-/** The object of [config] in its run document: the configuration object whose "name" is the configuration's. */
-private suspend fun configNode(config: DocumentBasedRunConfigEntity): Pair<DocumentEntity, SyntaxNode>? {
-  val document = config.groupEntity.runDocument.document
-  val root = astAtOffset(document, 0L)?.getActualAst()?.root() ?: return null
+/** The object of the configuration [name] in the run document [text]: the configuration object whose "name" it is. */
+private fun configNode(text: Text, name: String): SyntaxNode? {
+  val root = jsonParser.parse(text).root()
   val configLevel = generateSequence(listOf(root)) { level -> level.flatMap { it.children() }.ifEmpty { null } }.elementAtOrNull(4)
-  val node = configLevel?.firstOrNull { it.getParentRunConfig()?.startOffset == it.startOffset && it.getRunConfigName() == config.name }
-  return node?.let { document to it }
+  return configLevel?.firstOrNull { it.getParentRunConfig()?.startOffset == it.startOffset && it.getRunConfigName() == name }
 }
 
 /** The entry [start, end) of [text] with the comma and blanks that part it from the next entry, else from the previous one. */
@@ -54,12 +52,13 @@ private fun entryRange(text: String, start: Int, end: Int): IntRange {
 }
 
 /** Deletes the row's configuration from its run.json. */
-internal fun onDeleteAction(item: GotoRunItem, pluginScope: PluginScope) {
+fun onDeleteAction(item: GotoRunItem, pluginScope: PluginScope) {
   val config = item.documentConfig ?: return
+  val document = config.groupEntity.runDocument.document
   pluginScope.launch {
-    val (document, node) = configNode(config) ?: return@launch
     change {
       mutate(document) {
+        val node = configNode(this.text, config.name) ?: return@mutate
         val text = this.text.toString()
         val range = entryRange(text, node.startOffset.toInt(), node.endOffset.toInt())
         edit(Operation.deleteAt(range.first.toLong(), text.substring(range.first, range.last + 1), text.length.toLong()))
@@ -70,13 +69,14 @@ internal fun onDeleteAction(item: GotoRunItem, pluginScope: PluginScope) {
 }
 
 /** Writes a copy of the row's configuration, named "<name> (copy)", after it in its run.json and opens that file to edit it. */
-internal fun onEditCopyAction(item: GotoRunItem, pluginScope: PluginScope) {
+fun onEditCopyAction(item: GotoRunItem, pluginScope: PluginScope) {
   val config = item.documentConfig ?: return
+  val document = config.groupEntity.runDocument.document
   pluginScope.launch {
-    val (document, node) = configNode(config) ?: return@launch
-    val nameNode = node.property("name")?.valueNode ?: return@launch
     change {
       mutate(document) {
+        val node = configNode(this.text, config.name) ?: return@mutate
+        val nameNode = node.property("name")?.valueNode ?: return@mutate
         val text = this.text.toString()
         val start = node.startOffset.toInt()
         val end = node.endOffset.toInt()

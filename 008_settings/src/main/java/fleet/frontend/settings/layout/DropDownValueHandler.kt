@@ -32,3 +32,9 @@ internal class DropDownValueHandler(
     }
   }
 }
+
+/** What picking a choice of a drop-down setting does: stores it in the settings document. */
+internal fun dropDownChangeBody(pluginScope: PluginScope, key: SettingsKey<*>, lazyDocument: LazySettingsDocument): (HandlerScope, Any?) -> Unit {
+  val handler = DropDownValueHandler(pluginScope, key, lazyDocument)
+  return { scope, value -> if (value != null) handler(scope, value) }
+}

@@ -218,10 +218,8 @@ internal fun NoriaContext.settingsSearchHeader(
       }
       if (!isLocalWorkspaceCase) add(Tab(key = Location.Host, label = { colors, textSpec, state -> RemoteTab(this, colors, textSpec, state) }))
     }
-    withModifier(Modifier.padding(start = 32.dp)) {
-      @Suppress("UNCHECKED_CAST")
-      tabs(tabs = locationTabs, selected = locationSwitcherState as StateCell<Any?>)
-    }
+    // the location tabs, indented as the search field
+    TabsWithPadding(this, locationTabs, emptyList(), locationSwitcherState, null)
   }
 }
 
@@ -246,47 +244,11 @@ internal fun NoriaContext.settingsTableOfContents(
   hostLazySettingsDocument: LazySettingsDocument,
   lazyDocumentByLocation: (Set<SettingsLocation>) -> LazySettingsDocument,
 ) {
-  withModifier(Modifier.focusGroup().width(tableOfContentsWidth)) {
-    // The table of contents state is keyed by the location.
-    scope(location) {
-      // Groups follow their order in SettingsGroups.all; a group missing from it sorts first.
-      val filteredGroups = byGroupKeys.keys.sortedBy { g -> SettingsGroups.all.indexOf(g) }
-      val groupsWithFailedValidation = read(failedValidationSetState).map { it.second }.toSet()
-      val showSearchResultsCount = searchData.content.isNotBlank()
-      val root = tocTree(filteredGroups, byGroupKeys, groupsWithFailedValidation, showSearchResultsCount)
-      val model = treeModel(
-        treeItem = root,
-        treeViewOptions = TreeViewOptions(showRoot = false),
-        treeState = durableTreeState,
-        onSelect = { items -> items.singleOrNull()?.item?.let { group -> calledGroupRef.set(group to false) } },
-      )
-      Spacer(Modifier.height(106.dp))
-      // The tree, then the link that opens the settings file of the location shown.
-      val pluginScope = getCurrent(LocalPluginScope)
-      Column(Modifier.fillMaxWidth()) {
-        tableOfContentRows(model, pluginScope) {
-          when (location) {
-            Location.Local -> localLazySettingsDocument.getOrCreateDocument()
-            Location.Host -> hostLazySettingsDocument.getOrCreateDocument()
-            else -> lazyDocumentByLocation(setOf(SettingsLocation.PROJECT)).getOrCreateDocument()
-          }
-        }
-      }
-
-      val groupToIndicate = groupToIndicate(lastCalledGroupState, theGroupBeforeLastCalledGroupState,
-                                            read(currentGroupsState).minByOrNull { it.first }?.second, filteredGroups)
-      val context = this
-      launchRestart(groupToIndicate) {
-        if (groupToIndicate != null) {
-          // Steps down from the root toward the group (a subgroup through its parent).
-          val path = generateSequence(root as TreeItem<SettingsGroup>) { item -> context.ancestorStep(item, groupToIndicate) }
-            .drop(1)
-            .fold(TreePath(root.key, null)) { parent, item -> TreePath(item.key, parent) }
-          model.select(path)
-        }
-      }
-    }
-  }
+  @Suppress("UNCHECKED_CAST")
+  StretchedLayoutContent(location, byGroupKeys, searchData, calledGroupRef as StateCell<Pair<SettingsGroup?, Boolean>>, lastCalledGroupState,
+                         currentGroupsState as StateCell<Set<Pair<Int, SettingsGroup?>>>, durableTreeState,
+                         failedValidationSetState as StateCell<PersistentSet<Pair<String, SettingsGroup?>>>,
+                         theGroupBeforeLastCalledGroupState, localLazySettingsDocument, hostLazySettingsDocument, lazyDocumentByLocation)(this)
 }
 
 /**
@@ -350,7 +312,8 @@ internal fun tocTree(
   val subgroupsOf: (SettingsGroup) -> List<SettingsGroup> = { group ->
     (group as? SettingsGroup.TopLevelGroup)?.let { filteredSubgroups[it] }.orEmpty()
   }
-  return TreeItem(key = "settings", children = {
+  // The root holds the top-level groups and is drawn open.
+  return TreeItem(key = "settings", expanded = true, children = {
     topLevelGroups.map {
       it.toTreeItem(filteredGroups, filteredSubgroups, byGroupKeys, groupsWithFailedValidation, showSearchResultCount, subgroupsOf)
     }

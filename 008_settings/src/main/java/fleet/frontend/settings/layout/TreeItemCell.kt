@@ -26,3 +26,9 @@ private class TreeItemCell(
     }
   }
 }
+
+/** The table of contents row of [group] as its tree item draws it. */
+@Composable
+internal fun NoriaContext.treeItemCell(group: SettingsGroup, treePath: TreePath, opts: TreeItemOpts,
+                                       groupsWithFailedValidation: Set<SettingsGroup>, groupResultsCount: Int?) =
+  TreeItemCell(group, groupsWithFailedValidation, groupResultsCount)(this, treePath, opts)

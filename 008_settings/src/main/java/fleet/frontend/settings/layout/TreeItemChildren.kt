@@ -55,7 +55,7 @@ internal fun SettingsGroup.toTreeItem(
     children = TreeItemChildren(children, group, filteredGroups, filteredSubgroups, byGroupKeys, groupsWithFailedValidation,
                                 showSearchResultsCount),
     renderer = { treePath: TreePath, opts: TreeItemOpts ->
-      tableOfContentCell(group, treePath, opts, group in groupsWithFailedValidation, count)
+      treeItemCell(group, treePath, opts, groupsWithFailedValidation, count)
     },
   )
 }

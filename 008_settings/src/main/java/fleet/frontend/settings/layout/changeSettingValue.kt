@@ -20,3 +20,7 @@ private suspend fun changeSettingValue(
   // place.
   errorState.update(ClearErrorText)
 }
+
+/** Stores [newValue] of [settingsKey] in the settings document (made if missing) and clears the field's error. */
+internal suspend fun saveSagaBody(settingsKey: SettingsKey<*>, lazyDocument: LazySettingsDocument, newValue: Any?, errorState: StateCell<String?>) =
+  changeSettingValue(settingsKey, lazyDocument, newValue, errorState)

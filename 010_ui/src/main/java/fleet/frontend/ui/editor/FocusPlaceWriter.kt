@@ -25,8 +25,8 @@ class FocusPlaceWriter(private val editor: EditorEntity,
             // bumped.
             getLayout(editor)?.let { editorLayout ->
               editorLayout.ownerTab()?.let { ownerTab ->
-                ownerTab.updateLayoutFocusCounter()
-                ownerTab.updateLayoutShowCounter()
+                updateLayoutFocusCounter(ownerTab)
+                updateLayoutShowCounter(ownerTab)
               }
             }
           }

@@ -852,7 +852,7 @@ internal fun NoriaContext.simplifiedHeader(
 public fun NoriaContext.gotoPanelHintLabel(
   iconKey: ThemeKey<String>? = null,
   iconPalette: Map<String, Color>? = null,
-  builder: NoriaContext.() -> Unit,
+  builder: @Composable NoriaContext.() -> Unit,
 ) {
   // The row is at least a fifth of the available height, centred in it.
   BoxWithConstraints(Modifier.nonFocusable(), Alignment.Center) {

@@ -5,11 +5,8 @@ import androidx.compose.ui.layout.LayoutCoordinates
 
 import noria.ClosureContext
 
-/**
- * Unlike the right-panel setter, this state is non-nullable, so its owner must seed it with real
- * coordinates.
- */
-internal class MainPanelCoordinatesSetter(private val coordinates: MutableState<LayoutCoordinates>) : Function2<ClosureContext, LayoutCoordinates, Unit> {
+/** Stores the main panel's latest layout coordinates; the state is null until the panel is first positioned. */
+internal class MainPanelCoordinatesSetter(private val coordinates: MutableState<LayoutCoordinates?>) : Function2<ClosureContext, LayoutCoordinates, Unit> {
   override fun invoke(_onScope: ClosureContext, it: LayoutCoordinates) {
     coordinates.value = it
   }

@@ -88,9 +88,9 @@ internal class RenderMainPanelGrid(private val windowEntity: WindowEntity, priva
         .focusBindingGroup(windowEntity.mainPanel.eid)
         .markTestSubtree("MainPanelSubtree")
         .onGloballyPositioned(
-          Runtime.closure(arrayOf<Any?>(coordinates), StoreMainPanelCoordinates(coordinates)) as (ClosureContext, LayoutCoordinates) -> Unit
-        ).testData(panelLayoutCoordinatesTestDataKey, coordinates).testData(splitPanelEntityTestDataKey, windowEntity.mainPanel).testData(panelFocusRefTestDataKey, focusNode),
-      Runtime.closure(arrayOf<Any?>(windowEntity), RenderMainPanel(windowEntity)) as (NoriaContext) -> Unit
+          Runtime.closure(arrayOf<Any?>(coordinates), MainPanelCoordinatesSetter(coordinates)) as (ClosureContext, LayoutCoordinates) -> Unit
+        ).testData(PanelLayoutCoordinatesTestDataKey, coordinates).testData(SplitPanelEntityTestDataKey, windowEntity.mainPanel).testData(PanelFocusRefTestDataKey, focusNode),
+      Runtime.closure(arrayOf<Any?>(windowEntity), MainPanelRenderer(windowEntity)) as (NoriaContext) -> Unit
     )
 
     Runtime.exitScope(renderWindowGrid)

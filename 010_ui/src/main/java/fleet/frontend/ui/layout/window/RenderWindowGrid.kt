@@ -33,9 +33,9 @@ private class RenderWindowGrid(
           .focusBindingGroup(windowEntity.leftPanel.eid)
           .markTestSubtree("LeftPanelSubtree")
           .onGloballyPositioned { coordinates.value = it }
-          .testData(panelLayoutCoordinatesTestDataKey, coordinates)
-          .testData(panelFocusRefTestDataKey, focusNode)
-          .testData(splitPanelEntityTestDataKey, windowEntity.leftPanel)
+          .testData(PanelLayoutCoordinatesTestDataKey, coordinates)
+          .testData(PanelFocusRefTestDataKey, focusNode)
+          .testData(SplitPanelEntityTestDataKey, windowEntity.leftPanel)
       ) {
         renderEntity(windowEntity.leftPanel)
       }

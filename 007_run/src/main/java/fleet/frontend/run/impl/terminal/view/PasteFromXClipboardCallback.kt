@@ -6,6 +6,7 @@ import noria.model.PresenterScope
 import noria.model.Propagate
 import noria.model.Requirement
 import noria.windowManagement.api.WindowManager
+import noria.windowManagement.api.toByteArray
 import noria.windowManagement.extensions.selection
 import noria.windowManagement.extensions.systemSelection
 

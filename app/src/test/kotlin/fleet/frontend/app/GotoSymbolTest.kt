@@ -1,0 +1,76 @@
+package fleet.frontend.app
+
+import androidx.compose.ui.ImageComposeScene
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import fleet.api.FileAddress
+import fleet.api.FileDescriptor
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.api.SourcePosition
+import fleet.common.code.symbols.FindSymbolService
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.code.symbols.GotoSymbolResult
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.dialogs
+import fleet.frontend.ui.gotoPanel.GotoPanel
+import fleet.frontend.ui.gotoPanel.GotoProvider
+import fleet.frontend.ui.gotoPanel.results
+import fleet.kernel.change
+import fleet.protocol.code.symbols.WorkspaceSymbol
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import noria.model.ActionContext
+import noria.model.FleetActionIds
+import noria.ui.NoriaContent
+import noria.ui.composeContent
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** The workspace's symbol search, for a workspace whose Greeter.kt declares `class Greeter` and `fun greet`. */
+private class GreeterSymbolService(eid: EID) : FindSymbolService by FindSymbolService.construct(eid) {
+  override fun findSymbols(query: String, primeSymbolsOnly: Boolean, includeNonProjectSymbols: Boolean, limit: Int): Flow<List<WorkspaceSymbol>> {
+    val file = FileDescriptor.Address(FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve("src/Greeter.kt").toString(), Os.local())))
+    val symbols = listOf(
+      WorkspaceSymbol("Greeter", "class Greeter", null, "src/Greeter.kt", SourcePosition(file, 6)),
+      WorkspaceSymbol("greet", "fun greet()", null, "src/Greeter.kt", SourcePosition(file, 30)),
+    )
+    return flowOf(symbols.filter { it.name.startsWith(query) })
+  }
+
+  companion object : EntityType<GreeterSymbolService>(GreeterSymbolService::class, ::GreeterSymbolService)
+}
+
+class GotoSymbolTest {
+  @Test
+  fun `Go to Symbol lists the workspace symbols the symbol service finds for the query, with their file and the asked line`() = runBlocking {
+    Started.plugins
+    val service = change { new(GreeterSymbolService) {} }
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      FleetActionManager(WindowManager.instance.createWindow())
+        .performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(FleetActionIds.ShowGotoSymbolPanel.id)).second?.await()
+      val panel = Started.awaitValue { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+      var provider: GotoProvider<*>? = null
+      ImageComposeScene(200, 200) {
+        NoriaContent { composeContent { provider = with(panel.scopes.last()) { createProvider(panel.actionContext!!) } } }
+      }.apply { render(); close() }
+      @Suppress("UNCHECKED_CAST")
+      val symbols = provider as GotoProvider<GotoSymbolResult>
+      val result = withTimeout(10_000) { symbols.results("Greeter:3", emptyMap(), 100).first { it.found.isNotEmpty() } }
+      assertEquals(listOf("Greeter"), result.found.map { it.name })
+      assertEquals("Greeter.kt", result.found[0].fileName)
+      assertEquals(3, result.line)
+    }
+    finally {
+      deleteWindow(window)
+      change { service.delete() }
+    }
+  }
+}
