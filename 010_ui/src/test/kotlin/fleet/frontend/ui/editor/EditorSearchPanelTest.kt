@@ -10,6 +10,7 @@ import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.SearchMode
 import fleet.frontend.editor.TextSearchEditor
+import fleet.frontend.editor.TextSearchStatus
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.searchSession
 import fleet.frontend.navigation.createDocument
@@ -64,9 +65,11 @@ class EditorSearchPanelTest {
     assertEquals(SearchMode.REPLACE, session.mode)
 
     // What the panel's find input, its regex option and its replace input do, then its Replace All button. The option
-    // re-runs the search that the input started (a search state exists only once the input has started one).
+    // re-runs the search that the input started (a search state exists only once the input has started one), once that
+    // search has finished, as the user's click comes after the typed text's results.
     val searchEditor = mutableStateOf(TextSearchEditor(editor, true))
     change { SearchTextInputChange(session, searchEditor)(this, createTextInputData("(\\w+)@(\\w+)")) }
+    awaitValue { session.searchStatus.takeIf { it == TextSearchStatus.FINISHED } }
     session.mapSearchQuery(uiScope) { it.copy(regex = true) }
     awaitValue { session.query.takeIf { it.regex } }
     awaitValue { session.totalCount.takeIf { it == 2L } }
