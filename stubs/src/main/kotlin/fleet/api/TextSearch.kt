@@ -13,6 +13,8 @@ sealed class TextSearchItem {
   data class Delete(val textMatch: TextMatch) : TextSearchItem()
   object SearchStarted : TextSearchItem()
   object SearchComplete : TextSearchItem()
+  /** The results sent so far no longer hold (the files changed): the search runs again. */
+  object Stale : TextSearchItem()
 }
 
 sealed class TextSearchControl {

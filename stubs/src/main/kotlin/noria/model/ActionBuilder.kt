@@ -111,6 +111,11 @@ class ActionRegistrar internal constructor() {
   fun action(action: Action) {
     actions += action
   }
+
+  /** The form that names the action's id, its title and the [presenter] builder (the unused vararg sets its JVM signature apart). */
+  fun action(actionId: ActionId, title: String, presenter: ActionBuilder.() -> Presenter, vararg unused: Unit) {
+    actions += buildAction(actionId, title, presenter)
+  }
 }
 
 fun buildActions(body: ActionRegistrar.() -> Unit): List<Action> =

@@ -194,6 +194,10 @@ fun EditorEntity.navigate(changeScope: ChangeScope,
   })
 }
 
+/** Puts the caret at [matchFrom], the match [matchFrom, matchUntil] scrolled into view across as [scroll] says. */
+fun EditorEntity.navigate(changeScope: ChangeScope, matchFrom: Long, matchUntil: Long, scroll: EditorScrollKind): Unit =
+  navigate(changeScope, matchFrom, matchUntil, xKind = scroll)
+
 /**
  * Every command-typed mutation goes through here: the body runs inside one editor command of the
  * given type and undo group key, on top of the same document mutation that mutateNoCommand uses.

@@ -5,9 +5,11 @@ import fleet.frontend.code.completion.completionWorkers
 import fleet.frontend.code.completion.registerCompletionReporting
 import fleet.frontend.code.completion.ui.registerCompletionActionIds
 import fleet.frontend.code.daemon.DaemonExtensions
+import fleet.frontend.code.daemon.codeVision.ui.codeVisionInterlines
 import fleet.frontend.code.daemon.daemonWorkers
 import fleet.frontend.code.daemon.ui.daemonPostlineRenderer
 import fleet.frontend.code.daemon.ui.problemsViewRenderer
+import fleet.frontend.code.daemon.ui.quickFixes
 import fleet.frontend.code.documentation.documentationExtensions
 import fleet.frontend.code.elementInfo.elementInfoExtensions
 import fleet.frontend.code.extract.extractActions
@@ -60,7 +62,10 @@ class CodePlugin : Plugin<Unit> {
     // The settings of what the code analysis shows in an editor.
     settings(DaemonExtensions)
     daemonWorkers()
+    codeVisionInterlines()
     daemonPostlineRenderer()
+    // The Quick Fixes action: the popup of the fixes at the caret.
+    quickFixes()
     problemsViewRenderer()
     // Go to symbol and go to everywhere: their goto panel providers and the actions that open them.
     gotoSymbol()

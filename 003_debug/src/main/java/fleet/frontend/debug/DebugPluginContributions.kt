@@ -7,6 +7,8 @@ import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
 import fleet.frontend.actions.intentDynamic
 import fleet.frontend.actions.reportedActions
+import fleet.frontend.editor.hoverHandler
+import fleet.frontend.editor.hyperlinkSelector
 import fleet.frontend.editorPopupRenderer
 import fleet.frontend.ui.triggers.DebugActionIds
 import fleet.frontend.ui.triggers.DebugNotebookActionIds
@@ -19,7 +21,12 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 import noria.model.ActionId
 import noria.model.ActionRegistrar
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
 import noria.model.PerformScope
+import noria.ui.events.KeyboardModifiers
+import noria.windowManagement.api.ModifierKey
+import noria.windowManagement.extensions.ALT_OPTION
 
 /*
  * The contributions DebugPlugin's load calls in the form `f(this)`: the ones declared as
@@ -39,8 +46,9 @@ internal fun registerDebugView(scope: ContributionScope) = scope.registerDebugVi
 internal fun breakpointsTab(scope: ContributionScope, pluginScope: PluginScope) = scope.registerBreakpointsTab()
 
 /**
- * The exception goto provider: the package holds only its rows (ExceptionItem), no provider, so there
- * is nothing more to contribute; exception breakpoints come from exceptionBreakpointFactory.
+ * The exception goto provider: the package holds only its rows (ExceptionItem) and the breakpoint a debugger
+ * makes from a chosen class (exceptionBreakpointFactory); where the list of exception classes comes from is
+ * named nowhere (no backend call, service or contribution point), so there is nothing to contribute yet.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun exceptionGotoProvider(scope: ContributionScope) {
@@ -55,6 +63,9 @@ internal fun exceptionGotoProvider(scope: ContributionScope) {
 internal fun installDebugActions(scope: ContributionScope) {
   val pluginScope = scope.contributorScope
   scope.editorPopupRenderer(EvaluateExpressionPopupEntity::class) { EvaluateExpressionPopupRenderer(it) }
+  // Hovering an expression while stopped marks it as a link (the editor asks for links while EvalHoverSelector says so).
+  scope.hoverHandler(PerformEditorHoverFunction)
+  scope.hyperlinkSelector(::EvalHoverSelector)
   scope.actions {
     action(DebugActionIds.ToggleBreakpoint.id, "Toggle Breakpoint") {
       val editorReq = optional(FleetDataKeys.editorEntity)
@@ -82,6 +93,16 @@ internal fun installDebugActions(scope: ContributionScope) {
         pluginScope.launch { PerformQuickEvaluateExpressionAction(context) }
       }
       callback(evaluate)
+    }
+    // Alt+click (which Go to Definition passes on) on an expression while stopped evaluates it.
+    action(ActionId("debug/quick-evaluate-expression-with-click"), "Quick Evaluate Expression") {
+      shortcut(CommonTrigger.FollowHyperLink)
+      val editorReq = required(FleetDataKeys.editorEntity)
+      required(CommonDataKeys.targetOffset)
+      dynamic {
+        if (!(KeyboardModifiers.state has ModifierKey.ALT_OPTION) || evaluationFrame(getValue(editorReq)) == null) setHidden(true)
+        else callback { val context = actionContext; pluginScope.launch { PerformQuickEvaluateExpressionWithClickAction(context) } }
+      }
     }
     sessionCommandAction(pluginScope, DebugActionIds.Resume.id, "Resume", ::ResumeCommandAction)
     sessionCommandAction(pluginScope, DebugActionIds.Pause.id, "Pause", ::PauseCommandAction)

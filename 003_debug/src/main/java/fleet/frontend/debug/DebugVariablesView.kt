@@ -86,6 +86,7 @@ import noria.model.sagaAction
 import noria.model.components.TreePath
 import noria.model.components.TreeState
 import noria.model.components.treePath
+import noria.ui.WithNoriaContext
 import noria.ui.withModifier
 import noria.ui.components.TextInputTextStyle
 import noria.ui.components.TreeCellInnerTextInputStyle
@@ -348,6 +349,8 @@ internal fun NoriaContext.editCellRenderer(
     { _, _ -> },
     modifier = defaultTreeItemDecorationModifier(),
   ) { _, opts, colors ->
+    // The row is drawn while this context is: its content takes a context of its own, drawn in the row.
+    WithNoriaContext {
     if (!opts.isToggleable) {
       boundWatch.valuePresentation.icon.icon()?.let { icon ->
         Icon(icon, palette = colors.palette)
@@ -402,6 +405,7 @@ internal fun NoriaContext.editCellRenderer(
       onCancel = onCancel,
       onConfirm = onConfirm,
     )
+    }
   }
 }
 

@@ -91,6 +91,7 @@ import noria.model.editorScheme
 import noria.model.components.TreePath
 import noria.model.components.TreeState
 import noria.model.components.editor.TextAttributesKey
+import noria.ui.WithNoriaContext
 import noria.ui.withModifier
 import noria.ui.components.list.ListState
 import noria.ui.components.list.ListViewOptions
@@ -182,6 +183,8 @@ fun NoriaContext.debugValueCellRenderer(
         else -> colors.text
       }
       val simpleText = requireNotNull(valuePresentation.title)
+      // The row is drawn while this context is: the tooltip takes a context of its own, drawn in the row.
+      WithNoriaContext {
       withTooltip(
         text = entity?.childrenSyncState?.error ?: simpleText,
       ) {
@@ -192,6 +195,7 @@ fun NoriaContext.debugValueCellRenderer(
             UiText(buildStringWithMatcher(simpleText, treeItemOpts.matcher, textStyle, foreground))
           }
         }
+      }
       }
     },
     modifier = defaultTreeItemDecorationModifier(),

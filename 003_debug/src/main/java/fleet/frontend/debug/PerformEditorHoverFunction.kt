@@ -9,7 +9,7 @@ import noria.ui.components.editor.EditorHoverData
  * Function object that only forwards its three arguments to performEditorHover; hoverData may be
  * null.
  */
-private object PerformEditorHoverFunction : suspend (EditorEntity, EditorHoverData?, (List<Interval<Long, out MarkupData>>) -> Unit) -> Unit {
+internal object PerformEditorHoverFunction : suspend (EditorEntity, EditorHoverData?, (List<Interval<Long, out MarkupData>>) -> Unit) -> Unit {
   override suspend fun invoke(editor: EditorEntity, hoverData: EditorHoverData?, setMarkups: (List<Interval<Long, out MarkupData>>) -> Unit) {
     performEditorHover(editor, hoverData, setMarkups)
   }

@@ -1,5 +1,7 @@
 package fleet.frontend.debug
 
+import andel.captureOffset
+import andel.intervals.Interval
 import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
@@ -9,8 +11,10 @@ import fleet.common.debug.DebugSuspensionEntity
 import fleet.common.debug.DebugVariableEntity
 import fleet.common.debug.suspension
 import fleet.common.document.EditorEntity
+import fleet.common.document.asDocument
 import fleet.compose.theme.components.UiText
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.layout
 import fleet.frontend.editor.multiCaret
 import fleet.kernel.change
 import fleet.protocol.debug.DebugVariablePresentation
@@ -20,7 +24,9 @@ import kotlinx.coroutines.launch
 import noria.NoriaContext
 import noria.model.ActionContext
 import noria.model.CommonDataKeys
+import noria.model.EditorScheme
 import noria.model.components.editor.HoverableKind
+import noria.model.components.editor.MarkupData
 import noria.ui.components.editor.EditorHoverData
 
 /*
@@ -44,14 +50,19 @@ internal suspend fun performQuickEvaluateExpressionWithClick(actionContext: Acti
   quickEvaluate(editor, offset, useSelection = false)
 }
 
-/** Hovering an expression while a debugged process is stopped evaluates it. */
+/**
+ * Hovering an expression while a debugged process is stopped marks it as a link (the range the debugger finds there);
+ * clicking the link evaluates it (performQuickEvaluateExpressionWithClick). Hovering nothing clears the mark.
+ */
 internal suspend fun performEditorHover(
   editor: EditorEntity,
   hoverData: EditorHoverData?,
-  setMarkups: (List<andel.intervals.Interval<Long, out noria.model.components.editor.MarkupData>>) -> Unit,
+  setMarkups: (List<Interval<Long, MarkupData>>) -> Unit,
 ) {
-  if (hoverData == null || evaluationFrame(editor) == null) return
-  quickEvaluate(editor, hoverData.offset, useSelection = false)
+  val layout = editor.layout ?: return
+  val info = hoverData?.let { EditorHoverExpressionInfo(editor.document.asDocument().captureOffset(it.offset), editor)() }
+  val links = listOfNotNull(info?.let { Interval(0L, it.range, false, false, EditorScheme.alwaysVisibleLink) })
+  change { EditorHoverMarkupUpdate(layout, links, setMarkups)(this) }
 }
 
 /** While a debugged process is stopped, expressions under the pointer act as links (they evaluate). */

@@ -5,7 +5,7 @@ import fleet.common.debug.DebugStackFrameEntity
 import fleet.protocol.debug.DebugSessionCommand
 import kotlinx.coroutines.channels.SendChannel
 
-private class ToTreeItemDropFrameCommand(
+internal class ToTreeItemDropFrameCommand(
   private val stackFrame: DebugStackFrameEntity,
 ) : (SendChannel<in DebugSessionCommand>, DebugSessionEntity) -> Unit {
   override fun invoke(commandsChannel: SendChannel<in DebugSessionCommand>, entity: DebugSessionEntity) {

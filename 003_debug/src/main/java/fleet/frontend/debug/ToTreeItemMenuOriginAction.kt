@@ -6,7 +6,7 @@ import noria.model.ActionBuilder
 import noria.model.CommonTrigger
 import noria.model.Presenter
 
-private class ToTreeItemMenuOriginAction(
+internal class ToTreeItemMenuOriginAction(
   private val menuOriginState: StateCell<MenuOrigin?>,
 ) : (ActionBuilder) -> Presenter {
   /**

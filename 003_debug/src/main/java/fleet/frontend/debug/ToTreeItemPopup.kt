@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import androidx.compose.runtime.Composable
 import fleet.common.debug.DebugStackFrameEntity
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.components.MenuOrigin
@@ -11,7 +12,7 @@ import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItemOpts
 import noria.ui.components.withCloseablePopup
 
-private class ToTreeItemPopup(
+internal class ToTreeItemPopup(
   private val menuOriginState: StateCell<MenuOrigin?>,
   private val actionContextCollector: ActionContextCollector,
   private val treePath: TreePath,
@@ -20,10 +21,11 @@ private class ToTreeItemPopup(
 ) : (NoriaContext) -> Unit {
   override fun invoke(modifier: NoriaContext) {
     // Open state comes from menuOriginState through the two lenses, so writing false through them
-    // clears the origin to null.
+    // clears the origin to null. The menu, a composable function object, is called from a lambda.
+    val menu: @Composable NoriaContext.() -> Unit = { ToTreeItemContextMenu(actionContextCollector)(this) }
     modifier.withCloseablePopup(
       modifier.lens(menuOriginState, ToTreeItemMenuShownLens, ToTreeItemMenuOriginLens),
-      ToTreeItemContextMenu(actionContextCollector),
+      menu,
       modifier.read(menuOriginState).toPopupPosition(),
     ) {
       stackFrameClickable(menuOriginState, treePath, adjustedOpts, stackFrame)

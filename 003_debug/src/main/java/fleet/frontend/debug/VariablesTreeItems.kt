@@ -3,6 +3,7 @@ package fleet.frontend.debug
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookup
 import com.jetbrains.rhizomedb.lookupOne
@@ -11,21 +12,26 @@ import fleet.common.debug.DebugSessionEntity
 import fleet.common.debug.DebugStackFrameEntity
 import fleet.common.debug.DebugVariableEntity
 import fleet.common.document.editors
+import fleet.compose.foundation.contextActions
+import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.ui.db.durableState
+import fleet.frontend.ui.triggers.DebugVarsActionIds
 import fleet.protocol.debug.DebugVariablePresentation
 import noria.ClosureContext
 import noria.NoriaContext
 import noria.ReadScope
 import noria.model.ActionContext
+import noria.model.buildAction
 import noria.model.components.TreePath
 import noria.model.components.TreeState
 import noria.ui.components.tree.TreeItem
 import noria.ui.components.tree.TreeItemOpts
 import noria.ui.components.tree.treeModel
 import noria.ui.events.HandlerScope
+import noria.ui.withModifier
 
 /**
  * The variables view of the active frame of a session in a view: the frame's watches and variables
@@ -46,7 +52,13 @@ internal fun NoriaContext.variablesViewContent(
     treeState = treeStateCell,
   )
   val actionContextCollector = remember { ActionContextCollector() }
-  FocusBindingColumn(actionContextCollector, model, debugSessionEntity, pluginScope)(this)
+  // The toolbar's Add Watch, and the tree model that the watch actions of the rows require.
+  val addWatch = buildAction(DebugVarsActionIds.AddWatch.id, "Add Watch") {
+    WatchActionBuilder(pluginScope, activeFrame, debugSessionEntity, toolEntity, treeStateCell)(this)
+  }
+  withModifier(Modifier.contextActions(addWatch).focusData { PutTreeModelFocusData(model)(this) }) {
+    FocusBindingColumn(actionContextCollector, model, debugSessionEntity, pluginScope)(this)
+  }
 }
 
 /** The children of a watch's row: those of the variable it evaluated to. */
@@ -79,7 +91,8 @@ internal fun BoundDebugWatchEntity.toTreeItemDecoration(
       editCellRenderer(path, watch, editingState, editor, opts)
     }
     else {
-      debugValueCellRenderer(path, opts, watch)
+      val actions = boundDebugWatchActions(watch, activeFrame, path, toolEntity, debugSessionEntity, LocalPluginScope.current)
+      withModifier(Modifier.contextActions(actions)) { debugValueCellRenderer(path, opts, watch) }
     }
   }
 }
@@ -107,7 +120,9 @@ internal fun pointerItemDecoration(
   debugValue: DebugVariableEntity,
   valuePresentation: DebugVariablePresentation,
 ): @Composable NoriaContext.(TreePath, TreeItemOpts) -> Unit = { path, opts ->
-  debugValueCellRenderer(path, opts, debugValue.takeIf { it.exists() }, valuePresentation)
+  withModifier(Modifier.contextActions(debugVariableActions(debugValue.takeIf { it.exists() }))) {
+    debugValueCellRenderer(path, opts, debugValue.takeIf { it.exists() }, valuePresentation)
+  }
 }
 
 /** The row that stands for children no longer available: a link to evaluate the expression again. */

@@ -99,6 +99,24 @@ import fleet.frontend.ui.editor.render
 import noria.NoriaContextImpl
 import java.nio.file.Files
 import java.nio.file.Path
+import andel.captureOffset
+import andel.intervals.Interval
+import andel.text.TextRange
+import fleet.common.document.asDocument
+import fleet.frontend.editor.handleHover
+import fleet.frontend.editor.selectHyperlink
+import fleet.protocol.debug.ExpressionInfo
+import noria.model.CommonTrigger
+import noria.model.components.editor.HoverableKind
+import noria.model.components.editor.MarkupData
+import noria.ui.components.editor.EditorHoverData
+import noria.ui.events.KeyboardModifiers
+import noria.windowManagement.api.ModifierKey
+import noria.windowManagement.api.ModifiersState
+import com.jetbrains.rhizomedb.exists
+import fleet.common.debug.DebugBreakpointEntity
+import fleet.protocol.debug.LineBreakpoint
+import fleet.frontend.ui.db.LocalDurableCells
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -237,6 +255,21 @@ class DebugTest {
   }
 
   @Test
+  fun `on selected breakpoints, Enable enables all when one is disabled, and Remove deletes them but only disables a default one`() {
+    Booted
+    val file = address("selected.txt", "one\ntwo\n")
+    val plain = DebugBreakpointEntity(LineBreakpoint(0, LineBreakpointType, enabled = false), file)
+    val default = DebugBreakpointEntity(LineBreakpoint(1, LineBreakpointType, default = true), file)
+    val selected = ActionContext().put(SelectedBreakpointsDataKey, listOf(plain, default))
+    perform(DebugActionIds.ToggleBreakpointEnabled.id, selected)
+    Booted.await { plain.debugBreakpoint.enabled.takeIf { it } }
+    assertTrue(default.debugBreakpoint.enabled)
+    perform(DebugActionIds.DeleteBreakpoint.id, selected)
+    Booted.await { (!plain.exists() && !default.debugBreakpoint.enabled).takeIf { it } }
+    assertTrue(default.exists())
+  }
+
+  @Test
   fun `the debug actions send their commands to the session, stepping on its active stack`() {
     Booted
     val session = debuggedSession()
@@ -310,6 +343,20 @@ class DebugTest {
     }
     val keys = StackFrameRootTreeItems(frame, null, view, session, frame)(ReadScope.empty).map { it.key }
     assertEquals(listOf(first, second).map { "${it.expressionId.id}:${it.order}" } + "x:1", keys)
+    // What the variables view draws.
+    val scene = ImageComposeScene(800, 400)
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin), LocalDurableCells provides HashMap()) {
+          NoriaContextImpl(null).Box { VariablesView(view, session) }
+        }
+      }
+      scene.render()
+      assertTrue(listOf("y", "x + y", "x", "1").all { it in scene.texts() }, "${scene.texts()}")
+    }
+    finally {
+      scene.close()
+    }
   }
 
   /** A debugger backend that evaluates any expression to [value]. */
@@ -341,6 +388,34 @@ class DebugTest {
     finally {
       scene.close()
     }
+  }
+
+  @Test
+  fun `hovering an expression while stopped marks the debugger's range of it as a link, and alt-clicking it shows its value`() {
+    Booted
+    val file = address("hover.txt", "val y = count * 2\n")
+    val editor = editorOf(file)
+    val session = debuggedSession()
+    suspend(session, file, object : DebugBackend by evaluatingTo("7") {
+      override suspend fun getExpressionInfo(debugSessionId: DebugSessionId, suspensionId: String, frameId: DebugStackFrameId,
+                                             documentId: UID, offset: Long) = RpcResult.success(ExpressionInfo(TextRange(8, 13), "count"))
+    })
+    Booted.await { findSelectedDebugSession()?.takeIf { it.second == session }?.let { (view, _) -> activeDebugFrame(view, session) } }
+    assertTrue(HoverableKind.HyperLink in selectHyperlink())
+    var links: List<Interval<Long, MarkupData>> = emptyList()
+    // What the editor's hover handler calls.
+    runBlocking { handleHover(editor, EditorHoverData(10), { links = it }) }
+    assertEquals(listOf(8L to 13L), links.map { it.from to it.to })
+    KeyboardModifiers.state = ModifiersState(setOf(ModifierKey.ALT))
+    try {
+      perform(CommonTrigger.FollowHyperLink, ActionContext().put(FleetDataKeys.editorEntity, editor)
+        .put(CommonDataKeys.targetOffset, editor.document.asDocument().captureOffset(10)))
+    }
+    finally {
+      KeyboardModifiers.state = ModifiersState.NONE
+    }
+    val popup = Booted.await { lookup(EvaluateExpressionPopupEntity::editor, editor).singleOrNull()?.takeIf { it.complete } }
+    assertEquals("count" to "7", (popup.debugVariableEntity!!.valuePresentation as DebugVariablePresentation).let { it.name to it.value })
   }
 
   @Test
@@ -389,9 +464,9 @@ class DebugTest {
   @Test
   fun `the editor's run and debug panel shows the debug actions of the debugged session`() {
     Booted
-    // One session, so that the panel offers no choice of session.
-    change { byEntityType(DebugSessionEntity::class).forEach { delete(it) } }
+    // Two sessions at least, so that the panel offers the choice of session, showing the selected one.
     suspend(debuggedSession(), address("panel.txt", "main\n"))
+    debuggedSession()
     // What the editor's view looks up to draw its floating run and debug panel (EditorEntityView).
     val renderer = byEntityType(FloatingDebugPanelRenderer::class).single()
     val scene = ImageComposeScene(800, 200)
@@ -400,7 +475,8 @@ class DebugTest {
         CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin)) { NoriaContextImpl(null).Box { renderer.render(this) } }
       }
       scene.render()
-      assertTrue(listOf("Resume", "Pause", "Rerun", "Stop", "Step Over", "Step Into", "Step Out").all { it in scene.texts() }, "${scene.texts()}")
+      val selected = byEntityType(DebugSessionEntity::class).first().parent.title
+      assertTrue((listOf("Resume", "Pause", "Rerun", "Stop", "Step Over", "Step Into", "Step Out") + selected).all { it in scene.texts() }, "${scene.texts()}")
     }
     finally {
       scene.close()

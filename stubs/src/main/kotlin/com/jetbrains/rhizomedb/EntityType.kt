@@ -30,13 +30,17 @@ sealed class Attributes {
     operator fun setValue(entity: Entity, property: KProperty<*>, value: T) = write(entity.eid, value)
 
     /** The entities whose value of this attribute is [value]. */
-    fun entities(value: T): List<Entity> = entities(this, value)
+    open fun entities(value: T): List<Entity> = entities(this, value)
   }
 
   open class Required<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T>(ident, flags)
 
   /** A required attribute that names the entity type holding it, so that [entity] answers that type. */
-  class OwnedRequired<E : Entity, T>(ident: String, flags: Set<RefFlags> = emptySet()) : Required<T>(ident, flags)
+  class OwnedRequired<E : Entity, T>(ident: String, flags: Set<RefFlags> = emptySet()) : Required<T>(ident, flags) {
+    /** The entities of the owner type whose value of this attribute is [value]. */
+    @Suppress("UNCHECKED_CAST")
+    override fun entities(value: T): List<E> = super.entities(value) as List<E>
+  }
   class Optional<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T?>(ident, flags)
 }
 

@@ -253,6 +253,17 @@ fun <T> NoriaContext.produceCell(key: Any?, initial: T? = null, block: suspend C
   return cell
 }
 
+/** The form whose [block] takes the offshore context it runs in; the cell holds [initial] until [block] gives a value. */
+@JvmName("produceCellOffshore")
+fun <T> NoriaContext.produceCell(key: Array<Any?>, initial: T, block: suspend (noria.ui.core.OffshoreContext) -> T): Cell<T> {
+  val cell = remember { SimpleStateCell(initial) }
+  launchRestart(key) {
+    val scope = this
+    cell.value = block(object : noria.ui.core.OffshoreContext, CoroutineScope by scope {})
+  }
+  return cell
+}
+
 fun <T> NoriaContext.stateFlowCell(flow: StateFlow<T>): Cell<T> {
   val cell = remember { SimpleStateCell(flow.value) }
   launchOnce { flow.collect { cell.value = it } }

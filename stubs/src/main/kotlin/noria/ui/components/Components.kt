@@ -78,6 +78,16 @@ data class PopupExclusivityGroupId(val id: Any?)
 // ---- scrolling
 enum class ScrollBarVisibility { SHOW, ALWAYS, NEVER, NEVER_VISIBLE, ALWAYS_VISIBLE, SHOW_ON_HOVER }
 
+/**
+ * The visibility of a scroll container's bars from three flags: whether the vertical bar shows, whether the horizontal
+ * bar shows, and whether a shown bar stays visible (else it shows on hover).
+ */
+fun ScrollBarVisibility(vertical: Boolean, horizontal: Boolean, alwaysVisible: Boolean): ScrollBarVisibility = when {
+  !vertical && !horizontal -> ScrollBarVisibility.NEVER
+  alwaysVisible -> ScrollBarVisibility.ALWAYS_VISIBLE
+  else -> ScrollBarVisibility.SHOW_ON_HOVER
+}
+
 /** Renders [content] in a scroll container. */
 fun NoriaContext.scroll(
   direction: ScrollDirection = ScrollDirection.VERTICAL,

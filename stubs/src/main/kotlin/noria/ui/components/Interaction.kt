@@ -223,6 +223,12 @@ fun <T> NoriaContext.dropDownList(
   }
 }
 
+/** The drop-down over [options] showing [selected] by [getOptionName]; picking one calls [onSelected] with it. */
+@JvmName("dropDownListOfPick")
+fun <T> NoriaContext.dropDownList(options: List<T>, selected: T, getOptionName: (T) -> String, onSelected: (T) -> Unit) =
+  dropDownList(options = options, selected = selected, getOptionName = { value: T? -> if (value == null) "" else getOptionName(value) },
+               onItemSelected = { _, picked -> if (picked != null) onSelected(picked) })
+
 /** The drop-down over [items] showing the value of [state] by [title]; picking an item sets [state]. */
 @JvmName("dropDownListOfState")
 fun <T> NoriaContext.dropDownList(items: List<T>, state: StateCell<T>, title: (T) -> String) =

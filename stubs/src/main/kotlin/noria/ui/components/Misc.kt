@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.ui.Modifier
 import fleet.compose.theme.components.ButtonStyle
 import fleet.compose.theme.components.ghostButtonStyle
+import fleet.compose.theme.components.IconButton
 import fleet.compose.theme.components.GhostButton as themeGhostButton
 import noria.ui.components.list.listView
 import noria.NoriaContext
@@ -97,6 +98,26 @@ fun NoriaContext.popupButton(
 
 fun NoriaContext.iconPopupButton(icon: ThemeKey<String>? = null, modifier: Modifier = Modifier, popup: NoriaContext.() -> Unit = {}) {}
 
+/**
+ * The icon button in [buttonComposition]'s colours whose click toggles [isPressed]; while it is true, [builder] draws
+ * the popup (below the button here, wherever [popupPosition] puts it in the host).
+ */
+fun NoriaContext.iconPopupButton(
+  icon: ThemeKey<String>,
+  popupPosition: PopupPosition,
+  buttonComposition: ButtonStyle,
+  isPressed: StateCell<Boolean>,
+  builder: (NoriaContext) -> Unit,
+) = compose {
+  // The pressed state is read where the popup is drawn, so the popup comes and goes as the state changes.
+  androidx.compose.foundation.layout.Column {
+    noria.ui.WithNoriaContext {
+      IconButton(icon, Modifier.composeBackground(buttonComposition.colors.background)) { isPressed.update { !it } }
+    }
+    if (isPressed.value) noria.ui.WithNoriaContext { builder(this) }
+  }
+}
+
 fun Modifier.pageScrollContextActions(scrollState: StateCell<ScrollState>, target: Any?): Modifier = this
 
 /** A text drawn by a composable with no render context, on at most [maxLines] lines (one line ends in an ellipsis). */
@@ -104,3 +125,18 @@ fun Modifier.pageScrollContextActions(scrollState: StateCell<ScrollState>, targe
 fun Text(text: String, maxLines: Int) = fleet.compose.theme.components.UiText(
   text, paragraphStyle = if (maxLines == 1) fleet.compose.theme.text.NoriaParagraphStyle.oneLine else fleet.compose.theme.text.NoriaParagraphStyle.multiline,
 )
+
+/**
+ * A button in [buttonStyle] showing [iconKey] that opens [popup] below it while pressed (one popup of
+ * [popupExclusivityGroupId] at a time in the host; here each button keeps its own).
+ */
+@androidx.compose.runtime.Composable
+fun NoriaContext.iconPopupButton(
+  iconKey: ThemeKey<String>,
+  buttonStyle: ButtonStyle,
+  @Suppress("UNUSED_PARAMETER") popupExclusivityGroupId: Any?,
+  popup: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
+) {
+  val shown = androidx.compose.runtime.remember { noria.SimpleStateCell(false) }
+  popupButton(shown, buttonStyle, popupContent = popup) { _, _ -> fleet.compose.theme.components.Icon(this, iconKey) }
+}

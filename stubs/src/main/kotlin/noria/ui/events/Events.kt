@@ -100,9 +100,27 @@ object KeyboardModifiers {
   var state: ModifiersState = ModifiersState.NONE
 }
 
+/** A chord that key input completed, with the [triggers] the keymap binds to it. */
+data class KeymapChordEvent(val chord: Chord, val triggers: List<noria.model.Trigger>)
+
 /** Turns raw input events into chords. */
 class InputStateMachine {
   private val pending = ArrayList<Input>()
+
+  /**
+   * Feeds a key event: a pressed key completes a one-keystroke chord, which [onChord] handles with the triggers bound
+   * to it (the stand-in holds no keymap bindings, so none); other events are left to the caller.
+   */
+  fun consumeKeyboardInput(
+    event: noria.windowManagement.api.Event<noria.windowManagement.extensions.WindowEvent.KeyboardInput>,
+    onChord: (KeymapChordEvent) -> noria.model.Propagate,
+  ): noria.model.Propagate {
+    if (event.data.state != noria.windowManagement.api.ElementState.Pressed) return noria.model.Propagate.CONTINUE
+    return onChord(KeymapChordEvent(Chord(listOf(Input.Keystroke(event.data.key, KeyboardModifiers.state))), emptyList()))
+  }
+
+  /** Feeds a typed character: no chord is made of it, so [onCharacter] decides. */
+  fun consumeReceivedCharacter(inputEvent: String, onCharacter: () -> noria.model.Propagate): noria.model.Propagate = onCharacter()
 
   fun accept(event: InputEvent): Chord? = when (event) {
     is InputEvent.KeymapChord -> event.chord

@@ -205,6 +205,8 @@ fun Event<WindowEvent.KeyboardInput>.getKey(): Key? = data.key
 @JvmName("getKeyOf")
 fun getKey(event: Event<WindowEvent.KeyboardInput>): Key? = event.data.key
 fun Event<WindowEvent.KeyboardInput>.getCodePoint(): Int? = data.codePoint
+/** The code point of a typed character (the first one of the text that was typed). */
+fun String.getCodePoint(): Int = codePointAt(0)
 @JvmName("getWindowKeyboardInputStateFnEventWindowEventKeyboardInput")
 fun Event<WindowEvent.KeyboardInput>.getWindowKeyboardInputState(): ElementState = data.state
 @JvmName("getWindowKeyboardInputStateOf")

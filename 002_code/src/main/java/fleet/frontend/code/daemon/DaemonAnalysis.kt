@@ -1,9 +1,14 @@
 package fleet.frontend.code.daemon
 
 import andel.intervals.Intervals
+import andel.lines.GutterWidget
 import andel.lines.Inlay
+import andel.lines.Interline
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookup
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.frontend.code.daemon.codeVision.ui.CodeVisionInterline
+import fleet.frontend.code.daemon.codeVision.ui.buildCodeVisionElement
 import fleet.common.code.daemon.DaemonService
 import fleet.common.document.DocumentEntity
 import fleet.common.document.editLog
@@ -59,7 +64,7 @@ internal suspend fun fetchAnalysisResults(documentDaemonEntity: DocumentDaemonEn
 /**
  * Lays [highlights] over the daemon's document in place of what it showed before: problems as markup (their text,
  * severity and fixes) and as postlines under their lines when they have a text, semantic highlights as the colours
- * their keys name, inlay hints and code vision as inlays. [novelty] becomes the daemon's last.
+ * their keys name, inlay hints as inlays, code vision as lines above its declarations, gutter widgets and inlays. [novelty] becomes the daemon's last.
  */
 internal suspend fun applyBatchesAndNovelty(documentDaemonEntity: DocumentDaemonEntity, highlights: List<DaemonApi.Highlight>, novelty: Long) {
   change {
@@ -75,8 +80,23 @@ internal suspend fun applyBatchesAndNovelty(documentDaemonEntity: DocumentDaemon
     documentDaemonEntity.intervals = Intervals.keepingCollapsed<MarkupData>().fromIntervals(markup)
     documentDaemonEntity.postlines = Intervals.droppingCollapsed<andel.lines.Postline>()
       .fromIntervals(markups.filter { it.description != null }.map(MarkupToPostlineInterval))
-    val inlays = Intervals.droppingCollapsed<Inlay>().fromIntervals(
-      highlights.filter { it is DaemonApi.Highlight.InlayHint || it is DaemonApi.Highlight.CodeVisionInfo }.mapNotNull(InlayIntervalMapper))
+    // Code vision: a line above its declaration with the elements' views, and the gutter widgets its custom elements
+    // make; its "whatever" elements stay among the inlays.
+    val codeVision = highlights.filterIsInstance<DaemonApi.Highlight.CodeVisionInfo>()
+    documentDaemonEntity.interlines = Intervals.droppingCollapsed<Interline>().fromIntervals(
+      codeVision.map(InterlinesToAddMapper).filter(HasCodeVisionElements).map { h ->
+        andel.intervals.Interval<Long, Interline>(h.id, h.startOffset, h.endOffset, false, false,
+                                                  CodeVisionInterline(h.startOffset, h.codeVisionElementData.mapNotNull { buildCodeVisionElement(it, document) }))
+      })
+    documentDaemonEntity.gutterWidgets = Intervals.droppingCollapsed<GutterWidget>().fromIntervals(
+      codeVision.flatMap { h -> h.codeVisionElementData.filterIsInstance<DaemonApi.CodeVisionElementData.CustomGutterWidgetCodeVisionElementData>().map { h to it } }
+        .mapIndexedNotNull { i, (h, data) ->
+          @OptIn(ExperimentalGutterWidgetApi::class)
+          lookupOne(CustomGutterWidgetKindProperty, data.kind)?.provider?.from(data.json)?.let { widget ->
+            andel.intervals.Interval<Long, GutterWidget>(i.toLong(), h.startOffset, h.endOffset, false, false, widget)
+          }
+        })
+    val inlays = Intervals.droppingCollapsed<Inlay>().fromIntervals(highlights.filter(InlaysToAddFilter).mapNotNull(InlayIntervalMapper))
     val existingInlays = documentDaemonEntity.inlays ?: Intervals.droppingCollapsed<Inlay>().empty()
     documentDaemonEntity.inlays = inlays
     updateInlayHints(document, inlays, existingInlays)

@@ -20,6 +20,7 @@ import fleet.frontend.run.impl.config.getParentRunConfig
 import fleet.frontend.run.impl.config.getRunConfigName
 import fleet.frontend.run.impl.config.property
 import fleet.frontend.run.impl.config.recentRunConfigs
+import fleet.frontend.ui.triggers.DebugActionIds
 import fleet.frontend.ui.triggers.RunActionId
 import fleet.kernel.saga
 import fleet.kernel.withEntities
@@ -81,7 +82,7 @@ fun ContributionScope.installRunActions() {
       pluginScope = contributorScope,
     )
     runInContextAction(
-      id = ActionId("debug/debug-in-context"),
+      id = DebugActionIds.DebugInContext.id,
       name = "Debug in Context",
       debug = true,
       pluginScope = contributorScope,

@@ -25,6 +25,27 @@ internal suspend fun runAtCaretSearch(
   sourceLocation: SourcePosition,
   editor: EditorEntity,
 ) {
+  val runConfigEntity = runConfigAtOffset(document, offset, sourceLocation)
+
+  if (runConfigEntity != null) {
+    runConfigNode(runConfigEntity, debug, RunOrigin.AT_CURSOR)
+  }
+  else {
+    change {
+      // Scratch documents get their own message.
+      showEditorNotification(editor, offset, null, message = if (document.isScratch()) "Cannot run temporary files" else "No run configurations")
+    }
+    // takeIfExists yields null if the editor no longer exists, so the log prints null instead of
+    // failing.
+    logger.info { "Cannot find a runTask for ${editor.takeIfExists()?.document?.documentFileEntity?.fileAddress} at offset $offset" }
+  }
+}
+
+/**
+ * The configuration of what stands at [offset] of [document]: the task a collector finds there, else the one an ad-hoc
+ * provider of the document's media type gives; null when neither does.
+ */
+internal suspend fun runConfigAtOffset(document: DocumentEntity, offset: Long, sourceLocation: SourcePosition): RunConfigEntity? {
   // Only the first descriptor at the offset is tried.
   var descriptor = getTaskDescriptorsAtOffset(document, offset).firstOrNull()
   var runConfigEntity: RunConfigEntity? = null
@@ -70,17 +91,5 @@ internal suspend fun runAtCaretSearch(
       }
     }
   }
-
-  if (runConfigEntity != null) {
-    runConfigNode(runConfigEntity, debug, RunOrigin.AT_CURSOR)
-  }
-  else {
-    change {
-      // Scratch documents get their own message.
-      showEditorNotification(editor, offset, null, message = if (document.isScratch()) "Cannot run temporary files" else "No run configurations")
-    }
-    // takeIfExists yields null if the editor no longer exists, so the log prints null instead of
-    // failing.
-    logger.info { "Cannot find a runTask for ${editor.takeIfExists()?.document?.documentFileEntity?.fileAddress} at offset $offset" }
-  }
+  return runConfigEntity
 }

@@ -109,6 +109,10 @@ fun TaskType.pluginLayer(): PluginLayerEntity? {
   }
 }
 
+/** The plugin layer that contributes [taskType], in the call form that the completion priorities use. */
+@JvmName("pluginLayerOf")
+fun pluginLayer(taskType: TaskType): PluginLayerEntity? = taskType.pluginLayer()
+
 /**
  * Null when the receiver is null or no RunTaskEntity has this type; reading runTaskData may run
  * the registered builder.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import noria.StateCell
 import noria.model.PerformScope
 
-private class ContextActionCallback(
+internal class ContextActionCallback(
   private val popupShownState: StateCell<Boolean>,
   private val action: ContextMenuAction,
   private val selectFirstItemDelegate: MutableState<Boolean>,

@@ -13,7 +13,7 @@ import noria.model.Action
 import noria.remember
 import noria.ui.withModifier
 
-private class DotPopupBuilder(
+internal class DotPopupBuilder(
   private val contextActions: List<Action>,
   private val popupShownState: StateCell<Boolean>,
   private val selectFirstItemDelegate: MutableState<Boolean>,

@@ -11,7 +11,7 @@ import noria.StateCell
 import noria.ui.components.PopupPosition
 import noria.ui.components.iconPopupButton
 
-private class DotPopupTooltip(private val popupShownState: StateCell<Boolean>, private val builder: (NoriaContext) -> Unit) : (NoriaContext) -> Unit {
+internal class DotPopupTooltip(private val popupShownState: StateCell<Boolean>, private val builder: (NoriaContext) -> Unit) : (NoriaContext) -> Unit {
   override fun invoke(withTooltip: NoriaContext) {
     // popupShownState is passed as isPressed, so the button's pressed state and that cell are the
     // same value. The popup sits 16dp down from its default position.

@@ -6,7 +6,7 @@ import fleet.common.run.impl.ConfigurationsDetectionNotificationEnabler
 /**
  * Binds the new enabler to its workspace and switches it on at creation.
  */
-private class EnablerInit(private val workspaceId: WorkspaceId) : (ConfigurationsDetectionNotificationEnabler) -> Unit {
+internal class EnablerInit(private val workspaceId: WorkspaceId) : (ConfigurationsDetectionNotificationEnabler) -> Unit {
   override fun invoke(it: ConfigurationsDetectionNotificationEnabler) {
     it.workspaceId = workspaceId
     it.enable = true

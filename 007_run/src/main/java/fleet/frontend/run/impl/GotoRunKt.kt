@@ -128,6 +128,7 @@ internal fun NoriaContext.renderGoToRunItem(
     Spacer(Modifier.weight(1f))
     if (item is GotoRunItem.Broken) UiText("broken", color = theme[ThemeKeys.textDimmed])
     else if (group != null && (opts.isHovered || opts.isCursor)) UiText(group, color = theme[ThemeKeys.textDimmed])
+    if (opts.isHovered || opts.isCursor) rowContextMenu(item)
   }
 }
 

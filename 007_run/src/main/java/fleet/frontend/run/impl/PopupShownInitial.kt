@@ -3,6 +3,6 @@ package fleet.frontend.run.impl
 /**
  * Initial popup-shown value, false until an action sets it.
  */
-private object PopupShownInitial : () -> Boolean {
+internal object PopupShownInitial : () -> Boolean {
   override fun invoke() = false
 }

@@ -20,6 +20,10 @@ import fleet.frontend.run.impl.terminal.commonTerminalMarkupProducers
 import fleet.frontend.run.impl.terminal.registerTerminalSettingsKeys
 import fleet.frontend.run.impl.terminal.view.terminalView
 import fleet.frontend.actions.actions
+import fleet.frontend.editor.components.RunGutterWidget
+import fleet.frontend.gutterWidgetRenderer
+import fleet.frontend.run.api.view.GutterWidgetRenderer
+import fleet.frontend.run.impl.terminal.view.debugTerminal
 import fleet.frontend.settings.settings
 import fleet.frontend.ui.gotoPanel.gotoProviderFactory
 import fleet.frontend.ui.gotoPanel.showGotoProviderAction
@@ -33,9 +37,8 @@ import noria.model.FleetActionIds
  * The run plugin, with no plugin-specific value (Unit): its load contributes the runner, the run and
  * terminal views, the build output, run configurations, macros, SSH agent forwarding and their settings,
  * the run-anything providers of the backends, and the Run & Debug and Edit Run Configurations panels.
- * Terminal markup: the common producers (file references, URLs) and the stack trace documents they mark.
- *
- * Waiting for its file to compile (it joins load when it does): debugTerminal().
+ * Terminal markup: the common producers (file references, URLs) and the stack trace documents they mark; the
+ * terminal's debug overlays of shell markers (debugTerminal) and the run gutter button.
  */
 class RunPlugin : Plugin<Unit> {
   /**
@@ -73,5 +76,7 @@ class RunPlugin : Plugin<Unit> {
     editRunConfigurations()
     gotoProviderFactory(GotoRunProvider.ID, GotoRunProvider)
     actions(showGotoProviderAction(FleetActionIds.ShowGotoRunPanel.id, "Run & Debug\u2026", listOf(GotoRunProvider.ID)))
+    gutterWidgetRenderer(RunGutterWidget::class, GutterWidgetRenderer)
+    debugTerminal()
   }
 }

@@ -37,7 +37,7 @@ internal class SystemMenuCollector(
       if (context != null) {
         val menu = spannedScope("appMenu.build") {
           withContext(Dispatchers.Default) {
-            buildApplicationMenu(
+            systemMenuApplicationMenu(
               db,
               context,
               lastKnownDbRef,

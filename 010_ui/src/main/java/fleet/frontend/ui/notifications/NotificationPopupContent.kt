@@ -2,11 +2,12 @@ package fleet.frontend.ui.notifications
 
 import noria.NoriaContext
 import noria.StateCell
+import noria.ui.components.PopupExclusivityGroupId
 
 internal class NotificationPopupContent(
     private val showNotificationCenter: StateCell<Boolean>,
     private val floatingNotificationsMuted: StateCell<Boolean>,
-    private val popupExclusivityGroupId: Int,
+    private val popupExclusivityGroupId: PopupExclusivityGroupId,
 ) : (NoriaContext) -> Unit {
 
   /**

@@ -17,9 +17,9 @@ import noria.NoriaContext
 @Composable
 fun NoriaContext.notificationGhostButtonStyle(
   baseStyle: ButtonStyle = ghostButtonStyle(this),
-  kind: ColorKind = ColorKind.Soft,
+  colorKind: ColorKind = ColorKind.Soft,
 ) : ButtonStyle {
-  val color: Color = theme[kind.colorKey]
+  val color: Color = theme[colorKind.colorKey]
   return baseStyle.copy(
     decorations = baseStyle.decorations.copy(
       leadingIconPadding = 2.dp,

@@ -43,7 +43,7 @@ internal fun NotificationWidgetBox(
             }
         }
     headerPopupButton(
-        NotificationPopupClosure(
+        NotificationPopupContent(
             showNotificationCenter,
             floatingNotificationsMuted,
             popupExclusivityGroupId
@@ -51,7 +51,8 @@ internal fun NotificationWidgetBox(
         "Notifications",
         buttonStyle,
         notificationModel,
-        NotificationMuteClosure(floatingNotificationsMuted)
+        // A composable function object runs from a lambda (a composable function value is called with its composer).
+        { colors -> NotificationButtonContent(floatingNotificationsMuted)(this, colors) }
     )
     // The counter takes the button's background colour from buttonStyle.
     notificationCounter(buttonStyle.colors.background)

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.notifications
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -18,24 +19,25 @@ import noria.ui.withModifier
 import noria.ui.components.PopupExclusivityGroupId
 
 /**
- * Header row of the notifications popup: title on the left, then mute toggle, close and
- * mark-all-read controls on the right.
+ * Header row of the notifications popup: title on the left, then mute toggle, settings and
+ * clear-all controls on the right.
  */
 internal class PopupBodyHeaderRow(private val currentlyMuted: Boolean, private val muted: StateCell<Boolean>, private val popupExclusivityGroupId: PopupExclusivityGroupId, private val showingMsgs: List<NotificationEntity>, private val pluginScope: PluginScope, private val hideNotificationCenter: () -> Unit,): @Composable (RowScope) -> Unit {
     @Composable override fun invoke(thisRow: RowScope) {
-        with(thisRow) {
+        // The row's scope is also a rendering context (a row drawn from one): the controls render into it.
+        with(thisRow as NoriaRowScope) {
             UiText("Notifications")
             // The weighted spacer takes all free width, pushing the controls to the row's right
             // edge.
             Spacer(Modifier.weight(1f))
             // The tooltip wording follows currentlyMuted, the value at render time. The toggle
             // itself writes into the muted cell.
-            withTooltip(if (currentlyMuted) "Unmute All Notifications" else "Mute All Notifications") { PopupMuteToggle(muted, currentlyMuted)(this) }
+            withTooltip(if (currentlyMuted) "Unmute All Notifications" else "Mute All Notifications") { MuteToggleItem(muted, currentlyMuted)(this) }
             Spacer(Modifier.width(10.dp))
-            // Close and mark-all-read are both held at 20.dp so the two controls line up.
-            withModifier(Modifier.height(20.dp)) { CloseClicked(popupExclusivityGroupId)(this) }
+            // Settings and clear-all are both held at 20.dp so the two controls line up.
+            withModifier(Modifier.height(20.dp)) { SettingsButtonItem(popupExclusivityGroupId)(this) }
             Spacer(Modifier.width(10.dp))
-            withModifier(Modifier.height(20.dp)) { MarkAllReadClicked(showingMsgs, pluginScope, hideNotificationCenter)(this) }
+            withModifier(Modifier.height(20.dp)) { ClearAllItem(showingMsgs, pluginScope, hideNotificationCenter)(this) }
         }
     }
 }

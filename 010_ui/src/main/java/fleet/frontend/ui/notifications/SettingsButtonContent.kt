@@ -8,7 +8,7 @@ import noria.ui.components.iconPopupButton
 /**
  * Forwards the group id to iconPopupButton unchanged; the popup body is always settingsMenu.
  */
-private class SettingsButtonContent(
+internal class SettingsButtonContent(
     private val popupExclusivityGroupId: Int,
 ) : @Composable (NoriaContext) -> Unit {
   @Composable override fun invoke(context: NoriaContext) {

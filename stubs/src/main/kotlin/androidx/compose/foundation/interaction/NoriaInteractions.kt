@@ -9,3 +9,8 @@ fun InteractionSource.noriaCollectIsHoveredAsState(context: NoriaContext): State
 
 /** The form called inside a rendering scope (`scope(key) { source.noriaCollectIsHoveredAsState() }`). */
 fun InteractionSource.noriaCollectIsHoveredAsState(): State<Boolean> = noria.SimpleStateCell(false)
+
+/** The form that takes the source first and the rendering context second. */
+@JvmName("noriaCollectIsHoveredAsStateOf")
+fun noriaCollectIsHoveredAsState(source: InteractionSource, context: NoriaContext): State<Boolean> =
+  source.noriaCollectIsHoveredAsState(context)

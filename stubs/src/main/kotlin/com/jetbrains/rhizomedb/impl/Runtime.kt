@@ -45,19 +45,53 @@ object EidGen {
 
 fun generateSeed(): Long = System.nanoTime()
 
+/**
+ * What an entity holds under [attr]: a many attribute reads as the live set of its values (empty when it has none yet),
+ * which adding to or removing from writes (as the host's many attributes read).
+ */
+private fun readAttribute(eid: EID, attr: Int): Any? {
+  val value = valueOf(eid, attr)
+  return if ((value == null || value is Set<*>) && Schema.attribute(attr)?.many == true) ManyAttributeSet(eid, attr) else value
+}
+
+private class ManyAttributeSet(private val eid: EID, private val attr: Int) : AbstractMutableSet<Any?>() {
+  @Suppress("UNCHECKED_CAST")
+  private fun stored(): Set<Any?> = valueOf(eid, attr) as Set<Any?>? ?: emptySet()
+
+  override val size: Int get() = stored().size
+
+  override fun add(element: Any?): Boolean {
+    val values = stored()
+    if (element in values) return false
+    mutOrThrow().put(eid, attr, LinkedHashSet(values + element))
+    return true
+  }
+
+  override fun iterator(): MutableIterator<Any?> = object : MutableIterator<Any?> {
+    private val values = stored().toList().iterator()
+    private var last: Any? = null
+
+    override fun hasNext(): Boolean = values.hasNext()
+    override fun next(): Any? = values.next().also { last = it }
+    override fun remove() {
+      mutOrThrow().put(eid, attr, LinkedHashSet(stored() - last))
+    }
+  }
+}
+
 private fun builder(): SchemaBuilder = Schema.building ?: error("no schema is being registered")
 
 // Each call below is also written with one to three type arguments that the stand-in does not use; the
 // generic overloads take them. Forms without a builder use the one being registered.
 
-@JvmName("RTget1") fun RTget(entity: Entity, attr: Long): Any? = valueOf(entity.eid, attr.toInt())
-@Suppress("UNCHECKED_CAST") @JvmName("RTget2") fun <A> RTget(entity: Entity, attr: Long): A = (valueOf(entity.eid, attr.toInt())) as A
-@JvmName("RTget3") fun <A, B> RTget(entity: Entity, attr: Long): Any? = valueOf(entity.eid, attr.toInt())
-@JvmName("RTget4") fun <A, B, C> RTget(entity: Entity, attr: Long): Any? = valueOf(entity.eid, attr.toInt())
-@JvmName("RTget5") fun RTget(entity: Entity, attributeId: Number): Any? = valueOf(entity.eid, attributeId.toInt())
-@Suppress("UNCHECKED_CAST") @JvmName("RTget6") fun <A> RTget(entity: Entity, attributeId: Number): A = (valueOf(entity.eid, attributeId.toInt())) as A
-@JvmName("RTget7") fun <A, B> RTget(entity: Entity, attributeId: Number): Any? = valueOf(entity.eid, attributeId.toInt())
-@JvmName("RTget8") fun <A, B, C> RTget(entity: Entity, attributeId: Number): Any? = valueOf(entity.eid, attributeId.toInt())
+@JvmName("RTget1") fun RTget(entity: Entity, attr: Long): Any? = readAttribute(entity.eid, attr.toInt())
+@Suppress("UNCHECKED_CAST") @JvmName("RTget2") fun <A> RTget(entity: Entity, attr: Long): A = (readAttribute(entity.eid, attr.toInt())) as A
+@JvmName("RTget3") fun <A, B> RTget(entity: Entity, attr: Long): Any? = readAttribute(entity.eid, attr.toInt())
+@JvmName("RTget4") fun <A, B, C> RTget(entity: Entity, attr: Long): Any? = readAttribute(entity.eid, attr.toInt())
+@JvmName("RTget5") fun RTget(entity: Entity, attributeId: Number): Any? = readAttribute(entity.eid, attributeId.toInt())
+@Suppress("UNCHECKED_CAST") @JvmName("RTget6") fun <A> RTget(entity: Entity, attributeId: Number): A = (readAttribute(entity.eid, attributeId.toInt())) as A
+@JvmName("RTget7") fun <A, B> RTget(entity: Entity, attributeId: Number): Any? = readAttribute(entity.eid, attributeId.toInt())
+@JvmName("RTget8") fun <A, B, C> RTget(entity: Entity, attributeId: Number): Any? = readAttribute(entity.eid, attributeId.toInt())
 @JvmName("RTget9") fun Entity.RTget(attr: Long): Any? = RTget(this, attr)
 @Suppress("UNCHECKED_CAST") @JvmName("RTget10") fun <A> Entity.RTget(attr: Long): A = (RTget(this, attr)) as A
 @JvmName("RTget11") fun <A, B> Entity.RTget(attr: Long): Any? = RTget(this, attr)

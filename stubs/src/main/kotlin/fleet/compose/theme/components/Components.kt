@@ -92,6 +92,13 @@ fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Mod
 @Composable
 fun Icon(icon: ThemeKey<String>, modifier: Modifier = Modifier) = noria.ui.WithNoriaContext { Icon(icon, modifier = modifier) }
 
+/** The form for an icon that may be missing (none is drawn then). */
+@Composable
+@JvmName("IconOfNullable")
+fun Icon(icon: ThemeKey<String>?, modifier: Modifier = Modifier) {
+  if (icon != null) Icon(icon, modifier)
+}
+
 /** The icon [icon] turned by [rotation] degrees (a spinner); the state is read while drawing. */
 @Composable
 fun Icon(icon: ThemeKey<String>, rotation: androidx.compose.runtime.State<Float>, modifier: Modifier = Modifier) = Icon(icon, modifier.rotate(rotation.value))
@@ -104,7 +111,7 @@ fun Icon(vararg unused: Unit, iconKey: ThemeKey<String>, modifier: Modifier = Mo
 
 /** An image from the product's resources. */
 fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) =
-  compose { Box(modifier) }
+  compose { androidx.compose.foundation.layout.Box(modifier) }
 
 /** A decoded image (e.g. a PNG read from the resources), drawn as it is. */
 fun NoriaContext.Image(bitmap: androidx.compose.ui.graphics.ImageBitmap, contentDescription: String?, modifier: Modifier = Modifier) =
@@ -318,6 +325,9 @@ fun buttonStyle(): ButtonStyle = ButtonStyle(Colors(themeColor(ThemeKeys.textPri
 fun ghostButtonStyle(): ButtonStyle = ButtonStyle(Colors(themeColor(ThemeKeys.textPrimary, Color.White), Color.Transparent))
 fun primaryButtonStyle(): ButtonStyle = ButtonStyle(Colors(Color.White, Color(0xff3574f0)))
 fun dimmedGhostButtonStyle(): ButtonStyle = ghostButtonStyle().copy(colors = Colors(themeColor(ThemeKeys.textSecondary, Color.Gray)))
+
+/** The dimmed ghost style, in a rendering context. */
+fun NoriaContext.dimmedGhostButtonStyle(): ButtonStyle = ghostButtonStyle().copy(colors = Colors(themeColor(ThemeKeys.textSecondary, Color.Gray)))
 fun tinyGhostButtonStyle(): ButtonStyle = ghostButtonStyle()
 
 typealias ToggleButtonStyle = ButtonStyle
@@ -491,17 +501,17 @@ fun androidx.compose.foundation.layout.NoriaRowScope.horizontalSeparator(modifie
 
 fun NoriaContext.horizontalSeparator(modifier: Modifier = Modifier) {
   val c = themeColor(ThemeKeys.separatorDefault, Color(0xff43454a))
-  compose { Box(modifier.fillMaxWidth().height(1.dp).background(c)) }
+  compose { androidx.compose.foundation.layout.Box(modifier.fillMaxWidth().height(1.dp).background(c)) }
 }
 
 fun NoriaContext.verticalSeparator(modifier: Modifier = Modifier) {
   val c = themeColor(ThemeKeys.separatorDefault, Color(0xff43454a))
-  compose { Box(modifier.width(1.dp).background(c)) }
+  compose { androidx.compose.foundation.layout.Box(modifier.width(1.dp).background(c)) }
 }
 
 /** A vertical separator in [color]. */
 fun NoriaContext.verticalSeparator(modifier: Modifier, color: Color) {
-  compose { Box(modifier.width(1.dp).background(color)) }
+  compose { androidx.compose.foundation.layout.Box(modifier.width(1.dp).background(color)) }
 }
 
 /** The separator between groups of a large toolbar. */
@@ -580,6 +590,10 @@ fun androidx.compose.foundation.layout.RowScope.PrimaryButton(text: String, enab
 /** The form with the rendering context passed first: [content], a function object, renders in [context]. */
 @JvmName("withTooltipOf")
 fun <F : (NoriaContext) -> Unit> withTooltip(context: NoriaContext, text: String?, content: F) = content(context)
+
+/** The form that also names the trigger whose shortcut the tooltip shows ([openOnHover]): [content] renders in [context]. */
+fun <F : (NoriaContext) -> Unit> withTooltip(context: NoriaContext, text: String?, @Suppress("UNUSED_PARAMETER") openOnHover: noria.model.Trigger?, content: F) =
+  content(context)
 
 /** The ghost button style looked up from a rendering context (the same style as [ghostButtonStyle]). */
 fun ghostButtonStyle(context: NoriaContext): ButtonStyle = ghostButtonStyle()

@@ -47,6 +47,16 @@ fun ActionMenuItem(
 
 fun actionsToMenuItems(actions: List<Action>): List<MenuItem> = actions.map { MenuItem.Action(action = it) }
 
+/**
+ * The items of [actions] in [actionContext], as [ActionMenuItem] makes them (the hidden ones left out), each with the
+ * right icon [rightIconToShow] gives for it.
+ */
+fun NoriaContext.actionsToMenuItems(
+  actions: List<Action>,
+  actionContext: noria.model.ActionContext,
+  rightIconToShow: (Action) -> noria.model.ThemeKey<String>?,
+): List<MenuItem> = actions.mapNotNull { ActionMenuItem(it, actionContext, rightIcon = rightIconToShow(it)) }
+
 fun buildMenu(body: MutableList<MenuItem>.() -> Unit): List<MenuItem> = mutableListOf<MenuItem>().apply(body)
 
 /** A menu of [items] in order, the null ones (items that hide themselves) dropped. */
@@ -74,6 +84,10 @@ fun NoriaContext.withMenu(
 fun MenuOrigin?.toPopupPosition(): PopupPosition = PopupPosition(offset = (this as? MenuOrigin.MouseClickPoint)?.offset ?: androidx.compose.ui.unit.DpOffset.Zero)
 
 fun NoriaContext.maybeWithTooltip(text: String?, content: NoriaContext.() -> Unit) = content()
+
+/** The form that bounds the tooltip's width by [maxWidth], drawing composable [content]. */
+@androidx.compose.runtime.Composable
+fun NoriaContext.maybeWithTooltip(text: String?, maxWidth: androidx.compose.ui.unit.Dp, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit) = content()
 
 /**
  * A menu of [items] drawn in place (a context menu's content): a column with a row per item, groups flattened under

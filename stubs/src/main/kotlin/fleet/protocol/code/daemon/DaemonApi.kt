@@ -85,7 +85,10 @@ interface DaemonApi {
   /** What a code vision element shows; plugins add their own kinds. */
   interface CodeVisionElementData {
     data class ExecutionCodeVisionElementData(val text: String) : CodeVisionElementData
-    data class CustomGutterWidgetCodeVisionElementData(val text: String) : CodeVisionElementData
+    /** A gutter widget of a plugin: the provider registered for [kind] makes it from [json]. */
+    data class CustomGutterWidgetCodeVisionElementData(val text: String, val kind: String, val json: JsonElement) : CodeVisionElementData {
+      constructor(text: String) : this(text, "", kotlinx.serialization.json.JsonNull)
+    }
     data class WhateverCodeVisionElementData(val text: String) : CodeVisionElementData
   }
 

@@ -18,16 +18,19 @@ data class RenameTarget(val id: UID, val declaration: SymbolDefinition, val icon
 /** A place that a rename changes. */
 data class RenamedUsage(val location: Location)
 
-/** A rename on the workspace's service; this machine serves no rename: it finds no targets and no usages. */
-data class RenameSession(val id: UID) {
+/**
+ * A rename on the workspace's service. This machine serves no rename: a session of its own finds no targets and no
+ * usages; a workspace service that renames answers through its own session (a subclass).
+ */
+open class RenameSession(val id: UID) {
   /** The symbols at [position] that may be renamed (with [invokeOnUsages], also from a usage). */
-  suspend fun getRenameTargets(position: SourcePosition, invokeOnUsages: Boolean): RpcResult<List<RenameTarget>, String> =
+  open suspend fun getRenameTargets(position: SourcePosition, invokeOnUsages: Boolean): RpcResult<List<RenameTarget>, String> =
     RpcResult.success(emptyList())
 
-  fun getRenamedUsages(targetId: UID): Flow<RenamedUsage> = emptyFlow()
+  open fun getRenamedUsages(targetId: UID): Flow<RenamedUsage> = emptyFlow()
 
   /** Renames the target to [newName]: the edits of each document. */
-  suspend fun rename(targetId: UID, newName: String): GlobalDiff = GlobalDiff(emptyMap())
+  open suspend fun rename(targetId: UID, newName: String): GlobalDiff = GlobalDiff(emptyMap())
 
-  suspend fun clientDispose() {}
+  open suspend fun clientDispose() {}
 }

@@ -112,6 +112,19 @@ interface InputMethodHandler
 
 object DefaultInputMethodHandler : InputMethodHandler
 
+/**
+ * The handler that [handle] makes: given the editor, its data and model, its focus node, its viewport and the bounds of
+ * its parent, it activates the input method of the editor (the stand-in's editor composes no text, so it is kept only).
+ */
+class LambdaInputMethodHandler(
+  val handle: NoriaContext.(EditorID, EditorData, EditorModel, noria.ui.core.FocusNode, EditorViewport, androidx.compose.ui.unit.DpRect) -> Any?,
+) : InputMethodHandler
+
+/** The handler made of [handle] (see [LambdaInputMethodHandler]). */
+fun InputMethodHandler(
+  handle: NoriaContext.(EditorID, EditorData, EditorModel, noria.ui.core.FocusNode, EditorViewport, androidx.compose.ui.unit.DpRect) -> Any?,
+): InputMethodHandler = LambdaInputMethodHandler(handle)
+
 /** How carets are drawn; [id] is the name a caret shape goes by in the settings ("Line" for the vertical bar). */
 enum class CaretRenderers(val id: String) {
   Vertical("Line"), Block("Block"), Underline("Underline"), Outline("Outline");
@@ -166,6 +179,22 @@ class EditorPopup(
     EditorPopup(offset, popupKey, popupOwner, onCloseRequested, focusPolicy, place, point, adjustPoint, direction,
                 triggerCloseOnOutsideClick, postlinePopup, consumePointerInputEvents, content = { renderFn(this) })
 }
+
+/**
+ * The popup at [offset] named by [key], owned by [actionOwnerName], placed at [position] and drawn by [renderFn];
+ * [onOpen] is what opening it runs and [isAttachedToView] whether it moves with the view (the stand-in's editor opens
+ * no popups, so neither is used here).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun EditorPopup(
+  offset: Long,
+  key: Any?,
+  actionOwnerName: noria.model.ActionOwnerData.ActionOwnerName,
+  onOpen: () -> Boolean,
+  position: PopupPlace,
+  isAttachedToView: Boolean,
+  renderFn: (NoriaContext) -> Unit,
+): EditorPopup = EditorPopup(offset, popupKey = key, popupOwner = actionOwnerName, place = position, content = { renderFn(this) })
 
 /** Identifies an editor component. */
 data class EditorID(val id: String)

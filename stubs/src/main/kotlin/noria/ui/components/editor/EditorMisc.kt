@@ -32,8 +32,10 @@ fun NoriaContext.EditorBackgrounds(editorData: EditorData, vararg rest: Any?) {}
 fun NoriaContext.editorCarets(carets: List<Pair<andel.editor.MultiCaret, CaretStyle>>, paintBackground: Boolean, paintPost: Boolean) {}
 
 /** Metrics of one character measured as a paragraph, or aligned to the grid of [c]'s width. */
-class EditorCharacterMetrics(val c: Char, val width: Float = 8f, val height: Float = 18f) : CharacterMetrics {
-  override fun width(codepoint: Int): Float = width
+class EditorCharacterMetrics(val c: Char, val width: Dp = 8.dp, val lineHeight: Dp = 18.dp) : CharacterMetrics {
+  /** The line height as a plain number. */
+  val height: Float get() = lineHeight.value
+  override fun width(codepoint: Int): Float = width.value
 }
 
 fun NoriaContext.paragraphEditorCharacterMetrics(c: Char): EditorCharacterMetrics = EditorCharacterMetrics(c)
@@ -44,6 +46,11 @@ fun NoriaContext.editorHeight(vararg args: Any?): Dp = 0.dp
 
 /** Makes [operations] the target of the platform's input method while [focusNode] has focus. */
 fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations) {}
+
+/** The input method of the editor active while [content] draws (the stand-in composes no text: [content] only draws). */
+fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations, content: NoriaContext.() -> Unit) {
+  content()
+}
 
 fun NoriaContext.rememberUpdatedActiveEditorIdState(): androidx.compose.runtime.State<EditorID?> = noria.SimpleStateCell(null)
 

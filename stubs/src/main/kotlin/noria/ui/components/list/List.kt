@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 // Stand-in for the host's list component: items, state, options, the list model and the list view.
 package noria.ui.components.list
 
@@ -90,7 +91,15 @@ sealed class SpeedSearchOptions {
   class Custom(val render: Any? = null) : SpeedSearchOptions()
 }
 
-enum class ListViewLayoutStrategy { Default, Virtualized, All, EagerCompleteExpensive }
+enum class ListViewLayoutStrategy {
+  Default, Virtualized, All, EagerCompleteExpensive;
+
+  companion object {
+    /** Lays every item out at once, its height kept by its key ([approximate]: a changed item keeps its old height). */
+    @Suppress("UNUSED_PARAMETER")
+    fun EagerHeightKeyApproximation(approximate: Boolean): ListViewLayoutStrategy = All
+  }
+}
 
 data class ListViewOptions(
   val selectOnHover: Boolean = false,
@@ -219,7 +228,8 @@ fun <T> NoriaContext.listView(
   }
 }
 
-/** The default look of a list cell. */
+/** The default look of a list cell (the form a call takes when no other form fits it). */
+@kotlin.internal.LowPriorityInOverloadResolution
 fun NoriaContext.defaultListCell(
   opts: ListItemOpts? = null,
   modifier: Modifier = Modifier,

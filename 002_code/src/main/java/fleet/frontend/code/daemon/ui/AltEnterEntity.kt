@@ -18,6 +18,15 @@ interface AltEnterEntity : LegacyEntity {
   /** The problem the fixes are for, shown above them. */
   var descriptionHeader: DaemonTooltipData?
 
+  /** The fixes the popup lists. */
+  var fixes: List<DaemonFix>
+
+  /** The fix whose settings (the dialogs its daemon asked for, as set so far) the popup shows in place of the list. */
+  var detailedFix: DaemonFixWithSettings?
+
+  /** What the daemons answered for each fix asked with its settings: the last answer and the last failure. */
+  var fixResults: Map<DaemonFixWithSettings, IntentionResultState>
+
   /** Closes the popup: the kinds of popup say how. */
   fun close(changeScope: ChangeScope)
 }

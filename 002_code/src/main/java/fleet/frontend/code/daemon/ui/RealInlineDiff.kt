@@ -12,7 +12,6 @@ import fleet.diff.frontend.buildDiffSlices
 import fleet.diff.frontend.createInlineDiffMarkup
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.layout
-import fleet.frontend.editor.setSlices
 import fleet.frontend.navigation.createLocalDocument
 import fleet.kernel.change
 
@@ -29,7 +28,7 @@ internal suspend fun createRealInlineDiffEditor(
     createLocalDocument(text, location = fileAddress?.let { DocumentLocation(it, true).withoutErrorHighlighting() }).let { doc ->
       val editor = createEditor(doc, emptyList())
       createInlineDiffMarkup(diff, editor)
-      editor.layout!!.setSlices(lineRanges)
+      editor.layout!!.slices = lineRanges
       // Clearing the scroll command stops the new editor from scrolling to its main caret.
       if (!scrollToMainCaret) editor.layout!!.scrollCommand = null
       editor

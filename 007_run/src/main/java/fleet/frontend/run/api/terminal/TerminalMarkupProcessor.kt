@@ -3,9 +3,11 @@ package fleet.frontend.run.api.terminal
 import andel.text.TextLine
 import andel.text.TextRange
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.common.run.api.output.EntityWithOutput
+import fleet.compose.theme.TestDataKeys
 import fleet.compose.theme.components.UiText
 import fleet.frontend.run.impl.terminal.TerminalMarkupFactoryEntity
 import fleet.kernel.plugins.ContributionScope
@@ -13,6 +15,7 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.model.Propagate
 import noria.model.components.editor.TextAttributesKey
+import noria.ui.composeContent
 import noria.ui.withModifier
 
 /**
@@ -33,12 +36,12 @@ data class TerminalMarkupData(
 typealias TerminalMarkupOnClickPopup = StateCell<(NoriaContext) -> Unit>
 
 /** Shows [content] in the popup. */
-fun TerminalMarkupOnClickPopup.setRenderer(content: NoriaContext.() -> Unit) {
-  value = { ctx -> ctx.content() }
+fun TerminalMarkupOnClickPopup.setRenderer(content: @Composable NoriaContext.() -> Unit) {
+  value = { ctx -> ctx.composeContent(body = content) }
 }
 
 /** Shows [content] in the popup, laid out with the modifier that [modifier] makes. */
-fun TerminalMarkupOnClickPopup.setRenderer(modifier: Modifier.() -> Modifier, content: NoriaContext.() -> Unit) {
+fun TerminalMarkupOnClickPopup.setRenderer(modifier: Modifier.() -> Modifier, content: @Composable NoriaContext.() -> Unit) {
   value = { ctx -> ctx.withModifier(Modifier.modifier()) { content() } }
 }
 
@@ -51,6 +54,11 @@ fun TerminalMarkupOnClickPopup.hide() {
 suspend fun <T> TerminalMarkupOnClickPopup.withProgressMessage(message: String, body: suspend () -> T): T {
   setRenderer { UiText(message) }
   return body()
+}
+
+/** The test data of the list of places a stack trace line may stand for: each row's focus under its number and text. */
+object StacktraceMarkupPopupTestKeys : TestDataKeys("run.terminal.stacktrace.popup") {
+  val variants: TestDataKeys = TestDataKeys(path("variants"))
 }
 
 /** The look of a popup that a terminal link fills with a list. */

@@ -57,7 +57,7 @@ internal class RunGutterWidgetViewKtRenderRunGutterButton5(
         Runtime.closure(arrayOf(presentation, pluginScope, uiPopupElementsState), RunGutterWidgetViewKtRenderRunGutterButton51(presentation, pluginScope, uiPopupElementsState, runConfigEntityDelegate))
       )
     // The icon uses the same flag as the tooltip, so both change in the same frame.
-    val key: ThemeKey = presentation.iconProducer(userIsHoveringWhileHoldingAltOption)
+    val key: ThemeKey<String> = presentation.iconProducer(userIsHoveringWhileHoldingAltOption)
     Runtime.enterScope(p1, 37)
     Icon(p1, key, modifier = modifier)
     Runtime.exitScope(p1)

@@ -21,6 +21,7 @@ import fleet.frontend.run.api.pluginLayer
 import fleet.frontend.run.impl.isRunConfig
 import fleet.kernel.plugins.LoadedPluginEntity
 import fleet.kernel.plugins.PluginLayerEntity
+import fleet.bundles.PluginName
 import fleet.protocol.code.completion.CompletionItem
 import fleet.protocol.run.TaskType
 import fleet.schema.common.Schema
@@ -74,7 +75,7 @@ internal object RunConfigTypePriorityProvider : SchemaCompletionItemPriorityProv
    */
   private fun getTypeKey(completionItem: CompletionItem): String? = when (completionItem) {
     is CompletionItem.Basic -> completionItem.insertText ?: completionItem.label
-    is CompletionItem.Snippet -> completionItem.key
+    is CompletionItem.Snippet -> completionItem.key.firstOrNull()
     else -> error("Unexpected completion item: $completionItem")
   }
 
@@ -166,7 +167,7 @@ internal object RunConfigTypePriorityProvider : SchemaCompletionItemPriorityProv
     return sharedProjectRootEntity.configurators.any { configuratorId ->
       val configuratorPluginName = lookupOne(SharedConfiguratorEntity::configuratorId, configuratorId)?.pluginName
       configuratorPluginName
-        ?.let { lookupOne(LoadedPluginEntity::pluginName, it) }
+        ?.let { lookupOne(LoadedPluginEntity::pluginName, PluginName(it)) }
         ?.let { lookupImpl(DbContext.threadBound.impl, PluginLayerEntity::plugin, it, PluginLayerEntity::class) }
         ?.contains(entity) ?: false
     }

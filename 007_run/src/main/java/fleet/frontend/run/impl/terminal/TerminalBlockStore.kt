@@ -1,5 +1,7 @@
 package fleet.frontend.run.impl.terminal
 
+import fleet.api.exec.ShellMarker
+
 import andel.text.Text
 import fleet.common.run.api.TerminalCommand
 
@@ -10,10 +12,13 @@ import fleet.common.run.api.TerminalCommand
 data class TerminalBlock(
   val state: ExecutionUnitState,
   val length: Long,
+  /** The shell's markers in the block (prompt, command, output), each starting at its [markerStarts] entry. */
+  val markers: List<ShellMarker> = emptyList(),
+  val markerStarts: List<Int> = emptyList(),
 )
 
 /** The size of what a block store holds. */
-data class TerminalBlockMetrics(val charCount: Long, val blockCount: Int)
+data class TerminalBlockMetrics(val charCount: Int, val blockCount: Int)
 
 /**
  * A block read out of the store: its state, its command line, and its text, which starts at [offset] of the
@@ -46,7 +51,7 @@ data class TerminalBlockStore(
   private val blockList: List<TerminalBlock>,
   val text: String,
 ) {
-  val metrics: TerminalBlockMetrics get() = TerminalBlockMetrics(text.length.toLong(), blockList.size)
+  val metrics: TerminalBlockMetrics get() = TerminalBlockMetrics(text.length, blockList.size)
 
   /** Each block with the offset where it starts. */
   fun blocks(): List<Pair<TerminalBlock, Long>> {

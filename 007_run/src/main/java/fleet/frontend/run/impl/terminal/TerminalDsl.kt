@@ -1,5 +1,7 @@
 package fleet.frontend.run.impl.terminal
 
+import noria.ui.composeContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 import com.jetbrains.rhizomedb.entityClass
@@ -42,18 +44,21 @@ public fun ContributionScope.terminalTool(outputKind: RunOutputKind, toolFactory
 @ContributionPoint
 public fun <T : TerminalTextOverlayEntity> ContributionScope.terminalOverlayRenderer(
     overlay: KClass<out T>,
-    renderer: (
-        NoriaContext,
+    renderer: @Composable NoriaContext.(
         T,
         State<BoundedOpenMap<EditorData, Any>>,
         terminalId: String,
     ) -> Unit,
 ) {
+    // Stored as a plain function that draws the composable renderer in the context it is given.
+    val plain: (NoriaContext, T, State<BoundedOpenMap<EditorData, Any>>, String) -> Unit = { context, overlayEntity, meta, id ->
+        context.composeContent { renderer(overlayEntity, meta, id) }
+    }
     new(TerminalTextOverlayRendererEntity::class) {
         kClass = overlay
         // The cast erases T. This holds because the renderer is looked up by the overlay's own
         // entityClass, so it only receives instances of the class it was registered for.
-        this.renderer = uncheckedCast(renderer)
+        this.renderer = uncheckedCast(plain)
     }
 }
 

@@ -1,8 +1,10 @@
 package fleet.frontend.ui.layout.window
 
+import fleet.compose.theme.components.Icon
 import fleet.compose.theme.components.TinyGhostButton
 import fleet.compose.theme.components.withTooltip
 import fleet.frontend.actions.collectActions
+import fleet.frontend.icons.IconKeys
 import noria.NoriaContext
 import noria.model.ThemeKey
 import noria.model.Trigger
@@ -26,3 +28,12 @@ internal fun NoriaContext.headerActionIconButton(trigger: Trigger, icon: ThemeKe
 /** [headerActionIconButton] under the name that the panel buttons of the main toolbar call it by. */
 internal fun NoriaContext.HeaderActionIconButtonNew(trigger: Trigger, icon: ThemeKey<String>? = null, tooltipText: String? = null) =
   headerActionIconButton(trigger, icon, tooltipText)
+
+/** The panel buttons of the header (left, bottom and right panel toggles, and the Tools button) in a row. */
+internal fun NoriaContext.panelAndToolButtons() =
+  androidx.compose.foundation.layout.Row(this, verticalAlignment = androidx.compose.ui.Alignment.CenterVertically, content = PanelAndToolButtons)
+
+/** The chevron of a dropdown button: pointing down, or up while its popup shows ([popupShown]). */
+internal fun NoriaContext.chevron(popupShown: Boolean) {
+  Icon(key = IconKeys.chevronDown, rotation = if (popupShown) 180f else 0f)
+}

@@ -44,8 +44,9 @@ val TestNodeEntity.children: List<TestNodeEntity> get() = lookup(TestNodeEntity:
 fun TestNodeEntity.ancestors(includeSelf: Boolean = true): List<TestNodeEntity> =
   generateSequence(if (includeSelf) this else parent) { it.parent }.toList()
 
-/** This node's subtree, depth first, with the node itself first when [includeSelf]. */
-fun TestNodeEntity.traverse(includeSelf: Boolean = true): Sequence<TestNodeEntity> = sequence {
-  if (includeSelf) yield(this@traverse)
-  for (child in children) yieldAll(child.traverse(true))
+/** This node's subtree (the node itself included), depth first: each node before its children when [preOrder], after them otherwise. */
+fun TestNodeEntity.traverse(preOrder: Boolean = true): Sequence<TestNodeEntity> = sequence {
+  if (preOrder) yield(this@traverse)
+  for (child in children) yieldAll(child.traverse(preOrder))
+  if (!preOrder) yield(this@traverse)
 }

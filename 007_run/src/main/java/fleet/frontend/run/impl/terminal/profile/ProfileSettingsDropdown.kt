@@ -158,7 +158,7 @@ fun NoriaContext.customProfileSettingsRenderer(lazyDocument: LazySettingsDocumen
                             // Adds the profiles key if absent, so there is always an offset to
                             // navigate to.
                             val offset = terminalProfileSettingsKey.findOrInitializeInDocument(settingsDocument)
-                            navigate(lazyDocument.getFileAddress(), offset, ShowOpts(window = window))
+                            navigate(lazyDocument.getFileAddress(), offset?.toInt(), ShowOpts(window = window))
                           }
                           actionContext.performAction(CommonTrigger.ClosePopup)
                         }

@@ -158,7 +158,7 @@ internal suspend fun debugWorker() {
  */
 internal suspend fun createMarkersOverlays(
     runNodeEntity: RunNodeEntity,
-    markers: List<Pair<Int, ShellMarker>>,
+    markers: List<Pair<Long, ShellMarker>>,
     unit: CapturedExecutionUnit,
 ) {
     // All overlays for one block are created in a single change.

@@ -20,6 +20,5 @@ fun terminalInputMethodHandler(input: SendChannel<Blob>, scale: Float, updateCom
       scale = scale,
       updateComposableText = updateComposableText,
       input = input
-    ))
-    {}
+    )) {}
   }

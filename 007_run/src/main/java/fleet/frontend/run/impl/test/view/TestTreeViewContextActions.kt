@@ -102,7 +102,7 @@ private fun ActionRegistrar.showComparisonFailureDiff(
  * Branch order matters: a finished node yields nothing even if its producer still runs, and an
  * active producer wins over the not-started and subtree cases.
  */
-private fun TestNodeEntity.findRunNodeEntitiesToStop(): List<RunNodeEntity> {
+internal fun TestNodeEntity.findRunNodeEntitiesToStop(): List<RunNodeEntity> {
   return when {
     // nothing to stop, the test node is finished
     status.terminal -> emptyList()
@@ -191,7 +191,7 @@ private fun ActionBuilder.smartModeDynamicIf(
     else -> dynamic { presenter(false) }
   }
 
-private fun LookupScope.safeValue(requirement: Requirement<List<TestNodeEntity>>): List<TestNodeEntity> {
+internal fun LookupScope.safeValue(requirement: Requirement<List<TestNodeEntity>>): List<TestNodeEntity> {
   // Entities deleted since selection are dropped; a missing value gives an empty list rather than
   // null.
   return getValue(requirement)?.mapNotNull { it.takeIfExists() } ?: emptyList()

@@ -33,7 +33,7 @@ internal class ToTreeItemContent(
       if(opts.isCursor) {
         it.contextActions(
           buildAction(TestTreeActionIds.Open.id, "Open Context Menu") {
-            OpenContextMenuAction(menuOriginState).execute(it)
+            OpenContextMenuAction(menuOriginState).execute(this)
           }
         )
       }

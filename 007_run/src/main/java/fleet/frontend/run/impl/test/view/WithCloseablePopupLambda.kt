@@ -2,6 +2,7 @@ package fleet.frontend.run.impl.test.view
 
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import fleet.common.run.api.test.TestNodeEntity
 import fleet.common.run.impl.test.navigateToTestRequiresSmartMode
@@ -19,7 +20,8 @@ import noria.NoriaContext
 internal class WithCloseablePopupLambda(
     private val actionContextCollector: ActionContextCollector,
     private val node: TestNodeEntity,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+    @Composable
     override fun invoke(scope: NoriaContext) {
         // Keep the current selection with this node first if it is part of it, otherwise use only this node
         val selectedNodes = run {

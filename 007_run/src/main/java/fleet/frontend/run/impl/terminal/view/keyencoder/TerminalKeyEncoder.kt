@@ -30,6 +30,10 @@ class TerminalKeyEncoder(private val applicationCursorKeys: Boolean = false) {
     put(KeyAndModifier(Key.Space, ModifiersState(setOf(ModifierKey.CONTROL))), byteArrayOf(0x00))
   }
 
+  /** The sequence of a key event's key; none when the event names no key. */
+  @JvmName("getCodeOfKeyOrNull")
+  fun getCode(key: Key?, modifiers: ModifiersState): ByteArray? = key?.let { getCode(it, modifiers) }
+
   fun getCode(key: Key, modifiers: ModifiersState): ByteArray? {
     codes[KeyAndModifier(key, modifiers)]?.let { return it }
     // Alt sends ESC before the key's own sequence.

@@ -1,0 +1,132 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.lines.GutterWidget
+import andel.text.Text
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import fleet.common.code.daemon.DaemonService
+import fleet.common.document.DocumentEntity
+import fleet.common.services.DocumentServiceInfoEntity
+import fleet.frontend.code.daemon.CustomGutterWidgetProvider
+import fleet.frontend.code.daemon.DocumentDaemonEntity
+import fleet.frontend.code.daemon.ExperimentalGutterWidgetApi
+import fleet.frontend.code.daemon.codeVision.ui.CodeVisionElementViewBase
+import fleet.frontend.code.daemon.codeVision.ui.CodeVisionElementViewBuilder
+import fleet.frontend.code.daemon.codeVision.ui.CodeVisionInterline
+import fleet.frontend.code.daemon.codeVision.ui.codeVisionRenderer
+import fleet.frontend.code.daemon.registerCustomGutterWidgetProvider
+import fleet.frontend.editor.createEditor
+import fleet.frontend.navigation.createDocument
+import fleet.frontend.renderer
+import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.Plugin
+import fleet.kernel.plugins.PluginHost
+import fleet.kernel.plugins.PluginScope
+import fleet.kernel.shared
+import fleet.protocol.code.daemon.DaemonApi
+import fleet.protocol.code.daemon.DaemonStatus
+import fleet.util.UID
+import fleet.util.openmap.BoundedOpenMap
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
+import noria.model.ActionContext
+import noria.ui.NoriaContent
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
+
+/** A plugin's code vision element: how many usages a declaration has. */
+private data class Usages(val count: Int) : DaemonApi.CodeVisionElementData
+
+/** A plugin's gutter widget: a bookmark with its name. */
+private data class Bookmark(val name: String) : GutterWidget
+
+/** A plugin as it joins: it shows usages as "N usages" and makes bookmarks of the "bookmark" gutter widgets. */
+@OptIn(ExperimentalGutterWidgetApi::class)
+private class UsagesAndBookmarks : Plugin<Unit> {
+  companion object : Plugin.Key<Unit>
+
+  override val key: Plugin.Key<Unit> = UsagesAndBookmarks
+
+  override fun ContributionScope.load(pluginScope: PluginScope) {
+    codeVisionRenderer(Usages::class, object : CodeVisionElementViewBuilder<Usages> {
+      override fun build(element: Usages) = object : CodeVisionElementViewBase() {
+        override val textPresentation: String = "${element.count} usages"
+        override fun onClick(actionContext: ActionContext, offset: Long) {}
+      }
+
+      override fun enabled(documentEntity: DocumentEntity): Boolean = true
+    })
+    registerCustomGutterWidgetProvider("bookmark", object : CustomGutterWidgetProvider {
+      override fun from(json: JsonElement): GutterWidget = Bookmark(json.jsonPrimitive.content)
+    })
+  }
+}
+
+/** The analysis of `fun foo() {}`: `foo` has 3 usages and a bookmark named "todo". */
+private class CodeVisionDaemon(eid: EID) : DaemonService by DaemonService.construct(eid) {
+  override suspend fun subscribeToDaemon(documentId: UID): Flow<DaemonStatus> = flow {
+    emit(DaemonStatus.UPDATE)
+    awaitCancellation()
+  }
+
+  override suspend fun getAnalysisResults(documentId: UID): DaemonApi.AnalysisResults =
+    DaemonApi.AnalysisResults(listOf(DaemonApi.Highlight.CodeVisionInfo(1, 4, 7, listOf(
+      Usages(3), DaemonApi.CodeVisionElementData.CustomGutterWidgetCodeVisionElementData("todo", "bookmark", JsonPrimitive("todo"))))), 1)
+
+  companion object : EntityType<CodeVisionDaemon>(CodeVisionDaemon::class, ::CodeVisionDaemon)
+}
+
+class CodeVisionTest {
+  private companion object {
+    /** The document's daemon once it has applied its analysis (the plugin loaded once for the tests). */
+    val daemon: DocumentDaemonEntity by lazy {
+      Started.plugins
+      PluginHost.load(UsagesAndBookmarks())
+      val document = change {
+        val document = shared { createDocument(Text.makeText("fun foo() {}"), writable = true) }
+        createEditor(document, listOf(CaretPosition(0)))
+        new(DocumentServiceInfoEntity::class) {
+          this.document = document
+          documentEntity = document
+          services = setOf(new(CodeVisionDaemon) {})
+        }
+        document
+      }
+      Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished }
+    }
+  }
+
+  private fun SemanticsNode.withText(text: String): SemanticsNode? =
+    takeIf { config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text == it.text } }
+    ?: children.firstNotNullOfOrNull { it.withText(text) }
+
+  @Test
+  fun `a declaration's code vision shows above it as the views its plugin builds`() {
+    val interline = daemon.interlines!!.query(0, 12).single().data as CodeVisionInterline
+    assertEquals(listOf("3 usages"), interline.elements.map { it.textPresentation })
+    val scene = ImageComposeScene(400, 100)
+    try {
+      scene.setContent { NoriaContent { interline.renderer!!(this, interline, BoundedOpenMap.empty()) } }
+      scene.render()
+      assertNotNull(scene.semanticsOwners.firstNotNullOfOrNull { it.rootSemanticsNode.withText("3 usages") })
+    }
+    finally {
+      scene.close()
+    }
+  }
+
+  @Test
+  fun `a custom gutter widget of the analysis is made by the provider registered for its kind`() {
+    assertEquals(listOf<GutterWidget>(Bookmark("todo")), daemon.gutterWidgets!!.query(0, 12).map { it.data }.toList())
+  }
+}

@@ -1,0 +1,55 @@
+package fleet.frontend.app
+
+import andel.editor.CaretPosition
+import andel.text.Text
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import fleet.common.code.parameter.ParameterInfoService
+import fleet.api.SourcePosition
+import fleet.common.services.DocumentServiceInfoEntity
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.code.parameter.ParameterInfoEntity
+import fleet.frontend.editor.createEditor
+import fleet.frontend.navigation.createDocument
+import fleet.kernel.change
+import fleet.kernel.shared
+import fleet.protocol.code.parameterInfo.ParameterInfoResult
+import noria.model.ActionContext
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** The workspace's parameter info: inside the call's parentheses, the signature of `max`. */
+private class MaxParameterInfo(eid: EID) : ParameterInfoService by ParameterInfoService.construct(eid) {
+  private fun info(position: SourcePosition) =
+    if (position.offset > 3) listOf(ParameterInfoResult("a: Int, b: Int", isApplicable = true)) else emptyList()
+
+  override suspend fun getParameterInfo(position: SourcePosition): List<ParameterInfoResult> = info(position)
+
+  override suspend fun getUpdatedParameterInfo(position: SourcePosition, originalPosition: SourcePosition): List<ParameterInfoResult> =
+    info(position)
+
+  companion object : EntityType<MaxParameterInfo>(MaxParameterInfo::class, ::MaxParameterInfo)
+}
+
+class ParameterInfoTest {
+  @Test
+  fun `show parameter info opens a popup with what the document's parameter info service says of the caret's call`() {
+    Started.plugins
+    val editor = change {
+      val document = shared { createDocument(Text.makeText("max(1, 2)"), writable = true) }
+      new(DocumentServiceInfoEntity::class) {
+        this.document = document
+        documentEntity = document
+        services = setOf(new(MaxParameterInfo) {})
+      }
+      createEditor(document, listOf(CaretPosition(5)))
+    }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowParameterInfo))
+    val popup = Started.await(ParameterInfoEntity::class) { it.editor == editor }
+    assertEquals(listOf("a: Int, b: Int"), popup.infos.map { it.text })
+  }
+}

@@ -1,0 +1,93 @@
+package fleet.frontend.app
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.common.run.api.RunTaskConfigEntity
+import fleet.common.run.api.RunTaskRequestEntity
+import fleet.common.run.api.test.TestNodeEntity
+import fleet.common.run.api.test.TestTreeEntity
+import fleet.common.run.api.test.TestingState
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.updateLayoutFocusCounter
+import fleet.frontend.run.api.runConfigNode
+import fleet.frontend.run.impl.RunTabEntity
+import fleet.frontend.run.impl.view.runNodeView
+import fleet.frontend.ui.db.LocalDurableCells
+import fleet.frontend.ui.db.LocalSharedInitialValues
+import fleet.frontend.ui.db.SharedInitialValuesDomain
+import fleet.util.openmap.MutableBoundedOpenMap
+import fleet.kernel.change
+import fleet.protocol.run.RunTask
+import fleet.protocol.run.TaskType
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import noria.ui.WithNoriaContext
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertTrue
+
+class TestTreeViewTest {
+  private fun SemanticsNode.withText(text: String): SemanticsNode? =
+    takeIf { config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text == it.text } }
+    ?: children.firstNotNullOfOrNull { it.withText(text) }
+
+  /** The tests of a run are reported by the workspace as a test tree: made here as it would make them. */
+  @Test
+  fun `a run's test results show in its run tab as a tree, each test under its suite`() = runBlocking {
+    Started.plugins
+    val window = change { createWindow().apply { initialized = true }.also { updateLayoutFocusCounter(it) } }
+    try {
+      val folder = Files.createTempDirectory("testtree").toString()
+      val command = TaskType("command")
+      val task = RunTask(title = "tests", type = command, workingDir = FileAddress(thisMachine, ProtocolPath.of(folder, Os.local())),
+                         command = buildJsonObject { put("program", "/bin/sh"); putJsonArray("args") { add("-c"); add("true") } })
+      val config = change { new(RunTaskConfigEntity::class) { name = "tests"; type = command; runTask = task } }
+      runConfigNode(config)
+      val identity = Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config }?.runNodeIdentity }
+      val tab = Started.await(RunTabEntity::class) { it.runNodeIdentity == identity }
+      change {
+        val run = identity.latestRoot
+        val tree = new(TestTreeEntity::class) { runNode = run; runTask = task }
+        val suite = new(TestNodeEntity::class) { title = "MathSuite"; status = TestingState.FAILED; this.tree = tree; parent = null; producer = run; durationMillis = null }
+        tree.root = suite
+        for ((name, state) in listOf("adds" to TestingState.SUCCEED, "divides" to TestingState.FAILED)) {
+          new(TestNodeEntity::class) { title = name; status = state; this.tree = tree; parent = suite; producer = run; durationMillis = 5 }
+        }
+      }
+
+      val scene = ImageComposeScene(800, 400)
+      try {
+        scene.setContent {
+          // what the window's root provides to the views it shows
+          CompositionLocalProvider(LocalDurableCells provides HashMap(),
+                                   LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
+            WithNoriaContext { runNodeView(tab, false) }
+          }
+        }
+        scene.render()
+        val rows = listOf("MathSuite", "adds", "divides").map { text ->
+          scene.semanticsOwners.firstNotNullOf { it.rootSemanticsNode.withText(text) }.boundsInRoot
+        }
+        val (suite, adds, divides) = rows
+        assertTrue(adds.left > suite.left && divides.left == adds.left, "tests indented under their suite: $rows")
+        assertTrue(suite.top < adds.top && adds.top < divides.top, "suite, then its tests in order: $rows")
+      }
+      finally {
+        scene.close()
+      }
+    }
+    finally {
+      deleteWindow(window)
+    }
+  }
+}
