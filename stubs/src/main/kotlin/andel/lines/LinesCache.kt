@@ -109,6 +109,16 @@ fun updateHeights(
   unused: Unit = Unit,
 ): LinesCache = updateHeights(lines = patch, interlines = interlines, folds = folds, invalidatedOffsets = invalidatedOffsets.map { it.toLong() })
 
+/** The form named after the patch it updates, with the offsets as document offsets (Long). */
+@JvmName("updateHeightsOfPatch")
+fun updateHeights(
+  patch: LinesCache,
+  interlines: IntervalsQuery<*, Interline>,
+  folds: Any? = null,
+  invalidatedOffsets: List<Long>,
+  unused: Unit = Unit,
+): LinesCache = updateHeights(lines = patch, interlines = interlines, folds = folds, invalidatedOffsets = invalidatedOffsets)
+
 /** Lines rebuilt for [text] after inlays changed at the given offsets. */
 fun updateInlayHints(
   lines: LinesCache,

@@ -19,6 +19,9 @@ data class LineBasedHeight(val ratio: Float) {
     fun fromRatio(ratio: Double): LineBasedHeight = LineBasedHeight(ratio.toFloat())
     fun fromRatio(lines: Long): LineBasedHeight = LineBasedHeight(lines.toFloat())
     fun fromRatio(lines: Int): LineBasedHeight = LineBasedHeight(lines.toFloat())
+    /** This ratio of a line's height as a height (the form callers use inside `with(LineBasedHeight)`). */
+    @JvmName("fromRatioOfFloat")
+    fun Float.fromRatio(): LineBasedHeight = LineBasedHeight(this)
   }
 }
 

@@ -1,5 +1,6 @@
 package fleet.frontend.layout
 
+import com.jetbrains.rhizomedb.Attributes
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.EID
 import fleet.frontend.navigation.NavigationHistoryEntity
@@ -34,6 +35,7 @@ interface TabGroupEntity : LayoutEntity {
 
   override fun detachChild(changeScope: ChangeScope, childEid: EID) {
     history = history.removeAll { it.eid == childEid }
+    tabOrder = tabOrder?.removeAll { it.eid == childEid }
     if (preview?.eid == childEid) preview = null
     if (active?.eid == childEid) active = history.lastOrNull()
   }
@@ -41,6 +43,20 @@ interface TabGroupEntity : LayoutEntity {
   override fun isChildVisible(child: LayoutEntity): Boolean = child == active
 }
 
-/** The tabs of this group, in the order they were added. */
+private val tabOrderAttribute = Attributes.Optional<PersistentList<TabEntity>>("fleet.frontend.layout.TabGroupEntity/tabOrder")
+
+/** The tabs placed at an index of this group (by a drop), in that order; null while none was. */
+var TabGroupEntity.tabOrder: PersistentList<TabEntity>?
+  get() = tabOrderAttribute.getValue(this, TabGroupEntity::tabOrder)
+  set(value) = tabOrderAttribute.setValue(this, TabGroupEntity::tabOrder, value)
+
+/** The tabs of this group: those placed at an index in [tabOrder], then the others in the order they were added. */
 val TabGroupEntity.tabs: List<TabEntity>
-  get() = children.filterIsInstance<TabEntity>().sortedBy { it.eid }
+  get() {
+    val order = tabOrder.orEmpty()
+    return children.filterIsInstance<TabEntity>()
+      .sortedWith(compareBy<TabEntity>({ order.indexOf(it).let { i -> if (i < 0) Int.MAX_VALUE else i } }, { it.eid }))
+  }
+
+/** [tab] and the other tabs of its group, in the group's order ([tab] alone when it is in no group). */
+fun getWithSiblings(tab: TabEntity): List<TabEntity> = (tab.parent as? TabGroupEntity)?.tabs ?: listOf(tab)

@@ -189,6 +189,13 @@ data class ShowOpts(
   val manual: Boolean = false,
   /** Whether the shown view is activated (the name some callers give [activate]). */
   val activateView: Boolean = true,
+  /** Whether the tab shown now is replaced (a followed user's visible tab); shown the same way either way here. */
+  val closeCurrent: Boolean = false,
+  /** Whether the shown tab was the preview tab of a followed user; shown the same way either way here. */
+  val skipPreviewTab: Boolean = false,
+  /** Shows the entity as the focused child of [focusedSourceWindow]; shown the same way either way here. */
+  val setFocusedChild: Boolean = false,
+  val focusedSourceWindow: WindowEntity? = null,
 ) {
   /** Whether the view opens as a preview, under either name. */
   val isPreview: Boolean get() = preview || asPreview

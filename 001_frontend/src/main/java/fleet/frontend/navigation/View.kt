@@ -53,6 +53,13 @@ fun TabEntity.viewClosingPolicy(): ViewClosingPolicy = when (this) {
   )
 }
 
+@JvmName("viewClosingPolicyOf")
+fun viewClosingPolicy(tab: TabEntity): ViewClosingPolicy = tab.viewClosingPolicy()
+
+@JvmName("isCloseTabActionAvailableFor")
+fun isCloseTabActionAvailable(policy: ViewClosingPolicy, invokedFromMenu: Boolean): Boolean =
+  policy.isCloseTabActionAvailable(invokedFromMenu)
+
 fun ViewClosingPolicy.isCloseTabActionAvailable(invokedFromMenu: Boolean): Boolean = if (invokedFromMenu) {
   allowClosingByMenuAction
 }

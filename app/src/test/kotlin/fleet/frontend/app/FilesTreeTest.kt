@@ -35,19 +35,20 @@ class FilesTreeTest {
   fun `a file made on disk in a folder the files tree lists joins the tree's entries`() {
     Started.plugins
     val root = address(Started.workspace)
-    val folder = Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "notes.txt" } }
+    Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "notes.txt" } }
     Files.writeString(Started.workspace.resolve("tree-added.txt"), "")
-    Started.awaitValue { folder.children.firstOrNull { it.name == "tree-added.txt" } }
+    // The root's entity is looked up afresh: the tree may list the folder anew meanwhile (another view reifies it).
+    Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "tree-added.txt" } }
   }
 
   @Test
   fun `the files tree leaves out what its exclude setting names, by default the DS_Store files of macOS`() {
     Started.plugins
     val root = address(Started.workspace)
-    val folder = Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "notes.txt" } }
+    Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "notes.txt" } }
     Files.writeString(Started.workspace.resolve(".DS_Store"), "")
     Files.writeString(Started.workspace.resolve("after-excluded.txt"), "")
-    Started.awaitValue { folder.children.firstOrNull { it.name == "after-excluded.txt" } }
+    val folder = Started.await(FSDirectory::class) { it.fileAddress() == root && it.children.any { child -> child.name == "after-excluded.txt" } }
     assertEquals(emptyList(), folder.children.filter { it.name == ".DS_Store" })
   }
 

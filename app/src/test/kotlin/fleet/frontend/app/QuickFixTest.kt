@@ -13,6 +13,7 @@ import com.jetbrains.rhizomedb.EntityType
 import fleet.api.codeinsight.GlobalDiff
 import fleet.api.workspace.document.VersionedOperation
 import fleet.common.code.daemon.DaemonService
+import fleet.common.document.DocumentEntity
 import fleet.common.document.asDocument
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.LocalPluginScope
@@ -65,6 +66,39 @@ private class FixingDaemon(eid: EID) : DaemonService by DaemonService.construct(
   companion object : EntityType<FixingDaemon>(FixingDaemon::class, ::FixingDaemon)
 }
 
+/**
+ * The analysis of `foo(); foo()`: the first `foo` is unresolved; its fix renames it to `food` and asks whether to rename the
+ * other usage too (unchecked at first).
+ */
+private class AskingDaemon(eid: EID) : DaemonService by DaemonService.construct(eid) {
+  override suspend fun subscribeToDaemon(documentId: UID): Flow<DaemonStatus> = flow {
+    emit(DaemonStatus.UPDATE)
+    awaitCancellation()
+  }
+
+  override suspend fun getAnalysisResults(documentId: UID): DaemonApi.AnalysisResults =
+    DaemonApi.AnalysisResults(
+      listOf(DaemonApi.Highlight.Markup(1, 0, 3, DaemonApi.Severity.ERROR, "Unresolved foo", null,
+                                        listOf(DaemonApi.QuickFix("rename-food", "Rename to food")))),
+      novelty = 1,
+    )
+
+  override suspend fun applyQuickFix(userId: fleet.api.UserId, quickFixId: String, dialogs: List<DaemonApi.DialogInfo>,
+                                     executeSideEffects: Boolean): DaemonApi.QuickFixResponse {
+    if (!executeSideEffects) {
+      return DaemonApi.QuickFixResponse(emptyList(), listOf(DaemonApi.DialogInfo("usages", null, listOf(
+        DaemonApi.DialogSetting.Checkbox("Rename usages too", false)))))
+    }
+    val usagesToo = (dialogs.single().settings.single() as DaemonApi.DialogSetting.Checkbox).value
+    val document = com.jetbrains.rhizomedb.byEntityType(DocumentDaemonEntity::class).single { it.daemonService == this }.document
+    val operation = Operation.replaceAt(0, "foo(); foo()", if (usagesToo) "food(); food()" else "food(); foo()", 12)
+    return DaemonApi.QuickFixResponse(listOf(DaemonApi.ApplyDiffAction(
+      GlobalDiff(mapOf(document.uid to VersionedOperation(document.asDocument().editLog.timestamp, operation))))))
+  }
+
+  companion object : EntityType<AskingDaemon>(AskingDaemon::class, ::AskingDaemon)
+}
+
 class QuickFixTest {
   private fun ImageComposeScene.withText(text: String): SemanticsNode? =
     semanticsOwners.firstNotNullOfOrNull { it.rootSemanticsNode.withText(text) }
@@ -73,16 +107,28 @@ class QuickFixTest {
     takeIf { config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text == it.text } }
     ?: children.firstNotNullOfOrNull { it.withText(text) }
 
-  @Test
-  fun `quick fixes at the caret list the daemon's fix for the problem there, and clicking it edits the document`() {
+  private fun ImageComposeScene.click(text: String) {
+    val node = Started.awaitValue { render(); withText(text) }
+    sendPointerEvent(PointerEventType.Move, node.boundsInRoot.center)
+    sendPointerEvent(PointerEventType.Press, node.boundsInRoot.center)
+    sendPointerEvent(PointerEventType.Release, node.boundsInRoot.center)
+    render()
+  }
+
+  /**
+   * Opens the quick fixes of a document of [text] analysed by [daemon] at offset 1, and runs [body] on its popup as drawn
+   * (the scene draws it anew when the popup's state changes, as the editor does; the stand-in draws only when asked).
+   */
+  private fun withQuickFixes(text: String, daemon: com.jetbrains.rhizomedb.ChangeScope.() -> DaemonService,
+                             body: (DocumentEntity, EditorAltEnterEntity, ImageComposeScene, () -> Unit) -> Unit) {
     Started.plugins
     val (document, editor) = change {
-      val document = shared { createDocument(Text.makeText("foo()"), writable = true) }
+      val document = shared { createDocument(Text.makeText(text), writable = true) }
       val editor = createEditor(document, listOf(CaretPosition(1)))
       new(DocumentServiceInfoEntity::class) {
         this.document = document
         documentEntity = document
-        services = setOf(new(FixingDaemon) {})
+        services = setOf(daemon())
       }
       document to editor
     }
@@ -90,24 +136,44 @@ class QuickFixTest {
     FleetActionManager(WindowManager.instance.createWindow())
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.QuickFixes))
     val popup = Started.await(EditorAltEnterEntity::class) { it.editor == editor }
-    assertEquals("Unresolved foo", popup.descriptionHeader?.description)
     val editorPopup = popup.factory!!(popup)
     val scene = ImageComposeScene(800, 300)
-    try {
+    val draw = {
       scene.setContent {
         CompositionLocalProvider(LocalPluginScope provides findPluginScope(CodePlugin)) {
           NoriaContent { editorPopup.renderFn(this) }
         }
       }
-      val fix = Started.awaitValue { scene.render(); scene.withText("Rename to food") }
-      scene.sendPointerEvent(PointerEventType.Move, fix.boundsInRoot.center)
-      scene.sendPointerEvent(PointerEventType.Press, fix.boundsInRoot.center)
-      scene.sendPointerEvent(PointerEventType.Release, fix.boundsInRoot.center)
-      scene.render()
-      assertEquals("food()", Started.awaitValue { document.text.toString().takeIf { it != "foo()" } })
+    }
+    try {
+      draw()
+      body(document, popup, scene, draw)
     }
     finally {
       scene.close()
     }
   }
+
+  @Test
+  fun `quick fixes at the caret list the daemon's fix for the problem there, and clicking it edits the document`() =
+    withQuickFixes("foo()", { new(FixingDaemon) {} }) { document, popup, scene, _ ->
+      assertEquals("Unresolved foo", popup.descriptionHeader?.description)
+      scene.click("Rename to food")
+      assertEquals("food()", Started.awaitValue { document.text.toString().takeIf { it != "foo()" } })
+    }
+
+  @Test
+  fun `a fix whose daemon asks for settings shows them first, and applies with the settings made`() =
+    withQuickFixes("foo(); foo()", { new(AskingDaemon) {} }) { document, popup, scene, draw ->
+      Started.awaitValue { popup.fixResults.values.firstOrNull()?.lastSuccessfulResult }
+      scene.click("Rename to food")
+      Started.awaitValue { popup.detailedFix }
+      draw()
+      scene.click("Rename usages too")
+      Started.awaitValue { popup.detailedFix?.settings?.single()?.settings?.single()?.takeIf { (it as DaemonApi.DialogSetting.Checkbox).value } }
+      assertEquals("foo(); foo()", document.text.toString())
+      draw()
+      scene.click("Apply")
+      assertEquals("food(); food()", Started.awaitValue { document.text.toString().takeIf { it != "foo(); foo()" } })
+    }
 }

@@ -20,7 +20,7 @@ interface BoundedOpenMap<out Domain, out V> {
   operator fun contains(key: Key<*, in Domain>): Boolean = map.containsKey(key)
   val keys: Set<Key<*, *>> get() = map.keys
   @Suppress("UNCHECKED_CAST")
-  fun asMap(): Map<Key<*, in @UnsafeVariance Domain>, V> = map as Map<Key<*, in Domain>, V>
+  fun asMap(): Map<Key<Any, @UnsafeVariance Domain>, V> = map as Map<Key<Any, Domain>, V>
   fun mutable(): MutableBoundedOpenMap<@UnsafeVariance Domain, @UnsafeVariance V> = MutableBoundedOpenMap(map)
   fun persistent(): BoundedOpenMap<Domain, V> = PersistentBoundedOpenMap(map)
 

@@ -145,6 +145,10 @@ sealed class DnDRoot {
     val onFinishInDroppable: () -> Unit = {},
   ) : DnDRoot() {
     fun onFinishOutDroppable() {}
+
+    /** This drag with [data], its thumbnail's offset passed through [offsetTransform] (the name some callers give [bounds]). */
+    fun copy(data: BoundedOpenMap<DnDRoot, Any> = this.data, offsetTransform: (androidx.compose.ui.unit.DpOffset) -> androidx.compose.ui.unit.DpOffset): Drag =
+      copy(data = data, bounds = offsetTransform)
   }
 }
 

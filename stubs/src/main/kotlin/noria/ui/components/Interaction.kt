@@ -129,6 +129,17 @@ fun NoriaContext.withPopup(
   content: NoriaContext.() -> Unit,
 ) = withPopup(show, popup, closeOnClickOutside, focusPolicy, PopupConstraints.None, position, content)
 
+/** The form around Compose [content] (a modifier's wrapped content), all given: [popup] shown while [show] is true. */
+@JvmName("withPopupAroundComposable")
+fun NoriaContext.withPopup(
+  popup: NoriaContext.() -> Unit,
+  show: Boolean,
+  closeOnClickOutside: Boolean,
+  focusPolicy: PopupFocusPolicy,
+  constraints: PopupConstraints,
+  content: @Composable NoriaContext.() -> Unit,
+) = withPopup(show, popup, closeOnClickOutside, focusPolicy, constraints, PopupPosition(), { composeContent(body = content) })
+
 fun NoriaContext.withCloseablePopup(
   popupShownState: StateCell<Boolean>? = null,
   popup: (NoriaContext.() -> Unit)? = null,

@@ -107,7 +107,7 @@ sealed class FocusNode {
   open val children: List<FocusNode> get() = emptyList()
   open val state: String get() = "inactive"
   open val debugChildrenLayoutIDs: List<noria.ID<LayoutNode>> get() = emptyList()
-  open val meta: Map<String, Any?> get() = emptyMap()
+  open val meta: fleet.util.openmap.BoundedOpenMap<fleet.compose.foundation.MetaData, Any> get() = fleet.util.openmap.BoundedOpenMap.empty()
   /** The component that made this node. */
   open val ownerID: OwnerID get() = OwnerID(0)
   /** What the node was made with: where in the source. */
@@ -124,7 +124,13 @@ sealed class FocusNode {
     override val isLayerRoot: Boolean get() = true
   }
 
-  class Target(val canFocus: Boolean = true) : FocusNode()
+  class Target(val canFocus: Boolean = true) : FocusNode() {
+    /** The node's focus properties. */
+    val properties: Properties get() = Properties(canFocus)
+  }
+
+  /** What a target allows: [canFocus] whether it takes focus. */
+  class Properties(val canFocus: Boolean)
 
   /** A node that only groups its children; it takes no focus itself. */
   class Transparent : FocusNode()

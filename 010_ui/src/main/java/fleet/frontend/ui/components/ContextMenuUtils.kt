@@ -18,14 +18,14 @@ import noria.model.Trigger
 @Composable
 fun ReadScope.ActionMenuItem(
   trigger: Trigger,
-  actionContextCollector: ActionContextCollector,
+  collector: ActionContextCollector,
   name: String? = null,
   hideDisabled: Boolean = false,
   displayIcon: Boolean = false,
   rightIcon: ThemeKey<String>? = null,
   closePopup: Boolean = true
 ): MenuItem.Action? =
-  ActionMenuItem(trigger, actionContextCollector.collectActionContext(), name,
+  ActionMenuItem(trigger, collector.collectActionContext(), name,
     hideDisabled = hideDisabled, displayIcon = displayIcon, rightIcon = rightIcon, closePopup = closePopup)
 
 

@@ -19,3 +19,6 @@ fun Modifier.validationErrorPopup(
 ): Modifier =
   if (error == null) this
   else this.border(1.dp, Color.Red).tooltip(error)
+
+/** The message of a validation error as it is shown to the user (the error is its own message). */
+internal val ValidationError.translation: String get() = this

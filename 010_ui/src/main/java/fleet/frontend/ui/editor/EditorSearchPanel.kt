@@ -220,7 +220,7 @@ internal fun NoriaContext.ReplaceView(
 @Composable
 internal fun NoriaContext.ToggleReplaceButton(
   session: TextSearchSessionEntity,
-  findFieldFocusRequester: FocusRequester,
+  focusRequester: FocusRequester,
   modifier: Modifier = Modifier,
 ) = boundary {
   // The chevron and tooltip shortcut show the action the toggle will perform next: collapse when
@@ -237,7 +237,7 @@ internal fun NoriaContext.ToggleReplaceButton(
     icon,
     modifier = modifier.tooltip("Toggle Replace", tooltipAlias)
   ) {
-    pluginScope.toggleReplace(session, findFieldFocusRequester)
+    pluginScope.toggleReplace(session, focusRequester)
   }
 }
 
@@ -295,7 +295,7 @@ internal fun NoriaContext.ReplaceTextInput(
 }
 
 @Composable
-private fun NoriaContext.ReplaceOnce(
+internal fun NoriaContext.ReplaceOnce(
   session: TextSearchSessionEntity,
   editor: State<TextSearchEditor>,
   modifier: Modifier = Modifier,
@@ -311,7 +311,7 @@ private fun NoriaContext.ReplaceOnce(
 }
 
 @Composable
-private fun NoriaContext.ReplaceAll(
+internal fun NoriaContext.ReplaceAll(
   session: TextSearchSessionEntity,
   editor: State<TextSearchEditor>,
   modifier: Modifier = Modifier,
@@ -494,7 +494,7 @@ private fun NoriaContext.SearchInput(
 }
 
 @Composable
-private fun NoriaContext.VerticalSeparator(modifier: Modifier = Modifier) = boundary {
+internal fun NoriaContext.VerticalSeparator(modifier: Modifier = Modifier) = boundary {
   Box(
     modifier
       .fillMaxHeight()
@@ -504,7 +504,7 @@ private fun NoriaContext.VerticalSeparator(modifier: Modifier = Modifier) = boun
 }
 
 @Composable
-private fun NoriaContext.HorizontalSeparator(modifier: Modifier = Modifier) = boundary {
+internal fun NoriaContext.HorizontalSeparator(modifier: Modifier = Modifier) = boundary {
   Box(
     modifier
       .fillMaxWidth()
@@ -583,12 +583,12 @@ private fun Modifier.commonSearchContextActions(
   )
 }
 
-internal fun Modifier.searchPanelBackground(hasError: State<Boolean>, shape: Shape, edges: EnumSet<Edge>): Modifier = noriaComposed { noria ->
+internal fun Modifier.searchPanelBackground(hasError: State<Boolean>, shape: Shape, availableEdges: EnumSet<Edge>): Modifier = noriaComposed { noria ->
   with(noria) {
     // An empty search result turns the outline into the error border.
     val border = if (hasError.value) theme[ThemeKeys.inputFieldBorderError] else theme[ThemeKeys.border]
     Modifier
-      .outline(SearchPanelSeparatorThickness, border, shape, edges)
+      .outline(SearchPanelSeparatorThickness, border, shape, availableEdges)
       .background(theme[ThemeKeys.inputFieldBackgroundDefault], shape)
   }
 }

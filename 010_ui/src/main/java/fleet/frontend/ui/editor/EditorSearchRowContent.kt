@@ -1,7 +1,9 @@
 package fleet.frontend.ui.editor
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.State
@@ -32,9 +34,11 @@ internal class EditorSearchRowContent(
   private val isOnlyReplace : Boolean,
   private val editor: State<TextSearchEditor>,
   private val isReplaceActive: Boolean,
-) : (RowScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
 
-  override fun invoke(rowScope: RowScope): Unit = with(rowScope) {
+  // The row is drawn from a rendering context, so its scope is one: the fields render into it.
+  @Composable
+  override fun invoke(rowScope: RowScope): Unit = with(rowScope as NoriaRowScope) {
     if (isReplaceAllowed) {
       // The toggle takes the rounded start corners and has no end edge, so it butts against the
       // find field.

@@ -39,7 +39,7 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
 
   @Composable
   override fun NoriaContext.renderItem(item: GotoFileItem, opts: ListItemOpts, matcher: GotoMatcher) {
-    gotoPanelListCell(text = fileName(item), listItemOpts = opts)
+    FileListCellRenderer(matcher)(this, item, opts)
   }
 
   override fun onConfirm(actionContext: ActionContext, confirmedItem: GotoFileItem) {

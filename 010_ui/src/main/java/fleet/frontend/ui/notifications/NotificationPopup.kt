@@ -95,9 +95,9 @@ internal fun ColumnScope.emptyList() {
   (this as NoriaContext).composeContent { EmptyListContent() }
 }
 
-/** The number of unread notifications over the notifications button, on [background] (the button's); none when all are read. */
+/** The number of unread notifications (of those the center lists) over the notifications button, on [background] (the button's); none when all are read. */
 internal fun BoxScope.notificationCounter(background: Color) {
-  val unread = byEntityType(NotificationEntity::class).count { !it.state.viewed }
+  val unread = NotificationUtils.notifications.count { !it.state.viewed }
   if (unread == 0) return
   val alignment = with(this) { Modifier.align(Alignment.TopEnd) }
   (this as NoriaContext).composeContent(alignment.background(background, CircleShape).padding(1.dp)) {

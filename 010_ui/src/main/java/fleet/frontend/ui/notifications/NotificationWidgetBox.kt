@@ -43,11 +43,7 @@ internal fun NotificationWidgetBox(
             }
         }
     headerPopupButton(
-        NotificationPopupContent(
-            showNotificationCenter,
-            floatingNotificationsMuted,
-            popupExclusivityGroupId
-        ),
+        { NotificationPopupContent(showNotificationCenter, floatingNotificationsMuted, popupExclusivityGroupId)(this) },
         "Notifications",
         buttonStyle,
         notificationModel,

@@ -40,6 +40,7 @@ import noria.ui.components.dropDownList
 import noria.ui.components.list.ListItemOpts
 import noria.ui.components.list.defaultListCell
 import noria.ui.components.list.defaultListCellHeight
+import noria.ui.WithNoriaContext
 import noria.ui.withModifier
 
 @Composable
@@ -184,6 +185,35 @@ fun <T> NoriaContext.dropDownListWithCustomMapping(
         }
     }
 }
+
+/**
+ * The form whose [items] are more than the values: [itemFilter] tells the ones that can be stored (picking another
+ * item stores nothing), [itemType] gives each row's kind, [itemContents] draws the closed box's [value] and
+ * [itemContent] each row of the list.
+ */
+@Composable
+fun <T> NoriaContext.dropDownListWithCustomMapping(
+    title: String,
+    matcher: TextMatching.Matcher?,
+    items: List<T>,
+    width: Dp,
+    value: () -> T,
+    set: suspend (T) -> Unit,
+    itemType: (T) -> Any,
+    itemFilter: (T) -> Boolean,
+    itemContents: @Composable NoriaContext.(T, ListItemOpts?) -> Unit,
+    itemContent: @Composable NoriaContext.(T, ListItemOpts) -> Unit,
+) = dropDownListWithCustomMapping(
+    presentableName = title,
+    matcher = matcher,
+    variants = items,
+    minLabelWidth = width,
+    get = value,
+    set = { item -> if (itemFilter(item)) set(item) },
+    heightKeyFn = { itemType(it) },
+    selectedItemFn = { item, _ -> WithNoriaContext { itemContents(item, null) } },
+    renderFn = itemContent,
+)
 
 @Composable
 public fun NoriaContext.checkboxWithDetails(

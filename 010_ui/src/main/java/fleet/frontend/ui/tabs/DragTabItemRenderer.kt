@@ -1,6 +1,7 @@
 package fleet.frontend.ui.tabs
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
@@ -26,7 +27,8 @@ internal class DragTabItemRenderer(
     private val isActive: Boolean,
     private val activeTabCoordinatesRef: MutableState<AtomicRef<LayoutCoordinates?>>,
     private val activeTabScrollTarget: MutableState<ScrollTarget?>,
-) : (ScrollTarget) -> Unit {
+) : @Composable (ScrollTarget) -> Unit {
+    @Composable
     override fun invoke(p1: ScrollTarget) {
         // This cast requires that the BoxScope is also a NoriaContext; any other scope throws
         // ClassCastException.

@@ -7,6 +7,7 @@ import fleet.frontend.layout.LayoutEntity
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.closeSplitAndHidePanelIfNeeded
+import fleet.frontend.layout.dragging
 import fleet.frontend.ui.layout.window.DndTabParentEntityKey
 import fleet.util.AtomicRef
 import fleet.util.openmap.BoundedOpenMap

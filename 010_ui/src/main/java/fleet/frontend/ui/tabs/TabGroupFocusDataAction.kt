@@ -12,7 +12,7 @@ internal class TabGroupFocusDataAction(private val activeTab: LayoutEntity?) : (
     // otherwise nothing is added.
     run {
       (activeTab as? TabEntity)?.let { tab ->
-        tab as? ViewEntity
+        tab as? ViewEntity<*>
       }?.takeIf { it.exists() }?.actionContextBuilder?.invoke(context)
     }
   }

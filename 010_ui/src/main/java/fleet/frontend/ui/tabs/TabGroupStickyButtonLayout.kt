@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntRect
@@ -19,11 +20,12 @@ import noria.ui.components.mouseBlocker
 internal class TabGroupStickyButtonLayout(
     private val layoutScope: CullingLayoutMeasureScope,
     private val builder: (NoriaContext.() -> Unit),
-) : (NoriaContext, IntRect) -> Unit {
+) : @Composable (NoriaContext, IntRect) -> Unit {
   /**
    * with(layoutScope) supplies toDp, addToolGapSize and tabRowHeight, so this must run inside a
    * culling layout measure pass.
    */
+  @Composable
   override fun invoke(scope: NoriaContext, viewport: IntRect): Unit = with(layoutScope) {
     // Anchors the buttons to the viewport's right edge, not the content's, so they stay in view
     // while the tab row scrolls underneath.

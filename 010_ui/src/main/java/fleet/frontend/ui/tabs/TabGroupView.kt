@@ -4,6 +4,7 @@ import androidx.compose.ui.Modifier
 import com.jetbrains.rhizomedb.entityClass
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.frontend.TabHeaderRendererEntity
+import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.ViewHeaderState
 import fleet.frontend.layout.tabs
@@ -28,5 +29,17 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) {
       }
     }
     entity.active?.let { renderEntity(it) }
+  }
+}
+
+/**
+ * One tab of [tabGroup]'s row, drawn by the header renderer of the tab's class with [modifier]: active when it is the
+ * group's active tab, a preview when it is the group's preview. ([alwaysShowCloseButton] is the row's: the headers here
+ * draw their close button themselves.)
+ */
+internal fun NoriaContext.renderTabItem(tabGroup: TabGroupEntity, tab: TabEntity, modifier: Modifier, @Suppress("UNUSED_PARAMETER") alwaysShowCloseButton: Boolean) {
+  group(modifier, UiLayout.Box) {
+    lookupOne(TabHeaderRendererEntity::kClass, tab.entityClass)?.renderer
+      ?.invoke(this, tab, ViewHeaderState(active = tab == tabGroup.active, hovered = false), tab == tabGroup.preview)
   }
 }

@@ -48,7 +48,7 @@ internal class TabsDndHoverHandler(
     )
 
     dndRootState.update(
-      TabsDndHoverUpdate(
+      TabGroupDndRootUpdater(
         tightTabs = tightTabs,
         tabGroup = tabGroup,
         coordinatesState = coordinatesState,
@@ -57,11 +57,11 @@ internal class TabsDndHoverHandler(
     )
 
     tab?.let { tab ->
-      newTabToInsert.update(InsertNewTab(tab))
+      newTabToInsert.update(TabGroupDndTabSelector(tab))
     }
 
     pluginScope.changeAsync(
-      MoveTabAsync(
+      TabGroupDndDropAction(
         tab = tab,
         tabGroup = tabGroup
       )

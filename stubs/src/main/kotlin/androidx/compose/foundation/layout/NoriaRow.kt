@@ -198,3 +198,13 @@ fun NoriaContext.Box(modifier: Modifier = Modifier, alignment: Alignment, conten
 @Composable
 @JvmName("RowFn")
 fun <F : (RowScope) -> Unit> NoriaContext.Row(modifier: Modifier = Modifier, content: F) = Row(modifier) { content(this) }
+
+/** The Row of a rendering context that names whether it passes its minimum size to its children (laid out as a plain Row). */
+@Composable
+inline fun NoriaContext.Row(
+  modifier: Modifier = Modifier,
+  horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+  verticalAlignment: Alignment.Vertical = Alignment.Top,
+  @Suppress("UNUSED_PARAMETER") propagateMinConstraints: Boolean,
+  content: @Composable NoriaRowScope.() -> Unit,
+) = Row(modifier, horizontalArrangement, verticalAlignment, content)

@@ -211,6 +211,15 @@ sealed class MenuItem {
 
     /** The item named [name], enabled as [isEnabled], that runs [onClick] when chosen. */
     constructor(name: String, isEnabled: Boolean, onClick: () -> Unit) : this(text = name, name = name, enabled = isEnabled, onClick = onClick)
+
+    /** The background the item is drawn on (a theme colour; null for the menu's own). */
+    var background: ThemeKey<Color>? = null
+      private set
+
+    /** This item drawn on [background]. */
+    fun copy(background: ThemeKey<Color>?): Action =
+      Action(text, onTrigger, action, leftIcon, backgroundAction, keepOpen, name, enabled, onClick, shortcut, icon, onSelect, description,
+             tooltip, customSecondaryText, closeOnAction).also { it.background = background }
   }
 
   class Group(val name: String? = null, val items: List<MenuItem> = emptyList(), val icon: ThemeKey<String>? = null) : MenuItem() {

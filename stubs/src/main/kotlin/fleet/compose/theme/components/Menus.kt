@@ -1,4 +1,5 @@
 // Stand-in for the host's menu helpers: menus from actions, context menus on content, popup positions.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package fleet.compose.theme.components
 
 import androidx.compose.foundation.background
@@ -65,7 +66,11 @@ fun buildMenu(vararg items: MenuItem?): List<MenuItem> = items.filterNotNull()
 /** Renders [content] with a context menu of [menu]'s items. */
 fun NoriaContext.withMenu(menu: (NoriaContext.() -> List<MenuItem>)? = null, content: NoriaContext.() -> Unit = {}) = content()
 
-/** The form whose menu is built for the action context of the click; [content] is drawn (the menu is not shown here). */
+/**
+ * The form whose menu is built for the action context of the click; [content] is drawn (the menu is not shown here). A
+ * call whose menu lambda fits both forms takes the plain one above.
+ */
+@kotlin.internal.LowPriorityInOverloadResolution
 @androidx.compose.runtime.Composable
 fun NoriaContext.withMenu(
   menu: @androidx.compose.runtime.Composable NoriaContext.(noria.model.ActionContext) -> List<MenuItem>,
@@ -93,6 +98,10 @@ fun NoriaContext.maybeWithTooltip(text: String?, maxWidth: androidx.compose.ui.u
  * A menu of [items] drawn in place (a context menu's content): a column with a row per item, groups flattened under
  * their name; clicking an enabled action runs its handler, or performs its action.
  */
+/** The form that names the items [menu] (a popup's menu with [modifier]). */
+fun NoriaContext.Menu(menu: List<MenuItem>, modifier: androidx.compose.ui.Modifier, @Suppress("UNUSED_PARAMETER") vararg unused: Unit) =
+  Menu(items = menu, modifier = modifier)
+
 fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose {
   androidx.compose.foundation.layout.Column(modifier) {
     for (item in items) MenuRow(item)

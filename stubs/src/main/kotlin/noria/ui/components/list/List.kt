@@ -477,6 +477,18 @@ fun <T> NoriaContext.listModel(
                    onActivate = selectHandler?.let { h -> { scope, values -> h(scope, values) } })
 }
 
+/** The cell of [opts] in its default colours, its row filled by [builder]; [key] names the cell by its list item. */
+@JvmName("defaultListCellKeyed")
+fun NoriaContext.defaultListCell(
+  opts: ListItemOpts,
+  modifier: Modifier = Modifier,
+  key: (ListItem<*>) -> Any?,
+  builder: @androidx.compose.runtime.Composable (ItemCellColors) -> Unit,
+) {
+  val c = itemCellColors(opts.toItemOpts())
+  compose { androidx.compose.foundation.layout.Box(modifier) { builder(c) } }
+}
+
 /** The cell in the colours [colors] gives for [opts] (in this context), its row filled by [listItemCell]. */
 @JvmName("defaultListCellWithCell")
 fun NoriaContext.defaultListCell(
@@ -537,4 +549,20 @@ fun <T> NoriaContext.listModel(
 ): ListModel<T> {
   val listItems = items.map { value -> ListItem(key = value, value = value, content = { opts: ListItemOpts -> renderItem(this, value, opts) }) }
   return ListModel(listItems, defaultListState(), ListViewOptions, onActivate = { scope, values -> onActivate(scope, values) })
+}
+
+/**
+ * The cell in the colours [colorsProvider] gives, its [content] Compose content drawn in a rendering context (called
+ * with named arguments; [modifier] second keeps positional calls on the forms above).
+ */
+@androidx.compose.runtime.Composable
+@JvmName("defaultListCellProvided")
+fun NoriaContext.defaultListCell(
+  opts: ListItemOpts,
+  modifier: Modifier = Modifier,
+  colorsProvider: () -> ItemCellColors,
+  content: @androidx.compose.runtime.Composable NoriaContext.(ItemCellColors) -> Unit,
+) {
+  val c = colorsProvider()
+  androidx.compose.foundation.layout.Row(modifier) { noria.ui.WithNoriaContext { content(c) } }
 }

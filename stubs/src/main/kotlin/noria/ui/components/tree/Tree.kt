@@ -330,6 +330,21 @@ fun NoriaContext.TreeItemDecoration(
   (row as NoriaContext).body(path, opts, colors(opts.toItemOpts()))
 }
 
+/**
+ * The decoration whose cell colours [colors] gives from the context and the item's options: [content] draws the row
+ * (with [contentModifier]) in a row scope that renders as a context too.
+ */
+@JvmName("TreeItemDecorationContextColored")
+fun NoriaContext.TreeItemDecoration(
+  path: TreePath,
+  opts: TreeItemOpts,
+  colors: (NoriaContext, ItemOpts) -> ItemCellColors,
+  contentModifier: Modifier = Modifier,
+  content: (androidx.compose.foundation.layout.RowScope, TreePath, TreeItemOpts, ItemCellColors) -> Unit,
+) = TreeItemDecoration(path, opts, { itemOpts: ItemOpts -> colors(this, itemOpts) }, contentModifier) { p, o, c ->
+  content(this as androidx.compose.foundation.layout.RowScope, p, o, c)
+}
+
 fun TreeItemDecoration(
   context: NoriaContext,
   path: TreePath,

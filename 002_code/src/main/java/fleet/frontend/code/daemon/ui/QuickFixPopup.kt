@@ -187,7 +187,7 @@ internal class MainPartBuilder(
 
 /**
  * The settings of the fix being detailed, each drawn by its renderer; a changed one is kept as the fix's settings,
- * which applying it sends. Its last failure shows under them.
+ * which applying it (Apply, or choosing in its main choice) sends. Its last failure shows under them.
  */
 @Composable
 internal fun BoxScope.renderFixDetail(altEnterState: AltEnterEntity, progressIndicator: CompoundProgressIndicator, enableSpeedSearch: Boolean) {
@@ -213,6 +213,9 @@ internal fun BoxScope.renderFixDetail(altEnterState: AltEnterEntity, progressInd
           }
         }
         altEnterState.fixResults[detail]?.failure?.let { UiText("${detail.fix.quickFix.name} failed: ${it.message}") }
+        Link(text = "Apply", modifier = Modifier.padding(horizontal = altEnterDialogPadding)) {
+          applyFixOptions(findPluginScope(CodePlugin), altEnterState, detail.fix)
+        }
       }
     }
   }

@@ -16,7 +16,7 @@ internal class TreeItemContent(private val focusNode: FocusNode) : (NoriaContext
         NC.TreeItemDecoration(
             path,
             opts,
-            ::TreeItemLabelContent,
+            ItemCellColorsProvider,
             contentModifier = NC.defaultTreeItemDecorationModifier(),
             content = TreeItemDecorationContent(focusNode)
         )

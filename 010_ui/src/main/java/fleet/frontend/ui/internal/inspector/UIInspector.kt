@@ -312,6 +312,10 @@ internal fun FocusNode.treeItem(
     }
   )
 
+/** [trimmedLocation] of this location, in the receiver form the tree rows call. */
+@JvmName("trimmedLocationOf")
+internal fun Any?.trimmedLocation(): String = trimmedLocation(this)
+
 // Keeps the trailing numeric segments of the location together with the first non-numeric segment before them.
 internal fun trimmedLocation(debugLocation: Any?): String {
   val msg = debugLocation.toString()

@@ -22,7 +22,7 @@ import noria.ui.components.popupButton
  * own without a model), at the model's position.
  */
 internal fun NoriaContext.headerPopupButton(
-  popup: NoriaContext.() -> Unit,
+  popup: @Composable NoriaContext.() -> Unit,
   popupTooltip: String,
   buttonStyle: ButtonStyle = ghostButtonStyle(),
   model: HeaderPopupButtonModel? = null,
@@ -46,7 +46,7 @@ internal fun NoriaContext.headerPopupButton(
 
 /** [headerPopupButton] in a Box's scope, which is a rendering context where the box was drawn from one. */
 internal fun BoxScope.headerPopupButton(
-  popup: NoriaContext.() -> Unit,
+  popup: @Composable NoriaContext.() -> Unit,
   popupTooltip: String,
   buttonStyle: ButtonStyle = ghostButtonStyle(),
   model: HeaderPopupButtonModel? = null,
