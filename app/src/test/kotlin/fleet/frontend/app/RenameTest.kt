@@ -73,8 +73,11 @@ private class KeyRename(eid: EID) : RenameService by RenameService.construct(eid
       val documentId = (com.jetbrains.rhizomedb.byEntityType(DocumentServiceInfoEntity::class)
         .single { it.services.contains(this@KeyRename) }.document as DocumentEntity)
       val document = documentId.asDocument()
+      // The key as the document holds it now (the name typed may already stand there as a preview).
+      val text = document.text.toString()
+      val key = text.substring(1, text.indexOf(':'))
       return GlobalDiff(mapOf(documentId.uid to VersionedOperation(document.editLog.timestamp,
-                                                                    Operation.replaceAt(1, "\"count\"", newName, document.text.length.toLong()))))
+                                                                    Operation.replaceAt(1, key, newName, text.length.toLong()))))
     }
   }
 
