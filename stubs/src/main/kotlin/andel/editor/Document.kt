@@ -83,6 +83,9 @@ data class SimpleDocumentState(
 ) : Document {
   constructor(text: Text) : this(text, EditLog.empty())
 
+  /** The components that the document's owners attach to it (none in the stand-in's documents). */
+  val components: BoundedOpenMap<MutableDocument, DocumentComponent> get() = BoundedOpenMap.emptyBounded()
+
   /** This document after [operation]. */
   fun edit(operation: Operation): SimpleDocumentState {
     val newText = operation.apply(text)

@@ -212,6 +212,7 @@ fun Operation.transform(other: Operation, sticky: Sticky): Operation {
   val ca = OpCursor(this.ops, false)
   val cb = OpCursor(other.ops, false)
   val out = mutableListOf<Op>()
+  var yOutside = false // other's current replace began outside a replace of this
   while (!ca.isEmpty() || !cb.isEmpty()) {
     val x = ca.pop()
     val y = cb.pop()
@@ -227,14 +228,19 @@ fun Operation.transform(other: Operation, sticky: Sticky): Operation {
         val n = minOf(x.lenBefore, y.lenBefore)
         when {
           x is Op.Retain && y is Op.Retain -> out.addOp(Op.Retain(n))
-          x is Op.Retain && y is Op.Replace -> { if (y.lenBefore <= n) out.addOp(Op.Retain(y.lenAfter)) }
+          x is Op.Retain && y is Op.Replace -> {
+            yOutside = y.lenBefore > n
+            if (y.lenBefore <= n) out.addOp(Op.Retain(y.lenAfter))
+          }
           x is Op.Replace && y is Op.Retain -> {
             out.addOp(Op.Replace(x.delete.substring(0, n.toInt()), if (x.lenBefore <= n) x.insert else ""))
           }
           x is Op.Replace && y is Op.Replace -> {
-            // both delete the same chars: x deletes nothing more there
+            // both delete the same chars: x deletes nothing more there; other's text, where other's replace began
+            // inside x's, gives way to x's
             if (x.lenBefore <= n) out.addOp(Op.Replace("", x.insert))
-            if (y.lenBefore <= n && y.lenAfter > 0) out.addOp(Op.Retain(y.lenAfter))
+            if (y.lenBefore <= n) out.addOp(if (yOutside) Op.Retain(y.lenAfter) else Op.Replace(y.insert, ""))
+            if (y.lenBefore <= n) yOutside = false
           }
         }
         if (x.lenBefore > n) ca.push(when (x) {
@@ -243,7 +249,7 @@ fun Operation.transform(other: Operation, sticky: Sticky): Operation {
         })
         if (y.lenBefore > n) cb.push(when (y) {
           is Op.Retain -> Op.Retain(y.len - n)
-          is Op.Replace -> Op.Replace(y.delete.substring(n.toInt()), if (y.lenBefore <= n) y.insert else y.insert)
+          is Op.Replace -> Op.Replace(y.delete.substring(n.toInt()), y.insert)
         })
       }
     }

@@ -10,12 +10,20 @@ suspend fun runWorkerCreatorQueue(
   state: TextSearchStateEntity,
   workerCreator: Deferred<CompletableDeferred<Unit>>) {
   with(state) {
-    val searchWorkerCreators = searchWorkerCreators
     // Only the creator at the head of the queue may advance it; any other caller returns without
-    // touching the state.
-    if (searchWorkerCreators.current == workerCreator) {
-      val nextCreator = searchWorkerCreators.next?.first?.invoke()
-      change(nextCreatorChange(state, nextCreator))
+    // touching the state. The queue is read and advanced in one change, so that a search queued
+    // meanwhile is not dropped and the next creator is current before it can finish.
+    var nextCreator: Deferred<Deferred<Unit>>? = null
+    val isHead = change {
+      val searchWorkerCreators = searchWorkerCreators
+      (searchWorkerCreators.current == workerCreator).also { isHead ->
+        if (isHead) {
+          nextCreator = searchWorkerCreators.next?.first?.invoke()
+          nextCreatorChange(state, nextCreator)()
+        }
+      }
+    }
+    if (isHead) {
       if (nextCreator != null) {
         if(logger.isTraceEnabled()) {
           logger.trace("Start worker creator from queue")

@@ -24,6 +24,7 @@ import fleet.frontend.code.parameter.parameterInfoPopupView
 import fleet.frontend.code.rename.registerRenameActionIds
 import fleet.frontend.code.rename.renameExtensions
 import fleet.frontend.code.rename.ui.renameUIExt
+import fleet.frontend.code.snippets.snippetActions
 import fleet.frontend.code.symbols.gotoSymbol
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
@@ -67,6 +68,8 @@ class CodePlugin : Plugin<Unit> {
     // The Quick Fixes action: the popup of the fixes at the caret.
     quickFixes()
     problemsViewRenderer()
+    // Tab through the placeholders of a placed snippet.
+    snippetActions()
     // Go to symbol and go to everywhere: their goto panel providers and the actions that open them.
     gotoSymbol()
   }

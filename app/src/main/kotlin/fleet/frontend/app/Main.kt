@@ -13,6 +13,7 @@ import fleet.api.UserId
 import fleet.common.workspace.openWorkspaceRoot
 import fleet.common.workspace.serveThisMachine
 import fleet.frontend.ApplicationEntity
+import fleet.frontend.WindowManagerKernelKey
 import fleet.frontend.core.withRemoteKernelAndUser
 import fleet.frontend.document.localDocumentApiExt
 import fleet.kernel.change
@@ -23,6 +24,7 @@ import fleet.rpc.client.ClientId
 import fleet.rpc.core.Serialization
 import fleet.util.UID
 import kotlinx.coroutines.runBlocking
+import noria.windowManagement.api.WindowManager
 import kotlin.system.exitProcess
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginHost
@@ -44,7 +46,8 @@ val pluginClassNames: List<String> = listOf(
 
 /** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */
 fun loadPlugins(): List<PluginScope> {
-  kernel()
+  // The host's window manager, under the key where the program looks it up.
+  kernel().meta[WindowManagerKernelKey] = WindowManager.instance
   // The launcher's part of the host: the workspaces it runs and remembers (none at first).
   PluginHost.provide(ShipScope() + RecentShips())
   return pluginClassNames.mapNotNull { name ->

@@ -126,7 +126,8 @@ class FilesTreeActionsTest {
   @Test
   fun `with compact folders on (the default), a chain of single folders shows as one row named by the chain`() {
     Files.createDirectories(Started.workspace.resolve("tree-chain/one/two")).resolve("leaf.txt").let { Files.writeString(it, "") }
-    row("tree-chain").expand(ActionContext())
+    // The workers may compact the chain before the first look: the folder's row is found by its own entry, not by its name.
+    Started.awaitValue { rows()?.filterIsInstance<FileWorkspaceTreeItem>()?.firstOrNull { it.entry.name == "tree-chain" } }.expand(ActionContext())
     val chain = Started.awaitValue { rows()?.firstOrNull { it.name == "tree-chain/one/two" } as? FileWorkspaceTreeItem }
     assertEquals(listOf("leaf.txt"), Started.awaitValue { chain.children.map { it.name }.takeIf { it.isNotEmpty() } })
   }

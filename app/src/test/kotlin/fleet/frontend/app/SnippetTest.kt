@@ -1,6 +1,7 @@
 package fleet.frontend.app
 
 import andel.editor.CaretPosition
+import andel.editor.insertAtAllCarets
 import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
@@ -13,7 +14,11 @@ import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.CodePlugin
 import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.completion.ui.insertItemAction
+import fleet.frontend.code.snippets.emplaceSnippet
+import fleet.frontend.code.snippets.snippetComponent
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.edit
+import fleet.frontend.editor.navigate
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.navigation.createDocument
 import fleet.kernel.change
@@ -77,5 +82,30 @@ class SnippetTest {
       editor.document.text.toString().takeIf { it.contains("items") }
     })
     assertEquals(TextRange(5, 6), editor.multiCaret.primaryCaret.selection)
+  }
+
+  @Test
+  fun `Tab and Shift+Tab move through a placed snippet's placeholders as they follow the typing, and Tab or leaving it ends it`() {
+    Started.plugins
+    val editor = change { createEditor(shared { createDocument(Text.makeText(""), writable = true) }, listOf(CaretPosition(0))) }
+    emplaceSnippet("for (\${1:i} in \${2:items}) {\$0}", editor, findPluginScope(CodePlugin), 0)
+    assertEquals(TextRange(5, 6), editor.multiCaret.primaryCaret.selection)
+    change { editor.edit(this) { insertAtAllCarets("idx") } }
+    val actions = FleetActionManager(WindowManager.instance.createWindow())
+    val press = { trigger: CommonTrigger ->
+      val before = editor.multiCaret.primaryCaret.selection
+      actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(trigger))
+      Started.awaitValue { editor.multiCaret.primaryCaret.selection.takeIf { it != before } }
+    }
+    assertEquals(TextRange(12, 17), press(CommonTrigger.Tab))
+    assertEquals(TextRange(5, 8), press(CommonTrigger.RemoveTab))
+    assertEquals(TextRange(12, 17), press(CommonTrigger.Tab))
+    assertEquals(TextRange(20, 20), press(CommonTrigger.Tab))
+    assertEquals(null, editor.snippetComponent)
+    assertEquals("for (idx in items) {}", editor.document.text.toString())
+    emplaceSnippet("(\${1:x})", editor, findPluginScope(CodePlugin), 20)
+    assertEquals(TextRange(21, 22), editor.multiCaret.primaryCaret.selection)
+    change { editor.navigate(this, 0L) }
+    Started.awaitValue { true.takeIf { editor.snippetComponent == null } }
   }
 }

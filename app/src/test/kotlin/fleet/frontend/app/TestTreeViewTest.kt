@@ -18,6 +18,9 @@ import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.run.api.runConfigNode
 import fleet.frontend.run.impl.RunTabEntity
+import fleet.kernel.plugins.findPluginScope
+import fleet.frontend.run.impl.RunPlugin
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.run.impl.view.runNodeView
 import fleet.frontend.ui.db.LocalDurableCells
 import fleet.frontend.ui.db.LocalSharedInitialValues
@@ -32,6 +35,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import noria.ui.WithNoriaContext
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertTrue
@@ -65,11 +70,13 @@ class TestTreeViewTest {
         }
       }
 
+      val nativeWindow = WindowManager.instance.createWindow()
       val scene = ImageComposeScene(800, 400)
       try {
         scene.setContent {
           // what the window's root provides to the views it shows
-          CompositionLocalProvider(LocalDurableCells provides HashMap(),
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides nativeWindow,
+                                   LocalDurableCells provides HashMap(),
                                    LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
             WithNoriaContext { runNodeView(tab, false) }
           }
@@ -84,6 +91,7 @@ class TestTreeViewTest {
       }
       finally {
         scene.close()
+        nativeWindow.destroy()
       }
     }
     finally {

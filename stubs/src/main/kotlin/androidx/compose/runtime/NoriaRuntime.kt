@@ -54,3 +54,14 @@ fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T = noriaRememb
 /** The coroutine scope of the composition a rendering context draws in. */
 @Composable
 fun NoriaContext.rememberCoroutineScope(): kotlinx.coroutines.CoroutineScope = androidx.compose.runtime.rememberCoroutineScope()
+
+/** [value] as a state that always holds the latest value it was given, where this context renders. */
+@Composable
+fun <T> NoriaContext.rememberUpdatedState(value: T): State<T> = androidx.compose.runtime.rememberUpdatedState(value)
+
+/** Compose's DisposableEffect called on a rendering context: the effect runs where the context renders. */
+@Composable
+fun NoriaContext.DisposableEffect(key1: Any?, effect: DisposableEffectScope.() -> DisposableEffectResult) = composeDisposableEffect(key1, effect)
+
+@Composable
+private fun composeDisposableEffect(key1: Any?, effect: DisposableEffectScope.() -> DisposableEffectResult) = DisposableEffect(key1, effect)

@@ -22,5 +22,7 @@ data class RenameStartUndoGroupKey(val sessionId: UID) : UndoGroupKey
 /** The end of a rename of session [sessionId], with the groups that it made. */
 data class RenameEndUndoGroupKey(val sessionId: UID, val groups: List<Any>) : UndoGroupKey
 
-/** The placement of a snippet. */
-data class SnippetPlacementUndoGroupKey(val sessionId: UID) : UndoGroupKey
+/** The placement of a snippet (of session [sessionId]; the companion stands for any placement). */
+data class SnippetPlacementUndoGroupKey(val sessionId: UID) : UndoGroupKey {
+  companion object : UndoGroupKey
+}

@@ -103,6 +103,14 @@ fun NoriaContext.scroll(
   content: @Composable NoriaContext.() -> Unit,
 ) = emitScroll(direction, modifier, content)
 
+/** The form whose scroll position lives in [scrollStateCell]; [content] scrolls in [direction]. */
+fun NoriaContext.scroll(
+  direction: ScrollDirection,
+  scrollStateCell: StateCell<ScrollState>,
+  modifier: Modifier = Modifier,
+  content: @Composable NoriaContext.() -> Unit,
+) = emitScroll(direction, modifier, content)
+
 private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifier, content: @Composable NoriaContext.() -> Unit) =
   emit(noria.ui.UiNode.Composed {
     val s = rememberScrollState()

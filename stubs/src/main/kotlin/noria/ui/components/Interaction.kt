@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 // Stand-in for the host's interaction helpers: clicks, mouse blocking, shortcuts' labels, popups,
 // drop-down lists, drag and drop targets.
 package noria.ui.components
@@ -310,6 +311,11 @@ fun <T> NoriaContext.dropDownList(
     }
   }
 }
+
+/** [body] rendered over the box (whose scope is also a rendering context), where the clicks on it stay with it. */
+@kotlin.internal.LowPriorityInOverloadResolution
+fun androidx.compose.foundation.layout.BoxScope.mouseBlocker(body: @Composable NoriaContext.() -> Unit) =
+  (this as NoriaContext).mouseBlocker(body)
 
 /**
  * A blocker over the whole box, whose scope is also a rendering context: an empty element the size of the box, where

@@ -222,5 +222,7 @@ fun Density.toDp(px: Int): Dp = px.toDp()
 fun Density.toDp(px: Float): Dp = px.toDp()
 fun Int.toDp(): Dp = this.dp
 fun Float.toDp(): Dp = this.dp
+/** [px] pixels at [scale] pixels per dp. */
+fun toDp(px: Int, scale: Float): Dp = (px / scale).dp
 fun Offset.toDpOffset(scale: Float = 1f): DpOffset = DpOffset((x / scale).dp, (y / scale).dp)
 fun DpOffset.toWindowManagementPoint(scale: Float): Point = Point(x.value * scale, y.value * scale)

@@ -27,3 +27,11 @@ fun <T : EditorPopupEntity> T.toEditorPopup(
   popupFocusPolicy: PopupFocusPolicy,
   renderFn: @Composable NoriaContext.(T) -> Unit,
 ): EditorPopup = toEditorPopup(pluginScope, focusBehavior = popupFocusPolicy, renderFn = renderFn)
+
+/** The form naming the focus policy [popupFocusPolicy]: [adjustPositionX] moves the popup's computed point; [body] draws it. */
+fun <T : EditorPopupEntity> T.toEditorPopup(
+  pluginScope: PluginScope,
+  popupFocusPolicy: PopupFocusPolicy,
+  adjustPositionX: (DpOffset) -> DpOffset,
+  body: @Composable NoriaContext.(T) -> Unit,
+): EditorPopup = toEditorPopup(pluginScope, focusBehavior = popupFocusPolicy, adjustPoint = { _, point -> adjustPositionX(point) }, renderFn = body)

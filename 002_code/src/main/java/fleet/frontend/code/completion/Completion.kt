@@ -57,6 +57,7 @@ import fleet.util.async.chunkedByTimeout
 import fleet.util.lowercaseLocaleAgnostic
 import fleet.util.SortedSet
 
+import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.collections.immutable.persistentHashMapOf
@@ -112,9 +113,10 @@ suspend fun collectCompletionResults(
   onLast: ChangeScope.() -> Unit,
   onItemsAdded: (Int) -> Unit,
 ) {
-  var incomingReceivedDuringSession = false
-  var incomingReceivedDuringBatch = false
-  var isBatchFinished = false
+  // The collector keeps these flags from one chunk to the next.
+  val incomingReceivedDuringSession = Ref.BooleanRef()
+  val incomingReceivedDuringBatch = Ref.BooleanRef()
+  val isBatchFinished = Ref.BooleanRef()
   // Events are grouped into 50 ms chunks so that each chunk is applied in a single change rather
   // than one change per item.
   completionEvents.consumeAsFlow()
@@ -123,39 +125,8 @@ suspend fun collectCompletionResults(
     }
     .chunkedByTimeout(COMPLETION_ITEMS_CHUNKING_INTERVAL_MS)
     .map { events -> CompletionEventChunk(events) }
-    .collect { chunk ->
-      // a new batch starts after the previous one was reported as finished
-      if (isBatchFinished) {
-        // The first chunk after a finished batch opens a new batch, so the per-batch flag is
-        // cleared while the session-wide flag is kept.
-        incomingReceivedDuringBatch = false
-        isBatchFinished = false
-      }
-      change {
-        val added = chunk.events.map(subSession::addItem)
-        if (added.isNotEmpty()) {
-          onItemsAdded(added.size)
-          // onFirst and showing the list happen once per session, on the first chunk that actually
-          // added items.
-          if (incomingReceivedDuringSession.not()) {
-            onFirst(this)
-
-            subSession.showList = true
-          }
-          incomingReceivedDuringSession = true
-          incomingReceivedDuringBatch = true
-
-        }
-      }
-      if (chunk.batchFinished) {
-        isBatchFinished = true
-        // The result is ORed with the previous value, so once any item has arrived in this session
-        // the flag never falls back to false, even if a later batch brings nothing.
-        incomingReceivedDuringSession = handleBatchFinished(incomingReceivedDuringSession, incomingReceivedDuringBatch, subSession,
-                                                            showNotificationOnEmptyCompletion, onFirst, onLast,
-                                                            CompletionItemsState.Sending, false) || incomingReceivedDuringSession
-      }
-    }
+    .collect(CollectCompletionResultsCollector(isBatchFinished, incomingReceivedDuringBatch, incomingReceivedDuringSession, onItemsAdded,
+                                               subSession, showNotificationOnEmptyCompletion, onFirst, onLast))
   CompletionSessionEntity.logger.debug { "Received all completion items" }
   // A restarted sub-session takes over, so this one must not set Finished, show "No suggestions"
   // or delete the parent session on its way out.
@@ -165,7 +136,7 @@ suspend fun collectCompletionResults(
   else {
     // Only this final call passes true for closing, so an empty intermediate batch never deletes
     // the session; only the end of the whole stream can.
-    handleBatchFinished(incomingReceivedDuringSession, incomingReceivedDuringBatch, subSession, showNotificationOnEmptyCompletion, onFirst, onLast, CompletionItemsState.Finished, true)
+    handleBatchFinished(incomingReceivedDuringSession.element, incomingReceivedDuringBatch.element, subSession, showNotificationOnEmptyCompletion, onFirst, onLast, CompletionItemsState.Finished, true)
   }
 }
 

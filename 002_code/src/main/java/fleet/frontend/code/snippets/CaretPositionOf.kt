@@ -7,7 +7,7 @@ import noria.model.components.editor.MarkupData
 /**
  * Caret at the interval's start, with the interval's end passed last.
  */
-private val CaretPositionOf: (Interval<Long, MarkupData>) -> CaretPosition = { interval: Interval<Long, MarkupData> ->
+internal val CaretPositionOf: (Interval<Long, MarkupData>) -> CaretPosition = { interval: Interval<Long, MarkupData> ->
   CaretPosition(
     interval.from,
     interval.from,

@@ -6,4 +6,4 @@ import noria.model.components.editor.MarkupData
 /**
  * Matches only intervals whose data marks the current placeholder.
  */
-private val CurrentPlaceholderIntervalFilter: (Interval<Long, MarkupData>) -> Boolean = { interval -> interval.data is CurrentPlaceholder }
+internal val CurrentPlaceholderIntervalFilter: (Interval<Long, MarkupData>) -> Boolean = { interval -> interval.data is CurrentPlaceholder }

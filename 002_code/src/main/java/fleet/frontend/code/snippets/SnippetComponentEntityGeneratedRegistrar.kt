@@ -14,33 +14,55 @@ public object SnippetComponentEntityGeneratedRegistrar : SchemaRegistrar {
   public override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(this, LegacyEntity::class)
     RTsuperclass(this, SnippetComponentEntity::class)
-    val editorAttr = RTfindAttribute(this, SnippetComponentEntity::editor)
-    if (editorAttr !== null) {
-      RTaddPropertyToAttribute(this, editorAttr, SnippetComponentEntity::editor)
-    }
-
-    val tabstopsAttr = RTfindAttribute(this, SnippetComponentEntity::tabstops)
-    if (tabstopsAttr !== null) {
-      RTaddPropertyToAttribute(this, tabstopsAttr, SnippetComponentEntity::tabstops)
-    }
-
-    val currentTabstopAttr = RTfindAttribute(this, SnippetComponentEntity::currentTabstop)
-    if (currentTabstopAttr !== null) {
-      RTaddPropertyToAttribute(this, currentTabstopAttr, SnippetComponentEntity::currentTabstop)
-    }
-
-    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::currentTabstop,
-        "fleet.frontend.code.snippets.SnippetComponentEntity/currentTabstop",
-        RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTfindAttribute(this, SnippetComponentEntity::editor)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::editor) }
+    RTfindAttribute(this, SnippetComponentEntity::currentPlaceholderIndex)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::currentPlaceholderIndex) }
+    RTfindAttribute(this, SnippetComponentEntity::availablePlaceholderIndices)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::availablePlaceholderIndices) }
+    RTfindAttribute(this, SnippetComponentEntity::backendOptions)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::backendOptions) }
+    RTfindAttribute(this, SnippetComponentEntity::originalCarets)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::originalCarets) }
+    RTfindAttribute(this, SnippetComponentEntity::primaryCaretId)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::primaryCaretId) }
+    RTfindAttribute(this, SnippetComponentEntity::snippetIntervals)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::snippetIntervals) }
+    RTfindAttribute(this, SnippetComponentEntity::currentPlaceholders)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::currentPlaceholders) }
+    RTfindAttribute(this, SnippetComponentEntity::borderMarkupIntervals)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::borderMarkupIntervals) }
+    RTfindAttribute(this, SnippetComponentEntity::emptyPlaceholderIntervals)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::emptyPlaceholderIntervals) }
+    RTfindAttribute(this, SnippetComponentEntity::availableChoices)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::availableChoices) }
+    RTfindAttribute(this, SnippetComponentEntity::capturedAt)?.let { RTaddPropertyToAttribute(this, it, SnippetComponentEntity::capturedAt) }
     RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::editor,
-        "fleet.frontend.code.snippets.SnippetComponentEntity/editor",
-        RTSchemaConstructor(false, true, false, false, true, true, true, false))
-    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::tabstops,
-        "fleet.frontend.code.snippets.SnippetComponentEntity/tabstops",
-        RTSchemaConstructor(false, false, false, false, false, false, true, false))
-    return SnippetComponentEntityGeneratedSchema(RTfindAttribute(this,
-        SnippetComponentEntity::currentTabstop)!!.toLong(), RTfindAttribute(this,
-        SnippetComponentEntity::editor)!!.toLong(), RTfindAttribute(this,
-        SnippetComponentEntity::tabstops)!!.toLong())
+        "fleet.frontend.code.snippets.SnippetComponentEntity/editor", RTSchemaConstructor(false, true, false, false, true, true, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::currentPlaceholderIndex,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/currentPlaceholderIndex", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::availablePlaceholderIndices,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/availablePlaceholderIndices", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::backendOptions,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/backendOptions", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::originalCarets,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/originalCarets", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::primaryCaretId,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/primaryCaretId", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::snippetIntervals,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/snippetIntervals", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::currentPlaceholders,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/currentPlaceholders", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::borderMarkupIntervals,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/borderMarkupIntervals", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::emptyPlaceholderIntervals,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/emptyPlaceholderIntervals", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::availableChoices,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/availableChoices", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    RTdeclareAttribute_fnNvajE(this, SnippetComponentEntity::capturedAt,
+        "fleet.frontend.code.snippets.SnippetComponentEntity/capturedAt", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+    return SnippetComponentEntityGeneratedSchema(
+        RTfindAttribute(this, SnippetComponentEntity::editor)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::currentPlaceholderIndex)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::availablePlaceholderIndices)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::backendOptions)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::originalCarets)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::primaryCaretId)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::snippetIntervals)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::currentPlaceholders)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::borderMarkupIntervals)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::emptyPlaceholderIntervals)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::availableChoices)!!.toLong(),
+        RTfindAttribute(this, SnippetComponentEntity::capturedAt)!!.toLong(),
+    )
   }
 }

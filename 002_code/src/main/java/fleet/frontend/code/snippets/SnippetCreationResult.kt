@@ -101,10 +101,10 @@ internal class SnippetCreationResult(private val editor: EditorEntity,
       // inserted text.
       val snippetComponentEntity = change.new(SnippetComponentEntity::class) {
         SnippetEntityInit(
-          editor = editor,
+          editor = this@SnippetCreationResult.editor,
           currentPlaceholderIndex = firstIndexToUse,
           availablePlaceholderIndices = placeholders,
-          backendOptions = backendOptions,
+          backendOptions = this@SnippetCreationResult.backendOptions,
           originalCarets = editorCarets.second,
           primaryCaretId = editorCarets.first,
           snippetIntervals = snippetIntervals,

@@ -6,4 +6,4 @@ import fleet.util.logging.KLoggers
 /**
  * Each call fetches the logger keyed by SnippetComponentEntity.
  */
-private val SnippetLoggerProvider : () -> KLogger = { KLoggers.logger<SnippetComponentEntity>() }
+internal val SnippetLoggerProvider : () -> KLogger = { KLoggers.logger<SnippetComponentEntity>() }

@@ -3,4 +3,4 @@ package fleet.frontend.code.snippets
 /**
  * Keeps only entries flagged as tabstops; the index is ignored.
  */
-private val TabstopAfterFilter: (TabstopIndex) -> Boolean = { (_, isTabstop) -> isTabstop }
+internal val TabstopAfterFilter: (TabstopIndex) -> Boolean = { (_, isTabstop) -> isTabstop }

@@ -3,4 +3,4 @@ package fleet.frontend.code.snippets
 /**
  * Same predicate as the after filter: tabstop flag only.
  */
-private val TabstopBeforeFilter: (TabstopIndex) -> Boolean = { (_, isTabstop) -> isTabstop }
+internal val TabstopBeforeFilter: (TabstopIndex) -> Boolean = { (_, isTabstop) -> isTabstop }

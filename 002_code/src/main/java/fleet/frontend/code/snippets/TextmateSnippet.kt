@@ -3,21 +3,68 @@ package fleet.frontend.code.snippets
 /**
  * A TextMate-style snippet body parsed into the text it inserts and its tab stops: `$1`, `${1}`,
  * `${1:default}` (the default may hold further tab stops), `${1|a,b|}` (the first choice is
- * inserted), `$0` the final caret place. Variables (`$NAME`, `${NAME:default}`) take their default
- * or nothing; `\$`, `\}` and `\\` stand for the character.
+ * inserted), `$0` the final caret place. Variables (`$NAME`, `${NAME:default}`) stand as their default
+ * (or nothing) until [resolveVariables] gives them their values; `\$`, `\}` and `\\` stand for the character.
  */
-class TextmateSnippet(val text: String, val tabstops: List<Tabstop>) {
+class TextmateSnippet(
+  text: String,
+  tabstops: List<Tabstop>,
+  variables: List<Variable> = emptyList(),
+  private val choices: Map<Int, List<String>> = emptyMap(),
+) {
   /** Tab stop [index], covering [start]..[end] of [text]. */
   data class Tabstop(val index: Int, val start: Int, val end: Int)
+
+  /** Variable [name], standing as [start]..[end] of [text]. */
+  data class Variable(val name: String, val start: Int, val end: Int)
+
+  var text: String = text
+    private set
+  var tabstops: List<Tabstop> = tabstops
+    private set
+  var variables: List<Variable> = variables
+    private set
 
   /** The tab stop indices in the order Tab visits them: 1, 2, ... and 0 last. */
   val order: List<Int>
     get() = tabstops.map { it.index }.distinct().sortedWith(compareBy<Int>({ it == 0 }, { it }))
 
+  /** The placeholders in the order Tab visits them; `$0`, where the snippet ends, is no tab stop. */
+  val placeholders: List<TabstopIndex>
+    get() = order.map { TabstopIndex(it, it != 0) }
+
+  /** The choices of each `${n|a,b|}` placeholder. */
+  fun availableChoices(): Map<Int, List<String>> = choices
+
+  fun clone(): TextmateSnippet = TextmateSnippet(text, tabstops, variables, choices)
+
+  /** Replaces [start]..[end] of the text with [value], moving the tab stops and variables after it. */
+  fun replace(start: Int, end: Int, value: String) {
+    val delta = value.length - (end - start)
+    fun move(offset: Int): Int = when {
+      offset >= end -> offset + delta
+      offset > start -> minOf(offset, start + value.length)
+      else -> offset
+    }
+    text = text.substring(0, start) + value + text.substring(end)
+    tabstops = tabstops.map { it.copy(start = move(it.start), end = move(it.end)) }
+    variables = variables.map { it.copy(start = move(it.start), end = move(it.end)) }
+  }
+
+  /** Gives each variable the value [resolver] knows for it; the others keep their default. */
+  fun resolveVariables(resolver: VariableResolver) {
+    variables.sortedByDescending { it.start }.forEach { variable ->
+      resolver.resolve(variable.name)?.let { replace(variable.start, variable.end, it) }
+    }
+    variables = emptyList()
+  }
+
   companion object {
     fun parse(body: String): TextmateSnippet {
       val out = StringBuilder()
       val tabstops = ArrayList<Tabstop>()
+      val variables = ArrayList<Variable>()
+      val choices = HashMap<Int, List<String>>()
       // A tab stop's text where it is given, for its mirrors ($1 after ${1:i}) to repeat.
       val defaults = HashMap<Int, String>()
       var i = 0
@@ -59,7 +106,9 @@ class TextmateSnippet(val text: String, val tabstops: List<Tabstop>) {
                 i < body.length && body[i] == ':' -> { i++; parseUntilClose(true) }
                 i < body.length && body[i] == '|' -> {
                   val close = body.indexOf("|}", i + 1).let { if (it < 0) body.length else it }
-                  out.append(body.substring(i + 1, close).split(',').first())
+                  val options = body.substring(i + 1, close).split(',')
+                  index?.let { choices[it] = options }
+                  out.append(options.first())
                   i = minOf(close + 2, body.length)
                 }
                 else -> { val close = body.indexOf('}', i); i = if (close < 0) body.length else close + 1 }
@@ -69,15 +118,20 @@ class TextmateSnippet(val text: String, val tabstops: List<Tabstop>) {
                 else defaults[index]?.let { out.append(it) }
                 tabstops.add(Tabstop(index, start, out.length))
               }
+              else variables.add(Variable(name, start, out.length))
             }
-            c == '$' && i + 1 < body.length && (body[i + 1].isLetter() || body[i + 1] == '_') -> i = nameAt(i + 1)
+            c == '$' && i + 1 < body.length && (body[i + 1].isLetter() || body[i + 1] == '_') -> {
+              val end = nameAt(i + 1)
+              variables.add(Variable(body.substring(i + 1, end), out.length, out.length))
+              i = end
+            }
             else -> { out.append(c); i++ }
           }
         }
       }
 
       parseUntilClose(false)
-      return TextmateSnippet(out.toString(), tabstops.sortedBy { it.start })
+      return TextmateSnippet(out.toString(), tabstops.sortedBy { it.start }, variables, choices)
     }
   }
 }

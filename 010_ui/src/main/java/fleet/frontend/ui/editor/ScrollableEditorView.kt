@@ -350,9 +350,9 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
   // Tracks the editor view's focus, not the whole group's, so the gutter can show whether the text
   // area itself is focused.
   var editorFocusState: FocusState? by remember { mutableStateOf(null) }
-  // This is assigned inside the withModifier block. If that block did not run before the return,
-  // reading it would throw UninitializedPropertyAccessException.
-  lateinit var gutterSize: GutterSize
+  // This is assigned inside the withModifier block, whose content may be drawn after this returns: until it has
+  // been, the size of the last pass (none at first) is returned.
+  var gutterSize by remember { mutableStateOf(GutterSize(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)) }
   withModifier(
     Modifier
       .contextActions(createInsertSpaceAction(true))

@@ -5,6 +5,7 @@ import andel.lines.LineBasedHeight
 import andel.lines.updateHeights
 
 import com.jetbrains.rhizomedb.ChangeScope
+import kotlin.math.roundToLong
 
 import fleet.compose.theme.layout.ProposedSize
 import fleet.frontend.document.invalidatedHeightOffsets
@@ -21,7 +22,8 @@ internal class InterlineSizeChanged(
 ) : (ChangeScope, ProposedSize) -> Unit {
   override fun invoke(changeScope: ChangeScope, newSize: ProposedSize) {
     val lineBasedHeight = with(LineBasedHeight) { (newSize.height!!.value / lineHeight).fromRatio() }
-    PlaceCollectionInterlineHeightEntity.single().lineBasedHeight = lineBasedHeight
+    // The remembered height is kept in whole lines.
+    PlaceCollectionInterlineHeightEntity.single().lineBasedHeight = lineBasedHeight.toRatio().roundToLong()
     val editorLayout = interlineEntity.editor.layout
     if (editorLayout != null) {
       val interline = editorLayout

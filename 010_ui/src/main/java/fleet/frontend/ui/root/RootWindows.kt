@@ -1,5 +1,8 @@
 package fleet.frontend.ui.root
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -7,6 +10,7 @@ import com.jetbrains.rhizomedb.byEntityType
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.layout.window.LocalWindowEntity
+import fleet.frontend.ui.layout.window.RenderWindowHeader
 import fleet.frontend.ui.layout.window.closeWindow
 import fleet.frontend.ui.db.LocalDurableCells
 import fleet.frontend.ui.db.LocalSharedInitialValues
@@ -18,7 +22,9 @@ import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.saga
 import fleet.reporting.fus.api.FusApi
 import fleet.util.openmap.MutableBoundedOpenMap
+import noria.ui.WithNoriaContext
 import noria.ui.events.windowSubscription
+import androidx.compose.ui.Modifier
 import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
@@ -42,9 +48,9 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
 }
 
 /**
- * What [nativeWindow] draws: the view of the window entity carrying its id (nothing while there is none), with the
- * window entity, the window's usage statistics client and the window's durable view state (its durable cells and
- * shared initial values, kept while the window shows) provided. A close request of the native window (its close
+ * What [nativeWindow] draws: the header of the window entity carrying its id above the window's view (nothing while
+ * there is none), with the window entity, the window's usage statistics client and the window's durable view state
+ * (its durable cells and shared initial values, kept while the window shows) provided. A close request of the native window (its close
  * button) closes the window entity through 010's [closeWindow], in the UI plugin's scope, as the window's skeleton does.
  */
 @Composable
@@ -59,6 +65,9 @@ fun rootWindow(nativeWindow: Window) {
   val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
                            LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells) {
-    window(windowEntity)
+    Column(Modifier.fillMaxSize()) {
+      WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
+      Box(Modifier.weight(1f)) { window(windowEntity) }
+    }
   }
 }

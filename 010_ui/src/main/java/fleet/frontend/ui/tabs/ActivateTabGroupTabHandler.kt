@@ -6,7 +6,7 @@ import fleet.frontend.layout.tabs
 import fleet.kernel.plugins.PluginScope
 import noria.ClosureContext
 
-private class ActivateTabGroupTabHandler(private val pluginScope: PluginScope, private val tabGroup: TabGroupEntity): (ClosureContext, Int?) -> Unit {
+internal class ActivateTabGroupTabHandler(private val pluginScope: PluginScope, private val tabGroup: TabGroupEntity): (ClosureContext, Int?) -> Unit {
   override fun invoke(closureContext: ClosureContext, newEid: Int?) {
     pluginScope.changeAsync {
       // Existence is rechecked when the async change runs; a null or unmatched eid sets active to

@@ -1,35 +1,52 @@
 package fleet.frontend.ui.tabs
 
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutCoordinates
 import com.jetbrains.rhizomedb.entityClass
+import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.frontend.TabHeaderRendererEntity
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.ViewHeaderState
 import fleet.frontend.layout.tabs
+import fleet.compose.theme.components.ScrollTarget
 import fleet.frontend.renderEntity
+import fleet.kernel.rete.asValuesFlow
+import fleet.kernel.rete.query
+import fleet.util.AtomicRef
 import noria.NoriaContext
+import noria.SimpleStateCell
 import noria.scope
 import noria.ui.UiLayout
+import noria.ui.composeContent
 
 /**
- * Draws a tab group: a row with the header of each of its tabs (through the header renderer registered
- * for the tab's class), then its active tab.
+ * Draws a tab group: its tab row ([TabsBoxContent]: the header of each of its tabs, through the header renderer
+ * registered for the tab's class), then its active tab; drawn anew when a change adds, removes or activates a tab.
  */
-internal fun NoriaContext.tabGroup(entity: TabGroupEntity) {
-  group(Modifier, UiLayout.Column) {
-    group(Modifier, UiLayout.Row) {
-      val active = entity.active
-      entity.tabs.forEach { tab ->
-        scope(tab.eid) {
-          lookupOne(TabHeaderRendererEntity::kClass, tab.entityClass)?.renderer
-            ?.invoke(this, tab, ViewHeaderState(active = tab == active, hovered = false), tab == entity.preview)
-        }
-      }
-    }
-    entity.active?.let { renderEntity(it) }
+internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modifier, UiLayout.Column) {
+  val tabsAndActive by produceState(entity.tabs to entity.active, entity) {
+    query { if (entity.exists()) entity.tabs to entity.active else null }.asValuesFlow().collect { if (it != null) value = it }
   }
+  val tabsDndState = remember { TabsDndState(SimpleStateCell(null), SimpleStateCell(null), AtomicRef(false)) }
+  val alwaysShowCloseButton = remember { mutableStateOf(false) }
+  val rowInteractions = remember { MutableInteractionSource() }
+  val isHovered = rowInteractions.collectIsHoveredAsState()
+  val activeTabScrollTarget = remember { mutableStateOf(ScrollTarget()) }
+  val activeTabCoordinatesRef = remember { mutableStateOf(AtomicRef<LayoutCoordinates>()) }
+  Box(this, Modifier.hoverable(rowInteractions)) {
+    TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
+  }
+  tabsAndActive.second?.let { renderEntity(it) }
 }
 
 /**

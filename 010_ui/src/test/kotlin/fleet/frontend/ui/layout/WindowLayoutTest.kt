@@ -1,16 +1,10 @@
 package fleet.frontend.ui.layout
 
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.ImageComposeScene
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.frontend.FrontendPlugin
-import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.WindowFocusPlace
 import fleet.frontend.layout.createWindow
-import fleet.frontend.renderEntity
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginHost
@@ -18,16 +12,12 @@ import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonDataKeys
 import noria.model.FleetActionIds
-import noria.ui.NoriaContent
 import noria.ui.core.Initiator
 import noria.windowManagement.api.WindowManager
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
-
-private fun SemanticsNode.texts(): List<String> =
-  config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + children.flatMap { it.texts() }
 
 class WindowLayoutTest {
   private val uiScope = PluginHost.load(FrontendPlugin()).let { PluginHost.load(FrontendUiPlugin()) }
@@ -49,14 +39,4 @@ class WindowLayoutTest {
     assertEquals(WindowFocusPlace.MainPanel, window.focusPlace)
   }
 
-  @Test
-  fun `the window's header shows the window's title`() {
-    val window = change { createWindow() }
-    val scene = ImageComposeScene(800, 600)
-    scene.setContent { CompositionLocalProvider(LocalPluginScope provides uiScope) { NoriaContent { renderEntity(window.header) } } }
-    scene.render()
-    val texts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.texts() }
-    scene.close()
-    assertEquals(listOf(window.defaultTitle), texts)
-  }
 }

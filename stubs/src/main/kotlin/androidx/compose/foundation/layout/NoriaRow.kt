@@ -1,6 +1,8 @@
 // Stand-in for the host's additions to Compose's Row and Column (androidx.compose.foundation.layout): the Row that
 // aligns its children with `verticalAlign`, also from a rendering scope that is not composable, and the Column of a
 // rendering scope that may fill the width; laid out as plain Rows and Columns.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.foundation.layout
 
 import androidx.compose.runtime.Composable
@@ -208,3 +210,15 @@ inline fun NoriaContext.Row(
   @Suppress("UNUSED_PARAMETER") propagateMinConstraints: Boolean,
   content: @Composable NoriaRowScope.() -> Unit,
 ) = Row(modifier, horizontalArrangement, verticalAlignment, content)
+
+/**
+ * A Box called on a Column's scope that is also a rendering context (the one a rendering context's Column gives): its
+ * content's scope is a BoxScope and a rendering context. Calls that other Box forms take keep to them.
+ */
+@kotlin.internal.LowPriorityInOverloadResolution
+@Composable
+fun ColumnScope.Box(
+  modifier: Modifier = Modifier,
+  propagateMinConstraints: Boolean = false,
+  content: @Composable NoriaBoxScope.() -> Unit,
+) = (this as NoriaContext).Box(modifier, propagateMinConstraints = propagateMinConstraints, content = content)

@@ -54,6 +54,10 @@ val DefaultIconSize: DpSize get() = defaultIconSize
 /** The size of an icon where this context renders. */
 val NoriaContext.defaultIconSize: DpSize get() = getDefaultIconSize()
 
+/** The size of an icon where this context renders (the capitalised name). */
+@get:JvmName("getDefaultIconSizeOfContext")
+val NoriaContext.DefaultIconSize: DpSize get() = getDefaultIconSize()
+
 // ---- icons
 /** An icon named by a theme key: drawn as a small glyph box with the icon's name as tooltip text. */
 fun NoriaContext.Icon(
@@ -81,6 +85,17 @@ fun NoriaContext.Icon(
   compose {
     Box(modifier.size(dpSize).rotate((rotationAngle as? Float) ?: (rotationAngle as? androidx.compose.runtime.State<*>)?.value as? Float ?: (rotation as? Float) ?: (rotation as? androidx.compose.runtime.State<*>)?.value as? Float ?: 0f), contentAlignment = Alignment.Center) {
       BasicText(name.take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
+    }
+  }
+}
+
+/** The icon [key] with the colours of its parts given by [attrs] (a part, such as "icon", to its theme colour). */
+fun NoriaContext.Icon(key: ThemeKey<String>?, modifier: Modifier = Modifier, attrs: Map<String, ThemeKey<Color>>?) {
+  val color = attrs?.get("icon")?.let { themeColor(it, Color.Gray) } ?: themeColor(ThemeKeys.textSecondary, Color.Gray)
+  val dpSize = defaultIconSize
+  compose {
+    Box(modifier.size(dpSize), contentAlignment = Alignment.Center) {
+      BasicText(key?.name.orEmpty().take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
     }
   }
 }

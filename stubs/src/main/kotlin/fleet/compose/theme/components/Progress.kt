@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import noria.NoriaContext
+import noria.ui.compose
 import noria.ui.composeContent
 
 sealed class ProgressState {
@@ -64,6 +65,12 @@ fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, op
   }
 }
 fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modifier) {}
+
+/** The animation [resourceName], played once when [isAnimateOnce]: drawn as a plain placeholder, a grey dot. */
+@Suppress("UNUSED_PARAMETER")
+fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modifier, isAnimateOnce: Boolean) = compose {
+  androidx.compose.foundation.layout.Box(modifier.background(androidx.compose.ui.graphics.Color(0xff808080), androidx.compose.foundation.shape.CircleShape))
+}
 /** A toolbar floating over content: [content] drawn in a box with [modifier]. */
 fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit = {}) =
   composeContent(modifier, noria.ui.UiLayout.Box, content)

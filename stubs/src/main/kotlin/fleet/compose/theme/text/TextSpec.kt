@@ -114,7 +114,13 @@ data class TextAttributes(
 }
 
 /** A change of font style: italic, bold or semi-bold. */
-data class FontModifier(val italic: Boolean = false, val bold: Boolean = false, val semiBold: Boolean = false)
+data class FontModifier(val italic: Boolean = false, val bold: Boolean = false, val semiBold: Boolean = false) {
+  /** [spec] with this modifier's style: italic, and bold (700) or semi-bold (600) weight where set. */
+  fun apply(spec: FontSpec): FontSpec = spec.copy(
+    isItalic = spec.isItalic || italic,
+    weight = if (bold) 700 else if (semiBold) 600 else spec.weight,
+  )
+}
 
 /** How fonts are rasterised by default on this platform. */
 data class FontRasterSettings(val hinting: String, val smoothing: String, val subpixelPositioning: Boolean, val autoHintingForced: Boolean = false)

@@ -77,8 +77,15 @@ interface IEditorViewport {
   val widgets: List<EditorWidget> get() = emptyList()
   fun offsetToPoint(offset: Long): DpOffset?
   fun pointToOffset(point: DpOffset): Long
-  fun lineAtOffset(offset: Long): Int
+  /** The line the offset lies on, or none. */
+  fun lineAtOffset(offset: Long): ViewportLine?
 }
+
+/** A line of the viewport: its text range [from, to) and its number. */
+data class ViewportLine(val from: Long, val to: Long, val lineNumber: Int)
+
+/** Where a point of the viewport hits the text. */
+data class ViewportHit(val offset: Long)
 
 /** A viewport over a monospaced layout of lines. */
 open class EditorViewport(
@@ -93,10 +100,19 @@ open class EditorViewport(
   override val lineHeight: Dp get() = fontMetrics.effectiveLineHeight
   override val spaceWidth: Dp get() = fontMetrics.spaceWidth
 
-  override fun lineAtOffset(offset: Long): Int = lineStarts.indexOfLast { it <= offset }.coerceAtLeast(0)
+  private fun lineIndexAt(offset: Long): Int = lineStarts.indexOfLast { it <= offset }.coerceAtLeast(0)
+
+  override fun lineAtOffset(offset: Long): ViewportLine? {
+    val line = lineIndexAt(offset)
+    return ViewportLine(lineStarts[line], lineStarts.getOrNull(line + 1)?.minus(1) ?: Long.MAX_VALUE, line)
+  }
+
+  /** The offset [point] hits ([clampToLine]: the stand-in's points always fall within a line). */
+  @Suppress("UNUSED_PARAMETER")
+  fun pointToOffset(point: DpOffset, clampToLine: Boolean): ViewportHit = ViewportHit(pointToOffset(point))
 
   override fun offsetToPoint(offset: Long): DpOffset? {
-    val line = lineAtOffset(offset)
+    val line = lineIndexAt(offset)
     val col = offset - lineStarts[line]
     return DpOffset(fontMetrics.charWidth * col.toFloat(), fontMetrics.effectiveLineHeight * line - top)
   }
@@ -151,6 +167,21 @@ data class CaretStyle(
   /** A name shown by the caret (another user's), or none. */
   val label: String? = null,
 )
+
+/**
+ * The form with the line-end and height options the stand-in's carets do not draw: [preciseLineEnd], [fullHeight]
+ * (a caret as high as the line) and [smartRendering] are kept by no caret here.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun CaretStyle(
+  color: Color?,
+  blink: Boolean,
+  preciseLineStart: Boolean,
+  preciseLineEnd: Boolean,
+  fullHeight: Boolean = false,
+  smartRendering: Any?,
+  renderer: CaretRenderers,
+): CaretStyle = CaretStyle(color = color, renderer = renderer, blink = blink, preciseLineStart = preciseLineStart)
 
 /** What the pointer hovers in the editor. */
 data class EditorHoverData(val offset: Long, val intervals: List<andel.intervals.Interval<Long, noria.model.components.editor.MarkupData>> = emptyList())

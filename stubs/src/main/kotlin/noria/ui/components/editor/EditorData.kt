@@ -53,6 +53,89 @@ data class EditorData(
   val gutterWidgetTooltipView: (@androidx.compose.runtime.Composable (andel.lines.GutterWidget, Boolean, List<*>, () -> Unit) -> Unit)? = null,
   val fontMetrics: MonospacedFontMetrics = MonospacedFontMetrics(),
   val blocks: Any? = null,
+) {
+  /** Where the keyboard focus is in the editor (kept in [meta]). */
+  val editorFocusPlace: andel.editor.EditorFocusPlace get() = meta[EditorFocusPlaceKey] ?: andel.editor.EditorFocusPlace.EditorText
+
+  /** The scroll the editor is asked to make, if any (kept in [meta]). */
+  val scrollCommand: andel.editor.EditorScrollCommand? get() = meta[EditorScrollCommandKey]
+
+  /** The carets drawn besides the main one. */
+  val caretRenderers: List<MultiCaret> get() = auxCarets
+
+  /** The markup intervals (the [markup] under the name the editor core gives them). */
+  val intervals: andel.intervals.IntervalsQuery<Long, noria.model.components.editor.MarkupData> get() = markup
+
+  /** How each caret is styled, given whether the editor has the focus (kept in [meta]); none: the default style. */
+  val caretStyleProvider: (NoriaContext.(MultiCaret, Boolean) -> CaretStyle)? get() = meta[CaretStyleProviderKey]
+
+  /** What kinds of markup the pointer hovers over (kept in [meta]). */
+  val hoverableKind: (() -> fleet.util.EnumSet<noria.model.components.editor.HoverableKind>)? get() = meta[HoverableKindKey]
+
+  /** The resizer (under the editor core's name). */
+  val linesCacheResizer: LinesCacheResizer? get() = resizer
+
+  /**
+   * This data with the editor core's names for its parts: [caretRenderers] (the carets besides the main one),
+   * [intervals] (the markup), [linesCacheResizer]; the focus place, scroll command, caret styles and hoverable kinds
+   * kept in the meta.
+   */
+  @Suppress("UNCHECKED_CAST")
+  fun copy(
+    caretRenderers: List<MultiCaret>,
+    intervals: andel.intervals.IntervalsQuery<Long, noria.model.components.editor.MarkupData> = markup,
+    inlays: Any? = this.inlays,
+    foldableRegions: Any? = this.foldableRegions,
+    folds: andel.intervals.IntervalsQuery<*, andel.lines.Fold> = this.folds,
+    theme: Theme = this.theme,
+    popups: List<EditorPopup> = this.popups,
+    editorFocusPlace: andel.editor.EditorFocusPlace = this.editorFocusPlace,
+    scrollCommand: andel.editor.EditorScrollCommand? = this.scrollCommand,
+    meta: BoundedOpenMap<EditorData, Any> = this.meta,
+    caretStyleProvider: (NoriaContext.(MultiCaret, Boolean) -> CaretStyle)? = this.caretStyleProvider,
+    hoverableKind: (() -> fleet.util.EnumSet<noria.model.components.editor.HoverableKind>)? = this.hoverableKind,
+    linesCacheResizer: LinesCacheResizer? = resizer,
+  ): EditorData {
+    var newMeta: BoundedOpenMap<EditorData, Any> = meta.assoc(EditorFocusPlaceKey, editorFocusPlace)
+    newMeta = if (scrollCommand != null) newMeta.assoc(EditorScrollCommandKey, scrollCommand) else newMeta.dissoc(EditorScrollCommandKey)
+    if (caretStyleProvider != null) newMeta = newMeta.assoc(CaretStyleProviderKey, caretStyleProvider)
+    if (hoverableKind != null) newMeta = newMeta.assoc(HoverableKindKey, hoverableKind)
+    return copy(
+      auxCarets = caretRenderers, markup = intervals, inlays = inlays, foldableRegions = foldableRegions,
+      folds = folds as andel.intervals.IntervalsQuery<Long, andel.lines.Fold>, theme = theme, popups = popups, meta = newMeta,
+      resizer = linesCacheResizer,
+    )
+  }
+}
+
+private object EditorFocusPlaceKey : fleet.util.openmap.Key<andel.editor.EditorFocusPlace, EditorData>
+private object EditorScrollCommandKey : fleet.util.openmap.Key<andel.editor.EditorScrollCommand, EditorData>
+private object CaretStyleProviderKey : fleet.util.openmap.Key<NoriaContext.(MultiCaret, Boolean) -> CaretStyle, EditorData>
+private object HoverableKindKey : fleet.util.openmap.Key<() -> fleet.util.EnumSet<noria.model.components.editor.HoverableKind>, EditorData>
+
+/**
+ * The editor data of a terminal-like editor over [state]: its text, carets and layout, with the renderers of its
+ * inlays, interlines and folds; [lexStore] and [highlighter] give its text's styles (the stand-in's editor draws plain
+ * text), [refreshCount] none here.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun editorData(
+  state: andel.editor.SimpleEditorState,
+  refreshCount: Any?,
+  theme: Theme,
+  settings: BoundedOpenMap<EditorSettingsDomain, Any?>,
+  lexStore: Any?,
+  highlighter: Any?,
+  inlayRenderer: @androidx.compose.runtime.Composable NoriaContext.(andel.lines.Inlay) -> Unit,
+  interlineRenderer: @androidx.compose.runtime.Composable NoriaContext.(andel.lines.Interline, BoundedOpenMap<EditorData, Any>) -> Unit,
+  foldsRenderer: @androidx.compose.runtime.Composable NoriaContext.(andel.lines.Fold) -> Unit,
+): EditorData = state.editorData(noria.StateCell.Constant(state), theme, settings).copy(
+  interlines = state.editorLayout.interlines as andel.intervals.IntervalsQuery<Long, andel.lines.Interline>,
+  linesLayout = state.editorLayout.linesCache,
+  highlighter = highlighter,
+  inlayRenderer = inlayRenderer,
+  interlineRenderer = interlineRenderer,
+  foldsRenderer = foldsRenderer,
 )
 
 /** Rebuilds the lines cache when the editor's width or character width changes; true when the cache fits them. */

@@ -16,7 +16,7 @@ import noria.model.ActionContext
 import noria.ui.core.ScrollState
 
 /** Identifies where interlines are hosted. */
-data class InterlineHostKey(val id: Long)
+data class InterlineHostKey(val id: Long) : noria.ui.core.OverlayHostKey
 
 private val interlineIds = java.util.concurrent.atomic.AtomicLong()
 fun createInterlineHostId(): Long = interlineIds.incrementAndGet()
@@ -29,7 +29,7 @@ object EditorViewportObserverKey : Key<(EditorViewport, Any) -> Unit, EditorData
 object EditorScrollCommandCellKey : Key<StateCell<out Long?>, EditorData>
 object LineNumberRendererKey : Key<LineNumberRenderer, EditorData>
 object PaintCurrentLine : Key<Boolean, EditorData>
-object AlignSymbolsByGrid : Key<Boolean, EditorData>
+object AlignSymbolsByGrid : Key<Any, EditorData>
 object DisableGutter : Key<Unit, EditorData>
 object EditorHorizontalScrollState : Key<StateCell<ScrollState>, EditorData>
 object EditorVerticalScrollState : Key<StateCell<ScrollState>, EditorData>

@@ -150,6 +150,9 @@ val DefaultListCellHeight: Dp = 24.dp
 @get:JvmName("defaultListCellHeightValue")
 val defaultListCellHeight: Dp get() = DefaultListCellHeight
 
+/** The host list model's own state (what it measured and laid out); the stand-in keeps none. */
+class ModelState
+
 /** A list's items, state, options and handlers. */
 class ListModel<T>(
   val items: List<ListItem<T>>,
@@ -159,6 +162,21 @@ class ListModel<T>(
   val onActivate: ((HandlerScope, List<T>) -> Unit)? = null,
   val renderItem: (NoriaContext.(ListItem<T>, ListItemOpts) -> Unit)? = null,
 ) {
+  /**
+   * The model of [size] items that [item] builds by index; [index] (item keys to indices) and [modelState] are the
+   * host list's own bookkeeping, which this stand-in does without.
+   */
+  constructor(
+    size: Int,
+    state: StateCell<ListState>,
+    @Suppress("UNUSED_PARAMETER") index: noria.Cell<*>?,
+    options: ListViewOptions,
+    @Suppress("UNUSED_PARAMETER") modelState: StateCell<ModelState>?,
+    onSelect: ((HandlerScope, List<T>) -> Unit)?,
+    onActivate: ((HandlerScope, List<T>) -> Unit)?,
+    item: (Int) -> ListItem<T>,
+  ) : this(List(size, item), state, options, onSelect, onActivate)
+
   val size: Int get() = items.size
   /** The item under the cursor. */
   val cursorItem: ListItem<T>? get() = state.value.cursorKey?.let { k -> items.firstOrNull { it.key == k } }

@@ -19,9 +19,11 @@ import noria.StateCell
 import noria.cell
 import noria.state
 import noria.ui.components.list.ListModel
+import noria.ui.components.list.ModelState
 import noria.ui.components.list.ListState
 import noria.ui.components.list.ListViewOptions
 import noria.ui.components.mouseBlocker
+import noria.ui.core.ScrollState
 
 private class ProblemsListBoxContent(
   private val entity: ProblemsViewEntity,
@@ -51,7 +53,7 @@ private class ProblemsListBoxContent(
       val applyingPrimaryFixShortcut = remember { mutableStateOf(false) }
       // Split once per invocation and handed to every item rather than re-split per row.
       val lines = editor.document.text.lines()
-      val model: ListModel = ListModel(
+      val model: ListModel<Problem> = ListModel(
         all.size,
         listStateCell,
         indexCell,

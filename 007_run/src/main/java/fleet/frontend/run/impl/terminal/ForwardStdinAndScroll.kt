@@ -5,7 +5,7 @@ import fleet.common.run.api.StdinCommand
 import fleet.rpc.core.Blob
 import kotlinx.coroutines.channels.SendChannel
 
-private suspend fun forwardStdinAndScroll(sequence: Blob, input: SendChannel<StdinCommand>, terminalStateImpl: TerminalStateImpl): UpdateType {
+internal suspend fun forwardStdinAndScroll(sequence: Blob, input: SendChannel<StdinCommand>, terminalStateImpl: TerminalStateImpl): UpdateType {
   // Type-ahead gets the key events before the bytes are sent to stdin. The caller is then told to
   // update scroll.
   TerminalTypeAheadManager.TypeAheadEvent.fromByteArray(sequence.bytes).forEach { typeAheadEvent ->

@@ -7,9 +7,14 @@ import andel.editor.replaceRange
 import andel.editor.simpleEditor
 import andel.lines.LinesCache
 import andel.text.Text
+import andel.text.TextRange
+import noria.model.components.editor.TextAttributesKey
 import com.jediterm.core.typeahead.TerminalTypeAheadManager
 import fleet.api.exec.CursorShape
 import fleet.common.run.api.TerminalCommand
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
@@ -31,6 +36,16 @@ class TerminalState(
   val cursorShape: CursorShape? = null,
   val isCursorVisible: Boolean = true,
   val isCursorBlinking: Boolean = true,
+  /** The markup of each line of the buffer, in order, as the markup worker completes it (see updateTerminalMarkup). */
+  val parsingResults: PersistentList<CompletableDeferred<List<TerminalMarkup>>> = persistentListOf(),
+  /** Whether the program asked for the cursor keys' application codes. */
+  val applicationMode: Boolean = false,
+  /** The mouse events the program asked for. */
+  val mouseMode: TerminalMouseMode = TerminalMouseMode.None,
+  /** The styles of the text's ranges, as the program set them. */
+  val lexemeStore: Map<TextRange, TextAttributesKey> = emptyMap(),
+  /** The cursor's column past its line's end, when it stands there. */
+  val vCol: Long? = null,
 ) {
   /** Lines of the buffer, history and screen. */
   val height: Int get() = history.size + screen.size
@@ -57,12 +72,20 @@ class TerminalState(
       val common = commonPrefixLength(document.text.charSequence(), newText)
       document.replaceRange(andel.text.TextRange(common.toLong(), old), newText.substring(common))
     }
-    return TerminalState(editor, updateCommands, history, screen, cursorShape, isCursorVisible, isCursorBlinking)
+    return TerminalState(editor, updateCommands, history, screen, cursorShape, isCursorVisible, isCursorBlinking, parsingResults, applicationMode, mouseMode, lexemeStore, vCol)
   }
 
   /** The state after [command] ran on its editor. */
   fun edit(command: (MutableEditor) -> Unit): TerminalState =
-    TerminalState(simpleEditorState.mutate(command), updateCommands, history, screen, cursorShape, isCursorVisible, isCursorBlinking)
+    TerminalState(simpleEditorState.mutate(command), updateCommands, history, screen, cursorShape, isCursorVisible, isCursorBlinking, parsingResults, applicationMode, mouseMode, lexemeStore, vCol)
+
+  /** This state with its edits sent to [commands]. */
+  fun withUpdateCommands(commands: SendChannel<(MutableEditor) -> Unit>): TerminalState =
+    TerminalState(simpleEditorState, commands, history, screen, cursorShape, isCursorVisible, isCursorBlinking, parsingResults, applicationMode, mouseMode, lexemeStore, vCol)
+
+  /** This state with the lines' markup [results]. */
+  fun withParsingResults(results: PersistentList<CompletableDeferred<List<TerminalMarkup>>>): TerminalState =
+    TerminalState(simpleEditorState, updateCommands, history, screen, cursorShape, isCursorVisible, isCursorBlinking, results, applicationMode, mouseMode, lexemeStore, vCol)
 
   companion object {
     /** Terminal lines wrap at a fixed width, like the emulator's screen. */
@@ -84,11 +107,12 @@ private fun commonPrefixLength(a: CharSequence, b: CharSequence): Int {
  * The owner of a terminal buffer's state: it writes the process output into it and runs the
  * edits sent to [TerminalState.updateCommands], publishing each new state in its cell.
  */
-class TerminalStateImpl {
+class TerminalStateImpl(cell: StateCell<TerminalState>? = null) {
   private val commands = Channel<(MutableEditor) -> Unit>(Channel.UNLIMITED)
 
-  /** The buffer's states, the latest one last written. */
-  val cell: StateCell<TerminalState> = stateCellNoRemember(null) { TerminalState.empty(commands) }
+  /** The buffer's states, the latest one last written: [cell] when one is given (its edits now come here). */
+  val cell: StateCell<TerminalState> =
+    cell?.also { it.update { state -> state.withUpdateCommands(commands) } } ?: stateCellNoRemember(null) { TerminalState.empty(commands) }
 
   val terminalTypeAheadManager: TerminalTypeAheadManager = TerminalTypeAheadManager()
 
@@ -123,5 +147,5 @@ data object TerminalStateScrollAuthor
 /** Author of the scrolls that terminal commands (e.g. the build's error jump) ask for. */
 data object TerminalScrollCommandAuthor
 
-/** A point of the terminal: column in the line and line counted from the first visible line. */
-data class TerminalHitPosition(val column: Int, val line: Int)
+/** Which mouse events the program in the terminal asked to be reported to it (none by default). */
+enum class TerminalMouseMode { None, Normal, ButtonMotion, AllMotion }

@@ -8,7 +8,7 @@ import fleet.compose.theme.components.Colors
 import noria.NoriaContext
 
 @NoriaClosure
-private object ApplicationMenuPopupContent : @Composable (NoriaContext, Colors) -> Unit {
+internal object ApplicationMenuPopupContent : @Composable (NoriaContext, Colors) -> Unit {
     @Composable
     override fun invoke(context: NoriaContext, colors: Colors) {
         // Puts the application menu icon box in a box centered on the given context.

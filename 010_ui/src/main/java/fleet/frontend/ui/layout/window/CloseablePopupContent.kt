@@ -2,6 +2,7 @@ package fleet.frontend.ui.layout.window
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -32,16 +33,17 @@ import noria.ui.core.toDp
  * Shows the header's active toolbar popup (at most one of four) and reports its rendered height
  * through menuPopupHeight.
  */
-private class CloseablePopupContent(private val header: WindowHeaderEntity,
+internal class CloseablePopupContent(private val header: WindowHeaderEntity,
                                     private val activeToolbarPopup: StateCell<MainToolbarPopup>,
                                     private val floatingNotificationsMuted: StateCell<Boolean>,
                                     private val popupExclusivityGroupId: Int,
-                                    private val menuPopupHeight: MutableState<Dp>) : (NoriaContext) -> Unit {
+                                    private val menuPopupHeight: MutableState<Dp>) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(context: NoriaContext) {
     // Height arrives in pixels and is converted with the current scale, so the stored Dp tracks
     // zoom changes.
+    val scale = with(context) { LocalScale.current }
     val onSizeChangedModifier = Modifier.onSizeChanged { size ->
-      val scale = with(context) { LocalScale.current }
       menuPopupHeight.value = toDp(size.height, scale)
     }
 

@@ -5,7 +5,7 @@ import fleet.frontend.notifications.NotificationPreferencesHolder
 /**
  * Reports whether the "mute all" notification preference is enabled.
  */
-private object FloatingNotificationsMuted : (() -> Boolean) {
+internal object FloatingNotificationsMuted : (() -> Boolean) {
   /**
    * Reads the preference on every call instead of caching it.
    */

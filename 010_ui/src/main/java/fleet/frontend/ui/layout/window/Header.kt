@@ -1,27 +1,67 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.window.Popup
 import androidx.compose.ui.unit.dp
-import fleet.compose.theme.components.UiText
+import com.jetbrains.rhizomedb.exists
+import fleet.frontend.layout.MainToolbarPopup
 import fleet.frontend.layout.WindowHeaderEntity
-import fleet.frontend.layout.window
+import fleet.frontend.ui.db.dbCell
+import fleet.kernel.rete.asValuesFlow
+import fleet.kernel.rete.query
 import noria.NoriaContext
-import noria.ui.UiLayout
+import noria.SimpleStateCell
+import noria.ui.WithNoriaContext
+import noria.ui.compose
+import noria.ui.composeContent
 
 /** The height of the window header. */
 private val headerHeight = 40.dp
 
-/** The window header of the old toolbar style: a bar with the title of the header's window. */
-internal fun NoriaContext.header(header: WindowHeaderEntity) {
-  group(Modifier.fillMaxWidth().height(headerHeight).padding(horizontal = 8.dp), UiLayout.Row) {
-    UiText(header.window()?.defaultTitle.orEmpty())
-  }
-}
+/** The popups of the header's buttons show one at a time: they share this exclusivity group. */
+private const val headerPopupGroupId = 1
 
-/** The window header of the new toolbar style (the main toolbar); drawn as the old header's bar. */
+/**
+ * The window header: the toolbar, its left widgets ([ToolbarLayoutLeft]), the workspace widget in the middle
+ * ([ToolbarLayoutWorkspace]) and its right widgets ([ToolbarLayoutRight]), with the popup of the header's active button
+ * ([CloseablePopupContent]).
+ */
+internal fun NoriaContext.header(header: WindowHeaderEntity) =
+  composeContent(Modifier.fillMaxWidth().height(headerHeight).padding(horizontal = 8.dp)) {
+    val floatingNotificationsMuted = remember { SimpleStateCell(FloatingNotificationsMuted()) }
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+      ToolbarLayoutLeft(this)
+      // Emitted among the widgets, so that it stands between the left and the right ones.
+      compose { Box(Modifier.weight(1f), contentAlignment = Alignment.Center) { WithNoriaContext { ToolbarLayoutWorkspace(header)(this) } } }
+      ToolbarLayoutRight(headerPopupGroupId, floatingNotificationsMuted)(this)
+    }
+    // The header's active popup (the control center, the notification center...) shows below the header, at its end,
+    // from when a change makes it the active one.
+    val activePopup by produceState(header.activePopup, header) {
+      query { if (header.exists()) header.activePopup else MainToolbarPopup.None }.asValuesFlow().collect { value = it }
+    }
+    if (activePopup != MainToolbarPopup.None) {
+      val activeToolbarPopup = dbCell({ header.activePopup }) { header.activePopup = it }
+      val menuPopupHeight = remember { mutableStateOf(0.dp) }
+      Popup(Alignment.TopEnd, IntOffset(0, with(LocalDensity.current) { headerHeight.roundToPx() })) {
+        WithNoriaContext { CloseablePopupContent(header, activeToolbarPopup, floatingNotificationsMuted, headerPopupGroupId, menuPopupHeight)(this) }
+      }
+    }
+  }
+
+/** The window header of the new toolbar style (the main toolbar): the same toolbar. */
 internal fun NoriaContext.mainToolbar(header: WindowHeaderEntity) = header(header)
 
 /** The layout of the header bar, as [HeaderLayoutContent] draws it: the old style's header. */

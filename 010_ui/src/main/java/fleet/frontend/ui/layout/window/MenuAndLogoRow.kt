@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.RowScope
 import noria.NoriaContext
 
 @NoriaClosure
-private object MenuAndLogoRow : (RowScope) -> Unit {
+internal object MenuAndLogoRow : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // The cast throws ClassCastException unless the row scope is also a NoriaContext.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import noria.NoriaContext
 
 @NoriaClosure
-private object ProfilingContent : Content {
+internal object ProfilingContent : Content {
     @Composable
     override fun NoriaContext.content() {
         // Renders the header bar entry registered under the profiling widget key.

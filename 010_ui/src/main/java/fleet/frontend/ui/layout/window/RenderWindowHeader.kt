@@ -4,7 +4,7 @@ import fleet.frontend.layout.WindowEntity
 import fleet.frontend.renderEntity
 import noria.NoriaContext
 
-private class RenderWindowHeader(private val windowEntity: WindowEntity): (NoriaContext) -> Unit {
+internal class RenderWindowHeader(private val windowEntity: WindowEntity): (NoriaContext) -> Unit {
   override fun invoke(noriaContext: NoriaContext) {
     // Renders whatever entity the window holds as its header at call time.
     noriaContext.renderEntity(windowEntity.header)

@@ -14,7 +14,7 @@ import noria.impl.enterScope
 import noria.impl.exitScope
 
 @NoriaClosure
-private class SmartModeContentBox(val viewState: SmartModeViewState) : (BoxScope) -> Unit {
+internal class SmartModeContentBox(val viewState: SmartModeViewState) : @Composable (BoxScope) -> Unit {
   @Composable
   @NoriaClosure
   override fun invoke(box: BoxScope) {

@@ -1,7 +1,5 @@
 package fleet.frontend.ui.layout.window
 
-import androidx.compose.runtime.Composable
-
 import noria.NoriaContext
 
 /**
@@ -9,7 +7,6 @@ import noria.NoriaContext
  */
 @NoriaClosure
 internal class SmartModeContentMemo(val viewState: SmartModeViewState) : (NoriaContext) -> SmartModeContentState {
-  @Composable
   @NoriaClosure
   override fun invoke(context: NoriaContext): SmartModeContentState {
     return context.smartModeContentState(viewState)

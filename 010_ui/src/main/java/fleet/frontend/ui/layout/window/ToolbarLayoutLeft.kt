@@ -3,7 +3,7 @@ package fleet.frontend.ui.layout.window
 import androidx.compose.foundation.layout.RowScope
 import noria.NoriaContext
 
-private object ToolbarLayoutLeft : (RowScope) -> Unit {
+internal object ToolbarLayoutLeft : (RowScope) -> Unit {
   override fun invoke(scope: RowScope) {
     // Throws ClassCastException unless this row scope is also a NoriaContext.
     val context = scope as NoriaContext

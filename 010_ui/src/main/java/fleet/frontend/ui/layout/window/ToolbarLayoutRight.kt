@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import noria.NoriaContext
 import noria.StateCell
 
-private class ToolbarLayoutRight(
+internal class ToolbarLayoutRight(
   val popupGroupId: Int,
   val floatingNotificationsMuted: StateCell<Boolean>
 ) : (RowScope) -> Unit {

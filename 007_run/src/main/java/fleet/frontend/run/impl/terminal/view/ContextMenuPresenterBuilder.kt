@@ -10,7 +10,7 @@ import noria.model.Presenter
 /**
  * Click point is read optionally, so the shortcut also works when no point is available.
  */
-private class ContextMenuPresenterBuilder(
+internal class ContextMenuPresenterBuilder(
   private val menuOriginState: StateCell<MenuOrigin?>
 ) : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): Presenter =

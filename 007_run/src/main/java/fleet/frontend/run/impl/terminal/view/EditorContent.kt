@@ -1,6 +1,7 @@
 package fleet.frontend.run.impl.terminal.view
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.focusData
@@ -23,8 +24,8 @@ private class EditorContent(
   private val editorData: EditorData,
   private val editorModel: EditorModel,
   private val contextActions: List<Action>,
-) : (NoriaContext) -> Unit {
-  override fun invoke(nc: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(nc: NoriaContext) {
     // The editor uses the theme from editorData instead of the surrounding one.
     nc.CompositionLocalProvider(
       LocalTheme provides editorData.theme,
@@ -41,14 +42,14 @@ private class EditorContent(
   }
 }
 
-private class TerminalEditorContent(
+internal class TerminalEditorContent(
   private val editorData: Cell<EditorData>,
   private val editorModel: EditorModel,
   private val editorId: EditorID,
   private val input: SendChannel<Blob>,
   private val composableTextCell: StateCell<String>
-) : (NoriaContext) -> Unit {
-  override fun invoke(withModifier: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(withModifier: NoriaContext) {
     with(withModifier) {
       // read() subscribes this content to editorData, so the editor recomposes when the data
       // changes. The input handler and localScale.current are taken afresh on each invocation.
@@ -59,7 +60,7 @@ private class TerminalEditorContent(
         inputHandler = terminalInputMethodHandler(
           input = input,
           scale = localScale.current,
-          onComposableTextUpdate = ComposableTextUpdater(composableTextCell)
+          updateComposableText = ComposableTextUpdater(composableTextCell)
         )
       )
     }

@@ -12,7 +12,7 @@ import noria.model.components.editor.MarkupData
 import noria.ui.components.editor.EditorModel
 import noria.ui.components.editor.EditorPopup
 
-private class FollowLinkCallback(private val targetOffset: Requirement<CapturedOffset>, private val editorModel: Requirement<EditorModel>, private val intervals: IntervalsQuery<Long, MarkupData>, private val terminalMarkupPopupState: StateCell<EditorPopup?>, private val pluginScope: PluginScope) : (PerformScope) -> Unit {
+internal class FollowLinkCallback(private val targetOffset: Requirement<CapturedOffset>, private val editorModel: Requirement<EditorModel>, private val intervals: IntervalsQuery<Long, MarkupData>, private val terminalMarkupPopupState: StateCell<EditorPopup?>, private val pluginScope: PluginScope) : (PerformScope) -> Unit {
   override fun invoke(p1: PerformScope) {
     val callback = p1
     // Both requirements are read inside the launched coroutine, not when the callback is invoked.

@@ -2,6 +2,7 @@ package fleet.frontend.run.impl.terminal.view
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
@@ -35,6 +36,7 @@ import noria.ui.core.ScrollState
  * scroll container. Both get the same editor data cell and interline host key.
  */
 @Suppress("unused")
+@Composable
 internal fun NoriaContext.LayoutTerminalContent(
   isHorizontallyScrollable: Boolean,
   scrollStateCell: StateCell<ScrollState>,
@@ -43,7 +45,7 @@ internal fun NoriaContext.LayoutTerminalContent(
   outputHolder: EntityWithOutput,
   viewId: String,
   composableTextCell: StateCell<String>,
-  editorModel: TerminalViewEditorModel,
+  editorModel: TerminalEditorModel,
   visibleOffsets: StateCell<VisibleOffsets>,
   searchSessionEntity: TerminalTextSearchSessionEntity?,
   textSpec: TextSpec,

@@ -3,7 +3,7 @@ package fleet.frontend.run.impl.terminal.view
 import fleet.compose.theme.components.MenuOrigin
 import noria.ClosureContext
 
-private object MenuVisibleLens : (ClosureContext, MenuOrigin?) -> Boolean {
+internal object MenuVisibleLens : (ClosureContext, MenuOrigin?) -> Boolean {
   /**
    * Any non-null origin, Automatic included, counts as visible.
    */

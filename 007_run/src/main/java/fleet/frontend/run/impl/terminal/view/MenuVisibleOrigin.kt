@@ -2,7 +2,7 @@ package fleet.frontend.run.impl.terminal.view
 
 import fleet.compose.theme.components.MenuOrigin
 
-private object MenuVisibleOrigin : (MenuOrigin?, Boolean) -> MenuOrigin? {
+internal object MenuVisibleOrigin : (MenuOrigin?, Boolean) -> MenuOrigin? {
   /**
    * Hiding clears the origin. Showing keeps the current one, so a null origin stays hidden.
    */

@@ -5,6 +5,6 @@ import fleet.compose.theme.components.MenuOrigin
 /**
  * Starting origin is null, so the menu starts out hidden.
  */
-private object NoMenuOrigin : () -> MenuOrigin? {
+internal object NoMenuOrigin : () -> MenuOrigin? {
   override fun invoke(): MenuOrigin? = null
 }

@@ -10,7 +10,7 @@ import noria.windowManagement.api.toByteArray
 import noria.windowManagement.extensions.selection
 import noria.windowManagement.extensions.systemSelection
 
-private class PasteFromXClipboardCallback(private val windowManager: Requirement<WindowManager>, private val input: SendChannel<Blob>) : (PresenterScope) -> Unit {
+internal class PasteFromXClipboardCallback(private val windowManager: Requirement<WindowManager>, private val input: SendChannel<Blob>) : (PresenterScope) -> Unit {
   override fun invoke(p1: PresenterScope) {
     val scope = p1
     // Without a system selection no callback is registered at all.

@@ -2,6 +2,7 @@ package fleet.frontend.run.impl.terminal.view
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import fleet.common.run.api.RunConfigEntity
 import fleet.common.run.api.output.EntityWithOutput
@@ -42,8 +43,8 @@ internal class TerminalColumnContent(
   private val isClearTerminalEnabled: (RunConfigEntity, EntityWithOutput) -> Boolean,
   private val onClearTerminal: (PluginScope, EntityWithOutput, TerminalState) -> Unit,
   private val enableInputHandler: Boolean
-) : (ColumnScope) -> Unit {
-  override fun invoke(column: ColumnScope) {
+) : @Composable (ColumnScope) -> Unit {
+  @Composable override fun invoke(column: ColumnScope) {
     // propagateMinConstraints makes children at least as large as the box's minimum size, so the
     // measured area fills the column.
     column.Box(propagateMinConstraints = true) {

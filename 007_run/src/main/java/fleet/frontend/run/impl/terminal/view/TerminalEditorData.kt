@@ -103,14 +103,14 @@ private fun updateVisibleLines(
   }
 }
 
-fun NoriaContext.fillEditorData(
+internal fun NoriaContext.fillEditorData(
   searchSessionEntity: TextSearchSessionEntity?,
   simpleEditorState: SimpleEditorState,
   terminalState: TerminalState,
   editorModel: EditorModel,
   visibleOffsets: StateCell<VisibleOffsets>,
   lastScrollCommandStateCell: StateCell<Long?>,
-  pointToHitPositionRef: AtomicRef<((DpOffset) -> TerminalHitPosition)?>,
+  pointToHitPositionRef: AtomicRef<(DpOffset) -> TerminalHitPosition?>,
   composableText: String,
   terminalMarkupPopupState: Cell<EditorPopup?>,
   textSpec: TextSpec,

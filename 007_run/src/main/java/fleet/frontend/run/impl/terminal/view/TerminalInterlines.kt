@@ -81,7 +81,7 @@ private fun NoriaContext.terminalTextOverlayInterline(
     val prefix = simpleEditorState.document.text.charSequence(line.from, offset).toString()
     val lineHeight = editorLineHeight()
     Box(Modifier.overlay(interlineHostKey) {
-      renderer(ovEntity, editorDataMetaCell, prefix, lineHeight)
+      renderer(this, ovEntity, editorDataMetaCell, prefix)
     }.fillMaxSize()
     )
   }

@@ -34,7 +34,7 @@ private const val Context_Fleet_frontend_run_impl_terminal_view_TerminalViewBoun
  * editorDataCell. Every enterScope below is closed by an exitScope on the same context, innermost
  * first.
  */
-internal class TerminalViewBoundaryBlock(val outputHolder: EntityWithOutput, val viewId: String, val terminalStateCell: Cell<TerminalState>, val composableTextCell: StateCell<String>, val editorModel: EditorModel, val visibleOffsets: StateCell<VisibleOffsets>, val searchSessionEntity: TerminalTextSearchSessionEntity, val textSpec: TextSpec, val input: Channel<Blob>, val selectorState: StateCell<Any?>, val interlineHostKey: InterlineHostKey, val isClearTerminalEnabled: (RunConfigEntity, EntityWithOutput) -> Boolean, val onClearTerminal: (PluginScope, EntityWithOutput, TerminalState) -> Unit, val enableInputHandler: Boolean, val editorDataCell: StateCell<EditorData>) : (NoriaContext) -> Unit {
+internal class TerminalViewBoundaryBlock(val outputHolder: EntityWithOutput, val viewId: String, val terminalStateCell: Cell<TerminalState>, val composableTextCell: StateCell<String>, val editorModel: EditorModel, val visibleOffsets: StateCell<VisibleOffsets>, val searchSessionEntity: TerminalTextSearchSessionEntity?, val textSpec: TextSpec, val input: Channel<Blob>, val selectorState: StateCell<Any?>, val interlineHostKey: InterlineHostKey, val isClearTerminalEnabled: (RunConfigEntity, EntityWithOutput) -> Boolean, val onClearTerminal: (PluginScope, EntityWithOutput, TerminalState) -> Unit, val enableInputHandler: Boolean, val editorDataCell: StateCell<EditorData?>) : (NoriaContext) -> Unit {
   override operator fun invoke(`$context`: NoriaContext) {
     Runtime.enterScope(`$context`, Context_Fleet_frontend_run_impl_terminal_view_TerminalViewBoundaryBlock_p0)
     val boundaryBody: NoriaContext.() -> Unit = {
@@ -42,7 +42,7 @@ internal class TerminalViewBoundaryBlock(val outputHolder: EntityWithOutput, val
       val isImmutableBody: NoriaContext.() -> Boolean = {
         if (outputHolder is RunNodeEntity) {
           // Terminal context bound to this output holder; more than one match is an error
-          val prop = TerminalContextEntity::output
+          val prop = TerminalContextEntity::runNodeEntity
           // A separate found flag tracks whether anything matched, because single starts out as
           // null. A second match fails the require with IllegalArgumentException. No match leaves
           // single null, so the result is false.

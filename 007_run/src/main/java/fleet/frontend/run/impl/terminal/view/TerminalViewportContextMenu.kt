@@ -1,5 +1,6 @@
 package fleet.frontend.run.impl.terminal.view
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpOffset
 
@@ -37,7 +38,7 @@ internal class TerminalViewportContextMenu(
   private val additionalActions: List<Action>,
   private val terminalState: TerminalState,
   private val shellName: ShellName,
-  private val runConfigEntity: RunConfigEntity,
+  private val runConfigEntity: RunConfigEntity?,
   private val editorModel: EditorModel,
   private val enableInputHandler: Boolean,
   private val input: SendChannel<Blob>,
@@ -50,8 +51,8 @@ internal class TerminalViewportContextMenu(
   private val actionContextCollector: ActionContextCollector,
   private val keyEncoder: TerminalKeyEncoder,
   private val useMacOptionAsMeta: Boolean,
-) : (NoriaContext, Cell<Boolean>) -> Unit {
-  override fun invoke(context: NoriaContext, isMenuVisible: Cell<Boolean>) {
+) : @Composable (NoriaContext, Cell<Boolean>) -> Unit {
+  @Composable override fun invoke(context: NoriaContext, isMenuVisible: Cell<Boolean>) {
     with(context) {
 
       // The triggers of all additional actions go into the input state machine, together with the

@@ -3,7 +3,7 @@ package fleet.frontend.run.impl.terminal.view
 /**
  * Supplies the initial Long value, which is always 0.
  */
-private object TerminalViewportEditorDataInitial : () -> Long {
+internal object TerminalViewportEditorDataInitial : () -> Long {
   override fun invoke(): Long {
     return 0
   }

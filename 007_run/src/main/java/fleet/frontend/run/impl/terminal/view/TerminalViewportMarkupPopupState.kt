@@ -5,7 +5,7 @@ import noria.ui.components.editor.EditorPopup
 /**
  * Starts with no markup popup shown, since it always returns null.
  */
-private object TerminalViewportMarkupPopupState : () -> EditorPopup? {
+internal object TerminalViewportMarkupPopupState : () -> EditorPopup? {
   override fun invoke(): EditorPopup? {
     return null
   }

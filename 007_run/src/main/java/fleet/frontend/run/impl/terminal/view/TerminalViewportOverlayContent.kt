@@ -1,5 +1,6 @@
 package fleet.frontend.run.impl.terminal.view
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpOffset
 
 import fleet.common.run.api.RunConfigEntity
@@ -25,14 +26,14 @@ import noria.ui.components.editor.EditorPopup
  * Puts the terminal viewport inside a context-menu host. The menu combines inherited actions,
  * additional actions and a right icon chosen per action.
  */
-private class TerminalViewportOverlayContent(
+internal class TerminalViewportOverlayContent(
   private val actionContextCollector: ActionContextCollector,
   private val menuActions: List<Action>,
   private val rightIconToShow: (Action) -> ThemeKey<String>?,
   private val additionalActions: List<Action>,
   private val terminalState: TerminalState,
   private val shellName: ShellName,
-  private val runConfigEntity: RunConfigEntity,
+  private val runConfigEntity: RunConfigEntity?,
   private val editorModel: EditorModel,
   private val enableInputHandler: Boolean,
   private val isImmutable: Boolean,
@@ -43,12 +44,12 @@ private class TerminalViewportOverlayContent(
   private val useMacOptionAsMeta: Boolean,
   private val pointToHitPositionRef: AtomicRef<((DpOffset) -> TerminalHitPosition?)>,
   private val terminalMarkupPopupState: StateCell<EditorPopup?>,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
   /**
    * The context menu below takes positional arguments, and several share a type (Boolean,
    * List<Action>), so their order must match its constructor exactly.
    */
-  override fun invoke(localHost: NoriaContext) {
+  @Composable override fun invoke(localHost: NoriaContext) {
     // Commenting is disabled in this menu. Each entry's right icon is replaced by the result of
     // rightIconToShow for its action.
     localHost.withContextMenuAction(menuActions = { rowIdentifier ->

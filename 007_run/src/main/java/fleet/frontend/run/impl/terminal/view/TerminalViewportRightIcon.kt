@@ -6,7 +6,7 @@ import fleet.frontend.ui.gotoPanel.AI_FEATURE_ACTION_TAG
 import noria.model.Action
 import noria.model.ThemeKey
 
-private object TerminalViewportRightIcon : (Action) -> ThemeKey<String>? {
+internal object TerminalViewportRightIcon : (Action) -> ThemeKey<String>? {
   /**
    * Actions tagged as AI features get the assistant icon; every other action gets none.
    */

@@ -7,7 +7,7 @@ import fleet.frontend.run.impl.terminal.terminalUseMacOptionAsMeta
 
 import noria.NoriaContext
 
-private object TerminalViewportUseMacOptionAsMeta : (NoriaContext) -> Boolean {
+internal object TerminalViewportUseMacOptionAsMeta : (NoriaContext) -> Boolean {
   override fun invoke(localNoriaContext: NoriaContext): Boolean {
     // Off macOS the setting is never queried and the result is always false.
     return Os.local().isMacos && querySettingsKey(terminalUseMacOptionAsMeta, null)

@@ -1,0 +1,87 @@
+package fleet.frontend.run.impl.terminal
+
+import androidx.compose.foundation.layout.Column
+import fleet.common.run.api.StdinCommand
+import fleet.common.run.api.TerminalCommand
+import fleet.common.run.api.output.EntityWithOutput
+import fleet.frontend.run.impl.terminal.view.TerminalColumnContent
+import fleet.frontend.run.impl.terminal.view.TerminalComposableTextDefault
+import fleet.frontend.run.impl.terminal.view.TerminalEditorModel
+import fleet.frontend.run.impl.terminal.view.TerminalScrollStateDefault
+import fleet.frontend.run.impl.terminal.view.VisibleOffsetsDefault
+import fleet.frontend.run.impl.terminal.view.WindowSizeUpdater
+import fleet.frontend.run.impl.terminal.view.terminalTextSpec
+import fleet.rpc.core.Blob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import noria.NoriaContext
+import noria.StateCell
+import noria.remember
+import noria.state
+import noria.ui.components.editor.MonospacedFontMetrics
+import noria.ui.composeContent
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The built-in terminal's renderer: a buffer's state follows its process's output and the edits sent to it; its view
+ * is the terminal view (TerminalColumnContent), whose typed input goes to the process's stdin.
+ */
+object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
+  private val inputs = ConcurrentHashMap<EntityWithOutput, Channel<Blob>>()
+
+  /** What is typed into the terminal views of [outputHolder], in order. */
+  fun viewInput(outputHolder: EntityWithOutput): Channel<Blob> =
+    inputs.computeIfAbsent(outputHolder) { Channel(Channel.UNLIMITED) }
+
+  override fun initDataState(outputHolder: EntityWithOutput): TerminalState = TerminalState.empty(Channel(Channel.UNLIMITED))
+
+  override suspend fun updateDataState(
+    outputHolder: EntityWithOutput,
+    input: SendChannel<StdinCommand>,
+    output: ReceiveChannel<List<TerminalCommand>>,
+    dataState: StateCell<TerminalState>,
+  ) {
+    val terminal = TerminalStateImpl(dataState)
+    coroutineScope {
+      val forwarding = launch {
+        for (sequence in viewInput(outputHolder)) forwardStdinAndScroll(sequence, input, terminal)
+      }
+      terminal.run(output)
+      forwarding.cancel()
+    }
+  }
+
+  @Suppress("PARAMETER_NAME_CHANGED_ON_OVERRIDE", "UNCHECKED_CAST")
+  override fun NoriaContext.terminalView(viewId: String, runNode: EntityWithOutput, terminalState: StateCell<TerminalState>, selectorState: StateCell<Any?>) {
+    val scrollState = state(TerminalScrollStateDefault)
+    val composableText = state(TerminalComposableTextDefault)
+    val visibleOffsets = state(VisibleOffsetsDefault)
+    val editorModel = remember(terminalState) { TerminalEditorModel(terminalState) }
+    val textSpec = terminalTextSpec()
+    val content = TerminalColumnContent(
+      monospacedFontMetrics = MonospacedFontMetrics(),
+      resizeTerminal = WindowSizeUpdater(this, runNode),
+      terminalStateCell = terminalState,
+      isHorizontallyScrollable = false,
+      scrollStateCell = scrollState,
+      outputHolder = runNode,
+      viewId = viewId,
+      composableTextCell = composableText,
+      editorModel = editorModel,
+      visibleOffsets = visibleOffsets,
+      searchSessionEntity = null,
+      textSpec = textSpec,
+      input = viewInput(runNode),
+      selectorState = selectorState as StateCell<Any>,
+      isClearTerminalEnabled = { _, _ -> false },
+      onClearTerminal = { _, _, _ -> },
+      enableInputHandler = true,
+    )
+    composeContent {
+      Column { content(this) }
+    }
+  }
+}
