@@ -24,7 +24,9 @@ sealed class UiNode {
 
 @Composable
 fun RenderNodes(nodes: List<UiNode>) {
-  for (node in nodes) RenderNode(node)
+  // By index: a node's content may emit into this list while it is drawn (it is drawn after the others).
+  var i = 0
+  while (i < nodes.size) RenderNode(nodes[i++])
 }
 
 @Composable

@@ -68,7 +68,7 @@ fun NoriaContext.NavigationBar(data: State<EditorStatusBarData>, requestEditorFo
       .onFocusChanged { hasFocus = it.hasFocus }
       .focusGroup()
   ) {
-    boundary(navigationBarBoundary(data, requestEditorFocus))
+    boundary { navigationBarBoundary(data, requestEditorFocus)(this) }
   }
 }
 

@@ -2,6 +2,10 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.text.Text
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import fleet.common.code.completion.CompletionService
+import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.CodePlugin
@@ -12,6 +16,15 @@ import fleet.frontend.navigation.createDocument
 import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.shared
+import fleet.protocol.code.completion.CompletionEventChunk
+import fleet.protocol.code.completion.CompletionItem
+import fleet.protocol.code.completion.CompletionMetadata
+import fleet.protocol.code.completion.CompletionOptions
+import fleet.rpc.core.RpcFlow
+import fleet.util.UID
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.flowOf
 import noria.model.ActionContext
 import noria.model.CommonTrigger
 import noria.ui.components.list.ListDataKeys
@@ -40,4 +53,41 @@ class CompletionTest {
       editor.document.text.toString().takeIf { it.endsWith("println") }
     })
   }
+
+  @Test
+  fun `a service answer that asks for an immediate restart makes completion ask the service again`() {
+    Started.plugins
+    val editor = change {
+      val document = shared { createDocument(Text.makeText("pri"), writable = true) }
+      new(DocumentServiceInfoEntity::class) {
+        this.document = document
+        documentEntity = document
+        services = setOf(new(RestartingCompletion) {})
+      }
+      createEditor(document, listOf(CaretPosition(3)))
+    }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
+    Started.await(CompletionSessionEntity::class) {
+      it.editor == editor && it.subSession!!.filteredItems.value.items.any { item -> "print2" in item.item.lookupStrings }
+    }
+  }
+}
+
+/** A workspace completion whose first answer asks to be restarted at once; each answer offers `print` and `printf`, numbered by the call. */
+private class RestartingCompletion(eid: EID) : CompletionService by CompletionService.construct(eid) {
+  private val calls = AtomicInteger()
+
+  override suspend fun getCompletionItems(cleanupTrigger: ReceiveChannel<Unit>, options: CompletionOptions): RpcFlow<CompletionEventChunk> {
+    val call = calls.incrementAndGet()
+    return RpcFlow(flowOf(CompletionEventChunk(listOfNotNull(
+      CompletionMetadata.Initialized(UID.random(), options.position, "Words", preselectFirstItem = true, allowToRestart = true),
+      CompletionMetadata.ShouldRestartImmediately.takeIf { call == 1 },
+      CompletionItem.Basic(UID.random(), setOf("print$call"), null, "print$call", null, null, null, false, emptySet(), 3, 0),
+      CompletionItem.Basic(UID.random(), setOf("printf$call"), null, "printf$call", null, null, null, false, emptySet(), 3, 0),
+      CompletionMetadata.BatchFinished(null),
+    ))))
+  }
+
+  companion object : EntityType<RestartingCompletion>(RestartingCompletion::class, ::RestartingCompletion)
 }

@@ -12,6 +12,7 @@ import fleet.api.SymbolLocation
 import fleet.api.codeinsight.GlobalDiff
 import fleet.api.workspace.document.VersionedOperation
 import fleet.common.code.extract.ExtractService
+import fleet.common.code.extract.InlineService
 import fleet.common.document.DocumentEntity
 import fleet.common.document.asDocument
 import fleet.common.services.DocumentServiceInfoEntity
@@ -58,6 +59,25 @@ private class ExtractVariableService(eid: EID) : ExtractService by ExtractServic
   companion object : EntityType<ExtractVariableService>(ExtractVariableService::class, ::ExtractVariableService)
 }
 
+/**
+ * The inline service of the workspace, for documents that read `val y = 1 + 2\nval x = y`: the variable `y` at the caret can be
+ * inlined, and its result puts `1 + 2` in place of its use and drops its declaration.
+ */
+private class InlineVariableService(eid: EID) : InlineService by InlineService.construct(eid) {
+  override suspend fun canInline(position: SourcePosition): Boolean = true
+
+  override suspend fun getExpressions(location: SymbolLocation): List<SymbolLocation> = listOf(location.copy(targetRange = TextRange(22, 23)))
+
+  override suspend fun applyInline(location: SymbolLocation): List<RefactoringResultCandidate> {
+    val document = com.jetbrains.rhizomedb.byEntityType(DocumentEntity::class).single { it.uid == (location.file as fleet.api.FileDescriptor.Document).documentId }
+    val operation = Operation.replaceAt(0, "val y = 1 + 2\nval x = y", "val x = 1 + 2", 23)
+    val diff = GlobalDiff(mapOf(document.uid to VersionedOperation(document.asDocument().editLog.timestamp, operation)))
+    return listOf(RefactoringResultCandidate("Inline", OccurrencesToChange.SelectionOnly, DaemonApi.QuickFixResponse(listOf(DaemonApi.ApplyDiffAction(diff)))))
+  }
+
+  companion object : EntityType<InlineVariableService>(InlineVariableService::class, ::InlineVariableService)
+}
+
 class ExtractTest {
   @Test
   fun `extract variable applies to the editor's document what the extract service answers for the selected expression`() {
@@ -76,5 +96,23 @@ class ExtractTest {
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ExtractVariable))
     assertEquals("val y = 1 + 2\nval x = y",
                  Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1 + 2" } })
+  }
+
+  @Test
+  fun `inline applies to the editor's document what the inline service answers for the symbol at the caret`() {
+    Started.plugins
+    val editor = change {
+      val document = shared { createDocument(Text.makeText("val y = 1 + 2\nval x = y"), writable = true) }
+      val service = new(InlineVariableService) {}
+      new(DocumentServiceInfoEntity::class) {
+        this.document = document
+        documentEntity = document
+        services = setOf(service)
+      }
+      createEditor(document, listOf(CaretPosition(22)))
+    }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Inline))
+    assertEquals("val x = 1 + 2", Started.awaitValue { editor.document.text.toString().takeIf { it != "val y = 1 + 2\nval x = y" } })
   }
 }

@@ -57,7 +57,8 @@ internal fun CompletionSubSession.tryScheduleRestart() {
 
 /**
  * [handleBatchFinished] for a batch that set [initialState]; an empty batch closes the session only
- * when it answered the document's current text ([isSingleChangeBatchFinished]).
+ * when it answered the document's current text ([isSingleChangeBatchFinished]). A sub-session that a
+ * restart replaces has no say any more (as at the end of collectCompletionResults).
  */
 internal suspend fun handleBatchFinished(
   subSession: CompletionSubSession,
@@ -68,5 +69,7 @@ internal suspend fun handleBatchFinished(
   onLast: ChangeScope.() -> Unit,
   initialState: CompletionItemsState,
   isSingleChangeBatchFinished: Boolean,
-): Boolean = handleBatchFinished(incomingReceivedDuringSession, incomingReceivedDuringBatch, subSession, showNotificationOnEmptyCompletion,
-                                 onFirst, onLast, initialState, isSingleChangeBatchFinished)
+): Boolean =
+  if (!subSession.exists() || subSession.toBeReplacedWithRestarted) incomingReceivedDuringBatch
+  else handleBatchFinished(incomingReceivedDuringSession, incomingReceivedDuringBatch, subSession, showNotificationOnEmptyCompletion,
+                           onFirst, onLast, initialState, isSingleChangeBatchFinished)

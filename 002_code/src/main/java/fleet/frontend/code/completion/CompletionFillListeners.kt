@@ -15,13 +15,10 @@ internal fun firstItemAppearedStampListener(
   firstItemAppearedStamp: AtomicRef<Long>,
 ): ChangeScope.() -> Unit = {
   firstItemAppearedStamp.set(System.currentTimeMillis())
+  // The sub-session it replaces is not deleted here: its collection may still be finishing (it reads its own state at
+  // the end); it goes with the session.
   if (isSecondary && subSession.exists()) {
-    val parent = subSession.parentCompletion
-    val previous = parent.subSession
-    parent.subSession = subSession
-    if (previous != null && previous != subSession && previous.exists()) {
-      delete(previous)
-    }
+    subSession.parentCompletion.subSession = subSession
   }
 }
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,7 +32,8 @@ internal class CloseButtonOnHoverBox(
     private val style: ViewHeaderStyle,
     private val rightPad: Dp,
     private val builder: NoriaContext.(ViewHeaderStyle, ViewHeaderState) -> Unit,
-) : (BoxWithConstraintsScope) -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
+    @Composable
     override operator fun invoke(scope: BoxWithConstraintsScope) {
         with(scope) {
             val density = density

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -55,6 +54,3 @@ internal fun BoxScope.Row(content: ScrollableTabsRowContent) = Row(this as Noria
 /** The add-tool button's [content] in a Box with [modifier], drawn in this box. */
 internal fun BoxScope.Box(modifier: Modifier, content: StickyAddToolBoxContent) =
   (this as NoriaContext).compose { Box(this@Box as NoriaContext, modifier) { content(this) } }
-
-/** A Spacer with [modifier] drawn in this row (the row's scope is a rendering context). */
-internal fun RowScope.Spacer(modifier: Modifier) = Spacer(this as NoriaContext, modifier)

@@ -1,7 +1,7 @@
 package fleet.frontend.ui.tabs
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
+import fleet.frontend.ui.tabs.row.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State

@@ -5,6 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -27,6 +28,7 @@ import noria.NoriaContext
 import noria.SimpleStateCell
 import noria.scope
 import noria.ui.UiLayout
+import noria.ui.WithNoriaContext
 import noria.ui.composeContent
 
 /**
@@ -43,10 +45,15 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
   val isHovered = rowInteractions.collectIsHoveredAsState()
   val activeTabScrollTarget = remember { mutableStateOf(ScrollTarget()) }
   val activeTabCoordinatesRef = remember { mutableStateOf(AtomicRef<LayoutCoordinates>()) }
-  Box(this, Modifier.hoverable(rowInteractions)) {
-    TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
+  // Drawn in a context of its own, anew for each set of tabs and active tab.
+  key(tabsAndActive) {
+    WithNoriaContext {
+      Box(this, Modifier.hoverable(rowInteractions)) {
+        TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
+      }
+      tabsAndActive.second?.let { renderEntity(it) }
+    }
   }
-  tabsAndActive.second?.let { renderEntity(it) }
 }
 
 /**

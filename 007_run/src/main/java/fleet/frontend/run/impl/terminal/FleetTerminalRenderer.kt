@@ -10,6 +10,7 @@ import fleet.frontend.run.impl.terminal.view.TerminalEditorModel
 import fleet.frontend.run.impl.terminal.view.TerminalScrollStateDefault
 import fleet.frontend.run.impl.terminal.view.VisibleOffsetsDefault
 import fleet.frontend.run.impl.terminal.view.WindowSizeUpdater
+import fleet.frontend.run.impl.terminal.view.outputHolderEntityProperty
 import fleet.frontend.run.impl.terminal.view.terminalTextSpec
 import fleet.rpc.core.Blob
 import kotlinx.coroutines.channels.Channel
@@ -23,11 +24,13 @@ import noria.remember
 import noria.state
 import noria.ui.components.editor.MonospacedFontMetrics
 import noria.ui.composeContent
+import com.jetbrains.rhizomedb.lookupOne
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The built-in terminal's renderer: a buffer's state follows its process's output and the edits sent to it; its view
- * is the terminal view (TerminalColumnContent), whose typed input goes to the process's stdin.
+ * The built-in terminal's renderer: a buffer's state follows its process's output and the edits sent to it, its lines
+ * marked by the terminals' markup processors; its view is the terminal view (TerminalColumnContent), whose typed input
+ * goes to the process's stdin.
  */
 object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
   private val inputs = ConcurrentHashMap<EntityWithOutput, Channel<Blob>>()
@@ -49,6 +52,8 @@ object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
       val forwarding = launch {
         for (sequence in viewInput(outputHolder)) forwardStdinAndScroll(sequence, input, terminal)
       }
+      // the lines stay marked while the view shows them, also once the output has ended
+      launch { markTerminalLines(outputHolder, terminal.states) { change -> dataState.update(change) } }
       terminal.run(output)
       forwarding.cancel()
     }
@@ -72,7 +77,7 @@ object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
       composableTextCell = composableText,
       editorModel = editorModel,
       visibleOffsets = visibleOffsets,
-      searchSessionEntity = null,
+      searchSessionEntity = lookupOne(outputHolderEntityProperty, runNode),
       textSpec = textSpec,
       input = viewInput(runNode),
       selectorState = selectorState as StateCell<Any>,

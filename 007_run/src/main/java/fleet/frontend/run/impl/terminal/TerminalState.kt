@@ -18,6 +18,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.selects.select
 import noria.StateCell
 import noria.stateCellNoRemember
@@ -119,6 +121,11 @@ class TerminalStateImpl(cell: StateCell<TerminalState>? = null) {
   /** The latest state of the buffer. */
   val currentState: TerminalState get() = cell.readNonReactive()
 
+  private val statesFlow = MutableStateFlow(this.cell.readNonReactive())
+
+  /** The buffer's states as the output and the edits make them. */
+  val states: StateFlow<TerminalState> get() = statesFlow
+
   /** Applies the process's output and the editor commands until the output ends. */
   suspend fun run(output: ReceiveChannel<List<TerminalCommand>>) {
     var outputOpen = true
@@ -131,9 +138,11 @@ class TerminalStateImpl(cell: StateCell<TerminalState>? = null) {
         }
         commands.onReceive { command -> cell.update { it.edit(command) } }
       }
+      statesFlow.value = cell.readNonReactive()
     }
   }
 }
+
 
 /** The cell a terminal view shows: the buffer it renders, or none yet. */
 sealed class BufferBasedTerminalViewCell {

@@ -1,10 +1,12 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import noria.NoriaContext
 import noria.StateCell
 import noria.ui.components.split.SplitContext
 import noria.ui.components.split.SplitModel
 
+@Composable
 internal fun SplitContext.PreservedSplitContent(
     main: NoriaContext.() -> Unit,
     isBottomVisible: StateCell<Boolean>,

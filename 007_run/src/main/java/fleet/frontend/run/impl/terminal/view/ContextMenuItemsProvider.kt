@@ -7,7 +7,7 @@ import noria.NoriaContext
 import noria.model.Action
 import noria.model.ThemeKey
 
-internal class ContextMenuItemsProvider(
+private class ContextMenuItemsProvider(
   private val actionContextCollector: ActionContextCollector,
   private val menuActions: List<Action>,
   private val rightIconToShow: (Action) -> ThemeKey<String>,

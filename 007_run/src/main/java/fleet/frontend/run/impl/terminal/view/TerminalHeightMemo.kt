@@ -4,7 +4,7 @@ import fleet.frontend.run.impl.terminal.TerminalState
 import noria.Cell
 import noria.NoriaContext
 
-internal class TerminalHeightMemo(private val terminalStateCell: Cell<TerminalState>) :
+private class TerminalHeightMemo(private val terminalStateCell: Cell<TerminalState>) :
   Function1<NoriaContext, Int> {
   /**
    * Yields only the height of the terminal state read from the cell.

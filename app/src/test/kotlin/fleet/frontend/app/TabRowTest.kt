@@ -1,0 +1,127 @@
+package fleet.frontend.app
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.editor.SearchMode
+import fleet.frontend.editor.TextSearchQuery
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.tabGroup
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.navigation.navigate
+import fleet.frontend.places.SearchViewEntity
+import fleet.frontend.places.TextSearchLocation
+import fleet.frontend.places.textSearchViewType
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.WindowManager
+import javax.swing.SwingUtilities
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlin.test.fail
+
+class TabRowTest {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+  private fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+
+  /** Draws [scene] (on the event dispatch thread, where the window draws) until it shows [texts]. */
+  private suspend fun awaitTexts(scene: ImageComposeScene, vararg texts: String) {
+    var shown = emptyList<String>()
+    withTimeoutOrNull(10_000) {
+      while (true) {
+        SwingUtilities.invokeAndWait { scene.render() }
+        shown = scene.nodes().flatMap { it.texts() }
+        if (shown.containsAll(texts.toList())) break
+        delay(20)
+      }
+    } ?: fail("the window shows $shown, not ${texts.toList()}")
+  }
+
+  /**
+   * Two search views open as tabs of a window drawn as the start draws it (rootWindow; on the event dispatch thread,
+   * where the window draws); the views are search views, whose tabs draw without an editor. The second is active.
+   */
+  private fun withTwoTabs(body: suspend (ViewEntity<*>, ViewEntity<*>, ImageComposeScene) -> Unit) = runBlocking {
+    Started.plugins
+    val nativeWindow = WindowManager.instance.createWindow()
+    val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
+    val scene = ImageComposeScene(1000, 600)
+    try {
+      val opts = ShowOpts(windowEntity = window)
+      val (alpha, beta) = listOf("alpha", "beta").map {
+        navigate(textSearchViewType, TextSearchLocation(TextSearchQuery(text = it), null, SearchMode.FIND, true), opts)
+      }
+      assertEquals(beta, beta.tabGroup!!.active)
+      // A view draws its search's results as they are when it is drawn: the searches finish first.
+      for (view in listOf(alpha, beta)) Started.awaitValue { (view.userEntity as SearchViewEntity).results }
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+            rootWindow(nativeWindow)
+          }
+        }
+      }
+      awaitTexts(scene, "alpha", "beta", "occurrence: beta")
+      body(alpha, beta, scene)
+    }
+    finally {
+      SwingUtilities.invokeAndWait { scene.close() }
+      deleteWindow(window)
+      nativeWindow.destroy()
+    }
+  }
+
+  @Test
+  fun `the tab row shows the group's tabs, and clicking one makes it the active tab, whose view shows`() =
+    withTwoTabs { alpha, _, scene ->
+      assertTrue("occurrence: alpha" !in scene.nodes().flatMap { it.texts() })
+      val alphaTab = scene.nodes().first { "alpha" in it.texts() }
+      val click = scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(alphaTab.boundsInRoot.center) }
+      SwingUtilities.invokeAndWait { click.config[SemanticsActions.OnClick].action!!() }
+      awaitTexts(scene, "occurrence: alpha")
+      assertEquals(alpha, alpha.tabGroup!!.active)
+    }
+
+  @Test
+  fun `a file's tab draws its editor, with the file's text, in the window`() = runBlocking {
+    Started.plugins
+    val nativeWindow = WindowManager.instance.createWindow()
+    val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
+    val scene = ImageComposeScene(1000, 600)
+    try {
+      val address = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve("notes.txt").toString(), Os.local()))
+      navigate(address, null, ShowOpts(windowEntity = window))!!
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+            rootWindow(nativeWindow)
+          }
+        }
+      }
+      awaitTexts(scene, "notes.txt", "first line\n")
+    }
+    finally {
+      SwingUtilities.invokeAndWait { scene.close() }
+      deleteWindow(window)
+      nativeWindow.destroy()
+    }
+  }
+}
