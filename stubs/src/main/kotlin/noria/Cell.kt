@@ -36,6 +36,8 @@ interface StateCell<T> : Cell<T>, MutableState<T> {
   }
   override fun component1(): T = value
   override fun component2(): (T) -> Unit = { value = it }
+  /** The cell as a Compose state (the cell itself). */
+  val state: State<T> get() = this
 
   /** A cell that keeps its first value and ignores updates. */
   class Constant<T>(private val constant: T) : StateCell<T> {
@@ -47,12 +49,15 @@ interface StateCell<T> : Cell<T>, MutableState<T> {
   companion object
 }
 
+/** Sets the value to [f] run on it. */
+fun <T> StateCell<T>.mod(f: T.() -> T) = update { it.f() }
+
 /** A plain state cell over a Compose mutable state. */
 class SimpleStateCell<T>(init: T) : StateCell<T> {
-  private val state = mutableStateOf(init)
+  private val holder = mutableStateOf(init)
   override var value: T
-    get() = state.value
-    set(v) { state.value = v }
+    get() = holder.value
+    set(v) { holder.value = v }
   override fun toString(): String = "StateCell($value)"
 }
 

@@ -33,6 +33,14 @@ interface DocumentComponent {
 }
 
 interface DocumentComponentKey<T : DocumentComponent> : Key<T, MutableDocument>
+
+/** The client-side highlighting a document keeps as a component: the attributes of ranges of its text. */
+class SyntaxHighlightings(val data: Map<andel.text.TextRange, noria.model.components.editor.TextAttributesKey>) : DocumentComponent {
+  companion object : DocumentComponentKey<SyntaxHighlightings>
+}
+
+/** The client-side highlighting this editor's document keeps, or none. */
+val SimpleEditorState.syntaxHighlightings: SyntaxHighlightings? get() = document.components[SyntaxHighlightings]
 interface EditorComponentKey<T : DocumentComponent> : Key<T, MutableEditor>
 
 /** The type of the command an editor runs; the higher wins when commands nest. */

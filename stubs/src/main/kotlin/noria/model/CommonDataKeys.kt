@@ -40,4 +40,6 @@ object CommonDataKeys {
   @get:JvmName("windowManagerActionDataKeyAlias")
   val WindowManagerActionDataKey: LastAppearedDataKey<WindowManager> get() = windowManagerActionDataKey
   val originalCaretPositions: UniqueDataKey<List<CaretPosition>> = UniqueDataKey("original-caret-positions")
+  /** The foldable regions of the focused editor (its EditorData.foldableRegions). */
+  val foldableRegions: LastAppearedDataKey<Any> = LastAppearedDataKey("foldable-regions")
 }

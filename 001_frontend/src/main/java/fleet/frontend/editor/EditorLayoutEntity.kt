@@ -156,9 +156,10 @@ interface EditorLayoutEntity : LegacyEntity {
   }
 }
 
-/** Where the focus is around an editor: its text, its search panel or its debug panel. */
+/** Where the focus is around an editor: its text, its search panel, its debug panel or its own status bar. */
 enum class EditorLayoutFocusPlace {
   Editor,
   SearchPanel,
   DebugPanel,
+  StatusBar,
 }

@@ -91,6 +91,10 @@ object EditorRenderingSettingsKeys {
   val showChooseLanguageSuggestion: SettingsKey<Boolean> = editorRenderingKey("showChooseLanguageSuggestion", true)
   val showFloatingDebugPanel: SettingsKey<Boolean> = editorRenderingKey("showFloatingDebugPanel", false)
   val showScrollbarMarks: SettingsKey<Boolean> = editorRenderingKey("showScrollbarMarks", true)
+  /** [EditorSettingsKeys.softWrapEnabled] under the name the editor's box reads. */
+  val lineWrap: SettingsKey<Boolean> get() = EditorSettingsKeys.softWrapEnabled
+  /** [showScrollbarMarks] under the name the editor's box reads. */
+  val scrollbarMarks: SettingsKey<Boolean> get() = showScrollbarMarks
   val alwaysShowVerticalScrollbar: SettingsKey<Boolean> = editorRenderingKey("alwaysShowVerticalScrollbar", true)
   val alwaysShowHorizontalScrollbar: SettingsKey<Boolean> = editorRenderingKey("alwaysShowHorizontalScrollbar", false)
   val showBreakpoints: SettingsKey<Boolean> = editorRenderingKey("showBreakpoints", true)

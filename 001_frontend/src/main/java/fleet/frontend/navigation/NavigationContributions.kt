@@ -2,6 +2,7 @@ package fleet.frontend.navigation
 
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
+import fleet.frontend.editor.actions.SavableDocument
 import fleet.frontend.layout.BigFileViewLocation
 import fleet.frontend.layout.BigFileViewTypeId
 import fleet.frontend.layout.isFileTooBigToOpenInEditor
@@ -19,7 +20,10 @@ fun contextDirectories(
   map: Map<noria.model.FocusDataKey<*, *>, fleet.util.bifurcan.List<noria.model.ActionContext.Data<Any?>>>,
 ): List<noria.model.ActionContext.Data<ContextFile>> = contextDirectoryDataKey.getAllWeighted(map)
 
-/** Registers the actions on files of this package: opening a file or a folder with the open dialog. */
+/**
+ * Registers the actions on files of this package: opening a file or a folder with the open dialog, and saving the
+ * focused editor's document (a scratch document through the save dialog).
+ */
 fun ContributionScope.fileActions() {
   actions {
     action(ActionId(CommonTrigger.Open.id), "Open…") {
@@ -27,6 +31,12 @@ fun ContributionScope.fileActions() {
       val contextDirectory = optional(contextDirectoryDataKey)
       val window = required(FleetDataKeys.window)
       callback(body = OpenFileCallback(contextDirectory, window, this@fileActions))
+    }
+    action(ActionId(CommonTrigger.SaveFile.id), "Save") {
+      shortcut(CommonTrigger.SaveFile)
+      val contextDirectory = optional(contextDirectoryDataKey)
+      val document = required(SavableDocument)
+      callback(body = SaveDocumentCallback(contextDirectory, document, this@fileActions))
     }
   }
 }

@@ -8,6 +8,7 @@ import fleet.frontend.code.daemon.DaemonExtensions
 import fleet.frontend.code.daemon.codeVision.ui.codeVisionInterlines
 import fleet.frontend.code.daemon.daemonWorkers
 import fleet.frontend.code.daemon.ui.daemonPostlineRenderer
+import fleet.frontend.code.daemon.ui.nextErrorAction
 import fleet.frontend.code.daemon.ui.problemsViewRenderer
 import fleet.frontend.code.daemon.ui.quickFixes
 import fleet.frontend.code.documentation.documentationExtensions
@@ -24,8 +25,11 @@ import fleet.frontend.code.parameter.parameterInfoPopupView
 import fleet.frontend.code.rename.registerRenameActionIds
 import fleet.frontend.code.rename.renameExtensions
 import fleet.frontend.code.rename.ui.renameUIExt
+import fleet.frontend.code.snippets.SnippetPopupEntity
 import fleet.frontend.code.snippets.snippetActions
+import fleet.frontend.code.snippets.snippetsPopupView
 import fleet.frontend.code.symbols.gotoSymbol
+import fleet.frontend.editorPopupRenderer
 import fleet.frontend.settings.settings
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -68,8 +72,10 @@ class CodePlugin : Plugin<Unit> {
     // The Quick Fixes action: the popup of the fixes at the caret.
     quickFixes()
     problemsViewRenderer()
-    // Tab through the placeholders of a placed snippet.
+    nextErrorAction()
+    // Tab through the placeholders of a placed snippet; the popup that lists the snippets to insert.
     snippetActions()
+    editorPopupRenderer(SnippetPopupEntity::class, snippetsPopupView)
     // Go to symbol and go to everywhere: their goto panel providers and the actions that open them.
     gotoSymbol()
   }

@@ -1,5 +1,16 @@
 package fleet.frontend.app
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.navigation.RenderOptions
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.kernel.plugins.findPluginScope
+import noria.ui.NoriaContent
+import noria.ui.composeContent
 import com.jetbrains.rhizomedb.getRequired
 import fleet.api.FileDescriptor
 import fleet.api.SourceRange
@@ -24,11 +35,11 @@ import kotlin.test.assertEquals
 class SearchViewTest {
   private val window by lazy { Started.plugins; change { createWindow().apply { initialized = true } } }
 
-  /** Opens a search view for [text] in the window, as the search action does, and waits for the places it finds. */
+  /** Opens a search view for [text] in the window, as the search action does, and waits for its search to find its places. */
   private fun search(text: String): PlaceCollectionEntity = runBlocking {
     val location = TextSearchLocation(TextSearchQuery(text = text), null, SearchMode.FIND, true)
     val search = navigate(textSearchViewType, location, ShowOpts(windowEntity = window)).userEntity as SearchViewEntity
-    Started.awaitValue { search.results?.takeIf { it.session.places.isNotEmpty() } }
+    Started.awaitValue { search.results?.takeIf { it.session.finished > 0 && it.session.places.isNotEmpty() } }
   }
 
   @Test
@@ -48,5 +59,31 @@ class SearchViewTest {
     val view = navigate(placesViewTypeId, PlacesViewLocation(found.getRequired(Durable.id)), ShowOpts(windowEntity = window))
     assertEquals(found, view.userEntity)
     assertEquals("Occurrences of needle", view.headerDescriptor.provider().displayName)
+  }
+
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  @Test
+  fun `a text typed into a search view's field is searched for in the workspace`() = runBlocking {
+    Files.writeString(Started.workspace.resolve("src/typed.txt"), "one\na typed needle\n")
+    val location = TextSearchLocation(TextSearchQuery(), null, SearchMode.FIND, true)
+    val view = navigate(textSearchViewType, location, ShowOpts(windowEntity = window))
+    val search = view.userEntity as SearchViewEntity
+    val scene = ImageComposeScene(800, 400)
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin)) {
+          NoriaContent { composeContent { view.renderer(this, RenderOptions(false, null)) } }
+        }
+      }
+      scene.render()
+      val field = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { SemanticsActions.SetText in it.config }
+      field.config[SemanticsActions.SetText].action!!(AnnotatedString("typed needle"))
+      val found = Started.awaitValue { search.results?.takeIf { it.session.places.isNotEmpty() } }
+      assertEquals(listOf("a typed needle"), found.session.places.map { it.linePreview })
+    }
+    finally {
+      scene.close()
+    }
   }
 }

@@ -77,8 +77,13 @@ open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?,
     NamedByProperty { requiredRef<T>(it, *flags) }
   fun <T> requiredTransient(): NamedByProperty<Attributes.Required<T>> = NamedByProperty { requiredTransient<T>(it) }
 
-  /** Every entity of this type in the current snapshot. */
-  fun all(): LookupResult<E> = LookupResult(readDb().types.filterValues { it == entityClass }.keys.sorted().map(::construct))
+  /** Every entity of this type in the current snapshot, those of its subtypes included (as [byEntityType] finds them). */
+  @Suppress("UNCHECKED_CAST")
+  fun all(): LookupResult<E> {
+    val types = readDb().types
+    return LookupResult(types.filterValues { Schema.isA(it, entityClass) }.keys.sorted()
+                          .map { if (types[it] == entityClass) construct(it) else entityOf(it) as E })
+  }
   fun single(): E = all().single()
   fun singleOrNull(): E? = all().singleOrNull()
 }

@@ -6,8 +6,8 @@ import fleet.common.HostEntityType
 import fleet.common.user.UserEntity
 import fleet.kernel.DurableEntity
 
-interface EditorEntity : LegacyEntity, DurableEntity {
-  var document: DocumentEntity
+/** An editor keeps its document open: it is a document retainer, whose document it shows. */
+interface EditorEntity : LegacyEntity, DurableEntity, DocumentRetainerEntity {
   var user: UserEntity
   var visible: Boolean
   var focused: Boolean

@@ -53,6 +53,28 @@ interface PlaceCollectionSessionEntity : LegacyEntity, SharedEntity {
   companion object : HostEntityType<PlaceCollectionSessionEntity>(PlaceCollectionSessionEntity::class)
 }
 
+/**
+ * The places of [session] as a search keeps them: a list whose [add] and [removeIf] write the session's places anew (as a
+ * list of this kind) in the change that runs. The sessions that [collectPlaces] makes start with one.
+ */
+class PlaceList(private val session: PlaceCollectionSessionEntity, private val items: List<PlaceEntity>) : List<PlaceEntity> by items {
+  fun add(place: PlaceEntity): Boolean {
+    session.places = PlaceList(session, items + place)
+    return true
+  }
+
+  fun removeIf(predicate: (PlaceEntity) -> Boolean): Boolean {
+    val kept = items.filterNot(predicate)
+    if (kept.size == items.size) return false
+    session.places = PlaceList(session, kept)
+    return true
+  }
+
+  override fun equals(other: Any?): Boolean = other is List<*> && items == other
+  override fun hashCode(): Int = items.hashCode()
+  override fun toString(): String = items.toString()
+}
+
 /** A collection of places that the frontend shows, about [subject]. */
 interface PlaceCollectionEntity : LegacyEntity, SharedEntity {
   var subject: String
@@ -98,7 +120,7 @@ suspend fun collectPlaces(
 ): PlaceCollectionEntity {
   val collection = fleet.kernel.change {
     shared {
-      val session = new(PlaceCollectionSessionEntity::class) { this.places = emptyList() }
+      val session = new(PlaceCollectionSessionEntity::class) { this.places = PlaceList(this, emptyList()) }
       new(PlaceCollectionEntity::class) {
         this.subject = subject
         this.session = session

@@ -22,6 +22,10 @@ interface FocusDataContext : ReadScope {
   operator fun <T : Any, U : Any> set(key: FocusDataKey<T, U>, value: T) = put(key, value)
   /** [put] under the name some callers give it. */
   fun <T : Any, U : Any> putDataValue(key: FocusDataKey<T, U>, value: T) = put(key, value)
+  /** The member form of [put] for a value that may be missing: a null value puts nothing. */
+  fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T?, vararg unused: Unit) {
+    if (value != null) put(key, value)
+  }
 }
 
 /** Puts [value] when there is one; a null value puts nothing. */

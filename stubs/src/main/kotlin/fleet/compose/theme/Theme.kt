@@ -202,6 +202,12 @@ fun LaunchedBackgroundEffect(vararg keys: Any?, block: suspend CoroutineScope.()
   LaunchedEffect(*keys) { withContext(Dispatchers.Default) { block() } }
 }
 
+/** [LaunchedBackgroundEffect] of the calling composable, called on the rendering context it draws in. */
+@Composable
+fun NoriaContext.LaunchedBackgroundEffect(vararg keys: Any?, block: suspend CoroutineScope.() -> Unit) {
+  LaunchedEffect(*keys) { withContext(Dispatchers.Default) { block() } }
+}
+
 private class LaunchedJob(val job: Job)
 
 /** Launches [block] once for this place in the render tree. */

@@ -9,6 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.focusTarget
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -140,6 +143,15 @@ fun invertedScroll(state: StateCell<ScrollState>): StateCell<ScrollState> {
 
 fun adjustVerticalScrollToPadding(state: ScrollState, padding: Dp): ScrollState = state
 
+/**
+ * The vertical scroll of content under the panels laid out at [panelsCoordinates]: the stand-in's scroll cores keep no
+ * offset of their own to shift, so it is [scrollState] itself.
+ */
+fun adjustVerticalScrollToPadding(
+  panelsCoordinates: androidx.compose.runtime.State<androidx.compose.ui.layout.LayoutCoordinates?>,
+  scrollState: StateCell<ScrollState>,
+): StateCell<ScrollState> = scrollState
+
 // ---- drag and drop
 /** The drag and drop state of a window. */
 sealed class DnDRoot {
@@ -176,7 +188,46 @@ val localDnD get() = LocalDnD
 // ---- focus targets
 /** The scope of content rendered inside a focus target. */
 open class FocusTargetScope(val context: NoriaContext) : NoriaContext by context {
-  open val focusState: FocusState? get() = null
+  /** The focus of the target: the stand-in tracks none, so it is never focused. */
+  open val focusState: FocusState get() = Unfocused
+
+  private object Unfocused : FocusState {
+    override val isFocused get() = false
+    override val hasFocus get() = false
+    override val isCaptured get() = false
+  }
+}
+
+/**
+ * A focus target drawn in [context]: focused by [focusRequester], telling [onFocusChanged] of its focus; [content] draws
+ * in the target's scope.
+ */
+@JvmName("FocusTargetScopeTelling")
+fun FocusTargetScope(
+  context: NoriaContext,
+  focusRequester: androidx.compose.ui.focus.FocusRequester,
+  onFocusChanged: (FocusState) -> Unit,
+  content: @Composable (FocusTargetScope) -> Unit,
+) = context.composeContent(Modifier.focusRequester(focusRequester).onFocusChanged(onFocusChanged).focusTarget()) {
+  content(FocusTargetScope(this))
+}
+
+/**
+ * The focus target that [focusRequester] focuses, drawn in [context]: [content] renders in its scope, whose focus state is
+ * what [focusState] tells (unfocused while it tells nothing).
+ */
+fun FocusTargetScope(
+  context: NoriaContext,
+  focusRequester: androidx.compose.ui.focus.FocusRequester,
+  focusState: () -> FocusState?,
+  content: @Composable (FocusTargetScope) -> Unit,
+) {
+  val stateOf = focusState
+  context.composeContent(Modifier.focusRequester(focusRequester).focusTarget()) {
+    content(object : FocusTargetScope(this) {
+      override val focusState: FocusState get() = stateOf() ?: super.focusState
+    })
+  }
 }
 
 // ---- toasts

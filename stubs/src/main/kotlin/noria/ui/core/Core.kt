@@ -1,5 +1,7 @@
 // Stand-in for the host's noria.ui.core: boundaries, scroll state, focus nodes, dialogs' results,
 // window access and unit conversions.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package noria.ui.core
 
 import androidx.compose.runtime.Composable
@@ -70,6 +72,9 @@ data class ScrollState(
   /** This state with the offset replaced. */
   fun copy(offset: DpOffset): ScrollState = copy(position = offset)
 
+  /** The vertical scroll offset, in dp. */
+  val value: Float get() = position.y.value
+
   companion object {
     fun empty(): ScrollState = ScrollState()
   }
@@ -93,6 +98,16 @@ inline fun NoriaContext.scrollCore(
   state: StateCell<ScrollState>? = null,
   builder: NoriaContext.() -> Unit,
 ) = builder(this)
+
+/** The scroll core whose content is a composable function of the context it is drawn in. */
+@androidx.compose.runtime.Composable
+@kotlin.internal.LowPriorityInOverloadResolution
+fun NoriaContext.scrollCore(
+  direction: ScrollDirection = ScrollDirection.VERTICAL,
+  propagate: noria.model.Propagate? = null,
+  state: StateCell<ScrollState>? = null,
+  content: @androidx.compose.runtime.Composable (NoriaContext) -> Unit,
+) = content(this)
 
 // ---- focus
 /** A node of the focus tree. */

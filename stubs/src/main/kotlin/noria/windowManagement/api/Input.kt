@@ -35,3 +35,9 @@ enum class MouseButton { Left, Right, Middle, Back, Forward }
 enum class ElementState { Pressed, Released }
 
 enum class EventHandlerResult { Handled, Unhandled }
+
+/** Whether this is the state of a key going down. */
+fun ElementState.isDown(): Boolean = this == ElementState.Pressed
+
+/** A key going down or up: the key where it physically lies on the keyboard, and the modifiers held. */
+data class KeyStrokeEvent(val physicalKey: Key, val type: ElementState, val modifiers: ModifiersState = ModifiersState.NONE)

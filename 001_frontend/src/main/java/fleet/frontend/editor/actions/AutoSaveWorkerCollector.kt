@@ -4,7 +4,7 @@ import fleet.frontend.document.saveAllFiles
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AutoSaveWorkerCollector(
+internal class AutoSaveWorkerCollector(
   private val prev: Ref.BooleanRef
 ) : FlowCollector<Boolean> {
 

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.editor
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -19,6 +20,7 @@ import noria.ui.components.editor.EditorViewport
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.core.ScrollState
 
+@Composable
 internal fun NoriaContext.CenteredEditorContent(
     editorDataState: State<EditorData?>,
     editorFocusRequester: FocusRequester,
@@ -40,7 +42,7 @@ internal fun NoriaContext.CenteredEditorContent(
             .focusData {
                 // Marks focus data with the editor only when editor data exists. A null value adds
                 // nothing.
-                editorDataState.value?.let { editorData -> it.markeditor(editorData) }
+                editorDataState.value?.let { editorData -> markeditor(editorData) }
             }
             .testData(EditorViewKeys.focusRequester, editorFocusRequester)
             .testData(EditorViewKeys.appeared, Unit),

@@ -35,7 +35,7 @@ internal class EditorBoundaryLayout(
     private val overrideInputMethodHandler: InputMethodHandler?,
     private val gutterSize: Ref.ObjectRef<GutterSize>,
     private val interlineHostKey: InterlineHostKey,
-    private val editorFocusStateDelegate: MutableState<FocusState>,
+    private val editorFocusStateDelegate: MutableState<FocusState?>,
 ) : (NoriaContext) -> Unit {
     // Reads the shared gutter size like a lateinit property: fails if it has not been set yet.
     private val gutterSizeValue: GutterSize

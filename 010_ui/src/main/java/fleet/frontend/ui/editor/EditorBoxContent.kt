@@ -1,9 +1,10 @@
 package fleet.frontend.ui.editor
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -37,12 +38,13 @@ internal class EditorBoxContent(
   private val bottomPadding: Cell<Dp>,
   private val searchPanelView: (NoriaContext.() -> Unit)?,
   private val runDebugPanelView: (NoriaContext.() -> Unit)?,
-  private val searchAndDebugPanelsCoordinates: MutableState<LayoutCoordinates>,
+  private val searchAndDebugPanelsCoordinates: MutableState<LayoutCoordinates?>,
   private val fileStatusAndProblemsView: NoriaContext.(ProblemsViewParams) -> Unit,
   private val editorEntity: EditorEntity,
   private val editorFocusRequester: FocusRequester,
-) : (BoxScope) -> Unit {
-  override fun invoke(boxScope: BoxScope) {
+) : @Composable (NoriaBoxScope) -> Unit {
+  @Composable
+  override fun invoke(boxScope: NoriaBoxScope) {
 
     boxScope.boundary {
       gutter(gutterSizeState, horizontalScrollState, editorDataState)

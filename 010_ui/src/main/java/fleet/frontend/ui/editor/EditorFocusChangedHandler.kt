@@ -9,7 +9,7 @@ import noria.ClosureContext
  * can read.
  */
 internal class EditorFocusChangedHandler(
-    private val editorFocusStateDelegate: MutableState<FocusState>,
+    private val editorFocusStateDelegate: MutableState<FocusState?>,
 ) : (ClosureContext, FocusState) -> Unit {
     override fun invoke(scope: ClosureContext, it: FocusState) {
         editorFocusStateDelegate.value = it

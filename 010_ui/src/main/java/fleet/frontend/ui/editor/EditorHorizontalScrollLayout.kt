@@ -24,7 +24,7 @@ import noria.ui.core.ScrollState
  * unchanged to EditorScrollCoreLayout.
  */
 internal class EditorHorizontalScrollLayout(
-    private val horizontalScrollState: StateCell<ScrollState>,
+    private val horizontalScrollState: StateCell<ScrollState>?,
     private val editorData: State<EditorData>,
     private val interlineHostKey: InterlineHostKey,
     private val editorModel: EditorModel,
@@ -32,7 +32,7 @@ internal class EditorHorizontalScrollLayout(
     private val editorId: EditorID,
     private val overrideInputMethodHandler: InputMethodHandler?,
     private val gutterSize: Ref.ObjectRef<GutterSize>,
-    private val editorFocusStateDelegate: MutableState<FocusState>,
+    private val editorFocusStateDelegate: MutableState<FocusState?>,
 ) : @Composable (NoriaContext) -> Unit {
     @Composable
     override fun invoke(scope: NoriaContext) {

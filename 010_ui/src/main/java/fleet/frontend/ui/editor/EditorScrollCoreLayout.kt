@@ -22,7 +22,7 @@ internal class EditorScrollCoreLayout(
     private val editorId: EditorID,
     private val overrideInputMethodHandler: InputMethodHandler?,
     private val gutterSize: Ref.ObjectRef<GutterSize>,
-    private val editorFocusStateDelegate: MutableState<FocusState>,
+    private val editorFocusStateDelegate: MutableState<FocusState?>,
 ) : (NoriaContext) -> Unit {
     override fun invoke(scope: NoriaContext) {
         // Wraps the editor in a boundary. The array lists every captured value except gutterSize

@@ -4,7 +4,7 @@ import andel.lines.Line
 import andel.text.TextLine
 import andel.text.TextLines
 
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
 
 import fleet.compose.runtime.CellConsumer
 import fleet.compose.runtime.ComposeCell
@@ -27,8 +27,8 @@ internal class FoldingBoxContent(
     private val textLine: TextLine,
     private val lineMetrics: LineMetrics,
     private val isFirstHovered: StateCell<Boolean>,
-): Function1<BoxScope, Unit> {
-    override fun invoke(boxScope: BoxScope) {
+): Function1<NoriaBoxScope, Unit> {
+    override fun invoke(boxScope: NoriaBoxScope) {
         // Looks the region up with hover treated as on when either the widget or the folding area
         // is hovered. With ||, the foldings state is read only when the widget state is not
         // hovered.

@@ -6,7 +6,6 @@ import andel.text.TextLine
 import androidx.compose.runtime.State
 
 import kotlin.Pair
-import kotlin.jvm.functions.Function2
 
 import noria.NoriaContext
 import noria.StateCell

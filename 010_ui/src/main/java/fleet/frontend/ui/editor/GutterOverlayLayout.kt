@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
@@ -10,7 +11,8 @@ internal class GutterOverlayLayout(
     private val gutterLayout: (NoriaContext) -> Unit,
     private val editorLayout: (NoriaContext) -> Unit,
     private val gutterSide: GutterSide,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+    @Composable
     override fun invoke(scope: NoriaContext) {
         scope.Layout(
           {
@@ -22,7 +24,7 @@ internal class GutterOverlayLayout(
               val gutterMeasurable = measurables[0]
               val editorMeasurable = measurables[1]
               when (gutterSide) {
-                GutterSide.START -> {
+                GutterSide.Left -> {
                   // The editor is measured first with the incoming constraints so that its height
                   // can fix the gutter's height. The gutter gets no width bound and keeps its own
                   // width.
@@ -41,7 +43,7 @@ internal class GutterOverlayLayout(
                     editorPlaceable.placeRelative(x = 0, y = 0)
                   }
                 }
-                GutterSide.END -> {
+                GutterSide.Right -> {
                   val editorPlaceable = editorMeasurable.measure(constraints)
                   val gutterPlaceable = gutterMeasurable.measure(Constraints.fixedHeight(editorPlaceable.height))
 

@@ -26,7 +26,7 @@ internal class HoveredLineFoldRegionCell(
         .read(hoveredLineFoldingsState)
         .first
         ?.let { hoveredLineIdx ->
-          visibleLines.find { it.lineIdx == hoveredLineIdx }
+          visibleLines.find { it.lineIdx.toLong() == hoveredLineIdx }
         }
         ?.let { hoveredLine ->
           foldableRegion(editorData, hoveredLine, textLinesForFoldings, true)

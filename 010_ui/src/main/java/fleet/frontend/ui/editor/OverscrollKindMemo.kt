@@ -7,7 +7,7 @@ import fleet.frontend.editor.EditorRenderingSettingsKeys
 import noria.NoriaContext
 import noria.ui.components.editor.EditorData
 
-private class OverscrollKindMemo(private val editorData: State<EditorData>) : (NoriaContext) -> OverscrollKind {
+internal class OverscrollKindMemo(private val editorData: State<EditorData>) : (NoriaContext) -> OverscrollKind {
   override fun invoke(memo: NoriaContext): OverscrollKind {
     // Matching is by exact, case-sensitive enum name; a missing or unknown value falls back to
     // Fixed.

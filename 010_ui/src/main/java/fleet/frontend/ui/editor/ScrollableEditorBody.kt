@@ -1,6 +1,7 @@
 package fleet.frontend.ui.editor
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -9,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
 import fleet.common.document.EditorEntity
@@ -49,7 +49,8 @@ private class ScrollableEditorBody(
   private val searchPanelView: NoriaContext.() -> Unit,
   private val runDebugPanelView: NoriaContext.() -> Unit,
   private val column: ColumnScope,
-) : (NoriaContext, State<EditorStatusBarData>) -> Unit {
+) : @Composable (NoriaContext, State<EditorStatusBarData>) -> Unit {
+  @Composable
   override fun invoke(
     noriaContext: NoriaContext,
     statusBar: State<EditorStatusBarData>,
@@ -105,7 +106,7 @@ private class ScrollableEditorBody(
       // must hold the same requester.
       val editorFocusRequester = remember { FocusRequester() }
       val editorFocusState = remember { mutableStateOf<FocusState?>(null) }
-      val gutterSizeState = remember { mutableStateOf<IntSize?>(null) }
+      val gutterSizeState = remember { mutableStateOf<GutterSize?>(null) }
       CellConsumer(editorDataCell) { data ->
         EditorConsumerContent(
           editorData = data,

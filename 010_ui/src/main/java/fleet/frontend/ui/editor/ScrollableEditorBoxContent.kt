@@ -1,6 +1,7 @@
 package fleet.frontend.ui.editor
 
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
@@ -20,7 +21,8 @@ import noria.ui.core.ScrollState
 import noria.ui.core.boundary
 import noria.ui.core.scrollCore
 
-internal fun BoxScope.ScrollableEditorBoxContent(
+@Composable
+internal fun NoriaBoxScope.ScrollableEditorBoxContent(
     totalPaddingTop: State<Dp>,
     verticalScrollStateModel: StateCell<ScrollState>,
     gutterSizeState: MutableState<GutterSize>,

@@ -2,6 +2,7 @@ package fleet.frontend.ui.editor
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -21,7 +22,7 @@ import noria.ui.components.editor.InputMethodHandler
 import noria.ui.core.ScrollState
 
 // Fills the remaining column space with the focusable editor and lays the side panels over it.
-private fun ColumnScope.ScrollableEditorColumnContent(
+internal fun ColumnScope.ScrollableEditorColumnContent(
   editorModel: EditorModel,
   editorFocusState: MutableState<FocusState?>,
   overrideInputMethodHandler: InputMethodHandler?,
@@ -41,7 +42,7 @@ private fun ColumnScope.ScrollableEditorColumnContent(
   searchAndDebugPanelsCoordinates: MutableState<LayoutCoordinates?>,
   fileStatusAndProblemsView: NoriaContext.(ProblemsViewParams) -> Unit,
   editorEntity: EditorEntity,
-): NoriaContext.(State<EditorData>) -> Unit = { editorDataState: State<EditorData> ->
+): @Composable NoriaContext.(State<EditorData>) -> Unit = { editorDataState: State<EditorData> ->
   Box(this, Modifier.weight(1f), propagateMinConstraints = true, content = {
     val context: NoriaContext = this as NoriaContext
     FocusTargetScope(context, editorFocusRequester, EditorFocusStateAction(editorFocusState), TemplateChooserContent(editorDataState, editorFocusRequester, verticalScrollStateModel, totalPaddingTop, gutterSizeState, editorModel, overrideInputMethodHandler, stickyLinesView, verticalScrollState, paddingTop, viewportState, templateChooserView, editorFocusState))

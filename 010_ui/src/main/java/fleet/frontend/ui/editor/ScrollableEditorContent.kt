@@ -1,5 +1,6 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -28,21 +29,22 @@ import noria.ui.core.ScrollState
  * Focus target that stacks the optional template chooser above the editor and gutter. Every focus
  * change on the whole stack is written into editorFocusState.
  */
-private class ScrollableEditorContent(
+internal class ScrollableEditorContent(
   private val editorDataState: State<EditorData>,
   private val editorFocusRequester: FocusRequester,
   private val verticalScrollStateModel: StateCell<ScrollState>,
   private val totalPaddingTop: State<Dp>,
   private val gutterSizeState: MutableState<GutterSize?>,
   private val editorModel: EditorModel,
-  private val overrideInputMethodHandler: InputMethodHandler,
+  private val overrideInputMethodHandler: InputMethodHandler?,
   private val stickyLinesView: NoriaContext.(StickyLinesParams) -> Unit,
   private val verticalScrollState: StateCell<ScrollState>,
   private val paddingTop: Dp,
   private val viewportState: MutableState<EditorViewport>,
   private val templateChooserView: (FocusTargetScope.() -> Unit)?,
-  private val editorFocusState: MutableState<FocusState>,
-) : (FocusTargetScope) -> Unit {
+  private val editorFocusState: MutableState<FocusState?>,
+) : @Composable (FocusTargetScope) -> Unit {
+  @Composable
   override fun invoke(focusTargetScope: FocusTargetScope) {
     (focusTargetScope as NoriaContext).Layout(
       listOfNotNull(

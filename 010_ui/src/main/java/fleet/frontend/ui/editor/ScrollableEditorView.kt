@@ -420,7 +420,7 @@ internal fun stickyLinesSettings(editorData: EditorData): StickyLinesSettings =
   )
 
 @Composable
-private fun NoriaContext.verticalScrollbar(scrollState: StateCell<ScrollState>, alwaysShowVerticalScrollbar: Boolean) {
+internal fun NoriaContext.verticalScrollbar(scrollState: StateCell<ScrollState>, alwaysShowVerticalScrollbar: Boolean) {
   val options = scrollBarOptions(
     DragDirection.VERTICAL,
     if (alwaysShowVerticalScrollbar) ScrollBarVisibility.ALWAYS_VISIBLE else ScrollBarVisibility.SHOW_ON_HOVER,

@@ -20,7 +20,7 @@ import noria.ui.core.boundary
 import noria.ui.withModifier
 
 @Composable
-private fun NoriaContext.searchAndDebugPanelsBoundary(
+internal fun NoriaContext.searchAndDebugPanelsBoundary(
   searchAndDebugPanelsCoordinates: MutableState<LayoutCoordinates?>,
   searchPanelView: (NoriaContext.() -> Unit)?,
   runDebugPanelView: (NoriaContext.() -> Unit)?,

@@ -3,6 +3,7 @@ package fleet.frontend.ui.editor
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -27,7 +28,8 @@ internal class StickyLinesBox(
     private val maxCount: Int,
     private val extraScroll: Int,
     private val focusTargetScope: FocusTargetScope,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+    @Composable
     override fun invoke(boundary: NoriaContext) {
         // matchParentSize exists only inside BoxScope, so the captured scope is entered here to
         // make the column cover the parent box.

@@ -1,7 +1,8 @@
 package fleet.frontend.ui.gotoPanel
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Alignment
@@ -24,8 +25,9 @@ private class EmptyStatePlaceholderContent(
   private val queryPath: StateCell<TextInputData>,
   private val queryMask: StateCell<TextInputData>,
   private val options: Map<GotoProviderSearchOption, StateCell<Boolean>>
-) : (ColumnScope) -> Unit {
-  override fun invoke(column: ColumnScope) {
+) : @Composable (NoriaColumnScope) -> Unit {
+  @Composable
+  override fun invoke(column: NoriaColumnScope) {
     column.Spacer(Modifier.height(4.dp))
     column.gotoPanelHintLabel {
       // read() subscribes, so the hint updates as either input is edited; the filter cells below

@@ -1,6 +1,6 @@
 package fleet.frontend.ui.gotoPanel
 
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -14,7 +14,7 @@ private fun hintLabelContent(
   icon: ThemeKey<String>?,
   iconColor: Map<String, Color>,
   header: NoriaContext.() -> Unit,
-): RowScope.() -> Unit = {
+): NoriaRowScope.() -> Unit = {
   if (icon != null) {
     // The icon and its 4 dp gap are drawn only when an icon is given, so the header sits flush
     // otherwise.

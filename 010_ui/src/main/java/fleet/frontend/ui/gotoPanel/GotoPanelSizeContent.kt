@@ -1,6 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -45,7 +46,7 @@ private class GotoPanelSizeContent(
   override fun invoke(column: ColumnScope) {
     // Built once so both resizable branches render identical content; each passes its own receiver
     // as the column scope.
-    val dialogContent: ((ColumnScope) -> Unit) = { scope: ColumnScope ->
+    val dialogContent: ((NoriaColumnScope) -> Unit) = { scope: NoriaColumnScope ->
       scope.GotoPanelContent(
         gotoPanel = this.gotoPanel,
         gotoScope = this.activeScope,

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.foundation.layout.RowScope
+
 import androidx.compose.runtime.Composable
 import fleet.compose.theme.text.TextMatching
 import kotlinx.coroutines.flow.Flow
@@ -85,6 +87,9 @@ interface GotoProvider<R> {
 
   /** Opens [result] in a tab of its own (see [ExportType]). */
   fun exportToTab(result: R, actionContext: ActionContext) {}
+
+  /** What the panel's header row shows after its own controls for [result]; nothing unless the provider draws some. */
+  fun RowScope.headerSuffixContent(result: R) {}
 }
 
 /** A switch of a provider's search (e.g. case sensitivity), shown as a toggle beside the search field. */

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.NoriaRowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -26,8 +27,9 @@ internal class GotoTabsContent(
   private val exportType: GotoProvider.ExportType?,
   private val actionContextCollectorRef: AtomicRef<ActionContextCollector>,
   private val results: Cell<Any>,
-) : (RowScope) -> Unit {
-  override fun invoke(tabs: RowScope) {
+) : @Composable (NoriaRowScope) -> Unit {
+  @Composable
+  override fun invoke(tabs: NoriaRowScope) {
     with(currentProvider) {
       tabs.headerSuffixContent(tabs.read(results))
     }

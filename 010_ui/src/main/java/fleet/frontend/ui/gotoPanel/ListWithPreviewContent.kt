@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -39,7 +40,8 @@ internal class ListWithPreviewContent(
   private val preview: ViewEntity<*>?,
   private val previewState: MutableState<Pair<Any?, ViewEntity<*>?>>,
   private val pluginScope: PluginScope,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(context: NoriaContext) {
     noria.impl.Runtime.enterScope(context, 929)
     // When the selected item changes, drop the previous preview entity and remember the new one
@@ -90,17 +92,17 @@ internal class ListWithPreviewContent(
         }
       })
       noria.impl.Runtime.enterScope(context, 933)
-      context.CompositionLocalProvider(LocalTheme provides theme, content = noria.impl.Runtime.closure(arrayOf<Any?>(previewRendererModifier, preview, previewFocusRequester)) { scope: NoriaContext ->
+      context.CompositionLocalProvider(LocalTheme provides theme, content = noria.impl.Runtime.closure(arrayOf<Any?>(previewRendererModifier, preview, previewFocusRequester)) @Composable { scope: NoriaContext ->
         noria.impl.Runtime.enterScope(scope, 932)
-        scope.Column(previewRendererModifier, null, null, true, noria.impl.Runtime.closure(arrayOf<Any?>(preview, previewFocusRequester)) { columnScope: ColumnScope ->
-          preview.renderer(columnScope, RenderOptions(true, previewFocusRequester))
+        scope.Column(previewRendererModifier, null, null, true, noria.impl.Runtime.closure(arrayOf<Any?>(preview, previewFocusRequester)) @Composable { columnScope: ColumnScope ->
+          preview.renderer(columnScope as NoriaContext, RenderOptions(true, previewFocusRequester))
         })
         noria.impl.Runtime.exitScope(scope)
       })
       noria.impl.Runtime.exitScope(context)
     }
     else {
-      context.Box(contentAlignment = Alignment.Center, content = noria.impl.Runtime.closure(arrayOf<Any?>()) { boxScope: BoxScope ->
+      context.Box(contentAlignment = Alignment.Center, content = noria.impl.Runtime.closure(arrayOf<Any?>()) @Composable { boxScope: BoxScope ->
         noria.impl.Runtime.enterScope(boxScope, 934)
         boxScope.UiText("No preview available", boxScope.theme.get(ThemeKeys.textDimmed))
         noria.impl.Runtime.exitScope(boxScope)

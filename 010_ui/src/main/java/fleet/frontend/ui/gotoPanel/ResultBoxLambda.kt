@@ -1,6 +1,6 @@
 package fleet.frontend.ui.gotoPanel
 
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -22,12 +22,12 @@ internal class ResultBoxLambda(private val defaultFocusRequester: FocusRequester
                                private val optionsState: Map<GotoProviderSearchOption, StateCell<Boolean>>,
                                private val searching: StateCell<Boolean>,
                                private val pagesState: StateCell<Int>,
-                               private val query: String) : Function1<BoxScope, Unit> {
+                               private val query: String) : Function1<NoriaBoxScope, Unit> {
     /**
      * A new getter and section lambda are built on every invoke. Focus state still carries over
      * between calls because both read the resultFocusStateDelegate field.
      */
-    override fun invoke(box: BoxScope) {
+    override fun invoke(box: NoriaBoxScope) {
         Runtime.enterScope(box, 749)
         // defaultFocusRequester targets this box. Its current focus state comes from
         // resultFocusStateDelegate, and its content is the result section.

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.ActionContextCollector
 import fleet.util.AtomicRef
 import noria.Cell
@@ -19,7 +20,8 @@ internal class ResultSectionLambda(private val activeScope: GotoProviderFactory<
                                    private val optionsState: Map<GotoProviderSearchOption, StateCell<Boolean>>,
                                    private val searching: StateCell<Boolean>,
                                    private val pagesState: StateCell<Int>,
-                                   private val query: String) : Function1<FocusTargetScope, Unit> {
+                                   private val query: String) : @Composable (FocusTargetScope) -> Unit {
+    @Composable
     override fun invoke(focusTargetScope: FocusTargetScope) {
         // This enterScope is paired with the exitScope below on the same focusTargetScope, and the
         // section renders between them.

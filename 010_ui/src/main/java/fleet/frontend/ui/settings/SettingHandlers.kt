@@ -1,6 +1,7 @@
 package fleet.frontend.ui.settings
 
 import fleet.frontend.settings.SettingBuilder
+import fleet.frontend.settings.SettingUiBuilder
 import fleet.kernel.plugins.PluginScope
 
 /** How the settings of frontendCustomSettingsUI are shown and reported: one handler per setting. */
@@ -22,6 +23,9 @@ internal fun honorCamelHumpsSettingHandler(): SettingBuilder.() -> Unit = CamelH
 
 internal fun showStickyLinesSettingHandler(): SettingBuilder.() -> Unit = StickyLinesSetting
 
-internal fun autoSaveSettingHandler(): SettingBuilder.() -> Unit = { ui(AutoSaveUi) }
+internal fun autoSaveSettingHandler(): SettingBuilder.() -> Unit = CustomSettingsUiSetting
+
+/** The autosave setting's presentation, under the name [CustomSettingsUiSetting] hands to the builder. */
+internal val CustomSettingsUi: (SettingUiBuilder) -> Unit = AutoSaveUi
 
 internal fun hoverTooltipDelaySettingHandler(): SettingBuilder.() -> Unit = TooltipDelaySetting

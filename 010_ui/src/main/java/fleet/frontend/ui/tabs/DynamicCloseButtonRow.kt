@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -26,7 +27,8 @@ internal class DynamicCloseButtonRow(
     private val state: ViewHeaderState,
     private val outerEndPadding: Dp,
     private val closingPolicy: ViewClosingPolicy,
-) : (RowScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
+    @Composable
     override operator fun invoke(row: RowScope) {
         with(row) {
             Spacer(Modifier.width(10.dp))

@@ -56,3 +56,8 @@ internal fun closeButtonWithTooltip(closingPolicy: ViewClosingPolicy, isTabActiv
               style = TextStyle(color = style.text, fontSize = 14.sp))
   }
 }
+
+/** The close button of a tab drawn in its header's row ([DynamicCloseButtonRow]). */
+@Composable
+internal fun RowScope.closeButtonWithTooltip(closingPolicy: ViewClosingPolicy, style: ViewHeaderStyle) =
+  closeButtonWithTooltip(closingPolicy, isTabActive = false, style = style)

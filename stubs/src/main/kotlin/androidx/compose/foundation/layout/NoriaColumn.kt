@@ -1,5 +1,7 @@
 // Stand-in for the host's addition to Compose's Column (androidx.compose.foundation.layout): the form that
 // takes propagateMinConstraints, as the host's Box does; here the children are laid out as in a plain Column.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.foundation.layout
 
 import androidx.compose.runtime.Composable
@@ -37,8 +39,12 @@ fun Column(
   content: @Composable ColumnScope.() -> Unit,
 ) = Column(if (focusable) modifier.focusable() else modifier, Arrangement.Top, Alignment.Start, content)
 
-/** The rendering scope's form with optional arrangement and alignment, filling the width when [fillMaxWidth]. */
+/**
+ * The rendering scope's form with optional arrangement and alignment, filling the width when [fillMaxWidth]; the
+ * form that takes propagateMinConstraints in that place is picked first where both fit.
+ */
 @Composable
+@kotlin.internal.LowPriorityInOverloadResolution
 fun noria.NoriaContext.Column(
   modifier: Modifier,
   verticalArrangement: Arrangement.Vertical?,

@@ -131,6 +131,14 @@ inline fun NoriaContext.Column(
   }
 }
 
+/** A Row called from a rendering context whose children are clipped to its bounds when [clip]. */
+@Composable
+inline fun NoriaContext.Row(
+  modifier: Modifier = Modifier,
+  clip: Boolean,
+  content: @Composable NoriaRowScope.() -> Unit,
+) = Row(if (clip) modifier.clipToBounds() else modifier, Arrangement.Start, Alignment.Top, content)
+
 /** Compose's Spacer, reachable from where a rendering context's Spacer would be picked. */
 @Composable
 fun ComposeSpacer(modifier: Modifier) = Spacer(modifier)

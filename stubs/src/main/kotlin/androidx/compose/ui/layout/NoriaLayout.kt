@@ -1,5 +1,7 @@
 // Stand-in for the host's addition to Compose's Layout (androidx.compose.ui.layout): the form called from a rendering
 // context, whose content renders in a rendering context of its own and is measured by the measure policy.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.ui.layout
 
 import androidx.compose.runtime.Composable
@@ -32,3 +34,32 @@ fun NoriaContext.Layout(content: @Composable NoriaContext.() -> Unit, modifier: 
 /** [onGloballyPositioned] with a runtime-made handler: [f] gets the closure context and the coordinates. */
 fun Modifier.onGloballyPositioned(f: (noria.ClosureContext, LayoutCoordinates) -> Unit): Modifier =
   onGloballyPositioned { f(noria.ClosureContext, it) }
+
+/**
+ * The multi-content Layout called from a rendering context: each of [contents] renders in a context of its own, and
+ * [measurePolicy] measures them as one list of measurables per content.
+ */
+@Composable
+fun NoriaContext.Layout(contents: List<@Composable (NoriaContext) -> Unit>, modifier: Modifier = Modifier,
+                        measurePolicy: MultiContentMeasurePolicy) {
+  val locals = currentComposer.currentCompositionLocalMap
+  val composables = contents.map { content ->
+    @Composable {
+      val state = remember { NoriaState() }
+      state.beginPass()
+      val child = NoriaContextImpl(state, locals)
+      content(child)
+      RenderNodes(child.nodes)
+    }
+  }
+  Layout(contents = composables, modifier = modifier, measurePolicy = measurePolicy)
+}
+
+/** The multi-content Layout whose contents are drawn as focus targets: each in a focus target scope of its own context. */
+@Composable
+@JvmName("LayoutOfFocusTargets")
+@kotlin.internal.LowPriorityInOverloadResolution
+fun NoriaContext.Layout(contents: List<noria.ui.components.FocusTargetScope.() -> Unit>, modifier: Modifier = Modifier,
+                        measurePolicy: MultiContentMeasurePolicy) =
+  Layout(contents.map { content -> @Composable { context: NoriaContext -> noria.ui.components.FocusTargetScope(context).content() } },
+         modifier, measurePolicy)

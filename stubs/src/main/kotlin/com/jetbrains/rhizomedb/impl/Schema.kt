@@ -14,7 +14,6 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 import kotlin.reflect.full.declaredMemberProperties
-import kotlin.reflect.full.isSubclassOf
 import kotlin.reflect.jvm.javaGetter
 
 /** What is known of one attribute. */
@@ -83,7 +82,7 @@ object Schema {
   val onCreate: MutableList<(Mut, EID, KClass<*>) -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
 
   fun isA(kclass: KClass<*>, of: KClass<*>): Boolean =
-    kclass == of || supers[kclass]?.contains(of) == true || kclass.isSubclassOf(of)
+    kclass == of || supers[kclass]?.contains(of) == true || of.java.isAssignableFrom(kclass.java)
 
   fun register(type: EntityType<*>) {
     entityTypes[type.entityClass] = type

@@ -100,6 +100,18 @@ fun NoriaContext.Icon(key: ThemeKey<String>?, modifier: Modifier = Modifier, att
   }
 }
 
+/** The icon [key] with the colours of its parts given by [color] (a part, such as "icon", to its colour). */
+@JvmName("IconColored")
+fun NoriaContext.Icon(key: ThemeKey<String>?, modifier: Modifier = Modifier, color: Map<String, Color>) {
+  val tint = color["icon"] ?: themeColor(ThemeKeys.textSecondary, Color.Gray)
+  val dpSize = defaultIconSize
+  compose {
+    Box(modifier.size(dpSize), contentAlignment = Alignment.Center) {
+      BasicText(key?.name.orEmpty().take(1).uppercase(), style = TextStyle(color = tint, fontSize = 10.sp))
+    }
+  }
+}
+
 @JvmName("IconOf")
 fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Modifier) = context.Icon(key, modifier = modifier)
 
@@ -496,6 +508,11 @@ fun NoriaContext.ToggleButton(
 
 fun NoriaContext.GhostToggleButton(value: Boolean = false, onToggle: (Boolean) -> Unit = {}, icon: ThemeKey<String>? = null, modifier: Modifier = Modifier) =
   ToggleButton(value, onToggle, ghostToggleButtonStyle(), modifier, icon = icon)
+
+/** The ghost toggle with its state named as a check box's: [checked], and [onCheckedChange] called with the new state. */
+@JvmName("GhostToggleButtonChecked")
+fun NoriaContext.GhostToggleButton(icon: ThemeKey<String>?, checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier = Modifier) =
+  GhostToggleButton(checked, onCheckedChange, icon, modifier)
 
 fun NoriaContext.SplitButton(text: String, onClick: () -> Unit = {}, menuActions: List<Any?> = emptyList(), popupExclusivityGroupId: Any? = null) =
   button(text, null, buttonStyle(), true, Modifier, onClick)

@@ -181,6 +181,13 @@ class ThemedAnnotatedStringBuilder(val builder: AnnotatedString.Builder = Annota
     builder.pop()
   }
 
+  /** Appends [text] in the text style [styleKey], in colour [foreground] on [background]. */
+  fun text(text: String, styleKey: ThemeKey<TextSpec>, foreground: Color? = null, background: Color? = null) {
+    builder.pushStyle(spanOf(styleKey, foreground).merge(SpanStyle(background = background ?: Color.Unspecified)))
+    builder.append(text)
+    builder.pop()
+  }
+
   /** Appends [value] in the default text style, in colour [foreground] when given. */
   fun text(value: String, foreground: Color? = null) {
     builder.pushStyle(SpanStyle(color = foreground ?: Color.Unspecified))

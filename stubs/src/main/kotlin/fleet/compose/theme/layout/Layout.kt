@@ -1,6 +1,8 @@
 // Stand-in for the host's resizable layouts: proposed sizes, grow axes, resizable boxes, outsets, dialogs.
 package fleet.compose.theme.layout
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.ui.Modifier
@@ -52,6 +54,15 @@ fun NoriaContext.Resizable(
   modifier: Modifier = Modifier,
   content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
 ) = composeContent(modifier, UiLayout.Box, content)
+
+/** The form that also tells along which axes the box grows with its content ([growAxes]); the content draws in a column. */
+fun NoriaContext.Resizable(
+  modifier: Modifier,
+  size: StateCell<ProposedSize>,
+  edges: Set<Edge>,
+  growAxes: Set<GrowAxis>,
+  content: androidx.compose.foundation.layout.NoriaColumnScope.() -> Unit,
+) = Column(modifier, expand = false, content = { scope: ColumnScope -> (scope as androidx.compose.foundation.layout.NoriaColumnScope).content() })
 
 fun Modifier.outset(start: Dp = 0.dp, top: Dp = 0.dp): Modifier = offset(-start, -top)
 

@@ -52,6 +52,8 @@ data class MonospacedFontMetrics(
 /** Metrics of characters in the editor. */
 interface CharacterMetrics {
   fun width(codepoint: Int): Float
+  /** The width of the character these metrics were taken of. */
+  val width: Dp
 }
 
 fun gridAlignedMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics

@@ -181,3 +181,14 @@ fun EditorData(state: andel.editor.Editor?, settings: BoundedOpenMap<EditorSetti
   theme = fleet.compose.theme.getTheme(),
   settings = settings,
 )
+
+/**
+ * The editor data of the editor held in [editorState] whose text is highlighted on this side, by [highlighter] over
+ * the ranges of [lexemeStore] (the stand-in's editor draws plain text), in the current theme.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ClientSideSyntaxHighlightingEditorData(
+  editorState: noria.StateCell<andel.editor.SimpleEditorState>,
+  lexemeStore: Map<andel.text.TextRange, noria.model.components.editor.TextAttributesKey>,
+  highlighter: noria.model.components.editor.ClosedSyntaxHighlighter<*>,
+): EditorData = editorState.value.editorData(editorState, fleet.compose.theme.getTheme(), BoundedOpenMap.empty()).copy(highlighter = highlighter)

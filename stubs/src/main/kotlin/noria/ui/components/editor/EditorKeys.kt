@@ -29,6 +29,10 @@ object EditorViewportObserverKey : Key<(EditorViewport, Any) -> Unit, EditorData
 object EditorScrollCommandCellKey : Key<StateCell<out Long?>, EditorData>
 object LineNumberRendererKey : Key<LineNumberRenderer, EditorData>
 object PaintCurrentLine : Key<Boolean, EditorData>
+/** The width of one character of the editor's font, in the editor's meta. */
+val editorCharWidth: Key<Dp, EditorData> = object : Key<Dp, EditorData> {}
+/** The height of one line of the editor, in the editor's meta. */
+val lineHeight: Key<Dp, EditorData> = object : Key<Dp, EditorData> {}
 object AlignSymbolsByGrid : Key<Any, EditorData>
 object DisableGutter : Key<Unit, EditorData>
 object EditorHorizontalScrollState : Key<StateCell<ScrollState>, EditorData>

@@ -32,7 +32,7 @@ fun NoriaContext.EditorBackgrounds(editorData: EditorData, vararg rest: Any?) {}
 fun NoriaContext.editorCarets(carets: List<Pair<andel.editor.MultiCaret, CaretStyle>>, paintBackground: Boolean, paintPost: Boolean) {}
 
 /** Metrics of one character measured as a paragraph, or aligned to the grid of [c]'s width. */
-class EditorCharacterMetrics(val c: Char, val width: Dp = 8.dp, val lineHeight: Dp = 18.dp) : CharacterMetrics {
+class EditorCharacterMetrics(val c: Char, override val width: Dp = 8.dp, val lineHeight: Dp = 18.dp) : CharacterMetrics {
   /** The line height as a plain number. */
   val height: Float get() = lineHeight.value
   override fun width(codepoint: Int): Float = width.value

@@ -57,12 +57,15 @@ data class SplitViewOptions(
   val animated: Boolean = false,
   val splitterWidth: Dp = 1.dp,
   val splitterHitBoxTolerance: Dp = 2.dp,
+  /** The parts whose size is kept when the window is resized. */
+  val preserveParts: Set<SplitPart> = emptySet(),
+  val keepSizes: Set<SplitPart> = emptySet(),
 )
 
 fun animatedSplitViewOptions(): SplitViewOptions = SplitViewOptions(animated = true)
 
-/** Collects the two parts of a split. */
-class SplitContext(val context: NoriaContext) {
+/** Collects the two parts of a split; it renders as the context the split is drawn in. */
+class SplitContext(val context: NoriaContext) : NoriaContext by context {
   var firstPart: (NoriaContext.() -> Unit)? = null
   var secondPart: (NoriaContext.() -> Unit)? = null
 
@@ -155,3 +158,21 @@ fun NoriaContext.partPreserveSplitView(
   modifier: Modifier = Modifier,
   body: SplitContext.() -> Unit,
 ) = splitView(direction, StretchPolicy.PartPreserve(part, size), modifier = modifier, body = body)
+
+/**
+ * The form whose [content] gets the split's model: the parts it declares are drawn in [direction]; [length] holds the
+ * length of the part that [policy] preserves, which the split starts with.
+ */
+@JvmName("partPreserveSplitViewWithLength")
+@androidx.compose.runtime.Composable
+fun NoriaContext.partPreserveSplitView(
+  direction: SplitDirection,
+  policy: StretchPolicy,
+  options: SplitViewOptions,
+  length: StateCell<Dp>,
+  modifier: Modifier = Modifier,
+  content: @androidx.compose.runtime.Composable SplitContext.(SplitModel) -> Unit,
+) {
+  val model = noria.state { SplitState.Fixed(length.value) as SplitState }
+  splitView(direction, policy, options, model, modifier, content)
+}

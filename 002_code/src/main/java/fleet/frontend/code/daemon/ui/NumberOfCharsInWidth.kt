@@ -5,7 +5,7 @@ import noria.NoriaContext
 import noria.ui.components.editor.paragraphMonospacedEditorFontMetrics
 import kotlin.math.roundToInt
 
-private object NumberOfCharsInWidth : (NoriaContext) -> Int {
+internal object NumberOfCharsInWidth : (NoriaContext) -> Int {
   override fun invoke(some: NoriaContext): Int {
     val metrics = some.paragraphMonospacedEditorFontMetrics()
     // Rounds to nearest: a ratio of 53.4 gives 53 and 53.5 gives 54, so the count can slightly

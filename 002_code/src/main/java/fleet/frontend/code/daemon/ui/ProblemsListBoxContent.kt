@@ -25,7 +25,7 @@ import noria.ui.components.list.ListViewOptions
 import noria.ui.components.mouseBlocker
 import noria.ui.core.ScrollState
 
-private class ProblemsListBoxContent(
+internal class ProblemsListBoxContent(
   private val entity: ProblemsViewEntity,
   private val all: List<Pair<Long, DaemonDiagnosticsPostline>>,
   private val editor: EditorEntity,

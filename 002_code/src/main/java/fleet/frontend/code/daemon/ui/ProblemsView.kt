@@ -1,13 +1,7 @@
 package fleet.frontend.code.daemon.ui
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookup
 import com.jetbrains.rhizomedb.lookupOne
@@ -15,9 +9,10 @@ import fleet.common.document.DocumentEntity
 import fleet.common.document.EditorEntity
 import fleet.common.log
 import fleet.compose.theme.keys.ThemeKeys
-import fleet.compose.theme.surface
 import fleet.compose.theme.theme
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.actions.actions
 import fleet.frontend.code.DocumentFrontendMarkupEntity
 import fleet.frontend.code.daemon.DaemonDiagnosticsPostline
 import fleet.frontend.code.daemon.DocumentDaemonEntity
@@ -28,10 +23,15 @@ import fleet.frontend.editor.components.DaemonInfoType
 import fleet.frontend.editor.components.ProblemsViewEntity
 import fleet.frontend.editor.components.ProblemsViewReports
 import fleet.frontend.editor.components.isProblemsViewOpen
-import fleet.frontend.editor.navigate
 import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
 import noria.NoriaContext
-import noria.scope
+import noria.model.Action
+import noria.model.ActionContext
+import noria.model.ActionPresentation
+import noria.model.FleetActionIds
+import noria.model.sagaAction
+import noria.ui.components.editor.editorTextSpec
 
 /** A problem of a document: its start offset and what is shown of it. */
 typealias Problem = Pair<Long, DaemonDiagnosticsPostline>
@@ -96,6 +96,19 @@ internal suspend fun cardsEditorAction(editor: EditorEntity) {
   }
 }
 
+/**
+ * Next Error: opens the problems view of the editor (as its problem cards do) and moves the view's cursor to the next
+ * problem, which puts the caret at it once the list draws (ProblemsListBoxContent's cursor move).
+ */
+fun ContributionScope.nextErrorAction() = actions(
+  Action(FleetActionIds.NextError.id, setOf(FleetDataKeys.editorEntity), ActionPresentation("Next Error"),
+         callback = sagaAction { actionContext: ActionContext ->
+           val editor = actionContext[FleetDataKeys.editorEntity]!!
+           cardsEditorAction(editor)
+           change { editor.lookupOne(ProblemsViewEntity::editor)?.let { it.cursorMove = (it.cursorMove ?: 0) + 1 } }
+         })
+)
+
 /** Takes [deactivate] out of the kinds of problem that the problems view of [editorEntity] filters to, and puts [activate] in. */
 internal suspend fun problemsViewChange(editorEntity: EditorEntity, deactivate: DaemonInfoType?, activate: DaemonInfoType?) {
   change {
@@ -112,7 +125,7 @@ internal fun NoriaContext.autoImport(editorEntity: EditorEntity, autoImportWidge
 
 /**
  * The problems list of [editor]: its problems in document order (only the kinds that the view filters to, when it
- * filters); clicking one puts the caret at it.
+ * filters), drawn by the list box; clicking one puts the caret at it.
  */
 @Composable
 internal fun NoriaContext.problemsListView(editor: EditorEntity, problemsView: ProblemsViewEntity, requestEditorFocus: () -> Unit) {
@@ -122,19 +135,6 @@ internal fun NoriaContext.problemsListView(editor: EditorEntity, problemsView: P
   val problems = status.problems
     .filter { filters.isEmpty() || it.second.severity.toDaemonInfoType() in filters }
     .sortedBy { it.first }
-  Column(Modifier.padding(end = 20.dp).surface(backgroundColor = theme[ThemeKeys.EditorBackground])) {
-    for ((offset, problem) in problems) {
-      scope(problem.id) {
-        Row(
-          Modifier.clickable {
-            requestEditorFocus()
-            pluginScope.changeAsync { if (editor.exists()) editor.navigate(this, offset) }
-          }.padding(horizontal = 8.dp, vertical = 2.dp),
-          verticalAlignment = Alignment.CenterVertically,
-        ) {
-          ProblemsListRowContent(problem).invoke(this)
-        }
-      }
-    }
-  }
+  Box(content = ProblemsListBoxContent(problemsView, problems, editor, pluginScope, editorTextSpec(),
+                                      theme[ThemeKeys.EditorBackground], NumberOfCharsInWidth(this), requestEditorFocus))
 }

@@ -1,8 +1,10 @@
 package fleet.frontend.run.impl.terminal
 
+import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
 import fleet.api.FileAddress
 import fleet.common.run.api.RunTaskRequestEntity
+import fleet.frontend.run.api.terminal.RunTerminalPreprocessor
 import fleet.frontend.user.currentUserOrNull
 import fleet.kernel.SharedChangeScope
 import fleet.kernel.change
@@ -13,8 +15,8 @@ import fleet.navigation.frontend.api.TerminalId
 import fleet.util.UID
 
 /**
- * A terminal tab for a new shell of [profile] in [workingDirectory]: [tool] makes the shell's run task, which is
- * requested in the workspace and started.
+ * A terminal tab for a new shell of [profile] in [workingDirectory]: [tool] makes the shell's run task, which the
+ * registered terminal preprocessors rewrite (by ascending order) before it is requested in the workspace and started.
  */
 suspend fun createShellTerminalEntity(
   tool: TerminalTool,
@@ -22,7 +24,8 @@ suspend fun createShellTerminalEntity(
   profile: Profile,
   pluginScope: PluginScope,
 ): TerminalTabEntity? {
-  val runTask = tool.createTerminalRunTask(workingDirectory, profile)
+  val runTask = byEntityType(RunTerminalPreprocessor::class).sortedBy { it.order }
+    .fold(tool.createTerminalRunTask(workingDirectory, profile)) { task, preprocessor -> preprocessor.preprocessTask(task) }
   val currentUser = currentUserOrNull()
   return createTerminalTabEntity(pluginScope, TerminalId(UID.random()), profile) {
     new(RunTaskRequestEntity::class) {

@@ -457,9 +457,7 @@ internal fun fpsCharts(
   }
 }
 
-internal fun renderingInfoTab(): Tab<String> = Tab("Rendering") {
-  NodeInfo(collectRenderingInfo())
-}
+internal fun renderingInfoTab(): Tab<String> = Tab("Rendering", content = renderingInfoTab)
 
 internal fun monitorsInfoTab(): Tab<String> = Tab("Monitors") {
   NodeInfo(listOf(collectTechnicalMonitorInfo() + collectVnaMonitorInfo()))
@@ -475,3 +473,6 @@ fun ContributionScope.registerUiInspectorAsActionOwner() {
   // Registers the "UI Inspector" name as an action owner.
   actionOwners { listOf(UI_INSPECTOR_ACTION_OWNER) }
 }
+
+/** A tab's content kept as a value ([renderingInfoTab]'s form): [body] as it is drawn in the tab. */
+internal fun html(body: @Composable NoriaContext.() -> Unit): @Composable NoriaContext.() -> Unit = body

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.frontend.IslandsLayoutKeys
@@ -20,8 +21,9 @@ internal class BottomSplitBodyLambda(
     private val main: (NoriaContext) -> kotlin.Unit,
     private val isBottomVisible: StateCell<Boolean>,
     private val bottom: (NoriaContext, SplitModel) -> kotlin.Unit
-) : (NoriaContext) -> kotlin.Unit {
+) : @Composable (NoriaContext) -> kotlin.Unit {
 
+    @Composable
     override fun invoke(scope: NoriaContext) {
         Runtime.enterScope(scope, 1545)
         // This keeps the second part, the bottom panel. Its arguments match the right split except
@@ -52,7 +54,7 @@ internal class BottomSplitBodyLambda(
             content = Runtime.closure(
                 arrayOf<Any?>(main, isBottomVisible, bottom),
                 BottomSplitContentLambda(main, isBottomVisible, bottom)
-            ) as (SplitContext, SplitModel) -> kotlin.Unit
+            ) as @Composable (SplitContext, SplitModel) -> kotlin.Unit
         )
         Runtime.exitScope(scope)
     }

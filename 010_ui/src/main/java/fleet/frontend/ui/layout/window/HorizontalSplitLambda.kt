@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.frontend.IslandsLayoutKeys
@@ -23,12 +24,13 @@ internal class HorizontalSplitLambda(
     private val bottom: (NoriaContext, SplitModel) -> kotlin.Unit,
     private val isRightVisible: StateCell<Boolean>,
     private val right: (NoriaContext, SplitModel) -> kotlin.Unit
-) : (NoriaContext) -> kotlin.Unit {
+) : @Composable (NoriaContext) -> kotlin.Unit {
 
     /**
      * The outer scope stays open while the options are read and the split is built. The inner
      * scope opens and closes inside it.
      */
+    @Composable
     override fun invoke(noriaContext: NoriaContext) {
         Runtime.enterScope(noriaContext, 1549)
         // The second part is the right panel. It is the preserved part, and its length lives in
@@ -73,7 +75,7 @@ internal class HorizontalSplitLambda(
                     isRightVisible,
                     right
                 )
-            ) as (SplitContext, SplitModel) -> kotlin.Unit
+            ) as @Composable (SplitContext, SplitModel) -> kotlin.Unit
         )
         Runtime.exitScope(noriaContext)
     }

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import noria.NoriaContext
 import noria.StateCell
@@ -16,12 +17,13 @@ internal class NestedSplitLambda(
     private val isRightVisible: StateCell<Boolean>,
     private val right: (NoriaContext, SplitModel) -> kotlin.Unit
 ) :
-    (SplitContext, SplitModel) -> kotlin.Unit {
+    @Composable (SplitContext, SplitModel) -> kotlin.Unit {
 
     /**
      * The model received here is the horizontal split's. It is forwarded to the right panel
      * instead of creating another.
      */
+    @Composable
     override fun invoke(splitContext: SplitContext, rightSplitModel: SplitModel) {
         val context = splitContext as NoriaContext
         Runtime.enterScope(context, 1541)
@@ -39,7 +41,7 @@ internal class NestedSplitLambda(
                     bottom
                 ),
                 BottomSplitBodyLambda(bottomSplitLength, main, isBottomVisible, bottom)
-            ) as (NoriaContext) -> kotlin.Unit
+            ) as @Composable (NoriaContext) -> kotlin.Unit
         )
         Runtime.enterScope(context, 1546)
         val islandSplitPanelShape1 = context.islandSplitPanelShape
@@ -51,7 +53,7 @@ internal class NestedSplitLambda(
             Runtime.closure(
                 arrayOf<Any?>(right, rightSplitModel),
                 RightPanelLambda(right, rightSplitModel)
-            ) as (NoriaContext) -> kotlin.Unit
+            ) as @Composable (NoriaContext) -> kotlin.Unit
         )
     }
 

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import noria.NoriaContext
 import noria.StateCell
@@ -19,12 +20,13 @@ internal class PanelSplitLambda(
     private val isRightVisible: StateCell<Boolean>,
     private val right: (NoriaContext, SplitModel) -> kotlin.Unit
 ) :
-    (SplitContext, SplitModel) -> kotlin.Unit {
+    @Composable (SplitContext, SplitModel) -> kotlin.Unit {
 
     /**
      * The model received here belongs to this outer split and is handed on to the left panel
      * content, so `left` gets the model of the split that holds it.
      */
+    @Composable
     override fun invoke(splitContext: SplitContext, leftSplitModel: SplitModel) {
         // The cast assumes the split context is also a NoriaContext. If it is not, a
         // ClassCastException is thrown.
@@ -40,7 +42,7 @@ internal class PanelSplitLambda(
             Runtime.closure(
                 arrayOf<Any?>(left, leftSplitModel),
                 LeftPanelLambda(left, leftSplitModel)
-            ) as (NoriaContext) -> kotlin.Unit
+            ) as @Composable (NoriaContext) -> kotlin.Unit
         )
         // The shape is read again in its own scope instead of reusing the first value.
         Runtime.enterScope(context, 1539)
@@ -67,7 +69,7 @@ internal class PanelSplitLambda(
                     isRightVisible,
                     right
                 )
-            ) as (NoriaContext) -> kotlin.Unit
+            ) as @Composable (NoriaContext) -> kotlin.Unit
         )
     }
 }

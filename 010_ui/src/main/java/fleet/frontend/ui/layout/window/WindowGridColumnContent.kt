@@ -1,7 +1,8 @@
 package fleet.frontend.ui.layout.window
 
 import androidx.compose.foundation.focusGroup
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.NoriaColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -31,8 +32,9 @@ internal class WindowGridColumnContent(
   private val isRightVisible: StateCell<Boolean>,
   private val right: NoriaContext.(SplitModel) -> Unit,
   private val window: WindowEntity?,
-) : (ColumnScope) -> Unit {
-  override fun invoke(columnScope: ColumnScope) {
+) : @Composable (NoriaColumnScope) -> Unit {
+  @Composable
+  override fun invoke(columnScope: NoriaColumnScope) {
     with(columnScope) {
       withModifier(Modifier.weight(1f), WindowGridSplitViewContent(
         leftSplitLength,

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.layout.window
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -31,7 +32,8 @@ internal class WindowGridSplitViewContent(
   private val bottom: NoriaContext.(SplitModel) -> Unit,
   private val isRightVisible: StateCell<Boolean>,
   private val right: NoriaContext.(SplitModel) -> Unit,
-) : (NoriaContext) -> Unit {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable
   override fun invoke(context: NoriaContext) {
     with(context) {
       val minSize = 200.dp

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Applies one batch of session updates inside a single change. Jobs of closed documents are handed
  * to the caller through documentJobsToRemove rather than handled here.
  */
-private class SearchSessionUpdatesApplier(
+internal class SearchSessionUpdatesApplier(
   private val updates: List<SearchSessionUpdate>,
   // dependencies
   private val storageIndex: HashMap<FileAddress, DocumentEntity>,
@@ -99,8 +99,8 @@ private class SearchSessionUpdatesApplier(
                       text = place.title,
                       textStartInLine = place.originalPreviewRange!!.start.toInt(),
                       textEndInLine = place.originalPreviewRange!!.end.toInt(),
-                      matchStartInLine = (place.originalRange.start - startLineOffset).toInt(),
-                      matchEndInLine = (place.originalRange.end - startLineOffset).toInt(),
+                      matchStartInLine = (place.originalRange!!.start - startLineOffset).toInt(),
+                      matchEndInLine = (place.originalRange!!.end - startLineOffset).toInt(),
                       lineIndex = place.originalLine!!,
                       startColumnUcp = place.ucpStart!!,
                       endColumnUcp = place.ucpEnd!!,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.supervisorScope
 internal class SearchTabQueryHandler(
     private val view: SearchViewEntity,
     private val pluginScope: PluginScope,
-) : suspend kotlinx.coroutines.CoroutineScope.(Pair<TextSearchQuery, Set<SharedWorkspaceRootEntity>>) -> Unit {
+) : suspend (CoroutineScope, Pair<TextSearchQuery, Set<SharedWorkspaceRootEntity>>) -> Unit {
   override suspend fun invoke(scope: CoroutineScope, queryAndPaths: Pair<TextSearchQuery, Set<SharedWorkspaceRootEntity>>) {
     val (query, roots) = queryAndPaths
 

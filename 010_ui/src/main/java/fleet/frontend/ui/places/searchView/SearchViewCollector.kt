@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Collects a query over a [fleet.frontend.places.SearchViewEntity] and handles its updates with [SearchTabQueryHandler].
  */
-internal class SearchViewCollector(private val pluginScope: PluginScope) : suspend CoroutineScope.(SearchViewEntity) -> Unit {
+internal class SearchViewCollector(private val pluginScope: PluginScope) : suspend (CoroutineScope, SearchViewEntity) -> Unit {
   override suspend fun invoke(scope: CoroutineScope, view: SearchViewEntity) {
     // The handler is bound to this same view, so each update it receives applies to the view the
     // query was built over.

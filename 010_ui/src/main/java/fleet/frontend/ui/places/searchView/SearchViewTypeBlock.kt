@@ -8,13 +8,13 @@ import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import kotlinx.coroutines.CoroutineScope
 
-private class SearchViewTypeBlock(private val viewType: ViewTypeBuilder<TextSearchLocation>, private val pluginScope: PluginScope) {
+internal class SearchViewTypeBlock(private val viewType: ViewTypeBuilder<TextSearchLocation>, private val pluginScope: PluginScope) {
   suspend operator fun invoke(cs: CoroutineScope, location: TextSearchLocation): View<TextSearchLocation> {
     // The entity and its settings are created together in one change block.
     val (searchViewEntity, settings) = change { val replacement1 = location.replacement
       newSearchView(query = location.query, replacement = replacement1, searchMode = location.searchMode) }
-    return viewType.View(entity = searchViewEntity,
-                         viewBlock = {
+    return viewType.View(model = searchViewEntity,
+                         content = {
                            closingPolicy {
                              // Closing by button and by shortcut both follow hasCloseButton.
                              // Closing by menu action is always allowed, and the view is never

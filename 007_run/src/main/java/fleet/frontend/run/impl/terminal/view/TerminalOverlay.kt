@@ -4,6 +4,7 @@ import andel.editor.CaretPosition
 import andel.editor.MutableEditor
 import andel.editor.moveAllCarets
 import andel.editor.simpleEditor
+import andel.editor.syntaxHighlightings
 import andel.intervals.Interval
 import andel.text.Text
 import andel.text.TextRange
@@ -13,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 
 import fleet.compose.runtime.CellConsumer
 import fleet.compose.runtime.rememberCell
@@ -28,13 +30,27 @@ import fleet.util.openmap.BoundedOpenMap
 import noria.NoriaContext
 import noria.StateCell
 import noria.lens
+import noria.memo
+import noria.mod
+import noria.noriaStore
 import noria.model.Action
 import noria.model.ThemeKey
 import noria.model.components.editor.ClosedSyntaxHighlighter
 import noria.model.components.editor.SyntaxHighlighter
 import noria.model.components.editor.TextAttributesKey
 import noria.model.components.editor.close
+import noria.ui.components.editor.CellOfType
+import noria.ui.components.editor.Cmd
+import noria.ui.components.editor.Editor
 import noria.ui.components.editor.EditorData
+import noria.ui.components.editor.EditorHandle
+import noria.ui.components.editor.afterEvery
+import noria.ui.components.editor.andThen
+import noria.ui.components.editor.editorCharWidth
+import noria.ui.components.editor.lineHeight
+import noria.windowManagement.api.Key
+import noria.windowManagement.api.KeyStrokeEvent
+import noria.windowManagement.api.isDown
 
 /**
  * Splits prefix at its last non-whitespace char. trimmedPrefix keeps up to that char, and
@@ -73,8 +89,8 @@ fun NoriaContext.terminalOverlayInput(
 ) {
     val editorStateCell = lens(
         state,
-        getter = { it.editor },
-        setter = { s, editor -> s.copy(editor = editor) },
+        getter = { it.editorState },
+        setter = { s, editor -> s.copy(editorState = editor) },
     )
 
     val trimmedPrefixStateCell = rememberCell { read(state).trimmedPrefix }
@@ -105,10 +121,10 @@ fun NoriaContext.terminalOverlayInput(
                         .testTag(TerminalElements.FEATURE_TERMINAL_OVERLAY_INPUT.testTag())
                 },
                 emptyLayoutAutoHide = false,
-                syntaxHighlighter = overlayHighlighter(read(state).editor.syntaxHighlightings?.data ?: mapOf()),
+                syntaxHighlighter = overlayHighlighter(read(state).editorState.syntaxHighlightings?.data ?: mapOf()),
                 onInsertion = TerminalApi::sendText.afterInsertion(noriaStore, decorateSpace),
                 onDeletion = TerminalApi::sendText.afterDeletion(noriaStore, trimmedPrefixState, iconPrefixState),
-                onCaretsMove = { _, left, right ->
+                onCaretsMove = { _: Any?, left: EditorHandle, right: EditorHandle? ->
                     val totalPrefixLen = totalPrefix.value.length.toLong()
                     val totalLen = left.text.length.toLong()
                     left.transaction {
@@ -130,7 +146,7 @@ fun NoriaContext.terminalOverlayInput(
                             // state.
                             action(Cmd()) { _, editor ->
                                 state.mod {
-                                    copy(editor = editor)
+                                    copy(editorState = editor)
                                 }
                             }
                         }
@@ -181,7 +197,7 @@ fun NoriaContext.terminalTextHint(
  * Ignores textView and range and returns every stored lexeme on each call. The state is returned
  * unchanged, so highlighting depends only on lexemeStore.
  */
-private fun overlayHighlighter(lexemeStore: Map<TextRange, TextAttributesKey>): ClosedSyntaxHighlighter<Map<TextRange, TextAttributesKey>> =
+internal fun overlayHighlighter(lexemeStore: Map<TextRange, TextAttributesKey>): ClosedSyntaxHighlighter<Map<TextRange, TextAttributesKey>> =
     object : SyntaxHighlighter<Map<TextRange, TextAttributesKey>, Map<TextRange, TextAttributesKey>> {
         override fun init(syntax: Map<TextRange, TextAttributesKey>): Map<TextRange, TextAttributesKey> = syntax
 
@@ -200,7 +216,7 @@ private fun overlayHighlighter(lexemeStore: Map<TextRange, TextAttributesKey>): 
  * coerceIn throws IllegalArgumentException when totalPrefixLen exceeds totalLen, so the text must
  * be at least as long as the prefix.
  */
-private fun MutableEditor.adjustTerminalInputCarets(totalPrefixLen: Long, totalLen: Long) {
+internal fun MutableEditor.adjustTerminalInputCarets(totalPrefixLen: Long, totalLen: Long) {
     fun Long.fixOffset() = coerceIn(totalPrefixLen, totalLen)
 
     moveAllCarets {

@@ -2,6 +2,7 @@ package fleet.frontend.run.impl.terminal.view
 
 import andel.editor.SimpleEditorState
 import andel.text.TextRange
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
@@ -15,11 +16,13 @@ import noria.model.ThemeKey
 import noria.model.components.editor.ClosedSyntaxHighlighter
 import noria.model.editorScheme
 import noria.ui.components.editor.CharacterMetrics
+import noria.ui.components.editor.ClientSideSyntaxHighlightingEditorData
 
 /**
  * Draws actions, hint and icon over an editor whose document begins with the whole prefix. The
  * prefix stays in the text but is painted transparent.
  */
+@Composable
 internal fun NoriaContext.TerminalOverlayInputLayout(
   spaceMetricsState: State<CharacterMetrics>,
   totalPrefixState: State<String>,
@@ -34,16 +37,16 @@ internal fun NoriaContext.TerminalOverlayInputLayout(
 ) {
   // One width value is read here and shared by the icon layer and the measure policy.
   val spaceWidth = spaceMetricsState.value.width
-  memo {
-    TerminalOverlayIconLayer(
+  memo(
+    TerminalOverlayPrefixSync(
       iconPrefixState = iconPrefixState,
       iconKey = iconKey,
       spaceWidth = spaceWidth,
       trimmedPrefixState = trimmedPrefixState,
       editorState = editorState,
-      state = state,
+      inputState = state,
     )
-  }
+  )
 
   val overlayEditor = TerminalOverlayEditorModel(
     editorState = editorState,
@@ -61,7 +64,7 @@ internal fun NoriaContext.TerminalOverlayInputLayout(
     )
   }
   val highlighter = memo {
-    ClosedSyntaxHighlighter(lexemeStore)
+    overlayHighlighter(lexemeStore)
   }
   val editorData = memo {
     ClientSideSyntaxHighlightingEditorData(

@@ -17,7 +17,7 @@ import noria.model.ThemeKey
  * (trimmed prefix + icon prefix): when the text no longer starts with the
  * prefix, the missing part of the prefix is inserted into the editor state.
  */
-private class TerminalOverlayPrefixSync(
+internal class TerminalOverlayPrefixSync(
   private val iconPrefixState: State<String>,
   private val iconKey: ThemeKey<String>?,
   private val spaceWidth: Dp,

@@ -1,5 +1,6 @@
 package fleet.frontend.run.impl.terminal.view
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import fleet.compose.runtime.CellConsumer
@@ -13,13 +14,13 @@ import noria.ui.components.editor.EditorData
  * Subscribes to the [textLength] cell to detect when the buffer transitions
  * between empty and non-empty, then delegates rendering to [terminalTextHint].
  */
-private class TextHintContent(
+internal class TextHintContent(
   private val textLength: ComposeCell<Long>,
   private val editorData: EditorData,
   private val hintText: String?,
   private val totalPrefixState: State<String>, // including user-invisible spaces
-) : (NoriaContext) -> Unit {
-  override fun invoke(nc: NoriaContext) {
+) : @Composable (NoriaContext) -> Unit {
+  @Composable override fun invoke(nc: NoriaContext) {
     // hint text
     nc.CellConsumer(textLength) { textLengthState ->
       CompositionLocalProvider(LocalTheme provides editorData.theme) {
