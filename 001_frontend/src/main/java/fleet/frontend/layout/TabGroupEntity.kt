@@ -58,5 +58,5 @@ val TabGroupEntity.tabs: List<TabEntity>
       .sortedWith(compareBy<TabEntity>({ order.indexOf(it).let { i -> if (i < 0) Int.MAX_VALUE else i } }, { it.eid }))
   }
 
-/** [tab] and the other tabs of its group, in the group's order ([tab] alone when it is in no group). */
-fun getWithSiblings(tab: TabEntity): List<TabEntity> = (tab.parent as? TabGroupEntity)?.tabs ?: listOf(tab)
+/** [tab] and the tabs that close with it (Close Tab closes them in this order); no tab is tied to another, so [tab] alone. */
+fun getWithSiblings(tab: TabEntity): List<TabEntity> = listOf(tab)

@@ -13,17 +13,20 @@ import fleet.common.WatchService
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.topology.HostEntity
 import fleet.common.topology.service
+import fleet.kernel.shared
 
 /**
  * Makes this machine a host of the workspace under [hostId]: its entity and the file-system, watcher and process
- * services it serves (those that are there already stay).
+ * services it serves (those that are there already stay), shared with the workspace as a workspace's services are.
  */
 fun ChangeScope.serveThisMachine(hostId: HostId): HostEntity {
   val host = byEntityType(HostEntity::class).firstOrNull { it.hostId == hostId }
              ?: new(HostEntity::class) { this.hostId = hostId }
-  if (service(hostId, FsService::class) == null) new(FsService::class) { this.host = host }
-  if (service(hostId, WatchService::class) == null) new(WatchService::class) { this.host = host }
-  if (service(hostId, ExecService::class) == null) new(ExecService::class) { this.host = host }
+  shared {
+    if (service(hostId, FsService::class) == null) new(FsService::class) { this.host = host }
+    if (service(hostId, WatchService::class) == null) new(WatchService::class) { this.host = host }
+    if (service(hostId, ExecService::class) == null) new(ExecService::class) { this.host = host }
+  }
   return host
 }
 

@@ -18,6 +18,9 @@ open class SerializableKey<T, Domain>(val key: String, val serializer: KSerializ
   override fun toString(): String = "SerializableKey($key)"
 }
 
+/** A key in its serialized form: the key's name. */
+typealias SerializedKey = String
+
 /** A value in its serialized form. */
 @Serializable
 data class SerializedValue(val json: JsonElement) {

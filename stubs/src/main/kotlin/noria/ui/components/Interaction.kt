@@ -37,6 +37,28 @@ fun NoriaContext.clickable(
   content: @Composable NoriaContext.() -> Unit,
 ) = composeContent(Modifier.composeClickable { onClick(HandlerScope, null) }, UiLayout.Box, content)
 
+/**
+ * The form called on a plain box's scope inside composable content (no rendering context there): [content] draws in a
+ * clickable box of its own ([trigger]: the element state the click acts on). Calls that the forms above take keep to them.
+ */
+@kotlin.internal.LowPriorityInOverloadResolution
+@Composable
+fun androidx.compose.foundation.layout.BoxScope.clickable(
+  onClick: (HandlerScope) -> Unit = {},
+  propagate: Propagate = Propagate.STOP,
+  trigger: noria.windowManagement.api.ElementState? = null,
+  content: @Composable NoriaContext.() -> Unit,
+) {
+  val state = androidx.compose.runtime.remember { noria.impl.NoriaState() }
+  state.beginPass()
+  val locals = androidx.compose.runtime.currentComposer.currentCompositionLocalMap
+  androidx.compose.foundation.layout.Box(Modifier.composeClickable { onClick(HandlerScope) }) {
+    val scope = androidx.compose.foundation.layout.NoriaBoxScope(this, state, locals)
+    scope.content()
+    noria.ui.RenderNodes(scope.nodes)
+  }
+}
+
 fun Modifier.mouseBlocker(): Modifier = this
 
 /** [body] rendered where the clicks on it stay with it (they do not reach what lies under it). */

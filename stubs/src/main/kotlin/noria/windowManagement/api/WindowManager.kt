@@ -66,7 +66,7 @@ open class Window(val windowId: Long, val windowManager: WindowManager) : Proper
   @Suppress("UNCHECKED_CAST")
   override fun <T> get(key: PropertyKey<T>): T? = when (key.name) {
     "title" -> title
-    "devicePixelRatio" -> devicePixelRatio
+    "devicePixelRatio" -> devicePixelRatio.toDouble()
     "focused" -> focused
     "maximized" -> maximized
     "fullScreen" -> fullScreen

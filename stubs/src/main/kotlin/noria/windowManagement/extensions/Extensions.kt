@@ -124,7 +124,7 @@ object WindowManagerPropertyKeys {
 
 object WindowPropertyKeys {
   val title: PropertyKey<String> = PropertyKey("title")
-  val devicePixelRatio: PropertyKey<Float> = PropertyKey("devicePixelRatio")
+  val devicePixelRatio: PropertyKey<Double> = PropertyKey("devicePixelRatio")
   val focused: PropertyKey<Boolean> = PropertyKey("focused")
   val maximized: PropertyKey<Boolean> = PropertyKey("maximized")
   val fullScreen: PropertyKey<Boolean> = PropertyKey("fullScreen")

@@ -29,7 +29,7 @@ internal class FileListNavigationParams(private val result: GotoFileResult) :
                 val builder = it.data.m.builder()
                 val mut = GotoFileNavigationMut(builder)
                 cursorPositions?.let { mut.set(EditorNavigationParameters.navigationCaretPositions, it) }
-                SerializableOpenMap(builder.build())
+                SerializableOpenMap<NavigationParameters>(builder.build())
             }.let { NavigationParameters(it) }
         }
     }

@@ -8,6 +8,7 @@ import fleet.frontend.layout.WindowFocusPlace
 import fleet.kernel.plugins.ContributionScope
 import noria.model.ActionId
 import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
 import noria.model.FleetActionIds
 import noria.model.buildAction
 
@@ -16,20 +17,27 @@ internal enum class LayoutActionIds(id: String) {
   ReopenPlaces("layout/reopen-closed-tab"),
   ToggleFullScreen("layout/toggle-full-screen"),
   ToggleUIInspector("layout/toggle-ui-inspector"),
-  TogglePaintFlashing("layout/toggle-paint-flashing");
+  TogglePaintFlashing("layout/toggle-paint-flashing"),
+  CloseTab("layout/close-tab");
 
   val id: ActionId = ActionId(id)
 }
 
 /**
- * The window layout's actions: reopening the last closed places of a tab group, full screen, showing
- * and hiding the side panels, zoom, and the UI inspector and paint flashing switches of a window.
+ * The window layout's actions: closing the active tab, reopening the last closed places of a tab group, full
+ * screen, showing and hiding the side panels, zoom, and the UI inspector and paint flashing switches of a window.
  */
 fun ContributionScope.layoutActions() {
   val pluginScope = contributorScope
   actions(
     buildAction(LayoutActionIds.ReopenPlaces.id, "Reopen Closed Tab", ReopenPlacesAction),
     buildAction(LayoutActionIds.ToggleFullScreen.id, "Toggle Full Screen", ToggleFullScreenAction),
+    buildAction(LayoutActionIds.CloseTab.id, "Close Tab") {
+      val activeTab = required(FleetDataKeys.tabEntity)
+      val invokedFromMenu = optional(CommonDataKeys.invokedFromMenu)
+      shortcut(CommonTrigger.CloseTab)
+      callback(CloseTabsCallback(activeTab, invokedFromMenu))
+    },
     buildAction(FleetActionIds.FocusAndToggleLeftPanel.id, "Toggle Left Panel") {
       allowSupervisor()
       val window = required(FleetDataKeys.window)

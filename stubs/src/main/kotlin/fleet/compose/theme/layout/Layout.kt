@@ -1,4 +1,5 @@
 // Stand-in for the host's resizable layouts: proposed sizes, grow axes, resizable boxes, outsets, dialogs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package fleet.compose.theme.layout
 
 import androidx.compose.foundation.layout.Column
@@ -63,6 +64,17 @@ fun NoriaContext.Resizable(
   growAxes: Set<GrowAxis>,
   content: androidx.compose.foundation.layout.NoriaColumnScope.() -> Unit,
 ) = Column(modifier, expand = false, content = { scope: ColumnScope -> (scope as androidx.compose.foundation.layout.NoriaColumnScope).content() })
+
+/**
+ * The form called on a box's scope that is also a rendering context (the one a rendering context's Box gives). Calls
+ * that the forms above take keep to them.
+ */
+@kotlin.internal.LowPriorityInOverloadResolution
+fun androidx.compose.foundation.layout.BoxScope.Resizable(
+  size: StateCell<ProposedSize>,
+  edges: Set<Edge>,
+  builder: NoriaContext.() -> Unit,
+) = (this as NoriaContext).Resizable(size = size, edges = edges, builder = builder)
 
 fun Modifier.outset(start: Dp = 0.dp, top: Dp = 0.dp): Modifier = offset(-start, -top)
 

@@ -1,0 +1,50 @@
+package fleet.frontend.app
+
+import com.jetbrains.rhizomedb.exists
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.tabGroup
+import fleet.frontend.layout.tabs
+import fleet.frontend.navigation.navigate
+import fleet.kernel.change
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class CloseTabTest {
+  private fun address(name: String) =
+    FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve(name).toString(), Os.local()))
+
+  @Test
+  fun `close tab closes the active tab of the group and leaves the other open`() = runBlocking {
+    Started.plugins
+    Files.writeString(Started.workspace.resolve("src/close-b.txt"), "second file\n")
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      val opts = ShowOpts(windowEntity = window)
+      val notes = navigate(address("notes.txt"), null, opts)!!
+      val second = navigate(address("src/close-b.txt"), null, opts)!!
+      val group = notes.tabGroup!!
+      assertEquals(second, group.active)
+
+      FleetActionManager(WindowManager.instance.createWindow())
+        .performActionImpl(ActionContext().put(FleetDataKeys.tabEntity, second).put(FleetDataKeys.window, window), setOf(CommonTrigger.CloseTab))
+        .second?.await()
+      Started.awaitValue { true.takeIf { !second.exists() } }
+      assertEquals(listOf<Any>(notes), group.tabs)
+    }
+    finally {
+      deleteWindow(window)
+    }
+  }
+}

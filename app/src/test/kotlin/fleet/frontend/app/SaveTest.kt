@@ -1,0 +1,58 @@
+package fleet.frontend.app
+
+import andel.editor.insertAtAllCarets
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.common.document.EditorEntity
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.edit
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.navigation.navigate
+import fleet.kernel.change
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** The windows' focus is set as the window manager sets it from the desktop windows' focus events. */
+class SaveTest {
+  /** Opens [name] (holding "text\n") in a focused window of its own, types "edited " at its start, and runs [body]. */
+  private fun withEditedFile(name: String, body: suspend (Path, EditorEntity) -> Unit) = runBlocking {
+    Started.plugins
+    val path = Files.writeString(Started.workspace.resolve("src/$name"), "text\n")
+    val window = change { createWindow().apply { initialized = true; focused = true } }
+    try {
+      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), null, ShowOpts(windowEntity = window))!!
+      val editor = (view.userEntity as EditorLayoutEntity).editor
+      change { editor.edit(this) { insertAtAllCarets("edited ") } }
+      body(path, editor)
+    }
+    finally {
+      deleteWindow(window)
+    }
+  }
+
+  @Test
+  fun `the Save action writes the editor's document to its file`() = withEditedFile("save-action.txt") { path, editor ->
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.SaveFile)).second!!.await()
+    assertEquals("edited text\n", Started.awaitValue { Files.readString(path).takeIf { it != "text\n" } })
+  }
+
+  @Test
+  fun `a file's unsaved edits are written to it when the focus leaves the windows`() = withEditedFile("autosave.txt") { path, _ ->
+    change { byEntityType(WindowEntity::class).forEach { it.focused = false } }
+    assertEquals("edited text\n", Started.awaitValue { Files.readString(path).takeIf { it != "text\n" } })
+  }
+}
