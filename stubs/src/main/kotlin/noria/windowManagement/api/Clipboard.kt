@@ -16,6 +16,8 @@ class ClipboardContent(val entries: List<ClipboardEntry>) {
 open class Clipboard {
   private var own: ClipboardContent? = null
 
+  // One caller at a time: the desktop clipboard's classes deadlock when first used by two threads at once.
+  @Synchronized
   fun setContent(vararg entries: ClipboardEntry) {
     own = ClipboardContent(entries.toList())
     val text = entries.firstOrNull { it.value is String }?.value as String?
@@ -26,6 +28,7 @@ open class Clipboard {
     }
   }
 
+  @Synchronized
   fun getContent(): ClipboardContent? {
     val system = runCatching {
       java.awt.Toolkit.getDefaultToolkit().systemClipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor) as? String
