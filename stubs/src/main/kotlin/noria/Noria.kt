@@ -110,6 +110,10 @@ fun NoriaContext.sideEffect(vararg keys: Any?, f: () -> Unit) {
   }
 }
 
+/** [sideEffect] in the form that takes the context first: `sideEffect(context) { ... }` runs [f] on the first render. */
+@JvmName("sideEffectOf")
+fun sideEffect(context: NoriaContext, f: () -> Unit) = context.sideEffect(f = f)
+
 /** Calls [observer] with the value of [cell] whenever it is rendered. */
 fun <T> observe(context: NoriaContext, cell: Cell<T>, observer: (ClosureContext, T) -> Unit) {
   observer(ClosureContext, cell.value)

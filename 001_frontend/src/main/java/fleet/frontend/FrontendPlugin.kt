@@ -62,12 +62,15 @@ import fleet.frontend.settings.settingsActions
 import fleet.frontend.settings.sharedSettingsFileCleanUp
 import fleet.frontend.survey.setupSurveyNotification
 import fleet.frontend.theme.themeWorkers
+import fleet.frontend.user.currentUser
+import fleet.frontend.user.updateUserEntityFromSettings
 import fleet.frontend.window.startFrontendFocusWatcher
 import fleet.frontend.workspace.recentWorkspaceWorker
 import fleet.frontend.workspace.rosettaEmulationWorker
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
+import fleet.kernel.plugins.worker
 
 /**
  * Frontend plugin, with no plugin-specific value (Unit), whose load call contributes every
@@ -166,5 +169,7 @@ class FrontendPlugin : Plugin<Unit> {
     themeWorkers()
     regionActions()
     undoDiagnosticActions()
+    // The current user's name follows the user name setting for the session.
+    worker("userEntityFromSettings") { updateUserEntityFromSettings(currentUser().userId) }
   }
 }

@@ -31,3 +31,9 @@ fun NoriaContext.islandsLayoutCompositionLocalSettingsProvider(
         content = content
     )
 }
+
+/** The form compiled code calls: [content] renders in [context]'s place with the islands layout's settings provided. */
+fun islandsLayoutCompositionLocalSettingsProvider(context: NoriaContext, content: (NoriaContext) -> Unit) =
+    context.emit(noria.ui.UiNode.Composed {
+        noria.ui.WithNoriaContext { islandsLayoutCompositionLocalSettingsProvider { content(this) } }
+    })

@@ -141,6 +141,18 @@ fun <T : GutterWidget> getGutterWidgets(
   firstVisibleLine: Boolean = false,
 ): List<Interval<*, T>> = gutterWidgets.query(lineRange.start, lineRange.end).toList()
 
+/** The gutter widgets of a line range that do not start inside one of [folds] (folded away). */
+@Suppress("UNUSED_PARAMETER")
+fun <T : GutterWidget> getGutterWidgets(
+  gutterWidgets: IntervalsQuery<*, T>,
+  lineRange: TextRange,
+  folds: Sequence<Interval<Long, Fold>>,
+  firstVisibleLine: Line?,
+): List<Interval<*, T>> {
+  val folded = folds.toList()
+  return gutterWidgets.query(lineRange.start, lineRange.end).filter { w -> folded.none { w.from > it.from && w.from < it.to } }.toList()
+}
+
 /** Only the lines of [ranges] of this layout. */
 fun LinesCache.slice(ranges: List<TextRange>): LinesLayout {
   val cache = this

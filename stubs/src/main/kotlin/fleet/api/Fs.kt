@@ -13,6 +13,7 @@ import java.nio.file.Files
 import java.nio.file.LinkOption
 import java.nio.file.Path
 import java.nio.file.Paths
+import kotlin.io.path.deleteRecursively
 
 @Serializable
 enum class FileType { Regular, Directory, Symlink, Other }
@@ -85,7 +86,9 @@ interface FsApi {
   suspend fun createDirectoryAll(path: ProtocolPath): RpcResult<Unit, IOError> = local(path) { Files.createDirectories(it); Unit }
   suspend fun readFile(path: ProtocolPath): RpcResult<ByteArray, IOError> = local(path) { Files.readAllBytes(it) }
   suspend fun writeFile(path: ProtocolPath, bytes: ByteArray): RpcResult<Unit, IOError> = local(path) { Files.write(it, bytes); Unit }
-  suspend fun delete(path: ProtocolPath): RpcResult<Unit, IOError> = local(path) { it.toFile().deleteRecursively(); Unit }
+  /** Deletes [path] with all it holds; a link goes itself, what it points at stays. */
+  @OptIn(kotlin.io.path.ExperimentalPathApi::class)
+  suspend fun delete(path: ProtocolPath): RpcResult<Unit, IOError> = local(path) { it.deleteRecursively() }
   suspend fun roots(): List<Root> = java.io.File.listRoots().map { protocolPath(it.toPath()).root }
   /** The charset of the file, from its first bytes: Binary when they hold a NUL byte, else UTF-8. */
   suspend fun detectCharset(path: ProtocolPath): RpcResult<DetectedCharset, IOError> = local(path) { file ->

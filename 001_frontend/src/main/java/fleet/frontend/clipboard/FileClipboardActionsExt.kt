@@ -11,7 +11,8 @@ import noria.model.buildAction
 val copyFileAction: Action = buildAction(FileClipboardActions.Copy.id, "Copy", CopyFileActionBuilder)
 
 /**
- * Registers the actions on selected files: copy their paths, their relative paths, cut and copy them.
+ * Registers the actions on selected files: copy their paths, their relative paths, cut and copy them, and paste
+ * files into them.
  */
 fun ContributionScope.fileClipboardActions() {
   actions {
@@ -19,5 +20,6 @@ fun ContributionScope.fileClipboardActions() {
     action(FileClipboardActions.CopyRelativePath.id, "Copy Relative Path", copyRelativePathAction)
     action(FileClipboardActions.Cut.id, "Cut", cutFileAction)
     action(copyFileAction)
+    action(FileClipboardActions.Paste.id, "Paste", pasteFileAction)
   }
 }

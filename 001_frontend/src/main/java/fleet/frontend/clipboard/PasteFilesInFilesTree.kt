@@ -30,8 +30,8 @@ internal suspend fun pasteFilesAndRevealInFilesTree(files: List<FileAddress>, ta
   for (source in files) {
     val sourceFs = fsService(source) ?: continue
     val targetRoot = targetDir.child(source.name)
-    // Moving an entry onto itself leaves it as it is.
-    if (wasCutOperation && targetRoot == source) continue
+    // Moving an entry onto itself, or into a folder of its own, leaves it as it is.
+    if (wasCutOperation && (targetRoot == source || source.holds(targetDir))) continue
     visitFiles(
       sourceFs,
       source,
@@ -60,6 +60,10 @@ internal suspend fun pasteFilesAndRevealInFilesTree(files: List<FileAddress>, ta
   } ?: return
   navigate(ViewLocation(workspaceTreeViewTypeId, WorkspaceTreeLocation.FileAddress(revealed)), ShowOpts(requestFocus = false))
 }
+
+/** Whether [other] is this folder or lies under it, on the same machine. */
+private fun FileAddress.holds(other: FileAddress): Boolean =
+  hostId == other.hostId && path.root == other.path.root && other.path.components.take(path.components.size) == path.components
 
 /** Walks [address] depth first: [enterDir] before a folder's entries (false skips them), [visitFile] on every entry, [leaveDir] after them. */
 private suspend fun visitFiles(

@@ -6,6 +6,7 @@ import fleet.schema.common.Schema
 import noria.model.components.editor.RenderLineNumbers
 import noria.model.components.editor.RenderWhitespace
 import noria.ui.components.editor.CaretRenderers
+import kotlin.reflect.typeOf
 
 object EditorRenderingSettingsKeys {
   /**
@@ -27,10 +28,10 @@ object EditorRenderingSettingsKeys {
     lazySchema: Lazy<Schema>? = null,
   ): SettingsKey<T> {
     val lazyValue = lazy { value }
-    return SettingsKey(
+    return SettingsKey<T>(
       "editor.$name",
       lazyValue,
-      lazy { Any() },
+      lazy { typeOf<T>() },
       true,
       null,
       locations,
@@ -48,10 +49,10 @@ object EditorRenderingSettingsKeys {
     locations: Set<SettingsLocation> = setOf(SettingsLocation.LOCAL),
     lazySchema: Lazy<Schema>? = null,
   ): SettingsKey<T> {
-    return SettingsKey(
+    return SettingsKey<T>(
       "editor.$name",
       lazyValue,
-      lazy { Any() },
+      lazy { typeOf<T>() },
       true,
       null,
       locations,

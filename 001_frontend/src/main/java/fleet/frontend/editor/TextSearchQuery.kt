@@ -17,4 +17,6 @@ data class TextSearchQuery(
   val order: Long = 0,
   val path: String = "",
   val mask: String = "",
+  /** At most this many matches are listed for the query. */
+  val limit: Int = Int.MAX_VALUE,
 )

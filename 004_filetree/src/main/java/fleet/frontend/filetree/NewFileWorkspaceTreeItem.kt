@@ -8,6 +8,8 @@ import fleet.frontend.editor.createNewFile
 import fleet.frontend.editor.validateNewFile
 import fleet.frontend.filetree.fsentry.internal.children
 import fleet.frontend.fsd.TooltipData
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.navigation.navigate
 import fleet.frontend.util.ValidationError
 import fleet.frontend.util.fileError
 import fleet.kernel.change
@@ -46,7 +48,7 @@ class NewFileWorkspaceTreeItem(
 
   /**
    * Creates the file or folder named [newName] in the parent directory; the error when it can't be made. Once made,
-   * this row goes: the file's own row shows it.
+   * this row goes: the file's own row shows it, and a new file opens in an editor where the tree's root says so.
    */
   override suspend fun rename(newName: String): ValidationError? {
     validateName(newName)?.let { return it }
@@ -66,6 +68,7 @@ class NewFileWorkspaceTreeItem(
         if (error == null) entity.delete() else entity.committingName = null
       }
     }
+    if (error == null && !directory && root.openEditorForNewFile) navigate(address, null, ShowOpts())
     return error
   }
 

@@ -12,6 +12,8 @@ import fleet.frontend.filetree.fsentry.internal.FSEntry
 import fleet.frontend.filetree.fsentry.internal.FetchRequest
 import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.frontend.filetree.fsentry.internal.scheduleFetching
+import fleet.frontend.navigation.NavigationActionId
+import fleet.frontend.navigation.NavigationDataKeys
 import fleet.frontend.user.currentUser
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
@@ -22,11 +24,13 @@ import noria.model.Action
 import noria.model.CommonDataKeys
 import noria.model.CommonTrigger
 import noria.model.buildActions
+import noria.model.performAction
 
 /**
  * The actions on the row under the cursor of a files tree ([WorkspaceTreeDataKeys.cursorTreeItem]) and on the selected
  * rows: a new file or folder in the row's folder (where [filesTreeOptions] allow new files), renaming the row, deleting
- * the selected rows (the row alone when it is not selected), copying the row's name. [onPerformed] runs after each.
+ * the selected rows (the row alone when it is not selected), opening a file row's file in a split (through the
+ * navigation data the row gives), copying the row's name. [onPerformed] runs after each.
  */
 fun createWorkspaceItemContextActions(filesTreeOptions: FilesTreeOptions, onPerformed: () -> Unit): List<Action> = buildActions {
   if (filesTreeOptions.allowNewFileAction) {
@@ -60,6 +64,13 @@ fun createWorkspaceItemContextActions(filesTreeOptions: FilesTreeOptions, onPerf
       val items = if (item in selected) selected else listOf(item)
       val entries = items.filter { it !is WorkspaceRootTreeItem }.mapNotNull { (it as? FileWorkspaceTreeItem)?.deepestEntry }
       deleteEntries(findPluginScope(FilesTreePlugin), entries)
+      onPerformed()
+    }
+  }
+  action(WorkspaceTreeActionIds.OpenInSplit.id, "Open in Split") {
+    required(NavigationDataKeys.navigationData)
+    callback {
+      actionContext.performAction(NavigationActionId.NavigateInSplit.id)
       onPerformed()
     }
   }

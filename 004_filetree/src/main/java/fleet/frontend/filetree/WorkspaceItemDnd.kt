@@ -14,6 +14,7 @@ import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.frontend.filetree.fsentry.internal.scheduleFetching
 import fleet.frontend.ui.layout.window.DndFileAddressesKey
 import fleet.kernel.plugins.PluginScope
+import fleet.kernel.plugins.findPluginScope
 import fleet.util.logging.KLoggers
 import fleet.util.openmap.BoundedOpenMap
 import fleet.util.openmap.Key
@@ -69,8 +70,7 @@ class DropAcceptHandler(
     val sources = data[DndFileAddressesKey] ?: return
     val item = workspaceItem as? FileWorkspaceTreeItem ?: return
     val directory = (item.deepestEntry as? FSDirectory ?: item.deepestEntry.parent) ?: return
-    val pluginScope = (item as? FileWorkspaceTreeItemImpl)?.pluginScope ?: return
-    DropPluginScopeHandler(pluginScope).invoke { moveInto(sources, directory) }
+    DropPluginScopeHandler(findPluginScope(FilesTreePlugin)).invoke { moveInto(sources, directory) }
   }
 }
 

@@ -1,5 +1,14 @@
 package fleet.frontend.filetree
 
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.common.settings.querySettingsKey
+import fleet.frontend.layout.LayoutEntity
+import fleet.frontend.layout.TabGroupEntity
+import fleet.frontend.layout.lastFocusedWindowOrNull
+import fleet.frontend.navigation.fileAddress
+import fleet.kernel.rete.collectLatest
+import fleet.kernel.rete.queryNotNull
 import fleet.frontend.filetree.WorkspaceTreeSettingsKeys.ClickMode
 import fleet.frontend.icons.IconKeys
 import fleet.frontend.layout.SharedLayoutId
@@ -28,6 +37,13 @@ fun ContributionScope.workspaceTreeViewExt() {
 
   worker {
     publishSharedLayoutWithTheSameUID(WorkspaceTreeTabEntity::class)
+  }
+
+  // With "Select open file in Files tool" on, the file of the tab focused last is revealed in the Files tools
+  worker("select opened file in files tree") {
+    queryNotNull { focusedTabFile()?.takeIf { querySettingsKey(WorkspaceTreeSettingsKeys.selectOpenedFile) } }.collectLatest { address ->
+      byEntityType(WorkspaceTreeTabEntity::class).forEach { launch { revealLocation(it, WorkspaceTreeLocation.FileAddress(address)) } }
+    }
   }
 
   // Directories are revealed in the files tree unless opening was explicitly suppressed
@@ -181,3 +197,7 @@ private suspend fun revealLocation(
     }
   }
 }
+
+// The file of the tab focused last in the window focused last, when that tab shows a file
+private fun focusedTabFile(): FileAddress? =
+  generateSequence<LayoutEntity>(lastFocusedWindowOrNull()) { it.focusedChild }.filterIsInstance<TabGroupEntity>().lastOrNull()?.active?.fileAddress()

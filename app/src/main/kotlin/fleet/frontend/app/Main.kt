@@ -15,6 +15,7 @@ import fleet.common.workspace.serveThisMachine
 import fleet.frontend.ApplicationEntity
 import fleet.frontend.WindowManagerKernelKey
 import fleet.frontend.core.withRemoteKernelAndUser
+import fleet.frontend.user.initHostUser
 import fleet.frontend.document.localDocumentApiExt
 import fleet.kernel.change
 import fleet.kernel.kernel
@@ -87,6 +88,8 @@ fun boot(workspaceFolder: String = System.getProperty("user.dir")): List<PluginS
       localDocumentApiExt()
       serveThisMachine(thisMachine)
       openWorkspaceRoot(FileAddress(thisMachine, ProtocolPath.of(workspaceFolder, Os.local())))
+      // The user of this machine hosts the workspace that it serves.
+      initHostUser()
     }
     loaded = loadPlugins()
   }

@@ -6,10 +6,12 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.clipboard.FileClipboardActions
 import fleet.frontend.filetree.DndMoveFilesEnabledKey
 import fleet.frontend.filetree.DragStartHandler
 import fleet.frontend.filetree.DropAcceptHandler
 import fleet.frontend.filetree.FSWorkspaceTreeRoot
+import fleet.frontend.filetree.FilesTreePlugin
 import fleet.frontend.filetree.FileWorkspaceTreeItem
 import fleet.frontend.filetree.FileWorkspaceTreeItemImpl
 import fleet.frontend.filetree.NewFileInTreeEntity
@@ -17,6 +19,7 @@ import fleet.frontend.filetree.NewFileWorkspaceTreeItem
 import fleet.frontend.filetree.WorkspaceTreeActionId
 import fleet.frontend.filetree.WorkspaceTreeActionIds
 import fleet.frontend.filetree.WorkspaceTreeDataKeys
+import fleet.frontend.filetree.WorkspaceRootTreeItem
 import fleet.frontend.filetree.WorkspaceTreeItem
 import fleet.frontend.filetree.WorkspaceTreeTabEntity
 import fleet.frontend.filetree.fsentry.internal.FSDirectory
@@ -24,8 +27,16 @@ import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.window
+import fleet.api.location
+import fleet.frontend.layout.SplitPanelEntity
+import fleet.frontend.layout.TabGroupEntity
+import fleet.frontend.navigation.ContextFile
+import fleet.frontend.navigation.NavigationData
+import fleet.frontend.navigation.NavigationDataKeys
+import fleet.frontend.navigation.toNavigationParams
 import fleet.frontend.navigation.ViewEntity
 import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
 import fleet.util.openmap.MutableBoundedOpenMap
 import kotlinx.collections.immutable.persistentHashMapOf
 import kotlinx.coroutines.runBlocking
@@ -81,26 +92,36 @@ class FilesTreeActionsTest {
   }
 
   @Test
-  fun `delete removes the selected rows' files from disk and from the tree`() {
+  fun `delete removes the selected rows' files from disk and from the tree, and a link in a folder but not its target`() {
     Files.writeString(Started.workspace.resolve("tree-delete-a.txt"), "a")
     Files.createDirectories(Started.workspace.resolve("tree-delete-dir/inner-a"))
     Files.createDirectories(Started.workspace.resolve("tree-delete-dir/inner-b"))
+    val linked = Files.createTempDirectory("tree-delete-linked").also { Files.writeString(it.resolve("kept.txt"), "k") }
+    Files.createSymbolicLink(Started.workspace.resolve("tree-delete-dir/link"), linked)
     val file = row("tree-delete-a.txt")
     val folder = row("tree-delete-dir")
     perform(WorkspaceTreeActionId.DeleteFileOrFolder.id, onRow(file).put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(file, folder)))
     Started.awaitValue { rows()?.none { it.name == "tree-delete-a.txt" || it.name == "tree-delete-dir" }?.takeIf { it } }
     assertFalse(Files.exists(Started.workspace.resolve("tree-delete-a.txt")))
     assertFalse(Files.exists(Started.workspace.resolve("tree-delete-dir")))
+    assertTrue(Files.exists(linked.resolve("kept.txt")))
   }
 
   @Test
-  fun `new file puts a name row in the cursor's folder, and the name given there makes the file`() {
-    perform(WorkspaceTreeActionIds.InitFileCreation.id, onRow(workspaceRow()))
-    val newRow = Started.awaitValue { rows()?.filterIsInstance<NewFileWorkspaceTreeItem>()?.firstOrNull() }
-    assertNull(runBlocking { newRow.rename("tree-new.txt") })
-    assertTrue(Files.isRegularFile(Started.workspace.resolve("tree-new.txt")))
-    Started.awaitValue { rows()?.none { it is NewFileWorkspaceTreeItem }?.takeIf { it } }
-    assertEquals(emptyList(), byEntityType(NewFileInTreeEntity::class).toList())
+  fun `new file puts a name row in the cursor's folder, and the name given there makes the file and opens it`() {
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      perform(WorkspaceTreeActionIds.InitFileCreation.id, onRow(workspaceRow()))
+      val newRow = Started.awaitValue { rows()?.filterIsInstance<NewFileWorkspaceTreeItem>()?.firstOrNull() }
+      assertNull(runBlocking { newRow.rename("tree-new.txt") })
+      assertTrue(Files.isRegularFile(Started.workspace.resolve("tree-new.txt")))
+      Started.awaitValue { rows()?.none { it is NewFileWorkspaceTreeItem }?.takeIf { it } }
+      assertEquals(emptyList(), byEntityType(NewFileInTreeEntity::class).toList())
+      Started.await(ViewEntity::class) { it.headerDescriptor.provider().displayName == "tree-new.txt" }
+    }
+    finally {
+      runBlocking { deleteWindow(window) }
+    }
   }
 
   @Test
@@ -108,6 +129,55 @@ class FilesTreeActionsTest {
     val item = row("notes.txt")
     perform(WorkspaceTreeActionIds.CopyName.id, onRow(item).put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance))
     Started.awaitValue { WindowManager.instance.clipboard.getText()?.takeIf { it == "notes.txt" } }
+  }
+
+  private fun onFiles(vararg paths: Path) = ActionContext().put(FleetDataKeys.files, paths.map { ContextFile(address(it)) })
+    .put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance)
+
+  /** Runs [body] with a window open (a paste reveals what it pasted in the Files tool of the last focused window). */
+  private fun withWindow(body: () -> Unit) {
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      body()
+    }
+    finally {
+      runBlocking { deleteWindow(window) }
+    }
+  }
+
+  private fun awaitText(path: Path): String = Started.awaitValue { runCatching { Files.readString(path) }.getOrNull()?.takeIf { it.isNotEmpty() } }
+
+  @Test
+  fun `a file copied from its row is pasted on a folder row into that folder`() = withWindow {
+    val source = Files.writeString(Started.workspace.resolve("tree-copied.txt"), "copied")
+    Files.createDirectories(Started.workspace.resolve("tree-paste/a"))
+    Files.createDirectories(Started.workspace.resolve("tree-paste/b"))
+    perform(FileClipboardActions.Copy.id, onFiles(source))
+    perform(FileClipboardActions.Paste.id, onFiles(Started.workspace.resolve("tree-paste")))
+    assertEquals("copied", awaitText(Started.workspace.resolve("tree-paste/tree-copied.txt")))
+    assertTrue(Files.exists(source))
+  }
+
+  @Test
+  fun `a folder cut and pasted into a folder of its own stays whole, while the other files cut with it move there`() = withWindow {
+    val folder = Files.createDirectories(Started.workspace.resolve("tree-cut/inner")).parent
+    Files.writeString(folder.resolve("kept.txt"), "kept")
+    val file = Files.writeString(Started.workspace.resolve("tree-cut-moved.txt"), "moved")
+    perform(FileClipboardActions.Cut.id, onFiles(folder, file))
+    perform(FileClipboardActions.Paste.id, onFiles(folder.resolve("inner")))
+    assertEquals("moved", awaitText(folder.resolve("inner/tree-cut-moved.txt")))
+    assertEquals("kept", Files.readString(folder.resolve("kept.txt")))
+  }
+
+  @Test
+  fun `open in split opens the file of the row's navigation data in a tab group split off beside the window's`() = withWindow {
+    val file = Files.writeString(Started.workspace.resolve("tree-split.txt"), "split")
+    // A file row gives the navigation data to its file, as the row's context menu puts it.
+    perform(WorkspaceTreeActionIds.OpenInSplit.id, ActionContext().put(NavigationDataKeys.navigationData,
+                                                                       NavigationData(navigationParameters = { listOf(address(file).location().toNavigationParams()) })))
+    val view = Started.await(ViewEntity::class) { it.headerDescriptor.provider().displayName == "tree-split.txt" }
+    val group = view.parent as TabGroupEntity
+    assertTrue((group.parent as SplitPanelEntity).splits.indexOf(group) > 0)
   }
 
   @Test
@@ -144,5 +214,16 @@ class FilesTreeActionsTest {
     Started.awaitValue { Files.exists(Started.workspace.resolve("tree-drop/tree-dragged.txt")).takeIf { it } }
     assertFalse(Files.exists(Started.workspace.resolve("tree-dragged.txt")))
     assertEquals(DnDRoot.Idle, dnd.value)
+  }
+
+  @Test
+  fun `a file row dragged onto the workspace folder's own row moves the file up into the workspace folder`() {
+    Files.writeString(Files.createDirectories(Started.workspace.resolve("tree-up")).resolve("tree-lifted.txt"), "l")
+    val dnd = SimpleStateCell<DnDRoot>(DnDRoot.Idle)
+    val start = MutableBoundedOpenMap<DnDRoot, Any?>(persistentHashMapOf()).apply { this[DndMoveFilesEnabledKey] = true }.persistent()
+    DragStartHandler(dnd, Started.awaitValue { row("tree-up").children.firstOrNull { it.name == "tree-lifted.txt" } })(start)
+    val workspaceFolderRow = WorkspaceRootTreeItem(address(Started.workspace), findPluginScope(FilesTreePlugin), null, FSWorkspaceTreeRoot(tab))
+    DropAcceptHandler(dnd, workspaceFolderRow)((dnd.value as DnDRoot.Drag).data)
+    Started.awaitValue { Files.exists(Started.workspace.resolve("tree-lifted.txt")).takeIf { it } }
   }
 }

@@ -48,6 +48,11 @@ fun CompositionLocalProvider(context: NoriaContext, vararg values: ProvidedValue
 }
 
 
+/** The form compiled code calls, with the provided [values] in an array. */
+@JvmName("CompositionLocalProviderOfArray")
+fun CompositionLocalProvider(context: NoriaContext, values: Array<out ProvidedValue<*>>, content: (NoriaContext) -> Unit) =
+  CompositionLocalProvider(context, *values, content = content)
+
 /** [remember] called on a rendering context: the value is kept in the context's slots (see [noria.remember]). */
 fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T = noriaRemember(*keys, init = init)
 

@@ -10,6 +10,7 @@ import fleet.api.toNioPath
 import fleet.common.FsService
 import fleet.common.WatchService
 import fleet.common.topology.service
+import kotlin.io.path.deleteRecursively
 
 /** The file system that serves [of]: the file-system service of the machine that holds it. */
 fun fsService(of: FileAddress): FsService? = service(of.hostId, FsService::class)
@@ -25,9 +26,9 @@ interface FsUndoableModel {
   /** Makes the empty file [path]; fails when it exists. */
   suspend fun createNewFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.createFile(path.toNioPath()) }
   suspend fun deleteFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.delete(path.toNioPath()) }
-  suspend fun deleteDirectoryRecursively(path: ProtocolPath): IOError? = ioError {
-    if (!path.toNioPath().toFile().deleteRecursively()) throw java.io.IOException("cannot delete $path")
-  }
+  /** Deletes the folder [path] with all it holds; a link in it goes itself, the folder it points at stays. */
+  @OptIn(kotlin.io.path.ExperimentalPathApi::class)
+  suspend fun deleteDirectoryRecursively(path: ProtocolPath): IOError? = ioError { path.toNioPath().deleteRecursively() }
 }
 
 /** Moves (renames) the file or folder at [from] to [to] on the machine that [this] service serves. */

@@ -15,8 +15,8 @@ import noria.model.Action
 import noria.model.FocusDataKey
 import noria.ui.compose
 
-/** Where an element puts data for actions started while it (or something inside it) has focus. */
-interface FocusDataContext : ReadScope {
+/** Where an element puts data for actions started while it (or something inside it) has focus (a closure's scope too). */
+interface FocusDataContext : noria.ClosureContext {
   fun <FocusDataType : Any, AggregateType : Any> get(key: FocusDataKey<FocusDataType, AggregateType>): AggregateType?
   fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T)
   operator fun <T : Any, U : Any> set(key: FocusDataKey<T, U>, value: T) = put(key, value)

@@ -1,4 +1,6 @@
 // Stand-in for the host's Compose-side cells: cells kept for a place in the tree and consumers of cells.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package fleet.compose.runtime
 
 import androidx.compose.runtime.State
@@ -42,6 +44,11 @@ inline fun <A> CellConsumer(context: NoriaContext, a: Cell<A>, consumer: (NoriaC
 
 @JvmName("CellConsumerOf2")
 inline fun <A, B> CellConsumer(context: NoriaContext, a: Cell<A>, b: Cell<B>, consumer: (NoriaContext, State<A>, State<B>) -> Unit) = consumer(context, a, b)
+
+/** Renders [consumer] (a function object) in [context] with the value the cell holds now. */
+@JvmName("CellConsumerOfValue")
+@kotlin.internal.LowPriorityInOverloadResolution
+fun <A> CellConsumer(context: NoriaContext, a: Cell<A>, consumer: (NoriaContext, A) -> Unit) = consumer(context, a.value)
 
 /** Renders the composable [consumer] (a function object) with the cell, passed on as the state it is. */
 @JvmName("CellConsumerFn")

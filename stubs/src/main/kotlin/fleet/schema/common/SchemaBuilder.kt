@@ -42,8 +42,8 @@ class IntervalBuilder<T : Comparable<T>> @PublishedApi internal constructor() {
   var max: T? = null
 }
 
-/** A value of type [kClass], not below [min] nor above [max] (each where given). */
-class IntervalSchema<T : Comparable<T>>(val kClass: KClass<T>, val min: T?, val max: T?) : Schema() {
+/** A value of type [kClass], not below [min] nor above [max] (each where given); a value schema, as [ValueRangeSchema]. */
+class IntervalSchema<T : Comparable<T>>(kClass: KClass<T>, val min: T?, val max: T?) : ValueSchema<T>(kClass) {
   override fun check(json: JsonElement, path: List<String>, violations: MutableList<SchemaViolation>) {
     @Suppress("UNCHECKED_CAST")
     val value = primitiveValue(kClass, json) as T?

@@ -91,8 +91,8 @@ open class ExactValueSchema<T>(
 /** An enum, written as the name of one of its [names]. */
 class EnumSchema(val names: Set<String>) : ExactValueSchema<String>(String::class, { names })
 
-/** A value of type [kClass] within [range]. */
-class ValueRangeSchema<T : Comparable<T>>(val kClass: KClass<T>, range: () -> ClosedRange<T>) : Schema() {
+/** A value of type [kClass] within [range] (a value schema: the settings view edits it in a field and checks the range). */
+class ValueRangeSchema<T : Comparable<T>>(kClass: KClass<T>, range: () -> ClosedRange<T>) : ValueSchema<T>(kClass) {
   val range: ClosedRange<T> by lazy(range)
 
   override fun check(json: JsonElement, path: List<String>, violations: MutableList<SchemaViolation>) {

@@ -240,4 +240,7 @@ fun Float.toDp(): Dp = this.dp
 /** [px] pixels at [scale] pixels per dp. */
 fun toDp(px: Int, scale: Float): Dp = (px / scale).dp
 fun Offset.toDpOffset(scale: Float = 1f): DpOffset = DpOffset((x / scale).dp, (y / scale).dp)
+
+/** A window's point (in pixels) in dp at [scale]. */
+fun noria.windowManagement.api.Point.toDpOffset(scale: Float = 1f): DpOffset = DpOffset((x / scale).dp, (y / scale).dp)
 fun DpOffset.toWindowManagementPoint(scale: Float): Point = Point(x.value * scale, y.value * scale)

@@ -73,8 +73,8 @@ class PerfSamples(val capacity: Int = 120) {
   }
 }
 
-/** A window's data as the render tree sees it. */
-data class WindowData(val window: Window, val focused: Boolean = false)
+/** A window's data as the render tree sees it: the native window, the root of its render tree and its layout root. */
+data class WindowData(val window: Window, val ui: UIRoot, val layout: LayoutNode)
 
 /** Where drawing goes: a canvas with a density. */
 class RenderContext(val canvas: Any?, val density: Density) {

@@ -174,10 +174,12 @@ sealed class WindowEvent : EventPayload {
     companion object : EventKind<DroppedFiles>("DroppedFiles")
   }
   class FocusChanged(val focused: Boolean) : WindowEvent() {
+    val isFocused: Boolean get() = focused
     override val kind: EventKind<*> get() = Companion
     companion object : EventKind<FocusChanged>("FocusChanged")
   }
   class FullScreenChanged(val fullScreen: Boolean) : WindowEvent() {
+    val isFullScreen: Boolean get() = fullScreen
     override val kind: EventKind<*> get() = Companion
     companion object : EventKind<FullScreenChanged>("FullScreenChanged")
   }

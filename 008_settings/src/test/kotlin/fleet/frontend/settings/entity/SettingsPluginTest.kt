@@ -3,8 +3,10 @@ package fleet.frontend.settings.entity
 import andel.text.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.api.HostId
@@ -56,6 +58,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import noria.StateCell
 import noria.model.ActionContext
 import noria.model.ActionId
 import noria.model.FleetActionIds
@@ -174,34 +177,98 @@ class SettingsPluginTest {
     assertEquals("Setting file content should be a correct JSON object. It should be fixed manually.", notification.description)
   }
 
-  @Test
-  fun `the settings view shows this machine's settings under their groups, with the values of its settings file`() = runBlocking {
-    awaitValue { byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "editor.hoverTooltipDelayMs" } }
+  /**
+   * Opens the settings view by its action and draws it as a window draws a view; runs [body] on the drawn scene and a
+   * redraw of the view afresh (its durable state kept, as when the window draws it again), then closes both.
+   */
+  private fun <T> inSettingsView(body: suspend (ImageComposeScene, redraw: () -> Unit) -> T): T = runBlocking {
     val window = performInNewWindow(FleetActionIds.OpenSettings.id)
     val tab = awaitValue { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is SettingsTabEntity } }
       .userEntity as SettingsTabEntity
-    // as the window draws a view: with the window and its durable view state provided
+    val durableCells = HashMap<Int, HashMap<String, StateCell<Any?>>>()
     val scene = ImageComposeScene(1400, 20000)
-    scene.setContent {
-      CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
-                               LocalDurableCells provides HashMap()) {
-        NoriaContent { composeContent { settingsView(tab) } }
+    val redraw: () -> Unit = {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
+                                 LocalDurableCells provides durableCells) {
+          NoriaContent { composeContent { settingsView(tab) } }
+        }
       }
-    }
-    fun SemanticsNode.texts(): List<String> =
-      config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-      listOfNotNull(config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text) + children.flatMap { it.texts() }
-    val texts = try {
       scene.render()
-      scene.semanticsOwners.flatMap { it.rootSemanticsNode.texts() }
+      Unit
+    }
+    try {
+      redraw()
+      body(scene, redraw)
     }
     finally {
       scene.close()
       deleteWindow(window)
     }
+  }
+
+  /** The nodes of the drawn scene in their order, each with the texts it shows. */
+  private fun ImageComposeScene.nodes(): List<Pair<SemanticsNode, List<String>>> {
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    return semanticsOwners.flatMap { it.rootSemanticsNode.all() }.map { node ->
+      node to (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+               listOfNotNull(node.config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text))
+    }
+  }
+
+  @Test
+  fun `the settings view shows this machine's settings under their groups, with the values of its settings file`() {
+    awaitValue { byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "editor.hoverTooltipDelayMs" } }
+    val texts = inSettingsView { scene, _ -> scene.nodes().flatMap { it.second } }
     // the groups in the table of contents, the tab of this machine's settings
     assertTrue("Editor" in texts && "GLOBAL" in texts, texts.toString())
     assertEquals("700", texts[texts.indexOf("Tooltip delay") + 1], texts.toString())
+  }
+
+  @Test
+  fun `the tab size field writes a size within its range into the settings file, and none out of it`() {
+    inSettingsView { scene, _ ->
+      val nodes = scene.nodes()
+      val field = nodes.drop(nodes.indexOfFirst { "Tab size" in it.second }).first { it.first.config.contains(SemanticsActions.SetText) }
+      assertEquals(listOf("4"), field.second)
+      fun type(text: String) = field.first.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+      type("0")
+      delay(500)
+      assertTrue("editor.tabSize" !in Files.readString(settingsFile))
+      type("8")
+      val text = awaitValue { Files.readString(settingsFile).takeIf { "editor.tabSize" in it } }
+      assertTrue(Regex("\"editor.tabSize\"\\s*:\\s*8\\b").containsMatchIn(text), text)
+    }
+  }
+
+  @Test
+  fun `a search in the settings view keeps the settings whose name matches it, and every setting of a group whose name does`() {
+    inSettingsView { scene, redraw ->
+      // the search field comes first
+      val search = scene.nodes().first { it.first.config.contains(SemanticsActions.SetText) }.first
+      fun texts(query: String): List<String> {
+        search.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(query))
+        redraw()
+        return scene.nodes().flatMap { it.second }
+      }
+      val delay = texts("delay")
+      assertTrue("Tooltip delay" in delay && "Tab size" !in delay && "Show changes in the gutter" !in delay, delay.toString())
+      // the group by its name, with its settings whose names do not hold the query
+      val statusBar = texts("Status bar")
+      assertTrue("Show navigation breadcrumbs" in statusBar && "Tooltip delay" !in statusBar, statusBar.toString())
+    }
+  }
+
+  @Test
+  fun `SCRATCH apply`() = runBlocking<Unit> {
+    val file = awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local } }
+    java.io.File("/tmp/h008c-dbg.txt").appendText("file\n")
+    change { file.document = null }
+    changeLocal(fleet.frontend.editor.EditorSettingsKeys.tabLimit, 12)
+    java.io.File("/tmp/h008c-dbg.txt").appendText("changed " + Files.readString(settingsFile) + "\n")
+    awaitValue { Files.readString(settingsFile).takeIf { "tabLimit" in it } }
+    delay(1000)
+    java.io.File("/tmp/h008c-dbg.txt").appendText("value now " + fleet.common.settings.querySettingsKey(fleet.frontend.editor.EditorSettingsKeys.tabLimit) + " docs " + SharedSettingsFile.all().map { it.document } + "\n")
   }
 
   /** Performs the action [id] in a window of its own, as its shortcut or menu item does. */

@@ -33,3 +33,9 @@ fun <T> NoriaContext.dbCell(query: ReadScope.() -> T, modificationFn: ChangeScop
 @JvmName("dbCellGetSet")
 fun <T> NoriaContext.dbCell(vararg unused: Unit, get: ReadScope.() -> T, set: ChangeScope.(T) -> Unit): StateCell<T> =
   dbCell(get, set)
+
+/** The form that names its two lambdas `read` and `write`. */
+@Composable
+@JvmName("dbCellReadWrite")
+fun <T> NoriaContext.dbCell(read: ReadScope.() -> T, write: ChangeScope.(T) -> Unit, vararg unused: Unit): StateCell<T> =
+  dbCell(read, write)

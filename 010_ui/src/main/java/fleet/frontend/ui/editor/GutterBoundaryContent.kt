@@ -32,9 +32,9 @@ internal class GutterBoundaryContent(private val editorData: EditorData,
                                      private val cullingLayout: CullingLayoutMeasureScope,
                                      private val viewport: IntRect,
                                      private val fontMetrics: MonospacedFontMetrics,
-                                     private val extender: GutterExtender,
+                                     private val extender: GutterExtender?,
                                      private val hasFoldings: Boolean,
-                                     private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>?>,
+                                     private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
                                      private val textLinesForFoldings: TextLines,
                                      private val hasExtension: Boolean,
                                      private val breakpointsMap: Multimap<Long /*line number*/, EditorBreakpoint>,
@@ -48,7 +48,7 @@ internal class GutterBoundaryContent(private val editorData: EditorData,
                                      private val digitBaseline: Int,
                                      private val gutterHoverWidgetsSupported: Boolean,
                                      private val gutterHoverRenderer: GutterHoverWidget?,
-                                     private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean>?>,
+                                     private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
                                      private val width: Int,
                                      private val extensionWidth: Int,
                                      private val lineStatusWidth: Int,
@@ -85,7 +85,7 @@ internal class GutterBoundaryContent(private val editorData: EditorData,
         else visibleLines.getOrNull(1)
       }
     }
-    context.boundary(GutterBoxContent(
+    context.boundary { GutterBoxContent(
       visibleLines = visibleLines,
       extender = extender,
       hasFoldings = hasFoldings,
@@ -121,6 +121,6 @@ internal class GutterBoundaryContent(private val editorData: EditorData,
       foldingsWidth = foldingsWidth,
       isFirstHovered = isFirstHovered,
       cullingLayout = cullingLayout,
-    ))
+    )(this) }
   }
 }

@@ -5,6 +5,8 @@ import andel.lines.GutterWidget
 import andel.lines.Line
 import andel.text.TextLine
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -13,7 +15,6 @@ import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
 import fleet.compose.theme.theme
 import fleet.compose.theme.keys.ThemeKeys
 import kotlin.Pair
-import kotlin.jvm.functions.Function1
 import noria.NoriaContext
 import noria.ReadScope
 import noria.StateCell
@@ -64,7 +65,8 @@ internal class GutterWidgetsContent(
     private val digitBaseline: Int,
     private val gutterSide: GutterSide,
     private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
-): Function1<BoxScope, Unit> {
+): @Composable (BoxScope) -> Unit {
+    @Composable
     override fun invoke(boxScope: BoxScope) {
         // The cast assumes this box scope is also the Noria context.
         val context = boxScope as NoriaContext
@@ -77,8 +79,8 @@ internal class GutterWidgetsContent(
                                  maxWidgetHeight,
                                  lineNumberAreaWidth,
                                  widgetInterval.data.replaceLineNumber,
-                                 Runtime.closure(arrayOf<Any?>(editorDataState, widgetInterval),
-                                                 EditorGutterWidgetContent(editorDataState, widgetInterval)))
+                                 Runtime.closure(arrayOf<Any?>(editorDataState, widgetInterval))
+                                                 { EditorGutterWidgetContent(editorDataState, widgetInterval)(this) })
             Runtime.exitScope(context)
         } else if (lineBreakpoints.isNotEmpty() && visibleLine.from == textLine.fromChar && gutterHoverRenderer != null) {
             // Reached only when the line has breakpoints and this visual line starts its text
@@ -86,17 +88,17 @@ internal class GutterWidgetsContent(
             Runtime.enterScope(context, 299)
             context.AlignedGutterIcon(lineNumberAreaWidth,
                                       topHalfLeading,
-                                      Runtime.closure(arrayOf<Any?>(gutterHoverRenderer, lineNumber, lineBreakpoints, breakpointIconSize),
-                                                      GutterIconContent(gutterHoverRenderer = gutterHoverRenderer,
+                                      Runtime.closure(arrayOf<Any?>(gutterHoverRenderer, lineNumber, lineBreakpoints, breakpointIconSize))
+                                                    { GutterIconContent(gutterHoverRenderer = gutterHoverRenderer,
                                                                         lineNumber = lineNumber,
                                                                         lineBreakpoints = lineBreakpoints,
-                                                                        breakpointIconSize = breakpointIconSize)))
+                                                                        breakpointIconSize = breakpointIconSize)(this) })
             Runtime.exitScope(context)
         } else if (
             gutterHoverWidgetsSupported &&
             gutterHoverRenderer != null &&
             visibleLine.from == textLine.fromChar &&
-            boxScope.read(hoveredLineWidgetState).let { (line, hover) -> hover && line != null && line == lineNumber }
+            context.read(hoveredLineWidgetState).let { (line, hover) -> hover && line != null && line == lineNumber }
         ) {
             // Shown only while hover is on and the hovered line equals this line. A null hovered
             // line never matches. The hover state is read only after the cheaper checks pass.
@@ -106,11 +108,12 @@ internal class GutterWidgetsContent(
                 topHalfLeading,
                 Runtime.closure(
                     arrayOf<Any?>(gutterHoverRenderer, breakpointIconSize),
+                ) {
                     HoveredGutterIconContent(
                         gutterHoverRenderer = gutterHoverRenderer,
                         breakpointIconSize = breakpointIconSize
-                    )
-                )
+                    )(this)
+                }
             )
             Runtime.exitScope(context)
         } else {
@@ -131,17 +134,18 @@ internal class GutterWidgetsContent(
                 // AlignedGutterIcon. It is converted to dp with the culling layout's density.
                 context.withModifier(
                     Modifier.padding(top = cullingLayout.run { topHalfLeading.toDp() }),
-                    Runtime.closure(
+                    Runtime.closure<@Composable NoriaContext.() -> Unit>(
                         arrayOf<Any?>(digits, lineNumberText, digitBaseline, lineNumberAreaWidth, gutterSide, lineNumberColor),
+                    ) {
                         LineNumberText(
                             digits = digits,
                             lineNumberText = lineNumberText,
                             digitBaseline = digitBaseline,
                             lineNumberAreaWidth = lineNumberAreaWidth,
                             gutterSide = gutterSide,
-                            color = lineNumberColor,
-                        )
-                    )
+                            lineNumberColor = lineNumberColor,
+                        )(this)
+                    }
                 )
                 Runtime.exitScope(context)
             }
@@ -158,13 +162,13 @@ internal class GutterBoxChildren(
   private val cullingLayout: CullingLayoutMeasureScope,
   private val extensionWidth: Int,
   private val lineHeight: Int,
-  private val lineExtender: GutterExtender.ForLine,
+  private val lineExtender: GutterExtender.ForLine?,
   private val lineStatusEnabled: Boolean,
   private val paintInterlinesAsOverlay: Boolean,
   private val lineStatusWidth: Int,
   private val gutterWidgetXOffset: Int,
   private val lineMetrics: LineMetrics,
-  private val widgetInterval: Interval<*, GutterWidget>,
+  private val widgetInterval: Interval<*, GutterWidget>?,
   private val gutterWidgetWidth: Int,
   private val maxWidgetHeight: Int,
   private val lineNumberAreaWidth: Int,
@@ -172,12 +176,12 @@ internal class GutterBoxChildren(
   private val lineBreakpoints: Collection<EditorBreakpoint>,
   private val visibleLine: Line,
   private val textLine: TextLine,
-  private val gutterHoverRenderer: GutterHoverWidget,
+  private val gutterHoverRenderer: GutterHoverWidget?,
   private val topHalfLeading: Int,
   private val lineNumber: Long,
   private val breakpointIconSize: DpSize,
   private val gutterHoverWidgetsSupported: Boolean,
-  private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean?>?>,
+  private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
   private val paintLineNumber: Boolean,
   private val lineSelected: Boolean,
   private val editorData: EditorData,
@@ -189,11 +193,12 @@ internal class GutterBoxChildren(
   private val padding: Int,
   private val foldingsWidth: Int,
   private val textLinesForFoldings: TextLines,
-  private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean?>?>,
+  private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
   private val hoveredLineFoldRegionCell: ComposeCell<FoldableRegion?>,
-  private val isFirstHovered: StateCell<Boolean?>,
-) : (BoxScope) -> Unit {
-  override fun invoke(cs: BoxScope) {
+  private val isFirstHovered: StateCell<Boolean>,
+) : @Composable (NoriaBoxScope) -> Unit {
+  @Composable
+  override fun invoke(cs: NoriaBoxScope) {
     if (hasExtension) {
       // Equal min and max pin the extension to exactly extensionWidth by lineHeight.
       cs.withModifier(Modifier.sizeIn(minWidth = cullingLayout.toDp(extensionWidth), minHeight = cullingLayout.toDp(lineHeight), maxWidth = cullingLayout.toDp(extensionWidth), maxHeight = cullingLayout.toDp(lineHeight))) {
@@ -217,7 +222,7 @@ internal class GutterBoxChildren(
       // pixels, e.g. 4+3+30+16+2 = 55. lineStatusWidth counts here even when the status column is
       // not composed. Height is capped at one line.
       cs.Box(Modifier.padding(start = cullingLayout.toDp(extensionWidth + lineStatusWidth + lineNumberAreaWidth + gutterWidgetWidth + padding)).sizeIn(maxWidth = cullingLayout.toDp(foldingsWidth) + gutterPadding, maxHeight = cullingLayout.toDp(lineHeight)), propagateMinConstraints = true) {
-        FoldingsContent(editorData, visibleLine, textLinesForFoldings, hoveredLineWidgetState, hoveredLineFoldingsState, hoveredLineFoldRegionCell, textLine, lineMetrics, isFirstHovered)
+        FoldingBoxContent(editorData, visibleLine, textLinesForFoldings, hoveredLineWidgetState, hoveredLineFoldingsState, hoveredLineFoldRegionCell, textLine, lineMetrics, isFirstHovered)(this)
       }
     }
   }
@@ -236,8 +241,8 @@ internal class LineBoxContent(
     private val width: Int,
     private val lineSize: IntSize,
     private val currentLineFill: Color,
-    private val fullLineAttribute: Pair<TextAttributes?, TextRange>?,
-    private val visibleLine: Line?,
+    private val fullLineAttribute: Pair<TextAttributes, TextRange>?,
+    private val visibleLine: Line,
     private val lastLine: Boolean,
     private val hasExtension: Boolean,
     private val extensionWidth: Int,
@@ -254,11 +259,11 @@ internal class LineBoxContent(
     private val editorDataState: State<EditorData>,
     private val lineBreakpoints: Collection<EditorBreakpoint>,
     private val textLine: TextLine,
-    private val gutterHoverRenderer: GutterHoverWidget,
+    private val gutterHoverRenderer: GutterHoverWidget?,
     private val topHalfLeading: Int,
     private val breakpointIconSize: DpSize,
     private val gutterHoverWidgetsSupported: Boolean,
-    private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean>>,
+    private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
     private val paintLineNumber: Boolean,
     private val lineSelected: Boolean,
     private val editorData: EditorData,
@@ -268,15 +273,16 @@ internal class LineBoxContent(
     private val hasFoldings: Boolean,
     private val padding: Int,
     private val foldingsWidth: Int,
-    private val textLinesForFoldings: TextLines?,
-    private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>>,
+    private val textLinesForFoldings: TextLines,
+    private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
     private val hoveredLineFoldRegionCell: ComposeCell<FoldableRegion?>,
     private val isFirstHovered: StateCell<Boolean>,
     private val cullingLayout: CullingLayoutMeasureScope,
-) : (BoxScope) -> Unit {
+) : @Composable (BoxScope) -> Unit {
   // Both closures take the same values twice, once as keys and once as constructor arguments. A
   // value added to GutterLineDrawer or GutterBoxChildren must also go into the key list before
   // `content`; otherwise a change to that value alone leaves the earlier closure in place.
+  @Composable
   override fun invoke(scope: BoxScope) {
     // The Box here is the Noria one, reached through the context, so this throws
     // ClassCastException for any BoxScope that is not a NoriaContext.
@@ -293,17 +299,17 @@ internal class LineBoxContent(
         )
       ),
       propagateMinConstraints = true,
-      content = Runtime.closure(
+      content = Runtime.closure<@Composable NoriaBoxScope.() -> Unit>(
         hasExtension, extensionWidth, lineHeight, lineExtender, lineStatusEnabled, paintInterlinesAsOverlay, lineStatusWidth,
         gutterWidgetXOffset, lineMetrics, widgetInterval, gutterWidgetWidth, maxWidgetHeight, lineNumberAreaWidth, editorDataState, lineBreakpoints,
         visibleLine, textLine, gutterHoverRenderer, topHalfLeading, lineNumber, breakpointIconSize, gutterHoverWidgetsSupported, hoveredLineWidgetState,
         paintLineNumber, lineSelected, editorData, caretLine, digits, digitBaseline, gutterSide, hasFoldings, padding, foldingsWidth, textLinesForFoldings,
         hoveredLineFoldingsState, hoveredLineFoldRegionCell, isFirstHovered,
-        content = GutterBoxChildren(hasExtension, cullingLayout, extensionWidth, lineHeight, lineExtender, lineStatusEnabled, paintInterlinesAsOverlay, lineStatusWidth,
+        content = { GutterBoxChildren(hasExtension, cullingLayout, extensionWidth, lineHeight, lineExtender, lineStatusEnabled, paintInterlinesAsOverlay, lineStatusWidth,
         gutterWidgetXOffset, lineMetrics, widgetInterval, gutterWidgetWidth, maxWidgetHeight, lineNumberAreaWidth, editorDataState, lineBreakpoints,
         visibleLine, textLine, gutterHoverRenderer, topHalfLeading, lineNumber, breakpointIconSize, gutterHoverWidgetsSupported, hoveredLineWidgetState,
         paintLineNumber, lineSelected, editorData, caretLine, digits, digitBaseline, gutterSide, hasFoldings, padding, foldingsWidth, textLinesForFoldings,
-        hoveredLineFoldingsState, hoveredLineFoldRegionCell, isFirstHovered)
+        hoveredLineFoldingsState, hoveredLineFoldRegionCell, isFirstHovered)(this) }
       )
     )
   }
@@ -315,9 +321,9 @@ internal class LineBoxContent(
  * GutterBoundaryContent, which builds this, and through GutterLinesContent, which receives it.
  */
 internal class GutterBoxContent(private val visibleLines: List<Line>,
-                                private val extender: GutterExtender,
+                                private val extender: GutterExtender?,
                                 private val hasFoldings: Boolean,
-                                private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>?>,
+                                private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
                                 private val editorData: EditorData,
                                 private val textLinesForFoldings: TextLines,
                                 private val hasExtension: Boolean,
@@ -334,7 +340,7 @@ internal class GutterBoxContent(private val visibleLines: List<Line>,
                                 private val digitBaseline: Int,
                                 private val gutterHoverWidgetsSupported: Boolean,
                                 private val gutterHoverRenderer: GutterHoverWidget?,
-                                private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean>?>,
+                                private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
                                 private val width: Int,
                                 private val extensionWidth: Int,
                                 private val lineStatusWidth: Int,
@@ -349,15 +355,16 @@ internal class GutterBoxContent(private val visibleLines: List<Line>,
                                 private val foldingsWidth: Int,
                                 private val isFirstHovered: StateCell<Boolean>,
                                 private val cullingLayout: CullingLayoutMeasureScope
-                                ): (NoriaContext) -> Unit {
+                                ): @Composable (NoriaContext) -> Unit {
   // Wraps GutterLinesContent in a single Box. No state cell or State is read here; they are only
   // passed along.
+  @Composable
   override fun invoke(context: NoriaContext) {
     // propagateMinConstraints passes the Box's minimum constraints down to the line content. Two
     // fields are renamed on the way: width becomes gutterWidth and cullingLayout becomes scope.
     // visibleLines and firstVisibleLine arrive already computed by GutterBoundaryContent, so no
     // culling happens at this level.
-    context.Box(propagateMinConstraints = true, content = GutterLinesContent(
+    context.Box(propagateMinConstraints = true) { GutterLinesContent(
       visibleLines = visibleLines,
       extender = extender,
       hasFoldings = hasFoldings,
@@ -393,7 +400,7 @@ internal class GutterBoxContent(private val visibleLines: List<Line>,
       gutterSide = gutterSide,
       foldingsWidth = foldingsWidth,
       isFirstHovered = isFirstHovered,
-    ))
+    )(this) }
   }
 }
 
@@ -402,6 +409,7 @@ internal class GutterBoxContent(private val visibleLines: List<Line>,
  * [GutterWidgetsContent], in the box scope it is called from.
  */
 context(boxScope: BoxScope)
+@Composable
 internal fun Interval<*, GutterWidget>?.WidgetsContent(
   cullingLayout: CullingLayoutMeasureScope,
   gutterWidgetWidth: Int,

@@ -10,6 +10,10 @@ import andel.text.TextRange
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.NoriaBoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -44,7 +48,7 @@ internal class GutterContent(
   private val extensionWidth: Int,
   private val lineStatusWidth: Int,
   private val lineStatusEnabled: Boolean,
-  private val lineExtender: GutterExtender.ForLine,
+  private val lineExtender: GutterExtender.ForLine?,
   private val interlineHostKey: InterlineHostKey,
   private val visibleLine: Line,
   private val fontMetrics: MonospacedFontMetrics,
@@ -56,17 +60,17 @@ internal class GutterContent(
   private val lineNumber: Long,
   private val caretLine: Long,
   private val paintCurrentLine: Boolean,
-  private val currentLineFill: Long,
-  private val fullLineAttribute: Pair<TextAttributes, TextRange>,
+  private val currentLineFill: Color,
+  private val fullLineAttribute: Pair<TextAttributes, TextRange>?,
   private val lastLine: Boolean,
   private val hasExtension: Boolean,
-  private val widgetInterval: Interval<*, GutterWidget>,
+  private val widgetInterval: Interval<*, GutterWidget>?,
   private val gutterWidgetWidth: Int,
   private val lineBreakpoints: Collection<EditorBreakpoint>,
   private val textLine: TextLine,
   private val topHalfLeading: Int,
-  private val breakpointIconSize: Long,
-  private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean>>,
+  private val breakpointIconSize: DpSize,
+  private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
   private val paintLineNumber: Boolean,
   private val lineSelected: Boolean,
   private val editorData: EditorData,
@@ -76,12 +80,13 @@ internal class GutterContent(
   private val hasFoldings: Boolean,
   private val foldingsWidth: Int,
   private val textLinesForFoldings: TextLines,
-  private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>>,
+  private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
   private val hoveredLineFoldRegionCell: ComposeCell<FoldableRegion?>,
   private val isFirstHovered: StateCell<Boolean>,
   private val cullingLayoutScope: CullingLayoutMeasureScope,
-) : (BoxScope) -> Unit {
-  override fun invoke(boxScope: BoxScope): Unit = with(boxScope) {
+) : @Composable (NoriaBoxScope) -> Unit {
+  @Composable
+  override fun invoke(boxScope: NoriaBoxScope): Unit = with(boxScope) {
     // Remembered so that one collector instance survives recomposition; the same instance is
     // handed to both the actionContextCollector modifier and the renderer's modifier.
     val actionContextCollector: ActionContextCollector = remember {
@@ -112,7 +117,7 @@ internal class GutterContent(
     BoxWithConstraints(
       boxModifier,
       propagateMinConstraints = true,
-      content = GutterLineContent(
+      content = { GutterLineBoxContent(
         cullingLayoutScope,
         lineMetrics,
         width,
@@ -158,7 +163,7 @@ internal class GutterContent(
         isFirstHovered,
         interlineHostKey,
         fontMetrics,
-      ),
+      )(this) },
     )
   }
 }

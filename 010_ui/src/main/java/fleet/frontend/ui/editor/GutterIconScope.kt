@@ -9,7 +9,7 @@ import noria.ui.components.editor.GutterHoverWidget
  * Holds a line's breakpoint icon inputs as a (NoriaContext) -> Unit; invoking passes them
  * unchanged to BreakpointIcon; a null hover renderer fails there.
  */
-private class GutterIconScope(
+internal class GutterIconContent(
   private val gutterHoverRenderer: GutterHoverWidget?,
   private val lineNumber: Long,
   private val lineBreakpoints: Collection<EditorBreakpoint>,

@@ -9,6 +9,8 @@ import andel.text.TextLines
 import andel.text.TextRange
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.NoriaBoxScope
+import androidx.compose.foundation.layout.NoriaBoxWithConstraintsScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -49,7 +51,7 @@ import noria.ui.components.editor.topY
  * Holds everything one gutter line needs, so the line can be handed over as the content lambda of
  * a BoxWithConstraints.
  */
-private class GutterLineBoxContent(
+internal class GutterLineBoxContent(
   private val cullingLayout: CullingLayoutMeasureScope,
   private val lineMetrics: LineMetrics,
   private val width: Int,
@@ -64,39 +66,40 @@ private class GutterLineBoxContent(
   private val lineNumber: Long,
   private val caretLine: Long,
   private val paintCurrentLine: Boolean,
-  private val currentLineFill: Long,
-  private val fullLineAttribute: Pair<TextAttributes, TextRange>,
+  private val currentLineFill: Color,
+  private val fullLineAttribute: Pair<TextAttributes, TextRange>?,
   private val visibleLine: Line,
   private val lastLine: Boolean,
   private val hasExtension: Boolean,
-  private val widgetInterval: Interval<*, GutterWidget>,
+  private val widgetInterval: Interval<*, GutterWidget>?,
   private val gutterWidgetWidth: Int,
   private val maxWidgetHeight: Int,
   private val lineNumberAreaWidth: Int,
-  private val editorDataState: State<EditorData?>,
+  private val editorDataState: State<EditorData>,
   private val lineBreakpoints: Collection<EditorBreakpoint>,
   private val textLine: TextLine,
-  private val gutterHoverRenderer: GutterHoverWidget,
+  private val gutterHoverRenderer: GutterHoverWidget?,
   private val topHalfLeading: Int,
-  private val breakpointIconSize: Long,
+  private val breakpointIconSize: DpSize,
   private val gutterHoverWidgetsSupported: Boolean,
-  private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean>?>,
+  private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
   private val paintLineNumber: Boolean,
   private val lineSelected: Boolean,
-  private val editorData: EditorData?,
+  private val editorData: EditorData,
   private val digits: Map<Char, org.jetbrains.skia.TextLine>,
   private val digitBaseline: Int,
   private val gutterSide: GutterSide,
   private val hasFoldings: Boolean,
   private val foldingsWidth: Int,
-  private val textLinesForFoldings: TextLines?,
-  private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>?>,
+  private val textLinesForFoldings: TextLines,
+  private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
   private val hoveredLineFoldRegionCell: ComposeCell<FoldableRegion?>,
   private val isFirstHovered: StateCell<Boolean>,
   private val interlineHostKey: InterlineHostKey,
   private val fontMetrics: MonospacedFontMetrics,
-) : @Composable (BoxWithConstraintsScope) -> Unit {
-  override fun invoke(boxWithConstraints: BoxWithConstraintsScope) {
+) : @Composable (NoriaBoxWithConstraintsScope) -> Unit {
+  @Composable
+  override fun invoke(boxWithConstraints: NoriaBoxWithConstraintsScope) {
     val lineHeight = with(cullingLayout) {
       val gutterConstraints = boxWithConstraints.constraints
       // Clamp the rounded total height into the box's height constraints, e.g. 20.4 px rounds to
@@ -114,7 +117,7 @@ private class GutterLineBoxContent(
       padding + extensionWidth + lineStatusWidth
 
     // line status and interlines are painted in the interline overlay host rather than inside the line box
-    Box(modifier = Modifier
+    boxWithConstraints.Box(modifier = Modifier
           .then(if (lineStatusEnabled && paintInterlinesAsOverlay && lineExtender?.lineStatus != null) {
                   // This overlay is added only when line status is enabled, painted as overlay,
                   // and the extender has a non-null lineStatus. Otherwise the plain Modifier
@@ -148,10 +151,10 @@ private class GutterLineBoxContent(
 }
 
 internal class GutterLinesContent(
-    private val visibleLines: MutableList<Line>,
+    private val visibleLines: List<Line>,
     private val extender: GutterExtender?,
     private val hasFoldings: Boolean,
-    private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>>,
+    private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
     private val editorData: EditorData,
     private val textLinesForFoldings: TextLines,
     private val cullingLayout: CullingLayoutMeasureScope,
@@ -163,13 +166,13 @@ internal class GutterLinesContent(
     private val caretLine: Long,
     private val paintCurrentLine: Boolean,
     private val editorTheme: Theme,
-    private val firstVisibleLine: Line,
+    private val firstVisibleLine: Line?,
     private val lineNumbersEnabled: Boolean,
     private val hoveredLineNumber: StateCell<Long?>,
     private val digitBaseline: Int,
     private val gutterHoverWidgetsSupported: Boolean,
-    private val gutterHoverRenderer: GutterHoverWidget,
-    private val hoveredLineWidgetState: StateCell<Pair<Long, Boolean>>,
+    private val gutterHoverRenderer: GutterHoverWidget?,
+    private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
     private val width: Int,
     private val extensionWidth: Int,
     private val lineStatusWidth: Int,
@@ -183,8 +186,9 @@ internal class GutterLinesContent(
     private val gutterSide: GutterSide,
     private val foldingsWidth: Int,
     private val isFirstHovered: StateCell<Boolean>,
-) : Function1<BoxScope, Unit> {
-  override fun invoke(p1: BoxScope) {
+) : @Composable (NoriaBoxScope) -> Unit {
+  @Composable
+  override fun invoke(p1: NoriaBoxScope) {
     // Returning here on an empty list is required, because the fold query below reads
     // visibleLines.first() and last(), which would throw on an empty list.
     if (visibleLines.isEmpty()) return
@@ -206,27 +210,7 @@ internal class GutterLinesContent(
                     editorData,
                     textLinesForFoldings,
                 ),
-                { p1: CullingLayoutMeasureScope ->
-                  val regions =
-                      buildList(editorData.blocks.size()) {
-                        for (block in editorData.blocks) {
-                          add(
-                              foldingRegion(
-                                  fullFolds = block.query(visibleLines.first().from, visibleLines.last().to),
-                                  hasFoldings = hasFoldings,
-                                  textLines = textLinesForFoldings,
-                              )
-                          )
-                        }
-                      }
-
-                  val topLevel = topLevel(regions)
-                  // The target is the first top-level region that is foldable at index 0. It stays
-                  // null when none is.
-                  val target = topLevel.find { it.get(0, p1)?.isFoldable == true }
-
-                  HoveredLineFoldRegion(rootRegions = topLevel, targetRegion = target)
-                },
+                HoveredLineFoldRegionCell(hasFoldings, hoveredLineFoldingsState, visibleLines, editorData, textLinesForFoldings),
             ),
         )
     noria.impl.Runtime.exitScope(p1)
@@ -239,7 +223,7 @@ internal class GutterLinesContent(
         when (hasExtension) {
           // With an extension, the gutter uses no padding of its own.
           true -> 0.dp
-          false -> getGutterPadding()
+          false -> gutterPadding
         }
 
     val padding = with(cullingLayout) { layoutPaddingSpec.roundToPx() }
@@ -319,14 +303,14 @@ internal class GutterLinesContent(
 
       val visibleLineInfo =
           GutterExtender.VisibleLine(
-              visibleLine = i,
-              textLine = textLine,
-              lineMetrics = lineHeights,
-              interlinesAbove = interlinesAboveLines,
-              paintedLineNumber = hoveredLineNumber,
+              layout = i,
+              text = textLine,
+              metrics = lineHeights,
+              interlinesAboveLine = interlinesAboveLines,
+              hoveredLineNumber = hoveredLineNumber,
               topHalfLeading = fontMetrics.topHalfLeading,
-              digitBaselineOffset = with(cullingLayout) { digitBaseline.toDp() },
-              lineContentHeight = fontMetrics.effectiveLineHeight,
+              digitBaseline = with(cullingLayout) { digitBaseline.toDp() },
+              height = fontMetrics.effectiveLineHeight,
           )
 
       val extensionInfo = extenderViewport?.forLine?.invoke(p1, visibleLineInfo)
@@ -345,7 +329,7 @@ internal class GutterLinesContent(
 
       p1.Box(
           modifier = positionedModifier,
-          content = noria.impl.Runtime.closure(
+          content = noria.impl.Runtime.closure<@Composable NoriaBoxScope.() -> Unit>(
               arrayOf(
                   gutterHoverWidgetsSupported,
                   gutterHoverRenderer,
@@ -392,9 +376,9 @@ internal class GutterLinesContent(
                   hoveredLineFoldRegionCell,
                   isFirstHovered,
               ),
-              fun BoxScope.() {
-                GutterLineContent(
-                    gutterWidgetsHoverSupported = gutterHoverWidgetsSupported,
+              @Composable fun NoriaBoxScope.() {
+                GutterContent(
+                    gutterHoverWidgetsSupported = gutterHoverWidgetsSupported,
                     gutterHoverRenderer = gutterHoverRenderer,
                     lineNumber = lineNumber,
                     hoveredLineWidgetState = hoveredLineWidgetState,
@@ -404,43 +388,42 @@ internal class GutterLinesContent(
                     padding = padding,
                     extensionWidth = extensionWidth,
                     lineStatusWidth = lineStatusWidth,
-                    hasLineStatus = lineStatusEnabled,
-                    extensionInfo = extensionInfo,
+                    lineStatusEnabled = lineStatusEnabled,
+                    lineExtender = extensionInfo,
                     interlineHostKey = interlineHostKey,
                     visibleLine = i,
                     fontMetrics = fontMetrics,
                     interlinesAboveLine = interlinesAboveLines,
                     interlinesBelowLine = interlinesBelowLines,
                     lineNumberAreaWidth = lineNumberAreaWidth,
-                    extensionHeight = extraInterlineHeightPx,
-                    store = editorDataState,
-                    paintedLineNumber = lineNumber,
-                    currentLine = caretLine,
+                    maxWidgetHeight = extraInterlineHeightPx,
+                    editorDataState = editorDataState,
+                    caretLine = caretLine,
                     paintCurrentLine = paintCurrentLine,
-                    paintCurrentLineRectangle = currentLineFill,
+                    currentLineFill = currentLineFill,
                     fullLineAttribute = fullLineAttribute,
-                    belowAnchor = belowAnchor,
+                    lastLine = belowAnchor,
                     hasExtension = hasExtension,
-                    gutterWidgetLayer = maxLayerWidget,
-                    gutterWidgetLayerWidth = gutterWidgetWidth,
-                    breakpointLine = breakpointLine,
+                    widgetInterval = maxLayerWidget,
+                    gutterWidgetWidth = gutterWidgetWidth,
+                    lineBreakpoints = breakpointLine,
                     textLine = textLine,
-                    useYPadding = lineYPadding,
-                    useBreakpointSize = breakpointSize,
+                    topHalfLeading = lineYPadding,
+                    breakpointIconSize = breakpointSize,
                     paintLineNumber = drawLineNumber,
-                    selected = lineSelected,
+                    lineSelected = lineSelected,
                     editorData = editorData,
                     digits = digits,
                     digitBaseline = digitBaseline,
-                    foldingsSide = gutterSide,
+                    gutterSide = gutterSide,
                     hasFoldings = hasFoldings,
                     foldingsWidth = foldingsWidth,
                     textLinesForFoldings = textLinesForFoldings,
-                    hoveredLineFoldings = hoveredLineFoldingsState,
-                    hoveredLineFoldRegion = hoveredLineFoldRegionCell,
-                    lineIsFirstHovered = isFirstHovered,
-                    cullingLayout,
-                )
+                    hoveredLineFoldingsState = hoveredLineFoldingsState,
+                    hoveredLineFoldRegionCell = hoveredLineFoldRegionCell,
+                    isFirstHovered = isFirstHovered,
+                    cullingLayoutScope = cullingLayout,
+                )(this)
               },
           ),
       )

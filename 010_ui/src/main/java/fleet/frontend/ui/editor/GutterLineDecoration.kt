@@ -11,7 +11,7 @@ import fleet.compose.theme.text.TextAttributes
 /**
  * Draws one gutter line: backgrounds before the content, border lines after it.
  */
-private class GutterLineDecoration(
+internal class GutterLineDrawer(
   private val lineNumber: Long,
   private val caretLine: Long,
   private val paintCurrentLine: Boolean,

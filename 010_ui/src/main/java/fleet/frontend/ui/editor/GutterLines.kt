@@ -1,35 +1,27 @@
 package fleet.frontend.ui.editor
 
 import andel.text.TextLines
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.dp
 import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
-import fleet.compose.theme.keys.ThemeKeys
 import fleet.util.Multimap
+import noria.NoriaContextImpl
 import noria.StateCell
 import noria.model.Theme
-import noria.ui.compose
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.GutterHoverWidget
 import noria.ui.components.editor.InterlineHostKey
 import noria.ui.components.editor.MonospacedFontMetrics
-import noria.ui.components.editor.topY
-import noria.ui.components.editor.visibleLines
 import org.jetbrains.skia.TextLine
 
 /**
- * The gutter's lines that show in [visibleArea]: for each, its line number (once per document line,
- * when [lineNumbersEnabled]) set with [digits], over [currentLineFill] on the caret's line. Takes
- * [width] by [gutterHeight] pixels.
+ * The gutter's lines that show in [visibleArea], measured and drawn by the first commit's [GutterMeasureLambda] (line
+ * numbers, breakpoint and hover icons, widgets, line statuses, foldings), the gutter taking the size that the measure
+ * gives ([width] by [gutterHeight] pixels, within [visibleArea]).
  */
 internal fun CullingLayoutMeasureScope.GutterLines(
   visibleArea: Constraints,
@@ -66,31 +58,14 @@ internal fun CullingLayoutMeasureScope.GutterLines(
   foldingsWidth: Int,
   isFirstHovered: StateCell<Boolean>,
 ): MeasureResult {
-  val height = if (visibleArea.hasBoundedHeight) minOf(visibleArea.maxHeight, gutterHeight) else gutterHeight
-  val lines = visibleLines(editorData.linesLayout, 0.dp, height.toDp(), fontMetrics.effectiveLineHeight)
-  val textLines = editorData.text.lines(true)
-  // Line numbers are drawn in the line-number area, after the extension and the line status.
-  val numberX = (extensionWidth + lineStatusWidth).toDp()
-  val numberColor = editorTheme[ThemeKeys.textSecondary]
-  val context = this
-  compose {
-    Box(Modifier.width(width.toDp()).height(height.toDp())) {
-      var previousLineNumber: Long? = null
-      for (line in lines) {
-        val lineNumber = textLines.offsetToLineNumber(line.from)
-        val top = line.topY(fontMetrics)
-        if (lineNumber == caretLine && paintCurrentLine) {
-          Box(Modifier.offset(y = top).width(width.toDp()).height(fontMetrics.effectiveLineHeight).background(currentLineFill))
-        }
-        // A document line split over several visual lines gets its number on the first only.
-        if (lineNumbersEnabled && lineNumber != previousLineNumber) {
-          Box(Modifier.offset(x = numberX, y = top)) {
-            context.LineNumber(digits, (lineNumber + 1).toString(), digitBaseline, lineNumberAreaWidth, gutterSide, numberColor)
-          }
-        }
-        previousLineNumber = lineNumber
-      }
-    }
-  }
-  return layout(width, height)
+  val lines = CullingLayoutMeasureScope(NoriaContextImpl(noriaState, compositionLocals), density, fontScale)
+  val result = GutterMeasureLambda(
+    width, gutterHeight, editorData, fontMetrics, extender, hasFoldings, hoveredLineFoldingsState, textLinesForFoldings,
+    hasExtension, breakpointsMap, fromSelectionLine, toSelectionLine, caretLine, paintCurrentLine, editorTheme,
+    lineNumbersEnabled, digitBaseline, gutterHoverWidgetsSupported, gutterHoverRenderer, hoveredLineWidgetState,
+    extensionWidth, lineStatusWidth, lineStatusEnabled, interlineHostKey, lineNumberAreaWidth, editorDataState,
+    currentLineFill, gutterWidgetWidth, digits, gutterSide, foldingsWidth, isFirstHovered,
+  ).invoke(lines, visibleArea)
+  group(Modifier.size(result.width.toDp(), result.height.toDp())) { (lines.context as NoriaContextImpl).nodes.forEach { emit(it) } }
+  return result
 }

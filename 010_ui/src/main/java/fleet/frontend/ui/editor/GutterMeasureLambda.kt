@@ -34,7 +34,7 @@ internal class GutterMeasureLambda(
   private val extender: GutterExtender?,
   private val hasFoldings: Boolean,
   private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
-  private val textLinesForFoldings: TextLines?,
+  private val textLinesForFoldings: TextLines,
   private val hasExtension: Boolean,
   private val breakpointsMap: Multimap<Long, EditorBreakpoint>,
   private val fromSelectionLine: Long,
@@ -45,12 +45,12 @@ internal class GutterMeasureLambda(
   private val lineNumbersEnabled: Boolean,
   private val digitBaseline: Int,
   private val gutterHoverWidgetsSupported: Boolean,
-  private val gutterHoverRenderer: GutterHoverWidget,
+  private val gutterHoverRenderer: GutterHoverWidget?,
   private val hoveredLineWidgetState: StateCell<Pair<Long?, Boolean>>,
   private val extensionWidth: Int,
   private val lineStatusWidth: Int,
   private val lineStatusEnabled: Boolean,
-  private val interlineHostKey: InterlineHostKey?,
+  private val interlineHostKey: InterlineHostKey,
   private val lineNumberAreaWidth: Int,
   private val editorDataState: State<EditorData>,
   private val currentLineFill: Color,
@@ -87,15 +87,15 @@ internal class GutterMeasureLambda(
           ) {
             // The viewport from the culling layout is passed through so that the line content can
             // bound its work to the visible rect.
-            GutterLineContent(
+            GutterBoundaryContent(
               editorData = editorData,
-              gutterRenderScope = measureScope,
+              cullingLayout = measureScope,
               viewport = viewport,
               fontMetrics = fontMetrics,
               extender = extender,
               hasFoldings = hasFoldings,
               hoveredLineFoldingsState = hoveredLineFoldingsState,
-              textLines = textLinesForFoldings,
+              textLinesForFoldings = textLinesForFoldings,
               hasExtension = hasExtension,
               breakpointsMap = breakpointsMap,
               fromSelectionLine = fromSelectionLine,
@@ -104,12 +104,12 @@ internal class GutterMeasureLambda(
               paintCurrentLine = paintCurrentLine,
               editorTheme = editorTheme,
               lineNumbersEnabled = lineNumbersEnabled,
-              hoveredLine = hoveredLine,
+              hoveredLineNumber = hoveredLine,
               digitBaseline = digitBaseline,
               gutterHoverWidgetsSupported = gutterHoverWidgetsSupported,
               gutterHoverRenderer = gutterHoverRenderer,
               hoveredLineWidgetState = hoveredLineWidgetState,
-              gutterWidth = width,
+              width = width,
               extensionWidth = extensionWidth,
               lineStatusWidth = lineStatusWidth,
               lineStatusEnabled = lineStatusEnabled,
@@ -122,7 +122,7 @@ internal class GutterMeasureLambda(
               gutterSide = gutterSide,
               foldingsWidth = foldingsWidth,
               isFirstHovered = isFirstHovered,
-            )
+            )(this)
           }
         },
     )

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import noria.NoriaContext
 import noria.ui.components.editor.EditorData
 
-private class GutterWidgetScope(
+internal class EditorGutterWidgetContent(
   private val editorDataState: State<EditorData>,
   private val widgetInterval: Interval<*, GutterWidget>,
 ) : @Composable (NoriaContext) -> Unit {

@@ -11,7 +11,7 @@ import noria.ui.components.editor.EditorData
 
 internal class HoveredLineFoldRegionCell(
   private val hasFoldings: Boolean,
-  private val hoveredLineFoldingsState: StateCell<Pair<Long, Boolean>>,
+  private val hoveredLineFoldingsState: StateCell<Pair<Long?, Boolean>>,
   private val visibleLines: List<Line>,
   private val editorData: EditorData,
   private val textLinesForFoldings: TextLines,

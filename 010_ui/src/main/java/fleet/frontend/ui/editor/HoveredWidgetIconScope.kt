@@ -9,7 +9,7 @@ import noria.ui.components.editor.GutterHoverWidget
  * Invoking passes the hover renderer, which must not be null, and the icon size unchanged to
  * HoveredWidgetIcon.
  */
-private class HoveredWidgetIconScope(
+internal class HoveredGutterIconContent(
   private val gutterHoverRenderer: GutterHoverWidget?,
   private val breakpointIconSize: DpSize,
 ) : @Composable (NoriaContext) -> Unit {

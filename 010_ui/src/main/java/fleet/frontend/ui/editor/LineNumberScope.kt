@@ -9,7 +9,7 @@ import org.jetbrains.skia.TextLine
  * Holds one line number's rendering inputs as a (NoriaContext) -> Unit; invoking passes them
  * unchanged, in order, to LineNumber.
  */
-private class LineNumberScope(
+internal class LineNumberText(
   private val digits: Map<Char, TextLine>,
   private val lineNumberText: String,
   private val digitBaseline: Int,

@@ -21,7 +21,7 @@ import noria.model.components.TextInputData
 import noria.ui.components.createTextInputData
 import noria.ui.text.Link
 
-private class EmptyStatePlaceholderContent(
+internal class EmptyStatePlaceholderContent(
   private val queryPath: StateCell<TextInputData>,
   private val queryMask: StateCell<TextInputData>,
   private val options: Map<GotoProviderSearchOption, StateCell<Boolean>>

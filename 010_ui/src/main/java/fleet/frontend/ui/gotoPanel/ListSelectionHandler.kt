@@ -10,7 +10,7 @@ import noria.ui.components.list.ListModel
 import noria.ui.components.list.onListSelectionChange
 
 private class ListSelectionHandler(
-  private val listModel: Ref.ObjectRef<ListModel?>,
+  private val listModel: Ref.ObjectRef<ListModel<*>?>,
   private val navFn: (suspend ClosureContext.(Any?) -> NavigationParameters),
 ) : (FocusDataContext) -> Unit {
   override fun invoke(focusData: FocusDataContext) {
@@ -23,7 +23,7 @@ private class ListSelectionHandler(
     // the key unset.
     if (!selectedItems.isEmpty()) {
       focusData.put(NavigationDataKeys.navigationData,
-        NavigationData(navigationRange = false) {
+        NavigationData(requireSmartMode = false) {
           // The block maps each selected item through navFn in selection order, once it is run.
           selectedItems.map { item ->
             navFn(focusData, item.item)

@@ -84,3 +84,32 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
   previewFn = navigation,
   navFn = navigation,
 )
+
+/**
+ * The form keyed by the query's [filter] text: [data]'s items keyed by [keyFn], each drawn by [renderItem]; the preview
+ * shows where [navigateParamsScroll] leads as the cursor moves onto an item, and confirming one goes where
+ * [navigateParamsClick] leads.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun <T> FocusTargetScope.InnerListWithPreview(
+  filter: String,
+  data: List<T>,
+  keyFn: ClosureContext.(T) -> Any,
+  renderItem: NoriaContext.(T, ListItemOpts) -> Unit,
+  modifier: Modifier = Modifier,
+  listState: StateCell<ListState>,
+  onRenderLastItem: (ListModel<T>, ListActions<T>) -> Unit,
+  navigateParamsScroll: suspend ClosureContext.(T) -> NavigationParameters,
+  navigateParamsClick: suspend ClosureContext.(T) -> NavigationParameters,
+) = InnerListWithPreview(
+  stateScope = filter,
+  items = data,
+  keyFn = keyFn,
+  itemContent = renderItem,
+  modifier = modifier,
+  state = listState,
+  onRenderLastItem = { model, actions -> onRenderLastItem(model as ListModel<T>, actions as ListActions<T>) },
+  previewFn = navigateParamsScroll,
+  navFn = navigateParamsClick,
+)

@@ -5,7 +5,7 @@ import noria.model.CommonTrigger
 import noria.model.Presenter
 import noria.model.components.TextInputData
 
-private class ReplaceAllAction(private val replacer: Replacer,
+internal class ReplaceAllAction(private val replacer: Replacer,
                                private val result: FindInPathResults,
                                private val replacement: TextInputData) : (ActionBuilder) -> Presenter {
   override fun invoke(buildAction: ActionBuilder): Presenter {

@@ -8,7 +8,7 @@ import noria.model.components.TextInputData
 import noria.readNonReactive
 import noria.ui.components.list.ListState
 
-private class ReplaceOneAction(private val replacer: Replacer,
+internal class ReplaceOneAction(private val replacer: Replacer,
                                private val result: FindInPathResults,
                                private val listState: StateCell<ListState>,
                                private val replacement: TextInputData) : (ActionBuilder) -> Presenter {

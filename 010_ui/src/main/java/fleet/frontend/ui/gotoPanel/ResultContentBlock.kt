@@ -38,7 +38,7 @@ private class ResultContentBlock(
                 ctx.EmptyStatePlaceholder(
                     path = provider.queryPath,
                     mask = provider.queryMask,
-                    options = options
+                    options = this@ResultContentBlock.options
                 )
             }
         }
@@ -90,7 +90,7 @@ private class ResultContentBlock(
                 // actions are attached in every mode.
                 if (mode == SearchMode.REPLACE) {
                     with(provider) {
-                        Footer(result, listState, replacement, replacer)
+                        Footer(result, listState, this@ResultContentBlock.replacement, replacer)
                     }
                 }
             }

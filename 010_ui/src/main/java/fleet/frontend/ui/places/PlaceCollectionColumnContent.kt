@@ -46,7 +46,7 @@ private class PlaceCollectionColumnContent(
 
         columnScope.Row {
             val session = places.session
-            val icon = session.targets.firstOrNull()?.icon?.let { icon(it) }
+            val icon = session.targets.firstOrNull()?.icon?.let { it.icon() }
 
             Spacer(Modifier.width(19.dp))
 
@@ -61,7 +61,7 @@ private class PlaceCollectionColumnContent(
                         UiText(text = ", ")
                     }
 
-                    val window = window(viewEntity)
+                    val window = viewEntity.window()
                     if (target.definitionLocation != Location.Unknown && window != null) {
                         Link(target.displayName) {
                             pluginScope.saga {

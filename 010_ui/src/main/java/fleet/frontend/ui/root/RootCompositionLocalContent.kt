@@ -48,9 +48,9 @@ internal class RootCompositionLocalContent(
       val inspectorState = state(context) { UIInspectorState() }
       Runtime.exitScope(context)
       val model = UIInspectorModel(
-        currentContainerOffset = containerOffset,
-        isEnabled = enabled,
-        isHovering = hovering,
+        navigationPoint = containerOffset,
+        isHighlightingLayoutRectEnabled = enabled,
+        isHighlightingFocusLoopEnabled = hovering,
         state = inspectorState
       )
       Runtime.enterScope(context, 2036)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package fleet.frontend.ui.root
 
 import androidx.compose.foundation.gestures.LocalScrollConfig
@@ -117,7 +119,7 @@ internal class RootIslandsLayoutLambda(
       arrayOf(LocalScrollConfig.provides(current)),
       Runtime.closure(
         arrayOf(windowEntity, windowBuilder, testDataRegistry),
-        RootWindowContentLambda(windowEntity, windowBuilder, testDataRegistry)
+        RootCompositionLocalContent(windowEntity, windowBuilder, testDataRegistry)
       )
     )
     Runtime.exitScope(islandsLayoutCompositionLocalSettingsProvider)

@@ -25,6 +25,11 @@ import fleet.util.openmap.MutableBoundedOpenMap
 import noria.ui.WithNoriaContext
 import noria.ui.events.windowSubscription
 import androidx.compose.ui.Modifier
+import fleet.common.settings.querySettingsKey
+import fleet.frontend.FleetFrontendSettingsKeys
+import java.util.concurrent.ConcurrentHashMap
+import noria.NoriaContext
+import noria.ui.compose
 import noria.windowManagement.api.EventHandlerResult
 import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
@@ -52,6 +57,8 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
  * there is none), with the window entity, the window's usage statistics client and the window's durable view state
  * (its durable cells and shared initial values, kept while the window shows) provided. A close request of the native window (its close
  * button) closes the window entity through 010's [closeWindow], in the UI plugin's scope, as the window's skeleton does.
+ * The window is drawn through the root ([RootCompositionLocalLambda]: the islands layout's settings, the scroll settings,
+ * the UI inspector when the window has it on, the test data registry [windowTestData]).
  */
 @Composable
 fun rootWindow(nativeWindow: Window) {
@@ -65,9 +72,23 @@ fun rootWindow(nativeWindow: Window) {
   val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
                            LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells) {
+    WithNoriaContext {
+      RootCompositionLocalLambda(querySettingsKey(FleetFrontendSettingsKeys.scrollSensitivity),
+                                 querySettingsKey(FleetFrontendSettingsKeys.scrollLatching),
+                                 windowEntity, RootWindowBody, windowTestData)(this)
+    }
+  }
+}
+
+/** What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view. */
+private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
+  override fun invoke(context: NoriaContext, windowEntity: WindowEntity) = context.compose {
     Column(Modifier.fillMaxSize()) {
       WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
       Box(Modifier.weight(1f)) { window(windowEntity) }
     }
   }
 }
+
+/** The focus tree and layout of each window the root shows, under its native window's id (the root's test data registry). */
+val windowTestData: ConcurrentHashMap<Long, WindowTestData> = ConcurrentHashMap()

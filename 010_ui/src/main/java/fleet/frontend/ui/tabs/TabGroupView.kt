@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.LayoutCoordinates
 import com.jetbrains.rhizomedb.entityClass
 import com.jetbrains.rhizomedb.exists
@@ -19,6 +20,8 @@ import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.ViewHeaderState
 import fleet.frontend.layout.tabs
+import fleet.frontend.layout.window
+import fleet.frontend.ui.layout.window.DndTabParentEntityKey
 import fleet.compose.theme.components.ScrollTarget
 import fleet.frontend.renderEntity
 import fleet.kernel.rete.asValuesFlow
@@ -29,11 +32,14 @@ import noria.SimpleStateCell
 import noria.scope
 import noria.ui.UiLayout
 import noria.ui.WithNoriaContext
+import noria.ui.components.DnDRoot
+import noria.ui.components.LocalDnD
 import noria.ui.composeContent
 
 /**
  * Draws a tab group: its tab row ([TabsBoxContent]: the header of each of its tabs, through the header renderer
- * registered for the tab's class), then its active tab; drawn anew when a change adds, removes or activates a tab.
+ * registered for the tab's class), then its active tab, or [TabGroupEmptyTabsPlaceholder] while it has none; drawn anew
+ * when a change adds, removes or activates a tab.
  */
 internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modifier, UiLayout.Column) {
   val tabsAndActive by produceState(entity.tabs to entity.active, entity) {
@@ -45,6 +51,8 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
   val isHovered = rowInteractions.collectIsHoveredAsState()
   val activeTabScrollTarget = remember { mutableStateOf(ScrollTarget()) }
   val activeTabCoordinatesRef = remember { mutableStateOf(AtomicRef<LayoutCoordinates>()) }
+  val focusRequester = remember { FocusRequester() }
+  val dragParent = (LocalDnD.current.value as? DnDRoot.Drag)?.data?.get(DndTabParentEntityKey)
   // Drawn in a context of its own, anew for each set of tabs and active tab.
   key(tabsAndActive) {
     WithNoriaContext {
@@ -52,6 +60,7 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
         TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
       }
       tabsAndActive.second?.let { renderEntity(it) }
+        ?: entity.window()?.let { TabGroupEmptyTabsPlaceholder(entity, it, dragParent, focusRequester)(this) }
     }
   }
 }

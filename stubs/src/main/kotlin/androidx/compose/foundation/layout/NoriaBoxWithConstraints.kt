@@ -29,7 +29,28 @@ fun NoriaContext.BoxWithConstraints(modifier: Modifier = Modifier, content: @Com
     }
   }
 
+/**
+ * A BoxWithConstraints called in a rendering context's Box: [content]'s scope sees the box's constraints and is a rendering
+ * context drawn in the box; [propagateMinConstraints] passes the box's minimum size on to the content.
+ */
+@Composable
+fun NoriaBoxScope.BoxWithConstraints(
+  modifier: Modifier = Modifier,
+  propagateMinConstraints: Boolean,
+  content: @Composable NoriaBoxWithConstraintsScope.() -> Unit,
+) {
+  val state = remember { NoriaState() }
+  state.beginPass()
+  val locals = currentComposer.currentCompositionLocalMap
+  ComposeBoxWithConstraints(modifier, propagateMinConstraints) {
+    val scope = NoriaBoxWithConstraintsScope(this, state, locals)
+    scope.content()
+    RenderNodes(scope.nodes)
+  }
+}
+
 /** Compose's BoxWithConstraints, reachable where the rendering context's one would be picked. */
 @Composable
-private fun ComposeBoxWithConstraints(modifier: Modifier, content: @Composable BoxWithConstraintsScope.() -> Unit) =
-  BoxWithConstraints(modifier, content = content)
+private fun ComposeBoxWithConstraints(modifier: Modifier, propagateMinConstraints: Boolean = false,
+                                      content: @Composable BoxWithConstraintsScope.() -> Unit) =
+  BoxWithConstraints(modifier, propagateMinConstraints = propagateMinConstraints, content = content)

@@ -74,6 +74,18 @@ fun noria.NoriaContext.Column(
 }
 
 /**
+ * The rendering scope's form of the column that may scroll: as the form above, not focusable itself. [isScrollable] is
+ * taken; the column is laid out as a plain one (its lists scroll themselves). ([unused] tells it from the form above.)
+ */
+@JvmName("ColumnScrollable")
+fun noria.NoriaContext.Column(
+  modifier: Modifier = Modifier,
+  @Suppress("UNUSED_PARAMETER") isScrollable: Boolean,
+  vararg unused: Unit,
+  content: @Composable NoriaColumnScope.() -> Unit,
+) = Column(modifier, focusable = false, content = content)
+
+/**
  * The column, emitted into this context, whose content is a function object of its scope (a compiled closure), which
  * is also a rendering context; it fills the width when [expand].
  */

@@ -73,6 +73,16 @@ fun NoriaContext.Column(
   content: NoriaContext.() -> Unit,
 ) = group(if (fillMaxWidth) modifier.fillMaxWidth() else modifier, UiLayout.Column, content)
 
+/**
+ * The Row emitted by code that is not composable from a column's layout scope that renders as a context too (the scope a
+ * rendering context's Column gives); [content]'s scope is the row's, a rendering context drawn in the row. Calls that
+ * Compose's Row takes keep to it.
+ */
+@kotlin.internal.LowPriorityInOverloadResolution
+@JvmName("RowInColumnScope")
+fun ColumnScope.Row(modifier: Modifier = Modifier, content: NoriaRowScope.() -> Unit) =
+  Row(this as NoriaContext, modifier) { (it as NoriaRowScope).content() }
+
 /** A Row's scope that is also a rendering context: what is emitted into it is drawn in the row, after the content. */
 class NoriaRowScope(scope: RowScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), RowScope by scope
 

@@ -14,6 +14,15 @@ interface OverlayScope : NoriaContext {
   fun Modifier.align(alignment: androidx.compose.ui.Alignment): Modifier = this
 }
 
+/** The form that compiled callers (built before overlay content was composable) link against. */
+@Deprecated("content is composable", level = DeprecationLevel.HIDDEN)
 fun Modifier.overlay(hostKey: OverlayHostKey? = null, content: OverlayScope.() -> Unit = {}): Modifier = this
+
+/** Draws [content] over the rest in the overlay host of [hostKey] (here no overlay is drawn). */
+@JvmName("overlayComposable")
+fun Modifier.overlay(hostKey: OverlayHostKey? = null, content: @androidx.compose.runtime.Composable OverlayScope.() -> Unit = {}): Modifier = this
+
+/** The same on the host's overlay [layer] (a higher layer above a lower one). */
+fun Modifier.overlay(hostKey: OverlayHostKey?, layer: Int, content: OverlayScope.() -> Unit): Modifier = this
 
 fun NoriaContext.OverlayHost(hostKey: OverlayHostKey, content: NoriaContext.() -> Unit = {}) = content()

@@ -4,6 +4,7 @@ package noria.ui.components.editor
 
 import fleet.compose.theme.text.lineHeightDp
 import andel.editor.Editor
+import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.CurrentTheme
@@ -59,6 +60,15 @@ fun interface LineNumberRenderer {
 /** What the gutter shows under the pointer: the icon of the widget a click would add. */
 interface GutterHoverWidget {
   val hoverWidgetIcon: noria.model.ThemeKey<String>
+
+  /** What the gutter line [lineNumber] does for this widget, in the action context that [collector] collects (nothing here). */
+  fun androidx.compose.ui.Modifier.modifier(lineNumber: Long, collector: fleet.compose.theme.ActionContextCollector): androidx.compose.ui.Modifier = this
+
+  /** Marks the gutter line [lineNumber] as hovered in [state] while the pointer is over the element, and as not hovered when it leaves. */
+  @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+  fun androidx.compose.ui.Modifier.hoverUpdater(lineNumber: Long, state: StateCell<Pair<Long?, Boolean>>): androidx.compose.ui.Modifier =
+    onPointerEvent(androidx.compose.ui.input.pointer.PointerEventType.Enter) { state.value = lineNumber to true }
+      .onPointerEvent(androidx.compose.ui.input.pointer.PointerEventType.Exit) { state.value = null to false }
 }
 
 /** A cell of the current time in whole seconds, which postlines rendering reads. */

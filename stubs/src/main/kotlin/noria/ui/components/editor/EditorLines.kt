@@ -150,7 +150,7 @@ fun getInterlinesBelowLine(interlines: List<Interval<Long, Interline>>, folds: S
   interlinesOf(interlines, folds, line, Interline.Binding.BelowLine)
 
 /** The attributes that paint the whole of [line] (markup spanning it), with their range; null when none does. */
-fun queryFullLineAttribute(markup: IntervalsQuery<Long, MarkupData>, line: Line, theme: Theme): Pair<TextAttributes?, TextRange>? = null
+fun queryFullLineAttribute(markup: IntervalsQuery<Long, MarkupData>, line: Line, theme: Theme): Pair<TextAttributes, TextRange>? = null
 
 /** What widgets the editor shows by its lines. */
 fun getLineWidgets(text: Text, theme: Theme, mainCaret: MultiCaret): List<EditorWidget> = emptyList()

@@ -44,6 +44,14 @@ fun NoriaContext.paragraphCharacterMetrics(vararg args: Any?): EditorCharacterMe
 
 fun NoriaContext.editorHeight(vararg args: Any?): Dp = 0.dp
 
+/** The height of all of [layout]'s lines, a line being [lineHeight] high: where its last line ends. */
+@Suppress("UNUSED_PARAMETER")
+fun NoriaContext.editorHeight(layout: andel.lines.LinesLayout, text: andel.text.Text, lineHeight: Dp): Dp {
+  if (layout.linesCount() == 0) return 0.dp
+  val last = layout.line(layout.textLength)
+  return (last.lineTop + last.lineHeight).toHeight(lineHeight)
+}
+
 /** Makes [operations] the target of the platform's input method while [focusNode] has focus. */
 fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations) {}
 

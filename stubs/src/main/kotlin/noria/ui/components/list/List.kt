@@ -315,6 +315,10 @@ fun <T> NoriaContext.onListCursorChange(model: ListModel<T>, debounceMillis: Lon
 fun <T> NoriaContext.onListSelectionChange(model: ListModel<T>, f: (List<ListItem<T>>) -> Unit) =
   f(model.items.filter { it.key in model.state.value.selectedKeys })
 
+/** The items of [model] selected now, as the list puts them into the focus data of its element. */
+fun <T> fleet.compose.foundation.FocusDataContext.onListSelectionChange(model: ListModel<T>): List<ListItem<T>> =
+  model.items.filter { it.key in model.state.value.selectedKeys }
+
 /** A list rendered inside another component. */
 fun <T> NoriaContext.InnerList(
   model: ListModel<T>? = null,

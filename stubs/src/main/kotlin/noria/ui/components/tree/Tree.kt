@@ -18,6 +18,7 @@ import noria.StateCell
 import noria.remember
 import noria.model.components.TreePath
 import noria.model.components.TreeState
+import noria.model.components.select
 import noria.ui.UiLayout
 import noria.ui.compose
 import noria.ui.composeContent
@@ -172,8 +173,13 @@ class TreeModel<out T>(
     state.update { it.copy(cursor = path) }
   }
 
-  /** Moves the cursor to [path]; [focus] and [scrollKind] say whether the tree takes the focus and how it scrolls there. */
-  fun select(path: TreePath?, focus: Boolean, scrollKind: Any? = null) = select(path)
+  /**
+   * Moves the cursor to [path] and shows it (its ancestors expanded); [focus] and [scrollKind] say whether the tree takes
+   * the focus and how it scrolls there.
+   */
+  fun select(path: TreePath?, focus: Boolean, scrollKind: Any? = null) {
+    state.update { it.select(path) }
+  }
 
   fun model(): TreeModel<T> = this
 

@@ -1,12 +1,14 @@
 package fleet.frontend.ui.layout.window
 
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.contains
 
 import fleet.compose.theme.LocalScale
 import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.dragging
 import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.layout.windowPosition
 import fleet.frontend.ui.tabs.LocalDnDLastEnteredTabGroupRect
@@ -22,6 +24,7 @@ import noria.ui.components.SourceWindowIdKey
 import noria.ui.components.ThumbnailKey
 import noria.ui.core.boundary
 import noria.ui.core.toDpOffset
+import noria.ui.events.MouseEvent
 import noria.ui.events.subscription
 import noria.ui.withModifier
 import noria.windowManagement.api.Point
@@ -52,7 +55,7 @@ internal fun dndRootContent(
     onMoveOutWindow: (BoundedOpenMap<DnDRoot, Any>, Point) -> Unit,
     onMoveOverWindow: (BoundedOpenMap<DnDRoot, Any>) -> Unit,
     pluginScope: PluginScope,
-): BoxScope.() -> Unit = content@{
+): @Composable NoriaBoxScope.() -> Unit = content@{
     withModifier(Modifier.fillMaxSize()) {
         builder()
     }
@@ -97,7 +100,7 @@ internal fun dndRootContent(
                 if (isMouseUp(read(lastMouseUp))) {
                     onFinishOutWindow()
                     rootState.update {
-                        copy(dndState = null, dndLastEnteredTabGroupRect = null)
+                        it.copy(dndState = null, dndLastEnteredTabGroupRect = null)
                     }
                 } else {
                     // Full-screen windows are not drop targets, so a cursor over only full-screen
@@ -126,7 +129,7 @@ internal fun dndRootContent(
                         dndState.onFinishOutDroppable()
                     }
                     rootState.update {
-                        copy(dndState = null, dndLastEnteredTabGroupRect = null)
+                        it.copy(dndState = null, dndLastEnteredTabGroupRect = null)
                     }
                     return@content
                 }
@@ -144,7 +147,7 @@ internal fun dndRootContent(
                         if (!tabGroupRect.contains(cursorPositionInWindow.toDpOffset(scale))) {
                             pluginScope.changeAsync { draggedTabEntity.dragging = true }
                             rootState.update {
-                                copy(dndLastEnteredTabGroupRect = null)
+                                it.copy(dndLastEnteredTabGroupRect = null)
                             }
                         }
                     }

@@ -1,7 +1,8 @@
 package fleet.frontend.ui.layout.window
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.NoriaBoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
@@ -17,7 +18,8 @@ import noria.ui.core.MainOverlayHost
 import noria.ui.core.focusNode
 import noria.ui.withModifier
 
-internal fun BoxScope.realWindowBox(windowEntity: WindowEntity) {
+@Composable
+internal fun NoriaBoxScope.realWindowBox(windowEntity: WindowEntity) {
     val windowFocusNode = focusNode
     Column(Modifier.fillMaxWidth(), propagateMinConstraints = true) {
         // The header gets its own focus binding group, keyed by the header's eid.

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.layout.window
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.focusData
 import fleet.frontend.layout.WindowEntity
@@ -16,6 +17,7 @@ import noria.windowManagement.api.letIfIs
 import noria.windowManagement.extensions.WindowEvent
 import noria.windowManagement.extensions.setCursorVisible
 
+@Composable
 internal fun NoriaContext.WindowContent(
   skeletonEvents: List<Event<out WindowEvent>>,
   modifier: Modifier,

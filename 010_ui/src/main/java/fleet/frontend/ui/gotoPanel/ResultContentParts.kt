@@ -1,0 +1,73 @@
+package fleet.frontend.ui.gotoPanel
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.NoriaColumnScope
+import androidx.compose.runtime.Composable
+import fleet.compose.theme.components.UiText
+import fleet.frontend.navigation.EditorNavigationParameters
+import fleet.frontend.navigation.NavigationParameters
+import fleet.frontend.navigation.NavigationRange
+import fleet.frontend.navigation.toNavigationParams
+import fleet.frontend.places.FindInPathItem
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.components.TextInputData
+import noria.ui.components.list.ListItemOpts
+import noria.ui.components.list.ListState
+import noria.ui.composeContent
+
+// The pieces of the text search tab's results (ResultContentBlock): its placeholder, count, rows and footer.
+
+/** Whether more matches were found than the query lists. */
+internal val FindInPathResults.hasMore: Boolean get() = found.size > query.limit
+
+/** The placeholder of a search that found nothing, with the links that widen it: [path], [mask] and [options] are its inputs. */
+internal fun NoriaContext.EmptyStatePlaceholder(
+  path: StateCell<TextInputData>,
+  mask: StateCell<TextInputData>,
+  options: Map<GotoProviderSearchOption, StateCell<Boolean>>,
+) = composeContent {
+  Column { EmptyStatePlaceholderContent(path, mask, options)(this) }
+}
+
+/** How many matches [result] holds. */
+@Composable
+internal fun NoriaContext.CountOfResults(result: FindInPathResults) {
+  val count = result.found.size
+  gotoPanelHintLabel(text = if (count == 1) "1 match" else "$count matches")
+}
+
+/** The footer of the replace form: Replace and Replace All. */
+@Composable
+internal fun NoriaColumnScope.Footer(result: FindInPathResults, listState: StateCell<ListState>, replacement: TextInputData, replacer: Replacer) =
+  FooterContent(replacer, result, listState, replacement)(this)
+
+/**
+ * The shortest trailing part of each folder of [result]'s matches that no other of its folders ends with ("a/src" and
+ * "b/src" stay whole, "a/src/util" becomes "util"), by folder.
+ */
+internal fun buildShortUnambiguousPaths(result: FindInPathResults): Map<String, String> {
+  val folders = result.found.mapNotNull { it.presentation.fileDirRepresentation }.distinct()
+  val parts = folders.associateWith { folder -> folder.split('/').filter { it.isNotEmpty() } }
+  return folders.associateWith { folder ->
+    val own = parts.getValue(folder)
+    (1..own.size).map { own.takeLast(it) }
+      .firstOrNull { suffix -> parts.values.none { other -> other != own && other.takeLast(suffix.size) == suffix } }
+      ?.joinToString("/") ?: folder
+  }
+}
+
+/** A match of the text search in its list: its line, then its file's name and the short form ([pathStyle]) of its folder. */
+internal fun NoriaContext.SearchResultItem(item: FindInPathItem, pathStyle: Map<String, String>, @Suppress("UNUSED_PARAMETER") opts: ListItemOpts) {
+  val folder = item.presentation.fileDirRepresentation?.let { pathStyle[it] ?: it }
+  UiText(listOfNotNull(item.match.linePreview.trim(), item.presentation.fileNameRepresentation, folder).joinToString("  "))
+}
+
+/** Where the match [item] leads: its file with the match selected; the preview ([isPreview]) shows the match's range too. */
+internal fun toNavigationParams(item: FindInPathItem, isPreview: Boolean): NavigationParameters {
+  val match = item.match
+  val range = NavigationRange.Offsets(match.lineStartOffset + match.matchStartInLine, match.lineStartOffset + match.matchEndInLine)
+  return match.fileDescriptor.toNavigationParams(range = if (isPreview) range else null).update {
+    set(EditorNavigationParameters.range, range)
+  }
+}

@@ -1,0 +1,80 @@
+package fleet.frontend.app
+
+import andel.operation.Operation
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.common.document.EditorEntity
+import fleet.common.document.documentFileEntity
+import fleet.common.settings.SettingsFileLocation
+import fleet.common.settings.SharedSettingsFile
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.document.mutate
+import fleet.frontend.editor.multiCaret
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.window
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.settings.entity.SettingsPlugin
+import fleet.frontend.settings.entity.SettingsTabEntity
+import fleet.frontend.settings.layout.settingsView
+import fleet.frontend.ui.db.LocalDurableCells
+import fleet.frontend.ui.layout.window.LocalWindowEntity
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.FleetActionIds
+import noria.ui.NoriaContent
+import noria.ui.composeContent
+import noria.windowManagement.api.WindowManager
+import kotlin.test.Test
+import kotlin.test.assertTrue
+
+class SettingsEditInJsonTest {
+  @Test
+  fun `Edit in settings json beside a setting opens this machine's settings file with the caret at the setting's value`() = runBlocking {
+    Started.plugins
+    val address = Started.awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local }?.fileAddress }
+    val window = change { createWindow().apply { initialized = true } }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(FleetActionIds.OpenSettings.id))
+    val tab = Started.await(ViewEntity::class) { it.window() == window && it.userEntity is SettingsTabEntity }.userEntity as SettingsTabEntity
+    val scene = ImageComposeScene(1400, 20000)
+    var editor: EditorEntity? = null
+    var before: String? = null
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
+                                 LocalDurableCells provides HashMap()) {
+          NoriaContent { composeContent { settingsView(tab) } }
+        }
+      }
+      scene.render()
+      fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+      val nodes = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+      val link = nodes.drop(nodes.indexOfFirst { "Visual guides position" in it.texts() }).first { "Edit in settings.json" in it.texts() }
+      before = java.io.File(address.path.toString()).readText()
+      link.config[SemanticsActions.OnClick].action!!.invoke()
+      editor = Started.await(EditorEntity::class) { it.document.documentFileEntity?.fileAddress == address }
+      val offset = Started.awaitValue { editor.multiCaret.primaryCaret.offset.takeIf { it != 0L } }.toInt()
+      val text = editor.document.text.toString()
+      // the setting is written there (with its default value) when the file does not set it yet
+      assertTrue(text.substring(0, offset).endsWith("\"editor.guides\": ") && text.substring(offset).startsWith("["), text)
+    }
+    finally {
+      scene.close()
+      // the settings file of this machine is left as it was
+      editor?.document?.let { document ->
+        before?.let { text -> change { mutate(document) { edit(Operation.replaceAt(0, document.text.toString(), text, document.text.charsCount())) } } }
+      }
+      deleteWindow(window)
+    }
+  }
+}
