@@ -181,8 +181,10 @@ data class EditorLocation(
   val searchEntryRange: NavigationRange? = null,
 ) {
   companion object {
-    /** The editor location that [parameters] name, if they name a file. */
+    /** The editor location that [parameters] name, if they name a file that is not a folder. */
     fun fromNavigationParameters(parameters: NavigationParameters): EditorLocation? {
+      // A folder is no editor's: the files tree's dispatcher shows it.
+      if (parameters.data[NavigationParameters.isDirectory] == true) return null
       val file = parameters.fileDescriptor ?: return null
       return EditorLocation(
         location = when (file) {

@@ -50,6 +50,7 @@ import java.nio.file.Path
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
+import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
@@ -122,6 +123,31 @@ class FilesTreeActionsTest {
     finally {
       runBlocking { deleteWindow(window) }
     }
+  }
+
+  @Test
+  fun `new folder puts a name row in the cursor's folder, and the name given there makes the folder`() {
+    perform(WorkspaceTreeActionIds.InitFolderCreation.id, onRow(workspaceRow()))
+    val newRow = Started.awaitValue { rows()?.filterIsInstance<NewFileWorkspaceTreeItem>()?.firstOrNull { it.directory } }
+    assertNull(runBlocking { newRow.rename("tree-new-folder") })
+    assertTrue(Files.isDirectory(Started.workspace.resolve("tree-new-folder")))
+  }
+
+  @Test
+  fun `renaming a row to the name of another entry of its folder is refused, and both files stay as they were`() {
+    Files.writeString(Started.workspace.resolve("tree-clash-a.txt"), "a")
+    Files.writeString(Started.workspace.resolve("tree-clash-b.txt"), "b")
+    row("tree-clash-b.txt")
+    assertNotNull(runBlocking { row("tree-clash-a.txt").rename("tree-clash-b.txt") })
+    assertEquals(listOf("a", "b"), listOf("a", "b").map { Files.readString(Started.workspace.resolve("tree-clash-$it.txt")) })
+  }
+
+  @Test
+  fun `a folder's rows are its folders first, then its files, each by name whatever the case`() {
+    val folder = Files.createDirectories(Started.workspace.resolve("tree-sorted"))
+    listOf("b.txt", "A.txt").forEach { Files.writeString(folder.resolve(it), "") }
+    listOf("Zdir", "cdir").forEach { Files.createDirectories(folder.resolve(it)) }
+    assertEquals(listOf("cdir", "Zdir", "A.txt", "b.txt"), Started.awaitValue { row("tree-sorted").children.map { it.name }.takeIf { it.size == 4 } })
   }
 
   @Test

@@ -1,10 +1,14 @@
 package fleet.frontend.app
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.filetree.FilesTreePlugin
 import fleet.frontend.filetree.WorkspaceTreeActionId
 import fleet.frontend.filetree.WorkspaceTreeTabEntity
 import fleet.frontend.filetree.chooser.FileDialogEntity
@@ -14,13 +18,21 @@ import fleet.frontend.filetree.fsentry.internal.children
 import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.frontend.fsd.fileChooser
 import fleet.frontend.layout.ConfirmDialogCommand
+import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.navigation.RenderOptions
+import fleet.frontend.navigation.navigate
+import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.ContextFile
 import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import noria.model.ActionContext
+import noria.ui.NoriaContent
+import noria.ui.composeContent
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import java.nio.file.Path
@@ -98,7 +110,7 @@ class FilesTreeTest {
   }
 
   @Test
-  fun `select in files opens the files tree on the file, revealed down its folders`() {
+  fun `select in files opens the files tree on the file, revealed down its folders, and the drawn tree selects it`() {
     Started.plugins
     val file = Files.writeString(Files.createDirectories(Started.workspace.resolve("src/reveal")).resolve("deep.txt"), "")
     val window = change { createWindow().apply { initialized = true } }
@@ -106,5 +118,34 @@ class FilesTreeTest {
     FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(WorkspaceTreeActionId.ShowInFiles.id))
     val tree = Started.await(WorkspaceTreeTabEntity::class) { it.targetEntry?.fileAddress() == address(file) }
     assertEquals(listOf("deep.txt", "reveal", "src"), generateSequence(tree.targetEntry) { it.parent }.take(3).map { it.name }.toList())
+    val view = Started.await(ViewEntity::class) { it.userEntity == tree }
+    val scene = ImageComposeScene(400, 2000)
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(FilesTreePlugin)) {
+          NoriaContent { composeContent { view.renderer(this, RenderOptions(false, null)) } }
+        }
+      }
+      // Drawn, the tree selects the entry once its folders are listed (opening them), and the request is done.
+      Started.awaitValue { scene.render(); (tree.targetEntry == null).takeIf { it } }
+    }
+    finally {
+      scene.close()
+      runBlocking { deleteWindow(window) }
+    }
+  }
+
+  @Test
+  fun `navigating to a folder opens the files tree on it`() {
+    Started.plugins
+    val folder = Files.createDirectories(Started.workspace.resolve("src/navigated"))
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      val view = runBlocking { navigate(address(folder), null, ShowOpts(windowEntity = window)) }
+      Started.awaitValue { (view?.userEntity as? WorkspaceTreeTabEntity)?.targetEntry?.takeIf { it.fileAddress() == address(folder) } }
+    }
+    finally {
+      runBlocking { deleteWindow(window) }
+    }
   }
 }

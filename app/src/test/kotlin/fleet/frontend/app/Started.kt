@@ -1,6 +1,8 @@
 package fleet.frontend.app
 
 import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.layout.createWindow
+import fleet.kernel.change
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -14,7 +16,11 @@ object Started {
     Files.writeString(it.resolve("notes.txt"), "first line\n")
     Files.createDirectory(it.resolve("src"))
   }
-  val plugins = boot(workspace.toString())
+  val plugins = boot(workspace.toString()).also {
+    // The start opens the main window (see openMainWindow): the first window, where the program shows what it shows
+    // once (the version's expiry); the tests' own windows come after it.
+    change { createWindow().apply { initialized = true } }
+  }
 
   /** Waits (up to 20 s) until an entity of [kclass] meets [test]; the workers the plugins start run meanwhile. */
   fun <E : Any> await(kclass: KClass<E>, test: (E) -> Boolean): E =

@@ -61,11 +61,13 @@ data class FileSettingsPropertyEntity(override val eid: EID) : Entity {
 private fun <T> valuesOf(key: SettingsKey<T>, file: FileAddress?): List<T> {
   val properties = FileSettingsPropertyEntity.keyAttr.entities(key.key).map { it as FileSettingsPropertyEntity }
     .filter { it.fileEntity.location.toSettingsLocation() in key.locations }
+    // a project's settings are those of the files under it
+    .filterNot { file != null && it.fileEntity.location == SettingsFileLocation.Project && it.fileEntity.fileAddress?.let { a -> file.isUnder(a) } == false }
   // A project file under which [file] lies comes first, then the workspace machine's, then this machine's.
   val ordered = properties.sortedBy { property ->
     val settingsFile = property.fileEntity
     when (settingsFile.location) {
-      SettingsFileLocation.Project -> if (file != null && settingsFile.fileAddress?.let { file.isUnder(it) } == false) 3 else 0
+      SettingsFileLocation.Project -> 0
       SettingsFileLocation.Host -> 1
       SettingsFileLocation.Local -> 2
     }

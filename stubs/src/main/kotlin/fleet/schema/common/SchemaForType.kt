@@ -10,12 +10,21 @@ import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
+import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
 /** The schema of the values of [type], as [module] serializes them. */
 fun schemaForType(type: KType, module: SerializersModule = EmptySerializersModule()): Schema =
-  schemaForDescriptor(module.serializer(type).descriptor)
+  enumValuesSchema(type) ?: schemaForDescriptor(module.serializer(type).descriptor)
+
+/** An enum type's values are its constants: the settings view offers them and writes the one picked as the value. */
+@Suppress("UNCHECKED_CAST")
+private fun enumValuesSchema(type: KType): Schema? {
+  val kClass = type.classifier as? KClass<Any> ?: return null
+  val constants = kClass.java.enumConstants ?: return null
+  return ExactValueSchema(kClass) { constants.toSet() }
+}
 
 /** The schema of the values of [type]; [defaultValue] becomes the schema's default. */
 fun schemaForType(type: KType, defaultValue: Any?): Schema =

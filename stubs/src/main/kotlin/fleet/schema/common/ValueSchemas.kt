@@ -22,7 +22,8 @@ internal fun primitiveValue(kClass: KClass<*>, json: JsonElement): Any? {
     Double::class -> p.doubleOrNull
     Boolean::class -> p.booleanOrNull
     Char::class -> p.content.singleOrNull()
-    else -> p.content
+    // an enum's constant, by its name
+    else -> if (kClass.java.isEnum) kClass.java.enumConstants.firstOrNull { (it as Enum<*>).name == p.content } else p.content
   }
 }
 

@@ -4,6 +4,11 @@ import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.getOptional
 import com.jetbrains.rhizomedb.getRequired
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.child
+import fleet.common.document.DocumentFileEntity
+import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
@@ -27,31 +32,51 @@ private val settingsFilesLog by lazy { KLoggers.logger(SharedSettingsFile::class
 private val settingsJson = Json { isLenient = true }
 
 /**
- * Reads the frontend's settings file (this machine's settings JSON) into the settings store: every top-level key of
- * the file becomes a [FileSettingsPropertyEntity] of the file's [SharedSettingsFile]. The file is read from disk at
- * start, then again whenever the text of its open document changes.
+ * Reads the frontend's settings files into the settings store: this machine's settings JSON, and the settings file of
+ * each workspace root (its `.fleet/settings.json`, where the settings view writes the root's settings). Every top-level
+ * key of a file becomes a [FileSettingsPropertyEntity] of the file's [SharedSettingsFile]. A file is read from disk when
+ * it is first seen, then again whenever the text of its open document changes.
  */
 fun ContributionScope.parseFrontendSettingsFiles() {
   worker("parse frontend settings files") {
     val address = getOrCreateFrontendSettingsFile()
-    val file = change {
+    val local = change {
       SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local }
-      ?: new_(SharedSettingsFile) {
-        it.set(SharedSettingsFile.locationAttr, SettingsFileLocation.Local)
-        it.set(SharedSettingsFile.fileAddressAttr, address)
+      ?: newSettingsFile(SettingsFileLocation.Local, address)
+    }
+    val read = HashSet<SharedSettingsFile>()
+    // A file's document is the one opened on its address (by the settings view or the changer) until one is set: the
+    // changer's commits find the file by it, and its text is followed.
+    query {
+      val roots = SharedWorkspaceRootEntity.all().map { it.dirAddress.child(".fleet", "settings.json") }
+      val files = (listOf(local) + SharedSettingsFile.all().filter { it.location == SettingsFileLocation.Project }).filter { it.exists() }
+      roots to files.map { file ->
+        file to (file.document ?: file.fileAddress?.let { lookupOne(DocumentFileEntity::fileAddress, it) }?.document)?.let { it to it.text.toString() }
       }
     }
-    val diskText = runCatching { Files.readString(address.path.toNio()) }.getOrNull()
-    if (diskText != null) {
-      change { putSettingsFromText(file, diskText) }
-    }
-    query { if (file.exists()) file.document?.text?.toString() else null }
       .asValuesFlow()
-      .collect { text ->
-        if (text != null) change { putSettingsFromText(file, text) }
+      .collect { (roots, files) ->
+        val missing = roots.filter { root -> files.none { it.first.fileAddress == root } }
+        if (missing.isNotEmpty()) change { missing.forEach { newSettingsFile(SettingsFileLocation.Project, it) } }
+        for ((file, found) in files) {
+          if (read.add(file)) {
+            val diskText = file.fileAddress?.let { runCatching { Files.readString(it.path.toNio()) }.getOrNull() }
+            if (diskText != null) change { putSettingsFromText(file, diskText) }
+          }
+          if (found != null) change {
+            if (file.exists() && found.first.exists() && file.document == null) file.document = found.first
+            putSettingsFromText(file, found.second)
+          }
+        }
       }
   }
 }
+
+private fun ChangeScope.newSettingsFile(location: SettingsFileLocation, address: FileAddress): SharedSettingsFile =
+  new_(SharedSettingsFile) {
+    it.set(SharedSettingsFile.locationAttr, location)
+    it.set(SharedSettingsFile.fileAddressAttr, address)
+  }
 
 /**
  * Makes the settings of [file] those that [text] sets. A text that does not parse as a JSON object leaves them as

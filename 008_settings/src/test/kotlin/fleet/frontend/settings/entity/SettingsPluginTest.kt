@@ -13,10 +13,14 @@ import fleet.api.HostId
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.settings.FileSettingsPropertyEntity
+import fleet.common.workspace.openWorkspaceRoot
+import fleet.api.child
+import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SettingsLocation
 import fleet.common.settings.SharedSettingsFile
 import fleet.common.settings.changeLocal
+import fleet.common.settings.querySettingsKey
 import fleet.common.settings.topLevelSettingsFileProtocolPath
 import fleet.frontend.ApplicationEntity
 import fleet.frontend.FrontendPlugin
@@ -77,7 +81,8 @@ import kotlin.test.assertTrue
  * `{"editor.fontSize": 15, "editor.hoverTooltipDelayMs": 700}` when the plugins load.
  */
 class SettingsPluginTest {
-  private val settingsFile = Path.of(topLevelSettingsFileProtocolPath().toString())
+  // read when used: the first instance is made before its init block points user.home at the test's own folder
+  private val settingsFile get() = Path.of(topLevelSettingsFileProtocolPath().toString())
 
   private fun <T : Any> awaitValue(value: () -> T?): T = runBlocking {
     withTimeout(10_000) {
@@ -121,17 +126,49 @@ class SettingsPluginTest {
     val file = awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local } }
     awaitValue { byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "editor.fontSize" } }
     change { file.document = shared { createDocument(Text.makeText("{ \"editor.fontSize\": "), writable = true) } }
-    val notification = awaitValue { byEntityType(NotificationEntity::class).firstOrNull { it.category == SettingsCategory.id } }
-    assertEquals("Settings error", notification.title)
-    assertEquals(JsonPrimitive(15), byEntityType(FileSettingsPropertyEntity::class).single { it.key == "editor.fontSize" }.value)
+    try {
+      val notification = awaitValue { byEntityType(NotificationEntity::class).firstOrNull { it.category == SettingsCategory.id } }
+      assertEquals("Settings error", notification.title)
+      assertEquals(JsonPrimitive(15), byEntityType(FileSettingsPropertyEntity::class).single { it.key == "editor.fontSize" }.value)
+    }
+    finally {
+      // back to the document opened on the file
+      change { file.document = null }
+    }
   }
 
   @Test
-  fun `changing a setting of this machine writes it into its settings file`() = runBlocking {
+  fun `changing a setting of this machine writes it into its settings file, and the new value is in force`() = runBlocking<Unit> {
     changeLocal(trimTrailingSpacesOnSave, false)
     val text = awaitValue { Files.readString(settingsFile).takeIf { "trimTrailingSpacesOnSave" in it } }
     assertTrue(Regex("\"editor.trimTrailingSpacesOnSave\"\\s*:\\s*false").containsMatchIn(text), text)
     assertTrue("\"editor.fontSize\"" in text, text)
+    awaitValue<Boolean> { true.takeIf { !querySettingsKey(trimTrailingSpacesOnSave) } }
+  }
+
+  @Test
+  fun `a workspace root's settings file sets the settings of its files over this machine's, and its tab in the settings view shows them`() = runBlocking<Unit> {
+    val folder = Files.createTempDirectory("root")
+    Files.writeString(Files.createDirectories(folder.resolve(".fleet")).resolve("settings.json"), "{\"editor.guideToSoftWrapBy\": 80}")
+    val address = FileAddress(HostId("local"), ProtocolPath.of(folder.toString(), Os.local()))
+    val root = change { openWorkspaceRoot(address) }
+    try {
+      awaitValue { querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, address.child("a.txt")).takeIf { it == 80 } }
+      // a file outside the root keeps this machine's value
+      assertEquals(-1, querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, FileAddress(HostId("local"), ProtocolPath.of(settingsFile.toString(), Os.local()))))
+      // navigation to the project's settings picks the root's tab, which lists the settings a root may set
+      val texts = inSettingsView { scene, redraw, window ->
+        navigate(settingsViewType, SettingsNavigationTarget.Location(SettingsLocation.PROJECT), ShowOpts(windowEntity = window))
+        awaitValue { scene.nodes().flatMap { it.second }.takeIf { "Tab size" !in it }.also { redraw() } }
+      }
+      assertTrue("Visual guides position" in texts, texts.toString())
+    }
+    finally {
+      change {
+        root.delete()
+        SharedSettingsFile.all().filter { it.fileAddress == address.child(".fleet", "settings.json") }.forEach { it.delete() }
+      }
+    }
   }
 
   @Test
@@ -152,7 +189,7 @@ class SettingsPluginTest {
   private fun document(text: String) = change { shared { createDocument(Text.makeText(text), writable = true) } }
 
   @Test
-  fun `the JSON changer rewrites a setting's value in place, unless the file has changed it since it was read`() = runBlocking {
+  fun `the JSON changer rewrites a setting's value in place, unless the file has changed it since it was read or holds no value of its type`() = runBlocking {
     val document = document("{\n  \"editor.trimTrailingSpacesOnSave\": true,\n  \"editor.fontSize\": 15\n}\n")
     changePropertyGeneric(jsonSettingsChanger, document, trimTrailingSpacesOnSave, true, false)
     val changed = "{\n  \"editor.trimTrailingSpacesOnSave\": false,\n  \"editor.fontSize\": 15\n}\n"
@@ -160,6 +197,10 @@ class SettingsPluginTest {
     // read as true, but the file holds false by now: nothing is written
     changePropertyGeneric(jsonSettingsChanger, document, trimTrailingSpacesOnSave, true, true)
     assertEquals(changed, document.text.toString())
+    // a value that is no boolean is replaced whatever it was read as
+    val wrong = document("{\"editor.trimTrailingSpacesOnSave\": \"yes\"}")
+    changePropertyGeneric(jsonSettingsChanger, wrong, trimTrailingSpacesOnSave, true, false)
+    assertEquals("{\"editor.trimTrailingSpacesOnSave\": false}", wrong.text.toString())
   }
 
   @Test
@@ -178,10 +219,10 @@ class SettingsPluginTest {
   }
 
   /**
-   * Opens the settings view by its action and draws it as a window draws a view; runs [body] on the drawn scene and a
-   * redraw of the view afresh (its durable state kept, as when the window draws it again), then closes both.
+   * Opens the settings view by its action and draws it as a window draws a view; runs [body] on the drawn scene, a
+   * redraw of the view afresh (its durable state kept, as when the window draws it again) and the window, then closes both.
    */
-  private fun <T> inSettingsView(body: suspend (ImageComposeScene, redraw: () -> Unit) -> T): T = runBlocking {
+  private fun <T> inSettingsView(body: suspend (ImageComposeScene, redraw: () -> Unit, WindowEntity) -> T): T = runBlocking {
     val window = performInNewWindow(FleetActionIds.OpenSettings.id)
     val tab = awaitValue { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is SettingsTabEntity } }
       .userEntity as SettingsTabEntity
@@ -199,7 +240,7 @@ class SettingsPluginTest {
     }
     try {
       redraw()
-      body(scene, redraw)
+      body(scene, redraw, window)
     }
     finally {
       scene.close()
@@ -219,7 +260,7 @@ class SettingsPluginTest {
   @Test
   fun `the settings view shows this machine's settings under their groups, with the values of its settings file`() {
     awaitValue { byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "editor.hoverTooltipDelayMs" } }
-    val texts = inSettingsView { scene, _ -> scene.nodes().flatMap { it.second } }
+    val texts = inSettingsView { scene, _, _ -> scene.nodes().flatMap { it.second } }
     // the groups in the table of contents, the tab of this machine's settings
     assertTrue("Editor" in texts && "GLOBAL" in texts, texts.toString())
     assertEquals("700", texts[texts.indexOf("Tooltip delay") + 1], texts.toString())
@@ -227,7 +268,7 @@ class SettingsPluginTest {
 
   @Test
   fun `the tab size field writes a size within its range into the settings file, and none out of it`() {
-    inSettingsView { scene, _ ->
+    inSettingsView { scene, _, _ ->
       val nodes = scene.nodes()
       val field = nodes.drop(nodes.indexOfFirst { "Tab size" in it.second }).first { it.first.config.contains(SemanticsActions.SetText) }
       assertEquals(listOf("4"), field.second)
@@ -242,8 +283,23 @@ class SettingsPluginTest {
   }
 
   @Test
+  fun `a click on a boolean setting's checkbox writes its other value into the settings file, a second click the first again`() {
+    inSettingsView { scene, _, _ ->
+      val nodes = scene.nodes()
+      val label = nodes.indexOfFirst { "Enable soft wraps" in it.second }
+      val checkbox = nodes.take(label + 1).last { it.first.config.contains(SemanticsActions.OnClick) }.first
+      fun clickAndAwait(value: Boolean) {
+        checkbox.config[SemanticsActions.OnClick].action!!.invoke()
+        awaitValue { Files.readString(settingsFile).takeIf { Regex("\"editor.softWrapEnabled\"\\s*:\\s*$value").containsMatchIn(it) } }
+      }
+      clickAndAwait(true)
+      clickAndAwait(false)
+    }
+  }
+
+  @Test
   fun `a search in the settings view keeps the settings whose name matches it, and every setting of a group whose name does`() {
-    inSettingsView { scene, redraw ->
+    inSettingsView { scene, redraw, _ ->
       // the search field comes first
       val search = scene.nodes().first { it.first.config.contains(SemanticsActions.SetText) }.first
       fun texts(query: String): List<String> {
@@ -260,15 +316,17 @@ class SettingsPluginTest {
   }
 
   @Test
-  fun `SCRATCH apply`() = runBlocking<Unit> {
-    val file = awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local } }
-    java.io.File("/tmp/h008c-dbg.txt").appendText("file\n")
-    change { file.document = null }
-    changeLocal(fleet.frontend.editor.EditorSettingsKeys.tabLimit, 12)
-    java.io.File("/tmp/h008c-dbg.txt").appendText("changed " + Files.readString(settingsFile) + "\n")
-    awaitValue { Files.readString(settingsFile).takeIf { "tabLimit" in it } }
-    delay(1000)
-    java.io.File("/tmp/h008c-dbg.txt").appendText("value now " + fleet.common.settings.querySettingsKey(fleet.frontend.editor.EditorSettingsKeys.tabLimit) + " docs " + SharedSettingsFile.all().map { it.document } + "\n")
+  fun `a choice picked in a setting's drop-down is written into the settings file`() {
+    inSettingsView { scene, _, _ ->
+      fun click(node: SemanticsNode) = node.config[SemanticsActions.OnClick].action!!.invoke()
+      fun choices() = scene.nodes().let { nodes -> nodes.drop(nodes.indexOfFirst { "Caret shape" in it.second }) }
+        .filter { it.first.config.contains(SemanticsActions.OnClick) }
+      // the drop-down shows the value in force, a click on it lists the choices
+      click(choices().first().also { assertEquals(listOf("Vertical"), it.second) }.first)
+      scene.render()
+      click(choices().first { it.second == listOf("Block") }.first)
+      awaitValue { Files.readString(settingsFile).takeIf { Regex("\"editor.caretShape\"\\s*:\\s*\"Block\"").containsMatchIn(it) } }
+    }
   }
 
   /** Performs the action [id] in a window of its own, as its shortcut or menu item does. */

@@ -7,6 +7,7 @@ import andel.lines.Line
 import andel.text.TextLines
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.State
@@ -34,10 +35,10 @@ import noria.ui.compose
 
 /**
  * The folding of one gutter line: [region], the foldable region of the editor's text that starts on the line and ends
- * on a later one (none where no region does, or while the line is not hovered and its region is not folded); [fold],
- * the fold that folds it now; [editor], the editor whose layout folds it.
+ * on a later one (none where no region does); [fold], the fold that folds it now; [editor], the editor whose layout
+ * folds it; [shown], whether its marker shows (while the gutter is hovered, or its region is folded).
  */
-internal data class FoldableRegion(val region: Interval<*, *>?, val fold: Interval<Long, Fold>?, val editor: EditorEntity?) {
+internal data class FoldableRegion(val region: Interval<*, *>?, val fold: Interval<Long, Fold>?, val editor: EditorEntity?, val shown: Boolean = true) {
   val isFolded: Boolean get() = fold != null
 }
 
@@ -50,7 +51,7 @@ internal fun foldableRegion(editorData: EditorData, line: Line, textLines: TextL
     .filter { textLines.offsetToLineNumber(it.from) == lineNumber && textLines.offsetToLineNumber(it.to) > lineNumber }
     .maxByOrNull { it.to - it.from }
   val fold = region?.let { r -> editorData.folds.asIterable().firstOrNull { it.from == r.from && it.to == r.to } }
-  return FoldableRegion(region?.takeIf { fold != null || hovered }, fold, editor)
+  return FoldableRegion(region, fold, editor, shown = fold != null || hovered)
 }
 
 /** [foldableRegion] of this editor data. */
@@ -60,8 +61,9 @@ internal fun EditorData.foldableRegion(line: Line, textLines: TextLines, hovered
 
 /**
  * The folding marker of [visibleLine]: an open or closed arrow for the region of [folding], which a click folds or
- * unfolds; hovering it marks the line as the hovered one of the foldings ([hoveredLineFoldingsState]). Drawn in the
- * accent colour while its region is the hovered line's ([hoveredLineFoldRegionState]); nothing where there is none.
+ * unfolds; hovering its place marks the line as the hovered one of the foldings ([hoveredLineFoldingsState]), which
+ * shows the markers. Drawn in the accent colour while its region is the hovered line's ([hoveredLineFoldRegionState]);
+ * nothing where there is no region.
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("UNUSED_PARAMETER")
@@ -82,7 +84,7 @@ internal fun NoriaContext.FoldingWidget(
   val color = (if (hoveredLineFoldRegionState.value == folding) theme[ThemeKeys.textPrimary] else theme[ThemeKeys.textSecondary]) ?: Color.Gray
   compose {
     Box(
-      Modifier.height(lineMetrics.contentHeight)
+      Modifier.fillMaxWidth().height(lineMetrics.contentHeight)
         .onPointerEvent(PointerEventType.Enter) { hoveredLineFoldingsState.value = lineIdx to true }
         .onPointerEvent(PointerEventType.Exit) { hoveredLineFoldingsState.value = null to false }
         .clickable {
@@ -98,7 +100,7 @@ internal fun NoriaContext.FoldingWidget(
           }
         }
     ) {
-      BasicText(if (folding.isFolded) "▸" else "▾", style = TextStyle(color = color))
+      if (folding.shown) BasicText(if (folding.isFolded) "▸" else "▾", style = TextStyle(color = color))
     }
   }
 }

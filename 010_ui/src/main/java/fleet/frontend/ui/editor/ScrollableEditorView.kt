@@ -31,6 +31,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+import fleet.frontend.ui.components.MeasurePolicyAdapter
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusProperties
@@ -363,6 +365,10 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
       .focusGroup()
       .focusData { editorModel }
   ) {
+    // The gutter beside the editor, on gutterSide, as the gutter's measure policy lays them out (the gutter, even a
+    // disabled one, is the first of the two).
+    Layout(content = {
+    withModifier(Modifier) {
     gutterSize = editorGutter(
       editorData = editorData,
       editorModel = editorModel,
@@ -371,6 +377,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
       gutterExtenderProvider = gutterExtenderProvider,
       editorFocused = editorFocusState?.isFocused == true,
     )
+    }
     // The requester and focus listener wrap only editorView, which ties the enter redirect and
     // editorFocusState to it.
     withModifier(Modifier.focusRequester(editorFocusRequester).onFocusChanged { editorFocusState = it }) {
@@ -382,6 +389,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
         overrideInputMethodHandler = overrideInputMethodHandler,
       )
     }
+    }, measurePolicy = MeasurePolicyAdapter(GutterMeasurePolicy(gutterSide)))
   }
 
   return gutterSize

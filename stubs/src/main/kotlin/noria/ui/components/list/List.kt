@@ -315,9 +315,13 @@ fun <T> NoriaContext.onListCursorChange(model: ListModel<T>, debounceMillis: Lon
 fun <T> NoriaContext.onListSelectionChange(model: ListModel<T>, f: (List<ListItem<T>>) -> Unit) =
   f(model.items.filter { it.key in model.state.value.selectedKeys })
 
-/** The items of [model] selected now, as the list puts them into the focus data of its element. */
+/**
+ * The items of [model] selected now, as the list puts them into the focus data of its element: the cursor's item when
+ * no other is selected (the cursor is the list's selection then); each carries its value as its item.
+ */
 fun <T> fleet.compose.foundation.FocusDataContext.onListSelectionChange(model: ListModel<T>): List<ListItem<T>> =
-  model.items.filter { it.key in model.state.value.selectedKeys }
+  model.items.filter { it.key in model.state.value.selectedKeys }.ifEmpty { listOfNotNull(model.cursorItem) }
+    .map { if (it.item != null) it else ListItem(key = it.key, value = it.value, item = it.value ?: it.data) }
 
 /** A list rendered inside another component. */
 fun <T> NoriaContext.InnerList(

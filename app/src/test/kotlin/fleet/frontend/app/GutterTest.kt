@@ -1,0 +1,161 @@
+package fleet.frontend.app
+
+import andel.intervals.Interval
+import andel.text.TextRange
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.api.getName
+import fleet.api.workspace.document.LanguageId
+import fleet.api.workspace.document.MediaType
+import fleet.com.intellij.json.JsonElementTypes
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.common.document.documentFileEntity
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.document.languageDetector
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.SimpleFold
+import fleet.frontend.language.DetectedLanguage
+import fleet.frontend.lang.DocumentSyntaxEntity
+import fleet.frontend.lang.FoldableNodeAspect
+import fleet.frontend.lang.NodeAspectKey
+import fleet.frontend.lang.nodeAspects
+import fleet.frontend.lang.parser
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.navigation.navigate
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.Plugin
+import fleet.kernel.plugins.PluginHost
+import fleet.kernel.plugins.PluginScope
+import fleet.kernel.plugins.findPluginScope
+import fleet.language.json.parser.jsonParser
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+import kotlin.test.Test
+import kotlin.test.fail
+
+private val foldingJson = LanguageId("folding-json")
+
+/** A language as its plugin joins: files named *.folds are JSON, whose arrays fold. */
+private class FoldingJson : Plugin<Unit> {
+  companion object : Plugin.Key<Unit>
+
+  override val key: Plugin.Key<Unit> = FoldingJson
+
+  override fun ContributionScope.load(pluginScope: PluginScope) {
+    languageDetector(-1) { document ->
+      if (document.documentFileEntity?.fileAddress?.getName()?.endsWith(".folds") == true)
+        DetectedLanguage(MediaType("application", "json"), foldingJson)
+      else null
+    }
+    parser(foldingJson, jsonParser)
+    nodeAspects {
+      register(NodeAspectKey(FoldableNodeAspect.Id, JsonElementTypes.ARRAY)) {
+        object : FoldableNodeAspect {
+          override fun foldableRegions(node: SyntaxNode): List<TextRange> = listOf(TextRange(node.startOffset + 1, node.endOffset - 1))
+        }
+      }
+    }
+  }
+}
+
+@OptIn(ExperimentalComposeUiApi::class)
+class GutterTest {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  private fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+
+  /** Draws [scene] (on the event dispatch thread, where the window draws) until a node shows [text]. */
+  private suspend fun awaitText(scene: ImageComposeScene, text: String): SemanticsNode {
+    var found: SemanticsNode? = null
+    withTimeoutOrNull(10_000) {
+      while (found == null) {
+        SwingUtilities.invokeAndWait { scene.render() }
+        found = scene.nodes().firstOrNull { text in it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { t -> t.text } }
+        if (found == null) delay(20)
+      }
+    }
+    return found ?: fail("the window shows no \"$text\"")
+  }
+
+  /** Clicks the node that [marker] is drawn in (on the event dispatch thread, where the window handles input). */
+  private fun ImageComposeScene.click(marker: SemanticsNode) {
+    val click = nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(marker.boundsInRoot.center) }
+    SwingUtilities.invokeAndWait { click.config[SemanticsActions.OnClick].action!!() }
+  }
+
+  /**
+   * Opens [text] as the file [name] (JSON, whose arrays fold) in a window drawn as the start draws it, the region of its
+   * first array folded first when [folded], and runs [body] with the editor's layout and the window's scene.
+   */
+  private fun withFoldsFile(name: String, text: String, folded: Boolean, body: suspend (EditorLayoutEntity, ImageComposeScene) -> Unit) =
+    runBlocking {
+      Started.plugins
+      PluginHost.load(FoldingJson())
+      val path = Started.workspace.resolve(name)
+      Files.writeString(path, text)
+      val nativeWindow = WindowManager.instance.createWindow()
+      val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
+      val scene = ImageComposeScene(1000, 600)
+      try {
+        val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), null, ShowOpts(windowEntity = window))!!
+        val layout = view.userEntity as EditorLayoutEntity
+        // The window draws the editor with its document's syntax, once parsed.
+        Started.await(DocumentSyntaxEntity::class) { it.document == layout.editor.document }.ast.getActualAst()
+        if (folded) {
+          val id = EditorLayoutEntity.nextId.incrementAndGet()
+          change { layout.toggleFolds(listOf(Interval(id, 1L, text.indexOf(']').toLong(), false, false, SimpleFold(id))), emptyList()) }
+        }
+        SwingUtilities.invokeAndWait {
+          scene.setContent {
+            CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+              rootWindow(nativeWindow)
+            }
+          }
+        }
+        body(layout, scene)
+      }
+      finally {
+        SwingUtilities.invokeAndWait { scene.close() }
+        deleteWindow(window)
+        nativeWindow.destroy()
+      }
+    }
+
+  @Test
+  fun `a folded region's first line shows the fold marker in the gutter, and clicking the marker unfolds the region`() =
+    withFoldsFile("folded.folds", "[\n  1,\n  2\n]\n", folded = true) { layout, scene ->
+      scene.click(awaitText(scene, "▸"))
+      Started.awaitValue<Boolean> { true.takeIf { layout.editorMarkup.folds.asIterable().none() } }
+    }
+
+  @Test
+  fun `hovering the gutter shows a region's fold marker, and clicking it folds the region`() {
+    val text = "[\n  1,\n  2\n]\n"
+    withFoldsFile("unfolded.folds", text, folded = false) { layout, scene ->
+      // The pointer on the first line's fold place: the gutter's end, just before the text.
+      val editorText = awaitText(scene, text).boundsInRoot
+      SwingUtilities.invokeAndWait { repeat(2) { scene.sendPointerEvent(PointerEventType.Move, Offset(editorText.left - 8f, editorText.top + 6f)) } }
+      scene.click(awaitText(scene, "▾"))
+      Started.awaitValue<Any> { layout.editorMarkup.folds.asIterable().singleOrNull()?.takeIf { it.from == 1L && it.to == text.indexOf(']').toLong() } }
+    }
+  }
+}
