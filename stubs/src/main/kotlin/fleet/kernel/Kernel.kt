@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.updateAndGet
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -41,7 +42,10 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
 
   val meta: KernelMeta = KernelMeta()
 
-  private val snapshots = MutableStateFlow(DB.current())
+  private val clock = AtomicLong(0)
+  private val stamps: MutableMap<DB, Long> = Collections.synchronizedMap(WeakHashMap())
+
+  private val snapshots = MutableStateFlow(DB.current().also { stamp(it) })
   internal val dbSource: DbSource = DbSource(snapshots.asStateFlow())
 
   /** The coroutines that the kernel runs on its own (async changes). */
@@ -49,10 +53,7 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
 
   init {
     // Each committed snapshot flows to readers; each new durable entity gets its unique id.
-    DB.onPublish.add { db ->
-      stamp(db)
-      snapshots.value = db
-    }
+    DB.onPublish.add { db -> publish(db) }
     com.jetbrains.rhizomedb.impl.Schema.onCreate.add { mut, eid, kclass -> giveUid(mut, eid, kclass) }
     // A new document component learns, once its change has committed, that it is attached.
     com.jetbrains.rhizomedb.impl.Schema.onCreate.add { _, eid, kclass ->
@@ -66,17 +67,18 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
   fun <T> changeAsync(f: ChangeScope.() -> T): Deferred<T> = orderedChangeAsync(scope, f)
 
   /** Makes the newest committed snapshot the one that flows to readers, stamped with its time. */
-  internal fun publishIfNewer(): DB {
-    val db = DB.current()
-    stamp(db)
-    snapshots.value = db
-    return db
-  }
+  internal fun publishIfNewer(): DB = publish(DB.current())
 
   internal fun stamp(db: DB): Long = synchronized(stamps) { stamps.getOrPut(db) { clock.incrementAndGet() } }
 
-  private val clock = AtomicLong(0)
-  private val stamps: MutableMap<DB, Long> = Collections.synchronizedMap(WeakHashMap())
+  /**
+   * Makes [db] the snapshot that flows to readers unless a newer one already does: publishers race (a reader that
+   * took the newest snapshot may set it after a later change set its own), and the readers' snapshot never goes back.
+   */
+  private fun publish(db: DB): DB {
+    val time = stamp(db)
+    return snapshots.updateAndGet { current -> if (stamp(current) < time) db else current }
+  }
 }
 
 private val theKernel: Kernel = Kernel()

@@ -17,8 +17,8 @@ import fleet.navigation.frontend.api.workspaceTreeViewTypeId
 
 /**
  * Pastes [files] into [targetAddress] (into its folder when it is a file): folders are mirrored,
- * files copied, and with [wasCutOperation] moved (their source folders removed afterwards). The
- * first pasted entry is then revealed in the files tree, without taking the focus.
+ * files copied, and with [wasCutOperation] moved (their source folders removed afterwards, when emptied); a file
+ * already at the target is kept. The first pasted entry is then revealed in the files tree, without taking the focus.
  */
 internal suspend fun pasteFilesAndRevealInFilesTree(files: List<FileAddress>, targetAddress: FileAddress, wasCutOperation: Boolean) {
   val targetFs = fsService(targetAddress) ?: return
@@ -46,10 +46,15 @@ internal suspend fun pasteFilesAndRevealInFilesTree(files: List<FileAddress>, ta
       is PasteOperation.CreateDir -> targetFs.createDirectoryAll(operation.address.path).getOrThrow()
       is PasteOperation.CopyFile -> {
         val sourceFs = fsService(operation.source) ?: continue
+        // A file already at the target is kept, and so is the one that would have replaced it.
+        if (targetFs.fileAttributesOrNull(operation.target.path) != null) continue
         targetFs.writeFile(operation.target.path, sourceFs.readFile(operation.source.path).getOrThrow()).getOrThrow()
         if (wasCutOperation) sourceFs.delete(operation.source.path).getOrThrow()
       }
-      is PasteOperation.DeleteDir -> fsService(operation.address)?.delete(operation.address.path)?.getOrThrow()
+      is PasteOperation.DeleteDir -> fsService(operation.address)?.let { fs ->
+        // A cut folder that still holds files not moved (kept above) stays.
+        if (fs.listDirectoryOrNull(operation.address.path, false, false).isNullOrEmpty()) fs.delete(operation.address.path).getOrThrow()
+      }
     }
   }
 

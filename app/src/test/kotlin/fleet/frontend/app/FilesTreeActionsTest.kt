@@ -66,12 +66,12 @@ class FilesTreeActionsTest {
     return FileWorkspaceTreeItemImpl(folder, null, FSWorkspaceTreeRoot(tab))
   }
 
-  /** The rows of the workspace's folder, read again while an entry the workers delete meanwhile fails the read. */
-  private fun rows(): List<WorkspaceTreeItem>? = runCatching { workspaceRow().children }.getOrNull()
+  /** What [read] finds in the rows of the workspace's folder; none while an entry the workers delete meanwhile fails the read. */
+  private fun <T : Any> rows(read: (List<WorkspaceTreeItem>) -> T?): T? = runCatching { read(workspaceRow().children) }.getOrNull()
 
   /** The row of [name] in the workspace's folder, once the folder's listing shows it. */
   private fun row(name: String): FileWorkspaceTreeItem = Started.awaitValue {
-    rows()?.filterIsInstance<FileWorkspaceTreeItem>()?.firstOrNull { it.name == name }
+    rows { it.filterIsInstance<FileWorkspaceTreeItem>().firstOrNull { row -> row.name == name } }
   }
 
   private fun perform(action: noria.model.ActionId, context: ActionContext) {
@@ -102,7 +102,7 @@ class FilesTreeActionsTest {
     val file = row("tree-delete-a.txt")
     val folder = row("tree-delete-dir")
     perform(WorkspaceTreeActionId.DeleteFileOrFolder.id, onRow(file).put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(file, folder)))
-    Started.awaitValue { rows()?.none { it.name == "tree-delete-a.txt" || it.name == "tree-delete-dir" }?.takeIf { it } }
+    Started.awaitValue { rows { it.none { row -> row.name == "tree-delete-a.txt" || row.name == "tree-delete-dir" }.takeIf { none -> none } } }
     assertFalse(Files.exists(Started.workspace.resolve("tree-delete-a.txt")))
     assertFalse(Files.exists(Started.workspace.resolve("tree-delete-dir")))
     assertTrue(Files.exists(linked.resolve("kept.txt")))
@@ -113,10 +113,10 @@ class FilesTreeActionsTest {
     val window = change { createWindow().apply { initialized = true } }
     try {
       perform(WorkspaceTreeActionIds.InitFileCreation.id, onRow(workspaceRow()))
-      val newRow = Started.awaitValue { rows()?.filterIsInstance<NewFileWorkspaceTreeItem>()?.firstOrNull() }
+      val newRow = Started.awaitValue { rows { it.filterIsInstance<NewFileWorkspaceTreeItem>().firstOrNull() } }
       assertNull(runBlocking { newRow.rename("tree-new.txt") })
       assertTrue(Files.isRegularFile(Started.workspace.resolve("tree-new.txt")))
-      Started.awaitValue { rows()?.none { it is NewFileWorkspaceTreeItem }?.takeIf { it } }
+      Started.awaitValue { rows { it.none { row -> row is NewFileWorkspaceTreeItem }.takeIf { none -> none } } }
       assertEquals(emptyList(), byEntityType(NewFileInTreeEntity::class).toList())
       Started.await(ViewEntity::class) { it.headerDescriptor.provider().displayName == "tree-new.txt" }
     }
@@ -128,7 +128,7 @@ class FilesTreeActionsTest {
   @Test
   fun `new folder puts a name row in the cursor's folder, and the name given there makes the folder`() {
     perform(WorkspaceTreeActionIds.InitFolderCreation.id, onRow(workspaceRow()))
-    val newRow = Started.awaitValue { rows()?.filterIsInstance<NewFileWorkspaceTreeItem>()?.firstOrNull { it.directory } }
+    val newRow = Started.awaitValue { rows { it.filterIsInstance<NewFileWorkspaceTreeItem>().firstOrNull { row -> row.directory } } }
     assertNull(runBlocking { newRow.rename("tree-new-folder") })
     assertTrue(Files.isDirectory(Started.workspace.resolve("tree-new-folder")))
   }
@@ -196,6 +196,18 @@ class FilesTreeActionsTest {
   }
 
   @Test
+  fun `files pasted on a folder that has one of their names keep the file there, and the others arrive`() = withWindow {
+    val source = Files.createDirectories(Started.workspace.resolve("tree-clash-from"))
+    val into = Files.createDirectories(Started.workspace.resolve("tree-clash-into"))
+    Files.writeString(into.resolve("same.txt"), "kept")
+    val files = listOf("same.txt", "other.txt").map { Files.writeString(source.resolve(it), "pasted") }
+    perform(FileClipboardActions.Copy.id, onFiles(*files.toTypedArray()))
+    perform(FileClipboardActions.Paste.id, onFiles(into))
+    assertEquals("pasted", awaitText(into.resolve("other.txt")))
+    assertEquals("kept", Files.readString(into.resolve("same.txt")))
+  }
+
+  @Test
   fun `open in split opens the file of the row's navigation data in a tab group split off beside the window's`() = withWindow {
     val file = Files.writeString(Started.workspace.resolve("tree-split.txt"), "split")
     // A file row gives the navigation data to its file, as the row's context menu puts it.
@@ -223,8 +235,8 @@ class FilesTreeActionsTest {
   fun `with compact folders on (the default), a chain of single folders shows as one row named by the chain`() {
     Files.createDirectories(Started.workspace.resolve("tree-chain/one/two")).resolve("leaf.txt").let { Files.writeString(it, "") }
     // The workers may compact the chain before the first look: the folder's row is found by its own entry, not by its name.
-    Started.awaitValue { rows()?.filterIsInstance<FileWorkspaceTreeItem>()?.firstOrNull { it.entry.name == "tree-chain" } }.expand(ActionContext())
-    val chain = Started.awaitValue { rows()?.firstOrNull { it.name == "tree-chain/one/two" } as? FileWorkspaceTreeItem }
+    Started.awaitValue { rows { it.filterIsInstance<FileWorkspaceTreeItem>().firstOrNull { row -> row.entry.name == "tree-chain" } } }.expand(ActionContext())
+    val chain = Started.awaitValue { rows { it.firstOrNull { row -> row.name == "tree-chain/one/two" } as? FileWorkspaceTreeItem } }
     assertEquals(listOf("leaf.txt"), Started.awaitValue { chain.children.map { it.name }.takeIf { it.isNotEmpty() } })
   }
 

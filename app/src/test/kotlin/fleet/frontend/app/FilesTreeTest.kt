@@ -148,4 +148,19 @@ class FilesTreeTest {
       runBlocking { deleteWindow(window) }
     }
   }
+
+  @Test
+  fun `a file opened in a window is selected in the files tree, as the select-opened-file setting says by default`() {
+    Started.plugins
+    val tree = change { new(WorkspaceTreeTabEntity::class) }
+    val file = Files.writeString(Files.createDirectories(Started.workspace.resolve("src/opened")).resolve("shown.txt"), "")
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      runBlocking { navigate(address(file), null, ShowOpts(windowEntity = window)) }
+      Started.awaitValue { tree.targetEntry?.takeIf { it.fileAddress() == address(file) } }
+    }
+    finally {
+      runBlocking { deleteWindow(window) }
+    }
+  }
 }

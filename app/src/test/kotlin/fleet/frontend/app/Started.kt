@@ -16,6 +16,10 @@ object Started {
     Files.writeString(it.resolve("notes.txt"), "first line\n")
     Files.createDirectory(it.resolve("src"))
   }
+  init {
+    // The tests' start keeps its user's files (settings, local storage) in a home folder of its own, not this machine's.
+    System.setProperty("user.home", Files.createTempDirectory("home").toString())
+  }
   val plugins = boot(workspace.toString()).also {
     // The start opens the main window (see openMainWindow): the first window, where the program shows what it shows
     // once (the version's expiry); the tests' own windows come after it.

@@ -32,7 +32,6 @@ import noria.windowManagement.api.WindowManager
 import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertTrue
 import kotlin.test.fail
 
 class TabRowTest {
@@ -42,14 +41,14 @@ class TabRowTest {
 
   private fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }
 
-  /** Draws [scene] (on the event dispatch thread, where the window draws) until it shows [texts]. */
+  /** Draws [scene] (on the event dispatch thread, where the window draws) until it shows [texts] (each as many times as given). */
   private suspend fun awaitTexts(scene: ImageComposeScene, vararg texts: String) {
     var shown = emptyList<String>()
     withTimeoutOrNull(10_000) {
       while (true) {
         SwingUtilities.invokeAndWait { scene.render() }
         shown = scene.nodes().flatMap { it.texts() }
-        if (shown.containsAll(texts.toList())) break
+        if (texts.groupBy { it }.all { (text, times) -> shown.count { it == text } >= times.size }) break
         delay(20)
       }
     } ?: fail("the window shows $shown, not ${texts.toList()}")
@@ -79,7 +78,7 @@ class TabRowTest {
           }
         }
       }
-      awaitTexts(scene, "alpha", "beta", "occurrence: beta")
+      awaitTexts(scene, "alpha", "beta", "Occurrences of", "beta")
       body(alpha, beta, scene)
     }
     finally {
@@ -92,11 +91,11 @@ class TabRowTest {
   @Test
   fun `the tab row shows the group's tabs, and clicking one makes it the active tab, whose view shows`() =
     withTwoTabs { alpha, _, scene ->
-      assertTrue("occurrence: alpha" !in scene.nodes().flatMap { it.texts() })
+      assertEquals(1, scene.nodes().flatMap { it.texts() }.count { it == "alpha" })
       val alphaTab = scene.nodes().first { "alpha" in it.texts() }
       val click = scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(alphaTab.boundsInRoot.center) }
       SwingUtilities.invokeAndWait { click.config[SemanticsActions.OnClick].action!!() }
-      awaitTexts(scene, "occurrence: alpha")
+      awaitTexts(scene, "alpha", "alpha")
       assertEquals(alpha, alpha.tabGroup!!.active)
     }
 

@@ -50,9 +50,7 @@ fun ContributionScope.parseFrontendSettingsFiles() {
     query {
       val roots = SharedWorkspaceRootEntity.all().map { it.dirAddress.child(".fleet", "settings.json") }
       val files = (listOf(local) + SharedSettingsFile.all().filter { it.location == SettingsFileLocation.Project }).filter { it.exists() }
-      roots to files.map { file ->
-        file to (file.document ?: file.fileAddress?.let { lookupOne(DocumentFileEntity::fileAddress, it) }?.document)?.let { it to it.text.toString() }
-      }
+      roots to files.map { file -> file to (file.document ?: file.openedDocument())?.let { it to it.text.toString() } }
     }
       .asValuesFlow()
       .collect { (roots, files) ->
@@ -64,13 +62,15 @@ fun ContributionScope.parseFrontendSettingsFiles() {
             if (diskText != null) change { putSettingsFromText(file, diskText) }
           }
           if (found != null) change {
-            if (file.exists() && found.first.exists() && file.document == null) file.document = found.first
+            if (file.exists() && file.document == null && file.openedDocument() == found.first) file.document = found.first
             putSettingsFromText(file, found.second)
           }
         }
       }
   }
 }
+
+private fun SharedSettingsFile.openedDocument() = fileAddress?.let { lookupOne(DocumentFileEntity::fileAddress, it) }?.document
 
 private fun ChangeScope.newSettingsFile(location: SettingsFileLocation, address: FileAddress): SharedSettingsFile =
   new_(SharedSettingsFile) {

@@ -298,7 +298,7 @@ class SettingsPluginTest {
   }
 
   @Test
-  fun `a search in the settings view keeps the settings whose name matches it, and every setting of a group whose name does`() {
+  fun `a search in the settings view keeps the settings whose name or alias matches it, and every setting of a group whose name does`() {
     inSettingsView { scene, redraw, _ ->
       // the search field comes first
       val search = scene.nodes().first { it.first.config.contains(SemanticsActions.SetText) }.first
@@ -309,6 +309,8 @@ class SettingsPluginTest {
       }
       val delay = texts("delay")
       assertTrue("Tooltip delay" in delay && "Tab size" !in delay && "Show changes in the gutter" !in delay, delay.toString())
+      // a setting by one of its aliases
+      assertTrue("Enable soft wraps" in texts("Word wraps"))
       // the group by its name, with its settings whose names do not hold the query
       val statusBar = texts("Status bar")
       assertTrue("Show navigation breadcrumbs" in statusBar && "Tooltip delay" !in statusBar, statusBar.toString())

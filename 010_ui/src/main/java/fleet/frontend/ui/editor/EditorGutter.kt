@@ -448,9 +448,7 @@ internal fun NoriaContext.GutterWidget(
                 // The reported size is the widget size clamped to the parent constraints.
                 // Placement uses the unclamped offsets.
                 layout(constraints.constrainWidth(placeable.width),
-                    constraints.constrainHeight(placeable.height)) {
-                    placeable.place(xPosition, yPosition)
-                }
+                    constraints.constrainHeight(placeable.height), placementBlock = GutterWidgetPlacement(placeable, xPosition, yPosition))
             }
         })
 }
@@ -484,10 +482,9 @@ internal fun NoriaContext.AlignedGutterIcon(
                 // down by topHalfLeading.
                 layout(
                     constraints.constrainWidth(lineNumberAreaWidth),
-                    icon.height
-                ) {
-                    icon.place(gutterBreakpointAlignX, topHalfLeading)
-                }
+                    icon.height,
+                    placementBlock = AlignedGutterIconPlacement(icon, gutterBreakpointAlignX, topHalfLeading),
+                )
             }
         })
 }

@@ -32,7 +32,7 @@ internal fun ViewBuilder<EditorLocation>.EditorLayoutView(
     // Views of the same document share a layout id, taken from the document uid.
     sharedLayoutId = SharedLayoutId(editorLayout.editor.document.uid.toString())
 
-    actionContext { editorLayout }
+    actionContext(EditorLayoutActionSetup(editorLayout))
 
     // This throws when the document has no file entity or address. persistentLocation below
     // accepts a null address instead.

@@ -367,8 +367,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
   ) {
     // The gutter beside the editor, on gutterSide, as the gutter's measure policy lays them out (the gutter, even a
     // disabled one, is the first of the two).
-    Layout(content = {
-    withModifier(Modifier) {
+    Layout(content = { GutterEditorLayout({ it.withModifier(Modifier) {
     gutterSize = editorGutter(
       editorData = editorData,
       editorModel = editorModel,
@@ -377,10 +376,10 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
       gutterExtenderProvider = gutterExtenderProvider,
       editorFocused = editorFocusState?.isFocused == true,
     )
-    }
+    } }, {
     // The requester and focus listener wrap only editorView, which ties the enter redirect and
     // editorFocusState to it.
-    withModifier(Modifier.focusRequester(editorFocusRequester).onFocusChanged { editorFocusState = it }) {
+    it.withModifier(Modifier.focusRequester(editorFocusRequester).onFocusChanged { editorFocusState = it }) {
       editorView(
         editorData = editorData,
         editorModel = editorModel,
@@ -388,8 +387,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
         interlineHostKey = interlineHostKey,
         overrideInputMethodHandler = overrideInputMethodHandler,
       )
-    }
-    }, measurePolicy = MeasurePolicyAdapter(GutterMeasurePolicy(gutterSide)))
+    } })(this) }, measurePolicy = MeasurePolicyAdapter(GutterMeasurePolicy(gutterSide)))
   }
 
   return gutterSize

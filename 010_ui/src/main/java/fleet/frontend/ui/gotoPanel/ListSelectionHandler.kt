@@ -9,7 +9,7 @@ import noria.ClosureContext
 import noria.ui.components.list.ListModel
 import noria.ui.components.list.onListSelectionChange
 
-private class ListSelectionHandler(
+internal class ListSelectionHandler(
   private val listModel: Ref.ObjectRef<ListModel<*>?>,
   private val navFn: (suspend ClosureContext.(Any?) -> NavigationParameters),
 ) : (FocusDataContext) -> Unit {

@@ -16,6 +16,7 @@ import fleet.kernel.changeAsync
 import fleet.util.enumSetOf
 
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 import noria.ClosureContext
 import noria.NoriaContext
@@ -117,13 +118,8 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
           triggers = setOf(CommonTrigger.AlternativeConfirm),
         )
       )
-      .focusData {
-        // With no selected item, no navigation data is published, so "Open in Split" has nothing
-        // to apply to.
-        listModel.selectedItem?.let { item ->
-          this[NavigationDataKeys.navigationData] = navigationData { navFn(item) }
-        }
-      },
+      .focusData(ListSelectionHandler(Ref.ObjectRef<ListModel<*>?>().apply { element = listModel },
+                                      navFn as suspend ClosureContext.(Any?) -> NavigationParameters)),
     splitDirection = if (read(isGotoPreviewHorizontal())) SplitDirection.HORIZONTAL else SplitDirection.VERTICAL,
     splitStretchPolicy = stretchPolicy,
     splitState = splitState,

@@ -25,7 +25,7 @@ import noria.ui.components.list.SpeedSearchOptions
 import noria.ui.components.tree.TreeModel
 import noria.ui.text.Link
 
-private class PlaceCollectionColumnContent(
+internal class PlaceCollectionColumnContent(
     private val treeModel: TreeModel<PlacesTreeNode>,
     private val treeFocusRequester: FocusRequester,
     private val treeActionContextCollector: ActionContextCollector,

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.exists
 import fleet.common.places.PlaceCollectionEntity
@@ -27,7 +28,15 @@ import fleet.kernel.saga
 import fleet.navigation.common.api.ViewTypeId
 import fleet.util.UID
 import kotlinx.serialization.Serializable
+import fleet.compose.theme.ActionContextCollector
+import fleet.frontend.places.PlacesTreeNode
 import noria.NoriaContext
+import noria.SimpleStateCell
+import noria.model.components.TreeState
+import noria.ui.WithNoriaContext
+import noria.ui.components.list.SpeedSearchOptions
+import noria.ui.components.tree.TreeItem
+import noria.ui.components.tree.TreeModel
 import noria.ui.compose
 
 /**
@@ -88,7 +97,6 @@ fun NoriaContext.placeCollectionView(
   val session = placeCollection.session
   val places = session.places.filter { it.exists() }
   val searching = session.inflight > session.finished
-  val targets = session.targets.joinToString(", ") { it.displayName }.ifEmpty { "…" }
   val window = viewEntity.window()
   val scope = getCurrent(LocalPluginScope)
   val open: (PlaceEntity) -> Unit = { place ->
@@ -101,11 +109,16 @@ fun NoriaContext.placeCollectionView(
     else listOf(null to places)
   compose {
     Column(Modifier.padding(8.dp)) {
-      UiText("${placeCollection.subject}: $targets", style = TextStyleKeys.defaultSemiBold)
-      if (searching) {
-        UiText("Searching for ${placeCollection.subject}…")
+      // The column's head ([PlaceCollectionColumnContent]): what the collection holds or "Searching for", its Open in Tab
+      // button, its targets. The places are drawn as rows below, not as a tree: the head's tree model is an empty one.
+      val tree = TreeModel<PlacesTreeNode>(TreeItem(), androidx.compose.runtime.remember { SimpleStateCell(TreeState()) })
+      val treeFocusRequester = androidx.compose.runtime.remember { FocusRequester() }
+      val actionContextCollector = androidx.compose.runtime.remember { ActionContextCollector() }
+      WithNoriaContext {
+        Column(this, Modifier, PlaceCollectionColumnContent(tree, treeFocusRequester, actionContextCollector, placeCollection,
+                                                            SpeedSearchOptions.Custom(), viewEntity, scope))
       }
-      else if (places.isEmpty()) {
+      if (!searching && places.isEmpty()) {
         UiText("Nothing found")
       }
       for ((file, filePlaces) in groups) {

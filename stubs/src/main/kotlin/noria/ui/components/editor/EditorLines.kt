@@ -32,7 +32,7 @@ import noria.model.Theme
 import noria.model.components.editor.MarkupData
 import noria.ui.compose
 
-/** The editor component: draws [data]'s text; edits go through [model]. */
+/** The editor component: draws [data]'s text, its lines its font metrics' line height apart (as gutters lay out theirs); edits go through [model]. */
 fun NoriaContext.Editor(
   data: EditorData,
   model: EditorModel,
@@ -40,7 +40,8 @@ fun NoriaContext.Editor(
   editorId: EditorID? = null,
   inputHandler: InputMethodHandler? = null,
 ) = compose {
-  Box(modifier) { BasicText(data.text.toString()) }
+  val lineHeight = with(androidx.compose.ui.platform.LocalDensity.current) { data.fontMetrics.effectiveLineHeight.toSp() }
+  Box(modifier) { BasicText(data.text.toString(), style = androidx.compose.ui.text.TextStyle(lineHeight = lineHeight)) }
 }
 
 /** [Editor] rendered into [context]. */
