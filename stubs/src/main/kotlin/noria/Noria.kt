@@ -8,20 +8,23 @@ import noria.impl.exitScope
 import noria.impl.loadAny
 import noria.impl.storeAny
 
-private class Slot(val value: Any?)
+private class Slot(val value: Any?, val site: Class<*>? = null)
 
 /** Keeps the value made by [init] in the next positional slot of this context, made again when [keys] change. */
 @Suppress("UNCHECKED_CAST")
 fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T {
   val st = noriaState ?: return init()
+  // A part of the render drawn again alone (Compose restarts the function that read a changed state) finds its slots
+  // where this call made them.
+  if (st.restarted()) st.seek { it is Slot && it.site == init.javaClass }
   val keyList = keys.toList()
   val storedKeys = st.loadAny()
   val same = storedKeys == keyList
   if (!same) st.storeAny(keyList)
   val stored = st.loadAny()
-  if (same && stored is Slot) return stored.value as T
+  if (same && stored is Slot && stored.site == init.javaClass) return stored.value as T
   val made = init()
-  st.storeAny(Slot(made))
+  st.storeAny(Slot(made, init.javaClass))
   return made
 }
 

@@ -101,9 +101,8 @@ private fun MutableEditor.editAtCarets(f: (Caret) -> Triple<TextRange, String, L
     val newStart = op.transformOffset(range.start, Sticky.LEFT)
     c.move(CaretPosition(newStart + (caretShift ?: s.length.toLong())))
   }
-  val movedIds = moved.map { it.caretId }.toSet()
-  val others = carets.filter { it.caretId !in movedIds }
-  multiCaret.moveCarets(moved + others.map { c -> c.move(CaretPosition(op.transformOffset(c.offset, Sticky.RIGHT))) })
+  // The other carets have followed the edit with the text.
+  multiCaret.moveCarets(moved)
 }
 
 /** Types [s] at every caret, replacing selections. */

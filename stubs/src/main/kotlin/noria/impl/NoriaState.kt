@@ -16,11 +16,33 @@ class NoriaState {
 
   val current: Scope get() = stack.last()
 
+  /** The composition pass (its snapshot) that the slots are read in now. */
+  private var pass: Any? = null
+
   /** Starts a render pass from the root. */
   fun beginPass() {
     stack.clear()
     stack.addLast(root)
     root.cursor = 0
+    pass = currentPass()
+  }
+
+  private fun currentPass(): Any? =
+    if (androidx.compose.runtime.snapshots.Snapshot.isInSnapshot) androidx.compose.runtime.snapshots.Snapshot.current else null
+
+  /** True once when the slots are read in a composition pass that did not begin here: a part of the render drawn again. */
+  fun restarted(): Boolean {
+    val now = currentPass() ?: return false
+    if (now === pass) return false
+    pass = now
+    return true
+  }
+
+  /** Goes to the slot before the first of the current scope that [test] accepts, or past the last when none does. */
+  fun seek(test: (Any?) -> Boolean) {
+    val s = current
+    val i = s.values.indexOfFirst(test)
+    s.cursor = if (i >= 1) i - 1 else s.values.size
   }
 
   fun enter(key: Any?) {

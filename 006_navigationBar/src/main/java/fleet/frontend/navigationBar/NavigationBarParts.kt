@@ -26,6 +26,7 @@ import noria.model.ActionContext
 import noria.state
 import noria.StateCell
 import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemOpts
 import noria.model.components.TreeState
 import noria.ui.compose
 
@@ -45,8 +46,8 @@ internal fun treeItemCallback2(pluginScope: PluginScope, item: WorkspaceTreeItem
   NavigationBarTreeItemAction(pluginScope, item)
 
 /** How a row of the bar's file popup is drawn. */
-internal fun treeItemCallback3(item: WorkspaceTreeItem, filesTreeOptions: FilesTreeOptions): NavigationBarTreeItemRender =
-  NavigationBarTreeItemRender(item, filesTreeOptions)
+internal fun treeItemCallback3(item: WorkspaceTreeItem, filesTreeOptions: FilesTreeOptions): @Composable (NoriaContext, TreePath, TreeItemOpts) -> Unit =
+  { context, path, opts -> NavigationBarTreeItemRender(item, filesTreeOptions)(context, path, opts) }
 
 /** Opens a file chosen in the bar's file tree; the editor gets the focus when [moveFocus]. */
 internal suspend fun openFileFromTree(fileAddress: FileAddress, window: WindowEntity?, moveFocus: Boolean, requestEditorFocus: () -> Unit) =

@@ -53,9 +53,8 @@ internal class PopupContentBlock(
       NavigationBarPopupType.Tree -> {
         withModifier.withModifier(
           Modifier.width(preferredWidth).heightIn(max = maxHeight)
-            .then(withModifier.defaultPopupModifier),
-          FileTreeBlock(entry, data, requestEditorFocus)
-        )
+            .then(withModifier.defaultPopupModifier)
+        ) { FileTreeBlock(entry, data, requestEditorFocus)(this) }
       }
       else -> {}
     }

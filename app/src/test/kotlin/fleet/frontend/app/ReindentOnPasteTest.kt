@@ -1,6 +1,7 @@
 package fleet.frontend.app
 
 import andel.editor.CaretPosition
+import andel.editor.Editor
 import andel.text.Text
 import fleet.api.FileAddress
 import fleet.api.workspace.document.LanguageId
@@ -56,21 +57,33 @@ private class NestedJson : Plugin<Unit> {
 }
 
 class ReindentOnPasteTest {
-  @Test
-  fun `pasted lines take the indent the language's indenter gives where they land`() = runBlocking {
+  /** Performs [trigger] on an editor of [text] in the language, with the caret at [caret]; the editor after. */
+  private fun perform(text: String, caret: Long, trigger: CommonTrigger): Editor = runBlocking {
     Started.plugins
     PluginHost.load(NestedJson())
-    val text = "[\n  [\n    1,\n\n  ]\n]"
     val editor = change {
       val document = shared { createDocument(Text.makeText(text), writable = true, languageId = nested, mediaType = MediaType("application", "nested-json")) }
-      createEditor(document, listOf(CaretPosition(text.indexOf("\n\n").toLong() + 1)))
+      createEditor(document, listOf(CaretPosition(caret)))
     }
     Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }.ast.getActualAst()
-    putToClipboard(WindowManager.instance, "2,\n3")
     val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
     val context = ActionContext().put(CommonDataKeys.editorModel, model).put(FleetDataKeys.editorEntity, editor)
       .put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance)
-    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(CommonTrigger.Paste)).second?.await()
-    assertEquals("[\n  [\n    1,\n    2,\n    3\n  ]\n]", model.editor.document.text.toString())
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(trigger)).second?.await()
+    model.editor
+  }
+
+  @Test
+  fun `pasted lines take the indent the language's indenter gives where they land`() {
+    runBlocking { putToClipboard(WindowManager.instance, "2,\n3") }
+    val text = "[\n  [\n    1,\n\n  ]\n]"
+    assertEquals("[\n  [\n    1,\n    2,\n    3\n  ]\n]", perform(text, text.indexOf("\n\n").toLong() + 1, CommonTrigger.Paste).document.text.toString())
+  }
+
+  @Test
+  fun `Enter gives the new line the indent the language's indenter gives, the caret after it`() {
+    val editor = perform("[\n  [1,\n  2]\n]", 7, CommonTrigger.WrapLine)
+    assertEquals("[\n  [1,\n    \n  2]\n]", editor.document.text.toString())
+    assertEquals(12L, editor.multiCaret.primaryCaret.offset)
   }
 }

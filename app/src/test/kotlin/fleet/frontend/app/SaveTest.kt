@@ -27,10 +27,10 @@ import kotlin.test.assertEquals
 
 /** The windows' focus is set as the window manager sets it from the desktop windows' focus events. */
 class SaveTest {
-  /** Opens [name] (holding "text\n") in a focused window of its own, types "edited " at its start, and runs [body]. */
-  private fun withEditedFile(name: String, body: suspend (Path, EditorEntity) -> Unit) = runBlocking {
+  /** Opens [name] (holding [text]) in a focused window of its own, types "edited " at its start, and runs [body]. */
+  private fun withEditedFile(name: String, text: String, body: suspend (Path, EditorEntity) -> Unit) = runBlocking {
     Started.plugins
-    val path = Files.writeString(Started.workspace.resolve("src/$name"), "text\n")
+    val path = Files.writeString(Started.workspace.resolve("src/$name"), text)
     val window = change { createWindow().apply { initialized = true; focused = true } }
     try {
       val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), null, ShowOpts(windowEntity = window))!!
@@ -44,14 +44,15 @@ class SaveTest {
   }
 
   @Test
-  fun `the Save action writes the editor's document to its file`() = withEditedFile("save-action.txt") { path, editor ->
-    FleetActionManager(WindowManager.instance.createWindow())
-      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.SaveFile)).second!!.await()
-    assertEquals("edited text\n", Started.awaitValue { Files.readString(path).takeIf { it != "text\n" } })
-  }
+  fun `the Save action trims the lines' trailing whitespace, ends the text with a newline and writes it to its file`() =
+    withEditedFile("save-action.txt", "text  \nmore\t") { path, editor ->
+      FleetActionManager(WindowManager.instance.createWindow())
+        .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.SaveFile)).second!!.await()
+      assertEquals("edited text\nmore\n", Started.awaitValue { Files.readString(path).takeIf { it != "text  \nmore\t" } })
+    }
 
   @Test
-  fun `a file's unsaved edits are written to it when the focus leaves the windows`() = withEditedFile("autosave.txt") { path, _ ->
+  fun `a file's unsaved edits are written to it when the focus leaves the windows`() = withEditedFile("autosave.txt", "text\n") { path, _ ->
     change { byEntityType(WindowEntity::class).forEach { it.focused = false } }
     assertEquals("edited text\n", Started.awaitValue { Files.readString(path).takeIf { it != "text\n" } })
   }

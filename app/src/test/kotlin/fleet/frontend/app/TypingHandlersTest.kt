@@ -2,6 +2,8 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.text.Text
+import fleet.api.workspace.document.LanguageId
+import fleet.api.workspace.document.MediaType
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
@@ -19,11 +21,14 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 
 class TypingHandlersTest {
-  /** Types [char] at [offset] of an editor of [text] through the editor's Typing action; the text and caret after. */
+  /**
+   * Types [char] at [offset] of an editor of [text] through the editor's Typing action; the text and caret after.
+   * The document's language has no typing assists of its own (plain text has), so the typing handlers type.
+   */
   private fun type(text: String, offset: Long, char: String): Pair<String, Long> = runBlocking {
     Started.plugins
     val editor = change {
-      createEditor(shared { createDocument(Text.makeText(text), writable = true) }, listOf(CaretPosition(offset)))
+      createEditor(shared { createDocument(Text.makeText(text), writable = true, languageId = LanguageId("ini"), mediaType = MediaType("text", "ini")) }, listOf(CaretPosition(offset)))
     }
     val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
     val context = ActionContext().put(CommonDataKeys.editorModel, model).put(CommonDataKeys.typedText, char)
@@ -32,7 +37,8 @@ class TypingHandlersTest {
   }
 
   @Test
-  fun `a typed quote gets its closing pair, and typing the closing one steps over it`() {
+  fun `a typed character is typed, a typed quote gets its closing pair, and typing the closing one steps over it`() {
+    assertEquals("say!" to 4L, type("say", 3, "!"))
     assertEquals("say \"\"" to 5L, type("say ", 4, "\""))
     assertEquals("say \"hi\"" to 8L, type("say \"hi\"", 7, "\""))
   }

@@ -1,16 +1,20 @@
 // Stand-in for the host's document service (fleet.common.document.DocumentApiImpl): opens the files of this machine
-// as documents, reloads, moves and saves them.
+// as documents, reloads, moves and saves them; tells the .editorconfig files of the folders above an opened file.
 package fleet.common.document
 
 import andel.AnchorStorage
 import andel.text.LineEnding
 import andel.text.Text
+import com.jetbrains.rhizomedb.entity
 import com.jetbrains.rhizomedb.exists
 import fleet.api.DetectedCharset
 import fleet.api.FileAddress
 import fleet.api.IOError
 import fleet.api.OpenMode
 import fleet.api.RpcResult
+import fleet.api.child
+import fleet.api.name
+import fleet.api.selfAndParents
 import fleet.api.document.DocumentFileId
 import fleet.api.workspace.document.DocumentApi
 import fleet.kernel.change
@@ -27,6 +31,11 @@ import java.nio.file.StandardOpenOption
  * or write at once.
  */
 class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
+  private companion object {
+    const val EDITOR_CONFIG = ".editorconfig"
+  }
+
+
   private val io = Dispatchers.IO.limitedParallelism(parallelism.coerceAtLeast(1))
 
   private fun fileOf(id: DocumentFileId): DocumentFileEntity? =
@@ -94,7 +103,26 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
         document
       }
     }
+    if (fileAddress.name != EDITOR_CONFIG) openEditorConfigs(fileAddress)
     return RpcResult.success(document.uid)
+  }
+
+  /**
+   * As the workspace tells the .editorconfig files of the folders above a file it opens: each folder's file, opened
+   * as a document, in an [EditorConfigEntity] of the folder (once a folder).
+   */
+  private suspend fun openEditorConfigs(fileAddress: FileAddress) {
+    for (folder in fileAddress.selfAndParents.drop(1)) {
+      if (entity<EditorConfigEntity, FileAddress>(EditorConfigEntity.fileAddressAttr, folder) != null) continue
+      val config = folder.child(EDITOR_CONFIG)
+      if (!withContext(io) { Files.isRegularFile(config.path.toNio()) } || openTextFile(config) !is RpcResult.Success) continue
+      change {
+        if (entity<EditorConfigEntity, FileAddress>(EditorConfigEntity.fileAddressAttr, folder) == null) new(EditorConfigEntity) {
+          it[EditorConfigEntity.fileAddressAttr] = folder
+          it[EditorConfigEntity.editorConfigDocumentAttr] = fileAt(config)?.document
+        }
+      }
+    }
   }
 
   /** Binary files are not opened as documents here. */

@@ -7,6 +7,8 @@ import andel.AnchorStorage
 import andel.EditLog
 import andel.editor.AnchorId
 import andel.editor.AnchorLifetime
+import andel.editor.CaretPosition
+import andel.editor.MultiCaretData
 import andel.editor.DocumentComponent
 import andel.editor.DocumentComponentKey
 import andel.editor.DocumentMeta
@@ -19,6 +21,18 @@ import com.jetbrains.rhizomedb.lookup
 import fleet.util.UID
 import fleet.util.openmap.BoundedOpenMap
 import fleet.util.openmap.MutableBoundedOpenMap
+
+/**
+ * These carets after [operation]: a caret stays before text inserted at it, a selection keeps its bounds around what is
+ * inserted within it and not what is inserted at its ends.
+ */
+fun MultiCaretData.edit(operation: Operation): MultiCaretData = MultiCaretData(caretsById.mapValues { (_, caret) ->
+  val (offset, start, end) = caret.position
+  val newStart = operation.transformOffset(start, if (start == end) Sticky.LEFT else Sticky.RIGHT)
+  val newEnd = operation.transformOffset(end, Sticky.LEFT).coerceAtLeast(newStart)
+  caret.copy(position = CaretPosition(if (offset == start) newStart else if (offset == end) newEnd else operation.transformOffset(offset, Sticky.LEFT),
+                                      newStart, newEnd))
+})
 
 /** Runs [f] on a [MutableDocument] over [document]; its edits are written to the entity in [changeScope]'s change. */
 fun <T> mutate(document: DocumentEntity, changeScope: ChangeScope, meta: BoundedOpenMap<DocumentMeta, Any>, f: (MutableDocument) -> T): T {
@@ -63,6 +77,10 @@ class DbMutableDocument(
     entity.text = operation.apply(entity.text)
     entity.editLogEntity.editLog = entity.editLogEntity.editLog.append(UID.random(), operation)
     entity.sharedAnchorStorage = entity.sharedAnchorStorage.edit(operation)
+    // The carets of the document's editors follow the text.
+    lookup(DocumentRetainerEntity::document, entity).filterIsInstance<EditorEntity>().forEach { editor ->
+      lookup(MultiCaretEntity::editor, editor).forEach { it.multiCaretData = it.multiCaretData.edit(operation) }
+    }
     // An edit made while a command runs on the document belongs to that command's undo group.
     activeUndoScopes[entity.eid]?.record(operation)
     // The file of the document has one more edit to save.

@@ -11,7 +11,16 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import noria.NoriaContext
 import noria.ReadScope
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.ModifierNodeElement
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.traverseAncestors
 import noria.model.Action
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.WeightedList
+import noria.model.getWeighted
+import noria.model.putWeighted
 import noria.model.FocusDataKey
 import noria.ui.compose
 
@@ -36,21 +45,54 @@ fun <T : Any, U : Any> FocusDataContext.put(key: FocusDataKey<T, U>, value: T?) 
 /** Data about a focus node, shown by the UI inspector. */
 interface MetaData
 
-/** Publishes focus data from this element. */
-fun Modifier.focusData(data: FocusDataContext.() -> Unit): Modifier = this
+/** Publishes focus data from this element: the action context that a collector inside it gathers holds it. */
+fun Modifier.focusData(data: FocusDataContext.() -> Unit): Modifier = this then FocusDataElement(data)
 
-fun Modifier.contextActions(vararg actions: Action, triggers: List<Any?> = emptyList()): Modifier = this
+fun Modifier.contextActions(vararg actions: Action, triggers: List<Any?> = emptyList()): Modifier = contextActions(actions.toList())
 
 @JvmName("contextActionsList")
-fun Modifier.contextActions(actions: List<Action>, triggers: List<Any?> = emptyList()): Modifier = this
+fun Modifier.contextActions(actions: List<Action>, triggers: List<Any?> = emptyList()): Modifier =
+  focusData { actions.forEach { put(CommonDataKeys.contextActions, it) } }
 
 /** The form over an array of actions. */
 @JvmName("contextActionsOfArray")
 fun Modifier.contextActions(actions: Array<Action>): Modifier = contextActions(*actions)
 
-fun Modifier.overrideContextActions(vararg actions: Action): Modifier = this
+fun Modifier.overrideContextActions(vararg actions: Action): Modifier = contextActions(actions.toList())
 
-fun Modifier.overrideContextActions(actions: List<Action>): Modifier = this
+/** Actions of this element's context; an inner element's actions come before those of the elements around it. */
+fun Modifier.overrideContextActions(actions: List<Action>): Modifier = contextActions(actions)
+
+/** The focus data an element puts ([focusData]), found by the collectors inside it. */
+internal class FocusDataNode(var data: FocusDataContext.() -> Unit) : Modifier.Node(), TraversableNode {
+  override val traverseKey: Any get() = FocusDataNode
+
+  companion object
+}
+
+private data class FocusDataElement(val data: FocusDataContext.() -> Unit) : ModifierNodeElement<FocusDataNode>() {
+  override fun create() = FocusDataNode(data)
+
+  override fun update(node: FocusDataNode) {
+    node.data = data
+  }
+}
+
+/** The action context at [node]: the focus data of the elements around it, an inner element's the strongest. */
+fun collectFocusData(node: DelegatableNode): ActionContext {
+  if (!node.node.isAttached) return ActionContext()
+  val around = mutableListOf<FocusDataNode>()
+  node.traverseAncestors(FocusDataNode) { around += it as FocusDataNode; true }
+  val map = HashMap<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>>()
+  around.asReversed().forEachIndexed { depth, element ->
+    val context = object : FocusDataContext {
+      override fun <F : Any, A : Any> get(key: FocusDataKey<F, A>): A? = key.getWeighted(map)?.value
+      override fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T) = map.putWeighted(key, value, 0, depth)
+    }
+    element.data(context)
+  }
+  return ActionContext(map)
+}
 
 fun Modifier.focusTraversalScope(): Modifier = this
 

@@ -110,7 +110,39 @@ class ActionContextCollector {
   fun perform(trigger: noria.model.Trigger): noria.model.Propagate = noria.model.performAction(collectActionContext(), trigger)
 }
 
-fun Modifier.actionContextCollector(collector: ActionContextCollector): Modifier = this
+/** Gathers for [collector] the action context of this element: the focus data of the elements around it. */
+fun Modifier.actionContextCollector(collector: ActionContextCollector): Modifier = this then ActionContextCollectorElement(collector)
+
+/** The action context an element's collector gathers, in its semantics (for tests that look into a window). */
+val CollectedActionContext = androidx.compose.ui.semantics.SemanticsPropertyKey<() -> noria.model.ActionContext>("CollectedActionContext")
+
+private data class ActionContextCollectorElement(val collector: ActionContextCollector) :
+  androidx.compose.ui.node.ModifierNodeElement<ActionContextCollectorNode>() {
+  override fun create() = ActionContextCollectorNode(collector)
+
+  override fun update(node: ActionContextCollectorNode) {
+    node.onDetach()
+    node.collector = collector
+    node.onAttach()
+  }
+}
+
+private class ActionContextCollectorNode(var collector: ActionContextCollector) :
+  Modifier.Node(), androidx.compose.ui.node.SemanticsModifierNode {
+  private val collect = { fleet.compose.foundation.collectFocusData(this) }
+
+  override fun onAttach() {
+    collector.collector = collect
+  }
+
+  override fun onDetach() {
+    if (collector.collector === collect) collector.collector = null
+  }
+
+  override fun androidx.compose.ui.semantics.SemanticsPropertyReceiver.applySemantics() {
+    this[CollectedActionContext] = collect
+  }
+}
 
 // ---- test data
 open class TestDataKey<T>(val name: String) {

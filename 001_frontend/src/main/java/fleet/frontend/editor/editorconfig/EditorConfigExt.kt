@@ -281,12 +281,19 @@ private suspend fun getOrCreateEditorConfigData(document: DocumentEntity): Edito
       fallbackConfigs = listOfNotNull(editorConfigDefaultsByMediaType(document.mediaType))
     )
 
+    // The editorconfig files of the document's folders, parsed already, count from the first ask on (the merging
+    // worker updates only data that exists).
+    val relatedConfigs = document.locationFileAddress?.relatedEditorConfig()?.takeIf { it.configs.isNotEmpty() }
+
     change {
       new(EditorConfigDocumentData::class) {
         this.document = document
-        this.editorConfig = editorConfigs
+        this.editorConfig = relatedConfigs?.let {
+          it.appendWithGuessedEditorConfigIfNeeded(document).appendWithEditorConfigDefaultsIfNeeded(document.mediaType)
+        } ?: editorConfigs
         // The identity check removes only the guessed config, giving the no-guessing variant.
-        this.editorConfigNoGuessing = editorConfigs.copy(configs = editorConfigs.configs.filter { it !== editorConfig })
+        this.editorConfigNoGuessing = relatedConfigs?.appendWithEditorConfigDefaultsIfNeeded(document.mediaType)
+                                      ?: editorConfigs.copy(configs = editorConfigs.configs.filter { it !== editorConfig })
       }
     }
   }

@@ -6,6 +6,7 @@ import com.jetbrains.rhizomedb.byEntityType
 /** The typing handlers that the plugins contributed, or [DefaultTypingHandler] alone. */
 val typingHandlers: List<TypingHandler> get() = getTypingHandlers()
 
-/** The backspace handlers that the plugins contributed (none when no database is bound). */
+/** The backspace handlers that the plugins contributed, or [DefaultBackspaceHandler] alone. */
 val backspaceHandlers: List<BackspaceHandler>
-  get() = if (!DbContext.isBound()) emptyList() else byEntityType(BackspaceHandlersEntity::class).flatMap { it.backspaceHandlers }
+  get() = if (!DbContext.isBound()) listOf(DefaultBackspaceHandler)
+          else byEntityType(BackspaceHandlersEntity::class).flatMap { it.backspaceHandlers }.ifEmpty { listOf(DefaultBackspaceHandler) }

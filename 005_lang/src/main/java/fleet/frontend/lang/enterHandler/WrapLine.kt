@@ -1,9 +1,11 @@
 package fleet.frontend.lang.enterHandler
 
+import andel.editor.CaretPosition
 import andel.editor.EditorCommandType
 import andel.editor.MutableEditor
 import andel.editor.defaultGroupKey
 import andel.editor.handleDefaultTyping
+import andel.editor.moveAllCarets
 import andel.editor.runForEachCaret
 import andel.undo.UndoGroupKey
 import fleet.frontend.lang.indent.insertDesiredIndentAtCarets
@@ -20,6 +22,11 @@ fun MutableEditor.wrapLine(undoGroupKey: UndoGroupKey? = null) {
       handleDefaultTyping("\n")
     }
     insertDesiredIndentAtCarets()
+    // The indent goes in at the caret, which stays before it: a caret on a new blank line goes past it.
+    moveAllCarets { caret ->
+      val line = document.text.lineAtCharOffset(caret.offset)
+      if (caret.offset == line.fromChar && document.text.substring(line.fromChar, line.toChar).isBlank()) caret.move(CaretPosition(line.toChar)) else null
+    }
     runForEachCaret {
       for (handler in handlers) with(handler) { postProcessEnter() }
     }

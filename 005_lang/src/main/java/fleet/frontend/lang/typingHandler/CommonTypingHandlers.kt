@@ -1,5 +1,6 @@
 package fleet.frontend.lang.typingHandler
 
+import fleet.frontend.editor.typing.DefaultTypingHandler
 import fleet.frontend.editor.typing.typingHandlers
 import fleet.kernel.plugins.ContributionScope
 
@@ -11,6 +12,11 @@ internal object CommonQuoteTypingHandler : AbstractQuoteTypingHandler() {
   override fun symbolIsQuote(c: Char): Boolean = c == '"' || c == '\'' || c == '`'
 }
 
+/**
+ * The typing handlers of every language without typing assists of its own. Contributed handlers
+ * replace the default one (getTypingHandlers), so the default typing, the end of every chain, is
+ * contributed with them.
+ */
 fun ContributionScope.commonTypingHandlers() {
-  typingHandlers(CommonQuoteTypingHandler)
+  typingHandlers(DefaultTypingHandler, CommonQuoteTypingHandler)
 }

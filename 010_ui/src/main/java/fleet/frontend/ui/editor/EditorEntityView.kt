@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -93,6 +94,8 @@ import fleet.frontend.ui.reporting.Checkpoint
 import fleet.frontend.ui.reporting.LaunchedOnFirstFrameFinished
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
+import fleet.kernel.rete.asValuesFlow
+import fleet.kernel.rete.query
 import fleet.kernel.withEntities
 import fleet.reporting.shared.config.TracingConfigProperties
 import fleet.util.logging.KLogger
@@ -347,9 +350,12 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
   val verticalScrollState = durableState(originalEditor, "verticalScroll") { DefaultVerticalScrollState() }
   val horizontalScrollState = durableState(originalEditor, "horizontalScroll") { HorizontalScrollStateDefault() }
 
+  // Drawn anew when the editor's search session comes or goes (Find opens the panel, closing it ends the session).
+  produceState(editor.searchSession, editor) { query { editor.searchSession }.asValuesFlow().collect { value = it } }.value
   val searchPanelView: (@Composable () -> Unit)? = editor.searchSession?.let { searchSession ->
     { searchPanelView(editor, searchSession) }
   }
+  println("DBG EEV session=" + editor.searchSession)
   val templateChooserView: (@Composable () -> Unit)? = editor.fileTemplateChooser?.let { chooser ->
     { templateChooserView(chooser) }
   }

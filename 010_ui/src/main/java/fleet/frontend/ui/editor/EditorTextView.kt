@@ -3,13 +3,21 @@ package fleet.frontend.ui.editor
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.DpSize
+import fleet.compose.foundation.focusData
+import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.actionContextCollector
+import noria.model.CommonDataKeys
 import noria.NoriaContext
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorID
 import noria.ui.components.editor.EditorModel
+import noria.ui.components.editor.EditorViewport
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.components.editor.InterlineHostKey
 
@@ -17,6 +25,8 @@ import noria.ui.components.editor.InterlineHostKey
  * The editor's text area: the text of [editorData], in a monospaced font, its lines the font metrics' line height
  * apart. [editorModel] is the editor the focused area acts on (it is the focus data of the surrounding group);
  * [editorId], [interlineHostKey] and [overrideInputMethodHandler] name this area for input methods and interlines.
+ * Its focus data is its viewport (all its lines, laid out by the font metrics), which the actions that move carets by
+ * lines read, and the context its actions run in is collected at the area.
  */
 @Composable
 fun NoriaContext.editorView(
@@ -27,9 +37,16 @@ fun NoriaContext.editorView(
   overrideInputMethodHandler: InputMethodHandler?,
 ) {
   // The gutter lays out its lines beside these, the same height apart.
-  val lineHeight = with(LocalDensity.current) { editorData.value.fontMetrics.effectiveLineHeight.toSp() }
+  val metrics = editorData.value.fontMetrics
+  val lineHeight = with(LocalDensity.current) { metrics.effectiveLineHeight.toSp() }
+  val text = editorData.value.text
+  val lineStarts = (0 until text.linesCount().toInt()).map { text.view().lineStartOffset(it).toLong() }
+  val longest = lineStarts.indices.maxOfOrNull { text.view().lineEndOffset(it) - lineStarts[it] } ?: 0L
+  val viewport = EditorViewport(size = DpSize(metrics.charWidth * longest.toFloat(), metrics.effectiveLineHeight * lineStarts.size),
+                                fontMetrics = metrics, lineStarts = lineStarts.ifEmpty { listOf(0L) })
   BasicText(
-    text = editorData.value.text.toString(),
+    text = text.toString(),
+    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() }),
     style = TextStyle(fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
   )
 }

@@ -363,7 +363,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
         enter = { editorFocusRequester }
       }
       .focusGroup()
-      .focusData { editorModel }
+      .focusData(EditorModelFocusData(editorModel))
   ) {
     // The gutter beside the editor, on gutterSide, as the gutter's measure policy lays them out (the gutter, even a
     // disabled one, is the first of the two).

@@ -269,6 +269,10 @@ fun <T> androidx.compose.foundation.layout.NoriaColumnScope.treeView(model: Tree
 fun <T> androidx.compose.foundation.layout.NoriaBoxScope.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) =
   (this as NoriaContext).treeView(model, modifier)
 
+/** The items of each tree (by its state) that were told they are expanded. */
+private val expandedItems: MutableMap<StateCell<TreeState>, MutableSet<TreePath>> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+
 /** Renders the tree: each visible item with its renderer, indented by depth. */
 fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) {
   val state = model.state.value
@@ -286,6 +290,8 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
           item.renderer0?.invoke(this, path, opts)
         }
         if (opts.isExpanded || (!model.options.showRoot && path.depth == 0)) {
+          // An item shown expanded is told so once (a folder fetches its children then).
+          if (expandedItems.getOrPut(model.state) { HashSet() }.add(path)) item.onExpand?.invoke(noria.ClosureContext, noria.model.ActionContext())
           for (child in item.children(this)) renderItem(child, path.child(child.key))
         }
       }

@@ -6,7 +6,7 @@ import fleet.frontend.layout.WindowEntity
 import noria.model.ActionOwnerData
 import noria.model.CommonDataKeys
 
-private class FocusWindowData(private val windowEntity: WindowEntity): (FocusDataContext) -> Unit {
+internal class FocusWindowData(private val windowEntity: WindowEntity): (FocusDataContext) -> Unit {
   /**
    * Publishes this window both as the window data key and as the action owner.
    */

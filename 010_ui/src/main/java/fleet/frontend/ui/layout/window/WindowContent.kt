@@ -105,7 +105,7 @@ internal fun NoriaContext.WindowContent(
 
   Box(
     modifier
-      .focusData { windowEntity },
+      .focusData(FocusWindowData(windowEntity)),
     propagateMinConstraints = true,
   ) {
     // The subtree resolves Koin dependencies from this window's plugin scope.

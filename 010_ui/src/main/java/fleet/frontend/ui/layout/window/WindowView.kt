@@ -177,7 +177,7 @@ private fun realWindow(windowEntity: WindowEntity, skeletonEvents: List<Event<ou
     LocalContrast provides LocalContrast.current
   ) {
     dndWindow(windowEntity) {
-      Box(modifier = modifier) {
+      Box(modifier = modifier.focusData(FocusWindowData(windowEntity))) {
         // A window that is neither connecting nor in empty state gets the grid; only the empty
         // state takes the other branch.
         if (connectingToWorkspace() || windowEntity.isEmptyState().not()) {
