@@ -135,12 +135,16 @@ suspend fun FsApi.listDirectoryOrNull(path: ProtocolPath, follow: Boolean, @Supp
   listDirectory(path, follow).getOrNull()
 
 interface WatchApi {
-  /** Events under [path], down to [depth] levels, by polling the file times of this machine. */
+  /**
+   * Events of [path] and of the entries right under it, by polling the file times of this machine each second. Deeper
+   * levels than the first are not polled (a walk of a whole tree each second would cost more than all the program's
+   * work): the program watches each directory it lists by itself.
+   */
   suspend fun watchEvents(path: ProtocolPath, depth: Int): ReceiveChannel<FsEvent> =
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     kotlinx.coroutines.CoroutineScope(Dispatchers.IO).produce {
       fun scan(): Map<Path, Long> = runCatching {
-        Files.walk(path.toNioPath(), depth.coerceAtMost(8)).use { s -> s.toList() }.associateWith { runCatching { Files.getLastModifiedTime(it).toMillis() }.getOrDefault(0L) }
+        Files.walk(path.toNioPath(), depth.coerceAtMost(1)).use { s -> s.toList() }.associateWith { runCatching { Files.getLastModifiedTime(it).toMillis() }.getOrDefault(0L) }
       }.getOrDefault(emptyMap())
       var last = scan()
       while (true) {

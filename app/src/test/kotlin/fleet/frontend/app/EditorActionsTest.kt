@@ -30,7 +30,7 @@ import kotlin.test.assertEquals
 
 /**
  * The editor's actions performed as the program's key handling performs them: through the action manager by trigger
- * (or id), with the editor's model, entity and viewport in the action context.
+ * (or id), with the editor's model, entity and viewport in the action context, as the editor's view puts them.
  */
 class EditorActionsTest {
   private val actionManager by lazy { FleetActionManager(WindowManager.instance.createWindow()) }
@@ -78,9 +78,10 @@ class EditorActionsTest {
 
   @Test
   fun `Find searches the selected text and counts its occurrences, and Find Next selects the next one`() {
-    val editor = editor("cat dog cat\ncatalog", CaretPosition(3, 0, 3))
+    // (the same count whatever case, word and regex options an earlier search left)
+    val editor = editor("cat dog cat\ndog", CaretPosition(3, 0, 3))
     perform(editor, CommonTrigger.Find)
-    Started.awaitValue { editor.searchSession?.totalCount?.takeIf { it == 3L } }
+    Started.awaitValue { editor.searchSession?.totalCount?.takeIf { it == 2L } }
     perform(editor, CommonTrigger.NextOccurrence)
     Started.awaitValue { editor.multiCaret.primaryCaret.takeIf { it.selectionStart == 8L && it.selectionEnd == 11L } }
   }

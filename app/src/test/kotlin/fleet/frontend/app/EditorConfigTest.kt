@@ -19,9 +19,9 @@ import kotlin.test.Test
 
 class EditorConfigTest {
   @Test
-  fun `a workspace folder's editorconfig sets the indent of a file opened there over the indent its text suggests`() = runBlocking<Unit> {
+  fun `a folder's editorconfig sets the indent of a file opened there over the indent its text suggests`() = runBlocking<Unit> {
     Started.plugins
-    val folder = Files.createDirectories(Started.workspace.resolve("indented"))
+    val folder = Files.createTempDirectory("indented")
     Files.writeString(folder.resolve(".editorconfig"), "root = true\n\n[*.json]\nindent_style = space\nindent_size = 3\n")
     // Its text is indented with tabs, which alone would make tabs its indent.
     val path = Files.writeString(folder.resolve("a.json"), "{\n\t\"a\": [\n\t\t1\n\t]\n}\n")

@@ -62,4 +62,14 @@ class LangActionsTest {
     }
     assertEquals(listOf(TextRange(10, 12), TextRange(6, 13), TextRange(1, 13)), selections)
   }
+
+  @Test
+  fun `Delete Word Backward deletes back to the word's start and leaves the caret there`() = runBlocking {
+    Started.plugins
+    val editor = change { createEditor(shared { createDocument(Text.makeText("foo bar"), writable = true) }, listOf(CaretPosition(5))) }
+    val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
+    val context = ActionContext().put(CommonDataKeys.editorModel, model).put(FleetDataKeys.editorEntity, editor)
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(CommonTrigger.DeleteWordBackward)).second?.await()
+    assertEquals("foo ar" to 4L, model.editor.document.text.toString() to model.editor.multiCaret.primaryCaret.offset)
+  }
 }

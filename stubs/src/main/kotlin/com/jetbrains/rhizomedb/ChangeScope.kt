@@ -88,18 +88,13 @@ internal fun deleteEntity(mut: Mut, entity: Entity) {
     (instance as? RetractableEntity)?.let { r -> DbContext.withContext(mut) { r.onRetract() }?.let(callbacks::add) }
     val owned = mut.db.values[eid].orEmpty().filter { (attr, _) -> Schema.attribute(attr)?.cascadeDelete == true }.values
     mut.remove(eid)
-    val dependents = mut.db.values.filter { (_, values) ->
-      values.any { (attr, value) -> Schema.attribute(attr)?.cascadeDeleteBy == true && refersTo(value, eid) }
-    }.keys
+    val dependents = mut.db.referring(eid) { attr -> Schema.attribute(attr)?.cascadeDeleteBy == true }
     dependents.forEach(::retract)
     owned.flatMap { if (it is Collection<*>) it else listOf(it) }.filterIsInstance<Entity>().forEach { retract(it.eid) }
   }
   retract(entity.eid)
   callbacks.forEach { with(it) { ChangeScopeImpl(mut).afterRetract() } }
 }
-
-private fun refersTo(value: Any, eid: EID): Boolean =
-  (value is Entity && value.eid == eid) || (value is Collection<*> && value.any { it is Entity && it.eid == eid })
 
 /** The change that runs on this thread; this database has one partition, so writes "to the original" go to it. */
 internal val runningChange = ThreadLocal<Mut?>()

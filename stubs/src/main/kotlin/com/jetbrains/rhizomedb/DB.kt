@@ -4,6 +4,8 @@ package com.jetbrains.rhizomedb
 
 import com.jetbrains.rhizomedb.impl.Schema
 import kotlinx.collections.immutable.PersistentMap
+import kotlinx.collections.immutable.PersistentSet
+import kotlinx.collections.immutable.persistentHashSetOf
 import kotlinx.collections.immutable.persistentHashMapOf
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.KClass
@@ -14,10 +16,14 @@ interface Q {
   val db: DB
 }
 
-/** One immutable snapshot: for each entity its class and its attribute values by attribute id. */
+/**
+ * One immutable snapshot: for each entity its class and its attribute values by attribute id; and, for each attribute,
+ * the entities that hold each value (or a collection with it), so that a lookup does not read every entity.
+ */
 class DB internal constructor(
   internal val types: PersistentMap<EID, KClass<*>>,
   internal val values: PersistentMap<EID, PersistentMap<Int, Any>>,
+  internal val index: PersistentMap<Int, PersistentMap<Any, PersistentSet<EID>>> = persistentHashMapOf(),
 ) : Q {
   override val original: Q get() = this
   override val db: DB get() = this
@@ -42,16 +48,43 @@ class Mut internal constructor(override val original: DB) : Q {
 
   internal fun put(eid: EID, attr: Int, value: Any?) {
     val old = db.values[eid] ?: error("entity $eid does not exist")
-    db = DB(db.types, db.values.put(eid, if (value == null) old.remove(attr) else old.put(attr, value)))
+    db = DB(db.types, db.values.put(eid, if (value == null) old.remove(attr) else old.put(attr, value)),
+            db.index.indexed(eid, attr, old[attr], value))
   }
 
   internal fun create(eid: EID, kclass: KClass<*>) {
-    db = DB(db.types.put(eid, kclass), db.values.put(eid, persistentHashMapOf()))
+    db = DB(db.types.put(eid, kclass), db.values.put(eid, persistentHashMapOf()), db.index)
   }
 
   internal fun remove(eid: EID) {
-    db = DB(db.types.remove(eid), db.values.remove(eid))
+    val index = db.values[eid].orEmpty().entries.fold(db.index) { index, (attr, value) -> index.indexed(eid, attr, value, null) }
+    db = DB(db.types.remove(eid), db.values.remove(eid), index)
   }
+}
+
+/** The key under which [value] is indexed: an entity by its id, as entities are equal by it. */
+internal fun indexKey(value: Any): Any = if (value is Entity) EntityKey(value.eid) else value
+
+private data class EntityKey(val eid: EID)
+
+/** The entities whose value of an attribute [test] accepts is, or holds, the entity [eid]. */
+internal fun DB.referring(eid: EID, test: (Int) -> Boolean): Set<EID> =
+  index.entries.filter { (attr, _) -> test(attr) }.flatMapTo(HashSet()) { (_, byValue) -> byValue[EntityKey(eid)].orEmpty() }
+
+/** The keys of a stored value: the value, and each element of a collection. */
+private fun indexKeys(value: Any?): List<Any> =
+  if (value == null) emptyList() else listOf(indexKey(value)) + ((value as? Collection<*>)?.filterNotNull()?.map(::indexKey) ?: emptyList())
+
+/** This index once [eid]'s value of [attr] is [new] instead of [old]. */
+private fun PersistentMap<Int, PersistentMap<Any, PersistentSet<EID>>>.indexed(eid: EID, attr: Int, old: Any?, new: Any?):
+  PersistentMap<Int, PersistentMap<Any, PersistentSet<EID>>> {
+  var byValue = this[attr] ?: persistentHashMapOf()
+  for (key in indexKeys(old)) {
+    val eids = byValue[key]?.remove(eid) ?: continue
+    byValue = if (eids.isEmpty()) byValue.remove(key) else byValue.put(key, eids)
+  }
+  for (key in indexKeys(new)) byValue = byValue.put(key, (byValue[key] ?: persistentHashSetOf()).add(eid))
+  return put(attr, byValue)
 }
 
 class DbContext<out QQ> internal constructor(var _private_value: Any) {

@@ -55,8 +55,12 @@ private fun matches(stored: Any?, value: Any?): Boolean =
   stored == value || (stored is Collection<*> && value !is Collection<*> && value in stored)
 
 /** The ids of the entities whose attribute [attr] holds [value] (or holds a collection with it). */
-fun eidsWith(attr: Int, value: Any?): List<EID> =
-  readDb().values.filter { (_, values) -> matches(values[attr], value) }.keys.sorted()
+fun eidsWith(attr: Int, value: Any?): List<EID> {
+  val db = readDb()
+  // Entities without the attribute hold null: only a reading of every entity finds those.
+  if (value == null) return db.values.filter { (_, values) -> matches(values[attr], null) }.keys.sorted()
+  return db.index[attr]?.get(indexKey(value)).orEmpty().filter { matches(db.values[it]?.get(attr), value) }.sorted()
+}
 
 /** The entities a lookup finds: distinct, in id order; read as a list or as a set, as callers take it. */
 class LookupResult<E>(private val items: List<E>) : AbstractList<E>(), Set<E> {

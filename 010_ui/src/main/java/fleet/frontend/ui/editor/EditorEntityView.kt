@@ -123,6 +123,7 @@ import noria.model.Theme
 import noria.model.components.editor.EditorSettingsDomain
 import noria.model.components.editor.MarkupData
 import noria.model.components.editor.RenderLineNumbers
+import noria.ui.WithNoriaContext
 import noria.ui.components.editor.DisableGutter
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorModel
@@ -353,9 +354,8 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
   // Drawn anew when the editor's search session comes or goes (Find opens the panel, closing it ends the session).
   produceState(editor.searchSession, editor) { query { editor.searchSession }.asValuesFlow().collect { value = it } }.value
   val searchPanelView: (@Composable () -> Unit)? = editor.searchSession?.let { searchSession ->
-    { searchPanelView(editor, searchSession) }
+    { WithNoriaContext { searchPanelView(editor, searchSession) } }
   }
-  println("DBG EEV session=" + editor.searchSession)
   val templateChooserView: (@Composable () -> Unit)? = editor.fileTemplateChooser?.let { chooser ->
     { templateChooserView(chooser) }
   }

@@ -39,7 +39,7 @@ import noria.model.components.TextInputData
 /** The search panel of [editor] for its search session (EditorEntityView's searchPanelView). */
 @Composable
 internal fun NoriaContext.searchPanelView(editor: EditorEntity, searchSession: TextSearchSessionComponentEntity) =
-  SearchPanelContent(editor, searchSession)(this).also { println("DBG SPV") }
+  SearchPanelContent(editor, searchSession)(this)
 
 /** Opens the replace row when it is closed; else closes it, moving the focus to the find field first. */
 internal fun PluginScope.toggleReplace(session: TextSearchSessionEntity, findFieldFocusRequester: FocusRequester) {

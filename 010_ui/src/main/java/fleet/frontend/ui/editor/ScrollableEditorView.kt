@@ -275,6 +275,10 @@ fun NoriaContext.scrollableEditor(
         verticalScrollbar(verticalScrollState, alwaysShowVerticalScrollbar = false)
       }
       horizontalScrollBar(horizontalScrollState, alwaysShowHorizontalScrollbar = false)
+      // The search panel (Find opens it) and the run/debug panel, as the first commit's panels boundary draws them.
+      if (searchPanelView != null || runDebugPanelView != null) {
+        searchAndDebugPanels(remember { mutableStateOf(null) }, searchPanelView, runDebugPanelView)
+      }
       if (statusBarData != null) {
         // Focus requests from the navigation bar do nothing here, because the callback is empty.
         EditorStatusBar(statusBarData, requestEditorFocus = {})

@@ -37,7 +37,6 @@ internal fun NoriaContext.searchAndDebugPanelsBoundary(
     horizontalAlignment = Alignment.End,
     verticalArrangement = Arrangement.spacedBy(6.dp)
   ) {
-    println("DBG SADPB " + (searchPanelView != null))
     searchPanelView?.let {
       withModifier(Modifier.focusBindingGroup(EditorLayoutFocusPlace.SearchPanel)) {
         searchPanelView()

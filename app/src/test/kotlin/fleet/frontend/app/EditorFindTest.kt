@@ -1,0 +1,73 @@
+package fleet.frontend.app
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.navigation.navigate
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import noria.model.ActionContext
+import noria.model.CommonTrigger
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+class EditorFindTest {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  /** The text fields the window shows. */
+  private fun ImageComposeScene.fields() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { SemanticsProperties.EditableText in it.config }
+
+  @Test
+  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field`() = runBlocking {
+    Started.plugins
+    val path = Files.writeString(Started.workspace.resolve("src/find.txt"), "one two one\n")
+    val nativeWindow = WindowManager.instance.createWindow()
+    val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
+    val scene = ImageComposeScene(1000, 600)
+    try {
+      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!!
+      val editor = (view.userEntity as EditorLayoutEntity).editor
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+            rootWindow(nativeWindow)
+          }
+        }
+      }
+      var drawn = ""
+      withTimeoutOrNull(10_000) { while (!drawn.contains("one two one")) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
+      SwingUtilities.invokeAndWait { assertEquals(0, scene.fields().size) }
+      FleetActionManager(nativeWindow)
+        .performActionImpl(ActionContext().put(FleetDataKeys.lastEditorEntity, editor).put(FleetDataKeys.window, window), setOf(CommonTrigger.Find)).second?.await()
+      var fields = 0
+      withTimeoutOrNull(10_000) { while (fields == 0) { SwingUtilities.invokeAndWait { scene.render(); fields = scene.fields().size }; delay(20) } }
+      assertTrue(fields > 0, "the search panel's find field is not drawn")
+    }
+    finally {
+      SwingUtilities.invokeAndWait { scene.close() }
+      deleteWindow(window)
+      nativeWindow.destroy()
+    }
+  }
+}
