@@ -213,7 +213,10 @@ class FilesTreeActionsTest {
     // A file row gives the navigation data to its file, as the row's context menu puts it.
     perform(WorkspaceTreeActionIds.OpenInSplit.id, ActionContext().put(NavigationDataKeys.navigationData,
                                                                        NavigationData(navigationParameters = { listOf(address(file).location().toNavigationParams()) })))
-    val view = Started.await(ViewEntity::class) { it.headerDescriptor.provider().displayName == "tree-split.txt" }
+    // The view is made in one change and placed in its tab group in a later one.
+    val view = Started.await(ViewEntity::class) {
+      it.headerDescriptor.provider().displayName == "tree-split.txt" && (it.parent as? TabGroupEntity)?.parent is SplitPanelEntity
+    }
     val group = view.parent as TabGroupEntity
     assertTrue((group.parent as SplitPanelEntity).splits.indexOf(group) > 0)
   }
