@@ -67,23 +67,86 @@ private fun textSpecFor(name: String): TextSpec {
   return TextSpec(FontSpec(family, size.sp, weight, isItalic = "italic" in n), lineHeight = 1.45f)
 }
 
-/** A value for a key the theme file does not set, from the key's name. */
+/**
+ * A value for a key the theme file does not set, from the key's name: texts light on dark surfaces (dark on light ones in a
+ * light theme), tool, panel and popup surfaces a step off the window's own, state backgrounds muted under their text.
+ */
 fun defaultValue(name: String, dark: Boolean): Any? {
   val n = name.lowercase()
+  fun c(darkColor: Long, lightColor: Long) = Color(if (dark) darkColor else lightColor)
+  val userColors = listOf("one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten")
   return when {
     n == "themekind" -> if (dark) ThemeKind.Dark else ThemeKind.Light
-    n.endsWith("icon") -> name
+    n.endsWith("icon") -> iconFile(name)
     n.endsWith("textspec") -> textSpecFor("default")
     "shadow" in n -> Color(0x40000000)
+    n.startsWith("usercolorbackground") ->
+      listOf(0xff3d6fb4, 0xff4e8a4f, 0xff9a5a2e, 0xff8a4a8f, 0xff2e8a8a, 0xffa84a4a, 0xff6a6a2e, 0xff5a5ab4, 0xff8a6a2e, 0xff4a7a6a)
+        .let { Color(it[userColors.indexOf(n.removePrefix("usercolorbackground")).coerceAtLeast(0)]) }
+    "caret" in n -> c(0xffced0d6, 0xff000000)
+    "background" in n && ("error" in n || "dangerous" in n || "red" in n) -> c(0xff4a2a2a, 0xfffce8e8)
+    "background" in n && "warning" in n -> c(0xff4a3f22, 0xfffdf5e0)
+    "background" in n && "match" in n -> Color(0x66548af7)
+    "background" in n && "currentline" in n -> c(0xff26282e, 0xfff5f8fe)
+    "background" in n && "hovered" in n -> c(0xff393b40, 0xffdfe1e5)
+    "background" in n && ("tool" in n || "panel" in n || "popup" in n || "secondary" in n || "statusbar" in n) -> c(0xff2b2d30, 0xfff7f8fa)
     "error" in n || "dangerous" in n || "red" in n -> Color(0xffdb5c5c)
     "warning" in n -> Color(0xffd6ae58)
     "added" in n -> Color(0xff5fad65)
     "match" in n -> Color(0xff548af7)
     "focus" in n && ("border" in n || "outline" in n) -> Color(0xff3574f0)
-    "border" in n || "separator" in n || "outline" in n -> if (dark) Color(0xff43454a) else Color(0xffdfe1e5)
-    "background" in n -> if (dark) Color(0xff1e1f22) else Color(0xffffffff)
-    "dimmed" in n || "secondary" in n || "disabled" in n || "linenumber" in n -> if (dark) Color(0xff868a91) else Color(0xff6c707e)
-    else -> if (dark) Color(0xffdfe1e5) else Color(0xff1e1f22)
+    "border" in n || "separator" in n || "outline" in n -> c(0xff43454a, 0xffdfe1e5)
+    "background" in n -> c(0xff1e1f22, 0xffffffff)
+    "dimmed" in n || "secondary" in n || "disabled" in n || "linenumber" in n || "whitespace" in n -> c(0xff868a91, 0xff6c707e)
+    else -> c(0xffdfe1e5, 0xff1e1f22)
+  }
+}
+
+/**
+ * The placeholder art of the icon [name] (an icon key's name): the resource of one solid shape, in a colour by what the
+ * icon tells (green runs or succeeded, red stops or failed, amber warns or pauses, blue informs or is open, grey the rest).
+ */
+fun iconFile(name: String): String {
+  val n = name.substringAfter("icon.").lowercase()
+  val kind = when {
+    "breakpoint" in n && "onbreakpoint" !in n ->
+      if ("exception" in n) (if ("inactive" in n) "exception-inactive" else "error") else if ("inactive" in n) "inactive" else "breakpoint"
+    n.startsWith("panel") || n.startsWith("preview") || n.startsWith("split") -> {
+      val side = if ("left" in n) "left" else if ("bottom" in n || "down" in n) "bottom" else "right"
+      "panel-$side-" + if (n.endsWith("open")) "open" else "closed"
+    }
+    "filetypes" in n -> "file"
+    "folder" in n -> "folder"
+    "debug" in n -> "debug"
+    "onbreakpoint" in n -> "breakpoint"
+    "error" in n || "delete" in n || "dangerous" in n -> "error"
+    "warning" in n -> "warning"
+    "notrun" in n || "cancelled" in n || "ignored" in n -> "inactive"
+    "success" in n || "passed" in n || "checkmark" in n || "noproblems" in n -> "success"
+    "info" in n || "progress" in n -> "info"
+    "run" in n || "resume" in n || "restart" in n -> "run"
+    "stop" in n -> "stop"
+    "pause" in n -> "pause"
+    "chevrondown" in n || "arrowdown" in n -> "down"
+    "chevronright" in n -> "right"
+    "arrowup" in n -> "up"
+    "close" in n -> "close"
+    else -> "action"
+  }
+  return "fleet/themes/icons/$kind.png"
+}
+
+/** A short word for a button that shows only the icon [name] (the icon's own name, or the side of a panel toggle). */
+fun iconWord(name: String): String {
+  val n = name.substringAfterLast('.')
+  val words = n.split(Regex("(?<=[a-z])(?=[A-Z])")).map { it.replaceFirstChar(Char::uppercaseChar) }
+  return when {
+    n.startsWith("panel") -> words.getOrElse(1) { "Panel" }
+    n.startsWith("arrow") -> if (n.endsWith("Up")) "Previous" else "Next"
+    n.startsWith("debugger") -> "Debug"
+    n.startsWith("chevron") -> "More"
+    n == "moreHorizontal" -> "More"
+    else -> words.first()
   }
 }
 

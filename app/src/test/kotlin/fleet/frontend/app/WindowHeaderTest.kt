@@ -80,6 +80,14 @@ class WindowHeaderTest {
     scene.awaitTexts("File", "Edit")
   }
 
+  /** Each button of the toolbar says what it does: by a text of its own, or by its tooltip's word beside its icon. */
+  @Test
+  fun `each button of the toolbar shows a word`() = withWindow { _, scene ->
+    fun bare() = scene.toolbarButtons().filter { b -> b.all().all { SemanticsProperties.Text !in it.config } }
+    scene.awaitTexts("Main Menu", "Notifications")
+    assertEquals(emptyList(), bare().map { it.boundsInRoot })
+  }
+
   /** The control center lists the statuses of its providers (here one the test registers). */
   @Test
   fun `the control center button of the toolbar opens the control center`() {

@@ -1,6 +1,8 @@
 // Stand-in for the host's window manager and windows, over Compose Desktop windows (see app/).
 package noria.windowManagement.api
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -36,7 +38,8 @@ open class Window(val windowId: Long, val windowManager: WindowManager) : Proper
   var minimumSize: Size = Size.ZERO
   var visible: Boolean = false
   var devicePixelRatio: Float = 1f
-  var backgroundColor: Long = 0xff000000
+  /** The colour the window is filled with behind its content (ARGB); the desktop window draws it. */
+  var backgroundColor: Long by androidx.compose.runtime.mutableStateOf(0xff000000)
   val currentRenderInfo: List<Pair<String, String>> get() = listOf("renderer" to "compose")
   val eventHandlers: MutableList<(Event<out EventPayload>) -> EventHandlerResult> = CopyOnWriteArrayList()
   /** Set by the desktop window (app/) to raise and focus it. */

@@ -2,6 +2,8 @@
 // Desktop window; closing, focusing and resizing it become the window's events.
 package noria.windowManagement.desktop
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -64,7 +66,9 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
       }
     }
     CompositionLocalProvider(LocalWindow provides window) {
-      content()
+      androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(window.backgroundColor))) {
+        content()
+      }
     }
   }
 }

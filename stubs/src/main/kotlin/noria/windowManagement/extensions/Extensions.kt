@@ -2,6 +2,7 @@
 // the window manager and the clipboard.
 package noria.windowManagement.extensions
 
+import androidx.compose.ui.graphics.toArgb
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import noria.windowManagement.api.AccessibilityNode
@@ -156,7 +157,9 @@ fun Window.startDrag(button: MouseButton) = this.startDrag(button)
 fun Window.setMinimumSize(size: Size) {
   minimumSize = size
 }
-fun Window.setBackgroundColor(color: Any?) {}
+fun Window.setBackgroundColor(color: Any?) {
+  (color as? androidx.compose.ui.graphics.Color)?.let { backgroundColor = it.toArgb().toLong() and 0xffffffffL }
+}
 @JvmName("setBackgroundColorOf")
 fun setBackgroundColor(window: Window, color: Any?) = window.setBackgroundColor(color)
 

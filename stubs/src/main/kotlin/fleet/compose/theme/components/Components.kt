@@ -7,6 +7,9 @@ package fleet.compose.theme.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,10 +20,16 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
@@ -29,8 +38,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.keys.ThemeKeys
+import fleet.themes.iconFile
+import fleet.themes.iconWord
 import noria.NoriaContext
 import noria.model.ThemeKey
+import noria.remember
 import noria.ui.UiLayout
 import noria.ui.compose
 import noria.ui.composeContent
@@ -59,7 +71,77 @@ val NoriaContext.defaultIconSize: DpSize get() = getDefaultIconSize()
 val NoriaContext.DefaultIconSize: DpSize get() = getDefaultIconSize()
 
 // ---- icons
-/** An icon named by a theme key: drawn as a small glyph box with the icon's name as tooltip text. */
+private val resourceImages = java.util.concurrent.ConcurrentHashMap<String, java.util.Optional<ImageBitmap>>()
+
+/** The image of the resource [path] on the class path, decoded once; null when there is none. */
+internal fun resourceImage(path: String): ImageBitmap? = resourceImages.getOrPut(path) {
+  java.util.Optional.ofNullable(runCatching {
+    ThemeKeys::class.java.classLoader.getResourceAsStream(path.removePrefix("/"))?.use {
+      org.jetbrains.skia.Image.makeFromEncoded(it.readBytes()).toComposeImageBitmap()
+    }
+  }.getOrNull())
+}.orElse(null)
+
+/** The art of the icon [key]: the file the theme gives it, else its placeholder ([iconFile]). */
+private fun iconImage(key: ThemeKey<String>?): ImageBitmap? {
+  if (key == null) return null
+  val file = (CurrentTheme.theme.getOrNull(key) as? String)?.takeIf { it.endsWith(".png") } ?: iconFile(key.name)
+  return resourceImage(file)
+}
+
+/** The colour a caller gives an icon (its "icon" part of a palette, or a colour), or null to keep the art's own. */
+private fun iconTint(vararg given: Any?): Color? = given.firstNotNullOfOrNull {
+  (it as? Color)?.takeIf { c -> c.isSpecified } ?: ((it as? Map<*, *>)?.get("icon") as? Color)?.takeIf { c -> c.isSpecified }
+}
+
+/** The art of the icon [key] in [size], drawn in [tint] when given, faded to [alpha]. */
+@Composable
+internal fun IconArt(key: ThemeKey<String>?, size: DpSize, modifier: Modifier = Modifier, tint: Color? = null, alpha: Float = 1f) {
+  val image = iconImage(key)
+  if (image == null) Box(modifier.size(size))
+  else androidx.compose.foundation.Image(image, key?.name, modifier.size(size), alpha = alpha,
+                                         colorFilter = tint?.let { androidx.compose.ui.graphics.ColorFilter.tint(it) })
+}
+
+/** The icon [key] of a control; an icon that is all a control with a [tooltip] shows has the control's word beside it. */
+@Composable
+private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier, tint: Color?, tooltip: TooltipLabel?) {
+  val label = tooltipOf(tooltip)
+  if (label == null || label.regionWidth < 0 || key == null || !iconFile(key.name).let { "/action" in it || "/panel" in it }) {
+    IconArt(key, size, modifier, tint)
+    return
+  }
+  val regionWidth = label.regionWidth
+  // The word stands beside the icon where the control has room for it, else under it (drawn over what lies there).
+  androidx.compose.ui.layout.Layout({
+    IconArt(key, size, modifier, tint)
+    BasicText(controlWord(label, key).orEmpty(), style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 11.sp),
+              softWrap = false, maxLines = 1)
+  }) { measurables, constraints ->
+    val icon = measurables[0].measure(constraints.copy(minWidth = 0, minHeight = 0))
+    val gap = 4.dp.roundToPx()
+    if (regionWidth - label.wordWidth - icon.width > 16.dp.roundToPx()) {
+      label.wordWidth = 0
+      return@Layout layout(icon.width, icon.height) { icon.place(0, 0) }
+    }
+    val word = measurables[1].measure(androidx.compose.ui.unit.Constraints())
+    if (icon.width + gap + word.width <= constraints.maxWidth) {
+      label.wordWidth = gap + word.width
+      val height = maxOf(icon.height, word.height)
+      layout(icon.width + gap + word.width, height) {
+        icon.place(0, (height - icon.height) / 2)
+        word.place(icon.width + gap, (height - word.height) / 2)
+      }
+    }
+    else layout(icon.width, icon.height) {
+      label.wordWidth = 0
+      icon.place(0, 0)
+      word.place((icon.width - word.width) / 2, icon.height)
+    }
+  }
+}
+
+/** An icon named by a theme key: its art (a placeholder shape, by what the icon tells, where the theme gives none). */
 fun NoriaContext.Icon(
   key: ThemeKey<String>? = null,
   size: Any? = null,
@@ -80,37 +162,32 @@ fun NoriaContext.Icon(
 ) {
   val k = key ?: icon ?: iconKey ?: image
   val dpSize = (size ?: iconSize) as? DpSize ?: ((size ?: iconSize) as? Dp)?.let { DpSize(it, it) } ?: defaultIconSize
-  val color = themeColor(ThemeKeys.textSecondary, Color.Gray)
-  val name = k?.name.orEmpty()
+  val tint = iconTint(colors, colorPalette, colorOverrides, palette, iconPalette)
+  val tooltip = currentTooltip.get()
   compose {
-    Box(modifier.size(dpSize).rotate((rotationAngle as? Float) ?: (rotationAngle as? androidx.compose.runtime.State<*>)?.value as? Float ?: (rotation as? Float) ?: (rotation as? androidx.compose.runtime.State<*>)?.value as? Float ?: 0f), contentAlignment = Alignment.Center) {
-      BasicText(name.take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
-    }
+    val angle = (rotationAngle as? Float) ?: (rotationAngle as? androidx.compose.runtime.State<*>)?.value as? Float ?: (rotation as? Float) ?: (rotation as? androidx.compose.runtime.State<*>)?.value as? Float ?: 0f
+    ControlIcon(k, dpSize, modifier.rotate(angle), tint, tooltip)
   }
 }
 
 /** The icon [key] with the colours of its parts given by [attrs] (a part, such as "icon", to its theme colour). */
 fun NoriaContext.Icon(key: ThemeKey<String>?, modifier: Modifier = Modifier, attrs: Map<String, ThemeKey<Color>>?) {
-  val color = attrs?.get("icon")?.let { themeColor(it, Color.Gray) } ?: themeColor(ThemeKeys.textSecondary, Color.Gray)
-  val dpSize = defaultIconSize
-  compose {
-    Box(modifier.size(dpSize), contentAlignment = Alignment.Center) {
-      BasicText(key?.name.orEmpty().take(1).uppercase(), style = TextStyle(color = color, fontSize = 10.sp))
-    }
-  }
+  val tint = attrs?.get("icon")?.let { CurrentTheme.theme.getOrNull(it) }
+  val tooltip = currentTooltip.get()
+  compose { ControlIcon(key, defaultIconSize, modifier, iconTint(tint), tooltip) }
 }
 
 /** The icon [key] with the colours of its parts given by [color] (a part, such as "icon", to its colour). */
 @JvmName("IconColored")
 fun NoriaContext.Icon(key: ThemeKey<String>?, modifier: Modifier = Modifier, color: Map<String, Color>) {
-  val tint = color["icon"] ?: themeColor(ThemeKeys.textSecondary, Color.Gray)
-  val dpSize = defaultIconSize
-  compose {
-    Box(modifier.size(dpSize), contentAlignment = Alignment.Center) {
-      BasicText(key?.name.orEmpty().take(1).uppercase(), style = TextStyle(color = tint, fontSize = 10.sp))
-    }
-  }
+  val tooltip = currentTooltip.get()
+  compose { ControlIcon(key, defaultIconSize, modifier, iconTint(color), tooltip) }
 }
+
+/** The icon of a button in its state: faded while the button is disabled. */
+@Composable
+internal fun ButtonIcon(icon: ThemeKey<String>, enabled: Boolean, size: Dp = 16.dp) =
+  IconArt(icon, DpSize(size, size), alpha = if (enabled) 1f else 0.4f)
 
 @JvmName("IconOf")
 fun Icon(context: NoriaContext, key: ThemeKey<String>?, modifier: Modifier = Modifier) = context.Icon(key, modifier = modifier)
@@ -136,9 +213,13 @@ fun Icon(icon: ThemeKey<String>, rotation: androidx.compose.runtime.State<Float>
 fun Icon(vararg unused: Unit, iconKey: ThemeKey<String>, modifier: Modifier = Modifier, colors: Map<String, Color>? = null) =
   noria.ui.WithNoriaContext { Icon(iconKey = iconKey, modifier = modifier, colors = colors) }
 
-/** An image from the product's resources. */
-fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) =
-  compose { androidx.compose.foundation.layout.Box(modifier) }
+/** An image from the product's resources (drawn to fill [modifier]'s size); nothing but the box where there is none. */
+fun NoriaContext.Image(resourceName: String, modifier: Modifier = Modifier, contentScale: Any? = null) = compose {
+  val image = resourceImage(resourceName)
+  if (image == null) Box(modifier)
+  else androidx.compose.foundation.Image(image, resourceName, modifier,
+                                         contentScale = contentScale as? androidx.compose.ui.layout.ContentScale ?: androidx.compose.ui.layout.ContentScale.Fit)
+}
 
 /** A decoded image (e.g. a PNG read from the resources), drawn as it is. */
 fun NoriaContext.Image(bitmap: androidx.compose.ui.graphics.ImageBitmap, contentDescription: String?, modifier: Modifier = Modifier) =
@@ -168,10 +249,15 @@ data class ItemCellColors(
 
 fun itemCellColors(opts: ItemOpts? = null, itemOpts: ItemOpts? = null): ItemCellColors {
   val o = opts ?: itemOpts ?: ItemOpts()
+  val light = CurrentTheme.theme.getOrNull(ThemeKeys.themeKind) == fleet.compose.theme.keys.ThemeKind.Light
   return ItemCellColors(
     text = themeColor(if (o.isCursor) ThemeKeys.listItemTextFocused else ThemeKeys.listItemTextDefault, Color(0xffdfe1e5)),
     secondaryText = themeColor(ThemeKeys.listItemTextSecondary, Color(0xff868a91)),
-    background = if (o.isCursor) Color(0xff2e436e) else Color.Transparent,
+    background = when {
+      o.isCursor -> if (light) Color(0xffd4e2ff) else Color(0xff2e436e)
+      o.isSelected -> if (light) Color(0xffdfe1e5) else Color(0xff393b40)
+      else -> Color.Transparent
+    },
   )
 }
 
@@ -271,17 +357,56 @@ sealed class Menu {
 }
 
 // ---- tooltips
+/**
+ * The tooltip of a control, as the icons drawn in it know it: an icon that is all the control shows (its [regionWidth]
+ * little more than the icon's, less the [wordWidth] of the word beside it) gets the tooltip's [text] as its word.
+ */
+class TooltipLabel(val text: String) {
+  var regionWidth: Int by androidx.compose.runtime.mutableStateOf(-1)
+  internal var wordWidth: Int = 0
+}
+
+/** The tooltip whose control is being drawn on this thread now, if any. */
+private val currentTooltip = ThreadLocal<TooltipLabel?>()
+
+/** The word a control that shows only the icon [icon] gets: its short tooltip text, else the icon's word ([iconWord]). */
+internal fun controlWord(label: TooltipLabel?, icon: ThemeKey<String>?): String? =
+  label?.text?.takeIf { it.isNotBlank() && it.length <= 24 && it.split(' ').size <= 3 } ?: icon?.let { iconWord(it.name) }
+
+/** Draws [body] with the tooltip [text] known to the icons and buttons it draws ([TooltipLabel]). */
+private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContext.() -> Unit) {
+  val label = remember(text) { text?.takeIf { it.isNotBlank() }?.let(::TooltipLabel) }
+  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }, UiLayout.Box) {
+    // Known while body runs, and while what it emitted is drawn (between the two marks).
+    val outer = arrayOfNulls<TooltipLabel>(1)
+    compose { outer[0] = currentTooltip.get(); currentTooltip.set(label) }
+    val before = currentTooltip.get()
+    currentTooltip.set(label)
+    body()
+    currentTooltip.set(before)
+    compose { currentTooltip.set(outer[0]) }
+  }
+}
+
+/** The tooltip of the control an icon or button is drawn in: the one on this thread now, else the last one known here. */
+@Composable
+private fun tooltipOf(label: TooltipLabel?): TooltipLabel? {
+  val known = androidx.compose.runtime.remember { arrayOfNulls<TooltipLabel>(1) }
+  if (label != null) known[0] = label
+  return known[0]
+}
+
 /** Renders [content] with a tooltip showing [text]. */
 fun NoriaContext.withTooltip(
   text: String? = null,
   popupDelay: Long? = null,
   openOnHover: Boolean = true,
   content: @Composable NoriaContext.() -> Unit,
-) = composeContent(Modifier, UiLayout.Box, content)
+) = tooltipped(text, content)
 
 /** The form that names the trigger whose shortcut the tooltip shows beside [text]. */
 fun NoriaContext.withTooltip(text: String?, trigger: noria.model.Trigger?, content: @Composable NoriaContext.() -> Unit) =
-  composeContent(Modifier, UiLayout.Box, content)
+  tooltipped(text, content)
 
 /** The tooltip form for a composable that has no rendering context at hand: [content] is drawn. */
 @Composable
@@ -368,21 +493,45 @@ fun tinyGhostButtonStyle(): ButtonStyle = ghostButtonStyle()
 
 typealias ToggleButtonStyle = ButtonStyle
 
-fun toggleButtonStyle(): ToggleButtonStyle = buttonStyle()
-fun ghostToggleButtonStyle(): ToggleButtonStyle = ghostButtonStyle()
+/** The colours of a toggle that is on: the primary text on a blue tint, so that on and off differ at a glance. */
+private fun selectedToggleColors(): Colors = Colors(themeColor(ThemeKeys.textPrimary, Color.White), Color(0x663574f0), Color(0xff3574f0))
 
+fun toggleButtonStyle(): ToggleButtonStyle = buttonStyle().copy(selectedColors = selectedToggleColors())
+fun ghostToggleButtonStyle(): ToggleButtonStyle = ghostButtonStyle().copy(selectedColors = selectedToggleColors())
+
+/**
+ * A button: its icon and [label] (a button that shows only an icon has a word beside it, [iconWord]), on its background;
+ * under the pointer and while pressed the background darkens, and a disabled button's icon and text fade.
+ */
 private fun NoriaContext.button(label: String?, icon: ThemeKey<String>?, style: ButtonStyle, enabled: Boolean, modifier: Modifier, onClick: () -> Unit) {
+  val tooltip = currentTooltip.get()
+  val foreground = style.colors.foreground.takeIf { it.isSpecified } ?: themeColor(ThemeKeys.textPrimary, Color.White)
+  val textColor = if (enabled) foreground else themeColor(ThemeKeys.textDisabled, Color.Gray)
   compose {
+    val text = label ?: controlWord(tooltipOf(tooltip), icon)
+    val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
+    val hovered by interaction.collectIsHoveredAsState()
+    val pressed by interaction.collectIsPressedAsState()
+    val shape = RoundedCornerShape(style.decorations.cornerRadius)
+    val state = when {
+      !enabled -> Color.Transparent
+      pressed -> Color(0x66808080)
+      hovered -> Color(0x33808080)
+      else -> Color.Transparent
+    }
     Row(
       modifier
-        .border(1.dp, style.decorations.border, RoundedCornerShape(style.decorations.cornerRadius))
-        .background(style.colors.background, RoundedCornerShape(style.decorations.cornerRadius))
-        .clickable(enabled = enabled) { onClick() }
-        .padding(horizontal = 8.dp, vertical = 3.dp),
+        .border(1.dp, style.colors.border.takeIf { it != Color.Transparent } ?: style.decorations.border, shape)
+        .background(style.colors.background, shape)
+        .background(state, shape)
+        .hoverable(interaction)
+        .clickable(interaction, null, enabled = enabled) { onClick() }
+        .padding(horizontal = 6.dp, vertical = 3.dp),
       verticalAlignment = Alignment.CenterVertically,
+      horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp),
     ) {
-      if (icon != null) BasicText(icon.name.take(1).uppercase(), style = TextStyle(color = style.colors.foreground, fontSize = 10.sp))
-      if (label != null) BasicText(label, style = TextStyle(color = if (enabled) style.colors.foreground else Color.Gray, fontSize = 13.sp))
+      if (icon != null) ButtonIcon(icon, enabled)
+      if (text != null) BasicText(text, style = TextStyle(color = textColor, fontSize = if (label == null) 12.sp else 13.sp), softWrap = false, maxLines = 1)
     }
   }
 }

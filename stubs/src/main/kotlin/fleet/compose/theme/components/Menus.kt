@@ -4,6 +4,12 @@ package fleet.compose.theme.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+import fleet.compose.theme.keys.ThemeKeys
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -103,7 +109,9 @@ fun NoriaContext.Menu(menu: List<MenuItem>, modifier: androidx.compose.ui.Modifi
   Menu(items = menu, modifier = modifier)
 
 fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose {
-  androidx.compose.foundation.layout.Column(modifier) {
+  androidx.compose.foundation.layout.Column(
+    modifier.then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
+  ) {
     for (item in items) MenuRow(item)
   }
 }
@@ -115,20 +123,33 @@ fun NoriaContext.Menu(items: List<MenuItem?>) = Menu(items.filterNotNull())
 /** The form that marks the item at [checkedItemIndex] as the chosen one; [widthInLchars] sizes the menu by its text. */
 fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthInLchars: Boolean = false) = Menu(menuItems)
 
+/** A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint under the pointer. */
 @androidx.compose.runtime.Composable
 private fun MenuRow(item: MenuItem) {
-  val text = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(0xffdfe1e5))
-  val dimmed = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(0xff868a91))
-  val row = androidx.compose.ui.Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
+  val theme = fleet.compose.theme.CurrentTheme.theme
+  val primary = theme.getOrNull(ThemeKeys.textPrimary) ?: Color(0xffdfe1e5)
+  val text = androidx.compose.ui.text.TextStyle(color = primary, fontSize = 13.sp)
+  val dimmed = androidx.compose.ui.text.TextStyle(color = theme.getOrNull(ThemeKeys.textDimmed) ?: Color(0xff868a91), fontSize = 13.sp)
+  val row = androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 3.dp)
   when (item) {
     is MenuItem.Action -> {
       val run = item.onClick ?: item.onTrigger ?: item.onSelect?.let { select -> { select(noria.model.ActionContext()) } }
                 ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
-      androidx.compose.foundation.text.BasicText(
-        item.text ?: item.name ?: "",
-        if (item.enabled && run != null) row.clickable { run() } else row,
-        style = if (item.enabled) text else dimmed,
-      )
+      val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
+      val hovered = interaction.collectIsHoveredAsState().value
+      val enabled = item.enabled && run != null
+      androidx.compose.foundation.layout.Row(
+        androidx.compose.ui.Modifier.fillMaxWidth()
+          .background(if (hovered && enabled) Color(0xff2e436e) else Color.Transparent, androidx.compose.foundation.shape.RoundedCornerShape(3.dp))
+          .hoverable(interaction)
+          .then(if (enabled) androidx.compose.ui.Modifier.clickable(interaction, null) { run!!() } else androidx.compose.ui.Modifier)
+          .padding(horizontal = 8.dp, vertical = 3.dp),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+      ) {
+        (item.icon ?: item.leftIcon)?.let { IconArt(it, defaultIconSize, alpha = if (enabled) 1f else 0.4f) }
+        androidx.compose.foundation.text.BasicText(item.text ?: item.name ?: "", style = if (item.enabled) text.copy(color = if (hovered) Color.White else primary) else dimmed)
+      }
     }
     is MenuItem.Group -> {
       androidx.compose.foundation.text.BasicText(item.name ?: "", row, style = dimmed)
@@ -138,7 +159,7 @@ private fun MenuRow(item: MenuItem) {
     is MenuItem.Text -> androidx.compose.foundation.text.BasicText(item.text, row, style = text)
     MenuItem.Separator -> androidx.compose.foundation.layout.Box(
       androidx.compose.ui.Modifier.padding(vertical = 3.dp).fillMaxWidth().height(1.dp)
-        .background(androidx.compose.ui.graphics.Color(0xff43454a))
+        .background(theme.getOrNull(ThemeKeys.separatorDefault) ?: Color(0xff43454a))
     )
   }
 }

@@ -87,15 +87,10 @@ fun ToolbarActionButton(text: String, action: noria.model.Trigger, icon: noria.m
 }
 fun NoriaContext.ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) = IconButton(icon, modifier, onClick)
 
-/** The form drawn directly by the enclosing composable: the icon's glyph in [color], clickable. */
+/** The form drawn directly by the enclosing composable: the icon's art (in [color] when given), clickable. */
 @androidx.compose.runtime.Composable
-fun ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, color: androidx.compose.ui.graphics.Color? = null, onClick: () -> Unit) {
-  androidx.compose.foundation.text.BasicText(
-    icon?.name.orEmpty().take(1).uppercase(),
-    modifier.then(Modifier.clickable { onClick() }),
-    style = androidx.compose.ui.text.TextStyle(color = color ?: androidx.compose.ui.graphics.Color.Gray),
-  )
-}
+fun ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, color: androidx.compose.ui.graphics.Color? = null, onClick: () -> Unit) =
+  IconArt(icon, defaultIconSize, modifier.then(Modifier.clickable { onClick() }), color)
 fun NoriaContext.cellTextWithHighlighter(text: String, matcher: fleet.compose.theme.text.TextMatching.Matcher?) = UiText(buildStringWithMatcher(text, matcher))
 
 /** Makes an indicator for [content] and draws what content draws with it. */

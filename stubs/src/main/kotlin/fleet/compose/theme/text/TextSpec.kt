@@ -49,7 +49,7 @@ data class TextSpec(
   val baselineShift: BaselineShift = BaselineShift.None,
 ) {
   fun toTextStyle(): TextStyle = TextStyle(
-    fontFamily = if (fontSpec.familyName.contains("Mono", ignoreCase = true)) FontFamily.Monospace else FontFamily.Default,
+    fontFamily = fontFamilyOf(fontSpec.familyName),
     fontSize = fontSpec.size,
     fontWeight = FontWeight(fontSpec.weight.coerceIn(1, 1000)),
     fontStyle = if (fontSpec.isItalic) FontStyle.Italic else FontStyle.Normal,
@@ -61,8 +61,30 @@ fun findFont(spec: FontSpec): org.jetbrains.skia.Font {
   val style = org.jetbrains.skia.FontStyle(spec.weight, org.jetbrains.skia.FontWidth.NORMAL,
                                            if (spec.isItalic) org.jetbrains.skia.FontSlant.ITALIC else org.jetbrains.skia.FontSlant.UPRIGHT)
   val fonts = org.jetbrains.skia.FontMgr.default
-  val typeface = fonts.matchFamilyStyle(spec.family, style) ?: fonts.legacyMakeTypeface("", style)
+  val typeface = fonts.matchFamilyStyle(spec.family, style) ?: shippedTypeface(spec.family) ?: fonts.legacyMakeTypeface("", style)
   return org.jetbrains.skia.Font(typeface, spec.fontSize)
+}
+
+/** The families the themes name that a machine may lack, shipped as copies of fonts this machine had, under those names. */
+private val shippedFonts = mapOf("Inter" to "fleet/themes/fonts/Inter.ttf", "JetBrains Mono" to "fleet/themes/fonts/JetBrainsMono.ttf")
+private val shippedTypefaces = java.util.concurrent.ConcurrentHashMap<String, java.util.Optional<org.jetbrains.skia.Typeface>>()
+
+/** The shipped copy of the family [family], or null where none is shipped. */
+private fun shippedTypeface(family: String): org.jetbrains.skia.Typeface? = shippedTypefaces.getOrPut(family) {
+  java.util.Optional.ofNullable(shippedFonts[family]?.let { path ->
+    FontSpec::class.java.classLoader.getResourceAsStream(path)?.use {
+      org.jetbrains.skia.FontMgr.default.makeFromData(org.jetbrains.skia.Data.makeFromBytes(it.readBytes()))
+    }
+  })
+}.orElse(null)
+
+private val fontFamilies = java.util.concurrent.ConcurrentHashMap<String, FontFamily>()
+
+/** The family [family] as Compose draws it: this machine's, else the shipped copy, else the plain (or monospaced) one. */
+fun fontFamilyOf(family: String): FontFamily = fontFamilies.getOrPut(family) {
+  val typeface = org.jetbrains.skia.FontMgr.default.matchFamilyStyle(family, org.jetbrains.skia.FontStyle.NORMAL) ?: shippedTypeface(family)
+  typeface?.let { FontFamily(androidx.compose.ui.text.platform.Typeface(it, family)) }
+    ?: if (family.contains("Mono", ignoreCase = true)) FontFamily.Monospace else FontFamily.Default
 }
 
 data class NoriaParagraphStyle(
