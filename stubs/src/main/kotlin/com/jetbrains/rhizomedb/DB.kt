@@ -48,6 +48,8 @@ class Mut internal constructor(override val original: DB) : Q {
 
   internal fun put(eid: EID, attr: Int, value: Any?) {
     val old = db.values[eid] ?: error("entity $eid does not exist")
+    // A write of the value there leaves the snapshot as it is (a change that writes nothing new commits no new one).
+    if (old[attr] == value) return
     db = DB(db.types, db.values.put(eid, if (value == null) old.remove(attr) else old.put(attr, value)),
             db.index.indexed(eid, attr, old[attr], value))
   }
@@ -99,8 +101,11 @@ class DbContext<out QQ> internal constructor(var _private_value: Any) {
   companion object {
     private val bound = ThreadLocal<DbContext<Q>?>()
 
-    /** The context of this thread: the change or snapshot it runs in, else the newest snapshot. */
-    val threadBound: DbContext<Q> get() = bound.get() ?: DbContext(DB.current())
+    /**
+     * The context of this thread: the change or snapshot it runs in, else the newest snapshot (a read of it is a read of
+     * [Drawn.published], so that what Compose draws from the newest snapshot is drawn again when a change commits).
+     */
+    val threadBound: DbContext<Q> get() = bound.get() ?: DbContext(Drawn.published.value.let { DB.current() })
 
     /** Whether a change or a snapshot is bound to this thread. */
     fun isBound(): Boolean = bound.get() != null
@@ -112,6 +117,26 @@ class DbContext<out QQ> internal constructor(var _private_value: Any) {
         return f()
       } finally {
         bound.set(before)
+      }
+    }
+  }
+}
+
+/**
+ * The newest snapshot as Compose state: a composition (or derived state) that reads the newest snapshot records a read
+ * of [published], which is set on the UI thread after each commit that changed the snapshot (never inside a composition,
+ * on which a change may run), so that it is drawn again.
+ */
+internal object Drawn {
+  val published = androidx.compose.runtime.mutableStateOf(DB.current(), androidx.compose.runtime.referentialEqualityPolicy())
+  private val scheduled = java.util.concurrent.atomic.AtomicBoolean(false)
+
+  init {
+    DB.onPublish.add {
+      if (scheduled.compareAndSet(false, true)) java.awt.EventQueue.invokeLater {
+        scheduled.set(false)
+        published.value = DB.current()
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
       }
     }
   }
