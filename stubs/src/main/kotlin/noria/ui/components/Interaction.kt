@@ -137,8 +137,60 @@ fun NoriaContext.withPopup(
   position: PopupPosition = PopupPosition(),
   content: NoriaContext.() -> Unit = {},
 ) {
-  content()
-  if (show) popup?.invoke(this)
+  if (!show || popup == null) return content()
+  composeContent {
+    content()
+    compose { AnchoredPopup(position) { noria.ui.WithNoriaContext { popup() } } }
+  }
+}
+
+/** Closes the popup that content is drawn in, and the popups it was opened from (nothing outside a popup). */
+val LocalClosePopup = androidx.compose.runtime.compositionLocalOf<() -> Unit> { {} }
+
+/**
+ * Draws [content] over the window, at [position] beside the layout it is called in (its anchor), with the popups' look;
+ * a click outside it runs [onDismiss], when there is one, as does [LocalClosePopup] in it. The keyboard stays with the
+ * window's focused element.
+ */
+@Composable
+fun AnchoredPopup(position: PopupPosition = PopupPosition(), onDismiss: (() -> Unit)? = null, content: @Composable () -> Unit) {
+  val density = androidx.compose.ui.platform.LocalDensity.current
+  val provider = androidx.compose.runtime.remember(position, density) { AnchoredPopupPosition(position, density) }
+  val outer = LocalClosePopup.current
+  androidx.compose.ui.window.Popup(
+    popupPositionProvider = provider,
+    onDismissRequest = onDismiss,
+    properties = androidx.compose.ui.window.PopupProperties(focusable = false, dismissOnClickOutside = onDismiss != null),
+  ) {
+    androidx.compose.runtime.CompositionLocalProvider(LocalClosePopup provides { onDismiss?.invoke(); outer() }) {
+      androidx.compose.foundation.layout.Box(fleet.compose.theme.getDefaultPopupModifier()) { content() }
+    }
+  }
+}
+
+/** Places a popup on [position]'s side of its anchor, moved by its offset, and kept inside the window. */
+private class AnchoredPopupPosition(val position: PopupPosition, val density: androidx.compose.ui.unit.Density) :
+  androidx.compose.ui.window.PopupPositionProvider {
+  override fun calculatePosition(
+    anchorBounds: androidx.compose.ui.unit.IntRect,
+    windowSize: androidx.compose.ui.unit.IntSize,
+    layoutDirection: androidx.compose.ui.unit.LayoutDirection,
+    popupContentSize: androidx.compose.ui.unit.IntSize,
+  ): androidx.compose.ui.unit.IntOffset {
+    val dx = with(density) { position.offset.x.roundToPx() }
+    val dy = with(density) { position.offset.y.roundToPx() }
+    val (w, h) = popupContentSize
+    val (x, y) = position.position?.let { with(density) { anchorBounds.left + it.x.roundToPx() to anchorBounds.top + it.y.roundToPx() } } ?: when (position.place) {
+      PopupPlace.Bottom -> anchorBounds.left to (if (anchorBounds.bottom + h > windowSize.height && anchorBounds.top >= h) anchorBounds.top - h else anchorBounds.bottom)
+      PopupPlace.Top -> anchorBounds.left to (if (anchorBounds.top < h) anchorBounds.bottom else anchorBounds.top - h)
+      PopupPlace.Left -> anchorBounds.left - w to anchorBounds.top
+      PopupPlace.Right -> anchorBounds.right to anchorBounds.top
+    }
+    return androidx.compose.ui.unit.IntOffset(
+      (x + dx).coerceAtMost(windowSize.width - w).coerceAtLeast(0),
+      (y + dy).coerceAtMost(windowSize.height - h).coerceAtLeast(0),
+    )
+  }
 }
 
 /** The positional form led by the [popup] (all given): shown while [show] is true, at [position]. */
@@ -175,16 +227,24 @@ fun NoriaContext.withCloseablePopup(
   constraints: PopupConstraints = PopupConstraints.None,
   content: NoriaContext.() -> Unit = {},
 ) {
-  content()
-  if (show ?: popupShownState?.value == true) popup?.invoke(this)
+  if (show == false || popup == null || (show == null && popupShownState == null)) return content()
+  composeContent {
+    content()
+    // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes.
+    compose {
+      if (show == true || popupShownState?.value == true) {
+        AnchoredPopup(position, onDismiss = popupShownState?.takeIf { closeOnClickOutside }?.let { { it.value = false } }) {
+          noria.ui.WithNoriaContext { popup() }
+        }
+      }
+    }
+  }
 }
 
 /** The form where [show] is the shown state and [content] the popup's content; [anchor] is drawn in place. */
 @JvmName("withCloseablePopupShown")
-fun NoriaContext.withCloseablePopup(vararg unused: Unit, show: StateCell<Boolean>, content: (NoriaContext) -> Unit, anchor: NoriaContext.() -> Unit) {
-  anchor()
-  if (show.value) content(this)
-}
+fun NoriaContext.withCloseablePopup(vararg unused: Unit, show: StateCell<Boolean>, content: (NoriaContext) -> Unit, anchor: NoriaContext.() -> Unit) =
+  withCloseablePopup(popupShownState = show, popup = { content(this) }, content = anchor)
 
 /** The form whose [content] and [popup] are Compose content (a composable content given by name). */
 @JvmName("withCloseablePopupComposed")
@@ -194,9 +254,13 @@ fun NoriaContext.withCloseablePopup(
   position: PopupPosition = PopupPosition(),
   content: @Composable NoriaContext.() -> Unit,
 ) {
-  composeContent(body = content)
-  // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes.
-  compose { if (popupShownState.value) noria.ui.WithNoriaContext(popup) }
+  composeContent {
+    content()
+    // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes.
+    compose {
+      if (popupShownState.value) AnchoredPopup(position, onDismiss = { popupShownState.value = false }) { noria.ui.WithNoriaContext(popup) }
+    }
+  }
 }
 
 /**

@@ -86,21 +86,38 @@ fun NoriaContext.popupButton(
   content: @androidx.compose.runtime.Composable NoriaContext.(fleet.compose.theme.components.Colors, Boolean) -> Unit,
 ) {
   val shown = isVisible.value
-  androidx.compose.foundation.layout.Column {
-    androidx.compose.foundation.layout.Box(
-      Modifier.composeBackground(popupStyle.colors.background).composeClickable { isVisible.update { !it } }
-    ) {
-      noria.ui.WithNoriaContext { content(popupStyle.colors, shown) }
-    }
-    if (shown) noria.ui.WithNoriaContext(popupContent)
+  val toggle = rememberPopupToggle(isVisible)
+  androidx.compose.foundation.layout.Box(Modifier.composeBackground(popupStyle.colors.background).composeClickable { toggle.toggle() }) {
+    noria.ui.WithNoriaContext { content(popupStyle.colors, shown) }
+    if (shown) AnchoredPopup(position, onDismiss = toggle::dismiss) { noria.ui.WithNoriaContext(popupContent) }
   }
 }
+
+/**
+ * Opens and closes the popup of a button that [shown] holds: a press outside the popup closes it ([dismiss]), and the
+ * click on the button that this press begins does not open it again.
+ */
+private class PopupToggle(private val shown: StateCell<Boolean>) {
+  private var dismissedAt = 0L
+
+  fun dismiss() {
+    dismissedAt = System.currentTimeMillis()
+    shown.value = false
+  }
+
+  fun toggle() {
+    if (System.currentTimeMillis() - dismissedAt > 500) shown.update { !it }
+  }
+}
+
+@androidx.compose.runtime.Composable
+private fun rememberPopupToggle(shown: StateCell<Boolean>) = androidx.compose.runtime.remember(shown) { PopupToggle(shown) }
 
 fun NoriaContext.iconPopupButton(icon: ThemeKey<String>? = null, modifier: Modifier = Modifier, popup: NoriaContext.() -> Unit = {}) {}
 
 /**
  * The icon button in [buttonComposition]'s colours whose click toggles [isPressed]; while it is true, [builder] draws
- * the popup (below the button here, wherever [popupPosition] puts it in the host).
+ * the popup, where [popupPosition] puts it.
  */
 fun NoriaContext.iconPopupButton(
   icon: ThemeKey<String>,
@@ -110,11 +127,12 @@ fun NoriaContext.iconPopupButton(
   builder: (NoriaContext) -> Unit,
 ) = compose {
   // The pressed state is read where the popup is drawn, so the popup comes and goes as the state changes.
-  androidx.compose.foundation.layout.Column {
+  val toggle = rememberPopupToggle(isPressed)
+  androidx.compose.foundation.layout.Box {
     noria.ui.WithNoriaContext {
-      IconButton(icon, Modifier.composeBackground(buttonComposition.colors.background)) { isPressed.update { !it } }
+      IconButton(icon, Modifier.composeBackground(buttonComposition.colors.background)) { toggle.toggle() }
     }
-    if (isPressed.value) noria.ui.WithNoriaContext { builder(this) }
+    if (isPressed.value) AnchoredPopup(popupPosition, onDismiss = toggle::dismiss) { noria.ui.WithNoriaContext { builder(this) } }
   }
 }
 

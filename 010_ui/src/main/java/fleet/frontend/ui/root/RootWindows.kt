@@ -3,6 +3,11 @@ package fleet.frontend.ui.root
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import fleet.frontend.layout.dialogs
+import fleet.frontend.ui.layout.dialogEntityView
+import noria.ui.core.windowHeaderHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -80,12 +85,20 @@ fun rootWindow(nativeWindow: Window) {
   }
 }
 
-/** What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view. */
+/**
+ * What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view, and its dialogs (the
+ * go-to panel, say) over both, the last one on top.
+ */
 private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
   override fun invoke(context: NoriaContext, windowEntity: WindowEntity) = context.compose {
-    Column(Modifier.fillMaxSize()) {
-      WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
-      Box(Modifier.weight(1f)) { window(windowEntity) }
+    Box(Modifier.fillMaxSize()) {
+      Column(Modifier.fillMaxSize()) {
+        WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
+        Box(Modifier.weight(1f)) { window(windowEntity) }
+      }
+      for (dialog in windowEntity.dialogs) {
+        Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight)) { WithNoriaContext { dialogEntityView(dialog) } }
+      }
     }
   }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import noria.ui.compose
@@ -102,11 +103,14 @@ fun NoriaContext.maybeWithTooltip(text: String?, maxWidth: androidx.compose.ui.u
 fun NoriaContext.Menu(menu: List<MenuItem>, modifier: androidx.compose.ui.Modifier, @Suppress("UNUSED_PARAMETER") vararg unused: Unit) =
   Menu(items = menu, modifier = modifier)
 
-fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose {
-  androidx.compose.foundation.layout.Column(modifier) {
+fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose { MenuColumn(items, modifier) }
+
+/** The rows of [items], as wide as the widest. */
+@androidx.compose.runtime.Composable
+private fun MenuColumn(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) =
+  androidx.compose.foundation.layout.Column(modifier.width(androidx.compose.foundation.layout.IntrinsicSize.Max)) {
     for (item in items) MenuRow(item)
   }
-}
 
 /** The menu of the [items] there are (an item that cannot be made, null, is left out). */
 @JvmName("MenuOfNullable")
@@ -124,15 +128,28 @@ private fun MenuRow(item: MenuItem) {
     is MenuItem.Action -> {
       val run = item.onClick ?: item.onTrigger ?: item.onSelect?.let { select -> { select(noria.model.ActionContext()) } }
                 ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
+      // A chosen item closes the menu's popup (and the menus it opened from) unless it keeps it open.
+      val close = noria.ui.components.LocalClosePopup.current
       androidx.compose.foundation.text.BasicText(
         item.text ?: item.name ?: "",
-        if (item.enabled && run != null) row.clickable { run() } else row,
+        if (item.enabled && run != null) row.clickable { run(); if (item.closeOnAction && !item.keepOpen) close() } else row,
         style = if (item.enabled) text else dimmed,
       )
     }
     is MenuItem.Group -> {
-      androidx.compose.foundation.text.BasicText(item.name ?: "", row, style = dimmed)
-      for (child in item.items) MenuRow(child)
+      // A group is a row that opens its items beside it.
+      val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+      androidx.compose.foundation.layout.Box {
+        androidx.compose.foundation.layout.Row(row.fillMaxWidth().clickable { open.value = !open.value }) {
+          androidx.compose.foundation.text.BasicText(item.name ?: "", androidx.compose.ui.Modifier.weight(1f), style = text)
+          androidx.compose.foundation.text.BasicText("  ›", style = dimmed)
+        }
+        if (open.value) {
+          noria.ui.components.AnchoredPopup(PopupPosition(noria.ui.components.PopupPlace.Right), onDismiss = { open.value = false }) {
+            MenuColumn(item.items)
+          }
+        }
+      }
     }
     is MenuItem.Header -> androidx.compose.foundation.text.BasicText(item.text, row, style = dimmed)
     is MenuItem.Text -> androidx.compose.foundation.text.BasicText(item.text, row, style = text)
