@@ -46,12 +46,21 @@ interface NoriaContext : ClosureContext {
   companion object
 }
 
+/**
+ * The action context of where content draws, collected when asked: the window's root provides its own (its action
+ * manager), a popup the focus data around what opened it.
+ */
+val LocalActionContext = androidx.compose.runtime.compositionLocalOf<() -> noria.model.ActionContext> { { noria.model.ActionContext() } }
+
 /** The one implementation: collects emitted nodes. */
 open class NoriaContextImpl(
   override val noriaState: NoriaState?,
   override val compositionLocals: CompositionLocalMap? = null,
 ) : NoriaContext {
   val nodes: MutableList<UiNode> = ArrayList()
+
+  override val actionContext: noria.model.ActionContext
+    get() = compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
 
   override fun emit(node: UiNode) {
     nodes.add(node)

@@ -94,9 +94,9 @@ class WindowHeaderTest {
     try {
       withWindow { window, scene ->
         assertTrue("Indexing the workspace" !in scene.texts())
-        // The end of the toolbar: the control center's button, then the notifications'.
+        // The end of the toolbar: the control center's button, Run's, Search's, then the notifications'.
         val buttons = scene.toolbarButtons()
-        scene.click(buttons[buttons.size - 2])
+        scene.click(buttons[buttons.size - 4])
         scene.awaitTexts("Indexing the workspace")
         assertEquals(MainToolbarPopup.SmartMode, window.header.activePopup)
       }

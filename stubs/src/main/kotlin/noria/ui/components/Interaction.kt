@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import fleet.compose.theme.actionContextCollector
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -157,12 +158,17 @@ fun AnchoredPopup(position: PopupPosition = PopupPosition(), onDismiss: (() -> U
   val density = androidx.compose.ui.platform.LocalDensity.current
   val provider = androidx.compose.runtime.remember(position, density) { AnchoredPopupPosition(position, density) }
   val outer = LocalClosePopup.current
+  // What the popup performs, it performs in the action context of what opened it (the focus data around it).
+  val outerContext = noria.LocalActionContext.current
+  val anchor = androidx.compose.runtime.remember { fleet.compose.theme.ActionContextCollector() }
+  androidx.compose.foundation.layout.Box(Modifier.actionContextCollector(anchor))
+  val context = { outerContext().let { o -> noria.model.ActionContext(o.map + anchor.collectActionContext().map) } }
   androidx.compose.ui.window.Popup(
     popupPositionProvider = provider,
     onDismissRequest = onDismiss,
     properties = androidx.compose.ui.window.PopupProperties(focusable = false, dismissOnClickOutside = onDismiss != null),
   ) {
-    androidx.compose.runtime.CompositionLocalProvider(LocalClosePopup provides { onDismiss?.invoke(); outer() }) {
+    androidx.compose.runtime.CompositionLocalProvider(LocalClosePopup provides { onDismiss?.invoke(); outer() }, noria.LocalActionContext provides context) {
       androidx.compose.foundation.layout.Box(fleet.compose.theme.getDefaultPopupModifier()) { content() }
     }
   }

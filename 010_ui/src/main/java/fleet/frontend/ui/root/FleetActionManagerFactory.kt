@@ -3,4 +3,4 @@ package fleet.frontend.ui.root
 import fleet.frontend.actions.FleetActionManager
 import noria.windowManagement.api.Window
 
-private val FleetActionManagerFactory: (Window) -> FleetActionManager = ::FleetActionManager
+internal val FleetActionManagerFactory: (Window) -> FleetActionManager = ::FleetActionManager

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Alignment
 import fleet.frontend.layout.dialogs
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.ui.layout.dialogEntityView
 import noria.ui.core.windowHeaderHeight
 import androidx.compose.runtime.Composable
@@ -75,8 +76,12 @@ fun rootWindow(nativeWindow: Window) {
   }
   val sharedInitialValues = remember(nativeWindow) { MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>() }
   val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
+  // What the window performs (its header's menus' items, say), its action manager performs, in the window's context.
+  val actionManager = remember(nativeWindow) { FleetActionManagerFactory(nativeWindow) }
+  val windowContext = { noria.model.ActionContext().put(noria.model.CommonDataKeys.actionManager, actionManager).put(FleetDataKeys.window, windowEntity) }
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
-                           LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells) {
+                           LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells,
+                           noria.LocalActionContext provides windowContext) {
     WithNoriaContext {
       RootCompositionLocalLambda(querySettingsKey(FleetFrontendSettingsKeys.scrollSensitivity),
                                  querySettingsKey(FleetFrontendSettingsKeys.scrollLatching),
