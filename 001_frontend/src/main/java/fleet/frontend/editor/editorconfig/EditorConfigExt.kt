@@ -281,11 +281,10 @@ private suspend fun getOrCreateEditorConfigData(document: DocumentEntity): Edito
       fallbackConfigs = listOfNotNull(editorConfigDefaultsByMediaType(document.mediaType))
     )
 
-    // The editorconfig files of the document's folders, parsed already, count from the first ask on (the merging
-    // worker updates only data that exists).
-    val relatedConfigs = document.locationFileAddress?.relatedEditorConfig()?.takeIf { it.configs.isNotEmpty() }
-
     change {
+      // The editorconfig files of the document's folders, parsed already, count from the first ask on: read in the
+      // change that makes the data, as the merging worker updates only data that exists.
+      val relatedConfigs = document.locationFileAddress?.relatedEditorConfig()?.takeIf { it.configs.isNotEmpty() }
       new(EditorConfigDocumentData::class) {
         this.document = document
         this.editorConfig = relatedConfigs?.let {

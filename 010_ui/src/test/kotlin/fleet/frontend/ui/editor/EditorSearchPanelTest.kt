@@ -64,15 +64,14 @@ class EditorSearchPanelTest {
     val session = awaitValue { editor.searchSession }
     assertEquals(SearchMode.REPLACE, session.mode)
 
-    // What the panel's find input, its regex option and its replace input do, then its Replace All button. The option
-    // re-runs the search that the input started (a search state exists only once the input has started one), once that
-    // search has finished, as the user's click comes after the typed text's results.
+    // What the panel's find input, its regex option and its replace input do, then its Replace All button. The option,
+    // switched while the typed query's search still runs, searches again with the regex (queued after that search).
     val searchEditor = mutableStateOf(TextSearchEditor(editor, true))
     change { SearchTextInputChange(session, searchEditor)(this, createTextInputData("(\\w+)@(\\w+)")) }
-    awaitValue { session.searchStatus.takeIf { it == TextSearchStatus.FINISHED } }
     session.mapSearchQuery(uiScope) { it.copy(regex = true) }
     awaitValue { session.query.takeIf { it.regex } }
-    awaitValue { session.totalCount.takeIf { it == 2L } }
+    // Its two matches, and the search finished (the panel shows the count once no search runs).
+    awaitValue { session.totalCount.takeIf { it == 2L && session.searchStatus == TextSearchStatus.FINISHED } }
     change { session.replaceInputData = createTextInputData("\$2.\$1") }
     TextSearchEditor(editor, true).replaceAll(uiScope, session)
     awaitValue { editor.document.text.toString().takeIf { it != "mail a@b and cc@dd" } }
