@@ -36,6 +36,7 @@ import fleet.frontend.fus.reports.registerSettingReporter
 import fleet.frontend.fus.reports.registerSettingReporter_Deprecated
 import fleet.frontend.fus.reports.registerUserConfigEvents
 import fleet.frontend.fus.reports.registerWindowEvents
+import fleet.frontend.keymap.bundledKeymaps
 import fleet.frontend.keymap.keymapPersistenceWorker
 import fleet.frontend.language.languageDocumentMetaContributor
 import fleet.frontend.language.shebangLanguageDetector
@@ -122,6 +123,7 @@ class FrontendPlugin : Plugin<Unit> {
     fsSettingsKeys()
     fusLayout()
     historyActions()
+    bundledKeymaps()
     keymapPersistenceWorker()
     initDefaultEditors()
     initializeFleetWorkspaceAnalytics()

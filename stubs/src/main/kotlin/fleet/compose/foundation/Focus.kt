@@ -14,6 +14,8 @@ import noria.ReadScope
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.focus.requestFocus
+import kotlinx.coroutines.launch
 import androidx.compose.ui.node.traverseAncestors
 import noria.model.Action
 import noria.model.ActionContext
@@ -63,12 +65,26 @@ fun Modifier.overrideContextActions(vararg actions: Action): Modifier = contextA
 /** Actions of this element's context; an inner element's actions come before those of the elements around it. */
 fun Modifier.overrideContextActions(actions: List<Action>): Modifier = contextActions(actions)
 
-/** The focus data an element puts ([focusData]), found by the collectors inside it. */
-internal class FocusDataNode(var data: FocusDataContext.() -> Unit) : Modifier.Node(), TraversableNode {
-  override val traverseKey: Any get() = FocusDataNode
+/** The focus data an element puts ([focusData]), found by the collectors inside it; it knows whether the focus is within it. */
+internal class FocusDataNode(var data: FocusDataContext.() -> Unit) : FocusWatcher()
 
-  companion object
+/** The traversal key of the elements that the window's key path looks for around the focus. */
+object FocusKeys
+
+/** An element that the window's key path looks for around the focus: it knows whether the focus is within it. */
+abstract class FocusWatcher : Modifier.Node(), TraversableNode, androidx.compose.ui.focus.FocusEventModifierNode,
+                              androidx.compose.ui.focus.FocusRequesterModifierNode {
+  var focused: Boolean = false
+    private set
+  override val traverseKey: Any get() = FocusKeys
+
+  override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
+    focused = focusState.hasFocus
+  }
 }
+
+/** Whether [node] is an element's focus data ([focusData]). */
+fun isFocusDataNode(node: DelegatableNode): Boolean = node is FocusDataNode
 
 private data class FocusDataElement(val data: FocusDataContext.() -> Unit) : ModifierNodeElement<FocusDataNode>() {
   override fun create() = FocusDataNode(data)
@@ -78,11 +94,12 @@ private data class FocusDataElement(val data: FocusDataContext.() -> Unit) : Mod
   }
 }
 
-/** The action context at [node]: the focus data of the elements around it, an inner element's the strongest. */
-fun collectFocusData(node: DelegatableNode): ActionContext {
+/** The action context at [node]: the focus data of the elements around it (and its own, [includingSelf]), an inner element's the strongest. */
+fun collectFocusData(node: DelegatableNode, includingSelf: Boolean = false): ActionContext {
   if (!node.node.isAttached) return ActionContext()
   val around = mutableListOf<FocusDataNode>()
-  node.traverseAncestors(FocusDataNode) { around += it as FocusDataNode; true }
+  if (includingSelf && node is FocusDataNode) around += node
+  node.traverseAncestors(FocusKeys) { if (it is FocusDataNode) around += it; true }
   val map = HashMap<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>>()
   around.asReversed().forEachIndexed { depth, element ->
     val context = object : FocusDataContext {
@@ -98,7 +115,21 @@ fun Modifier.focusTraversalScope(): Modifier = this
 
 fun Modifier.nonFocusable(): Modifier = focusProperties { canFocus = false }
 
-fun Modifier.autoFocus(): Modifier = this
+/** Gives the focus to the element when it shows (the first focusable element in it). */
+fun Modifier.autoFocus(): Modifier = this then AutoFocusElement
+
+private class AutoFocusNode : Modifier.Node(), androidx.compose.ui.focus.FocusRequesterModifierNode {
+  override fun onAttach() {
+    coroutineScope.launch { requestFocus() }
+  }
+}
+
+private object AutoFocusElement : ModifierNodeElement<AutoFocusNode>() {
+  override fun create() = AutoFocusNode()
+  override fun update(node: AutoFocusNode) {}
+  override fun hashCode(): Int = 2
+  override fun equals(other: Any?): Boolean = other === this
+}
 
 fun Modifier.onFocusLost(f: () -> Unit): Modifier = onFocusChanged { if (!it.hasFocus) f() }
 

@@ -103,7 +103,7 @@ fun Modifier.mouseInput(
 }
 
 /** The shortcut text of [trigger] in the current keymap. */
-fun triggerToShortcut(trigger: Trigger): String = ""
+fun triggerToShortcut(trigger: Trigger): String = fleet.compose.foundation.input.shortcutText(trigger)
 
 /** [triggerToShortcut] read in a render context (`ctx.triggerToShortcut(trigger)`). */
 @JvmName("triggerToShortcutIn")
@@ -111,7 +111,7 @@ fun NoriaContext.triggerToShortcut(trigger: Trigger): String = shortcutOf(trigge
 
 private fun shortcutOf(trigger: Trigger): String = triggerToShortcut(trigger)
 
-fun triggerToChord(trigger: Trigger): noria.ui.events.Chord? = null
+fun triggerToChord(trigger: Trigger): noria.ui.events.Chord? = fleet.compose.foundation.input.chordOf(trigger)
 
 fun NoriaContext.shortcutLabel(text: String?, modifier: Modifier = Modifier) = fleet.compose.theme.components.UiText(this, text ?: "")
 

@@ -5,6 +5,9 @@ import andel.editor.SimpleEditorState
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
+import fleet.compose.foundation.focusData
+import fleet.compose.foundation.input.editsTextItself
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import fleet.compose.theme.CurrentTheme
@@ -128,15 +131,60 @@ fun NoriaContext.textInput(
   style: TextInputStyle = defaultTextInputStyle(),
   content: FocusTargetScope.(inputContent: (FocusTargetScope) -> Unit) -> Unit,
 ) {
-  FocusTargetScope(this).content { scope ->
-    scope.group(Modifier, noria.ui.UiLayout.Row) {
-      textInput(model, modifier, style = style, placeholder = placeholder)
-      suffixBuilder()
+  compose {
+    val actions = androidx.compose.runtime.remember { java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() }
+    androidx.compose.runtime.CompositionLocalProvider(LocalFocusTargetActions provides actions) {
+      noria.ui.WithNoriaContext {
+        FocusTargetScope(this).content { scope ->
+          scope.group(Modifier, noria.ui.UiLayout.Row) {
+            // The field of a panel's query takes the focus when the panel shows; its keys reach what the panel lists.
+            val withActions = modifier.focusData { actions.values.flatten().forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
+            textInput(model, withActions, style = style, placeholder = placeholder, autoFocus = true)
+            suffixBuilder()
+          }
+        }
+      }
     }
   }
 }
 
-/** Renders a one-line text field editing the model's text. */
+/** The actions that the keys of a field reach from what is drawn in its focus target's scope (a list of results: [listKeyActions]). */
+val LocalFocusTargetActions = androidx.compose.runtime.compositionLocalOf<MutableMap<Any, List<noria.model.Action>>?> { null }
+
+/** Gives the keys of the field whose focus target [context] draws in (if any) [model]'s list actions. */
+fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.components.list.ListModel<T>) {
+  context.compositionLocals?.get(LocalFocusTargetActions)?.set("list", listKeyActions(model))
+}
+
+/** The keys of a list: Confirm activates the item under the cursor (else the first), the arrows move the cursor. */
+fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria.model.Action> {
+  val selectable = { model.items.filter { it.selectable } }
+  @Suppress("UNCHECKED_CAST")
+  fun values(item: noria.ui.components.list.ListItem<T>) = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
+  fun move(by: Int) {
+    val items = selectable().ifEmpty { return }
+    val at = items.indexOfFirst { it.key == model.state.value.cursorKey }
+    val next = items[if (at < 0) 0 else (at + by).coerceIn(0, items.lastIndex)]
+    model.state.update { it.copy(cursorKey = next.key) }
+    model.onSelect?.invoke(HandlerScope, values(next))
+  }
+  return listOf(
+    noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
+      shortcut(noria.model.CommonTrigger.Confirm)
+      callback { (model.cursorItem ?: selectable().firstOrNull())?.let { model.onActivate?.invoke(HandlerScope, values(it)) } }
+    },
+    noria.model.buildAction(noria.model.ActionId("list/next"), "Next Item") {
+      shortcut(noria.model.CommonTrigger.ArrowDown)
+      callback { move(1) }
+    },
+    noria.model.buildAction(noria.model.ActionId("list/previous"), "Previous Item") {
+      shortcut(noria.model.CommonTrigger.ArrowUp)
+      callback { move(-1) }
+    },
+  )
+}
+
+/** Renders a one-line text field editing the model's text; it takes the focus when it shows if [autoFocus]. */
 fun NoriaContext.textInput(
   model: TextInputModel? = null,
   modifier: Modifier = Modifier,
@@ -149,13 +197,17 @@ fun NoriaContext.textInput(
   onConfirm: ((HandlerScope, String) -> Unit)? = null,
   icon: ThemeKey<String>? = null,
   suffix: Any? = null,
+  autoFocus: Boolean = false,
 ) {
   val m = model ?: return
   val text = m.state.value.content
   val color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White
   val sized = if (style.height != androidx.compose.ui.unit.Dp.Unspecified) modifier.then(androidx.compose.ui.Modifier.height(style.height)) else modifier
   compose {
-    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized, textStyle = TextStyle(color = color), singleLine = true)
+    val focus = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
+    if (autoFocus) androidx.compose.runtime.LaunchedEffect(focus) { focus.requestFocus() }
+    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
+                   textStyle = TextStyle(color = color), singleLine = true)
   }
 }
 

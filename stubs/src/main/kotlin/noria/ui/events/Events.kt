@@ -30,8 +30,8 @@ sealed class Input {
   data class MouseClick(val mouseButton: MouseButton, override val modifiers: ModifiersState = ModifiersState.NONE, val clickCount: Int = 1) : Input()
 }
 
-/** A sequence of inputs that triggers something (keymaps store them). */
-@Serializable
+/** A sequence of inputs that triggers something (keymaps store them, in their keymap representation). */
+@Serializable(with = ChordAsKeymapText::class)
 data class Chord(val inputs: List<Input>) {
   /** The chord as its keys read, the form shortcut hints show. */
   fun presentableText(): String = toString()
@@ -128,4 +128,11 @@ class InputStateMachine {
   }
 
   fun reset() = pending.clear()
+}
+
+/** A chord written as keymaps write it ("control+shift+n"). */
+object ChordAsKeymapText : kotlinx.serialization.KSerializer<Chord> {
+  override val descriptor = kotlinx.serialization.descriptors.PrimitiveSerialDescriptor("noria.ui.events.Chord", kotlinx.serialization.descriptors.PrimitiveKind.STRING)
+  override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: Chord) = encoder.encodeString(value.toString())
+  override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): Chord = Chord.fromKeymapRepresentation(decoder.decodeString()).getOrThrow()
 }

@@ -25,7 +25,13 @@ data class ModifiersState(val modifierKeys: Set<ModifierKey> = emptySet()) {
 enum class Key(val identifier: String) {
   DirectionUp("up"), DirectionDown("down"), DirectionLeft("left"), DirectionRight("right"),
   Escape("escape"), Tab("tab"), Enter("enter"), Backspace("backspace"), Delete("delete"), Space("space"),
-  Home("home"), End("end"), PageUp("page_up"), PageDown("page_down");
+  Home("home"), End("end"), PageUp("page_up"), PageDown("page_down"), Insert("insert"),
+  A("a"), B("b"), C("c"), D("d"), E("e"), F("f"), G("g"), H("h"), I("i"), J("j"), K("k"), L("l"), M("m"),
+  N("n"), O("o"), P("p"), Q("q"), R("r"), S("s"), T("t"), U("u"), V("v"), W("w"), X("x"), Y("y"), Z("z"),
+  Digit0("0"), Digit1("1"), Digit2("2"), Digit3("3"), Digit4("4"), Digit5("5"), Digit6("6"), Digit7("7"), Digit8("8"), Digit9("9"),
+  F1("f1"), F2("f2"), F3("f3"), F4("f4"), F5("f5"), F6("f6"), F7("f7"), F8("f8"), F9("f9"), F10("f10"), F11("f11"), F12("f12"),
+  Comma("comma"), Period("period"), Slash("slash"), Backslash("backslash"), Semicolon("semicolon"), Quote("quote"),
+  Minus("minus"), Equals("equals"), BracketLeft("open_bracket"), BracketRight("close_bracket"), Backquote("backquote");
 
   companion object
 }

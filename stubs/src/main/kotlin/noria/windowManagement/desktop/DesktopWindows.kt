@@ -1,5 +1,6 @@
 // Stand-in for the host's native windows: each window of the stand-in window manager is shown as a Compose
-// Desktop window; closing, focusing and resizing it become the window's events.
+// Desktop window; closing, focusing and resizing it become the window's events, and its keys go the window's key path
+// (fleet.compose.foundation.input.WindowKeyboard).
 package noria.windowManagement.desktop
 
 import androidx.compose.runtime.Composable
@@ -15,6 +16,7 @@ import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
+import fleet.compose.foundation.input.WindowKeyboard
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.Event
 import noria.windowManagement.api.Size
@@ -64,7 +66,7 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
       }
     }
     CompositionLocalProvider(LocalWindow provides window) {
-      content()
+      WindowKeyboard(window) { content() }
     }
   }
 }

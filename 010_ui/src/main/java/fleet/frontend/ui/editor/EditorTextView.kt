@@ -1,6 +1,12 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -26,7 +32,7 @@ import noria.ui.components.editor.InterlineHostKey
  * apart. [editorModel] is the editor the focused area acts on (it is the focus data of the surrounding group);
  * [editorId], [interlineHostKey] and [overrideInputMethodHandler] name this area for input methods and interlines.
  * Its focus data is its viewport (all its lines, laid out by the font metrics), which the actions that move carets by
- * lines read, and the context its actions run in is collected at the area.
+ * lines read, and the context its actions run in is collected at the area, where the focus is while keys type here.
  */
 @Composable
 fun NoriaContext.editorView(
@@ -44,9 +50,13 @@ fun NoriaContext.editorView(
   val longest = lineStarts.indices.maxOfOrNull { text.view().lineEndOffset(it) - lineStarts[it] } ?: 0L
   val viewport = EditorViewport(size = DpSize(metrics.charWidth * longest.toFloat(), metrics.effectiveLineHeight * lineStarts.size),
                                 fontMetrics = metrics, lineStarts = lineStarts.ifEmpty { listOf(0L) })
+  // The area takes the focus when it is first shown (an editor just opened) and when it is clicked.
+  val focus = remember { FocusRequester() }
+  LaunchedEffect(focus) { focus.requestFocus() }
   BasicText(
     text = text.toString(),
-    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() }),
+    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
+      .focusRequester(focus).focusable().pointerInput(focus) { detectTapGestures { focus.requestFocus() } },
     style = TextStyle(fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
   )
 }

@@ -5,4 +5,4 @@ import noria.NoriaContext
 import noria.model.Trigger
 import noria.ui.events.Chord
 
-private val ChordTriggersProvider: NoriaContext.() -> Map<Chord, Set<Trigger>> = { chordToTriggers() }
+internal val ChordTriggersProvider: NoriaContext.() -> Map<Chord, Set<Trigger>> = { chordToTriggers() }

@@ -58,7 +58,8 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
  * (its durable cells and shared initial values, kept while the window shows) provided. A close request of the native window (its close
  * button) closes the window entity through 010's [closeWindow], in the UI plugin's scope, as the window's skeleton does.
  * The window is drawn through the root ([RootCompositionLocalLambda]: the islands layout's settings, the scroll settings,
- * the UI inspector when the window has it on, the test data registry [windowTestData]).
+ * the UI inspector when the window has it on, the test data registry [windowTestData]). The window's keys go to the
+ * program through its key path ([windowKeymap]).
  */
 @Composable
 fun rootWindow(nativeWindow: Window) {
@@ -73,6 +74,7 @@ fun rootWindow(nativeWindow: Window) {
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
                            LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells) {
     WithNoriaContext {
+      windowKeymap(nativeWindow)
       RootCompositionLocalLambda(querySettingsKey(FleetFrontendSettingsKeys.scrollSensitivity),
                                  querySettingsKey(FleetFrontendSettingsKeys.scrollLatching),
                                  windowEntity, RootWindowBody, windowTestData)(this)

@@ -2,12 +2,30 @@
 package fleet.compose.foundation.input
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+import fleet.compose.foundation.FocusWatcher
+import fleet.compose.foundation.focusData
 import noria.model.FocusDataKey
 import noria.model.Propagate
 import noria.ui.events.HandlerScope
 
-fun Modifier.inputHandler(handler: (InputEvent, HandlerScope) -> Propagate): Modifier = this
+/**
+ * Publishes [handler] as an input handler: while the focus is in this element it gets the raw key input first (see
+ * WindowKeyboard), and the chords through the action manager, which reads them under [inputHandlerKey].
+ */
+fun Modifier.inputHandler(handler: (InputEvent, HandlerScope) -> Propagate): Modifier =
+  focusData { put(inputHandlerKey, { scope: HandlerScope, chord: InputEvent.KeymapChord -> handler(chord, scope) }) } then InputHandlerElement(handler)
 
 /** The key input handlers are published under in the action context. */
 val inputHandlerKey: FocusDataKey<(HandlerScope, InputEvent.KeymapChord) -> Propagate, (HandlerScope, InputEvent.KeymapChord) -> Propagate> =
   noria.model.LastAppearedDataKey("inputHandler")
+
+/** An element's input handler, which the window's key path hands the raw input. */
+internal class InputHandlerNode(var handler: (InputEvent, HandlerScope) -> Propagate) : FocusWatcher()
+
+private data class InputHandlerElement(val handler: (InputEvent, HandlerScope) -> Propagate) : ModifierNodeElement<InputHandlerNode>() {
+  override fun create() = InputHandlerNode(handler)
+  override fun update(node: InputHandlerNode) {
+    node.handler = handler
+  }
+}

@@ -323,7 +323,7 @@ fun <T> fleet.compose.foundation.FocusDataContext.onListSelectionChange(model: L
   model.items.filter { it.key in model.state.value.selectedKeys }.ifEmpty { listOfNotNull(model.cursorItem) }
     .map { if (it.item != null) it else ListItem(key = it.key, value = it.value, item = it.value ?: it.data) }
 
-/** A list rendered inside another component. */
+/** A list rendered inside another component (a field's focus target: the field's keys move its cursor and activate it). */
 fun <T> NoriaContext.InnerList(
   model: ListModel<T>? = null,
   modifier: Modifier = Modifier,
@@ -333,7 +333,7 @@ fun <T> NoriaContext.InnerList(
   nested: Boolean = false,
   result: ListModel<T>? = null,
   compact: Boolean = false,
-) = listView(model ?: listModel ?: result, modifier)
+) = (model ?: listModel ?: result)?.let { m -> noria.ui.components.listKeyActionsInFocusTarget(this, m); listView(m, modifier) }
 
 /**
  * The form over plain values: each value is an item keyed by [keyExtractor] and drawn by [renderer];

@@ -1,0 +1,279 @@
+// Stand-in for the host's keyboard path of a window: a key event of the desktop window becomes the program's, where
+// the focus is. In turn: a WindowEvent.KeyboardInput to the window's handlers; the raw input to the input handlers
+// around the focused element; the chord's triggers (the keymap that the window's root gives) performed by the window's
+// action manager in the action context of the focused element, with the chord as the invocation event; a typed
+// character performed as the Typing trigger there. A key press none takes is beeped at as the root says.
+package fleet.compose.foundation.input
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.focusTarget
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.requestFocus
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.KeyInputModifierNode
+import androidx.compose.ui.input.key.isAltPressed
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.isMetaPressed
+import androidx.compose.ui.input.key.isShiftPressed
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.nativeKeyCode
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.key.utf16CodePoint
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.ModifierNodeElement
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.traverseDescendants
+import fleet.compose.foundation.collectFocusData
+import fleet.compose.foundation.focusData
+import fleet.compose.foundation.isFocusDataNode
+import fleet.compose.foundation.FocusKeys
+import fleet.compose.foundation.FocusWatcher
+import noria.model.ActionContext
+import noria.model.ActionManager
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.model.Propagate
+import noria.model.Trigger
+import noria.ui.core.Initiator
+import noria.ui.events.Chord
+import noria.ui.events.HandlerScope
+import noria.ui.events.Input
+import noria.ui.events.KeyboardModifiers
+import noria.windowManagement.api.ElementState
+import noria.windowManagement.api.Event
+import noria.windowManagement.api.EventHandlerResult
+import noria.windowManagement.api.Key
+import noria.windowManagement.api.ModifierKey
+import noria.windowManagement.api.ModifiersState
+import noria.windowManagement.api.Window
+import noria.windowManagement.extensions.WindowEvent
+import java.awt.event.KeyEvent.*
+import java.util.concurrent.ConcurrentHashMap
+
+/** What the program gives a window's key path (its root makes it): the window's action manager, the keymap's chords, when to beep. */
+class WindowKeymap(
+  val actionManager: ActionManager,
+  val chordTriggers: () -> Map<Chord, Set<Trigger>>,
+  val beepOnUnhandled: (Event<WindowEvent.KeyboardInput>) -> Boolean,
+)
+
+private val keymaps = ConcurrentHashMap<Long, WindowKeymap>()
+
+/** The key path of this window (none until its root gives one: then its keys reach nothing but its event handlers). */
+var Window.keymap: WindowKeymap?
+  get() = keymaps[windowId]
+  set(value) {
+    if (value == null) keymaps.remove(windowId) else keymaps[windowId] = value
+  }
+
+/** The chord of the keymap a key makes, as keymaps write it ("control+shift+n"). */
+fun chordOf(key: Key, modifiers: ModifiersState): Chord = Chord(listOf(Input.Keystroke(key, modifiers)))
+
+/** Marks a text field that edits its text itself: while it has the focus, the keys it edits with go to it first. */
+fun Modifier.editsTextItself(): Modifier = this then TextFieldElement
+
+/**
+ * The window's content, taking its keyboard: the key path of [window] over what [content] draws. The window itself
+ * holds the focus while no element in it does (a focused element that goes gives it back), so keys always arrive.
+ */
+@Composable
+fun WindowKeyboard(window: Window, content: @Composable () -> Unit) {
+  val rootFocus = remember { FocusRequester() }
+  Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
+    if (!state.hasFocus) java.awt.EventQueue.invokeLater { runCatching { rootFocus.requestFocus() } }
+  }.focusTarget()) {
+    content()
+  }
+  LaunchedEffect(rootFocus) { rootFocus.requestFocus() }
+}
+
+private class TextFieldNode : FocusWatcher()
+
+private object TextFieldElement : ModifierNodeElement<TextFieldNode>() {
+  override fun create() = TextFieldNode()
+  override fun update(node: TextFieldNode) {}
+  override fun hashCode(): Int = 1
+  override fun equals(other: Any?): Boolean = other === this
+}
+
+private data class WindowKeyboardElement(val window: Window) : ModifierNodeElement<WindowKeyboardNode>() {
+  override fun create() = WindowKeyboardNode(window)
+  override fun update(node: WindowKeyboardNode) {
+    node.window = window
+  }
+}
+
+/** The window's key path, at the root of its content: it sees each key event before the focused element does. */
+private class WindowKeyboardNode(var window: Window) : Modifier.Node(), KeyInputModifierNode {
+  /** An event left to the focused text field first; what it does not take comes back to [onKeyEvent]. */
+  private var deferred: Any? = null
+  /** Whether the last key press was taken: the character it types then is not typed again. */
+  private var pressTaken = false
+
+  override fun onPreKeyEvent(event: KeyEvent): Boolean {
+    val focused = focusedElements()
+    if (focused.textField && editsText(event)) {
+      deferred = event.nativeKeyEvent
+      if (event.type == KeyEventType.KeyDown) pressTaken = false
+      return false
+    }
+    return handle(event, focused)
+  }
+
+  override fun onKeyEvent(event: KeyEvent): Boolean {
+    if (deferred !== event.nativeKeyEvent) return false
+    deferred = null
+    return handle(event, focusedElements())
+  }
+
+  /** The elements around the focus, innermost last: the focus data holders and input handlers, and whether a text field has it. */
+  private class Focused(val dataNode: DelegatableNode?, val handlers: List<InputHandlerNode>, val textField: Boolean)
+
+  private fun focusedElements(): Focused {
+    var deepest: DelegatableNode? = null
+    var outermost: DelegatableNode? = null
+    val handlers = ArrayList<InputHandlerNode>()
+    var textField = false
+    traverseDescendants(FocusKeys) { node ->
+      val d = node as DelegatableNode
+      if (isFocusDataNode(d) && outermost == null) outermost = d
+      if ((d as FocusWatcher).focused) {
+        when (d) {
+          is InputHandlerNode -> handlers += d
+          is TextFieldNode -> textField = true
+          else -> deepest = d
+        }
+      }
+      TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
+    }
+    // Where the focus was last, while it is shown, else the element around all, gets the keys when no element has the focus
+    // (a focused element that went gives it back).
+    deepest?.let { history.remove(it); history.addLast(it); if (history.size > 16) history.removeFirst() }
+    val restored = if (deepest != null) null else history.lastOrNull { it.node.isAttached }?.also { (it as FocusWatcher).requestFocus() }
+    return Focused(deepest ?: restored ?: outermost?.let(::innermostAroundAll), handlers.asReversed(), textField)
+  }
+
+  /** The innermost focus data holder, from [node] in, around all the others inside [node]: what the whole window shows. */
+  private fun innermostAroundAll(node: DelegatableNode): DelegatableNode {
+    val inner = ArrayList<DelegatableNode>()
+    node.traverseDescendants(FocusKeys) {
+      if (isFocusDataNode(it as DelegatableNode)) {
+        inner += it
+        TraversableNode.Companion.TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
+      }
+      else TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
+    }
+    return inner.singleOrNull()?.let(::innermostAroundAll) ?: node
+  }
+
+  /** The elements around the focus lately, the latest last. */
+  private val history = ArrayDeque<DelegatableNode>()
+
+  private fun handle(event: KeyEvent, focused: Focused): Boolean {
+    val keymap = window.keymap ?: return false
+    val modifiers = ModifiersState(buildSet {
+      if (event.isShiftPressed) add(ModifierKey.SHIFT)
+      if (event.isCtrlPressed) add(ModifierKey.CONTROL)
+      if (event.isAltPressed) add(ModifierKey.ALT)
+      if (event.isMetaPressed) add(ModifierKey.META)
+    })
+    KeyboardModifiers.state = modifiers
+    val context = focused.dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext()
+    val scope = HandlerScope(context)
+    fun raw(input: InputEvent) = focused.handlers.any { it.handler(input, scope) == Propagate.STOP }
+    val codePoint = event.utf16CodePoint.takeIf { it != 0 && it != CHAR_UNDEFINED.code }
+    return when (event.type) {
+      KeyEventType.KeyDown, KeyEventType.KeyUp -> {
+        val pressed = event.type == KeyEventType.KeyDown
+        val key = keyOf(event.key.nativeKeyCode)
+        val windowEvent = Event(WindowEvent.KeyboardInput(key, if (pressed) ElementState.Pressed else ElementState.Released, codePoint, modifiers), window.windowId)
+        var taken = window.dispatch(windowEvent) == EventHandlerResult.Handled || raw(InputEvent.RawKeyboardInput(windowEvent))
+        if (pressed && !taken && key != null) {
+          val chord = chordOf(key, modifiers)
+          val triggers = keymap.chordTriggers()[chord].orEmpty()
+          val chordContext = context.put(CommonDataKeys.invocationEvent, InputEvent.KeymapChord(chord)).put(CommonDataKeys.initiator, Initiator.KeyboardEvent)
+          taken = triggers.isNotEmpty() && keymap.actionManager.performActionImpl(chordContext, triggers).first == Propagate.STOP
+          // A key that types a character is left to the character; any other that nothing took may beep.
+          if (!taken && !types(codePoint, modifiers) && keymap.beepOnUnhandled(windowEvent)) window.windowManager.beep()
+        }
+        if (pressed) pressTaken = taken
+        taken
+      }
+      else -> {
+        // The character a key typed: typed where the focus is, unless the key's press was taken.
+        if (pressTaken || codePoint == null || !types(codePoint, modifiers)) return pressTaken
+        val text = String(Character.toChars(codePoint))
+        raw(InputEvent.RawCharacterTyped(text)) ||
+        keymap.actionManager.performActionImpl(context.put(CommonDataKeys.typedText, text).put(CommonDataKeys.initiator, Initiator.KeyboardEvent),
+                                               setOf(CommonTrigger.Typing)).first == Propagate.STOP
+      }
+    }
+  }
+
+  /** Whether a key with [codePoint] and [modifiers] types a character (Control and Meta chords type none). */
+  private fun types(codePoint: Int?, modifiers: ModifiersState): Boolean =
+    codePoint != null && codePoint >= 0x20 && codePoint != 0x7f && !modifiers.control && !modifiers.meta
+
+  /** Whether a text field edits its text with [event]: typed characters, caret moves along the line, deleting, and its clipboard and undo chords. */
+  private fun editsText(event: KeyEvent): Boolean {
+    if (event.type != KeyEventType.KeyDown && event.type != KeyEventType.KeyUp) return true
+    val code = event.key.nativeKeyCode
+    if (event.isCtrlPressed) return code in setOf(VK_A, VK_C, VK_V, VK_X, VK_Z, VK_Y, VK_LEFT, VK_RIGHT, VK_BACK_SPACE, VK_DELETE)
+    return code in setOf(VK_LEFT, VK_RIGHT, VK_HOME, VK_END, VK_BACK_SPACE, VK_DELETE, VK_SPACE) || keyOf(code).let { it == null || it.identifier.length == 1 } ||
+           code in VK_COMMA..VK_SLASH || code in setOf(VK_SEMICOLON, VK_EQUALS, VK_OPEN_BRACKET, VK_BACK_SLASH, VK_CLOSE_BRACKET, VK_QUOTE, VK_BACK_QUOTE)
+  }
+}
+
+/** The key of the desktop's key code [code] (an AWT key code), null for a key that makes no chord (a modifier key). */
+fun keyOf(code: Int): Key? = when (code) {
+  in VK_A..VK_Z -> Key.entries[Key.A.ordinal + code - VK_A]
+  in VK_0..VK_9 -> Key.entries[Key.Digit0.ordinal + code - VK_0]
+  in VK_F1..VK_F12 -> Key.entries[Key.F1.ordinal + code - VK_F1]
+  VK_UP -> Key.DirectionUp
+  VK_DOWN -> Key.DirectionDown
+  VK_LEFT -> Key.DirectionLeft
+  VK_RIGHT -> Key.DirectionRight
+  VK_ESCAPE -> Key.Escape
+  VK_TAB -> Key.Tab
+  VK_ENTER -> Key.Enter
+  VK_BACK_SPACE -> Key.Backspace
+  VK_DELETE -> Key.Delete
+  VK_SPACE -> Key.Space
+  VK_HOME -> Key.Home
+  VK_END -> Key.End
+  VK_PAGE_UP -> Key.PageUp
+  VK_PAGE_DOWN -> Key.PageDown
+  VK_INSERT -> Key.Insert
+  VK_COMMA -> Key.Comma
+  VK_PERIOD -> Key.Period
+  VK_SLASH -> Key.Slash
+  VK_BACK_SLASH -> Key.Backslash
+  VK_SEMICOLON -> Key.Semicolon
+  VK_QUOTE -> Key.Quote
+  VK_MINUS -> Key.Minus
+  VK_EQUALS -> Key.Equals
+  VK_OPEN_BRACKET -> Key.BracketLeft
+  VK_CLOSE_BRACKET -> Key.BracketRight
+  VK_BACK_QUOTE -> Key.Backquote
+  else -> null
+}
+
+/** How the first chord that binds [trigger] in the windows' keymap reads in menus and hints ("Ctrl+Shift+N"); "" when none does. */
+fun shortcutText(trigger: Trigger): String =
+  keymaps.values.firstOrNull()?.chordTriggers()?.entries?.firstOrNull { trigger in it.value }?.key?.inputs?.joinToString(", ") { input ->
+    val m = input.modifiers
+    val key = (input as? Input.Keystroke)?.key?.identifier?.split('_')?.joinToString(" ") { it.replaceFirstChar(Char::uppercase) }
+    (listOfNotNull("Ctrl".takeIf { m.control }, "Alt".takeIf { m.alt }, "Shift".takeIf { m.shift }, "Meta".takeIf { m.meta }) + listOfNotNull(key)).joinToString("+")
+  } ?: ""
+
+/** The first chord that binds [trigger] in the windows' keymap. */
+fun chordOf(trigger: Trigger): Chord? = keymaps.values.firstOrNull()?.chordTriggers()?.entries?.firstOrNull { trigger in it.value }?.key
