@@ -22,6 +22,9 @@ interface NoriaContext : ClosureContext {
   /** Adds [node] to what this context renders. */
   fun emit(node: UiNode)
 
+  /** Sends what is emitted here to [target] from now on (here again when null); gives the target it had. */
+  fun emitTo(target: NoriaContext?): NoriaContext? = null
+
   /** The value of [local] where this context renders. */
   fun <T> getCurrent(local: CompositionLocal<T>): T =
     compositionLocals?.get(local) ?: error("no composition to read $local from")
@@ -52,10 +55,13 @@ open class NoriaContextImpl(
   override val compositionLocals: CompositionLocalMap? = null,
 ) : NoriaContext {
   val nodes: MutableList<UiNode> = ArrayList()
+  private var target: NoriaContext? = null
 
   override fun emit(node: UiNode) {
-    nodes.add(node)
+    target?.emit(node) ?: nodes.add(node)
   }
+
+  override fun emitTo(target: NoriaContext?): NoriaContext? = this.target.also { this.target = target }
 }
 
 /** Marks a lambda whose body is not split into scopes. */

@@ -1,6 +1,15 @@
 package fleet.frontend.ui.gotoPanel
 
+import andel.text.TextRange
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import fleet.frontend.editor.SearchMode
+import fleet.frontend.places.FindInPathItem
+import noria.scope
+import noria.ui.components.list.defaultListState
+import noria.ui.components.textInput
+import noria.ui.components.textInputModel
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import fleet.frontend.ui.places.searchView.toFindInPathItem
@@ -40,6 +49,9 @@ class FindInPathProvider(
     val replaceFactoryID: GotoProviderFactory.ID = GotoProviderFactory.ID("replace-in-path")
     val replaceFactory: FindInPathProviderFactory =
       FindInPathProviderFactory(replace = true, trigger = CommonTrigger.ReplaceInPath, reuseQueryFromOtherProviders = true)
+
+    /** The matches listed for a new query (the panel asks for none before its first page). */
+    private const val FIRST_PAGE = 100
   }
 
   override val initialQuery: String? get() = query.takeIf { it.isNotEmpty() }
@@ -55,35 +67,47 @@ class FindInPathProvider(
 
   override fun dependencies(): Array<Any?> = arrayOf(requestId.value, queryPath.value.content, queryMask.value.content)
 
-  /** The matches of the query in the files of the workspace roots on this machine, at most [limit] of them. */
+  /**
+   * The matches of the query in the files of the workspace roots on this machine: the [limit] (at least a page of them)
+   * that the list shows, and one more when there are more.
+   */
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<FindInPathResults> {
+    // The options come as this provider's own, each with its check mark: they are told by their ids.
+    fun isOn(option: GotoProviderSearchOption) = options.any { (it, on) -> it.id == option.id && on }
     val query = TextSearchQuery(
       text = queryText,
-      caseSensitive = options[FindInPathOptions.caseSensitive] == true,
-      words = options[FindInPathOptions.words] == true,
-      regex = options[FindInPathOptions.regex] == true,
+      caseSensitive = isOn(FindInPathOptions.caseSensitive),
+      words = isOn(FindInPathOptions.words),
+      regex = isOn(FindInPathOptions.regex),
+      limit = limit.coerceAtLeast(FIRST_PAGE),
     )
     if (queryText.isEmpty()) return flowOf(FindInPathResults(query, isSearching = false, found = emptyList()))
     val roots = SharedWorkspaceRootEntity.all().map { it.dirAddress }.filter { it.hostId == localHostId }
     val found = withContext(Dispatchers.IO) {
-      roots.flatMap { root -> searchInRoot(root, query).take(limit).map { it.toFindInPathItem(root) } }.take(limit)
+      roots.flatMap { root -> searchInRoot(root, query).take(query.limit + 1).map { it.toFindInPathItem(root) } }.take(query.limit + 1)
     }
     return flowOf(FindInPathResults(query, isSearching = false, found = found))
   }
 
+  /**
+   * The matches as a list (file, line and text of each; confirming one opens its file there) with the replace actions,
+   * the replacement's field above it on the replace tab.
+   */
   @Composable
   override fun FocusTargetScope.resultContent(
     result: FindInPathResults,
     options: Map<GotoProviderSearchOption, StateCell<Boolean>>,
     onRenderLastItem: (ListModel<*>, ListActions<*>) -> Unit,
   ) {
+    val mode = if (this@FindInPathProvider.options.any { it.id == FindInPathOptionIDs.replace && it.checked == true }) SearchMode.REPLACE else SearchMode.FIND
+    if (mode == SearchMode.REPLACE) textInput(textInputModel(replacement), Modifier.fillMaxWidth(), placeholder = "Replace with")
     if (result.query.text.isEmpty()) return
-    if (result.found.isEmpty()) {
-      gotoPanelHintLabel(text = "Nothing found")
+    // A new query or request starts with a fresh cursor.
+    val listState = scope(result.query to requestId.value) { defaultListState() }
+    val keyFn = { item: FindInPathItem ->
+      item.match.fileDescriptor to TextRange(item.match.lineStartOffset + item.match.matchStartInLine, item.match.lineStartOffset + item.match.matchEndInLine)
     }
-    else {
-      gotoPanelHintLabel(text = "${result.found.size} matches")
-    }
+    ResultContentBlock(result, this@FindInPathProvider, options, keyFn, listState, replacement.value, onRenderLastItem, mode, this)(this)
   }
 }
 

@@ -74,6 +74,7 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
       listState = state,
       options = options,
       onChange = { _ -> },
+      onActivate = ListWithPreviewNavigateAction,
       itemContent = { item, opts ->
         itemContent(item, opts)
         if (onRenderLastItem != null && keyFn(item) == keyFn(items.last())) {

@@ -19,7 +19,7 @@ import noria.ui.components.list.ListItemOpts
 import noria.ui.components.list.ListModel
 import noria.ui.components.list.ListState
 
-private class ResultContentBlock(
+internal class ResultContentBlock(
     private val result: FindInPathResults,
     private val provider: FindInPathProvider,
     private val options: Map<GotoProviderSearchOption, StateCell<Boolean>>,

@@ -76,6 +76,7 @@ fun noria.NoriaContext.Column(
 /**
  * The rendering scope's form of the column that may scroll: as the form above, not focusable itself. [isScrollable] is
  * taken; the column is laid out as a plain one (its lists scroll themselves). ([unused] tells it from the form above.)
+ * The host draws what is rendered where rendering is: what its content renders through this context goes in it too.
  */
 @JvmName("ColumnScrollable")
 fun noria.NoriaContext.Column(
@@ -83,7 +84,10 @@ fun noria.NoriaContext.Column(
   @Suppress("UNUSED_PARAMETER") isScrollable: Boolean,
   vararg unused: Unit,
   content: @Composable NoriaColumnScope.() -> Unit,
-) = Column(modifier, focusable = false, content = content)
+) {
+  val outer = this
+  Column(modifier, focusable = false) { val before = outer.emitTo(this); content(); outer.emitTo(before) }
+}
 
 /**
  * The column, emitted into this context, whose content is a function object of its scope (a compiled closure), which

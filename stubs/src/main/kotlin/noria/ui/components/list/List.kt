@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.actionContextCollector
 import fleet.compose.theme.components.ItemCellColors
 import fleet.compose.theme.components.ItemOpts
 import fleet.compose.theme.components.UiText
@@ -204,6 +206,9 @@ fun <T> NoriaContext.listModel(
   return ListModel(items, st, listViewOptions ?: options, selectHandler ?: onSelect, onActivate ?: onEnter, renderItem)
 }
 
+/** The collectors of the action context at a list's items, by the list's state and the item's key (kept while the list's state is). */
+private val itemCollectors = java.util.WeakHashMap<StateCell<ListState>, HashMap<Any?, ActionContextCollector>>()
+
 /** Renders the list: each item with its content (or its text). */
 fun <T> NoriaContext.listView(
   model: ListModel<T>? = null,
@@ -227,12 +232,14 @@ fun <T> NoriaContext.listView(
       val opts = ListItemOpts(isCursor = item.key == cursor, isSelected = item.key in m.state.value.selectedKeys)
       @Suppress("UNCHECKED_CAST")
       val values = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
+      // The handlers run in the action context of the item's element (the focus data of the elements around it).
+      val collector = itemCollectors.getOrPut(m.state) { HashMap() }.getOrPut(item.key) { ActionContextCollector() }
       val select = {
         m.state.update { it.copy(cursorKey = item.key) }
-        m.onSelect?.invoke(HandlerScope, values)
+        m.onSelect?.invoke(HandlerScope(collector.collectActionContext()), values)
       }
-      val activate = { m.onActivate?.invoke(HandlerScope, values) }
-      val itemModifier = if (!item.selectable) Modifier else Modifier.pointerInput(item.key) {
+      val activate = { m.onActivate?.invoke(HandlerScope(collector.collectActionContext()), values) }
+      val itemModifier = if (!item.selectable) Modifier else Modifier.actionContextCollector(collector).pointerInput(item.key) {
         detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick) activate() }, onDoubleTap = { select(); activate() })
       }
       composeContent(itemModifier, UiLayout.Row) {
@@ -453,7 +460,7 @@ fun <T> NoriaContext.listModel(
 
 /**
  * The form keyed by [keyFn]: [selectableFn] says which values the cursor may stop on, [onChange] gets the value the
- * cursor moves to, [itemContent] draws a value.
+ * cursor moves to, [onActivate] the values under the cursor when the list is activated, [itemContent] draws a value.
  */
 @JvmName("listModelKeyFn")
 fun <T> NoriaContext.listModel(
@@ -464,13 +471,15 @@ fun <T> NoriaContext.listModel(
   listState: StateCell<ListState>,
   options: ListViewOptions = ListViewOptions(),
   onChange: (T?) -> Unit = {},
+  onActivate: ((HandlerScope, List<T>) -> Any?)? = null,
   itemContent: @androidx.compose.runtime.Composable NoriaContext.(T, ListItemOpts) -> Unit,
 ): ListModel<T> {
   val listItems = items.map { value ->
     ListItem(key = keyFn(this, value), value = value, height = heightKeyFn(this, value), selectable = selectableFn(this, value),
              content = { opts: ListItemOpts -> itemContent(value, opts) })
   }
-  return ListModel(listItems, listState, options, onSelect = { _, values -> onChange(values.singleOrNull()) })
+  return ListModel(listItems, listState, options, onSelect = { _, values -> onChange(values.singleOrNull()) },
+                   onActivate = onActivate?.let { a -> { scope, values -> a(scope, values) } })
 }
 
 /** The form over [size] items built by [renderer]; [onChoose] gets the values under the cursor when the list is activated. */
