@@ -209,6 +209,13 @@ fun <T> NoriaContext.listModel(
 /** The collectors of the action context at a list's items, by the list's state and the item's key (kept while the list's state is). */
 private val itemCollectors = java.util.WeakHashMap<StateCell<ListState>, HashMap<Any?, ActionContextCollector>>()
 
+/** The collectors of the action context at a list's element, by the list's state. */
+private val listCollectors = java.util.WeakHashMap<StateCell<ListState>, ActionContextCollector>()
+
+/** [context] (an action's, say) with the focus data at this list's element, where its items' handlers run. */
+fun ListModel<*>.contextAt(context: noria.model.ActionContext): noria.model.ActionContext =
+  noria.model.ActionContext(context.map + (listCollectors[state]?.collectActionContext()?.map ?: emptyMap()))
+
 /** Renders the list: each item with its content (or its text). */
 fun <T> NoriaContext.listView(
   model: ListModel<T>? = null,
@@ -227,18 +234,21 @@ fun <T> NoriaContext.listView(
 ) {
   val m = model ?: listModel ?: return
   val cursor = m.state.value.cursorKey
-  group(modifier, UiLayout.Column) {
+  group(modifier.actionContextCollector(listCollectors.getOrPut(m.state) { ActionContextCollector() }), UiLayout.Column) {
     for (item in m.items) {
       val opts = ListItemOpts(isCursor = item.key == cursor, isSelected = item.key in m.state.value.selectedKeys)
       @Suppress("UNCHECKED_CAST")
       val values = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
-      // The handlers run in the action context of the item's element (the focus data of the elements around it).
+      // The handlers run in the action context of the item's element: where the list draws (its window's action manager)
+      // and the focus data of the elements around the item.
       val collector = itemCollectors.getOrPut(m.state) { HashMap() }.getOrPut(item.key) { ActionContextCollector() }
+      val around = actionContext
+      val scope = { HandlerScope(noria.model.ActionContext(around.map + collector.collectActionContext().map)) }
       val select = {
         m.state.update { it.copy(cursorKey = item.key) }
-        m.onSelect?.invoke(HandlerScope(collector.collectActionContext()), values)
+        m.onSelect?.invoke(scope(), values)
       }
-      val activate = { m.onActivate?.invoke(HandlerScope(collector.collectActionContext()), values) }
+      val activate = { m.onActivate?.invoke(scope(), values) }
       val itemModifier = if (!item.selectable) Modifier else Modifier.actionContextCollector(collector).pointerInput(item.key) {
         detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick) activate() }, onDoubleTap = { select(); activate() })
       }

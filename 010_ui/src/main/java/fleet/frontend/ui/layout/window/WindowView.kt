@@ -1,11 +1,6 @@
 package fleet.frontend.ui.layout.window
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.ui.Alignment
-import fleet.frontend.layout.dialogs
-import fleet.frontend.ui.layout.dialogEntityView
-import noria.ui.WithNoriaContext
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -246,10 +241,6 @@ private fun realWindow(windowEntity: WindowEntity, skeletonEvents: List<Event<ou
               }
             }
           }
-        }
-        // The window's dialogs over its content, the later above the earlier (as realWindowBox draws them).
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-          WithNoriaContext { for (dialog in windowEntity.dialogs) dialogEntityView(dialog) }
         }
       }
     }
