@@ -22,6 +22,9 @@ interface NoriaContext : ClosureContext {
   /** Adds [node] to what this context renders. */
   fun emit(node: UiNode)
 
+  /** Sends what is emitted here to [target] from now on (here again when null); gives the target it had. */
+  fun emitTo(target: NoriaContext?): NoriaContext? = null
+
   /** The value of [local] where this context renders. */
   fun <T> getCurrent(local: CompositionLocal<T>): T =
     compositionLocals?.get(local) ?: error("no composition to read $local from")
@@ -46,16 +49,28 @@ interface NoriaContext : ClosureContext {
   companion object
 }
 
+/**
+ * The action context of where content draws, collected when asked: the window's root provides its own (its action
+ * manager), a popup the focus data around what opened it.
+ */
+val LocalActionContext = androidx.compose.runtime.compositionLocalOf<() -> noria.model.ActionContext> { { noria.model.ActionContext() } }
+
 /** The one implementation: collects emitted nodes. */
 open class NoriaContextImpl(
   override val noriaState: NoriaState?,
   override val compositionLocals: CompositionLocalMap? = null,
 ) : NoriaContext {
   val nodes: MutableList<UiNode> = ArrayList()
+  private var target: NoriaContext? = null
+
+  override val actionContext: noria.model.ActionContext
+    get() = compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
 
   override fun emit(node: UiNode) {
-    nodes.add(node)
+    target?.emit(node) ?: nodes.add(node)
   }
+
+  override fun emitTo(target: NoriaContext?): NoriaContext? = this.target.also { this.target = target }
 }
 
 /** Marks a lambda whose body is not split into scopes. */

@@ -6,13 +6,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
-import androidx.compose.foundation.layout.width
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import fleet.compose.theme.keys.ThemeKeys
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import noria.ui.compose
@@ -108,13 +108,16 @@ fun NoriaContext.maybeWithTooltip(text: String?, maxWidth: androidx.compose.ui.u
 fun NoriaContext.Menu(menu: List<MenuItem>, modifier: androidx.compose.ui.Modifier, @Suppress("UNUSED_PARAMETER") vararg unused: Unit) =
   Menu(items = menu, modifier = modifier)
 
-fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose {
+fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose { MenuColumn(items, modifier) }
+
+/** The rows of [items], as wide as the widest, on a popup's surface. */
+@androidx.compose.runtime.Composable
+private fun MenuColumn(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) =
   androidx.compose.foundation.layout.Column(
     modifier.then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
   ) {
     for (item in items) MenuRow(item)
   }
-}
 
 /** The menu of the [items] there are (an item that cannot be made, null, is left out). */
 @JvmName("MenuOfNullable")
@@ -135,6 +138,8 @@ private fun MenuRow(item: MenuItem) {
     is MenuItem.Action -> {
       val run = item.onClick ?: item.onTrigger ?: item.onSelect?.let { select -> { select(noria.model.ActionContext()) } }
                 ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
+      // A chosen item closes the menu's popup (and the menus it opened from) unless it keeps it open.
+      val close = noria.ui.components.LocalClosePopup.current
       val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
       val hovered = interaction.collectIsHoveredAsState().value
       val enabled = item.enabled && run != null
@@ -142,7 +147,8 @@ private fun MenuRow(item: MenuItem) {
         androidx.compose.ui.Modifier.fillMaxWidth()
           .background(if (hovered && enabled) Color(0xff2e436e) else Color.Transparent, androidx.compose.foundation.shape.RoundedCornerShape(3.dp))
           .hoverable(interaction)
-          .then(if (enabled) androidx.compose.ui.Modifier.clickable(interaction, null) { run!!() } else androidx.compose.ui.Modifier)
+          .then(if (enabled) androidx.compose.ui.Modifier.clickable(interaction, null) { run!!(); if (item.closeOnAction && !item.keepOpen) close() }
+                else androidx.compose.ui.Modifier)
           .padding(horizontal = 8.dp, vertical = 3.dp),
         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
         horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
@@ -152,8 +158,19 @@ private fun MenuRow(item: MenuItem) {
       }
     }
     is MenuItem.Group -> {
-      androidx.compose.foundation.text.BasicText(item.name ?: "", row, style = dimmed)
-      for (child in item.items) MenuRow(child)
+      // A group is a row that opens its items beside it.
+      val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+      androidx.compose.foundation.layout.Box {
+        androidx.compose.foundation.layout.Row(row.fillMaxWidth().clickable { open.value = !open.value }) {
+          androidx.compose.foundation.text.BasicText(item.name ?: "", androidx.compose.ui.Modifier.weight(1f), style = text)
+          androidx.compose.foundation.text.BasicText("  ›", style = dimmed)
+        }
+        if (open.value) {
+          noria.ui.components.AnchoredPopup(PopupPosition(noria.ui.components.PopupPlace.Right), onDismiss = { open.value = false }) {
+            MenuColumn(item.items)
+          }
+        }
+      }
     }
     is MenuItem.Header -> androidx.compose.foundation.text.BasicText(item.text, row, style = dimmed)
     is MenuItem.Text -> androidx.compose.foundation.text.BasicText(item.text, row, style = text)
