@@ -87,6 +87,7 @@ fun defaultValue(name: String, dark: Boolean): Any? {
     "background" in n && ("error" in n || "dangerous" in n || "red" in n) -> c(0xff4a2a2a, 0xfffce8e8)
     "background" in n && "warning" in n -> c(0xff4a3f22, 0xfffdf5e0)
     "background" in n && "match" in n -> Color(0x66548af7)
+    "background" in n && "selection" in n -> c(0xff214283, 0xffa6d2ff)
     "background" in n && "currentline" in n -> c(0xff26282e, 0xfff5f8fe)
     "background" in n && "hovered" in n -> c(0xff393b40, 0xffdfe1e5)
     "background" in n && ("tool" in n || "panel" in n || "popup" in n || "secondary" in n || "statusbar" in n) -> c(0xff2b2d30, 0xfff7f8fa)

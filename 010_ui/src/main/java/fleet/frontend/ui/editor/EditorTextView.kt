@@ -12,12 +12,17 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.DpSize
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.keys.textAttrs
+import noria.model.editorScheme
 import noria.model.CommonDataKeys
 import noria.NoriaContext
 import noria.ui.components.editor.EditorData
@@ -53,10 +58,16 @@ fun NoriaContext.editorView(
   // The area takes the focus when it is first shown (an editor just opened) and when it is clicked.
   val focus = remember { FocusRequester() }
   LaunchedEffect(focus) { focus.requestFocus() }
+  // The text in the theme's colour for it, the carets' selections on the theme's selection background.
+  val theme = editorData.value.theme
+  val selected = SpanStyle(background = theme[ThemeKeys.editorSelectionBackground])
+  val shown = text.toString()
+  val selections = editorData.value.mainCaret.carets.map { it.selection }.filter { it.start < it.end && it.end <= shown.length }
   BasicText(
-    text = text.toString(),
+    text = AnnotatedString(shown, selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
     modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
       .focusRequester(focus).focusable().pointerInput(focus) { detectTapGestures { focus.requestFocus() } },
-    style = TextStyle(fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
+    style = TextStyle(color = theme.textAttrs(editorScheme.text).foregroundColor ?: theme[ThemeKeys.textPrimary],
+                      fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
   )
 }

@@ -41,6 +41,7 @@ object ThemeKeys {
   val editorCaretBackground: ThemeKey<Color> = ThemeKey("editorCaretBackground", Color.Unspecified)
   val editorCurrentLineBackgroundDefault: ThemeKey<Color> = ThemeKey("editorCurrentLineBackgroundDefault", Color.Unspecified)
   val editorCurrentLineBackgroundFocused: ThemeKey<Color> = ThemeKey("editorCurrentLineBackgroundFocused", Color.Unspecified)
+  val editorSelectionBackground: ThemeKey<Color> = ThemeKey("editorSelectionBackground", Color.Unspecified)
   val editorLineNumberCurrent: ThemeKey<Color> = ThemeKey("editorLineNumberCurrent", Color.Unspecified)
   val editorLineNumberDefault: ThemeKey<Color> = ThemeKey("editorLineNumberDefault", Color.Unspecified)
   val editorTabsText: ThemeKey<Color> = ThemeKey("editorTabsText", Color.Unspecified)
