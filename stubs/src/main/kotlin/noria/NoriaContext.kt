@@ -49,6 +49,12 @@ interface NoriaContext : ClosureContext {
   companion object
 }
 
+/**
+ * The action context of where content draws, collected when asked: the window's root provides its own (its action
+ * manager), a popup the focus data around what opened it.
+ */
+val LocalActionContext = androidx.compose.runtime.compositionLocalOf<() -> noria.model.ActionContext> { { noria.model.ActionContext() } }
+
 /** The one implementation: collects emitted nodes. */
 open class NoriaContextImpl(
   override val noriaState: NoriaState?,
@@ -56,6 +62,9 @@ open class NoriaContextImpl(
 ) : NoriaContext {
   val nodes: MutableList<UiNode> = ArrayList()
   private var target: NoriaContext? = null
+
+  override val actionContext: noria.model.ActionContext
+    get() = compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
 
   override fun emit(node: UiNode) {
     target?.emit(node) ?: nodes.add(node)

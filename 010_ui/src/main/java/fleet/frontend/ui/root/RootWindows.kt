@@ -3,6 +3,12 @@ package fleet.frontend.ui.root
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import fleet.frontend.layout.dialogs
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.ui.layout.dialogEntityView
+import noria.ui.core.windowHeaderHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -58,7 +64,8 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
  * (its durable cells and shared initial values, kept while the window shows) provided. A close request of the native window (its close
  * button) closes the window entity through 010's [closeWindow], in the UI plugin's scope, as the window's skeleton does.
  * The window is drawn through the root ([RootCompositionLocalLambda]: the islands layout's settings, the scroll settings,
- * the UI inspector when the window has it on, the test data registry [windowTestData]).
+ * the UI inspector when the window has it on, the test data registry [windowTestData]). The window's keys go to the
+ * program through its key path ([windowKeymap]).
  */
 @Composable
 fun rootWindow(nativeWindow: Window) {
@@ -70,9 +77,14 @@ fun rootWindow(nativeWindow: Window) {
   }
   val sharedInitialValues = remember(nativeWindow) { MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>() }
   val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
+  // What the window performs (its header's menus' items, say), its action manager performs, in the window's context.
+  val actionManager = remember(nativeWindow) { FleetActionManagerFactory(nativeWindow) }
+  val windowContext = { noria.model.ActionContext().put(noria.model.CommonDataKeys.actionManager, actionManager).put(FleetDataKeys.window, windowEntity) }
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
-                           LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells) {
+                           LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells,
+                           noria.LocalActionContext provides windowContext) {
     WithNoriaContext {
+      windowKeymap(nativeWindow, actionManager)
       RootCompositionLocalLambda(querySettingsKey(FleetFrontendSettingsKeys.scrollSensitivity),
                                  querySettingsKey(FleetFrontendSettingsKeys.scrollLatching),
                                  windowEntity, RootWindowBody, windowTestData)(this)
@@ -80,12 +92,20 @@ fun rootWindow(nativeWindow: Window) {
   }
 }
 
-/** What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view. */
+/**
+ * What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view, and its dialogs (the
+ * go-to panel, say) over both, the last one on top.
+ */
 private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
   override fun invoke(context: NoriaContext, windowEntity: WindowEntity) = context.compose {
-    Column(Modifier.fillMaxSize()) {
-      WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
-      Box(Modifier.weight(1f)) { window(windowEntity) }
+    Box(Modifier.fillMaxSize()) {
+      Column(Modifier.fillMaxSize()) {
+        WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
+        Box(Modifier.weight(1f)) { window(windowEntity) }
+      }
+      for (dialog in windowEntity.dialogs) {
+        Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight)) { WithNoriaContext { dialogEntityView(dialog) } }
+      }
     }
   }
 }
