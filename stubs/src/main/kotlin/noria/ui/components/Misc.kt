@@ -52,6 +52,7 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
   previewHeader: ((P?, V?) -> Unit)? = null,
 ) {
   listHeader()
+  listKeyActionsInFocusTarget(this, listModel)
   listView(listModel, modifier)
   val selected = listModel.selectedItem
   if (previewContent != null && previewHeader != null) {

@@ -18,6 +18,7 @@ import noria.model.ThemeKey
 import noria.model.components.TextInputData
 import noria.ui.compose
 import noria.ui.composeContent
+import noria.ui.components.list.contextAt
 import noria.ui.events.HandlerScope
 
 sealed class TextInputMode {
@@ -156,7 +157,10 @@ fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.compo
   context.compositionLocals?.get(LocalFocusTargetActions)?.set("list", listKeyActions(model))
 }
 
-/** The keys of a list: Confirm activates the item under the cursor (else the first), the arrows move the cursor. */
+/**
+ * The keys of a list: Confirm activates the item under the cursor (else the first; in the action's context with the
+ * list's focus data), the arrows move the cursor.
+ */
 fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria.model.Action> {
   val selectable = { model.items.filter { it.selectable } }
   @Suppress("UNCHECKED_CAST")
@@ -171,7 +175,7 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria
   return listOf(
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
-      callback { (model.cursorItem ?: selectable().firstOrNull())?.let { model.onActivate?.invoke(HandlerScope, values(it)) } }
+      callback { (model.cursorItem ?: selectable().firstOrNull())?.let { model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(it)) } }
     },
     noria.model.buildAction(noria.model.ActionId("list/next"), "Next Item") {
       shortcut(noria.model.CommonTrigger.ArrowDown)

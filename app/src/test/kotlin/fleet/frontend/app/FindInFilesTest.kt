@@ -1,0 +1,135 @@
+package fleet.frontend.app
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import fleet.common.document.documentFileEntity
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.multiCaret
+import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.dialogs
+import fleet.frontend.layout.updateLayoutFocusCounter
+import fleet.frontend.layout.window
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.gotoPanel.GotoPanel
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import noria.model.ActionContext
+import noria.model.ActionId
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.Window
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.fail
+
+@OptIn(ExperimentalComposeUiApi::class)
+class FindInFilesTest {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  private fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+
+  /** Draws [scene] (on the event dispatch thread, where the window draws) until a node meets [test]. */
+  private suspend fun ImageComposeScene.await(what: String, test: (SemanticsNode) -> Boolean): SemanticsNode {
+    var found: SemanticsNode? = null
+    withTimeoutOrNull(10_000) {
+      while (found == null) {
+        SwingUtilities.invokeAndWait { render() }
+        found = nodes().firstOrNull(test)
+        if (found == null) delay(20)
+      }
+    }
+    return found ?: fail("the window shows no $what")
+  }
+
+  private suspend fun ImageComposeScene.awaitText(text: String) =
+    await("\"$text\"") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+  private fun SemanticsNode.isField(text: String) =
+    SemanticsActions.SetText in config && config.getOrNull(SemanticsProperties.EditableText)?.text == text
+
+  private fun ImageComposeScene.type(field: SemanticsNode, text: String) =
+    SwingUtilities.invokeAndWait { field.config[SemanticsActions.SetText].action!!(AnnotatedString(text)) }
+
+  /** Clicks (twice, a double click, when [double]) at [at], on the event dispatch thread where the window handles input. */
+  private fun ImageComposeScene.click(at: Offset, double: Boolean) = SwingUtilities.invokeAndWait {
+    for (time in if (double) listOf(1_000L, 1_100L) else listOf(5_000L)) {
+      sendPointerEvent(PointerEventType.Press, at, timeMillis = time)
+      sendPointerEvent(PointerEventType.Release, at, timeMillis = time + 30)
+    }
+  }
+
+  /** Opens the goto panel's tab of [action] in [window] (a panel other than [before]), as its menu item does. */
+  private fun open(window: WindowEntity, action: String, before: GotoPanel?): GotoPanel = runBlocking {
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(ActionId(action))).second?.await()
+    Started.awaitValue { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull()?.takeIf { it != before } }
+  }
+
+  @Test
+  fun `Find in Files lists the matches with their files and lines, a double click opens one there, and Replace replaces one`() =
+    runBlocking {
+      Started.plugins
+      val path = Started.workspace.resolve("src/found.txt")
+      Files.writeString(path, "one\nfind the quuxword here\nquuxword again\n")
+      val nativeWindow = WindowManager.instance.createWindow()
+      // The window focused last, where a match opens.
+      val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId }.also { updateLayoutFocusCounter(it) } }
+      val scene = ImageComposeScene(1000, 700)
+      try {
+        SwingUtilities.invokeAndWait {
+          scene.setContent {
+            CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+              rootWindow(nativeWindow)
+            }
+          }
+        }
+        val find = open(window, "fleet/find-in-path", null)
+        scene.type(scene.await("the search field") { it.isField("") }, "quuxword")
+        val row = scene.awaitText("find the quuxword here").boundsInRoot
+        scene.awaitText("  found.txt:2  src")
+        scene.click(row.center, double = true)
+        val view = Started.await(ViewEntity::class) { view ->
+          view.window() == window &&
+          (view.userEntity as? EditorLayoutEntity)?.document?.documentFileEntity?.fileAddress?.path?.toString() == path.toString()
+        }
+        assertEquals(13L, (view.userEntity as EditorLayoutEntity).editor.multiCaret.primaryCaret.selection.start)
+
+        // The Replace tab keeps the query: a match chosen in its list is replaced by its Replace button.
+        open(window, "fleet/replace-in-path", find)
+        scene.type(scene.await("the replacement field") { it.isField("") }, "thing")
+        scene.click(scene.awaitText("quuxword again").boundsInRoot.center, double = false)
+        delay(600) // a click's tap, told from a double click's once that one's time is past
+        val replace = scene.awaitText("Replace").boundsInRoot
+        SwingUtilities.invokeAndWait {
+          scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(replace.center) }.config[SemanticsActions.OnClick].action!!()
+        }
+        Started.awaitValue { Files.readString(path).takeIf { "thing" in it } }
+        assertEquals("one\nfind the quuxword here\nthing again\n", Files.readString(path))
+      }
+      finally {
+        SwingUtilities.invokeAndWait { scene.close() }
+        deleteWindow(window)
+        nativeWindow.destroy()
+      }
+    }
+}
