@@ -113,6 +113,8 @@ class FindInFilesTest {
           (view.userEntity as? EditorLayoutEntity)?.document?.documentFileEntity?.fileAddress?.path?.toString() == path.toString()
         }
         assertEquals(13L, (view.userEntity as EditorLayoutEntity).editor.multiCaret.primaryCaret.selection.start)
+        // The panel closes once it navigated.
+        Started.awaitValue { true.takeIf { window.dialogs.none { it is GotoPanel } } }
 
         // The Replace tab keeps the query: a match chosen in its list is replaced by its Replace button.
         open(window, "fleet/replace-in-path", find)

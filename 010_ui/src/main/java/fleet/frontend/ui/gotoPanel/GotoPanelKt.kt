@@ -74,6 +74,7 @@ import fleet.frontend.core.frontendDbStorageKey
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.icons.IconKeys
 import fleet.frontend.layout.closeDialog
+import fleet.frontend.ui.layout.closeDialogAction
 import fleet.frontend.layout.dialogs
 import fleet.frontend.layout.showDialog
 import fleet.frontend.settings.settings
@@ -434,6 +435,11 @@ internal fun NoriaContext.goToPanel(gotoPanel: GotoPanel) {
           it
         }
       }
+      // Closing the panel (Escape, or an item that navigates from it) closes this dialog.
+      .contextActions(buildAction(closeDialogAction, "Close") {
+        shortcut(CommonTrigger.Cancel)
+        callback { pluginScope.changeAsync { if (gotoPanel.exists()) closeDialog(gotoPanel) } }
+      })
       .markTestSubtree("GotoPanel")
   ) {
     scope(activeScope) {
