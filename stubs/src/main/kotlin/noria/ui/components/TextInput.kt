@@ -18,6 +18,7 @@ import noria.model.ThemeKey
 import noria.model.components.TextInputData
 import noria.ui.compose
 import noria.ui.composeContent
+import noria.ui.components.list.contextAt
 import noria.ui.events.HandlerScope
 
 sealed class TextInputMode {
@@ -156,7 +157,10 @@ fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.compo
   context.compositionLocals?.get(LocalFocusTargetActions)?.set("list", listKeyActions(model))
 }
 
-/** The keys of a list: Confirm activates the item under the cursor (else the first), the arrows move the cursor. */
+/**
+ * The keys of a list: Confirm activates the item under the cursor (else the first; in the action's context with the
+ * list's focus data), the arrows move the cursor.
+ */
 fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria.model.Action> {
   val selectable = { model.items.filter { it.selectable } }
   @Suppress("UNCHECKED_CAST")
@@ -171,7 +175,7 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria
   return listOf(
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
-      callback { (model.cursorItem ?: selectable().firstOrNull())?.let { model.onActivate?.invoke(HandlerScope, values(it)) } }
+      callback { (model.cursorItem ?: selectable().firstOrNull())?.let { model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(it)) } }
     },
     noria.model.buildAction(noria.model.ActionId("list/next"), "Next Item") {
       shortcut(noria.model.CommonTrigger.ArrowDown)
@@ -200,13 +204,13 @@ fun NoriaContext.textInput(
   autoFocus: Boolean = false,
 ) {
   val m = model ?: return
-  val text = m.state.value.content
   val color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White
   val sized = if (style.height != androidx.compose.ui.unit.Dp.Unspecified) modifier.then(androidx.compose.ui.Modifier.height(style.height)) else modifier
   compose {
     val focus = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
     if (autoFocus) androidx.compose.runtime.LaunchedEffect(focus) { focus.requestFocus() }
-    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
+    // The text as the state holds it now: the field may be drawn again before what holds it is, and must not go back.
+    BasicTextField(m.state.value.content, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
                    textStyle = TextStyle(color = color), singleLine = true)
   }
 }
