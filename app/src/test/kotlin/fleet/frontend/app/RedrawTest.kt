@@ -1,0 +1,73 @@
+package fleet.frontend.app
+
+import andel.editor.insertAtAllCarets
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.edit
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.navigation.navigate
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+import kotlin.test.Test
+import kotlin.test.fail
+
+/** A window draws again what changed in the database, as the started window does: its scene is only drawn again. */
+class RedrawTest {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  private fun ImageComposeScene.texts() =
+    semanticsOwners.flatMap { it.rootSemanticsNode.all() }.flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+  private suspend fun ImageComposeScene.awaitText(text: String) = withTimeoutOrNull(10_000) {
+    while (true) {
+      SwingUtilities.invokeAndWait { render() }
+      if (text in texts()) break
+      delay(20)
+    }
+  } ?: fail("the window shows ${texts()}, not \"$text\"")
+
+  @Test
+  fun `text typed into a file's editor shows in the window`() = runBlocking {
+    Started.plugins
+    val path = Files.writeString(Started.workspace.resolve("src/redraw.txt"), "hello\n")
+    val nativeWindow = WindowManager.instance.createWindow()
+    val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
+    val scene = ImageComposeScene(1000, 600)
+    try {
+      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!!
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+            rootWindow(nativeWindow)
+          }
+        }
+      }
+      scene.awaitText("hello\n")
+      change { (view.userEntity as EditorLayoutEntity).editor.edit(this) { insertAtAllCarets("typed ") } }
+      scene.awaitText("typed hello\n")
+    }
+    finally {
+      SwingUtilities.invokeAndWait { scene.close() }
+      deleteWindow(window)
+      nativeWindow.destroy()
+    }
+  }
+}
