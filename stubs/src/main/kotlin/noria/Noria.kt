@@ -107,7 +107,7 @@ fun NoriaContext.sideEffect(vararg keys: Any?, f: () -> Unit) {
   val st = noriaState ?: return f()
   val keyList = keys.toList()
   val stored = st.loadAny()
-  if (stored != keyList || keys.isEmpty()) {
+  if (stored != keyList) {
     st.storeAny(keyList)
     f()
   }

@@ -41,7 +41,8 @@ class EmptyTabGroupTest {
           }
         }
       }
-      val expected = listOf("Go to File", "Recent Files", "Find in Files", "Go to Action")
+      // each beside its chord in the keymap loaded (the default one)
+      val expected = listOf("Go to File", "Ctrl+P", "Recent Files", "Ctrl+E", "Find in Files", "Go to Action")
       var shown = emptyList<String>()
       withTimeoutOrNull(10_000) {
         while (true) {

@@ -200,13 +200,13 @@ fun NoriaContext.textInput(
   autoFocus: Boolean = false,
 ) {
   val m = model ?: return
-  val text = m.state.value.content
   val color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White
   val sized = if (style.height != androidx.compose.ui.unit.Dp.Unspecified) modifier.then(androidx.compose.ui.Modifier.height(style.height)) else modifier
   compose {
     val focus = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
     if (autoFocus) androidx.compose.runtime.LaunchedEffect(focus) { focus.requestFocus() }
-    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
+    // The text is read where the field is drawn, so that the field shows each edit.
+    BasicTextField(m.state.value.content, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
                    textStyle = TextStyle(color = color), singleLine = true)
   }
 }

@@ -1,6 +1,14 @@
 package fleet.frontend.ui.gotoPanel
 
 import androidx.compose.runtime.Composable
+import fleet.api.FileAddress
+import fleet.api.name
+import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.common.fs.relativePath
+import fleet.frontend.localHostId
+import java.nio.file.Files
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.localPluginScope
 import fleet.frontend.navigation.navigate
@@ -15,7 +23,7 @@ import noria.model.FleetActionIds
 import noria.model.Trigger
 import noria.ui.components.list.ListItemOpts
 
-/** Go to File: the files and documents opened lately whose names match the query; choosing one opens it. */
+/** Go to File: the files and documents opened lately, then the workspace's other files, whose names match the query; choosing one opens it. */
 class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithList<GotoFileItem>() {
   companion object : GotoProviderFactory<GotoProviderWithListResult<GotoFileItem>> {
     override val name: String get() = "Files"
@@ -30,7 +38,23 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
 
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<GotoFileItem>> {
     val matcher = GotoMatcher(queryText)
-    return flowOf(GotoProviderWithListResult(getRecentFiles(matcher).take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
+    val recent = getRecentFiles(matcher)
+    val inWorkspace = withContext(Dispatchers.IO) { workspaceFiles(matcher, recent) }
+    return flowOf(GotoProviderWithListResult((recent + inWorkspace).take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
+  }
+
+  /** The other files of the workspace roots on this machine whose names match, the best match first. */
+  private fun workspaceFiles(matcher: GotoMatcher, recent: List<GotoFileItem>): List<GotoFileItem> {
+    val listed = recent.filterIsInstance<GotoFileItem.FileItem>().map { it.fileAddress }.toSet()
+    return SharedWorkspaceRootEntity.all().map { it.dirAddress }.filter { it.hostId == localHostId }.flatMap { root ->
+      val base = root.path.toNio()
+      if (!Files.isDirectory(base)) return@flatMap emptyList()
+      Files.walk(base).use { paths ->
+        paths.filter { Files.isRegularFile(it) && base.relativize(it).none { part -> part.toString().startsWith(".") } && matcher.matches(it.fileName.toString()) }
+          .map { FileAddress(root.hostId, root.path.resolveChild(base.relativize(it).joinToString("/"))) }
+          .filter { it !in listed }.limit(PageSizeOfFiles.toLong()).toList()
+      }.map { GotoFileItem.FileItem(it.name, it, relativePath(it, false), null, selected = false) }
+    }.sortedByDescending { matcher.matchingDegree(it.fileName) }
   }
 
   override fun emptyText(): String = "No files found"

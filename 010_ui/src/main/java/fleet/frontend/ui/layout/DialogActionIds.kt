@@ -1,8 +1,15 @@
 package fleet.frontend.ui.layout
 
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.actions.actions
 import fleet.frontend.actions.reportedActions
+import fleet.frontend.layout.closeDialog
+import fleet.frontend.layout.dialogs
+import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
 import noria.model.ActionId
+import noria.model.CommonTrigger
+import noria.model.buildAction
 
 /** The actions every dialog answers. */
 internal enum class DialogActionIds(id: String) {
@@ -14,6 +21,16 @@ internal enum class DialogActionIds(id: String) {
 /** Performed to close the dialog the action context is in, e.g. once a goto panel item is opened. */
 val closeDialogAction: ActionId = DialogActionIds.Close.id
 
+/** The dialogs' actions: Close (Cancel) closes the window's topmost dialog, while it has one. */
 fun ContributionScope.registerDialogActionIds() {
   reportedActions { DialogActionIds.entries.map { it.id } }
+  actions(
+    buildAction(DialogActionIds.Close.id, "Close Dialog") {
+      val window = required(FleetDataKeys.window)
+      shortcut(CommonTrigger.Cancel)
+      dynamic {
+        window.value.dialogs.lastOrNull()?.let { dialog -> callback { change { closeDialog(dialog) } } }
+      }
+    },
+  )
 }

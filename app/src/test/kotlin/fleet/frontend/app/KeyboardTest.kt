@@ -1,0 +1,117 @@
+package fleet.frontend.app
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.common.settings.FileSettingsPropertyEntity
+import fleet.common.settings.SettingsFileLocation
+import fleet.common.settings.SharedSettingsFile
+import fleet.compose.foundation.input.WindowKeyboard
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.keymap.chordToTriggers
+import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.dialogs
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.gotoPanel.GotoPanel
+import fleet.frontend.ui.root.rootWindow
+import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import noria.model.FleetActionIds
+import noria.ui.events.Chord
+import noria.ui.core.LocalWindow
+import noria.windowManagement.api.WindowManager
+import java.awt.event.KeyEvent.*
+import java.nio.file.Files
+import java.awt.event.KeyEvent as AwtKeyEvent
+import javax.swing.SwingUtilities
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** Keys pressed in a window as the desktop window hands them to its key path (WindowKeyboard over the window's root). */
+class KeyboardTest {
+  private val source = java.awt.Canvas()
+
+
+  /** Draws the root of a window of its own, as the desktop window does, and runs [body] with the window entity and its scene. */
+  private fun withWindow(body: (WindowEntity, ImageComposeScene) -> Unit) {
+    Started.plugins
+    val nativeWindow = WindowManager.instance.createWindow()
+    val window = change { createWindow().apply { initialized = false; id = nativeWindow.windowId } }
+    val scene = ImageComposeScene(1000, 600)
+    try {
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
+            WindowKeyboard(nativeWindow) { rootWindow(nativeWindow) }
+          }
+        }
+      }
+      body(window, scene)
+    }
+    finally {
+      SwingUtilities.invokeAndWait { scene.close() }
+      runBlocking { deleteWindow(window) }
+      nativeWindow.destroy()
+    }
+  }
+
+  /** Presses [code] with [modifiers] (and types [char]), then draws the window until [done] gives a value. */
+  /** Presses [code] (typing [char]) with Control and Shift as given, as a desktop window gets it, then draws the window until [done] gives a value. */
+  @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
+  private fun <T : Any> ImageComposeScene.press(code: Int, ctrl: Boolean = false, shift: Boolean = false, char: Char? = null, done: () -> T?): T {
+    val modifiers = (if (ctrl) CTRL_DOWN_MASK else 0) or (if (shift) SHIFT_DOWN_MASK else 0)
+    fun event(id: Int, type: KeyEventType) = KeyEvent(if (id == KEY_TYPED) Key.Unknown else Key(code), type, char?.code ?: 0, ctrl, false, false, shift,
+                                                      AwtKeyEvent(source, id, 0, modifiers, if (id == KEY_TYPED) VK_UNDEFINED else code, char ?: CHAR_UNDEFINED))
+    SwingUtilities.invokeAndWait {
+      sendKeyEvent(event(KEY_PRESSED, KeyEventType.KeyDown))
+      if (char != null) sendKeyEvent(event(KEY_TYPED, KeyEventType.Unknown))
+      sendKeyEvent(event(KEY_RELEASED, KeyEventType.KeyUp))
+    }
+    return Started.awaitValue { SwingUtilities.invokeAndWait { render() }; done() }
+  }
+
+  private fun ImageComposeScene.type(text: String, done: () -> Boolean) =
+    text.forEach { c -> press<Boolean>(getExtendedKeyCodeForChar(c.code), shift = c.isUpperCase(), char = c) { (c != text.last() || done()).takeIf { it } } }
+
+  @Test
+  fun `Go to File's chord opens the panel, typed characters go to its query and Enter opens the file listed`() = withWindow { window, scene ->
+    Files.writeString(Started.workspace.resolve("src/keys.txt"), "hello\n")
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.type("keys.t") { panel.currentQuery == "keys.t" }
+    scene.press(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\n" } }
+  }
+
+  @Test
+  fun `with the keymap setting naming the other bundled keymap its chords are in force`() = withWindow { window, scene ->
+    val settings = change {
+      val settings = new_(SharedSettingsFile) { it.set(SharedSettingsFile.locationAttr, SettingsFileLocation.Local) }
+      new_(FileSettingsPropertyEntity) {
+        it.set(FileSettingsPropertyEntity.keyAttr, "keymap")
+        it.set(FileSettingsPropertyEntity.valueAttr, JsonPrimitive("intellij"))
+        it.set(FileSettingsPropertyEntity.contextsAttr, emptySet())
+        it.set(FileSettingsPropertyEntity.fileEntityAttr, settings)
+      }
+      settings
+    }
+    try {
+      val goToFile = Chord.fromKeymapRepresentation("control+shift+n").getOrThrow()
+      Started.awaitValue { chordToTriggers()[goToFile]?.takeIf { FleetActionIds.ShowGotoFilePanel.id in it } }
+      scene.press(VK_P, ctrl = true) { true }
+      assertTrue(window.dialogs.isEmpty())
+      scene.press(VK_N, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    }
+    finally {
+      change { delete(settings) }
+    }
+  }
+}
