@@ -3,6 +3,8 @@
 // (fleet.compose.foundation.input.WindowKeyboard).
 package noria.windowManagement.desktop
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -66,7 +68,9 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
       }
     }
     CompositionLocalProvider(LocalWindow provides window) {
-      WindowKeyboard(window) { content() }
+      androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(window.backgroundColor))) {
+        WindowKeyboard(window) { content() }
+      }
     }
   }
 }

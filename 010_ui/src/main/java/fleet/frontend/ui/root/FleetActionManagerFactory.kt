@@ -1,7 +1,6 @@
 package fleet.frontend.ui.root
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import fleet.common.settings.querySettingsKey
 import fleet.compose.foundation.input.WindowKeymap
 import fleet.compose.foundation.input.keymap
@@ -16,12 +15,11 @@ import noria.windowManagement.extensions.WindowEvent
 internal val FleetActionManagerFactory: (Window) -> FleetActionManager = ::FleetActionManager
 
 /**
- * Gives [window] its key path: the window's action manager ([FleetActionManagerFactory]) performs the triggers of a
+ * Gives [window] its key path: the window's [actionManager] (made by [FleetActionManagerFactory]) performs the triggers of a
  * pressed chord ([ChordTriggersProvider]), and a chord none takes beeps as the beepOnUnhandledInput setting says.
  */
 @Composable
-internal fun NoriaContext.windowKeymap(window: Window) {
-  val actionManager = remember(window) { FleetActionManagerFactory(window) }
+internal fun NoriaContext.windowKeymap(window: Window, actionManager: FleetActionManager) {
   val beep: (Event<WindowEvent.KeyboardInput>) -> Boolean = when (val beeping = querySettingsKey(FleetFrontendSettingsKeys.beepOnUnhandledInput)) {
     UnhandledInputBeepConfiguration.Never -> BeepNeverLambda
     UnhandledInputBeepConfiguration.BeepForAllUnhandledInput -> BeepAlwaysLambda
