@@ -104,7 +104,10 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
         Box(Modifier.weight(1f)) { window(windowEntity) }
       }
       for (dialog in windowEntity.dialogs) {
-        Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight)) { WithNoriaContext { dialogEntityView(dialog) } }
+        // Each on a popup's surface, so that it reads over what lies under it.
+        Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight).then(fleet.compose.theme.popupModifier())) {
+          WithNoriaContext { dialogEntityView(dialog) }
+        }
       }
     }
   }

@@ -43,13 +43,14 @@ class NotificationCenterTest {
     }
     try {
       scene.render()
-      val root = { scene.semanticsOwners.single().rootSemanticsNode }
-      assertFalse(notification.title in root().texts(), "the center shows before the button is pressed")
-      root().all().first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+      // The center opens in a popup: a semantics owner of its own beside the scene's.
+      val texts = { scene.semanticsOwners.flatMap { it.rootSemanticsNode.texts() } }
+      assertFalse(notification.title in texts(), "the center shows before the button is pressed")
+      scene.semanticsOwners.first().rootSemanticsNode.all().first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
       withTimeout(10_000) {
         while (true) {
           scene.render()
-          if (notification.title in root().texts()) break
+          if (notification.title in texts()) break
           delay(20)
         }
       }
