@@ -1,5 +1,10 @@
 package fleet.frontend.app
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.input.key.Key
@@ -88,8 +93,17 @@ class KeyboardTest {
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("keys.t") { panel.currentQuery == "keys.t" }
-    scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\n" } }
+    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\n" } }
+    // A click in the editor's text, then typed characters and the Save chord: the file on disk holds the edit.
+    val text = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\n" } } }
+    val at = text.boundsInRoot.topLeft + Offset(2f, 2f)
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
+    scene.type("X ") { layout.editor.document.text.toString() == "X hello\n" }
+    scene.press<String>(VK_S, ctrl = true) { Files.readString(Started.workspace.resolve("src/keys.txt")).takeIf { it == "X hello\n" } }
   }
+
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
   @Test
   fun `with the keymap setting naming the other bundled keymap its chords are in force`() = withWindow { window, scene ->

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.editor
 
+import fleet.frontend.actions.FleetDataKeys
+
 import andel.editor.MutableEditor
 import andel.editor.insertAtAllCarets
 import andel.intervals.IntervalsQuery
@@ -110,8 +112,9 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
   editorEntityView(editor, modifier, predefinedSettings = editorSettings)
 }
 
-/** The focus data of an editor entity's view: the editor, as the last editor actions act on. */
+/** The focus data of an editor entity's view: the editor, as the focused editor and as the last editor actions act on. */
 internal fun FocusDataContext.editorFocusData(editor: EditorEntity) {
+  put(FleetDataKeys.editorEntity, editor)
   SetLastEditorEntity(editor).invoke(this)
 }
 
