@@ -3,6 +3,7 @@ package fleet.frontend.ui.layout
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
 import fleet.frontend.actions.reportedActions
+import fleet.frontend.layout.CloseOn
 import fleet.frontend.layout.closeDialog
 import fleet.frontend.layout.dialogs
 import fleet.kernel.change
@@ -21,7 +22,7 @@ internal enum class DialogActionIds(id: String) {
 /** Performed to close the dialog the action context is in, e.g. once a goto panel item is opened. */
 val closeDialogAction: ActionId = DialogActionIds.Close.id
 
-/** The dialogs' actions: Close (Cancel) closes the window's topmost dialog, while it has one. */
+/** The dialogs' actions: Close (Cancel) closes the window's topmost dialog, while it has one that closes on Cancel. */
 fun ContributionScope.registerDialogActionIds() {
   reportedActions { DialogActionIds.entries.map { it.id } }
   actions(
@@ -29,7 +30,9 @@ fun ContributionScope.registerDialogActionIds() {
       val window = required(FleetDataKeys.window)
       shortcut(CommonTrigger.Cancel)
       dynamic {
-        window.value.dialogs.lastOrNull()?.let { dialog -> callback { change { closeDialog(dialog) } } }
+        // Only a dialog that closes on Cancel: one whose closeOn set is empty stays (the expired-version notice).
+        window.value.dialogs.lastOrNull()?.takeIf { runCatching { CloseOn.CANCEL in it.closeOn }.getOrDefault(false) }
+          ?.let { dialog -> callback { change { closeDialog(dialog) } } }
       }
     },
   )
