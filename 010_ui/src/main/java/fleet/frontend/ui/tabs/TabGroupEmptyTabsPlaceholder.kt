@@ -2,7 +2,6 @@ package fleet.frontend.ui.tabs
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import fleet.compose.foundation.autoFocus
 import fleet.compose.foundation.placeholderFocusTarget
 import fleet.frontend.IslandsLayoutKeys
 import fleet.frontend.layout.LayoutEntity
@@ -22,15 +21,12 @@ internal class TabGroupEmptyTabsPlaceholder(
   override fun invoke(scope: NoriaContext) {
     // Empty-state content only for a main-panel group that is not being dragged; otherwise just a focus target
     if (tabGroup.parent == window.mainPanel && window.mainPanel.splits.size != 2 && currentDragParent != tabGroup) {
-      // The islands-layout setting chooses EditorEmptyState instead of the plain shortcuts table. The empty group
-      // takes the focus when it shows, so that the keys of the window reach the window's actions.
-      scope.withModifier(modifier = Modifier.autoFocus().placeholderFocusTarget { focusRequester }) {
-        if (IslandsLayoutKeys.editorEmptyState.current) {
-          EditorEmptyState(tabGroup)
-        }
-        else {
-          shortcutsTable()
-        }
+      // The islands-layout setting chooses EditorEmptyState instead of the plain shortcuts table.
+      if (IslandsLayoutKeys.editorEmptyState.current) {
+        scope.EditorEmptyState(tabGroup)
+      }
+      else {
+        scope.shortcutsTable()
       }
     }
     else {
