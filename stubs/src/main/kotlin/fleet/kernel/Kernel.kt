@@ -48,8 +48,12 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
   private val snapshots = MutableStateFlow(DB.current().also { stamp(it) })
   internal val dbSource: DbSource = DbSource(snapshots.asStateFlow())
 
-  /** The coroutines that the kernel runs on its own (async changes). */
-  internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default + this)
+  /**
+   * The coroutines that the kernel runs on its own (async changes). A change blocks its thread while another commits,
+   * so they run on the pool made for blocking work: on a machine with few cores the few threads of Dispatchers.Default
+   * could all wait for a change whose code waits for a coroutine of theirs.
+   */
+  internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + this)
 
   init {
     // Each committed snapshot flows to readers; each new durable entity gets its unique id.

@@ -151,7 +151,8 @@ fun ContributionScope.offerContributor(f: ContributorScope.(List<Novelty>) -> Un
 /** Loads and unloads plugins for the host. */
 object PluginHost {
   private val scopes = ConcurrentHashMap<Plugin.Key<*>, PluginScope>()
-  private var root: CoroutineContext = SupervisorJob() + Dispatchers.Default
+  // On the pool made for blocking work, as the kernel's own coroutines (see Kernel.scope): a change blocks its thread.
+  private var root: CoroutineContext = SupervisorJob() + Dispatchers.IO
 
   /** Adds what the host program hands to the coroutines of every plugin loaded after (such as the launcher's ships). */
   fun provide(elements: CoroutineContext) {
