@@ -11,6 +11,7 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.api.UserId
 import fleet.common.workspace.openWorkspaceRoot
+import fleet.common.workspace.reportDirectoryProject
 import fleet.common.workspace.serveThisMachine
 import fleet.frontend.ApplicationEntity
 import fleet.frontend.WindowManagerKernelKey
@@ -87,7 +88,9 @@ fun boot(workspaceFolder: String = System.getProperty("user.dir")): List<PluginS
       }
       localDocumentApiExt()
       serveThisMachine(thisMachine)
-      openWorkspaceRoot(FileAddress(thisMachine, ProtocolPath.of(workspaceFolder, Os.local())))
+      val root = openWorkspaceRoot(FileAddress(thisMachine, ProtocolPath.of(workspaceFolder, Os.local())))
+      // The backend finds the root's project: this machine's serves a folder as a plain directory project.
+      reportDirectoryProject(root.dirAddress)
       // The user of this machine hosts the workspace that it serves.
       initHostUser()
     }

@@ -1,12 +1,6 @@
 package fleet.frontend.app
 
 import androidx.compose.ui.ImageComposeScene
-import fleet.api.FileAddress
-import fleet.api.Os
-import fleet.api.ProjectRootId
-import fleet.api.ProtocolPath
-import fleet.common.fs.SharedProjectRootEntity
-import fleet.common.fs.Tag
 import fleet.common.run.api.DocumentBasedRunConfigEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
@@ -44,17 +38,7 @@ class GotoRunTest {
       {"type": "command", "name": "say hi", "program": "/bin/sh", "args": ["-c", "echo hi > goto-run-out.txt"]},
       {"type": "command", "name": "compile", "program": "make"}]}""")
     Started.await(DocumentBasedRunConfigEntity::class) { it.name == "say hi" }
-    // The backend reports the workspace folder as a project: the panel lists the run files of projects.
-    val folder = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.toString(), Os.local()))
-    val project = change {
-      SharedProjectRootEntity.new {
-        it[SharedProjectRootEntity.idAttr] = ProjectRootId("goto-run-project")
-        it[SharedProjectRootEntity.fileAddressAttr] = folder
-        it[SharedProjectRootEntity.tagAttr] = Tag("directory", folder)
-        it[SharedProjectRootEntity.isActiveAttr] = true
-        it[SharedProjectRootEntity.configuratorsAttr] = emptySet()
-      }
-    }
+    // The start reports the workspace folder as a project: the panel lists the run files of projects.
     val window = change { createWindow().apply { initialized = true } }
     try {
       val context = ActionContext().put(FleetDataKeys.window, window)
@@ -74,7 +58,6 @@ class GotoRunTest {
     }
     finally {
       deleteWindow(window)
-      change { project.delete() }
       Files.deleteIfExists(output)
     }
   }

@@ -10,7 +10,10 @@ import fleet.api.HostId
 import fleet.common.ExecService
 import fleet.common.FsService
 import fleet.common.WatchService
+import fleet.api.ProjectRootId
+import fleet.common.fs.SharedProjectRootEntity
 import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.common.fs.Tag
 import fleet.common.topology.HostEntity
 import fleet.common.topology.service
 import fleet.kernel.shared
@@ -34,3 +37,17 @@ fun ChangeScope.serveThisMachine(hostId: HostId): HostEntity {
 fun ChangeScope.openWorkspaceRoot(folder: FileAddress): SharedWorkspaceRootEntity =
   SharedWorkspaceRootEntity.all().firstOrNull { it.dirAddress == folder }
   ?: SharedWorkspaceRootEntity.new { it[SharedWorkspaceRootEntity.dirAddressAttr] = folder }
+
+/**
+ * Reports [folder] as a project of the workspace, of the plain "directory" kind that a backend gives a folder with no
+ * build system it knows (Run & Debug lists the run files of projects); a folder reported already is not reported twice.
+ */
+fun ChangeScope.reportDirectoryProject(folder: FileAddress): SharedProjectRootEntity =
+  SharedProjectRootEntity.all().firstOrNull { it.fileAddress == folder }
+  ?: SharedProjectRootEntity.new {
+    it[SharedProjectRootEntity.idAttr] = ProjectRootId(folder.path.toString())
+    it[SharedProjectRootEntity.fileAddressAttr] = folder
+    it[SharedProjectRootEntity.tagAttr] = Tag("directory", folder)
+    it[SharedProjectRootEntity.isActiveAttr] = true
+    it[SharedProjectRootEntity.configuratorsAttr] = emptySet()
+  }
