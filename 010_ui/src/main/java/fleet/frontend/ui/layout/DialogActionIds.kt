@@ -30,8 +30,9 @@ fun ContributionScope.registerDialogActionIds() {
       val window = required(FleetDataKeys.window)
       shortcut(CommonTrigger.Cancel)
       dynamic {
-        // Only a dialog that closes on Cancel: one whose closeOn set is empty stays (the expired-version notice).
-        window.value.dialogs.lastOrNull()?.takeIf { runCatching { CloseOn.CANCEL in it.closeOn }.getOrDefault(false) }
+        // Only a dialog that closes on Cancel: one whose closeOn set is empty stays (the expired-version notice); one
+        // that sets none (the About dialog) closes.
+        window.value.dialogs.lastOrNull()?.takeIf { runCatching { CloseOn.CANCEL in it.closeOn }.getOrDefault(true) }
           ?.let { dialog -> callback { change { closeDialog(dialog) } } }
       }
     },
