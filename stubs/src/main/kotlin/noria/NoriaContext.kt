@@ -60,7 +60,7 @@ open class NoriaContextImpl(
   override val noriaState: NoriaState?,
   override val compositionLocals: CompositionLocalMap? = null,
 ) : NoriaContext {
-  val nodes: MutableList<UiNode> = ArrayList()
+  val nodes: MutableList<UiNode> = NodeList()
   private var target: NoriaContext? = null
 
   override val actionContext: noria.model.ActionContext
@@ -71,6 +71,19 @@ open class NoriaContextImpl(
   }
 
   override fun emitTo(target: NoriaContext?): NoriaContext? = this.target.also { this.target = target }
+}
+
+/**
+ * The nodes a context emitted. Once they are drawn ([noria.ui.RenderNodes]), what a part of the render drawn again alone
+ * (Compose restarts the composable that read a changed state) emits into them has their [owner] render them anew.
+ */
+class NodeList : ArrayList<UiNode>() {
+  var owner: androidx.compose.runtime.RecomposeScope? = null
+
+  override fun add(element: UiNode): Boolean {
+    owner?.invalidate()
+    return super.add(element)
+  }
 }
 
 /** Marks a lambda whose body is not split into scopes. */

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.currentRecomposeScope
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
@@ -23,10 +24,15 @@ sealed class UiNode {
 }
 
 @Composable
-fun RenderNodes(nodes: List<UiNode>) {
+fun RenderNodes(nodes: List<UiNode>) = RenderNodes(nodes, null)
+
+/** Draws [nodes]; [owner], the scope that renders them, renders them anew when they are emitted into once drawn. */
+@Composable
+fun RenderNodes(nodes: List<UiNode>, owner: androidx.compose.runtime.RecomposeScope?) {
   // By index: a node's content may emit into this list while it is drawn (it is drawn after the others).
   var i = 0
   while (i < nodes.size) RenderNode(nodes[i++])
+  (nodes as? noria.NodeList)?.owner = owner
 }
 
 @Composable
@@ -48,7 +54,8 @@ fun NoriaContent(modifier: Modifier = Modifier, build: NoriaContext.() -> Unit) 
   state.beginPass()
   val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
   context.build()
-  Box(modifier) { RenderNodes(context.nodes) }
+  val owner = currentRecomposeScope
+  Box(modifier) { RenderNodes(context.nodes, owner) }
 }
 
 /** Emits Compose [content] into this context. */
@@ -61,11 +68,12 @@ fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed
 fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout = UiLayout.Box, body: @Composable NoriaContext.() -> Unit) =
   emit(UiNode.Composed {
     val state = remember { NoriaState() }
-    state.beginPass()
-    val child = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+    val locals = currentComposer.currentCompositionLocalMap
     val content: @Composable () -> Unit = {
+      state.beginPass()
+      val child = NoriaContextImpl(state, locals)
       child.body()
-      RenderNodes(child.nodes)
+      RenderNodes(child.nodes, currentRecomposeScope)
     }
     when (layout) {
       UiLayout.Box -> Box(modifier) { content() }
@@ -84,5 +92,5 @@ fun WithNoriaContext(body: @Composable NoriaContext.() -> Unit) {
   state.beginPass()
   val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
   context.body()
-  RenderNodes(context.nodes)
+  RenderNodes(context.nodes, currentRecomposeScope)
 }

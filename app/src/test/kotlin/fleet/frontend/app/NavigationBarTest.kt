@@ -44,7 +44,6 @@ import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertNotNull
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerButtons
@@ -155,8 +154,8 @@ class NavigationBarTest {
   /**
    * The bar's actions, as the program puts them in the action context of its items, performed by their triggers: after a
    * secondary press on the folder's item (its menu), the next item (the file's) becomes the active one and Confirm opens
-   * its file tree (its folder's entries); stepping back to the previous item closes it; Cancel is the bar's (it hands
-   * the focus back to the editor).
+   * its file tree (its folder's entries); stepping back to the previous item closes it and opens the folder's tree (the
+   * workspace's entries); Cancel is the bar's (it hands the focus back to the editor).
    */
   @OptIn(ExperimentalComposeUiApi::class)
   @Test
@@ -171,12 +170,6 @@ class NavigationBarTest {
       assertEquals(NavbarActionIds.entries.map { it.id }, context.getAllWeighted(CommonDataKeys.contextActions).map { it.value.identifier })
       val manager = FleetActionManager(nativeWindow)
       fun perform(vararg triggers: Trigger) = triggers.forEach { assertEquals(Propagate.STOP, manager.performActionImpl(context, setOf(it)).first) }
-      // The file's tree lists its folder's entries once they are fetched; one drawn before is drawn again by stepping away and back.
-      suspend fun awaitFileTree(): List<String> {
-        val tree = holding("src", "src", "actions.decl", "actions.decl", "actions.decl")
-        repeat(4) { shown(scene, 2_000, tree)?.let { return it }; perform(CommonTrigger.ArrowLeft, CommonTrigger.ArrowRight) }
-        return shown(scene, test = tree) ?: fail("the file's tree shows no entries")
-      }
 
       SwingUtilities.invokeAndWait {
         val at = src.boundsInRoot.center
@@ -188,11 +181,12 @@ class NavigationBarTest {
       SwingUtilities.invokeAndWait { scene.render() }
       perform(CommonTrigger.Confirm)
       // The file's tree: its folder, then the file (in the tab, the bar and the tree); not the workspace's other entries.
-      val fileTree = awaitFileTree()
+      val fileTree = shown(scene, test = holding("src", "src", "actions.decl", "actions.decl", "actions.decl"))
+                     ?: fail("the file's tree shows no entries")
       assertEquals(false, "notes.txt" in fileTree)
-      // The folder's item becomes the active one: the file's tree closes.
+      // The folder's item becomes the active one: its tree (the workspace, as in the bar, and its entries) replaces the file's.
       perform(CommonTrigger.ArrowLeft)
-      assertNotNull(shown(scene) { shown -> shown.count { it == "actions.decl" } == 2 })
+      shown(scene, test = holding(workspaceName, workspaceName, "notes.txt")) ?: fail("the folder's tree shows no entries")
       perform(CommonTrigger.Cancel)
     }
   }
