@@ -34,6 +34,7 @@ import fleet.frontend.ui.layout.layoutActions
 import fleet.frontend.ui.layout.window.registerSmartModeEvents
 import fleet.frontend.ui.layout.window.splitPanelEntrypoint
 import fleet.frontend.ui.layout.window.headerView
+import fleet.frontend.ui.layout.window.windowEmptyState
 import fleet.frontend.ui.layout.window.mainToolbarGalleryExt
 import fleet.frontend.ui.layout.window.windowUIActions
 import fleet.frontend.ui.license.fleetVersionExpiredBannerView
@@ -111,6 +112,7 @@ class FrontendUiPlugin : Plugin<Unit> {
     githubTokenDialogExt()
     goToPanelExt()
     headerView()
+    windowEmptyState()
     mainToolbarGalleryExt()
     helpActions()
     interlineAwareActions()

@@ -12,8 +12,6 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.frontend.layout.TabGroupEntity
-import fleet.frontend.layout.window
-import fleet.frontend.ui.workspaces.EmptyStateRendererEntity
 import noria.NoriaContext
 import noria.model.CommonTrigger
 import noria.model.FleetActionIds
@@ -45,9 +43,9 @@ internal fun NoriaContext.shortcutsTable() {
   }
 }
 
-/** The editor's empty state of [tabGroup]: the empty-state renderer registered for its window, else the shortcuts table. */
-internal fun NoriaContext.EditorEmptyState(tabGroup: TabGroupEntity) {
-  val window = tabGroup.window()
-  val renderer = window?.let { w -> EmptyStateRendererEntity.all().firstOrNull { it.match(w) }?.render }
-  if (renderer != null) with(renderer) { render() } else shortcutsTable()
-}
+/**
+ * The editor's empty state of [tabGroup] in the islands layout: the shortcuts table too (the window's empty-state renderer
+ * draws the window's grid, this group within it).
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun NoriaContext.EditorEmptyState(tabGroup: TabGroupEntity) = shortcutsTable()

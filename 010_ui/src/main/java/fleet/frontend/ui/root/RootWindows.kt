@@ -3,6 +3,7 @@ package fleet.frontend.ui.root
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Alignment
 import fleet.frontend.layout.dialogs
@@ -101,7 +102,8 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
     Box(Modifier.fillMaxSize()) {
       Column(Modifier.fillMaxSize()) {
         WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
-        Box(Modifier.weight(1f)) { window(windowEntity) }
+        // The window's view takes the room under the header whole (its empty state matches this box's size).
+        Box(Modifier.weight(1f).fillMaxWidth(), propagateMinConstraints = true) { window(windowEntity) }
       }
       for (dialog in windowEntity.dialogs) {
         // Each on a popup's surface, so that it reads over what lies under it.

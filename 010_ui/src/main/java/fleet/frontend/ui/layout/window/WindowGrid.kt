@@ -18,11 +18,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.exists
 import fleet.frontend.layout.LayoutEntity
 import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.renderEntity
 import fleet.frontend.ui.workspaces.EmptyStateRendererEntity
+import fleet.kernel.change
+import noria.DerivedStateCell
 import noria.SimpleStateCell
 import noria.StateCell
 import noria.ui.NoriaContent
@@ -39,6 +42,28 @@ private val defaultBottomPanelLength: Dp = 220.dp
 internal fun dndWindow(windowEntity: WindowEntity, content: @Composable () -> Unit) {
   content()
 }
+
+/** Whether [panel] shows, as its entity says (the panel's actions set it); the grid is drawn again when it changes. */
+@Composable
+internal fun panelVisible(panel: SplitPanelEntity): StateCell<Boolean> = remember(panel) {
+  DerivedStateCell({ panel.exists() && panel.visible }) { f -> change { if (panel.exists()) panel.visible = f(panel.visible) } }
+}
+
+/** The grid of [window]: its panels, each shown as its entity says, beside its main panel (an empty one shows its table). */
+@Composable
+internal fun windowGrid(window: WindowEntity) = renderWindowGrid(
+  window = window,
+  isLeftVisible = panelVisible(window.leftPanel),
+  leftSplitLength = splitStateCell(window, window.leftPanel),
+  isRightVisible = panelVisible(window.rightPanel),
+  rightSplitLength = splitStateCell(window, window.rightPanel),
+  isBottomVisible = panelVisible(window.bottomPanel),
+  bottomSplitLength = splitStateCell(window, window.bottomPanel),
+  left = { renderPanel(window.leftPanel) },
+  right = { renderPanel(window.rightPanel) },
+  main = { renderRootTabGroup(window.mainPanel) },
+  bottom = { renderPanel(window.bottomPanel) },
+)
 
 /** Draws one of the window's panels (left, right, bottom) with the renderer of its entity. */
 @Composable

@@ -186,6 +186,9 @@ private fun realWindow(windowEntity: WindowEntity, skeletonEvents: List<Event<ou
           val bottomSplitLength = splitStateCell(windowEntity, windowEntity.bottomPanel)
           renderWindowGrid(
             window = windowEntity,
+            isLeftVisible = panelVisible(windowEntity.leftPanel),
+            isRightVisible = panelVisible(windowEntity.rightPanel),
+            isBottomVisible = panelVisible(windowEntity.bottomPanel),
             leftSplitLength = leftSplitLength,
             rightSplitLength = rightSplitLength,
             bottomSplitLength = bottomSplitLength,
