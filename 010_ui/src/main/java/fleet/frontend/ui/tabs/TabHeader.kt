@@ -1,11 +1,16 @@
 package fleet.frontend.ui.tabs
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -38,8 +43,15 @@ fun NoriaContext.tabHeader(
   textRenderer: @Composable NoriaContext.(ViewHeaderStyle, ViewHeaderState) -> Unit,
 ) {
   val style = ViewHeaderStyle(text = theme[ThemeKeys.textPrimary], italic = isPreview, bold = false)
-  Row(Modifier.padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-    if (icon != null) {
+  val interactions = remember { MutableInteractionSource() }
+  val hovered by interactions.collectIsHoveredAsState()
+  Row(Modifier.hoverable(interactions).padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+    // The close button takes the icon's place while the active tab is hovered (as CloseButtonOnHoverBox has it).
+    if (state.alwaysShowCloseButton || (hovered || state.hovered) && state.active) {
+      closeButtonWithTooltip(closingPolicy, state.active, style)
+      Spacer(Modifier.width(4.dp))
+    }
+    else if (icon != null) {
       icon()
       Spacer(Modifier.width(4.dp))
     }
