@@ -2,10 +2,19 @@ package fleet.frontend.layout
 
 import fleet.frontend.navigation.ViewClosingPolicy
 import com.jetbrains.rhizomedb.Attributes
+import com.jetbrains.rhizomedb.RetractableEntity
+import com.jetbrains.rhizomedb.exists
 import noria.model.ThemeKey
 
 /** A tab of a tab group. Views are tabs; other tabs give their name, tooltip and icon themselves. */
-interface TabEntity : LayoutEntity, ActionOwnerEntity {
+interface TabEntity : LayoutEntity, ActionOwnerEntity, RetractableEntity {
+  /** A deleted tab (a closed view) leaves its group as a detached one does: the group's last active tab left shows. */
+  override fun onRetract(): RetractableEntity.Callback? {
+    val group = parent ?: return null
+    val eid = eid
+    return RetractableEntity.Callback { if (group.exists()) group.detachChild(this, eid) }
+  }
+
   /** How the tab may be closed; null for the default policy. */
   val closingPolicy: ViewClosingPolicy?
     get() = null

@@ -26,7 +26,7 @@ class CloseTabTest {
     FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve(name).toString(), Os.local()))
 
   @Test
-  fun `close tab closes the active tab of the group and leaves the other open`() = runBlocking {
+  fun `close tab closes the active tab of the group and leaves the other open and active`() = runBlocking {
     Started.plugins
     Files.writeString(Started.workspace.resolve("src/close-b.txt"), "second file\n")
     val window = change { createWindow().apply { initialized = true } }
@@ -42,6 +42,8 @@ class CloseTabTest {
         .second?.await()
       Started.awaitValue { true.takeIf { !second.exists() } }
       assertEquals(listOf<Any>(notes), group.tabs)
+      // the tab active before the closed one shows again
+      assertEquals(notes, group.active)
     }
     finally {
       deleteWindow(window)
