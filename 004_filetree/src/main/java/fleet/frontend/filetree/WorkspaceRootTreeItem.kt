@@ -38,8 +38,9 @@ class WorkspaceRootTreeItem(
   override val deepestEntry: FSEntry
     get() = delegate?.deepestEntry ?: entry
 
+  /** The folder's address, read or not: the row keeps its place (its expansion) once its entry is read. */
   override val key: Any
-    get() = delegate?.key ?: rootAddress
+    get() = rootAddress
 
   override val name: String
     get() = rootAddress.path.components.lastOrNull() ?: rootAddress.path.root
