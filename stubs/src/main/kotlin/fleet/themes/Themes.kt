@@ -14,6 +14,10 @@ import fleet.dock.api.ThemeId
 import kotlinx.serialization.Serializable
 import noria.model.Theme
 import noria.model.ThemeKey
+import noria.model.EditorScheme
+import noria.model.components.editor.TextAttributesKey
+import fleet.compose.theme.text.NoriaTextDecoration
+import fleet.compose.theme.text.TextAttributes
 
 /** A theme as shipped or edited: its id, name, kind and the theme it extends. */
 @Serializable
@@ -39,7 +43,37 @@ data class FleetTheme(
       val key = runCatching { p.invoke(TextStyleKeys) as ThemeKey<*> }.getOrNull() ?: continue
       values[key] = textSpecFor(key.name)
     }
+    for (p in EditorScheme::class.java.declaredMethods) {
+      if (p.parameterCount != 0 || p.returnType != TextAttributesKey::class.java) continue
+      val key = runCatching { p.invoke(EditorScheme) as TextAttributesKey? }.getOrNull() ?: continue
+      textAttributesFor(key.name, isDark)?.let { values[ThemeKey<TextAttributes>("attrs.${key.name}")] = it }
+    }
     return Theme(id.id, values)
+  }
+}
+
+/**
+ * Placeholder attributes of the editor's highlighting key [name]: each kind of text in a colour of its own that reads on
+ * the editor's background, the marks of a higher layer (problems, braces, matches) as backgrounds or lines under it.
+ */
+private fun textAttributesFor(name: String, dark: Boolean): TextAttributes? {
+  fun c(darkColor: Long, lightColor: Long) = Color(if (dark) darkColor else lightColor)
+  return when (name) {
+    "keyword" -> TextAttributes(foreground = c(0xffcf8e6d, 0xff0033b3), bold = true)
+    "string" -> TextAttributes(foreground = c(0xff6aab73, 0xff067d17))
+    "number", "boolean" -> TextAttributes(foreground = c(0xff2aacb8, 0xff1750eb))
+    "comment" -> TextAttributes(foreground = c(0xff8c9098, 0xff6c707e), italic = true)
+    "static.field" -> TextAttributes(foreground = c(0xffc77dbb, 0xff871094), italic = true)
+    "composable.text" -> TextAttributes(foreground = c(0xff56a8f5, 0xff00627a))
+    "deprecated" -> TextAttributes(decoration = NoriaTextDecoration(position = NoriaTextDecoration.Position.THROUGH))
+    "error", "hovered.error" -> TextAttributes(background = c(0xff5e2a2a, 0xfffad4d4), decoration = NoriaTextDecoration(Color(0xffdb5c5c)))
+    "warning" -> TextAttributes(background = c(0xff4a3f22, 0xfffdf0c8), decoration = NoriaTextDecoration(Color(0xffd6ae58)))
+    "weak.warning" -> TextAttributes(decoration = NoriaTextDecoration(c(0xff868a91, 0xff6c707e)))
+    "highlighted.brace" -> TextAttributes(background = c(0xff3b514d, 0xff93d9d9), bold = true)
+    "identifier.under.caret" -> TextAttributes(background = c(0xff373b39, 0xffedebfc))
+    "search.result" -> TextAttributes(background = c(0xff2d543f, 0xfff2f77a))
+    "always.visible.link" -> TextAttributes(foreground = c(0xff548af7, 0xff2a5bd7), decoration = NoriaTextDecoration())
+    else -> null
   }
 }
 

@@ -2,7 +2,9 @@ package fleet.frontend.app
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -86,6 +88,29 @@ class WindowHeaderTest {
     fun bare() = scene.toolbarButtons().filter { b -> b.all().all { SemanticsProperties.Text !in it.config } }
     scene.awaitTexts("Main Menu", "Notifications")
     assertEquals(emptyList(), bare().map { it.boundsInRoot })
+  }
+
+  /**
+   * The panel buttons of the toolbar (then Tools, once) toggle the window's panels by a click; resting the pointer on
+   * one shows its tooltip under it.
+   */
+  @OptIn(ExperimentalComposeUiApi::class)
+  @Test
+  fun `the toolbar's panel buttons show the panels and their tooltips on hover`() = withWindow { window, scene ->
+    scene.awaitTexts("Show Left Panel", "Show Bottom Panel", "Show Right Panel")
+    assertEquals(1, scene.texts().count { it == "Tools" })
+    fun left() = scene.toolbarButtons().first { b -> b.all().any { "Show Left Panel" in it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { t -> t.text } } }
+    // The pointer rests on the button where it is drawn now (the header's words settle its place) until its tooltip shows.
+    withTimeout(10_000) {
+      while (scene.texts().count { it == "Show Left Panel" } < 2) {
+        scene.sendPointerEvent(PointerEventType.Move, left().boundsInRoot.center)
+        delay(20)
+        scene.render()
+      }
+    }
+    scene.click(left())
+    scene.awaitTexts("Hide Left Panel")
+    assertTrue(window.leftPanel.visible)
   }
 
   /** The control center lists the statuses of its providers (here one the test registers). */

@@ -12,6 +12,19 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import andel.text.TextRange
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import noria.model.components.editor.ClosedSyntaxHighlighter
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -58,16 +71,48 @@ fun NoriaContext.editorView(
   // The area takes the focus when it is first shown (an editor just opened) and when it is clicked.
   val focus = remember { FocusRequester() }
   LaunchedEffect(focus) { focus.requestFocus() }
-  // The text in the theme's colour for it, the carets' selections on the theme's selection background.
+  // The text in the theme's colour for it, painted by the highlighter's ranges and the markup (each in the theme's
+  // attributes of its key, a higher layer over a lower one), the carets' selections on the theme's selection background.
   val theme = editorData.value.theme
-  val selected = SpanStyle(background = theme[ThemeKeys.editorSelectionBackground])
   val shown = text.toString()
-  val selections = editorData.value.mainCaret.carets.map { it.selection }.filter { it.start < it.end && it.end <= shown.length }
+  val highlighter = editorData.value.highlighter
+  val highlighted = remember(text, highlighter) {
+    @Suppress("UNCHECKED_CAST")
+    (highlighter as? ClosedSyntaxHighlighter<Any?>)?.let { h ->
+      h.highlightRange(h.init(), text.view(), TextRange(0, shown.length.toLong())).first.map { Triple(it.from, it.to, it.data) }
+    }.orEmpty()
+  }
+  val marked = editorData.value.markup.query(0, shown.length.toLong())
+    .mapNotNull { i -> i.data.attributesKey()?.let { Triple(i.from, i.to, it) } }.sortedBy { it.third.layer }.toList()
+  val painted = (highlighted + marked).mapNotNull { (from, to, key) ->
+    val attrs = theme.textAttrs(key)
+    val style = SpanStyle(color = attrs.foregroundColor ?: Color.Unspecified, background = attrs.backgroundColor ?: Color.Unspecified,
+                          fontWeight = if (attrs.bold) FontWeight.Bold else null, fontStyle = if (attrs.italic) FontStyle.Italic else null,
+                          textDecoration = attrs.decoration?.toTextDecoration())
+    AnnotatedString.Range(style, from.toInt(), to.toInt()).takeIf { from < to && to <= shown.length }
+  }
+  val selected = SpanStyle(background = theme[ThemeKeys.editorSelectionBackground])
+  val carets = editorData.value.mainCaret.carets
+  val selections = carets.map { it.selection }.filter { it.start < it.end && it.end <= shown.length }
+  // The carets are drawn while the area has the focus (where typed text goes): a bar before the character at each.
+  var focused by remember { mutableStateOf(false) }
+  // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
+  val layout = remember { arrayOfNulls<TextLayoutResult>(1) }
+  val caretColor = theme[ThemeKeys.editorCaretBackground]
   BasicText(
-    text = AnnotatedString(shown, selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
+    text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
     modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
-      .focusRequester(focus).focusable().pointerInput(focus) { detectTapGestures { focus.requestFocus() } },
+      .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus) { detectTapGestures { focus.requestFocus() } }
+      .drawWithContent {
+        drawContent()
+        val l = layout[0]
+        if (focused && l != null) for (caret in carets) {
+          val r = l.getCursorRect(caret.offset.toInt().coerceIn(0, shown.length))
+          drawRect(caretColor, r.topLeft, Size(2.dp.toPx(), r.height))
+        }
+      },
     style = TextStyle(color = theme.textAttrs(editorScheme.text).foregroundColor ?: theme[ThemeKeys.textPrimary],
                       fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
+    onTextLayout = { layout[0] = it },
   )
 }

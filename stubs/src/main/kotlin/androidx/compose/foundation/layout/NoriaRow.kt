@@ -52,7 +52,7 @@ fun Row(
   val locals = currentComposer.currentCompositionLocalMap
   Row(modifier, horizontalArrangement, verticalAlignment) {
     val scope = NoriaRowScope(this, state, locals)
-    content(scope)
+    context.emittingInto(scope) { content(scope) }
     RenderNodes(scope.nodes)
   }
 }
@@ -89,6 +89,17 @@ class NoriaRowScope(scope: RowScope, state: NoriaState?, locals: CompositionLoca
 /** A Column's scope that is also a rendering context: what is emitted into it is drawn in the column, after the content. */
 class NoriaColumnScope(scope: ColumnScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), ColumnScope by scope
 
+/**
+ * Runs [body] with what is emitted into this context drawn in [scope] (the layout being composed): a render function of
+ * the caller's that emits into the context it was written in is drawn where it is called, as the host draws it.
+ */
+@PublishedApi
+internal inline fun NoriaContext.emittingInto(scope: NoriaContext, body: () -> Unit) {
+  val before = emitTo(scope)
+  body()
+  emitTo(before)
+}
+
 /** Compose's Row, reachable from where a rendering context's Row would be picked. */
 @Composable
 inline fun ComposeRow(modifier: Modifier, horizontalArrangement: Arrangement.Horizontal, verticalAlignment: Alignment.Vertical,
@@ -112,7 +123,7 @@ inline fun NoriaContext.Row(
   val locals = currentComposer.currentCompositionLocalMap
   ComposeRow(modifier, horizontalArrangement, verticalAlignment) {
     val scope = NoriaRowScope(this, state, locals)
-    scope.content()
+    emittingInto(scope) { scope.content() }
     RenderNodes(scope.nodes)
   }
 }
@@ -136,7 +147,7 @@ inline fun NoriaContext.Column(
   val locals = currentComposer.currentCompositionLocalMap
   ComposeColumn(if (clip) modifier.clipToBounds() else modifier, verticalArrangement, horizontalAlignment) {
     val scope = NoriaColumnScope(this, state, locals)
-    scope.content()
+    emittingInto(scope) { scope.content() }
     RenderNodes(scope.nodes)
   }
 }
@@ -190,7 +201,7 @@ inline fun NoriaContext.Box(
   val locals = currentComposer.currentCompositionLocalMap
   ComposeBox(modifier, contentAlignment, propagateMinConstraints) {
     val scope = NoriaBoxScope(this, state, locals)
-    scope.content()
+    emittingInto(scope) { scope.content() }
     RenderNodes(scope.nodes)
   }
 }

@@ -376,7 +376,9 @@ internal fun controlWord(label: TooltipLabel?, icon: ThemeKey<String>?): String?
 /** Draws [body] with the tooltip [text] known to the icons and buttons it draws ([TooltipLabel]). */
 private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContext.() -> Unit) {
   val label = remember(text) { text?.takeIf { it.isNotBlank() }?.let(::TooltipLabel) }
-  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }, UiLayout.Box) {
+  val hover = remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
+  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.hoverable(hover), UiLayout.Box) {
+    if (label != null) compose { TooltipPopup(label.text, hover) }
     // Known while body runs, and while what it emitted is drawn (between the two marks).
     val outer = arrayOfNulls<TooltipLabel>(1)
     compose { outer[0] = currentTooltip.get(); currentTooltip.set(label) }
@@ -386,6 +388,32 @@ private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContex
     currentTooltip.set(before)
     compose { currentTooltip.set(outer[0]) }
   }
+}
+
+/** Shows [text] under its control, in a popup of its own, once the pointer has rested on the control ([hover]) a moment. */
+@Composable
+private fun TooltipPopup(text: String, hover: androidx.compose.foundation.interaction.InteractionSource) {
+  val hovered by hover.collectIsHoveredAsState()
+  var shown by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  androidx.compose.runtime.LaunchedEffect(hovered) {
+    if (hovered) kotlinx.coroutines.delay(500)
+    shown = hovered
+  }
+  if (shown) androidx.compose.ui.window.Popup(popupPositionProvider = BelowAnchor) {
+    Box(Modifier.background(themeColor(ThemeKeys.popupBackground, Color(0xff2b2d30)), RoundedCornerShape(4.dp))
+          .border(1.dp, themeColor(ThemeKeys.popupBorder, Color(0xff43454a)), RoundedCornerShape(4.dp)).padding(horizontal = 8.dp, vertical = 4.dp)) {
+      BasicText(text, style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 12.sp))
+    }
+  }
+}
+
+/** A tooltip's place: under its control (above it where the window ends below), inside the window. */
+private object BelowAnchor : androidx.compose.ui.window.PopupPositionProvider {
+  override fun calculatePosition(anchorBounds: androidx.compose.ui.unit.IntRect, windowSize: androidx.compose.ui.unit.IntSize,
+                                 layoutDirection: androidx.compose.ui.unit.LayoutDirection, popupContentSize: androidx.compose.ui.unit.IntSize) =
+    androidx.compose.ui.unit.IntOffset(
+      anchorBounds.left.coerceAtMost(windowSize.width - popupContentSize.width).coerceAtLeast(0),
+      if (anchorBounds.bottom + 4 + popupContentSize.height <= windowSize.height) anchorBounds.bottom + 4 else (anchorBounds.top - 4 - popupContentSize.height).coerceAtLeast(0))
 }
 
 /** The tooltip of the control an icon or button is drawn in: the one on this thread now, else the last one known here. */

@@ -1,7 +1,10 @@
 // Stand-in for the host's tabs: tab headers, their states and colors, a tabbed pane.
 package noria.ui.components.tabs
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.components.UiText
@@ -52,11 +55,15 @@ fun NoriaContext.tabNonJumpingLabelText(
 ) = UiText(this, text, textColor)
 
 fun NoriaContext.tabHeader(tab: Tab<*>, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
-  group(modifier.clickable { onClick() }, UiLayout.Row) {
+  group(modifier.clickable { onClick() }.tabCell(state), UiLayout.Row) {
     val label = tab.labelContent
     if (label != null) composeContent { label(tabStateColors(state), TextSpec(), state) }
-    else UiText(this, tab.label ?: tab.key.toString())
+    else UiText(this, tab.label ?: tab.key.toString(), tabStateColors(state).text)
   }
+
+/** A tab's own cell in its row: room on its sides, on its state's background (the active tab's stands out). */
+private fun Modifier.tabCell(state: TabState): Modifier =
+  background(tabStateColors(state).background, androidx.compose.foundation.shape.RoundedCornerShape(4.dp)).padding(horizontal = 8.dp, vertical = 4.dp)
 
 /** A row of tab headers and the selected tab's content. */
 fun NoriaContext.tabs(
@@ -89,7 +96,7 @@ fun tabStateColors(state: TabState): TabStateColors = when (state) {
 @androidx.compose.runtime.Composable
 fun NoriaContext.tabHeader(state: TabState, modifier: Modifier = Modifier, content: @androidx.compose.runtime.Composable NoriaContext.(TabStateColors, Any?, Any?) -> Unit) {
   val colors = tabStateColors(state)
-  androidx.compose.foundation.layout.Row(modifier) { content(colors, null, null) }
+  androidx.compose.foundation.layout.Row(modifier.tabCell(state)) { content(colors, null, null) }
 }
 
 /** The label in a row's layout scope, which renders as a context too; the text is given by name as [textSpec]. */
@@ -138,7 +145,7 @@ fun <T> tabs(
         val colors = tabStateColors(state)
         val selected = Modifier.clickable { location.value = tab.key }
         val underlined = if (renderIndicator && tab == current) selected.then(Modifier.drawTabIndicator(colors.text)) else selected
-        androidx.compose.foundation.layout.Box(underlined) {
+        androidx.compose.foundation.layout.Box(underlined.tabCell(state)) {
           noria.ui.WithNoriaContext {
             tabRenderer(tab, state, colors) {
               val label = tab.labelContent

@@ -9,6 +9,8 @@ import noria.NoriaContext
 import noria.model.ThemeKey
 import noria.model.Trigger
 import noria.model.performAction
+import noria.model.CommonDataKeys
+import noria.ui.core.Initiator
 
 /**
  * A button of the window header for the first action that [trigger] has here: its icon is [icon] (else the action's),
@@ -16,6 +18,8 @@ import noria.model.performAction
  * trigger has no action here.
  */
 internal fun NoriaContext.headerActionIconButton(trigger: Trigger, icon: ThemeKey<String>? = null, tooltipText: String? = null) {
+  // A mouse control: its actions see the click as their initiator (the panel toggles require one).
+  val actionContext = actionContext.put(CommonDataKeys.initiator, Initiator.MouseEvent)
   val presentation = collectActions(actionContext, trigger).firstOrNull()?.second ?: return
   withTooltip(tooltipText ?: presentation.name) {
     TinyGhostButton(icon = icon ?: presentation.icon, enabled = presentation.enabled, onClick = {
@@ -29,9 +33,12 @@ internal fun NoriaContext.headerActionIconButton(trigger: Trigger, icon: ThemeKe
 internal fun NoriaContext.HeaderActionIconButtonNew(trigger: Trigger, icon: ThemeKey<String>? = null, tooltipText: String? = null) =
   headerActionIconButton(trigger, icon, tooltipText)
 
-/** The panel buttons of the header (left, bottom and right panel toggles, and the Tools button) in a row. */
+/**
+ * The panel buttons of the header (left, bottom and right panel toggles) in a row; the toolbar draws its Tools button
+ * after them, past a separator ([ToolbarLayoutLeft]).
+ */
 internal fun NoriaContext.panelAndToolButtons() =
-  androidx.compose.foundation.layout.Row(this, verticalAlignment = androidx.compose.ui.Alignment.CenterVertically, content = PanelAndToolButtons)
+  androidx.compose.foundation.layout.Row(this, verticalAlignment = androidx.compose.ui.Alignment.CenterVertically, content = PanelButtonsRow)
 
 /** The chevron of a dropdown button: pointing down, or up while its popup shows ([popupShown]). */
 internal fun NoriaContext.chevron(popupShown: Boolean) {
