@@ -6,6 +6,11 @@ package noria.ui.components
 import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.Modifier
 import fleet.compose.theme.actionContextCollector
 import androidx.compose.ui.input.pointer.PointerButton
@@ -314,11 +319,25 @@ fun <T> NoriaContext.dropDownList(
   onItemSelected: (HandlerScope, T?) -> Unit,
 ) = compose {
   val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  // The chosen value in the text's colour in a frame, with a mark that it opens; the options under it on a popup's surface.
+  val theme = fleet.compose.theme.CurrentTheme.theme
+  val text = androidx.compose.ui.text.TextStyle(color = theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.White)
+  val frame = theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.popupBorder) ?: androidx.compose.ui.graphics.Color.Gray
   androidx.compose.foundation.layout.Column(modifier) {
-    androidx.compose.foundation.text.BasicText(getOptionName(selected), Modifier.composeClickable { open.value = !open.value })
+    androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = !open.value }
+      .border(1.dp, frame, androidx.compose.foundation.shape.RoundedCornerShape(4.dp)).padding(horizontal = 6.dp, vertical = 2.dp)) {
+      androidx.compose.foundation.text.BasicText(getOptionName(selected), style = text)
+      // The mark that the value opens a choice: a small triangle pointing down (drawn, no text of its own).
+      val mark = text.color
+      androidx.compose.foundation.layout.Spacer(Modifier.padding(start = 6.dp).size(8.dp).align(androidx.compose.ui.Alignment.CenterVertically)
+        .drawBehind {
+          drawPath(androidx.compose.ui.graphics.Path().apply { moveTo(0f, size.height * 0.25f); lineTo(size.width, size.height * 0.25f)
+            lineTo(size.width / 2, size.height * 0.8f); close() }, mark)
+        })
+    }
     if (open.value) {
       for (option in options) {
-        androidx.compose.foundation.text.BasicText(getOptionName(option), Modifier.composeClickable {
+        androidx.compose.foundation.text.BasicText(getOptionName(option), style = text, modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp).composeClickable {
           open.value = false
           onItemSelected(HandlerScope, option)
         })

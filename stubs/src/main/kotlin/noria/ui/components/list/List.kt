@@ -2,6 +2,8 @@
 // Stand-in for the host's list component: items, state, options, the list model and the list view.
 package noria.ui.components.list
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.PaddingValues
@@ -252,7 +254,9 @@ fun <T> NoriaContext.listView(
       val itemModifier = if (!item.selectable) Modifier else Modifier.actionContextCollector(collector).pointerInput(item.key) {
         detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick) activate() }, onDoubleTap = { select(); activate() })
       }
-      composeContent(itemModifier, UiLayout.Row) {
+      // The item under the cursor, and the selected ones, on the background of their state across the list.
+      val state = fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background
+      composeContent(itemModifier.fillMaxWidth().background(state), UiLayout.Row) {
         when {
           item.content != null -> item.content.invoke(this, opts)
           m.renderItem != null -> m.renderItem.invoke(this, item, opts)

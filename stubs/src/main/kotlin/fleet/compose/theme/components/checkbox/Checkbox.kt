@@ -64,7 +64,8 @@ fun NoriaContext.Checkbox(
 ) {
   val ctx = this
   androidx.compose.foundation.layout.Row(modifier.clickable(enabled = enabled) { onValueChange(!value) }, verticalAlignment = verticalAlignment) {
-    androidx.compose.foundation.text.BasicText(if (value) "[x] " else "[ ] ")
+    androidx.compose.foundation.text.BasicText(if (value) "[x] " else "[ ] ", style = androidx.compose.ui.text.TextStyle(
+      color = fleet.compose.theme.CurrentTheme.theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.White))
     ctx.text()
   }
 }
