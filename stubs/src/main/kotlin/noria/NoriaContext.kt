@@ -59,14 +59,20 @@ val LocalActionContext = androidx.compose.runtime.compositionLocalOf<() -> noria
 open class NoriaContextImpl(
   override val noriaState: NoriaState?,
   override val compositionLocals: CompositionLocalMap? = null,
+  /** Where this context is drawn: it runs again when a piece of content emits here after its nodes are drawn. */
+  private val owner: androidx.compose.runtime.RecomposeScope? = null,
 ) : NoriaContext {
   val nodes: MutableList<UiNode> = ArrayList()
   private var target: NoriaContext? = null
+
+  /** Set once [nodes] are drawn: content that runs again alone (when state it read changed) emits here too late. */
+  var drawn: Boolean = false
 
   override val actionContext: noria.model.ActionContext
     get() = compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
 
   override fun emit(node: UiNode) {
+    if (drawn && target == null) owner?.invalidate()
     target?.emit(node) ?: nodes.add(node)
   }
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.currentRecomposeScope
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
@@ -46,9 +47,10 @@ fun RenderNode(node: UiNode) {
 fun NoriaContent(modifier: Modifier = Modifier, build: NoriaContext.() -> Unit) {
   val state = remember { NoriaState() }
   state.beginPass()
-  val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+  val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap, currentRecomposeScope)
   context.build()
   Box(modifier) { RenderNodes(context.nodes) }
+  context.drawn = true
 }
 
 /** Emits Compose [content] into this context. */
@@ -61,11 +63,13 @@ fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed
 fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout = UiLayout.Box, body: @Composable NoriaContext.() -> Unit) =
   emit(UiNode.Composed {
     val state = remember { NoriaState() }
-    state.beginPass()
-    val child = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+    // A pass of its own each time the content runs: the content alone runs again when state it read changes.
     val content: @Composable () -> Unit = {
+      state.beginPass()
+      val child = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap, currentRecomposeScope)
       child.body()
       RenderNodes(child.nodes)
+      child.drawn = true
     }
     when (layout) {
       UiLayout.Box -> Box(modifier) { content() }
@@ -82,7 +86,8 @@ fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout 
 fun WithNoriaContext(body: @Composable NoriaContext.() -> Unit) {
   val state = remember { NoriaState() }
   state.beginPass()
-  val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+  val context = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap, currentRecomposeScope)
   context.body()
   RenderNodes(context.nodes)
+  context.drawn = true
 }

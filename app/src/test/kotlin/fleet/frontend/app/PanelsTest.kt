@@ -2,6 +2,7 @@ package fleet.frontend.app
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.frontend.LocalPluginScope
@@ -44,7 +45,7 @@ class PanelsTest {
   } ?: fail("the window shows ${texts()}, not $what")
 
   @Test
-  fun `the window with no tab shows the table of shortcuts, and the files tree shows and hides by its actions`() = runBlocking {
+  fun `the window with no tab shows the table of shortcuts, and the files tree shows and hides by its actions, its folders open and close by a click`() = runBlocking {
     Started.plugins
     val nativeWindow = WindowManager.instance.createWindow()
     val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
@@ -63,6 +64,16 @@ class PanelsTest {
       val context = ActionContext().put(FleetDataKeys.window, window).put(CommonDataKeys.initiator, Initiator.MouseEvent)
       actions.performActionImpl(context, setOf(WorkspaceTreeActionId.JumpToFilesTree.id)).second?.await()
       scene.await("the files tree beside the table") { folder in it && "Go to File" in it }
+      // a click on the workspace folder's row opens it, and a click again closes it, each shown at once
+      fun clickRow() = SwingUtilities.invokeAndWait {
+        scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+          .last { n -> SemanticsActions.OnClick in n.config && folder in n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+          .config[SemanticsActions.OnClick].action!!()
+      }
+      clickRow()
+      scene.await("the workspace folder opened") { "notes.txt" in it }
+      clickRow()
+      scene.await("the workspace folder closed") { "notes.txt" !in it }
       actions.performActionImpl(context, setOf(FleetActionIds.FocusAndToggleLeftPanel.id)).second?.await()
       scene.await("the table without the files tree") { folder !in it && "Go to File" in it }
     }

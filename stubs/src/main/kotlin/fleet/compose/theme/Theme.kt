@@ -2,6 +2,7 @@
 // scale, contrast, popups and surfaces, test data, coroutine effects and cells fed by flows.
 package fleet.compose.theme
 
+import androidx.compose.ui.node.currentValueOf
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.runtime.Composable
@@ -128,8 +129,11 @@ private data class ActionContextCollectorElement(val collector: ActionContextCol
 }
 
 private class ActionContextCollectorNode(var collector: ActionContextCollector) :
-  Modifier.Node(), androidx.compose.ui.node.SemanticsModifierNode {
-  private val collect = { fleet.compose.foundation.collectFocusData(this) }
+  Modifier.Node(), androidx.compose.ui.node.SemanticsModifierNode, androidx.compose.ui.node.CompositionLocalConsumerModifierNode {
+  // The window's context (its action manager, say) under the focus data around the element.
+  private val collect = {
+    noria.model.ActionContext(currentValueOf(noria.LocalActionContext)().map + fleet.compose.foundation.collectFocusData(this).map)
+  }
 
   override fun onAttach() {
     collector.collector = collect
