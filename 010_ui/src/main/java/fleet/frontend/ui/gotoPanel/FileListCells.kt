@@ -1,7 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
 import andel.text.TextRange
-import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.ComposeSpacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -25,9 +25,10 @@ internal fun NoriaContext.fileListCell(item: GotoFileItem.FileItem, opts: ListIt
   val fragments = matcher?.toMatcher()?.matchingFragments(folder).orEmpty().map { TextRange(it.start.toLong(), it.end.toLong()) }
   val colors = popupItemCellColors(opts)
   gotoPanelListCell(opts) { _ ->
-    UiText(buildStringWithMatcher(item.fileName, matcher?.toMatcher(), highlightColor = colors.text), trim = Trim.Middle)
+    // Drawn in place, in the row's order: the name, a gap, the folder.
+    WithNoriaContext { UiText(buildStringWithMatcher(item.fileName, matcher?.toMatcher(), highlightColor = colors.text), trim = Trim.Middle) }
     if (folder.isNotEmpty()) {
-      Spacer(Modifier.width(8.dp))
+      ComposeSpacer(Modifier.width(8.dp))
       WithNoriaContext { withTooltip(item, colors, fragments, folder) }
     }
   }

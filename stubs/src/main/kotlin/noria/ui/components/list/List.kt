@@ -4,6 +4,7 @@ package noria.ui.components.list
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.PaddingValues
@@ -300,7 +301,8 @@ fun NoriaContext.defaultListCell(
   content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.(ItemCellColors) -> Unit,
 ) {
   val c = itemCellColors(opts.toItemOpts())
-  androidx.compose.foundation.layout.Row(modifier) { content(c) }
+  // The row of a rendering context: what the content renders through the context it was written in is drawn in the row.
+  Row(modifier) { content(c) }
   actions(this, c)
 }
 
