@@ -40,6 +40,7 @@ import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 import kotlin.test.fail
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -116,9 +117,16 @@ class FindInFilesTest {
         // The panel closes once it navigated.
         Started.awaitValue { true.takeIf { window.dialogs.none { it is GotoPanel } } }
 
-        // The Replace tab keeps the query: a match chosen in its list is replaced by its Replace button.
+        // The Replace tab: a match chosen in its list is replaced by its Replace button.
         open(window, "fleet/replace-in-path", find)
-        scene.type(scene.await("the replacement field") { it.isField("") }, "thing")
+        // The query in its search field, then the replacement in the field under it.
+        val search = scene.await("the search field") { it.isField("") }
+        scene.type(search, "quuxword")
+        val field = scene.await("the replacement field") { it.isField("") && it.boundsInRoot.top >= search.boundsInRoot.bottom }
+        scene.type(field, "thing")
+        // The field shows above the matches (their count first), not under them.
+        val count = scene.awaitText("2 matches").boundsInRoot
+        assertTrue(field.boundsInRoot.bottom <= count.top, "the replacement field at ${field.boundsInRoot} lies under the count at $count")
         scene.click(scene.awaitText("quuxword again").boundsInRoot.center, double = false)
         delay(600) // a click's tap, told from a double click's once that one's time is past
         val replace = scene.awaitText("Replace").boundsInRoot

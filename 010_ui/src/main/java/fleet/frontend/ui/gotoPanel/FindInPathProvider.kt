@@ -1,6 +1,8 @@
 package fleet.frontend.ui.gotoPanel
 
 import andel.text.TextRange
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -100,14 +102,18 @@ class FindInPathProvider(
     onRenderLastItem: (ListModel<*>, ListActions<*>) -> Unit,
   ) {
     val mode = if (this@FindInPathProvider.options.any { it.id == FindInPathOptionIDs.replace && it.checked == true }) SearchMode.REPLACE else SearchMode.FIND
-    if (mode == SearchMode.REPLACE) textInput(textInputModel(replacement), Modifier.fillMaxWidth(), placeholder = "Replace with")
-    if (result.query.text.isEmpty()) return
-    // A new query or request starts with a fresh cursor.
-    val listState = scope(result.query to requestId.value) { defaultListState() }
-    val keyFn = { item: FindInPathItem ->
-      item.match.fileDescriptor to TextRange(item.match.lineStartOffset + item.match.matchStartInLine, item.match.lineStartOffset + item.match.matchEndInLine)
+    // The replacement's field above the matches, in one column (not under them).
+    Column(Modifier.fillMaxSize()) {
+      if (mode == SearchMode.REPLACE) textInput(textInputModel(replacement), Modifier.fillMaxWidth(), placeholder = "Replace with")
+      if (result.query.text.isEmpty()) return@Column
+      // A new query or request starts with a fresh cursor.
+      val listState = scope(result.query to requestId.value) { defaultListState() }
+      val keyFn = { item: FindInPathItem ->
+        item.match.fileDescriptor to TextRange(item.match.lineStartOffset + item.match.matchStartInLine, item.match.lineStartOffset + item.match.matchEndInLine)
+      }
+      val target = FocusTargetScope(this)
+      ResultContentBlock(result, this@FindInPathProvider, options, keyFn, listState, replacement.value, onRenderLastItem, mode, target)(target)
     }
-    ResultContentBlock(result, this@FindInPathProvider, options, keyFn, listState, replacement.value, onRenderLastItem, mode, this)(this)
   }
 }
 

@@ -103,7 +103,8 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
         WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
         Box(Modifier.weight(1f)) { window(windowEntity) }
       }
-      for (dialog in windowEntity.dialogs) {
+      // Each by its entity: a dialog's drawing keeps to it when one before it closes.
+      for (dialog in windowEntity.dialogs) androidx.compose.runtime.key(dialog) {
         // Each on a popup's surface, so that it reads over what lies under it.
         Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight).then(fleet.compose.theme.popupModifier())) {
           WithNoriaContext { dialogEntityView(dialog) }
