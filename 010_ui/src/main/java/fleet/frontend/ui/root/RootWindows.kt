@@ -105,7 +105,8 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
         // The window's view takes the room under the header whole (its empty state matches this box's size).
         Box(Modifier.weight(1f).fillMaxWidth(), propagateMinConstraints = true) { window(windowEntity) }
       }
-      for (dialog in windowEntity.dialogs) {
+      // Each by its entity: a dialog's drawing keeps to it when one before it closes.
+      for (dialog in windowEntity.dialogs) androidx.compose.runtime.key(dialog) {
         // Each on a popup's surface, so that it reads over what lies under it.
         Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight).then(fleet.compose.theme.popupModifier())) {
           WithNoriaContext { dialogEntityView(dialog) }
