@@ -94,6 +94,7 @@ class KeyboardTest {
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("keys.t") { panel.currentQuery == "keys.t" }
     val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\n" } }
+    Started.awaitValue { window.dialogs.none { it is GotoPanel }.takeIf { it } }
     // A click in the editor's text, then typed characters and the Save chord: the file on disk holds the edit.
     val text = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
       .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\n" } } }

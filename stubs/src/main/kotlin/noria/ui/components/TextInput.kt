@@ -167,8 +167,9 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria
   fun values(item: noria.ui.components.list.ListItem<T>) = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
   fun move(by: Int) {
     val items = selectable().ifEmpty { return }
-    val at = items.indexOfFirst { it.key == model.state.value.cursorKey }
-    val next = items[if (at < 0) 0 else (at + by).coerceIn(0, items.lastIndex)]
+    // No cursor yet: the first item is the one Confirm takes, so the arrows move on from it.
+    val at = items.indexOfFirst { it.key == model.state.value.cursorKey }.coerceAtLeast(0)
+    val next = items[(at + by).coerceIn(0, items.lastIndex)]
     model.state.update { it.copy(cursorKey = next.key) }
     model.onSelect?.invoke(HandlerScope, values(next))
   }

@@ -5,7 +5,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Alignment
+import com.jetbrains.rhizomedb.exists
+import fleet.frontend.layout.closeDialog
 import fleet.frontend.layout.dialogs
+import fleet.frontend.ui.layout.closeDialogAction
+import noria.model.CommonDataKeys
+import noria.model.buildAction
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.ui.layout.dialogEntityView
 import noria.ui.core.windowHeaderHeight
@@ -104,9 +109,14 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
         Box(Modifier.weight(1f)) { window(windowEntity) }
       }
       for (dialog in windowEntity.dialogs) {
+        // What runs in a dialog closes it by closeDialogAction (an item opened from the go-to panel, say): the dialog it is in.
+        val around = noria.LocalActionContext.current
+        val close = remember(dialog) { buildAction(closeDialogAction, "Close Dialog") { callback { change { if (dialog.exists()) closeDialog(dialog) } } } }
         // Each on a popup's surface, so that it reads over what lies under it.
         Box(Modifier.align(Alignment.TopCenter).padding(top = windowHeaderHeight).then(fleet.compose.theme.popupModifier())) {
-          WithNoriaContext { dialogEntityView(dialog) }
+          CompositionLocalProvider(noria.LocalActionContext provides { around().put(CommonDataKeys.contextActions, close) }) {
+            WithNoriaContext { dialogEntityView(dialog) }
+          }
         }
       }
     }
