@@ -187,7 +187,9 @@ private class WindowKeyboardNode(var window: Window) : Modifier.Node(), KeyInput
       if (event.isMetaPressed) add(ModifierKey.META)
     })
     KeyboardModifiers.state = modifiers
-    val context = focused.dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext()
+    // The window's manager too, as the host's key path gives it (the clipboard actions reach the desktop's clipboard through it).
+    val context = (focused.dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext())
+      .put(CommonDataKeys.windowManagerActionDataKey, window.windowManager)
     val scope = HandlerScope(context)
     fun raw(input: InputEvent) = focused.handlers.any { it.handler(input, scope) == Propagate.STOP }
     val codePoint = event.utf16CodePoint.takeIf { it != 0 && it != CHAR_UNDEFINED.code }
