@@ -39,7 +39,7 @@ class EditorFindTest {
   private fun ImageComposeScene.fields() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { SemanticsProperties.EditableText in it.config }
 
   @Test
-  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field`() = runBlocking {
+  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused`() = runBlocking {
     Started.plugins
     val path = Files.writeString(Started.workspace.resolve("src/find.txt"), "one two one\n")
     val nativeWindow = WindowManager.instance.createWindow()
@@ -63,6 +63,10 @@ class EditorFindTest {
       var fields = 0
       withTimeoutOrNull(10_000) { while (fields == 0) { SwingUtilities.invokeAndWait { scene.render(); fields = scene.fields().size }; delay(20) } }
       assertTrue(fields > 0, "the search panel's find field is not drawn")
+      // The find field takes the focus, so the query a user types goes to it.
+      var focused = false
+      withTimeoutOrNull(10_000) { while (!focused) { SwingUtilities.invokeAndWait { scene.render(); focused = scene.fields().any { it.config.getOrElse(SemanticsProperties.Focused) { false } } }; delay(20) } }
+      assertTrue(focused, "the search panel's find field has no focus")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

@@ -133,7 +133,21 @@ private object AutoFocusElement : ModifierNodeElement<AutoFocusNode>() {
 
 fun Modifier.onFocusLost(f: () -> Unit): Modifier = onFocusChanged { if (!it.hasFocus) f() }
 
-fun Modifier.defaultFocusOnEnter(focusRequester: FocusRequester): Modifier = this
+/** Gives the focus to [focusRequester]'s element when this element shows (the focus enters it then). */
+fun Modifier.defaultFocusOnEnter(focusRequester: FocusRequester): Modifier = this then DefaultFocusElement(focusRequester)
+
+private class DefaultFocusNode(var target: FocusRequester) : Modifier.Node() {
+  override fun onAttach() {
+    coroutineScope.launch { runCatching { target.requestFocus() } }
+  }
+}
+
+private data class DefaultFocusElement(val target: FocusRequester) : ModifierNodeElement<DefaultFocusNode>() {
+  override fun create() = DefaultFocusNode(target)
+  override fun update(node: DefaultFocusNode) {
+    node.target = target
+  }
+}
 
 fun Modifier.placeholderFocusTarget(focusRequester: () -> FocusRequester?): Modifier =
   (focusRequester()?.let { focusRequester(it) } ?: this).focusable()
