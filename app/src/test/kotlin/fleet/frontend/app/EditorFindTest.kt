@@ -1,5 +1,8 @@
 package fleet.frontend.app
 
+import andel.editor.CaretPosition
+import andel.editor.move
+import andel.editor.moveAllCarets
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsNode
@@ -11,6 +14,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.mutateNoCommand
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
@@ -39,7 +43,7 @@ class EditorFindTest {
   private fun ImageComposeScene.fields() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { SemanticsProperties.EditableText in it.config }
 
   @Test
-  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused`() = runBlocking {
+  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused and the count`() = runBlocking {
     Started.plugins
     val path = Files.writeString(Started.workspace.resolve("src/find.txt"), "one two one\n")
     val nativeWindow = WindowManager.instance.createWindow()
@@ -58,6 +62,8 @@ class EditorFindTest {
       var drawn = ""
       withTimeoutOrNull(10_000) { while (!drawn.contains("one two one")) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
       SwingUtilities.invokeAndWait { assertEquals(0, scene.fields().size) }
+      // The selected "one" is what Find searches.
+      change { editor.mutateNoCommand(this) { moveAllCarets { it.move(CaretPosition(3, 0, 3)) } } }
       FleetActionManager(nativeWindow)
         .performActionImpl(ActionContext().put(FleetDataKeys.lastEditorEntity, editor).put(FleetDataKeys.window, window), setOf(CommonTrigger.Find)).second?.await()
       var fields = 0
@@ -67,6 +73,9 @@ class EditorFindTest {
       var focused = false
       withTimeoutOrNull(10_000) { while (!focused) { SwingUtilities.invokeAndWait { scene.render(); focused = scene.fields().any { it.config.getOrElse(SemanticsProperties.Focused) { false } } }; delay(20) } }
       assertTrue(focused, "the search panel's find field has no focus")
+      // The panel counts the occurrences: the first of two.
+      withTimeoutOrNull(10_000) { while (!drawn.contains("1/2")) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
+      assertTrue(drawn.contains("1/2"), "the search panel shows no count of occurrences")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

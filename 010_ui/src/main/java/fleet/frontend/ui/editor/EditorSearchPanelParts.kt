@@ -12,6 +12,9 @@ import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
 import fleet.common.document.EditorEntity
 import fleet.compose.theme.components.GhostButton
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.getTheme
+import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.components.modifiers.tooltip
 import fleet.frontend.editor.SearchMode
 import fleet.frontend.editor.TextSearchEditor
@@ -67,13 +70,14 @@ internal suspend fun TextSearchSessionEntity.gotoHistory(searchTextInput: StateC
   }
 }
 
-/** The buttons that move the selection to the previous and to the next occurrence. */
+/** The occurrence counter ("index/total" while the caret is in one), then the buttons that move the selection to the previous and to the next occurrence. */
 @Composable
 internal fun NoriaContext.SearchOccurrenceButtons(
   searchEditor: State<TextSearchEditor>,
   pluginScope: PluginScope,
   session: TextSearchSessionEntity,
 ) {
+  UiText(currentOccurrenceText(session, searchEditor.value), color = getTheme().get(ThemeKeys.textDimmed))
   for (forward in listOf(false, true)) {
     GhostButton(
       if (forward) IconKeys.arrowDown else IconKeys.arrowUp,
