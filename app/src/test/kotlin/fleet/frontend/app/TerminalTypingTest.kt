@@ -52,8 +52,8 @@ class TerminalTypingTest {
         }
       }
       scene.render()
-      // typed as the view's input method and key handlers send it: the bytes of the keys, Enter last
-      FleetTerminalRenderer.viewInput(runNode).trySend(Blob("echo \$((6 * 7))-\$(basename \"\$PWD\")\n".encodeToByteArray()))
+      // typed as the view's input method and key handlers send it: the bytes of the keys, Enter (a carriage return) last
+      FleetTerminalRenderer.viewInput(runNode).trySend(Blob("echo \$((6 * 7))-\$(basename \"\$PWD\")\r".encodeToByteArray()))
       val expected = "42-${folder.fileName}"
       Started.awaitValue {
         // the output is written into the terminal's state by the terminal's own coroutine: its writes are sent to the

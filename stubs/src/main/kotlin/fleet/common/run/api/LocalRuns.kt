@@ -37,6 +37,9 @@ internal object LocalRuns {
 
   private val runs = ConcurrentHashMap<UID, Run>()
 
+  private const val CR = '\r'.code.toByte()
+  private const val LF = '\n'.code.toByte()
+
   /** The program and its arguments: a command-line task's JSON, or a plain string or array. */
   private fun commandLine(command: JsonElement?): List<String> = when (command) {
     is JsonObject -> listOfNotNull((command["program"] as? JsonPrimitive)?.content) +
@@ -128,7 +131,8 @@ internal object LocalRuns {
     val run = runs[runNodeUid] ?: return@channelFlow
     launch {
       input.collect { command ->
-        run.process.outputStream.write(command.data.bytes)
+        // no terminal device stands between the keys and the process: a carriage return (Enter) ends the line, as it would there
+        run.process.outputStream.write(command.data.bytes.map { if (it == CR) LF else it }.toByteArray())
         run.process.outputStream.flush()
       }
     }

@@ -14,9 +14,18 @@ import andel.lines.LinesLayout
 import andel.text.Text
 import andel.text.TextRange
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.focusTarget
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
@@ -31,8 +40,13 @@ import noria.NoriaContext
 import noria.model.Theme
 import noria.model.components.editor.MarkupData
 import noria.ui.compose
+import noria.ui.core.FocusNode
 
-/** The editor component: draws [data]'s text, its lines its font metrics' line height apart (as gutters lay out theirs); edits go through [model]. */
+/**
+ * The editor component: draws [data]'s text, its lines its font metrics' line height apart (as gutters lay out theirs); edits go
+ * through [model]. An editor with its own input method ([inputHandler] for [editorId]) takes the width it is given and the focus
+ * when pressed, and while it has the focus its input method is the active one.
+ */
 fun NoriaContext.Editor(
   data: EditorData,
   model: EditorModel,
@@ -41,7 +55,21 @@ fun NoriaContext.Editor(
   inputHandler: InputMethodHandler? = null,
 ) = compose {
   val lineHeight = with(androidx.compose.ui.platform.LocalDensity.current) { data.fontMetrics.effectiveLineHeight.toSp() }
-  Box(modifier) { BasicText(data.text.toString(), style = androidx.compose.ui.text.TextStyle(lineHeight = lineHeight)) }
+  // the theme's text colour, readable on its background
+  val textColor = data.theme[fleet.compose.theme.keys.ThemeKeys.textPrimary] as? Color ?: Color.Unspecified
+  val input = inputHandler as? LambdaInputMethodHandler
+  val takesInput = if (editorId == null || input == null) Modifier else {
+    val focus = androidx.compose.runtime.remember { FocusRequester() }
+    Modifier.fillMaxWidth().focusRequester(focus)
+      .onFocusChanged { if (it.isFocused) input.handle(this@Editor, editorId, data, model, FocusNode.Target(), EditorViewport(), DpRect(0.dp, 0.dp, 0.dp, 0.dp)) }
+      .pointerInput(focus) {
+        awaitPointerEventScope {
+          while (true) if (awaitPointerEvent(PointerEventPass.Initial).type == PointerEventType.Press) focus.requestFocus()
+        }
+      }
+      .focusTarget()
+  }
+  Box(modifier.then(takesInput)) { BasicText(data.text.toString(), style = androidx.compose.ui.text.TextStyle(color = textColor, lineHeight = lineHeight)) }
 }
 
 /** [Editor] rendered into [context]. */

@@ -52,15 +52,22 @@ fun NoriaContext.editorHeight(layout: andel.lines.LinesLayout, text: andel.text.
   return (last.lineTop + last.lineHeight).toHeight(lineHeight)
 }
 
-/** Makes [operations] the target of the platform's input method while [focusNode] has focus. */
-fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations) {}
+/** The editor whose input method is active: the one that got the focus last (see [Editor]). */
+private val activeEditorId = androidx.compose.runtime.mutableStateOf<EditorID?>(null)
+
+/** Makes [operations] the target of the platform's input method while [focusNode] has focus: [editorId] is the active editor. */
+fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations) {
+  activeEditorId.value = editorId
+}
 
 /** The input method of the editor active while [content] draws (the stand-in composes no text: [content] only draws). */
 fun NoriaContext.activeInputMethod(editorId: EditorID, focusNode: Any?, operations: TextInputOperations, content: NoriaContext.() -> Unit) {
+  activeInputMethod(editorId, focusNode, operations)
   content()
 }
 
-fun NoriaContext.rememberUpdatedActiveEditorIdState(): androidx.compose.runtime.State<EditorID?> = noria.SimpleStateCell(null)
+/** The id of the active editor (see [activeInputMethod]), null before any editor's input method was. */
+fun NoriaContext.rememberUpdatedActiveEditorIdState(): androidx.compose.runtime.State<EditorID?> = activeEditorId
 
 /** The baseline of a line set in this font: its ascent, rounded up to whole pixels. */
 fun org.jetbrains.skia.Font.baseline(): Int = kotlin.math.ceil(-metrics.ascent).toInt()

@@ -1,10 +1,12 @@
 package fleet.frontend.run.impl.terminal.view
 
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -48,7 +50,7 @@ internal class SelectorCleanupClosure(private val selectorState: StateCell<Any>)
 }
 
 /**
- * Measures the room [content] gets: the columns of the width without the [padding] at each side and the rows of the
+ * Measures the room [content] gets, all the room there is: the columns of the width without the [padding] at each side and the rows of the
  * height, in [metrics]' character cells, which [resizeTerminal] gets whenever they change; then draws [content].
  */
 @Composable
@@ -59,7 +61,7 @@ internal fun NoriaContext.measureSize(
   content: ResizeClosure,
 ) {
   compose {
-    BoxWithConstraints(propagateMinConstraints = true) {
+    BoxWithConstraints(Modifier.fillMaxSize(), propagateMinConstraints = true) {
       val columns = ((maxWidth - padding * 2) / metrics.charWidth).toInt().coerceAtLeast(1)
       val rows = if (constraints.hasBoundedHeight) (maxHeight / metrics.effectiveLineHeight).toInt().coerceAtLeast(1) else DEFAULT_ROWS
       LaunchedEffect(columns, rows) { resizeTerminal(ReadScope.empty, columns, rows) }

@@ -63,8 +63,8 @@ internal class TerminalViewportContextMenu(
       // Read once while the view is built, then reused by every key event.
       val localWindow = LocalWindow.current
       // The same id is compared with the active editor id below and is also handed to terminal, so
-      // both must refer to this view.
-      val editorId = createEditorId()
+      // both must refer to this view, each time it draws.
+      val editorId = androidx.compose.runtime.remember { createEditorId() }
 
       val focusable = Modifier.focusData { editorModel }
       // Keyboard input is only handled while this editor is the active one.
