@@ -3,14 +3,22 @@ package fleet.frontend.app
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
+import fleet.compose.foundation.input.WindowKeyboard
+import fleet.compose.foundation.input.WindowKeymap
+import fleet.compose.foundation.input.keymap
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.run.impl.RunPlugin
-import fleet.frontend.run.impl.terminal.FleetTerminalRenderer
 import fleet.frontend.run.impl.terminal.FleetTool
 import fleet.frontend.run.impl.terminal.createShellTerminalEntity
 import fleet.frontend.ui.db.LocalDurableCells
@@ -18,21 +26,24 @@ import fleet.frontend.ui.db.LocalSharedInitialValues
 import fleet.frontend.ui.db.SharedInitialValuesDomain
 import fleet.kernel.plugins.findPluginScope
 import fleet.navigation.frontend.api.Profile
-import fleet.rpc.core.Blob
 import fleet.util.openmap.MutableBoundedOpenMap
 import kotlinx.coroutines.runBlocking
 import noria.ui.WithNoriaContext
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
+import java.awt.event.KeyEvent.*
+import java.awt.event.KeyEvent as AwtKeyEvent
 import java.nio.file.Files
+import javax.swing.SwingUtilities
 import kotlin.test.Test
 
 class TerminalTypingTest {
   private fun SemanticsNode.texts(): List<String> =
     config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + children.flatMap { it.texts() }
 
+  @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
   @Test
-  fun `what is typed into a terminal's view runs in its shell on this machine, and the output shows in the view`() {
+  fun `a click in a terminal's view and keys pressed there run in its shell on this machine, and the output shows in the view`() {
     Started.plugins
     val folder = Files.createTempDirectory("typing")
     val tab = runBlocking {
@@ -41,30 +52,47 @@ class TerminalTypingTest {
     }!!
     val runNode = Started.awaitValue { tab.runTaskRequestEntity.runNodeEntity }
     val nativeWindow = WindowManager.instance.createWindow()
+    nativeWindow.keymap = WindowKeymap(FleetActionManager(nativeWindow), { emptyMap() }, { false })
     val scene = ImageComposeScene(800, 400)
     try {
-      scene.setContent {
-        // what the window's root provides to the views it shows
-        CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides nativeWindow,
-                                 LocalDurableCells provides HashMap(),
-                                 LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
-          WithNoriaContext { with(FleetTool) { terminalView(runNode) } }
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          // what the window's root provides to the views it shows, under the window's key path
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides nativeWindow,
+                                   LocalDurableCells provides HashMap(),
+                                   LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
+            WindowKeyboard(nativeWindow) { WithNoriaContext { with(FleetTool) { terminalView(runNode) } } }
+          }
+        }
+        scene.render()
+      }
+      // the window's key path takes the focus in its first frames; the click comes after
+      Thread.sleep(500)
+      SwingUtilities.invokeAndWait {
+        scene.render()
+        scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 5f))
+        scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 5f))
+        // the focus makes the terminal's editor the active one: its key handler comes with the next frame
+        Snapshot.sendApplyNotifications()
+        scene.render()
+        // the keys as the desktop window hands them on: "pwd", then Enter
+        for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_ENTER to '\n')) {
+          for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp)) {
+            scene.sendKeyEvent(KeyEvent(Key(code), type, char.code, false, false, false, false, AwtKeyEvent(java.awt.Canvas(), id, 0, 0, code, char)))
+          }
+          scene.render()
         }
       }
-      scene.render()
-      // typed as the view's input method and key handlers send it: the bytes of the keys, Enter (a carriage return) last
-      FleetTerminalRenderer.viewInput(runNode).trySend(Blob("echo \$((6 * 7))-\$(basename \"\$PWD\")\r".encodeToByteArray()))
-      val expected = "42-${folder.fileName}"
       Started.awaitValue {
         // the output is written into the terminal's state by the terminal's own coroutine: its writes are sent to the
         // composition as the window's frame loop sends them, before the frame
         Snapshot.sendApplyNotifications()
-        scene.render()
-        scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.texts() }.firstOrNull { text -> text.lines().any { it == expected } }
+        SwingUtilities.invokeAndWait { scene.render() }
+        scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.texts() }.firstOrNull { text -> text.lines().any { it == folder.toRealPath().toString() } }
       }
     }
     finally {
-      scene.close()
+      SwingUtilities.invokeAndWait { scene.close() }
       nativeWindow.destroy()
     }
   }
