@@ -25,7 +25,7 @@ internal fun NoriaContext.FileCell(
 ) {
   val colors = computeColors(treeItemOpts.toItemOpts())
   Row(verticalAlignment = Alignment.CenterVertically) {
-    UiText(item.name, color = colors.text)
+    if (isRenamed(item)) nameInput(item) else UiText(item.name, color = colors.text)
     if (item is FileWorkspaceTreeItemImpl) {
       FileCellContent(item, item.deepestEntry.takeIf { it.exists() })(this, colors)
     }

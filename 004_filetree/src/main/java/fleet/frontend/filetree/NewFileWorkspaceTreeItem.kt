@@ -43,7 +43,7 @@ class NewFileWorkspaceTreeItem(
 
   @Composable
   override fun NoriaContext.render(treePath: TreePath, treeItemOpts: TreeItemOpts) {
-    UiText(name)
+    if (isRenamed(this@NewFileWorkspaceTreeItem)) nameInput(this@NewFileWorkspaceTreeItem) else UiText(name)
   }
 
   /**

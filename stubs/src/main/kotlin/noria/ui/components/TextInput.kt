@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import fleet.compose.foundation.focusData
 import fleet.compose.foundation.input.editsTextItself
 import androidx.compose.ui.graphics.Color
@@ -211,7 +214,16 @@ fun NoriaContext.textInput(
     val focus = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
     if (autoFocus) androidx.compose.runtime.LaunchedEffect(focus) { focus.requestFocus() }
     // The text as the state holds it now: the field may be drawn again before what holds it is, and must not go back.
-    BasicTextField(m.state.value.content, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
+    // Enter, Escape that nothing around the field took submit and cancel what it holds.
+    val keys = androidx.compose.ui.Modifier.onKeyEvent { e ->
+      if (e.type != androidx.compose.ui.input.key.KeyEventType.KeyDown) false
+      else when (e.key) {
+        androidx.compose.ui.input.key.Key.Enter -> { m.onSubmit(HandlerScope, m.state.value.text); true }
+        androidx.compose.ui.input.key.Key.Escape -> { m.onCancellation(HandlerScope); true }
+        else -> false
+      }
+    }
+    BasicTextField(m.state.value.content, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself().then(keys),
                    textStyle = TextStyle(color = color), singleLine = true)
   }
 }
