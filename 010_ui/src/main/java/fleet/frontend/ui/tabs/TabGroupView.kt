@@ -59,7 +59,8 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
       Box(this, Modifier.hoverable(rowInteractions)) {
         TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
       }
-      tabsAndActive.second?.let { renderEntity(it) }
+      // The active tab is drawn with its tab entity as focus data (what Close Tab, Ctrl+W, closes).
+      tabsAndActive.second?.let { TabGroupTabModifier(it)(this) }
         ?: entity.window()?.let { TabGroupEmptyTabsPlaceholder(entity, it, dragParent, focusRequester)(this) }
     }
   }
