@@ -77,6 +77,10 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
 fun rootWindow(nativeWindow: Window) {
   val windowEntity = windowEntities().map { it.second }.firstOrNull { it.id == nativeWindow.windowId } ?: return
   windowSubscription { event ->
+    // The native window's focus is the window entity's (auto save runs when no window has it), as the skeleton keeps it.
+    (event.data as? WindowEvent.FocusChanged)?.let { focus ->
+      findPluginScope(FrontendUiPlugin).changeAsync { if (windowEntity.exists()) windowEntity.focused = focus.focused }
+    }
     if (event.data != WindowEvent.CloseRequested) return@windowSubscription EventHandlerResult.Unhandled
     findPluginScope(FrontendUiPlugin).saga { closeWindow(windowEntity) }
     EventHandlerResult.Handled
