@@ -27,7 +27,10 @@ import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
+import kotlin.test.assertTrue
 import kotlin.test.fail
+import fleet.compose.theme.CollectedActionContext
+import fleet.frontend.actions.FleetDataKeys
 
 /** A window draws again what changed in the database, as the started window does: its scene is only drawn again. */
 class RedrawTest {
@@ -63,6 +66,9 @@ class RedrawTest {
       scene.awaitText("hello\n")
       change { (view.userEntity as EditorLayoutEntity).editor.edit(this) { insertAtAllCarets("typed ") } }
       scene.awaitText("typed hello\n")
+      // the editor's actions see its tab (what Close Tab, Ctrl+W, closes)
+      val contexts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { CollectedActionContext in it.config }.map { it.config[CollectedActionContext] }
+      assertTrue(contexts.any { it()[FleetDataKeys.tabEntity] == view })
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }
