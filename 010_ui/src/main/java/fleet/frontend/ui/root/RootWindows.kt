@@ -77,15 +77,21 @@ fun openNativeWindows(windowManager: WindowManager = WindowManager.instance) {
 fun rootWindow(nativeWindow: Window) {
   val windowEntity = windowEntities().map { it.second }.firstOrNull { it.id == nativeWindow.windowId } ?: return
   windowSubscription { event ->
+    // The native window's focus is the window entity's (auto save runs when no window has it), as the skeleton keeps it.
+    (event.data as? WindowEvent.FocusChanged)?.let { focus ->
+      findPluginScope(FrontendUiPlugin).changeAsync { if (windowEntity.exists()) windowEntity.focused = focus.focused }
+    }
     if (event.data != WindowEvent.CloseRequested) return@windowSubscription EventHandlerResult.Unhandled
     findPluginScope(FrontendUiPlugin).saga { closeWindow(windowEntity) }
     EventHandlerResult.Handled
   }
   val sharedInitialValues = remember(nativeWindow) { MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>() }
   val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
-  // What the window performs (its header's menus' items, say), its action manager performs, in the window's context.
+  // What the window performs (its header's menus' items, say), its action manager performs, in the window's context
+  // (with the window's manager, as the window's key path gives it: a context menu's Copy, Cut and Paste of files need it).
   val actionManager = remember(nativeWindow) { FleetActionManagerFactory(nativeWindow) }
-  val windowContext = { noria.model.ActionContext().put(noria.model.CommonDataKeys.actionManager, actionManager).put(FleetDataKeys.window, windowEntity) }
+  val windowContext = { noria.model.ActionContext().put(noria.model.CommonDataKeys.actionManager, actionManager).put(FleetDataKeys.window, windowEntity)
+    .put(noria.model.CommonDataKeys.windowManagerActionDataKey, nativeWindow.windowManager) }
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
                            LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells,
                            noria.LocalActionContext provides windowContext) {
