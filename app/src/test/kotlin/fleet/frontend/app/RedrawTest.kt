@@ -9,6 +9,8 @@ import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.edit
 import fleet.frontend.layout.ShowOpts
@@ -22,6 +24,8 @@ import fleet.kernel.plugins.findPluginScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import noria.model.ActionContext
+import noria.model.CommonTrigger
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
@@ -45,14 +49,14 @@ class RedrawTest {
   } ?: fail("the window shows ${texts()}, not \"$text\"")
 
   @Test
-  fun `text typed into a file's editor shows in the window`() = runBlocking {
+  fun `text typed into a file's editor shows in the window, and so does its completion popup`() = runBlocking {
     Started.plugins
-    val path = Files.writeString(Started.workspace.resolve("src/redraw.txt"), "hello\n")
+    val path = Files.writeString(Started.workspace.resolve("src/redraw.txt"), "hello\nhe")
     val nativeWindow = WindowManager.instance.createWindow()
     val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
     val scene = ImageComposeScene(1000, 600)
     try {
-      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!!
+      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 8, ShowOpts(windowEntity = window))!!
       SwingUtilities.invokeAndWait {
         scene.setContent {
           CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
@@ -60,9 +64,13 @@ class RedrawTest {
           }
         }
       }
-      scene.awaitText("hello\n")
-      change { (view.userEntity as EditorLayoutEntity).editor.edit(this) { insertAtAllCarets("typed ") } }
-      scene.awaitText("typed hello\n")
+      scene.awaitText("hello\nhe")
+      val editor = (view.userEntity as EditorLayoutEntity).editor
+      change { editor.edit(this) { insertAtAllCarets("l") } }
+      scene.awaitText("hello\nhel")
+      // The editor draws its popups: completion lists the document's word that the prefix begins.
+      FleetActionManager(nativeWindow).performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
+      scene.awaitText("hello")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

@@ -30,6 +30,10 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.DpOffset
+import noria.ui.WithNoriaContext
+import noria.ui.components.AnchoredPopup
+import noria.ui.components.PopupPosition
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
@@ -99,6 +103,7 @@ fun NoriaContext.editorView(
   // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
   val layout = remember { arrayOfNulls<TextLayoutResult>(1) }
   val caretColor = theme[ThemeKeys.editorCaretBackground]
+  androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
     modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
@@ -115,4 +120,13 @@ fun NoriaContext.editorView(
                       fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
     onTextLayout = { layout[0] = it },
   )
+  // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset.
+  for (popup in editorData.value.popups) {
+    val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
+    val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), metrics.effectiveLineHeight * (line + 1))
+    AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null) {
+      WithNoriaContext { with(popup) { content() } }
+    }
+  }
+  }
 }

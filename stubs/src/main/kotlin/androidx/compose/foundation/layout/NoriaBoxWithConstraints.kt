@@ -16,13 +16,17 @@ import noria.ui.compose
 class NoriaBoxWithConstraintsScope(scope: BoxWithConstraintsScope, state: NoriaState?, locals: CompositionLocalMap?) :
   NoriaContextImpl(state, locals), BoxWithConstraintsScope by scope
 
-/** A BoxWithConstraints emitted into this context: [content] sees the box's constraints and renders into it. */
-fun NoriaContext.BoxWithConstraints(modifier: Modifier = Modifier, content: @Composable NoriaBoxWithConstraintsScope.() -> Unit): Unit =
+/**
+ * A BoxWithConstraints emitted into this context: [content] sees the box's constraints and renders into it;
+ * [propagateMinConstraints] passes the box's minimum size on to the content.
+ */
+fun NoriaContext.BoxWithConstraints(modifier: Modifier = Modifier, propagateMinConstraints: Boolean = false,
+                                    content: @Composable NoriaBoxWithConstraintsScope.() -> Unit): Unit =
   compose {
     val state = remember { NoriaState() }
     state.beginPass()
     val locals = currentComposer.currentCompositionLocalMap
-    ComposeBoxWithConstraints(modifier) {
+    ComposeBoxWithConstraints(modifier, propagateMinConstraints) {
       val scope = NoriaBoxWithConstraintsScope(this, state, locals)
       scope.content()
       RenderNodes(scope.nodes)
