@@ -9,6 +9,8 @@ import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.edit
 import fleet.frontend.layout.ShowOpts
@@ -22,6 +24,8 @@ import fleet.kernel.plugins.findPluginScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import noria.model.ActionContext
+import noria.model.CommonTrigger
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
@@ -30,7 +34,6 @@ import kotlin.test.Test
 import kotlin.test.assertTrue
 import kotlin.test.fail
 import fleet.compose.theme.CollectedActionContext
-import fleet.frontend.actions.FleetDataKeys
 
 /** A window draws again what changed in the database, as the started window does: its scene is only drawn again. */
 class RedrawTest {
@@ -48,14 +51,14 @@ class RedrawTest {
   } ?: fail("the window shows ${texts()}, not \"$text\"")
 
   @Test
-  fun `text typed into a file's editor shows in the window`() = runBlocking {
+  fun `text typed into a file's editor shows in the window, and so does its completion popup`() = runBlocking {
     Started.plugins
-    val path = Files.writeString(Started.workspace.resolve("src/redraw.txt"), "hello\n")
+    val path = Files.writeString(Started.workspace.resolve("src/redraw.txt"), "hello\nhe")
     val nativeWindow = WindowManager.instance.createWindow()
     val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
     val scene = ImageComposeScene(1000, 600)
     try {
-      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!!
+      val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 8, ShowOpts(windowEntity = window))!!
       SwingUtilities.invokeAndWait {
         scene.setContent {
           CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
@@ -63,9 +66,13 @@ class RedrawTest {
           }
         }
       }
-      scene.awaitText("hello\n")
-      change { (view.userEntity as EditorLayoutEntity).editor.edit(this) { insertAtAllCarets("typed ") } }
-      scene.awaitText("typed hello\n")
+      scene.awaitText("hello\nhe")
+      val editor = (view.userEntity as EditorLayoutEntity).editor
+      change { editor.edit(this) { insertAtAllCarets("l") } }
+      scene.awaitText("hello\nhel")
+      // The editor draws its popups: completion lists the document's word that the prefix begins.
+      FleetActionManager(nativeWindow).performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
+      scene.awaitText("hello")
       // the editor's actions see its tab (what Close Tab, Ctrl+W, closes)
       val contexts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { CollectedActionContext in it.config }.map { it.config[CollectedActionContext] }
       assertTrue(contexts.any { it()[FleetDataKeys.tabEntity] == view })
