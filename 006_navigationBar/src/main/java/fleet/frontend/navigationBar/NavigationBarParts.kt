@@ -53,8 +53,8 @@ internal fun treeItemCallback3(item: WorkspaceTreeItem, filesTreeOptions: FilesT
 internal suspend fun openFileFromTree(fileAddress: FileAddress, window: WindowEntity?, moveFocus: Boolean, requestEditorFocus: () -> Unit) =
   openTreeFile(fileAddress, window, moveFocus, requestEditorFocus)
 
-/** The "/" between two items of the bar, emitted into [context]. */
-internal fun pathSeparator(context: NoriaContext) = context.compose { context.pathSeparator() }
+/** The "/" between two items of the bar, emitted into [context] (drawn where it is emitted, between the items). */
+internal fun pathSeparator(context: NoriaContext) = context.compose { noria.ui.WithNoriaContext { pathSeparator() } }
 
 /** The "/" between two items of the bar, in a row of the bar. */
 internal fun RowScope.pathSeparator() = pathSeparator(this as NoriaContext)

@@ -82,12 +82,17 @@ class WindowHeaderTest {
     scene.awaitTexts("File", "Edit")
   }
 
-  /** Each button of the toolbar says what it does: by a text of its own, or by its tooltip's word beside its icon. */
+  /**
+   * Each button of the toolbar says what it does: by a text of its own, or by its tooltip's word beside its icon where it
+   * has room for one (the notifications button has only its icon's 28dp box: its tooltip names it, no word is drawn over
+   * what lies around it).
+   */
   @Test
   fun `each button of the toolbar shows a word`() = withWindow { _, scene ->
     fun bare() = scene.toolbarButtons().filter { b -> b.all().all { SemanticsProperties.Text !in it.config } }
-    scene.awaitTexts("Main Menu", "Notifications")
-    assertEquals(emptyList(), bare().map { it.boundsInRoot })
+    scene.awaitTexts("Main Menu", "Control Center")
+    assertEquals(emptyList(), bare().map { it.boundsInRoot }.filter { it.width > 28f })
+    assertTrue("Notifications" !in scene.texts())
   }
 
   /**

@@ -3,7 +3,15 @@ package noria.ui.components
 
 import andel.editor.SimpleEditorState
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import fleet.compose.foundation.focusData
@@ -101,9 +109,11 @@ data class TextInputStyle(
   val colors: TextInputColors = TextInputColors(),
   val textStyle: Any? = null,
   val minHeight: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp.Unspecified,
-  val padding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(),
+  val padding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(horizontal = 6.dp, vertical = 4.dp),
   /** The field's height; unspecified leaves it to the text. */
   val height: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp.Unspecified,
+  /** Whether the field is drawn in a frame (grey, the focus colour while it has the focus). */
+  val framed: Boolean = true,
 )
 
 enum class TextInputTextStyle { Default, Code }
@@ -117,8 +127,8 @@ fun NoriaContext.defaultTextInputStyle(): TextInputStyle = TextInputStyle()
 fun NoriaContext.errorTextInputStyle(): TextInputStyle = TextInputStyle()
 fun innerErrorTextInputStyle(): TextInputStyle = TextInputStyle()
 fun innerTextInputStyle(): TextInputStyle = TextInputStyle()
-fun largeTextInputStyle(): TextInputStyle = TextInputStyle()
-fun borderlessTextInputStyle(): TextInputStyle = TextInputStyle()
+fun largeTextInputStyle(): TextInputStyle = TextInputStyle(padding = androidx.compose.foundation.layout.PaddingValues(horizontal = 12.dp, vertical = 8.dp))
+fun borderlessTextInputStyle(): TextInputStyle = TextInputStyle(framed = false)
 
 /**
  * The form whose [content] lays out the field: it gets the field ([placeholder], then what [suffixBuilder] draws
@@ -210,9 +220,20 @@ fun NoriaContext.textInput(
   compose {
     val focus = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
     if (autoFocus) androidx.compose.runtime.LaunchedEffect(focus) { focus.requestFocus() }
+    val focused = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val frame = CurrentTheme.theme[if (focused.value) ThemeKeys.inputFieldFocusBorderDefault else ThemeKeys.border]
+    val framed = if (style.framed) Modifier.border(1.dp, frame, RoundedCornerShape(4.dp)) else Modifier
     // The text as the state holds it now: the field may be drawn again before what holds it is, and must not go back.
-    BasicTextField(m.state.value.content, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) }, sized.focusRequester(focus).editsTextItself(),
-                   textStyle = TextStyle(color = color), singleLine = true)
+    val text = m.state.value.content
+    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) },
+                   sized.focusRequester(focus).onFocusChanged { focused.value = it.isFocused }.editsTextItself(),
+                   textStyle = TextStyle(color = color), singleLine = true, cursorBrush = SolidColor(color)) { field ->
+      // In its frame, the placeholder (dimmed) where the field holds no text.
+      Box(framed.padding(style.padding)) {
+        if (text.isEmpty() && placeholder != null) BasicText(placeholder, style = TextStyle(color = CurrentTheme.theme[ThemeKeys.textDimmed]))
+        field()
+      }
+    }
   }
 }
 

@@ -97,7 +97,15 @@ inline fun NoriaContext.scrollCore(
   propagate: noria.model.Propagate? = null,
   state: StateCell<ScrollState>? = null,
   builder: NoriaContext.() -> Unit,
-) = builder(this)
+) {
+  // A vertical scroll core is a viewport: in a column it takes the height the column's other children leave.
+  if (direction != ScrollDirection.VERTICAL || this !is androidx.compose.foundation.layout.NoriaColumnScope) builder(this)
+  else {
+    val inner = noria.NoriaContextImpl(noriaState, compositionLocals)
+    inner.builder()
+    emit(noria.ui.UiNode.Group(with(this as androidx.compose.foundation.layout.ColumnScope) { Modifier.weight(1f) }, UiLayout.Box, inner.nodes))
+  }
+}
 
 /** The scroll core whose content is a composable function of the context it is drawn in. */
 @androidx.compose.runtime.Composable

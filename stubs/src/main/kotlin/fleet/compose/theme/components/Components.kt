@@ -112,7 +112,7 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
     return
   }
   val regionWidth = label.regionWidth
-  // The word stands beside the icon where the control has room for it, else under it (drawn over what lies there).
+  // The word stands beside the icon where the control has room for it (else the tooltip alone names the control).
   androidx.compose.ui.layout.Layout({
     IconArt(key, size, modifier, tint)
     BasicText(controlWord(label, key).orEmpty(), style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 11.sp),
@@ -136,7 +136,6 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
     else layout(icon.width, icon.height) {
       label.wordWidth = 0
       icon.place(0, 0)
-      word.place((icon.width - word.width) / 2, icon.height)
     }
   }
 }
