@@ -159,7 +159,6 @@ fun iconFile(name: String): String {
     "notrun" in n || "cancelled" in n || "ignored" in n -> "inactive"
     "success" in n || "passed" in n || "checkmark" in n || "noproblems" in n -> "success"
     "info" in n || "progress" in n -> "info"
-    "notification" in n -> if ("mute" in n) "inactive" else "info"
     "run" in n || "resume" in n || "restart" in n -> "run"
     "stop" in n -> "stop"
     "pause" in n -> "pause"
