@@ -89,19 +89,20 @@ class KeyboardTest {
 
   @Test
   fun `Go to File's chord opens the panel, typed characters go to its query and Enter opens the file listed`() = withWindow { window, scene ->
-    Files.writeString(Started.workspace.resolve("src/keys.txt"), "hello\n")
+    Files.writeString(Started.workspace.resolve("src/keys.txt"), "hello\nworld\n")
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("keys.t") { panel.currentQuery == "keys.t" }
-    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\n" } }
+    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\nworld\n" } }
     Started.awaitValue { window.dialogs.none { it is GotoPanel }.takeIf { it } }
-    // A click in the editor's text, then typed characters and the Save chord: the file on disk holds the edit.
+    // The opened editor has the keys at once; a click on its second line puts the caret there; the Save chord: the file on disk holds the edits.
     val text = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
-      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\n" } } }
-    val at = text.boundsInRoot.topLeft + Offset(2f, 2f)
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\nworld\n" } } }
+    scene.type("X ") { layout.editor.document.text.toString() == "X hello\nworld\n" }
+    val at = text.boundsInRoot.topLeft + Offset(2f, text.boundsInRoot.height / 2)
     SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
-    scene.type("X ") { layout.editor.document.text.toString() == "X hello\n" }
-    scene.press<String>(VK_S, ctrl = true) { Files.readString(Started.workspace.resolve("src/keys.txt")).takeIf { it == "X hello\n" } }
+    scene.type("Y") { layout.editor.document.text.toString() == "X hello\nYworld\n" }
+    scene.press<String>(VK_S, ctrl = true) { Files.readString(Started.workspace.resolve("src/keys.txt")).takeIf { it == "X hello\nYworld\n" } }
   }
 
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

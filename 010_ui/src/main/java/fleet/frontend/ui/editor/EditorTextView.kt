@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import andel.text.TextRange
+import andel.editor.setCaretAtOffset
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -68,7 +69,7 @@ fun NoriaContext.editorView(
   val longest = lineStarts.indices.maxOfOrNull { text.view().lineEndOffset(it) - lineStarts[it] } ?: 0L
   val viewport = EditorViewport(size = DpSize(metrics.charWidth * longest.toFloat(), metrics.effectiveLineHeight * lineStarts.size),
                                 fontMetrics = metrics, lineStarts = lineStarts.ifEmpty { listOf(0L) })
-  // The area takes the focus when it is first shown (an editor just opened) and when it is clicked.
+  // The area takes the focus when it is first shown (an editor just opened) and when it is clicked (the caret goes where it is).
   val focus = remember { FocusRequester() }
   LaunchedEffect(focus) { focus.requestFocus() }
   // The text in the theme's colour for it, painted by the highlighter's ranges and the markup (each in the theme's
@@ -102,7 +103,13 @@ fun NoriaContext.editorView(
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
     modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
-      .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus) { detectTapGestures { focus.requestFocus() } }
+      .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
+        // A press takes the focus and puts the caret where it lands.
+        detectTapGestures(onPress = { point ->
+          focus.requestFocus()
+          layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(l.getOffsetForPosition(point).toLong()) } }
+        })
+      }
       .drawWithContent {
         drawContent()
         val l = layout[0]
