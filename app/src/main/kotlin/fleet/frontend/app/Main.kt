@@ -44,6 +44,8 @@ val pluginClassNames: List<String> = listOf(
   "fleet.frontend.navigationBar.NavigationBarPlugin",
   "fleet.frontend.settings.entity.SettingsPlugin",
   "fleet.frontend.stickyLinesView.StickyLinesViewPlugin",
+  // The host's language plugins (a stand-in of its JSON one).
+  "fleet.language.json.JsonLanguagePlugin",
 )
 
 /** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */

@@ -5,16 +5,15 @@ import com.jetbrains.rhizomedb.exists
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.children
 import fleet.common.document.EditorEntity
+import fleet.common.document.languageId
 import fleet.frontend.actions.getLastEditorEntity
 import fleet.frontend.editor.navigate
 import fleet.frontend.lang.PresentableNodeAspect
 import fleet.frontend.lang.aspects.IJNodeAspect
-import fleet.frontend.lang.getAspectMap
 import fleet.frontend.lang.icon
 import fleet.frontend.lang.name
 import fleet.frontend.lang.navigationOffset
 import fleet.frontend.lang.presentation
-import fleet.frontend.lang.syntaxes
 import fleet.frontend.localPluginScope
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
 import fleet.frontend.ui.gotoPanel.GotoProviderSearchOption
@@ -35,23 +34,22 @@ import noria.model.Trigger
 data class FileSymbolItem(val symbol: IJNodeAspect<PresentableNodeAspect>, val name: String, val depth: Int)
 
 /**
- * The file's structure: every node of the document's syntax trees whose presentable aspect marks it
- * as a file structure element, in text order.
+ * The file's structure: every node of the document's syntax trees whose presentable aspect (as the
+ * document's language finds it, see nodeToAspect) marks it as a file structure element, in text order.
  */
 internal fun fileSymbols(editor: EditorEntity): List<FileSymbolItem> {
-  val aspects = getAspectMap(PresentableNodeAspect.Id)
   val result = ArrayList<FileSymbolItem>()
-  fun visit(node: SyntaxNode, depth: Int) {
-    val aspect = node.type as? PresentableNodeAspect ?: aspects[node.type]
+  fun visit(node: SyntaxNode, depth: Int, aspectOf: (SyntaxNode) -> PresentableNodeAspect?) {
+    val aspect = aspectOf(node)
     var childDepth = depth
     if (aspect != null && aspect.isFileStructureElement(node)) {
       val symbol = IJNodeAspect(node, aspect)
       result.add(FileSymbolItem(symbol, symbol.name() ?: node.text.take(50), depth))
       childDepth = depth + 1
     }
-    for (child in node.children()) visit(child, childDepth)
+    for (child in node.children()) visit(child, childDepth, aspectOf)
   }
-  editor.document.syntaxes.orEmpty().mapNotNull { it.astAdjusted?.root() }.forEach { visit(it, 0) }
+  nodeToAspect(editor.document, editor.document.languageId).forEach { (root, aspectOf) -> visit(root, 0, aspectOf) }
   return result.sortedBy { it.symbol.node.startOffset }
 }
 

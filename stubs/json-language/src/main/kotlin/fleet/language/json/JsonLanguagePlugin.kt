@@ -1,0 +1,63 @@
+// Stand-in for the host's JSON language plugin (fleet.language.json): *.json files are JSON, parsed by the host's
+// parser, their strings, numbers and keywords coloured, their objects and arrays folding, their properties presentable.
+package fleet.language.json
+
+import andel.text.TextRange
+import fleet.api.workspace.document.LanguageId
+import fleet.api.workspace.document.MediaType
+import fleet.com.intellij.json.JsonElementTypes
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.common.language.FileNameMatcher
+import fleet.frontend.lang.FoldableNodeAspect
+import fleet.frontend.lang.NodeAspectKey
+import fleet.frontend.lang.PresentableNodeAspect
+import fleet.frontend.lang.nodeAspects
+import fleet.frontend.lang.nodeHighlighter
+import fleet.frontend.lang.parser
+import fleet.frontend.lang.presentableNodeAspectProvider
+import fleet.frontend.language.registerMediaType
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.Plugin
+import fleet.kernel.plugins.PluginScope
+import fleet.language.json.parser.jsonParser
+import noria.model.EditorScheme
+import noria.model.ThemeKey
+
+val jsonLanguageId: LanguageId = LanguageId("json")
+
+class JsonLanguagePlugin : Plugin<Unit> {
+  companion object : Plugin.Key<Unit>
+
+  override val key: Plugin.Key<Unit> = JsonLanguagePlugin
+
+  override fun ContributionScope.load(pluginScope: PluginScope) {
+    registerMediaType(arrayOf(FileNameMatcher.Extension("json")), MediaType("application", "json"), jsonLanguageId, displayName = "JSON")
+    parser(jsonLanguageId, jsonParser)
+    nodeHighlighter(jsonLanguageId) { node ->
+      when (node.type) {
+        JsonElementTypes.STRING_LITERAL -> EditorScheme.string
+        JsonElementTypes.NUMBER_LITERAL -> EditorScheme.number
+        JsonElementTypes.BOOLEAN_LITERAL, JsonElementTypes.NULL_LITERAL -> EditorScheme.keyword
+        else -> null
+      }
+    }
+    nodeAspects {
+      for (type in listOf(JsonElementTypes.OBJECT, JsonElementTypes.ARRAY)) {
+        register(NodeAspectKey(FoldableNodeAspect.Id, type)) { BracketsFold }
+      }
+    }
+    presentableNodeAspectProvider(jsonLanguageId) { node -> if (node.type == JsonElementTypes.PROPERTY) PropertyAspect else null }
+  }
+
+  /** An object or an array folds between its brackets. */
+  object BracketsFold : FoldableNodeAspect {
+    override fun foldableRegions(node: SyntaxNode): List<TextRange> = listOf(TextRange(node.startOffset + 1, node.endOffset - 1))
+  }
+
+  /** A property shows by its key. */
+  object PropertyAspect : PresentableNodeAspect {
+    override fun id(node: SyntaxNode): SyntaxNode? = node.firstChild()
+    override fun presentation(node: SyntaxNode): String? = name(node)
+    override fun icon(node: SyntaxNode): ThemeKey<String> = ThemeKey("icon")
+  }
+}
