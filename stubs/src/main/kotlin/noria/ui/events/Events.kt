@@ -103,20 +103,21 @@ object KeyboardModifiers {
 /** A chord that key input completed, with the [triggers] the keymap binds to it. */
 data class KeymapChordEvent(val chord: Chord, val triggers: List<noria.model.Trigger>)
 
-/** Turns raw input events into chords. */
-class InputStateMachine {
+/** Turns raw input events into chords; [chordTriggers] gives the triggers the keymap binds to a chord. */
+class InputStateMachine(private val chordTriggers: (Chord) -> List<noria.model.Trigger> = { emptyList() }) {
   private val pending = ArrayList<Input>()
 
   /**
    * Feeds a key event: a pressed key completes a one-keystroke chord, which [onChord] handles with the triggers bound
-   * to it (the stand-in holds no keymap bindings, so none); other events are left to the caller.
+   * to it; other events are left to the caller.
    */
   fun consumeKeyboardInput(
     event: noria.windowManagement.api.Event<noria.windowManagement.extensions.WindowEvent.KeyboardInput>,
     onChord: (KeymapChordEvent) -> noria.model.Propagate,
   ): noria.model.Propagate {
     if (event.data.state != noria.windowManagement.api.ElementState.Pressed) return noria.model.Propagate.CONTINUE
-    return onChord(KeymapChordEvent(Chord(listOf(Input.Keystroke(event.data.key, KeyboardModifiers.state))), emptyList()))
+    val chord = Chord(listOf(Input.Keystroke(event.data.key, KeyboardModifiers.state)))
+    return onChord(KeymapChordEvent(chord, chordTriggers(chord)))
   }
 
   /** Feeds a typed character: no chord is made of it, so [onCharacter] decides. */

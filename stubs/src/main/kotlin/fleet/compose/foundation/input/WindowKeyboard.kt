@@ -279,3 +279,6 @@ fun shortcutText(trigger: Trigger): String =
 
 /** The first chord that binds [trigger] in the windows' keymap. */
 fun chordOf(trigger: Trigger): Chord? = keymaps.values.firstOrNull()?.chordTriggers()?.entries?.firstOrNull { trigger in it.value }?.key
+
+/** The triggers the windows' keymap binds to [chord]. */
+fun keymapTriggers(chord: Chord): Set<Trigger> = keymaps.values.firstOrNull()?.chordTriggers()?.get(chord).orEmpty()

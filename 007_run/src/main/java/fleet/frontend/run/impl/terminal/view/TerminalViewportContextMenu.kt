@@ -9,6 +9,7 @@ import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.focusData
 import fleet.compose.foundation.input.inputHandler
 import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.actionContextCollector
 import fleet.frontend.run.api.terminal.ShellName
 import fleet.frontend.run.impl.terminal.TerminalState
 import fleet.frontend.run.impl.terminal.view.keyencoder.TerminalKeyEncoder
@@ -66,7 +67,8 @@ internal class TerminalViewportContextMenu(
       // both must refer to this view, each time it draws.
       val editorId = androidx.compose.runtime.remember { createEditorId() }
 
-      val focusable = Modifier.focusData { editorModel }
+      // The context the keymap's actions run in (see terminalInputStateMachine): the window's, with the terminal's focus data.
+      val focusable = Modifier.focusData { editorModel }.actionContextCollector(actionContextCollector)
       // Keyboard input is only handled while this editor is the active one.
       val baseModifier = if (enableInputHandler && rememberUpdatedActiveEditorIdState().value == editorId) {
 

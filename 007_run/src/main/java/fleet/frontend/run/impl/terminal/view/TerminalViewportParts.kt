@@ -8,6 +8,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.DpOffset
 import fleet.common.run.api.RunConfigEntity
 import fleet.compose.foundation.input.InputEvent
+import fleet.compose.foundation.input.keymapTriggers
 import fleet.compose.theme.ActionContextCollector
 import fleet.frontend.run.api.terminal.ShellName
 import fleet.frontend.run.impl.RunPlugin
@@ -40,8 +41,8 @@ import noria.windowManagement.api.Window
 data class TerminalHitPosition(val column: Long, val line: Int)
 
 /**
- * The keymap state machine of a terminal view: the chords that the terminal leaves to actions ([additionalTriggers])
- * rather than sending them to its program. The stand-in's keymap binds no chords, so it is the plain machine.
+ * The keymap state machine of a terminal view: it hands each chord the triggers the window's keymap binds to it; the
+ * actions enabled in the terminal's context take them, the rest goes to its program.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun terminalInputStateMachine(
@@ -49,7 +50,7 @@ internal fun terminalInputStateMachine(
   applicationMode: Boolean,
   shellName: ShellName,
   runConfigEntity: RunConfigEntity?,
-): InputStateMachine = InputStateMachine()
+): InputStateMachine = InputStateMachine { chord -> keymapTriggers(chord).toList() }
 
 /** Handles one input [event] of the terminal view (see [TerminalInputHandler]). */
 internal fun terminalInputHandler(
