@@ -63,13 +63,14 @@ interface WindowEntity : LayoutEntity, ActionOwnerEntity {
   override val children: List<LayoutEntity>
     get() = listOf(mainPanel, leftPanel, rightPanel, bottomPanel)
 
+  /** The panel at the window's focus place; a hidden panel holds no focus: the main panel has it then. */
   override val focusedChild: LayoutEntity?
     get() = when (focusPlace) {
       WindowFocusPlace.LeftPanel -> leftPanel
       WindowFocusPlace.RightPanel -> rightPanel
       WindowFocusPlace.MainPanel -> mainPanel
       WindowFocusPlace.BottomPanel -> bottomPanel
-    }
+    }.takeIf { it.visible } ?: mainPanel
 
   /** Showing one of the window's panels makes it visible and, when the show activates it, the window's focus place. */
   override fun showChild(changeScope: ChangeScope, child: LayoutEntity, showOpts: ShowOpts) {
