@@ -46,6 +46,7 @@ import noria.NoriaContext
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorID
 import noria.ui.components.editor.EditorModel
+import noria.ui.components.editor.EditorVerticalScrollState
 import noria.ui.components.editor.EditorViewport
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.components.editor.InterlineHostKey
@@ -54,7 +55,7 @@ import noria.ui.components.editor.InterlineHostKey
  * The editor's text area: the text of [editorData], in a monospaced font, its lines the font metrics' line height
  * apart. [editorModel] is the editor the focused area acts on (it is the focus data of the surrounding group);
  * [editorId], [interlineHostKey] and [overrideInputMethodHandler] name this area for input methods and interlines.
- * Its focus data is its viewport (all its lines, laid out by the font metrics), which the actions that move carets by
+ * Its focus data is its viewport (its lines in view, laid out by the font metrics), which the actions that move carets by
  * lines read, and the context its actions run in is collected at the area, where the focus is while keys type here.
  */
 @Composable
@@ -71,7 +72,10 @@ fun NoriaContext.editorView(
   val text = editorData.value.text
   val lineStarts = (0 until text.linesCount().toInt()).map { text.view().lineStartOffset(it).toLong() }
   val longest = lineStarts.indices.maxOfOrNull { text.view().lineEndOffset(it) - lineStarts[it] } ?: 0L
-  val viewport = EditorViewport(size = DpSize(metrics.charWidth * longest.toFloat(), metrics.effectiveLineHeight * lineStarts.size),
+  // The part in view: where the editor's vertical scroll state has scrolled to, as high as the area shows (all lines until known).
+  val scroll = editorData.value.meta[EditorVerticalScrollState]?.value
+  val viewport = EditorViewport(top = scroll?.position?.y ?: 0.dp,
+                                size = DpSize(metrics.charWidth * longest.toFloat(), scroll?.viewportSize?.height ?: (metrics.effectiveLineHeight * lineStarts.size)),
                                 fontMetrics = metrics, lineStarts = lineStarts.ifEmpty { listOf(0L) })
   // The area takes the focus when it is first shown (an editor just opened) and when it is clicked (the caret goes where it is).
   val focus = remember { FocusRequester() }

@@ -32,6 +32,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.onPointerEvent
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.DpSize
 import fleet.frontend.ui.components.MeasurePolicyAdapter
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -371,7 +380,35 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
   ) {
     // The gutter beside the editor, on gutterSide, as the gutter's measure policy lays them out (the gutter, even a
     // disabled one, is the first of the two).
-    Layout(content = { GutterEditorLayout({ it.withModifier(Modifier) {
+    // The gutter and the text scroll together by the editor's vertical scroll state (the one its data carries, which the
+    // sticky lines read): the wheel moves it, and it follows the primary caret's line when the caret moves.
+    val verticalScroll = verticalScrollStateCell(editorData)
+    val lineHeight = editorData.value.fontMetrics.effectiveLineHeight
+    val density = LocalDensity.current
+    val caretLine = editorData.value.text.lines().offsetToLineNumber(editorData.value.mainCaret.primaryCaret.offset)
+    LaunchedEffect(caretLine) {
+      val scroll = verticalScroll.value
+      val view = scroll.viewportSize?.height ?: return@LaunchedEffect
+      val top = lineHeight * caretLine.toFloat()
+      val y = when { top < scroll.position.y -> top; top + lineHeight > scroll.position.y + view -> top + lineHeight - view; else -> scroll.position.y }
+      if (y != scroll.position.y) verticalScroll.update { it.copy(position = it.position.copy(y = y)) }
+    }
+    Layout(modifier = Modifier.clipToBounds().onPointerEvent(PointerEventType.Scroll) { event ->
+      val scroll = verticalScroll.value
+      val max = ((scroll.scrollSize?.height ?: 0.dp) - (scroll.viewportSize?.height ?: 0.dp)).coerceAtLeast(0.dp)
+      val y = (scroll.position.y + lineHeight * 3 * event.changes.first().scrollDelta.y).coerceIn(0.dp, max)
+      verticalScroll.update { it.copy(position = it.position.copy(y = y)) }
+    }.onSizeChanged { size ->
+      val view = with(density) { DpSize(size.width.toDp(), size.height.toDp()) }
+      if (verticalScroll.value.viewportSize != view) verticalScroll.update { it.copy(viewportSize = view) }
+    }.layout { measurable, constraints ->
+      val content = measurable.measure(constraints.copy(minHeight = 0, maxHeight = Constraints.Infinity))
+      val height = if (constraints.hasBoundedHeight) constraints.maxHeight else content.height
+      layout(content.width, height) { content.place(0, -verticalScroll.value.position.y.roundToPx()) }
+    }.onSizeChanged { size ->
+      val all = with(density) { DpSize(size.width.toDp(), size.height.toDp()) }
+      if (verticalScroll.value.scrollSize != all) verticalScroll.update { it.copy(scrollSize = all) }
+    }, content = { GutterEditorLayout({ it.withModifier(Modifier) {
     gutterSize = editorGutter(
       editorData = editorData,
       editorModel = editorModel,

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.dp
 import noria.NoriaContext
 import noria.ui.compose
@@ -53,7 +54,12 @@ fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, op
   if (scrollSize <= viewportSize || scrollSize <= 0f) return
   val start = ((if (vertical) s.position.y else s.position.x).value / scrollSize).coerceIn(0f, 1f)
   val length = (viewportSize / scrollSize).coerceIn(0.05f, 1f)
-  androidx.compose.foundation.layout.BoxWithConstraints(modifier) {
+  // A vertical bar lies over the right edge of what it scrolls: it takes no room of its own among its neighbours.
+  val over = if (!vertical) Modifier else Modifier.layout { measurable, constraints ->
+    val bar = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
+    layout(0, 0) { bar.place(if (constraints.hasBoundedWidth) constraints.maxWidth - bar.width else 0, 0) }
+  }
+  androidx.compose.foundation.layout.BoxWithConstraints(modifier.then(over)) {
     val total = if (vertical) maxHeight else maxWidth
     val thumb = androidx.compose.ui.Modifier
       .then(if (vertical) Modifier.padding(top = total * start) else Modifier.padding(start = total * start))
