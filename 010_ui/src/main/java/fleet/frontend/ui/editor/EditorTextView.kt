@@ -48,6 +48,7 @@ import noria.ui.components.editor.EditorID
 import noria.ui.components.editor.EditorModel
 import noria.ui.components.editor.EditorVerticalScrollState
 import noria.ui.components.editor.EditorViewport
+import noria.ui.components.editor.EditorViewportObserverKey
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.components.editor.InterlineHostKey
 
@@ -77,6 +78,8 @@ fun NoriaContext.editorView(
   val viewport = EditorViewport(top = scroll?.position?.y ?: 0.dp,
                                 size = DpSize(metrics.charWidth * longest.toFloat(), scroll?.viewportSize?.height ?: (metrics.effectiveLineHeight * lineStarts.size)),
                                 fontMetrics = metrics, lineStarts = lineStarts.ifEmpty { listOf(0L) })
+  // The viewport is handed to whoever the data names to observe it (the sticky lines, the layout), each time it moves.
+  LaunchedEffect(viewport.top, viewport.size, text) { editorData.value.meta[EditorViewportObserverKey]?.invoke(viewport, editorId) }
   // The area takes the focus when it is first shown (an editor just opened) and when it is clicked (the caret goes where it is).
   val focus = remember { FocusRequester() }
   LaunchedEffect(focus) { focus.requestFocus() }
