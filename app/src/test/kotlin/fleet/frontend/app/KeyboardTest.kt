@@ -103,6 +103,11 @@ class KeyboardTest {
     SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
     scene.type("Y") { layout.editor.document.text.toString() == "X hello\nYworld\n" }
     scene.press<String>(VK_S, ctrl = true) { Files.readString(Started.workspace.resolve("src/keys.txt")).takeIf { it == "X hello\nYworld\n" } }
+    // Enter past the bottom of the view: the text (with its gutter) scrolls up, the caret's line kept in view.
+    repeat(40) { scene.press<Boolean>(VK_ENTER, char = '\n') { true } }
+    val scrolled = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text.startsWith("X hello\n") } }?.takeIf { it.positionInRoot.y < 0f } }
+    assertTrue(scrolled.positionInRoot.y < 0f)
   }
 
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
