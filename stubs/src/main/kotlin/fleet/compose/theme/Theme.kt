@@ -283,7 +283,8 @@ fun <T> NoriaContext.flowCellRestart(vararg keys: Any?, onRestart: () -> Unit = 
   val cell = remember { SimpleStateCell<T?>(null) }
   launchRestart(keys.toList()) {
     onRestart()
-    flow().collect { cell.value = it }
+    // Set on the UI thread, after the render that made the cell is applied (a value set before is not drawn).
+    flow().collect { java.awt.EventQueue.invokeLater { cell.value = it } }
   }
   return cell
 }
