@@ -80,6 +80,12 @@ abstract class FocusWatcher : Modifier.Node(), TraversableNode, androidx.compose
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
     focused = focusState.hasFocus
+    if (focusState.isFocused) lastFocused = java.lang.ref.WeakReference(this)
+  }
+
+  companion object {
+    /** The element that last took the focus itself: the window gives it back the focus it lost while it still shows. */
+    var lastFocused: java.lang.ref.WeakReference<FocusWatcher>? = null
   }
 }
 

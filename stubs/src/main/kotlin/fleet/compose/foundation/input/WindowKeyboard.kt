@@ -89,7 +89,9 @@ fun Modifier.editsTextItself(): Modifier = this then TextFieldElement
 fun WindowKeyboard(window: Window, content: @Composable () -> Unit) {
   val rootFocus = remember { FocusRequester() }
   Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
-    if (!state.hasFocus) java.awt.EventQueue.invokeLater { runCatching { rootFocus.requestFocus() } }
+    if (!state.hasFocus) java.awt.EventQueue.invokeLater {
+      runCatching { FocusWatcher.lastFocused?.get()?.takeIf { it.node.isAttached }?.requestFocus() ?: rootFocus.requestFocus() }
+    }
   }.focusTarget()) {
     content()
   }
