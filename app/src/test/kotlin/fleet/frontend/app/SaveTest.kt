@@ -53,7 +53,10 @@ class SaveTest {
 
   @Test
   fun `a file's unsaved edits are written to it when the focus leaves the windows`() = withEditedFile("autosave.txt", "text\n") { path, _ ->
-    change { byEntityType(WindowEntity::class).forEach { it.focused = false } }
-    assertEquals("edited text\n", Started.awaitValue { Files.readString(path).takeIf { it != "text\n" } })
+    // A desktop window's focus event may still come and focus its window again: the focus leaves them all until it is written.
+    assertEquals("edited text\n", Started.awaitValue {
+      runBlocking { change { byEntityType(WindowEntity::class).forEach { it.focused = false } } }
+      Files.readString(path).takeIf { it != "text\n" }
+    })
   }
 }
