@@ -66,24 +66,28 @@ class TerminalTypingTest {
         }
         scene.render()
       }
-      // the window's key path takes the focus in its first frames; the click comes after
-      Thread.sleep(500)
-      SwingUtilities.invokeAndWait {
-        scene.render()
-        scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 5f))
-        scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 5f))
-        // the focus makes the terminal's editor the active one: its key handler comes with the next frame
-        Snapshot.sendApplyNotifications()
-        scene.render()
-        // the keys as the desktop window hands them on: "pwd", then Enter
-        for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_ENTER to '\n')) {
-          for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp)) {
-            scene.sendKeyEvent(KeyEvent(Key(code), type, char.code, false, false, false, false, AwtKeyEvent(java.awt.Canvas(), id, 0, 0, code, char)))
-          }
-          scene.render()
-        }
-      }
+      // the window's key path takes the focus in its first frames, and the shell starts meanwhile: the click and the keys
+      // come again (each second) until the output shows
+      var sent = 0L
       Started.awaitValue {
+        if (System.currentTimeMillis() - sent > 1000) {
+          sent = System.currentTimeMillis()
+          SwingUtilities.invokeAndWait {
+            scene.render()
+            scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 5f))
+            scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 5f))
+            // the focus makes the terminal's editor the active one: its key handler comes with the next frame
+            Snapshot.sendApplyNotifications()
+            scene.render()
+            // the keys as the desktop window hands them on: "pwd", then Enter
+            for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_ENTER to '\n')) {
+              for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp)) {
+                scene.sendKeyEvent(KeyEvent(Key(code), type, char.code, false, false, false, false, AwtKeyEvent(java.awt.Canvas(), id, 0, 0, code, char)))
+              }
+              scene.render()
+            }
+          }
+        }
         // the output is written into the terminal's state by the terminal's own coroutine: its writes are sent to the
         // composition as the window's frame loop sends them, before the frame
         Snapshot.sendApplyNotifications()
