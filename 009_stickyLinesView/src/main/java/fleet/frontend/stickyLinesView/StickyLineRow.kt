@@ -28,18 +28,18 @@ internal class StickyLineRow(private val gutterData: GutterData, private val lin
     with(rowScope as NoriaContext) {
       // Equal min and max widths pin the gutter to exactly gutterWidth. Height is only capped at
       // lineHeight, not forced to it.
-      withModifier(modifier = Modifier.sizeIn(minWidth = gutterData.gutterWidth, maxWidth = gutterData.gutterWidth, maxHeight = lineHeight),
+      Box(modifier = Modifier.sizeIn(minWidth = gutterData.gutterWidth, maxWidth = gutterData.gutterWidth, maxHeight = lineHeight)) {
                    StickyLineWithModifier(parentDataAdjusted = parentDataAdjusted,
                                           linesLayout = linesLayout,
                                           focusState = focusState,
-                                          gutterData = gutterData))
+                                          gutterData = gutterData)(this) }
 
       // weight(1f) gives the content all the width left after the gutter. Its height comes from
       // the sticky viewport's lineHeight, not from the lineHeight parameter.
       Box(modifier = with(rowScope) { Modifier.weight(1f) }
         .onClick(onClick = StickyLineOnClick(onClick = onClick))
         .height(stickyViewport.lineHeight),
-          content = StickyLineBox(stickyViewport = stickyViewport, parentDataAdjusted = parentDataAdjusted, monospacedFontMetrics = monospacedFontMetrics, editorWidth = editorWidth, horizontalVirtualizationMetrics = horizontalVirtualizationMetrics, whitespaceColor = whitespaceColor, tabsColor = tabsColor))
+          content = { StickyLineBox(stickyViewport = stickyViewport, parentDataAdjusted = parentDataAdjusted, monospacedFontMetrics = monospacedFontMetrics, editorWidth = editorWidth, horizontalVirtualizationMetrics = horizontalVirtualizationMetrics, whitespaceColor = whitespaceColor, tabsColor = tabsColor)(this) })
     }
   }
 }

@@ -25,8 +25,8 @@ internal class StickyLineWithModifier(
     val sliceEditorDataCell = noria.rememberCell(StickyLineSliceEditorDataCell(parentDataAdjusted = parentDataAdjusted,
                                                                                linesLayout = linesLayout))
 
-    noria.CellConsumer(sliceEditorDataCell, StickyLineGutterConsumer(interlineHostKey = interlineHostKey,
+    noria.CellConsumer(sliceEditorDataCell) { sliceEditorData -> StickyLineGutterConsumer(interlineHostKey = interlineHostKey,
                                                                      focusState = focusState,
-                                                                     gutterData = gutterData))
+                                                                     gutterData = gutterData)(this, sliceEditorData) }
   }
 }

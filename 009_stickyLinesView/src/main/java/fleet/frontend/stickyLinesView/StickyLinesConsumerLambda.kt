@@ -54,7 +54,7 @@ internal class StickyLinesConsumerLambda(private val gutterSize: State<GutterSiz
                                 singletonOrNull(GitGutterProviderEntity::class)?.gitGutterProvider)
     // The content is at least the box's minimum size. The closure array repeats the lambda's
     // arguments in the same order, so keep both lists in step.
-    context.Box(propagateMinConstraints = true, content = Runtime.closure(arrayOf(stickyData, lineHeight, stickyLinesCount, editorViewportCell, scrollYState, paddingTop, focusState, parentDataAdjusted, editorWidth, horizontalVirtualizationMetrics, approximatedCharWidth, gutterData, monospacedFontMetrics, whitespaceColor, tabsColor, extraScroll, editorModel, focusRequester, actionContextCollector),
-      StickyLinesViewContentBoxLambda(stickyData, lineHeight, stickyLinesCount, editorViewportCell, scrollYState, paddingTop, focusState, parentDataAdjusted, editorWidth, horizontalVirtualizationMetrics, approximatedCharWidth, gutterData, monospacedFontMetrics, whitespaceColor, tabsColor, extraScroll, editorModel, focusRequester, actionContextCollector)))
+    context.Box(propagateMinConstraints = true) {
+      StickyLinesViewContentBoxLambda(stickyData, lineHeight, stickyLinesCount, editorViewportCell, scrollYState, paddingTop, focusState, parentDataAdjusted, editorWidth, horizontalVirtualizationMetrics, approximatedCharWidth, gutterData, monospacedFontMetrics, whitespaceColor, tabsColor, extraScroll, editorModel, focusRequester, actionContextCollector)(this) }
   }
 }

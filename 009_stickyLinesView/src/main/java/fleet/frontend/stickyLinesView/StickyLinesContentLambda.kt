@@ -56,8 +56,8 @@ internal class StickyLinesContentLambda(private val editorViewportCell: State<Ed
     Runtime.enterScope(withModifier, 14)
     // The consumer gets parentDataAdjustedCell and scrollYCell as its two State arguments. The
     // closure array must list the lambda's arguments in the same order.
-    withModifier.CellConsumer(parentDataAdjustedCell, scrollYCell, Runtime.closure(arrayOf(gutterSize, stickyData, lineHeight, stickyLinesCount, editorViewportCell, paddingTop, focusState, editorWidth, horizontalVirtualizationMetrics, approximatedCharWidth, monospacedFontMetrics, extraScroll, editorModel, focusRequester, actionContextCollector),
-      StickyLinesConsumerLambda(gutterSize, stickyData, lineHeight, stickyLinesCount, editorViewportCell, paddingTop, focusState, editorWidth, horizontalVirtualizationMetrics, approximatedCharWidth, monospacedFontMetrics, extraScroll, editorModel, focusRequester, actionContextCollector)))
+    withModifier.CellConsumer(parentDataAdjustedCell, scrollYCell) { parentDataAdjusted, scrollY ->
+      StickyLinesConsumerLambda(gutterSize, stickyData, lineHeight, stickyLinesCount, editorViewportCell, paddingTop, focusState, editorWidth, horizontalVirtualizationMetrics, approximatedCharWidth, monospacedFontMetrics, extraScroll, editorModel, focusRequester, actionContextCollector)(this, parentDataAdjusted, scrollY) }
     Runtime.exitScope(withModifier)
   }
 }

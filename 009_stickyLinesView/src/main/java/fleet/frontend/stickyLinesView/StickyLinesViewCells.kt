@@ -33,9 +33,12 @@ internal fun stickyData(editorViewportCell: State<EditorViewport>,
                                  paddingTop))
 }
 
-/** How far the parent editor is scrolled down: its vertical scroll position, 0 when it has none. */
+/**
+ * How far the parent editor's text is pulled down in its view, past its top (its scroll state's value where positive): 0
+ * while it is scrolled within its text, where the viewport's points are where its lines show.
+ */
 internal fun scrollYCell(parentEditorData: State<EditorData>): Dp =
-  parentEditorData.value.meta[EditorVerticalScrollState]?.value?.position?.y ?: 0.dp
+  (parentEditorData.value.meta[EditorVerticalScrollState]?.value?.value ?: 0f).coerceAtLeast(0f).dp
 
 /** The parent editor's data as the sticky lines draw it: the same text and markup, without its popups. */
 internal fun parentDataAdjustedCell(parentEditorData: State<EditorData>): EditorData =

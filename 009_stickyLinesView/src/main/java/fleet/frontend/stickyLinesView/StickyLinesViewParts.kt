@@ -48,10 +48,10 @@ internal fun NoriaContext.StickyLinesContent(editorModel: EditorModel,
                                              extraScroll: Int) {
   val focusRequester = remember { FocusRequester() }
   val actionContextCollector = remember { ActionContextCollector() }
-  withModifier(Modifier.focusRequester(focusRequester).actionContextCollector(actionContextCollector),
+  withModifier(Modifier.focusRequester(focusRequester).actionContextCollector(actionContextCollector)) {
                StickyLinesContentLambda(editorViewportCell, parentDataAdjustedCell, scrollYCell, gutterSize, stickyData, lineHeight,
                                         stickyLinesCount, paddingTop, focusState, extraScroll, editorModel, focusRequester,
-                                        actionContextCollector))
+                                        actionContextCollector)(this) }
 }
 
 /** One sticky line's row: its gutter, then its text, which [onClick] answers. */

@@ -2,6 +2,8 @@ package fleet.frontend.app
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 
@@ -17,6 +19,7 @@ import fleet.common.settings.SharedSettingsFile
 import fleet.compose.foundation.input.WindowKeyboard
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.multiCaret
 import fleet.frontend.keymap.chordToTriggers
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
@@ -108,6 +111,26 @@ class KeyboardTest {
     val scrolled = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
       .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text.startsWith("X hello\n") } }?.takeIf { it.positionInRoot.y < 0f } }
     assertTrue(scrolled.positionInRoot.y < 0f)
+  }
+
+  @Test
+  fun `scrolled into a nested block, the declaration that holds it sticks at the top and a click on it puts the caret there`() = withWindow { window, scene ->
+    val text = "{\n  \"outer\": {\n" + (0 until 60).joinToString(",\n") { "    \"k$it\": $it" } + "\n  }\n}\n"
+    Files.writeString(Started.workspace.resolve("src/sticky.json"), text)
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.type("sticky.j") { panel.currentQuery == "sticky.j" }
+    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == text } }
+    val shown = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } } }.boundsInRoot.topLeft
+    // The wheel scrolls the text into "outer"; the first sticky row lies over the top of the editor, above the first line's place.
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Scroll, shown + Offset(50f, 50f), scrollDelta = Offset(0f, 5f)) }
+    val row = shown + Offset(20f, -4f)
+    Started.awaitValue<Boolean> {
+      SwingUtilities.invokeAndWait { scene.render(); scene.sendPointerEvent(PointerEventType.Press, row, buttons = PointerButtons(isPrimaryPressed = true), button = PointerButton.Primary)
+        scene.sendPointerEvent(PointerEventType.Release, row, button = PointerButton.Primary) }
+      (layout.editor.multiCaret.primaryCaret.offset == text.indexOf("\"outer\"").toLong()).takeIf { it }
+    }
   }
 
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

@@ -7,8 +7,15 @@ package noria.ui.core
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.onPointerEvent
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.DpSize
 import noria.ui.UiLayout
 import noria.ui.composeContent
+import noria.ui.withModifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -72,8 +79,8 @@ data class ScrollState(
   /** This state with the offset replaced. */
   fun copy(offset: DpOffset): ScrollState = copy(position = offset)
 
-  /** The vertical scroll offset, in dp. */
-  val value: Float get() = position.y.value
+  /** Where the content's top is in the view, in dp: above its top (negative) by as much as it is scrolled down. */
+  val value: Float get() = -position.y.value
 
   companion object {
     fun empty(): ScrollState = ScrollState()
@@ -98,12 +105,15 @@ inline fun NoriaContext.scrollCore(
   state: StateCell<ScrollState>? = null,
   builder: NoriaContext.() -> Unit,
 ) {
-  // A vertical scroll core is a viewport: in a column it takes the height the column's other children leave.
-  if (direction != ScrollDirection.VERTICAL || this !is androidx.compose.foundation.layout.NoriaColumnScope) builder(this)
+  // A vertical scroll core is a viewport: in a column it takes the height the column's other children leave; it scrolls
+  // its content by the state it is given.
+  val scrolled = scrollStateModel ?: state
+  if (direction != ScrollDirection.VERTICAL || (scrolled == null && this !is androidx.compose.foundation.layout.NoriaColumnScope)) builder(this)
   else {
     val inner = noria.NoriaContextImpl(noriaState, compositionLocals)
     inner.builder()
-    emit(noria.ui.UiNode.Group(with(this as androidx.compose.foundation.layout.ColumnScope) { Modifier.weight(1f) }, UiLayout.Box, inner.nodes))
+    val weight = if (this is androidx.compose.foundation.layout.NoriaColumnScope) with(this as androidx.compose.foundation.layout.ColumnScope) { Modifier.weight(1f) } else Modifier
+    emit(noria.ui.UiNode.Group(weight.scrolledBy(scrolled), UiLayout.Box, inner.nodes))
   }
 }
 
@@ -115,7 +125,35 @@ fun NoriaContext.scrollCore(
   propagate: noria.model.Propagate? = null,
   state: StateCell<ScrollState>? = null,
   content: @androidx.compose.runtime.Composable (NoriaContext) -> Unit,
-) = content(this)
+) {
+  if (direction != ScrollDirection.VERTICAL || state == null) content(this) else withModifier(Modifier.scrolledBy(state)) { content(this) }
+}
+
+/** A turn of the mouse wheel by one notch scrolls about three lines. */
+private val wheelNotch: Dp = 60.dp
+
+/**
+ * What a vertical scroll core does to its content: shows the part [state]'s position is scrolled to, in the room the
+ * core is given (its content as high as it likes), keeps the sizes of both in [state], and scrolls by the mouse wheel
+ * within the content.
+ */
+@PublishedApi
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+internal fun Modifier.scrolledBy(state: StateCell<ScrollState>?): Modifier = if (state == null) this else clipToBounds()
+  .onPointerEvent(PointerEventType.Scroll) { event ->
+    val s = state.value
+    val max = ((s.scrollSize?.height ?: 0.dp) - (s.viewportSize?.height ?: 0.dp)).coerceAtLeast(0.dp)
+    val y = (s.position.y + wheelNotch * event.changes.first().scrollDelta.y).coerceIn(0.dp, max)
+    if (y != s.position.y) state.update { it.copy(position = it.position.copy(y = y)) }
+  }
+  .layout { measurable, constraints ->
+    val content = measurable.measure(constraints.copy(minHeight = 0, maxHeight = Constraints.Infinity))
+    val height = if (constraints.hasBoundedHeight) constraints.maxHeight else content.height
+    val viewport = DpSize(content.width.toDp(), height.toDp())
+    val all = DpSize(content.width.toDp(), content.height.toDp())
+    if (state.value.viewportSize != viewport || state.value.scrollSize != all) state.update { it.copy(viewportSize = viewport, scrollSize = all) }
+    layout(content.width, height) { content.place(0, -state.value.position.y.roundToPx()) }
+  }
 
 // ---- focus
 /** A node of the focus tree. */

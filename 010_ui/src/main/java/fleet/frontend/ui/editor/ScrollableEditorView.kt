@@ -29,18 +29,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.foundation.layout.Box
+import noria.ui.components.editor.EditorViewport
+import noria.ui.components.editor.EditorViewportObserverKey
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.draw.clipToBounds
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.onPointerEvent
-import androidx.compose.ui.layout.layout
-import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.DpSize
 import fleet.frontend.ui.components.MeasurePolicyAdapter
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -269,13 +266,27 @@ fun NoriaContext.scrollableEditor(
         .testData(EditorViewKeys.editorData, editorData)
         .focusBinding(focusBinding),
     ) {
-      withScrollCore(ScrollDirection.Vertical, verticalScrollState) {
-        withScrollCore(ScrollDirection.Horizontal, horizontalScrollState) {
-          editorWithGutterView(
-            editorData = editorData,
-            editorModel = editorModel,
-            overrideInputMethodHandler = overrideInputMethodHandler,
-          )
+      // The editor in its scroll core, its text the padding below the top, the sticky lines over it (they wait for the
+      // viewport the editor hands to its observer), as the first commit's editor box draws them.
+      val paddingTop = 12.dp
+      val viewportState = remember { mutableStateOf<EditorViewport?>(null) }
+      val editorDataState = remember(editorData) { derivedStateOf { observingViewport(editorData.value, viewportState) } }
+      // A scroll command (an action moved the caret, a search found an occurrence) brings the line of its offset into view.
+      val command = editorData.value.scrollCommand
+      LaunchedEffect(command?.timestamp) {
+        val scroll = verticalScrollState.value
+        val view = scroll.viewportSize?.height ?: return@LaunchedEffect
+        val lineHeight = editorData.value.fontMetrics.effectiveLineHeight
+        val top = paddingTop + lineHeight * editorData.value.text.lines().offsetToLineNumber(command?.offsetTo ?: return@LaunchedEffect).toFloat()
+        val y = when { top < scroll.position.y -> top; top + lineHeight > scroll.position.y + view -> top + lineHeight - view; else -> scroll.position.y }
+        if (y != scroll.position.y) verticalScrollState.update { it.copy(position = it.position.copy(y = y)) }
+      }
+      withScrollCore(ScrollDirection.Horizontal, horizontalScrollState) {
+        Box(Modifier.weight(1f).focusData(EditorModelFocusData(editorModel)), propagateMinConstraints = true) {
+          ScrollableEditorBoxContent(remember { mutableStateOf(paddingTop) }, verticalScrollState,
+                                     remember { mutableStateOf(GutterSize(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)) }, editorDataState, editorModel,
+                                     overrideInputMethodHandler, stickyLinesView, verticalScrollState, paddingTop, viewportState,
+                                     FocusTargetScope(this))
         }
       }
       // The vertical scrollbar depends on showScrollbarMarks. The default settings turn this off,
@@ -294,6 +305,15 @@ fun NoriaContext.scrollableEditor(
       }
     }
   }
+}
+
+/** [data] whose viewport observer also keeps the viewport in [viewportState]. */
+private fun observingViewport(data: EditorData, viewportState: MutableState<EditorViewport?>): EditorData {
+  val observer = data.meta[EditorViewportObserverKey]
+  return data.copy(meta = data.meta.assoc(EditorViewportObserverKey) { viewport: EditorViewport, author: Any ->
+    observer?.invoke(viewport, author)
+    viewportState.value = viewport
+  })
 }
 
 @Composable
@@ -352,7 +372,6 @@ internal fun NoriaContext.overscrollPadding(
   OverscrollKind.None -> 0.dp
 }
 
-@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
                                       editorModel: EditorModel,
@@ -380,35 +399,7 @@ fun NoriaContext.editorWithGutterView(editorData: State<EditorData>,
   ) {
     // The gutter beside the editor, on gutterSide, as the gutter's measure policy lays them out (the gutter, even a
     // disabled one, is the first of the two).
-    // The gutter and the text scroll together by the editor's vertical scroll state (the one its data carries, which the
-    // sticky lines read): the wheel moves it, and it follows the primary caret's line when the caret moves.
-    val verticalScroll = verticalScrollStateCell(editorData)
-    val lineHeight = editorData.value.fontMetrics.effectiveLineHeight
-    val density = LocalDensity.current
-    val caretLine = editorData.value.text.lines().offsetToLineNumber(editorData.value.mainCaret.primaryCaret.offset)
-    LaunchedEffect(caretLine) {
-      val scroll = verticalScroll.value
-      val view = scroll.viewportSize?.height ?: return@LaunchedEffect
-      val top = lineHeight * caretLine.toFloat()
-      val y = when { top < scroll.position.y -> top; top + lineHeight > scroll.position.y + view -> top + lineHeight - view; else -> scroll.position.y }
-      if (y != scroll.position.y) verticalScroll.update { it.copy(position = it.position.copy(y = y)) }
-    }
-    Layout(modifier = Modifier.clipToBounds().onPointerEvent(PointerEventType.Scroll) { event ->
-      val scroll = verticalScroll.value
-      val max = ((scroll.scrollSize?.height ?: 0.dp) - (scroll.viewportSize?.height ?: 0.dp)).coerceAtLeast(0.dp)
-      val y = (scroll.position.y + lineHeight * 3 * event.changes.first().scrollDelta.y).coerceIn(0.dp, max)
-      verticalScroll.update { it.copy(position = it.position.copy(y = y)) }
-    }.onSizeChanged { size ->
-      val view = with(density) { DpSize(size.width.toDp(), size.height.toDp()) }
-      if (verticalScroll.value.viewportSize != view) verticalScroll.update { it.copy(viewportSize = view) }
-    }.layout { measurable, constraints ->
-      val content = measurable.measure(constraints.copy(minHeight = 0, maxHeight = Constraints.Infinity))
-      val height = if (constraints.hasBoundedHeight) constraints.maxHeight else content.height
-      layout(content.width, height) { content.place(0, -verticalScroll.value.position.y.roundToPx()) }
-    }.onSizeChanged { size ->
-      val all = with(density) { DpSize(size.width.toDp(), size.height.toDp()) }
-      if (verticalScroll.value.scrollSize != all) verticalScroll.update { it.copy(scrollSize = all) }
-    }, content = { GutterEditorLayout({ it.withModifier(Modifier) {
+    Layout(content = { GutterEditorLayout({ it.withModifier(Modifier) {
     gutterSize = editorGutter(
       editorData = editorData,
       editorModel = editorModel,

@@ -57,8 +57,8 @@ data class EditorData(
   /** Where the keyboard focus is in the editor (kept in [meta]). */
   val editorFocusPlace: andel.editor.EditorFocusPlace get() = meta[EditorFocusPlaceKey] ?: andel.editor.EditorFocusPlace.EditorText
 
-  /** The scroll the editor is asked to make, if any (kept in [meta]). */
-  val scrollCommand: andel.editor.EditorScrollCommand? get() = meta[EditorScrollCommandKey]
+  /** The scroll the editor is asked to make, if any (kept in [meta], or given as the data's [command]). */
+  val scrollCommand: andel.editor.EditorScrollCommand? get() = meta[EditorScrollCommandKey] ?: command as? andel.editor.EditorScrollCommand
 
   /** The carets drawn besides the main one. */
   val caretRenderers: List<MultiCaret> get() = auxCarets

@@ -104,7 +104,7 @@ fun editorViewport(
   val chunks = LinkedHashMap<Any, TextChunk>()
   shown.forEachIndexed { i, line ->
     val end = line.to.coerceIn(line.from, editorData.text.charsCount())
-    chunks[line.lineIdx] = TextChunk(line.from, end, i, DpOffset(0.dp, lineHeight * i), editorData.text.substring(line.from, end))
+    chunks[line.lineIdx] = TextChunk(line.from, end, i, DpOffset(0.dp, lineHeight * i), editorData.text.substring(line.from, end).trimEnd('\n', '\r'))
   }
   return EditorViewport(
     top = top ?: 0.dp,
@@ -131,7 +131,9 @@ fun DrawScope.renderTextChunk(
   renderWhitespace: Any?,
   spaceWidth: Dp,
 ) {
-  val font = org.jetbrains.skia.Font(null, fontMetrics.effectiveLineHeight.toPx() * 0.75f)
+  val fonts = org.jetbrains.skia.FontMgr.default
+  val typeface = fonts.matchFamilyStyle("monospace", org.jetbrains.skia.FontStyle.NORMAL) ?: fonts.legacyMakeTypeface("", org.jetbrains.skia.FontStyle.NORMAL)
+  val font = org.jetbrains.skia.Font(typeface, fontMetrics.effectiveLineHeight.toPx() * 0.75f)
   org.jetbrains.skia.Paint().also { it.color = textColor.toArgb() }.use { paint ->
     drawContext.canvas.nativeCanvas.drawString(chunk.text, 0f, fontMetrics.baseline.dp.toPx(), font, paint)
   }
