@@ -30,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.LaunchedEffect
+import andel.editor.EditorScrollKind
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.foundation.layout.Box
@@ -271,14 +272,21 @@ fun NoriaContext.scrollableEditor(
       val paddingTop = 12.dp
       val viewportState = remember { mutableStateOf<EditorViewport?>(null) }
       val editorDataState = remember(editorData) { derivedStateOf { observingViewport(editorData.value, viewportState) } }
-      // A scroll command (an action moved the caret, a search found an occurrence) brings the line of its offset into view.
+      // A scroll command (an action moved the caret, a search found an occurrence) brings the line of its offset into view,
+      // below the padding and the lines its vertical kind keeps above it (a sticky line's click keeps the sticky rows'),
+      // or above the bottom.
       val command = editorData.value.scrollCommand
       LaunchedEffect(command?.timestamp) {
         val scroll = verticalScrollState.value
         val view = scroll.viewportSize?.height ?: return@LaunchedEffect
         val lineHeight = editorData.value.fontMetrics.effectiveLineHeight
         val top = paddingTop + lineHeight * editorData.value.text.lines().offsetToLineNumber(command?.offsetTo ?: return@LaunchedEffect).toFloat()
-        val y = when { top < scroll.position.y -> top; top + lineHeight > scroll.position.y + view -> top + lineHeight - view; else -> scroll.position.y }
+        val above = paddingTop + lineHeight * ((command.scrollKindRight as? EditorScrollKind.Padded)?.leftCharacters ?: 0)
+        val y = when {
+          top - above < scroll.position.y -> (top - above).coerceAtLeast(0.dp)
+          top + lineHeight > scroll.position.y + view -> top + lineHeight - view
+          else -> scroll.position.y
+        }
         if (y != scroll.position.y) verticalScrollState.update { it.copy(position = it.position.copy(y = y)) }
       }
       withScrollCore(ScrollDirection.Horizontal, horizontalScrollState) {
