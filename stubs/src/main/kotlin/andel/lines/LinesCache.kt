@@ -1,5 +1,6 @@
 // Stand-in for the host's line layout (andel.lines.LinesCache, LinesLayout, Line and the layout helpers):
-// visual lines are the text's lines, each one editor line high plus the interlines attached to it.
+// visual lines are the text's lines (those a fold spans joined into one), each one editor line high plus the interlines
+// attached to it.
 package andel.lines
 
 import andel.intervals.Interval
@@ -33,28 +34,62 @@ interface LinesLayout {
 class LinesCache private constructor(
   val text: Text,
   val softWrapBuilder: SoftWrapBuilder,
+  /** Heights of the visual lines by the text line each starts on. */
   private val heights: Map<Int, LineBasedHeight>,
+  /** The folds laid out: a fold over line ends makes the lines it spans one visual line. */
+  private val folds: IntervalsQuery<*, Fold>?,
 ) : LinesLayout {
   override val textLength: Long get() = text.charsCount()
 
-  override fun linesCount(): Int = text.linesCount().toInt()
-
-  internal fun lineAt(idx: Int): Line {
-    val l = text.lines(true).line(idx)
-    val top = idx + heights.entries.sumOf { (i, h) -> if (i < idx) (h.ratio - 1f).toDouble() else 0.0 }.toFloat()
-    return Line(idx, l.fromChar, l.toChar, heights[idx] ?: LineBasedHeight.ONE, LineBasedHeight(top))
+  /** The visual lines: the text's lines, those a fold spans joined into the line the fold starts on. */
+  private val visualLines: List<Line> by lazy {
+    val lines = text.lines(true)
+    val count = text.linesCount().toInt()
+    // the folds inside the text (those of an older text that end past it are left out), by their start
+    val spans = folds?.asIterable()?.filter { it.from < it.to && it.to <= text.charsCount() }?.sortedBy { it.from }.orEmpty()
+    val result = ArrayList<Line>()
+    var top = 0f
+    var idx = 0
+    while (idx < count) {
+      val from = lines.line(idx).fromChar
+      var last = idx
+      // a fold that starts on the line so far and ends on a later one takes the line on to where it ends
+      while (true) {
+        val lineEnd = lines.line(last).toCharExcludingSeparator
+        val end = spans.filter { it.from in from..lineEnd }.maxOfOrNull { lines.offsetToLineNumber(it.to).toInt() } ?: last
+        if (end <= last) break
+        last = end
+      }
+      val height = heights[idx] ?: LineBasedHeight.ONE
+      result.add(Line(result.size, from, lines.line(last).toChar, height, LineBasedHeight(top)))
+      top += height.ratio
+      idx = last + 1
+    }
+    result
   }
 
-  override fun line(offset: Long): Line = lineAt(text.lines().offsetToLineNumber(offset.coerceIn(0, text.charsCount())).toInt())
+  override fun linesCount(): Int = visualLines.size
+
+  internal fun lineAt(idx: Int): Line = visualLines[idx]
+
+  override fun line(offset: Long): Line {
+    val at = offset.coerceIn(0, text.charsCount())
+    val idx = visualLines.binarySearch { it.from.compareTo(at) }
+    return visualLines[if (idx >= 0) idx else (-idx - 2).coerceAtLeast(0)]
+  }
 
   override fun lines(offset: Long): Sequence<Line> {
     val first = line(offset).lineIdx
     return (first until linesCount()).asSequence().map { lineAt(it) }
   }
 
-  /** These lines with the heights of the lines in [h] replaced. */
-  internal fun withHeights(h: Map<Int, LineBasedHeight>): LinesCache = LinesCache(text, softWrapBuilder, heights + h)
-  internal fun withText(t: Text): LinesCache = LinesCache(t, softWrapBuilder, emptyMap())
+  /** The text line that [line] starts on. */
+  internal fun textLineOf(line: Line): Int = text.lines().offsetToLineNumber(line.from).toInt()
+
+  /** These lines with the heights of the lines in [h] replaced and, when given, laid out with [folds]. */
+  internal fun withHeights(h: Map<Int, LineBasedHeight>, folds: IntervalsQuery<*, Fold>? = this.folds): LinesCache =
+    LinesCache(text, softWrapBuilder, heights + h, folds)
+  internal fun withText(t: Text): LinesCache = LinesCache(t, softWrapBuilder, emptyMap(), folds)
 
   /** Says where long lines wrap. */
   interface SoftWrapBuilder {
@@ -78,26 +113,31 @@ class LinesCache private constructor(
       foldsMeasurer: ((Fold) -> Float)? = null,
       softWrapBuilder: SoftWrapBuilder = FixedWidthSoftWrapBuilder(),
       cancellationToken: Any? = null,
-    ): LinesCache = LinesCache(text, softWrapBuilder, emptyMap()).let { c ->
+    ): LinesCache = LinesCache(text, softWrapBuilder, emptyMap(), folds).let { c ->
       if (interlines == null) c else updateHeights(c, interlines, folds, (0 until c.linesCount()).map { c.lineAt(it).from })
     }
   }
 }
 
-/** Line heights recomputed at [invalidatedOffsets] from the interlines attached there. */
+/**
+ * Line heights recomputed at [invalidatedOffsets] from the interlines attached there; [folds], when they are all the
+ * editor's folds (not a query's part of them), are the folds laid out from now on.
+ */
 fun updateHeights(
   lines: LinesCache,
   interlines: IntervalsQuery<*, Interline>,
   folds: Any? = null,
   invalidatedOffsets: List<Long>,
 ): LinesCache {
+  @Suppress("UNCHECKED_CAST")
+  val folded = (folds as? IntervalsQuery<*, Fold>)?.let { lines.withHeights(emptyMap(), it) } ?: lines
   val h = HashMap<Int, LineBasedHeight>()
   for (offset in invalidatedOffsets) {
-    val line = lines.line(offset)
+    val line = folded.line(offset)
     val extra = interlines.query(line.from, line.to).filter { it.from in line.from..line.to }.sumOf { it.data.height.ratio.toDouble() }
-    h[line.lineIdx] = LineBasedHeight(1f + extra.toFloat())
+    h[folded.textLineOf(line)] = LineBasedHeight(1f + extra.toFloat())
   }
-  return lines.withHeights(h)
+  return folded.withHeights(h)
 }
 
 /** Same as the other form, named after the patch it updates. */

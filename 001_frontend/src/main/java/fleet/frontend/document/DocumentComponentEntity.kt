@@ -6,11 +6,14 @@ import com.jetbrains.rhizomedb.asOf
 import com.jetbrains.rhizomedb.entity
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.impl.lookupImpl
+import com.jetbrains.rhizomedb.lookup
 import fleet.common.document.DocumentComponentEntity
 import fleet.common.document.DocumentEntity
+import fleet.common.document.EditorEntity
 import fleet.common.document.editComponents
 import fleet.common.document.editLog
 import fleet.kernel.plugins.ContributionScope
+import fleet.frontend.editor.layout
 import fleet.kernel.plugins.offerContributor
 
 fun ContributionScope.frontendCoreExtensions() = offerContributor { novelty ->
@@ -25,6 +28,11 @@ fun ContributionScope.frontendCoreExtensions() = offerContributor { novelty ->
       add(document)
     }
   }.forEach documents@{ document ->
+    // The layouts of the document's editors follow its text.
+    if (asOf(dbBefore) { document.exists() }) {
+      val edit = bridge(asOf(dbBefore) { document.editLog }, document.editLog)
+      lookup(EditorEntity::document, document).forEach { it.layout?.textEdited(document.text, edit) }
+    }
     val components = lookupImpl(DbContext.threadBound.impl, DocumentComponentEntity<*>::document, document,
                                 DocumentComponentEntity::class)
     // Documents with no components are skipped before any earlier database state is read.

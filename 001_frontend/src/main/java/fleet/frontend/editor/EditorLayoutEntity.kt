@@ -20,6 +20,8 @@ import com.jetbrains.rhizomedb.lookup
 import fleet.frontend.document.DocumentMarkupEntity
 import andel.lines.Fold
 import andel.lines.LinesCache
+import andel.operation.Operation
+import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.CascadeDeleteBy
 import com.jetbrains.rhizomedb.LegacyEntity
@@ -118,6 +120,12 @@ interface EditorLayoutEntity : LegacyEntity {
     if (place is EditorFocusPlace.Fold && unfold.any { it.data == place.fold }) editorFocusPlace = EditorFocusPlace.EditorText
     val offsets = (fold + unfold).flatMap { listOf(it.from, it.to) }.sorted()
     if (offsets.isNotEmpty()) linesCache = updateHeights(linesCache, allInterlines(), folds, offsets)
+  }
+
+  /** The document's text became [text] by [edit]: the folds move with the text, and the lines are laid out on it. */
+  fun textEdited(text: Text, edit: Operation) {
+    editorMarkup = editorMarkup.copy(folds = editorMarkup.folds.edit(edit))
+    linesCache = LinesCache.fromText(text, editorMarkup.inlays, allInterlines(), folds = editorMarkup.folds, softWrapBuilder = linesCache.softWrapBuilder)
   }
 
   /** Opens [entity] modally over the editor at [place], on top of those already open. */

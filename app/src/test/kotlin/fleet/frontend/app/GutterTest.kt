@@ -1,5 +1,6 @@
 package fleet.frontend.app
 
+import andel.editor.insertAtAllCarets
 import andel.intervals.Interval
 import andel.text.TextRange
 import androidx.compose.runtime.CompositionLocalProvider
@@ -23,6 +24,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.document.languageDetector
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.SimpleFold
+import fleet.frontend.editor.edit
 import fleet.frontend.language.DetectedLanguage
 import fleet.frontend.lang.DocumentSyntaxEntity
 import fleet.frontend.lang.FoldableNodeAspect
@@ -141,11 +143,17 @@ class GutterTest {
     }
 
   @Test
-  fun `a folded region's first line shows the fold marker in the gutter, and clicking the marker unfolds the region`() =
-    withFoldsFile("folded.folds", "[\n  1,\n  2\n]\n", folded = true) { layout, scene ->
+  fun `a folded region shows as its placeholder, follows an edit before it, and clicking its marker in the gutter unfolds it`() {
+    val text = "[\n  1,\n  2\n]\n"
+    withFoldsFile("folded.folds", text, folded = true) { layout, scene ->
+      awaitText(scene, "[...]\n")
+      change { layout.editor.edit(this) { insertAtAllCarets("\n") } }
+      awaitText(scene, "\n[...]\n")
       scene.click(awaitText(scene, "▸"))
       Started.awaitValue<Boolean> { true.takeIf { layout.editorMarkup.folds.asIterable().none() } }
+      awaitText(scene, "\n$text")
     }
+  }
 
   @Test
   fun `hovering the gutter shows a region's fold marker, and clicking it folds the region`() {

@@ -12,6 +12,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import andel.intervals.IntervalsQuery
+import andel.lines.Fold
 import andel.text.TextRange
 import andel.editor.setCaretAtOffset
 import androidx.compose.runtime.getValue
@@ -26,6 +28,8 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import noria.model.components.editor.ClosedSyntaxHighlighter
+import fleet.frontend.editor.SelectableFold
+import fleet.frontend.editor.SimpleFold
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -71,8 +75,12 @@ fun NoriaContext.editorView(
   val metrics = editorData.value.fontMetrics
   val lineHeight = with(LocalDensity.current) { metrics.effectiveLineHeight.toSp() }
   val text = editorData.value.text
-  val lineStarts = (0 until text.linesCount().toInt()).map { text.view().lineStartOffset(it).toLong() }
-  val longest = lineStarts.indices.maxOfOrNull { text.view().lineEndOffset(it) - lineStarts[it] } ?: 0L
+  // The text as its lines are laid out: each fold the editor records shows as its placeholder, the lines it spans as one.
+  val folds = editorData.value.folds
+  val folded = remember(text, folds) { FoldedText(text.toString(), folds) }
+  val shown = folded.shown
+  val lineStarts = folded.lineStarts
+  val longest = shown.lineSequence().maxOfOrNull { it.length }?.toLong() ?: 0L
   // The part in view: where the editor's vertical scroll state has scrolled to, as high as the area shows (all lines until known).
   val scroll = editorData.value.meta[EditorVerticalScrollState]?.value
   val viewport = EditorViewport(top = scroll?.position?.y ?: 0.dp,
@@ -86,26 +94,28 @@ fun NoriaContext.editorView(
   // The text in the theme's colour for it, painted by the highlighter's ranges and the markup (each in the theme's
   // attributes of its key, a higher layer over a lower one), the carets' selections on the theme's selection background.
   val theme = editorData.value.theme
-  val shown = text.toString()
   val highlighter = editorData.value.highlighter
   val highlighted = remember(text, highlighter) {
     @Suppress("UNCHECKED_CAST")
     (highlighter as? ClosedSyntaxHighlighter<Any?>)?.let { h ->
-      h.highlightRange(h.init(), text.view(), TextRange(0, shown.length.toLong())).first.map { Triple(it.from, it.to, it.data) }
+      h.highlightRange(h.init(), text.view(), TextRange(0, text.charsCount())).first.map { Triple(it.from, it.to, it.data) }
     }.orEmpty()
   }
-  val marked = editorData.value.markup.query(0, shown.length.toLong())
+  val marked = editorData.value.markup.query(0, text.charsCount())
     .mapNotNull { i -> i.data.attributesKey()?.let { Triple(i.from, i.to, it) } }.sortedBy { it.third.layer }.toList()
-  val painted = (highlighted + marked).mapNotNull { (from, to, key) ->
+  val painted = (highlighted + marked).mapNotNull { (textFrom, textTo, key) ->
+    val from = folded.toShown(textFrom)
+    val to = folded.toShown(textTo)
     val attrs = theme.textAttrs(key)
     val style = SpanStyle(color = attrs.foregroundColor ?: Color.Unspecified, background = attrs.backgroundColor ?: Color.Unspecified,
                           fontWeight = if (attrs.bold) FontWeight.Bold else null, fontStyle = if (attrs.italic) FontStyle.Italic else null,
                           textDecoration = attrs.decoration?.toTextDecoration())
-    AnnotatedString.Range(style, from.toInt(), to.toInt()).takeIf { from < to && to <= shown.length }
+    AnnotatedString.Range(style, from, to).takeIf { from < to && to <= shown.length }
   }
   val selected = SpanStyle(background = theme[ThemeKeys.editorSelectionBackground])
   val carets = editorData.value.mainCaret.carets
-  val selections = carets.map { it.selection }.filter { it.start < it.end && it.end <= shown.length }
+  val selections = carets.map { folded.toShown(it.selection.start) until folded.toShown(it.selection.end) }
+    .filter { it.first <= it.last && it.last < shown.length }
   // The carets are drawn while the area has the focus (where typed text goes): a bar before the character at each.
   var focused by remember { mutableStateOf(false) }
   // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
@@ -113,20 +123,20 @@ fun NoriaContext.editorView(
   val caretColor = theme[ThemeKeys.editorCaretBackground]
   androidx.compose.foundation.layout.Box {
   BasicText(
-    text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
+    text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
     modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
       .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
         // A press takes the focus and puts the caret where it lands.
         detectTapGestures(onPress = { point ->
           focus.requestFocus()
-          layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(l.getOffsetForPosition(point).toLong()) } }
+          layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(folded.toText(l.getOffsetForPosition(point))) } }
         })
       }
       .drawWithContent {
         drawContent()
         val l = layout[0]
         if (focused && l != null) for (caret in carets) {
-          val r = l.getCursorRect(caret.offset.toInt().coerceIn(0, shown.length))
+          val r = l.getCursorRect(folded.toShown(caret.offset).coerceIn(0, shown.length))
           drawRect(caretColor, r.topLeft, Size(2.dp.toPx(), r.height))
         }
       },
@@ -142,5 +152,50 @@ fun NoriaContext.editorView(
       WithNoriaContext { with(popup) { content() } }
     }
   }
+  }
+}
+
+/**
+ * [text] as the editor shows it: each of [folds] (those inside the text and not inside another) replaced by its
+ * placeholder. [lineStarts] are the text offsets its lines start at; [toShown] and [toText] map offsets between the two
+ * (an offset inside a fold goes to its placeholder's start, one inside a placeholder to its fold's start).
+ */
+internal class FoldedText(text: String, folds: IntervalsQuery<Long, Fold>) {
+  // each fold shown: its range in the text, then its placeholder's range in [shown]
+  private val spans = ArrayList<LongArray>()
+
+  val shown: String = buildString {
+    var at = 0
+    for (fold in folds.asIterable().filter { it.from < it.to && it.to <= text.length }.sortedBy { it.from }) {
+      if (fold.from < at) continue
+      append(text, at, fold.from.toInt())
+      val start = length
+      append((fold.data as? SimpleFold)?.placeholder ?: (fold.data as? SelectableFold)?.placeholder ?: SimpleFold.Default)
+      spans.add(longArrayOf(fold.from, fold.to, start.toLong(), length.toLong()))
+      at = fold.to.toInt()
+    }
+    append(text, at, text.length)
+  }
+
+  val lineStarts: List<Long> = listOf(0L) + shown.indices.filter { shown[it] == '\n' }.map { toText(it + 1) }
+
+  fun toShown(offset: Long): Int {
+    var delta = 0L
+    for ((textFrom, textTo, shownFrom, shownTo) in spans) {
+      if (offset <= textFrom) break
+      if (offset < textTo) return shownFrom.toInt()
+      delta = shownTo - textTo
+    }
+    return (offset + delta).toInt()
+  }
+
+  fun toText(shownOffset: Int): Long {
+    var delta = 0L
+    for ((textFrom, textTo, shownFrom, shownTo) in spans) {
+      if (shownOffset <= shownFrom) break
+      if (shownOffset < shownTo) return textFrom
+      delta = textTo - shownTo
+    }
+    return shownOffset + delta
   }
 }
