@@ -175,8 +175,8 @@ fun compose(a: Operation, b: Operation): Operation {
 @JvmName("composeExt")
 infix fun Operation.compose(other: Operation): Operation = compose(this, other)
 
-/** Composes all in order. */
-fun composeAll(ops: Iterable<Operation>): Operation = ops.fold(Operation.empty()) { acc, o -> compose(acc, o) }
+/** [ops], all made on the same text, merged into one operation (see [plus]). */
+fun composeAll(ops: Iterable<Operation>): Operation = ops.fold(Operation.empty()) { acc, o -> acc + o }
 @JvmName("composeAllExt")
 fun Iterable<Operation>.composeAll(): Operation = composeAll(this)
 

@@ -58,7 +58,10 @@ suspend fun MutableEditor.getActualAST(): AST<*>? = document.syntaxDocumentCompo
 fun MutableEditor.getActualAstAtOffset(offset: Long, selectionStart: Long = offset, selectionEnd: Long = offset): AST<*>? {
   val syntaxes = document.syntaxDocumentComponents
   if (syntaxes.isEmpty()) return null
-  val trees = syntaxes.map { s -> runBlocking { s.getASTAsync().await() } }
+  // a tree of an older text (the document edited since in this change, its syntax not told yet) is parsed anew
+  val trees = syntaxes.map { s ->
+    runBlocking { s.getASTAsync().await().let { t -> if (t.root().text == document.text.toString()) t else s.getParser().parse(document.text, t, null) } }
+  }
   return trees.firstOrNull { t ->
     val r = t.root()
     r.startOffset <= selectionStart && selectionEnd <= r.endOffset && offset in r.startOffset..r.endOffset

@@ -28,6 +28,7 @@ import fleet.kernel.plugins.PluginHost
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.shared
+import fleet.language.json.jsonLanguageId
 import fleet.language.json.parser.jsonParser
 import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
@@ -57,12 +58,12 @@ private class NestedJson : Plugin<Unit> {
 }
 
 class ReindentOnPasteTest {
-  /** Performs [trigger] on an editor of [text] in the language, with the caret at [caret]; the editor after. */
-  private fun perform(text: String, caret: Long, trigger: CommonTrigger): Editor = runBlocking {
+  /** Performs [trigger] on an editor of [text] in the language [languageId], with the caret at [caret]; the editor after. */
+  private fun perform(text: String, caret: Long, trigger: CommonTrigger, languageId: LanguageId = nested): Editor = runBlocking {
     Started.plugins
     PluginHost.load(NestedJson())
     val editor = change {
-      val document = shared { createDocument(Text.makeText(text), writable = true, languageId = nested, mediaType = MediaType("application", "nested-json")) }
+      val document = shared { createDocument(Text.makeText(text), writable = true, languageId = languageId, mediaType = MediaType("application", "nested-json")) }
       createEditor(document, listOf(CaretPosition(caret)))
     }
     Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }.ast.getActualAst()
@@ -78,6 +79,14 @@ class ReindentOnPasteTest {
     runBlocking { putToClipboard(WindowManager.instance, "2,\n3") }
     val text = "[\n  [\n    1,\n\n  ]\n]"
     assertEquals("[\n  [\n    1,\n    2,\n    3\n  ]\n]", perform(text, text.indexOf("\n\n").toLong() + 1, CommonTrigger.Paste).document.text.toString())
+  }
+
+  @Test
+  fun `a block pasted into JSON takes the indent of the object or array it lands in, line by line`() {
+    runBlocking { putToClipboard(WindowManager.instance, "\"b\": [\n  1,\n  2\n]\n") }
+    val text = "{\n  \"a\": {\n\n  }\n}"
+    assertEquals("{\n  \"a\": {\n    \"b\": [\n      1,\n      2\n    ]\n    \n  }\n}",
+                 perform(text, text.indexOf("\n\n").toLong() + 1, CommonTrigger.Paste, jsonLanguageId).document.text.toString())
   }
 
   @Test

@@ -1,20 +1,19 @@
 // Stand-in for the host's JSON language plugin (fleet.language.json): *.json files are JSON, parsed by the host's
-// parser, their strings, numbers and keywords coloured, their objects and arrays folding, their properties presentable.
+// parser, their strings, numbers and keywords coloured, their objects and arrays folding and indenting their contents,
+// their properties presentable.
 package fleet.language.json
 
-import andel.text.TextRange
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
 import fleet.com.intellij.json.JsonElementTypes
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.common.language.FileNameMatcher
-import fleet.frontend.lang.FoldableNodeAspect
-import fleet.frontend.lang.NodeAspectKey
+import fleet.frontend.lang.BaseBraceBlock
 import fleet.frontend.lang.PresentableNodeAspect
-import fleet.frontend.lang.nodeAspects
 import fleet.frontend.lang.nodeHighlighter
 import fleet.frontend.lang.parser
 import fleet.frontend.lang.presentableNodeAspectProvider
+import fleet.frontend.lang.registerDefaultBlock
 import fleet.frontend.language.registerMediaType
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -41,17 +40,10 @@ class JsonLanguagePlugin : Plugin<Unit> {
         else -> null
       }
     }
-    nodeAspects {
-      for (type in listOf(JsonElementTypes.OBJECT, JsonElementTypes.ARRAY)) {
-        register(NodeAspectKey(FoldableNodeAspect.Id, type)) { BracketsFold }
-      }
-    }
+    // An object or an array folds between its brackets and indents what stands between them.
+    registerDefaultBlock(JsonElementTypes.OBJECT) { BaseBraceBlock(JsonElementTypes.L_CURLY, JsonElementTypes.R_CURLY, showGuide = false) }
+    registerDefaultBlock(JsonElementTypes.ARRAY) { BaseBraceBlock(JsonElementTypes.L_BRACKET, JsonElementTypes.R_BRACKET, showGuide = false) }
     presentableNodeAspectProvider(jsonLanguageId) { node -> if (node.type == JsonElementTypes.PROPERTY) PropertyAspect else null }
-  }
-
-  /** An object or an array folds between its brackets. */
-  object BracketsFold : FoldableNodeAspect {
-    override fun foldableRegions(node: SyntaxNode): List<TextRange> = listOf(TextRange(node.startOffset + 1, node.endOffset - 1))
   }
 
   /** A property shows by its key. */
