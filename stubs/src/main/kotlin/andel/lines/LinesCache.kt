@@ -193,14 +193,16 @@ fun <T : GutterWidget> getGutterWidgets(
   return gutterWidgets.query(lineRange.start, lineRange.end).filter { w -> folded.none { w.from > it.from && w.from < it.to } }.toList()
 }
 
-/** Only the lines of [ranges] of this layout. */
-fun LinesCache.slice(ranges: List<TextRange>): LinesLayout {
-  val cache = this
-  val lineIdx = ranges.flatMap { r -> (line(r.start).lineIdx..line(r.end).lineIdx) }.distinct().sorted()
+/** Only the lines of [ranges] of this layout, laid out one under the other. */
+fun LinesLayout.slice(ranges: List<TextRange>): LinesLayout {
+  val layout = this
+  var top = 0f
+  val shown = ranges.flatMap { r -> layout.lines(r.start).takeWhile { it.from <= r.end } }.distinctBy { it.lineIdx }.sortedBy { it.lineIdx }
+    .map { line -> line.copy(lineTop = LineBasedHeight(top)).also { top += it.lineHeight.ratio } }
   return object : LinesLayout {
-    override val textLength: Long get() = cache.textLength
-    override fun linesCount(): Int = lineIdx.size
-    override fun line(offset: Long): Line = cache.line(offset)
-    override fun lines(offset: Long): Sequence<Line> = lineIdx.asSequence().map { cache.lineAt(it) }.filter { it.to >= offset }
+    override val textLength: Long get() = layout.textLength
+    override fun linesCount(): Int = shown.size
+    override fun line(offset: Long): Line = shown.lastOrNull { it.from <= offset } ?: shown.firstOrNull() ?: layout.line(offset)
+    override fun lines(offset: Long): Sequence<Line> = shown.asSequence().filter { it.to >= offset }
   }
 }

@@ -1,5 +1,6 @@
 package fleet.frontend.stickyLinesView
 
+import andel.lines.slice
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
@@ -46,8 +47,9 @@ internal class StickyLinesViewContentBoxLambda(private val stickyData: StickyDat
       stickyData.namedParents.forEachIndexed { index, (offset, node) ->
         val extraPad = lineHeight * index
         val line = parentDataAdjusted.linesLayout.line(offset)
+        // The row's gutter lays out this line alone, so it shows the line's own number.
         context.StickyLine(focusState,
-                           parentDataAdjusted.linesLayout,
+                           parentDataAdjusted.linesLayout.slice(listOf(line.range)),
                            line,
                            parentDataAdjusted,
                            editorWidth,

@@ -114,7 +114,7 @@ class KeyboardTest {
   }
 
   @Test
-  fun `scrolled into a nested block, the declaration that holds it sticks at the top and a click on it puts the caret there`() = withWindow { window, scene ->
+  fun `scrolled into a nested block, the declaration that holds it sticks at the top and a click on it puts the caret there, where typing goes`() = withWindow { window, scene ->
     val text = "{\n  \"outer\": {\n" + (0 until 60).joinToString(",\n") { "    \"k$it\": $it" } + "\n  }\n}\n"
     Files.writeString(Started.workspace.resolve("src/sticky.json"), text)
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
@@ -131,6 +131,10 @@ class KeyboardTest {
         scene.sendPointerEvent(PointerEventType.Release, row, button = PointerButton.Primary) }
       (layout.editor.multiCaret.primaryCaret.offset == text.indexOf("\"outer\"").toLong()).takeIf { it }
     }
+    // The keys go on to the text: the focus the click took over the sticky row is handed back to the editor's text.
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } && n.config.getOrElse(SemanticsProperties.Focused) { false } } }
+    scene.type("X") { layout.editor.document.text.toString() == text.replaceFirst("\"outer\"", "X\"outer\"") }
   }
 
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

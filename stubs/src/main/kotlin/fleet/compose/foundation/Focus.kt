@@ -17,6 +17,7 @@ import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.focus.requestFocus
 import kotlinx.coroutines.launch
 import androidx.compose.ui.node.traverseAncestors
+import androidx.compose.ui.node.traverseDescendants
 import noria.model.Action
 import noria.model.ActionContext
 import noria.model.CommonDataKeys
@@ -178,4 +179,42 @@ class FocusBinding<P>(
 
 fun <P> Modifier.focusBinding(focus: FocusBinding<P>?): Modifier = this
 
-fun Modifier.focusBindingGroup(place: Any?): Modifier = this
+/**
+ * Marks the element as the group of [place] in the focus binding around it. The focus binding hands the focus to the
+ * place's own element: the first group of [place] within the nearest group around this one (the window when none is); the
+ * focus that comes into a later group of the same place (a view drawn over the editor's text for its place) goes there.
+ */
+fun Modifier.focusBindingGroup(place: Any?): Modifier = this then FocusBindingGroupElement(place)
+
+private object FocusBindingGroupKey
+
+private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), TraversableNode, androidx.compose.ui.focus.FocusEventModifierNode,
+                                                      androidx.compose.ui.focus.FocusRequesterModifierNode {
+  private var hadFocus = false
+  override val traverseKey: Any get() = FocusBindingGroupKey
+
+  override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
+    val entered = focusState.hasFocus && !hadFocus
+    hadFocus = focusState.hasFocus
+    if (!entered) return
+    var scope: DelegatableNode? = null
+    traverseAncestors(FocusBindingGroupKey) { scope = it as DelegatableNode; false }
+    if (scope == null) traverseAncestors(FocusKeys) { scope = it as DelegatableNode; true }
+    var first: FocusBindingGroupNode? = null
+    (scope ?: return).traverseDescendants(FocusBindingGroupKey) {
+      if ((it as FocusBindingGroupNode).place == place) {
+        first = it
+        TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
+      } else TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
+    }
+    val target = first ?: return
+    if (target !== this) coroutineScope.launch { target.requestFocus() }
+  }
+}
+
+private data class FocusBindingGroupElement(val place: Any?) : ModifierNodeElement<FocusBindingGroupNode>() {
+  override fun create() = FocusBindingGroupNode(place)
+  override fun update(node: FocusBindingGroupNode) {
+    node.place = place
+  }
+}

@@ -12,6 +12,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
 import andel.intervals.IntervalsQuery
 import andel.lines.Fold
 import andel.text.TextRange
@@ -40,6 +43,8 @@ import noria.ui.WithNoriaContext
 import noria.ui.components.AnchoredPopup
 import noria.ui.components.PopupPosition
 import fleet.compose.foundation.focusData
+import fleet.compose.foundation.focusBindingGroup
+import andel.editor.EditorFocusPlace
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
 import fleet.compose.theme.keys.ThemeKeys
@@ -81,9 +86,12 @@ fun NoriaContext.editorView(
   val shown = folded.shown
   val lineStarts = folded.lineStarts
   val longest = shown.lineSequence().maxOfOrNull { it.length }?.toLong() ?: 0L
-  // The part in view: where the editor's vertical scroll state has scrolled to, as high as the area shows (all lines until known).
+  // The part in view: as far down the text as its top lies above the view it scrolls in (the text starts below the view's
+  // top padding, so this is less than the scroll position by the padding), as high as the area shows (all lines until known).
   val scroll = editorData.value.meta[EditorVerticalScrollState]?.value
-  val viewport = EditorViewport(top = scroll?.position?.y ?: 0.dp,
+  val density = LocalDensity.current
+  var hidden by remember { mutableStateOf(0.dp) }
+  val viewport = EditorViewport(top = hidden,
                                 size = DpSize(metrics.charWidth * longest.toFloat(), scroll?.viewportSize?.height ?: (metrics.effectiveLineHeight * lineStarts.size)),
                                 fontMetrics = metrics, lineStarts = lineStarts.ifEmpty { listOf(0L) })
   // The viewport is handed to whoever the data names to observe it (the sticky lines, the layout), each time it moves.
@@ -124,8 +132,9 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
-    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
-      .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
+    modifier = Modifier.onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
+      .focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
+      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
         // A press takes the focus and puts the caret where it lands.
         detectTapGestures(onPress = { point ->
           focus.requestFocus()
