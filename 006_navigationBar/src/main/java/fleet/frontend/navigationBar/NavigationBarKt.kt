@@ -139,7 +139,7 @@ internal fun WorkspaceTreeItem.treeItem(
   return TreeItem(
     key = item.key,
     item = item,
-    expanded = item.expandable,
+    hasChildren = item.expandable,
     preselect = root,
     newFileEditor = item is NewFileWorkspaceTreeItem,
     bold = !root,

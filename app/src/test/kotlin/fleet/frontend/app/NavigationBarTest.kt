@@ -155,12 +155,15 @@ class NavigationBarTest {
    * The bar's actions, as the program puts them in the action context of its items, performed by their triggers: after a
    * secondary press on the folder's item (its menu), the next item (the file's) becomes the active one and Confirm opens
    * its file tree (its folder's entries); stepping back to the previous item closes it and opens the folder's tree (the
-   * workspace's entries); Cancel is the bar's (it hands the focus back to the editor).
+   * workspace's entries); Cancel is the bar's (it hands the focus back to the editor). A tree shows its folders collapsed
+   * but the one of the item's path.
    */
   @OptIn(ExperimentalComposeUiApi::class)
   @Test
   fun `the bar's actions step between its items, open an item's file tree and hand the focus back`() {
-    withDeclarationsFile("actions.decl", "{\"a\": 1}", 1) { scene, nativeWindow ->
+    val nested = Files.createDirectories(Started.workspace.resolve("src/nested"))
+    Files.writeString(nested.resolve("inner.txt"), "")
+    try { withDeclarationsFile("actions.decl", "{\"a\": 1}", 1) { scene, nativeWindow ->
       val workspaceName = Started.workspace.fileName.toString()
       awaitTexts(scene, workspaceName, "src", "actions.decl")
       val src = scene.nodes().first { "src" in it.texts() }
@@ -181,13 +184,18 @@ class NavigationBarTest {
       SwingUtilities.invokeAndWait { scene.render() }
       perform(CommonTrigger.Confirm)
       // The file's tree: its folder, then the file (in the tab, the bar and the tree); not the workspace's other entries.
-      val fileTree = shown(scene, test = holding("src", "src", "actions.decl", "actions.decl", "actions.decl"))
+      val fileTree = shown(scene, test = holding("src", "src", "actions.decl", "actions.decl", "actions.decl", "nested"))
                      ?: fail("the file's tree shows no entries")
       assertEquals(false, "notes.txt" in fileTree)
+      assertEquals(null, shown(scene, 1000) { "inner.txt" in it }, "the folder beside the file shows its entries")
       // The folder's item becomes the active one: its tree (the workspace, as in the bar, and its entries) replaces the file's.
       perform(CommonTrigger.ArrowLeft)
       shown(scene, test = holding(workspaceName, workspaceName, "notes.txt")) ?: fail("the folder's tree shows no entries")
       perform(CommonTrigger.Cancel)
+    } }
+    finally {
+      Files.delete(nested.resolve("inner.txt"))
+      Files.delete(nested)
     }
   }
 }

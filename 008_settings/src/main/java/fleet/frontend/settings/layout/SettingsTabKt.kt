@@ -529,28 +529,31 @@ fun NoriaContext.settingsView(settingsTab: SettingsTabEntity) {
         )
       },
       {
-        settingsSearchHeader(
-          searchTextFieldFocusRequester,
-          mainFocusRequester,
-          searchInputDataCell,
-          scrollState,
-          lastQueryForLocation,
-          locationSwitcherState,
-          workspaceRoots,
-          isLocalWorkspaceCase,
-        )
-        this.location(
-          scrollState,
-          byGroupKeys,
-          calledGroupRef,
-          location,
-          lastCalledGroupState,
-          currentGroupsState,
-          failedValidationSetState,
-          lazyDocumentByLocation,
-          calledSettingRef,
-          textMatcher,
-        )
+        // the search header above the settings list, which takes the height left under it
+        Column {
+          settingsSearchHeader(
+            searchTextFieldFocusRequester,
+            mainFocusRequester,
+            searchInputDataCell,
+            scrollState,
+            lastQueryForLocation,
+            locationSwitcherState,
+            workspaceRoots,
+            isLocalWorkspaceCase,
+          )
+          this.location(
+            scrollState,
+            byGroupKeys,
+            calledGroupRef,
+            location,
+            lastCalledGroupState,
+            currentGroupsState,
+            failedValidationSetState,
+            lazyDocumentByLocation,
+            calledSettingRef,
+            textMatcher,
+          )
+        }
       },
       tableOfContentsWidth,
       settingsListWidth,

@@ -260,10 +260,19 @@ class SettingsPluginTest {
   @Test
   fun `the settings view shows this machine's settings under their groups, with the values of its settings file`() {
     awaitValue { byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "editor.hoverTooltipDelayMs" } }
-    val texts = inSettingsView { scene, _, _ -> scene.nodes().flatMap { it.second } }
-    // the groups in the table of contents, the tab of this machine's settings
-    assertTrue("Editor" in texts && "GLOBAL" in texts, texts.toString())
-    assertEquals("700", texts[texts.indexOf("Tooltip delay") + 1], texts.toString())
+    inSettingsView { scene, _, _ ->
+      val nodes = scene.nodes()
+      val texts = nodes.flatMap { it.second }
+      // the groups in the table of contents, the tab of this machine's settings
+      assertTrue("Editor" in texts && "GLOBAL" in texts, texts.toString())
+      assertEquals("700", texts[texts.indexOf("Tooltip delay") + 1], texts.toString())
+      // the list lies under the search field; a check box's label is in its row, beside the box
+      val search = nodes.first { it.first.config.contains(SemanticsActions.SetText) }.first.boundsInRoot
+      val title = nodes.first { "Theme and Appearance" in it.second }.first.boundsInRoot
+      assertTrue(title.top >= search.bottom, "$title over $search")
+      val checkbox = nodes.first { "Show sticky lines" in it.second }.second
+      assertTrue(checkbox.first().startsWith("["), checkbox.toString())
+    }
   }
 
   @Test

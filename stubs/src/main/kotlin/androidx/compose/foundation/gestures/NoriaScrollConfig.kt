@@ -28,5 +28,9 @@ private class SensitiveScrollConfig(private val base: ScrollConfig, private val 
   override val isSmoothScrollingEnabled: Boolean get() = base.isSmoothScrollingEnabled
   override fun isPreciseWheelScroll(event: PointerEvent): Boolean = base.isPreciseWheelScroll(event)
   override fun Density.calculateMouseWheelScroll(event: PointerEvent, bounds: IntSize): Offset =
-    with(base) { calculateMouseWheelScroll(event, bounds) } * sensitivity
+    base.wheelScroll(this, event, bounds) * sensitivity
 }
+
+/** This configuration's wheel scroll (called from outside a configuration, so that it is not the caller's own). */
+private fun ScrollConfig.wheelScroll(density: Density, event: PointerEvent, bounds: IntSize): Offset =
+  with(density) { calculateMouseWheelScroll(event, bounds) }

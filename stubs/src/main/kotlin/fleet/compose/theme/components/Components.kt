@@ -7,6 +7,8 @@ package fleet.compose.theme.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -25,6 +27,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
@@ -377,8 +381,13 @@ internal fun controlWord(label: TooltipLabel?, icon: ThemeKey<String>?): String?
 private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContext.() -> Unit) {
   val label = remember(text) { text?.takeIf { it.isNotBlank() }?.let(::TooltipLabel) }
   val hover = remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
-  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.hoverable(hover), UiLayout.Box) {
-    if (label != null) compose { TooltipPopup(label.text, hover) }
+  val pressed = remember { androidx.compose.runtime.mutableStateOf(false) }
+  // a press on the control (opening its popup, say) hides the tooltip until the pointer leaves
+  val press = Modifier.pointerInput(Unit) {
+    awaitEachGesture { awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial); pressed.value = true }
+  }
+  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.hoverable(hover).then(press), UiLayout.Box) {
+    if (label != null) compose { TooltipPopup(label.text, hover, pressed) }
     // Known while body runs, and while what it emitted is drawn (between the two marks).
     val outer = arrayOfNulls<TooltipLabel>(1)
     compose { outer[0] = currentTooltip.get(); currentTooltip.set(label) }
@@ -392,14 +401,15 @@ private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContex
 
 /** Shows [text] under its control, in a popup of its own, once the pointer has rested on the control ([hover]) a moment. */
 @Composable
-private fun TooltipPopup(text: String, hover: androidx.compose.foundation.interaction.InteractionSource) {
+private fun TooltipPopup(text: String, hover: androidx.compose.foundation.interaction.InteractionSource,
+                         pressed: androidx.compose.runtime.MutableState<Boolean>) {
   val hovered by hover.collectIsHoveredAsState()
   var shown by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
   androidx.compose.runtime.LaunchedEffect(hovered) {
-    if (hovered) kotlinx.coroutines.delay(500)
+    if (hovered) kotlinx.coroutines.delay(500) else pressed.value = false
     shown = hovered
   }
-  if (shown) androidx.compose.ui.window.Popup(popupPositionProvider = BelowAnchor) {
+  if (shown && !pressed.value) androidx.compose.ui.window.Popup(popupPositionProvider = BelowAnchor) {
     Box(Modifier.background(themeColor(ThemeKeys.popupBackground, Color(0xff2b2d30)), RoundedCornerShape(4.dp))
           .border(1.dp, themeColor(ThemeKeys.popupBorder, Color(0xff43454a)), RoundedCornerShape(4.dp)).padding(horizontal = 8.dp, vertical = 4.dp)) {
       BasicText(text, style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 12.sp))

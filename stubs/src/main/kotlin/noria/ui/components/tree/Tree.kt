@@ -279,7 +279,10 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
   group(modifier, UiLayout.Column) {
     fun renderItem(item: TreeItem<*>, path: TreePath) {
       if (item.isVisible) {
-        val opts = TreeItemOpts(isCursor = state.cursor == path, isExpanded = path in state.expanded || item.expanded || item.autoExpand)
+        // a root shown without a handle cannot be collapsed: it shows its children
+        val rootWithoutHandle = !model.options.showRootHandles && path.depth == 0
+        val opts = TreeItemOpts(isCursor = state.cursor == path,
+                                isExpanded = path in state.expanded || item.expanded || item.autoExpand || rootWithoutHandle)
         group(Modifier.padding(start = defaultTreeXOffsetStep * path.depth).clickable {
           model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
           if (item.selectable && item.isSelectable) {

@@ -2,6 +2,7 @@
 package fleet.compose.theme.components.checkbox
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
@@ -62,11 +63,11 @@ fun NoriaContext.Checkbox(
   enabled: Boolean = true,
   text: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
 ) {
-  val ctx = this
-  androidx.compose.foundation.layout.Row(modifier.clickable(enabled = enabled) { onValueChange(!value) }, verticalAlignment = verticalAlignment) {
+  // the label renders in the row's own context, so it sits beside the box
+  Row(modifier.clickable(enabled = enabled) { onValueChange(!value) }, verticalAlignment = verticalAlignment) {
     androidx.compose.foundation.text.BasicText(if (value) "[x] " else "[ ] ", style = androidx.compose.ui.text.TextStyle(
       color = fleet.compose.theme.CurrentTheme.theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.White))
-    ctx.text()
+    text()
   }
 }
 
