@@ -110,6 +110,8 @@ fun rootWindow(nativeWindow: Window) {
  */
 private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
   override fun invoke(context: NoriaContext, windowEntity: WindowEntity) = context.compose {
+    // nothing once the window entity is gone (its window closing): its parts would read a deleted entity
+    if (!windowEntity.exists()) return@compose
     Box(Modifier.fillMaxSize()) {
       Column(Modifier.fillMaxSize()) {
         WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
