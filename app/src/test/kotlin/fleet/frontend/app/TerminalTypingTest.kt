@@ -79,8 +79,8 @@ class TerminalTypingTest {
             // the focus makes the terminal's editor the active one: its key handler comes with the next frame
             Snapshot.sendApplyNotifications()
             scene.render()
-            // the keys as the desktop window hands them on: "pwd", then Enter
-            for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_ENTER to '\n')) {
+            // the keys as the desktop window hands them on: "pwdx", Backspace (the shell's terminal erases the x), then Enter
+            for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_X to 'x', VK_BACK_SPACE to '\b', VK_ENTER to '\n')) {
               for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp)) {
                 scene.sendKeyEvent(KeyEvent(Key(code), type, char.code, false, false, false, false, AwtKeyEvent(java.awt.Canvas(), id, 0, 0, code, char)))
               }

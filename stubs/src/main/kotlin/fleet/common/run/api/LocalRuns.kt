@@ -1,5 +1,7 @@
 // Stand-in for the host's run service: starts the process of a run request on this machine, keeps its output
-// for the terminals that attach, and writes the node's status as the process runs and ends.
+// for the terminals that attach, and writes the node's status as the process runs and ends. A terminal's shell runs
+// on a pseudo-terminal (util-linux `script`, where this machine has it), so that it prompts and echoes and its line
+// editing takes Backspace; its output's current line is the terminal's screen.
 package fleet.common.run.api
 
 import com.jetbrains.rhizomedb.DB
@@ -30,10 +32,18 @@ import java.util.concurrent.ConcurrentHashMap
 internal object LocalRuns {
   private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-  private class Run(val process: Process) {
+  private class Run(val process: Process, val onTerminal: Boolean) {
     val history = ArrayList<String>()
+    /** The line being written (the prompt, say), on a terminal. */
+    var screen = emptyList<String>()
     val updates = MutableSharedFlow<List<TerminalCommand>>(extraBufferCapacity = 1024)
   }
+
+  /** What starts a pseudo-terminal for a program: util-linux `script`, quiet, flushing, with the program's exit code. */
+  private val script = File("/usr/bin/script").takeIf { it.canExecute() }
+
+  private fun onTerminal(commandLine: List<String>): List<String> =
+    listOf(script!!.path, "-qfec", commandLine.joinToString(" ") { "'" + it.replace("'", "'\\''") + "'" }, "/dev/null")
 
   private val runs = ConcurrentHashMap<UID, Run>()
 
@@ -53,18 +63,21 @@ internal object LocalRuns {
     val task = request.runTask
     val commandLine = commandLine(task.command)
     if (commandLine.isEmpty()) return RpcResult.failure(IOError.Other("the task '${task.title}' has no command line"))
+    val terminal = task.type.id == "terminal" && script != null
     val process = try {
-      ProcessBuilder(commandLine)
+      ProcessBuilder(if (terminal) onTerminal(commandLine) else commandLine)
         .directory(File(task.workingDir.path.toString()).takeIf { it.isDirectory })
         .redirectErrorStream(true)
         .also { it.environment().putAll(task.environment) }
+        // the screen below draws plain text: the programs on the terminal are told so
+        .also { if (terminal) it.environment()["TERM"] = "dumb" }
         .start()
     }
     catch (e: Exception) {
       return RpcResult.failure(IOError.of(e))
     }
     val uid = UID.random()
-    val run = Run(process)
+    val run = Run(process, terminal)
     runs[uid] = run
     val node = change {
       val info = new(ProcessInfoEntity::class) {
@@ -96,7 +109,8 @@ internal object LocalRuns {
       }
       node
     }
-    scope.launch {
+    if (terminal) scope.launch { readTerminal(run) }
+    else scope.launch {
       process.inputStream.bufferedReader().useLines { lines ->
         lines.forEach { line ->
           synchronized(run) { run.history.add(line) }
@@ -131,13 +145,48 @@ internal object LocalRuns {
     val run = runs[runNodeUid] ?: return@channelFlow
     launch {
       input.collect { command ->
-        // no terminal device stands between the keys and the process: a carriage return (Enter) ends the line, as it would there
-        run.process.outputStream.write(command.data.bytes.map { if (it == CR) LF else it }.toByteArray())
+        // without a terminal device between the keys and the process, a carriage return (Enter) ends the line, as it would there
+        run.process.outputStream.write(if (run.onTerminal) command.data.bytes else command.data.bytes.map { if (it == CR) LF else it }.toByteArray())
         run.process.outputStream.flush()
       }
     }
     launch { run.updates.collect { send(it) } }
-    val past = synchronized(run) { run.history.drop(offset) }
-    if (past.isNotEmpty()) send(past.map { TerminalCommand.AppendHistory(it) })
+    val (past, screen) = synchronized(run) { run.history.drop(offset) to run.screen }
+    if (past.isNotEmpty() || screen.isNotEmpty()) send(past.map { TerminalCommand.AppendHistory(it) } + TerminalCommand.UpdateScreen(screen))
+  }
+
+  /**
+   * The output of a program on a terminal, as a plain screen draws it: each ended line goes to the history, the line being
+   * written is the screen; a carriage return and a backspace move along that line, escape sequences are passed over.
+   */
+  private suspend fun readTerminal(run: Run) {
+    val line = StringBuilder()
+    var column = 0
+    var escape = 0 // 1: after ESC, 2: in a control sequence, 3: in an operating system command
+    val chunk = CharArray(4096)
+    val reader = run.process.inputStream.reader(Charsets.UTF_8)
+    while (true) {
+      val n = reader.read(chunk)
+      if (n < 0) break
+      val ended = ArrayList<String>()
+      for (c in chunk.take(n)) {
+        when {
+          escape == 1 -> escape = when (c) { '[' -> 2; ']' -> 3; else -> 0 }
+          escape == 2 -> if (c in '@'..'~') escape = 0
+          escape == 3 -> if (c == '\u0007' || c == '\\') escape = 0
+          c == '\u001b' -> escape = 1
+          c == '\n' -> { ended.add(line.toString()); line.clear(); column = 0 }
+          c == '\r' -> column = 0
+          c == '\b' -> if (column > 0) column--
+          c < ' ' -> {}
+          column < line.length -> line.setCharAt(column++, c)
+          else -> { line.append(c); column++ }
+        }
+      }
+      // what a backspace left past the cursor is blank
+      val screen = listOf(line.substring(0, maxOf(column, line.trimEnd().length)))
+      synchronized(run) { run.history.addAll(ended); run.screen = screen }
+      run.updates.emit(ended.map { TerminalCommand.AppendHistory(it) } + TerminalCommand.UpdateScreen(screen))
+    }
   }
 }
