@@ -80,6 +80,9 @@ open class NoriaContextImpl(
 class NodeList : ArrayList<UiNode>() {
   var owner: androidx.compose.runtime.RecomposeScope? = null
 
+  /** Whether [noria.ui.RenderNodes] is drawing them now. */
+  var drawing: Boolean = false
+
   override fun add(element: UiNode): Boolean {
     owner?.invalidate()
     return super.add(element)

@@ -31,8 +31,30 @@ fun RenderNodes(nodes: List<UiNode>) = RenderNodes(nodes, null)
 fun RenderNodes(nodes: List<UiNode>, owner: androidx.compose.runtime.RecomposeScope?) {
   // By index: a node's content may emit into this list while it is drawn (it is drawn after the others).
   var i = 0
+  (nodes as? noria.NodeList)?.drawing = true
   while (i < nodes.size) RenderNode(nodes[i++])
+  (nodes as? noria.NodeList)?.drawing = false
   (nodes as? noria.NodeList)?.owner = owner
+}
+
+/**
+ * Draws what was emitted so far into this context (or the context it sends its output to), before a layout composed at
+ * once is called on it: the two stay in the order of the calls, as the host draws them (the emitted nodes are otherwise
+ * drawn after all that is composed at once).
+ */
+@Composable
+fun NoriaContext.RenderEmittedSoFar() {
+  var into: NoriaContext = this
+  while (true) {
+    val target = into.emitTo(null)
+    into.emitTo(target)
+    into = target ?: break
+  }
+  val nodes = (into as? NoriaContextImpl)?.nodes as? noria.NodeList ?: return
+  if (nodes.isEmpty() || nodes.drawing || nodes.owner != null) return
+  val emitted = nodes.toList()
+  nodes.clear()
+  RenderNodes(emitted)
 }
 
 @Composable

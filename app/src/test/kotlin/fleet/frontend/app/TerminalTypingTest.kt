@@ -43,7 +43,7 @@ class TerminalTypingTest {
 
   @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
   @Test
-  fun `a click in a terminal's view and keys pressed there run in its shell on this machine, and the output shows in the view`() {
+  fun `a click in a terminal's view, below its text, and keys pressed there run in its shell on this machine, and the output shows in the view`() {
     Started.plugins
     val folder = Files.createTempDirectory("typing")
     val tab = runBlocking {
@@ -74,8 +74,9 @@ class TerminalTypingTest {
           sent = System.currentTimeMillis()
           SwingUtilities.invokeAndWait {
             scene.render()
-            scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 5f))
-            scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 5f))
+            // the click lands in the view below its text (the terminal's editor fills the view)
+            scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 300f))
+            scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 300f))
             // the focus makes the terminal's editor the active one: its key handler comes with the next frame
             Snapshot.sendApplyNotifications()
             scene.render()

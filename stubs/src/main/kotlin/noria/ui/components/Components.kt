@@ -106,21 +106,34 @@ fun NoriaContext.scroll(
   content: @Composable NoriaContext.() -> Unit,
 ) = emitScroll(direction, modifier, content)
 
-/** The form whose scroll position lives in [scrollStateCell]; [content] scrolls in [direction]. */
+/**
+ * The form whose scroll position lives in [scrollStateCell]; [content] scrolls in [direction]. An editor in it takes at
+ * least the viewport's height ([LocalScrollViewportHeight]), as the host's editor fills the viewport it scrolls in.
+ */
 fun NoriaContext.scroll(
   direction: ScrollDirection,
   scrollStateCell: StateCell<ScrollState>,
   modifier: Modifier = Modifier,
   content: @Composable NoriaContext.() -> Unit,
-) = emitScroll(direction, modifier, content)
+) = emitScroll(direction, modifier, content, viewportHeight = true)
 
-private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifier, content: @Composable NoriaContext.() -> Unit) =
+/** The height of the viewport of the scroll that an editor is drawn in (see [scroll]); 0 where none tells it. */
+val LocalScrollViewportHeight = staticCompositionLocalOf { 0.dp }
+
+private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifier, content: @Composable NoriaContext.() -> Unit,
+                                    viewportHeight: Boolean = false) =
   emit(noria.ui.UiNode.Composed {
     val s = rememberScrollState()
     val m = if (direction == ScrollDirection.HORIZONTAL) modifier.horizontalScroll(s) else modifier.verticalScroll(s)
-    val ctx = this
-    androidx.compose.foundation.layout.Box(m) {
-      noria.ui.RenderNodes(noria.NoriaContextImpl(null, androidx.compose.runtime.currentComposer.currentCompositionLocalMap).also { it.content() }.nodes)
+    val body: @Composable () -> Unit = {
+      androidx.compose.foundation.layout.Box(m) {
+        noria.ui.RenderNodes(noria.NoriaContextImpl(null, androidx.compose.runtime.currentComposer.currentCompositionLocalMap).also { it.content() }.nodes)
+      }
+    }
+    if (!viewportHeight) body()
+    else androidx.compose.foundation.layout.BoxWithConstraints(propagateMinConstraints = true) {
+      val height = if (constraints.hasBoundedHeight) maxHeight else 0.dp
+      androidx.compose.runtime.CompositionLocalProvider(LocalScrollViewportHeight provides height) { body() }
     }
   })
 

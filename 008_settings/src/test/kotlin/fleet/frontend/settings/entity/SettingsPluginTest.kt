@@ -270,8 +270,11 @@ class SettingsPluginTest {
       val search = nodes.first { it.first.config.contains(SemanticsActions.SetText) }.first.boundsInRoot
       val title = nodes.first { "Theme and Appearance" in it.second }.first.boundsInRoot
       assertTrue(title.top >= search.bottom, "$title over $search")
-      val checkbox = nodes.first { "Show sticky lines" in it.second }.second
-      assertTrue(checkbox.first().startsWith("["), checkbox.toString())
+      val checkbox = nodes.first { "Show sticky lines" in it.second }
+      assertTrue(checkbox.second.first().startsWith("["), checkbox.second.toString())
+      // a group's title is above its settings (the list's "Appearance", the editor's, right of the table of contents')
+      val appearance = nodes.filter { it.second == listOf("Appearance") }.maxBy { it.first.boundsInRoot.left }.first.boundsInRoot
+      assertTrue(appearance.bottom <= checkbox.first.boundsInRoot.top, "$appearance under ${checkbox.first.boundsInRoot}")
     }
   }
 

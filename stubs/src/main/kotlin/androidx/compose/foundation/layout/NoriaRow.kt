@@ -15,6 +15,7 @@ import androidx.compose.ui.draw.clipToBounds
 import noria.NoriaContext
 import noria.NoriaContextImpl
 import noria.impl.NoriaState
+import noria.ui.RenderEmittedSoFar
 import noria.ui.RenderNodes
 import noria.ui.UiLayout
 import noria.ui.compose
@@ -83,10 +84,16 @@ fun NoriaContext.Column(
 fun ColumnScope.Row(modifier: Modifier = Modifier, content: NoriaRowScope.() -> Unit) =
   Row(this as NoriaContext, modifier) { (it as NoriaRowScope).content() }
 
-/** A Row's scope that is also a rendering context: what is emitted into it is drawn in the row, after the content. */
+/**
+ * A Row's scope that is also a rendering context: what is emitted into it is drawn in the row, in order with the rows and
+ * columns called on it (RenderEmittedSoFar).
+ */
 class NoriaRowScope(scope: RowScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), RowScope by scope
 
-/** A Column's scope that is also a rendering context: what is emitted into it is drawn in the column, after the content. */
+/**
+ * A Column's scope that is also a rendering context: what is emitted into it is drawn in the column, in order with the rows and
+ * columns called on it (RenderEmittedSoFar).
+ */
 class NoriaColumnScope(scope: ColumnScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), ColumnScope by scope
 
 /**
@@ -118,6 +125,7 @@ inline fun NoriaContext.Row(
   verticalAlignment: Alignment.Vertical = Alignment.Top,
   content: @Composable NoriaRowScope.() -> Unit,
 ) {
+  RenderEmittedSoFar()
   val state = remember { NoriaState() }
   state.beginPass()
   val locals = currentComposer.currentCompositionLocalMap
@@ -142,6 +150,7 @@ inline fun NoriaContext.Column(
   clip: Boolean = false,
   content: @Composable NoriaColumnScope.() -> Unit,
 ) {
+  RenderEmittedSoFar()
   val state = remember { NoriaState() }
   state.beginPass()
   val locals = currentComposer.currentCompositionLocalMap

@@ -15,6 +15,7 @@ import andel.text.Text
 import andel.text.TextRange
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -44,7 +45,8 @@ import noria.ui.core.FocusNode
 
 /**
  * The editor component: draws [data]'s text, its lines its font metrics' line height apart (as gutters lay out theirs); edits go
- * through [model]. An editor with its own input method ([inputHandler] for [editorId]) takes the width it is given and the focus
+ * through [model]. An editor with its own input method ([inputHandler] for [editorId]) takes the width it is given (and
+ * the height of the viewport of the scroll it is in, [noria.ui.components.LocalScrollViewportHeight]) and the focus
  * when pressed, and while it has the focus its input method is the active one.
  */
 fun NoriaContext.Editor(
@@ -60,7 +62,7 @@ fun NoriaContext.Editor(
   val input = inputHandler as? LambdaInputMethodHandler
   val takesInput = if (editorId == null || input == null) Modifier else {
     val focus = androidx.compose.runtime.remember { FocusRequester() }
-    Modifier.fillMaxWidth().focusRequester(focus)
+    Modifier.fillMaxWidth().heightIn(min = noria.ui.components.LocalScrollViewportHeight.current).focusRequester(focus)
       .onFocusChanged { if (it.isFocused) input.handle(this@Editor, editorId, data, model, FocusNode.Target(), EditorViewport(), DpRect(0.dp, 0.dp, 0.dp, 0.dp)) }
       .pointerInput(focus) {
         awaitPointerEventScope {
