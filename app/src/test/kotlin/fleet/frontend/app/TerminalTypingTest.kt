@@ -43,7 +43,7 @@ class TerminalTypingTest {
 
   @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
   @Test
-  fun `a click in a terminal's view and keys pressed there run in its shell on this machine, and the output shows in the view`() {
+  fun `a click in a terminal's view, below its text, and keys pressed there run in its shell on this machine, and the output shows in the view`() {
     Started.plugins
     val folder = Files.createTempDirectory("typing")
     val tab = runBlocking {
@@ -74,13 +74,14 @@ class TerminalTypingTest {
           sent = System.currentTimeMillis()
           SwingUtilities.invokeAndWait {
             scene.render()
-            scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 5f))
-            scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 5f))
+            // the click lands in the view below its text (the terminal's editor fills the view)
+            scene.sendPointerEvent(PointerEventType.Press, Offset(200f, 300f))
+            scene.sendPointerEvent(PointerEventType.Release, Offset(200f, 300f))
             // the focus makes the terminal's editor the active one: its key handler comes with the next frame
             Snapshot.sendApplyNotifications()
             scene.render()
-            // the keys as the desktop window hands them on: "pwd", then Enter
-            for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_ENTER to '\n')) {
+            // the keys as the desktop window hands them on: "pwdx", Backspace (the shell's terminal erases the x), then Enter
+            for ((code, char) in listOf(VK_P to 'p', VK_W to 'w', VK_D to 'd', VK_X to 'x', VK_BACK_SPACE to '\b', VK_ENTER to '\n')) {
               for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp)) {
                 scene.sendKeyEvent(KeyEvent(Key(code), type, char.code, false, false, false, false, AwtKeyEvent(java.awt.Canvas(), id, 0, 0, code, char)))
               }
