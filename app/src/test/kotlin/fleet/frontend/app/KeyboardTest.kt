@@ -15,7 +15,15 @@ import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
 import fleet.compose.foundation.input.WindowKeyboard
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.common.document.EditorEntity
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.code.completion.CompletionSessionEntity
+import fleet.frontend.editor.multiCaret
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.keymap.chordToTriggers
 import fleet.frontend.layout.WindowEntity
@@ -111,6 +119,43 @@ class KeyboardTest {
   }
 
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  /** Opens [text] in an editor of [window], clicks it at its start (the keys go to it) and gives its editor. */
+  private fun ImageComposeScene.editorWith(window: WindowEntity, name: String, text: String): EditorEntity {
+    val path = Files.writeString(Started.workspace.resolve("src/$name"), text)
+    val view = runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!! }
+    val node = Started.awaitValue { SwingUtilities.invokeAndWait { render() }; semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } } }
+    val at = node.boundsInRoot.topLeft + Offset(2f, node.boundsInRoot.height / 2)
+    SwingUtilities.invokeAndWait { sendPointerEvent(PointerEventType.Press, at); sendPointerEvent(PointerEventType.Release, at) }
+    return (view.userEntity as EditorLayoutEntity).editor
+  }
+
+  @Test
+  fun `in the completion list the arrows move its selection and Enter inserts the chosen item`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "complete.txt", "foo foo1 foo2 fo")
+    scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 16L } }
+    val session = scene.press(VK_SPACE, ctrl = true) {
+      byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 3L }
+    }
+    val second = session.subSession!!.filteredItems.value.items.nth(1).item.lookupStrings.single()
+    scene.press(VK_DOWN) { true }
+    scene.press(VK_UP) { true }
+    scene.press(VK_DOWN) { true }
+    scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 foo2 $second" } }
+  }
+
+  @Test
+  fun `Tab in the editor's find field stays in the find bar, Escape closes it and the keys go to the editor again`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "findkeys.txt", "one two")
+    fun fields() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { SemanticsProperties.EditableText in it.config }
+    scene.press(VK_F, ctrl = true) { fields().singleOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } } }
+    scene.press(VK_TAB) { fields().singleOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } } }
+    scene.press(VK_ESCAPE) { fields().isEmpty().takeIf { it } }
+    scene.type("X") { editor.document.text.toString() == "Xone two" }
+  }
 
   @Test
   fun `with the keymap setting naming the other bundled keymap its chords are in force`() = withWindow { window, scene ->

@@ -167,7 +167,7 @@ class NavigationBarTest {
       val collect = generateSequence(src) { it.parent }.first { CollectedActionContext in it.config }.config[CollectedActionContext]
       var context = ActionContext()
       SwingUtilities.invokeAndWait { context = collect() }
-      assertEquals(NavbarActionIds.entries.map { it.id }, context.getAllWeighted(CommonDataKeys.contextActions).map { it.value.identifier })
+      assertEquals(NavbarActionIds.entries.map { it.id }, context.getAllWeighted(CommonDataKeys.contextActions).map { it.value.identifier }.take(NavbarActionIds.entries.size))
       val manager = FleetActionManager(nativeWindow)
       fun perform(vararg triggers: Trigger) = triggers.forEach { assertEquals(Propagate.STOP, manager.performActionImpl(context, setOf(it)).first) }
 

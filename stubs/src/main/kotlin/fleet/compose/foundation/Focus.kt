@@ -5,6 +5,7 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.traverseDescendants
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -100,24 +101,60 @@ private data class FocusDataElement(val data: FocusDataContext.() -> Unit) : Mod
   }
 }
 
-/** The action context at [node]: the focus data of the elements around it (and its own, [includingSelf]), an inner element's the strongest. */
-fun collectFocusData(node: DelegatableNode, includingSelf: Boolean = false): ActionContext {
+/**
+ * The action context at [node]: the focus data of the elements around it (and its own, [includingSelf]), an inner element's
+ * the strongest, on the focus layer [focusLayerIndex] (a popup's above the window's).
+ */
+fun collectFocusData(node: DelegatableNode, includingSelf: Boolean = false, focusLayerIndex: Int = 0): ActionContext {
   if (!node.node.isAttached) return ActionContext()
-  val around = mutableListOf<FocusDataNode>()
-  if (includingSelf && node is FocusDataNode) around += node
-  node.traverseAncestors(FocusKeys) { if (it is FocusDataNode) around += it; true }
+  fun dataOf(element: Any) = (element as? FocusDataNode)?.data ?: (element as? FocusTraversalScopeNode)?.data
+  val around = mutableListOf<FocusDataContext.() -> Unit>()
+  if (includingSelf) dataOf(node)?.let { around += it }
+  node.traverseAncestors(FocusKeys) { element -> dataOf(element)?.let { around += it }; true }
   val map = HashMap<FocusDataKey<*, *>, WeightedList<ActionContext.Data<Any?>>>()
-  around.asReversed().forEachIndexed { depth, element ->
+  around.asReversed().forEachIndexed { depth, data ->
     val context = object : FocusDataContext {
       override fun <F : Any, A : Any> get(key: FocusDataKey<F, A>): A? = key.getWeighted(map)?.value
-      override fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T) = map.putWeighted(key, value, 0, depth)
+      override fun <T : Any, U : Any> put(key: FocusDataKey<T, U>, value: T) = map.putWeighted(key, value, focusLayerIndex, depth)
     }
-    element.data(context)
+    context.data()
   }
   return ActionContext(map)
 }
 
-fun Modifier.focusTraversalScope(): Modifier = this
+/** Keeps Tab and Shift+Tab in the element: in its text fields they move the focus to the next or previous one (round). */
+fun Modifier.focusTraversalScope(): Modifier = this then FocusTraversalScopeElement
+
+/** Its actions are focus data of the element (not an element whose focus data the window's key path looks for). */
+private class FocusTraversalScopeNode : FocusWatcher() {
+  private val actions = listOf(noria.model.CommonTrigger.Tab to 1, noria.model.CommonTrigger.RemoveTab to -1).map { (trigger, by) ->
+    noria.model.buildAction(noria.model.ActionId("focus/${trigger.id}"), "Move Focus") {
+      shortcut(trigger)
+      callback { if (!move(by)) propagate() }
+    }
+  }
+
+  val data: FocusDataContext.() -> Unit = { actions.forEach { put(CommonDataKeys.contextActions, it) } }
+
+  private fun move(by: Int): Boolean {
+    val fields = ArrayList<FocusWatcher>()
+    traverseDescendants(FocusKeys) {
+      if (fleet.compose.foundation.input.isTextField(it)) fields += it as FocusWatcher
+      TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
+    }
+    val at = fields.indexOfFirst { it.focused }
+    if (at < 0) return false
+    if (fields.size > 1) fields[Math.floorMod(at + by, fields.size)].requestFocus()
+    return true
+  }
+}
+
+private object FocusTraversalScopeElement : ModifierNodeElement<FocusTraversalScopeNode>() {
+  override fun create() = FocusTraversalScopeNode()
+  override fun update(node: FocusTraversalScopeNode) {}
+  override fun hashCode(): Int = 3
+  override fun equals(other: Any?): Boolean = other === this
+}
 
 fun Modifier.nonFocusable(): Modifier = focusProperties { canFocus = false }
 

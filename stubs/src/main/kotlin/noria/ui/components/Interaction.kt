@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.Modifier
 import fleet.compose.theme.actionContextCollector
+import fleet.compose.foundation.input.takesWindowKeys
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -156,10 +157,11 @@ val LocalClosePopup = androidx.compose.runtime.compositionLocalOf<() -> Unit> { 
 /**
  * Draws [content] over the window, at [position] beside the layout it is called in (its anchor), with the popups' look;
  * a click outside it runs [onDismiss], when there is one, as does [LocalClosePopup] in it. The keyboard stays with the
- * window's focused element.
+ * window's focused element; a popup that [takesKeys] (a focusable one) comes first for the keys while it shows: the focus
+ * data inside it, above the focused element's.
  */
 @Composable
-fun AnchoredPopup(position: PopupPosition = PopupPosition(), onDismiss: (() -> Unit)? = null, content: @Composable () -> Unit) {
+fun AnchoredPopup(position: PopupPosition = PopupPosition(), onDismiss: (() -> Unit)? = null, takesKeys: Boolean = false, content: @Composable () -> Unit) {
   val density = androidx.compose.ui.platform.LocalDensity.current
   val provider = androidx.compose.runtime.remember(position, density) { AnchoredPopupPosition(position, density) }
   val outer = LocalClosePopup.current
@@ -174,7 +176,8 @@ fun AnchoredPopup(position: PopupPosition = PopupPosition(), onDismiss: (() -> U
     properties = androidx.compose.ui.window.PopupProperties(focusable = false, dismissOnClickOutside = onDismiss != null),
   ) {
     androidx.compose.runtime.CompositionLocalProvider(LocalClosePopup provides { onDismiss?.invoke(); outer() }, noria.LocalActionContext provides context) {
-      androidx.compose.foundation.layout.Box(fleet.compose.theme.getDefaultPopupModifier()) { content() }
+      val keys = if (takesKeys) Modifier.takesWindowKeys(fleet.compose.foundation.input.LocalKeyPopups.current) else Modifier
+      androidx.compose.foundation.layout.Box(keys.then(fleet.compose.theme.getDefaultPopupModifier())) { content() }
     }
   }
 }

@@ -171,25 +171,28 @@ fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.compo
 }
 
 /**
- * The keys of a list: Confirm activates the item under the cursor (else the first; in the action's context with the
- * list's focus data), the arrows move the cursor.
+ * The keys of a list: Confirm activates the item under the cursor (else the first, when [implicitFirst]; in the action's
+ * context with the list's focus data; with none the key goes on), the arrows move the cursor.
  */
-fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>): List<noria.model.Action> {
+fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFirst: Boolean = true): List<noria.model.Action> {
   val selectable = { model.items.filter { it.selectable } }
   @Suppress("UNCHECKED_CAST")
   fun values(item: noria.ui.components.list.ListItem<T>) = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
   fun move(by: Int) {
     val items = selectable().ifEmpty { return }
-    // No cursor yet: the first item is the one Confirm takes, so the arrows move on from it.
-    val at = items.indexOfFirst { it.key == model.state.value.cursorKey }.coerceAtLeast(0)
-    val next = items[(at + by).coerceIn(0, items.lastIndex)]
+    // No cursor yet: the first item is the one Confirm takes, so the arrows move on from it (else they go to the first).
+    val at = items.indexOfFirst { it.key == model.cursorItem?.key }
+    val next = items[(if (at < 0 && !implicitFirst) 0 else at.coerceAtLeast(0) + by).coerceIn(0, items.lastIndex)]
     model.state.update { it.copy(cursorKey = next.key) }
     model.onSelect?.invoke(HandlerScope, values(next))
   }
   return listOf(
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
-      callback { (model.cursorItem ?: selectable().firstOrNull())?.let { model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(it)) } }
+      callback {
+        val item = model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst }
+        if (item == null) propagate() else model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(item))
+      }
     },
     noria.model.buildAction(noria.model.ActionId("list/next"), "Next Item") {
       shortcut(noria.model.CommonTrigger.ArrowDown)

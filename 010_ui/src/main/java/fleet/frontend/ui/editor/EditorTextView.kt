@@ -35,6 +35,11 @@ import androidx.compose.ui.unit.DpOffset
 import noria.ui.WithNoriaContext
 import noria.ui.components.AnchoredPopup
 import noria.ui.components.PopupPosition
+import noria.ui.components.PopupFocusPolicy
+import noria.model.ActionOwnerData
+import com.jetbrains.rhizomedb.exists
+import fleet.frontend.editor.components.EditorPopupEntity
+import fleet.frontend.factory
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
@@ -114,7 +119,7 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.start.toInt(), it.end.toInt()) }),
-    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
+    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(remember { ActionContextCollector() })
       .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
         // A press takes the focus and puts the caret where it lands.
         detectTapGestures(onPress = { point ->
@@ -138,8 +143,11 @@ fun NoriaContext.editorView(
   for (popup in editorData.value.popups) {
     val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
     val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), metrics.effectiveLineHeight * (line + 1))
-    AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null) {
-      WithNoriaContext { with(popup) { content() } }
+    // Its content is drawn apart, and may be drawn again before the editor is: not once its entity no longer shows it.
+    val entity = (popup.popupOwner as? ActionOwnerData.ActionOwner)?.owner as? EditorPopupEntity
+    AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null,
+                  takesKeys = popup.focusPolicy != PopupFocusPolicy.NonFocusable) {
+      WithNoriaContext { if (entity == null || entity.exists() && entity.factory?.invoke(entity) != null) with(popup) { content() } }
     }
   }
   }

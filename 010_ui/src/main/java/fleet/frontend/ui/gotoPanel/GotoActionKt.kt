@@ -212,7 +212,7 @@ private fun NoriaContext.actionListCell(
     // Merged items carry every identifier and alias, so all bindable triggers are listed. Triggers
     // without a shortcut are skipped.
     val shortcuts = (gotoActionItem.identifiers + gotoActionItem.aliases).mapNotNull { trigger ->
-      triggerToShortcut(trigger)
+      triggerToShortcut(trigger).takeIf { it.isNotEmpty() }
     }
     if (shortcuts.isNotEmpty()) {
       // The weighted spacer pushes the shortcut text to the end of the row.

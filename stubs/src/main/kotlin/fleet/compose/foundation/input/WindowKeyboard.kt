@@ -8,6 +8,8 @@ package fleet.compose.foundation.input
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -31,6 +33,7 @@ import androidx.compose.ui.input.key.utf16CodePoint
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.traverseAncestors
 import androidx.compose.ui.node.traverseDescendants
 import fleet.compose.foundation.collectFocusData
 import fleet.compose.foundation.focusData
@@ -88,17 +91,54 @@ fun Modifier.editsTextItself(): Modifier = this then TextFieldElement
 @Composable
 fun WindowKeyboard(window: Window, content: @Composable () -> Unit) {
   val rootFocus = remember { FocusRequester() }
-  Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
+  val popups = remember { KeyPopups() }
+  Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window, popups)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
     if (!state.hasFocus) java.awt.EventQueue.invokeLater {
       runCatching { FocusWatcher.lastFocused?.get()?.takeIf { it.node.isAttached }?.requestFocus() ?: rootFocus.requestFocus() }
     }
   }.focusTarget()) {
-    content()
+    CompositionLocalProvider(LocalKeyPopups provides popups) { content() }
   }
   LaunchedEffect(rootFocus) { rootFocus.requestFocus() }
 }
 
+/** The popups shown in a window that take its keys while the focus stays where it is (a focusable popup's), the latest last. */
+class KeyPopups {
+  internal val shown = java.util.concurrent.CopyOnWriteArrayList<DelegatableNode>()
+}
+
+/** The key-taking popups of the window whose content draws here; none outside a window's key path. */
+val LocalKeyPopups = staticCompositionLocalOf<KeyPopups?> { null }
+
+/**
+ * Marks the root of a popup's content that takes the window's keys while it shows: the focus data inside it, on a focus
+ * layer above the focused element's, comes first for the keys pressed in the window.
+ */
+fun Modifier.takesWindowKeys(popups: KeyPopups?): Modifier = if (popups == null) this else this then KeyPopupElement(popups)
+
+private class KeyPopupNode(var popups: KeyPopups) : Modifier.Node() {
+  override fun onAttach() {
+    popups.shown += this
+  }
+
+  override fun onDetach() {
+    popups.shown -= this
+  }
+}
+
+private data class KeyPopupElement(val popups: KeyPopups) : ModifierNodeElement<KeyPopupNode>() {
+  override fun create() = KeyPopupNode(popups)
+  override fun update(node: KeyPopupNode) {
+    node.popups.shown -= node
+    node.popups = popups
+    if (node.isAttached) popups.shown += node
+  }
+}
+
 private class TextFieldNode : FocusWatcher()
+
+/** Whether [node] marks a text field ([editsTextItself]). */
+internal fun isTextField(node: Any): Boolean = node is TextFieldNode
 
 private object TextFieldElement : ModifierNodeElement<TextFieldNode>() {
   override fun create() = TextFieldNode()
@@ -107,15 +147,16 @@ private object TextFieldElement : ModifierNodeElement<TextFieldNode>() {
   override fun equals(other: Any?): Boolean = other === this
 }
 
-private data class WindowKeyboardElement(val window: Window) : ModifierNodeElement<WindowKeyboardNode>() {
-  override fun create() = WindowKeyboardNode(window)
+private data class WindowKeyboardElement(val window: Window, val popups: KeyPopups) : ModifierNodeElement<WindowKeyboardNode>() {
+  override fun create() = WindowKeyboardNode(window, popups)
   override fun update(node: WindowKeyboardNode) {
     node.window = window
+    node.popups = popups
   }
 }
 
 /** The window's key path, at the root of its content: it sees each key event before the focused element does. */
-private class WindowKeyboardNode(var window: Window) : Modifier.Node(), KeyInputModifierNode {
+private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Modifier.Node(), KeyInputModifierNode {
   /** An event left to the focused text field first; what it does not take comes back to [onKeyEvent]. */
   private var deferred: Any? = null
   /** Whether the last key press was taken: the character it types then is not typed again. */
@@ -157,11 +198,22 @@ private class WindowKeyboardNode(var window: Window) : Modifier.Node(), KeyInput
       }
       TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
     }
+    // A focused element that went may leave the focus with an element around it: the element inside that had it last gets it back.
+    if (deepest != null && history.lastOrNull()?.node?.isAttached == false) {
+      history.lastOrNull { it !== deepest && it.node.isAttached && isInside(it, deepest!!) }?.let { (it as FocusWatcher).requestFocus(); deepest = it }
+    }
     // Where the focus was last, while it is shown, else the element around all, gets the keys when no element has the focus
     // (a focused element that went gives it back).
     deepest?.let { history.remove(it); history.addLast(it); if (history.size > 16) history.removeFirst() }
     val restored = if (deepest != null) null else history.lastOrNull { it.node.isAttached }?.also { (it as FocusWatcher).requestFocus() }
     return Focused(deepest ?: restored ?: outermost?.let(::innermostAroundAll), handlers.asReversed(), textField)
+  }
+
+  /** Whether [inner] lies inside [outer]. */
+  private fun isInside(inner: DelegatableNode, outer: DelegatableNode): Boolean {
+    var inside = false
+    inner.traverseAncestors(FocusKeys) { inside = it === outer; !inside }
+    return inside
   }
 
   /** The innermost focus data holder, from [node] in, around all the others inside [node]: what the whole window shows. */
@@ -190,8 +242,15 @@ private class WindowKeyboardNode(var window: Window) : Modifier.Node(), KeyInput
     })
     KeyboardModifiers.state = modifiers
     // The window's manager too, as the host's key path gives it (the clipboard actions reach the desktop's clipboard through it).
-    val context = (focused.dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext())
+    val around = (focused.dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext())
       .put(CommonDataKeys.windowManagerActionDataKey, window.windowManager)
+    // The latest popup that takes the keys puts its focus data (the innermost element around all in it) on a layer above.
+    val context = popups.shown.lastOrNull { it.node.isAttached }?.let { popup ->
+      val inPopup = collectFocusData(innermostAroundAll(popup), includingSelf = true, focusLayerIndex = 1)
+      ActionContext(around.map.toMutableMap().apply {
+        inPopup.map.forEach { (key, data) -> put(key, get(key)?.let { fleet.util.bifurcan.List.from(it + data) } ?: data) }
+      })
+    } ?: around
     val scope = HandlerScope(context)
     fun raw(input: InputEvent) = focused.handlers.any { it.handler(input, scope) == Propagate.STOP }
     val codePoint = event.utf16CodePoint.takeIf { it != 0 && it != CHAR_UNDEFINED.code }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
 import fleet.compose.theme.components.ItemCellColors
@@ -183,8 +184,9 @@ class ListModel<T>(
   ) : this(List(size, item), state, options, onSelect, onActivate)
 
   val size: Int get() = items.size
-  /** The item under the cursor. */
-  val cursorItem: ListItem<T>? get() = state.value.cursorKey?.let { k -> items.firstOrNull { it.key == k } }
+  /** The item under the cursor (before the cursor first moves, the first item when the options preselect it). */
+  val cursorItem: ListItem<T>?
+    get() = state.value.cursorKey?.let { k -> items.firstOrNull { it.key == k } } ?: items.firstOrNull { it.selectable }?.takeIf { options.preselectFirstItem }
 
   /** The value under the cursor. */
   val selectedItem: T? get() = cursorItem?.let { it.value ?: it.item ?: it.data }
@@ -236,8 +238,15 @@ fun <T> NoriaContext.listView(
   options: ListViewOptions? = null,
 ) {
   val m = model ?: listModel ?: return
-  val cursor = m.state.value.cursorKey
-  group(modifier.actionContextCollector(listCollectors.getOrPut(m.state) { ActionContextCollector() }), UiLayout.Column) {
+  val cursor = m.cursorItem?.key
+  // A list that has the focus itself takes the keys: its model, the value under its cursor and its key actions are its focus data.
+  val keys = if (!isFocused) modifier else modifier.focusData {
+    put(ListDataKeys.listModel, m)
+    @Suppress("UNCHECKED_CAST")
+    m.selectedItem?.let { put(ListDataKeys.targetItem as FocusDataKey<Any, Any>, it) }
+    noria.ui.components.listKeyActions(m, implicitFirst = false).forEach { put(noria.model.CommonDataKeys.contextActions, it) }
+  }
+  group(keys.actionContextCollector(listCollectors.getOrPut(m.state) { ActionContextCollector() }), UiLayout.Column) {
     for (item in m.items) {
       val opts = ListItemOpts(isCursor = item.key == cursor, isSelected = item.key in m.state.value.selectedKeys)
       @Suppress("UNCHECKED_CAST")
