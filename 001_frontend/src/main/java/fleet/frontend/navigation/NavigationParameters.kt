@@ -11,6 +11,7 @@ import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.ToolPosition
 import fleet.frontend.layout.addTab
+import fleet.frontend.layout.addToNavigationHistory
 import fleet.frontend.layout.show
 import fleet.frontend.layout.tabGroupForToolPosition
 import fleet.kernel.change
@@ -117,18 +118,21 @@ suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): View
   }
   @Suppress("UNCHECKED_CAST")
   val location = (params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<Any?>
+  // The shown view becomes the group's place in its history (what Back and Reopen Closed Tab go to): a file's view (a scratch
+  // document here has no file, and its editor view no location to keep).
+  val addToHistory = showOpts.shouldAddToHistory && params.fileDescriptor is FileDescriptor.Address
   val targetTabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, ToolPosition.MainPanel) }
   val tabGroup = if (showOpts.inSplit) change { splitOff(targetTabGroup) } else targetTabGroup
   if (!showOpts.forceNavigate && !showOpts.newEntity && !showOpts.forceNew) {
     tabGroup.findExistingView(location)?.let { (view, navigation) ->
       coroutineScope { with(navigation) { navigate() } }
-      change { show(view, showOpts) }
+      change { show(view, showOpts); if (addToHistory) view.addToNavigationHistory(this, ignoreDuplicating = false) }
       return view
     }
   }
   if (!showOpts.open) return null
   val view = createView(location) ?: return null
-  change { tabGroup.addTab(this, view, showOpts) }
+  change { tabGroup.addTab(this, view, showOpts); if (addToHistory) view.addToNavigationHistory(this, ignoreDuplicating = false) }
   return view
 }
 

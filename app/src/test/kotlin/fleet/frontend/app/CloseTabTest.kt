@@ -7,6 +7,9 @@ import fleet.api.ProtocolPath
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.SplitPanelEntity
+import fleet.frontend.navigation.displayName
+import noria.model.ActionId
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.tabGroup
@@ -26,7 +29,7 @@ class CloseTabTest {
     FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve(name).toString(), Os.local()))
 
   @Test
-  fun `close tab closes the active tab of the group and leaves the other open and active`() = runBlocking {
+  fun `close tab closes the active tab of the group, leaves the other open and active, and Reopen Closed Tab opens it again`() = runBlocking<Unit> {
     Started.plugins
     Files.writeString(Started.workspace.resolve("src/close-b.txt"), "second file\n")
     val window = change { createWindow().apply { initialized = true } }
@@ -37,13 +40,17 @@ class CloseTabTest {
       val group = notes.tabGroup!!
       assertEquals(second, group.active)
 
-      FleetActionManager(WindowManager.instance.createWindow())
-        .performActionImpl(ActionContext().put(FleetDataKeys.tabEntity, second).put(FleetDataKeys.window, window), setOf(CommonTrigger.CloseTab))
+      val actions = FleetActionManager(WindowManager.instance.createWindow())
+      actions.performActionImpl(ActionContext().put(FleetDataKeys.tabEntity, second).put(FleetDataKeys.window, window), setOf(CommonTrigger.CloseTab))
         .second?.await()
       Started.awaitValue { true.takeIf { !second.exists() } }
       assertEquals(listOf<Any>(notes), group.tabs)
       // the tab active before the closed one shows again
       assertEquals(notes, group.active)
+      // Reopen Closed Tab opens the closed file again: the history of the group kept its place
+      actions.performActionImpl(ActionContext().put(FleetDataKeys.tabGroupEntity, group).put(FleetDataKeys.splitPanelEntity, group.parent as SplitPanelEntity)
+                                  .put(FleetDataKeys.window, window), setOf(ActionId("layout/reopen-closed-tab"))).second?.await()
+      Started.awaitValue { group.tabs.singleOrNull { it != notes && it.displayName().contains("close-b") } }
     }
     finally {
       deleteWindow(window)

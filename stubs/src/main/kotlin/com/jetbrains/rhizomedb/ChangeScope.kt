@@ -79,9 +79,10 @@ class EntityBuilder<E : Entity> internal constructor(val eid: EID) {
   operator fun <T> set(attribute: Attributes.Attribute<T>, value: T) = attribute.write(eid, value)
 }
 
-/** Deletes an entity, then each entity that a cascade-deleted attribute ties to it, then runs retract callbacks. */
+/** Deletes an entity, then each entity that a cascade-deleted attribute ties to it, then runs retract callbacks; then the references to them go. */
 internal fun deleteEntity(mut: Mut, entity: Entity) {
   val callbacks = ArrayList<RetractableEntity.Callback>()
+  val retracted = ArrayList<EID>()
   fun retract(eid: EID) {
     if (mut.db.types[eid] == null) return
     val instance = DbContext.withContext(mut) { entityOf(eid) }
@@ -90,10 +91,15 @@ internal fun deleteEntity(mut: Mut, entity: Entity) {
     mut.remove(eid)
     val dependents = mut.db.referring(eid) { attr -> Schema.attribute(attr)?.cascadeDeleteBy == true }
     dependents.forEach(::retract)
+    retracted += eid
     owned.flatMap { if (it is Collection<*>) it else listOf(it) }.filterIsInstance<Entity>().forEach { retract(it.eid) }
   }
   retract(entity.eid)
   callbacks.forEach { with(it) { ChangeScopeImpl(mut).afterRetract() } }
+  // A reference to it that another entity keeps goes with it, once the callbacks saw it (a closed view's history entry has no view then).
+  for (eid in retracted) mut.db.referring(eid) { true }.forEach { other ->
+    mut.db.values[other]?.forEach { (attr, value) -> if (value is Entity && value.eid == eid) mut.put(other, attr, null) }
+  }
 }
 
 /** The change that runs on this thread; this database has one partition, so writes "to the original" go to it. */
