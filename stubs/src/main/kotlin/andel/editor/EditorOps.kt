@@ -51,7 +51,13 @@ fun MutableEditor.setCarets(positions: List<CaretPosition>) {
 }
 
 fun MutableEditor.setCaretAtOffset(offset: Long, selectionStart: Long = offset, selectionEnd: Long = offset) =
-  setCarets(listOf(CaretPosition(offset, selectionStart, selectionEnd)))
+  setCarets(listOf(CaretPosition(offset, selectionStart, selectionEnd))).also { unfoldAtCarets() }
+
+/** Unfolds the folds of the layout that a caret is now inside of (as the host's caret moves do). */
+fun MutableEditor.unfoldAtCarets() {
+  val inside = layout.folds.asIterable().filter { fold -> carets.any { fold.from < it.offset && it.offset < fold.to } }
+  if (inside.isNotEmpty()) layout.unfold(inside)
+}
 
 fun MutableEditor.dropAllSelections() = moveAllCarets { it.move(CaretPosition(it.offset)) }
 

@@ -24,6 +24,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.document.languageDetector
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.SimpleFold
+import fleet.frontend.editor.actions.EditorActions7CallbackMutate
 import fleet.frontend.editor.edit
 import fleet.frontend.language.DetectedLanguage
 import fleet.frontend.lang.DocumentSyntaxEntity
@@ -152,6 +153,16 @@ class GutterTest {
       scene.click(awaitText(scene, "▸"))
       Started.awaitValue<Boolean> { true.takeIf { layout.editorMarkup.folds.asIterable().none() } }
       awaitText(scene, "\n$text")
+    }
+  }
+
+  @Test
+  fun `a caret moved into a folded region by the right arrow's action unfolds it`() {
+    val text = "[\n  1,\n  2\n]\n"
+    withFoldsFile("entered.folds", text, folded = true) { layout, _ ->
+      // from the document's start: the first move puts the caret before the fold, the second inside it
+      repeat(2) { change { layout.editor.edit(this) { EditorActions7CallbackMutate(this) } } }
+      Started.awaitValue<Boolean> { true.takeIf { layout.editorMarkup.folds.asIterable().none() } }
     }
   }
 

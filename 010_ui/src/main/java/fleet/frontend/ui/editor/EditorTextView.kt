@@ -124,7 +124,7 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
-    modifier = Modifier.focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
+    modifier = Modifier.focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
       .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
         // A press takes the focus and puts the caret where it lands.
         detectTapGestures(onPress = { point ->
@@ -158,7 +158,8 @@ fun NoriaContext.editorView(
 /**
  * [text] as the editor shows it: each of [folds] (those inside the text and not inside another) replaced by its
  * placeholder. [lineStarts] are the text offsets its lines start at; [toShown] and [toText] map offsets between the two
- * (an offset inside a fold goes to its placeholder's start, one inside a placeholder to its fold's start).
+ * (an offset inside a fold goes to its placeholder's start, one inside a placeholder as far into its fold, where a caret
+ * put by a click on the placeholder unfolds it).
  */
 internal class FoldedText(text: String, folds: IntervalsQuery<Long, Fold>) {
   // each fold shown: its range in the text, then its placeholder's range in [shown]
@@ -193,7 +194,7 @@ internal class FoldedText(text: String, folds: IntervalsQuery<Long, Fold>) {
     var delta = 0L
     for ((textFrom, textTo, shownFrom, shownTo) in spans) {
       if (shownOffset <= shownFrom) break
-      if (shownOffset < shownTo) return textFrom
+      if (shownOffset < shownTo) return minOf(textFrom + (shownOffset - shownFrom), textTo - 1)
       delta = textTo - shownTo
     }
     return shownOffset + delta

@@ -9,6 +9,7 @@ import andel.editor.carets
 import andel.editor.insertAtAllCarets
 import andel.editor.moveCarets
 import andel.editor.replaceAtAllCarets
+import andel.editor.unfoldAtCarets
 import andel.text.TextRange
 
 /** Where a caret goes: the new position of [caret] in [editor]. */
@@ -70,6 +71,7 @@ fun MutableEditor.navigateAllCarets(navigation: CaretNavigation, keepSelection: 
     val position = if (keepSelection && !target.hasSelection()) caret.position.move(target.offset, true) else target
     caret.move(position)
   })
+  unfoldAtCarets()
 }
 
 /** Adds a caret at [position] (keeping the others). */

@@ -3,6 +3,10 @@ package noria.ui.components.tree
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.ui.focus.focusRequester
+import fleet.compose.foundation.contextActions
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -273,14 +277,28 @@ fun <T> androidx.compose.foundation.layout.NoriaBoxScope.treeView(model: TreeMod
 private val expandedItems: MutableMap<StateCell<TreeState>, MutableSet<TreePath>> =
   java.util.Collections.synchronizedMap(java.util.WeakHashMap())
 
-/** Renders the tree: each visible item with its renderer, indented by depth. */
+/** The focus of each tree (by its state): a click on a row gives it to the tree, whose keys then act on its cursor. */
+private val treeFocus: MutableMap<StateCell<TreeState>, androidx.compose.ui.focus.FocusRequester> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+
+/**
+ * Renders the tree: each visible item with its renderer, indented by depth, the cursor's row on the cursor's
+ * background. A click on a row puts the cursor there and opens or closes it; the keys of the focused tree move the
+ * cursor ([treeKeyActions]).
+ */
 fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier) {
   val state = model.state.value
-  group(modifier, UiLayout.Column) {
+  val focus = treeFocus.getOrPut(model.state) { androidx.compose.ui.focus.FocusRequester() }
+  val rows = ArrayList<Pair<TreePath, TreeItem<*>>>()
+  val keys = Modifier.contextActions(treeKeyActions(model, rows)).focusRequester(focus).focusable()
+  group(modifier.then(keys), UiLayout.Column) {
     fun renderItem(item: TreeItem<*>, path: TreePath) {
       if (item.isVisible) {
+        rows += path to item
         val opts = TreeItemOpts(isCursor = state.cursor == path, isExpanded = path in state.expanded || item.expanded || item.autoExpand)
-        group(Modifier.padding(start = defaultTreeXOffsetStep * path.depth).clickable {
+        group(Modifier.background(fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background)
+                .fillMaxWidth().padding(start = defaultTreeXOffsetStep * path.depth).clickable {
+          runCatching { focus.requestFocus() }
           model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
           if (item.selectable && item.isSelectable) {
             @Suppress("UNCHECKED_CAST")
@@ -300,6 +318,38 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
     if (model.options.showRoot) renderItem(model.root, rootPath)
     else for (child in model.root.children(this)) renderItem(child, rootPath.child(child.key))
   }
+}
+
+/**
+ * The keys of a focused tree, over its [rows] as last drawn: the up and down arrows move the cursor, the right arrow
+ * opens the cursor's row (or goes down into it when open), the left arrow closes it (or goes up to its parent), Enter
+ * selects it as a click does.
+ */
+private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, TreeItem<*>>>): List<noria.model.Action> {
+  fun at(): Int = rows.indexOfFirst { it.first == model.state.value.cursor }
+  fun moveTo(i: Int) = rows.getOrNull(i.coerceIn(0, rows.lastIndex))?.let { (path, _) -> model.state.update { it.copy(cursor = path) } }
+  fun isOpen(path: TreePath, item: TreeItem<*>) = path in model.state.value.expanded || item.expanded || item.autoExpand
+  fun key(id: String, title: String, trigger: noria.model.CommonTrigger, body: () -> Unit) =
+    noria.model.buildAction(noria.model.ActionId("tree/$id"), title) { shortcut(trigger); callback { body() } }
+  return listOf(
+    key("down", "Next Row", noria.model.CommonTrigger.ArrowDown) { moveTo(at() + 1) },
+    key("up", "Previous Row", noria.model.CommonTrigger.ArrowUp) { moveTo(at() - 1) },
+    key("expand", "Expand", noria.model.CommonTrigger.ArrowRight) {
+      val (path, item) = rows.getOrNull(at()) ?: return@key
+      if (item.hasChildren && !isOpen(path, item)) model.state.update { it.copy(expanded = it.expanded.add(path)) } else moveTo(at() + 1)
+    },
+    key("collapse", "Collapse", noria.model.CommonTrigger.ArrowLeft) {
+      val (path, item) = rows.getOrNull(at()) ?: return@key
+      if (path in model.state.value.expanded) model.state.update { it.copy(expanded = it.expanded.remove(path)) }
+      else moveTo(rows.indexOfFirst { it.first == path.parent })
+    },
+    key("select", "Select", noria.model.CommonTrigger.Confirm) {
+      val (path, item) = rows.getOrNull(at()) ?: return@key
+      if (item.hasChildren) model.state.update { s -> s.copy(expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
+      @Suppress("UNCHECKED_CAST")
+      if (item.selectable && item.isSelectable) model.onSelect?.invoke(noria.ui.events.HandlerScope, listOf(item as TreeItem<T>))
+    },
+  )
 }
 
 /** The decoration (hover and selection background) a tree item gets by default, in [this] context. */
