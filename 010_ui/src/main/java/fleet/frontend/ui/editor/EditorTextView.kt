@@ -10,6 +10,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import andel.intervals.IntervalsQuery
@@ -124,9 +125,9 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
-    modifier = Modifier.focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
+    modifier = Modifier.fillMaxWidth().focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport) }.actionContextCollector(remember { ActionContextCollector() })
       .onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
-        // A press takes the focus and puts the caret where it lands.
+        // A press (past a line's end too: the area is as wide as the editor) takes the focus and puts the caret where it lands.
         detectTapGestures(onPress = { point ->
           focus.requestFocus()
           layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(folded.toText(l.getOffsetForPosition(point))) } }
