@@ -67,6 +67,14 @@ class FindInPathProvider(
   /** The replacement input of the replace form. */
   val replacement: StateCell<TextInputData> = params.lens({ it.replacement }, { state, replacement -> state.copy(replacement = replacement) })
 
+  override val exportType: GotoProvider.ExportType get() = GotoProvider.ExportType.ENABLED
+
+  /** Opens the query's matches (with the replacement on the replace tab) in the search view's tab. */
+  override fun exportToTab(result: FindInPathResults, actionContext: ActionContext) {
+    val mode = if (options.any { it.id == FindInPathOptionIDs.replace && it.checked == true }) SearchMode.REPLACE else SearchMode.FIND
+    openInSearchView(actionContext, result.query, replacement.value.content, mode)
+  }
+
   override fun dependencies(): Array<Any?> = arrayOf(requestId.value, queryPath.value.content, queryMask.value.content)
 
   /**

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.NoriaRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -40,6 +41,7 @@ import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.nonFocusable
 import fleet.compose.foundation.overrideContextActions
 import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.actionContextCollector
 import fleet.compose.theme.Edge
 import fleet.compose.theme.flowCellRestart
 import fleet.compose.theme.markTestSubtree
@@ -93,6 +95,7 @@ import fleet.util.uppercaseLocaleAgnostic
 import noria.NoriaContext
 import noria.ReadScope
 import noria.StateCell
+import noria.Cell
 import noria.memo
 import noria.readNonReactive
 import noria.remember
@@ -494,16 +497,24 @@ internal fun NoriaContext.goToPanel(gotoPanel: GotoPanel) {
         currentProvider.results(query, options, pages * PageSize).also { searching.update { false } }
       }
 
+      // The header's Open in Tab button performs, in the panel's context, the action that opens the result in a tab.
+      val actionContextCollector = memo { ActionContextCollector() }
+      val tabsContent = GotoTabsContent(currentProvider, pluginScope, currentProvider.exportType, memo { AtomicRef(actionContextCollector) }, @Suppress("UNCHECKED_CAST") (results as Cell<Any>))
+
       boundary {
-        Column(modifier = Modifier.widthIn(min = minWidth, max = resultsWidth).heightIn(min = minHeight)) {
+        Column(modifier = Modifier.widthIn(min = minWidth, max = resultsWidth).heightIn(min = minHeight)
+          .let { m -> read(results)?.takeIf { currentProvider.exportType == GotoProvider.ExportType.ENABLED }?.let { m.contextActions(exportToTabAction(currentProvider, it)) } ?: m }
+          .actionContextCollector(actionContextCollector)) {
           if (gotoPanel.requiresSimplifiedHeader()) {
             simplifiedHeader(activeScope)
           }
-          else {
+          else Row(Modifier.fillMaxWidth(), verticalAlign = Alignment.CenterVertically) {
             // distinct collapses the list to one entry when the active provider is the base
             // itself; childProviders treats the first entry as the base and the last as the one to
             // highlight.
-            childProviders(listOf(base, activeScope).distinct())
+            (this as NoriaRowScope).childProviders(listOf(base, activeScope).distinct())
+            Spacer(Modifier.weight(1f))
+            tabsContent(this)
           }
           SearchField(listOf(activeScope), currentProvider, textInputState, optionsState) {
             currentProvider.renderResults(this, query, results, searching, pagesState, baseProviders, pluginScope)

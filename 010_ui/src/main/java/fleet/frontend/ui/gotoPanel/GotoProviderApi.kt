@@ -55,6 +55,9 @@ interface GotoProvider<R> {
   /** Whether the panel offers to open the result in a tab of its own. */
   enum class ExportType { NO, DISABLED, ENABLED }
 
+  /** Whether the panel's header offers Open in Tab for this provider's result ([exportToTab]). */
+  val exportType: ExportType get() = ExportType.NO
+
   /** Whether the search keeps running and its flow's later values replace the shown result. */
   val reactive: Boolean get() = false
 
