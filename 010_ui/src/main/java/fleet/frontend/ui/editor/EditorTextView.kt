@@ -10,6 +10,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.layout.boundsInRoot
@@ -137,10 +138,10 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
-    modifier = Modifier.onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
-      .focusData { put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(remember { ActionContextCollector() })
+    modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
+      .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(remember { ActionContextCollector() })
       .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
-        // A press takes the focus and puts the caret where it lands.
+        // A press (past a line's end too: the area is as wide as the editor) takes the focus and puts the caret where it lands.
         detectTapGestures(onPress = { point ->
           focus.requestFocus()
           layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(folded.toText(l.getOffsetForPosition(point))) } }
@@ -175,7 +176,8 @@ fun NoriaContext.editorView(
 /**
  * [text] as the editor shows it: each of [folds] (those inside the text and not inside another) replaced by its
  * placeholder. [lineStarts] are the text offsets its lines start at; [toShown] and [toText] map offsets between the two
- * (an offset inside a fold goes to its placeholder's start, one inside a placeholder to its fold's start).
+ * (an offset inside a fold goes to its placeholder's start, one inside a placeholder as far into its fold, where a caret
+ * put by a click on the placeholder unfolds it).
  */
 internal class FoldedText(text: String, folds: IntervalsQuery<Long, Fold>) {
   // each fold shown: its range in the text, then its placeholder's range in [shown]
@@ -210,7 +212,7 @@ internal class FoldedText(text: String, folds: IntervalsQuery<Long, Fold>) {
     var delta = 0L
     for ((textFrom, textTo, shownFrom, shownTo) in spans) {
       if (shownOffset <= shownFrom) break
-      if (shownOffset < shownTo) return textFrom
+      if (shownOffset < shownTo) return minOf(textFrom + (shownOffset - shownFrom), textTo - 1)
       delta = textTo - shownTo
     }
     return shownOffset + delta
