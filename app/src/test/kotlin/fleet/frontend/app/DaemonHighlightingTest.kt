@@ -4,7 +4,13 @@ import andel.editor.CaretPosition
 import andel.text.Text
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.common.code.daemon.DaemonService
+import fleet.common.document.DocumentFileEntity
+import fleet.frontend.document.findDocumentApi
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.code.daemon.DaemonMarkupData
 import fleet.frontend.code.daemon.DocumentDaemonEntity
@@ -17,10 +23,12 @@ import fleet.protocol.code.daemon.DaemonApi
 import fleet.protocol.code.daemon.DaemonStatus
 import fleet.util.UID
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import noria.model.components.editor.TextAttributesKey
 import kotlin.test.Test
+import java.nio.file.Files
 import kotlin.test.assertEquals
 
 /** The workspace's analysis of a document: it has found an error on `foo` and colours `bar` as a keyword. */
@@ -65,5 +73,20 @@ class DaemonHighlightingTest {
     assertEquals(true, status.analysisFinished)
     assertEquals(listOf("Unresolved foo"), status.errors.map { it.second.description })
     assertEquals(0, status.warnings.size + status.weakWarnings.size)
+  }
+
+  @Test
+  fun `a JSON file opened from the workspace has its syntax errors as problems, found anew as its text changes`() = runBlocking {
+    val path = Files.writeString(Started.workspace.resolve("src/broken.json"), "{\"a\": }")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    findDocumentApi(address).openTextFile(address)
+    val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
+    val problems = {
+      Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished }
+        .intervals!!.query(0, document.text.length.toLong()).map { (it.data as DaemonMarkupData).description }.toList()
+    }
+    assertEquals(listOf("Value expected"), Started.awaitValue { problems().takeIf { it.isNotEmpty() } })
+    change { document.text = Text.makeText("{\"a\": 1}") }
+    assertEquals(emptyList(), Started.awaitValue { problems().takeIf { it.isEmpty() } })
   }
 }

@@ -5,6 +5,7 @@ import andel.operation.Operation
 import andel.operation.compose
 import andel.text.Text
 import andel.text.TextRange
+import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.byEntityType
@@ -15,15 +16,15 @@ import fleet.api.Location
 import fleet.api.OpenMode
 import fleet.api.Os
 import fleet.api.ProtocolPath
-import fleet.api.SourceRange
 import fleet.api.workspace.document.VersionedOperation
 import fleet.common.code.formatter.FormatterDescriptor
 import fleet.common.code.formatter.ImplicitOnTheFlyFormatterService
 import fleet.common.code.formatter.SharedFormatterDescriptorHolder
-import fleet.common.code.formatter.WsFormatterService
+import fleet.common.code.formatter.FormatterService
 import fleet.common.document.DocumentEntity
 import fleet.common.document.DocumentFileEntity
 import fleet.common.document.asDocument
+import fleet.common.services.DocumentServiceInfoEntity
 import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
@@ -38,7 +39,7 @@ import fleet.frontend.ui.editor.editorModel
 import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.shared
-import fleet.protocol.code.formatter.WsFormattingResult
+import fleet.protocol.code.formatter.ExternalFormattingTool
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -50,18 +51,12 @@ import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** The workspace's formatting service as its backend serves it: its tool "upper" upper-cases what it formats. */
-private class UpperCaseTool(eid: EID) : WsFormatterService by WsFormatterService.construct(eid) {
-  override suspend fun formatFileWithTool(formatterId: String, file: FileDescriptor): WsFormattingResult =
-    documentOf(file).let { WsFormattingResult.Success(upperCased(it, listOf(TextRange(0, it.text.toString().length.toLong())))) }
+/** The formatter service that the test's documents get from the workspace: it upper-cases what it formats. */
+private class UpperCaseFormatter(eid: EID) : FormatterService by FormatterService.construct(eid) {
+  override fun canFormat(location: FileDescriptor): Boolean = true
 
-  override suspend fun formatRangesWithTool(formatterId: String, location: Location, ranges: List<SourceRange>): WsFormattingResult =
-    WsFormattingResult.Success(upperCased(documentOf(location as FileDescriptor), ranges.map { it.range }))
-
-  private fun documentOf(file: FileDescriptor): DocumentEntity =
-    byEntityType(DocumentEntity::class).single { it.uid == (file as FileDescriptor.Document).documentId }
-
-  private fun upperCased(document: DocumentEntity, ranges: List<TextRange>): VersionedOperation {
+  override suspend fun reformatDocument(location: FileDescriptor, ranges: List<TextRange>, tools: List<ExternalFormattingTool>): VersionedOperation {
+    val document = byEntityType(DocumentEntity::class).single { it.uid == (location as FileDescriptor.Document).documentId }
     val text = document.text.toString()
     val operation = ranges.sortedByDescending { it.start }.fold(Operation.empty()) { op, range ->
       val old = text.substring(range.start.toInt(), range.end.toInt())
@@ -70,7 +65,7 @@ private class UpperCaseTool(eid: EID) : WsFormatterService by WsFormatterService
     return VersionedOperation(document.asDocument().editLog.timestamp, operation)
   }
 
-  companion object : EntityType<UpperCaseTool>(UpperCaseTool::class, ::UpperCaseTool)
+  companion object : EntityType<UpperCaseFormatter>(UpperCaseFormatter::class, ::UpperCaseFormatter)
 }
 
 /** The on-the-fly formatter of the workspace: it counts the documents it is asked to format. */
@@ -88,15 +83,24 @@ class FormattingTest {
   init {
     Started.plugins
     change {
-      if (SharedFormatterDescriptorHolder.all().isEmpty()) {
-        new(UpperCaseTool) {}
+      // The workspace's formatting service (this machine's) runs the formatter shared as "upper" as the
+      // document's formatter service.
+      if (SharedFormatterDescriptorHolder.all().none { it.descriptor.id == "upper" }) {
         new(SharedFormatterDescriptorHolder::class) { descriptor = FormatterDescriptor("upper", "Upper case", null, null) }
       }
     }
   }
 
+  private fun ChangeScope.upperCaseFormatterFor(document: DocumentEntity) = new(DocumentServiceInfoEntity::class) {
+    this.document = document
+    documentEntity = document
+    services = setOf(new(UpperCaseFormatter) {})
+  }
+
   private fun editorOf(text: String, caret: CaretPosition) = change {
-    createEditor(shared { createDocument(Text.makeText(text), writable = true) }, listOf(caret))
+    val document = shared { createDocument(Text.makeText(text), writable = true) }
+    upperCaseFormatterFor(document)
+    createEditor(document, listOf(caret))
   }
 
   private fun reformat(editor: fleet.common.document.EditorEntity) {
@@ -118,6 +122,17 @@ class FormattingTest {
     assertEquals("val X = 1", Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1" } })
   }
 
+  @Test
+  fun `the reformat action lays a JSON file out anew, one item a line, indented as the settings say`() = runBlocking {
+    val path = Files.writeString(Started.workspace.resolve("src/minified.json"), "{\"a\":[1,2],\"b\":{}}\n")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    findDocumentApi(address).openTextFile(address)
+    val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
+    reformat(change { createEditor(document, listOf(CaretPosition(0))) })
+    assertEquals("{\n    \"a\": [\n        1,\n        2\n    ],\n    \"b\": {}\n}\n",
+                 Started.awaitValue { document.text.toString().takeIf { it.startsWith("{\n") } })
+  }
+
   /** Reformat on save is set as the user's settings file sets it: a value of the settings store. */
   @Test
   fun `saving a file with reformat on save on writes the formatted text to the file`() = runBlocking {
@@ -135,6 +150,7 @@ class FormattingTest {
     val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
     findDocumentApi(address).openTextFile(address)
     val file = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.takeIf { it.document != null } }
+    change { upperCaseFormatterFor(file.document!!) }
     try {
       saveFileInvokeHooks(file.document!!, file, OpenMode.Create, ignoreConflicts = false, invokeHooks = true)
       assertEquals("FUN MAIN() {}\n", Started.awaitValue { Files.readString(path).takeIf { it.startsWith("FUN") } })

@@ -30,6 +30,7 @@ import noria.model.FleetActionIds
 import noria.ui.NoriaContent
 import noria.ui.composeContent
 import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -48,10 +49,8 @@ private class GreeterSymbolService(eid: EID) : FindSymbolService by FindSymbolSe
 }
 
 class GotoSymbolTest {
-  @Test
-  fun `Go to Symbol lists the workspace symbols the symbol service finds for the query, with their file and the asked line`() = runBlocking {
-    Started.plugins
-    val service = change { new(GreeterSymbolService) {} }
+  /** What the Go to Symbol panel's symbols scope lists for [query] (once it lists something), in a window of its own. */
+  private suspend fun symbolsFound(query: String): GotoSymbolResult {
     val window = change { createWindow().apply { initialized = true } }
     try {
       FleetActionManager(WindowManager.instance.createWindow())
@@ -63,14 +62,35 @@ class GotoSymbolTest {
       }.apply { render(); close() }
       @Suppress("UNCHECKED_CAST")
       val symbols = provider as GotoProvider<GotoSymbolResult>
-      val result = withTimeout(10_000) { symbols.results("Greeter:3", emptyMap(), 100).first { it.found.isNotEmpty() } }
+      return withTimeout(10_000) { symbols.results(query, emptyMap(), 100).first { it.found.isNotEmpty() } }
+    }
+    finally {
+      deleteWindow(window)
+    }
+  }
+
+  @Test
+  fun `Go to Symbol lists the workspace symbols the symbol service finds for the query, with their file and the asked line`() = runBlocking {
+    Started.plugins
+    val service = change { new(GreeterSymbolService) {} }
+    try {
+      val result = symbolsFound("Greeter:3")
       assertEquals(listOf("Greeter"), result.found.map { it.name })
       assertEquals("Greeter.kt", result.found[0].fileName)
       assertEquals(3, result.line)
     }
     finally {
-      deleteWindow(window)
       change { service.delete() }
     }
+  }
+
+  @Test
+  fun `Go to Symbol lists the properties of the workspace's JSON files by their keys, at their key`() = runBlocking {
+    Started.plugins
+    Files.writeString(Started.workspace.resolve("src/symbols.json"), "{\"server\": {\"listenPort\": 80}}")
+    val found = symbolsFound("listenport").found.single()
+    assertEquals("server.listenPort", found.presentableText)
+    assertEquals("symbols.json", found.fileName)
+    assertEquals(12L, (found.location as SourcePosition).offset)
   }
 }

@@ -17,6 +17,7 @@ import fleet.api.name
 import fleet.api.selfAndParents
 import fleet.api.document.DocumentFileId
 import fleet.api.workspace.document.DocumentApi
+import fleet.common.code.announceDocumentServices
 import fleet.kernel.change
 import fleet.util.UID
 import kotlinx.coroutines.Dispatchers
@@ -100,6 +101,8 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
           it[DocumentCodeProfileEntity.documentAttr] = document
           it[DocumentCodeProfileEntity.locationAttr] = fleet.api.workspace.DocumentLocation(fileAddress, isPhysical = true)
         }
+        // The services that serve it, as the workspace announces them.
+        announceDocumentServices(document, fileAddress)
         document
       }
     }

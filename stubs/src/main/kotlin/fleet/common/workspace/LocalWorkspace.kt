@@ -10,6 +10,7 @@ import fleet.api.HostId
 import fleet.common.ExecService
 import fleet.common.FsService
 import fleet.common.WatchService
+import fleet.common.code.serveCodeServices
 import fleet.api.ProjectRootId
 import fleet.common.fs.SharedProjectRootEntity
 import fleet.common.fs.SharedWorkspaceRootEntity
@@ -20,7 +21,8 @@ import fleet.kernel.shared
 
 /**
  * Makes this machine a host of the workspace under [hostId]: its entity and the file-system, watcher and process
- * services it serves (those that are there already stay), shared with the workspace as a workspace's services are.
+ * services it serves, and its code services (serveCodeServices); those that are there already stay, shared with the
+ * workspace as a workspace's services are.
  */
 fun ChangeScope.serveThisMachine(hostId: HostId): HostEntity {
   val host = byEntityType(HostEntity::class).firstOrNull { it.hostId == hostId }
@@ -30,6 +32,7 @@ fun ChangeScope.serveThisMachine(hostId: HostId): HostEntity {
     if (service(hostId, WatchService::class) == null) new(WatchService::class) { this.host = host }
     if (service(hostId, ExecService::class) == null) new(ExecService::class) { this.host = host }
   }
+  serveCodeServices()
   return host
 }
 

@@ -37,6 +37,8 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.zIndex
+import noria.ui.WithNoriaContext
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
@@ -269,6 +271,15 @@ fun NoriaContext.scrollableEditor(
         .testData(EditorViewKeys.editorData, editorData)
         .focusBinding(focusBinding),
     ) {
+      // The file's analysis status and its problems view (the problem cards and the list they open), as the first
+      // commit's editor box draws them: over the top right of the text, taking no room of their own.
+      val editorEntity = editorData.value.meta[EditorEntityKey] as EditorEntity?
+      if (fileStatusAndProblemsView != null && editorEntity != null) {
+        androidx.compose.foundation.layout.Box(Modifier.zIndex(1f).layout { measurable, constraints ->
+          val view = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
+          layout(0, 0) { view.place(constraints.maxWidth - view.width - 16.dp.roundToPx(), 6.dp.roundToPx()) }
+        }) { WithNoriaContext { fileStatusAndProblemsView(this, ProblemsViewParams(editorEntity) {}) } }
+      }
       withScrollCore(ScrollDirection.Vertical, verticalScrollState) {
         withScrollCore(ScrollDirection.Horizontal, horizontalScrollState) {
           editorWithGutterView(

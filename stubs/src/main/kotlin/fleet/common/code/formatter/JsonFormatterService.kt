@@ -1,0 +1,96 @@
+// Stand-in for the workspace backend's formatter of JSON documents (a FormatterService): lays a document out anew
+// from the host's JSON parser's tree (fleet.language.json.parser), one item a line inside objects and arrays,
+// indented as the frontend's indent settings (setGlobalSettings) say.
+package fleet.common.code.formatter
+
+import andel.operation.Operation
+import andel.text.TextRange
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileDescriptor
+import fleet.api.Location
+import fleet.api.workspace.document.VersionedOperation
+import fleet.com.intellij.json.JsonElementTypes
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.com.jetbrains.lang.syntax.children
+import fleet.common.document.DocumentEntity
+import fleet.common.document.timestamp
+import fleet.kernel.change
+import fleet.language.json.parser.isComment
+import fleet.language.json.parser.isWhiteSpace
+import fleet.language.json.parser.parseJson
+import fleet.protocol.code.formatter.ExternalFormattingTool
+import fleet.protocol.code.formatter.FormattingFallbackSettings
+import fleet.protocol.code.formatter.FormattingSettings
+
+class JsonFormatterService(override val eid: EID) : FormatterService by FormatterService.construct(eid) {
+  /** The indent settings the frontend gave last, null before it gave any. */
+  var settings: FormattingSettings? by settingsAttr
+
+  override fun canFormat(location: FileDescriptor): Boolean = true
+
+  override suspend fun setGlobalSettings(settings: FormattingFallbackSettings) {
+    change { this@JsonFormatterService.settings = settings.generic }
+  }
+
+  /** The operation that lays the document of [location] out anew within [ranges]; null when it is laid out so already. */
+  override suspend fun reformatDocument(location: FileDescriptor, ranges: List<TextRange>, tools: List<ExternalFormattingTool>): VersionedOperation? {
+    val documentId = (location as? FileDescriptor.Document)?.documentId ?: return null
+    val document = byEntityType(DocumentEntity::class).firstOrNull { it.uid == documentId } ?: return null
+    val text = document.text.toString()
+    val indent = settings?.let { if (it.indentWithSpaces) " ".repeat(it.tabIndentLength) else "\t" } ?: "    "
+    val laidOut = layOutJson(text, parseJson(document.text).root(), ranges, indent)
+    if (laidOut == text) return null
+    return VersionedOperation(document.timestamp, Operation.replaceAt(0, text, laidOut, text.length.toLong()))
+  }
+
+  /** JSON has no imports. */
+  override suspend fun optimizeImports(location: Location): VersionedOperation? = null
+
+  companion object : EntityType<JsonFormatterService>(JsonFormatterService::class, ::JsonFormatterService) {
+    val settingsAttr = optionalTransient<FormattingSettings>("settings")
+  }
+}
+
+private fun SyntaxNode.tokens(): List<SyntaxNode> =
+  if (firstChild() == null) listOf(this).filter { it.endOffset > it.startOffset && !it.isWhiteSpace() } else children().flatMap { it.tokens() }
+
+/**
+ * [text] (whose tree is [root]) with the whitespace between its tokens within [ranges] laid out anew: after an
+ * opening bracket, a comma or a line comment a new line, indented by [indent] for each bracket open, a closing
+ * bracket on a line of its own (an empty object or array stays `{}`, `[]`), one space after a colon, a comment on
+ * the line it was on; no space before a comma or colon. The final newline stays as it was.
+ */
+internal fun layOutJson(text: String, root: SyntaxNode, ranges: List<TextRange>, indent: String): String {
+  val tokens = root.tokens()
+  if (tokens.isEmpty()) return text
+  val opening = setOf(JsonElementTypes.L_CURLY, JsonElementTypes.L_BRACKET)
+  val out = StringBuilder()
+  var depth = 0
+  var prev: SyntaxNode? = null
+  for (token in tokens + listOf(null)) {
+    val from = prev?.endOffset?.toInt() ?: 0
+    val to = token?.startOffset?.toInt() ?: text.length
+    val original = text.substring(from, to)
+    val closes = token?.type == JsonElementTypes.R_CURLY || token?.type == JsonElementTypes.R_BRACKET
+    if (closes) depth = (depth - 1).coerceAtLeast(0)
+    val line = "\n" + indent.repeat(depth)
+    val wanted = when {
+      prev == null -> ""
+      token == null -> if ('\n' in original) "\n" else ""
+      token.isComment() && '\n' !in original -> " "
+      closes && prev.type in opening -> ""
+      token.type == JsonElementTypes.COMMA || token.type == JsonElementTypes.COLON -> ""
+      closes || prev.type in opening || prev.type == JsonElementTypes.COMMA || prev.type == JsonElementTypes.LINE_COMMENT -> line
+      prev.type == JsonElementTypes.COLON -> " "
+      else -> if ('\n' in original) line else " "
+    }
+    out.append(if (ranges.any { it.start <= to && from <= it.end }) wanted else original)
+    if (token == null) break
+    out.append(token.text)
+    if (token.type in opening) depth++
+    prev = token
+  }
+  return out.toString()
+}
