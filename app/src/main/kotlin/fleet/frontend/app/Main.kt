@@ -46,6 +46,8 @@ val pluginClassNames: List<String> = listOf(
   "fleet.frontend.stickyLinesView.StickyLinesViewPlugin",
   // The host's language plugins (a stand-in of its JSON one).
   "fleet.language.json.JsonLanguagePlugin",
+  // The host's smart mode plugin (a stand-in of its frontend side).
+  "fleet.plugins.smartMode.frontend.SmartModePlugin",
 )
 
 /** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */

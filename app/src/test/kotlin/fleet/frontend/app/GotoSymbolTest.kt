@@ -1,6 +1,10 @@
 package fleet.frontend.app
 
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
 import fleet.api.FileAddress
@@ -9,16 +13,21 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.api.SourcePosition
 import fleet.common.code.symbols.FindSymbolService
+import fleet.common.smartMode.SmartModeState
+import fleet.common.smartMode.smartModeState
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.symbols.GotoSymbolResult
 import fleet.frontend.layout.createWindow
+import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.results
 import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
 import fleet.protocol.code.symbols.WorkspaceSymbol
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -28,6 +37,7 @@ import kotlinx.coroutines.withTimeout
 import noria.model.ActionContext
 import noria.model.FleetActionIds
 import noria.ui.NoriaContent
+import noria.ui.components.FocusTargetScope
 import noria.ui.composeContent
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
@@ -49,8 +59,27 @@ private class GreeterSymbolService(eid: EID) : FindSymbolService by FindSymbolSe
 }
 
 class GotoSymbolTest {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+  /** The texts that the panel's symbols scope [symbols] draws for [result] (those laid out in some room). */
+  private fun drawn(symbols: GotoProvider<GotoSymbolResult>, result: GotoSymbolResult): List<String> {
+    val scene = ImageComposeScene(600, 300) {
+      CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin)) {
+        NoriaContent { composeContent { with(symbols) { FocusTargetScope(this@composeContent).resultContent(result, emptyMap()) { _, _ -> } } } }
+      }
+    }
+    try {
+      scene.render()
+      return scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { it.boundsInRoot.width > 0 }
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+    finally {
+      scene.close()
+    }
+  }
+
   /** What the Go to Symbol panel's symbols scope lists for [query] (once it lists something), in a window of its own. */
-  private suspend fun symbolsFound(query: String): GotoSymbolResult {
+  private suspend fun symbolsFound(query: String, withProvider: (GotoProvider<GotoSymbolResult>) -> Unit = {}): GotoSymbolResult {
     val window = change { createWindow().apply { initialized = true } }
     try {
       FleetActionManager(WindowManager.instance.createWindow())
@@ -62,6 +91,7 @@ class GotoSymbolTest {
       }.apply { render(); close() }
       @Suppress("UNCHECKED_CAST")
       val symbols = provider as GotoProvider<GotoSymbolResult>
+      withProvider(symbols)
       return withTimeout(10_000) { symbols.results(query, emptyMap(), 100).first { it.found.isNotEmpty() } }
     }
     finally {
@@ -92,5 +122,23 @@ class GotoSymbolTest {
     assertEquals("server.listenPort", found.presentableText)
     assertEquals("symbols.json", found.fileName)
     assertEquals(12L, (found.location as SourcePosition).offset)
+  }
+
+  @Test
+  fun `the Symbols scope draws the Enable Smart Mode hint, whose Toggle Smart Mode turns smart mode on`() = runBlocking {
+    Started.plugins
+    Files.writeString(Started.workspace.resolve("src/smart.json"), "{\"smartKey\": 1}")
+    lateinit var symbols: GotoProvider<GotoSymbolResult>
+    val result = symbolsFound("smartKey") { symbols = it }
+    assertEquals(listOf("Enable Smart Mode", " to search symbols"), drawn(symbols, result))
+    val toggle = { FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext(), setOf(FleetActionIds.ToggleSmartMode.id)) }
+    toggle()
+    try {
+      assertEquals(SmartModeState.RUNNING, Started.awaitValue { smartModeState().takeIf { it == SmartModeState.RUNNING } })
+      assertEquals("smartKey", result.found.single().name)
+    }
+    finally {
+      toggle()
+    }
   }
 }

@@ -396,7 +396,7 @@ internal fun NoriaContext.goToPanel(gotoPanel: GotoPanel) {
   val textInputState = state { TextInputData() }
   // the page counter starts over whenever the query changes
   val pagesState = scope(textInputState.read().content) {
-    state { 0 }
+    state { 1 }
   }
   val searching = state { false }
   val pluginScope = getCurrent(localPluginScope)
@@ -489,7 +489,7 @@ internal fun NoriaContext.goToPanel(gotoPanel: GotoPanel) {
       val deps = currentProvider.run { dependencies() }
       // The search restarts whenever the query, options, page count or provider dependencies
       // change; a restart sets searching to true and finishing the results clears it. The last
-      // argument grows in steps of PageSize, e.g. 2 pages give 200, and a fresh query gives 0.
+      // argument grows in steps of PageSize, e.g. 2 pages give 200, and a fresh query gives one page, 100.
       val results = flowCellRestart(query, options, pages, *deps, onRestart = { searching.update { true } }) {
         currentProvider.results(query, options, pages * PageSize).also { searching.update { false } }
       }

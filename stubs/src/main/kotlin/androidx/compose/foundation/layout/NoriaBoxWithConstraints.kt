@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
 import noria.NoriaContextImpl
@@ -17,16 +18,17 @@ class NoriaBoxWithConstraintsScope(scope: BoxWithConstraintsScope, state: NoriaS
   NoriaContextImpl(state, locals), BoxWithConstraintsScope by scope
 
 /**
- * A BoxWithConstraints emitted into this context: [content] sees the box's constraints and renders into it;
- * [propagateMinConstraints] passes the box's minimum size on to the content.
+ * A BoxWithConstraints emitted into this context: [content] sees the box's constraints and renders into it, placed by
+ * [contentAlignment]; [propagateMinConstraints] passes the box's minimum size on to the content.
  */
-fun NoriaContext.BoxWithConstraints(modifier: Modifier = Modifier, propagateMinConstraints: Boolean = false,
+fun NoriaContext.BoxWithConstraints(modifier: Modifier = Modifier, contentAlignment: Alignment = Alignment.TopStart,
+                                    propagateMinConstraints: Boolean = false,
                                     content: @Composable NoriaBoxWithConstraintsScope.() -> Unit): Unit =
   compose {
     val state = remember { NoriaState() }
     state.beginPass()
     val locals = currentComposer.currentCompositionLocalMap
-    ComposeBoxWithConstraints(modifier, propagateMinConstraints) {
+    ComposeBoxWithConstraints(modifier, propagateMinConstraints, contentAlignment) {
       val scope = NoriaBoxWithConstraintsScope(this, state, locals)
       scope.content()
       RenderNodes(scope.nodes)
@@ -56,5 +58,6 @@ fun NoriaBoxScope.BoxWithConstraints(
 /** Compose's BoxWithConstraints, reachable where the rendering context's one would be picked. */
 @Composable
 private fun ComposeBoxWithConstraints(modifier: Modifier, propagateMinConstraints: Boolean = false,
+                                      contentAlignment: Alignment = Alignment.TopStart,
                                       content: @Composable BoxWithConstraintsScope.() -> Unit) =
-  BoxWithConstraints(modifier, propagateMinConstraints = propagateMinConstraints, content = content)
+  BoxWithConstraints(modifier, contentAlignment, propagateMinConstraints, content)

@@ -27,13 +27,16 @@ fun Row(
   content: @Composable RowScope.() -> Unit,
 ) = Row(modifier, horizontalArrangement, verticalAlign, content)
 
-/** The form called from a rendering scope that is not composable: the Row is emitted into this context. */
+/**
+ * The form called from a rendering scope that is not composable: the Row is emitted into this context; [content]'s
+ * scope is the row's, a rendering context drawn in the row.
+ */
 fun NoriaContext.Row(
   modifier: Modifier = Modifier,
   verticalAlign: Alignment.Vertical,
   horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
-  content: @Composable RowScope.() -> Unit,
-) = compose { Row(modifier, horizontalArrangement, verticalAlign, content) }
+  content: @Composable NoriaRowScope.() -> Unit,
+) = compose { this@Row.Row(modifier, horizontalArrangement, verticalAlign, content) }
 
 /**
  * The Row emitted into [context] by code that is not composable; [content] gets the row's scope, which is also a
