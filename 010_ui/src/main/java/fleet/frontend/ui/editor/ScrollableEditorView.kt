@@ -39,6 +39,9 @@ import noria.ui.components.editor.EditorViewportObserverKey
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.zIndex
+import noria.ui.WithNoriaContext
 import fleet.frontend.ui.components.MeasurePolicyAdapter
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -267,6 +270,15 @@ fun NoriaContext.scrollableEditor(
         .testData(EditorViewKeys.editorData, editorData)
         .focusBinding(focusBinding),
     ) {
+      // The file's analysis status and its problems view (the problem cards and the list they open), as the first
+      // commit's editor box draws them: over the top right of the text, taking no room of their own.
+      val editorEntity = editorData.value.meta[EditorEntityKey] as EditorEntity?
+      if (fileStatusAndProblemsView != null && editorEntity != null) {
+        androidx.compose.foundation.layout.Box(Modifier.zIndex(1f).layout { measurable, constraints ->
+          val view = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
+          layout(0, 0) { view.place(constraints.maxWidth - view.width - 16.dp.roundToPx(), 6.dp.roundToPx()) }
+        }) { WithNoriaContext { fileStatusAndProblemsView(this, ProblemsViewParams(editorEntity) {}) } }
+      }
       // The editor in its scroll core, its text the padding below the top, the sticky lines over it (they wait for the
       // viewport the editor hands to its observer), as the first commit's editor box draws them.
       val paddingTop = 12.dp

@@ -1,6 +1,6 @@
 // Stand-in for the host's smart mode plugin, frontend side (fleet.plugins.smartMode.frontend): actions that need smart
 // mode (the workspace's indexes ready), and the actions offered for smart mode problems. This host indexes nothing,
-// so smart mode is always on: the actions run and present as they are.
+// so smart mode starts off here; its toggle (SmartModePlugin) turns it on. The actions run and present as they are.
 package fleet.plugins.smartMode.frontend
 
 import com.jetbrains.rhizomedb.LegacyEntity
