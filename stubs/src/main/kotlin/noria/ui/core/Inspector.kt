@@ -104,7 +104,7 @@ fun <T> NoriaContext.windowManagerPropertySubscription(key: PropertyKey<T>): Cel
 /**
  * A top-level window of its own rendering [content]: a Compose Desktop window of [size] at [position] titled [title];
  * [onWindowClosed] runs when it is closed. The screen, properties, overlay debounce and rendering API are the host's
- * (the stand-in draws on the default screen with Compose).
+ * (the stand-in draws on the default screen with Compose). It takes no keyboard focus (keys stay on the window's key path) and stays over the window.
  */
 @androidx.compose.runtime.Composable
 fun NoriaContext.window(
@@ -124,7 +124,7 @@ fun NoriaContext.window(
     size = androidx.compose.ui.unit.DpSize(size.width.dp, size.height.dp),
     position = androidx.compose.ui.window.WindowPosition(position.x.dp, position.y.dp),
   )
-  androidx.compose.ui.window.Window(onCloseRequest = { open = false; onWindowClosed() }, state = state, title = title) {
+  androidx.compose.ui.window.Window(onCloseRequest = { open = false; onWindowClosed() }, state = state, title = title, focusable = false, alwaysOnTop = true) {
     noria.ui.WithNoriaContext(content)
   }
 }

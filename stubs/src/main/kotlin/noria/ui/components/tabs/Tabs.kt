@@ -12,6 +12,7 @@ import noria.NoriaContext
 import androidx.compose.ui.draw.drawBehind
 import fleet.compose.theme.text.TextSpec
 import noria.StateCell
+import noria.state
 import noria.ui.UiLayout
 import noria.ui.composeContent
 
@@ -65,7 +66,7 @@ fun NoriaContext.tabHeader(tab: Tab<*>, state: TabState = TabState.Inactive, mod
 private fun Modifier.tabCell(state: TabState): Modifier =
   background(tabStateColors(state).background, androidx.compose.foundation.shape.RoundedCornerShape(4.dp)).padding(horizontal = 8.dp, vertical = 4.dp)
 
-/** A row of tab headers and the selected tab's content. */
+/** A row of tab headers and the selected tab's content; without [selected] the row keeps its own selection. */
 fun NoriaContext.tabs(
   tabs: List<Tab<*>>,
   selected: StateCell<Any?>? = null,
@@ -73,10 +74,14 @@ fun NoriaContext.tabs(
   modifier: Modifier = Modifier,
   content: (NoriaContext.(Tab<*>) -> Unit)? = null,
 ) {
-  val current = tabs.firstOrNull { it.key == selected?.value } ?: tabs.firstOrNull()
+  val own = state { 0 }
+  val current = if (selected == null) tabs.getOrNull(own.value) ?: tabs.firstOrNull()
+    else tabs.firstOrNull { it.key == selected.value } ?: tabs.firstOrNull()
   group(modifier, UiLayout.Column) {
     group(Modifier, UiLayout.Row) {
-      for (t in tabs) tabHeader(t, if (t == current) TabState.Active else TabState.Inactive) { selected?.value = t.key }
+      for ((i, t) in tabs.withIndex()) tabHeader(t, if (t == current) TabState.Active else TabState.Inactive) {
+        if (selected == null) own.value = i else selected.value = t.key
+      }
     }
     if (current != null) {
       val body = current.content
