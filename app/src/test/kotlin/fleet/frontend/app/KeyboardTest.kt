@@ -159,18 +159,19 @@ class KeyboardTest {
   }
 
   @Test
-  fun `in the completion list the arrows move its selection and Enter inserts the chosen item`() = withWindow { window, scene ->
+  fun `in the completion list typing narrows it, the arrows move its selection and Enter inserts the chosen item`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
-    val editor = scene.editorWith(window, "complete.txt", "foo foo1 foo2 fo")
-    scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 16L } }
+    val editor = scene.editorWith(window, "complete.txt", "foo foo1 fob fo")
+    scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 15L } }
     val session = scene.press(VK_SPACE, ctrl = true) {
       byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 3L }
     }
+    scene.type("o") { session.subSession!!.filteredItems.value.items.size() == 2L }
     val second = session.subSession!!.filteredItems.value.items.nth(1).item.lookupStrings.single()
     scene.press(VK_DOWN) { true }
     scene.press(VK_UP) { true }
     scene.press(VK_DOWN) { true }
-    scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 foo2 $second" } }
+    scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 fob $second" } }
   }
 
   @Test

@@ -72,6 +72,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
 
 val autoPopupDelay: SettingsKey<Long> = SettingsKey(
   key = "completion.autoPopupDelay",
@@ -372,6 +373,10 @@ suspend fun initCompletionSubSession(
       // Prefix handling starts only once this sub-session is the parent's current one, which is
       // not immediate when it was not attached at creation.
       waitFor { completionSession.subSession == subSession }
+      // Typing moves the primary caret: the sub-session follows it with its prefix and the items that still match.
+      launch {
+        queryAsFlow { completionSession.editor.multiCaret.primaryCaret.offset }.collect { change { followTypedPrefix(subSession, it) } }
+      }
       rpcHandlePrefixChangesAndRestartWhenNeeded(subSession, completionFlowWrapper)
     }
   }

@@ -26,6 +26,7 @@ import fleet.protocol.code.completion.CompletionItem
 import fleet.protocol.code.completion.CompletionMetadata
 import fleet.util.SortedSet
 import kotlinx.collections.immutable.mutate
+import kotlinx.collections.immutable.toPersistentMap
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.update
 
@@ -75,6 +76,16 @@ internal fun CompletionSessionEntity.shouldRestartBasedOnPrefix(newPrefix: Strin
           CompletionMetadata.RestartOn.AnyPrefixChange -> true
         }
       }
+}
+
+internal fun ChangeScope.followTypedPrefix(subSession: CompletionSubSession, caretOffset: Long) {
+  val document = subSession.parentCompletion.document
+  val start = subSession.completionListOffset()
+  if (!subSession.exists() || caretOffset < start || caretOffset == subSession.primaryCaretPosition.offset) return
+  subSession.primaryCaretPosition = fleet.common.document.SourcePosition(document, caretOffset)
+  subSession.completionPrefix = document.text.substring(start, caretOffset)
+  val (items, _) = subSession.adjustItems(subSession.rawItems.values, subSession.initialOffset(), caretOffset)
+  subSession.filteredItems.value = FilteredItems(items, items.associateBy { it.item.uid }.toPersistentMap())
 }
 
 internal fun CompletionSubSession.adjustItems(
