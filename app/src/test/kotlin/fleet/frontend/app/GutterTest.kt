@@ -1,5 +1,6 @@
 package fleet.frontend.app
 
+import andel.editor.EditorScrollKind
 import andel.editor.insertAtAllCarets
 import andel.intervals.Interval
 import andel.text.TextRange
@@ -26,6 +27,7 @@ import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.SimpleFold
 import fleet.frontend.editor.actions.EditorActions7CallbackMutate
 import fleet.frontend.editor.edit
+import fleet.frontend.editor.scrollTo
 import fleet.frontend.language.DetectedLanguage
 import fleet.frontend.lang.DocumentSyntaxEntity
 import fleet.frontend.lang.FoldableNodeAspect
@@ -53,6 +55,7 @@ import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
+import kotlin.test.assertTrue
 import kotlin.test.fail
 
 private val foldingJson = LanguageId("folding-json")
@@ -145,9 +148,13 @@ class GutterTest {
 
   @Test
   fun `a folded region shows as its placeholder, follows an edit before it, and clicking its marker in the gutter unfolds it`() {
-    val text = "[\n  1,\n  2\n]\n"
+    val text = "[\n" + "  1,\n".repeat(60) + "  2\n]\n"
     withFoldsFile("folded.folds", text, folded = true) { layout, scene ->
       awaitText(scene, "[...]\n")
+      // a scroll to the end stays put: the end's line is the second shown, the folded lines not counted
+      change { scrollTo(layout, text.length.toLong(), text.length.toLong(), EditorScrollKind.Gravitate, EditorScrollKind.Gravitate, false) }
+      repeat(10) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) }
+      assertTrue(awaitText(scene, "[...]\n").positionInRoot.y >= 0f)
       change { layout.editor.edit(this) { insertAtAllCarets("\n") } }
       awaitText(scene, "\n[...]\n")
       scene.click(awaitText(scene, "▸"))

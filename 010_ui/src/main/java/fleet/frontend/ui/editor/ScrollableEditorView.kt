@@ -284,15 +284,15 @@ fun NoriaContext.scrollableEditor(
       val paddingTop = 12.dp
       val viewportState = remember { mutableStateOf<EditorViewport?>(null) }
       val editorDataState = remember(editorData) { derivedStateOf { observingViewport(editorData.value, viewportState) } }
-      // A scroll command (an action moved the caret, a search found an occurrence) brings the line of its offset into view,
-      // below the padding and the lines its vertical kind keeps above it (a sticky line's click keeps the sticky rows'),
-      // or above the bottom.
+      // A scroll command (an action moved the caret, a search found an occurrence) brings the line of its offset (as the
+      // line layout shows it, folded lines joined) into view, below the padding and the lines its vertical kind keeps above
+      // it (a sticky line's click keeps the sticky rows'), or above the bottom.
       val command = editorData.value.scrollCommand
       LaunchedEffect(command?.timestamp) {
         val scroll = verticalScrollState.value
         val view = scroll.viewportSize?.height ?: return@LaunchedEffect
         val lineHeight = editorData.value.fontMetrics.effectiveLineHeight
-        val top = paddingTop + lineHeight * editorData.value.text.lines().offsetToLineNumber(command?.offsetTo ?: return@LaunchedEffect).toFloat()
+        val top = paddingTop + lineHeight * editorData.value.linesLayout.line(command?.offsetTo ?: return@LaunchedEffect).lineIdx
         val above = paddingTop + lineHeight * ((command.scrollKindRight as? EditorScrollKind.Padded)?.leftCharacters ?: 0)
         val y = when {
           top - above < scroll.position.y -> (top - above).coerceAtLeast(0.dp)
