@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.layout.boundsInRoot
@@ -40,7 +39,6 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.DpOffset
 import noria.ui.WithNoriaContext
 import noria.ui.components.AnchoredPopup
@@ -140,8 +138,7 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
-    // As high as the view below the editor box's 12 dp top padding at least, so a click under the last line reaches it too.
-    modifier = Modifier.fillMaxWidth().heightIn(min = ((scroll?.viewportSize?.height ?: 0.dp) - 12.dp).coerceAtLeast(0.dp)).onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
+    modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(remember { ActionContextCollector() })
       .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
         // A press (past a line's end too: the area is as wide as the editor) takes the focus and puts the caret where it lands.
