@@ -166,7 +166,7 @@ class KeyboardTest {
     val session = scene.press(VK_SPACE, ctrl = true) {
       byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 3L }
     }
-    scene.type("o") { session.subSession!!.filteredItems.value.items.size() == 2L }
+    scene.type("o") { session.subSession?.filteredItems?.value?.items?.size() == 2L }
     val second = session.subSession!!.filteredItems.value.items.nth(1).item.lookupStrings.single()
     scene.press(VK_DOWN) { true }
     scene.press(VK_UP) { true }
