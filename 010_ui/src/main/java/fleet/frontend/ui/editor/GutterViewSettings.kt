@@ -1,10 +1,16 @@
 package fleet.frontend.ui.editor
 
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.density
+import fleet.frontend.actions.DebugDataKeys
 import fleet.frontend.editor.EditorRenderingSettingsKeys
+import fleet.frontend.ui.triggers.DebugActionIds
 import noria.NoriaContext
 import noria.model.ThemeKey
+import noria.model.performAction
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.GutterHoverWidget
 
@@ -17,9 +23,17 @@ internal data class EditorViewSettings(
   val gutterHoverRenderer: GutterHoverWidget?,
 )
 
-/** Under the pointer, a gutter that supports breakpoints shows the breakpoint a click would add. */
+/**
+ * Under the pointer, a gutter that supports breakpoints shows the breakpoint a click would add; a click on the line's
+ * gutter toggles the breakpoint of that line.
+ */
 internal object BreakpointHoverRenderer : GutterHoverWidget {
   override val hoverWidgetIcon: ThemeKey<String> = ThemeKey("icon.breakpoints.breakpoint")
+
+  override fun Modifier.modifier(lineNumber: Long, collector: ActionContextCollector): Modifier =
+    clickable(interactionSource = null, indication = null) {
+      performAction(collector.collectActionContext().put(DebugDataKeys.lineNumber, lineNumber.toInt()), DebugActionIds.ToggleBreakpoint.id)
+    }
 }
 
 /** The folding column is shown unless the editor's settings turn foldings off. */

@@ -1,6 +1,6 @@
 // Stand-in for the host's JSON language plugin (fleet.language.json): *.json files are JSON, parsed by the host's
 // parser, their strings, numbers and keywords coloured, their objects and arrays folding and indenting their contents,
-// their properties presentable.
+// their properties presentable, their lines taking breakpoints in the gutter.
 package fleet.language.json
 
 import fleet.api.workspace.document.LanguageId
@@ -15,6 +15,7 @@ import fleet.frontend.lang.parser
 import fleet.frontend.lang.presentableNodeAspectProvider
 import fleet.frontend.lang.registerDefaultBlock
 import fleet.frontend.language.registerMediaType
+import fleet.frontend.ui.editor.LanguageBreakpointSupport
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
@@ -44,6 +45,8 @@ class JsonLanguagePlugin : Plugin<Unit> {
     registerDefaultBlock(JsonElementTypes.OBJECT) { BaseBraceBlock(JsonElementTypes.L_CURLY, JsonElementTypes.R_CURLY, showGuide = false) }
     registerDefaultBlock(JsonElementTypes.ARRAY) { BaseBraceBlock(JsonElementTypes.L_BRACKET, JsonElementTypes.R_BRACKET, showGuide = false) }
     presentableNodeAspectProvider(jsonLanguageId) { node -> if (node.type == JsonElementTypes.PROPERTY) PropertyAspect else null }
+    // The editor's gutter shows the breakpoints of a JSON file and sets them by a click (no debugger takes them here).
+    new(LanguageBreakpointSupport::class) { languageId = jsonLanguageId }
   }
 
   /** A property shows by its key. */

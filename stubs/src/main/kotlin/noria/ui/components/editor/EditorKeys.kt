@@ -61,7 +61,7 @@ fun interface LineNumberRenderer {
 interface GutterHoverWidget {
   val hoverWidgetIcon: noria.model.ThemeKey<String>
 
-  /** What the gutter line [lineNumber] does for this widget, in the action context that [collector] collects (nothing here). */
+  /** What the gutter line [lineNumber] does for this widget, in the action context that [collector] collects (nothing by default). */
   fun androidx.compose.ui.Modifier.modifier(lineNumber: Long, collector: fleet.compose.theme.ActionContextCollector): androidx.compose.ui.Modifier = this
 
   /** Marks the gutter line [lineNumber] as hovered in [state] while the pointer is over the element, and as not hovered when it leaves. */
