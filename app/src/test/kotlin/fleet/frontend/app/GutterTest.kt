@@ -12,6 +12,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import com.jetbrains.rhizomedb.lookup
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
@@ -20,6 +21,8 @@ import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
 import fleet.com.intellij.json.JsonElementTypes
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.common.debug.DebugBreakpointAnchorEntity
+import fleet.common.document.getLine
 import fleet.common.document.documentFileEntity
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.document.languageDetector
@@ -182,6 +185,29 @@ class GutterTest {
       SwingUtilities.invokeAndWait { repeat(2) { scene.sendPointerEvent(PointerEventType.Move, Offset(editorText.left - 8f, editorText.top + 6f)) } }
       scene.click(awaitText(scene, "▾"))
       Started.awaitValue<Any> { layout.editorMarkup.folds.asIterable().singleOrNull()?.takeIf { it.from == 1L && it.to == text.indexOf(']').toLong() } }
+    }
+  }
+
+  @Test
+  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker, and clicking again removes it`() {
+    val text = "[\n  1,\n  2\n]\n"
+    withFoldsFile("marks.json", text, folded = false) { layout, scene ->
+      val editorText = awaitText(scene, text).boundsInRoot
+      // The gutter's lines, top to bottom (the first line's fold marker besides its line): each takes a click.
+      fun secondLineGutter() = scene.nodes().filter {
+        SemanticsActions.OnClick in it.config && it.boundsInRoot.right <= editorText.left && it.boundsInRoot.top >= editorText.top - 1f
+      }.sortedBy { it.boundsInRoot.top }.distinctBy { it.boundsInRoot.top }[1]
+      fun breakpoints() = lookup(DebugBreakpointAnchorEntity::document, layout.editor.document)
+      scene.click(secondLineGutter())
+      Started.awaitValue { breakpoints().singleOrNull()?.takeIf { it.offsetAnchor.getLine() == 1L } }
+      withTimeoutOrNull(10_000) {
+        while (scene.nodes().none { "icon.breakpoints.breakpointInactive" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }) {
+          SwingUtilities.invokeAndWait { scene.render() }
+          delay(20)
+        }
+      } ?: fail("the gutter shows no breakpoint")
+      scene.click(secondLineGutter())
+      Started.awaitValue<Boolean> { true.takeIf { breakpoints().isEmpty() } }
     }
   }
 }
