@@ -189,16 +189,16 @@ class GutterTest {
   }
 
   @Test
-  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker, and clicking again removes it`() {
+  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker, which follows its line, and clicking again removes it`() {
     val text = "[\n  1,\n  2\n]\n"
     withFoldsFile("marks.json", text, folded = false) { layout, scene ->
       val editorText = awaitText(scene, text).boundsInRoot
       // The gutter's lines, top to bottom (the first line's fold marker besides its line): each takes a click.
-      fun secondLineGutter() = scene.nodes().filter {
+      fun lineGutter(line: Int) = scene.nodes().filter {
         SemanticsActions.OnClick in it.config && it.boundsInRoot.right <= editorText.left && it.boundsInRoot.top >= editorText.top - 1f
-      }.sortedBy { it.boundsInRoot.top }.distinctBy { it.boundsInRoot.top }[1]
+      }.sortedBy { it.boundsInRoot.top }.distinctBy { it.boundsInRoot.top }[line]
       fun breakpoints() = lookup(DebugBreakpointAnchorEntity::document, layout.editor.document)
-      scene.click(secondLineGutter())
+      scene.click(lineGutter(1))
       Started.awaitValue { breakpoints().singleOrNull()?.takeIf { it.offsetAnchor.getLine() == 1L } }
       withTimeoutOrNull(10_000) {
         while (scene.nodes().none { "icon.breakpoints.breakpointInactive" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }) {
@@ -206,7 +206,10 @@ class GutterTest {
           delay(20)
         }
       } ?: fail("the gutter shows no breakpoint")
-      scene.click(secondLineGutter())
+      // A line inserted above moves the breakpoint down with its line.
+      change { layout.editor.edit(this) { insertAtAllCarets("\n") } }
+      Started.awaitValue { breakpoints().singleOrNull()?.takeIf { it.offsetAnchor.getLine() == 2L } }
+      scene.click(lineGutter(2))
       Started.awaitValue<Boolean> { true.takeIf { breakpoints().isEmpty() } }
     }
   }

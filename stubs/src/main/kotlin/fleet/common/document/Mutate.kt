@@ -77,6 +77,8 @@ class DbMutableDocument(
     entity.text = operation.apply(entity.text)
     entity.editLogEntity.editLog = entity.editLogEntity.editLog.append(UID.random(), operation)
     entity.sharedAnchorStorage = entity.sharedAnchorStorage.edit(operation)
+    // The anchors shared on the document (a breakpoint's, say) follow the text.
+    lookup(SharedAnchor::document, entity).forEach { it.offset = operation.transformOffset(it.offset, it.sticky) }
     // The carets of the document's editors follow the text.
     lookup(DocumentRetainerEntity::document, entity).filterIsInstance<EditorEntity>().forEach { editor ->
       lookup(MultiCaretEntity::editor, editor).forEach { it.multiCaretData = it.multiCaretData.edit(operation) }
