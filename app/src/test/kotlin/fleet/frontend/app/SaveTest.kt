@@ -25,7 +25,10 @@ import java.nio.file.Path
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** The windows' focus is set as the window manager sets it from the desktop windows' focus events. */
+/**
+ * The windows' focus is set as the window manager sets it from the desktop windows' focus events. A file being written
+ * is empty for a moment: the reads wait past that.
+ */
 class SaveTest {
   /** Opens [name] (holding [text]) in a focused window of its own, types "edited " at its start, and runs [body]. */
   private fun withEditedFile(name: String, text: String, body: suspend (Path, EditorEntity) -> Unit) = runBlocking {
@@ -48,7 +51,7 @@ class SaveTest {
     withEditedFile("save-action.txt", "text  \nmore\t") { path, editor ->
       FleetActionManager(WindowManager.instance.createWindow())
         .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.SaveFile)).second!!.await()
-      assertEquals("edited text\nmore\n", Started.awaitValue { Files.readString(path).takeIf { it != "text  \nmore\t" } })
+      assertEquals("edited text\nmore\n", Started.awaitValue { Files.readString(path).takeIf { it != "text  \nmore\t" && it.isNotEmpty() } })
     }
 
   @Test
@@ -56,7 +59,7 @@ class SaveTest {
     // A desktop window's focus event may still come and focus its window again: the focus leaves them all until it is written.
     assertEquals("edited text\n", Started.awaitValue {
       runBlocking { change { byEntityType(WindowEntity::class).forEach { it.focused = false } } }
-      Files.readString(path).takeIf { it != "text\n" }
+      Files.readString(path).takeIf { it != "text\n" && it.isNotEmpty() }
     })
   }
 }
