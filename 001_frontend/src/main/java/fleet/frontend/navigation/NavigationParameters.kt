@@ -123,7 +123,7 @@ suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): View
   val addToHistory = showOpts.shouldAddToHistory && params.fileDescriptor is FileDescriptor.Address
   val targetTabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, ToolPosition.MainPanel) }
   val tabGroup = if (showOpts.inSplit) change { splitOff(targetTabGroup) } else targetTabGroup
-  if (!showOpts.forceNavigate && !showOpts.newEntity && !showOpts.forceNew) {
+  if (!showOpts.newEntity && !showOpts.forceNew) {
     tabGroup.findExistingView(location)?.let { (view, navigation) ->
       coroutineScope { with(navigation) { navigate() } }
       change { show(view, showOpts); if (addToHistory) view.addToNavigationHistory(this, ignoreDuplicating = false) }

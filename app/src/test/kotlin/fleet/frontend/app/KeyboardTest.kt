@@ -37,6 +37,10 @@ import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.root.rootWindow
 import fleet.kernel.change
+import fleet.common.smartMode.SmartModeState
+import fleet.common.smartMode.smartModeState
+import fleet.frontend.actions.FleetActionManager
+import noria.model.ActionContext
 import fleet.kernel.plugins.findPluginScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -172,6 +176,27 @@ class KeyboardTest {
     scene.press(VK_UP) { true }
     scene.press(VK_DOWN) { true }
     scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 fob $second" } }
+  }
+
+  @Test
+  fun `Enter in Go to Symbol opens the first symbol found in the tab its file has open`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "gotosym.json", "{\"alpha\": {\"zetaKey\": 1}}")
+    val toggle = { FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext(), setOf(FleetActionIds.ToggleSmartMode.id)) }
+    toggle()
+    try {
+      Started.awaitValue { smartModeState().takeIf { it == SmartModeState.RUNNING } }
+      val panel = scene.press(VK_T, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+      scene.type("zetaK") { panel.currentQuery == "zetaK" }
+      Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+        .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "zetaKey" } } }
+      // The file's own tab takes the caret to the key; no second tab opens.
+      scene.press<Boolean>(VK_ENTER, char = '\n') { (editor.multiCaret.primaryCaret.offset == 11L).takeIf { it } }
+      assertEquals(1, byEntityType(EditorLayoutEntity::class).count { it.editor.document == editor.document })
+    }
+    finally {
+      toggle()
+    }
   }
 
   @Test

@@ -190,7 +190,8 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFir
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
       callback {
-        val item = model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst }
+        // The implicit first item becomes the cursor's, so that the list's selection (its focus data) names what is activated.
+        val item = model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst }?.also { first -> model.state.update { it.copy(cursorKey = first.key) } }
         if (item == null) propagate() else model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(item))
       }
     },
