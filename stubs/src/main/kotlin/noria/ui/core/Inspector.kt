@@ -2,6 +2,8 @@
 // subscriptions to window and window-manager events and properties.
 package noria.ui.core
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
@@ -125,6 +127,8 @@ fun NoriaContext.window(
     position = androidx.compose.ui.window.WindowPosition(position.x.dp, position.y.dp),
   )
   androidx.compose.ui.window.Window(onCloseRequest = { open = false; onWindowClosed() }, state = state, title = title, focusable = false, alwaysOnTop = true) {
-    noria.ui.WithNoriaContext(content)
+    // The window's background is the theme's, under all of it, as the window's own content draws it under what it lays out.
+    val background = fleet.compose.theme.CurrentTheme.theme[fleet.compose.theme.keys.ThemeKeys.backgroundPrimary]
+    androidx.compose.foundation.layout.Box(Modifier.fillMaxSize().background(background)) { noria.ui.WithNoriaContext(content) }
   }
 }

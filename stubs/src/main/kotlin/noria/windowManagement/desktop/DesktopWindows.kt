@@ -19,6 +19,8 @@ import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
 import fleet.compose.foundation.input.WindowKeyboard
+import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.keys.ThemeKeys
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.Event
 import noria.windowManagement.api.Size
@@ -46,7 +48,11 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
   ) {
     val awtWindow = this.window
     DisposableEffect(window) {
-      window.onToFront = { awtWindow.toFront(); awtWindow.requestFocus() }
+      // Windows that stay over the others (the UI inspector's) go to the front again after it, as a window manager keeps them.
+      window.onToFront = {
+        awtWindow.toFront(); awtWindow.requestFocus()
+        java.awt.Window.getWindows().filter { it !== awtWindow && it.isAlwaysOnTop && it.isShowing }.forEach { it.toFront() }
+      }
       val focusListener = object : java.awt.event.WindowFocusListener {
         override fun windowGainedFocus(e: java.awt.event.WindowEvent?) {
           window.focused = true
@@ -67,7 +73,9 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
         window.dispatch(Event(WindowEvent.Resized(window.size), window.windowId))
       }
     }
-    CompositionLocalProvider(LocalWindow provides window) {
+    // Material texts (the UI inspector's, say) take the theme's text colour, as the window's own texts do.
+    val textColor = CurrentTheme.theme[ThemeKeys.textPrimary]
+    CompositionLocalProvider(LocalWindow provides window, androidx.compose.material.LocalContentColor provides textColor) {
       androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(window.backgroundColor))) {
         WindowKeyboard(window) { content() }
       }
