@@ -388,14 +388,14 @@ private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContex
   }
   composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.hoverable(hover).then(press), UiLayout.Box) {
     if (label != null) compose { TooltipPopup(label.text, hover, pressed) }
-    // Known while body runs, and while what it emitted is drawn (between the two marks).
-    val outer = arrayOfNulls<TooltipLabel>(1)
-    compose { outer[0] = currentTooltip.get(); currentTooltip.set(label) }
+    // Known while body runs, and while what it emitted is drawn (between the two marks); after it, the tooltip around it
+    // again (a mark that body drew early, before a layout composed at once, must not take body's own as the one around it).
     val before = currentTooltip.get()
+    compose { currentTooltip.set(label) }
     currentTooltip.set(label)
     body()
     currentTooltip.set(before)
-    compose { currentTooltip.set(outer[0]) }
+    compose { currentTooltip.set(before) }
   }
 }
 
