@@ -6,7 +6,11 @@ import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
 import fleet.api.FileDescriptor
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.api.RpcResult
 import fleet.api.SourcePosition
 import fleet.api.SymbolLocation
@@ -17,12 +21,15 @@ import fleet.api.workspace.document.VersionedOperation
 import fleet.common.code.daemon.DaemonService
 import fleet.common.code.rename.RenameService
 import fleet.common.document.DocumentEntity
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.EditorEntity
 import fleet.common.document.asDocument
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.rename.RenameInputTextEntity
 import fleet.frontend.code.rename.confirmRename
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.editor.createEditor
 import fleet.frontend.lang.DocumentSyntaxEntity
 import fleet.frontend.lang.parser
@@ -42,9 +49,11 @@ import fleet.util.UID
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonTrigger
 import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -108,13 +117,30 @@ class RenameTest {
       createEditor(document, listOf(CaretPosition(3)))
     }
     Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }
+    rename(editor, "\"total\"")
+    assertEquals("{\"total\": 1}", Started.awaitValue { editor.document.text.toString().takeIf { "total" in it } })
+  }
+
+  @Test
+  fun `rename on a key of a JSON file opened from the workspace rewrites that key, quoting the name typed`() = runBlocking {
+    val path = Files.writeString(Started.workspace.resolve("src/rename.json"), "{\"a\": {\"host\": 1}, \"host\": 2}\n")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    findDocumentApi(address).openTextFile(address)
+    val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
+    val editor = change { createEditor(document, listOf(CaretPosition(22))) }
+    Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }
+    rename(editor, "port")
+    assertEquals("{\"a\": {\"host\": 1}, \"port\": 2}\n", Started.awaitValue { document.text.toString().takeIf { "port" in it } })
+  }
+
+  /** Rename (F2) in [editor], the name typed being [name], then Enter. */
+  private fun rename(editor: EditorEntity, name: String) {
     FleetActionManager(WindowManager.instance.createWindow())
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Rename))
     val input = Started.await(RenameInputTextEntity::class) { it.session.initialEditor == editor }
     change {
-      input.value = input.value.withContent("\"total\"")
+      input.value = input.value.withContent(name)
       confirmRename(input.session)
     }
-    assertEquals("{\"total\": 1}", Started.awaitValue { editor.document.text.toString().takeIf { "total" in it } })
   }
 }

@@ -19,6 +19,7 @@ import fleet.common.code.formatter.FormatterService
 import fleet.common.code.formatter.JsonFormatterService
 import fleet.common.code.formatter.SharedFormatterDescriptorHolder
 import fleet.common.code.formatter.WsFormatterService
+import fleet.common.code.rename.JsonRenameService
 import fleet.common.code.symbols.JsonSymbolService
 import fleet.common.document.DocumentEntity
 import fleet.common.services.DocumentServiceInfoEntity
@@ -55,6 +56,7 @@ fun ChangeScope.serveCodeServices() {
       new(JsonDaemonService) {}
       new(JsonFormatterService) {}
       new(JsonSymbolService) {}
+      new(JsonRenameService) {}
       new(LocalWsFormatterService) {}
       new(SharedFormatterDescriptorHolder::class) { descriptor = FormatterDescriptor("json", "JSON", "**.json", null) }
     }
@@ -64,7 +66,8 @@ fun ChangeScope.serveCodeServices() {
 /** Announces the services that serve [document], opened from the file at [fileAddress]: JSON's for a *.json file. */
 fun ChangeScope.announceDocumentServices(document: DocumentEntity, fileAddress: FileAddress) {
   if (!fileAddress.name.endsWith(".json")) return
-  val services = byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList()
+  val services = byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList() +
+                 byEntityType(JsonRenameService::class).toList()
   if (services.isEmpty()) return
   new(DocumentServiceInfoEntity::class) {
     this.document = document
