@@ -240,8 +240,19 @@ fun NoriaContext.textInput(
       }
     }
     val text = m.state.value.content
+    // The field is a one-line editor of its own (its data's editor): the editor actions around it (a new line...) act
+    // on it, not on an editor that it is drawn in.
+    val ownEditor = androidx.compose.runtime.remember(m) {
+      object : noria.ui.components.editor.EditorModel {
+        override val editor: andel.editor.Editor get() = m.state.value.editor
+        override fun mutate(f: andel.editor.MutableEditor.() -> Unit): kotlinx.coroutines.Job {
+          m.state.update { it.copy(editor = it.editor.mutate(f)) }
+          return kotlinx.coroutines.CompletableDeferred(Unit)
+        }
+      }
+    }
     BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) },
-                   sized.focusRequester(focus).onFocusChanged { focused.value = it.isFocused }.editsTextItself().then(keys),
+                   sized.focusData { put(noria.model.CommonDataKeys.editorModel, ownEditor) }.focusRequester(focus).onFocusChanged { focused.value = it.isFocused }.editsTextItself().then(keys),
                    textStyle = TextStyle(color = color), singleLine = true, cursorBrush = SolidColor(color)) { field ->
       // In its frame, the placeholder (dimmed) where the field holds no text.
       Box(framed.padding(style.padding)) {

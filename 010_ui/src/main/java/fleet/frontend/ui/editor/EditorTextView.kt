@@ -34,6 +34,11 @@ import androidx.compose.ui.unit.dp
 import noria.model.components.editor.ClosedSyntaxHighlighter
 import fleet.frontend.editor.SelectableFold
 import fleet.frontend.editor.SimpleFold
+import fleet.frontend.editor.components.EntityBasedInputFold
+import fleet.frontend.getRenderer
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.offset
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -159,6 +164,23 @@ fun NoriaContext.editorView(
                       fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
     onTextLayout = { layout[0] = it },
   )
+  // A fold that an input stands in (rename's name...) shows it over its place, drawn by the renderer registered for the
+  // fold; the input takes the focus while the editor's focus place is the fold, and gives it back to the text when gone.
+  for (fold in folds.asIterable().filter { it.data is EntityBasedInputFold && it.to <= text.charsCount() }) {
+    val renderer = getRenderer(fold.data) ?: continue
+    androidx.compose.runtime.key(fold.id) {
+      val line = lineStarts.indexOfLast { it <= fold.from }.coerceAtLeast(0)
+      val column = folded.toShown(fold.from) - folded.toShown(lineStarts.getOrElse(line) { 0L })
+      val input = remember { FocusRequester() }
+      val focusedHere = (editorData.value.place as? EditorFocusPlace.Fold)?.fold == fold.data
+      androidx.compose.foundation.layout.Box(Modifier.offset(metrics.charWidth * column.toFloat(), metrics.effectiveLineHeight * line)
+                                               .background(theme[ThemeKeys.editorBackground]).focusRequester(input).focusGroup()) {
+        WithNoriaContext { renderer(this, fold.data) }
+      }
+      LaunchedEffect(focusedHere) { if (focusedHere) input.requestFocus() }
+      androidx.compose.runtime.DisposableEffect(Unit) { onDispose { runCatching { focus.requestFocus() } } }
+    }
+  }
   // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset.
   for (popup in editorData.value.popups) {
     val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
@@ -189,7 +211,9 @@ internal class FoldedText(text: String, folds: IntervalsQuery<Long, Fold>) {
       if (fold.from < at) continue
       append(text, at, fold.from.toInt())
       val start = length
-      append((fold.data as? SimpleFold)?.placeholder ?: (fold.data as? SelectableFold)?.placeholder ?: SimpleFold.Default)
+      // An input's fold keeps the width of its text, which the input is drawn over.
+      append((fold.data as? SimpleFold)?.placeholder ?: (fold.data as? SelectableFold)?.placeholder
+             ?: if (fold.data is EntityBasedInputFold) " ".repeat((fold.to - fold.from).toInt()) else SimpleFold.Default)
       spans.add(longArrayOf(fold.from, fold.to, start.toLong(), length.toLong()))
       at = fold.to.toInt()
     }
