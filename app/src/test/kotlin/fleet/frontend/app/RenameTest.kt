@@ -130,7 +130,7 @@ class RenameTest {
     val editor = change { createEditor(document, listOf(CaretPosition(22))) }
     Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }
     rename(editor, "port")
-    assertEquals("{\"a\": {\"host\": 1}, \"port\": 2}\n", Started.awaitValue { document.text.toString().takeIf { "port" in it } })
+    assertEquals("{\"a\": {\"host\": 1}, \"port\": 2}\n", Started.awaitValue { document.text.toString().takeIf { "\"port\"" in it } })
   }
 
   /** Rename (F2) in [editor], the name typed being [name], then Enter. */
