@@ -165,7 +165,7 @@ fun NoriaContext.editorView(
     onTextLayout = { layout[0] = it },
   )
   // A fold that an input stands in (rename's name...) shows it over its place, drawn by the renderer registered for the
-  // fold; the input takes the focus while the editor's focus place is the fold, and gives it back to the text when gone.
+  // fold; the input takes the focus while the editor's focus place is the fold (the window gives it back to the text when gone).
   for (fold in folds.asIterable().filter { it.data is EntityBasedInputFold && it.to <= text.charsCount() }) {
     val renderer = getRenderer(fold.data) ?: continue
     androidx.compose.runtime.key(fold.id) {
@@ -178,7 +178,6 @@ fun NoriaContext.editorView(
         WithNoriaContext { renderer(this, fold.data) }
       }
       LaunchedEffect(focusedHere) { if (focusedHere) input.requestFocus() }
-      androidx.compose.runtime.DisposableEffect(Unit) { onDispose { runCatching { focus.requestFocus() } } }
     }
   }
   // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset.
