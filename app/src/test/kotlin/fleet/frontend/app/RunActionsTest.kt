@@ -2,13 +2,16 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.text.Text
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
+import fleet.common.document.DocumentFileEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.run.api.adhocRunTaskProvider
@@ -21,6 +24,7 @@ import fleet.kernel.plugins.PluginScope
 import fleet.kernel.shared
 import fleet.protocol.run.RunTask
 import fleet.protocol.run.TaskType
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -67,5 +71,20 @@ class RunActionsTest {
     val output = folder.resolve("out.txt")
     Started.awaitValue { output.takeIf { Files.exists(it) && Files.size(it) > 0 } }
     assertEquals("hi\n", Files.readString(output))
+  }
+
+  @Test
+  fun `Run Current File runs a workspace script by the interpreter its shebang line names, in the script's folder`() {
+    Started.plugins
+    val path = Files.writeString(Started.workspace.resolve("src/hi.sh"), "#!/bin/sh\necho \"hi from \$0\" > out.txt\n")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    runBlocking { findDocumentApi(address).openTextFile(address) }
+    val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
+    val editor = change { createEditor(document, listOf(CaretPosition(0))) }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.lastEditorEntity, editor), setOf(RunActionId.RunCurrentFile.id))
+    val output = path.resolveSibling("out.txt")
+    Started.awaitValue { output.takeIf { Files.exists(it) && Files.size(it) > 0 } }
+    assertEquals("hi from $path\n", Files.readString(output))
   }
 }

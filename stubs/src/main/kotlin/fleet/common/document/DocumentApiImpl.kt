@@ -18,6 +18,7 @@ import fleet.api.selfAndParents
 import fleet.api.document.DocumentFileId
 import fleet.api.workspace.document.DocumentApi
 import fleet.common.code.announceDocumentServices
+import fleet.common.run.impl.announceRunServices
 import fleet.kernel.change
 import fleet.util.UID
 import kotlinx.coroutines.Dispatchers
@@ -103,6 +104,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
         }
         // The services that serve it, as the workspace announces them.
         announceDocumentServices(document, fileAddress)
+        announceRunServices(document)
         document
       }
     }

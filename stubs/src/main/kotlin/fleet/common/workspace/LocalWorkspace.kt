@@ -11,6 +11,8 @@ import fleet.common.ExecService
 import fleet.common.FsService
 import fleet.common.WatchService
 import fleet.common.code.serveCodeServices
+import fleet.common.run.impl.openWithRunServices
+import fleet.common.run.impl.serveRunServices
 import fleet.api.ProjectRootId
 import fleet.common.fs.SharedProjectRootEntity
 import fleet.common.fs.SharedWorkspaceRootEntity
@@ -21,7 +23,7 @@ import fleet.kernel.shared
 
 /**
  * Makes this machine a host of the workspace under [hostId]: its entity and the file-system, watcher and process
- * services it serves, and its code services (serveCodeServices); those that are there already stay, shared with the
+ * services it serves, and its code and run services (serveCodeServices, serveRunServices); those that are there already stay, shared with the
  * workspace as a workspace's services are.
  */
 fun ChangeScope.serveThisMachine(hostId: HostId): HostEntity {
@@ -33,6 +35,7 @@ fun ChangeScope.serveThisMachine(hostId: HostId): HostEntity {
     if (service(hostId, ExecService::class) == null) new(ExecService::class) { this.host = host }
   }
   serveCodeServices()
+  serveRunServices()
   return host
 }
 
@@ -43,7 +46,8 @@ fun ChangeScope.openWorkspaceRoot(folder: FileAddress): SharedWorkspaceRootEntit
 
 /**
  * Reports [folder] as a project of the workspace, of the plain "directory" kind that a backend gives a folder with no
- * build system it knows (Run & Debug lists the run files of projects); a folder reported already is not reported twice.
+ * build system it knows (Run & Debug lists the run files of projects), opened by the run task collector; a folder
+ * reported already is not reported twice.
  */
 fun ChangeScope.reportDirectoryProject(folder: FileAddress): SharedProjectRootEntity =
   SharedProjectRootEntity.all().firstOrNull { it.fileAddress == folder }
@@ -53,4 +57,4 @@ fun ChangeScope.reportDirectoryProject(folder: FileAddress): SharedProjectRootEn
     it[SharedProjectRootEntity.tagAttr] = Tag("directory", folder)
     it[SharedProjectRootEntity.isActiveAttr] = true
     it[SharedProjectRootEntity.configuratorsAttr] = emptySet()
-  }
+  }.also { openWithRunServices(it) }

@@ -15,7 +15,7 @@ import fleet.protocol.run.TaskDescriptor
 /**
  * Returns an initializer; the lookup inside reads the thread-bound database when it is applied.
  */
-private fun providedRunConfigInit(
+internal fun providedRunConfigInit(
     taskDescriptor: TaskDescriptor,
     location: LocationInFile,
     document: DocumentEntity

@@ -372,11 +372,7 @@ public suspend fun getOrCreateConfigurationForDocument(
 
    return change {
       shared {
-         new(ProvidedRunConfigEntity::class) {
-            this.name = taskDescriptor.name
-            this.type = taskDescriptor.type
-            this.location = location
-         }.also { created ->
+         new(ProvidedRunConfigEntity::class, providedRunConfigInit(taskDescriptor, location, document)).also { created ->
             new(ConfigurationComposition::class) {
                this.anchor = document
                this.runConfiguration = created
