@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.keys.ThemeKeys
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -261,13 +262,14 @@ fun launchOnce(context: NoriaContext, block: suspend (noria.ui.core.OffshoreCont
   block(object : noria.ui.core.OffshoreContext, CoroutineScope by scope {})
 }
 
-/** Launches [block] and launches it again (cancelling the last run) whenever [key] changes. */
+/** Launches [block] after this render and launches it again (cancelling the last run) whenever [key] changes. */
 fun NoriaContext.launchRestart(key: Any? = Unit, block: suspend CoroutineScope.() -> Unit) {
   val k = if (key is Array<*>) key.toList() else key
   val holder = remember { arrayOfNulls<Any?>(2) }
   if (holder[0] == null || holder[1] != k) {
     (holder[0] as Job?)?.cancel()
-    holder[0] = uiScope.launch { block() }
+    // It starts once the render that called it is applied (what it sets in the cells made there is drawn then).
+    holder[0] = uiScope.launch(start = CoroutineStart.LAZY) { block() }.also { java.awt.EventQueue.invokeLater { it.start() } }
     holder[1] = k
   }
 }
