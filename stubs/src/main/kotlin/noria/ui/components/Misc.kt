@@ -5,6 +5,7 @@ package noria.ui.components
 import androidx.compose.foundation.background as composeBackground
 import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.ui.Modifier
+import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.components.ButtonStyle
 import fleet.compose.theme.components.ghostButtonStyle
 import fleet.compose.theme.components.IconButton
@@ -88,9 +89,10 @@ fun NoriaContext.popupButton(
 ) {
   val shown = isVisible.value
   val toggle = rememberPopupToggle(isVisible)
-  androidx.compose.foundation.layout.Box(Modifier.composeBackground(popupStyle.colors.background).composeClickable { toggle.toggle() }) {
+  // The button takes no focus: the keys stay where they were, and its popup takes them while it shows.
+  androidx.compose.foundation.layout.Box(Modifier.composeBackground(popupStyle.colors.background).nonFocusable().composeClickable { toggle.toggle() }) {
     noria.ui.WithNoriaContext { content(popupStyle.colors, shown) }
-    if (shown) AnchoredPopup(position, onDismiss = toggle::dismiss) { noria.ui.WithNoriaContext(popupContent) }
+    if (shown) AnchoredPopup(position, onDismiss = toggle::dismiss, takesKeys = true) { noria.ui.WithNoriaContext(popupContent) }
   }
 }
 

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import fleet.compose.foundation.focusData
 import noria.ui.compose
 import noria.NoriaContext
 import noria.model.Action
@@ -110,14 +111,56 @@ fun NoriaContext.Menu(menu: List<MenuItem>, modifier: androidx.compose.ui.Modifi
 
 fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose { MenuColumn(items, modifier) }
 
-/** The rows of [items], as wide as the widest, on a popup's surface. */
+/**
+ * The rows of [items], as wide as the widest, on a popup's surface. Shown in a popup that takes the window's keys, the menu
+ * takes them too: the arrows move its cursor (Right opens a group), Enter chooses the item under it (a group opens) and
+ * Escape or Left closes the menu ([onCancel]: a group's closes only itself).
+ */
 @androidx.compose.runtime.Composable
-private fun MenuColumn(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) =
-  androidx.compose.foundation.layout.Column(
-    modifier.then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
-  ) {
-    for (item in items) MenuRow(item)
+private fun MenuColumn(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onCancel: (() -> Unit)? = null) {
+  val close = noria.ui.components.LocalClosePopup.current
+  val cursor = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(-1) }
+  val openGroup = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(-1) }
+  val choosable = items.indices.filter { (items[it] as? MenuItem.Action)?.let { a -> a.enabled && runOf(a) != null } ?: (items[it] is MenuItem.Group) }
+  fun key(id: String, trigger: noria.model.CommonTrigger, perform: () -> Boolean) = noria.model.buildAction(noria.model.ActionId("menu/$id"), id) {
+    shortcut(trigger)
+    callback { if (!perform()) propagate() }
   }
+  fun move(by: Int): Boolean {
+    if (choosable.isEmpty()) return true
+    val at = choosable.indexOf(cursor.value)
+    cursor.value = choosable[if (at < 0) (if (by > 0) 0 else choosable.lastIndex) else Math.floorMod(at + by, choosable.size)]
+    return true
+  }
+  fun choose(groupsOnly: Boolean): Boolean {
+    when (val item = items.getOrNull(cursor.value)) {
+      is MenuItem.Group -> openGroup.value = cursor.value
+      is MenuItem.Action -> if (!groupsOnly && cursor.value in choosable) { runOf(item)!!(); if (item.closeOnAction && !item.keepOpen) close() }
+      else -> {}
+    }
+    return true
+  }
+  val cancel = onCancel ?: close
+  val keys = listOf(
+    key("next", noria.model.CommonTrigger.ArrowDown) { move(1) },
+    key("previous", noria.model.CommonTrigger.ArrowUp) { move(-1) },
+    key("confirm", noria.model.CommonTrigger.Confirm) { choose(groupsOnly = false) },
+    key("open", noria.model.CommonTrigger.ArrowRight) { choose(groupsOnly = true) },
+    key("back", noria.model.CommonTrigger.ArrowLeft) { onCancel?.invoke(); onCancel != null },
+    key("cancel", noria.model.CommonTrigger.Cancel) { cancel(); true },
+  )
+  androidx.compose.foundation.layout.Column(
+    modifier.focusData { keys.forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
+      .then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
+  ) {
+    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index) { openGroup.value = if (it) index else -1 }
+  }
+}
+
+/** What choosing [item] runs: its handler, else its action performed (null when it has neither). */
+private fun runOf(item: MenuItem.Action): (() -> Unit)? =
+  item.onClick ?: item.onTrigger ?: item.onSelect?.let { select -> { select(noria.model.ActionContext()) } }
+  ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
 
 /** The menu of the [items] there are (an item that cannot be made, null, is left out). */
 @JvmName("MenuOfNullable")
@@ -126,9 +169,12 @@ fun NoriaContext.Menu(items: List<MenuItem?>) = Menu(items.filterNotNull())
 /** The form that marks the item at [checkedItemIndex] as the chosen one; [widthInLchars] sizes the menu by its text. */
 fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthInLchars: Boolean = false) = Menu(menuItems)
 
-/** A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint under the pointer. */
+/**
+ * A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint under the pointer
+ * or the menu's cursor ([atCursor]); a group's items show beside it while [groupOpen] ([openGroup] opens and closes them).
+ */
 @androidx.compose.runtime.Composable
-private fun MenuRow(item: MenuItem) {
+private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, openGroup: (Boolean) -> Unit) {
   val theme = fleet.compose.theme.CurrentTheme.theme
   val primary = theme.getOrNull(ThemeKeys.textPrimary) ?: Color(0xffdfe1e5)
   val text = androidx.compose.ui.text.TextStyle(color = primary, fontSize = 13.sp)
@@ -136,12 +182,11 @@ private fun MenuRow(item: MenuItem) {
   val row = androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 3.dp)
   when (item) {
     is MenuItem.Action -> {
-      val run = item.onClick ?: item.onTrigger ?: item.onSelect?.let { select -> { select(noria.model.ActionContext()) } }
-                ?: (item.action as? noria.model.Trigger)?.let { trigger -> { noria.model.performAction(noria.model.ActionContext(), trigger); Unit } }
+      val run = runOf(item)
       // A chosen item closes the menu's popup (and the menus it opened from) unless it keeps it open.
       val close = noria.ui.components.LocalClosePopup.current
       val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
-      val hovered = interaction.collectIsHoveredAsState().value
+      val hovered = interaction.collectIsHoveredAsState().value || atCursor
       val enabled = item.enabled && run != null
       androidx.compose.foundation.layout.Row(
         androidx.compose.ui.Modifier.fillMaxWidth()
@@ -159,15 +204,15 @@ private fun MenuRow(item: MenuItem) {
     }
     is MenuItem.Group -> {
       // A group is a row that opens its items beside it.
-      val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
       androidx.compose.foundation.layout.Box {
-        androidx.compose.foundation.layout.Row(row.fillMaxWidth().clickable { open.value = !open.value }) {
+        val tint = if (atCursor) androidx.compose.ui.Modifier.background(Color(0xff2e436e), androidx.compose.foundation.shape.RoundedCornerShape(3.dp)) else androidx.compose.ui.Modifier
+        androidx.compose.foundation.layout.Row(tint.then(row).fillMaxWidth().clickable { openGroup(!groupOpen) }) {
           androidx.compose.foundation.text.BasicText(item.name ?: "", androidx.compose.ui.Modifier.weight(1f), style = text)
           androidx.compose.foundation.text.BasicText("  ›", style = dimmed)
         }
-        if (open.value) {
-          noria.ui.components.AnchoredPopup(PopupPosition(noria.ui.components.PopupPlace.Right), onDismiss = { open.value = false }) {
-            MenuColumn(item.items)
+        if (groupOpen) {
+          noria.ui.components.AnchoredPopup(PopupPosition(noria.ui.components.PopupPlace.Right), onDismiss = { openGroup(false) }, takesKeys = true) {
+            MenuColumn(item.items, onCancel = { openGroup(false) })
           }
         }
       }
