@@ -6,6 +6,8 @@ import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
@@ -111,10 +113,9 @@ class KeyboardTest {
     val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\nworld\n" } }
     Started.awaitValue { window.dialogs.none { it is GotoPanel }.takeIf { it } }
     // The opened editor has the keys at once; a click on its second line puts the caret there; the Save chord: the file on disk holds the edits.
-    val text = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
-      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\nworld\n" } } }
+    val text = scene.textNode("hello\nworld\n")
     scene.type("X ") { layout.editor.document.text.toString() == "X hello\nworld\n" }
-    val at = text.boundsInRoot.topLeft + Offset(2f, text.boundsInRoot.height / 2)
+    val at = text.lineAt(1)
     SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
     scene.type("Y") { layout.editor.document.text.toString() == "X hello\nYworld\n" }
     scene.press<String>(VK_S, ctrl = true) { Files.readString(Started.workspace.resolve("src/keys.txt")).takeIf { it == "X hello\nYworld\n" } }
@@ -155,11 +156,52 @@ class KeyboardTest {
   private fun ImageComposeScene.editorWith(window: WindowEntity, name: String, text: String): EditorEntity {
     val path = Files.writeString(Started.workspace.resolve("src/$name"), text)
     val view = runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!! }
-    val node = Started.awaitValue { SwingUtilities.invokeAndWait { render() }; semanticsOwners.flatMap { it.rootSemanticsNode.all() }
-      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } } }
-    val at = node.boundsInRoot.topLeft + Offset(2f, node.boundsInRoot.height / 2)
+    val at = textNode(text).lineAt(0)
     SwingUtilities.invokeAndWait { sendPointerEvent(PointerEventType.Press, at); sendPointerEvent(PointerEventType.Release, at) }
     return (view.userEntity as EditorLayoutEntity).editor
+  }
+
+  /** The node of the text [text], once the scene draws it. */
+  private fun ImageComposeScene.textNode(text: String) = Started.awaitValue { SwingUtilities.invokeAndWait { render() }; semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+    .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } } }
+
+  /** The point [x] into the text's [line], at the line's middle as the text's layout lays it out. */
+  private fun SemanticsNode.lineAt(line: Int, x: Float = 2f): Offset {
+    val layout = ArrayList<TextLayoutResult>().also { SwingUtilities.invokeAndWait { config[SemanticsActions.GetTextLayoutResult].action!!(it) } }.single()
+    return positionInRoot + Offset(x, (layout.getLineTop(line) + layout.getLineBottom(line)) / 2)
+  }
+
+  @Test
+  fun `a click under the last line of a short file puts the caret at that line, where typing goes`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "below.txt", "one\ntwo")
+    val below = scene.textNode("one\ntwo").let { it.positionInRoot + Offset(200f, it.size.height + 40f) }
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, below); scene.sendPointerEvent(PointerEventType.Release, below) }
+    scene.type("Z") { editor.document.text.toString() == "one\ntwoZ" }
+  }
+
+  @Test
+  fun `the main menu takes the keys, Escape closes it, the arrows and Enter perform an item, whose panel gets the typing`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    fun shown(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+    // A click on the header's menu button opens it (one just after it closed is taken for the press that closed it: clicked again).
+    fun open() = Started.awaitValue<Boolean> {
+      SwingUtilities.invokeAndWait {
+        scene.render()
+        val button = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+          .firstOrNull { n -> n.boundsInRoot.bottom <= 40f && n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Main Menu" } }?.boundsInRoot?.center
+        if (button != null && !shown("Goto")) { scene.sendPointerEvent(PointerEventType.Press, button); scene.sendPointerEvent(PointerEventType.Release, button); scene.render() }
+      }
+      shown("Goto").takeIf { it }
+    }
+    open()
+    scene.press(VK_ESCAPE) { (!shown("Goto")).takeIf { it } }
+    open()
+    repeat(4) { scene.press<Boolean>(VK_DOWN) { true } }
+    scene.press(VK_RIGHT) { shown("File\u2026").takeIf { it } }
+    repeat(5) { scene.press<Boolean>(VK_DOWN) { true } }
+    val panel = scene.press(VK_ENTER, char = '\n') { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.type("keys") { panel.currentQuery == "keys" }
   }
 
   @Test

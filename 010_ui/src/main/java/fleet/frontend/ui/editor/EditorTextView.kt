@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.layout.boundsInRoot
@@ -44,6 +45,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.DpOffset
 import noria.ui.WithNoriaContext
 import noria.ui.components.AnchoredPopup
@@ -140,18 +142,19 @@ fun NoriaContext.editorView(
   // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
   val layout = remember { arrayOfNulls<TextLayoutResult>(1) }
   val caretColor = theme[ThemeKeys.editorCaretBackground]
-  androidx.compose.foundation.layout.Box {
+  // The area under the text too, as high as the view below the editor box's 12 dp top padding at least: a press (past a
+  // line's end, or under the last line) takes the focus and puts the caret where it lands, on the last line under it.
+  androidx.compose.foundation.layout.Box(Modifier.heightIn(min = ((scroll?.viewportSize?.height ?: 0.dp) - 12.dp).coerceAtLeast(0.dp)).pointerInput(focus, editorModel) {
+    detectTapGestures(onPress = { point ->
+      focus.requestFocus()
+      layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(folded.toText(l.getOffsetForPosition(point))) } }
+    })
+  }) {
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
     modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(remember { ActionContextCollector() })
-      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
-        // A press (past a line's end too: the area is as wide as the editor) takes the focus and puts the caret where it lands.
-        detectTapGestures(onPress = { point ->
-          focus.requestFocus()
-          layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(folded.toText(l.getOffsetForPosition(point))) } }
-        })
-      }
+      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable()
       .drawWithContent {
         drawContent()
         val l = layout[0]
