@@ -5,6 +5,7 @@ package noria.ui.components
 import androidx.compose.foundation.background as composeBackground
 import androidx.compose.foundation.clickable as composeClickable
 import androidx.compose.ui.Modifier
+import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.components.ButtonStyle
 import fleet.compose.theme.components.ghostButtonStyle
@@ -92,7 +93,9 @@ fun NoriaContext.popupButton(
   // The button takes no focus: the keys stay where they were, and its popup takes them while it shows.
   androidx.compose.foundation.layout.Box(Modifier.composeBackground(popupStyle.colors.background).nonFocusable().composeClickable { toggle.toggle() }) {
     noria.ui.WithNoriaContext { content(popupStyle.colors, shown) }
-    if (shown) AnchoredPopup(position, onDismiss = toggle::dismiss, takesKeys = true) { noria.ui.WithNoriaContext(popupContent) }
+    if (shown) AnchoredPopup(position, onDismiss = toggle::dismiss, takesKeys = true) {
+      androidx.compose.foundation.layout.Box(Modifier.contextActions(toggle.cancel)) { noria.ui.WithNoriaContext(popupContent) }
+    }
   }
 }
 
@@ -110,6 +113,12 @@ private class PopupToggle(private val shown: StateCell<Boolean>) {
 
   fun toggle() {
     if (System.currentTimeMillis() - dismissedAt > 500) shown.update { !it }
+  }
+
+  /** Escape closes the popup, where what it shows takes no Escape itself. */
+  val cancel = noria.model.buildAction(noria.model.ActionId("popup/cancel"), "Close Popup") {
+    shortcut(noria.model.CommonTrigger.Cancel)
+    callback { shown.value = false }
   }
 }
 

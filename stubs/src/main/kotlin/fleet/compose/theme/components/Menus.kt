@@ -153,7 +153,7 @@ private fun MenuColumn(items: List<MenuItem>, modifier: androidx.compose.ui.Modi
     modifier.focusData { keys.forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
       .then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
   ) {
-    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index) { openGroup.value = if (it) index else -1 }
+    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index) { openGroup.value = if (it) index else -1; cursor.value = index }
   }
 }
 
