@@ -213,6 +213,9 @@ class KeyboardTest {
       byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 3L }
     }
     scene.type("o") { session.subSession?.filteredItems?.value?.items?.size() == 2L }
+    // The arrows move in the list drawn narrowed (one drawn before it would move them in the three items).
+    fun drawn(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; (drawn("foo1") && !drawn("fob")).takeIf { it } }
     val second = session.subSession!!.filteredItems.value.items.nth(1).item.lookupStrings.single()
     scene.press(VK_DOWN) { true }
     scene.press(VK_UP) { true }
