@@ -13,7 +13,8 @@ import noria.ui.components.tree.TreeItemOpts
 
 /**
  * The cell of a row of a workspace tree: its name in the colors [computeColors] gives for the row's state, then, for a
- * file row, what the row shows after the name (its status, a pending removal, a load error).
+ * file row, what the row shows after the name (its status, a pending removal, a load error). A file row whose entry is
+ * gone (deleted, until its folder's rows are drawn anew) shows nothing.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -23,6 +24,7 @@ internal fun NoriaContext.FileCell(
   treeItemOpts: TreeItemOpts,
   computeColors: (ItemOpts) -> ItemCellColors,
 ) {
+  if (item is FileWorkspaceTreeItemImpl && !item.entry.exists()) return
   val colors = computeColors(treeItemOpts.toItemOpts())
   Row(verticalAlignment = Alignment.CenterVertically) {
     if (isRenamed(item)) nameInput(item) else UiText(item.name, color = colors.text)

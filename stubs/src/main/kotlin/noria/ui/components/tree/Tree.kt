@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import fleet.compose.foundation.contextActions
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -281,6 +282,10 @@ private val expandedItems: MutableMap<StateCell<TreeState>, MutableSet<TreePath>
 private val treeFocus: MutableMap<StateCell<TreeState>, androidx.compose.ui.focus.FocusRequester> =
   java.util.Collections.synchronizedMap(java.util.WeakHashMap())
 
+/** The trees (by their state) that hold the focus themselves, not a field in one of their rows (a row's name being typed). */
+private val treeHoldsFocus: MutableSet<StateCell<TreeState>> =
+  java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
+
 /**
  * Renders the tree: each visible item with its renderer, indented by depth, the cursor's row on the cursor's
  * background. A click on a row puts the cursor there and opens or closes it; the keys of the focused tree move the
@@ -290,7 +295,9 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
   val state = model.state.value
   val focus = treeFocus.getOrPut(model.state) { androidx.compose.ui.focus.FocusRequester() }
   val rows = ArrayList<Pair<TreePath, TreeItem<*>>>()
-  val keys = Modifier.contextActions(treeKeyActions(model, rows)).focusRequester(focus).focusable()
+  val keys = Modifier.contextActions(treeKeyActions(model, rows)).onFocusChanged {
+    if (it.isFocused) treeHoldsFocus += model.state else treeHoldsFocus -= model.state
+  }.focusRequester(focus).focusable()
   group(modifier.then(keys), UiLayout.Column) {
     fun renderItem(item: TreeItem<*>, path: TreePath) {
       if (item.isVisible) {
@@ -326,14 +333,17 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
 /**
  * The keys of a focused tree, over its [rows] as last drawn: the up and down arrows move the cursor, the right arrow
  * opens the cursor's row (or goes down into it when open), the left arrow closes it (or goes up to its parent), Enter
- * selects it as a click does.
+ * selects it as a click does. While a field in a row has the focus, its keys are the field's.
  */
 private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, TreeItem<*>>>): List<noria.model.Action> {
   fun at(): Int = rows.indexOfFirst { it.first == model.state.value.cursor }
   fun moveTo(i: Int) = rows.getOrNull(i.coerceIn(0, rows.lastIndex))?.let { (path, _) -> model.state.update { it.copy(cursor = path) } }
   fun isOpen(path: TreePath, item: TreeItem<*>) = path in model.state.value.expanded || item.expanded || item.autoExpand
   fun key(id: String, title: String, trigger: noria.model.CommonTrigger, body: () -> Unit) =
-    noria.model.buildAction(noria.model.ActionId("tree/$id"), title) { shortcut(trigger); callback { body() } }
+    noria.model.buildAction(noria.model.ActionId("tree/$id"), title) {
+      shortcut(trigger)
+      dynamic { if (model.state in treeHoldsFocus) callback { body() } else hidden = true }
+    }
   return listOf(
     key("down", "Next Row", noria.model.CommonTrigger.ArrowDown) { moveTo(at() + 1) },
     key("up", "Previous Row", noria.model.CommonTrigger.ArrowUp) { moveTo(at() - 1) },
