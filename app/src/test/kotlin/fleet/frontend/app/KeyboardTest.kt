@@ -29,7 +29,14 @@ import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.keymap.chordToTriggers
+import fleet.frontend.filetree.FSWorkspaceTreeRoot
+import fleet.frontend.filetree.FileWorkspaceTreeItemImpl
+import fleet.frontend.filetree.WorkspaceTreeTabEntity
+import fleet.frontend.filetree.fsentry.internal.FSFile
+import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.window
+import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
@@ -207,5 +214,25 @@ class KeyboardTest {
     finally {
       change { delete(settings) }
     }
+  }
+
+  @Test
+  fun `in the files tree Enter in a row's name field renames its file`() = withWindow { window, scene ->
+    val file = Files.writeString(Files.createDirectories(Started.workspace.resolve("src/tree/keys")).resolve("tree-keys.txt"), "")
+    fun address(path: java.nio.file.Path) = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    fun nodes() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
+    fun field(text: String) = nodes().firstOrNull { n -> SemanticsProperties.EditableText in n.config && n.config[SemanticsProperties.EditableText].text == text }
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val tab = scene.press(VK_E, ctrl = true, shift = true) {
+      byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is WorkspaceTreeTabEntity }?.userEntity as WorkspaceTreeTabEntity?
+    }
+    // The file opened is revealed in the tree; Rename puts a name field on its row, which takes the keys.
+    runBlocking { navigate(address(file), null, ShowOpts(windowEntity = window)) }
+    Started.awaitValue { nodes().any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "tree-keys.txt" } }.takeIf { it } }
+    val row = FileWorkspaceTreeItemImpl(Started.await(FSFile::class) { it.fileAddress() == address(file) }, null, FSWorkspaceTreeRoot(tab))
+    change { with(row.root) { startRenaming(row) } }
+    Started.awaitValue { field("tree-keys.txt")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } } }
+    scene.press(VK_Z, char = 'z') { field("ztree-keys.txt") }
+    assertTrue(scene.press(VK_ENTER, char = '\n') { Files.exists(file.resolveSibling("ztree-keys.txt")).takeIf { it } })
   }
 }
