@@ -5,7 +5,9 @@ import andel.editor.move
 import andel.editor.moveAllCarets
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.api.FileAddress
 import fleet.api.Os
@@ -43,9 +45,9 @@ class EditorFindTest {
   private fun ImageComposeScene.fields() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { SemanticsProperties.EditableText in it.config }
 
   @Test
-  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused and the count`() = runBlocking {
+  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused, the count and a Regex toggle that works`() = runBlocking {
     Started.plugins
-    val path = Files.writeString(Started.workspace.resolve("src/find.txt"), "one two one\n")
+    val path = Files.writeString(Started.workspace.resolve("src/find.txt"), "o.e two one\n")
     val nativeWindow = WindowManager.instance.createWindow()
     val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
     val scene = ImageComposeScene(1000, 600)
@@ -60,9 +62,9 @@ class EditorFindTest {
         }
       }
       var drawn = ""
-      withTimeoutOrNull(10_000) { while (!drawn.contains("one two one")) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
+      withTimeoutOrNull(10_000) { while (!drawn.contains("o.e two one")) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
       SwingUtilities.invokeAndWait { assertEquals(0, scene.fields().size) }
-      // The selected "one" is what Find searches.
+      // The selected "o.e" is what Find searches.
       change { editor.mutateNoCommand(this) { moveAllCarets { it.move(CaretPosition(3, 0, 3)) } } }
       FleetActionManager(nativeWindow)
         .performActionImpl(ActionContext().put(FleetDataKeys.lastEditorEntity, editor).put(FleetDataKeys.window, window), setOf(CommonTrigger.Find)).second?.await()
@@ -73,9 +75,17 @@ class EditorFindTest {
       var focused = false
       withTimeoutOrNull(10_000) { while (!focused) { SwingUtilities.invokeAndWait { scene.render(); focused = scene.fields().any { it.config.getOrElse(SemanticsProperties.Focused) { false } } }; delay(20) } }
       assertTrue(focused, "the search panel's find field has no focus")
-      // The panel counts the occurrences: the first of two.
-      withTimeoutOrNull(10_000) { while (!drawn.contains("1/2")) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
-      assertTrue(drawn.contains("1/2"), "the search panel shows no count of occurrences")
+      // The panel counts the occurrences: the first of one.
+      suspend fun awaitDrawn(text: String) = withTimeoutOrNull(10_000) { while (!drawn.contains(text)) { SwingUtilities.invokeAndWait { scene.render(); drawn = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.joinToString { it.config.toString() } }; delay(20) } }
+      awaitDrawn("1/1")
+      assertTrue(drawn.contains("1/1"), "the search panel shows no count of occurrences")
+      // The Regex toggle is drawn in the panel's row and a click on it searches "o.e" as a pattern: the first of two.
+      var regex: SemanticsNode? = null
+      withTimeoutOrNull(10_000) { while (regex == null) { SwingUtilities.invokeAndWait { scene.render(); regex = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("icon.regex") == true && it.boundsInRoot.width > 0 } }; delay(20) } }
+      val at = regex?.boundsInRoot?.center ?: error("the search panel's Regex toggle is not drawn")
+      SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
+      awaitDrawn("1/2")
+      assertTrue(drawn.contains("1/2"), "the Regex toggle did not search the query as a pattern")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

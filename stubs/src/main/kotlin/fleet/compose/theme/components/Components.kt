@@ -35,12 +35,14 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.components.modifiers.TooltipText
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.themes.iconFile
 import fleet.themes.iconWord
@@ -538,18 +540,22 @@ fun toggleButtonStyle(): ToggleButtonStyle = buttonStyle().copy(selectedColors =
 fun ghostToggleButtonStyle(): ToggleButtonStyle = ghostButtonStyle().copy(selectedColors = selectedToggleColors())
 
 /**
- * A button: its icon and [label] (a button that shows only an icon has a word beside it, [iconWord]), on its background;
+ * A button: its icon and [label] (a button that shows only an icon has a word beside it, [iconWord], unless its modifier
+ * names its tooltip, [TooltipText], shown on hover), on its background;
  * under the pointer and while pressed the background darkens, and a disabled button's icon and text fade.
  */
 private fun NoriaContext.button(label: String?, icon: ThemeKey<String>?, style: ButtonStyle, enabled: Boolean, modifier: Modifier, onClick: () -> Unit) {
   val tooltip = currentTooltip.get()
   val foreground = style.colors.foreground.takeIf { it.isSpecified } ?: themeColor(ThemeKeys.textPrimary, Color.White)
   val textColor = if (enabled) foreground else themeColor(ThemeKeys.textDisabled, Color.Gray)
+  // A button of only an icon whose modifier names its tooltip shows its word there, on hover, and not beside the icon.
+  val hint = if (label == null && icon != null) modifier.foldIn<String?>(null) { found, e -> (e as? TooltipText)?.text ?: found } else null
   compose {
-    val text = label ?: controlWord(tooltipOf(tooltip), icon)
+    val text = label ?: if (hint != null) null else controlWord(tooltipOf(tooltip), icon)
     val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
     val hovered by interaction.collectIsHoveredAsState()
     val pressed by interaction.collectIsPressedAsState()
+    val hintPressed = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
     val shape = RoundedCornerShape(style.decorations.cornerRadius)
     val state = when {
       !enabled -> Color.Transparent
@@ -563,12 +569,19 @@ private fun NoriaContext.button(label: String?, icon: ThemeKey<String>?, style: 
         .background(style.colors.background, shape)
         .background(state, shape)
         .hoverable(interaction)
-        .clickable(interaction, null, enabled = enabled) { onClick() }
+        .clickable(interaction, null, enabled = enabled) { hintPressed.value = true; onClick() }
         .padding(horizontal = 6.dp, vertical = 3.dp),
       verticalAlignment = Alignment.CenterVertically,
       horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp),
     ) {
-      if (icon != null) ButtonIcon(icon, enabled)
+      if (icon != null && hint != null) Box(contentAlignment = Alignment.Center) {
+        ButtonIcon(icon, enabled)
+        // The plain placeholder that many icons share has the initial of the icon's word on it, to tell them apart.
+        if ("/action" in iconFile(icon.name))
+          BasicText(iconWord(icon.name).take(1), style = TextStyle(color = Color(0xff1e1f22), fontSize = 11.sp, fontWeight = FontWeight.Bold))
+        TooltipPopup(hint, interaction, hintPressed)
+      }
+      else if (icon != null) ButtonIcon(icon, enabled)
       if (text != null) BasicText(text, style = TextStyle(color = textColor, fontSize = if (label == null) 12.sp else 13.sp), softWrap = false, maxLines = 1)
     }
   }

@@ -9,10 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 
-fun Modifier.tooltip(text: String?, delayMillis: Long? = null): Modifier = this
+/** The tooltip [text] a control's modifier names: a button that shows only an icon shows it on hover, not as a word beside it. */
+class TooltipText(val text: String) : Modifier.Element
+
+fun Modifier.tooltip(text: String?, delayMillis: Long? = null): Modifier = if (text.isNullOrBlank()) this else then(TooltipText(text))
 
 /** A tooltip of [text] with the shortcut of [trigger] (an action id or a common trigger) beside it. */
-fun Modifier.tooltip(text: String?, trigger: noria.model.Trigger): Modifier = this
+fun Modifier.tooltip(text: String?, trigger: noria.model.Trigger): Modifier = tooltip(text)
 
 /** A tooltip naming [trigger] with its shortcut. */
 fun Modifier.tooltip(trigger: noria.model.Trigger): Modifier = this
