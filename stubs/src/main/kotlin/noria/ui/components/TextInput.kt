@@ -242,7 +242,7 @@ fun NoriaContext.textInput(
     }
     val text = m.state.value.content
     // The field is a one-line editor of its own (its data's editor): the editor actions around it (a new line...) act
-    // on it, not on an editor that it is drawn in.
+    // on it, not on an editor that it is drawn in; the actions its caller gives it (a list's arrows...) come before them.
     val ownEditor = androidx.compose.runtime.remember(m) {
       object : noria.ui.components.editor.EditorModel {
         override val editor: andel.editor.Editor get() = m.state.value.editor
@@ -253,7 +253,7 @@ fun NoriaContext.textInput(
       }
     }
     BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) },
-                   sized.focusData { put(noria.model.CommonDataKeys.editorModel, ownEditor) }.focusRequester(focus).onFocusChanged { focused.value = it.isFocused }.editsTextItself().then(keys),
+                   Modifier.focusData { put(noria.model.CommonDataKeys.editorModel, ownEditor) }.then(sized).focusRequester(focus).onFocusChanged { focused.value = it.isFocused }.editsTextItself().then(keys),
                    textStyle = TextStyle(color = color), singleLine = true, cursorBrush = SolidColor(color)) { field ->
       // In its frame, the placeholder (dimmed) where the field holds no text.
       Box(framed.padding(style.padding)) {
