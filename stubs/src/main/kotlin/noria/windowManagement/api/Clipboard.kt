@@ -20,7 +20,8 @@ open class Clipboard {
   @Synchronized
   fun setContent(vararg entries: ClipboardEntry) {
     own = ClipboardContent(entries.toList())
-    val text = entries.firstOrNull { it.value is String }?.value as String?
+    // The desktop gets the text entry (not another format's serialized value, a string too).
+    val text = own?.getForFormat(textFormat)
     if (text != null) {
       runCatching {
         java.awt.Toolkit.getDefaultToolkit().systemClipboard.setContents(java.awt.datatransfer.StringSelection(text), null)
@@ -34,7 +35,7 @@ open class Clipboard {
       java.awt.Toolkit.getDefaultToolkit().systemClipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor) as? String
     }.getOrNull()
     val mine = own
-    val myText = mine?.entries?.firstOrNull { it.value is String }?.value
+    val myText = mine?.getForFormat(textFormat)
     return when {
       mine != null && (system == null || system == myText) -> mine
       system != null -> ClipboardContent(listOf(ClipboardEntry(textFormat, system)))
@@ -53,6 +54,6 @@ open class Clipboard {
   }
 }
 
-/** The content's text (its first text entry) in [charset]; empty when it holds no text. */
+/** The content's text (its text entry) in [charset]; empty when it holds no text. */
 fun ClipboardContent.toByteArray(charset: java.nio.charset.Charset = Charsets.UTF_8): ByteArray =
-  ((entries.firstOrNull { it.value is String }?.value as String?) ?: "").toByteArray(charset)
+  (getForFormat(Clipboard.textFormat) ?: "").toByteArray(charset)
