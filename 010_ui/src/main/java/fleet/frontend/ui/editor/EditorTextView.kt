@@ -1,7 +1,16 @@
 package fleet.frontend.ui.editor
 
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.drag
+import androidx.compose.ui.geometry.Offset
+import andel.CapturedOffset
+import andel.captureOffset
+import noria.model.CommonTrigger
+import noria.model.performAction
+import noria.ui.components.editor.withClickCount
+import noria.ui.components.editor.withTargetOffset
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.focus.FocusRequester
@@ -10,6 +19,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -19,7 +29,6 @@ import androidx.compose.ui.layout.positionInRoot
 import andel.intervals.IntervalsQuery
 import andel.lines.Fold
 import andel.text.TextRange
-import andel.editor.setCaretAtOffset
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -110,6 +119,11 @@ fun NoriaContext.editorView(
   // The area takes the focus when it is first shown (an editor just opened) and when it is clicked (the caret goes where it is).
   val focus = remember { FocusRequester() }
   LaunchedEffect(focus) { focus.requestFocus() }
+  val collector = remember { ActionContextCollector() }
+  // The presses in a row (a second soon after the last release: a double click) and when the last was released.
+  val clicks = remember { longArrayOf(0L, 0L) }
+  // What a press reads as it is now: the presses go on through the edits they make (a drag is not started anew).
+  val pressed = rememberUpdatedState(editorModel to folded)
   // The text in the theme's colour for it, painted by the highlighter's ranges and the markup (each in the theme's
   // attributes of its key, a higher layer over a lower one), the carets' selections on the theme's selection background.
   val theme = editorData.value.theme
@@ -144,13 +158,25 @@ fun NoriaContext.editorView(
   BasicText(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
     modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
-      .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(remember { ActionContextCollector() })
-      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus, editorModel) {
-        // A press (past a line's end too: the area is as wide as the editor) takes the focus and puts the caret where it lands.
-        detectTapGestures(onPress = { point ->
+      // The editor model is the innermost focus data here: the editor's actions come before those of its file (Copy...).
+      .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
+      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable().pointerInput(focus) {
+        // A press (past a line's end too: the area is as wide as the editor) takes the focus and puts the caret where it
+        // lands, by the editor's Set Caret with Selection: a second press soon after selects the word, a third the line;
+        // a drag selects from where it started.
+        awaitEachGesture {
+          val down = awaitFirstDown()
           focus.requestFocus()
-          layout[0]?.let { l -> editorModel.mutate { setCaretAtOffset(folded.toText(l.getOffsetForPosition(point))) } }
-        })
+          val l = layout[0] ?: return@awaitEachGesture
+          val count = (if (down.uptimeMillis - clicks[1] < viewConfiguration.doubleTapTimeoutMillis) clicks[0] + 1 else 1).also { clicks[0] = it }
+          fun offsetAt(point: Offset) = pressed.value.let { (model, text) -> model.editor.document.captureOffset(text.toText(l.getOffsetForPosition(point))) }
+          val origin = offsetAt(down.position)
+          fun click(target: CapturedOffset, from: CapturedOffset?) = collector.collectActionContext().withTargetOffset(target).withClickCount(count.toInt()).put(CommonDataKeys.addCaretMode, false)
+            .let { c -> if (from == null) c else c.put(CommonDataKeys.originOffset, from) }.performAction(CommonTrigger.SetCaretWithSelection)
+          click(origin, null)
+          drag(down.id) { change -> click(offsetAt(change.position), origin) }
+          clicks[1] = currentEvent.changes.firstOrNull()?.uptimeMillis ?: down.uptimeMillis
+        }
       }
       .drawWithContent {
         drawContent()
