@@ -1,6 +1,6 @@
 // Stand-in for the host's JSON language plugin (fleet.language.json): *.json files are JSON, parsed by the host's
 // parser, their strings, numbers and keywords coloured, their objects and arrays folding and indenting their contents,
-// their properties presentable, their lines taking breakpoints in the gutter.
+// their properties presentable, their brackets paired, their lines taking breakpoints in the gutter.
 package fleet.language.json
 
 import fleet.api.workspace.document.LanguageId
@@ -9,6 +9,9 @@ import fleet.com.intellij.json.JsonElementTypes
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.common.language.FileNameMatcher
 import fleet.frontend.lang.BaseBraceBlock
+import fleet.frontend.lang.BraceNodeAspect
+import fleet.frontend.lang.NodeAspectKey
+import fleet.frontend.lang.nodeAspects
 import fleet.frontend.lang.PresentableNodeAspect
 import fleet.frontend.lang.nodeHighlighter
 import fleet.frontend.lang.parser
@@ -45,9 +48,17 @@ class JsonLanguagePlugin : Plugin<Unit> {
     registerDefaultBlock(JsonElementTypes.OBJECT) { BaseBraceBlock(JsonElementTypes.L_CURLY, JsonElementTypes.R_CURLY, showGuide = false) }
     registerDefaultBlock(JsonElementTypes.ARRAY) { BaseBraceBlock(JsonElementTypes.L_BRACKET, JsonElementTypes.R_BRACKET, showGuide = false) }
     presentableNodeAspectProvider(jsonLanguageId) { node -> if (node.type == JsonElementTypes.PROPERTY) PropertyAspect else null }
+    // Its brackets are braces, each the left or right one of a pair (the brace at the caret is highlighted with its match).
+    nodeAspects {
+      for (type in listOf(JsonElementTypes.L_CURLY, JsonElementTypes.L_BRACKET)) register(NodeAspectKey(BraceNodeAspect.Id, type)) { Bracket(isRight = false) }
+      for (type in listOf(JsonElementTypes.R_CURLY, JsonElementTypes.R_BRACKET)) register(NodeAspectKey(BraceNodeAspect.Id, type)) { Bracket(isRight = true) }
+    }
     // The editor's gutter shows the breakpoints of a JSON file and sets them by a click (no debugger takes them here).
     new(LanguageBreakpointSupport::class) { languageId = jsonLanguageId }
   }
+
+  /** A bracket of an object or an array. */
+  class Bracket(override val isRight: Boolean) : BraceNodeAspect
 
   /** A property shows by its key. */
   object PropertyAspect : PresentableNodeAspect {
