@@ -4,6 +4,7 @@ import andel.editor.CaretPosition
 import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.workspace.document.LanguageId
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.navigate
 import fleet.frontend.lang.BraceHighlightingMarkup
@@ -23,5 +24,13 @@ class BraceHighlightingTest {
     assertEquals(listOf(TextRange(3, 4), TextRange(5, 6)), atCaret)
     change { editor.navigate(this, 12L) }
     assertEquals(listOf(TextRange(1, 2), TextRange(11, 12)), Started.awaitValue { braces()?.takeIf { it != atCaret } })
+  }
+
+  @Test
+  fun `in a JSON file the bracket at the caret is highlighted with its match`() {
+    Started.plugins
+    val editor = change { createEditor(shared { createDocument(Text.makeText("{\"a\": [1, {}]}"), writable = true, languageId = LanguageId("json")) }, listOf(CaretPosition(6))) }
+    assertEquals(listOf(TextRange(6, 7), TextRange(12, 13)),
+                 Started.awaitValue { lookupOne(BraceHighlightingMarkup::editor, editor)?.intervals?.asIterable()?.map { TextRange(it.from, it.to) }?.sortedBy { it.start }?.takeIf { it.isNotEmpty() } })
   }
 }

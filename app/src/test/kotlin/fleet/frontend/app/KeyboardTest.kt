@@ -126,6 +126,41 @@ class KeyboardTest {
   }
 
   @Test
+  fun `in Go to File the arrows move the list's cursor and Enter opens the file under it`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    scene.editorWith(window, "arrowsb.txt", "b")
+    Files.writeString(Started.workspace.resolve("src/arrowsa.txt"), "a")
+    val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.type("arrows") { panel.currentQuery == "arrows" }
+    // The list under the query field: the file opened lately first, then the other; Down goes to the other.
+    Started.awaitValue {
+      SwingUtilities.invokeAndWait { scene.render() }
+      val nodes = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      val field = nodes.firstOrNull { SemanticsProperties.EditableText in it.config && it.config[SemanticsProperties.EditableText].text == "arrows" }?.boundsInRoot ?: return@awaitValue null
+      nodes.filter { n -> n.positionInRoot.y in field.bottom..field.bottom + 100f }.sortedBy { it.positionInRoot.y }
+        .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }.filter { it.startsWith("arrows") } }.takeIf { it == listOf("arrowsb.txt", "arrowsa.txt") }
+    }
+    scene.press(VK_DOWN) { true }
+    scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "a" } }
+  }
+
+  @Test
+  fun `a double click in the text selects the word under it and Copy puts it on the clipboard`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "words.txt", "alpha beta")
+    val text = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "alpha beta" } } }
+    val at = text.boundsInRoot.topLeft + Offset(text.boundsInRoot.width * 0.8f, text.boundsInRoot.height / 2)
+    // Two presses 10 ms apart, a second after the click that gave the editor the keys (so not a third press in a row).
+    val t = System.nanoTime() / 1_000_000 + 1000
+    SwingUtilities.invokeAndWait { for (i in 0..1) { scene.sendPointerEvent(PointerEventType.Press, at, timeMillis = t + 20 * i); scene.sendPointerEvent(PointerEventType.Release, at, timeMillis = t + 20 * i + 10) } }
+    Started.awaitValue { editor.multiCaret.primaryCaret.selection.takeIf { it.start == 6L && it.end == 10L } }
+    scene.press<String>(VK_C, ctrl = true) {
+      runCatching { java.awt.Toolkit.getDefaultToolkit().systemClipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor) as String }.getOrNull()?.takeIf { it == "beta" }
+    }
+  }
+
+  @Test
   fun `scrolled into a nested block, the declaration that holds it sticks at the top and a click on it puts the caret there, where typing goes`() = withWindow { window, scene ->
     val text = "{\n  \"outer\": {\n" + (0 until 60).joinToString(",\n") { "    \"k$it\": $it" } + "\n  }\n}\n"
     Files.writeString(Started.workspace.resolve("src/sticky.json"), text)
