@@ -212,6 +212,19 @@ class KeyboardTest {
   }
 
   @Test
+  fun `the main menu acts where the focus is, its View, Layout, Split Right splits the focused editor's panel`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    scene.editorWith(window, "split.txt", "split me")
+    // Each clicked once it shows: the header's menu button, the group, its group and the item.
+    for (item in listOf("Main Menu", "View", "Layout", "Split Right")) Started.awaitValue {
+      SwingUtilities.invokeAndWait { scene.render() }
+      scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == item } }
+        ?.boundsInRoot?.center?.let { at -> SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) } }
+    }
+    assertEquals(2, Started.awaitValue { window.mainPanel.splits.size.takeIf { it == 2 } })
+  }
+
+  @Test
   fun `in the completion list typing narrows it, the arrows move its selection and Enter inserts the chosen item`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "complete.txt", "foo foo1 fob fo")

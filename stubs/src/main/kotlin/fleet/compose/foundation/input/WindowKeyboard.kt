@@ -78,6 +78,17 @@ var Window.keymap: WindowKeymap?
     if (value == null) keymaps.remove(windowId) else keymaps[windowId] = value
   }
 
+private val keyPaths = ConcurrentHashMap<Long, WindowKeyboardNode>()
+
+/**
+ * The action context of this window's focused element, as its key path performs a chord in it (the focus data around the
+ * element; empty while the window draws no content): what the window's menus act on.
+ */
+fun Window.focusedActionContext(): ActionContext = keyPaths[windowId]?.focusedContext() ?: ActionContext()
+
+/** The element at the root of this window's content (its key path's), while the window draws it. */
+fun Window.contentNode(): DelegatableNode? = keyPaths[windowId]
+
 /** The chord of the keymap a key makes, as keymaps write it ("control+shift+n"). */
 fun chordOf(key: Key, modifiers: ModifiersState): Chord = Chord(listOf(Input.Keystroke(key, modifiers)))
 
@@ -152,6 +163,7 @@ private data class WindowKeyboardElement(val window: Window, val popups: KeyPopu
   override fun update(node: WindowKeyboardNode) {
     node.window = window
     node.popups = popups
+    keyPaths[window.windowId] = node
   }
 }
 
@@ -161,6 +173,16 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
   private var deferred: Any? = null
   /** Whether the last key press was taken: the character it types then is not typed again. */
   private var pressTaken = false
+
+  override fun onAttach() {
+    keyPaths[window.windowId] = this
+  }
+
+  override fun onDetach() {
+    keyPaths.remove(window.windowId, this)
+  }
+
+  fun focusedContext(): ActionContext = focusedElements().dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext()
 
   override fun onPreKeyEvent(event: KeyEvent): Boolean {
     val focused = focusedElements()

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import fleet.compose.foundation.input.focusedActionContext
 import fleet.compose.theme.components.Menu
 import fleet.compose.theme.components.MenuItem
 import fleet.compose.theme.components.UiText
@@ -20,6 +21,7 @@ import noria.StateCell
 import noria.model.ActionContext
 import noria.ui.core.FocusNode
 import noria.ui.core.focusNode
+import noria.ui.core.window
 import noria.windowManagement.api.ApplicationMenu
 import noria.windowManagement.api.Callback
 import noria.ui.components.PopupExclusivityGroupId
@@ -74,9 +76,12 @@ internal fun NoriaContext.WorkspaceWidget(window: WindowEntity) = UiText(window.
 /** The logo at the start of the toolbar. */
 internal fun NoriaContext.fleetLogo() = FleetLogoImage(this)
 
-/** The application menu's button: its popup lists the main menu, whose items perform their actions from here. */
+/**
+ * The application menu's button: its popup lists the main menu in the action context of the window's focused element (as
+ * the system's menu acts for its event receiver), whose items perform their actions there.
+ */
 internal fun NoriaContext.applicationMenu() = composeContent {
-  headerPopupButton({ Menu(applicationMenuItems(actionContext, focusNode)) }, "Main Menu") { colors -> ApplicationMenuPopupContent(this, colors) }
+  headerPopupButton({ Menu(applicationMenuItems(ActionContext(actionContext.map + window.focusedActionContext().map), focusNode)) }, "Main Menu") { colors -> ApplicationMenuPopupContent(this, colors) }
 }
 
 private fun applicationMenuItems(actionContext: ActionContext, eventReceiver: FocusNode): List<MenuItem> {
