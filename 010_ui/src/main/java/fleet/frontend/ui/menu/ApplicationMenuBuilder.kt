@@ -28,9 +28,9 @@ internal fun applyMenu(windowManager: WindowManager, menu: ApplicationMenu?) {
 
 /**
  * The application menu of [mainMenuStructure] in [actionContext]: an action's item is titled by its name (or the one the
- * structure gives) and left out while the action is not available here; choosing it performs the action on [eventReceiver]
- * at the last known database ([lastKnownDbRef]), through the handler [registerCallback] keeps under the trigger. The
- * window items are [windows].
+ * structure gives) and left out while the action is not available here (a submenu with none of its items, too); choosing
+ * it performs the action on [eventReceiver] at the last known database ([lastKnownDbRef]), through the handler
+ * [registerCallback] keeps under the trigger. The window items are [windows].
  */
 internal fun buildApplicationMenu(
   actionContext: ActionContext,
@@ -50,7 +50,7 @@ internal fun buildApplicationMenu(
       registerCallback(menu.trigger, perform)
       ApplicationMenu.Item(menu.name ?: presentation.name, action = perform)
     }
-    is Menu.Sub -> ApplicationMenu.Item(menu.name, menu.items.mapNotNull(::item)).takeIf { it.children.isNotEmpty() }
+    is Menu.Sub -> ApplicationMenu.Item(menu.name, menu.items.mapNotNull(::item)).takeIf { it.children.any { child -> child.title != "-" } }
     is Menu.Dynamic -> ApplicationMenu.Item(menu.name, action = menu.lambda)
     is Menu.Toggle -> ApplicationMenu.Item(menu.name, action = menu.onClick, checked = menu.checked)
     is Menu.Main -> ApplicationMenu.Item("", menu.items.mapNotNull(::item))

@@ -112,12 +112,15 @@ fun NoriaContext.Menu(menu: List<MenuItem>, modifier: androidx.compose.ui.Modifi
 fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) = compose { MenuColumn(items, modifier) }
 
 /**
- * The rows of [items], as wide as the widest, on a popup's surface. Shown in a popup that takes the window's keys, the menu
+ * The rows of [allItems], as wide as the widest, on a popup's surface; a separator shows only between items (none at the
+ * menu's ends, one for several in a row: the items between them hid themselves). Shown in a popup that takes the window's keys, the menu
  * takes them too: the arrows move its cursor (Right opens a group), Enter chooses the item under it (a group opens) and
  * Escape or Left closes the menu ([onCancel]: a group's closes only itself).
  */
 @androidx.compose.runtime.Composable
-private fun MenuColumn(items: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onCancel: (() -> Unit)? = null) {
+private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onCancel: (() -> Unit)? = null) {
+  val items = allItems.filterIndexed { i, item -> item != MenuItem.Separator || allItems.getOrNull(i + 1).let { it != null && it != MenuItem.Separator } }
+    .dropWhile { it == MenuItem.Separator }
   val close = noria.ui.components.LocalClosePopup.current
   val cursor = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(-1) }
   val openGroup = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(-1) }
