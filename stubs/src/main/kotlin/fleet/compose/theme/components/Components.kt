@@ -29,7 +29,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.isSpecified
@@ -118,7 +120,8 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
     return
   }
   val regionWidth = label.regionWidth
-  // The word stands beside the icon where the control has room for it, else under it (drawn over what lies there).
+  // The word stands beside the icon: in the control where it has room for it, else out of it, in the room the tooltip's
+  // region keeps at its end ([TooltipLabel.wordRoom]).
   androidx.compose.ui.layout.Layout({
     IconArt(key, size, modifier, tint)
     BasicText(controlWord(label, key).orEmpty(), style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 11.sp),
@@ -128,11 +131,13 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
     val gap = 4.dp.roundToPx()
     if (regionWidth - label.wordWidth - icon.width > 16.dp.roundToPx()) {
       label.wordWidth = 0
+      label.wordRoom = 0
       return@Layout layout(icon.width, icon.height) { icon.place(0, 0) }
     }
     val word = measurables[1].measure(androidx.compose.ui.unit.Constraints())
     if (icon.width + gap + word.width <= constraints.maxWidth) {
       label.wordWidth = gap + word.width
+      label.wordRoom = 0
       val height = maxOf(icon.height, word.height)
       layout(icon.width + gap + word.width, height) {
         icon.place(0, (height - icon.height) / 2)
@@ -140,9 +145,10 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
       }
     }
     else layout(icon.width, icon.height) {
-      label.wordWidth = 0
+      label.wordWidth = gap + word.width
+      label.wordRoom = gap + word.width
       icon.place(0, 0)
-      word.place((icon.width - word.width) / 2, icon.height)
+      word.place(icon.width + gap, (icon.height - word.height) / 2)
     }
   }
 }
@@ -370,6 +376,8 @@ sealed class Menu {
 class TooltipLabel(val text: String) {
   var regionWidth: Int by androidx.compose.runtime.mutableStateOf(-1)
   internal var wordWidth: Int = 0
+  /** The room (px) the region keeps at its end for the word of an icon whose control has none for it beside the icon. */
+  internal var wordRoom: Int by androidx.compose.runtime.mutableStateOf(0)
 }
 
 /** The tooltip whose control is being drawn on this thread now, if any. */
@@ -388,7 +396,12 @@ private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContex
   val press = Modifier.pointerInput(Unit) {
     awaitEachGesture { awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial); pressed.value = true }
   }
-  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.hoverable(hover).then(press), UiLayout.Box) {
+  val room = Modifier.layout { measurable, constraints ->
+    val extra = label?.wordRoom ?: 0
+    val content = measurable.measure(constraints.offset(horizontal = -extra))
+    layout(content.width + extra, content.height) { content.place(0, 0) }
+  }
+  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.then(room).hoverable(hover).then(press), UiLayout.Box) {
     if (label != null) compose { TooltipPopup(label.text, hover, pressed) }
     // Known while body runs, and while what it emitted is drawn (between the two marks); after it, the tooltip around it
     // again (a mark that body drew early, before a layout composed at once, must not take body's own as the one around it).
