@@ -1,5 +1,6 @@
 // Stand-in for the host's render-tree introspection: roots, layout nodes, perf metrics, window data,
 // subscriptions to window and window-manager events and properties.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package noria.ui.core
 
 import androidx.compose.foundation.background
@@ -8,6 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.round
+import androidx.compose.ui.layout.positionInWindow
+import androidx.compose.ui.node.requireLayoutNode
+import androidx.compose.ui.layout.LayoutInfo
+import fleet.compose.foundation.input.contentNode
 import noria.Cell
 import noria.NoriaContext
 import noria.SimpleStateCell
@@ -25,17 +31,62 @@ import androidx.compose.ui.unit.dp
 /** The root of a window's render tree. */
 class UIRoot(val window: Window? = null, val focusRoot: FocusNode = FocusNode.Root())
 
-/** A node of the layout tree. */
+/**
+ * A node of the layout tree: as given, or, made for a [window], the root of the window's content as it is laid out now
+ * (its children, size and place in the window are those of the content's layouts, each named by what lays it out and
+ * the text it shows).
+ */
 class LayoutNode(
   val id: noria.ID<LayoutNode> = noria.ID(0),
-  val children: List<LayoutNode> = emptyList(),
-  val size: IntSize = IntSize.Zero,
-  val position: IntOffset = IntOffset.Zero,
+  children: List<LayoutNode> = emptyList(),
+  size: IntSize = IntSize.Zero,
+  position: IntOffset = IntOffset.Zero,
   val parent: LayoutNode? = null,
   val debugName: String = "",
+  private val window: Window? = null,
 ) {
+  private val given = Triple(children, size, position)
+  private var info: LayoutInfo? = null
+
+  private constructor(info: LayoutInfo, parent: LayoutNode) : this(noria.ID(info.semanticsId.toLong()), parent = parent, debugName = nameOf(info)) {
+    this.info = info
+  }
+
+  /** The layout this node is: its own, else the root of its window's content (while the window draws it). */
+  private fun laidOut(): LayoutInfo? =
+    info ?: window?.contentNode()?.takeIf { it.node.isAttached }?.let { generateSequence<LayoutInfo>(it.requireLayoutNode()) { n -> n.parentInfo }.last() }
+
+  val children: List<LayoutNode>
+    get() {
+      val layout = laidOut() ?: return given.first
+      val children = (layout as androidx.compose.ui.node.LayoutNode).zSortedChildren.asMutableList()
+      return children.filter { child -> child.isPlaced }.map { child -> LayoutNode(child, this) }
+    }
+
+  val size: IntSize
+    get() {
+      val layout = laidOut() ?: return given.second
+      return IntSize(layout.width, layout.height)
+    }
+
+  val position: IntOffset
+    get() {
+      val layout = laidOut() ?: return given.third
+      return if (layout.isAttached) layout.coordinates.positionInWindow().round() else given.third
+    }
+
   /** The node as the inspector lists it: its name, where it is and its size. */
   fun toHuman(): String = "${debugName.ifEmpty { "node" }} (${position.x}, ${position.y}, ${size.width}x${size.height})"
+
+  override fun toString(): String = toHuman()
+}
+
+/** What lays [info] out (its measure policy's kind, "Layout" for an unnamed one), with the text it shows. */
+private fun nameOf(info: LayoutInfo): String {
+  val node = info as? androidx.compose.ui.node.LayoutNode
+  val kind = node?.measurePolicy?.javaClass?.simpleName?.removeSuffix("MeasurePolicy")
+  val text = node?.semanticsConfiguration?.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.joinToString { it.text }
+  return kind.takeUnless { it.isNullOrEmpty() || it.contains('$') }.orEmpty().ifEmpty { "Layout" } + (text?.let { " \"$it\"" } ?: "")
 }
 
 fun LayoutNode.positionInWindow(): IntOffset = position

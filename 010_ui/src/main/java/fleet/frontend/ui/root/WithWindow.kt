@@ -25,13 +25,13 @@ import noria.windowManagement.api.WindowManager
 /**
  * Renders [content] as the view of [windowEntity]'s native window: the window of the window manager where this renders
  * that carries the entity's id, else one made for it (once for this place). The cell holds that window with the root of
- * its render tree and its layout root; [setupRoot] ties the entity to the window.
+ * its render tree and its layout root (the window's content as laid out); [setupRoot] ties the entity to the window.
  */
 internal fun withWindow(context: NoriaContext, windowEntity: WindowEntity, content: (NoriaContext) -> Unit): Cell<WindowData> {
   val windowManager = context.compositionLocals?.get(LocalWindowManager) ?: WindowManager.instance
   val windowData = context.remember(windowEntity) {
     val window = windowEntity.id?.let { windowManager.window(it) } ?: windowManager.createWindow()
-    SimpleStateCell(WindowData(window, UIRoot(window), LayoutNode(debugName = windowEntity.defaultTitle)))
+    SimpleStateCell(WindowData(window, UIRoot(window), LayoutNode(debugName = windowEntity.defaultTitle, window = window)))
   }
   content(context)
   return windowData
