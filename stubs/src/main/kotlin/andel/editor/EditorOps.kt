@@ -9,9 +9,7 @@ import andel.operation.Sticky
 import andel.operation.plus
 import andel.text.Text
 import andel.text.TextRange
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.runBlocking
 
 val Editor.carets: List<Caret> get() = multiCaret.carets
 val Editor.primaryCaret: Caret get() = multiCaret.primaryCaret
@@ -163,18 +161,14 @@ private class TransientEditorImpl(val editor: MutableEditor, val caretId: CaretI
     set(value) { editor.composableTextRange = value }
 }
 
-/** Runs [f] once per caret (last caret first), with that caret as [TransientEditor.currentCaret]. */
+/**
+ * Runs [f] once per caret (last caret first), with that caret as [TransientEditor.currentCaret]. Code that suspends (on a
+ * syntax tree still being parsed) is waited for in this thread, so it ends in the change it runs in.
+ */
 fun MutableEditor.runForEachCaret(f: suspend TransientEditor.() -> Unit) {
   for (c in carets.sortedByDescending { it.offset }) {
     if (multiCaret.carets.none { it.caretId == c.caretId }) continue
-    var failure: Throwable? = null
-    var done = false
-    f.startCoroutine(TransientEditorImpl(this, c.caretId), Continuation(EmptyCoroutineContext) { r ->
-      done = true
-      failure = r.exceptionOrNull()
-    })
-    failure?.let { throw it }
-    check(done) { "per-caret code suspended" }
+    runBlocking { f(TransientEditorImpl(this@runForEachCaret, c.caretId)) }
   }
 }
 
