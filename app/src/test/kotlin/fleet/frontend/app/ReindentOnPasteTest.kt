@@ -82,11 +82,11 @@ class ReindentOnPasteTest {
   }
 
   @Test
-  fun `a block pasted into JSON takes the indent of the object or array it lands in, line by line`() {
+  fun `a block pasted into JSON takes the indent of the object or array it lands in, line by line, the brace after it keeps its own`() {
     runBlocking { putToClipboard(WindowManager.instance, "\"b\": [\n  1,\n  2\n]\n") }
-    val text = "{\n  \"a\": {\n\n  }\n}"
-    assertEquals("{\n  \"a\": {\n    \"b\": [\n      1,\n      2\n    ]\n    \n  }\n}",
-                 perform(text, text.indexOf("\n\n").toLong() + 1, CommonTrigger.Paste, jsonLanguageId).document.text.toString())
+    val text = "{\n  \"a\": {\n  }\n}"
+    assertEquals("{\n  \"a\": {\n    \"b\": [\n      1,\n      2\n    ]\n  }\n}",
+                 perform(text, text.indexOf("  }").toLong(), CommonTrigger.Paste, jsonLanguageId).document.text.toString())
   }
 
   @Test

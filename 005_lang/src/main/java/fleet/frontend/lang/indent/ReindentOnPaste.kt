@@ -165,7 +165,7 @@ private fun MutableEditor.synchronousBlockReindentByMeaningfulLine(indenter: Ind
     end = pastedTextEnd.rebase(document).offset,
   )
   val firstLine = document.text.lineAtCharOffset(pastedRange.start)
-  val lastLine = document.text.lineAtCharOffset(pastedRange.end)
+  val lastLine = document.text.lineAtCharOffset(pastedRange.lastPastedOffset())
   val ast = getActualAstAtOffset(pastedRange.start)
   val textView = document.text.view()
   // This skips the first line, which was already handled, and blank lines. A paste that stays
@@ -284,7 +284,7 @@ private fun blockReindentOpsByFirstLine(text: Text,
       IndentComparison.DoNothing ->
         Operation.empty()
       is IndentComparison.AddIndent -> {
-        val lastLine = text.lineAtCharOffset(pastedRange.end)
+        val lastLine = text.lineAtCharOffset(pastedRange.lastPastedOffset())
         // The same indent is added to every line through the last pasted line, blank lines
         // included.
         generateSequence(firstLine) { it.next() }.takeWhile {
@@ -296,7 +296,7 @@ private fun blockReindentOpsByFirstLine(text: Text,
         }
       }
       is IndentComparison.RemoveIndent -> {
-        val lastLineNumnber = text.lines().offsetToLineNumber(pastedRange.end)
+        val lastLineNumnber = text.lines().offsetToLineNumber(pastedRange.lastPastedOffset())
         val affectedLines = (firstLine.lineNumber..lastLineNumnber).toList()
         val littleOps = affectedLines.mapNotNull { lineNumber ->
           val line = text.line(lineNumber)
@@ -329,6 +329,12 @@ private fun blockReindentOpsByFirstLine(text: Text,
     Operation.empty()
   }
 }
+
+/**
+ * The offset of the last pasted character: text pasted with its line break ends at the start of the next line, which
+ * holds nothing pasted (the closing brace the text was pasted before keeps its indent).
+ */
+private fun TextRange.lastPastedOffset(): Long = if (length > 0) end - 1 else end
 
 /**
  * Only prefix-compatible indents are adjusted. For example, actual "  " with desired "    " gives
