@@ -51,8 +51,13 @@ val MutableDocument.syntaxDocumentComponents: List<SyntaxDocumentComponent>
 
 fun syntaxDocumentComponents(document: MutableDocument): List<SyntaxDocumentComponent> = document.syntaxDocumentComponents
 
-/** The up-to-date tree of the editor's first syntax, parsing when needed. */
-suspend fun MutableEditor.getActualAST(): AST<*>? = document.syntaxDocumentComponents.firstOrNull()?.getASTAsync()?.await()
+/**
+ * The up-to-date tree of the editor's first syntax, parsing when needed: a tree of an older text (the document edited
+ * since in this change, its syntax not told yet) is parsed anew.
+ */
+suspend fun MutableEditor.getActualAST(): AST<*>? = document.syntaxDocumentComponents.firstOrNull()?.let { s ->
+  s.getASTAsync().await().let { t -> if (t.root().text == document.text.toString()) t else s.getParser().parse(document.text, t, null) }
+}
 
 /** The up-to-date tree of the syntax that covers [offset] (and the selection), or null without syntax. */
 fun MutableEditor.getActualAstAtOffset(offset: Long, selectionStart: Long = offset, selectionEnd: Long = offset): AST<*>? {

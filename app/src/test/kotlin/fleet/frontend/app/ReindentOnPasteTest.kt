@@ -95,4 +95,9 @@ class ReindentOnPasteTest {
     assertEquals("[\n  [1,\n    \n  2]\n]", editor.document.text.toString())
     assertEquals(12L, editor.multiCaret.primaryCaret.offset)
   }
+
+  @Test
+  fun `Enter in JSON indents the new line by the tree of the text it broke`() {
+    assertEquals("{\n  \"a\": 1,\n  \n}", perform("{\n  \"a\": 1,\n}", 11, CommonTrigger.WrapLine, jsonLanguageId).document.text.toString())
+  }
 }
