@@ -112,12 +112,7 @@ interface NavigationParametersPreprocessorEntity : LegacyEntity {
 
 /** Opens [parameters]: in a view of the tab group that already shows or can navigate to them, else in a new view. */
 suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): ViewEntity<*>? {
-  var params = parameters
-  for (preprocessor in byEntityType(NavigationParametersPreprocessorEntity::class).map { it.preprocessor }) {
-    params = preprocessor.transform(params)
-  }
-  @Suppress("UNCHECKED_CAST")
-  val location = (params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<Any?>
+  val (params, location) = navigationTarget(parameters) ?: return null
   // The shown view becomes the group's place in its history (what Back and Reopen Closed Tab go to): a file's view (a scratch
   // document here has no file, and its editor view no location to keep).
   val addToHistory = showOpts.shouldAddToHistory && params.fileDescriptor is FileDescriptor.Address
@@ -134,6 +129,16 @@ suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): View
   val view = createView(location) ?: return null
   change { tabGroup.addTab(this, view, showOpts); if (addToHistory) view.addToNavigationHistory(this, ignoreDuplicating = false) }
   return view
+}
+
+/** [parameters] as the preprocessors complete them, and the location of the view they lead to. */
+suspend fun navigationTarget(parameters: NavigationParameters): Pair<NavigationParameters, ViewLocation<Any?>>? {
+  var params = parameters
+  for (preprocessor in byEntityType(NavigationParametersPreprocessorEntity::class).map { it.preprocessor }) {
+    params = preprocessor.transform(params)
+  }
+  @Suppress("UNCHECKED_CAST")
+  return params to ((params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<Any?>)
 }
 
 /** A new empty tab group right of [tabGroup] in its split panel, made the active one there: where "in split" opens. */

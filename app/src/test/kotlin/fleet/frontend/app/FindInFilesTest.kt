@@ -87,7 +87,7 @@ class FindInFilesTest {
   }
 
   @Test
-  fun `Find in Files lists the matches with their files and lines, Open in Tab lists them in the places view, a double click opens one there, and Replace replaces one`() =
+  fun `Find in Files lists the matches with their files and lines and previews the first, Open in Tab lists them in the places view, a double click opens one there, and Replace replaces one`() =
     runBlocking {
       Started.plugins
       val path = Started.workspace.resolve("src/found.txt")
@@ -108,6 +108,8 @@ class FindInFilesTest {
         scene.type(scene.await("the search field") { it.isField("") }, "quuxword")
         val row = scene.awaitText("find the quuxword here").boundsInRoot
         scene.awaitText("  found.txt:2  src")
+        // The preview beside the list shows the file of the match under the cursor, the first one until it moves.
+        scene.await("the preview of found.txt") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("one\nfind the quuxword") } }
         // The header's Open in Tab button: the places view lists the matches in a tab of their own.
         val openInTab = scene.awaitText("Open in Tab").boundsInRoot
         SwingUtilities.invokeAndWait {

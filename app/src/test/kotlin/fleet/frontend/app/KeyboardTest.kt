@@ -290,9 +290,9 @@ class KeyboardTest {
       scene.type("zetaK") { panel.currentQuery == "zetaK" }
       Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
         .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "zetaKey" } } }
-      // The file's own tab takes the caret to the key; no second tab opens.
+      // The file's own tab takes the caret to the key; no second tab opens (the panel's preview of the file is no tab).
       scene.press<Boolean>(VK_ENTER, char = '\n') { (editor.multiCaret.primaryCaret.offset == 11L).takeIf { it } }
-      assertEquals(1, byEntityType(EditorLayoutEntity::class).count { it.editor.document == editor.document })
+      assertEquals(1, byEntityType(ViewEntity::class).count { it.window() == window && (it.userEntity as? EditorLayoutEntity)?.editor?.document == editor.document })
     }
     finally {
       toggle()

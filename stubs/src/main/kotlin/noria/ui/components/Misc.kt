@@ -11,9 +11,12 @@ import fleet.compose.theme.components.ButtonStyle
 import fleet.compose.theme.components.ghostButtonStyle
 import fleet.compose.theme.components.IconButton
 import fleet.compose.theme.components.GhostButton as themeGhostButton
+import noria.ui.components.list.cursorOnFirst
 import noria.ui.components.list.listView
+import noria.ui.components.split.splitView
 import noria.NoriaContext
 import noria.StateCell
+import noria.remember
 import noria.model.ThemeKey
 import noria.ui.core.ScrollState
 import noria.ui.compose
@@ -39,8 +42,9 @@ fun <U, M> NoriaContext.notebook(cells: List<NotebookCellState>, scrollState: St
   cells.forEach { content(this, it.uid as U, it.model as M) }
 
 /**
- * A list with a preview of the item under its cursor: [listHeader] then the list; [previewContent] computes the
- * preview of the cursor's value and [previewHeader] gets it (the stand-in opens no view for it, so no view entity).
+ * A list with a preview of the item under its cursor: [listHeader], then the list and, while [autoShowSplit] holds,
+ * the preview beside (or under) it in a split of [splitState]. [previewContent] computes the preview of the cursor's
+ * value, [previewView] opens the view that shows it, [previewHeader] is told both and [previewRenderer] draws them.
  */
 fun <T, P, V> NoriaContext.InnerMainDetail(
   listModel: noria.ui.components.list.ListModel<T>,
@@ -52,17 +56,27 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
   autoShowSplit: StateCell<Boolean>? = null,
   previewContent: (suspend (T) -> P)? = null,
   previewHeader: ((P?, V?) -> Unit)? = null,
+  previewView: (suspend (P) -> V?)? = null,
+  previewRenderer: (@androidx.compose.runtime.Composable (NoriaContext, P?, V?) -> Unit)? = null,
 ) {
+  val listModel = listModel.cursorOnFirst()
   listHeader()
   listKeyActionsInFocusTarget(this, listModel)
-  listView(listModel, modifier)
   val selected = listModel.selectedItem
+  val shown = remember { androidx.compose.runtime.mutableStateOf<Pair<P?, V?>>(null to null) }
   if (previewContent != null && previewHeader != null) {
     compose {
       androidx.compose.runtime.LaunchedEffect(selected) {
-        previewHeader(selected?.let { previewContent(it) }, null)
+        val preview = selected?.let { previewContent(it) }
+        val view = preview?.let { previewView?.invoke(it) }
+        previewHeader(preview, view)
+        shown.value = preview to view
       }
     }
+  }
+  splitView(splitDirection, splitState = splitState, modifier = modifier) {
+    first { listView(listModel) }
+    if (previewRenderer != null && autoShowSplit?.value != false) second { previewRenderer(this, shown.value.first, shown.value.second) }
   }
 }
 

@@ -150,11 +150,14 @@ fun NoriaContext.textInput(
     androidx.compose.runtime.CompositionLocalProvider(LocalFocusTargetActions provides actions) {
       noria.ui.WithNoriaContext {
         FocusTargetScope(this).content { scope ->
-          scope.group(Modifier, noria.ui.UiLayout.Row) {
-            // The field of a panel's query takes the focus when the panel shows; its keys reach what the panel lists.
-            val withActions = modifier.focusData { actions.values.flatten().forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
-            textInput(model, withActions, style = style, placeholder = placeholder, autoFocus = true)
-            suffixBuilder()
+          // The field takes the row's width that the suffix leaves it.
+          scope.compose {
+            androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+              // The field of a panel's query takes the focus when the panel shows; its keys reach what the panel lists.
+              val withActions = modifier.focusData { actions.values.flatten().forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
+              Box(Modifier.weight(1f)) { noria.ui.WithNoriaContext { textInput(model, withActions, style = style, placeholder = placeholder, autoFocus = true) } }
+              noria.ui.WithNoriaContext { suffixBuilder() }
+            }
           }
         }
       }
@@ -190,8 +193,8 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFir
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
       callback {
-        // The implicit first item becomes the cursor's, so that the list's selection (its focus data) names what is activated.
-        val item = model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst }?.also { first -> model.state.update { it.copy(cursorKey = first.key) } }
+        // The item activated (the implicit first too) becomes the cursor's, so that the list's selection (its focus data) names it.
+        val item = (model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst })?.also { first -> model.state.update { it.copy(cursorKey = first.key) } }
         if (item == null) propagate() else model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(item))
       }
     },

@@ -11,6 +11,8 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.navigation.NavigationDataKeys
 import fleet.frontend.navigation.NavigationParameters
 import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.navigation.createView
+import fleet.frontend.navigation.navigationTarget
 import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.changeAsync
 import fleet.util.enumSetOf
@@ -92,7 +94,7 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
   // A split state from gotoSplitState wins; otherwise one is created and kept in local state.
   val splitState = gotoSplitState() ?: state { SplitState(stretchPolicy) }
   // This holds what previewHeader last reported; both values are null until the first preview.
-  val previewState = remember { mutableStateOf<Pair<NavigationParameters?, ViewEntity<*>?>>(null to null) }
+  val previewState = remember { mutableStateOf<Pair<Any?, ViewEntity<*>?>>(null to null) }
   // Drop the view entity opened for the preview when the panel goes away
   onDestroy {
     // Deletion runs in the plugin scope rather than this composition's scope, so it can still run
@@ -136,6 +138,8 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
         pluginScope.launch { changeAsync(DeleteViewEntity(previousViewEntity)) }
       }
       previewState.value = navigationParameters to viewEntity
-    }
+    },
+    previewView = { navigationParameters: NavigationParameters -> navigationTarget(navigationParameters)?.let { createView(it.second) } },
+    previewRenderer = { inner, item, preview -> ListWithPreviewItemContent(previewState, pluginScope)(inner, item, preview) },
   )
 }

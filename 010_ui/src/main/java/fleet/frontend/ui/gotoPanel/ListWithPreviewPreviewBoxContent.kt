@@ -32,7 +32,8 @@ internal class ListWithPreviewPreviewBoxContent(
     // enterScope and exitScope must stay paired around the focusable call. The four values handed
     // to closure are the same ones the editor content is built from.
     noria.impl.Runtime.enterScope(boxScope as NoriaContext, 935)
-    (boxScope as NoriaContext).confirmationProtectedFocusable("Editor", protectedShape, content = noria.impl.Runtime.closure(*arrayOf(item, previewState, pluginScope, preview) as Array<out Any?>, content = ListWithPreviewEditorContent(item = item, preview = preview, previewState = previewState, pluginScope = pluginScope)))
+    val editorContent = noria.impl.Runtime.closure(*arrayOf(item, previewState, pluginScope, preview) as Array<out Any?>, content = ListWithPreviewEditorContent(item = item, preview = preview, previewState = previewState, pluginScope = pluginScope))
+    (boxScope as NoriaContext).confirmationProtectedFocusable("Editor", protectedShape) { editorContent(it) }
     noria.impl.Runtime.exitScope(boxScope as NoriaContext)
   }
 }

@@ -41,7 +41,8 @@ fun Column(
 
 /**
  * The rendering scope's form with optional arrangement and alignment, filling the width when [fillMaxWidth]; the
- * form that takes propagateMinConstraints in that place is picked first where both fit.
+ * form that takes propagateMinConstraints in that place is picked first where both fit. Its content's scope is a
+ * rendering context too.
  */
 @Composable
 @kotlin.internal.LowPriorityInOverloadResolution
@@ -51,8 +52,8 @@ fun noria.NoriaContext.Column(
   horizontalAlignment: Alignment.Horizontal?,
   fillMaxWidth: Boolean,
   content: @Composable ColumnScope.() -> Unit,
-) = Column(if (fillMaxWidth) modifier.fillMaxWidth() else modifier, verticalArrangement ?: Arrangement.Top,
-           horizontalAlignment ?: Alignment.Start, content)
+) = this.Column(if (fillMaxWidth) modifier.fillMaxWidth() else modifier, verticalArrangement ?: Arrangement.Top,
+                horizontalAlignment ?: Alignment.Start, content = content)
 
 /**
  * The rendering scope's form of the column that can take the focus itself: emitted into this context; its content's

@@ -365,7 +365,10 @@ fun <T> NoriaContext.InnerList(
   nested: Boolean = false,
   result: ListModel<T>? = null,
   compact: Boolean = false,
-) = (model ?: listModel ?: result)?.let { m -> noria.ui.components.listKeyActionsInFocusTarget(this, m); listView(m, modifier) }
+) = (model ?: listModel ?: result)?.cursorOnFirst()?.let { m -> noria.ui.components.listKeyActionsInFocusTarget(this, m); listView(m, modifier) }
+
+/** This model with its cursor on the first item until it moves: a field's keys take that one then ([noria.ui.components.listKeyActions]). */
+fun <T> ListModel<T>.cursorOnFirst(): ListModel<T> = ListModel(items, state, options.copy(preselectFirstItem = true), onSelect, onActivate, renderItem)
 
 /**
  * The form over plain values: each value is an item keyed by [keyExtractor] and drawn by [renderer];
