@@ -5,6 +5,7 @@ import andel.text.Text
 import fleet.common.document.EditorEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.clipboard.putToClipboard
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.ui.FrontendUiPlugin
@@ -43,6 +44,12 @@ class UndoTest {
     assertEquals("val x = 10", editor.document.text.toString())
     // Nothing left to redo: a second redo leaves the text as it is.
     perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("val x = 10", editor.document.text.toString())
+    // A paste is taken back as one edit too.
+    runBlocking { putToClipboard(WindowManager.instance, "2") }
+    perform(CommonTrigger.Paste, ActionContext().put(CommonDataKeys.editorModel, model).put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance))
+    assertEquals(true, "2" in editor.document.text.toString())
+    perform(CommonTrigger.Undo, ActionContext().put(FleetDataKeys.editorEntity, editor))
     assertEquals("val x = 10", editor.document.text.toString())
   }
 }

@@ -4,6 +4,7 @@ package noria.model.components.editor
 import andel.editor.Caret
 import andel.editor.CaretPosition
 import andel.editor.Editor
+import andel.editor.EditorCommandType
 import andel.editor.MutableEditor
 import andel.editor.carets
 import andel.editor.insertAtAllCarets
@@ -113,8 +114,8 @@ private fun MutableEditor.pasted(before: List<Caret>, processors: List<EditorPas
   processors.forEach { it.afterPaste(this, ranges) }
 }
 
-/** Pastes [text] at every caret, then lets [processors] adjust it. */
-fun MutableEditor.paste(text: String, processors: List<EditorPasteProcessor> = emptyList()) {
+/** Pastes [text] at every caret, then lets [processors] adjust it (one undoable edit). */
+fun MutableEditor.paste(text: String, processors: List<EditorPasteProcessor> = emptyList()) = command(EditorCommandType.EDIT) {
   val before = carets
   insertAtAllCarets(text)
   pasted(before, processors)
@@ -126,8 +127,8 @@ fun MutableEditor.paste(content: noria.windowManagement.api.ClipboardContent, pr
   paste(text, processors)
 }
 
-/** Pastes one text per caret (all of them at each caret when the counts differ), then lets [processors] adjust it. */
-fun MutableEditor.pastePerCaret(texts: List<String>, processors: List<EditorPasteProcessor> = emptyList()) {
+/** Pastes one text per caret (all of them at each caret when the counts differ), then lets [processors] adjust it (one undoable edit). */
+fun MutableEditor.pastePerCaret(texts: List<String>, processors: List<EditorPasteProcessor> = emptyList()) = command(EditorCommandType.EDIT) {
   val before = carets
   replaceAtAllCarets(texts)
   pasted(before, processors)

@@ -4,6 +4,7 @@ package noria.model.components.editor
 import andel.editor.Caret
 import andel.editor.CaretPosition
 import andel.editor.Editor
+import andel.editor.EditorCommandType
 import andel.editor.EditorLayout
 import andel.editor.MutableEditor
 import andel.editor.carets
@@ -167,12 +168,14 @@ private fun Editor.copyRanges(): List<TextRange> {
 /** The text to copy, one piece per caret. */
 fun MutableEditor.copyWithExpandNoSelection(): List<String> = copyRanges().map { document.text.substring(it) }
 
-/** Removes and gives the text to cut, one piece per caret. */
+/** Removes (one undoable edit) and gives the text to cut, one piece per caret. */
 fun MutableEditor.cutWithExpandNoSelection(): List<String> {
   val ranges = copyRanges()
   val texts = ranges.map { document.text.substring(it) }
-  for (r in ranges.distinct().sortedByDescending { it.start }) {
-    if (r.start < r.end) document.edit(document.text.deleteOperation(r.start, r.end))
+  command(EditorCommandType.EDIT) {
+    for (r in ranges.distinct().sortedByDescending { it.start }) {
+      if (r.start < r.end) document.edit(document.text.deleteOperation(r.start, r.end))
+    }
   }
   return texts
 }
