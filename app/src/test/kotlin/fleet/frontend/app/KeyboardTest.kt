@@ -126,6 +126,8 @@ class KeyboardTest {
     SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
     scene.type("Y") { layout.editor.document.text.toString() == "X hello\nYworld\n" }
     scene.press<String>(VK_S, ctrl = true) { Files.readString(Started.workspace.resolve("src/keys.txt")).takeIf { it == "X hello\nYworld\n" } }
+    // Enter breaks the line at the caret.
+    scene.press<Boolean>(VK_ENTER, char = '\n') { (layout.editor.document.text.toString() == "X hello\nY\nworld\n").takeIf { it } }
     // Enter past the bottom of the view: the text (with its gutter) scrolls up, the caret's line kept in view.
     repeat(40) { scene.press<Boolean>(VK_ENTER, char = '\n') { true } }
     val scrolled = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
