@@ -5,6 +5,7 @@ import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.document.EditorEntity
 import fleet.frontend.layout.EditorSharedLayoutEntity
 import fleet.frontend.layout.TabEntity
+import fleet.frontend.navigation.viewEntity
 import fleet.frontend.user.currentUser
 import fleet.kernel.launchOnEachEntity
 import fleet.kernel.plugins.ContributionScope
@@ -14,9 +15,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
-/** The tab that shows this layout's editor, if any. */
+/** The tab that shows this layout's editor, if any: the tab tied to it, or the editor view opened for it (as [editorLayouts]). */
 fun EditorLayoutEntity.ownerTab(): TabEntity? =
-  lookupOne(EditorTabRelationEntity::editorLayout, this)?.ownerEntity as? TabEntity
+  lookupOne(EditorTabRelationEntity::editorLayout, this)?.ownerEntity as? TabEntity ?: viewEntity<Any>()
 
 /** Gives every editor its layout (lines, markup, focus place, scroll) as it appears. */
 suspend fun editorLayoutProducer() {

@@ -1,5 +1,6 @@
 package fleet.frontend.layout
 
+import com.jetbrains.rhizomedb.ChangeScope
 import fleet.util.EnumSet
 
 
@@ -38,6 +39,15 @@ interface SplitPanelEntity : LayoutEntity {
   /** The preview tab of the active tab group, shown across the panel when [activePreviewWide]. */
   val widePreview: TabEntity?
     get() = active.widePreview
+
+  /** The active split: the one shown last. */
+  override val focusedChild: LayoutEntity?
+    get() = splits.getOrNull(activeIndex)
+
+  /** A split shown (focused: the focus went into it) becomes the active one, where files open. */
+  override fun showChild(changeScope: ChangeScope, child: LayoutEntity, showOpts: ShowOpts) {
+    splits.indexOf(child).takeIf { it >= 0 }?.let { activeIndex = it }
+  }
 
   /** The active tab group when it is shown wide; null when the panel itself is rendered. */
   val activeTabGroup: LayoutEntity?

@@ -5,6 +5,7 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.font.FontWeight
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
@@ -21,14 +22,17 @@ import fleet.frontend.places.SearchViewEntity
 import fleet.frontend.places.TextSearchLocation
 import fleet.frontend.places.textSearchViewType
 import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.gotoPanel.Switcher
 import fleet.frontend.ui.root.rootWindow
 import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -40,6 +44,17 @@ class TabRowTest {
   private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 
   private fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+
+  /** The node whose text is [text] (a tab's title) is drawn bold. */
+  private fun ImageComposeScene.bold(text: String) = nodes().first { text in it.texts() }.config[SemanticsProperties.Text]
+    .any { title -> title.spanStyles.any { it.item.fontWeight == FontWeight.Bold } }
+
+  /** Clicks the clickable element under the text [text] (a tab's title). */
+  private fun ImageComposeScene.click(text: String) {
+    val tab = nodes().first { text in it.texts() }
+    val click = nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(tab.boundsInRoot.center) }
+    SwingUtilities.invokeAndWait { click.config[SemanticsActions.OnClick].action!!() }
+  }
 
   /** Draws [scene] (on the event dispatch thread, where the window draws) until it shows [texts] (each as many times as given). */
   private suspend fun awaitTexts(scene: ImageComposeScene, vararg texts: String) {
@@ -89,25 +104,27 @@ class TabRowTest {
   }
 
   @Test
-  fun `the tab row shows the group's tabs, and clicking one makes it the active tab, whose view shows`() =
+  fun `the tab row shows the group's tabs, and clicking one makes it the active tab, drawn bold, whose view shows`() =
     withTwoTabs { alpha, _, scene ->
       assertEquals(1, scene.nodes().flatMap { it.texts() }.count { it == "alpha" })
-      val alphaTab = scene.nodes().first { "alpha" in it.texts() }
-      val click = scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(alphaTab.boundsInRoot.center) }
-      SwingUtilities.invokeAndWait { click.config[SemanticsActions.OnClick].action!!() }
+      assertEquals(listOf(false, true), listOf("alpha", "beta").map { scene.bold(it) })
+      scene.click("alpha")
       awaitTexts(scene, "alpha", "alpha")
       assertEquals(alpha, alpha.tabGroup!!.active)
+      assertEquals(listOf(true, false), listOf("alpha", "beta").map { scene.bold(it) })
     }
 
   @Test
-  fun `a file's tab draws its editor, with the file's text, in the window`() = runBlocking {
+  fun `a file's tab draws its editor, with the file's text, in the window, and the tab whose editor took the focus last is first in the switcher`() = runBlocking {
     Started.plugins
+    Files.writeString(Started.workspace.resolve("src/row-b.txt"), "second file\n")
     val nativeWindow = WindowManager.instance.createWindow()
     val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
     val scene = ImageComposeScene(1000, 600)
     try {
-      val address = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve("notes.txt").toString(), Os.local()))
-      navigate(address, null, ShowOpts(windowEntity = window))!!
+      val (notes, second) = listOf("notes.txt", "src/row-b.txt").map {
+        navigate(FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve(it).toString(), Os.local())), null, ShowOpts(windowEntity = window))!!
+      }
       SwingUtilities.invokeAndWait {
         scene.setContent {
           CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
@@ -115,7 +132,13 @@ class TabRowTest {
           }
         }
       }
-      awaitTexts(scene, "notes.txt", "first line\n")
+      awaitTexts(scene, "notes.txt", "second file\n")
+      scene.click("notes.txt")
+      awaitTexts(scene, "first line\n")
+      val switcher = Switcher(findPluginScope(FrontendUiPlugin))
+      withTimeoutOrNull(10_000) {
+        while (switcher.search("", emptyMap(), 10).first().items.take(2) != listOf(notes, second)) delay(20)
+      } ?: fail("the switcher lists ${switcher.search("", emptyMap(), 10).first().items.take(2)}, not the clicked tab first")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

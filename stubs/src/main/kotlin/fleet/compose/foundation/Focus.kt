@@ -214,7 +214,37 @@ class FocusBinding<P>(
   }
 }
 
-fun <P> Modifier.focusBinding(focus: FocusBinding<P>?): Modifier = this
+/**
+ * Binds the places of [focus] to the element: the focus that comes into a group of a place ([focusBindingGroup]) with no
+ * other group between it and this element is handed on as that place ([FocusBinding.requestFocusById]); a binding of the
+ * element's own focus (whose place is a Boolean) is told whether the focus is within the element.
+ */
+fun <P> Modifier.focusBinding(focus: FocusBinding<P>?): Modifier = if (focus == null) this else this then FocusBindingElement(focus)
+
+private object FocusBindingKey
+
+private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), TraversableNode, androidx.compose.ui.focus.FocusEventModifierNode {
+  private var hadFocus = false
+  override val traverseKey: Any get() = FocusBindingKey
+
+  val ownFocus: Boolean get() = binding.getFocusSpecForEntity(ReadScope.empty) is Boolean
+
+  @Suppress("UNCHECKED_CAST")
+  fun tell(place: Any?) = (binding as FocusBinding<Any?>).requestFocusById(place)
+
+  override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
+    if (focusState.hasFocus == hadFocus) return
+    hadFocus = focusState.hasFocus
+    if (ownFocus) tell(hadFocus)
+  }
+}
+
+private data class FocusBindingElement(val binding: FocusBinding<*>) : ModifierNodeElement<FocusBindingNode>() {
+  override fun create() = FocusBindingNode(binding)
+  override fun update(node: FocusBindingNode) {
+    node.binding = binding
+  }
+}
 
 /**
  * Marks the element as the group of [place] in the focus binding around it. The focus binding hands the focus to the
@@ -236,6 +266,11 @@ private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), Traversa
     if (!entered) return
     var scope: DelegatableNode? = null
     traverseAncestors(FocusBindingGroupKey) { scope = it as DelegatableNode; false }
+    var binding: FocusBindingNode? = null
+    traverseAncestors(FocusBindingKey) { binding = it as FocusBindingNode; false }
+    // The binding around is told of this place when no group around this one lies within it.
+    binding?.takeIf { b -> !b.ownFocus && scope?.let { s -> var within = false; s.traverseAncestors(FocusBindingKey) { within = it === b; false }; within } != true }
+      ?.tell(place)
     if (scope == null) traverseAncestors(FocusKeys) { scope = it as DelegatableNode; true }
     var first: FocusBindingGroupNode? = null
     (scope ?: return).traverseDescendants(FocusBindingGroupKey) {

@@ -50,7 +50,9 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
     DisposableEffect(window) {
       // Windows that stay over the others (the UI inspector's) go to the front again after it, as a window manager keeps them.
       window.onToFront = {
-        awtWindow.toFront(); awtWindow.requestFocus()
+        // The window that has the focus keeps it where it is, in its content (asked for the window itself, it would take
+        // it from there).
+        awtWindow.toFront(); if (!awtWindow.isFocused) awtWindow.requestFocus()
         java.awt.Window.getWindows().filter { it !== awtWindow && it.isAlwaysOnTop && it.isShowing }.forEach { it.toFront() }
       }
       val focusListener = object : java.awt.event.WindowFocusListener {

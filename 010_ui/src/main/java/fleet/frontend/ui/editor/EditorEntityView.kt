@@ -44,6 +44,7 @@ import fleet.common.language.plainTextMediaType
 import fleet.common.settings.SettingsKey
 import fleet.common.settings.querySettingsKey
 import fleet.compose.foundation.FocusBinding
+import fleet.compose.foundation.focusBinding
 import fleet.compose.foundation.focusData
 import fleet.compose.runtime.rememberCell
 import fleet.compose.theme.ActionContextCollector
@@ -385,7 +386,7 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
                  { focused -> pluginScope.changeAsync { editor.focused = focused } })
   }
 
-  Box(modifier.focusData { editorFocusData(editor) }, propagateMinConstraints = true) {
+  Box(modifier.focusData { editorFocusData(editor) }.focusBinding(focusBinding), propagateMinConstraints = true) {
     scrollableEditorView(
       editorData = editorData.value,
       horizontalScrollState = horizontalScrollState,

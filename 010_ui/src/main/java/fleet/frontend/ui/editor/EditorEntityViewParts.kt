@@ -35,6 +35,7 @@ import fleet.compose.foundation.FocusDataContext
 import fleet.compose.runtime.CellConsumer
 import fleet.compose.runtime.rememberCell
 import fleet.compose.theme.ActionContextCollector
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.PostlineRendererEntity
 import fleet.frontend.editor.EditorLayoutFocusPlace
 import fleet.frontend.editor.SyntaxEditorData
@@ -70,7 +71,7 @@ internal fun NoriaContext.scrollableEditorView(
   verticalScrollState: StateCell<ScrollState>,
   originalEditor: EditorEntity,
   editorSettings: BoundedOpenMap<EditorSettingsDomain, Any>,
-  focusBinding: FocusBinding<Boolean>,
+  @Suppress("UNUSED_PARAMETER") focusBinding: FocusBinding<Boolean>,
   plainEditor: EditorEntity,
   editorModel: EditorModel,
   searchPanelView: (@Composable () -> Unit)?,
@@ -80,10 +81,11 @@ internal fun NoriaContext.scrollableEditorView(
   fileStatusAndProblemsView: (@Composable NoriaContext.(ProblemsViewParams) -> Unit)?,
 ) {
   val editorDataState: State<EditorData> = rememberUpdatedState(editorData)
-  // The editor's focus as a place: the editor text holds it exactly when the editor is focused.
-  val placeBinding = remember(focusBinding) {
-    FocusBinding<EditorLayoutFocusPlace>({ scope -> if (focusBinding.getFocusSpecForEntity(scope) == true) EditorLayoutFocusPlace.Editor else null },
-                                         { place -> focusBinding.requestFocusById(place == EditorLayoutFocusPlace.Editor) })
+  // The editor's focus place, kept in its layout (which also makes its tab the last focused); whether the editor has the
+  // focus at all is [focusBinding]'s, bound around the editor's view.
+  val pluginScope = LocalPluginScope.current
+  val placeBinding = remember(plainEditor) {
+    FocusBinding<EditorLayoutFocusPlace>(FocusPlaceReader(plainEditor), FocusPlaceUpdater(pluginScope, plainEditor))
   }
   val editorDataWithScrollCell = rememberCell(EditorDataWithScrollCell(editorDataState, horizontalScrollState, verticalScrollState))
   val statusBarDataCell = rememberCell(StatusBarDataCell(originalEditor, editorSettings))

@@ -56,6 +56,7 @@ import fleet.common.settings.SettingsKey
 import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.FocusBinding
 import fleet.compose.foundation.focusBinding
+import fleet.compose.foundation.focusBindingGroup
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.testData
 import fleet.compose.theme.components.ScrollBar
@@ -302,7 +303,9 @@ fun NoriaContext.scrollableEditor(
         if (y != scroll.position.y) verticalScrollState.update { it.copy(position = it.position.copy(y = y)) }
       }
       withScrollCore(ScrollDirection.Horizontal, horizontalScrollState) {
-        Box(Modifier.weight(1f).focusData(EditorModelFocusData(editorModel)), propagateMinConstraints = true) {
+        // The editor with its gutter is the editor's place Editor (as the first commit's ScrollableEditorContent has it).
+        Box(Modifier.weight(1f).focusData(EditorModelFocusData(editorModel)).focusBindingGroup(EditorLayoutFocusPlace.Editor),
+            propagateMinConstraints = true) {
           ScrollableEditorBoxContent(remember { mutableStateOf(paddingTop) }, verticalScrollState,
                                      remember { mutableStateOf(GutterSize(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)) }, editorDataState, editorModel,
                                      overrideInputMethodHandler, stickyLinesView, verticalScrollState, paddingTop, viewportState,

@@ -1,5 +1,6 @@
 package fleet.frontend.ui.tabs
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -22,6 +24,8 @@ import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.ViewHeaderState
 import fleet.frontend.navigation.ViewClosingPolicy
 import noria.NoriaContext
+import noria.ui.components.tabs.TabState
+import noria.ui.components.tabs.tabStateColors
 
 /** How a tab header draws its title: the text color, and italic for a preview tab. */
 data class ViewHeaderStyle(
@@ -42,10 +46,11 @@ fun NoriaContext.tabHeader(
   isPreview: Boolean,
   textRenderer: @Composable NoriaContext.(ViewHeaderStyle, ViewHeaderState) -> Unit,
 ) {
-  val style = ViewHeaderStyle(text = theme[ThemeKeys.textPrimary], italic = isPreview, bold = false)
+  // The active tab's title is bold, on the active tab's background.
+  val style = ViewHeaderStyle(text = theme[ThemeKeys.textPrimary], italic = isPreview, bold = state.active)
   val interactions = remember { MutableInteractionSource() }
   val hovered by interactions.collectIsHoveredAsState()
-  Row(Modifier.hoverable(interactions).padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+  Row(Modifier.hoverable(interactions).tabCell(state.active), verticalAlignment = Alignment.CenterVertically) {
     // The close button takes the icon's place while the active tab is hovered (as CloseButtonOnHoverBox has it).
     if (state.alwaysShowCloseButton || (hovered || state.hovered) && state.active) {
       closeButtonWithTooltip(closingPolicy, state.active, style)
@@ -73,7 +78,7 @@ fun NoriaContext.tabHeader(
   content: @Composable NoriaContext.() -> Unit,
 ) {
   val outline = if (borderColor != null) Modifier.border(1.dp, borderColor) else Modifier
-  Row(outline.padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+  Row(outline.tabCell(state.active), verticalAlignment = Alignment.CenterVertically) {
     if (icon != null) {
       icon()
       Spacer(Modifier.width(4.dp))
@@ -81,6 +86,10 @@ fun NoriaContext.tabHeader(
     content()
   }
 }
+
+/** A tab header's cell: room on its sides, on the background of its state (the active tab's stands out). */
+private fun Modifier.tabCell(active: Boolean): Modifier =
+  background(tabStateColors(if (active) TabState.Active else TabState.Inactive).background, RoundedCornerShape(4.dp)).padding(horizontal = 10.dp)
 
 /** The tab whose content this context renders, as its action context names it. */
 fun NoriaContext.getCurrentTabEntity(): TabEntity? = actionContext[FleetDataKeys.tabEntity]

@@ -53,7 +53,9 @@ fun NoriaContext.tabNonJumpingLabelText(
   disabled: Boolean = false,
   limitedSize: Boolean = false,
   style: Any? = null,
-) = UiText(this, text, textColor)
+) = UiText(this, androidx.compose.ui.text.AnnotatedString(text, androidx.compose.ui.text.SpanStyle(
+  fontWeight = if (bold) androidx.compose.ui.text.font.FontWeight.Bold else null,
+  fontStyle = if (italic) androidx.compose.ui.text.font.FontStyle.Italic else null)), textColor)
 
 fun NoriaContext.tabHeader(tab: Tab<*>, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
   group(modifier.clickable { onClick() }.tabCell(state), UiLayout.Row) {
