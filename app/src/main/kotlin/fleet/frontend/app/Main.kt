@@ -48,6 +48,8 @@ val pluginClassNames: List<String> = listOf(
   "fleet.language.json.JsonLanguagePlugin",
   // The host's smart mode plugin (a stand-in of its frontend side).
   "fleet.plugins.smartMode.frontend.SmartModePlugin",
+  // The host's window management (a stand-in of its window actions).
+  "noria.windowManagement.actions.WindowActionsPlugin",
 )
 
 /** Loads every plugin of the build through the kernel's plugin host; each load registers its contributions. */

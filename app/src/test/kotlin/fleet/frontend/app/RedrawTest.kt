@@ -8,10 +8,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
+import fleet.common.settings.changeLocal
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.frontend.editor.edit
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.createWindow
@@ -76,6 +78,16 @@ class RedrawTest {
       // the editor's actions see its tab (what Close Tab, Ctrl+W, closes)
       val contexts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { CollectedActionContext in it.config }.map { it.config[CollectedActionContext] }
       assertTrue(contexts.any { it()[FleetDataKeys.tabEntity] == view })
+      // the editor's font size setting is in force in the window: its text's lines grow with it
+      val height = { scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\nhel" } }.size.height }
+      val before = height()
+      changeLocal(EditorRenderingSettingsKeys.fontSize, 26f)
+      try {
+        withTimeoutOrNull(10_000) { while (height() < before * 3 / 2) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the text stays ${height()} high")
+      }
+      finally {
+        changeLocal(EditorRenderingSettingsKeys.fontSize, 13f)
+      }
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

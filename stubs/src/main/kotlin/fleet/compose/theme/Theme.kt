@@ -44,7 +44,8 @@ object CurrentTheme {
 
 val LocalTheme = compositionLocalOf { CurrentTheme.theme }
 
-val ReadScope.theme: Theme get() = CurrentTheme.theme
+/** The theme in force: where a rendering context renders, its composition's (as the window and the editor patch it). */
+val ReadScope.theme: Theme get() = (this as? NoriaContext)?.getTheme() ?: CurrentTheme.theme
 
 /** The theme in force where a composable that is no rendering scope draws. */
 @get:JvmName("getThemeInComposition")

@@ -52,7 +52,6 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.DpOffset
@@ -69,6 +68,7 @@ import fleet.compose.foundation.focusBindingGroup
 import andel.editor.EditorFocusPlace
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
+import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.keys.textAttrs
 import noria.model.editorScheme
@@ -192,8 +192,9 @@ fun NoriaContext.editorView(
           drawRect(caretColor, r.topLeft, Size(2.dp.toPx(), r.height))
         }
       },
-    style = TextStyle(color = theme.textAttrs(editorScheme.text).foregroundColor ?: theme[ThemeKeys.textPrimary],
-                      fontFamily = FontFamily.Monospace, lineHeight = lineHeight),
+    // in the theme's code font (its family and size as the editor's font settings patch them in)
+    style = theme[TextStyleKeys.code].toTextStyle().merge(TextStyle(color = theme.textAttrs(editorScheme.text).foregroundColor ?: theme[ThemeKeys.textPrimary],
+                                                                    lineHeight = lineHeight)),
     onTextLayout = { layout[0] = it },
   )
   // A fold that an input stands in (rename's name...) shows it over its place, drawn by the renderer registered for the

@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import fleet.compose.theme.text.lineHeightDp
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import noria.NoriaContext
@@ -56,12 +57,16 @@ interface CharacterMetrics {
   val width: Dp
 }
 
+/** The metrics of [spec]'s font: the width of its characters, its lines [spec]'s line height apart. */
+fun monospacedFontMetrics(spec: fleet.compose.theme.text.TextSpec): MonospacedFontMetrics =
+  MonospacedFontMetrics(charWidth = fleet.compose.theme.text.findFont(spec.fontSpec).measureTextWidth("m").dp,
+                        effectiveLineHeight = spec.lineHeightDp)
+
 fun gridAlignedMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
 fun paragraphMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
 
 /** The metrics of the editor's font where this context renders: its lines are the editor's line height. */
-fun NoriaContext.paragraphMonospacedEditorFontMetrics(): MonospacedFontMetrics =
-  MonospacedFontMetrics(effectiveLineHeight = editorLineHeight())
+fun NoriaContext.paragraphMonospacedEditorFontMetrics(): MonospacedFontMetrics = monospacedFontMetrics(editorTextSpec())
 
 /** The metrics of the editor's font with characters aligned to a grid: the stand-in's metrics are a grid already. */
 fun NoriaContext.gridAlignedMonospacedEditorFontMetrics(): MonospacedFontMetrics = paragraphMonospacedEditorFontMetrics()

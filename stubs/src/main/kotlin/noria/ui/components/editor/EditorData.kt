@@ -51,7 +51,8 @@ data class EditorData(
   val resizer: LinesCacheResizer? = null,
   /** Draws the tooltip of a gutter widget: whether it is enabled, the locations it stands for, what a click does. */
   val gutterWidgetTooltipView: (@androidx.compose.runtime.Composable (andel.lines.GutterWidget, Boolean, List<*>, () -> Unit) -> Unit)? = null,
-  val fontMetrics: MonospacedFontMetrics = MonospacedFontMetrics(),
+  /** The metrics of the theme's code font (its size and line height as the editor's font settings patch them in). */
+  val fontMetrics: MonospacedFontMetrics = monospacedFontMetrics(theme[fleet.compose.theme.keys.TextStyleKeys.code]),
   val blocks: Any? = null,
 ) {
   /** Where the keyboard focus is in the editor (kept in [meta]). */

@@ -7,7 +7,7 @@ import andel.editor.Editor
 import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.getTheme
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.text.TextSpec
 import fleet.util.openmap.Key
@@ -74,7 +74,7 @@ interface GutterHoverWidget {
 /** A cell of the current time in whole seconds, which postlines rendering reads. */
 object SecondsState : Key<noria.Cell<Long>, EditorData>
 
-fun NoriaContext.editorTextSpec(): TextSpec = CurrentTheme.theme[TextStyleKeys.code] ?: TextSpec()
+fun NoriaContext.editorTextSpec(): TextSpec = this.getTheme()[TextStyleKeys.code] ?: TextSpec()
 
 fun NoriaContext.editorLineHeight(): Dp = editorTextSpec().lineHeightDp
 
