@@ -24,6 +24,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -116,8 +118,8 @@ internal fun <T> orderedChangeAsync(scope: CoroutineScope, f: ChangeScope.() -> 
   scope.async(start = if (com.jetbrains.rhizomedb.DbContext.threadBound.impl is com.jetbrains.rhizomedb.Mut) kotlinx.coroutines.CoroutineStart.DEFAULT
                       else kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { change(f) }
 
-/** Values of [f] as the kernel commits snapshots, each once in a row. */
-fun <T> queryAsFlow(f: () -> T): Flow<T> = Query { listOf(f()) }.asValuesFlow().distinctUntilChanged()
+/** Values of [f] as the kernel commits snapshots, each once in a row; a collector busy with one still gets each change after it. */
+fun <T> queryAsFlow(f: () -> T): Flow<T> = Query { listOf(f()) }.asValuesFlow().distinctUntilChanged().buffer(Channel.UNLIMITED)
 
 /** Waits until [condition] holds in a committed snapshot. */
 suspend fun waitFor(condition: () -> Boolean) {

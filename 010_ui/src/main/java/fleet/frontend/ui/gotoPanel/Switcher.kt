@@ -5,6 +5,7 @@ import com.jetbrains.rhizomedb.byEntityType
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.isTool
 import fleet.frontend.layout.show
+import fleet.frontend.layout.tabGroup
 import fleet.frontend.localPluginScope
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.displayName
@@ -34,7 +35,7 @@ class Switcher(private val pluginScope: PluginScope) : GotoProviderWithList<View
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<ViewEntity<*>>> {
     val matcher = GotoMatcher(queryText)
     val tabs = byEntityType(ViewEntity::class)
-      .filter { !it.isTool && matcher.matches(it.displayName()) }
+      .filter { !it.isTool && it.tabGroup != null && matcher.matches(it.displayName()) }
       .sortedByDescending { it.focusCounter?.second ?: -1L }
     return flowOf(GotoProviderWithListResult(tabs, queryText, matcher))
   }
