@@ -11,7 +11,7 @@ import fleet.frontend.layout.ShowOpts
 
 /**
  * The navigation parameters that open a location a service answered: its file, with the caret at its position or
- * range ([range] when the caller gives one). A location with no file gives parameters that open nothing;
+ * range, and [range] (a found entry a preview shows) marked in the editor. A location with no file gives parameters that open nothing;
  * [debugName] names the navigation in logs only.
  */
 fun Location.toNavigationParams(debugName: String? = null, range: NavigationRange? = null): NavigationParameters =
@@ -23,7 +23,8 @@ fun Location.toNavigationParams(debugName: String? = null, range: NavigationRang
         is SymbolLocation -> NavigationRange.Offsets(targetRange.start, targetRange.start)
         else -> null
       }
-      (range ?: locationRange)?.let { set(EditorNavigationParameters.range, it) }
+      locationRange?.let { set(EditorNavigationParameters.range, it) }
+      range?.let { set(EditorNavigationParameters.SearchEntryRange, it) }
     }
     is Directory -> NavigationParameters(FileDescriptor.Address(fileAddress))
     else -> NavigationParameters {}

@@ -22,6 +22,7 @@ import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
 import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.layout.window
+import fleet.frontend.navigation.SearchEntryMarkupEntity
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.gotoPanel.GotoPanel
@@ -110,6 +111,8 @@ class FindInFilesTest {
         scene.awaitText("  found.txt:2  src")
         // The preview beside the list shows the file of the match under the cursor, the first one until it moves.
         scene.await("the preview of found.txt") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("one\nfind the quuxword") } }
+        // The match is marked in the preview's editor.
+        Started.await(SearchEntryMarkupEntity::class) { it.document.documentFileEntity?.fileAddress?.path?.toString() == path.toString() }
         // The header's Open in Tab button: the places view lists the matches in a tab of their own.
         val openInTab = scene.awaitText("Open in Tab").boundsInRoot
         SwingUtilities.invokeAndWait {

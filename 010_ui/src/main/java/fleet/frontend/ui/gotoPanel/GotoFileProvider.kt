@@ -43,14 +43,17 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
     return flowOf(GotoProviderWithListResult((recent + inWorkspace).take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
   }
 
-  /** The other files of the workspace roots on this machine whose names match, the best match first. */
+  /**
+   * The other files of the workspace roots on this machine whose names match, the best match first; dot-files count,
+   * what the files tree leaves out by default (.git, .DS_Store) does not.
+   */
   private fun workspaceFiles(matcher: GotoMatcher, recent: List<GotoFileItem>): List<GotoFileItem> {
     val listed = recent.filterIsInstance<GotoFileItem.FileItem>().map { it.fileAddress }.toSet()
     return SharedWorkspaceRootEntity.all().map { it.dirAddress }.filter { it.hostId == localHostId }.flatMap { root ->
       val base = root.path.toNio()
       if (!Files.isDirectory(base)) return@flatMap emptyList()
       Files.walk(base).use { paths ->
-        paths.filter { Files.isRegularFile(it) && base.relativize(it).none { part -> part.toString().startsWith(".") } && matcher.matches(it.fileName.toString()) }
+        paths.filter { Files.isRegularFile(it) && base.relativize(it).none { part -> part.toString() in setOf(".git", ".DS_Store") } && matcher.matches(it.fileName.toString()) }
           .map { FileAddress(root.hostId, root.path.resolveChild(base.relativize(it).joinToString("/"))) }
           .filter { it !in listed }.limit(PageSizeOfFiles.toLong()).toList()
       }.map { GotoFileItem.FileItem(it.name, it, relativePath(it, false), null, selected = false) }
