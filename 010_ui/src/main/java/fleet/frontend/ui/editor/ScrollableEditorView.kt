@@ -296,9 +296,11 @@ fun NoriaContext.scrollableEditor(
         val top = paddingTop + lineHeight * editorData.value.linesLayout.line(command?.offsetTo ?: return@LaunchedEffect).lineIdx
         val above = paddingTop + lineHeight * ((command.scrollKindRight as? EditorScrollKind.Padded)?.leftCharacters ?: 0)
         val y = when {
+          top - above >= scroll.position.y && top + lineHeight <= scroll.position.y + view -> scroll.position.y
+          // A navigation (GoldenRatio) puts a line it brings into view a golden section below the top.
+          command.scrollKindRight == EditorScrollKind.GoldenRatio -> (top - (view - lineHeight) * 0.382f).coerceAtLeast(0.dp)
           top - above < scroll.position.y -> (top - above).coerceAtLeast(0.dp)
-          top + lineHeight > scroll.position.y + view -> top + lineHeight - view
-          else -> scroll.position.y
+          else -> top + lineHeight - view
         }
         if (y != scroll.position.y) verticalScrollState.update { it.copy(position = it.position.copy(y = y)) }
       }
