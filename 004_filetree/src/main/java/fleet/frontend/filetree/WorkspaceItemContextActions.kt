@@ -58,6 +58,7 @@ fun createWorkspaceItemContextActions(filesTreeOptions: FilesTreeOptions, onPerf
   action(WorkspaceTreeActionId.DeleteFileOrFolder.id, "Delete") {
     val cursor = required(WorkspaceTreeDataKeys.cursorTreeItem)
     val selection = optional(WorkspaceTreeDataKeys.selectedTreeItems)
+    shortcut(CommonTrigger.DeleteForward)
     callback {
       val item = getValue(cursor)
       val selected = getValue(selection).orEmpty()

@@ -3,11 +3,13 @@ package fleet.frontend.filetree
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.compose.foundation.focusData
 import fleet.compose.theme.launchOnce
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.rete.collect
+import fleet.kernel.rete.query
 import fleet.kernel.rete.queryNotNull
 import noria.NoriaContext
 import noria.SimpleStateCell
@@ -15,6 +17,7 @@ import noria.StateCell
 import noria.model.ActionContext
 import noria.model.components.TreeState
 import noria.ui.components.tree.TreeViewOptions
+import noria.ui.components.tree.takeFocusFromRows
 import noria.ui.components.tree.treeModel
 import noria.ui.components.tree.treeView
 import noria.ui.core.OffshoreContext
@@ -41,5 +44,21 @@ internal fun NoriaContext.workspaceView(entity: WorkspaceTreeTabEntity) {
     queryNotNull { entity.targetEntry?.takeIf { expandCommand(model.root, it) != null } }
       .collect { offshore.expandAndSelect(model, it, pluginScope, entity) }
   }
-  treeView(model, Modifier.fillMaxSize())
+  // The name row of a new file or folder shows in its folder, which is opened (New File on a closed folder puts it there).
+  launchOnce(this) { _: OffshoreContext ->
+    queryNotNull { (entity.renamingItem as? NewFileWorkspaceTreeItem)?.let { row -> expandCommand(model.root, row.entity.parent)?.child(row.key) } }
+      .collect { model.select(it, focus = false) }
+  }
+  // The keys go back to the tree once a row's name is typed (or left).
+  launchOnce(this) { _: OffshoreContext ->
+    query { entity.renamingItem == null }.collect { if (it) model.takeFocusFromRows() }
+  }
+  // The row under the cursor is what the keys act on (Rename, Copy, Paste...), as its context menu's items do.
+  treeView(model, Modifier.fillMaxSize().focusData {
+    model.selectedItems.value.singleOrNull()?.item?.let { row ->
+      put(WorkspaceTreeDataKeys.cursorTreeItem, row)
+      put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(row))
+      put(FleetDataKeys.files, listOfNotNull(row.contextFile()))
+    }
+  })
 }

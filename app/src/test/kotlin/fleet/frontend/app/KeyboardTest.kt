@@ -116,6 +116,9 @@ class KeyboardTest {
     Files.writeString(Started.workspace.resolve("src/keys.txt"), "hello\nworld\n")
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.type("keys.x") { panel.currentQuery == "keys.x" }
+    // Ctrl+A selects the query: what is typed then replaces it.
+    scene.press(VK_A, ctrl = true) { true }
     scene.type("keys.t") { panel.currentQuery == "keys.t" }
     val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\nworld\n" } }
     Started.awaitValue { window.dialogs.none { it is GotoPanel }.takeIf { it } }
@@ -351,8 +354,9 @@ class KeyboardTest {
     Started.awaitValue { nodes().any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "tree-keys.txt" } }.takeIf { it } }
     val row = FileWorkspaceTreeItemImpl(Started.await(FSFile::class) { it.fileAddress() == address(file) }, null, FSWorkspaceTreeRoot(tab))
     change { with(row.root) { startRenaming(row) } }
-    Started.awaitValue { field("tree-keys.txt")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } } }
-    scene.press(VK_Z, char = 'z') { field("ztree-keys.txt") }
-    assertTrue(scene.press(VK_ENTER, char = '\n') { Files.exists(file.resolveSibling("ztree-keys.txt")).takeIf { it } })
+    // The field has the focus with its text selected: the name typed replaces it.
+    Started.awaitValue { field("tree-keys.txt")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } && it.config[SemanticsProperties.TextSelectionRange].length == 13 } }
+    scene.press(VK_Z, char = 'z') { field("z") }
+    assertTrue(scene.press(VK_ENTER, char = '\n') { Files.exists(file.resolveSibling("z")).takeIf { it } })
   }
 }

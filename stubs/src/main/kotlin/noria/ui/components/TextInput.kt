@@ -20,7 +20,10 @@ import androidx.compose.ui.input.key.type
 import fleet.compose.foundation.focusData
 import fleet.compose.foundation.input.editsTextItself
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
+import andel.editor.setCaretAtOffset
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.keys.ThemeKeys
 import noria.NoriaContext
@@ -244,6 +247,10 @@ fun NoriaContext.textInput(
       }
     }
     val text = m.state.value.content
+    // The field shows the caret and the selection its data holds (all the text selected where it gets the focus so).
+    val caret = m.state.value.editor.multiCaret.primaryCaret
+    val anchor = if (caret.offset == caret.selectionStart) caret.selectionEnd else caret.selectionStart
+    val value = TextFieldValue(text, TextRange(anchor.toInt(), caret.offset.toInt()).let { if (it.max > text.length) TextRange(text.length) else it })
     // The field is a one-line editor of its own (its data's editor): the editor actions around it (a new line...) act
     // on it, not on an editor that it is drawn in; the actions its caller gives it (a list's arrows...) come before them.
     val ownEditor = androidx.compose.runtime.remember(m) {
@@ -255,8 +262,26 @@ fun NoriaContext.textInput(
         }
       }
     }
-    BasicTextField(text, { new -> m.state.update { it.withContent(new) }; m.onChange(HandlerScope, new) },
-                   Modifier.focusData { put(noria.model.CommonDataKeys.editorModel, ownEditor) }.then(sized).focusRequester(focus).onFocusChanged { focused.value = it.isFocused }.editsTextItself().then(keys),
+    // What the field shows, edited at once by the keys (its data may be drawn a frame later); the data when changed elsewhere.
+    val shown = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(value) }
+    val given = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(value) }
+    if (value != given.value) { shown.value = value; given.value = value }
+    BasicTextField(shown.value, { new ->
+                     // A selection changed alone is kept while the field has the focus (and the one Compose drops as the focus goes, before the flag does).
+                     val edited = new.text != shown.value.text
+                     val selected = focused.value && new.selection != shown.value.selection
+                     shown.value = new
+                     if (edited || selected) {
+                       given.value = TextFieldValue(new.text, new.selection)
+                       m.state.update { (if (edited) it.withContent(new.text) else it).let { data -> data.copy(editor = data.editor.mutate {
+                         setCaretAtOffset(new.selection.end.toLong(), new.selection.min.toLong(), new.selection.max.toLong()) }) } }
+                     }
+                     if (edited) m.onChange(HandlerScope, new.text)
+                   },
+                   Modifier.focusData { put(noria.model.CommonDataKeys.editorModel, ownEditor) }.then(sized).focusRequester(focus).onFocusChanged {
+                     if (it.isFocused && !focused.value && m.state.value.selectAllOnFocus) m.state.update { data -> data.selectAll() }
+                     focused.value = it.isFocused
+                   }.editsTextItself().then(keys),
                    textStyle = TextStyle(color = color), singleLine = true, cursorBrush = SolidColor(color)) { field ->
       // In its frame, the placeholder (dimmed) where the field holds no text.
       Box(framed.padding(style.padding)) {

@@ -249,7 +249,7 @@ internal fun NoriaContext.ReplaceTextInput(
 ) = boundary {
   // The replace text lives on the session entity, so it is read and written through the database
   // rather than kept in local state.
-  val replaceTextInput = dbCell({ session.replaceInputData }) { data -> session.replaceInputData = data }
+  val replaceTextInput = dbCell(ReplaceInputDataReader(session), ReplaceInputDataWriter(session))
   val pluginScope = LocalPluginScope.current
   SearchInput(
     modifier
@@ -334,7 +334,7 @@ internal fun NoriaContext.SearchTextInput(
 ) = boundary {
   val isSearching by this.isSearching(session)
   // The search text is stored on the session entity, like the replace text; an edit of it searches again.
-  val searchTextInput = dbCell({ session.findInputData }, SearchTextInputChange(session, editor))
+  val searchTextInput = dbCell(SearchTextInputData(session), SearchTextInputChange(session, editor))
   val pluginScope = LocalPluginScope.current
   SearchInput(
     modifier

@@ -286,6 +286,15 @@ private val treeFocus: MutableMap<StateCell<TreeState>, androidx.compose.ui.focu
 private val treeHoldsFocus: MutableSet<StateCell<TreeState>> =
   java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
 
+/** The trees (by their state) that hold the focus, themselves or in a field of a row. */
+private val focusWithin: MutableSet<StateCell<TreeState>> =
+  java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
+
+/** Gives the tree the focus that a field in one of its rows holds (a row's name field whose typing ended), so its keys act again. */
+fun TreeModel<*>.takeFocusFromRows() = java.awt.EventQueue.invokeLater {
+  if (state in focusWithin && state !in treeHoldsFocus) runCatching { treeFocus[state]?.requestFocus() }
+}
+
 /**
  * Renders the tree: each visible item with its renderer, indented by depth, the cursor's row on the cursor's
  * background. A click on a row puts the cursor there and opens or closes it; the keys of the focused tree move the
@@ -298,7 +307,8 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
   val keys = Modifier.contextActions(treeKeyActions(model, rows)).onFocusChanged {
     if (it.isFocused) treeHoldsFocus += model.state else treeHoldsFocus -= model.state
   }.focusRequester(focus).focusable()
-  group(modifier.then(keys), UiLayout.Column) {
+  val within = Modifier.onFocusChanged { if (it.hasFocus) focusWithin += model.state else focusWithin -= model.state }
+  group(modifier.then(within).then(keys), UiLayout.Column) {
     fun renderItem(item: TreeItem<*>, path: TreePath) {
       if (item.isVisible) {
         rows += path to item
