@@ -37,6 +37,7 @@ import noria.model.LastAppearedDataKey
 import noria.model.performAction
 import noria.memo
 import noria.state
+import noria.ui.compose
 import noria.ui.events.HandlerScope
 import noria.ui.events.HandlerScopeImpl
 import noria.ui.components.list.ListItem
@@ -128,7 +129,8 @@ internal fun NoriaContext.renderGoToRunItem(
     Spacer(Modifier.weight(1f))
     if (item is GotoRunItem.Broken) UiText("broken", color = theme[ThemeKeys.textDimmed])
     else if (group != null && (opts.isHovered || opts.isCursor)) UiText(group, color = theme[ThemeKeys.textDimmed])
-    if (opts.isHovered || opts.isCursor) rowContextMenu(item)
+    // emitted into the row after the texts above, so the button is drawn after them (the texts are emitted, not composed at once)
+    if (opts.isHovered || opts.isCursor) compose { rowContextMenu(item) }
   }
 }
 

@@ -57,10 +57,10 @@ interface CharacterMetrics {
   val width: Dp
 }
 
-/** The metrics of [spec]'s font: the width of its characters, its lines [spec]'s line height apart. */
+/** The metrics of [spec]'s font: the width of its characters, its lines [spec]'s line height apart (in whole dp, as text lays out its lines in whole pixels). */
 fun monospacedFontMetrics(spec: fleet.compose.theme.text.TextSpec): MonospacedFontMetrics =
   MonospacedFontMetrics(charWidth = fleet.compose.theme.text.findFont(spec.fontSpec).measureTextWidth("m").dp,
-                        effectiveLineHeight = spec.lineHeightDp)
+                        effectiveLineHeight = kotlin.math.round(spec.lineHeightDp.value).dp)
 
 fun gridAlignedMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
 fun paragraphMonospacedEditorFontMetrics(metrics: MonospacedFontMetrics): MonospacedFontMetrics = metrics
