@@ -1,5 +1,6 @@
 package fleet.frontend.navigation
 
+import fleet.api.parent
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
 import fleet.frontend.editor.actions.SavableDocument
@@ -15,10 +16,19 @@ import noria.model.LastAppearedDataKey
 /** The directory an action on files starts from, as the focused component gives it. */
 val contextDirectoryDataKey: LastAppearedDataKey<ContextFile> = LastAppearedDataKey("fleet.frontend/contextDirectory")
 
-/** The context directories in a focus data map, each with its focus layer and weight. */
+/**
+ * The context directories in a focus data map, each with its focus layer and weight: those given as such, else the
+ * folders of the context files (a folder's own; the one a file is in) that the focused components give.
+ */
 fun contextDirectories(
   map: Map<noria.model.FocusDataKey<*, *>, fleet.util.bifurcan.List<noria.model.ActionContext.Data<Any?>>>,
-): List<noria.model.ActionContext.Data<ContextFile>> = contextDirectoryDataKey.getAllWeighted(map)
+): List<noria.model.ActionContext.Data<ContextFile>> = contextDirectoryDataKey.getAllWeighted(map).ifEmpty {
+  FleetDataKeys.files.getAllWeighted(map).mapNotNull { data ->
+    val file = data.value.firstOrNull() ?: return@mapNotNull null
+    val folder = if (file.type == ContextFileType.Directory) file.fileAddress else file.fileAddress.parent ?: return@mapNotNull null
+    noria.model.ActionContext.Data(ContextFile(folder, ContextFileType.Directory), data.focusLayerIndex, data.weight)
+  }
+}
 
 /**
  * Registers the actions on files of this package: opening a file or a folder with the open dialog, and saving the

@@ -44,6 +44,8 @@ import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.gotoPanel.GotoPanel
+import fleet.frontend.ui.gotoPanel.Switcher
+import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.ui.root.rootWindow
 import fleet.kernel.change
 import fleet.common.smartMode.SmartModeState
@@ -259,6 +261,18 @@ class KeyboardTest {
         ?.boundsInRoot?.center?.let { at -> SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) } }
     }
     assertEquals(2, Started.awaitValue { window.mainPanel.splits.size.takeIf { it == 2 } })
+    // A click at the end of the second split's text, then the switcher's choice of the first split's tab: typing goes there.
+    val (first, second) = Started.awaitValue { window.mainPanel.splits.map { (it as TabGroupEntity).active as? ViewEntity<*> ?: return@awaitValue null } }
+    fun texts() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "split me" } }
+    val end = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; texts().takeIf { it.size == 2 }?.maxBy { it.positionInRoot.x }?.let { it.lineAt(0, it.size.width - 4f) } }
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, end); scene.sendPointerEvent(PointerEventType.Release, end) }
+    Started.awaitValue { ((second.userEntity as EditorLayoutEntity).editor.multiCaret.primaryCaret.offset == 8L).takeIf { it } }
+    Switcher(findPluginScope(FrontendUiPlugin)).onConfirm(ActionContext(), first)
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; texts().minBy { it.positionInRoot.x }.config.getOrElse(SemanticsProperties.Focused) { false }.takeIf { it } }
+    scene.type("Z") { (first.userEntity as EditorLayoutEntity).editor.document.text.toString() == "Zsplit me" }
+    // Only the focused editor's status bar shows the status (its charset...); both show the navigation bar.
+    assertEquals(1, Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .count { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "UTF-8" } }.takeIf { it == 1 } })
   }
 
   @Test

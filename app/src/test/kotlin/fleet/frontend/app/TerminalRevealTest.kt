@@ -4,6 +4,7 @@ import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
+import fleet.api.resolveChild
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.createWindow
@@ -12,7 +13,6 @@ import fleet.frontend.layout.window
 import fleet.frontend.navigation.ContextFile
 import fleet.frontend.navigation.ContextFileType
 import fleet.frontend.navigation.ViewEntity
-import fleet.frontend.navigation.contextDirectoryDataKey
 import fleet.frontend.run.impl.terminal.TerminalTabEntity
 import fleet.kernel.change
 import kotlinx.coroutines.runBlocking
@@ -30,7 +30,9 @@ class TerminalRevealTest {
     val window = change { createWindow().apply { initialized = true } }
     try {
       val folder = FileAddress(thisMachine, ProtocolPath.of(Files.createTempDirectory("reveal").toString(), Os.local()))
-      val context = ActionContext().put(contextDirectoryDataKey, ContextFile(folder, ContextFileType.Directory)).put(FleetDataKeys.window, window)
+      // The context's file (as a file's editor gives it): the terminal opens in its folder.
+      val file = FileAddress(thisMachine, folder.path.resolveChild("reveal.txt"))
+      val context = ActionContext().put(FleetDataKeys.files, listOf(ContextFile(file, ContextFileType.File))).put(FleetDataKeys.window, window)
       FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(ActionId("terminal/reveal")))
       val tab = Started.await(TerminalTabEntity::class) { it.runTaskRequestEntity.runTask.workingDir == folder }
       val view = Started.awaitValue { byEntityType(ViewEntity::class).firstOrNull { it.userEntity == tab && it.window() != null } }

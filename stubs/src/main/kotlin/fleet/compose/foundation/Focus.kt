@@ -17,6 +17,7 @@ import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.focus.requestFocus
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.drop
 import androidx.compose.ui.node.traverseAncestors
 import androidx.compose.ui.node.traverseDescendants
 import noria.model.Action
@@ -82,12 +83,14 @@ abstract class FocusWatcher : Modifier.Node(), TraversableNode, androidx.compose
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
     focused = focusState.hasFocus
-    if (focusState.isFocused) lastFocused = java.lang.ref.WeakReference(this)
+    if (focusState.isFocused) focusedLately.apply { removeIf { it.get().let { w -> w == null || w === this@FocusWatcher } } }.addLast(java.lang.ref.WeakReference(this))
   }
 
   companion object {
+    /** The elements that took the focus themselves, the latest last: the focus that comes into a place goes to its latest. */
+    val focusedLately = java.util.concurrent.ConcurrentLinkedDeque<java.lang.ref.WeakReference<FocusWatcher>>()
     /** The element that last took the focus itself: the window gives it back the focus it lost while it still shows. */
-    var lastFocused: java.lang.ref.WeakReference<FocusWatcher>? = null
+    val lastFocused: java.lang.ref.WeakReference<FocusWatcher>? get() = focusedLately.peekLast()
   }
 }
 
@@ -232,6 +235,22 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   @Suppress("UNCHECKED_CAST")
   fun tell(place: Any?) = (binding as FocusBinding<Any?>).requestFocusById(place)
 
+  /** A place that comes to hold the focus (a split shown focused) takes it: its element that had it last, else its first. */
+  override fun onAttach() {
+    coroutineScope.launch {
+      androidx.compose.runtime.snapshotFlow { binding.getFocusSpecForEntity(ReadScope.empty) }.drop(1).collect { place ->
+        var group: FocusBindingGroupNode? = null
+        if (!ownFocus) traverseDescendants(FocusBindingGroupKey) {
+          if ((it as FocusBindingGroupNode).place == place) group = it
+          if (group == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
+        }
+        val target = group?.takeIf { !it.hadFocus } ?: return@collect
+        fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(FocusBindingGroupKey) { inside = it === target; !inside }; inside }
+        runCatching { FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) }?.requestFocus() }
+      }
+    }
+  }
+
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
     if (focusState.hasFocus == hadFocus) return
     hadFocus = focusState.hasFocus
@@ -257,7 +276,8 @@ private object FocusBindingGroupKey
 
 private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), TraversableNode, androidx.compose.ui.focus.FocusEventModifierNode,
                                                       androidx.compose.ui.focus.FocusRequesterModifierNode {
-  private var hadFocus = false
+  var hadFocus = false
+    private set
   override val traverseKey: Any get() = FocusBindingGroupKey
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {

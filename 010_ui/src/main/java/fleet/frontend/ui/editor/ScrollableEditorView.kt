@@ -264,12 +264,14 @@ fun NoriaContext.scrollableEditor(
     val verticalScrollState: StateCell<ScrollState> = memo(editorData) {
       verticalScrollStateCell(editorData)
     }
-    val isEditorViewFocused = focusState()
+    // Whether the focus is within the editor's view: its status bar shows the status while it is (the navigation bar always).
+    val isEditorViewFocused = remember { mutableStateOf(false) }
 
     Column(
       Modifier
         .testData(EditorViewKeys.editorData, editorData)
-        .focusBinding(focusBinding),
+        .focusBinding(focusBinding)
+        .onFocusChanged { isEditorViewFocused.value = it.hasFocus },
     ) {
       // The file's analysis status and its problems view (the problem cards and the list they open), as the first
       // commit's editor box draws them: over the top right of the text, taking no room of their own.
@@ -324,7 +326,8 @@ fun NoriaContext.scrollableEditor(
       }
       if (statusBarData != null) {
         // Focus requests from the navigation bar do nothing here, because the callback is empty.
-        EditorStatusBar(statusBarData, requestEditorFocus = {})
+        EditorStatusBar(remember(statusBarData) { derivedStateOf { statusBarData.value.run { copy(isStatusBarEnabled = isStatusBarEnabled && isEditorViewFocused.value) } } },
+                        requestEditorFocus = {})
       }
     }
   }
