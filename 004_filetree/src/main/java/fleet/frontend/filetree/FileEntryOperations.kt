@@ -40,7 +40,7 @@ internal fun validateName(entry: FSEntry, deepestEntry: FSEntry, newName: String
 
 /**
  * Renames [entry] to [newName] on its file system; the error when that fails. The entry's directory is fetched again
- * so the tree shows the new name. [deepestEntry], [root] and [parent] name the row the rename came from; a
+ * so the tree shows the new name, [root]'s tree revealing it. [deepestEntry], [root] and [parent] name the row the rename came from; a
  * [combined] row (one folder of a compacted chain) renames only that folder.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -59,6 +59,10 @@ internal suspend fun rename(
   val fsService = fsService(source) ?: return ValidationError("The file system of ${source.path} is not reachable")
   fsService.move(source.path, target.path)?.let { return fileError(it) }
   entry.parent?.let { directory -> scheduleFetching(directory, FetchRequest.FETCH_SINGLE_LEVEL) }
+  // The entry of the new name is another row: the tree reveals it, so its cursor stays on the renamed row.
+  (root?.entity as? WorkspaceTreeTabEntity)?.let { tab ->
+    reifyFsEntryForRevealingInFilesTree(target)?.let { renamed -> change { if (tab.exists()) tab.targetEntry = renamed } }
+  }
   return null
 }
 

@@ -90,6 +90,8 @@ class FilesTreeActionsTest {
     assertTrue(Files.exists(Started.workspace.resolve("tree-renamed.txt")))
     assertFalse(Files.exists(Started.workspace.resolve("tree-rename.txt")))
     row("tree-renamed.txt")
+    // The tree reveals the entry of the new name: its cursor goes to the renamed row.
+    Started.awaitValue { tab.targetEntry?.takeIf { it.name == "tree-renamed.txt" } }
   }
 
   @Test
