@@ -1,9 +1,17 @@
 package fleet.frontend.stickyLinesView
 
 import andel.editor.SimpleMutableEditor
+import andel.intervals.Interval
+import andel.text.TextRange
+import andel.text.TextView
 import andel.editor.simpleEditor
 import andel.text.Text
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toComposeImageBitmap
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.use
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -26,12 +34,18 @@ import noria.model.ActionContext
 import noria.model.CommonDataKeys
 import noria.model.ThemeKey
 import noria.ui.components.editor.EditorData
+import noria.model.components.editor.ClosedSyntaxHighlighter
+import noria.model.components.editor.TextAttributesKey
+import noria.ui.WithNoriaContext
 import noria.ui.components.editor.EditorViewport
+import noria.ui.components.editor.HorizontalVirtualizationMetrics
+import noria.ui.components.editor.editorViewport
 import noria.ui.components.editor.MonospacedFontMetrics
 import noria.ui.components.editor.SimpleEditorModel
 import noria.windowManagement.api.WindowManager
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 
 private val json = LanguageId("json")
 
@@ -89,5 +103,23 @@ class StickyLinesTest {
     }
     onClick(data, inner, lineHeight, 2, 1, 0, model, FocusRequester(), collector)
     assertEquals(text.toString().indexOf("\"inner\"").toLong(), model.editor.multiCaret.primaryCaret.offset)
+  }
+
+  @Test
+  fun `a sticky line is drawn in the colours of the editor's highlighting`() {
+    val red = TextAttributesKey("red")
+    val highlighter = object : ClosedSyntaxHighlighter<Unit> {
+      override fun init() = Unit
+      override fun highlightRange(state: Unit, textView: TextView, range: TextRange) = listOf(Interval(0L, range.start, range.start + 7, false, false, red)) to Unit
+    }
+    val theme = fleet.compose.theme.getTheme().with(ThemeKey("attrs.red"), fleet.compose.theme.text.TextAttributes(foreground = Color.Red))
+    val data = EditorData(text = text, theme = theme, highlighter = highlighter)
+    val metrics = MonospacedFontMetrics(effectiveLineHeight = lineHeight)
+    val viewport = editorViewport(null, data, lineHeight, 400.dp, sequenceOf(data.linesLayout.line(2)), 1, null, metrics.charWidth, null, emptyMap(), emptyMap())
+    val pixels = ImageComposeScene(400, 18).use { scene ->
+      scene.setContent { WithNoriaContext { StickyEditorContent(viewport, data, metrics, 400.dp, HorizontalVirtualizationMetrics(0f, 400, 8f), Color.White, Color.White) } }
+      scene.render().toComposeImageBitmap().toPixelMap()
+    }
+    assertTrue((0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y].let { it.red > 0.6f && it.green < 0.2f } } })
   }
 }

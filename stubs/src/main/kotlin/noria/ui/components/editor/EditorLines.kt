@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import fleet.compose.theme.keys.textAttrs
 import fleet.compose.theme.text.TextAttributes
 import noria.NoriaContext
 import noria.model.Theme
@@ -85,8 +86,23 @@ fun Editor(
   overrideInputMethodHandler: InputMethodHandler? = null,
 ) = context.Editor(data, model, modifier, id, overrideInputMethodHandler)
 
-/** One visual line's text as a viewport lays it out: [start, end) of the text, at [position]. */
-data class TextChunk(val start: Long, val end: Long, val visualLineNumber: Int, val position: DpOffset, val text: String)
+/**
+ * One visual line's text as a viewport lays it out: [start, end) of the text, at [position], in [font] (the editor's code
+ * font), its [colors] (ranges of [text] with the colour the editor's highlighting gives them, later ones over earlier).
+ */
+data class TextChunk(val start: Long, val end: Long, val visualLineNumber: Int, val position: DpOffset, val text: String,
+                     val colors: List<Triple<Int, Int, Color>> = emptyList(), val font: org.jetbrains.skia.Font? = null)
+
+/** The colours [editorData]'s highlighter and markup give the text of [from, to) (by the theme's attributes of their keys, higher layers later). */
+@Suppress("UNCHECKED_CAST")
+private fun colorsOf(editorData: EditorData, from: Long, to: Long): List<Triple<Int, Int, Color>> {
+  val h = editorData.highlighter as? noria.model.components.editor.ClosedSyntaxHighlighter<Any?>
+  val keys = h?.highlightRange(h.init(), editorData.text.view(), TextRange(from, to))?.first.orEmpty().map { Triple(it.from, it.to, it.data) } +
+             editorData.markup.query(from, to).mapNotNull { i -> i.data.attributesKey()?.let { Triple(i.from, i.to, it) } }.sortedBy { it.third.layer }
+  return keys.mapNotNull { (f, t, key) ->
+    editorData.theme.textAttrs(key).foregroundColor?.let { Triple((maxOf(f, from) - from).toInt(), (minOf(t, to) - from).toInt(), it) }
+  }
+}
 
 /** The viewport showing [lines] (of [count]) of [editorData], one under the other, [lineHeight] apart. */
 fun editorViewport(
@@ -104,9 +120,11 @@ fun editorViewport(
 ): EditorViewport {
   val shown = lines.take(count.toInt()).toList()
   val chunks = LinkedHashMap<Any, TextChunk>()
+  val font = fleet.compose.theme.text.findFont(editorData.theme[fleet.compose.theme.keys.TextStyleKeys.code].fontSpec)
   shown.forEachIndexed { i, line ->
     val end = line.to.coerceIn(line.from, editorData.text.charsCount())
-    chunks[line.lineIdx] = TextChunk(line.from, end, i, DpOffset(0.dp, lineHeight * i), editorData.text.substring(line.from, end).trimEnd('\n', '\r'))
+    chunks[line.lineIdx] = TextChunk(line.from, end, i, DpOffset(0.dp, lineHeight * i), editorData.text.substring(line.from, end).trimEnd('\n', '\r'),
+                                     colorsOf(editorData, line.from, end), font)
   }
   return EditorViewport(
     top = top ?: 0.dp,
@@ -123,7 +141,7 @@ fun getLineFolds(editorData: EditorData, line: Line, isLastLine: Boolean): List<
   return editorData.folds.query(line.from, to).filter { it.from >= line.from && it.to <= to }.toList()
 }
 
-/** Draws [chunk]'s text at the top left of this scope in [textColor], in the editor's monospaced font. */
+/** Draws [chunk]'s text at the top left of this scope in its font (the editor's), in its colours, elsewhere in [textColor]. */
 fun DrawScope.renderTextChunk(
   chunk: TextChunk,
   fontMetrics: MonospacedFontMetrics,
@@ -133,11 +151,22 @@ fun DrawScope.renderTextChunk(
   renderWhitespace: Any?,
   spaceWidth: Dp,
 ) {
-  val fonts = org.jetbrains.skia.FontMgr.default
-  val typeface = fonts.matchFamilyStyle("monospace", org.jetbrains.skia.FontStyle.NORMAL) ?: fonts.legacyMakeTypeface("", org.jetbrains.skia.FontStyle.NORMAL)
-  val font = org.jetbrains.skia.Font(typeface, fontMetrics.effectiveLineHeight.toPx() * 0.75f)
-  org.jetbrains.skia.Paint().also { it.color = textColor.toArgb() }.use { paint ->
-    drawContext.canvas.nativeCanvas.drawString(chunk.text, 0f, fontMetrics.baseline.dp.toPx(), font, paint)
+  val font = chunk.font?.let { it.makeWithSize(it.size.dp.toPx()) } ?: org.jetbrains.skia.FontMgr.default.let { fonts ->
+    val typeface = fonts.matchFamilyStyle("monospace", org.jetbrains.skia.FontStyle.NORMAL) ?: fonts.legacyMakeTypeface("", org.jetbrains.skia.FontStyle.NORMAL)
+    org.jetbrains.skia.Font(typeface, fontMetrics.effectiveLineHeight.toPx() * 0.75f)
+  }
+  val colors = Array(chunk.text.length) { textColor }
+  chunk.colors.forEach { (from, to, color) -> for (i in from until minOf(to, colors.size)) colors[i] = color }
+  org.jetbrains.skia.Paint().use { paint ->
+    var x = 0f
+    var i = 0
+    while (i < colors.size) {
+      val run = chunk.text.substring(i, (i until colors.size).firstOrNull { colors[it] != colors[i] } ?: colors.size)
+      paint.color = colors[i].toArgb()
+      drawContext.canvas.nativeCanvas.drawString(run, x, fontMetrics.baseline.dp.toPx(), font, paint)
+      x += font.measureTextWidth(run)
+      i += run.length
+    }
   }
 }
 
