@@ -1,5 +1,8 @@
 package fleet.frontend.editor
 
+import andel.editor.CaretPosition
+import andel.editor.moveAllCarets
+import andel.operation.Op
 import andel.undo.UndoLogData
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
@@ -31,6 +34,13 @@ fun ChangeScope.redoLastEdit(editor: EditorEntity) {
   val log = undoLogOf(editor) ?: return
   val data = log.data
   val group = data.groups.getOrNull(data.undoneFrom) ?: return
-  editor.mutateNoCommand(this) { document.edit(group.operation()) }
+  val operation = group.operation()
+  editor.mutateNoCommand(this) {
+    document.edit(operation)
+    // A caret where the edit puts text in again goes past it, as the edit left it (typing, a paste).
+    var at = 0L
+    val inserted = operation.ops.mapNotNull { op -> (at until at + op.lenAfter).takeIf { op is Op.Replace && op.insert.isNotEmpty() }.also { at += op.lenAfter } }
+    moveAllCarets { caret -> inserted.firstOrNull { it.first == caret.offset }?.let { caret.move(CaretPosition(it.last + 1)) } }
+  }
   log.data = UndoLogData(data.groups, data.undoneFrom + 1)
 }

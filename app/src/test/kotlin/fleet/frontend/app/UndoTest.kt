@@ -7,6 +7,7 @@ import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.clipboard.putToClipboard
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.multiCaret
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.editor.editorModel
@@ -42,6 +43,7 @@ class UndoTest {
     assertEquals("val x = 1", editor.document.text.toString())
     perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
     assertEquals("val x = 10", editor.document.text.toString())
+    assertEquals(10L, editor.multiCaret.primaryCaret.offset)
     // Nothing left to redo: a second redo leaves the text as it is.
     perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
     assertEquals("val x = 10", editor.document.text.toString())
