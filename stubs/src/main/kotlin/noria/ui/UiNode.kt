@@ -89,7 +89,7 @@ fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed
  */
 fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout = UiLayout.Box, body: @Composable NoriaContext.() -> Unit) =
   emit(UiNode.Composed {
-    val state = remember { NoriaState() }
+    val state = androidx.compose.foundation.layout.rememberNoriaState()
     val locals = currentComposer.currentCompositionLocalMap
     val content: @Composable () -> Unit = {
       state.beginPass()

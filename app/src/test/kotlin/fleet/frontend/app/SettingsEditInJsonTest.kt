@@ -6,6 +6,7 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.document.EditorEntity
 import fleet.common.document.documentFileEntity
@@ -27,6 +28,7 @@ import fleet.frontend.ui.db.LocalDurableCells
 import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.FleetActionIds
@@ -34,20 +36,21 @@ import noria.ui.NoriaContent
 import noria.ui.composeContent
 import noria.windowManagement.api.WindowManager
 import kotlin.test.Test
+import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 class SettingsEditInJsonTest {
-  @Test
-  fun `Edit in settings json beside a setting opens this machine's settings file with the caret at the setting's value`() = runBlocking {
+  private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+  private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+  /** Runs [body] with the settings view of a new window drawn in a scene tall enough for all of it. */
+  private fun withSettingsView(body: suspend (ImageComposeScene) -> Unit) = runBlocking {
     Started.plugins
-    val address = Started.awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local }?.fileAddress }
     val window = change { createWindow().apply { initialized = true } }
     FleetActionManager(WindowManager.instance.createWindow())
       .performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(FleetActionIds.OpenSettings.id))
     val tab = Started.await(ViewEntity::class) { it.window() == window && it.userEntity is SettingsTabEntity }.userEntity as SettingsTabEntity
     val scene = ImageComposeScene(1400, 20000)
-    var editor: EditorEntity? = null
-    var before: String? = null
     try {
       scene.setContent {
         CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
@@ -56,9 +59,21 @@ class SettingsEditInJsonTest {
         }
       }
       scene.render()
-      fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+      body(scene)
+    }
+    finally {
+      scene.close()
+      deleteWindow(window)
+    }
+  }
+
+  @Test
+  fun `Edit in settings json beside a setting opens this machine's settings file with the caret at the setting's value`() = withSettingsView { scene ->
+    val address = Started.awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local }?.fileAddress }
+    var editor: EditorEntity? = null
+    var before: String? = null
+    try {
       val nodes = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
-      fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
       val link = nodes.drop(nodes.indexOfFirst { "Visual guides position" in it.texts() }).first { "Edit in settings.json" in it.texts() }
       before = java.io.File(address.path.toString()).readText()
       link.config[SemanticsActions.OnClick].action!!.invoke()
@@ -69,12 +84,20 @@ class SettingsEditInJsonTest {
       assertTrue(text.substring(0, offset).endsWith("\"editor.guides\": ") && text.substring(offset).startsWith("["), text)
     }
     finally {
-      scene.close()
       // the settings file of this machine is left as it was
       editor?.document?.let { document ->
         before?.let { text -> change { mutate(document) { edit(Operation.replaceAt(0, document.text.toString(), text, document.text.charsCount())) } } }
       }
-      deleteWindow(window)
     }
+  }
+
+  @Test
+  fun `a setting's number field keeps what is typed into it while the settings view is drawn again`() = withSettingsView { scene ->
+    fun field() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.dropWhile { "Tab size" !in it.texts() }
+      .first { SemanticsActions.SetText in it.config }
+    // text that is no number stays in the field (with its error), not the stored value drawn over it
+    field().config[SemanticsActions.SetText].action!!(AnnotatedString("4x"))
+    repeat(20) { scene.render(); delay(50) }
+    assertEquals("4x", field().config[SemanticsProperties.EditableText].text)
   }
 }

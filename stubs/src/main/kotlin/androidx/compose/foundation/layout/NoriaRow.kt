@@ -110,6 +110,11 @@ internal inline fun NoriaContext.emittingInto(scope: NoriaContext, body: () -> U
   emitTo(before)
 }
 
+/** The slots of a layout's rendering context, kept where Compose draws the layout (not in those of the context it is called on). */
+@PublishedApi
+@Composable
+internal fun rememberNoriaState(): NoriaState = remember { NoriaState() }
+
 /** Compose's Row, reachable from where a rendering context's Row would be picked. */
 @Composable
 inline fun ComposeRow(modifier: Modifier, horizontalArrangement: Arrangement.Horizontal, verticalAlignment: Alignment.Vertical,
@@ -129,7 +134,7 @@ inline fun NoriaContext.Row(
   content: @Composable NoriaRowScope.() -> Unit,
 ) {
   RenderEmittedSoFar()
-  val state = remember { NoriaState() }
+  val state = rememberNoriaState()
   state.beginPass()
   val locals = currentComposer.currentCompositionLocalMap
   ComposeRow(modifier, horizontalArrangement, verticalAlignment) {
@@ -154,7 +159,7 @@ inline fun NoriaContext.Column(
   content: @Composable NoriaColumnScope.() -> Unit,
 ) {
   RenderEmittedSoFar()
-  val state = remember { NoriaState() }
+  val state = rememberNoriaState()
   state.beginPass()
   val locals = currentComposer.currentCompositionLocalMap
   ComposeColumn(if (clip) modifier.clipToBounds() else modifier, verticalArrangement, horizontalAlignment) {
@@ -208,7 +213,7 @@ inline fun NoriaContext.Box(
   propagateMinConstraints: Boolean = false,
   content: @Composable NoriaBoxScope.() -> Unit,
 ) {
-  val state = remember { NoriaState() }
+  val state = rememberNoriaState()
   state.beginPass()
   val locals = currentComposer.currentCompositionLocalMap
   ComposeBox(modifier, contentAlignment, propagateMinConstraints) {
