@@ -1,4 +1,4 @@
-// The main window: 001's window entity (fleet.frontend.layout.createWindow), given a native window by the root
+// The main window: 001's window entity, recovered or made new by 001's layout recovery (recoverLayoutInScope), given a native window by the root
 // (fleet.frontend.ui.root.openNativeWindows) and drawn there by 010's window view (rootWindow), as a Compose Desktop
 // window of the stand-in window manager. This start is one frontend (a FrontendEntity): closing its last window closes
 // the frontend (010's closeWindow), and then its windows go and the program ends.
@@ -7,12 +7,14 @@ package fleet.frontend.app
 import androidx.compose.runtime.CompositionLocalProvider
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.singletonOrNull
+import fleet.dock.api.LocalStorage
 import fleet.dock.api.ShipId
 import fleet.frontend.FrontendEntity
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.layout.WindowEntity
-import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.recovery.recoverLayoutInScope
+import fleet.frontend.reporting.PerformanceReports
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.root.openNativeWindows
 import fleet.frontend.ui.root.rootWindow
@@ -23,6 +25,7 @@ import fleet.kernel.rete.queryNotNull
 import fleet.kernel.saga
 import fleet.kernel.waitFor
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import noria.windowManagement.api.WindowManager
 import noria.windowManagement.desktop.runDesktopWindows
 
@@ -33,11 +36,12 @@ import noria.windowManagement.desktop.runDesktopWindows
  */
 fun openMainWindow(windowManager: WindowManager = WindowManager.instance) {
   val uiScope = findPluginScope(FrontendUiPlugin)
-  // A new window's layout is whole at once (nothing to restore): it is initialized.
   change {
     if (singletonOrNull(FrontendEntity::class) == null) new(FrontendEntity::class) { shipId = ShipId("frontend") }
-    createWindow().initialized = true
   }
+  // The layout stored on this machine comes back, or a new one opens with the Files and Search tabs; then it is whole.
+  runBlocking { recoverLayoutInScope(LocalStorage.local(), PerformanceReports.captureContext()) }
+  change { byEntityType(WindowEntity::class).forEach { it.initialized = true } }
   val frontendClosed = uiScope.saga {
     waitFor { singletonOrNull(FrontendEntity::class) == null }
     byEntityType(WindowEntity::class).forEach { deleteWindow(it) }

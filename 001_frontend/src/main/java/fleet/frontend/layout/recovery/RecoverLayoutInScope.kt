@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Search windows instead, except in the supervisor. Startup activity release is scheduled either
  * way.
  */
-internal suspend fun CoroutineScope.recoverLayoutInScope(
+suspend fun CoroutineScope.recoverLayoutInScope(
     localStorage: LocalStorage,
     startupReportContext: PerformanceReports.StartupReportContext,
 ) {
