@@ -33,6 +33,9 @@ class EditorConfigTest {
       getOrCreateEditorConfig(document)
       // The workers parse and merge the configs meanwhile.
       Started.awaitValue { document.editorConfig.takeIf { it.indentStyle(address) == "space" && it.indentSize(address) == 3 } }
+      // Changed on disk, the folder's editorconfig is read again: its new indent is in force in the open file.
+      Files.writeString(folder.resolve(".editorconfig"), "root = true\n\n[*.json]\nindent_style = space\nindent_size = 5\n")
+      Started.awaitValue { document.editorConfig.takeIf { it.indentSize(address) == 5 } }
     }
     finally {
       deleteWindow(window)
