@@ -827,6 +827,8 @@ fun ChangeScope.discardSearch(
       state.searchWorkerCreators.current?.cancel()
       state.searchWorkers.forEach { worker -> worker.deferred.cancel() }
     }
+    // The focus goes back to the editor's text, as opening the search sent it to the search panel.
+    (searchSession as? TextSearchSessionComponentEntity)?.editor?.layout?.editorLayoutFocusPlace = EditorLayoutFocusPlace.Editor
     delete(searchSession)
   }
 }

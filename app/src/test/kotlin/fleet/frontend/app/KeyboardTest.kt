@@ -29,6 +29,8 @@ import fleet.frontend.editor.multiCaret
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.EditorLayoutFocusPlace
+import fleet.frontend.editor.layout
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.keymap.chordToTriggers
 import fleet.frontend.filetree.FSWorkspaceTreeRoot
@@ -326,6 +328,8 @@ class KeyboardTest {
     scene.press(VK_F, ctrl = true) { fields().singleOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } } }
     scene.press(VK_TAB) { fields().singleOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } } }
     scene.press(VK_ESCAPE) { fields().isEmpty().takeIf { it } }
+    // the editor's layout gives the focus to its text again (the window's focus binding follows it)
+    assertEquals(EditorLayoutFocusPlace.Editor, editor.layout?.editorLayoutFocusPlace)
     scene.type("X") { editor.document.text.toString() == "Xone two" }
   }
 
