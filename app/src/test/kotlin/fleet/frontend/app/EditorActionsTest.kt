@@ -59,6 +59,13 @@ class EditorActionsTest {
   }
 
   @Test
+  fun `Shift+Left pressed twice selects the two characters before the caret`() {
+    val editor = editor("abcd", CaretPosition(3))
+    perform(editor, CommonTrigger.ShiftArrowLeft, CommonTrigger.ShiftArrowLeft)
+    assertEquals(CaretPosition(1, 1, 3), editor.multiCaret.primaryCaret.position)
+  }
+
+  @Test
   fun `Backspace and Delete in a document of a language without typing assists delete the characters by the caret`() {
     val editor = editor("abcd", CaretPosition(2), language = LanguageId("ini"))
     perform(editor, CommonTrigger.DeleteBackward, CommonTrigger.DeleteForward)

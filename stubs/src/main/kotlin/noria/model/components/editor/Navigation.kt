@@ -68,7 +68,8 @@ val expandSelectionLine: CaretNavigation = { editor, caret ->
 fun MutableEditor.navigateAllCarets(navigation: CaretNavigation, keepSelection: Boolean = false) {
   val editor = this
   moveCarets(carets.map { caret ->
-    val target = navigation(editor, caret)
+    // keeping the selection, the caret moves from its own offset (a selection does not collapse): Shift+Left extends it
+    val target = navigation(editor, if (keepSelection) caret.copy(position = CaretPosition(caret.offset)) else caret)
     val position = if (keepSelection && !target.hasSelection()) caret.position.move(target.offset, true) else target
     caret.move(position)
   })
