@@ -13,9 +13,13 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.editor.SearchMode
 import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.SplitLayout
+import fleet.frontend.layout.closeTab
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.openNewSplit
 import fleet.frontend.layout.tabGroup
+import fleet.frontend.layout.window
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.navigate
 import fleet.frontend.places.SearchViewEntity
@@ -145,5 +149,21 @@ class TabRowTest {
       deleteWindow(window)
       nativeWindow.destroy()
     }
+  }
+
+  /** Closing the last tab of a split (here a search's, opened in a new split right) closes the split. */
+  @Test
+  fun `closing the last tab of a split closes the split`() = withTwoTabs { alpha, _, scene ->
+    val panel = alpha.window()!!.mainPanel
+    val split = change { openNewSplit(panel, SplitLayout.Horizontal) }
+    val gamma = navigate(textSearchViewType, TextSearchLocation(TextSearchQuery(text = "gamma"), null, SearchMode.FIND, true), ShowOpts(targetTabGroup = split))
+    awaitTexts(scene, "gamma")
+    closeTab(gamma)
+    withTimeoutOrNull(10_000) {
+      while (panel.splits != listOf(alpha.tabGroup)) {
+        SwingUtilities.invokeAndWait { scene.render() }
+        delay(20)
+      }
+    } ?: fail("the panel keeps the split of the closed tab: ${panel.splits}")
   }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -15,6 +16,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import com.jetbrains.rhizomedb.entityClass
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.TabHeaderRendererEntity
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
@@ -53,6 +55,13 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
   val activeTabCoordinatesRef = remember { mutableStateOf(AtomicRef<LayoutCoordinates>()) }
   val focusRequester = remember { FocusRequester() }
   val dragParent = (LocalDnD.current.value as? DnDRoot.Drag)?.data?.get(DndTabParentEntityKey)
+  // The split whose last tab closed closes with it; a new split, empty until its tab comes, stays.
+  val pluginScope = LocalPluginScope.current
+  val hadTabs = remember { mutableStateOf(false) }
+  LaunchedEffect(tabsAndActive.first.isEmpty()) {
+    if (tabsAndActive.first.isNotEmpty()) hadTabs.value = true
+    else if (hadTabs.value) pluginScope.changeAsync { if (entity.exists()) CloseEmptyTabGroupSplit(this, entity) }
+  }
   // Drawn in a context of its own, anew for each set of tabs and active tab.
   key(tabsAndActive) {
     WithNoriaContext {
