@@ -230,6 +230,16 @@ class KeyboardTest {
   }
 
   @Test
+  fun `a click on a button of the toolbar leaves the keys with the editor`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "toolbar.txt", "one")
+    val button = scene.textNode("Show Bottom Panel").boundsInRoot.center
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, button); scene.sendPointerEvent(PointerEventType.Release, button) }
+    Started.awaitValue { window.bottomPanel.visible.takeIf { it } }
+    scene.type("Z") { editor.document.text.toString() == "Zone" }
+  }
+
+  @Test
   fun `the main menu takes the keys, Escape closes it, the arrows and Enter perform an item, whose panel gets the typing`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     fun shown(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }

@@ -37,6 +37,7 @@ import fleet.util.openmap.MutableBoundedOpenMap
 import noria.ui.WithNoriaContext
 import noria.ui.events.windowSubscription
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
 import fleet.common.settings.querySettingsKey
 import fleet.frontend.FleetFrontendSettingsKeys
 import java.util.concurrent.ConcurrentHashMap
@@ -114,7 +115,12 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
     if (!windowEntity.exists()) return@compose
     Box(Modifier.fillMaxSize()) {
       Column(Modifier.fillMaxSize()) {
-        WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
+        // A press on a button of the header leaves the focus where it was (the window gives it back to the element that
+        // had it): a button holding it would take the keys away from the window's view and its actions.
+        val focusManager = androidx.compose.ui.platform.LocalFocusManager.current
+        Box(Modifier.onFocusChanged { if (it.hasFocus) java.awt.EventQueue.invokeLater { focusManager.clearFocus() } }) {
+          WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
+        }
         // The window's view takes the room under the header whole (its empty state matches this box's size).
         Box(Modifier.weight(1f).fillMaxWidth(), propagateMinConstraints = true) { window(windowEntity) }
       }
