@@ -83,7 +83,17 @@ abstract class FocusWatcher : Modifier.Node(), TraversableNode, androidx.compose
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
     focused = focusState.hasFocus
-    if (focusState.isFocused) focusedLately.apply { removeIf { it.get().let { w -> w == null || w === this@FocusWatcher } } }.addLast(java.lang.ref.WeakReference(this))
+    // An element around the focused one is told of its focus too (after it): only the innermost took the focus itself.
+    if (focusState.isFocused && !focusedInside()) focusedLately.apply { removeIf { it.get().let { w -> w == null || w === this@FocusWatcher } } }.addLast(java.lang.ref.WeakReference(this))
+  }
+
+  private fun focusedInside(): Boolean {
+    var inside = false
+    traverseDescendants(FocusKeys) {
+      inside = (it as FocusWatcher).focused
+      if (inside) TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal else TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
+    }
+    return inside
   }
 
   companion object {
