@@ -471,9 +471,9 @@ internal fun NoriaContext.goToPanel(gotoPanel: GotoPanel) {
                          ?: currentProvider.initialQuery
       sideEffect {
         // The input is overwritten exactly when some initial query was resolved; otherwise the
-        // current text is left as it is.
+        // current text is left as it is. The query put in is selected, so what is typed replaces it.
         if (initialQuery != null && currentProvider.initialQuery != null || initialQuery != null) {
-          textInputState.update { it.copy(content = initialQuery) }
+          textInputState.update { it.copy(content = initialQuery).selectAll() }
         }
       }
       val query = textInputState.read().content
