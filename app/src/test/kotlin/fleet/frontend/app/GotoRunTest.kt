@@ -49,12 +49,18 @@ class GotoRunTest {
         NoriaContent { composeContent { provider = with(panel.scopes.last()) { createProvider(panel.actionContext!!) } } }
       }.apply { render(); close() }
       @Suppress("UNCHECKED_CAST")
-      val result = (provider as GotoProvider<GotoRunResult>).search("say", emptyMap(), 100).first()
+      val runProvider = provider as GotoProvider<GotoRunResult>
+      val result = runProvider.search("say", emptyMap(), 100).first()
       val listed = result.runResults.flatMap { it.second }
       assertEquals(listOf("say hi"), listed.map { it.title })
       with(listed.single() as GotoRunItem.Good) { HandlerScopeImpl(panel.actionContext!!).run(false) }
       withTimeout(20_000) { while (!Files.exists(output) || Files.size(output) == 0L) delay(50) }
       assertEquals("hi\n", Files.readString(output))
+      // The file edited, the panel lists the changed configuration (the one run before is gone).
+      Files.writeString(runJson, """{"configurations": [{"type": "command", "name": "say bye", "program": "echo"}]}""")
+      Started.await(DocumentBasedRunConfigEntity::class) { it.name == "say bye" }
+      val edited = withTimeout(20_000) { runProvider.search("say", emptyMap(), 100).first() }
+      assertEquals(listOf("say bye"), edited.runResults.flatMap { it.second }.map { it.title })
     }
     finally {
       deleteWindow(window)

@@ -373,4 +373,21 @@ class KeyboardTest {
     scene.press(VK_Z, char = 'z') { field("z") }
     assertTrue(scene.press(VK_ENTER, char = '\n') { Files.exists(file.resolveSibling("z")).takeIf { it } })
   }
+
+  @Test
+  fun `in the files tree a double click on a file's row opens the file in one tab`() = withWindow { window, scene ->
+    val folder = Files.createDirectories(Started.workspace.resolve("src/tree/double"))
+    val file = Files.writeString(folder.resolve("twice.txt"), "twice")
+    fun nodes() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    scene.press(VK_E, ctrl = true, shift = true) { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is WorkspaceTreeTabEntity } }
+    // Another file of the folder opened reveals the folder's rows in the tree.
+    runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(Files.writeString(folder.resolve("other.txt"), "").toString(), Os.local())), null, ShowOpts(windowEntity = window)) }
+    val row = Started.awaitValue { nodes().firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "twice.txt" } } }.boundsInRoot.center
+    SwingUtilities.invokeAndWait { repeat(2) { scene.sendPointerEvent(PointerEventType.Press, row); scene.sendPointerEvent(PointerEventType.Release, row) } }
+    fun opened() = byEntityType(ViewEntity::class).filter { it.window() == window && (it.userEntity as? EditorLayoutEntity)?.editor?.document?.text?.toString() == "twice" }
+    Started.awaitValue { opened().takeIf { it.isNotEmpty() } }
+    Thread.sleep(1000)
+    assertEquals(1, opened().size)
+  }
 }

@@ -6,7 +6,13 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.run.api.RunTaskConfigEntity
 import fleet.common.run.api.RunTaskRequestEntity
+import fleet.common.run.api.RunNodeStatus
+import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.layout.ancestors
+import fleet.frontend.run.api.RunNodeFromTab
+import fleet.frontend.ui.triggers.RunActionId
+import noria.model.ActionContext
+import noria.windowManagement.api.WindowManager
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.updateLayoutFocusCounter
@@ -54,5 +60,23 @@ class RunViewTest {
     finally {
       deleteWindow(window)
     }
+  }
+
+  @Test
+  fun `Stop performed with a run's tab stops its run`() = runBlocking {
+    Started.plugins
+    val command = TaskType("command")
+    val config = change {
+      new(RunTaskConfigEntity::class) {
+        name = "wait"
+        type = command
+        runTask = RunTask(title = "wait", type = command, workingDir = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.toString(), Os.local())),
+                          command = buildJsonObject { put("program", "/bin/sh"); putJsonArray("args") { add("-c"); add("sleep 60") } })
+      }
+    }
+    runConfigNode(config)
+    val node = Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config }?.runNodeEntity }
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext().put(RunNodeFromTab, node), setOf(RunActionId.Stop.id)).second?.await()
+    assertEquals(RunNodeStatus.STOPPED, Started.awaitValue { node.status.takeIf { it == RunNodeStatus.STOPPED } })
   }
 }

@@ -22,6 +22,7 @@ import fleet.frontend.run.impl.config.property
 import fleet.frontend.run.impl.config.recentRunConfigs
 import fleet.frontend.ui.triggers.DebugActionIds
 import fleet.frontend.ui.triggers.RunActionId
+import fleet.kernel.change
 import fleet.kernel.saga
 import fleet.kernel.withEntities
 import fleet.kernel.plugins.ContributionPoint
@@ -100,7 +101,8 @@ fun ContributionScope.installRunActions() {
     action(RunActionId.Stop.id, "Stop") {
       val runNode = optional(RunNodeFromTab)
       callback { context ->
-        context.getValue(runNode)?.let { node -> contributorScope.launch { stopRunNode(node) } }
+        // In a change of its own: here the plugin's contribution scope (a change long over) would be the change written in.
+        context.getValue(runNode)?.let { node -> contributorScope.launch { change { stopRunNode(node) } } }
       }
     }
     action(RunActionId.RunCurrentFile.id, "Run Current File", RunActionBuilder(this@installRunActions))

@@ -2,6 +2,7 @@
 // plugins behind task types, terminal owners and tooltips, and the notification about detected configurations.
 package fleet.common.run.impl
 
+import com.jetbrains.rhizomedb.CascadeDeleteBy
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.Unique
@@ -25,9 +26,9 @@ sealed class RunConfigSnapshot {
   data class Task(override val runTask: RunTask?) : RunConfigSnapshot()
 }
 
-/** A configuration that the user ran lately. */
+/** A configuration that the user ran lately; the entry goes with its configuration (its run.json edited away). */
 interface RecentRunConfigEntity : LegacyEntity {
-  var runConfig: RunConfigEntity
+  @CascadeDeleteBy var runConfig: RunConfigEntity
   var snapshot: RunConfigSnapshot?
   var timestamp: Long
 

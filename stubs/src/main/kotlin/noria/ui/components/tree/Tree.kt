@@ -286,6 +286,10 @@ private val treeFocus: MutableMap<StateCell<TreeState>, androidx.compose.ui.focu
 private val treeHoldsFocus: MutableSet<StateCell<TreeState>> =
   java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
 
+/** The last click on each tree (by its state): its row and when; the second click of a double click there selects no more. */
+private val lastClicks: MutableMap<StateCell<TreeState>, Pair<TreePath, Long>> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+
 /** The trees (by their state) that hold the focus, themselves or in a field of a row. */
 private val focusWithin: MutableSet<StateCell<TreeState>> =
   java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
@@ -320,7 +324,11 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
                 .fillMaxWidth().padding(start = defaultTreeXOffsetStep * path.depth).clickable {
           runCatching { focus.requestFocus() }
           model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
-          if (item.selectable && item.isSelectable) {
+          // The second click of a double click selects the row no more (a file opened once, in one tab).
+          val now = System.currentTimeMillis()
+          val last = lastClicks.put(model.state, path to now)
+          val interval = java.awt.Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval") as? Int ?: 500
+          if (item.selectable && item.isSelectable && (last?.first != path || now - last.second >= interval)) {
             @Suppress("UNCHECKED_CAST")
             model.onSelect?.invoke(noria.ui.events.HandlerScope, listOf(item as TreeItem<T>))
           }
