@@ -67,6 +67,7 @@ open class NoriaContextImpl(
     get() = compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
 
   override fun emit(node: UiNode) {
+    if (node.scope == null) node.scope = noriaState?.current
     target?.emit(node) ?: nodes.add(node)
   }
 

@@ -1,4 +1,6 @@
 // Stand-in for the host's rendering tree: what a NoriaContext collects, drawn with Compose.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package noria.ui
 
 import androidx.compose.foundation.layout.Box
@@ -16,8 +18,16 @@ import noria.impl.NoriaState
 enum class UiLayout { Box, Row, Column }
 
 sealed class UiNode {
-  /** Compose content drawn as is. */
-  class Composed(val content: @Composable () -> Unit) : UiNode()
+  /** The scope of the rendering state it was emitted in (with [site], its key among the nodes drawn together). */
+  var scope: Any? = null
+
+  /** Where in the source what it draws was written. */
+  open val site: Any? get() = null
+
+  /** Compose content drawn as is; [site] where the content drawn was written. */
+  class Composed(val content: @Composable () -> Unit, override val site: Any?) : UiNode() {
+    constructor(content: @Composable () -> Unit) : this(content, siteOf(content))
+  }
 
   /** Nodes laid out together. */
   class Group(val modifier: Modifier, val layout: UiLayout, val children: List<UiNode>) : UiNode()
@@ -29,10 +39,17 @@ fun RenderNodes(nodes: List<UiNode>) = RenderNodes(nodes, null)
 /** Draws [nodes]; [owner], the scope that renders them, renders them anew when they are emitted into once drawn. */
 @Composable
 fun RenderNodes(nodes: List<UiNode>, owner: androidx.compose.runtime.RecomposeScope?) {
-  // By index: a node's content may emit into this list while it is drawn (it is drawn after the others).
+  // By index: a node's content may emit into this list while it is drawn (it is drawn after the others). Keyed by the
+  // scope each was emitted in and where its content was written, so that nodes added or dropped before one (a marker
+  // shown) do not draw it anew.
   var i = 0
+  val counts = HashMap<Pair<Any?, Any?>, Int>()
   (nodes as? noria.NodeList)?.drawing = true
-  while (i < nodes.size) RenderNode(nodes[i++])
+  while (i < nodes.size) {
+    val node = nodes[i++]
+    val at = node.scope to node.site
+    androidx.compose.runtime.key(at, counts.merge(at, 1, Int::plus)) { RenderNode(node) }
+  }
   (nodes as? noria.NodeList)?.drawing = false
   (nodes as? noria.NodeList)?.owner = owner
 }
@@ -80,6 +97,9 @@ fun NoriaContent(modifier: Modifier = Modifier, build: NoriaContext.() -> Unit) 
   Box(modifier) { RenderNodes(context.nodes, owner) }
 }
 
+/** Where [f] was written: a composable lambda's key (the compiler's, from its place in the source), else its class. */
+fun siteOf(f: Any): Any = (f as? androidx.compose.runtime.internal.ComposableLambdaImpl)?.key ?: f::class
+
 /** Emits Compose [content] into this context. */
 fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed(content))
 
@@ -88,7 +108,7 @@ fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed
  * laid out as [layout] with [modifier].
  */
 fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout = UiLayout.Box, body: @Composable NoriaContext.() -> Unit) =
-  emit(UiNode.Composed {
+  emit(UiNode.Composed(site = siteOf(body), content = {
     val state = androidx.compose.foundation.layout.rememberNoriaState()
     val locals = currentComposer.currentCompositionLocalMap
     val content: @Composable () -> Unit = {
@@ -102,7 +122,7 @@ fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout 
       UiLayout.Row -> Row(modifier) { content() }
       UiLayout.Column -> Column(modifier) { content() }
     }
-  })
+  }))
 
 /**
  * Runs the composable NoriaContext [body] from a plain composable: in a context of its own, whose

@@ -100,4 +100,23 @@ class SettingsEditInJsonTest {
     repeat(20) { scene.render(); delay(50) }
     assertEquals("4x", field().config[SemanticsProperties.EditableText].text)
   }
+
+  @Test
+  fun `a setting's number field keeps the focus when what is typed marks the setting changed`() = withSettingsView { scene ->
+    fun field() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.dropWhile { "Tab size" !in it.texts() }
+      .first { SemanticsActions.SetText in it.config }
+    val before = field().config[SemanticsProperties.EditableText].text
+    try {
+      field().config[SemanticsActions.RequestFocus].action!!()
+      repeat(5) { scene.render(); delay(50) }
+      // the value differs from the default: the changed marker is drawn before the field
+      field().config[SemanticsActions.SetText].action!!(AnnotatedString("12"))
+      repeat(20) { scene.render(); delay(50) }
+      assertEquals(true, field().config.getOrElse(SemanticsProperties.Focused) { false })
+    }
+    finally {
+      field().config[SemanticsActions.SetText].action!!(AnnotatedString(before))
+      repeat(20) { scene.render(); delay(50) }
+    }
+  }
 }
