@@ -43,14 +43,14 @@ class SettingsEditInJsonTest {
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
   private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 
-  /** Runs [body] with the settings view of a new window drawn in a scene tall enough for all of it. */
-  private fun withSettingsView(body: suspend (ImageComposeScene) -> Unit) = runBlocking {
+  /** Runs [body] with the settings view of a new window drawn in a scene [height] high (by default tall enough for all of it). */
+  private fun withSettingsView(height: Int = 20000, body: suspend (ImageComposeScene) -> Unit) = runBlocking {
     Started.plugins
     val window = change { createWindow().apply { initialized = true } }
     FleetActionManager(WindowManager.instance.createWindow())
       .performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(FleetActionIds.OpenSettings.id))
     val tab = Started.await(ViewEntity::class) { it.window() == window && it.userEntity is SettingsTabEntity }.userEntity as SettingsTabEntity
-    val scene = ImageComposeScene(1400, 20000)
+    val scene = ImageComposeScene(1400, height)
     try {
       scene.setContent {
         CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
@@ -99,6 +99,16 @@ class SettingsEditInJsonTest {
     field().config[SemanticsActions.SetText].action!!(AnnotatedString("4x"))
     repeat(20) { scene.render(); delay(50) }
     assertEquals("4x", field().config[SemanticsProperties.EditableText].text)
+  }
+
+  @Test
+  fun `a click on a group in the table of contents scrolls the settings list to the group`() = withSettingsView(height = 800) { scene ->
+    fun nodes() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+    fun title() = nodes().first { it.texts() == listOf("Git") && SemanticsActions.OnClick !in it.config }
+    assertTrue(title().positionInRoot.y > 800, "the group is out of view at first")
+    nodes().first { "Git" in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    repeat(20) { scene.render(); delay(50) }
+    assertTrue(title().positionInRoot.y in 0f..800f, "${title().positionInRoot}")
   }
 
   @Test

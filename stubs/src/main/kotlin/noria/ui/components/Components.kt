@@ -6,6 +6,19 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
@@ -104,7 +117,7 @@ fun NoriaContext.scroll(
   scrollBarThickness: Dp? = null,
   paddingEnd: Dp = 0.dp,
   content: @Composable NoriaContext.() -> Unit,
-) = emitScroll(direction, modifier, content)
+) = emitScroll(direction, modifier, content, state = scrollState ?: state)
 
 /**
  * The form whose scroll position lives in [scrollStateCell]; [content] scrolls in [direction]. An editor in it takes at
@@ -120,14 +133,42 @@ fun NoriaContext.scroll(
 /** The height of the viewport of the scroll that an editor is drawn in (see [scroll]); 0 where none tells it. */
 val LocalScrollViewportHeight = staticCompositionLocalOf { 0.dp }
 
+/** Scrolls the vertical scroll drawn around to the place of the content it is given, once laid out (a ScrollTarget's scrollTo). */
+val LocalScrollTo = staticCompositionLocalOf<((() -> LayoutCoordinates?) -> Unit)?> { null }
+
 private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifier, content: @Composable NoriaContext.() -> Unit,
-                                    viewportHeight: Boolean = false) =
+                                    viewportHeight: Boolean = false, state: StateCell<ScrollState>? = null) =
   emit(noria.ui.UiNode.Composed {
     val s = rememberScrollState()
-    val m = if (direction == ScrollDirection.HORIZONTAL) modifier.horizontalScroll(s) else modifier.verticalScroll(s)
+    val vertical = direction != ScrollDirection.HORIZONTAL
+    if (state != null && vertical) {
+      // The scroll goes where its state is set to, and keeps its position there.
+      val density = LocalDensity.current
+      val y = with(density) { state.value.position.y.roundToPx() }
+      LaunchedEffect(y) { if (s.value != y) s.scrollTo(y) }
+      LaunchedEffect(s) {
+        snapshotFlow { s.value }.drop(1).collect { px ->
+          val dp = with(density) { px.toDp() }
+          if (state.value.position.y != dp) state.update { it.copy(position = it.position.copy(y = dp)) }
+        }
+      }
+    }
+    val laidOut = remember { arrayOfNulls<LayoutCoordinates>(1) }
+    val coroutines = rememberCoroutineScope()
+    val scrollTo: (() -> LayoutCoordinates?) -> Unit = { place ->
+      coroutines.launch {
+        withFrameNanos {}
+        val c = laidOut[0]
+        val p = place()
+        if (c != null && p != null && c.isAttached && p.isAttached) s.scrollTo(c.localPositionOf(p, Offset.Zero).y.roundToInt())
+      }
+    }
+    val m = (if (vertical) modifier.verticalScroll(s) else modifier.horizontalScroll(s)).onGloballyPositioned { laidOut[0] = it }
     val body: @Composable () -> Unit = {
       androidx.compose.foundation.layout.Box(m) {
-        noria.ui.RenderNodes(noria.NoriaContextImpl(null, androidx.compose.runtime.currentComposer.currentCompositionLocalMap).also { it.content() }.nodes)
+        CompositionLocalProvider(LocalScrollTo provides scrollTo.takeIf { vertical }) {
+          noria.ui.RenderNodes(noria.NoriaContextImpl(null, androidx.compose.runtime.currentComposer.currentCompositionLocalMap).also { it.content() }.nodes)
+        }
       }
     }
     if (!viewportHeight) body()

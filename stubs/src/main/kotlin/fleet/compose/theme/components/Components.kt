@@ -30,6 +30,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.offset
 import androidx.compose.ui.graphics.Color
@@ -782,12 +783,26 @@ fun Spinner(context: NoriaContext) = context.Spinner()
 
 /** Something a scroll can be asked to bring into view. */
 class ScrollTarget(val content: Any? = null) {
-  /** Asks the enclosing scroll to bring this target into view (the plain scroll here keeps its place). */
-  fun scrollTo() {}
+  internal var requested = false
+
+  /** Asks the enclosing scroll to bring the top of this target's place to the top of its view, once it is laid out. */
+  fun scrollTo() {
+    requested = true
+  }
 }
 
-/** A place in a scroll that can be scrolled to: [content] gets the target to ask it. */
-fun NoriaContext.ScrollTarget(content: (ScrollTarget) -> Unit) = content(ScrollTarget())
+/** A place in a scroll, where this is called, that can be scrolled to: [content] gets the target to ask it. */
+fun NoriaContext.ScrollTarget(content: (ScrollTarget) -> Unit) {
+  val target = ScrollTarget()
+  compose {
+    val scrollTo = noria.ui.components.LocalScrollTo.current
+    val place = remember { arrayOfNulls<androidx.compose.ui.layout.LayoutCoordinates>(1) }
+    Box(Modifier.onGloballyPositioned { place[0] = it })
+    // the place is the layout it is drawn in (drawn after what is composed at once there, it may sit at its end)
+    if (target.requested && scrollTo != null) androidx.compose.runtime.SideEffect { scrollTo { place[0]?.parentLayoutCoordinates } }
+  }
+  content(target)
+}
 
 /** The form whose [content] is a composable function object. */
 @JvmName("ScrollTargetComposable")
