@@ -112,7 +112,7 @@ class SettingsEditInJsonTest {
   }
 
   @Test
-  fun `a setting's number field keeps the focus when what is typed marks the setting changed`() = withSettingsView { scene ->
+  fun `a setting's number field keeps the focus when what is typed marks the setting changed`() = withSettingsView(height = 800) { scene ->
     fun field() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.dropWhile { "Tab size" !in it.texts() }
       .first { SemanticsActions.SetText in it.config }
     val before = field().config[SemanticsProperties.EditableText].text

@@ -146,7 +146,7 @@ private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifi
       val density = LocalDensity.current
       val y = with(density) { state.value.position.y.roundToPx() }
       LaunchedEffect(y) { if (s.value != y) s.scrollTo(y) }
-      LaunchedEffect(s) {
+      LaunchedEffect(s, state) {
         snapshotFlow { s.value }.drop(1).collect { px ->
           val dp = with(density) { px.toDp() }
           if (state.value.position.y != dp) state.update { it.copy(position = it.position.copy(y = dp)) }
