@@ -242,6 +242,24 @@ class KeyboardTest {
   }
 
   @Test
+  fun `after a click on the Control Center button, Go to Action closed with Escape, the keys go to the editor`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "controlCenter.txt", "one")
+    val button = scene.textNode("Control Center").boundsInRoot.center
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, button); scene.sendPointerEvent(PointerEventType.Release, button) }
+    Started.awaitValue { window.header.activePopup.takeIf { it == fleet.frontend.layout.MainToolbarPopup.SmartMode } }
+    repeat(3) { SwingUtilities.invokeAndWait { scene.render() } }
+    scene.type("Z") { editor.document.text.toString() == "Zone" }
+    // Its status bar shows the caret's place while the editor has the focus: again as soon as Go to Action closes.
+    fun nodes() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+    fun caretShown() = nodes().any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "1:2" } }
+    fun fieldShown() = nodes().any { SemanticsProperties.EditableText in it.config }
+    scene.press(VK_P, ctrl = true, shift = true) { (fieldShown() && !caretShown()).takeIf { it } }
+    scene.press(VK_ESCAPE) { (!fieldShown() && caretShown()).takeIf { it } }
+    scene.type("Y") { editor.document.text.toString() == "ZYone" }
+  }
+
+  @Test
   fun `the main menu takes the keys, Escape closes it, the arrows and Enter perform an item, whose panel gets the typing`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     fun shown(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }

@@ -99,8 +99,6 @@ abstract class FocusWatcher : Modifier.Node(), TraversableNode, androidx.compose
   companion object {
     /** The elements that took the focus themselves, the latest last: the focus that comes into a place goes to its latest. */
     val focusedLately = java.util.concurrent.ConcurrentLinkedDeque<java.lang.ref.WeakReference<FocusWatcher>>()
-    /** The element that last took the focus itself: the window gives it back the focus it lost while it still shows. */
-    val lastFocused: java.lang.ref.WeakReference<FocusWatcher>? get() = focusedLately.peekLast()
   }
 }
 

@@ -104,8 +104,10 @@ fun WindowKeyboard(window: Window, content: @Composable () -> Unit) {
   val rootFocus = remember { FocusRequester() }
   val popups = remember { KeyPopups() }
   Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window, popups)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
-    if (!state.hasFocus) java.awt.EventQueue.invokeLater {
-      runCatching { FocusWatcher.lastFocused?.get()?.takeIf { it.node.isAttached }?.requestFocus() ?: rootFocus.requestFocus() }
+    // The focus lost, or left with the window itself (a popup's element that had it went), goes back to the element that
+    // took it last and still shows and takes it (not a header's button that gives it away).
+    if (!state.hasFocus || state.isFocused) java.awt.EventQueue.invokeLater {
+      runCatching { FocusWatcher.focusedLately.reversed().firstOrNull { it.get()?.run { node.isAttached && requestFocus() } == true } ?: rootFocus.requestFocus() }
     }
   }.focusTarget()) {
     CompositionLocalProvider(LocalKeyPopups provides popups) { content() }
