@@ -122,15 +122,26 @@ class FormattingTest {
     assertEquals("val X = 1", Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1" } })
   }
 
-  @Test
-  fun `the reformat action lays a JSON file out anew, one item a line, indented as the settings say`() = runBlocking {
-    val path = Files.writeString(Started.workspace.resolve("src/minified.json"), "{\"a\":[1,2],\"b\":{}}\n")
+  /** The text of the JSON file [path] has, opened in an editor and reformatted. */
+  private fun reformatted(path: java.nio.file.Path): String = runBlocking {
     val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
     findDocumentApi(address).openTextFile(address)
     val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
     reformat(change { createEditor(document, listOf(CaretPosition(0))) })
-    assertEquals("{\n    \"a\": [\n        1,\n        2\n    ],\n    \"b\": {}\n}\n",
-                 Started.awaitValue { document.text.toString().takeIf { it.startsWith("{\n") } })
+    Started.awaitValue { document.text.toString().takeIf { it.startsWith("{\n") } }
+  }
+
+  @Test
+  fun `the reformat action lays a JSON file out anew, one item a line, indented as the settings say`() {
+    val path = Files.writeString(Started.workspace.resolve("src/minified.json"), "{\"a\":[1,2],\"b\":{}}\n")
+    assertEquals("{\n    \"a\": [\n        1,\n        2\n    ],\n    \"b\": {}\n}\n", reformatted(path))
+  }
+
+  @Test
+  fun `the reformat action indents a JSON file as the editorconfig of its folder says`() {
+    val folder = Files.createDirectories(Started.workspace.resolve("src/twoSpaces"))
+    Files.writeString(folder.resolve(".editorconfig"), "root = true\n\n[*.json]\nindent_size = 2\n")
+    assertEquals("{\n  \"a\": [\n    1\n  ]\n}\n", reformatted(Files.writeString(folder.resolve("minified.json"), "{\"a\":[1]}\n")))
   }
 
   /** Reformat on save is set as the user's settings file sets it: a value of the settings store. */

@@ -1,6 +1,7 @@
 // Stand-in for the workspace backend's formatter of JSON documents (a FormatterService): lays a document out anew
 // from the host's JSON parser's tree (fleet.language.json.parser), one item a line inside objects and arrays,
-// indented as the frontend's indent settings (setGlobalSettings) say.
+// indented as the .editorconfig files above the document's file say (read as the backend reads them), else as the
+// frontend's indent settings (setGlobalSettings) say.
 package fleet.common.code.formatter
 
 import andel.operation.Operation
@@ -15,6 +16,7 @@ import fleet.com.intellij.json.JsonElementTypes
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.children
 import fleet.common.document.DocumentEntity
+import fleet.common.document.locationFileAddress
 import fleet.common.document.timestamp
 import fleet.kernel.change
 import fleet.language.json.parser.isComment
@@ -23,6 +25,9 @@ import fleet.language.json.parser.parseJson
 import fleet.protocol.code.formatter.ExternalFormattingTool
 import fleet.protocol.code.formatter.FormattingFallbackSettings
 import fleet.protocol.code.formatter.FormattingSettings
+import org.ec4j.core.ResourcePropertiesService
+import org.ec4j.core.Resource.Resources
+import org.ec4j.core.model.PropertyType
 
 class JsonFormatterService(override val eid: EID) : FormatterService by FormatterService.construct(eid) {
   /** The indent settings the frontend gave last, null before it gave any. */
@@ -39,7 +44,13 @@ class JsonFormatterService(override val eid: EID) : FormatterService by Formatte
     val documentId = (location as? FileDescriptor.Document)?.documentId ?: return null
     val document = byEntityType(DocumentEntity::class).firstOrNull { it.uid == documentId } ?: return null
     val text = document.text.toString()
-    val indent = settings?.let { if (it.indentWithSpaces) " ".repeat(it.tabIndentLength) else "\t" } ?: "    "
+    val config = document.locationFileAddress?.let {
+      ResourcePropertiesService.default_().queryProperties(Resources.ofPath(it.path.toNio(), Charsets.UTF_8))
+    }
+    val size = config?.getValue(PropertyType.indent_size, null, false) ?: settings?.tabIndentLength ?: 4
+    val spaces = config?.getValue(PropertyType.indent_style, null, false)?.let { it == PropertyType.IndentStyleValue.space }
+                 ?: settings?.indentWithSpaces ?: true
+    val indent = if (spaces) " ".repeat(size) else "\t"
     val laidOut = layOutJson(text, parseJson(document.text).root(), ranges, indent)
     if (laidOut == text) return null
     return VersionedOperation(document.timestamp, Operation.replaceAt(0, text, laidOut, text.length.toLong()))
