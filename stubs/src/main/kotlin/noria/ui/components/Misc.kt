@@ -104,6 +104,7 @@ fun NoriaContext.popupButton(
 ) {
   val shown = isVisible.value
   val toggle = rememberPopupToggle(isVisible)
+  fleet.compose.theme.components.tooltipClick(toggle::toggle)
   // The button takes no focus: the keys stay where they were, and its popup takes them while it shows.
   androidx.compose.foundation.layout.Box(Modifier.composeBackground(popupStyle.colors.background).nonFocusable().composeClickable { toggle.toggle() }) {
     noria.ui.WithNoriaContext { content(popupStyle.colors, shown) }

@@ -378,6 +378,13 @@ class TooltipLabel(val text: String) {
   internal var wordWidth: Int = 0
   /** The room (px) the region keeps at its end for the word of an icon whose control has none for it beside the icon. */
   internal var wordRoom: Int by androidx.compose.runtime.mutableStateOf(0)
+  /** What a click on its control does: a click on the word in the room kept for it does it too. */
+  internal var click: (() -> Unit)? = null
+}
+
+/** Tells the tooltip of the control being drawn what a click on the control does ([TooltipLabel.click]). */
+internal fun tooltipClick(click: () -> Unit) {
+  currentTooltip.get()?.click = click
 }
 
 /** The tooltip whose control is being drawn on this thread now, if any. */
@@ -401,7 +408,15 @@ private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContex
     val content = measurable.measure(constraints.offset(horizontal = -extra))
     layout(content.width + extra, content.height) { content.place(0, 0) }
   }
-  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.then(room).hoverable(hover).then(press), UiLayout.Box) {
+  // a press on the word in the room kept for it, outside the control, clicks the control (once the button is up again)
+  val wordClick = Modifier.pointerInput(label) {
+    awaitEachGesture {
+      val down = awaitFirstDown(requireUnconsumed = false)
+      while (awaitPointerEvent().changes.any { it.pressed }) Unit
+      if (label != null && down.position.x >= size.width - label.wordRoom) label.click?.invoke()
+    }
+  }
+  composeContent(Modifier.onSizeChanged { label?.regionWidth = it.width }.then(wordClick).then(room).hoverable(hover).then(press), UiLayout.Box) {
     if (label != null) compose { TooltipPopup(label.text, hover, pressed) }
     // Known while body runs, and while what it emitted is drawn (between the two marks); after it, the tooltip around it
     // again (a mark that body drew early, before a layout composed at once, must not take body's own as the one around it).
