@@ -238,6 +238,7 @@ class KeyboardTest {
     val button = scene.textNode("Show Bottom Panel").boundsInRoot.center
     SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, button); scene.sendPointerEvent(PointerEventType.Release, button) }
     Started.awaitValue { window.bottomPanel.visible.takeIf { it } }
+    repeat(3) { SwingUtilities.invokeAndWait { scene.render() } }
     scene.type("Z") { editor.document.text.toString() == "Zone" }
   }
 
