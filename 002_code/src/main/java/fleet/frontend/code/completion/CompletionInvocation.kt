@@ -713,11 +713,9 @@ fun ContributionScope.completionExtensions(pluginScope: PluginScope) {
   // A popup is rendered for each completion session entity, or none when null is returned.
   editorPopupRenderer(CompletionSessionEntity::class) { dbCompletion ->
     val subsession = dbCompletion.subSession
-    // The popup is shown only while a sub-session exists, wants its list shown, is not
-    // inserting and the caret is not before its range (the session closes then). Returning null
-    // renders no popup.
-    if (subsession != null && subsession.showList && !dbCompletion.assertiveSubSession().inserting &&
-        dbCompletion.editor.multiCaret.primaryCaret.offset >= subsession.completionRangeMarker.range.start) {
+    // The popup is shown only while a sub-session exists, wants its list shown and is not
+    // inserting. Returning null renders no popup.
+    if (subsession != null && subsession.showList && !dbCompletion.assertiveSubSession().inserting) {
       // showAbove decides whether the list opens above or below the completion offset.
       val place = when (dbCompletion.showAbove) {
         true -> PopupPlace.Top

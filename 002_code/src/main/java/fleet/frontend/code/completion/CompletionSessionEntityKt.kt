@@ -81,9 +81,7 @@ internal fun CompletionSessionEntity.shouldRestartBasedOnPrefix(newPrefix: Strin
 internal fun ChangeScope.followTypedPrefix(subSession: CompletionSubSession, caretOffset: Long) {
   val document = subSession.parentCompletion.document
   val start = subSession.completionListOffset()
-  if (!subSession.exists() || caretOffset == subSession.primaryCaretPosition.offset) return
-  // A caret gone before the completed word (an undo, a move left) leaves the completion, which closes.
-  if (caretOffset < start || caretOffset < subSession.completionRangeMarker.range.start) return subSession.parentCompletion.close(this)
+  if (!subSession.exists() || caretOffset < start || caretOffset == subSession.primaryCaretPosition.offset) return
   subSession.primaryCaretPosition = fleet.common.document.SourcePosition(document, caretOffset)
   subSession.completionPrefix = document.text.substring(start, caretOffset)
   val (items, _) = subSession.adjustItems(subSession.rawItems.values, subSession.initialOffset(), caretOffset)
