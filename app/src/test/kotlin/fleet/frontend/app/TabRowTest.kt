@@ -110,8 +110,7 @@ class TabRowTest {
   @Test
   fun `the tab row shows the group's tabs, and clicking one makes it the active tab, drawn bold, whose view shows`() =
     withTwoTabs { alpha, _, scene ->
-      // Once drawn with beta active, alpha shows only in its tab.
-      Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; true.takeIf { scene.nodes().flatMap { it.texts() }.count { it == "alpha" } == 1 } }
+      assertEquals(1, scene.nodes().flatMap { it.texts() }.count { it == "alpha" })
       assertEquals(listOf(false, true), listOf("alpha", "beta").map { scene.bold(it) })
       scene.click("alpha")
       awaitTexts(scene, "alpha", "alpha")
