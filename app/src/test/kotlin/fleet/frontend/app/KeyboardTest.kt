@@ -25,6 +25,8 @@ import fleet.api.ProtocolPath
 import fleet.common.document.EditorEntity
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.code.completion.CompletionSessionEntity
+import fleet.frontend.code.daemon.DocumentDaemonEntity
+import fleet.frontend.code.daemon.ui.EditorAltEnterEntity
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.navigation.navigate
@@ -100,9 +102,10 @@ class KeyboardTest {
   /** Presses [code] with [modifiers] (and types [char]), then draws the window until [done] gives a value. */
   /** Presses [code] (typing [char]) with Control and Shift as given, as a desktop window gets it, then draws the window until [done] gives a value. */
   @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
-  private fun <T : Any> ImageComposeScene.press(code: Int, ctrl: Boolean = false, shift: Boolean = false, char: Char? = null, done: () -> T?): T {
-    val modifiers = (if (ctrl) CTRL_DOWN_MASK else 0) or (if (shift) SHIFT_DOWN_MASK else 0)
-    fun event(id: Int, type: KeyEventType) = KeyEvent(if (id == KEY_TYPED) Key.Unknown else Key(code), type, char?.code ?: 0, ctrl, false, false, shift,
+  private fun <T : Any> ImageComposeScene.press(code: Int, ctrl: Boolean = false, shift: Boolean = false, char: Char? = null, alt: Boolean = false,
+                                                done: () -> T?): T {
+    val modifiers = (if (ctrl) CTRL_DOWN_MASK else 0) or (if (shift) SHIFT_DOWN_MASK else 0) or (if (alt) ALT_DOWN_MASK else 0)
+    fun event(id: Int, type: KeyEventType) = KeyEvent(if (id == KEY_TYPED) Key.Unknown else Key(code), type, char?.code ?: 0, ctrl, false, alt, shift,
                                                       AwtKeyEvent(source, id, 0, modifiers, if (id == KEY_TYPED) VK_UNDEFINED else code, char ?: CHAR_UNDEFINED))
     SwingUtilities.invokeAndWait {
       sendKeyEvent(event(KEY_PRESSED, KeyEventType.KeyDown))
@@ -327,6 +330,16 @@ class KeyboardTest {
     scene.press(VK_UP) { true }
     scene.press(VK_DOWN) { true }
     scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 fob $second" } }
+  }
+
+  @Test
+  fun `Alt+Enter on a bare word of a JSON file lists its fix, and Enter in the list quotes the word`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "fix.json", "[x]")
+    Started.await(DocumentDaemonEntity::class) { it.document == editor.document && it.finished && it.intervals?.query(1, 1)?.any() == true }
+    scene.press(VK_RIGHT) { editor.multiCaret.primaryCaret.offset.takeIf { it == 1L } }
+    scene.press(VK_ENTER, alt = true) { byEntityType(EditorAltEnterEntity::class).firstOrNull { it.editor == editor } }
+    scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "[\"x\"]" } }
   }
 
   @Test

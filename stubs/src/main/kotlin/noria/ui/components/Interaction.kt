@@ -154,6 +154,9 @@ fun NoriaContext.withPopup(
 /** Closes the popup that content is drawn in, and the popups it was opened from (nothing outside a popup). */
 val LocalClosePopup = androidx.compose.runtime.compositionLocalOf<() -> Unit> { {} }
 
+/** Whether the content is drawn in a popup that takes the keys ([AnchoredPopup]'s takesKeys). */
+val LocalPopupTakesKeys = androidx.compose.runtime.compositionLocalOf { false }
+
 /**
  * Draws [content] over the window, at [position] beside the layout it is called in (its anchor), with the popups' look;
  * a click outside it runs [onDismiss], when there is one, as does [LocalClosePopup] in it. The keyboard stays with the
@@ -175,7 +178,8 @@ fun AnchoredPopup(position: PopupPosition = PopupPosition(), onDismiss: (() -> U
     onDismissRequest = onDismiss,
     properties = androidx.compose.ui.window.PopupProperties(focusable = false, dismissOnClickOutside = onDismiss != null),
   ) {
-    androidx.compose.runtime.CompositionLocalProvider(LocalClosePopup provides { onDismiss?.invoke(); outer() }, noria.LocalActionContext provides context) {
+    androidx.compose.runtime.CompositionLocalProvider(LocalClosePopup provides { onDismiss?.invoke(); outer() }, noria.LocalActionContext provides context,
+                                                      LocalPopupTakesKeys provides takesKeys) {
       val keys = if (takesKeys) Modifier.takesWindowKeys(fleet.compose.foundation.input.LocalKeyPopups.current) else Modifier
       androidx.compose.foundation.layout.Box(keys.then(fleet.compose.theme.getDefaultPopupModifier())) { content() }
     }

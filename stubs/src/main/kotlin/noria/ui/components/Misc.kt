@@ -75,7 +75,7 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
     }
   }
   splitView(splitDirection, splitState = splitState, modifier = modifier) {
-    first { listView(listModel) }
+    first { listView(listModel, addKeyboardHandlers = false) }
     if (previewRenderer != null && autoShowSplit?.value != false) second { previewRenderer(this, shown.value.first, shown.value.second) }
   }
 }

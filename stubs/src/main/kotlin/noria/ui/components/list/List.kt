@@ -239,8 +239,10 @@ fun <T> NoriaContext.listView(
 ) {
   val m = model ?: listModel ?: return
   val cursor = m.cursorItem?.key
-  // A list that has the focus itself takes the keys: its model, the value under its cursor and its key actions are its focus data.
-  val keys = if (!isFocused) modifier else modifier.focusData {
+  // A list that has the focus itself, or handles its keys in a popup that takes them, takes the keys: its model, the value
+  // under its cursor and its key actions are its focus data.
+  val inKeyPopup = addKeyboardHandlers && focusable && compositionLocals?.get(noria.ui.components.LocalPopupTakesKeys) == true
+  val keys = if (!isFocused && !inKeyPopup) modifier else modifier.focusData {
     put(ListDataKeys.listModel, m)
     @Suppress("UNCHECKED_CAST")
     m.selectedItem?.let { put(ListDataKeys.targetItem as FocusDataKey<Any, Any>, it) }
@@ -365,7 +367,7 @@ fun <T> NoriaContext.InnerList(
   nested: Boolean = false,
   result: ListModel<T>? = null,
   compact: Boolean = false,
-) = (model ?: listModel ?: result)?.cursorOnFirst()?.let { m -> noria.ui.components.listKeyActionsInFocusTarget(this, m); listView(m, modifier) }
+) = (model ?: listModel ?: result)?.cursorOnFirst()?.let { m -> noria.ui.components.listKeyActionsInFocusTarget(this, m); listView(m, modifier, addKeyboardHandlers = false) }
 
 /** This model with its cursor on the first item until it moves: a field's keys take that one then ([noria.ui.components.listKeyActions]). */
 fun <T> ListModel<T>.cursorOnFirst(): ListModel<T> = ListModel(items, state, options.copy(preselectFirstItem = true), onSelect, onActivate, renderItem)
