@@ -9,6 +9,7 @@ class NoriaState {
     val values: ArrayList<Any?> = ArrayList()
     var cursor: Int = 0
     val children: HashMap<Any?, Scope> = HashMap()
+    var entered: Boolean = false
   }
 
   private val root = Scope()
@@ -48,7 +49,26 @@ class NoriaState {
   fun enter(key: Any?) {
     val child = current.children.getOrPut(key) { Scope() }
     child.cursor = 0
+    child.entered = true
     stack.addLast(child)
+  }
+
+  /**
+   * Drops the scopes of [scope] that no pass entered since the last call (all of them when [all]): what they kept is
+   * told it is forgotten (an onDestroy there runs), and entered again they start anew.
+   */
+  fun dropNotEntered(scope: Scope = root, all: Boolean = false) {
+    val i = scope.children.values.iterator()
+    while (i.hasNext()) {
+      val child = i.next()
+      val drop = all || !child.entered
+      child.entered = false
+      dropNotEntered(child, drop)
+      if (drop) {
+        child.values.forEach { (it as? androidx.compose.runtime.RememberObserver)?.onForgotten() }
+        i.remove()
+      }
+    }
   }
 
   fun exit() {

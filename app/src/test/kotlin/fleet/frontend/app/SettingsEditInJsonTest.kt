@@ -43,6 +43,12 @@ class SettingsEditInJsonTest {
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
   private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 
+  private val durableCells = HashMap<Int, HashMap<String, noria.StateCell<Any?>>>()
+
+  /** The group at the table of contents' cursor. */
+  private fun tocCursor() = (durableCells.values.flatMap { it.entries }.first { it.key.startsWith("tableOfContentTreeState") }.value.value
+    as noria.model.components.TreeState).cursor?.components?.last()?.let { (it as fleet.frontend.settings.SettingsGroup).presentableName }
+
   /** Runs [body] with the settings view of a new window drawn in a scene [height] high (by default tall enough for all of it). */
   private fun withSettingsView(height: Int = 20000, body: suspend (ImageComposeScene) -> Unit) = runBlocking {
     Started.plugins
@@ -54,7 +60,7 @@ class SettingsEditInJsonTest {
     try {
       scene.setContent {
         CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
-                                 LocalDurableCells provides HashMap()) {
+                                 LocalDurableCells provides durableCells) {
           NoriaContent { composeContent { settingsView(tab) } }
         }
       }
@@ -129,4 +135,20 @@ class SettingsEditInJsonTest {
       repeat(20) { scene.render(); delay(50) }
     }
   }
+
+  @Test
+  fun `a click on a group with only subgroups in the table of contents scrolls to its first one, and the table follows the scroll`() =
+    withSettingsView(height = 800) { scene ->
+      fun nodes() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      fun title() = nodes().first { it.texts() == listOf("Appearance") && SemanticsActions.OnClick !in it.config }
+      val before = title().positionInRoot.y
+      nodes().first { it.texts() == listOf("Editor") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+      repeat(20) { scene.render(); delay(50) }
+      assertTrue(title().positionInRoot.y < before - 50, "${title().positionInRoot.y} (was $before)")
+      assertEquals("Editor", tocCursor())
+      nodes().filter { SemanticsActions.ScrollBy in it.config }.maxBy { it.size.height }.config[SemanticsActions.ScrollBy].action!!(0f, 3000f)
+      // the scroll is animated: the frames' time goes on
+      repeat(20) { scene.render(System.nanoTime()); delay(50) }
+      assertTrue(tocCursor() != "Editor", "the table of contents marks the group on top: ${tocCursor()}")
+    }
 }

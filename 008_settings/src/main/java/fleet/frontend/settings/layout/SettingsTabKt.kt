@@ -349,7 +349,8 @@ internal fun NoriaContext.renderGroup(
       ScrollTarget { scrollRequest ->
         if (calledGroup == settingsGroup) {
           scrollRequest.scrollTo()
-          lastCalledGroupState.set(settingsGroup)
+          // the group asked for: this one, or the top-level group this first subgroup shows
+          lastCalledGroupState.set(readNonReactive(calledGroupRef)?.first ?: settingsGroup)
           calledGroupRef.set(null)
         }
       }
@@ -601,7 +602,11 @@ internal fun NoriaContext.location(
   boundary {
     Box(Modifier.fillMaxWidth(), propagateMinConstraints = true) {
       settingsScrollContainer(scrollState) {
-        val calledGroup = read(calledGroupRef)?.first
+        // A top-level group with no settings of its own shows through its subgroups: its place is its first one's.
+        val calledGroup = read(calledGroupRef)?.first.let { called ->
+          val shown = byGroupKeys.keys.sortedBy { g -> SettingsGroups.all.indexOf(g) }
+          called?.takeIf { it in byGroupKeys } ?: shown.firstOrNull { isFirstSubgroup(called, it, shown) }
+        }
         // Keeps the group highlighted for SETTINGS_TOC_DEBOUNCE_DELAY_MS after its request is
         // cleared.
         val debouncedCalledGroupForHighlighting = debouncedNonNullValue(calledGroup, SETTINGS_TOC_DEBOUNCE_DELAY_MS)

@@ -1,7 +1,22 @@
 // Stand-in for the host's culling layout: a layout whose measure step decides what of its content to render.
 package fleet.compose.foundation.culling.layout
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.roundToIntRect
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
@@ -9,6 +24,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import noria.NoriaContext
 import noria.NoriaContextImpl
+import noria.impl.NoriaState
+import noria.ui.RenderNodes
+import noria.ui.compose
 
 /** What a culling layout's measure step runs in: a render context with a density. */
 open class CullingLayoutMeasureScope(val context: NoriaContext, override val density: Float = 1f, override val fontScale: Float = 1f) :
@@ -26,15 +44,41 @@ open class CullingLayoutMeasureScope(val context: NoriaContext, override val den
     override fun placeChildren() {}
   }
 
-  /** The form whose block renders into the context for the visible part; it runs once here, with the whole [width] by [height]. */
-  fun layout(width: Int, height: Int, placementBlock: (NoriaContext, androidx.compose.ui.unit.IntRect) -> Unit): MeasureResult {
-    placementBlock(context, androidx.compose.ui.unit.IntRect(0, 0, width, height))
+  /**
+   * The form whose block renders into the context for the visible part. A layout of a size of its own runs it once
+   * here, with the whole [width] by [height]; one that takes all the room it is given (here unbounded) fills its place
+   * and runs it with the part of it that shows in the window (empty when none does), again when that changes.
+   */
+  fun layout(width: Int, height: Int, placementBlock: (NoriaContext, IntRect) -> Unit): MeasureResult {
+    if (width == Constraints.Infinity || height == Constraints.Infinity) context.compose { VisiblePart(placementBlock) }
+    else placementBlock(context, IntRect(0, 0, width, height))
     return layout(width, height) {}
   }
 
   /** The same, with the block named `layoutScope` ([unused] only tells the two forms apart). */
-  fun layout(width: Int, height: Int, vararg unused: Unit, layoutScope: (NoriaContext, androidx.compose.ui.unit.IntRect) -> Unit): MeasureResult =
+  fun layout(width: Int, height: Int, vararg unused: Unit, layoutScope: (NoriaContext, IntRect) -> Unit): MeasureResult =
     layout(width, height, placementBlock = layoutScope)
+}
+
+/** Runs [block] with the part of this place that shows in the window (in its own coordinates), again when that changes. */
+@Composable
+private fun VisiblePart(block: (NoriaContext, IntRect) -> Unit) {
+  var visible by remember { mutableStateOf(IntRect.Zero) }
+  val state = remember { NoriaState() }
+  DisposableEffect(state) { onDispose { state.dropNotEntered(all = true) } }
+  val locals = currentComposer.currentCompositionLocalMap
+  Box(Modifier.fillMaxSize().onGloballyPositioned { c ->
+    val shown = c.boundsInWindow()
+    val at = c.positionInWindow()
+    visible = if (shown.isEmpty) IntRect.Zero else shown.translate(-at.x, -at.y).roundToIntRect()
+  }) {
+    state.beginPass()
+    val inner = NoriaContextImpl(state, locals)
+    block(inner, visible)
+    // what the block kept for a part it no longer renders goes (its onDestroy runs)
+    state.dropNotEntered()
+    RenderNodes(inner.nodes)
+  }
 }
 
 fun NoriaContext.CullingLayout(
