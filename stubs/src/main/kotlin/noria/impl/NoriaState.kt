@@ -1,8 +1,11 @@
 // Stand-in for the host's noria.impl runtime state: positional slots, grouped in keyed scopes, kept across renders.
 package noria.impl
 
-/** The slots of one render tree. Each render pass starts at the root scope's first slot. */
-class NoriaState {
+/**
+ * The slots of one render tree. Each render pass starts at the root scope's first slot. Kept by a composition, it goes
+ * with it: what its slots kept is told it is forgotten (an onDestroy there runs).
+ */
+class NoriaState : androidx.compose.runtime.RememberObserver {
   var scopesProtected: Boolean = false
 
   class Scope {
@@ -70,6 +73,16 @@ class NoriaState {
       }
     }
   }
+
+  override fun onRemembered() {}
+
+  override fun onForgotten() {
+    dropNotEntered(all = true)
+    root.values.forEach { (it as? androidx.compose.runtime.RememberObserver)?.onForgotten() }
+    root.values.clear()
+  }
+
+  override fun onAbandoned() {}
 
   fun exit() {
     if (stack.size > 1) stack.removeLast()

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.document.documentFileEntity
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
@@ -127,6 +128,10 @@ class FindInFilesTest {
         assertEquals(13L, (view.userEntity as EditorLayoutEntity).editor.multiCaret.primaryCaret.selection.start)
         // The panel closes once it navigated.
         Started.awaitValue { true.takeIf { window.dialogs.none { it is GotoPanel } } }
+        // The preview's view went with it, once the window is drawn without the panel.
+        fun previews() = byEntityType<ViewEntity<*>>().filter { it.window() == null && (it.userEntity as? EditorLayoutEntity)?.document == (view.userEntity as EditorLayoutEntity).document }
+        withTimeoutOrNull(10_000) { while (previews().isNotEmpty()) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } }
+        assertEquals(emptyList(), previews())
 
         // The Replace tab: a match chosen in its list is replaced by its Replace button.
         open(window, "fleet/replace-in-path", find)
