@@ -143,12 +143,13 @@ class SettingsEditInJsonTest {
       fun title() = nodes().first { it.texts() == listOf("Appearance") && SemanticsActions.OnClick !in it.config }
       val before = title().positionInRoot.y
       nodes().first { it.texts() == listOf("Editor") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-      repeat(20) { scene.render(); delay(50) }
+      repeat(100) { if (title().positionInRoot.y >= before - 50) { scene.render(); delay(50) } }
       assertTrue(title().positionInRoot.y < before - 50, "${title().positionInRoot.y} (was $before)")
+      repeat(5) { scene.render(); delay(50) }
       assertEquals("Editor", tocCursor())
       nodes().filter { SemanticsActions.ScrollBy in it.config }.maxBy { it.size.height }.config[SemanticsActions.ScrollBy].action!!(0f, 3000f)
       // the scroll is animated: the frames' time goes on
-      repeat(20) { scene.render(System.nanoTime()); delay(50) }
+      repeat(100) { if (tocCursor() == "Editor") { scene.render(System.nanoTime()); delay(50) } }
       assertTrue(tocCursor() != "Editor", "the table of contents marks the group on top: ${tocCursor()}")
     }
 }
