@@ -1,14 +1,18 @@
 // Stand-in for the host's noria.impl runtime state: positional slots, grouped in keyed scopes, kept across renders.
 package noria.impl
 
-/** The slots of one render tree. Each render pass starts at the root scope's first slot. */
-class NoriaState {
+/**
+ * The slots of one render tree. Each render pass starts at the root scope's first slot. Kept by a composition, it goes
+ * with it: what its slots kept is told it is forgotten (an onDestroy there runs).
+ */
+class NoriaState : androidx.compose.runtime.RememberObserver {
   var scopesProtected: Boolean = false
 
   class Scope {
     val values: ArrayList<Any?> = ArrayList()
     var cursor: Int = 0
     val children: HashMap<Any?, Scope> = HashMap()
+    var entered: Boolean = false
   }
 
   private val root = Scope()
@@ -48,8 +52,37 @@ class NoriaState {
   fun enter(key: Any?) {
     val child = current.children.getOrPut(key) { Scope() }
     child.cursor = 0
+    child.entered = true
     stack.addLast(child)
   }
+
+  /**
+   * Drops the scopes of [scope] that no pass entered since the last call (all of them when [all]): what they kept is
+   * told it is forgotten (an onDestroy there runs), and entered again they start anew.
+   */
+  fun dropNotEntered(scope: Scope = root, all: Boolean = false) {
+    val i = scope.children.values.iterator()
+    while (i.hasNext()) {
+      val child = i.next()
+      val drop = all || !child.entered
+      child.entered = false
+      dropNotEntered(child, drop)
+      if (drop) {
+        child.values.forEach { (it as? androidx.compose.runtime.RememberObserver)?.onForgotten() }
+        i.remove()
+      }
+    }
+  }
+
+  override fun onRemembered() {}
+
+  override fun onForgotten() {
+    dropNotEntered(all = true)
+    root.values.forEach { (it as? androidx.compose.runtime.RememberObserver)?.onForgotten() }
+    root.values.clear()
+  }
+
+  override fun onAbandoned() {}
 
   fun exit() {
     if (stack.size > 1) stack.removeLast()
