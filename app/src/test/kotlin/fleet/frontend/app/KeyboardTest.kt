@@ -15,6 +15,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.exists
 import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
@@ -327,6 +328,21 @@ class KeyboardTest {
     scene.press(VK_UP) { true }
     scene.press(VK_DOWN) { true }
     scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 fob $second" } }
+  }
+
+  @Test
+  fun `Undo that takes back the word being completed leaves the window drawing, the list's word gone with it`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "undone.txt", "foo fob")
+    scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 7L } }
+    scene.type(" ab fo") { editor.document.text.toString() == "foo fob ab fo" }
+    val session = scene.press(VK_SPACE, ctrl = true) {
+      byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 2L }
+    }
+    // The caret goes back before the completed word's start; drawing the list then read the text from its start to the caret.
+    scene.press(VK_Z, ctrl = true) { editor.document.text.toString().takeIf { it == "foo fob" } }
+    repeat(3) { SwingUtilities.invokeAndWait { scene.render() } }
+    assertTrue(!session.exists() || session.subSession!!.completionRangeMarker.range.start <= editor.multiCaret.primaryCaret.offset)
   }
 
   @Test

@@ -3,6 +3,7 @@
 package fleet.common.document
 
 import andel.editor.AnchorId
+import andel.operation.Operation
 import andel.operation.Sticky
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.CascadeDeleteBy
@@ -31,6 +32,8 @@ interface SharedAnchor : LegacyEntity, fleet.kernel.DurableEntity {
 interface LocalRangeMarker : LegacyEntity {
   @CascadeDeleteBy var document: DocumentEntity
   var textRange: TextRange
+  var greedyLeft: Boolean
+  var greedyRight: Boolean
 
   /** The marked range, under the name some callers give it. */
   val range: TextRange get() = textRange
@@ -80,15 +83,22 @@ fun ChangeScope.createAnchor(document: DocumentEntity, offset: Long, insertionPo
   createAnchor(document, offset, insertionPolicy as Sticky)
 
 fun ChangeScope.createRangeMarker(document: DocumentEntity, start: Long, end: Long): LocalRangeMarker =
+  createRangeMarker(document, start, end, false, false)
+
+/** The form that says whether the marker grows with what is inserted at its ends. */
+fun ChangeScope.createRangeMarker(document: DocumentEntity, start: Long, end: Long, greedyLeft: Boolean, greedyRight: Boolean): LocalRangeMarker =
   new(LocalRangeMarker::class) {
     this.document = document
     this.textRange = TextRange(start, end)
+    this.greedyLeft = greedyLeft
+    this.greedyRight = greedyRight
   }
 
-/** The form that says whether the marker grows at its ends; a local marker keeps its range as made. */
-@Suppress("UNUSED_PARAMETER")
-fun ChangeScope.createRangeMarker(document: DocumentEntity, start: Long, end: Long, greedyLeft: Boolean, greedyRight: Boolean): LocalRangeMarker =
-  createRangeMarker(document, start, end)
+/** This range after [operation]: an end that is greedy stays around what is inserted at it, the other leaves it out. */
+internal fun TextRange.transform(operation: Operation, greedyLeft: Boolean, greedyRight: Boolean): TextRange {
+  val newStart = operation.transformOffset(start, if (greedyLeft) Sticky.LEFT else Sticky.RIGHT)
+  return TextRange(newStart, operation.transformOffset(end, if (greedyRight) Sticky.RIGHT else Sticky.LEFT).coerceAtLeast(newStart))
+}
 
 fun ChangeScope.createSharedAnchor(document: DocumentEntity, offset: Long, sticky: Sticky = Sticky.LEFT): SharedAnchor =
   new(SharedAnchor::class) {

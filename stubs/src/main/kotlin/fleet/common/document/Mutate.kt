@@ -79,6 +79,15 @@ class DbMutableDocument(
     entity.sharedAnchorStorage = entity.sharedAnchorStorage.edit(operation)
     // The anchors shared on the document (a breakpoint's, say) follow the text.
     lookup(SharedAnchor::document, entity).forEach { it.offset = operation.transformOffset(it.offset, it.sticky) }
+    // So do the local anchors and the range markers (a completion's word, a popup's place): a greedy end takes in what is
+    // inserted at it, and a range whose text is deleted shrinks to where it was.
+    lookup(LocalAnchor::document, entity).forEach { a -> operation.transformOffset(a.offset, a.sticky).let { if (it != a.offset) a.offset = it } }
+    lookup(LocalRangeMarker::document, entity).forEach { m ->
+      m.textRange.transform(operation, m.greedyLeft, m.greedyRight).let { if (it != m.textRange) m.textRange = it }
+    }
+    lookup(SharedRangeMarker::document, entity).forEach { m ->
+      m.textRange.transform(operation, m.greedyLeft, m.greedyRight).let { if (it != m.textRange) m.textRange = it }
+    }
     // The carets of the document's editors follow the text.
     lookup(DocumentRetainerEntity::document, entity).filterIsInstance<EditorEntity>().forEach { editor ->
       lookup(MultiCaretEntity::editor, editor).forEach { it.multiCaretData = it.multiCaretData.edit(operation) }
