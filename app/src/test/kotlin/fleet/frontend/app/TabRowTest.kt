@@ -110,6 +110,8 @@ class TabRowTest {
   @Test
   fun `the tab row shows the group's tabs, and clicking one makes it the active tab, drawn bold, whose view shows`() =
     withTwoTabs { alpha, _, scene ->
+      // a few frames more: the icons have their controls' sizes then (a word not drawn beside an icon is no text)
+      repeat(3) { SwingUtilities.invokeAndWait { scene.render() } }
       assertEquals(1, scene.nodes().flatMap { it.texts() }.count { it == "alpha" })
       assertEquals(listOf(false, true), listOf("alpha", "beta").map { scene.bold(it) })
       scene.click("alpha")

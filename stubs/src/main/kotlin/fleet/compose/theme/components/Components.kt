@@ -122,20 +122,20 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
   }
   val regionWidth = label.regionWidth
   // The word stands beside the icon: in the control where it has room for it, else out of it, in the room the tooltip's
-  // region keeps at its end ([TooltipLabel.wordRoom]).
-  androidx.compose.ui.layout.Layout({
-    IconArt(key, size, modifier, tint)
-    BasicText(controlWord(label, key).orEmpty(), style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 11.sp),
-              softWrap = false, maxLines = 1)
-  }) { measurables, constraints ->
-    val icon = measurables[0].measure(constraints.copy(minWidth = 0, minHeight = 0))
+  // region keeps at its end ([TooltipLabel.wordRoom]). The word is composed only where it is drawn: a word not drawn is
+  // no text of the window.
+  androidx.compose.ui.layout.SubcomposeLayout { constraints ->
+    val icon = subcompose("icon") { IconArt(key, size, modifier, tint) }.single().measure(constraints.copy(minWidth = 0, minHeight = 0))
     val gap = 4.dp.roundToPx()
     if (regionWidth - label.wordWidth - icon.width > 16.dp.roundToPx()) {
       label.wordWidth = 0
       label.wordRoom = 0
-      return@Layout layout(icon.width, icon.height) { icon.place(0, 0) }
+      return@SubcomposeLayout layout(icon.width, icon.height) { icon.place(0, 0) }
     }
-    val word = measurables[1].measure(androidx.compose.ui.unit.Constraints())
+    val word = subcompose("word") {
+      BasicText(controlWord(label, key).orEmpty(), style = TextStyle(color = themeColor(ThemeKeys.textPrimary, Color.White), fontSize = 11.sp),
+                softWrap = false, maxLines = 1)
+    }.single().measure(androidx.compose.ui.unit.Constraints())
     if (icon.width + gap + word.width <= constraints.maxWidth) {
       label.wordWidth = gap + word.width
       label.wordRoom = 0
