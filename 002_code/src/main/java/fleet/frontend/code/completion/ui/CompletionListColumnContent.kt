@@ -12,6 +12,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.smartMode.SmartModeState
 import fleet.common.smartMode.canSmartModeBeTurnedOn
@@ -136,6 +137,8 @@ internal fun NoriaContext.completionListContent(
   pluginScope: PluginScope,
   resizeState: StateCell<ResizeState>,
 ) {
+  // A newer sub-session can replace this one before the popup that holds it is drawn again: a gone one draws nothing.
+  if (!subSession.exists()) return
   val completionItems = subSession.filteredItems.collectAsState().value.items
   val listState = state { ListState() }
   val density = LocalDensity.current
