@@ -238,25 +238,49 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   private var hadFocus = false
   override val traverseKey: Any get() = FocusBindingKey
 
-  val ownFocus: Boolean get() = binding.getFocusSpecForEntity(ReadScope.empty) is Boolean
+  /** The place that came to hold the focus while no group of it showed: its group takes the focus when it shows. */
+  var pending: Any? = null
+
+  /** The place that holds the focus now (none while what the binding reads is gone). */
+  private fun place(): Any? = runCatching { binding.getFocusSpecForEntity(ReadScope.empty) }.getOrNull()
+
+  val ownFocus: Boolean get() = place() is Boolean
 
   @Suppress("UNCHECKED_CAST")
   fun tell(place: Any?) = (binding as FocusBinding<Any?>).requestFocusById(place)
 
-  /** A place that comes to hold the focus (a split shown focused) takes it: its element that had it last, else its first. */
+  /**
+   * A place that comes to hold the focus (a split shown focused, a panel shown with a new view) takes it: its element that
+   * had it last, else its first that takes keys itself, else its first.
+   */
   override fun onAttach() {
     coroutineScope.launch {
-      androidx.compose.runtime.snapshotFlow { binding.getFocusSpecForEntity(ReadScope.empty) }.drop(1).collect { place ->
+      androidx.compose.runtime.snapshotFlow { place() }.drop(1).collect { place ->
         var group: FocusBindingGroupNode? = null
         if (!ownFocus) traverseDescendants(FocusBindingGroupKey) {
           if ((it as FocusBindingGroupNode).place == place) group = it
           if (group == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
         }
-        val target = group?.takeIf { !it.hadFocus } ?: return@collect
-        fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(FocusBindingGroupKey) { inside = it === target; !inside }; inside }
-        runCatching { FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) }?.requestFocus() }
+        pending = place.takeIf { group == null && !ownFocus }
+        focusInto(group ?: return@collect)
       }
     }
+  }
+
+  /** The first element in [group] that takes keys itself (an input handler, a text field, an editor's input area). */
+  private fun keyTaker(group: FocusBindingGroupNode): FocusWatcher? {
+    var taker: FocusWatcher? = null
+    group.traverseDescendants(FocusKeys) {
+      if (fleet.compose.foundation.input.takesKeys(it)) taker = it as FocusWatcher
+      if (taker == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
+    }
+    return taker
+  }
+
+  fun focusInto(target: FocusBindingGroupNode) {
+    if (target.hadFocus) return
+    fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(FocusBindingGroupKey) { inside = it === target; !inside }; inside }
+    runCatching { (FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target) ?: target).requestFocus() }
   }
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
@@ -287,6 +311,15 @@ private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), Traversa
   var hadFocus = false
     private set
   override val traverseKey: Any get() = FocusBindingGroupKey
+
+  /** The group of a place that came to hold the focus before it showed takes the focus now. */
+  override fun onAttach() {
+    var binding: FocusBindingNode? = null
+    traverseAncestors(FocusBindingKey) { binding = it as FocusBindingNode; false }
+    val waiting = binding?.takeIf { it.pending == place } ?: return
+    waiting.pending = null
+    coroutineScope.launch { waiting.focusInto(this@FocusBindingGroupNode) }
+  }
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
     val entered = focusState.hasFocus && !hadFocus

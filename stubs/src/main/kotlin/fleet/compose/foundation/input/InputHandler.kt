@@ -20,6 +20,21 @@ fun Modifier.inputHandler(handler: (InputEvent, HandlerScope) -> Propagate): Mod
 val inputHandlerKey: FocusDataKey<(HandlerScope, InputEvent.KeymapChord) -> Propagate, (HandlerScope, InputEvent.KeymapChord) -> Propagate> =
   noria.model.LastAppearedDataKey("inputHandler")
 
+/** Whether [node] takes keys itself: an input handler's element, a text field, an editor's input area ([takesKeys]). */
+internal fun takesKeys(node: Any): Boolean = node is InputHandlerNode || isTextField(node) || node is TakesKeysNode
+
+/** Marks an editor's area that takes what is typed through its own input method while it has the focus. */
+fun Modifier.takesKeys(): Modifier = this then TakesKeysElement
+
+private class TakesKeysNode : FocusWatcher()
+
+private object TakesKeysElement : ModifierNodeElement<TakesKeysNode>() {
+  override fun create() = TakesKeysNode()
+  override fun update(node: TakesKeysNode) {}
+  override fun hashCode(): Int = 4
+  override fun equals(other: Any?): Boolean = other === this
+}
+
 /** An element's input handler, which the window's key path hands the raw input. */
 internal class InputHandlerNode(var handler: (InputEvent, HandlerScope) -> Propagate) : FocusWatcher()
 

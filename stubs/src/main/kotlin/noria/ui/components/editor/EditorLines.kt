@@ -3,6 +3,7 @@
 // of lines with their interlines, and drawing a text chunk.
 package noria.ui.components.editor
 
+import fleet.compose.foundation.input.takesKeys
 import andel.editor.MultiCaret
 import andel.intervals.Interval
 import andel.intervals.IntervalsQuery
@@ -63,7 +64,7 @@ fun NoriaContext.Editor(
   val input = inputHandler as? LambdaInputMethodHandler
   val takesInput = if (editorId == null || input == null) Modifier else {
     val focus = androidx.compose.runtime.remember { FocusRequester() }
-    Modifier.fillMaxWidth().heightIn(min = noria.ui.components.LocalScrollViewportHeight.current).focusRequester(focus)
+    Modifier.fillMaxWidth().heightIn(min = noria.ui.components.LocalScrollViewportHeight.current).takesKeys().focusRequester(focus)
       .onFocusChanged { if (it.isFocused) input.handle(this@Editor, editorId, data, model, FocusNode.Target(), EditorViewport(), DpRect(0.dp, 0.dp, 0.dp, 0.dp)) }
       .pointerInput(focus) {
         awaitPointerEventScope {

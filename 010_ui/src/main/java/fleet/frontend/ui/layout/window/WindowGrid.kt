@@ -19,9 +19,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.exists
+import fleet.compose.foundation.focusBindingGroup
 import fleet.frontend.layout.LayoutEntity
 import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.window
 import fleet.frontend.renderEntity
 import fleet.frontend.ui.workspaces.EmptyStateRendererEntity
 import fleet.kernel.change
@@ -65,22 +67,22 @@ internal fun windowGrid(window: WindowEntity) = renderWindowGrid(
   bottom = { renderPanel(window.bottomPanel) },
 )
 
-/** Draws one of the window's panels (left, right, bottom) with the renderer of its entity. */
+/** Draws one of the window's panels (left, right, bottom) with the renderer of its entity, the group of its place in the window's focus. */
 @Composable
 internal fun renderPanel(panel: SplitPanelEntity) {
-  NoriaContent(Modifier.fillMaxSize()) { renderEntity(panel as Entity) }
+  NoriaContent(Modifier.fillMaxSize().focusBindingGroup(panel.eid)) { renderEntity(panel as Entity) }
 }
 
-/** Draws a tab group of the main panel (at [path] of the layout), or its preview. */
+/** Draws a tab group of the main panel (at [path] of the layout), or its preview, in the main panel's group of the window's focus. */
 @Composable
 internal fun renderTabGroup(path: List<String>, tabGroup: LayoutEntity, isPreview: Boolean) {
-  NoriaContent(Modifier.fillMaxSize()) { renderEntity(tabGroup as Entity) }
+  NoriaContent(Modifier.fillMaxSize().focusBindingGroup(tabGroup.window()?.mainPanel?.eid)) { renderEntity(tabGroup as Entity) }
 }
 
-/** Draws the root tab group of the main panel. */
+/** Draws the root tab group of the main panel, in the main panel's group of the window's focus. */
 @Composable
 internal fun renderRootTabGroup(tabGroup: LayoutEntity) {
-  NoriaContent(Modifier.fillMaxSize()) { renderEntity(tabGroup as Entity) }
+  NoriaContent(Modifier.fillMaxSize().focusBindingGroup(tabGroup.window()?.mainPanel?.eid)) { renderEntity(tabGroup as Entity) }
 }
 
 /** The panels side by side with shared borders: left, main over bottom, right. */

@@ -18,10 +18,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.entity
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.singletonOrNull
 
 import fleet.common.settings.querySettingsKey
+import fleet.compose.foundation.FocusBinding
+import fleet.compose.foundation.focusBinding
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.LocalContrast
 import fleet.compose.theme.LocalTheme
@@ -48,10 +51,13 @@ import fleet.frontend.isSupervisor
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.connection.ConnectionStatusEntity
 import fleet.frontend.editor.EditorRenderingSettingsKeys
+import fleet.frontend.layout.LayoutEntity
+import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.bringWindowToFront
 import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.show
 import fleet.frontend.layout.tryMarkWindowReused
 import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.layout.updateLayoutShowCounter
@@ -176,8 +182,14 @@ private fun realWindow(windowEntity: WindowEntity, skeletonEvents: List<Event<ou
     LocalTheme provides patchedTheme,
     LocalContrast provides LocalContrast.current
   ) {
+    // The window's focus: the panel at its focus place takes it, and a panel the focus comes into becomes that place.
+    val focusBinding = remember(windowEntity) {
+      FocusBinding(windowEntity.focusedChildEid()) { eid: Any ->
+        pluginScope.changeAsync { (entity(eid as Int) as? LayoutEntity)?.takeIf { windowEntity.exists() }?.let { show(it, ShowOpts(window = windowEntity)) } }
+      }
+    }
     dndWindow(windowEntity) {
-      Box(modifier = modifier.focusData(FocusWindowData(windowEntity))) {
+      Box(modifier = modifier.focusData(FocusWindowData(windowEntity)).focusBinding(focusBinding)) {
         // A window that is neither connecting nor in empty state gets the grid; only the empty
         // state takes the other branch.
         if (connectingToWorkspace() || windowEntity.isEmptyState().not()) {
