@@ -244,6 +244,19 @@ class KeyboardTest {
   }
 
   @Test
+  fun `Ctrl+backquote opens a terminal that takes the keys typed next, its shell runs them and the output shows`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "terminal.txt", "one")
+    fun texts() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+    scene.textNode("1:1")
+    // The editor's status bar shows the caret's place while the editor has the focus: it goes as the terminal takes it.
+    scene.press(VK_BACK_QUOTE, ctrl = true) { (window.bottomPanel.visible && "1:1" !in texts()).takeIf { it } }
+    scene.type("echo ab") { true }
+    scene.press(VK_ENTER, char = '\n') { texts().any { text -> text.lines().any { it == "ab" } }.takeIf { it } }
+    assertEquals("one", editor.document.text.toString())
+  }
+
+  @Test
   fun `after a click on the Control Center button, Go to Action closed with Escape, the keys go to the editor`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "controlCenter.txt", "one")

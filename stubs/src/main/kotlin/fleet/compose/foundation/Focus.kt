@@ -251,7 +251,7 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
 
   /**
    * A place that comes to hold the focus (a split shown focused, a panel shown with a new view) takes it: its element that
-   * had it last, else its first that takes keys itself, else its first.
+   * had it last, else its first that takes keys itself (a panel with none leaves the focus where it is).
    */
   override fun onAttach() {
     coroutineScope.launch {
@@ -280,7 +280,7 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   fun focusInto(target: FocusBindingGroupNode) {
     if (target.hadFocus) return
     fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(FocusBindingGroupKey) { inside = it === target; !inside }; inside }
-    runCatching { (FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target) ?: target).requestFocus() }
+    runCatching { (FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target))?.requestFocus() }
   }
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
