@@ -255,6 +255,8 @@ class KeyboardTest {
     scene.textNode("1:1")
     // The editor's status bar shows the caret's place while the editor has the focus: it goes as the terminal takes it.
     scene.press(VK_BACK_QUOTE, ctrl = true) { (window.bottomPanel.visible && "1:1" !in texts()).takeIf { it } }
+    // Typed once the shell's prompt shows, as a user does.
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; texts().any { it.trimEnd().endsWith("#") || it.trimEnd().endsWith("$") }.takeIf { it } }
     scene.type("echo ab") { true }
     scene.press(VK_ENTER, char = '\n') { texts().any { text -> text.lines().any { it == "ab" } }.takeIf { it } }
     assertEquals("one", editor.document.text.toString())

@@ -280,7 +280,10 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   fun focusInto(target: FocusBindingGroupNode) {
     if (target.hadFocus) return
     fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(FocusBindingGroupKey) { inside = it === target; !inside }; inside }
-    runCatching { (FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target))?.requestFocus() }
+    val element = FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target)
+    // A group whose element that takes keys is not drawn yet (a terminal that is starting) waits for it.
+    if (element == null) pending = target.place
+    runCatching { element?.requestFocus() }
   }
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
@@ -306,6 +309,10 @@ fun Modifier.focusBindingGroup(place: Any?): Modifier = this then FocusBindingGr
 
 private object FocusBindingGroupKey
 
+/** An element that takes keys, drawn after the place around it came to hold the focus, takes it. */
+internal fun takeAwaitedFocus(node: DelegatableNode) =
+  node.traverseAncestors(FocusBindingGroupKey) { (it as FocusBindingGroupNode).takeAwaitedFocus(); true }
+
 private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), TraversableNode, androidx.compose.ui.focus.FocusEventModifierNode,
                                                       androidx.compose.ui.focus.FocusRequesterModifierNode {
   var hadFocus = false
@@ -313,7 +320,10 @@ private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), Traversa
   override val traverseKey: Any get() = FocusBindingGroupKey
 
   /** The group of a place that came to hold the focus before it showed takes the focus now. */
-  override fun onAttach() {
+  override fun onAttach() = takeAwaitedFocus()
+
+  /** The focus comes into this group when its place came to hold it before the group (or an element in it that takes keys) showed. */
+  fun takeAwaitedFocus() {
     var binding: FocusBindingNode? = null
     traverseAncestors(FocusBindingKey) { binding = it as FocusBindingNode; false }
     val waiting = binding?.takeIf { it.pending == place } ?: return

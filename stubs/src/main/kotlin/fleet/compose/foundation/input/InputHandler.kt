@@ -26,7 +26,12 @@ internal fun takesKeys(node: Any): Boolean = node is InputHandlerNode || isTextF
 /** Marks an editor's area that takes what is typed through its own input method while it has the focus. */
 fun Modifier.takesKeys(): Modifier = this then TakesKeysElement
 
-private class TakesKeysNode : FocusWatcher()
+private class TakesKeysNode : FocusWatcher() {
+  override fun onAttach() {
+    super.onAttach()
+    fleet.compose.foundation.takeAwaitedFocus(this)
+  }
+}
 
 private object TakesKeysElement : ModifierNodeElement<TakesKeysNode>() {
   override fun create() = TakesKeysNode()
