@@ -4,6 +4,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.document.documentFileEntity
+import fleet.compose.foundation.input.WindowKeyboard
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
@@ -25,6 +29,7 @@ import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.layout.window
 import fleet.frontend.navigation.SearchEntryMarkupEntity
 import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.navigation.viewEntity
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.root.rootWindow
@@ -38,6 +43,8 @@ import noria.model.ActionId
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
+import java.awt.event.KeyEvent.*
+import java.awt.event.KeyEvent as AwtKeyEvent
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
@@ -81,6 +88,13 @@ class FindInFilesTest {
     }
   }
 
+  /** Presses Down, as the window gets it from the keyboard. */
+  @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
+  private fun ImageComposeScene.pressDown() = SwingUtilities.invokeAndWait {
+    for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp))
+      sendKeyEvent(KeyEvent(Key.DirectionDown, type, 0, false, false, false, false, AwtKeyEvent(java.awt.Canvas(), id, 0, 0, VK_DOWN, CHAR_UNDEFINED)))
+  }
+
   /** Opens the goto panel's tab of [action] in [window] (a panel other than [before]), as its menu item does. */
   private fun open(window: WindowEntity, action: String, before: GotoPanel?): GotoPanel = runBlocking {
     FleetActionManager(WindowManager.instance.createWindow())
@@ -89,7 +103,7 @@ class FindInFilesTest {
   }
 
   @Test
-  fun `Find in Files lists the matches with their files and lines and previews the first, Open in Tab lists them in the places view, a double click opens one there, and Replace replaces one`() =
+  fun `Find in Files lists the matches with their files and lines and previews the first, then the one the cursor moves to, Open in Tab lists them in the places view, a double click opens one there, and Replace replaces one`() =
     runBlocking {
       Started.plugins
       val path = Started.workspace.resolve("src/found.txt")
@@ -102,7 +116,7 @@ class FindInFilesTest {
         SwingUtilities.invokeAndWait {
           scene.setContent {
             CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
-              rootWindow(nativeWindow)
+              WindowKeyboard(nativeWindow) { rootWindow(nativeWindow) }
             }
           }
         }
@@ -114,6 +128,14 @@ class FindInFilesTest {
         scene.await("the preview of found.txt") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("one\nfind the quuxword") } }
         // The match is marked in the preview's editor.
         Started.await(SearchEntryMarkupEntity::class) { it.document.documentFileEntity?.fileAddress?.path?.toString() == path.toString() }
+        // Down moves the list's cursor to the second match, and the preview follows it: its caret is at that match.
+        scene.pressDown()
+        withTimeoutOrNull(10_000) {
+          while (byEntityType<ViewEntity<*>>().none { (it.userEntity as? EditorLayoutEntity)?.editor?.multiCaret?.primaryCaret?.selection?.start == 27L }) {
+            SwingUtilities.invokeAndWait { scene.render() }
+            delay(20)
+          }
+        } ?: fail("the preview did not follow the list's cursor to the second match")
         // The header's Open in Tab button: the places view lists the matches in a tab of their own.
         val openInTab = scene.awaitText("Open in Tab").boundsInRoot
         SwingUtilities.invokeAndWait {
@@ -132,6 +154,8 @@ class FindInFilesTest {
         fun previews() = byEntityType<ViewEntity<*>>().filter { it.window() == null && (it.userEntity as? EditorLayoutEntity)?.document == (view.userEntity as EditorLayoutEntity).document }
         withTimeoutOrNull(10_000) { while (previews().isNotEmpty()) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } }
         assertEquals(emptyList(), previews())
+        // Their editors and layouts went with them: no layout of the file is left that no view shows.
+        assertEquals(emptyList(), byEntityType<EditorLayoutEntity>().filter { it.document == (view.userEntity as EditorLayoutEntity).document && it.viewEntity<Any>() == null })
 
         // The Replace tab: a match chosen in its list is replaced by its Replace button.
         open(window, "fleet/replace-in-path", find)

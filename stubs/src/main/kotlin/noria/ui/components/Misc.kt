@@ -62,10 +62,11 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
   val listModel = listModel.cursorOnFirst()
   listHeader()
   listKeyActionsInFocusTarget(this, listModel)
-  val selected = listModel.selectedItem
   val shown = remember { androidx.compose.runtime.mutableStateOf<Pair<P?, V?>>(null to null) }
   if (previewContent != null && previewHeader != null) {
     compose {
+      // Read where the preview is made, so that a cursor move makes it anew (the render around may not be drawn again).
+      val selected = listModel.selectedItem
       androidx.compose.runtime.LaunchedEffect(selected) {
         val preview = selected?.let { previewContent(it) }
         val view = preview?.let { previewView?.invoke(it) }
