@@ -8,6 +8,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -177,14 +179,20 @@ class GutterTest {
   }
 
   @Test
-  fun `hovering the gutter shows a region's fold marker, and clicking it folds the region`() {
+  fun `hovering the gutter shows a region's fold marker, and clicking it folds the region and leaves the keys with the text`() {
     val text = "[\n  1,\n  2\n]\n"
     withFoldsFile("unfolded.folds", text, folded = false) { layout, scene ->
-      // The pointer on the first line's fold place: the gutter's end, just before the text.
+      // A press in the text gives it the keys; then the pointer on the first line's fold place: the gutter's end, just before the text.
       val editorText = awaitText(scene, text).boundsInRoot
+      fun press(at: Offset) = SwingUtilities.invokeAndWait {
+        scene.sendPointerEvent(PointerEventType.Press, at, buttons = PointerButtons(isPrimaryPressed = true), button = PointerButton.Primary)
+        scene.sendPointerEvent(PointerEventType.Release, at, button = PointerButton.Primary)
+      }
+      press(editorText.center)
       SwingUtilities.invokeAndWait { repeat(2) { scene.sendPointerEvent(PointerEventType.Move, Offset(editorText.left - 8f, editorText.top + 6f)) } }
-      scene.click(awaitText(scene, "▾"))
+      press(awaitText(scene, "▾").boundsInRoot.center)
       Started.awaitValue<Any> { layout.editorMarkup.folds.asIterable().singleOrNull()?.takeIf { it.from == 1L && it.to == text.indexOf(']').toLong() } }
+      assertTrue(awaitText(scene, "[...]\n").config.getOrElse(SemanticsProperties.Focused) { false }, "the text lost the keys")
     }
   }
 

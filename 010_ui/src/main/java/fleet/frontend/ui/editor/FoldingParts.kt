@@ -18,6 +18,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.text.TextStyle
 import fleet.common.document.EditorEntity
+import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.frontend.LocalPluginScope
@@ -87,6 +88,8 @@ internal fun NoriaContext.FoldingWidget(
       Modifier.fillMaxWidth().height(lineMetrics.contentHeight)
         .onPointerEvent(PointerEventType.Enter) { hoveredLineFoldingsState.value = lineIdx to true }
         .onPointerEvent(PointerEventType.Exit) { hoveredLineFoldingsState.value = null to false }
+        // A click on the marker leaves the keys with the editor's text (the arrows need its viewport).
+        .nonFocusable()
         .clickable {
           pluginScope.saga {
             change {
