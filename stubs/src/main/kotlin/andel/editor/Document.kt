@@ -28,7 +28,7 @@ interface MultiCaretMetaKey<T> : Key<T, MultiCaretMeta>
 /** A part kept in step with a document: told of every edit. */
 interface DocumentComponent {
   fun edit(before: Text, after: Text, edit: Operation) {}
-  /** Called once the change that attached this component has committed. */
+  /** Called once a change that edited the document's text has committed. */
   fun onCommit() {}
 }
 

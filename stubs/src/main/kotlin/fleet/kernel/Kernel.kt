@@ -59,12 +59,6 @@ class Kernel internal constructor() : AbstractCoroutineContextElement(Kernel) {
     // Each committed snapshot flows to readers; each new durable entity gets its unique id.
     DB.onPublish.add { db -> publish(db) }
     com.jetbrains.rhizomedb.impl.Schema.onCreate.add { mut, eid, kclass -> giveUid(mut, eid, kclass) }
-    // A new document component learns, once its change has committed, that it is attached.
-    com.jetbrains.rhizomedb.impl.Schema.onCreate.add { _, eid, kclass ->
-      if (fleet.common.document.DocumentComponentEntity::class.java.isAssignableFrom(kclass.java)) {
-        afterCommit { fleet.common.document.documentComponentCommitted(eid) }
-      }
-    }
   }
 
   /** Runs [f] as a change on the kernel's own coroutines. */

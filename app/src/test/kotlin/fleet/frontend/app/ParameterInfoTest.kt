@@ -4,6 +4,7 @@ import andel.editor.CaretPosition
 import andel.text.Text
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.exists
 import fleet.common.code.parameter.ParameterInfoService
 import fleet.api.SourcePosition
 import fleet.common.services.DocumentServiceInfoEntity
@@ -20,6 +21,7 @@ import noria.model.CommonTrigger
 import noria.windowManagement.api.WindowManager
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 
 /** The workspace's parameter info: inside the call's parentheses, the signature of `max`. */
 private class MaxParameterInfo(eid: EID) : ParameterInfoService by ParameterInfoService.construct(eid) {
@@ -51,5 +53,17 @@ class ParameterInfoTest {
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowParameterInfo))
     val popup = Started.await(ParameterInfoEntity::class) { it.editor == editor }
     assertEquals(listOf("a: Int, b: Int"), popup.infos.map { it.text })
+  }
+
+  @Test
+  fun `with no parameter info service, show parameter info keeps its not available popup open`() {
+    Started.plugins
+    val editor = change { createEditor(shared { createDocument(Text.makeText("max(1, 2)"), writable = true) }, listOf(CaretPosition(5))) }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowParameterInfo))
+    val popup = Started.await(ParameterInfoEntity::class) { it.editor == editor }
+    assertEquals(listOf("Parameter info is not available"), popup.infos.map { it.text })
+    Thread.sleep(500)
+    assertTrue(popup.exists())
   }
 }

@@ -32,10 +32,10 @@ fun editComponents(document: DocumentEntity, changeScope: ChangeScope, before: T
   }
 }
 
-/** Tells the component of the new entity [eid] that the change that made it has committed (see DocumentComponent.onCommit). */
-internal fun documentComponentCommitted(eid: com.jetbrains.rhizomedb.EID) {
+/** Tells the components of [document], once the change that edited its text has committed, of that commit (see DocumentComponent.onCommit). */
+internal fun documentComponentsCommitted(document: DocumentEntity) {
   fleet.kernel.change {
-    val entity = com.jetbrains.rhizomedb.entity(eid) as? DocumentComponentEntity<*> ?: return@change
-    entity.asComponent(this).onCommit()
+    if (!com.jetbrains.rhizomedb.exists(document)) return@change
+    lookup(DocumentComponentEntity<*>::document, document).forEach { it.asComponent(this).onCommit() }
   }
 }

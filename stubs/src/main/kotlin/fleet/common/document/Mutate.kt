@@ -56,6 +56,7 @@ class DbMutableDocument(
   override val meta: MutableBoundedOpenMap<DocumentMeta, Any> = meta.mutable()
 
   private val entity: DocumentEntity get() = dbDocument
+  private var commitTold = false
 
   override val text: Text get() = entity.text
   override val editLog: EditLog get() = entity.editLogEntity.editLog
@@ -96,6 +97,11 @@ class DbMutableDocument(
     activeUndoScopes[entity.eid]?.record(operation)
     // The file of the document has one more edit to save.
     entity.documentFileEntity?.let { file -> file.operationsSinceLastSave = OTStorage(file.operationsSinceLastSave.operations + operation) }
+    // Its components learn of the edit once the change commits (once for this mutation).
+    if (!commitTold) {
+      commitTold = true
+      fleet.kernel.afterCommit { documentComponentsCommitted(entity) }
+    }
   }
 
   override fun createAnchor(offset: Long, lifetime: AnchorLifetime, sticky: Sticky): AnchorId {
