@@ -373,9 +373,11 @@ suspend fun initCompletionSubSession(
       // Prefix handling starts only once this sub-session is the parent's current one, which is
       // not immediate when it was not attached at creation.
       waitFor { completionSession.subSession == subSession }
-      // Typing moves the primary caret: the sub-session follows it with its prefix and the items that still match.
+      // Typing moves the primary caret: the sub-session follows it with its prefix and the items that still match (and
+      // the start of its word, which an Undo can move past the caret).
       launch {
-        queryAsFlow { completionSession.editor.multiCaret.primaryCaret.offset }.collect { change { followTypedPrefix(subSession, it) } }
+        queryAsFlow { completionSession.editor.multiCaret.primaryCaret.offset to subSession.completionRangeMarker.range.start }
+          .collect { change { followTypedPrefix(subSession, it.first) } }
       }
       rpcHandlePrefixChangesAndRestartWhenNeeded(subSession, completionFlowWrapper)
     }

@@ -79,9 +79,12 @@ internal fun CompletionSessionEntity.shouldRestartBasedOnPrefix(newPrefix: Strin
 }
 
 internal fun ChangeScope.followTypedPrefix(subSession: CompletionSubSession, caretOffset: Long) {
+  if (!subSession.exists()) return
   val document = subSession.parentCompletion.document
   val start = subSession.completionListOffset()
-  if (!subSession.exists() || caretOffset < start || caretOffset == subSession.primaryCaretPosition.offset) return
+  // A caret before the word being completed (moved left of it, or text put back at its start by Undo) ends the session.
+  if (caretOffset < start || caretOffset < subSession.completionRangeMarker.range.start) return subSession.parentCompletion.close(this)
+  if (caretOffset == subSession.primaryCaretPosition.offset) return
   subSession.primaryCaretPosition = fleet.common.document.SourcePosition(document, caretOffset)
   subSession.completionPrefix = document.text.substring(start, caretOffset)
   val (items, _) = subSession.adjustItems(subSession.rawItems.values, subSession.initialOffset(), caretOffset)
