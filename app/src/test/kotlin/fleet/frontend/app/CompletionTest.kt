@@ -1,6 +1,7 @@
 package fleet.frontend.app
 
 import andel.editor.CaretPosition
+import andel.editor.moveAllCarets
 import andel.text.Text
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
@@ -10,8 +11,10 @@ import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.CodePlugin
 import fleet.frontend.code.completion.CompletionSessionEntity
+import fleet.frontend.code.completion.completionSession
 import fleet.frontend.code.completion.ui.insertItemAction
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.mutateNoCommand
 import fleet.frontend.navigation.createDocument
 import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
@@ -52,6 +55,17 @@ class CompletionTest {
     assertEquals("println(1)\nprint(2)\nreturn\nprintln", Started.awaitValue {
       editor.document.text.toString().takeIf { it.endsWith("println") }
     })
+  }
+
+  @Test
+  fun `the caret moved before the word being completed ends the completion`() {
+    Started.plugins
+    val editor = change { createEditor(shared { createDocument(Text.makeText("print(1)\npr"), writable = true) }, listOf(CaretPosition(11))) }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
+    Started.await(CompletionSessionEntity::class) { it.editor == editor && it.subSession!!.showList }
+    change { editor.mutateNoCommand(this) { moveAllCarets { it.move(CaretPosition(8)) } } }
+    Started.awaitValue { true.takeIf { editor.completionSession == null } }
   }
 
   @Test
