@@ -3,9 +3,12 @@ package fleet.frontend.filetree
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.compose.foundation.FocusBinding
+import fleet.compose.foundation.focusBinding
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.launchOnce
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.navigation.viewEntity
 import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.rete.collect
@@ -53,8 +56,9 @@ internal fun NoriaContext.workspaceView(entity: WorkspaceTreeTabEntity) {
   launchOnce(this) { _: OffshoreContext ->
     query { entity.renamingItem == null }.collect { if (it) model.takeFocusFromRows() }
   }
-  // The row under the cursor is what the keys act on (Rename, Copy, Paste...), as its context menu's items do.
-  treeView(model, Modifier.fillMaxSize().focusData {
+  // The row under the cursor is what the keys act on (Rename, Copy, Paste...), as its context menu's items do. The tree
+  // takes the focus when its view is shown focused (Ctrl+Shift+E), as its view's focus binding says.
+  treeView(model, Modifier.fillMaxSize().focusBinding(FocusBinding({ entity.viewEntity<Any>()?.isFocused == true })).focusData {
     model.selectedItems.value.singleOrNull()?.item?.let { row ->
       put(WorkspaceTreeDataKeys.cursorTreeItem, row)
       put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(row))

@@ -70,6 +70,7 @@ import java.awt.event.KeyEvent as AwtKeyEvent
 import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 
 /** Keys pressed in a window as the desktop window hands them to its key path (WindowKeyboard over the window's root). */
@@ -429,6 +430,16 @@ class KeyboardTest {
     finally {
       change { delete(settings) }
     }
+  }
+
+  @Test
+  fun `Ctrl+Shift+E gives the files tree the keys`() = withWindow { window, scene ->
+    fun nodes() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
+    fun texts(n: SemanticsNode) = n.all().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    scene.press(VK_E, ctrl = true, shift = true) { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is WorkspaceTreeTabEntity } }
+    // The focused element is the tree: its rows, the workspace's folder first, are in it.
+    assertNotNull(Started.awaitValue { nodes().firstOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } && Started.workspace.fileName.toString() in texts(it) } })
   }
 
   @Test

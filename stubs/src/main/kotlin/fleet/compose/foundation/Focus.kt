@@ -17,7 +17,6 @@ import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.focus.requestFocus
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.drop
 import androidx.compose.ui.node.traverseAncestors
 import androidx.compose.ui.node.traverseDescendants
 import noria.model.Action
@@ -251,11 +250,19 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
 
   /**
    * A place that comes to hold the focus (a split shown focused, a panel shown with a new view) takes it: its element that
-   * had it last, else its first that takes keys itself (a panel with none leaves the focus where it is).
+   * had it last, else its first that takes keys itself (a panel with none leaves the focus where it is). An element whose
+   * own focus the binding reads takes it when that reads true (a view shown focused), drawn so too.
    */
   override fun onAttach() {
     coroutineScope.launch {
-      androidx.compose.runtime.snapshotFlow { place() }.drop(1).collect { place ->
+      var first = true
+      androidx.compose.runtime.snapshotFlow { place() }.collect { place ->
+        if (ownFocus) {
+          // After a while: a true read just as the focus leaves the element may be its own focus, told late.
+          if (place == true && !hadFocus) launch { kotlinx.coroutines.delay(100); if (place() == true) focusInto(this@FocusBindingNode) }
+          return@collect
+        }
+        if (first.also { first = false }) return@collect
         var group: FocusBindingGroupNode? = null
         if (!ownFocus) traverseDescendants(FocusBindingGroupKey) {
           if ((it as FocusBindingGroupNode).place == place) group = it
@@ -268,7 +275,7 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   }
 
   /** The first element in [group] that takes keys itself (an input handler, a text field, an editor's input area). */
-  private fun keyTaker(group: FocusBindingGroupNode): FocusWatcher? {
+  private fun keyTaker(group: DelegatableNode): FocusWatcher? {
     var taker: FocusWatcher? = null
     group.traverseDescendants(FocusKeys) {
       if (fleet.compose.foundation.input.takesKeys(it)) taker = it as FocusWatcher
@@ -277,12 +284,13 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
     return taker
   }
 
-  fun focusInto(target: FocusBindingGroupNode) {
-    if (target.hadFocus) return
-    fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(FocusBindingGroupKey) { inside = it === target; !inside }; inside }
-    val element = FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target)
+  /** Gives the focus into [target], a group of a place or this element (when its own focus is bound). */
+  fun focusInto(target: TraversableNode) {
+    if (if (target is FocusBindingGroupNode) target.hadFocus else hadFocus) return
+    fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(target.traverseKey) { inside = it === target; !inside }; inside }
+    val element = FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target as DelegatableNode)
     // A group whose element that takes keys is not drawn yet (a terminal that is starting) waits for it.
-    if (element == null) pending = target.place
+    if (element == null) pending = if (target is FocusBindingGroupNode) target.place else true
     runCatching { element?.requestFocus() }
   }
 
@@ -310,8 +318,13 @@ fun Modifier.focusBindingGroup(place: Any?): Modifier = this then FocusBindingGr
 private object FocusBindingGroupKey
 
 /** An element that takes keys, drawn after the place around it came to hold the focus, takes it. */
-internal fun takeAwaitedFocus(node: DelegatableNode) =
+internal fun takeAwaitedFocus(node: DelegatableNode) {
   node.traverseAncestors(FocusBindingGroupKey) { (it as FocusBindingGroupNode).takeAwaitedFocus(); true }
+  node.traverseAncestors(FocusBindingKey) { binding ->
+    (binding as FocusBindingNode).takeIf { it.ownFocus && it.pending == true }?.let { it.pending = null; it.coroutineScope.launch { it.focusInto(it) } }
+    true
+  }
+}
 
 private class FocusBindingGroupNode(var place: Any?) : Modifier.Node(), TraversableNode, androidx.compose.ui.focus.FocusEventModifierNode,
                                                       androidx.compose.ui.focus.FocusRequesterModifierNode {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import fleet.compose.foundation.input.takesKeys
 import fleet.compose.foundation.contextActions
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -310,7 +311,7 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
   val rows = ArrayList<Pair<TreePath, TreeItem<*>>>()
   val keys = Modifier.contextActions(treeKeyActions(model, rows)).onFocusChanged {
     if (it.isFocused) treeHoldsFocus += model.state else treeHoldsFocus -= model.state
-  }.focusRequester(focus).focusable()
+  }.takesKeys().focusRequester(focus).focusable()
   val within = Modifier.onFocusChanged { if (it.hasFocus) focusWithin += model.state else focusWithin -= model.state }
   group(modifier.then(within).then(keys), UiLayout.Column) {
     fun renderItem(item: TreeItem<*>, path: TreePath) {
