@@ -2,10 +2,14 @@ package fleet.frontend.filetree
 
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookup
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.parent
 import fleet.api.resolveChild
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.documentFileId
 import fleet.common.fs.fsService
 import fleet.common.fs.move
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.editor.validateNewFile
 import fleet.frontend.filetree.fsentry.internal.FSDirectory
 import fleet.frontend.filetree.fsentry.internal.FSEntry
@@ -57,7 +61,10 @@ internal suspend fun rename(
   val source = entry.fileAddress()
   val target = source.parent?.resolveChild(newName) ?: return ValidationError("Cannot rename a root")
   val fsService = fsService(source) ?: return ValidationError("The file system of ${source.path} is not reachable")
-  fsService.move(source.path, target.path)?.let { return fileError(it) }
+  // An open file moves through its document, which follows it: its tab shows the new name, and saving writes the new file.
+  val documentFile = lookupOne(DocumentFileEntity::fileAddress, source)?.takeIf { it.document != null }
+  (if (documentFile != null) findDocumentApi(source).move(documentFile.documentFileId(), target, false)
+   else fsService.move(source.path, target.path))?.let { return fileError(it) }
   entry.parent?.let { directory -> scheduleFetching(directory, FetchRequest.FETCH_SINGLE_LEVEL) }
   // The entry of the new name is another row: the tree reveals it, so its cursor stays on the renamed row.
   (root?.entity as? WorkspaceTreeTabEntity)?.let { tab ->

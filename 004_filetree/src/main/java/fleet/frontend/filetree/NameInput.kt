@@ -2,6 +2,8 @@ package fleet.frontend.filetree
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import fleet.compose.foundation.contextActions
 import fleet.compose.theme.components.UiText
 import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
@@ -32,6 +34,11 @@ internal fun nameInput(item: WorkspaceTreeItem) {
       if (refused == null) stop()
     }
   }, onCancellation = { item.cancelRename(null, false); stop() })
-  WithNoriaContext { textInput(model, autoFocus = true) }
+  // Escape leaves the name at once (Cancel Rename), before the field's text would drop its selection.
+  val cancel = noria.model.buildAction(WorkspaceTreeActionIds.CancelRename.id, "Cancel Rename") {
+    shortcut(noria.model.CommonTrigger.Cancel)
+    callback { item.cancelRename(null, false); stop() }
+  }
+  WithNoriaContext { textInput(model, Modifier.contextActions(cancel), autoFocus = true) }
   error.value?.let { UiText(it) }
 }

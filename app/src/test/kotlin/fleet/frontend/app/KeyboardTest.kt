@@ -29,6 +29,8 @@ import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.daemon.DocumentDaemonEntity
 import fleet.frontend.code.daemon.ui.EditorAltEnterEntity
 import fleet.frontend.editor.multiCaret
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.locationFileAddress
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
@@ -461,6 +463,14 @@ class KeyboardTest {
     Started.awaitValue { field("tree-keys.txt")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } && it.config[SemanticsProperties.TextSelectionRange].length == 13 } }
     scene.press(VK_Z, char = 'z') { field("z") }
     assertTrue(scene.press(VK_ENTER, char = '\n') { Files.exists(file.resolveSibling("z")).takeIf { it } })
+    // The file is open: its document follows it (its tab shows the new name, saving writes the new file).
+    Started.await(DocumentFileEntity::class) { it.document?.locationFileAddress == address(file.resolveSibling("z")) }
+    // One Escape leaves a name field whose text is selected (once the field of the rename done has gone).
+    Started.awaitValue { (field("z") == null && tab.renamingItem == null).takeIf { it } }
+    val renamed = FileWorkspaceTreeItemImpl(Started.await(FSFile::class) { it.fileAddress() == address(file.resolveSibling("z")) }, null, FSWorkspaceTreeRoot(tab))
+    change { with(renamed.root) { startRenaming(renamed) } }
+    Started.awaitValue { field("z")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } && it.config[SemanticsProperties.TextSelectionRange].length == 1 } }
+    assertTrue(scene.press(VK_ESCAPE) { (field("z") == null).takeIf { it } })
   }
 
   @Test

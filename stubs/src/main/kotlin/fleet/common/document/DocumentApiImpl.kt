@@ -168,7 +168,12 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
         IOError.of(e)
       }
     }
-    if (error == null) change { if (file.exists()) file.fileAddress = newAddress }
+    if (error == null) change {
+      if (!file.exists()) return@change
+      file.fileAddress = newAddress
+      // Where the document comes from (its tab's title): the new file.
+      file.document?.documentCodeProfile?.let { it.location = it.location?.copy(fileAddress = newAddress) }
+    }
     return error
   }
 
