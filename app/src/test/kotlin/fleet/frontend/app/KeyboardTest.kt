@@ -29,6 +29,8 @@ import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.daemon.DocumentDaemonEntity
 import fleet.frontend.code.daemon.ui.EditorAltEnterEntity
 import fleet.frontend.editor.multiCaret
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.locationFileAddress
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
@@ -70,6 +72,7 @@ import java.awt.event.KeyEvent as AwtKeyEvent
 import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 
 /** Keys pressed in a window as the desktop window hands them to its key path (WindowKeyboard over the window's root). */
@@ -432,6 +435,16 @@ class KeyboardTest {
   }
 
   @Test
+  fun `Ctrl+Shift+E gives the files tree the keys`() = withWindow { window, scene ->
+    fun nodes() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
+    fun texts(n: SemanticsNode) = n.all().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    scene.press(VK_E, ctrl = true, shift = true) { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is WorkspaceTreeTabEntity } }
+    // The focused element is the tree: its rows, the workspace's folder first, are in it.
+    assertNotNull(Started.awaitValue { nodes().firstOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } && Started.workspace.fileName.toString() in texts(it) } })
+  }
+
+  @Test
   fun `in the files tree Enter in a row's name field renames its file`() = withWindow { window, scene ->
     val file = Files.writeString(Files.createDirectories(Started.workspace.resolve("src/tree/keys")).resolve("tree-keys.txt"), "")
     fun address(path: java.nio.file.Path) = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
@@ -450,6 +463,14 @@ class KeyboardTest {
     Started.awaitValue { field("tree-keys.txt")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } && it.config[SemanticsProperties.TextSelectionRange].length == 13 } }
     scene.press(VK_Z, char = 'z') { field("z") }
     assertTrue(scene.press(VK_ENTER, char = '\n') { Files.exists(file.resolveSibling("z")).takeIf { it } })
+    // The file is open: its document follows it (its tab shows the new name, saving writes the new file).
+    Started.await(DocumentFileEntity::class) { it.document?.locationFileAddress == address(file.resolveSibling("z")) }
+    // One Escape leaves a name field whose text is selected (once the field of the rename done has gone).
+    Started.awaitValue { (field("z") == null && tab.renamingItem == null).takeIf { it } }
+    val renamed = FileWorkspaceTreeItemImpl(Started.await(FSFile::class) { it.fileAddress() == address(file.resolveSibling("z")) }, null, FSWorkspaceTreeRoot(tab))
+    change { with(renamed.root) { startRenaming(renamed) } }
+    Started.awaitValue { field("z")?.takeIf { it.config.getOrElse(SemanticsProperties.Focused) { false } && it.config[SemanticsProperties.TextSelectionRange].length == 1 } }
+    assertTrue(scene.press(VK_ESCAPE) { (field("z") == null).takeIf { it } })
   }
 
   @Test
