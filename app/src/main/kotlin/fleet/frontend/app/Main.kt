@@ -48,6 +48,8 @@ val pluginClassNames: List<String> = listOf(
   "fleet.language.json.JsonLanguagePlugin",
   // The host's smart mode plugin (a stand-in of its frontend side).
   "fleet.plugins.smartMode.frontend.SmartModePlugin",
+  // The host's debugger plugin (a stand-in of its frontend side, for this machine's debugger of shell scripts).
+  "fleet.plugins.debugger.frontend.DebuggerPlugin",
   // The host's window management (a stand-in of its window actions).
   "noria.windowManagement.actions.WindowActionsPlugin",
 )

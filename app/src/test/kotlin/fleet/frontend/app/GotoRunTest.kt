@@ -1,9 +1,25 @@
 package fleet.frontend.app
 
 import androidx.compose.ui.ImageComposeScene
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.FileDescriptor
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.api.RpcResult
+import fleet.common.debug.DebugBreakpointEntity
+import fleet.common.debug.DebugSuspensionEntity
+import fleet.common.debug.frames
+import fleet.common.debug.getVariables
+import fleet.common.debug.stacks
+import fleet.frontend.debug.DebugSessionChannelEntity
+import fleet.protocol.debug.BreakpointType
+import fleet.protocol.debug.DebugSessionCommand
+import fleet.protocol.debug.LineBreakpoint
 import fleet.common.run.api.DocumentBasedRunConfigEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
@@ -25,8 +41,23 @@ import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
 
 class GotoRunTest {
+  /** The Run & Debug panel opened in [window], and its provider, which the panel makes in a composition. */
+  private suspend fun gotoRun(window: WindowEntity): Pair<GotoPanel, GotoProvider<GotoRunResult>> {
+    val context = ActionContext().put(FleetDataKeys.window, window)
+    FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(FleetActionIds.ShowGotoRunPanel.id)).second?.await()
+    val panel = Started.awaitValue { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    var provider: GotoProvider<*>? = null
+    ImageComposeScene(200, 200) {
+      NoriaContent { composeContent { provider = with(panel.scopes.last()) { createProvider(panel.actionContext!!) } } }
+    }.apply { render(); close() }
+    @Suppress("UNCHECKED_CAST")
+    return panel to provider as GotoProvider<GotoRunResult>
+  }
+
   /** Run & Debug opens the goto panel on the run provider, as its shortcut does; the panel makes the provider in a composition. */
   @Test
   fun `Run & Debug lists the run configurations that match the query, and the chosen one runs here`() = runBlocking {
@@ -41,15 +72,7 @@ class GotoRunTest {
     // The start reports the workspace folder as a project: the panel lists the run files of projects.
     val window = change { createWindow().apply { initialized = true } }
     try {
-      val context = ActionContext().put(FleetDataKeys.window, window)
-      FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(FleetActionIds.ShowGotoRunPanel.id)).second?.await()
-      val panel = Started.awaitValue { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
-      var provider: GotoProvider<*>? = null
-      ImageComposeScene(200, 200) {
-        NoriaContent { composeContent { provider = with(panel.scopes.last()) { createProvider(panel.actionContext!!) } } }
-      }.apply { render(); close() }
-      @Suppress("UNCHECKED_CAST")
-      val runProvider = provider as GotoProvider<GotoRunResult>
+      val (panel, runProvider) = gotoRun(window)
       val result = runProvider.search("say", emptyMap(), 100).first()
       val listed = result.runResults.flatMap { it.second }
       assertEquals(listOf("say hi"), listed.map { it.title })
@@ -61,6 +84,40 @@ class GotoRunTest {
       Started.await(DocumentBasedRunConfigEntity::class) { it.name == "say bye" }
       val edited = withTimeout(20_000) { runProvider.search("say", emptyMap(), 100).first() }
       assertEquals(listOf("say bye"), edited.runResults.flatMap { it.second }.map { it.title })
+    }
+    finally {
+      deleteWindow(window)
+      Files.deleteIfExists(output)
+    }
+  }
+
+  @Test
+  fun `Debug of a configuration that runs a shell script stops at its breakpoint with the shell's variables, evaluates there, and Resume runs it on`() = runBlocking {
+    Started.plugins
+    val script = Started.workspace.resolve("debugged.sh")
+    Files.writeString(script, "n=6\necho \"n is ${'$'}n\" > debugged-out.txt\n")
+    val output = Started.workspace.resolve("debugged-out.txt")
+    val runJson = Started.workspace.resolve(".fleet").resolve("run.json")
+    Files.createDirectories(runJson.parent)
+    Files.writeString(runJson, """{"configurations": [{"type": "command", "name": "debug me", "program": "bash", "args": ["debugged.sh"]}]}""")
+    Started.await(DocumentBasedRunConfigEntity::class) { it.name == "debug me" }
+    val file = FileAddress(thisMachine, ProtocolPath.of(script.toString(), Os.local()))
+    DebugBreakpointEntity(LineBreakpoint(1, BreakpointType("line")), file)
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      val (panel, runProvider) = gotoRun(window)
+      val listed = runProvider.search("debug me", emptyMap(), 100).first().runResults.flatMap { it.second }
+      with(listed.single() as GotoRunItem.Good) { HandlerScopeImpl(panel.actionContext!!).run(true) }
+      // Stopped before the breakpoint's line: its frame is at that line's start, the variable set above it shows.
+      val suspension = Started.await(DebugSuspensionEntity::class) { it.stacks.single().frames.single().position?.file == FileDescriptor.Address(file) }
+      val frame = suspension.stacks.single().frames.single()
+      assertEquals(4L, frame.position!!.offset)
+      assertTrue("n" to "6" in frame.getVariables().map { it.presentation.name to it.presentation.value })
+      assertEquals("42", (suspension.debugEvaluate(frame, "${'$'}((n * 7))") as RpcResult.Success).value.presentation.value)
+      assertFalse(Files.exists(output))
+      Started.awaitValue { lookupOne(DebugSessionChannelEntity::sessionEntity, suspension.session) }.channel.send(DebugSessionCommand.Resume)
+      withTimeout(20_000) { while (!Files.exists(output) || Files.size(output) == 0L) delay(50) }
+      assertEquals("n is 6\n", Files.readString(output))
     }
     finally {
       deleteWindow(window)

@@ -156,21 +156,25 @@ fun DebugStackFrameEntity.getVariables(): List<DebugVariableEntity> =
 
 fun DebugStackFrameEntity.getWatches(): List<BoundDebugWatchEntity> = lookup(BoundDebugWatchEntity::frame, this)
 
-fun DebugVariableEntity.toPointer(): DebugVariableEntityPointer = change {
-  new(DebugVariableEntityPointer::class) {
-    entity = this@toPointer
-    presentation = this@toPointer.presentation
+/** A pointer to the variable as the caller reads it: its presentation stays though the variable goes (its debuggee resumed). */
+fun DebugVariableEntity.toPointer(): DebugVariableEntityPointer {
+  val presentation = presentation
+  return change {
+    new(DebugVariableEntityPointer::class) {
+      entity = this@toPointer
+      this.presentation = presentation
+    }
   }
 }
 
-/** Asks the debugger for the entity's children; with no debugger the fetch fails at once. */
+/** Asks the debugger for the entity's children: this machine's reports each one with its parent (a shell variable has none). */
 fun DebugEntity.fetchChildren() {
   fetchChildren(this)
 }
 
 @JvmName("fetchChildrenOf")
 fun fetchChildren(entity: DebugEntity) {
-  change { entity.childrenSyncState = ChildrenSyncState.FetchFailed("no debugger runs on this machine") }
+  change { entity.childrenSyncState = ChildrenSyncState.Fetched }
 }
 
 /** A variable that an evaluation in [frame] answered, under [parent]. */

@@ -1,5 +1,6 @@
 // Stand-in for the host's run service: starts the process of a run request on this machine, keeps its output
-// for the terminals that attach, and writes the node's status as the process runs and ends. A terminal's shell runs
+// for the terminals that attach, and writes the node's status as the process runs and ends. Run with Debug, a shell
+// script runs under this machine's debugger (LocalDebugger). A terminal's shell runs
 // on a pseudo-terminal (util-linux `script`, where this machine has it), so that it prompts and echoes and its line
 // editing takes Backspace; its output's current line is the terminal's screen.
 package fleet.common.run.api
@@ -10,6 +11,7 @@ import fleet.kernel.change
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.run.impl.RecentRunConfigEntity
+import fleet.common.debug.LocalDebugger
 import fleet.api.IOError
 import fleet.api.RpcResult
 import fleet.common.run.assignUid
@@ -64,13 +66,16 @@ internal object LocalRuns {
     val commandLine = commandLine(task.command)
     if (commandLine.isEmpty()) return RpcResult.failure(IOError.Other("the task '${task.title}' has no command line"))
     val terminal = task.type.id == "terminal" && script != null
+    // debugged, a shell script runs under this machine's debugger
+    val debuggee = if (request.debug && !terminal) LocalDebugger.prepare(commandLine, task.workingDir) else null
     val process = try {
-      ProcessBuilder(if (terminal) onTerminal(commandLine) else commandLine)
+      ProcessBuilder(debuggee?.commandLine ?: if (terminal) onTerminal(commandLine) else commandLine)
         .directory(File(task.workingDir.path.toString()).takeIf { it.isDirectory })
         .redirectErrorStream(true)
         .also { it.environment().putAll(task.environment) }
         // the screen below draws plain text: the programs on the terminal are told so
         .also { if (terminal) it.environment()["TERM"] = "dumb" }
+        .also { if (debuggee != null) it.environment()["__DBG_DIR"] = debuggee.dir.path }
         .start()
     }
     catch (e: Exception) {
@@ -109,6 +114,7 @@ internal object LocalRuns {
       }
       node
     }
+    debuggee?.start(node, process)
     if (terminal) scope.launch { readTerminal(run) }
     else scope.launch {
       process.inputStream.bufferedReader().useLines { lines ->

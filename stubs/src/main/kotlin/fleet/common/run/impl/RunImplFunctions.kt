@@ -17,8 +17,9 @@ val backendDependentRunningConfigs: List<RunNodeEntity>
 const val backendRestartWithRunningConfigurationsSmartModeProblem: String = "backend-restart-with-running-configurations"
 const val backendStopWithRunningConfigurationsSmartModeProblem: String = "backend-stop-with-running-configurations"
 
-/** Processes started on this machine run without a debugger. */
-fun debugAvailability(type: TaskType?, root: SharedProjectRootEntity?): DebugAvailability = DebugAvailability.NotAvailable
+/** A command's process started on this machine can be debugged: a shell script it runs with bash or sh (LocalDebugger). */
+fun debugAvailability(type: TaskType?, root: SharedProjectRootEntity?): DebugAvailability =
+  if (type?.id == "command") DebugAvailability.Available else DebugAvailability.NotAvailable
 
 /** The task, marked to report its process (the local runs always report it). */
 fun RunTask.requireProcessInfo(): RunTask = this

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.dp
+import fleet.compose.theme.actionContextCollector
 import noria.NoriaContext
 import noria.ui.compose
 import noria.ui.composeContent
@@ -82,12 +83,14 @@ fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: @androi
   composeContent(modifier, noria.ui.UiLayout.Box, content)
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
 
-/** A toolbar button of an action: its [text], performing [action] when clicked while [enabled]. */
+/** A toolbar button of an action: its [text], performing [action] when clicked while [enabled], in the context of its focus data. */
 @androidx.compose.runtime.Composable
 fun ToolbarActionButton(text: String, action: noria.model.Trigger, icon: noria.model.ThemeKey<String>?, enabled: Boolean, modifier: Modifier = Modifier) {
+  val context = androidx.compose.runtime.remember { fleet.compose.theme.ActionContextCollector() }
   androidx.compose.foundation.text.BasicText(
     text,
-    modifier.then(if (enabled) Modifier.clickable { noria.model.performAction(noria.model.ActionContext(), action) } else Modifier),
+    modifier.actionContextCollector(context)
+      .then(if (enabled) Modifier.clickable { noria.model.performAction(context.collectActionContext(), action) } else Modifier),
     style = androidx.compose.ui.text.TextStyle(color = if (enabled) androidx.compose.ui.graphics.Color.LightGray else androidx.compose.ui.graphics.Color.Gray),
   )
 }

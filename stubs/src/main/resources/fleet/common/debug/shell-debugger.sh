@@ -1,0 +1,34 @@
+# The stand-in debugger's side in bash (see fleet/common/debug/LocalDebugger.kt): run by `bash -c` with the script as $0.
+# Before each command of the script a DEBUG trap checks whether to stop there: at a breakpoint's line (the file
+# $__DBG_DIR/bp lists them) or at the step asked for. Stopped, it reports the line, the function and the variables the
+# script set on the debugger's pipe ($__DBG_DIR/out), then reads commands from $__DBG_DIR/in: `eval EXPR` answers the
+# expression's value in this shell, `run`, `over`, `into` and `out` go on.
+exec 3>"$__DBG_DIR/out" 4<"$__DBG_DIR/in"
+__dbg_script=$0 __dbg_mode=run __dbg_depth=0
+__dbg_known=" $(compgen -v | tr '\n' ' ') "
+__dbg() {
+  [[ ${BASH_SOURCE[1]} == "$__dbg_script" ]] || return 0
+  local __dbg_l=$1 __dbg_d=${#FUNCNAME[@]} __dbg_b __dbg_n __dbg_v __dbg_c __dbg_e __dbg_r __dbg_s
+  read -r __dbg_b < "$__DBG_DIR/bp"
+  [[ $__dbg_mode == into || ($__dbg_mode == over && __dbg_d -le __dbg_depth) || ($__dbg_mode == out && __dbg_d -lt __dbg_depth) ||
+     " $__dbg_b " == *" $__dbg_l "* ]] || return 0
+  printf 'stop\t%s\t%s\n' "$__dbg_l" "${FUNCNAME[1]}" >&3
+  for __dbg_n in $(compgen -v); do
+    [[ $__dbg_known == *" $__dbg_n "* || $__dbg_n == __dbg* || $__dbg_n == FUNCNAME || $__dbg_n == BASH_* ]] && continue
+    __dbg_v=${!__dbg_n}
+    printf 'var\t%s\t%s\n' "$__dbg_n" "${__dbg_v//$'\n'/\\n}" >&3
+  done
+  printf 'end\n' >&3
+  while read -r __dbg_c __dbg_e <&4; do
+    if [[ $__dbg_c != eval ]]; then __dbg_mode=$__dbg_c __dbg_depth=$__dbg_d; break; fi
+    if [[ $__dbg_e =~ ^[A-Za-z_][A-Za-z0-9_]*$ ]]; then
+      if [[ -v $__dbg_e ]]; then __dbg_r=${!__dbg_e} __dbg_s=ok; else __dbg_r="$__dbg_e is not set" __dbg_s=error; fi
+    else
+      __dbg_r=$(eval "printf %s \"$__dbg_e\"" 2>&1) && __dbg_s=ok || __dbg_s=error
+    fi
+    printf 'value\t%s\t%s\n' "$__dbg_s" "${__dbg_r//$'\n'/\\n}" >&3
+  done
+}
+set -T
+trap '__dbg "$LINENO"' DEBUG
+. "$0" "$@"
