@@ -15,6 +15,7 @@ import fleet.common.document.editors
 import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.actionContextCollector
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.ui.db.durableState
@@ -56,7 +57,7 @@ internal fun NoriaContext.variablesViewContent(
   val addWatch = buildAction(DebugVarsActionIds.AddWatch.id, "Add Watch") {
     WatchActionBuilder(pluginScope, activeFrame, debugSessionEntity, toolEntity, treeStateCell)(this)
   }
-  withModifier(Modifier.contextActions(addWatch).focusData { PutTreeModelFocusData(model)(this) }) {
+  withModifier(Modifier.contextActions(addWatch).focusData { PutTreeModelFocusData(model)(this) }.actionContextCollector(actionContextCollector)) {
     FocusBindingColumn(actionContextCollector, model, debugSessionEntity, pluginScope)(this)
   }
 }

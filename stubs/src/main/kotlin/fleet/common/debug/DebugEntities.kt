@@ -2,6 +2,7 @@
 // variables and watches, as the workspace's debugger reports them.
 package fleet.common.debug
 
+import com.jetbrains.rhizomedb.CascadeDeleteBy
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.byEntityType
@@ -99,9 +100,9 @@ interface DebugWatchEntity : LegacyEntity {
   companion object : StandInEntityType<DebugWatchEntity>(DebugWatchEntity::class)
 }
 
-/** A watch evaluated in one frame. */
+/** A watch evaluated in one frame; it goes with its watch. */
 interface BoundDebugWatchEntity : DebugEntity {
-  var debugWatchEntity: DebugWatchEntity
+  @CascadeDeleteBy var debugWatchEntity: DebugWatchEntity
   var frame: DebugStackFrameEntity
   var variable: DebugVariableEntity?
   var document: DocumentEntity?
