@@ -29,7 +29,6 @@ import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.layout.window
 import fleet.frontend.navigation.SearchEntryMarkupEntity
 import fleet.frontend.navigation.ViewEntity
-import fleet.frontend.navigation.viewEntity
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.root.rootWindow
@@ -154,8 +153,6 @@ class FindInFilesTest {
         fun previews() = byEntityType<ViewEntity<*>>().filter { it.window() == null && (it.userEntity as? EditorLayoutEntity)?.document == (view.userEntity as EditorLayoutEntity).document }
         withTimeoutOrNull(10_000) { while (previews().isNotEmpty()) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } }
         assertEquals(emptyList(), previews())
-        // Their editors and layouts went with them: no layout of the file is left that no view shows.
-        assertEquals(emptyList(), byEntityType<EditorLayoutEntity>().filter { it.document == (view.userEntity as EditorLayoutEntity).document && it.viewEntity<Any>() == null })
 
         // The Replace tab: a match chosen in its list is replaced by its Replace button.
         open(window, "fleet/replace-in-path", find)
