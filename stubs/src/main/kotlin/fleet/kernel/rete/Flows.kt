@@ -80,7 +80,8 @@ class MatchRetractedException(match: Match<*>) : CancellationException("$match w
 
 /** Runs [f] on the match's value; it is cancelled, and the result is a failure, when the match goes. */
 suspend fun <T, R> withMatch(match: Match<T>, f: suspend CoroutineScope.(T) -> R): WithMatchResult<R> = coroutineScope {
-  if (!match.isValid) return@coroutineScope WithMatchResult.Failure(MatchRetractedException(match))
+  // An entity's match goes with the entity: one already gone from the newest snapshot is gone (its retraction is seen later).
+  if (!match.isValid || (match.value as? com.jetbrains.rhizomedb.Entity)?.let { com.jetbrains.rhizomedb.exists(it) } == false) return@coroutineScope WithMatchResult.Failure(MatchRetractedException(match))
   val work = async { f(match.value) }
   val watcher = launch {
     match.awaitRetraction()
