@@ -113,6 +113,12 @@ class GutterTest {
     SwingUtilities.invokeAndWait { click.config[SemanticsActions.OnClick].action!!() }
   }
 
+  /** A pointer press and release of the primary button at [at], as a user's click. */
+  private fun ImageComposeScene.press(at: Offset) = SwingUtilities.invokeAndWait {
+    sendPointerEvent(PointerEventType.Press, at, buttons = PointerButtons(isPrimaryPressed = true), button = PointerButton.Primary)
+    sendPointerEvent(PointerEventType.Release, at, button = PointerButton.Primary)
+  }
+
   /**
    * Opens [text] as the file [name] (JSON, whose arrays fold) in a window drawn as the start draws it, the region of its
    * first array folded first when [folded], and runs [body] with the editor's layout and the window's scene.
@@ -184,20 +190,16 @@ class GutterTest {
     withFoldsFile("unfolded.folds", text, folded = false) { layout, scene ->
       // A press in the text gives it the keys; then the pointer on the first line's fold place: the gutter's end, just before the text.
       val editorText = awaitText(scene, text).boundsInRoot
-      fun press(at: Offset) = SwingUtilities.invokeAndWait {
-        scene.sendPointerEvent(PointerEventType.Press, at, buttons = PointerButtons(isPrimaryPressed = true), button = PointerButton.Primary)
-        scene.sendPointerEvent(PointerEventType.Release, at, button = PointerButton.Primary)
-      }
-      press(editorText.center)
+      scene.press(editorText.center)
       SwingUtilities.invokeAndWait { repeat(2) { scene.sendPointerEvent(PointerEventType.Move, Offset(editorText.left - 8f, editorText.top + 6f)) } }
-      press(awaitText(scene, "▾").boundsInRoot.center)
+      scene.press(awaitText(scene, "▾").boundsInRoot.center)
       Started.awaitValue<Any> { layout.editorMarkup.folds.asIterable().singleOrNull()?.takeIf { it.from == 1L && it.to == text.indexOf(']').toLong() } }
       assertTrue(awaitText(scene, "[...]\n").config.getOrElse(SemanticsProperties.Focused) { false }, "the text lost the keys")
     }
   }
 
   @Test
-  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker, which follows its line, and clicking again removes it`() {
+  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker, which follows its line, leaves the keys with the text, and clicking again removes it`() {
     val text = "[\n  1,\n  2\n]\n"
     withFoldsFile("marks.json", text, folded = false) { layout, scene ->
       val editorText = awaitText(scene, text).boundsInRoot
@@ -206,8 +208,11 @@ class GutterTest {
         SemanticsActions.OnClick in it.config && it.boundsInRoot.right <= editorText.left && it.boundsInRoot.top >= editorText.top - 1f
       }.sortedBy { it.boundsInRoot.top }.distinctBy { it.boundsInRoot.top }[line]
       fun breakpoints() = lookup(DebugBreakpointAnchorEntity::document, layout.editor.document)
-      scene.click(lineGutter(1))
+      // A pointer click, after one at the text's start: the text keeps the keys.
+      scene.press(Offset(editorText.left + 1f, editorText.top + 4f))
+      scene.press(lineGutter(1).boundsInRoot.center)
       Started.awaitValue { breakpoints().singleOrNull()?.takeIf { it.offsetAnchor.getLine() == 1L } }
+      assertTrue(awaitText(scene, text).config.getOrElse(SemanticsProperties.Focused) { false }, "the text lost the keys")
       withTimeoutOrNull(10_000) {
         while (scene.nodes().none { "icon.breakpoints.breakpointInactive" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }) {
           SwingUtilities.invokeAndWait { scene.render() }

@@ -3,6 +3,7 @@ package fleet.frontend.ui.editor
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.density
 import fleet.frontend.actions.DebugDataKeys
@@ -30,8 +31,9 @@ internal data class EditorViewSettings(
 internal object BreakpointHoverRenderer : GutterHoverWidget {
   override val hoverWidgetIcon: ThemeKey<String> = ThemeKey("icon.breakpoints.breakpoint")
 
+  // A click on the gutter leaves the keys with the editor's text (the arrows need its viewport).
   override fun Modifier.modifier(lineNumber: Long, collector: ActionContextCollector): Modifier =
-    clickable(interactionSource = null, indication = null) {
+    nonFocusable().clickable(interactionSource = null, indication = null) {
       performAction(collector.collectActionContext().put(DebugDataKeys.lineNumber, lineNumber.toInt()), DebugActionIds.ToggleBreakpoint.id)
     }
 }
