@@ -15,6 +15,7 @@ import noria.ReadScope
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.focus.requestFocus
 import kotlinx.coroutines.launch
 import androidx.compose.ui.node.traverseAncestors
@@ -56,7 +57,19 @@ fun Modifier.contextActions(vararg actions: Action, triggers: List<Any?> = empty
 
 @JvmName("contextActionsList")
 fun Modifier.contextActions(actions: List<Action>, triggers: List<Any?> = emptyList()): Modifier =
-  focusData { actions.forEach { put(CommonDataKeys.contextActions, it) } }
+  focusData { actions.forEach { put(CommonDataKeys.contextActions, it) } } then FocusTargetActionsElement(actions)
+
+/** Actions drawn in a field's focus target (a panel's results around its list) are the field's too: its keys go to its target. */
+private data class FocusTargetActionsElement(val actions: List<Action>) : ModifierNodeElement<FocusTargetActionsNode>() {
+  override fun create() = FocusTargetActionsNode(actions)
+  override fun update(node: FocusTargetActionsNode) { node.actions = actions; node.targetActions?.put(node, actions) }
+}
+
+private class FocusTargetActionsNode(var actions: List<Action>) : Modifier.Node(), androidx.compose.ui.node.CompositionLocalConsumerModifierNode {
+  var targetActions: MutableMap<Any, List<Action>>? = null
+  override fun onAttach() { targetActions = currentValueOf(noria.ui.components.LocalFocusTargetActions)?.also { it[this] = actions } }
+  override fun onDetach() { targetActions?.remove(this); targetActions = null }
+}
 
 /** The form over an array of actions. */
 @JvmName("contextActionsOfArray")

@@ -8,7 +8,7 @@ import noria.ui.events.HandlerScope
 /**
  * The dialog closes first; the cast throws unless item is GotoRunItem.Good.
  */
-private class CloseDialogRunFalse(private val item: GotoRunItem) : (HandlerScope) -> Unit {
+internal class CloseDialogRunFalse(private val item: GotoRunItem) : (HandlerScope) -> Unit {
   override fun invoke(p1: HandlerScope) {
     performAction(p1.actionContext, closeDialogAction)
     with(item as GotoRunItem.Good) { p1.run(false) }

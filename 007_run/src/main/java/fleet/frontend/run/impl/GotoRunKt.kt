@@ -6,7 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.common.document.documentFileEntity
+import fleet.common.run.api.DebugAvailability
 import fleet.common.run.api.DocumentBasedRunConfigEntity
+import fleet.common.run.impl.debugAvailability
+import fleet.frontend.run.api.singleSharedProjectRoot
 import fleet.common.smartMode.SmartModeState
 import fleet.common.smartMode.smartModeState
 import fleet.compose.theme.components.Button
@@ -32,12 +35,14 @@ import noria.model.Action
 import noria.model.ActionContext
 import noria.model.ActionId
 import noria.model.ActionPresentation
+import noria.model.CommonTrigger
 import noria.model.FleetActionIds
 import noria.model.LastAppearedDataKey
 import noria.model.performAction
 import noria.memo
 import noria.state
 import noria.ui.compose
+import noria.ui.components.triggerToChord
 import noria.ui.events.HandlerScope
 import noria.ui.events.HandlerScopeImpl
 import noria.ui.components.list.ListItem
@@ -129,6 +134,12 @@ internal fun NoriaContext.renderGoToRunItem(
     Spacer(Modifier.weight(1f))
     if (item is GotoRunItem.Broken) UiText("broken", color = theme[ThemeKeys.textDimmed])
     else if (group != null && (opts.isHovered || opts.isCursor)) UiText(group, color = theme[ThemeKeys.textDimmed])
+    // The hovered or cursor row of a configuration shows Run and, when it can be debugged, Debug (the dialog closes first).
+    if ((opts.isHovered || opts.isCursor) && item is GotoRunItem.Good) {
+      customButton("Run", triggerToChord(CommonTrigger.Confirm)?.presentableText(), onClick = CloseDialogRunFalse(item))
+      if (debugAvailability(item.entity.type, item.entity.singleSharedProjectRoot()) == DebugAvailability.Available)
+        customButton("Debug", triggerToChord(CommonTrigger.QuickFixes)?.presentableText(), onClick = CloseDialogRunTrue(item))
+    }
     // emitted into the row after the texts above, so the button is drawn after them (the texts are emitted, not composed at once)
     if (opts.isHovered || opts.isCursor) compose { rowContextMenu(item) }
   }
