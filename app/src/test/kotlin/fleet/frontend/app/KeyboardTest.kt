@@ -154,15 +154,17 @@ class KeyboardTest {
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     scene.editorWith(window, "arrowsb.txt", "b")
     Files.writeString(Started.workspace.resolve("src/arrowsa.txt"), "a")
+    Files.writeString(Started.workspace.resolve("src/arrowc.txt"), "c")
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("arrows") { panel.currentQuery == "arrows" }
-    // The list under the query field: the file opened lately first, then the other; Down goes to the other.
+    // The list under the query field once it is the whole query's (arrowc.txt was listed for "arrow"): the file opened
+    // lately first, then the other; Down goes to the other.
     Started.awaitValue {
       SwingUtilities.invokeAndWait { scene.render() }
       val nodes = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
       val field = nodes.firstOrNull { SemanticsProperties.EditableText in it.config && it.config[SemanticsProperties.EditableText].text == "arrows" }?.boundsInRoot ?: return@awaitValue null
-      nodes.filter { n -> n.positionInRoot.y in field.bottom..field.bottom + 100f }.sortedBy { it.positionInRoot.y }
-        .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }.filter { it.startsWith("arrows") } }.takeIf { it == listOf("arrowsb.txt", "arrowsa.txt") }
+      nodes.filter { n -> n.positionInRoot.y in field.bottom..field.bottom + 200f }.sortedBy { it.positionInRoot.y }
+        .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }.filter { it.startsWith("arrow") } }.takeIf { it == listOf("arrowsb.txt", "arrowsa.txt") }
     }
     scene.press(VK_DOWN) { true }
     scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "a" } }
@@ -216,6 +218,8 @@ class KeyboardTest {
     val view = runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!! }
     val at = textNode(text).lineAt(0)
     SwingUtilities.invokeAndWait { sendPointerEvent(PointerEventType.Press, at); sendPointerEvent(PointerEventType.Release, at) }
+    Started.awaitValue { SwingUtilities.invokeAndWait { render() }; semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } && n.config.getOrElse(SemanticsProperties.Focused) { false } } }
     return (view.userEntity as EditorLayoutEntity).editor
   }
 

@@ -5,7 +5,7 @@ import fleet.frontend.layout.createWindow
 import fleet.kernel.change
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.reflect.KClass
@@ -32,7 +32,7 @@ object Started {
 
   /** Waits (up to 20 s) until [value] gives one. */
   fun <T : Any> awaitValue(value: () -> T?): T = runBlocking {
-    withTimeout(20_000) {
+    withTimeoutOrNull(20_000) {
       var found = value()
       while (found == null) {
         delay(50)
@@ -40,5 +40,5 @@ object Started {
       }
       found
     }
-  }
+  } ?: throw AssertionError("Timed out waiting for 20000 ms") // thrown here, so that it names the test's line
 }
