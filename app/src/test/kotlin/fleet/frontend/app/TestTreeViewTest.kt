@@ -10,9 +10,9 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.run.api.RunTaskConfigEntity
 import fleet.common.run.api.RunTaskRequestEntity
-import fleet.common.run.api.test.TestNodeEntity
 import fleet.common.run.api.test.TestTreeEntity
 import fleet.common.run.api.test.TestingState
+import fleet.common.run.api.test.traverse
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.updateLayoutFocusCounter
@@ -39,6 +39,7 @@ import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import kotlin.test.Test
+import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 class TestTreeViewTest {
@@ -46,7 +47,7 @@ class TestTreeViewTest {
     takeIf { config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text == it.text } }
     ?: children.firstNotNullOfOrNull { it.withText(text) }
 
-  /** The tests of a run are reported by the workspace as a test tree: made here as it would make them. */
+  /** The tests of a run are reported by the workspace from the run's output (the Test Anything Protocol here). */
   @Test
   fun `a run's test results show in its run tab as a tree, each test under its suite`() = runBlocking {
     Started.plugins
@@ -54,21 +55,16 @@ class TestTreeViewTest {
     try {
       val folder = Files.createTempDirectory("testtree").toString()
       val command = TaskType("command")
+      val tap = "# Subtest: MathSuite\\n    ok 1 - adds\\n    not ok 2 - divides\\nnot ok 1 - MathSuite\\n"
       val task = RunTask(title = "tests", type = command, workingDir = FileAddress(thisMachine, ProtocolPath.of(folder, Os.local())),
-                         command = buildJsonObject { put("program", "/bin/sh"); putJsonArray("args") { add("-c"); add("true") } })
+                         command = buildJsonObject { put("program", "/bin/sh"); putJsonArray("args") { add("-c"); add("printf '$tap'") } })
       val config = change { new(RunTaskConfigEntity::class) { name = "tests"; type = command; runTask = task } }
       runConfigNode(config)
       val identity = Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config }?.runNodeIdentity }
       val tab = Started.await(RunTabEntity::class) { it.runNodeIdentity == identity }
-      change {
-        val run = identity.latestRoot
-        val tree = new(TestTreeEntity::class) { runNode = run; runTask = task }
-        val suite = new(TestNodeEntity::class) { title = "MathSuite"; status = TestingState.FAILED; this.tree = tree; parent = null; producer = run; durationMillis = null }
-        tree.root = suite
-        for ((name, state) in listOf("adds" to TestingState.SUCCEED, "divides" to TestingState.FAILED)) {
-          new(TestNodeEntity::class) { title = name; status = state; this.tree = tree; parent = suite; producer = run; durationMillis = 5 }
-        }
-      }
+      val tree = Started.await(TestTreeEntity::class) { it.runNode == identity.latestRoot && it.root.status.terminal }
+      assertEquals(listOf("tests" to TestingState.FAILED, "MathSuite" to TestingState.FAILED, "adds" to TestingState.SUCCEED,
+                          "divides" to TestingState.FAILED), tree.root.traverse().map { it.title to it.status }.toList())
 
       val nativeWindow = WindowManager.instance.createWindow()
       val scene = ImageComposeScene(800, 400)

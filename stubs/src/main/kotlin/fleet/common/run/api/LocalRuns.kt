@@ -1,5 +1,6 @@
 // Stand-in for the host's run service: starts the process of a run request on this machine, keeps its output
-// for the terminals that attach, and writes the node's status as the process runs and ends. Run with Debug, a shell
+// for the terminals that attach, and writes the node's status as the process runs and ends, and the tests its output
+// reports (TapTestReporter). Run with Debug, a shell
 // script runs under this machine's debugger (LocalDebugger). A terminal's shell runs
 // on a pseudo-terminal (util-linux `script`, where this machine has it), so that it prompts and echoes and its line
 // editing takes Backspace; its output's current line is the terminal's screen.
@@ -11,6 +12,7 @@ import fleet.kernel.change
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.run.impl.RecentRunConfigEntity
+import fleet.common.run.api.test.TapTestReporter
 import fleet.common.debug.LocalDebugger
 import fleet.api.IOError
 import fleet.api.RpcResult
@@ -24,6 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -115,12 +118,16 @@ internal object LocalRuns {
       node
     }
     debuggee?.start(node, process)
-    if (terminal) scope.launch { readTerminal(run) }
+    val tests = TapTestReporter(node, task)
+    val reading = if (terminal) scope.launch { readTerminal(run) }
     else scope.launch {
       process.inputStream.bufferedReader().useLines { lines ->
         lines.forEach { line ->
-          synchronized(run) { run.history.add(line) }
-          run.updates.emit(listOf(TerminalCommand.AppendHistory(line)))
+          // a test's line is in the run's output and in that test's and its suites'
+          for (output in listOf(run) + tests.read(line).map { runs.getOrPut(it) { Run(process, false) } }) {
+            synchronized(output) { output.history.add(line) }
+            output.updates.emit(listOf(TerminalCommand.AppendHistory(line)))
+          }
         }
       }
     }
@@ -130,6 +137,8 @@ internal object LocalRuns {
         delay(200)
       }
       val exitCode = process.waitFor()
+      // the lines the process left unread still report their tests (a child that outlives it keeps its output open)
+      withTimeoutOrNull(1000) { reading.join() }
       change {
         if (node.exists()) {
           node.status = when {
@@ -137,6 +146,7 @@ internal object LocalRuns {
             exitCode == 0 -> RunNodeStatus.SUCCEED
             else -> RunNodeStatus.FAILED
           }
+          with(tests) { end(stopped = node.status == RunNodeStatus.STOPPED, failed = exitCode != 0) }
           node.processInfo?.let { info ->
             info.status = "exited"
             info.exitCode = exitCode
