@@ -116,7 +116,9 @@ suspend fun navigate(parameters: NavigationParameters, showOpts: ShowOpts): View
   // The shown view becomes the group's place in its history (what Back and Reopen Closed Tab go to): a file's view (a scratch
   // document here has no file, and its editor view no location to keep).
   val addToHistory = showOpts.shouldAddToHistory && params.fileDescriptor is FileDescriptor.Address
-  val targetTabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, ToolPosition.MainPanel) }
+  // A view whose type has a tool position (a folder's: the files tree) opens there, as a view location's does.
+  val toolPosition = ViewTypeEntity.byId(location.id)?.toolPosition() ?: ToolPosition.MainPanel
+  val targetTabGroup = showOpts.tabGroup ?: change { tabGroupForToolPosition(showOpts.window, toolPosition) }
   val tabGroup = if (showOpts.inSplit) change { splitOff(targetTabGroup) } else targetTabGroup
   if (!showOpts.newEntity && !showOpts.forceNew) {
     tabGroup.findExistingView(location)?.let { (view, navigation) ->

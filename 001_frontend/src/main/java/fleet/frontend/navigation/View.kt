@@ -34,7 +34,7 @@ import noria.ui.components.TabsStyle
 
 internal fun ViewTypeEntity<*>.toolAnchor(): ToolAnchor? = ToolAnchor.toolKindAttr.entity(id.id)
 
-private fun ViewTypeEntity<*>.toolPosition(): ToolPosition? = toolAnchor()?.position ?: desc.defaultPosition
+internal fun ViewTypeEntity<*>.toolPosition(): ToolPosition? = toolAnchor()?.position ?: desc.defaultPosition
 
 /**
  * The cast does not check T; callers must ask for the view's real state type.

@@ -156,7 +156,7 @@ class NavigationBarTest {
    * secondary press on the folder's item (its menu), the next item (the file's) becomes the active one and Confirm opens
    * its file tree (its folder's entries); stepping back to the previous item closes it and opens the folder's tree (the
    * workspace's entries); Cancel is the bar's (it hands the focus back to the editor). A tree shows its folders collapsed
-   * but the one of the item's path.
+   * but the one of the item's path. A click on a file's row opens the file (in the tab and the bar) and closes the tree.
    */
   @OptIn(ExperimentalComposeUiApi::class)
   @Test
@@ -192,6 +192,13 @@ class NavigationBarTest {
       perform(CommonTrigger.ArrowLeft)
       shown(scene, test = holding(workspaceName, workspaceName, "notes.txt")) ?: fail("the folder's tree shows no entries")
       perform(CommonTrigger.Cancel)
+      // A click on a file's row opens the file and closes the tree (its root row goes: the workspace's name shows once, in the bar).
+      SwingUtilities.invokeAndWait {
+        val row = scene.nodes().first { "notes.txt" in it.texts() }.boundsInRoot.center
+        scene.sendPointerEvent(PointerEventType.Press, row)
+        scene.sendPointerEvent(PointerEventType.Release, row)
+      }
+      shown(scene) { it.count { text -> text == workspaceName } == 1 } ?: fail("the tree stays open on the file chosen: ${scene.nodes().flatMap { it.texts() }}")
     } }
     finally {
       Files.delete(nested.resolve("inner.txt"))

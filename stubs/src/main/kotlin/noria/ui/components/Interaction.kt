@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.Modifier
+import fleet.compose.foundation.contextActions
 import fleet.compose.theme.actionContextCollector
 import fleet.compose.foundation.input.takesWindowKeys
 import androidx.compose.ui.input.pointer.PointerButton
@@ -251,8 +252,10 @@ fun NoriaContext.withCloseablePopup(
     // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes.
     compose {
       if (show == true || popupShownState?.value == true) {
-        AnchoredPopup(position, onDismiss = popupShownState?.takeIf { closeOnClickOutside }?.let { { it.value = false } }) {
-          noria.ui.WithNoriaContext { popup() }
+        // While it shows, the popup takes the keys; Escape closes it, where what it shows takes no Escape itself.
+        val cancel = popupShownState?.let { rememberPopupToggle(it).cancel }
+        AnchoredPopup(position, onDismiss = popupShownState?.takeIf { closeOnClickOutside }?.let { { it.value = false } }, takesKeys = true) {
+          androidx.compose.foundation.layout.Box(if (cancel == null) Modifier else Modifier.contextActions(cancel)) { noria.ui.WithNoriaContext { popup() } }
         }
       }
     }

@@ -119,7 +119,7 @@ fun NoriaContext.popupButton(
  * Opens and closes the popup of a button that [shown] holds: a press outside the popup closes it ([dismiss]), and the
  * click on the button that this press begins does not open it again.
  */
-private class PopupToggle(private val shown: StateCell<Boolean>) {
+internal class PopupToggle(private val shown: StateCell<Boolean>) {
   private var dismissedAt = 0L
 
   fun dismiss() {
@@ -139,7 +139,7 @@ private class PopupToggle(private val shown: StateCell<Boolean>) {
 }
 
 @androidx.compose.runtime.Composable
-private fun rememberPopupToggle(shown: StateCell<Boolean>) = androidx.compose.runtime.remember(shown) { PopupToggle(shown) }
+internal fun rememberPopupToggle(shown: StateCell<Boolean>) = androidx.compose.runtime.remember(shown) { PopupToggle(shown) }
 
 fun NoriaContext.iconPopupButton(icon: ThemeKey<String>? = null, modifier: Modifier = Modifier, popup: NoriaContext.() -> Unit = {}) {}
 

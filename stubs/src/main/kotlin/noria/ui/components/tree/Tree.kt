@@ -8,6 +8,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import fleet.compose.foundation.input.takesKeys
 import fleet.compose.foundation.contextActions
+import fleet.compose.theme.actionContextCollector
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -295,6 +296,10 @@ private val lastClicks: MutableMap<StateCell<TreeState>, Pair<TreePath, Long>> =
 private val focusWithin: MutableSet<StateCell<TreeState>> =
   java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
 
+/** The collectors of the action context at a tree's element, by the tree's state: where its select handler runs. */
+private val treeCollectors: MutableMap<StateCell<TreeState>, fleet.compose.theme.ActionContextCollector> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+
 /** Gives the tree the focus that a field in one of its rows holds (a row's name field whose typing ended), so its keys act again. */
 fun TreeModel<*>.takeFocusFromRows() = java.awt.EventQueue.invokeLater {
   if (state in focusWithin && state !in treeHoldsFocus) runCatching { treeFocus[state]?.requestFocus() }
@@ -309,7 +314,12 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
   val state = model.state.value
   val focus = treeFocus.getOrPut(model.state) { androidx.compose.ui.focus.FocusRequester() }
   val rows = ArrayList<Pair<TreePath, TreeItem<*>>>()
-  val keys = Modifier.contextActions(treeKeyActions(model, rows)).onFocusChanged {
+  // The select handler runs in the action context of the tree's element (a popup's Cancel closes the popup there).
+  val collector = treeCollectors.getOrPut(model.state) { fleet.compose.theme.ActionContextCollector() }
+  val scope = { noria.ui.events.HandlerScope(noria.model.ActionContext(actionContext.map + collector.collectActionContext().map)) }
+  // In a popup that takes the keys, the tree's keys act while the focus stays where it was.
+  val inKeyPopup = compositionLocals?.get(noria.ui.components.LocalPopupTakesKeys) == true
+  val keys = Modifier.contextActions(treeKeyActions(model, rows, inKeyPopup, scope)).actionContextCollector(collector).onFocusChanged {
     if (it.isFocused) treeHoldsFocus += model.state else treeHoldsFocus -= model.state
   }.takesKeys().focusRequester(focus).focusable()
   val within = Modifier.onFocusChanged { if (it.hasFocus) focusWithin += model.state else focusWithin -= model.state }
@@ -331,7 +341,7 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
           val interval = java.awt.Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval") as? Int ?: 500
           if (item.selectable && item.isSelectable && (last?.first != path || now - last.second >= interval)) {
             @Suppress("UNCHECKED_CAST")
-            model.onSelect?.invoke(noria.ui.events.HandlerScope, listOf(item as TreeItem<T>))
+            model.onSelect?.invoke(scope(), listOf(item as TreeItem<T>))
           }
         }, UiLayout.Row) {
           item.renderer0?.invoke(this, path, opts)
@@ -354,14 +364,15 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
  * opens the cursor's row (or goes down into it when open), the left arrow closes it (or goes up to its parent), Enter
  * selects it as a click does. While a field in a row has the focus, its keys are the field's.
  */
-private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, TreeItem<*>>>): List<noria.model.Action> {
+private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, TreeItem<*>>>, inKeyPopup: Boolean,
+                                scope: () -> noria.ui.events.HandlerScope): List<noria.model.Action> {
   fun at(): Int = rows.indexOfFirst { it.first == model.state.value.cursor }
   fun moveTo(i: Int) = rows.getOrNull(i.coerceIn(0, rows.lastIndex))?.let { (path, _) -> model.state.update { it.copy(cursor = path) } }
   fun isOpen(path: TreePath, item: TreeItem<*>) = path in model.state.value.expanded || item.expanded || item.autoExpand
   fun key(id: String, title: String, trigger: noria.model.CommonTrigger, body: () -> Unit) =
     noria.model.buildAction(noria.model.ActionId("tree/$id"), title) {
       shortcut(trigger)
-      dynamic { if (model.state in treeHoldsFocus) callback { body() } else hidden = true }
+      dynamic { if (inKeyPopup || model.state in treeHoldsFocus) callback { body() } else hidden = true }
     }
   return listOf(
     key("down", "Next Row", noria.model.CommonTrigger.ArrowDown) { moveTo(at() + 1) },
@@ -379,7 +390,7 @@ private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, Tr
       val (path, item) = rows.getOrNull(at()) ?: return@key
       if (item.hasChildren) model.state.update { s -> s.copy(expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
       @Suppress("UNCHECKED_CAST")
-      if (item.selectable && item.isSelectable) model.onSelect?.invoke(noria.ui.events.HandlerScope, listOf(item as TreeItem<T>))
+      if (item.selectable && item.isSelectable) model.onSelect?.invoke(scope(), listOf(item as TreeItem<T>))
     },
   )
 }
