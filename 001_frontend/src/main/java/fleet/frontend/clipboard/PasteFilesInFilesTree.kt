@@ -8,7 +8,11 @@ import fleet.api.fileAttributesOrNull
 import fleet.api.listDirectoryOrNull
 import fleet.api.name
 import fleet.api.parent
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.documentFileId
 import fleet.common.fs.fsService
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.navigation.navigate
 import fleet.navigation.common.api.ViewLocation
@@ -48,6 +52,12 @@ internal suspend fun pasteFilesAndRevealInFilesTree(files: List<FileAddress>, ta
         val sourceFs = fsService(operation.source) ?: continue
         // A file already at the target is kept, and so is the one that would have replaced it.
         if (targetFs.fileAttributesOrNull(operation.target.path) != null) continue
+        // A cut open file moves through its document, which follows it (its tab shows the new name), as a rename does.
+        val documentFile = lookupOne(DocumentFileEntity::fileAddress, operation.source)?.takeIf { wasCutOperation && it.document != null }
+        if (documentFile != null) {
+          findDocumentApi(operation.source).move(documentFile.documentFileId(), operation.target, false)?.let { throw IllegalStateException(it.toString()) }
+          continue
+        }
         targetFs.writeFile(operation.target.path, sourceFs.readFile(operation.source.path).getOrThrow()).getOrThrow()
         if (wasCutOperation) sourceFs.delete(operation.source.path).getOrThrow()
       }

@@ -3,7 +3,10 @@ package fleet.frontend.app
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.api.Os
+import fleet.api.IOError
 import fleet.api.ProtocolPath
+import fleet.common.document.DocumentFileEntity
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.clipboard.FileClipboardActions
@@ -80,6 +83,12 @@ class FilesTreeActionsTest {
 
   private fun onRow(item: WorkspaceTreeItem) = ActionContext().put(WorkspaceTreeDataKeys.cursorTreeItem, item)
 
+  /** Opens the file at [path] as a document, as its tab does; the document's file. */
+  private fun open(path: Path): DocumentFileEntity = address(path).let { file ->
+    runBlocking { findDocumentApi(file).openTextFile(file) }
+    Started.await(DocumentFileEntity::class) { it.fileAddress == file }
+  }
+
   @Test
   fun `rename starts renaming the row under the cursor, and the name typed renames its file on disk`() {
     Files.writeString(Started.workspace.resolve("tree-rename.txt"), "x")
@@ -103,11 +112,14 @@ class FilesTreeActionsTest {
     Files.createSymbolicLink(Started.workspace.resolve("tree-delete-dir/link"), linked)
     val file = row("tree-delete-a.txt")
     val folder = row("tree-delete-dir")
+    val document = open(Started.workspace.resolve("tree-delete-a.txt"))
     perform(WorkspaceTreeActionId.DeleteFileOrFolder.id, onRow(file).put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(file, folder)))
     Started.awaitValue { rows { it.none { row -> row.name == "tree-delete-a.txt" || row.name == "tree-delete-dir" }.takeIf { none -> none } } }
     assertFalse(Files.exists(Started.workspace.resolve("tree-delete-a.txt")))
     assertFalse(Files.exists(Started.workspace.resolve("tree-delete-dir")))
     assertTrue(Files.exists(linked.resolve("kept.txt")))
+    // The open file's tab shows it deleted.
+    Started.awaitValue { (document.loadError is IOError.FileNotFound).takeIf { it } }
   }
 
   @Test
@@ -191,9 +203,12 @@ class FilesTreeActionsTest {
     val folder = Files.createDirectories(Started.workspace.resolve("tree-cut/inner")).parent
     Files.writeString(folder.resolve("kept.txt"), "kept")
     val file = Files.writeString(Started.workspace.resolve("tree-cut-moved.txt"), "moved")
+    val document = open(file)
     perform(FileClipboardActions.Cut.id, onFiles(folder, file))
     perform(FileClipboardActions.Paste.id, onFiles(folder.resolve("inner")))
     assertEquals("moved", awaitText(folder.resolve("inner/tree-cut-moved.txt")))
+    // The open file moved with its document (its tab shows where it is now).
+    Started.awaitValue { document.fileAddress.takeIf { it == address(folder.resolve("inner/tree-cut-moved.txt")) } }
     assertEquals("kept", Files.readString(folder.resolve("kept.txt")))
   }
 

@@ -5,12 +5,14 @@ package fleet.common.document
 import andel.AnchorStorage
 import andel.text.LineEnding
 import andel.text.Text
+import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.entity
 import com.jetbrains.rhizomedb.exists
 import fleet.api.DetectedCharset
 import fleet.api.FileAddress
 import fleet.api.IOError
 import fleet.api.OpenMode
+import fleet.api.ProtocolPath
 import fleet.api.RpcResult
 import fleet.api.child
 import fleet.api.name
@@ -168,12 +170,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
         IOError.of(e)
       }
     }
-    if (error == null) change {
-      if (!file.exists()) return@change
-      file.fileAddress = newAddress
-      // Where the document comes from (its tab's title): the new file.
-      file.document?.documentCodeProfile?.let { it.location = it.location?.copy(fileAddress = newAddress) }
-    }
+    if (error == null) change { if (file.exists()) filesMoved(from.path, newAddress.path) }
     return error
   }
 
@@ -221,4 +218,27 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
       .mapNotNull { it.documentFileId }
       .forEach { save(DocumentFileId(it), OpenMode.Create, ignoreConflicts = false) }
   }
+}
+
+/** The open files at [path] or under it (a file or folder of this machine). */
+private fun filesUnder(path: ProtocolPath): List<DocumentFileEntity> = DocumentFileEntity.all().filter {
+  it.exists() && it.document != null && it.fileAddress.path.root == path.root &&
+  it.fileAddress.path.components.take(path.components.size) == path.components
+}
+
+/**
+ * As the document service follows the files of its machine: the documents of the files at [from] or under it (a file or
+ * folder moved to [to]) are at their new places, where they come from too (their tabs' titles).
+ */
+fun ChangeScope.filesMoved(from: ProtocolPath, to: ProtocolPath) {
+  for (file in filesUnder(from)) {
+    val newAddress = file.fileAddress.copy(path = to.copy(components = to.components + file.fileAddress.path.components.drop(from.components.size)))
+    file.fileAddress = newAddress
+    file.document?.documentCodeProfile?.let { it.location = it.location?.copy(fileAddress = newAddress) }
+  }
+}
+
+/** The documents of the files at [path] or under it (a file or folder deleted) have no file to load: their tabs show it. */
+fun ChangeScope.filesDeleted(path: ProtocolPath) {
+  for (file in filesUnder(path)) file.loadError = IOError.FileNotFound("")
 }

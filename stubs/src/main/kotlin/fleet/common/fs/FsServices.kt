@@ -9,7 +9,10 @@ import fleet.api.RpcResult
 import fleet.api.toNioPath
 import fleet.common.FsService
 import fleet.common.WatchService
+import fleet.common.document.filesDeleted
+import fleet.common.document.filesMoved
 import fleet.common.topology.service
+import fleet.kernel.change
 import kotlin.io.path.deleteRecursively
 
 /** The file system that serves [of]: the file-system service of the machine that holds it. */
@@ -25,15 +28,17 @@ fun execService(of: FileAddress): fleet.common.ExecService? = service(of.hostId,
 interface FsUndoableModel {
   /** Makes the empty file [path]; fails when it exists. */
   suspend fun createNewFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.createFile(path.toNioPath()) }
-  suspend fun deleteFile(path: ProtocolPath): IOError? = ioError { java.nio.file.Files.delete(path.toNioPath()) }
+  suspend fun deleteFile(path: ProtocolPath): IOError? =
+    ioError { java.nio.file.Files.delete(path.toNioPath()) }.also { if (it == null) change { filesDeleted(path) } }
   /** Deletes the folder [path] with all it holds; a link in it goes itself, the folder it points at stays. */
   @OptIn(kotlin.io.path.ExperimentalPathApi::class)
-  suspend fun deleteDirectoryRecursively(path: ProtocolPath): IOError? = ioError { path.toNioPath().deleteRecursively() }
+  suspend fun deleteDirectoryRecursively(path: ProtocolPath): IOError? =
+    ioError { path.toNioPath().deleteRecursively() }.also { if (it == null) change { filesDeleted(path) } }
 }
 
-/** Moves (renames) the file or folder at [from] to [to] on the machine that [this] service serves. */
+/** Moves (renames) the file or folder at [from] to [to] on the machine that [this] service serves; open files follow it. */
 suspend fun FsService.move(from: ProtocolPath, to: ProtocolPath): IOError? =
-  ioError { java.nio.file.Files.move(from.toNioPath(), to.toNioPath()) }
+  ioError { java.nio.file.Files.move(from.toNioPath(), to.toNioPath()) }.also { if (it == null) change { filesMoved(from, to) } }
 
 private inline fun ioError(f: () -> Unit): IOError? = try {
   f()

@@ -55,7 +55,9 @@ fun NoriaContext.tabNonJumpingLabelText(
   style: Any? = null,
 ) = UiText(this, androidx.compose.ui.text.AnnotatedString(text, androidx.compose.ui.text.SpanStyle(
   fontWeight = if (bold) androidx.compose.ui.text.font.FontWeight.Bold else null,
-  fontStyle = if (italic) androidx.compose.ui.text.font.FontStyle.Italic else null)), textColor)
+  fontStyle = if (italic) androidx.compose.ui.text.font.FontStyle.Italic else null,
+  // A deleted file's name is struck through.
+  textDecoration = (textSpec as? fleet.compose.theme.text.NoriaTextDecoration)?.toTextDecoration())), textColor)
 
 fun NoriaContext.tabHeader(tab: Tab<*>, state: TabState = TabState.Inactive, modifier: Modifier = Modifier, onClick: () -> Unit = {}) =
   group(modifier.clickable { onClick() }.tabCell(state), UiLayout.Row) {
