@@ -134,7 +134,7 @@ fun updateHeights(
   val h = HashMap<Int, LineBasedHeight>()
   for (offset in invalidatedOffsets) {
     val line = folded.line(offset)
-    val extra = interlines.query(line.from, line.to).filter { it.from in line.from..line.to }.sumOf { it.data.height.ratio.toDouble() }
+    val extra = interlines.query(line.from, line.to).filter { it.from >= line.from && (it.from < line.to || it.from == line.from) }.sumOf { it.data.height.ratio.toDouble() }
     h[folded.textLineOf(line)] = LineBasedHeight(1f + extra.toFloat())
   }
   return folded.withHeights(h)

@@ -46,6 +46,8 @@ val pluginClassNames: List<String> = listOf(
   "fleet.frontend.stickyLinesView.StickyLinesViewPlugin",
   // The host's language plugins (a stand-in of its JSON one).
   "fleet.language.json.JsonLanguagePlugin",
+  // The host's shell script language plugin (a stand-in of its frontend side).
+  "fleet.language.shell.ShellLanguagePlugin",
   // The host's smart mode plugin (a stand-in of its frontend side).
   "fleet.plugins.smartMode.frontend.SmartModePlugin",
   // The host's debugger plugin (a stand-in of its frontend side, for this machine's debugger of shell scripts).

@@ -129,4 +129,12 @@ class CodeVisionTest {
   fun `a custom gutter widget of the analysis is made by the provider registered for its kind`() {
     assertEquals(listOf<GutterWidget>(Bookmark("todo")), daemon.gutterWidgets!!.query(0, 12).map { it.data }.toList())
   }
+
+  @Test
+  fun `a shell script's function shows how many times the script uses it above its definition`() {
+    Started.plugins
+    val document = openWorkspaceFile("vision.sh", "greet() {\n  echo hi\n}\ngreet\ngreet # greet\n")
+    val shell = Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished && it.interlines!!.query(0, 5).any() }
+    assertEquals(listOf("2 usages"), (shell.interlines!!.query(0, 5).single().data as CodeVisionInterline).elements.map { it.textPresentation })
+  }
 }

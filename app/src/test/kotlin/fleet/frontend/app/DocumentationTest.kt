@@ -4,27 +4,45 @@ import andel.editor.CaretPosition
 import andel.text.Text
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.api.SourcePosition
 import fleet.common.code.documentation.DocumentationService
+import fleet.common.document.DocumentEntity
+import fleet.common.document.DocumentFileEntity
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.documentation.DocumentationPopupEntity
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
 import fleet.kernel.change
 import fleet.kernel.shared
+import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonTrigger
 import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 
 /** The documentation service of the workspace: it documents the offset it is asked about. */
 private class OffsetDocumentation(eid: EID) : DocumentationService by DocumentationService.construct(eid) {
   override suspend fun getDocumentation(position: SourcePosition): String = "<b>offset ${position.offset}</b>"
 
   companion object : EntityType<OffsetDocumentation>(OffsetDocumentation::class, ::OffsetDocumentation)
+}
+
+/** The document of a file of the workspace's src folder named [name] with [text], opened from the workspace. */
+internal fun openWorkspaceFile(name: String, text: String): DocumentEntity = runBlocking {
+  val path = Files.writeString(Started.workspace.resolve("src/$name"), text)
+  val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+  findDocumentApi(address).openTextFile(address)
+  Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
 }
 
 class DocumentationTest {
@@ -45,5 +63,21 @@ class DocumentationTest {
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowDocumentation))
     val popup = Started.await(DocumentationPopupEntity::class) { it.editor == editor }
     assertEquals("<b>offset 3</b>", popup.content)
+  }
+
+  @Test
+  fun `show documentation in a shell script gives a function's comment above it, and bash's help of a builtin`() {
+    Started.plugins
+    val text = "# Greets its first argument.\ngreet() {\n  echo \"hi \$1\"\n}\ngreet you\n"
+    val document = openWorkspaceFile("doc.sh", text)
+    Started.await(DocumentServiceInfoEntity::class) { it.documentEntity == document }
+    val actions = FleetActionManager(WindowManager.instance.createWindow())
+    val documentation = { word: String ->
+      val editor = change { createEditor(document, listOf(CaretPosition(text.lastIndexOf(word).toLong()))) }
+      actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowDocumentation))
+      Started.await(DocumentationPopupEntity::class) { it.editor == editor }.content!!
+    }
+    assertEquals("Greets its first argument.", documentation("greet"))
+    assertTrue(documentation("echo").startsWith("echo: echo"))
   }
 }

@@ -2,11 +2,12 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.text.Text
+import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.exists
-import fleet.common.code.parameter.ParameterInfoService
 import fleet.api.SourcePosition
+import fleet.common.code.parameter.ParameterInfoService
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
@@ -65,5 +66,19 @@ class ParameterInfoTest {
     assertEquals(listOf("Parameter info is not available"), popup.infos.map { it.text })
     Thread.sleep(500)
     assertTrue(popup.exists())
+  }
+
+  @Test
+  fun `parameter info in a call of a shell script's function gives the positional parameters its body reads`() {
+    Started.plugins
+    val text = "greet() {\n  echo \"\$1 \${2}\"\n}\ngreet you \n"
+    val document = openWorkspaceFile("call.sh", text)
+    Started.await(DocumentServiceInfoEntity::class) { it.documentEntity == document }
+    val editor = change { createEditor(document, listOf(CaretPosition(text.length - 1L))) }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowParameterInfo))
+    val info = Started.await(ParameterInfoEntity::class) { it.editor == editor }.infos.single()
+    assertEquals("\$1 \$2", info.text)
+    assertEquals(TextRange(3, 5), info.highlightingRange)
   }
 }

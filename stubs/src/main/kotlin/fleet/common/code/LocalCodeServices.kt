@@ -1,5 +1,5 @@
 // Stand-in for the workspace backend's code services on this machine: the language services it serves (for JSON
-// files, on the host's JSON parser stand-in), the formatter it shares with the workspace, and the services it
+// files, on the host's JSON parser stand-in; for shell scripts), the formatter it shares with the workspace, and the services it
 // announces for each document it opens (its DocumentServiceInfoEntity).
 package fleet.common.code
 
@@ -14,11 +14,14 @@ import fleet.api.Location
 import fleet.api.SourceRange
 import fleet.api.name
 import fleet.common.code.daemon.JsonDaemonService
+import fleet.common.code.daemon.ShellDaemonService
+import fleet.common.code.documentation.ShellDocumentationService
 import fleet.common.code.formatter.FormatterDescriptor
 import fleet.common.code.formatter.FormatterService
 import fleet.common.code.formatter.JsonFormatterService
 import fleet.common.code.formatter.SharedFormatterDescriptorHolder
 import fleet.common.code.formatter.WsFormatterService
+import fleet.common.code.parameter.ShellParameterInfoService
 import fleet.common.code.rename.JsonRenameService
 import fleet.common.code.symbols.JsonSymbolService
 import fleet.common.document.DocumentEntity
@@ -60,14 +63,26 @@ fun ChangeScope.serveCodeServices() {
       new(LocalWsFormatterService) {}
       new(SharedFormatterDescriptorHolder::class) { descriptor = FormatterDescriptor("json", "JSON", "**.json", null) }
     }
+    if (byEntityType(ShellDaemonService::class).isEmpty()) {
+      new(ShellDaemonService) {}
+      new(ShellDocumentationService) {}
+      new(ShellParameterInfoService) {}
+    }
   }
 }
 
-/** Announces the services that serve [document], opened from the file at [fileAddress]: JSON's for a *.json file. */
+/**
+ * Announces the services that serve [document], opened from the file at [fileAddress]: JSON's for a *.json file, the
+ * shell script ones for a *.sh file.
+ */
 fun ChangeScope.announceDocumentServices(document: DocumentEntity, fileAddress: FileAddress) {
-  if (!fileAddress.name.endsWith(".json")) return
-  val services = byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList() +
-                 byEntityType(JsonRenameService::class).toList()
+  val services = when {
+    fileAddress.name.endsWith(".json") -> byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList() +
+                                          byEntityType(JsonRenameService::class).toList()
+    fileAddress.name.endsWith(".sh") -> byEntityType(ShellDaemonService::class).toList() + byEntityType(ShellDocumentationService::class).toList() +
+                                        byEntityType(ShellParameterInfoService::class).toList()
+    else -> return
+  }
   if (services.isEmpty()) return
   new(DocumentServiceInfoEntity::class) {
     this.document = document

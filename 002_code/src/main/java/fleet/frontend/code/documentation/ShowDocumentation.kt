@@ -20,8 +20,11 @@ import fleet.compose.foundation.layout.DialogFocusPolicy
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
 import fleet.frontend.code.daemon.DaemonMarkupData
+import fleet.frontend.code.daemon.ui.documentationView
 import fleet.frontend.document.DocumentMarkupEntity
+import fleet.frontend.editorPopupRenderer
 import fleet.frontend.editor.components.closeAllPopups
+import fleet.frontend.editor.components.toEditorPopup
 import fleet.frontend.editor.components.showEditorNotification
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.layout.CloseOn
@@ -49,6 +52,7 @@ import noria.model.ActionId
 import noria.model.CommonTrigger
 import noria.model.buildAction
 import noria.model.components.editor.MarkupData
+import noria.ui.components.PopupFocusPolicy
 import noria.ui.components.editor.EditorHoverData
 import noria.windowManagement.extensions.openUrl
 import noria.windowManagement.extensions.windowManager
@@ -256,6 +260,9 @@ private fun PluginScope.showDocumentationAction() = buildAction(
 
 fun ContributionScope.documentationExtensions() {
   actions(contributorScope.showDocumentationAction())
+  editorPopupRenderer(DocumentationPopupEntity::class) { popup ->
+    popup.toEditorPopup(this, focusBehavior = PopupFocusPolicy.NonFocusable) { documentationView(it, false) }
+  }
 }
 
 suspend fun navigateToDocumentationUri(

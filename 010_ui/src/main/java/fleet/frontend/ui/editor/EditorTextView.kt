@@ -29,6 +29,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import andel.intervals.IntervalsQuery
 import andel.lines.Fold
+import andel.lines.Interline
 import andel.text.TextRange
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -48,8 +49,11 @@ import fleet.frontend.editor.components.EntityBasedInputFold
 import fleet.frontend.getRenderer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.DpSize
@@ -107,6 +111,21 @@ fun NoriaContext.editorView(
   val folded = remember(text, folds) { FoldedText(text.toString(), folds) }
   val shown = folded.shown
   val lineStarts = folded.lineStarts
+  // The interlines above a line (a declaration's code vision...) take room above its text, by the line they are on.
+  val interlines = editorData.value.interlines.query(0, text.charsCount()).filter { it.data.binding == Interline.Binding.AboveLine }
+    .groupBy { i -> lineStarts.indexOfLast { it <= i.from }.coerceAtLeast(0) }
+  val rowsAbove = interlines.mapValues { (_, above) -> above.sumOf { it.data.height.ratio.toDouble() }.toFloat() }
+  // Each such line is a paragraph that high, its text at the bottom; the line breaks at the paragraphs' edges are drawn as
+  // nothing (the paragraphs break there; one that held its break would show it as one more line). No paragraph trims the
+  // room of its first and last lines, so that each line stands where the lines above put it.
+  val lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None)
+  val paragraphs = rowsAbove.toSortedMap().map { (line, rows) ->
+    val style = ParagraphStyle(lineHeight = lineHeight * (1 + rows), lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Bottom, LineHeightStyle.Trim.None))
+    AnnotatedString.Range(style, folded.toShown(lineStarts[line]), lineStarts.getOrNull(line + 1)?.let { folded.toShown(it) } ?: shown.length)
+  }
+  val breaks = paragraphs.flatMap { listOf(it.start - 1, it.end - 1) }.filter { it >= 0 && shown[it] == '\n' }
+  // Where a line's text stands: below its own interlines and the lines and interlines before it.
+  fun textTop(line: Int) = metrics.effectiveLineHeight * (line + rowsAbove.filterKeys { it <= line }.values.sum())
   val longest = shown.lineSequence().maxOfOrNull { it.length }?.toLong() ?: 0L
   // The part in view: as far down the text as its top lies above the view it scrolls in (the text starts below the view's
   // top padding, so this is less than the scroll position by the padding), as high as the area shows (all lines until known).
@@ -179,7 +198,8 @@ fun NoriaContext.editorView(
     }
   }) {
   BasicText(
-    text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
+    text = AnnotatedString(String(shown.toCharArray().also { c -> breaks.forEach { c[it] = '\u200B' } }),
+                           painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }, paragraphs),
     modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       // The editor model is the innermost focus data here: the editor's actions come before those of its file (Copy...).
       .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
@@ -189,12 +209,12 @@ fun NoriaContext.editorView(
         val l = layout[0]
         if (focused && l != null) for (caret in carets) {
           val r = l.getCursorRect(folded.toShown(caret.offset).coerceIn(0, shown.length))
-          drawRect(caretColor, r.topLeft, Size(2.dp.toPx(), r.height))
+          drawRect(caretColor, Offset(r.left, r.bottom - metrics.effectiveLineHeight.toPx()), Size(2.dp.toPx(), metrics.effectiveLineHeight.toPx()))
         }
       },
     // in the theme's code font (its family and size as the editor's font settings patch them in)
     style = theme[TextStyleKeys.code].toTextStyle().merge(TextStyle(color = theme.textAttrs(editorScheme.text).foregroundColor ?: theme[ThemeKeys.textPrimary],
-                                                                    lineHeight = lineHeight)),
+                                                                    lineHeight = lineHeight, lineHeightStyle = lineHeightStyle)),
     onTextLayout = { layout[0] = it },
   )
   // A fold that an input stands in (rename's name...) shows it over its place, drawn by the renderer registered for the
@@ -206,17 +226,24 @@ fun NoriaContext.editorView(
       val column = folded.toShown(fold.from) - folded.toShown(lineStarts.getOrElse(line) { 0L })
       val input = remember { FocusRequester() }
       val focusedHere = (editorData.value.place as? EditorFocusPlace.Fold)?.fold == fold.data
-      androidx.compose.foundation.layout.Box(Modifier.offset(metrics.charWidth * column.toFloat(), metrics.effectiveLineHeight * line)
+      androidx.compose.foundation.layout.Box(Modifier.offset(metrics.charWidth * column.toFloat(), textTop(line))
                                                .background(theme[ThemeKeys.editorBackground]).focusRequester(input).focusGroup()) {
         WithNoriaContext { renderer(this, fold.data) }
       }
       LaunchedEffect(focusedHere) { if (focusedHere) input.requestFocus() }
     }
   }
+  for ((line, above) in interlines) {
+    androidx.compose.foundation.layout.Column(Modifier.offset(y = textTop(line) - metrics.effectiveLineHeight * rowsAbove.getValue(line))) {
+      for (interline in above) androidx.compose.foundation.layout.Box(Modifier.height(interline.data.height.toHeight(metrics.effectiveLineHeight))) {
+        renderInterline(interline.data, editorData.value.meta)
+      }
+    }
+  }
   // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset.
   for (popup in editorData.value.popups) {
     val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
-    val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), metrics.effectiveLineHeight * (line + 1))
+    val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), textTop(line) + metrics.effectiveLineHeight)
     // Its content is drawn apart, and may be drawn again before the editor is: not once its entity no longer shows it.
     val entity = (popup.popupOwner as? ActionOwnerData.ActionOwner)?.owner as? EditorPopupEntity
     AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null,

@@ -33,9 +33,10 @@ import kotlinx.serialization.json.JsonPrimitive
 /** The quick fix of a syntax error: [name], and the text from [from] to [to] replaced by [text]. */
 internal data class JsonFix(val name: String, val from: Long, val to: Long, val text: String)
 
-class JsonDaemonService(eid: EID) : DaemonService by DaemonService.construct(eid) {
-  private fun documentOf(documentId: UID): DocumentEntity? = byEntityType(DocumentEntity::class).firstOrNull { it.uid == documentId }
+/** The document [documentId], when this machine has it open. */
+internal fun documentOf(documentId: UID): DocumentEntity? = byEntityType(DocumentEntity::class).firstOrNull { it.uid == documentId }
 
+class JsonDaemonService(eid: EID) : DaemonService by DaemonService.construct(eid) {
   /** An update at first and after each change of the document's text. */
   override suspend fun subscribeToDaemon(documentId: UID): Flow<DaemonStatus> =
     queryAsFlow { documentOf(documentId)?.text }.map { DaemonStatus.UPDATE }

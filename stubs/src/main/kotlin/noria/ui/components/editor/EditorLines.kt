@@ -197,7 +197,7 @@ private fun interlinesOf(interlines: List<Interval<Long, Interline>>, folds: Seq
                          binding: Interline.Binding): List<Pair<Any, Interline>> {
   val folded = folds.toList()
   return interlines
-    .filter { it.data.binding == binding && it.from >= line.from && it.from <= line.to }
+    .filter { it.data.binding == binding && it.from >= line.from && (it.from < line.to || it.from == line.from) }
     .filter { i -> folded.none { f -> i.from > f.from && i.from < f.to } }
     .map { it.id as Any to it.data }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import fleet.compose.theme.components.UiText
+import fleet.compose.theme.text.NoriaParagraphStyle
 import fleet.frontend.code.documentation.BaseDocEntity
 
 import noria.NoriaContext
@@ -21,7 +22,7 @@ fun NoriaContext.documentationView(entity: BaseDocEntity, isTooltip: Boolean) {
       for (message in entity.errorMessages) {
         UiText(message.description)
       }
-      entity.content?.let { UiText(it) }
+      entity.content?.let { UiText(it, paragraphStyle = NoriaParagraphStyle.multiline) }
     }
   }
 }
