@@ -2,6 +2,7 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.lines.GutterWidget
+import andel.lines.LineBasedHeight
 import andel.text.Text
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,6 +21,7 @@ import fleet.frontend.code.daemon.codeVision.ui.CodeVisionInterline
 import fleet.frontend.code.daemon.codeVision.ui.codeVisionRenderer
 import fleet.frontend.code.daemon.registerCustomGutterWidgetProvider
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.layout
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.renderer
 import fleet.kernel.change
@@ -131,10 +133,13 @@ class CodeVisionTest {
   }
 
   @Test
-  fun `a shell script's function shows how many times the script uses it above its definition`() {
+  fun `a shell script's function shows how many times the script uses it above its definition, in a line of its own`() {
     Started.plugins
     val document = openWorkspaceFile("vision.sh", "greet() {\n  echo hi\n}\ngreet\ngreet # greet\n")
+    val editor = change { createEditor(document, listOf(CaretPosition(0))) }
     val shell = Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished && it.interlines!!.query(0, 5).any() }
     assertEquals(listOf("2 usages"), (shell.interlines!!.query(0, 5).single().data as CodeVisionInterline).elements.map { it.textPresentation })
+    // the definition's line is two lines high: the code vision's and its own
+    assertEquals(LineBasedHeight(2f), editor.layout!!.linesCache.line(10).lineTop)
   }
 }

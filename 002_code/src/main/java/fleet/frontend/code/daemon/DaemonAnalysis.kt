@@ -14,6 +14,7 @@ import fleet.common.document.DocumentEntity
 import fleet.common.document.editLog
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.document.updateInlayHints
+import fleet.frontend.document.updateInterlineLayout
 import fleet.kernel.change
 import fleet.kernel.launchOnEachEntity
 import fleet.kernel.plugins.ContributionScope
@@ -83,11 +84,14 @@ internal suspend fun applyBatchesAndNovelty(documentDaemonEntity: DocumentDaemon
     // Code vision: a line above its declaration with the elements' views, and the gutter widgets its custom elements
     // make; its "whatever" elements stay among the inlays.
     val codeVision = highlights.filterIsInstance<DaemonApi.Highlight.CodeVisionInfo>()
+    val existingInterlines = documentDaemonEntity.interlines?.asIterable()?.toList().orEmpty()
     documentDaemonEntity.interlines = Intervals.droppingCollapsed<Interline>().fromIntervals(
       codeVision.map(InterlinesToAddMapper).filter(HasCodeVisionElements).map { h ->
         andel.intervals.Interval<Long, Interline>(h.id, h.startOffset, h.endOffset, false, false,
                                                   CodeVisionInterline(h.startOffset, h.codeVisionElementData.mapNotNull { buildCodeVisionElement(it, document) }))
       })
+    // The lines of the editors give the room of the code vision lines that come, and take back that of those that go.
+    updateInterlineLayout(document, existingInterlines, documentDaemonEntity.interlines!!.asIterable().toList())
     documentDaemonEntity.gutterWidgets = Intervals.droppingCollapsed<GutterWidget>().fromIntervals(
       codeVision.flatMap { h -> h.codeVisionElementData.filterIsInstance<DaemonApi.CodeVisionElementData.CustomGutterWidgetCodeVisionElementData>().map { h to it } }
         .mapIndexedNotNull { i, (h, data) ->

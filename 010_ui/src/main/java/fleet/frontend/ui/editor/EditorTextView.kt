@@ -53,6 +53,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -115,12 +116,16 @@ fun NoriaContext.editorView(
   val interlines = editorData.value.interlines.query(0, text.charsCount()).filter { it.data.binding == Interline.Binding.AboveLine }
     .groupBy { i -> lineStarts.indexOfLast { it <= i.from }.coerceAtLeast(0) }
   val rowsAbove = interlines.mapValues { (_, above) -> above.sumOf { it.data.height.ratio.toDouble() }.toFloat() }
-  // Each such line is a paragraph that high, its text at the bottom; the line breaks at the paragraphs' edges are drawn as
-  // nothing (the paragraphs break there; one that held its break would show it as one more line). No paragraph trims the
-  // room of its first and last lines, so that each line stands where the lines above put it.
+  // Each such line is a paragraph that high, its text in the room of its last line; the line breaks at the paragraphs' edges
+  // are drawn as nothing (the paragraphs break there; one that held its break would show it as one more line). No paragraph
+  // trims the room of its first and last lines, so that each line stands where the lines above put it.
   val lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None)
+  // Its glyphs stand as on any line: the room a line leaves around them (its half-leading) is kept below them too.
+  val lineHeightPx = with(LocalDensity.current) { metrics.effectiveLineHeight.toPx() }
+  val halfLeading = (lineHeightPx - rememberTextMeasurer().measure(" ", editorData.value.theme[TextStyleKeys.code].toTextStyle()).size.height) / 2
   val paragraphs = rowsAbove.toSortedMap().map { (line, rows) ->
-    val style = ParagraphStyle(lineHeight = lineHeight * (1 + rows), lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Bottom, LineHeightStyle.Trim.None))
+    val top = LineHeightStyle.Alignment((rows * lineHeightPx + halfLeading) / (rows * lineHeightPx + 2 * halfLeading))
+    val style = ParagraphStyle(lineHeight = lineHeight * (1 + rows), lineHeightStyle = LineHeightStyle(top, LineHeightStyle.Trim.None))
     AnnotatedString.Range(style, folded.toShown(lineStarts[line]), lineStarts.getOrNull(line + 1)?.let { folded.toShown(it) } ?: shown.length)
   }
   val breaks = paragraphs.flatMap { listOf(it.start - 1, it.end - 1) }.filter { it >= 0 && shown[it] == '\n' }
