@@ -50,6 +50,8 @@ val pluginClassNames: List<String> = listOf(
   "fleet.plugins.smartMode.frontend.SmartModePlugin",
   // The host's debugger plugin (a stand-in of its frontend side, for this machine's debugger of shell scripts).
   "fleet.plugins.debugger.frontend.DebuggerPlugin",
+  // The host's plugin of inline completion (a stand-in that completes a line as an earlier line of its document goes on).
+  "fleet.plugins.lineCompletion.frontend.LineCompletionPlugin",
   // The host's window management (a stand-in of its window actions).
   "noria.windowManagement.actions.WindowActionsPlugin",
 )

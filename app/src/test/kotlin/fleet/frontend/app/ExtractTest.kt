@@ -6,6 +6,10 @@ import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.api.RpcResult
 import fleet.api.SourcePosition
 import fleet.api.SymbolLocation
@@ -14,10 +18,13 @@ import fleet.api.workspace.document.VersionedOperation
 import fleet.common.code.extract.ExtractService
 import fleet.common.code.extract.InlineService
 import fleet.common.document.DocumentEntity
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.EditorEntity
 import fleet.common.document.asDocument
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
 import fleet.kernel.change
@@ -29,6 +36,8 @@ import fleet.protocol.code.extract.RefactoringResultCandidate
 import noria.model.ActionContext
 import noria.model.CommonTrigger
 import noria.windowManagement.api.WindowManager
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -114,5 +123,22 @@ class ExtractTest {
     FleetActionManager(WindowManager.instance.createWindow())
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Inline))
     assertEquals("val x = 1 + 2", Started.awaitValue { editor.document.text.toString().takeIf { it != "val y = 1 + 2\nval x = y" } })
+  }
+
+  @Test
+  fun `in a shell script, extract variable assigns the selection above its line and inline puts the value in its place`() {
+    val path = Files.writeString(Started.workspace.resolve("src/extract.sh"), "for f in *.txt; do\n  cp \"\$f\" /tmp/backup\ndone\n")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    runBlocking { findDocumentApi(address).openTextFile(address) }
+    val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
+    val perform = { editor: EditorEntity, trigger: CommonTrigger ->
+      val before = document.text.toString()
+      FleetActionManager(WindowManager.instance.createWindow())
+        .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(trigger))
+      Started.awaitValue { document.text.toString().takeIf { it != before } }
+    }
+    val extracted = perform(change { createEditor(document, listOf(CaretPosition(40, 29, 40))) }, CommonTrigger.ExtractVariable)
+    assertEquals("for f in *.txt; do\n  value=/tmp/backup\n  cp \"\$f\" \"\$value\"\ndone\n", extracted)
+    assertEquals("for f in *.txt; do\n  cp \"\$f\" \"/tmp/backup\"\ndone\n", perform(change { createEditor(document, listOf(CaretPosition(24))) }, CommonTrigger.Inline))
   }
 }

@@ -6,8 +6,14 @@ import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.lookupOne
+import fleet.api.FileAddress
 import fleet.api.FileDescriptor
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.common.code.completion.CompletionService
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.EditorEntity
 import fleet.common.services.DocumentServiceInfoEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
@@ -15,6 +21,7 @@ import fleet.frontend.code.CodePlugin
 import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.completion.ui.insertItemAction
 import fleet.frontend.code.snippets.emplaceSnippet
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.code.snippets.snippetComponent
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.edit
@@ -34,10 +41,12 @@ import fleet.rpc.core.RpcFlow
 import fleet.util.UID
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonTrigger
 import noria.ui.components.list.ListDataKeys
 import noria.windowManagement.api.WindowManager
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -70,6 +79,26 @@ class SnippetTest {
       }
       createEditor(document, listOf(CaretPosition(3)))
     }
+    completeSnippet(editor)
+    assertEquals("for (i in items) {}", Started.awaitValue {
+      editor.document.text.toString().takeIf { it.contains("items") }
+    })
+    assertEquals(TextRange(5, 6), editor.multiCaret.primaryCaret.selection)
+  }
+
+  @Test
+  fun `completion in a shell script lists the language's snippets, and confirming one places it with its first tab stop selected`() {
+    val path = Files.writeString(Started.workspace.resolve("src/loop.sh"), "for")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    runBlocking { findDocumentApi(address).openTextFile(address) }
+    val editor = change { createEditor(Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }, listOf(CaretPosition(3))) }
+    completeSnippet(editor)
+    assertEquals("for item in list; do", Started.awaitValue { editor.document.text.toString().takeIf { it.contains("done") } }.lines().first())
+    assertEquals(TextRange(4, 8), editor.multiCaret.primaryCaret.selection)
+  }
+
+  /** Completion in [editor], confirming its one snippet item. */
+  private fun completeSnippet(editor: EditorEntity) {
     val actions = FleetActionManager(WindowManager.instance.createWindow())
     actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
     val session = Started.await(CompletionSessionEntity::class) {
@@ -78,10 +107,6 @@ class SnippetTest {
     val snippet = session.subSession!!.filteredItems.value.items.single { it.item is CompletionItem.Snippet }
     actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor).put(ListDataKeys.targetItem, snippet),
                               insertItemAction(session, findPluginScope(CodePlugin)))
-    assertEquals("for (i in items) {}", Started.awaitValue {
-      editor.document.text.toString().takeIf { it.contains("items") }
-    })
-    assertEquals(TextRange(5, 6), editor.multiCaret.primaryCaret.selection)
   }
 
   @Test

@@ -44,13 +44,16 @@ sealed class Attributes {
   class Optional<T>(ident: String, flags: Set<RefFlags> = emptySet()) : Attribute<T?>(ident, flags)
 }
 
-open class EntityType<E : Entity>(val entityClass: KClass<*>, val version: Int?, private val constructor: (EID) -> E) {
+open class EntityType<E : Entity>(entityClass: KClass<*>?, val version: Int?, private val constructor: (EID) -> E) {
   constructor(entityClass: KClass<*>, constructor: (EID) -> E) : this(entityClass, null, constructor)
+
+  /** The class of the entities: as given, else the class whose companion this type is (its entities read the companion). */
+  val entityClass: KClass<*> = entityClass ?: javaClass.enclosingClass.kotlin
 
   /** The attribute types, named plainly inside an entity's companion. */
   typealias Required<T> = Attributes.Required<T>
   typealias Optional<T> = Attributes.Optional<T>
-  constructor(constructor: (EID) -> E) : this(constructor(0)::class, null, constructor)
+  constructor(constructor: (EID) -> E) : this(null, null, constructor)
 
   private val namespace: String get() = entityClass.qualifiedName ?: entityClass.java.name
 

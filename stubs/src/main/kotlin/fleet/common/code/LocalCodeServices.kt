@@ -14,6 +14,8 @@ import fleet.api.Location
 import fleet.api.SourceRange
 import fleet.api.name
 import fleet.common.code.daemon.JsonDaemonService
+import fleet.common.code.extract.ShellExtractService
+import fleet.common.code.extract.ShellInlineService
 import fleet.common.code.formatter.FormatterDescriptor
 import fleet.common.code.formatter.FormatterService
 import fleet.common.code.formatter.JsonFormatterService
@@ -57,17 +59,22 @@ fun ChangeScope.serveCodeServices() {
       new(JsonFormatterService) {}
       new(JsonSymbolService) {}
       new(JsonRenameService) {}
+      new(ShellExtractService) {}
+      new(ShellInlineService) {}
       new(LocalWsFormatterService) {}
       new(SharedFormatterDescriptorHolder::class) { descriptor = FormatterDescriptor("json", "JSON", "**.json", null) }
     }
   }
 }
 
-/** Announces the services that serve [document], opened from the file at [fileAddress]: JSON's for a *.json file. */
+/** Announces the services that serve [document], opened from the file at [fileAddress]: JSON's for a *.json file, the shell's for a *.sh one. */
 fun ChangeScope.announceDocumentServices(document: DocumentEntity, fileAddress: FileAddress) {
-  if (!fileAddress.name.endsWith(".json")) return
-  val services = byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList() +
-                 byEntityType(JsonRenameService::class).toList()
+  val services = when {
+    fileAddress.name.endsWith(".json") -> byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList() +
+                                          byEntityType(JsonRenameService::class).toList()
+    fileAddress.name.endsWith(".sh") -> byEntityType(ShellExtractService::class).toList() + byEntityType(ShellInlineService::class).toList()
+    else -> return
+  }
   if (services.isEmpty()) return
   new(DocumentServiceInfoEntity::class) {
     this.document = document

@@ -12,6 +12,8 @@ import fleet.protocol.code.completion.LocalCompletionResponse
 import fleet.rpc.core.RpcFlow
 import fleet.rpc.core.retry
 import fleet.util.UID
+import fleet.protocol.code.completion.CompletionItem
+import kotlinx.coroutines.flow.onEach
 import fleet.util.async.consumeToChannelIn
 import fleet.util.async.receiveResult
 import java.util.concurrent.CancellationException
@@ -70,9 +72,12 @@ internal fun produceWrappedCompletionFlow(
   coroutineScope: CoroutineScope): WrappedCompletionFlow {
 
   val initMsg = CompletionMetadata.Initialized(localCompletionResponse.sessionId, localCompletionResponse.replacementOffset, "Local", localCompletionResponse.preselectFirstItem, localCompletionResponse.allowToRestart)
-  val itemsHotChannel = localCompletionResponse.completionItems.consumeToChannelIn(coroutineScope)
+  // The snippets among the items, by id: inserting one places its body.
+  val snippets = java.util.concurrent.ConcurrentHashMap<UID, String>()
+  val itemsHotChannel = localCompletionResponse.completionItems
+    .onEach { if (it is CompletionItem.Snippet) snippets[it.id] = it.body }.consumeToChannelIn(coroutineScope)
 
-  return WrappedLocalResponse(initMsg, closed = false, itemsHotChannel, System.currentTimeMillis())
+  return WrappedLocalResponse(initMsg, closed = false, itemsHotChannel, System.currentTimeMillis(), snippets)
 }
 
 fun createEmptyWrapper(position: SourcePosition): WrappedCompletionFlow {

@@ -12,14 +12,15 @@ import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * The completion flow of items the frontend computed itself (local contributors, words and snippets
- * of the document): no service is behind it, so inserting asks nothing more and a new prefix is only
- * filtered on the frontend.
+ * of the document): no service is behind it, so inserting asks nothing more (a snippet of [snippets], by its item's id,
+ * is placed) and a new prefix is only filtered on the frontend.
  */
 internal class WrappedLocalResponse(
   override val initialized: CompletionMetadata.Initialized,
   private var closed: Boolean,
   items: ReceiveChannel<*>,
   override val startCompletionTimeStamp: Long,
+  private val snippets: Map<UID, String> = emptyMap(),
 ) : WrappedCompletionFlow {
   @Suppress("UNCHECKED_CAST")
   override val itemsHotChannel: ReceiveChannel<CompletionEvent> = items as ReceiveChannel<CompletionEvent>
@@ -32,7 +33,7 @@ internal class WrappedLocalResponse(
     mainCaretOffset: InsertionOffsets,
     auxiliaryCaretOffsets: List<InsertionOffsets>,
     completionChar: Char,
-  ): InsertionResult? = null
+  ): InsertionResult? = snippets[elementId]?.let { InsertionResult(emptyList(), placementSnippet = it) }
 
   override suspend fun handleNewPrefix(newCaretPosition: SourcePosition, newPrefix: String): NewPrefixResponse = NewPrefixResponse.Ignore
 

@@ -9,12 +9,32 @@ import fleet.frontend.editor.editorconfig.relatedEditorConfig
 import fleet.kernel.change
 import fleet.kernel.kernel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * The snippets offered for [languageId], grouped by key; null when it has none. No snippet
- * definitions come with this program yet, so every language has none.
+ * The snippets offered for [languageId], grouped by key; null when it has none. A language's plugins bring them as the
+ * resource `snippets/<language id>.json`: a snippet a name, with its key ("prefix"), its TextMate-style "body" (a string,
+ * or its lines) and "description"; the file may hold comments.
  */
-fun snippetsByLanguage(languageId: LanguageId?): Map<String, List<SnippetDescriptor>>? = null
+fun snippetsByLanguage(languageId: LanguageId?): Map<String, List<SnippetDescriptor>>? = languageId?.let { id ->
+  snippetDefinitions.getOrPut(id) {
+    SnippetDescriptor::class.java.classLoader.getResources("snippets/${id.id}.json").toList().flatMap { url ->
+      snippetsJson.parseToJsonElement(url.readText()).jsonObject.values.map { it.jsonObject }.map { snippet ->
+        val body = snippet.getValue("body").let { (it as? JsonArray)?.joinToString("\n") { line -> line.jsonPrimitive.content } ?: it.jsonPrimitive.content }
+        SnippetDescriptor(snippet.getValue("prefix").jsonPrimitive.content, snippet["description"]?.jsonPrimitive?.content, body, true)
+      }
+    }.groupBy { it.key }
+  }.takeIf { it.isNotEmpty() }
+}
+
+private val snippetDefinitions = java.util.concurrent.ConcurrentHashMap<LanguageId, Map<String, List<SnippetDescriptor>>>()
+
+@OptIn(ExperimentalSerializationApi::class)
+private val snippetsJson = Json { allowComments = true }
 
 /**
  * Inserts the TextMate-style [snippet] at every caret of [editor] (the completion left the first one at

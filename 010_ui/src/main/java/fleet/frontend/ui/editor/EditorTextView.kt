@@ -28,6 +28,8 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import andel.intervals.IntervalsQuery
+import andel.lines.Inlay
+import andel.lines.getInlayOffset
 import andel.lines.Fold
 import andel.text.TextRange
 import androidx.compose.runtime.getValue
@@ -82,6 +84,7 @@ import noria.ui.components.editor.EditorViewport
 import noria.ui.components.editor.EditorViewportObserverKey
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.components.editor.InterlineHostKey
+import noria.ui.components.LocalFocusTargetActions
 
 /**
  * The editor's text area: the text of [editorData], in a monospaced font, its lines the font metrics' line height
@@ -158,6 +161,8 @@ fun NoriaContext.editorView(
   // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
   val layout = remember { arrayOfNulls<TextLayoutResult>(1) }
   val caretColor = theme[ThemeKeys.editorCaretBackground]
+  // The actions of what the inlays draw, which the text's keys reach.
+  val inlayActions = remember { java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() }
   // The area under the text too, as high as the view below the editor box's 12 dp top padding at least: a press (past a
   // line's end, or under the last line) takes the focus and puts the caret where it lands, on the last line under it, by the
   // editor's Set Caret with Selection: a second press soon after selects the word, a third the line; a drag selects from
@@ -182,7 +187,7 @@ fun NoriaContext.editorView(
     text = AnnotatedString(shown, painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }),
     modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       // The editor model is the innermost focus data here: the editor's actions come before those of its file (Copy...).
-      .focusData(FocusDataSetter(editorData)).focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
+      .focusData(FocusDataSetter(editorData)).focusData { inlayActions.values.flatten().forEach { put(CommonDataKeys.contextActions, it) }; put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
       .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable()
       .drawWithContent {
         drawContent()
@@ -211,6 +216,21 @@ fun NoriaContext.editorView(
         WithNoriaContext { renderer(this, fold.data) }
       }
       LaunchedEffect(focusedHere) { if (focusedHere) input.requestFocus() }
+    }
+  }
+  // The inlays (an inline completion's suggestion...) show over the text from their offset on, drawn by the renderer
+  // registered for them; the actions drawn with them (Tab accepting the suggestion...) take the text's keys.
+  androidx.compose.runtime.CompositionLocalProvider(LocalFocusTargetActions provides inlayActions) {
+    @Suppress("UNCHECKED_CAST")
+    for (inlay in (editorData.value.inlays as? IntervalsQuery<Long, Inlay>)?.query(0, text.charsCount())?.toList().orEmpty()) {
+      val renderer = getRenderer(inlay.data) ?: continue
+      androidx.compose.runtime.key(inlay.id) {
+        val line = lineStarts.indexOfLast { it <= getInlayOffset(inlay) }.coerceAtLeast(0)
+        val column = folded.toShown(getInlayOffset(inlay)) - folded.toShown(lineStarts.getOrElse(line) { 0L })
+        androidx.compose.foundation.layout.Box(Modifier.offset(metrics.charWidth * column.toFloat(), metrics.effectiveLineHeight * line)) {
+          WithNoriaContext { renderer(this, inlay.data) }
+        }
+      }
     }
   }
   // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset.
