@@ -16,6 +16,8 @@ import fleet.api.name
 import fleet.common.code.daemon.JsonDaemonService
 import fleet.common.code.daemon.ShellDaemonService
 import fleet.common.code.documentation.ShellDocumentationService
+import fleet.common.code.extract.ShellExtractService
+import fleet.common.code.extract.ShellInlineService
 import fleet.common.code.formatter.FormatterDescriptor
 import fleet.common.code.formatter.FormatterService
 import fleet.common.code.formatter.JsonFormatterService
@@ -67,6 +69,8 @@ fun ChangeScope.serveCodeServices() {
       new(ShellDaemonService) {}
       new(ShellDocumentationService) {}
       new(ShellParameterInfoService) {}
+      new(ShellExtractService) {}
+      new(ShellInlineService) {}
     }
   }
 }
@@ -80,7 +84,8 @@ fun ChangeScope.announceDocumentServices(document: DocumentEntity, fileAddress: 
     fileAddress.name.endsWith(".json") -> byEntityType(JsonDaemonService::class).toList() + byEntityType(JsonFormatterService::class).toList() +
                                           byEntityType(JsonRenameService::class).toList()
     fileAddress.name.endsWith(".sh") -> byEntityType(ShellDaemonService::class).toList() + byEntityType(ShellDocumentationService::class).toList() +
-                                        byEntityType(ShellParameterInfoService::class).toList()
+                                        byEntityType(ShellParameterInfoService::class).toList() +
+                                        byEntityType(ShellExtractService::class).toList() + byEntityType(ShellInlineService::class).toList()
     else -> return
   }
   if (services.isEmpty()) return
