@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.debug.DebugSessionEntity
 import fleet.common.document.documentFileEntity
 import fleet.frontend.actions.DebugDataKeys
@@ -121,11 +122,16 @@ private fun ActionRegistrar.sessionCommandAction(
   command: (SendChannel<DebugSessionCommand>, DebugSessionEntity) -> Unit,
 ) {
   action(id, name) {
-    val session = required(InternalDebugDataKeys.session)
-    callback { context ->
-      val sessionEntity = context.getValue(session)
-      pluginScope.launch {
-        change { DebugSessionChannelPerform(sessionEntity, command)(this) }
+    // The session of the buttons or menu it is given in; elsewhere (its chord in the editor) the debug view's selected one,
+    // else the only one, as evaluations in the editor find theirs (evaluationFrame).
+    val session = optional(InternalDebugDataKeys.session)
+    dynamic {
+      val sessionEntity = getValue(session) ?: findSelectedDebugSession()?.second ?: byEntityType(DebugSessionEntity::class).singleOrNull()
+      if (sessionEntity == null) setHidden(true)
+      else callback {
+        pluginScope.launch {
+          change { DebugSessionChannelPerform(sessionEntity, command)(this) }
+        }
       }
     }
   }

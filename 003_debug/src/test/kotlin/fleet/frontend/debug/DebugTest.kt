@@ -89,6 +89,7 @@ import noria.model.buildAction
 import fleet.frontend.ui.editor.FloatingDebugPanelRenderer
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsNode
+import fleet.frontend.icons.IconKeys
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import noria.ui.NoriaContent
@@ -476,7 +477,9 @@ class DebugTest {
       }
       scene.render()
       val selected = byEntityType(DebugSessionEntity::class).first().parent.title
-      assertTrue((listOf("Resume", "Pause", "Rerun", "Stop", "Step Over", "Step Into", "Step Out") + selected).all { it in scene.texts() }, "${scene.texts()}")
+      // Each action by its icon, its name shown on hover (a narrow panel has room for the icons, not the names).
+      val icons = listOf(IconKeys.resume, IconKeys.pause, IconKeys.restart, IconKeys.stop, IconKeys.stepOver, IconKeys.arrowDown, IconKeys.arrowUp)
+      assertTrue((icons.map { it.name } + selected).all { it in scene.texts() }, "${scene.texts()}")
     }
     finally {
       scene.close()
@@ -484,8 +487,9 @@ class DebugTest {
   }
 }
 
-/** The texts drawn in this scene. */
+/** The texts drawn in this scene, and what its images show. */
 private fun ImageComposeScene.texts(): List<String> {
-  fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+  fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+    config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + children.flatMap { it.texts() }
   return semanticsOwners.flatMap { it.rootSemanticsNode.texts() }
 }

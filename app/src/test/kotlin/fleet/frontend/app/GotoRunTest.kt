@@ -27,6 +27,7 @@ import fleet.frontend.run.impl.GotoRunItem
 import fleet.frontend.run.impl.GotoRunResult
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.gotoPanel.GotoProvider
+import fleet.frontend.ui.triggers.DebugActionIds
 import fleet.kernel.change
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -92,10 +93,10 @@ class GotoRunTest {
   }
 
   @Test
-  fun `Debug of a configuration that runs a shell script stops at its breakpoint with the shell's variables, evaluates there, and Resume runs it on`() = runBlocking {
+  fun `Debug of a configuration that runs a shell script stops at its breakpoint with the shell's variables, evaluates there, and Step Over by its key goes to the next line`() = runBlocking {
     Started.plugins
     val script = Started.workspace.resolve("debugged.sh")
-    Files.writeString(script, "n=6\necho \"n is ${'$'}n\" > debugged-out.txt\n")
+    Files.writeString(script, "n=6\necho \"n is ${'$'}n\" > debugged-out.txt\nn=7\n")
     val output = Started.workspace.resolve("debugged-out.txt")
     val runJson = Started.workspace.resolve(".fleet").resolve("run.json")
     Files.createDirectories(runJson.parent)
@@ -115,9 +116,13 @@ class GotoRunTest {
       assertTrue("n" to "6" in frame.getVariables().map { it.presentation.name to it.presentation.value })
       assertEquals("42", (suspension.debugEvaluate(frame, "${'$'}((n * 7))") as RpcResult.Success).value.presentation.value)
       assertFalse(Files.exists(output))
-      Started.awaitValue { lookupOne(DebugSessionChannelEntity::sessionEntity, suspension.session) }.channel.send(DebugSessionCommand.Resume)
-      withTimeout(20_000) { while (!Files.exists(output) || Files.size(output) == 0L) delay(50) }
+      val channel = Started.awaitValue { lookupOne(DebugSessionChannelEntity::sessionEntity, suspension.session) }.channel
+      // Step Over as its key in the editor performs it: no session in the context, the debugged one steps.
+      FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(DebugActionIds.StepOver.id))
+      val next = Files.readString(script).indexOf("n=7").toLong()
+      Started.await(DebugSuspensionEntity::class) { it.stacks.singleOrNull()?.frames?.singleOrNull()?.position?.offset == next }
       assertEquals("n is 6\n", Files.readString(output))
+      channel.send(DebugSessionCommand.Resume)
     }
     finally {
       deleteWindow(window)

@@ -263,7 +263,11 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
               watch.variable = DebugVariableEntity(frame, result.value, watch)
               watch.childrenSyncState = ChildrenSyncState.Fetched
             }
-            is RpcResult.Failure -> watch.childrenSyncState = ChildrenSyncState.FetchFailed(result.error.message)
+            is RpcResult.Failure -> {
+              // A watch drawn needs a presentation: its expression with what the shell said, drawn as a failed fetch.
+              watch.valuePresentation = variable(expression, result.error.message).presentation
+              watch.childrenSyncState = ChildrenSyncState.FetchFailed(result.error.message)
+            }
           }
         }
       }

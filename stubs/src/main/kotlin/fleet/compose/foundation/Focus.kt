@@ -198,7 +198,20 @@ private object AutoFocusElement : ModifierNodeElement<AutoFocusNode>() {
   override fun equals(other: Any?): Boolean = other === this
 }
 
-fun Modifier.onFocusLost(f: () -> Unit): Modifier = onFocusChanged { if (!it.hasFocus) f() }
+/** Calls [f] when the element loses the focus it had (not when it is first told that it has none, as it shows). */
+fun Modifier.onFocusLost(f: () -> Unit): Modifier = this then FocusLostElement(f)
+
+private data class FocusLostElement(val f: () -> Unit) : ModifierNodeElement<FocusLostNode>() {
+  override fun create() = FocusLostNode(f)
+  override fun update(node: FocusLostNode) { node.f = f }
+}
+
+private class FocusLostNode(var f: () -> Unit) : Modifier.Node(), androidx.compose.ui.focus.FocusEventModifierNode {
+  private var had = false
+  override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
+    if (focusState.hasFocus) had = true else if (had) { had = false; f() }
+  }
+}
 
 /** Gives the focus to [focusRequester]'s element when this element shows (the focus enters it then). */
 fun Modifier.defaultFocusOnEnter(focusRequester: FocusRequester): Modifier = this then DefaultFocusElement(focusRequester)

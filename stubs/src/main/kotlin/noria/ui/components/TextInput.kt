@@ -23,11 +23,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
+import andel.editor.replaceRange
 import andel.editor.setCaretAtOffset
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.keys.ThemeKeys
 import noria.NoriaContext
 import noria.StateCell
+import noria.remember
 import noria.model.ThemeKey
 import noria.model.components.TextInputData
 import noria.ui.compose
@@ -227,7 +229,13 @@ fun NoriaContext.textInput(
   suffix: Any? = null,
   autoFocus: Boolean = false,
 ) {
-  val m = model ?: return
+  // The form over an editor of the database ([editorModel]: a watch's, the debug console's input): its text, edited in the
+  // field, is written to the editor's document; Enter and Escape give [onConfirm] and [onCancel] the text.
+  val m = model ?: (editorModel as? noria.ui.components.editor.EditorModel)?.let { edited ->
+    val cell = remember { noria.SimpleStateCell(TextInputData(edited.editor.document.text.toString())) }
+    TextInputModel(cell, { _, text -> edited.mutate { document.replaceRange(andel.text.TextRange(0, document.text.charsCount()), text) } },
+                   { scope, text -> onConfirm?.invoke(scope, text) }, { scope -> onCancel?.invoke(scope, cell.value.text) })
+  } ?: return
   val color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White
   val sized = if (style.height != androidx.compose.ui.unit.Dp.Unspecified) modifier.then(androidx.compose.ui.Modifier.height(style.height)) else modifier
   compose {

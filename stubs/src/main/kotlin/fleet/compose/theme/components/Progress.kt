@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.actionContextCollector
+import fleet.compose.theme.components.modifiers.tooltip
 import noria.NoriaContext
 import noria.ui.compose
 import noria.ui.composeContent
@@ -83,16 +84,17 @@ fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: @androi
   composeContent(modifier, noria.ui.UiLayout.Box, content)
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
 
-/** A toolbar button of an action: its [text], performing [action] when clicked while [enabled], in the context of its focus data. */
+/**
+ * A toolbar button of an action: its icon, its [text] shown on hover (drawn itself where it has no icon), as the other
+ * toolbars draw theirs; performing [action] when clicked while [enabled], in the context of its focus data.
+ */
 @androidx.compose.runtime.Composable
 fun ToolbarActionButton(text: String, action: noria.model.Trigger, icon: noria.model.ThemeKey<String>?, enabled: Boolean, modifier: Modifier = Modifier) {
   val context = androidx.compose.runtime.remember { fleet.compose.theme.ActionContextCollector() }
-  androidx.compose.foundation.text.BasicText(
-    text,
-    modifier.actionContextCollector(context)
-      .then(if (enabled) Modifier.clickable { noria.model.performAction(context.collectActionContext(), action) } else Modifier),
-    style = androidx.compose.ui.text.TextStyle(color = if (enabled) androidx.compose.ui.graphics.Color.LightGray else androidx.compose.ui.graphics.Color.Gray),
-  )
+  noria.ui.NoriaContent {
+    GhostButton(icon = icon, text = text.takeIf { icon == null }, enabled = enabled,
+                modifier = modifier.actionContextCollector(context).tooltip(text)) { noria.model.performAction(context.collectActionContext(), action) }
+  }
 }
 fun NoriaContext.ClickableIcon(icon: noria.model.ThemeKey<String>?, modifier: Modifier = Modifier, onClick: () -> Unit = {}) = IconButton(icon, modifier, onClick)
 
