@@ -193,12 +193,24 @@ fun sideEffect(f: () -> Unit) = androidx.compose.runtime.SideEffect(f)
 fun <T> scope(key: Any?, body: @androidx.compose.runtime.Composable NoriaContext.() -> T): T =
   androidx.compose.runtime.key(key) {
     val st = androidx.compose.runtime.remember { NoriaState() }
-    st.beginPass()
-    val context = NoriaContextImpl(st, androidx.compose.runtime.currentComposer.currentCompositionLocalMap)
-    val result = context.body()
-    noria.ui.RenderNodes(context.nodes)
-    result
+    var result: Any? = null
+    ScopeBody(st, body) { result = it }
+    @Suppress("UNCHECKED_CAST")
+    result as T
   }
+
+/**
+ * [body] rendered in a context of its own, what it emits drawn here. A part of it drawn again alone (it read a changed
+ * state) emits into the nodes drawn already: this renders them anew then, as a whole.
+ */
+@androidx.compose.runtime.NonSkippableComposable
+@androidx.compose.runtime.Composable
+private fun <T> ScopeBody(st: NoriaState, body: @androidx.compose.runtime.Composable NoriaContext.() -> T, result: (T) -> Unit) {
+  st.beginPass()
+  val context = NoriaContextImpl(st, androidx.compose.runtime.currentComposer.currentCompositionLocalMap)
+  result(context.body())
+  noria.ui.RenderNodes(context.nodes, androidx.compose.runtime.currentRecomposeScope)
+}
 
 /** [scope] on a Box's scope, which is a rendering context where the box was called from one. */
 inline fun <T> androidx.compose.foundation.layout.BoxScope.scope(key: Any?, body: NoriaContext.() -> T): T =

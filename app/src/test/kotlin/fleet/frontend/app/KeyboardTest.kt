@@ -344,8 +344,20 @@ class KeyboardTest {
     // The arrows move in the list drawn narrowed (one drawn before it would move them in the three items).
     fun drawn(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
     Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; (drawn("foo1") && !drawn("fob")).takeIf { it } }
-    val second = session.subSession!!.filteredItems.value.items.nth(1).item.lookupStrings.single()
+    val (first, second) = (0..1).map { session.subSession!!.filteredItems.value.items.nth(it).item.lookupStrings.single() }
+    // The colour the window draws an item's row in, right of its text: the list's cursor shows there.
+    fun rowColour(text: String): Int {
+      val image = java.util.concurrent.atomic.AtomicReference<org.jetbrains.skia.Image>()
+      SwingUtilities.invokeAndWait { image.set(scene.render()) }
+      val row = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+        .first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInWindow
+      return org.jetbrains.skia.Bitmap.makeFromImage(image.get()).getColor(row.right.toInt() + 8, row.center.y.toInt())
+    }
+    val cursorColour = rowColour(first)
+    assertTrue(cursorColour != rowColour(second))
     scene.press(VK_DOWN) { true }
+    // The row Down moved to shows the cursor at once, not only when something else draws the list again.
+    assertTrue((1..3).any { rowColour(second) == cursorColour })
     scene.press(VK_UP) { true }
     scene.press(VK_DOWN) { true }
     scene.press<String>(VK_ENTER, char = '\n') { editor.document.text.toString().takeIf { it == "foo foo1 fob $second" } }

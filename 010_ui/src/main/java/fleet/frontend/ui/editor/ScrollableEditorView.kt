@@ -314,12 +314,13 @@ fun NoriaContext.scrollableEditor(
                                      remember { mutableStateOf(GutterSize(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)) }, editorDataState, editorModel,
                                      overrideInputMethodHandler, stickyLinesView, verticalScrollState, paddingTop, viewportState,
                                      FocusTargetScope(this))
+          // The vertical scrollbar depends on showScrollbarMarks. The default settings turn this off,
+          // so simpleScrollableEditorView shows only the horizontal bar. It lies over the right edge of the text's box,
+          // as the first commit's editor box draws it, not below it in the column (over the panel under the editor).
+          if (scrollbarMarksEnabled(editorData.value)) {
+            verticalScrollbar(verticalScrollState, alwaysShowVerticalScrollbar = false)
+          }
         }
-      }
-      // The vertical scrollbar depends on showScrollbarMarks. The default settings turn this off,
-      // so simpleScrollableEditorView shows only the horizontal bar.
-      if (scrollbarMarksEnabled(editorData.value)) {
-        verticalScrollbar(verticalScrollState, alwaysShowVerticalScrollbar = false)
       }
       horizontalScrollBar(horizontalScrollState, alwaysShowHorizontalScrollbar = false)
       // The search panel (Find opens it) and the run/debug panel, as the first commit's panels boundary draws them.

@@ -55,10 +55,11 @@ fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, op
   if (scrollSize <= viewportSize || scrollSize <= 0f) return
   val start = ((if (vertical) s.position.y else s.position.x).value / scrollSize).coerceIn(0f, 1f)
   val length = (viewportSize / scrollSize).coerceIn(0.05f, 1f)
-  // A vertical bar lies over the right edge of what it scrolls: it takes no room of its own among its neighbours.
+  // A vertical bar lies over the right edge of what it scrolls: it takes no room of its own among its neighbours (none
+  // beyond what they make it take: a size smaller than that would be centred in it, the bar too).
   val over = if (!vertical) Modifier else Modifier.layout { measurable, constraints ->
     val bar = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
-    layout(0, 0) { bar.place(if (constraints.hasBoundedWidth) constraints.maxWidth - bar.width else 0, 0) }
+    layout(constraints.minWidth, constraints.minHeight) { bar.place(if (constraints.hasBoundedWidth) constraints.maxWidth - bar.width else 0, 0) }
   }
   androidx.compose.foundation.layout.BoxWithConstraints(modifier.then(over)) {
     val total = if (vertical) maxHeight else maxWidth
