@@ -49,6 +49,8 @@ import fleet.frontend.editor.SelectableFold
 import fleet.frontend.editor.SimpleFold
 import fleet.frontend.editor.components.EntityBasedInputFold
 import fleet.frontend.getRenderer
+import fleet.frontend.editor.EditorFromEntity
+import fleet.frontend.editor.allInlays
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.height
@@ -253,8 +255,11 @@ fun NoriaContext.editorView(
   // The inlays (an inline completion's suggestion...) show over the text from their offset on, drawn by the renderer
   // registered for them; the actions drawn with them (Tab accepting the suggestion...) take the text's keys.
   androidx.compose.runtime.CompositionLocalProvider(LocalFocusTargetActions provides inlayActions) {
+    // Not one that the editor no longer holds (a suggestion dropped), which its data, made apart, may still list.
+    val held = (editorModel.editor as? EditorFromEntity)?.editor?.allInlays
     @Suppress("UNCHECKED_CAST")
     for (inlay in (editorData.value.inlays as? IntervalsQuery<Long, Inlay>)?.query(0, text.charsCount())?.toList().orEmpty()) {
+      if (held != null && held.findById(inlay.id) == null) continue
       val renderer = getRenderer(inlay.data) ?: continue
       androidx.compose.runtime.key(inlay.id) {
         val line = lineStarts.indexOfLast { it <= getInlayOffset(inlay) }.coerceAtLeast(0)
