@@ -6,10 +6,20 @@ import fleet.frontend.code.inlineCompletion.InlineCompletionEntity
 import fleet.frontend.code.inlineCompletion.completionTail
 import fleet.frontend.code.inlineCompletion.inlineCompletionIsVisible
 import fleet.frontend.code.inlineCompletion.triggerInlineCompletion
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
+import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.editor.editorModel
 import fleet.kernel.change
+import fleet.kernel.plugins.findPluginScope
 import fleet.kernel.shared
+import kotlinx.coroutines.runBlocking
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.windowManagement.api.WindowManager
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -25,5 +35,27 @@ class InlineCompletionTest {
     assertEquals("  echo hello world", completion.completionResult)
     assertEquals("o hello world", completion.completionTail())
     assertEquals("echo hello world\n  ech", editor.document.text.toString())
+  }
+
+  @Test
+  fun `each edit typed in a focused editor asks anew, so a second line gets its own suggestion`() {
+    Started.plugins
+    val editor = change {
+      createEditor(shared { createDocument(Text.makeText("cp a.txt b.txt\necho hi\n"), writable = true) }, listOf(CaretPosition(23)))
+    }
+    Started.await(EditorLayoutEntity::class) { it.editor == editor }
+    change { editor.focused = true }
+    val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
+    val actions = FleetActionManager(WindowManager.instance.createWindow())
+    fun type(text: String) = runBlocking {
+      for (char in text) {
+        val context = ActionContext().put(CommonDataKeys.editorModel, model).put(CommonDataKeys.typedText, char.toString())
+        actions.performActionImpl(context, setOf(CommonTrigger.Typing)).second?.await()
+      }
+    }
+    type("cp")
+    Started.await(InlineCompletionEntity::class) { it.editor == editor && inlineCompletionIsVisible(editor) && it.completionTail() == " a.txt b.txt" }
+    type(" x\nech")
+    Started.await(InlineCompletionEntity::class) { it.editor == editor && inlineCompletionIsVisible(editor) && it.completionTail() == "o hi" }
   }
 }

@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
 
 /** The matches that come and go as the kernel commits snapshots, starting with the newest one. */
 fun <T> tokenSetsFlow(query: Query<T>): Flow<TokenSet<T>> = flow {
-  var current = LinkedHashMap<T, ArrayDeque<Match<T>>>()
+  var current = LinkedHashMap<Any?, ArrayDeque<Match<T>>>()
   try {
     val kernel = currentCoroutineContext().kernel
     kernel.publishIfNewer()
     kernel.dbSource.flow.collect { db ->
-      val values = asOf(db) { query.valuesNow() }
-      val next = LinkedHashMap<T, ArrayDeque<Match<T>>>()
+      val values = asOf(db) { query.keyedNow() }
+      val next = LinkedHashMap<Any?, ArrayDeque<Match<T>>>()
       val asserted = ArrayList<Match<T>>()
-      for (v in values) {
-        val m = current[v]?.removeFirstOrNull() ?: Match(v).also { asserted.add(it) }
-        next.getOrPut(v) { ArrayDeque() }.add(m)
+      for ((k, v) in values) {
+        val m = current[k]?.removeFirstOrNull() ?: Match(v).also { asserted.add(it) }
+        next.getOrPut(k) { ArrayDeque() }.add(m)
       }
       val retracted = current.values.flatten()
       retracted.forEach { it.retract() }

@@ -1,6 +1,7 @@
 // Stand-in for the host's reactive queries (fleet.kernel.rete): a query yields a bag of values from the
 // snapshot it reads; run against each committed snapshot in turn, the values that appear are asserted
-// as matches and those that go away are retracted.
+// as matches and those that go away are retracted. A value made by map or filter from another is the same match
+// only while that one is: a new value upstream (an entity's changed attribute read in a map) makes a new match.
 package fleet.kernel.rete
 
 import com.jetbrains.rhizomedb.Attributes
@@ -17,6 +18,9 @@ import kotlin.reflect.jvm.javaGetter
 /** A query: the values it yields in the snapshot that the caller reads. */
 fun interface Query<out T> {
   fun produce(): List<T>
+
+  /** Each value with what its match is known by: the value itself, or for a value of [map] or [filter], its origin's. */
+  fun produceKeyed(): List<Pair<Any?, T>> = produce().map { it to it }
 }
 
 /** One value of a query, valid until the query stops yielding it. */
@@ -46,6 +50,19 @@ internal fun <T> Query<T>.valuesNow(): List<T> = try {
   throw e
 } catch (_: RuntimeException) {
   emptyList()
+}
+
+internal fun <T> Query<T>.keyedNow(): List<Pair<Any?, T>> = try {
+  produceKeyed()
+} catch (e: kotlinx.coroutines.CancellationException) {
+  throw e
+} catch (_: RuntimeException) {
+  emptyList()
+}
+
+private fun <T> keyed(f: () -> List<Pair<Any?, T>>): Query<T> = object : Query<T> {
+  override fun produce(): List<T> = f().map { it.second }
+  override fun produceKeyed(): List<Pair<Any?, T>> = f()
 }
 
 /** A query of one value, computed from the snapshot. */
@@ -80,15 +97,16 @@ fun <E : Any, V> column(property: KProperty1<E, V>): Query<Pair<E, V>> = Query {
   all.mapNotNull { e -> runCatching { property.get(e) }.getOrNull()?.let { e to it } }
 }
 
-fun <T> Query<T>.filter(p: (T) -> Boolean): Query<T> = Query { valuesNow().filter(p) }
+fun <T> Query<T>.filter(p: (T) -> Boolean): Query<T> = keyed { keyedNow().filter { p(it.second) } }
 
-fun <T, R> Query<T>.map(f: (T) -> R): Query<R> = Query { valuesNow().map(f) }
+fun <T, R> Query<T>.map(f: (T) -> R): Query<R> = keyed { keyedNow().map { (k, v) -> f(v).let { (k to it) to it } } }
 
 fun <T, R> Query<T>.rawMap(f: (T) -> R): Query<R> = map(f)
 
-fun <T, R : Any> Query<T>.mapNotNull(f: (T) -> R?): Query<R> = Query { valuesNow().mapNotNull(f) }
+fun <T, R : Any> Query<T>.mapNotNull(f: (T) -> R?): Query<R> =
+  keyed { keyedNow().mapNotNull { (k, v) -> f(v)?.let { (k to it) to it } } }
 
-fun <T : Any> Query<T?>.filterNotNull(): Query<T> = Query { valuesNow().filterNotNull() }
+fun <T : Any> Query<T?>.filterNotNull(): Query<T> = keyed { keyedNow().mapNotNull { (k, v) -> v?.let { k to it } } }
 
 fun <T> Query<T>.distinct(): Query<T> = Query { valuesNow().distinct() }
 
