@@ -92,6 +92,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import fleet.frontend.icons.IconKeys
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import noria.ui.NoriaContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.CompositionLocalProvider
@@ -480,6 +481,10 @@ class DebugTest {
       // Each action by its icon, its name shown on hover (a narrow panel has room for the icons, not the names).
       val icons = listOf(IconKeys.resume, IconKeys.pause, IconKeys.restart, IconKeys.stop, IconKeys.stepOver, IconKeys.arrowDown, IconKeys.arrowUp)
       assertTrue((icons.map { it.name } + selected).all { it in scene.texts() }, "${scene.texts()}")
+      // Side by side in their order, as a toolbar lays them out (none drawn over another): the last of each icon is its button's.
+      val nodes = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+      val lefts = icons.map { icon -> nodes.last { icon.name in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.boundsInRoot.left }
+      assertEquals(lefts.distinct().sorted(), lefts)
     }
     finally {
       scene.close()

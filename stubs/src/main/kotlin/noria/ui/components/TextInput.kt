@@ -247,7 +247,9 @@ fun NoriaContext.textInput(
     // The text as the state holds it now: the field may be drawn again before what holds it is, and must not go back.
     // Enter, Escape that nothing around the field took submit and cancel what it holds.
     val keys = androidx.compose.ui.Modifier.onKeyEvent { e ->
-      if (e.type != androidx.compose.ui.input.key.KeyEventType.KeyDown) false
+      // The space typed is the field's: not a click of a row it is drawn in (a watch's in the variables tree).
+      if (e.key == androidx.compose.ui.input.key.Key.Spacebar) true
+      else if (e.type != androidx.compose.ui.input.key.KeyEventType.KeyDown) false
       else when (e.key) {
         androidx.compose.ui.input.key.Key.Enter -> { m.onSubmit(HandlerScope, m.state.value.text); true }
         androidx.compose.ui.input.key.Key.Escape -> { m.onCancellation(HandlerScope); true }

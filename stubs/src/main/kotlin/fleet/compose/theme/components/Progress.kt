@@ -79,9 +79,9 @@ fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modi
 fun NoriaContext.LottieAnimation(resourceName: String, modifier: Modifier = Modifier, isAnimateOnce: Boolean) = compose {
   androidx.compose.foundation.layout.Box(modifier.background(androidx.compose.ui.graphics.Color(0xff808080), androidx.compose.foundation.shape.CircleShape))
 }
-/** A toolbar floating over content: [content] drawn in a box with [modifier]. */
+/** A toolbar floating over content: [content] (its buttons) drawn in a row with [modifier]. */
 fun NoriaContext.FloatingToolbar(modifier: Modifier = Modifier, content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit = {}) =
-  composeContent(modifier, noria.ui.UiLayout.Box, content)
+  composeContent(modifier, noria.ui.UiLayout.Row, content)
 fun NoriaContext.ToolbarActionButton(action: Any?, modifier: Modifier = Modifier) {}
 
 /**
