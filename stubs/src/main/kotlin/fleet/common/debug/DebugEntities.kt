@@ -157,9 +157,13 @@ fun DebugStackFrameEntity.getVariables(): List<DebugVariableEntity> =
 
 fun DebugStackFrameEntity.getWatches(): List<BoundDebugWatchEntity> = lookup(BoundDebugWatchEntity::frame, this)
 
+/** The presentation each variable made here was given, by its id: what a pointer keeps of a variable that went as it was drawn. */
+private val presentations = java.util.concurrent.ConcurrentHashMap<Int, DebugVariablePresentation>()
+
 /** A pointer to the variable as the caller reads it: its presentation stays though the variable goes (its debuggee resumed). */
 fun DebugVariableEntity.toPointer(): DebugVariableEntityPointer {
-  val presentation = presentation
+  // The caller may have found the variable in the snapshot before the one that deleted it (a step while the tree draws).
+  val presentation = (presentation as DebugVariablePresentation?) ?: presentations.getValue(eid)
   return change {
     new(DebugVariableEntityPointer::class) {
       entity = this@toPointer
@@ -187,6 +191,7 @@ fun DebugVariableEntity(frame: DebugStackFrameEntity, variable: DebugVariable, p
     this.variable = variable
     debugVariableId = variable.id
     presentation = variable.presentation
+    presentations[eid] = variable.presentation
     action = variable.action
     valuePresentation = variable.presentation
     childrenSyncState = ChildrenSyncState.NotFetched
