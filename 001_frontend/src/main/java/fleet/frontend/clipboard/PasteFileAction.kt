@@ -4,6 +4,7 @@ import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.allowSupervisor
 import kotlinx.coroutines.launch
 import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
 import noria.model.buildAction
 import noria.windowManagement.extensions.clipboard
 import noria.windowManagement.extensions.getContent
@@ -16,6 +17,8 @@ import noria.windowManagement.extensions.getForSerializableFormat
 internal val pasteFileAction = buildAction {
   val files = required(FleetDataKeys.files)
   val wm = required(CommonDataKeys.windowManagerActionDataKey)
+  // Bound to the common Paste trigger, as Cut and Copy of files are, so Paste on a selected folder pastes into it.
+  shortcut(CommonTrigger.Paste)
   allowSupervisor()
   callback {
     val target = getValue(files).firstOrNull()?.fileAddress ?: return@callback

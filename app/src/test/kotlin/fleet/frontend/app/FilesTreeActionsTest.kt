@@ -46,6 +46,7 @@ import kotlinx.coroutines.runBlocking
 import noria.SimpleStateCell
 import noria.model.ActionContext
 import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
 import noria.ui.components.DnDRoot
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
@@ -77,7 +78,7 @@ class FilesTreeActionsTest {
     rows { it.filterIsInstance<FileWorkspaceTreeItem>().firstOrNull { row -> row.name == name } }
   }
 
-  private fun perform(action: noria.model.ActionId, context: ActionContext) {
+  private fun perform(action: noria.model.Trigger, context: ActionContext) {
     runBlocking { FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(context, setOf(action)).second?.await() }
   }
 
@@ -196,6 +197,16 @@ class FilesTreeActionsTest {
     perform(FileClipboardActions.Paste.id, onFiles(Started.workspace.resolve("tree-paste")))
     assertEquals("copied", awaitText(Started.workspace.resolve("tree-paste/tree-copied.txt")))
     assertTrue(Files.exists(source))
+  }
+
+  @Test
+  fun `the Cut and Paste keys on the tree's rows move the file of one row into the folder of another`() = withWindow {
+    val file = Files.writeString(Started.workspace.resolve("tree-keys.txt"), "keys")
+    val into = Files.createDirectories(Started.workspace.resolve("tree-keys-into"))
+    perform(CommonTrigger.Cut, onFiles(file))
+    perform(CommonTrigger.Paste, onFiles(into))
+    assertEquals("keys", awaitText(into.resolve("tree-keys.txt")))
+    assertFalse(Files.exists(file))
   }
 
   @Test
