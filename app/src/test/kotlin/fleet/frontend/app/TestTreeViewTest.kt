@@ -1,7 +1,11 @@
 package fleet.frontend.app
 
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerButtons
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.jetbrains.rhizomedb.byEntityType
@@ -13,9 +17,12 @@ import fleet.common.run.api.RunTaskRequestEntity
 import fleet.common.run.api.test.TestTreeEntity
 import fleet.common.run.api.test.TestingState
 import fleet.common.run.api.test.traverse
+import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.updateLayoutFocusCounter
+import fleet.frontend.run.api.RunConfigFromTab
+import fleet.frontend.run.api.RunNodeFromTab
 import fleet.frontend.run.api.runConfigNode
 import fleet.frontend.run.impl.RunTabEntity
 import fleet.kernel.plugins.findPluginScope
@@ -34,10 +41,14 @@ import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import noria.LocalActionContext
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
 import noria.ui.WithNoriaContext
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
+import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -48,8 +59,9 @@ class TestTreeViewTest {
     ?: children.firstNotNullOfOrNull { it.withText(text) }
 
   /** The tests of a run are reported by the workspace from the run's output (the Test Anything Protocol here). */
+  @OptIn(ExperimentalComposeUiApi::class)
   @Test
-  fun `a run's test results show in its run tab as a tree, each test under its suite`() = runBlocking {
+  fun `a run's test results show in its run tab as a tree, each test under its suite, and a test's context menu reruns them`(): Unit = runBlocking {
     Started.plugins
     val window = change { createWindow().apply { initialized = true }.also { updateLayoutFocusCounter(it) } }
     try {
@@ -70,8 +82,10 @@ class TestTreeViewTest {
       val scene = ImageComposeScene(800, 400)
       try {
         scene.setContent {
-          // what the window's root provides to the views it shows
+          // what the window's root and the run tab provide to the views they show
           CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides nativeWindow,
+                                   LocalActionContext provides { ActionContext().put(CommonDataKeys.actionManager, FleetActionManager(nativeWindow))
+                                     .put(RunConfigFromTab, config).put(RunNodeFromTab, identity.latestRoot) },
                                    LocalDurableCells provides HashMap(),
                                    LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
             WithNoriaContext { runNodeView(tab, false) }
@@ -84,6 +98,22 @@ class TestTreeViewTest {
         val (suite, adds, divides) = rows
         assertTrue(adds.left > suite.left && divides.left == adds.left, "tests indented under their suite: $rows")
         assertTrue(suite.top < adds.top && adds.top < divides.top, "suite, then its tests in order: $rows")
+
+        // A right click on a test opens its context menu; its Rerun runs the configuration again (a script's tests can't run alone).
+        SwingUtilities.invokeAndWait {
+          scene.sendPointerEvent(PointerEventType.Press, divides.center, buttons = PointerButtons(isSecondaryPressed = true), button = PointerButton.Secondary)
+          scene.sendPointerEvent(PointerEventType.Release, divides.center, button = PointerButton.Secondary)
+          scene.render()
+        }
+        val rerun = Started.awaitValue {
+          SwingUtilities.invokeAndWait { scene.render() }
+          scene.semanticsOwners.firstNotNullOfOrNull { it.rootSemanticsNode.withText("Rerun") }?.boundsInWindow?.center
+        }
+        SwingUtilities.invokeAndWait {
+          scene.sendPointerEvent(PointerEventType.Press, rerun)
+          scene.sendPointerEvent(PointerEventType.Release, rerun)
+        }
+        Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config && it.runNodeIdentity != identity } }
       }
       finally {
         scene.close()

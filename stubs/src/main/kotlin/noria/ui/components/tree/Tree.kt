@@ -30,6 +30,10 @@ import noria.ui.UiLayout
 import noria.ui.compose
 import noria.ui.composeContent
 import noria.ui.components.list.SpeedSearchOptions
+import noria.ui.components.mouseInput
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
+import androidx.compose.ui.node.traverseDescendants
 
 /** How a tree item is shown now. */
 data class TreeItemOpts(
@@ -300,6 +304,56 @@ private val focusWithin: MutableSet<StateCell<TreeState>> =
 private val treeCollectors: MutableMap<StateCell<TreeState>, fleet.compose.theme.ActionContextCollector> =
   java.util.Collections.synchronizedMap(java.util.WeakHashMap())
 
+/** The element of each tree's cursor row (by the tree's state), and the context of a right click whose row becomes the cursor's. */
+private val cursorRows: MutableMap<StateCell<TreeState>, CursorRowNode> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+private val menuRows: MutableMap<StateCell<TreeState>, noria.model.ActionContext> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+
+/** A row's element: the row a right click made the cursor's opens its context menu once there. */
+private class CursorRowNode(val state: StateCell<TreeState>, var isCursor: Boolean) : Modifier.Node() {
+  override fun onAttach() = cursor()
+
+  fun cursor() {
+    if (!isCursor || !isAttached) return
+    cursorRows[state] = this
+    menuRows.remove(state)?.let { showCursorRowMenu(state, it) }
+  }
+}
+
+private data class CursorRowElement(val state: StateCell<TreeState>, val isCursor: Boolean) :
+  androidx.compose.ui.node.ModifierNodeElement<CursorRowNode>() {
+  override fun create() = CursorRowNode(state, isCursor)
+  override fun update(node: CursorRowNode) {
+    node.isCursor = isCursor
+    node.cursor()
+  }
+}
+
+/**
+ * Opens the context menu of the tree's cursor row: the ShowContextMenu trigger performed in the focus data inside the row
+ * (the row's own actions, which the cursor's row gives), in [context] around the tree.
+ */
+private fun showCursorRowMenu(state: StateCell<TreeState>, context: noria.model.ActionContext) = java.awt.EventQueue.invokeLater {
+  var inner: DelegatableNode = cursorRows[state]?.takeIf { it.isAttached && it.isCursor } ?: return@invokeLater
+  while (true) {
+    var next: DelegatableNode? = null
+    inner.traverseDescendants(fleet.compose.foundation.FocusKeys) {
+      if (fleet.compose.foundation.isFocusDataNode(it as DelegatableNode)) { next = it; TraverseDescendantsAction.CancelTraversal }
+      else TraverseDescendantsAction.ContinueTraversal
+    }
+    inner = next ?: break
+  }
+  if (inner is CursorRowNode) return@invokeLater
+  val menu = noria.model.ActionContext(context.map + fleet.compose.foundation.collectFocusData(inner, includingSelf = true).map)
+  // The tree's own keys are out of it: a row with no menu leaves the trigger unanswered.
+  openingMenu = true
+  try { noria.model.performAction(menu, noria.model.CommonTrigger.ShowContextMenu) } finally { openingMenu = false }
+}
+
+/** Whether a row's context menu is being opened ([showCursorRowMenu]). */
+private var openingMenu = false
+
 /** Gives the tree the focus that a field in one of its rows holds (a row's name field whose typing ended), so its keys act again. */
 fun TreeModel<*>.takeFocusFromRows() = java.awt.EventQueue.invokeLater {
   if (state in focusWithin && state !in treeHoldsFocus) runCatching { treeFocus[state]?.requestFocus() }
@@ -332,6 +386,16 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
         val opts = TreeItemOpts(isCursor = state.cursor == path,
                                 isExpanded = path in state.expanded || item.expanded || item.autoExpand || rootWithoutHandle)
         group(Modifier.background(fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background)
+                .then(CursorRowElement(model.state, opts.isCursor))
+                // A right click puts the cursor on the row and opens its context menu, unless the row's own element took it.
+                .mouseInput(onPress = { press ->
+                  if (!press.isConsumed) {
+                    runCatching { focus.requestFocus() }
+                    if (state.cursor == path) showCursorRowMenu(model.state, scope().actionContext)
+                    else menuRows[model.state] = scope().actionContext
+                    model.state.update { it.copy(cursor = path) }
+                  }
+                }, buttons = noria.windowManagement.api.MouseButton.Right)
                 .fillMaxWidth().padding(start = defaultTreeXOffsetStep * path.depth).clickable {
           runCatching { focus.requestFocus() }
           model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
@@ -372,7 +436,7 @@ private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, Tr
   fun key(id: String, title: String, trigger: noria.model.CommonTrigger, body: () -> Unit) =
     noria.model.buildAction(noria.model.ActionId("tree/$id"), title) {
       shortcut(trigger)
-      dynamic { if (inKeyPopup || model.state in treeHoldsFocus) callback { body() } else hidden = true }
+      dynamic { if (!openingMenu && (inKeyPopup || model.state in treeHoldsFocus)) callback { body() } else hidden = true }
     }
   return listOf(
     key("down", "Next Row", noria.model.CommonTrigger.ArrowDown) { moveTo(at() + 1) },
@@ -386,6 +450,7 @@ private fun <T> treeKeyActions(model: TreeModel<T>, rows: List<Pair<TreePath, Tr
       if (path in model.state.value.expanded) model.state.update { it.copy(expanded = it.expanded.remove(path)) }
       else moveTo(rows.indexOfFirst { it.first == path.parent })
     },
+    key("context-menu", "Show Context Menu", noria.model.CommonTrigger.ShowContextMenu) { showCursorRowMenu(model.state, scope().actionContext) },
     key("select", "Select", noria.model.CommonTrigger.Confirm) {
       val (path, item) = rows.getOrNull(at()) ?: return@key
       if (item.hasChildren) model.state.update { s -> s.copy(expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }

@@ -28,7 +28,7 @@ interface FailedTestNodeRerunEntity : LegacyEntity {
 
 val TestNodeEntity.producedBy: RunNodeEntity get() = producer
 
-/** Test nodes of local runs are not rerun one by one. */
-val TaskType.supportsTestNodeRerun: Boolean get() = false
+/** A local run's test node is rerun by running its configuration again: a script's tests can't run one by one. */
+val TaskType.supportsTestNodeRerun: Boolean get() = true
 val TaskType.testRerunRequiresSmartMode: Boolean get() = false
 val TaskType.navigateToTestRequiresSmartMode: Boolean get() = false

@@ -37,7 +37,9 @@ import noria.model.Requirement
 import noria.model.buildAction
 import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItemOpts
-import noria.ui.components.withPopup
+import noria.lens
+import noria.remember
+import noria.ui.components.withCloseablePopup
 import noria.ui.withModifier
 
 /** The test nodes that the test tree's actions work on: the tree's selection, the clicked node first. */
@@ -56,7 +58,7 @@ internal fun stopTestNodeCallback(selectedNodes: Requirement<List<TestNodeEntity
   }
 }
 
-/** Reruns the selected test nodes once all of them have finished and their task types rerun single tests. */
+/** Reruns the selected test nodes once all of them have finished and their task types allow it. */
 internal fun PresenterScope.rerunTestNodeCallback(
   selectedNodes: Requirement<List<TestNodeEntity>>,
   pluginScope: PluginScope,
@@ -137,7 +139,9 @@ internal class ImplTreeItemContent(
     ctx.Row(verticalAlignment = Alignment.CenterVertically) {
       with(renderer) { renderTestTreeNode(colors, opts, entity) }
     }
-    ctx.withPopup(show = menuOrigin != null, position = menuOrigin.toPopupPosition(), popup = {
+    // Shown while a menu origin is set; closing it (Escape, a click outside, an item chosen) clears the origin.
+    val shown = ctx.remember { menuOriginState.lens({ MenuOriginPresentLens(this, it as MenuOrigin?) }, { origin, show -> MenuOriginIfShown(origin as MenuOrigin?, show) }) }
+    ctx.withCloseablePopup(popupShownState = shown, position = menuOrigin.toPopupPosition(), popup = {
       withModifier(androidx.compose.ui.Modifier) { WithCloseablePopupLambda(actionContextCollector, entity)(this) }
     })
   }
