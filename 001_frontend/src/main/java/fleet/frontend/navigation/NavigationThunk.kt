@@ -6,6 +6,8 @@ import fleet.api.FileAddress
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
+import fleet.frontend.layout.tabOrder
+import fleet.frontend.layout.tabs
 import fleet.frontend.layout.window
 import fleet.kernel.change
 import fleet.kernel.launchOnEachEntity
@@ -14,6 +16,7 @@ import fleet.kernel.plugins.worker
 import fleet.util.openmap.SerializableKey
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
+import kotlinx.collections.immutable.toPersistentList
 import kotlinx.serialization.builtins.serializer
 import noria.model.ThemeKey
 
@@ -65,12 +68,16 @@ fun ContributionScope.navigationThunksRealisation() {
     launchOnEachEntity(NavigationThunkLayoutEntity::class) { thunk ->
       val tabGroup = thunk.parent as? TabGroupEntity ?: return@launchOnEachEntity
       val window = thunk.window() ?: return@launchOnEachEntity
+      // The view takes the thunk's place: shown only if the thunk was, and at the thunk's index among the group's tabs.
+      var view: ViewEntity<*>? = null
       try {
-        navigate(thunk.parameters, ShowOpts(window = window, tabGroup = tabGroup, focus = thunk.focus, bringWindowToFront = false))
+        view = navigate(thunk.parameters, ShowOpts(window = window, tabGroup = tabGroup, focus = thunk.focus, activate = tabGroup.active == thunk,
+                                                   bringWindowToFront = false))
       }
       finally {
         val job = thunk.job
         change {
+          if (view?.parent == tabGroup && thunk.exists()) tabGroup.tabOrder = tabGroup.tabs.filter { it != view }.map { if (it == thunk) view!! else it }.toPersistentList()
           if (thunk.exists()) delete(thunk)
         }
         (job as? CompletableJob)?.complete()

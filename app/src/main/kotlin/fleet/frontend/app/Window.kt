@@ -14,6 +14,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.recovery.recoverLayoutInScope
+import fleet.frontend.layout.recovery.storeCurrentLayout
 import fleet.frontend.reporting.PerformanceReports
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.root.openNativeWindows
@@ -44,6 +45,8 @@ fun openMainWindow(windowManager: WindowManager = WindowManager.instance) {
   change { byEntityType(WindowEntity::class).forEach { it.initialized = true } }
   val frontendClosed = uiScope.saga {
     waitFor { singletonOrNull(FrontendEntity::class) == null }
+    // The launcher keeps the layout of the closing frontend for the next start, as its windows still are.
+    storeCurrentLayout(LocalStorage.local())
     byEntityType(WindowEntity::class).forEach { deleteWindow(it) }
   }
   openNativeWindows(windowManager)

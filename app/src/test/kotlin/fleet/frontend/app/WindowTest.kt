@@ -2,12 +2,20 @@ package fleet.frontend.app
 
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
+import fleet.api.FileAddress
+import fleet.api.Os
+import fleet.api.ProtocolPath
+import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.tabs
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.navigation.navigate
 import fleet.kernel.change
 import kotlinx.coroutines.runBlocking
 import noria.windowManagement.api.WindowManager
 import java.awt.event.WindowEvent
+import java.nio.file.Files
 import kotlin.concurrent.thread
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -31,5 +39,32 @@ class WindowTest {
     program.join(20_000)
     assertFalse(program.isAlive, "the program still runs")
     assertFalse(windowEntity.exists(), "the window entity is left")
+  }
+
+  /** The layout is kept between starts: the next start opens the tabs that the main window had when it closed. */
+  @Test
+  fun `a start opens again the tabs of the main window closed before, in their order, the active one shown`() {
+    Started.plugins
+    Files.writeString(Started.workspace.resolve("src/kept.txt"), "kept\n")
+    fun address(name: String) = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve(name).toString(), Os.local()))
+    fun startAndClose(inWindow: suspend (WindowEntity) -> Unit) {
+      runBlocking { byEntityType(WindowEntity::class).forEach { change { it.expectingToBeReused = true }; deleteWindow(it) } }
+      val program = thread { openMainWindow() }
+      val window = Started.await(WindowEntity::class) { it.id != null }
+      runBlocking { inWindow(window) }
+      val shown = Started.awaitValue { java.awt.Frame.getFrames().firstOrNull { it.isShowing && it.title == window.defaultTitle } }
+      java.awt.EventQueue.invokeLater { shown.dispatchEvent(WindowEvent(shown, WindowEvent.WINDOW_CLOSING)) }
+      program.join(20_000)
+      assertFalse(program.isAlive, "the program still runs")
+    }
+    startAndClose { window ->
+      for (name in listOf("notes.txt", "src/kept.txt", "notes.txt")) navigate(address(name), null, ShowOpts(windowEntity = window))
+    }
+    startAndClose { window ->
+      val group = window.mainPanel.active
+      fun name(tab: Any?) = (tab as? ViewEntity<*>)?.headerDescriptor?.provider()?.displayName
+      assertEquals(listOf("notes.txt", "kept.txt"), Started.awaitValue { group.tabs.map(::name).takeIf { it.size == 2 && null !in it } })
+      assertEquals("notes.txt", name(group.active))
+    }
   }
 }

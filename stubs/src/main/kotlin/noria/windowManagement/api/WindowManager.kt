@@ -1,6 +1,7 @@
 // Stand-in for the host's window manager and windows, over Compose Desktop windows (see app/).
 package noria.windowManagement.api
 
+import fleet.compose.foundation.input.keymap
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -63,6 +64,8 @@ open class Window(val windowId: Long, val windowManager: WindowManager) : Proper
 
   fun destroy() {
     onDestroy()
+    // A window gone gives no keymap (the shortcuts shown are those of a window that still draws).
+    keymap = null
     windowManager.removeWindow(this)
   }
 

@@ -51,8 +51,8 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
       // Windows that stay over the others (the UI inspector's) go to the front again after it, as a window manager keeps them.
       window.onToFront = {
         // The window that has the focus keeps it where it is, in its content (asked for the window itself, it would take
-        // it from there).
-        awtWindow.toFront(); if (!awtWindow.isFocused) awtWindow.requestFocus()
+        // it from there); one without it gets it in its content too, where the keys go (the frame itself takes none).
+        awtWindow.toFront(); if (!awtWindow.isFocused) (awtWindow.mostRecentFocusOwner ?: awtWindow).requestFocus()
         java.awt.Window.getWindows().filter { it !== awtWindow && it.isAlwaysOnTop && it.isShowing }.forEach { it.toFront() }
       }
       val focusListener = object : java.awt.event.WindowFocusListener {
