@@ -152,7 +152,12 @@ internal fun readDb(): DB = DbContext.threadBound.impl.db
 
 internal fun mutOrThrow(): Mut = DbContext.threadBound.impl as? Mut ?: throw OutOfMutableDbContext()
 
-/** The value of attribute [attr] of entity [eid] in the current context. */
-internal fun valueOf(eid: EID, attr: Int): Any? = readDb().values[eid]?.get(attr)
+/**
+ * The value of attribute [attr] of entity [eid] in the current context. A composition on the UI thread reads an entity
+ * deleted since the snapshot published there as published: its parents that hold it are yet to be drawn again without it.
+ */
+internal fun valueOf(eid: EID, attr: Int): Any? = (readDb().values[eid] ?: Drawn.published.value.values[eid]?.takeIf {
+  !DbContext.isBound() && androidx.compose.runtime.snapshots.Snapshot.isInSnapshot && java.awt.EventQueue.isDispatchThread()
+})?.get(attr)
 
 fun entityOf(eid: EID): Entity? = readDb().types[eid]?.let { Schema.instantiate(it, eid) }
