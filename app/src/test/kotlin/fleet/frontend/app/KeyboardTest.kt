@@ -368,6 +368,21 @@ class KeyboardTest {
   }
 
   @Test
+  fun `the completion list closes when typing leaves no item, and when Go to Action takes the keys from the editor`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "unfocus.txt", "foo foo1 fob fo")
+    scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 15L } }
+    fun open() = scene.press(VK_SPACE, ctrl = true) { byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 3L } }
+    val session = open()
+    val panel = scene.press(VK_P, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    Started.awaitValue { (!session.exists()).takeIf { it } }
+    scene.type("ab") { panel.currentQuery == "ab" }
+    scene.press(VK_ESCAPE) { window.dialogs.none { it is GotoPanel }.takeIf { it } }
+    val again = open()
+    scene.type("z") { !again.exists() }
+  }
+
+  @Test
   fun `Alt+Enter on a bare word of a JSON file lists its fix, and Enter in the list quotes the word`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "fix.json", "[x]")

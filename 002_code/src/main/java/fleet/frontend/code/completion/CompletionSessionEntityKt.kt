@@ -88,6 +88,8 @@ internal fun ChangeScope.followTypedPrefix(subSession: CompletionSubSession, car
   subSession.primaryCaretPosition = fleet.common.document.SourcePosition(document, caretOffset)
   subSession.completionPrefix = document.text.substring(start, caretOffset)
   val (items, _) = subSession.adjustItems(subSession.rawItems.values, subSession.initialOffset(), caretOffset)
+  // Typing that leaves no item of those all come ends the session, as a batch that brings none does.
+  if (items.size() == 0L && subSession.completionItemsState == CompletionItemsState.Finished) return subSession.parentCompletion.close(this)
   subSession.filteredItems.value = FilteredItems(items, items.associateBy { it.item.uid }.toPersistentMap())
 }
 

@@ -215,7 +215,11 @@ fun NoriaContext.editorView(
     modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       // The editor model is the innermost focus data here: the editor's actions come before those of its file (Copy...).
       .focusData(FocusDataSetter(editorData)).focusData { inlayActions.values.flatten().forEach { put(CommonDataKeys.contextActions, it) }; put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
-      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged { focused = it.isFocused }.focusRequester(focus).focusable()
+      .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged {
+        // The popups that close when unfocused (completion...) take the keys while the text has the focus: they close as it goes.
+        if (focused && !it.isFocused) editorData.value.popups.filter { p -> p.focusPolicy == PopupFocusPolicy.CloseOnUnfocus }.forEach { p -> p.onCloseRequested() }
+        focused = it.isFocused
+      }.focusRequester(focus).focusable()
       .drawWithContent {
         drawContent()
         val l = layout[0]
