@@ -3,9 +3,12 @@ package fleet.frontend.app
 import andel.editor.insertAtAllCarets
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
+import fleet.api.IOError
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.document.EditorEntity
+import fleet.common.document.documentFileEntity
+import fleet.common.document.reload
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
@@ -52,6 +55,21 @@ class SaveTest {
       FleetActionManager(WindowManager.instance.createWindow())
         .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.SaveFile)).second!!.await()
       assertEquals("edited text\nmore\n", Started.awaitValue { Files.readString(path).takeIf { it != "text  \nmore\t" && it.isNotEmpty() } })
+    }
+
+  @Test
+  fun `a file changed on disk conflicts with its unsaved edits, is read again into its editor without them, and tells when deleted`() =
+    withEditedFile("changed.txt", "text\n") { path, editor ->
+      val file = editor.document.documentFileEntity!!
+      Files.writeString(path, "theirs\n")
+      val conflict = Started.awaitValue { file.conflict }
+      assertEquals("theirs\n", conflict.theirs.toString())
+      // Reload, as the notice's button does: the edits go, and the next change on disk is read in at once.
+      change { reload(editor.document, conflict.theirsHash, conflict.theirs) }
+      Files.writeString(path, "again\n")
+      Started.awaitValue { editor.document.text.toString().takeIf { it == "again\n" } }
+      Files.delete(path)
+      assertEquals(IOError.FileNotFound(""), Started.awaitValue { file.loadError })
     }
 
   @Test

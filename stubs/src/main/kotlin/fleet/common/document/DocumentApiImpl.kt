@@ -1,5 +1,6 @@
 // Stand-in for the host's document service (fleet.common.document.DocumentApiImpl): opens the files of this machine
-// as documents, reloads, moves and saves them; tells the .editorconfig files of the folders above an opened file.
+// as documents, reloads, moves and saves them, follows them on disk; tells the .editorconfig files of the folders above
+// an opened file.
 package fleet.common.document
 
 import andel.AnchorStorage
@@ -11,6 +12,7 @@ import com.jetbrains.rhizomedb.exists
 import fleet.api.DetectedCharset
 import fleet.api.FileAddress
 import fleet.api.IOError
+import fleet.api.LocalFsApi
 import fleet.api.OpenMode
 import fleet.api.ProtocolPath
 import fleet.api.RpcResult
@@ -22,9 +24,14 @@ import fleet.api.workspace.document.DocumentApi
 import fleet.common.code.announceDocumentServices
 import fleet.common.run.impl.announceRunServices
 import fleet.kernel.change
+import fleet.rpc.core.Blob
 import fleet.util.UID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.nio.file.StandardOpenOption
@@ -32,7 +39,7 @@ import java.nio.file.StandardOpenOption
 /**
  * The document service of this machine: a file is read once into a [DocumentEntity] with its [DocumentFileEntity];
  * saving writes the document's text back with the file's line separator. [parallelism] is how many files it may read
- * or write at once.
+ * or write at once. Each opened file is followed on disk through the file watching of this machine ([follow]).
  */
 class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
   private companion object {
@@ -41,6 +48,11 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
 
 
   private val io = Dispatchers.IO.limitedParallelism(parallelism.coerceAtLeast(1))
+
+  private val following = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+  /** The hash of the file's bytes as last read or written, which [DocumentFileEntity.hashToOverwrite] holds. */
+  private fun hashOf(content: String): Blob = Blob(java.security.MessageDigest.getInstance("SHA-256").digest(content.toByteArray(Charsets.UTF_8)))
 
   private fun fileOf(id: DocumentFileId): DocumentFileEntity? =
     DocumentFileEntity.all().firstOrNull { it.exists() && it.documentFileId == id.uid }
@@ -72,6 +84,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
     }
     val separator = lineSeparatorOf(content)
     val charset = DetectedCharset.Charset("UTF-8")
+    var made: DocumentFileEntity? = null
     val document = change {
       fileAt(fileAddress)?.document ?: run {
         val editLog = createEmptyEditLog()
@@ -81,7 +94,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
           it[DocumentEntity.editLogAttr] = editLog
           it[DocumentEntity.sharedAnchorStorageAttr] = AnchorStorage.empty()
         }
-        new(DocumentFileEntity::class) {
+        made = new(DocumentFileEntity::class) {
           this.document = document
           this.editLogEntity = editLog
           this.fileAddress = fileAddress
@@ -92,7 +105,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
           this.readCharset = charset
           this.lastReadCharset = charset
           this.writeCharset = charset
-          this.hashToOverwrite = null
+          this.hashToOverwrite = hashOf(content)
           this.conflict = null
           this.loadError = null
           this.saveError = null
@@ -110,8 +123,46 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
         document
       }
     }
+    made?.let(::follow)
     if (fileAddress.name != EDITOR_CONFIG) openEditorConfigs(fileAddress)
     return RpcResult.success(document.uid)
+  }
+
+  /**
+   * Follows [file] on disk, through this machine's file watching, while it is open: changed there, it is read again into
+   * its document when that has no unsaved edits, else the file tells the conflict; deleted there, its load error says
+   * it is not found.
+   */
+  private fun follow(file: DocumentFileEntity) = following.launch {
+    while (file.exists()) {
+      val path = file.fileAddress.path
+      val events = LocalFsApi.watchEvents(path, 0)
+      try {
+        // A file moved is watched at its new place.
+        while (file.exists() && file.fileAddress.path == path) {
+          if (withTimeoutOrNull(1000) { events.receive() } != null) changedOnDisk(file)
+        }
+      }
+      finally {
+        events.cancel()
+      }
+    }
+  }
+
+  private suspend fun changedOnDisk(file: DocumentFileEntity) {
+    val content = when (val r = read(file.fileAddress)) {
+      is RpcResult.Failure -> return change { if (file.exists() && r.error is IOError.FileNotFound) filesDeleted(file.fileAddress.path) }
+      is RpcResult.Success -> r.value
+    }
+    val hash = hashOf(content)
+    if (hash == file.hashToOverwrite && file.loadError == null) return
+    val theirs = Text.makeText(content.replace(lineSeparatorOf(content).separator, "\n"))
+    change {
+      val document = file.takeIf { it.exists() }?.document ?: return@change
+      file.loadError = null
+      if (file.isDirty && document.text.toString() != theirs.toString()) file.conflict = FileConflict(hash, theirs)
+      else reload(document, hash, theirs)
+    }
   }
 
   /**
@@ -152,6 +203,8 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
       file.savedLineSeparator = separator
       file.operationsSinceLastSave = OTStorage.empty
       file.loadError = null
+      file.conflict = null
+      file.hashToOverwrite = hashOf(content)
     }
     return null
   }
@@ -176,7 +229,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
 
   /**
    * Writes the document's text to its file, with the file's line separator. [OpenMode.New] refuses a file that is
-   * there already. Conflicts with changes made to the file meanwhile are not looked for.
+   * there already. Conflicts with changes made to the file meanwhile are not looked for: the text saved is the file's.
    */
   @Suppress("UNUSED_PARAMETER")
   override suspend fun save(documentId: DocumentFileId, mode: OpenMode, ignoreConflicts: Boolean): IOError? {
@@ -203,6 +256,10 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
       if (!file.exists()) return@change
       file.saveError = error
       // Edits made while the file was written stay unsaved.
+      if (error == null) {
+        file.conflict = null
+        file.hashToOverwrite = hashOf(text)
+      }
       if (error == null && document.exists() && document.text == saved) {
         file.operationsSinceLastSave = OTStorage.empty
         file.savedLineSeparator = separator

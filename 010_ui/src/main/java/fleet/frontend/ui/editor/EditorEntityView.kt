@@ -125,6 +125,7 @@ import noria.model.components.editor.EditorSettingsDomain
 import noria.model.components.editor.MarkupData
 import noria.model.components.editor.RenderLineNumbers
 import noria.ui.WithNoriaContext
+import noria.ui.compose
 import noria.ui.components.editor.DisableGutter
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorModel
@@ -402,6 +403,8 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
       stickyLinesView = stickyLinesView,
       fileStatusAndProblemsView = fileStatusAndProblemsView,
     )
+    // Over the text (emitted after it): the file's load or save error, or its conflict with the disk.
+    compose { Box(this, Modifier.matchParentSize(), propagateMinConstraints = true) { EditorNotificationsBox(editor, settings)(this) } }
   }
 }
 
