@@ -30,6 +30,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import java.nio.file.Files
@@ -50,6 +52,9 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
   private val io = Dispatchers.IO.limitedParallelism(parallelism.coerceAtLeast(1))
 
   private val following = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+  /** Held while a save writes a file and tells it, so that the file's follower does not read it halfway. */
+  private val writing = Mutex()
 
   /** The hash of the file's bytes as last read or written, which [DocumentFileEntity.hashToOverwrite] holds. */
   private fun hashOf(content: String): Blob = Blob(java.security.MessageDigest.getInstance("SHA-256").digest(content.toByteArray(Charsets.UTF_8)))
@@ -149,13 +154,13 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
     }
   }
 
-  private suspend fun changedOnDisk(file: DocumentFileEntity) {
+  private suspend fun changedOnDisk(file: DocumentFileEntity) = writing.withLock {
     val content = when (val r = read(file.fileAddress)) {
-      is RpcResult.Failure -> return change { if (file.exists() && r.error is IOError.FileNotFound) filesDeleted(file.fileAddress.path) }
+      is RpcResult.Failure -> return@withLock change { if (file.exists() && r.error is IOError.FileNotFound) filesDeleted(file.fileAddress.path) }
       is RpcResult.Success -> r.value
     }
     val hash = hashOf(content)
-    if (hash == file.hashToOverwrite && file.loadError == null) return
+    if (hash == file.hashToOverwrite && file.loadError == null) return@withLock
     val theirs = Text.makeText(content.replace(lineSeparatorOf(content).separator, "\n"))
     change {
       val document = file.takeIf { it.exists() }?.document ?: return@change
@@ -239,7 +244,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
     val separator = file.lineSeparator
     val text = document.text.toString().replace("\n", separator.separator)
     val saved = document.text
-    val error = withContext(io) {
+    val error = writing.withLock { withContext(io) {
       try {
         val path = address.path.toNio()
         path.parent?.let { Files.createDirectories(it) }
@@ -251,8 +256,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
       catch (e: java.io.IOException) {
         IOError.of(e)
       }
-    }
-    change {
+    }.also { error -> change {
       if (!file.exists()) return@change
       file.saveError = error
       // Edits made while the file was written stay unsaved.
@@ -264,7 +268,7 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
         file.operationsSinceLastSave = OTStorage.empty
         file.savedLineSeparator = separator
       }
-    }
+    } } }
     return error
   }
 
