@@ -3,40 +3,31 @@ package fleet.frontend.editor.editorconfig
 import andel.editor.MutableDocument
 
 import com.jetbrains.rhizomedb.entity
-import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 
 import fleet.api.FileAddress
-import fleet.api.child
 import fleet.api.selfAndParents
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
 import fleet.common.document.DocumentEntity
 import fleet.common.document.DocumentFileEntity
 import fleet.common.document.EditorConfigEntity
-import fleet.common.document.documentFileEntity
-import fleet.common.document.documentFileId
-import fleet.common.fs.fsService
-import fleet.common.fs.watchService
 import fleet.common.document.location
 import fleet.common.document.locationFileAddress
 import fleet.common.document.mediaType
 import fleet.frontend.document.collectMeta
 import fleet.frontend.document.documentMetaContributor
-import fleet.frontend.document.findDocumentApi
 import fleet.frontend.document.querySettingsKey
 import fleet.frontend.editor.EditorSettingsKeys
 import fleet.frontend.editor.editorConfigDefaults
 import fleet.frontend.editor.editorConfigDefaultsByMediaType
 import fleet.kernel.change
-import fleet.kernel.launchOnEachEntity
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
 import fleet.kernel.rete.collect
 import fleet.kernel.rete.each
 import fleet.kernel.rete.filter
 import fleet.kernel.rete.map
-import fleet.kernel.waitForNotNull
 import fleet.util.lowercaseLocaleAgnostic
 import fleet.util.takeWhileInclusive
 import fleet.util.openmap.OpenMap
@@ -164,26 +155,6 @@ fun ContributionScope.editorConfigPlugin() {
 
   worker(name = "editor config parsing") {
     parseEditorConfigsFromDocument()
-  }
-
-  // A folder's .editorconfig changed on disk is read again into its document (unless that has unsaved edits), whose
-  // parse the worker above follows.
-  worker(name = "editor config files") {
-    EditorConfigEntity.launchOnEachEntity { config ->
-      val file = config.fileAddress.child(".editorconfig")
-      val events = waitForNotNull { watchService(file) }.watchEvents(config.fileAddress.path, 1)
-      try {
-        for (event in events) {
-          if (event.path != file.path) continue
-          val documentFile = config.editorConfigDocument?.documentFileEntity?.takeIf { it.exists() && !it.isDirty } ?: continue
-          val onDisk = fsService(file)?.readFile(file.path)?.getOrNull()?.let { String(it, Charsets.UTF_8).replace("\r\n", "\n") }
-          if (onDisk != null && onDisk != documentFile.document?.text?.toString()) findDocumentApi(file).reload(documentFile.documentFileId())
-        }
-      }
-      finally {
-        events.cancel()
-      }
-    }
   }
 
   worker(name = "editor config merging") {
