@@ -66,7 +66,8 @@ suspend fun <T> tryWithCondition(condition: () -> Boolean, f: suspend CoroutineS
     return@coroutineScope WithMatchResult.Failure(EntityDoesNotExistException("the condition does not hold"))
   }
   val match = Match(Unit)
-  val watcher = launch {
+  // Apart from this scope, as withMatch's own watcher: an f that does not suspend returns at once.
+  val watcher = launch(kotlinx.coroutines.Job()) {
     kernel.dbSource.flow.first { db -> !holds(db) }
     match.retract()
   }

@@ -107,14 +107,17 @@ class KeyboardTest {
   /** Presses [code] (typing [char]) with Control and Shift as given, as a desktop window gets it, then draws the window until [done] gives a value. */
   @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
   private fun <T : Any> ImageComposeScene.press(code: Int, ctrl: Boolean = false, shift: Boolean = false, char: Char? = null, alt: Boolean = false,
-                                                done: () -> T?): T {
+                                                then: List<Pair<Int, Char?>> = emptyList(), done: () -> T?): T {
     val modifiers = (if (ctrl) CTRL_DOWN_MASK else 0) or (if (shift) SHIFT_DOWN_MASK else 0) or (if (alt) ALT_DOWN_MASK else 0)
-    fun event(id: Int, type: KeyEventType) = KeyEvent(if (id == KEY_TYPED) Key.Unknown else Key(code), type, char?.code ?: 0, ctrl, false, alt, shift,
+    fun event(id: Int, type: KeyEventType, code: Int, char: Char?) = KeyEvent(if (id == KEY_TYPED) Key.Unknown else Key(code), type, char?.code ?: 0, ctrl, false, alt, shift,
                                                       AwtKeyEvent(source, id, 0, modifiers, if (id == KEY_TYPED) VK_UNDEFINED else code, char ?: CHAR_UNDEFINED))
+    // The keys [then] follow at once, with nothing drawn between them (as keys typed fast arrive).
     SwingUtilities.invokeAndWait {
-      sendKeyEvent(event(KEY_PRESSED, KeyEventType.KeyDown))
-      if (char != null) sendKeyEvent(event(KEY_TYPED, KeyEventType.Unknown))
-      sendKeyEvent(event(KEY_RELEASED, KeyEventType.KeyUp))
+      (listOf(code to char) + then).forEach { (code, char) ->
+        sendKeyEvent(event(KEY_PRESSED, KeyEventType.KeyDown, code, char))
+        if (char != null) sendKeyEvent(event(KEY_TYPED, KeyEventType.Unknown, code, char))
+        sendKeyEvent(event(KEY_RELEASED, KeyEventType.KeyUp, code, char))
+      }
     }
     return Started.awaitValue { SwingUtilities.invokeAndWait { render() }; done() }
   }
@@ -240,6 +243,15 @@ class KeyboardTest {
     val below = scene.textNode("one\ntwo").let { it.positionInRoot + Offset(200f, it.size.height + 40f) }
     SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, below); scene.sendPointerEvent(PointerEventType.Release, below) }
     scene.type("Z") { editor.document.text.toString() == "one\ntwoZ" }
+  }
+
+  @Test
+  fun `Backspaces and Enters typed fast between characters take effect in their order`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "fast.txt", "one")
+    scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 3L } }
+    val keys = listOf(VK_BACK_SPACE to null, VK_BACK_SPACE to null, VK_ENTER to '\n', VK_A to 'a', VK_B to 'b', VK_C to 'c')
+    scene.press<String>(keys[0].first, then = keys.drop(1) + keys) { editor.document.text.toString().takeIf { it == "o\na\nabc" } }
   }
 
   @Test

@@ -78,12 +78,15 @@ fun <T> WithMatchResult<T>.getOrNull(): T? = successOrNull
 /** Raised in code that ran under a match when the match went away. */
 class MatchRetractedException(match: Match<*>) : CancellationException("$match was retracted")
 
-/** Runs [f] on the match's value; it is cancelled, and the result is a failure, when the match goes. */
+/**
+ * Runs [f] on the match's value; it is cancelled, and the result is a failure, when the match goes. [f] starts at once in
+ * the caller's thread, and one that does not suspend returns without a suspension (the watcher is not waited for).
+ */
 suspend fun <T, R> withMatch(match: Match<T>, f: suspend CoroutineScope.(T) -> R): WithMatchResult<R> = coroutineScope {
   // An entity's match goes with the entity: one already gone from the newest snapshot is gone (its retraction is seen later).
   if (!match.isValid || (match.value as? com.jetbrains.rhizomedb.Entity)?.let { com.jetbrains.rhizomedb.exists(it) } == false) return@coroutineScope WithMatchResult.Failure(MatchRetractedException(match))
-  val work = async { f(match.value) }
-  val watcher = launch {
+  val work = async(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { f(match.value) }
+  val watcher = launch(kotlinx.coroutines.Job()) {
     match.awaitRetraction()
     work.cancel(MatchRetractedException(match))
   }
