@@ -255,6 +255,17 @@ class KeyboardTest {
   }
 
   @Test
+  fun `Undo of a long paste right after it shows the text left, not the empty room below it`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "undoPaste.txt", "kept")
+    val pasted = (1..200).joinToString("") { "pasted line $it\n" }
+    SwingUtilities.invokeAndWait { java.awt.Toolkit.getDefaultToolkit().systemClipboard.setContents(java.awt.datatransfer.StringSelection(pasted), null) }
+    scene.press(VK_V, ctrl = true) { scene.textNode(pasted + "kept").positionInRoot.y.takeIf { it < 0f } }
+    scene.press(VK_Z, ctrl = true) { editor.document.text.toString().takeIf { it == "kept" } }
+    Started.awaitValue<Float> { SwingUtilities.invokeAndWait { scene.render() }; scene.textNode("kept").positionInRoot.y.takeIf { it >= 0f } }
+  }
+
+  @Test
   fun `a click on a button of the toolbar leaves the keys with the editor`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "toolbar.txt", "one")

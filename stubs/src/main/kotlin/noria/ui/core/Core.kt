@@ -151,8 +151,11 @@ internal fun Modifier.scrolledBy(state: StateCell<ScrollState>?): Modifier = if 
     val height = if (constraints.hasBoundedHeight) constraints.maxHeight else content.height
     val viewport = DpSize(content.width.toDp(), height.toDp())
     val all = DpSize(content.width.toDp(), content.height.toDp())
-    if (state.value.viewportSize != viewport || state.value.scrollSize != all) state.update { it.copy(viewportSize = viewport, scrollSize = all) }
-    layout(content.width, height) { content.place(0, -state.value.position.y.roundToPx()) }
+    // A position past the content's end (the content got shorter: an undo of a long paste) goes back to the end.
+    val y = state.value.position.y.coerceAtMost((all.height - viewport.height).coerceAtLeast(0.dp))
+    if (state.value.viewportSize != viewport || state.value.scrollSize != all || y != state.value.position.y)
+      state.update { it.copy(position = it.position.copy(y = y), viewportSize = viewport, scrollSize = all) }
+    layout(content.width, height) { content.place(0, -y.roundToPx()) }
   }
 
 // ---- focus
