@@ -45,6 +45,7 @@ import fleet.frontend.ui.notifications.notificationsProducing
 import fleet.frontend.ui.notifications.defaultNotificationsRenderingExt
 import fleet.frontend.ui.places.registerPlacesTreeGroupingRules
 import fleet.frontend.ui.places.placesViewEntityView
+import fleet.frontend.ui.places.placesInterlineView
 import fleet.frontend.ui.places.registerPlacesActionIds
 import fleet.frontend.ui.places.searchView.registerSearchViewActionIds
 import fleet.frontend.ui.places.searchView.searchExt
@@ -129,6 +130,7 @@ class FrontendUiPlugin : Plugin<Unit> {
     passwordDialogViewExt()
     pasteFromHistory()
     placesViewEntityView()
+    placesInterlineView()
     pluginReloading()
     registerAboutDialogActionIds()
     registerBufferPopupActionIds()

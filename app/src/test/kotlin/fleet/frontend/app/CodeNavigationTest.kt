@@ -10,6 +10,7 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.api.SourcePosition
 import fleet.api.workspace.DocumentLocation
+import fleet.common.code.navigation.ShellNavigationService
 import fleet.common.code.navigation.WorkspaceNavigationServiceEntity
 import fleet.common.places.PlaceCollectionEntity
 import fleet.common.places.PlaceCollectionSessionEntity
@@ -56,6 +57,8 @@ class CodeNavigationTest {
     Started.plugins
     val file = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve("src/definition.kt").toString(), Os.local()))
     val (editor, service) = change {
+      // the workspace's one navigation service is the test's meanwhile
+      byEntityType(WorkspaceNavigationServiceEntity::class).forEach { delete(it) }
       val service = new(DefinitionService) {}
       val document = shared {
         createDocument(Text.makeText("val answer = 42\nval x = answer\n"), writable = true, location = DocumentLocation(file, isPhysical = true))
@@ -73,7 +76,10 @@ class CodeNavigationTest {
       assertEquals("definition for offset 24" to listOf(4L), shown)
     }
     finally {
-      change { delete(service) }
+      change {
+        delete(service)
+        shared { new(ShellNavigationService) {} }
+      }
       deleteWindow(window)
     }
   }

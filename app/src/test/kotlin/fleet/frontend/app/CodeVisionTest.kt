@@ -9,6 +9,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.SourceRange
+import fleet.frontend.actions.FleetActionManager
+import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.places.PlaceCollectionInterlineEntity
+import noria.model.CommonDataKeys
+import noria.windowManagement.api.WindowManager
 import fleet.common.code.daemon.DaemonService
 import fleet.common.document.DocumentEntity
 import fleet.common.services.DocumentServiceInfoEntity
@@ -141,5 +148,21 @@ class CodeVisionTest {
     assertEquals(listOf("2 usages"), (shell.interlines!!.query(0, 5).single().data as CodeVisionInterline).elements.map { it.textPresentation })
     // the definition's line is two lines high: the code vision's and its own
     assertEquals(LineBasedHeight(2f), editor.layout!!.linesCache.line(10).lineTop)
+  }
+
+  @Test
+  fun `a click on a shell function's usages shows the places of its uses below its line`() {
+    Started.plugins
+    val document = openWorkspaceFile("usages.sh", "greet() {\n  echo hi\n}\ngreet\ngreet # greet\n")
+    val editor = change { createEditor(document, listOf(CaretPosition(0))) }
+    val shell = Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished && it.interlines!!.query(0, 5).any() }
+    val usages = (shell.interlines!!.query(0, 5).single().data as CodeVisionInterline).elements.single()
+    usages.onClick(ActionContext().put(FleetDataKeys.editorEntity, editor)
+                     .put(CommonDataKeys.actionManager, FleetActionManager(WindowManager.instance.createWindow())), 0)
+    val places = Started.awaitValue {
+      byEntityType(PlaceCollectionInterlineEntity::class).firstOrNull { it.editor == editor }?.placeCollection?.session?.places
+        ?.map { (it.location as SourceRange).range.start }
+    }
+    assertEquals(listOf(22L, 28L), places)
   }
 }

@@ -23,6 +23,7 @@ import fleet.common.code.formatter.FormatterService
 import fleet.common.code.formatter.JsonFormatterService
 import fleet.common.code.formatter.SharedFormatterDescriptorHolder
 import fleet.common.code.formatter.WsFormatterService
+import fleet.common.code.navigation.ShellNavigationService
 import fleet.common.code.parameter.ShellParameterInfoService
 import fleet.common.code.rename.JsonRenameService
 import fleet.common.code.symbols.JsonSymbolService
@@ -71,6 +72,7 @@ fun ChangeScope.serveCodeServices() {
       new(ShellParameterInfoService) {}
       new(ShellExtractService) {}
       new(ShellInlineService) {}
+      new(ShellNavigationService) {}
     }
   }
 }
@@ -85,7 +87,8 @@ fun ChangeScope.announceDocumentServices(document: DocumentEntity, fileAddress: 
                                           byEntityType(JsonRenameService::class).toList()
     fileAddress.name.endsWith(".sh") -> byEntityType(ShellDaemonService::class).toList() + byEntityType(ShellDocumentationService::class).toList() +
                                         byEntityType(ShellParameterInfoService::class).toList() +
-                                        byEntityType(ShellExtractService::class).toList() + byEntityType(ShellInlineService::class).toList()
+                                        byEntityType(ShellExtractService::class).toList() + byEntityType(ShellInlineService::class).toList() +
+                                        byEntityType(ShellNavigationService::class).toList()
     else -> return
   }
   if (services.isEmpty()) return

@@ -22,6 +22,7 @@ import fleet.api.workspace.document.DocumentApi
 import fleet.common.code.announceDocumentServices
 import fleet.common.run.impl.announceRunServices
 import fleet.kernel.change
+import fleet.kernel.shared
 import fleet.util.UID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -75,12 +76,13 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
     val document = change {
       fileAt(fileAddress)?.document ?: run {
         val editLog = createEmptyEditLog()
-        val document = new(DocumentEntity) {
+        // shared with the workspace, as its backend's documents are
+        val document = shared { new(DocumentEntity) {
           it[DocumentEntity.textAttr] = Text.makeText(content.replace(separator.separator, "\n"))
           it[DocumentEntity.writableAttr] = Files.isWritable(fileAddress.path.toNio())
           it[DocumentEntity.editLogAttr] = editLog
           it[DocumentEntity.sharedAnchorStorageAttr] = AnchorStorage.empty()
-        }
+        } }
         new(DocumentFileEntity::class) {
           this.document = document
           this.editLogEntity = editLog

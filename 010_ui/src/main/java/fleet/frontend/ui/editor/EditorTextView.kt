@@ -77,6 +77,8 @@ import fleet.compose.foundation.focusBindingGroup
 import andel.editor.EditorFocusPlace
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
+import fleet.frontend.editor.components.EntityBasedInterline
+import fleet.frontend.places.PlaceCollectionInterlineEntity
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.keys.textAttrs
@@ -117,9 +119,11 @@ fun NoriaContext.editorView(
   val folded = remember(text, folds) { FoldedText(text.toString(), folds) }
   val shown = folded.shown
   val lineStarts = folded.lineStarts
-  // The interlines above a line (a declaration's code vision...) take room above its text, by the line they are on.
-  val interlines = editorData.value.interlines.query(0, text.charsCount()).filter { it.data.binding == Interline.Binding.AboveLine }
-    .groupBy { i -> lineStarts.indexOfLast { it <= i.from }.coerceAtLeast(0) }
+  // The interlines above a line (a declaration's code vision...) take room above its text, by the line they are on; those
+  // below a line, the places found for it take room above the next line's.
+  val interlines = editorData.value.interlines.query(0, text.charsCount())
+    .filter { it.data.binding == Interline.Binding.AboveLine || (it.data as? EntityBasedInterline)?.entity is PlaceCollectionInterlineEntity }
+    .groupBy { i -> lineStarts.indexOfLast { it <= i.from }.coerceAtLeast(0) + if (i.data.binding == Interline.Binding.BelowLine) 1 else 0 }
   val rowsAbove = interlines.mapValues { (_, above) -> above.sumOf { it.data.height.ratio.toDouble() }.toFloat() }
   // Each such line is a paragraph that high, its text in the room of its last line; the line breaks at the paragraphs' edges
   // are drawn as nothing (the paragraphs break there; one that held its break would show it as one more line). No paragraph
@@ -128,7 +132,7 @@ fun NoriaContext.editorView(
   // Its glyphs stand as on any line: the room a line leaves around them (its half-leading) is kept below them too.
   val lineHeightPx = with(LocalDensity.current) { metrics.effectiveLineHeight.toPx() }
   val halfLeading = (lineHeightPx - rememberTextMeasurer().measure(" ", editorData.value.theme[TextStyleKeys.code].toTextStyle()).size.height) / 2
-  val paragraphs = rowsAbove.toSortedMap().map { (line, rows) ->
+  val paragraphs = rowsAbove.filterKeys { it < lineStarts.size }.toSortedMap().map { (line, rows) ->
     val top = LineHeightStyle.Alignment((rows * lineHeightPx + halfLeading) / (rows * lineHeightPx + 2 * halfLeading))
     val style = ParagraphStyle(lineHeight = lineHeight * (1 + rows), lineHeightStyle = LineHeightStyle(top, LineHeightStyle.Trim.None))
     AnnotatedString.Range(style, folded.toShown(lineStarts[line]), lineStarts.getOrNull(line + 1)?.let { folded.toShown(it) } ?: shown.length)
@@ -245,10 +249,13 @@ fun NoriaContext.editorView(
       LaunchedEffect(focusedHere) { if (focusedHere) input.requestFocus() }
     }
   }
-  for ((line, above) in interlines) {
-    androidx.compose.foundation.layout.Column(Modifier.offset(y = textTop(line) - metrics.effectiveLineHeight * rowsAbove.getValue(line))) {
-      for (interline in above) androidx.compose.foundation.layout.Box(Modifier.height(interline.data.height.toHeight(metrics.effectiveLineHeight))) {
-        renderInterline(interline.data, editorData.value.meta)
+  // What they draw acts in the text's context (a click on a code vision's usages finds them in this editor).
+  androidx.compose.runtime.CompositionLocalProvider(noria.LocalActionContext provides { collector.collectActionContext() }) {
+    for ((line, above) in interlines) {
+      androidx.compose.foundation.layout.Column(Modifier.offset(y = textTop(line) - metrics.effectiveLineHeight * rowsAbove.getValue(line))) {
+        for (interline in above) androidx.compose.foundation.layout.Box(Modifier.height(interline.data.height.toHeight(metrics.effectiveLineHeight))) {
+          renderInterline(interline.data, editorData.value.meta)
+        }
       }
     }
   }

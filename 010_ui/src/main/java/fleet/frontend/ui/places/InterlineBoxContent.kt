@@ -18,7 +18,12 @@ import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.Edge
 import fleet.compose.theme.layout.ProposedSize
 import fleet.compose.theme.layout.Resizable
+import com.jetbrains.rhizomedb.exists
+import fleet.frontend.LocalPluginScope
+import fleet.frontend.entityInterlineRenderer
 import fleet.frontend.places.PlaceCollectionInterlineEntity
+import fleet.kernel.plugins.ContributionScope
+import noria.ui.composeContent
 import fleet.kernel.plugins.PluginScope
 import fleet.util.EnumSet
 import fleet.util.openmap.BoundedOpenMap
@@ -75,4 +80,15 @@ private class InterlineBoxContent(
     }
   }
 
+}
+
+/** Draws the places interline that showPlaces puts below a line of an editor: its collection's places. */
+internal fun ContributionScope.placesInterlineView() {
+  entityInterlineRenderer(PlaceCollectionInterlineEntity::class) { context, interline, meta ->
+    val entity = interline.entity as PlaceCollectionInterlineEntity
+    if (entity.exists()) context.composeContent {
+      InterlineContent(entity.placeCollection.session, entity, entity.placeCollection, meta, getCurrent(LocalPluginScope),
+                       androidx.compose.runtime.remember { ActionContextCollector() })
+    }
+  }
 }

@@ -37,10 +37,15 @@ internal fun shellFunctions(text: String): List<ShellFunction> {
   }
 }
 
-/** The uses of [name] as a word in [text], outside comments and [function]'s own definition. */
-internal fun shellUses(text: String, name: String, function: ShellFunction): Int =
-  text.split('\n').withIndex().filter { (i, _) -> i != function.line }
-    .sumOf { (_, line) -> word.findAll(line.replace(comment, "")).count { it.value == name } }
+/** The ranges of the uses of [function]'s name as a word in [text], outside comments and its own definition. */
+internal fun shellUses(text: String, function: ShellFunction): List<LongRange> {
+  var offset = 0L
+  return text.split('\n').flatMapIndexed { i, line ->
+    val start = offset.also { offset += line.length + 1 }
+    if (i == function.line) emptyList()
+    else word.findAll(line.replace(comment, "")).filter { it.value == function.name }.map { start + it.range.first..start + it.range.last }.toList()
+  }
+}
 
 /** The word (a name's characters) at or just before [offset] of [text], with its range. */
 internal fun shellWordAt(text: String, offset: Long): MatchResult? =
@@ -59,7 +64,7 @@ class ShellDaemonService(eid: EID) : DaemonService by DaemonService.construct(ei
     val document = documentOf(documentId) ?: return DaemonApi.AnalysisResults(emptyList(), 0)
     val text = document.text.toString()
     val codeVision = shellFunctions(text).mapIndexed { i, f ->
-      DaemonApi.Highlight.CodeVisionInfo(i + 1L, f.start, f.end, listOf(ShellUsagesCodeVisionElementData(shellUses(text, f.name, f))))
+      DaemonApi.Highlight.CodeVisionInfo(i + 1L, f.start, f.end, listOf(ShellUsagesCodeVisionElementData(shellUses(text, f).size)))
     }
     return DaemonApi.AnalysisResults(codeVision, document.timestamp)
   }

@@ -3,11 +3,13 @@ package fleet.frontend.code.daemon.codeVision.ui
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import andel.lines.Interline
 import fleet.frontend.interlineRenderer
 import fleet.kernel.plugins.ContributionScope
+import noria.LocalActionContext
 import noria.ui.WithNoriaContext
 import noria.ui.compose
 import noria.ui.text.Link
@@ -27,7 +29,9 @@ fun ContributionScope.codeVisionInterlines() {
       Row {
         interline.elements.forEachIndexed { i, element ->
           if (i > 0) Spacer(Modifier.width(8.dp))
-          WithNoriaContext { Link(element.textPresentation) { element.onClick(actionContext, interline.offset) } }
+          // the click acts in the context where the line is drawn now (the handler may be the one of its first drawing)
+          val context = rememberUpdatedState(LocalActionContext.current)
+          WithNoriaContext { Link(element.textPresentation) { element.onClick(context.value(), interline.offset) } }
         }
       }
     }
