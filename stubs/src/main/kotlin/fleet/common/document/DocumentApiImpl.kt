@@ -24,6 +24,7 @@ import fleet.api.workspace.document.DocumentApi
 import fleet.common.code.announceDocumentServices
 import fleet.common.run.impl.announceRunServices
 import fleet.kernel.change
+import fleet.kernel.shared
 import fleet.rpc.core.Blob
 import fleet.util.UID
 import kotlinx.coroutines.CoroutineScope
@@ -93,12 +94,13 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
     val document = change {
       fileAt(fileAddress)?.document ?: run {
         val editLog = createEmptyEditLog()
-        val document = new(DocumentEntity) {
+        // shared with the workspace, as its backend's documents are
+        val document = shared { new(DocumentEntity) {
           it[DocumentEntity.textAttr] = Text.makeText(content.replace(separator.separator, "\n"))
           it[DocumentEntity.writableAttr] = Files.isWritable(fileAddress.path.toNio())
           it[DocumentEntity.editLogAttr] = editLog
           it[DocumentEntity.sharedAnchorStorageAttr] = AnchorStorage.empty()
-        }
+        } }
         made = new(DocumentFileEntity::class) {
           this.document = document
           this.editLogEntity = editLog
