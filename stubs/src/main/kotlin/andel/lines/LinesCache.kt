@@ -159,7 +159,7 @@ fun updateHeights(
   unused: Unit = Unit,
 ): LinesCache = updateHeights(lines = patch, interlines = interlines, folds = folds, invalidatedOffsets = invalidatedOffsets)
 
-/** Lines rebuilt for [text] after inlays changed at the given offsets. */
+/** Lines rebuilt for [text] after inlays changed at the given offsets: each line as high as its interlines make it. */
 fun updateInlayHints(
   lines: LinesCache,
   text: Text,
@@ -167,7 +167,7 @@ fun updateInlayHints(
   inlays: IntervalsQuery<*, Inlay>? = null,
   interlines: IntervalsQuery<*, Interline>,
   folds: Any? = null,
-): LinesCache = updateHeights(lines.withText(text), interlines, folds, invalidatedInlaysFromText)
+): LinesCache = lines.withText(text).let { c -> updateHeights(c, interlines, folds, (0 until c.linesCount()).map { c.lineAt(it).from }) }
 
 /** The offset an inlay stands at: its end when bound after its range, else its start. */
 fun getInlayOffset(interval: Interval<*, Inlay>): Long =

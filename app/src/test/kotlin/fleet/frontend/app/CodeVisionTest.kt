@@ -1,7 +1,9 @@
 package fleet.frontend.app
 
 import andel.editor.CaretPosition
+import andel.intervals.Interval
 import andel.lines.GutterWidget
+import andel.lines.Inlay
 import andel.lines.LineBasedHeight
 import andel.text.Text
 import androidx.compose.ui.ImageComposeScene
@@ -140,6 +142,10 @@ class CodeVisionTest {
     val shell = Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished && it.interlines!!.query(0, 5).any() }
     assertEquals(listOf("2 usages"), (shell.interlines!!.query(0, 5).single().data as CodeVisionInterline).elements.map { it.textPresentation })
     // the definition's line is two lines high: the code vision's and its own
+    assertEquals(LineBasedHeight(2f), editor.layout!!.linesCache.line(10).lineTop)
+    // and stays so when an inlay at the end (an inline suggestion) comes and is dropped
+    change { editor.layout!!.addInlays(listOf(Interval(7L, 41L, 41L, false, false, object : Inlay {}))) }
+    change { editor.layout!!.removeInlays(listOf(7L)) }
     assertEquals(LineBasedHeight(2f), editor.layout!!.linesCache.line(10).lineTop)
   }
 }
