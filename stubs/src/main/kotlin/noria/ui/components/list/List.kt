@@ -61,7 +61,8 @@ open class ListItem<out T>(
   val name: String? = null,
   val onContextMenuRequested: (@androidx.compose.runtime.Composable () -> List<fleet.compose.theme.components.MenuItem>)? = null,
   val speedSearchText: String? = null,
-  val selectable: Boolean = true,
+  /** An item with no action (a separator) is not one the cursor stops on. */
+  val selectable: Boolean = hasAction,
   val content: (@androidx.compose.runtime.Composable NoriaContext.(ListItemOpts) -> Unit)? = null,
 )
 
