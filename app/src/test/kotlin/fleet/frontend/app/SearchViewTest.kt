@@ -78,8 +78,10 @@ class SearchViewTest {
       }
       scene.render()
       val field = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { SemanticsActions.SetText in it.config }
-      field.config[SemanticsActions.SetText].action!!(AnnotatedString("typed needle"))
-      val found = Started.awaitValue { search.results?.takeIf { it.session.places.isNotEmpty() } }
+      // typed fast, a key at a time: the view searches the whole text typed
+      val setText = field.config[SemanticsActions.SetText].action!!
+      for (end in 1.."typed needle".length) setText(AnnotatedString("typed needle".take(end)))
+      val found = Started.awaitValue { search.results?.takeIf { it.session.targets.singleOrNull()?.displayName == "typed needle" && it.session.places.isNotEmpty() } }
       assertEquals(listOf("a typed needle"), found.session.places.map { it.linePreview })
     }
     finally {

@@ -19,7 +19,6 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.places.SearchViewEntity
-import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.saga
 import noria.NoriaContext
@@ -59,10 +58,9 @@ private fun QueryField(pluginScope: PluginScope, view: SearchViewEntity, initial
     value = text,
     onValueChange = { new ->
       text = new
-      pluginScope.saga {
-        change {
-          if (view.exists()) view.query = edit(view.query, new).copy(order = view.query.order + 1)
-        }
+      // an ordered change: the edits of fast typing land in the order typed, the last one the view's query
+      pluginScope.changeAsync {
+        if (view.exists()) view.query = edit(view.query, new).copy(order = view.query.order + 1)
       }
     },
     textStyle = TextStyle(color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White),
