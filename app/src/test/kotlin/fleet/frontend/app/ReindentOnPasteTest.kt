@@ -12,6 +12,7 @@ import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.clipboard.putToClipboard
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.editorconfig.TypingSettings
+import fleet.frontend.editor.plainTextLanguageId
 import fleet.frontend.lang.DocumentSyntaxEntity
 import fleet.frontend.lang.Indent
 import fleet.frontend.lang.Indenter
@@ -66,7 +67,7 @@ class ReindentOnPasteTest {
       val document = shared { createDocument(Text.makeText(text), writable = true, languageId = languageId, mediaType = MediaType("application", "nested-json")) }
       createEditor(document, listOf(CaretPosition(caret)))
     }
-    Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }.ast.getActualAst()
+    if (languageId != plainTextLanguageId) Started.await(DocumentSyntaxEntity::class) { it.document == editor.document }.ast.getActualAst()
     val model = editor.editorModel(findPluginScope(FrontendUiPlugin), oneLine = false)
     val context = ActionContext().put(CommonDataKeys.editorModel, model).put(FleetDataKeys.editorEntity, editor)
       .put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance)
@@ -99,5 +100,12 @@ class ReindentOnPasteTest {
   @Test
   fun `Enter in JSON indents the new line by the tree of the text it broke`() {
     assertEquals("{\n  \"a\": 1,\n  \n}", perform("{\n  \"a\": 1,\n}", 11, CommonTrigger.WrapLine, jsonLanguageId).document.text.toString())
+  }
+
+  @Test
+  fun `Enter in plain text, which has no syntax tree, gives the new line the indent of the line it broke, the caret after it`() {
+    val editor = perform("x\n    ab", 7, CommonTrigger.WrapLine, plainTextLanguageId)
+    assertEquals("x\n    a\n    b", editor.document.text.toString())
+    assertEquals(12L, editor.multiCaret.primaryCaret.offset)
   }
 }

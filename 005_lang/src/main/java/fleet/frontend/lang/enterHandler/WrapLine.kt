@@ -8,6 +8,9 @@ import andel.editor.handleDefaultTyping
 import andel.editor.moveAllCarets
 import andel.editor.runForEachCaret
 import andel.undo.UndoGroupKey
+import fleet.ast.syntaxDocumentComponents
+import fleet.frontend.lang.IndentingMode
+import fleet.frontend.lang.indent.PreserveLineOffsetIndenter
 import fleet.frontend.lang.indent.insertDesiredIndentAtCarets
 
 /**
@@ -20,6 +23,8 @@ fun MutableEditor.wrapLine(undoGroupKey: UndoGroupKey? = null) {
     runForEachCaret {
       for (handler in handlers) with(handler) { preprocessEnter() }
       handleDefaultTyping("\n")
+      // A document with no syntax tree (plain text) has no indenter to ask: the new line keeps the indent of the line broken.
+      if (document.syntaxDocumentComponents.isEmpty()) handleDefaultTyping(PreserveLineOffsetIndenter.indent(currentCaret.offset, document.text, IndentingMode.ADJUST_ON_ENTER).indent)
     }
     insertDesiredIndentAtCarets()
     // The indent goes in at the caret, which stays before it: a caret on a new blank line goes past it.
