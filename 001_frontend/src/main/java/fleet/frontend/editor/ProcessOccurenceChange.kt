@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.collections.immutable.PersistentList
 import noria.model.components.editor.TextAttributesKey
 
-private class ProcessOccurenceChange(
+internal class ProcessOccurenceChange(
   private val searchSession: TextSearchSessionEntity,
   private val query: TextSearchQuery,
   private val moveCaret: Boolean,
@@ -30,10 +30,9 @@ private class ProcessOccurenceChange(
       val (newFiltered) = intervals
       val oldIntervals = searchSession.intervals ?: Intervals.droppingCollapsed().empty()
       // Drops a new interval that strictly intersects an old one covering its start, so a match
-      // found twice is added and counted once.
+      // found twice is added and counted once (an old one that only ends at its start, "alphaalpha", keeps none out).
       val newNewFiltered = newFiltered.query(0, Long.MAX_VALUE).filter { newInterval ->
-        val existingInterval = oldIntervals.query(newInterval.from, newInterval.from).firstOrNull()?.toRange()
-        existingInterval == null || !existingInterval.intersectsStrict(newInterval.toRange())
+        oldIntervals.query(newInterval.from, newInterval.from).none { it.toRange().intersectsStrict(newInterval.toRange()) }
       }.toList()
       logger.trace { "Added ${newNewFiltered.size} new occurrences" }
       @Suppress("UNCHECKED_CAST")

@@ -48,6 +48,7 @@ import noria.model.components.editor.MarkupData
 import noria.model.components.editor.TextAttributesKey
 import noria.ui.components.TextInputMode
 import noria.ui.components.createTextInputData
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import io.lacuna.bifurcan.Set as PersistentSet
 
@@ -407,7 +408,7 @@ internal suspend fun processOccurence(
   // still there, so a user move during the search wins.
   val initialOffset = editor.multiCaret.primaryCaret.offset
   val text = editor.document.text
-  var caretMoved = false
+  val caretMoved = Ref.BooleanRef()
   // Each match is emitted as its own list. conflateReduce concatenates lists while the change
   // below is busy, so bursts of matches land in fewer transactions.
   flow<PersistentList<Interval<Long, TextAttributesKey>>> {
@@ -422,43 +423,25 @@ internal suspend fun processOccurence(
       true
     }
   }.conflateReduce { collected, next -> collected.addAll(next) }.onEach { newIntervalsList ->
-    val newRawIntervals = Intervals.fromIntervals(newIntervalsList)
-    change {
-      if (!isActualSession(searchSession, query)) return@change
-
-      // found occurrences refer to the searched text, the edit log brings them to the current document
-      val foundIntervals = newRawIntervals.edit(editLog)
-      searchSession.intervals = searchSession.intervals?.let { existingIntervals ->
-        foundIntervals.assign(existingIntervals) { theirs, _ -> theirs }
-      } ?: foundIntervals
-      searchSession.totalCount = searchSession.totalCount + newIntervalsList.size
-
-      // caretMoved makes the caret jump at most once, to the first result found at or after
-      // searchStartOffset.
-      if (moveCaret && !caretMoved) {
-        caretMoved = moveCaretToClosestResult(
-          searchSession = searchSession,
-          editor = editor,
-          query = query,
-          initialOffset = initialOffset,
-          offset = searchStartOffset
-        )
-      }
-    }
+    // The found occurrences are brought to the current document and added, but for those already known (a rescan
+    // after an edit finds them again); caretMoved makes the caret jump at most once, to the first result found at or
+    // after searchStartOffset.
+    change(ProcessOccurenceChange(searchSession, query, moveCaret, caretMoved, editor, initialOffset, searchStartOffset,
+                                  editLog, Intervals.fromIntervals(newIntervalsList), newIntervalsList))
   }.collect()
 
   // Once the scan is done, a final attempt is made from searchStartOffset. Then it wraps to the
   // document start. Only when both find nothing is the selection dropped.
   change {
-    if (moveCaret && !caretMoved) {
-      caretMoved = moveCaretToClosestResult(
+    if (moveCaret && !caretMoved.element) {
+      caretMoved.element = moveCaretToClosestResult(
         searchSession = searchSession,
         editor = editor,
         query = query,
         initialOffset = initialOffset,
         offset = searchStartOffset
       )
-      if (!caretMoved && !moveCaretToClosestResult(
+      if (!caretMoved.element && !moveCaretToClosestResult(
           searchSession = searchSession,
           editor = editor,
           query = query,

@@ -1,5 +1,9 @@
 package fleet.frontend.editor
 
+import andel.editor.DocumentComponent
+import andel.operation.Operation
+import andel.text.Text
+import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.CascadeDeleteBy
 import fleet.common.document.EditorEntity
 import fleet.frontend.document.DocumentMarkupEntity
@@ -11,4 +15,12 @@ import fleet.frontend.document.DocumentMarkupEntity
 interface TextSearchSessionComponentEntity : TextSearchSessionEntity, DocumentMarkupEntity {
   @CascadeDeleteBy
   var editor: EditorEntity
+
+  /** An edit of the document moves the occurrences and counts them anew, the edited text searched again. */
+  override fun asComponent(changeScope: ChangeScope): DocumentComponent = object : DocumentComponent {
+    override fun edit(before: Text, after: Text, edit: Operation) {
+      val session = this@TextSearchSessionComponentEntity
+      changeScope.doSearch(session, TextSearchEditor(editor, true), query, edit, moveCaret = false)
+    }
+  }
 }

@@ -80,6 +80,8 @@ internal suspend fun createSearchWorkers(
   val searchSession = state.searchSession
   val editor = state.lastEditor
   val text = editor.document.text
+  // The edits known when that text was taken: what the workers find is brought through the edits made after them.
+  val editLog = state.editLog
   val invalidate = changeOperation is ChangeSearchOperation.InvalidateResults || query != oldQuery
   val searchStartOffset = editor.multiCaret.primaryCaret.position.selectionStart
   fleet.kernel.change {
@@ -98,7 +100,7 @@ internal suspend fun createSearchWorkers(
       // only the first worker may move the caret to the closest result
       val moveCaret = allowMoveCaret && workers.isEmpty()
       val deferred = pluginScope.saga(searchSession) {
-        processOccurence(searchSession, editor, query, editor.document.editLog, range, moveCaret, searchStartOffset)
+        processOccurence(searchSession, editor, query, editLog, range, moveCaret, searchStartOffset)
       }
       workers.add(TextSearchWorker(range, deferred))
     }.collect()

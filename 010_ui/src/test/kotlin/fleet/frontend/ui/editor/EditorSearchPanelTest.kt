@@ -1,6 +1,8 @@
 package fleet.frontend.ui.editor
 
 import andel.editor.CaretPosition
+import andel.editor.replaceRange
+import andel.text.TextRange
 import andel.text.Text
 import androidx.compose.runtime.mutableStateOf
 import fleet.api.UserId
@@ -12,6 +14,7 @@ import fleet.frontend.editor.SearchMode
 import fleet.frontend.editor.TextSearchEditor
 import fleet.frontend.editor.TextSearchStatus
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.mutateNoCommand
 import fleet.frontend.editor.searchSession
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.ui.FrontendUiPlugin
@@ -72,9 +75,12 @@ class EditorSearchPanelTest {
     awaitValue { session.query.takeIf { it.regex } }
     // Its two matches, and the search finished (the panel shows the count once no search runs).
     awaitValue { session.totalCount.takeIf { it == 2L && session.searchStatus == TextSearchStatus.FINISHED } }
+    // The search follows the edits of the text: one typed in is counted with the others, each once; the replaced go.
+    change { editor.mutateNoCommand(this) { document.replaceRange(TextRange(0, 0), "e@f ") } }
+    awaitValue { session.totalCount.takeIf { it == 3L && session.searchStatus == TextSearchStatus.FINISHED } }
     change { session.replaceInputData = createTextInputData("\$2.\$1") }
     TextSearchEditor(editor, true).replaceAll(uiScope, session)
-    awaitValue { editor.document.text.toString().takeIf { it != "mail a@b and cc@dd" } }
-    assertEquals("mail b.a and dd.cc", editor.document.text.toString())
+    awaitValue { session.totalCount.takeIf { it == 0L } }
+    assertEquals("f.e mail b.a and dd.cc", editor.document.text.toString())
   }
 }
