@@ -110,7 +110,7 @@ class SnippetTest {
   }
 
   @Test
-  fun `Tab and Shift+Tab move through a placed snippet's placeholders as they follow the typing, and Tab or leaving it ends it`() {
+  fun `Tab and Shift+Tab move through a placed snippet's placeholders as they follow the typing, and Tab or a line typed after it ends it`() {
     Started.plugins
     val editor = change { createEditor(shared { createDocument(Text.makeText(""), writable = true) }, listOf(CaretPosition(0))) }
     emplaceSnippet("for (\${1:i} in \${2:items}) {\$0}", editor, findPluginScope(CodePlugin), 0)
@@ -130,7 +130,7 @@ class SnippetTest {
     assertEquals("for (idx in items) {}", editor.document.text.toString())
     emplaceSnippet("(\${1:x})", editor, findPluginScope(CodePlugin), 20)
     assertEquals(TextRange(21, 22), editor.multiCaret.primaryCaret.selection)
-    change { editor.navigate(this, 0L) }
+    change { editor.navigate(this, 23L); editor.edit(this) { insertAtAllCarets("\n") } }
     Started.awaitValue { true.takeIf { editor.snippetComponent == null } }
   }
 }

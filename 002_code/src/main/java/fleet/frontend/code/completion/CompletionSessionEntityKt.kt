@@ -79,7 +79,9 @@ internal fun CompletionSessionEntity.shouldRestartBasedOnPrefix(newPrefix: Strin
 }
 
 internal fun ChangeScope.followTypedPrefix(subSession: CompletionSubSession, caretOffset: Long) {
-  if (!subSession.exists()) return
+  // Only the session's current sub-session follows the caret (one a restart replaced does not), and not while its item
+  // is inserted: the insertion moves the caret itself and closes the session when it is done.
+  if (!subSession.exists() || !completionSubSessionActive(subSession.parentCompletion, subSession)() || subSession.inserting) return
   val document = subSession.parentCompletion.document
   val start = subSession.completionListOffset()
   // A caret before the word being completed (moved left of it, or text put back at its start by Undo) ends the session.

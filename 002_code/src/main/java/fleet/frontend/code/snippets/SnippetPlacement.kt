@@ -143,10 +143,17 @@ fun Intervals<Long, MarkupData>.emptyPlaceholderInlays(): Intervals<Long, Markup
   Intervals.keepingCollapsed<Long, MarkupData>().fromIntervals(
     asIterable().filter { it.from == it.to && (it.data as? SnippetPlaceholder)?.index != 0 })
 
-/** An interval over the whole of each snippet placed at [carets]. */
+/**
+ * An interval over the whole of each snippet placed at [carets]; an end grows with what is typed there only where a tab
+ * stop (not `$0`) lies at it, so a line typed after the snippet is not part of it.
+ */
 fun createSnippetBorderIntervals(carets: List<Caret>, snippets: Map<CaretId, TextmateSnippet>): Intervals<Long, MarkupData> =
   Intervals.keepingCollapsed<Long, MarkupData>().fromIntervals(carets.mapIndexedNotNull { i, caret ->
-    snippets[caret.caretId]?.let { interval(i.toLong(), caret.offset, caret.offset + it.text.length, SnippetBorder) }
+    snippets[caret.caretId]?.let { s ->
+      val stops = s.tabstops.filter { it.index != 0 }
+      Interval(i.toLong(), caret.offset, caret.offset + s.text.length, greedyLeft = stops.any { it.start == 0 },
+               greedyRight = stops.any { it.end == s.text.length }, data = SnippetBorder)
+    }
   })
 
 /**

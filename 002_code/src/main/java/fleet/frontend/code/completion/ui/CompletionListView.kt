@@ -337,13 +337,9 @@ private suspend fun completeItem(
           coroutineScope = scope,
         )
 
+        // The sub-session is marked inserting as the item goes in, so that nothing closes it before the service's part is done.
         val completionItemsMarkers = change {
-          applyCompletionItemOnFrontendAndCreateMarkers(
-            editor = completionState.editor,
-            identifierEnd = identifierEnd,
-            adjustedCompletionItem = adjustedCompletionItem,
-            completionContext = completionContext
-          )
+          CompletionMarkersLambda(subSession, completionState, identifierEnd, adjustedCompletionItem, completionContext)(this)
         }
 
         // Runs after the frontend edit is committed and before post-processing.
