@@ -16,7 +16,7 @@ enum class PathPresentationOptions {
 /** The text of a path tooltip: the segments joined by the separator, with the prefix and postfix. */
 private fun TooltipData.presentableText(): String =
   (prefix ?: "") + segments.filter { it.isNotEmpty() }.joinToString(separator).let { joined ->
-    if (segments.firstOrNull() == separator) separator + joined.removePrefix(separator) else joined
+    if (segments.firstOrNull() == separator) joined.removePrefix(separator) else joined
   } + (postfix ?: "")
 
 private fun pathText(fileAddress: FileAddress?, options: PathPresentationOptions, filePath: String? = null): String? {
