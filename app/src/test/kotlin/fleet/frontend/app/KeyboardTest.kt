@@ -36,6 +36,7 @@ import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.EditorLayoutFocusPlace
 import fleet.frontend.editor.layout
+import fleet.frontend.places.PlaceCollectionInterlineEntity
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.keymap.chordToTriggers
 import fleet.frontend.filetree.FSWorkspaceTreeRoot
@@ -171,6 +172,24 @@ class KeyboardTest {
     }
     scene.press(VK_DOWN) { true }
     scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "a" } }
+  }
+
+  @Test
+  fun `the uses a click on a shell function's usages lists below its line take the keys, Down and Enter go to one, Escape closes them`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val path = Files.writeString(Started.workspace.resolve("src/usageKeys.sh"), "greet() {\n  echo hi\n}\ngreet\ngreet # greet\n")
+    val view = runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!! }
+    val editor = (view.userEntity as EditorLayoutEntity).editor
+    val usages = scene.textNode("2 usages").boundsInRoot.center
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, usages); scene.sendPointerEvent(PointerEventType.Release, usages) }
+    fun interline() = byEntityType(PlaceCollectionInterlineEntity::class).firstOrNull { it.editor == editor }
+    Started.awaitValue { interline()?.placeCollection?.session?.places?.takeIf { it.size == 2 } }
+    // the list has the keys once shown (not the text, which the click gave them first)
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .singleOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } }?.takeIf { SemanticsProperties.Text !in it.config } }
+    repeat(2) { scene.press<Boolean>(VK_DOWN) { true } }
+    scene.press<Boolean>(VK_ENTER, char = '\n') { true.takeIf { editor.multiCaret.primaryCaret.offset == 28L } }
+    scene.press<Boolean>(VK_ESCAPE) { true.takeIf { interline() == null } }
   }
 
   @Test

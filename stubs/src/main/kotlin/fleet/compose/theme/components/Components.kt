@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -400,9 +401,10 @@ private fun NoriaContext.tooltipped(text: String?, body: @Composable NoriaContex
   val label = remember(text) { text?.takeIf { it.isNotBlank() }?.let(::TooltipLabel) }
   val hover = remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
   val pressed = remember { androidx.compose.runtime.mutableStateOf(false) }
-  // a press on the control (opening its popup, say) hides the tooltip until the pointer leaves
+  // a press on the control (opening its popup, say, or by the right button its context menu) hides the tooltip until the
+  // pointer leaves (awaitFirstDown would see the primary button's alone)
   val press = Modifier.pointerInput(Unit) {
-    awaitEachGesture { awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial); pressed.value = true }
+    awaitEachGesture { while (awaitPointerEvent(PointerEventPass.Initial).type != PointerEventType.Press) Unit; pressed.value = true }
   }
   val room = Modifier.layout { measurable, constraints ->
     val extra = label?.wordRoom ?: 0
