@@ -11,6 +11,7 @@ import fleet.common.document.documentFileEntity
 import fleet.common.document.reload
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.document.saveAllFiles
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.edit
 import fleet.frontend.layout.ShowOpts
@@ -64,6 +65,9 @@ class SaveTest {
       Files.writeString(path, "theirs\n")
       val conflict = Started.awaitValue { file.conflict }
       assertEquals("theirs\n", conflict.theirs.toString())
+      // Auto save keeps the text on disk while the conflict stands.
+      saveAllFiles()
+      assertEquals("theirs\n", Files.readString(path))
       // Reload, as the notice's button does: the edits go, and the next change on disk is read in at once.
       change { reload(editor.document, conflict.theirsHash, conflict.theirs) }
       Files.writeString(path, "again\n")

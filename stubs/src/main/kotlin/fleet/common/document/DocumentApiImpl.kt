@@ -236,11 +236,12 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
 
   /**
    * Writes the document's text to its file, with the file's line separator. [OpenMode.New] refuses a file that is
-   * there already. Conflicts with changes made to the file meanwhile are not looked for: the text saved is the file's.
+   * there already. A file changed on disk meanwhile (its conflict) is written over only when [ignoreConflicts]: else
+   * nothing is written and the conflict stays, till it is overwritten or reloaded.
    */
-  @Suppress("UNUSED_PARAMETER")
   override suspend fun save(documentId: DocumentFileId, mode: OpenMode, ignoreConflicts: Boolean): IOError? {
     val file = fileOf(documentId) ?: return IOError.FileNotFound("no document for $documentId")
+    if (!ignoreConflicts && file.conflict != null) return null
     val document = file.document ?: return IOError.Other("the file has no document: ${file.fileAddress}")
     val address = file.fileAddress
     val separator = file.lineSeparator
