@@ -109,7 +109,7 @@ class GotoPanelTest {
 
   @Test
   fun `Find in Files finds the lines of the workspace's files that hold the query`() =
-    withProvider(ActionId("fleet/find-in-path"), "find-e.txt") { _, provider ->
+    withProvider(ActionId("fleet/find-in-path"), "find-e-tab.txt") { _, provider ->
       Files.writeString(Started.workspace.resolve("find-e.txt"), "first line\nthe Needle-in-files here\n")
       @Suppress("UNCHECKED_CAST")
       val found = (provider as GotoProvider<FindInPathResults>).results("needle-in-files", emptyMap(), 100).first().found

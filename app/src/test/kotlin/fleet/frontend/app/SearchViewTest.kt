@@ -1,5 +1,6 @@
 package fleet.frontend.app
 
+import andel.editor.insertAtAllCarets
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,10 +13,15 @@ import fleet.kernel.plugins.findPluginScope
 import noria.ui.NoriaContent
 import noria.ui.composeContent
 import com.jetbrains.rhizomedb.getRequired
+import fleet.api.FileAddress
 import fleet.api.FileDescriptor
+import fleet.api.Os
+import fleet.api.ProtocolPath
 import fleet.api.SourceRange
 import fleet.common.places.PlaceCollectionEntity
+import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.SearchMode
+import fleet.frontend.editor.edit
 import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.createWindow
@@ -50,6 +56,16 @@ class SearchViewTest {
     val first = places[0].location as SourceRange
     assertEquals(file.toString(), (first.file as FileDescriptor.Address).fileAddress.path.toString())
     assertEquals(9L, first.range.start)
+  }
+
+  @Test
+  fun `an open file is searched in its editor's text, unsaved edits and all`() = runBlocking {
+    val path = Files.writeString(Started.workspace.resolve("src/unsaved.txt"), "one\ntwo three four\n")
+    val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), null, ShowOpts(windowEntity = window))!!
+    val editor = (view.userEntity as EditorLayoutEntity).editor
+    change { editor.edit(this) { insertAtAllCarets("new line\nunsavedword ") } }
+    val place = search("unsavedword").session.places.single()
+    assertEquals(listOf<Any?>("unsavedword one", 9L, 9L), listOf(place.linePreview, place.lineStartOffset, (place.location as SourceRange).range.start))
   }
 
   @Test

@@ -7,7 +7,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
+import fleet.common.document.DocumentFileEntity
 import fleet.frontend.editor.SearchMode
 import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.icons.IconKeys
@@ -122,9 +124,11 @@ internal fun searchInRoot(root: FileAddress, query: TextSearchQuery): List<TextM
       if (!Files.isRegularFile(path) || Files.size(path) > maxFileSize) continue
       val relative = base.relativize(path)
       if (relative.any { it.toString().startsWith(".") }) continue
-      val text = runCatching { Files.readString(path) }.getOrNull() ?: continue
-      if (text.contains('\u0000')) continue
       val file = FileAddress(root.hostId, root.path.resolveChild(relative.joinToString("/") { it.toString() }))
+      // An open file is searched in its document's text, unsaved edits and all, as the workspace's search does.
+      val text = lookupOne(DocumentFileEntity::fileAddress, file)?.document?.text?.toString()
+                 ?: runCatching { Files.readString(path) }.getOrNull() ?: continue
+      if (text.contains('\u0000')) continue
       collectMatches(text, regex, file, matches)
     }
   }
