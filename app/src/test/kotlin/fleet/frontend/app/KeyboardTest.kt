@@ -489,13 +489,22 @@ class KeyboardTest {
   }
 
   @Test
-  fun `Ctrl+Shift+E gives the files tree the keys`() = withWindow { window, scene ->
+  fun `Ctrl+Shift+E gives the files tree the keys, and a row's context menu takes them while it shows`() = withWindow { window, scene ->
     fun nodes() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
     fun texts(n: SemanticsNode) = n.all().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     scene.press(VK_E, ctrl = true, shift = true) { byEntityType(ViewEntity::class).firstOrNull { it.window() == window && it.userEntity is WorkspaceTreeTabEntity } }
     // The focused element is the tree: its rows, the workspace's folder first, are in it.
-    assertNotNull(Started.awaitValue { nodes().firstOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } && Started.workspace.fileName.toString() in texts(it) } })
+    val tree = assertNotNull(Started.awaitValue { nodes().firstOrNull { it.config.getOrElse(SemanticsProperties.Focused) { false } && Started.workspace.fileName.toString() in texts(it) } })
+    // A right click on a row opens its context menu, which takes the keys: Escape closes it.
+    fun menuShown() = nodes().any { "New Folder" in texts(it) }
+    val row = tree.all().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == Started.workspace.fileName.toString() } }.boundsInRoot.center
+    SwingUtilities.invokeAndWait {
+      scene.sendPointerEvent(PointerEventType.Press, row, buttons = PointerButtons(isSecondaryPressed = true), button = PointerButton.Secondary)
+      scene.sendPointerEvent(PointerEventType.Release, row, button = PointerButton.Secondary)
+    }
+    Started.awaitValue { menuShown().takeIf { it } }
+    assertTrue(scene.press(VK_ESCAPE) { (!menuShown()).takeIf { it } })
   }
 
   @Test

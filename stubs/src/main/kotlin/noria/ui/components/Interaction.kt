@@ -277,9 +277,9 @@ fun NoriaContext.withCloseablePopup(
 ) {
   composeContent {
     content()
-    // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes.
+    // The shown state is read where the popup is drawn, so the popup comes and goes as the state changes; it takes the keys.
     compose {
-      if (popupShownState.value) AnchoredPopup(position, onDismiss = { popupShownState.value = false }) { noria.ui.WithNoriaContext(popup) }
+      if (popupShownState.value) AnchoredPopup(position, onDismiss = { popupShownState.value = false }, takesKeys = true) { noria.ui.WithNoriaContext(popup) }
     }
   }
 }
