@@ -2,7 +2,10 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.text.Text
+import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.frontend.code.inlineCompletion.InlineCompletionEntity
+import fleet.frontend.code.inlineCompletion.InlineCompletionRequestEntity
 import fleet.frontend.code.inlineCompletion.completionTail
 import fleet.frontend.code.inlineCompletion.inlineCompletionIsVisible
 import fleet.frontend.code.inlineCompletion.triggerInlineCompletion
@@ -35,6 +38,12 @@ class InlineCompletionTest {
     assertEquals("  echo hello world", completion.completionResult)
     assertEquals("o hello world", completion.completionTail())
     assertEquals("echo hello world\n  ech", editor.document.text.toString())
+    // A line no earlier line goes on from gets no (empty) completion, which would take Tab and Backspace's text.
+    val other = change { createEditor(shared { createDocument(Text.makeText("echo hi\nzz"), writable = true) }, listOf(CaretPosition(10))) }
+    Started.await(EditorLayoutEntity::class) { it.editor == other }
+    val request = change { triggerInlineCompletion(other); lookupOne(InlineCompletionRequestEntity::editor, other)!! }
+    Started.awaitValue { Unit.takeIf { !request.exists() } }
+    assertEquals(null, lookupOne(InlineCompletionEntity::editor, other))
   }
 
   @Test

@@ -32,8 +32,8 @@ internal suspend fun handleInlineCompletionRequest(requestEntity: InlineCompleti
       change {
         cancel(cancellableSaga)
       }
-      // A null result or an inline completion already shown for this editor drops the new one.
-      if (result == null || lookup(InlineCompletionEntity::editor, editor).isNotEmpty()) {
+      // A null or empty result (nothing to suggest) or an inline completion already shown for this editor drops the new one.
+      if (result == null || result.first.isEmpty() || lookup(InlineCompletionEntity::editor, editor).isNotEmpty()) {
         if (logger.isTraceEnabled()) {
           logger.trace("received empty completion")
         }
