@@ -29,18 +29,16 @@ internal object DebugViewTypeConfig : (ViewTypeBuilder<DebugViewLocation>) -> Op
             DefaultLocation { DebugViewLocation() }
         }
 
-        // Each open creates a new entity, so every view starts with null cursors and empty sets.
-        Open {
+        // Each open creates a new entity, whose threads tree then goes to the opened location's frame
+        // (a stop opens the view on its frame) as a later navigation to a location does.
+        Open { openedLocation ->
             val entity = change {
                 new(DebugViewEntity::class) {
                     processesListState = ListState(null, persistentHashSetOf())
                     threadsTreeState = TreeState(null, persistentHashSetOf())
                 }
             }
-            View(entity) { handle ->
-                sharedLayoutId = SharedLayoutId(DebugViewEntity::class.toString())
-                setupToolClosingPolicy()
-                navigationSupport { location ->
+            val navigation = { location: DebugViewLocation ->
                     Navigation {
                         val rootPath = TreePath(Unit, null)
                         val stackPath = location.debugStackId?.let { TreePath(location.debugStackId, rootPath) }
@@ -61,7 +59,12 @@ internal object DebugViewTypeConfig : (ViewTypeBuilder<DebugViewLocation>) -> Op
                             }
                         }
                     }
-                }
+            }
+            with(navigation(openedLocation)) { navigate() }
+            View(entity) { handle ->
+                sharedLayoutId = SharedLayoutId(DebugViewEntity::class.toString())
+                setupToolClosingPolicy()
+                navigationSupport(navigation)
                 Renderer {
                     renderDebugViewEntity(entity, handle.get())
                 }

@@ -109,6 +109,7 @@ import fleet.frontend.editor.handleHover
 import fleet.frontend.editor.selectHyperlink
 import fleet.protocol.debug.ExpressionInfo
 import noria.model.CommonTrigger
+import noria.model.components.TreePath
 import noria.model.components.editor.HoverableKind
 import noria.model.components.editor.MarkupData
 import noria.ui.components.editor.EditorHoverData
@@ -296,7 +297,7 @@ class DebugTest {
   }
 
   @Test
-  fun `when a debugged process stops, the debug view opens with its top frame active`() {
+  fun `when a debugged process stops, the debug view opens with its top frame active and selected`() {
     Booted
     val file = address("stopped.txt", "fun main() {}\n")
     val session = debuggedSession()
@@ -305,6 +306,11 @@ class DebugTest {
     val view = Booted.await { lookupOne(ActiveDebugFrameEntity::activeFrame, frame)?.frameKey?.first }
     assertTrue(view.userEntity is DebugViewEntity)
     assertEquals(frame, activeDebugFrame(view, session))
+    // The threads tree shows the frame selected, its stack expanded.
+    val threads = (view.userEntity as DebugViewEntity).threadsTreeState
+    val stackPath = TreePath(frame.stack.debugStackId, TreePath(Unit))
+    assertEquals(TreePath(frame.debugStackFrameId, stackPath), threads.cursor)
+    assertTrue(stackPath in threads.expanded)
   }
 
   @Test
