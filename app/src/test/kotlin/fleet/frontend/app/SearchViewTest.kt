@@ -1,6 +1,7 @@
 package fleet.frontend.app
 
 import andel.editor.insertAtAllCarets
+import andel.editor.moveCaretRelatively
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsActions
@@ -64,8 +65,14 @@ class SearchViewTest {
     val view = navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), null, ShowOpts(windowEntity = window))!!
     val editor = (view.userEntity as EditorLayoutEntity).editor
     change { editor.edit(this) { insertAtAllCarets("new line\nunsavedword ") } }
-    val place = search("unsavedword").session.places.single()
+    val found = search("unsavedword")
+    val place = found.session.places.single()
     assertEquals(listOf<Any?>("unsavedword one", 9L, 9L), listOf(place.linePreview, place.lineStartOffset, (place.location as SourceRange).range.start))
+    // the list follows the text: a match typed in, the line of a match changed after it, a match broken
+    change { editor.edit(this) { insertAtAllCarets("\nunsavedword") } }
+    Started.awaitValue { found.session.places.map { it.linePreview }.sortedBy { it }.takeIf { it == listOf("unsavedword ", "unsavedwordone") } }
+    change { editor.edit(this) { moveCaretRelatively(multiCaret.primaryCaret, -1); insertAtAllCarets("-") } }
+    assertEquals(listOf<String?>("unsavedword "), Started.awaitValue { found.session.places.map { it.linePreview }.takeIf { it.size < 2 } })
   }
 
   @Test

@@ -24,7 +24,7 @@ internal class DocumentMatchMapper(
 ) : suspend (LongRange) -> Boolean {
   override suspend fun invoke(range: LongRange): Boolean {
     // For an address, only the directory segments are kept, joined with "/", so [src, main, A.kt]
-    // gives "src/main"; a document, or an address outside all workspace dirs, gets null.
+    // gives "src/main"; a document, a file right in a workspace dir, or an address outside all workspace dirs, gets null.
     val item = createFindInPathItem(
       fileDescriptor = fileDescriptor,
       fileName = fileName,
@@ -32,7 +32,7 @@ internal class DocumentMatchMapper(
       range = range,
       file = workspaceDir,
       relativePath = when (fileDescriptor) {
-        is FileDescriptor.Address -> relativePath(fileDescriptor.fileAddress, workspaceDirs)?.second?.dropLast(1)?.joinToString("/")
+        is FileDescriptor.Address -> relativePath(fileDescriptor.fileAddress, workspaceDirs)?.second?.dropLast(1)?.joinToString("/")?.ifEmpty { null }
         is FileDescriptor.Document -> null
       }
     )

@@ -48,8 +48,13 @@ internal suspend fun searchInDocument(
     change {
       if (!placeCollection.exists()) return@change
       val session = placeCollection.session
-      DeletePlacesChange(session.places.filter { searchItemIdentity(it) in gone })(this)
-      session.places = session.places.filter { it.exists() } + added.map { createPlaceFromFindInPathItem(this, view.internPool, query, it) }
+      // A match whose line changed around it (its offsets kept) is shown anew, with its line as it is now.
+      val relined = session.places.mapNotNull { place ->
+        freshlyFound[searchItemIdentity(place)]?.takeIf { it.match.linePreview != place.linePreview }?.let { place to it }
+      }
+      DeletePlacesChange(session.places.filter { searchItemIdentity(it) in gone } + relined.map { it.first })(this)
+      session.places = session.places.filter { it.exists() } +
+                       (added + relined.map { it.second }).map { createPlaceFromFindInPathItem(this, view.internPool, query, it) }
     }
   }
 }

@@ -5,7 +5,9 @@ import com.jetbrains.rhizomedb.exists
 import fleet.api.FileAddress
 import fleet.api.TextSearchControl
 import fleet.api.TextSearchItem
+import fleet.api.startsWith
 import fleet.common.document.DocumentEntity
+import fleet.common.document.getDocumentFileEntity
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.places.PlaceCollectionEntity
 import fleet.common.places.PlaceCollectionTarget
@@ -16,6 +18,8 @@ import fleet.frontend.places.SearchTask
 import fleet.frontend.places.SearchViewEntity
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
+import fleet.kernel.rete.matchesFlow
+import fleet.kernel.rete.query
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentSetOf
 import kotlinx.collections.immutable.toPersistentList
@@ -24,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import fleet.api.TextMatch as ApiTextMatch
@@ -113,7 +118,11 @@ internal class SearchTasksScope(
         val searchInDocumentJobs = HashMap<DocumentEntity, Job>()
         val updates = Channel<SearchSessionUpdate>(Channel.UNLIMITED)
         launch {
-          flow { task.results.collect(SearchTaskFsdItemCollector(this, sessionId, task)) }.collect { updates.send(it) }
+          // The documents open under the task's root are followed as well: their matches come from their text, as it changes.
+          val root = task.workspace.dirAddress
+          val openDocuments = query { DocumentEntity.all().filterTo(HashSet()) { it.getDocumentFileEntity()?.fileAddress?.startsWith(root) == true } }
+          merge(flow { task.results.collect(SearchTaskFsdItemCollector(this, sessionId, task)) },
+                flow { openDocuments.matchesFlow().collect(SearchTaskOpenDocumentsCollector(this)) }).collect { updates.send(it) }
           updates.close()
         }
         for (first in updates) {

@@ -2,7 +2,7 @@ package fleet.frontend.ui.places.searchView
 
 import fleet.frontend.places.SearchViewEntity
 import fleet.kernel.plugins.PluginScope
-import fleet.kernel.rete.collect
+import fleet.kernel.rete.collectLatest
 import fleet.kernel.rete.query
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +13,8 @@ internal class SearchViewCollector(private val pluginScope: PluginScope) : suspe
   override suspend fun invoke(scope: CoroutineScope, view: SearchViewEntity) {
     // The handler is bound to this same view, so each update it receives applies to the view the
     // query was built over.
+    // A search goes on while its results follow the open documents: the next query cancels it.
     val query = query(SearchViewQueryBody(view))
-    collect(query, SearchTabQueryHandler(view, pluginScope))
+    query.collectLatest { SearchTabQueryHandler(view, pluginScope)(this, it) }
   }
 }
