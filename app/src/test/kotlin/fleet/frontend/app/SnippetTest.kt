@@ -104,6 +104,8 @@ class SnippetTest {
     val session = Started.await(CompletionSessionEntity::class) {
       it.editor == editor && it.subSession!!.filteredItems.value.items.any { item -> item.item is CompletionItem.Snippet }
     }
+    // Once items show, the next edit (the item's own insertion too) no longer cancels the session.
+    Started.awaitValue { true.takeIf { session.cancellableEditorSagaEntity == null } }
     val snippet = session.subSession!!.filteredItems.value.items.single { it.item is CompletionItem.Snippet }
     actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor).put(ListDataKeys.targetItem, snippet),
                               insertItemAction(session, findPluginScope(CodePlugin)))
