@@ -47,6 +47,8 @@ import fleet.frontend.filetree.fsentry.internal.fileAddress
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.window
 import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.notifications.NotificationEntity
+import fleet.frontend.settings.notification.SettingsCategory
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
@@ -481,6 +483,30 @@ class KeyboardTest {
     // the editor's layout gives the focus to its text again (the window's focus binding follows it)
     assertEquals(EditorLayoutFocusPlace.Editor, editor.layout?.editorLayoutFocusPlace)
     scene.type("X") { editor.document.text.toString() == "Xone two" }
+  }
+
+  @Test
+  fun `a settings file open in a shown editor raises no settings error while what is typed breaks it`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "typedSettings.json", "{\"t\": 1}")
+    val file = Started.awaitValue { SharedSettingsFile.all().firstOrNull { it.location == SettingsFileLocation.Local } }
+    fun t() = byEntityType(FileSettingsPropertyEntity::class).firstOrNull { it.key == "t" && it.fileEntity == file }?.value
+    change { byEntityType(NotificationEntity::class).filter { it.category == SettingsCategory.id }.forEach { it.delete() }; file.document = editor.document }
+    try {
+      Started.awaitValue { t()?.takeIf { it == JsonPrimitive(1) } }
+      // Not a JSON object for a while, then one again with a new value: read, and not reported.
+      scene.type("x") { editor.document.text.toString() == "x{\"t\": 1}" }
+      Thread.sleep(1000)
+      scene.press(VK_BACK_SPACE) { true }
+      scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 8L } }
+      scene.press(VK_LEFT) { true }
+      scene.type("3") { editor.document.text.toString() == "{\"t\": 13}" }
+      Started.awaitValue { t()?.takeIf { it == JsonPrimitive(13) } }
+      assertTrue(byEntityType(NotificationEntity::class).none { it.category == SettingsCategory.id })
+    }
+    finally {
+      change { file.document = null; byEntityType(FileSettingsPropertyEntity::class).filter { it.key == "t" }.forEach { it.delete() } }
+    }
   }
 
   @Test

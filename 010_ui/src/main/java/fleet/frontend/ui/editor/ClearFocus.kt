@@ -5,7 +5,7 @@ import fleet.common.document.EditorEntity
 import fleet.common.document.maybeShared
 import fleet.kernel.plugins.PluginScope
 
-private class ClearFocus(private val pluginScope: PluginScope, private val editorEntity: EditorEntity) : () -> Unit {
+internal class ClearFocus(private val pluginScope: PluginScope, private val editorEntity: EditorEntity) : () -> Unit {
   override fun invoke() {
     pluginScope.changeAsync {
       maybeShared(editorEntity) {

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
@@ -383,9 +384,10 @@ fun NoriaContext.editorEntityView(editor: EditorEntity,
   // Keyed by entity id, so a different editor entity gets a new binding instead of reading the old
   // one's focus.
   val focusBinding = remember(editor.eid) {
-    FocusBinding({ editor.focused },
-                 { focused -> pluginScope.changeAsync { editor.focused = focused } })
+    FocusBinding({ editor.focused }, FocusChangeHandler(pluginScope, editor))
   }
+  // A shown editor is visible from its first focus change until its view goes.
+  DisposableEffect(editor.eid) { onDispose(ClearFocus(pluginScope, editor)) }
 
   Box(modifier.focusData { editorFocusData(editor) }.focusBinding(focusBinding), propagateMinConstraints = true) {
     scrollableEditorView(

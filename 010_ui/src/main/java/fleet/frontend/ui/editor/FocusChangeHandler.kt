@@ -5,8 +5,8 @@ import fleet.common.document.EditorEntity
 import fleet.common.document.maybeShared
 import fleet.kernel.plugins.PluginScope
 
-private class FocusChangeHandler(private val pluginScope: PluginScope, private val editorEntity: EditorEntity) : (Boolean, Boolean) -> Unit {
-  override fun invoke(focused: Boolean, unused: Boolean) {
+internal class FocusChangeHandler(private val pluginScope: PluginScope, private val editorEntity: EditorEntity) : (Boolean) -> Unit {
+  override fun invoke(focused: Boolean) {
     pluginScope.changeAsync {
       maybeShared(editorEntity) {
         // The change runs later; if the entity was removed by then, nothing is written.
