@@ -4,7 +4,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import fleet.compose.foundation.input.WindowKeyboard
+import fleet.compose.foundation.input.focusedActionContext
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.ui.FrontendUiPlugin
@@ -18,6 +21,7 @@ import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
 import javax.swing.SwingUtilities
 import kotlin.test.Test
+import kotlin.test.assertEquals
 import kotlin.test.fail
 
 class EmptyTabGroupTest {
@@ -31,13 +35,13 @@ class EmptyTabGroupTest {
   fun `the empty tab group of a window's main panel shows the table of shortcuts`() = runBlocking {
     Started.plugins
     val nativeWindow = WindowManager.instance.createWindow()
-    val window = change { createWindow().apply { initialized = false; id = nativeWindow.windowId } }
+    val window = change { createWindow().apply { initialized = false; id = nativeWindow.windowId; leftPanel.visible = true } }
     val scene = ImageComposeScene(1000, 600)
     try {
       SwingUtilities.invokeAndWait {
         scene.setContent {
           CompositionLocalProvider(LocalPluginScope provides findPluginScope(FrontendUiPlugin), LocalWindow provides nativeWindow) {
-            rootWindow(nativeWindow)
+            WindowKeyboard(nativeWindow) { rootWindow(nativeWindow) }
           }
         }
       }
@@ -52,6 +56,10 @@ class EmptyTabGroupTest {
           delay(20)
         }
       } ?: fail("the window shows $shown, not $expected")
+      // no element has the focus: the window's keys act in its focused panel, the main one (Reopen Closed Tab needs its split)
+      var split: Any? = null
+      SwingUtilities.invokeAndWait { split = nativeWindow.focusedActionContext()[FleetDataKeys.splitPanelEntity] }
+      assertEquals(window.mainPanel, split)
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

@@ -267,7 +267,7 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   var pending: Any? = null
 
   /** The place that holds the focus now (none while what the binding reads is gone). */
-  private fun place(): Any? = runCatching { binding.getFocusSpecForEntity(ReadScope.empty) }.getOrNull()
+  fun place(): Any? = runCatching { binding.getFocusSpecForEntity(ReadScope.empty) }.getOrNull()
 
   val ownFocus: Boolean get() = place() is Boolean
 
@@ -331,6 +331,21 @@ private data class FocusBindingElement(val binding: FocusBinding<*>) : ModifierN
   override fun create() = FocusBindingNode(binding)
   override fun update(node: FocusBindingNode) {
     node.binding = binding
+  }
+}
+
+/**
+ * Of [elements] inside [node], the one whose nearest group is that of the place holding the focus of the first focus
+ * binding within [node] (a window's: its focused panel); none when no such element is there.
+ */
+fun inFocusedPlace(node: DelegatableNode, elements: List<DelegatableNode>): DelegatableNode? {
+  var binding: FocusBindingNode? = null
+  node.traverseDescendants(FocusBindingKey) { binding = it as FocusBindingNode; TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal }
+  val place = binding?.place() ?: return null
+  return elements.firstOrNull { element ->
+    var group: FocusBindingGroupNode? = null
+    element.traverseAncestors(FocusBindingGroupKey) { group = it as FocusBindingGroupNode; false }
+    group?.place == place
   }
 }
 

@@ -240,7 +240,10 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
     return inside
   }
 
-  /** The innermost focus data holder, from [node] in, around all the others inside [node]: what the whole window shows. */
+  /**
+   * The innermost focus data holder, from [node] in, around all the others inside [node]: what the whole window shows; where
+   * it shows several (its panels), the one at the place that holds its focus (the focused panel, as its layout says).
+   */
   private fun innermostAroundAll(node: DelegatableNode): DelegatableNode {
     val inner = ArrayList<DelegatableNode>()
     node.traverseDescendants(FocusKeys) {
@@ -250,7 +253,7 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
       }
       else TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
     }
-    return inner.singleOrNull()?.let(::innermostAroundAll) ?: node
+    return (inner.singleOrNull() ?: fleet.compose.foundation.inFocusedPlace(node, inner))?.let(::innermostAroundAll) ?: node
   }
 
   /** The elements around the focus lately, the latest last. */
