@@ -6,8 +6,12 @@ import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.SplitLayout
+import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.addTab
 import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.openNewSplit
 import fleet.frontend.layout.tabs
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.navigate
@@ -41,11 +45,12 @@ class WindowTest {
     assertFalse(windowEntity.exists(), "the window entity is left")
   }
 
-  /** The layout is kept between starts: the next start opens the tabs that the main window had when it closed. */
+  /** The layout is kept between starts: the next start opens the tabs and splits that the main window had when it closed. */
   @Test
-  fun `a start opens again the tabs of the main window closed before, in their order, the active one shown`() {
+  fun `a start opens again the tabs of the main window closed before, in their order and splits, the active one shown`() {
     Started.plugins
     Files.writeString(Started.workspace.resolve("src/kept.txt"), "kept\n")
+    Files.writeString(Started.workspace.resolve("src/right.txt"), "right\n")
     fun address(name: String) = FileAddress(thisMachine, ProtocolPath.of(Started.workspace.resolve(name).toString(), Os.local()))
     fun startAndClose(inWindow: suspend (WindowEntity) -> Unit) {
       runBlocking { byEntityType(WindowEntity::class).forEach { change { it.expectingToBeReused = true }; deleteWindow(it) } }
@@ -58,11 +63,13 @@ class WindowTest {
       assertFalse(program.isAlive, "the program still runs")
     }
     startAndClose { window ->
-      for (name in listOf("notes.txt", "src/kept.txt", "notes.txt")) navigate(address(name), null, ShowOpts(windowEntity = window))
+      for (name in listOf("notes.txt", "src/kept.txt", "notes.txt", "src/right.txt")) navigate(address(name), null, ShowOpts(windowEntity = window))
+      change { window.mainPanel.active.let { openNewSplit(window.mainPanel, SplitLayout.Horizontal).addTab(this, it.active!!, ShowOpts(window = window)) } }
     }
     startAndClose { window ->
-      val group = window.mainPanel.active
+      val (group, right) = Started.awaitValue { window.mainPanel.splits.takeIf { it.size == 2 } }.map { it as TabGroupEntity }
       fun name(tab: Any?) = (tab as? ViewEntity<*>)?.headerDescriptor?.provider()?.displayName
+      assertEquals(listOf("right.txt"), Started.awaitValue { right.tabs.map(::name).takeIf { null !in it } })
       assertEquals(listOf("notes.txt", "kept.txt"), Started.awaitValue { group.tabs.map(::name).takeIf { it.size == 2 && null !in it } })
       assertEquals("notes.txt", name(group.active))
     }

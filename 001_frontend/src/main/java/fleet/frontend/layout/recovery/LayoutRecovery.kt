@@ -5,7 +5,9 @@ import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.impl.Schema
 import fleet.dock.api.LocalStorage
 import fleet.dock.api.LocalStorageKey
+import fleet.frontend.layout.LayoutEntity
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.SplitLayout
 import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
@@ -14,17 +16,18 @@ import fleet.frontend.layout.WindowPanel
 import fleet.frontend.layout.addTab
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.tabs
-import fleet.frontend.layout.traversal
 import fleet.frontend.navigation.NavigationParameters
 import fleet.frontend.navigation.NavigationThunkLayoutEntity
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.attachNavigationContext
 import fleet.frontend.navigation.createNavigationThunk
+import fleet.frontend.navigation.newNavigationHistoryEntity
 import fleet.frontend.navigation.toNavigationParameters
 import fleet.frontend.reporting.PerformanceReports
 import fleet.navigation.common.api.ViewLocation
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -41,12 +44,19 @@ object LayoutRecovery {
   val localStorageKey18: LocalStorageKey = LocalStorageKey("layout", "18")
 }
 
-/** The tabs of one panel of a stored window, each as the navigation that opens it again. */
+/**
+ * One panel of a stored window, or one split of it: the tabs of a tab group, each as the navigation that opens it
+ * again, or, when the panel is split, its [splits] laid out by [splitLayout].
+ */
 @Serializable
 data class PanelData(
   val tabs: List<NavigationParameters> = emptyList(),
   val activeTab: Int? = null,
   val visible: Boolean = true,
+  val splits: List<PanelData> = emptyList(),
+  val splitLayout: SplitLayout? = null,
+  val activeSplit: Int = 0,
+  val splitRatio: Float? = null,
 )
 
 /** A stored window: its panels. */
@@ -87,17 +97,20 @@ private fun storedParameters(tab: TabEntity): NavigationParameters? = when (tab)
   else -> null
 }
 
+/** [entity], a tab group or a panel of splits, as stored; a panel of one split is stored as that split. */
+private fun panelData(entity: LayoutEntity): PanelData = when (entity) {
+  is SplitPanelEntity -> entity.splits.singleOrNull()?.let(::panelData)
+    ?: PanelData(splits = entity.splits.map(::panelData), splitLayout = entity.splitLayout, activeSplit = entity.activeIndex, splitRatio = entity.lastSplitRatio)
+  is TabGroupEntity -> {
+    val tabs = entity.tabs.mapNotNull { tab -> storedParameters(tab)?.let { tab to it } }
+    PanelData(tabs = tabs.map { it.second }, activeTab = tabs.indexOfFirst { it.first == entity.active }.takeIf { it >= 0 })
+  }
+  else -> PanelData()
+}
+
 private fun windowData(window: WindowEntity): WindowEntityData =
   WindowEntityData(WindowPanel.entries.associateWith { kind ->
-    val panel = window.panelOf(kind)
-    val groups = panel.traversal.filterIsInstance<TabGroupEntity>().toList()
-    val tabs = groups.flatMap { it.tabs }.mapNotNull { tab -> storedParameters(tab)?.let { tab to it } }
-    val active = panel.active.active
-    PanelData(
-      tabs = tabs.map { it.second },
-      activeTab = tabs.indexOfFirst { it.first == active }.takeIf { it >= 0 },
-      visible = panel.isVisible,
-    )
+    window.panelOf(kind).let { panel -> panelData(panel).copy(visible = panel.isVisible) }
   })
 
 /** Stores the layout of the open windows in [localStorage], in the current format. */
@@ -114,13 +127,40 @@ internal fun ChangeScope.recoverWindow(
   reportContext: PerformanceReports.StartupReportContext,
 ) {
   val windowEntity = createWindow()
+  fun recoverTabs(group: TabGroupEntity, data: PanelData) = data.tabs.forEachIndexed { index, parameters ->
+    val thunk = createNavigationThunk(parameters, false, job)
+    attachNavigationContext(thunk, reportContext)
+    group.addTab(this, thunk, ShowOpts(window = windowEntity, focus = false, activate = index == data.activeTab))
+  }
+  // A split panel gets its stored splits in place of the empty tab group it was made with.
+  fun recoverSplits(panel: SplitPanelEntity, data: PanelData) {
+    if (data.splits.isEmpty()) return recoverTabs(panel.active, data)
+    val made = panel.splits
+    panel.splits = data.splits.map { split ->
+      if (split.splits.isEmpty()) new(TabGroupEntity::class) {
+        history = persistentListOf()
+        navigationHistory = newNavigationHistoryEntity()
+        parent = panel
+      }.also { recoverTabs(it, split) }
+      else new(SplitPanelEntity::class) {
+        visible = true
+        availableLayouts = panel.availableLayouts
+        activeIndex = 0
+        splitLayout = panel.splitLayout
+        lastSplitRatio = .5f
+        splits = emptyList()
+        activePreviewWide = false
+        parent = panel
+      }.also { recoverSplits(it, split) }
+    }
+    made.forEach { delete(it) }
+    data.splitLayout?.let { panel.splitLayout = it }
+    panel.lastSplitRatio = data.splitRatio
+    panel.activeIndex = data.activeSplit
+  }
   for ((kind, panelData) in window.panels) {
     val panel = windowEntity.panelOf(kind)
-    panelData.tabs.forEachIndexed { index, parameters ->
-      val thunk = createNavigationThunk(parameters, false, job)
-      attachNavigationContext(thunk, reportContext)
-      panel.active.addTab(this, thunk, ShowOpts(window = windowEntity, focus = false, activate = index == panelData.activeTab))
-    }
+    recoverSplits(panel, panelData)
     panel.isVisible = panelData.visible
   }
 }
