@@ -1,5 +1,6 @@
 package fleet.frontend.app
 
+import andel.editor.insert
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
@@ -20,6 +21,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.edit
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
@@ -154,7 +156,9 @@ class FindInFilesTest {
         withTimeoutOrNull(10_000) { while (previews().isNotEmpty()) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } }
         assertEquals(emptyList(), previews())
 
-        // The Replace tab: a match chosen in its list is replaced by its Replace button.
+        // The Replace tab: a match chosen in its list is replaced by its Replace button, in the open file's unsaved text.
+        val document = (view.userEntity as EditorLayoutEntity).document
+        change { (view.userEntity as EditorLayoutEntity).editor.edit(this) { insert(0, "zero\n") } }
         open(window, "fleet/replace-in-path", find)
         // The query in its search field, then the replacement in the field under it.
         val search = scene.await("the search field") { it.isField("") }
@@ -170,8 +174,9 @@ class FindInFilesTest {
         SwingUtilities.invokeAndWait {
           scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(replace.center) }.config[SemanticsActions.OnClick].action!!()
         }
-        Started.awaitValue { Files.readString(path).takeIf { "thing" in it } }
-        assertEquals("one\nfind the quuxword here\nthing again\n", Files.readString(path))
+        Started.awaitValue { document.text.toString().takeIf { "thing" in it } }
+        assertEquals("zero\none\nfind the quuxword here\nthing again\n", document.text.toString())
+        assertEquals("one\nfind the quuxword here\nquuxword again\n", Files.readString(path))
       }
       finally {
         SwingUtilities.invokeAndWait { scene.close() }

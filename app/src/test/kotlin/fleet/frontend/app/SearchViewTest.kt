@@ -68,9 +68,9 @@ class SearchViewTest {
     val found = search("unsavedword")
     val place = found.session.places.single()
     assertEquals(listOf<Any?>("unsavedword one", 9L, 9L), listOf(place.linePreview, place.lineStartOffset, (place.location as SourceRange).range.start))
-    // the list follows the text: a match typed in, the line of a match changed after it, a match broken
+    // the list follows the text, in the order of the lines: a match typed in, the line of a match changed after it, a match broken
     change { editor.edit(this) { insertAtAllCarets("\nunsavedword") } }
-    Started.awaitValue { found.session.places.map { it.linePreview }.sortedBy { it }.takeIf { it == listOf("unsavedword ", "unsavedwordone") } }
+    Started.awaitValue { found.session.places.map { it.linePreview }.takeIf { it == listOf("unsavedword ", "unsavedwordone") } }
     change { editor.edit(this) { moveCaretRelatively(multiCaret.primaryCaret, -1); insertAtAllCarets("-") } }
     assertEquals(listOf<String?>("unsavedword "), Started.awaitValue { found.session.places.map { it.linePreview }.takeIf { it.size < 2 } })
   }

@@ -1,12 +1,19 @@
 package fleet.frontend.ui.gotoPanel
 
+import andel.editor.MutableDocument
+import andel.editor.replaceRange
 import andel.text.TextRange
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
 import fleet.api.FileDescriptor
 import fleet.api.IOError
 import fleet.api.TextReplaceProgress
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.editors
 import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.frontend.document.mutate
 import fleet.frontend.editor.TextSearchQuery
+import fleet.frontend.editor.edit
 import fleet.frontend.localHostId
 import fleet.frontend.notifications.createErrorNotification
 import fleet.frontend.places.FindInPathItem
@@ -106,9 +113,29 @@ private class ChangedSinceSearch(val file: FileAddress) : Exception("The file ch
 /** The replacement as a regular expression's replacement: with its group references for a regex query, literal else. */
 private fun String.asReplacement(query: TextSearchQuery): String = if (query.regex) this else Regex.escapeReplacement(this)
 
+/**
+ * Replaces in [file]'s text: an open file with unsaved edits in its document's text (as the search found it there), the
+ * edits kept unsaved; any other in the file on disk.
+ */
 private fun replaceInFile(file: FileAddress, replace: (String) -> String): TextReplaceProgress = try {
-  val path = file.path.toNio()
-  Files.writeString(path, replace(Files.readString(path)))
+  val edited = lookupOne(DocumentFileEntity::fileAddress, file)?.takeIf { it.isDirty }?.document
+  if (edited != null) change {
+    val edit = { document: MutableDocument ->
+      val old = document.text.toString()
+      val new = replace(old)
+      // One edit over the part that changed, so that the text around it (and the carets there) stays.
+      val start = old.commonPrefixWith(new).length
+      val end = old.length - old.commonSuffixWith(new).length.coerceAtMost(minOf(old.length, new.length) - start)
+      document.replaceRange(TextRange(start.toLong(), end.toLong()), new.substring(start, new.length - (old.length - end)))
+    }
+    // Through an editor of the document when there is one, so that Undo there takes the replace back.
+    val editor = edited.editors.firstOrNull()
+    if (editor != null) editor.edit(this) { edit(document) } else mutate(edited) { edit(this) }
+  }
+  else {
+    val path = file.path.toNio()
+    Files.writeString(path, replace(Files.readString(path)))
+  }
   TextReplaceProgress.Replaced(file)
 }
 catch (e: ChangedSinceSearch) {

@@ -48,13 +48,12 @@ internal suspend fun searchInDocument(
     change {
       if (!placeCollection.exists()) return@change
       val session = placeCollection.session
-      // A match whose line changed around it (its offsets kept) is shown anew, with its line as it is now.
-      val relined = session.places.mapNotNull { place ->
-        freshlyFound[searchItemIdentity(place)]?.takeIf { it.match.linePreview != place.linePreview }?.let { place to it }
+      // A match whose line changed around it (its offsets kept) shows its line as it is now, where it stands in the list.
+      session.places.forEach { place ->
+        freshlyFound[searchItemIdentity(place)]?.takeIf { it.match.linePreview != place.linePreview }?.let { SetLinePreviewChange(place, it)(this) }
       }
-      DeletePlacesChange(session.places.filter { searchItemIdentity(it) in gone } + relined.map { it.first })(this)
-      session.places = session.places.filter { it.exists() } +
-                       (added + relined.map { it.second }).map { createPlaceFromFindInPathItem(this, view.internPool, query, it) }
+      DeletePlacesChange(session.places.filter { searchItemIdentity(it) in gone })(this)
+      session.places = session.places.filter { it.exists() } + added.map { createPlaceFromFindInPathItem(this, view.internPool, query, it) }
     }
   }
 }
