@@ -17,6 +17,9 @@ import fleet.kernel.change
 /** The height, in lines, of a places interline before the user resizes one. */
 private const val defaultPlacesInterlineHeight: Long = 10
 
+/** The height, in lines, a places interline is given: the one the user last gave a places interline. */
+fun placesInterlineHeight(): Long = PlaceCollectionInterlineHeightEntity.singleOrNull()?.lineBasedHeight ?: defaultPlacesInterlineHeight
+
 /**
  * Shows, in an interline of [editor] below the line at [rawInterlineOffset], the places that [f] finds for that
  * position. Asked again for the same [codeVisionId] while its places are shown, it hides them instead.
@@ -66,7 +69,7 @@ internal suspend fun displayPlaceCollection(
 ) {
   change {
     val offset = interlineOffset.rebase(editor.document.asDocument())
-    val height = PlaceCollectionInterlineHeightEntity.singleOrNull()?.lineBasedHeight ?: defaultPlacesInterlineHeight
+    val height = placesInterlineHeight()
     newEditorInterline(
       PlaceCollectionInterlineEntity::class,
       editor,

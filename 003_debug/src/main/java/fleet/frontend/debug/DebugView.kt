@@ -372,13 +372,14 @@ internal fun NoriaContext.ProcessesDebugViewToolbar(
   modifier: Modifier = Modifier,
 ) {
   Row(modifier.height(DebugHeaderHeight), verticalAlignment = Alignment.CenterVertically) {
+    // The title takes the room the buttons leave (cut short in a narrow panel), so that every button shows.
     UiText(
       text = "Processes",
       textStyle = TextStyleKeys.defaultSemiBold,
       modifier = Modifier
+        .weight(1f)
         .padding(horizontal = 8.dp, vertical = 4.dp),
     )
-    Spacer(Modifier.weight(1f))
     // Action buttons appear only when the selected run node has a debug session.
     debugViewEntity.selectedRunNode?.debugSession?.let {
       Row(

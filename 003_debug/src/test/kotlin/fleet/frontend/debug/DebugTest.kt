@@ -311,6 +311,23 @@ class DebugTest {
     val stackPath = TreePath(frame.stack.debugStackId, TreePath(Unit))
     assertEquals(TreePath(frame.debugStackFrameId, stackPath), threads.cursor)
     assertTrue(stackPath in threads.expanded)
+    // Its toolbar, as wide as a side panel, shows every action's button whole.
+    val scene = ImageComposeScene(256, 40)
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin)) {
+          NoriaContextImpl(null).Box { ProcessesDebugViewToolbar(view.userEntity as DebugViewEntity) }
+        }
+      }
+      scene.render()
+      val nodes = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+      val icons = listOf(IconKeys.resume, IconKeys.pause, IconKeys.restart, IconKeys.stop, IconKeys.stepOver, IconKeys.arrowDown, IconKeys.arrowUp, IconKeys.terminal)
+      val buttons = icons.map { icon -> nodes.last { icon.name in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+      assertTrue(buttons.all { it.size.width > 0 && it.boundsInRoot.width >= it.size.width }, "${buttons.map { it.boundsInRoot }}")
+    }
+    finally {
+      scene.close()
+    }
   }
 
   @Test

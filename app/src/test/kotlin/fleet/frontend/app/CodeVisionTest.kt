@@ -7,6 +7,10 @@ import andel.lines.Inlay
 import andel.lines.LineBasedHeight
 import andel.text.Text
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.jetbrains.rhizomedb.EID
@@ -170,5 +174,17 @@ class CodeVisionTest {
         ?.map { (it.location as SourceRange).range.start }
     }
     assertEquals(listOf(22L, 28L), places)
+    // Drawn in the room it was given, it takes no more lines than its header and places need.
+    val entity = byEntityType(PlaceCollectionInterlineEntity::class).first { it.editor == editor }
+    val interline = editor.layout!!.editorMarkup.interlines.findById(entity.interlineId)!!.data
+    val scene = ImageComposeScene(600, 400)
+    try {
+      scene.setContent { Box(Modifier.height(interline.height.toHeight(20.dp))) { NoriaContent { interline.renderer!!(this, interline, BoundedOpenMap.empty()) } } }
+      scene.render()
+      Started.awaitValue { entity.lineBasedHeight.ratio.takeIf { it < 4f } }
+    }
+    finally {
+      scene.close()
+    }
   }
 }

@@ -22,6 +22,14 @@ import com.jetbrains.rhizomedb.exists
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.entityInterlineRenderer
 import fleet.frontend.places.PlaceCollectionInterlineEntity
+import fleet.frontend.places.placesInterlineHeight
+import fleet.frontend.editor.layout
+import fleet.kernel.change
+import kotlinx.coroutines.launch
+import andel.lines.LineBasedHeight
+import androidx.compose.ui.layout.layout
+import noria.ui.components.editor.paragraphMonospacedEditorFontMetrics
+import kotlin.math.abs
 import fleet.kernel.plugins.ContributionScope
 import noria.ui.composeContent
 import fleet.kernel.plugins.PluginScope
@@ -82,13 +90,40 @@ private class InterlineBoxContent(
 
 }
 
-/** Draws the places interline that showPlaces puts below a line of an editor: its collection's places. */
+/**
+ * Draws the places interline that showPlaces puts below a line of an editor: its collection's places, in as many of the
+ * editor's lines as they take, at most the height a places interline is given (which a longer list fills).
+ */
 internal fun ContributionScope.placesInterlineView() {
   entityInterlineRenderer(PlaceCollectionInterlineEntity::class) { context, interline, meta ->
     val entity = interline.entity as PlaceCollectionInterlineEntity
     if (entity.exists()) context.composeContent {
-      InterlineContent(entity.placeCollection.session, entity, entity.placeCollection, meta, getCurrent(LocalPluginScope),
-                       androidx.compose.runtime.remember { ActionContextCollector() })
+      val pluginScope = getCurrent(LocalPluginScope)
+      val lines = entity.lineBasedHeight.toRatio()
+      val given = placesInterlineHeight().toFloat()
+      val lineHeight = paragraphMonospacedEditorFontMetrics().effectiveLineHeight
+      Box(Modifier.layout { measurable, constraints ->
+        val content = measurable.measure(constraints)
+        if (constraints.hasBoundedHeight) {
+          // A pixel more than the content, so that the room rounded to pixels still holds it.
+          val fit = if (content.height < constraints.maxHeight) (content.height + 1) / lineHeight.toPx() else given
+          if (abs(fit - lines) > 0.01f) pluginScope.launch { change { if (entity.exists()) entity.resize(fit) } }
+        }
+        layout(content.width, content.height) { content.place(0, 0) }
+      }) {
+        InterlineContent(entity.placeCollection.session, entity, entity.placeCollection, meta, pluginScope,
+                         androidx.compose.runtime.remember { ActionContextCollector() })
+      }
     }
   }
+}
+
+/** Makes this interline [lines] high in its editor's layout: taken out and put back, its lines are laid out anew. */
+private fun PlaceCollectionInterlineEntity.resize(lines: Float) {
+  val layout = editor.layout ?: return
+  if (abs(lineBasedHeight.toRatio() - lines) <= 0.01f) return
+  val interval = layout.editorMarkup.interlines.findById(interlineId) ?: return
+  layout.removeInterline(interlineId, temporary = true)
+  lineBasedHeight = LineBasedHeight(lines)
+  layout.addInterlines(listOf(interval))
 }
