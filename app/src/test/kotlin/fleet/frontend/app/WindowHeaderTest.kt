@@ -14,6 +14,9 @@ import fleet.frontend.layout.MainToolbarPopup
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
+import fleet.frontend.notifications.NotificationIcon
+import fleet.frontend.notifications.commonCategory
+import fleet.frontend.notifications.showNotification
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.controlCenter.ControlCenterEntity
 import fleet.frontend.ui.controlCenter.ControlCenterProgress
@@ -111,6 +114,19 @@ class WindowHeaderTest {
     scene.click(left())
     scene.awaitTexts("Hide Left Panel")
     assertTrue(window.leftPanel.visible)
+  }
+
+  /** A new notification floats below the header, with no popup of the header open. */
+  @Test
+  fun `a new notification floats below the header`() = withWindow { window, scene ->
+    val notification = change { showNotification(commonCategory, "Build finished afloat", NotificationIcon.info) }
+    try {
+      scene.awaitTexts("Build finished afloat")
+      assertEquals(MainToolbarPopup.None, window.header.activePopup)
+    }
+    finally {
+      change { delete(notification) }
+    }
   }
 
   /** The control center lists the statuses of its providers (here one the test registers). */

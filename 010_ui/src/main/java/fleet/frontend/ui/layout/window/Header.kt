@@ -1,6 +1,9 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -16,13 +19,18 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.exists
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.layout.MainToolbarPopup
 import fleet.frontend.layout.WindowHeaderEntity
+import fleet.frontend.notifications.NotificationEntity
 import fleet.frontend.ui.db.dbCell
+import fleet.frontend.ui.notifications.FloatingNotificationsColumn
+import fleet.frontend.ui.notifications.newNotifications
 import fleet.kernel.rete.asValuesFlow
 import fleet.kernel.rete.query
 import noria.NoriaContext
 import noria.SimpleStateCell
+import noria.ui.components.PopupExclusivityGroupId
 import noria.ui.WithNoriaContext
 import noria.ui.compose
 import noria.ui.composeContent
@@ -57,6 +65,18 @@ internal fun NoriaContext.header(header: WindowHeaderEntity) =
       val menuPopupHeight = remember { mutableStateOf(0.dp) }
       Popup(Alignment.TopEnd, IntOffset(0, with(LocalDensity.current) { headerHeight.roundToPx() })) {
         WithNoriaContext { CloseablePopupContent(header, activeToolbarPopup, floatingNotificationsMuted, headerPopupGroupId, menuPopupHeight)(this) }
+      }
+    }
+    // New notifications float below the header, unless muted; a click on "more notifications" opens their center.
+    val floating by produceState(emptyList<NotificationEntity>()) { query { newNotifications() }.asValuesFlow().collect { value = it } }
+    if (floating.isNotEmpty() && !floatingNotificationsMuted.value) {
+      val hover = remember { MutableInteractionSource() }
+      val pluginScope = LocalPluginScope.current
+      Popup(Alignment.TopEnd, IntOffset(0, with(LocalDensity.current) { (headerHeight + 4.dp).roundToPx() })) {
+        Column(Modifier.padding(end = 8.dp)) {
+          FloatingNotificationsColumn({ pluginScope.changeAsync { if (header.exists()) header.activePopup = MainToolbarPopup.Notifications } },
+                                      hover.collectIsHoveredAsState(), pluginScope, PopupExclusivityGroupId(headerPopupGroupId), hover)
+        }
       }
     }
   }
