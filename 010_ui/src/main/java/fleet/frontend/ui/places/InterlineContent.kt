@@ -14,6 +14,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.intellij.openapi.util.text.Strings
 import com.jetbrains.rhizomedb.exists
 import fleet.common.places.PlaceCollectionEntity
 import fleet.common.places.PlaceCollectionSessionEntity
@@ -34,6 +35,7 @@ import fleet.frontend.places.PlacesTreeNode
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.saga
+import fleet.util.capitalizeWithCurrentLocale
 import fleet.util.openmap.BoundedOpenMap
 import noria.NoriaContext
 import noria.SimpleStateCell
@@ -62,13 +64,14 @@ internal fun NoriaContext.InterlineContent(
   @Suppress("UNUSED_PARAMETER") ideaActionContextCollector: ActionContextCollector,
 ) {
   val targets = session.targets.joinToString(", ") { it.displayName }.ifEmpty { "…" }
+  val subject = Strings.pluralize(placeCollection.subject)
   Column(Modifier.padding(horizontal = 8.dp)) {
     Row {
-      UiText("${placeCollection.subject}: $targets", style = TextStyleKeys.defaultSemiBold, modifier = Modifier.weight(1f))
+      UiText("${capitalizeWithCurrentLocale(subject)}: $targets", style = TextStyleKeys.defaultSemiBold, modifier = Modifier.weight(1f))
       PlacesViewButtonsRowContent(pluginScope, interlineEntity, placeCollection)(this)
     }
     if (session.inflight > session.finished) {
-      UiText("Searching for ${placeCollection.subject}…")
+      UiText("Searching for $subject…")
     }
     // The places as the tree of their [Match] nodes: it takes the keys while the editor's focus is on this interline (as
     // it is when shown), the arrows move in it, Enter or a click goes to a place; Escape closes the interline.

@@ -27,16 +27,16 @@ import fleet.kernel.shared
 
 class ShellNavigationService(eid: EID) : WorkspaceNavigationServiceEntity by WorkspaceNavigationServiceEntity.construct(eid) {
   override suspend fun findUsages(location: SourcePosition, user: EntityRef<UserEntity>) =
-    places("Usages", location) { function, text -> shellUses(text, function) }
+    places("usage", location) { function, text -> shellUses(text, function) }
 
   override suspend fun findDefinition(location: SourcePosition, user: EntityRef<UserEntity>) =
-    places("Definition", location) { function, _ -> listOf(function.start until function.end) }
+    places("definition", location) { function, _ -> listOf(function.start until function.end) }
 
-  override suspend fun findTypeDefinition(location: SourcePosition, user: EntityRef<UserEntity>) = places("Type Definition", location)
+  override suspend fun findTypeDefinition(location: SourcePosition, user: EntityRef<UserEntity>) = places("type definition", location)
 
-  override suspend fun findSuperSymbols(location: SourcePosition, user: EntityRef<UserEntity>) = places("Super", location)
+  override suspend fun findSuperSymbols(location: SourcePosition, user: EntityRef<UserEntity>) = places("super symbol", location)
 
-  override suspend fun findSubSymbols(location: SourcePosition, user: EntityRef<UserEntity>) = places("Implementations", location)
+  override suspend fun findSubSymbols(location: SourcePosition, user: EntityRef<UserEntity>) = places("implementation", location)
 
   /**
    * The collection, about [subject], of the places (with their lines) at the [ranges] of the script's text that the
