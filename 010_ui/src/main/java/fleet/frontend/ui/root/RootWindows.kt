@@ -37,7 +37,8 @@ import fleet.util.openmap.MutableBoundedOpenMap
 import noria.ui.WithNoriaContext
 import noria.ui.events.windowSubscription
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.foundation.focusGroup
 import fleet.common.settings.querySettingsKey
 import fleet.frontend.FleetFrontendSettingsKeys
 import java.util.concurrent.ConcurrentHashMap
@@ -115,10 +116,9 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
     if (!windowEntity.exists()) return@compose
     Box(Modifier.fillMaxSize()) {
       Column(Modifier.fillMaxSize()) {
-        // A press on a button of the header leaves the focus where it was (the window gives it back to the element that
-        // had it): a button holding it would take the keys away from the window's view and its actions.
-        val focusManager = androidx.compose.ui.platform.LocalFocusManager.current
-        Box(Modifier.onFocusChanged { if (it.hasFocus) java.awt.EventQueue.invokeLater { focusManager.clearFocus() } }) {
+        // A press on a button of the header leaves the focus where it was: a button holding it would take the keys away from
+        // the window's view and its actions, and the focus given back after it would show again the panel the button hides.
+        Box(Modifier.focusProperties { onEnter = { cancelFocusChange() } }.focusGroup()) {
           WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
         }
         // The window's view takes the room under the header whole (its empty state matches this box's size).
