@@ -13,6 +13,7 @@ import fleet.kernel.shared
 import fleet.navigation.frontend.api.Profile
 import fleet.navigation.frontend.api.TerminalId
 import fleet.util.UID
+import kotlinx.coroutines.launch
 
 /**
  * A terminal tab for a new shell of [profile] in [workingDirectory]: [tool] makes the shell's run task, which the
@@ -41,10 +42,10 @@ suspend fun createShellTerminalEntity(
 
 /**
  * The tab of terminal [terminalId] for the run request that [request] gives (made in the same shared change); the
- * request is started when no run node serves it yet. Null when the request is gone.
+ * request is started in [pluginScope], without waiting, when no run node serves it yet. Null when the request is gone.
  */
 suspend fun createTerminalTabEntity(
-  @Suppress("UNUSED_PARAMETER") pluginScope: PluginScope,
+  pluginScope: PluginScope,
   terminalId: TerminalId,
   profile: Profile?,
   request: SharedChangeScope.() -> RunTaskRequestEntity,
@@ -64,7 +65,8 @@ suspend fun createTerminalTabEntity(
     }
   }
   if (!tab.exists()) return null
-  if (tab.runTaskRequestEntity.runNodeEntity == null) {
+  // The view shows the tab at once (a placeholder until the run node is there); the shell starts on the plugin's coroutines.
+  if (tab.runTaskRequestEntity.runNodeEntity == null) pluginScope.launch {
     val started = tab.runTaskRequestEntity.await()
     if (started.getOrNull() == null) change { tab.hasError = true }
   }
