@@ -3,9 +3,10 @@ package andel.lines
 
 import androidx.compose.ui.unit.Dp
 
-/** A height counted in editor lines. */
+/** A height counted in editor lines; the host's whole-number form counts hundredths of a line. */
 data class LineBasedHeight(val ratio: Float) {
-  constructor(lines: Long) : this(lines.toFloat())
+  /** [hundredths] of a line, e.g. 200 for two lines; [fromRatio] takes whole lines. */
+  constructor(hundredths: Long) : this(hundredths / 100f)
 
   fun toHeight(lineHeight: Dp): Dp = lineHeight * ratio
   fun toRatio(): Float = ratio

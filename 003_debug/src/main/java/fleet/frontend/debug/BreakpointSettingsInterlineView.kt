@@ -18,8 +18,8 @@ import noria.ui.core.boundary
 import noria.ui.events.HandlerScope
 
 /**
- * The breakpoint settings interline: the one-line editor of its prompt document. Confirming or
- * cancelling the prompt closes the interline.
+ * The breakpoint settings interline: the one-line editor of its prompt document, which takes the focus
+ * when it shows. Confirming or cancelling the prompt closes the interline.
  */
 internal fun breakpointSettingsInterlineEntityView(
   pluginScope: PluginScope,
@@ -39,6 +39,7 @@ internal fun breakpointSettingsInterlineEntityView(
         modifier = Modifier,
         onCancel = close,
         onConfirm = close,
+        autoFocus = true,
       )
     }
   }

@@ -1,6 +1,7 @@
 package fleet.frontend.debug
 
 import andel.editor.EditorFocusPlace
+import andel.lines.LineBasedHeight
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.lookup
 import com.jetbrains.rhizomedb.lookupOne
@@ -251,6 +252,8 @@ class DebugTest {
     val anchor = Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).singleOrNull() }
     perform(DebugActionIds.OpenBreakpointSettings.id, onLine0)
     Booted.await { lookupOne(BreakpointSettingsInterlineEntity::breakpointAnchorEntity, anchor) }
+    // two lines high, so the next line ("two") starts three lines down
+    assertEquals(LineBasedHeight(3f), editor.layout!!.linesCache.line(4).lineTop)
     change { editor.layout!!.editorFocusPlace = EditorFocusPlace.EditorText }
     perform(DebugActionIds.OpenBreakpointSettings.id, onLine0)
     Booted.await { editor.layout!!.editorFocusPlace as? EditorFocusPlace.Interline }

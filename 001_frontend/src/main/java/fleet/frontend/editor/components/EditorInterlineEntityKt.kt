@@ -28,7 +28,7 @@ fun <T : EditorInterlineEntity> ChangeScope.newEditorInterline(
   // The callback runs last, so it sees editor and height already set and may overwrite them.
   val entity: T = this.new(c) {
     this.editor = editor
-    this.lineBasedHeight = LineBasedHeight(height)
+    this.lineBasedHeight = LineBasedHeight.fromRatio(height) // height in whole lines, as the places interline keeps it
     this.interlineId = -1 // will be overridden before anyone can read this value
     constructor(this)
   }

@@ -78,7 +78,6 @@ import andel.editor.EditorFocusPlace
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
 import fleet.frontend.editor.components.EntityBasedInterline
-import fleet.frontend.places.PlaceCollectionInterlineEntity
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.keys.textAttrs
@@ -120,9 +119,9 @@ fun NoriaContext.editorView(
   val shown = folded.shown
   val lineStarts = folded.lineStarts
   // The interlines above a line (a declaration's code vision...) take room above its text, by the line they are on; those
-  // below a line, the places found for it take room above the next line's.
+  // below a line that an entity's renderer draws (the places found for it, a breakpoint's settings) take room above the next line's.
   val interlines = editorData.value.interlines.query(0, text.charsCount())
-    .filter { it.data.binding == Interline.Binding.AboveLine || (it.data as? EntityBasedInterline)?.entity is PlaceCollectionInterlineEntity }
+    .filter { it.data.binding == Interline.Binding.AboveLine || it.data is EntityBasedInterline }
     .groupBy { i -> lineStarts.indexOfLast { it <= i.from }.coerceAtLeast(0) + if (i.data.binding == Interline.Binding.BelowLine) 1 else 0 }
   val rowsAbove = interlines.mapValues { (_, above) -> above.sumOf { it.data.height.ratio.toDouble() }.toFloat() }
   // Each such line is a paragraph that high, its text in the room of its last line; the line breaks at the paragraphs' edges
