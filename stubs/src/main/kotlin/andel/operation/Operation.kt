@@ -91,6 +91,13 @@ data class Operation(val ops: List<Op>) {
       })
     fun replaceAt(offset: Int, old: String, new: String, textLength: Long): Operation = replaceAt(offset.toLong(), old, new, textLength)
 
+    /** The edit that turns [old] into [new]: the span between their common start and common end replaced. */
+    fun diff(old: String, new: String): Operation {
+      val prefix = old.commonPrefixWith(new).length
+      val suffix = old.substring(prefix).commonSuffixWith(new.substring(prefix)).length
+      return replaceAt(prefix.toLong(), old.substring(prefix, old.length - suffix), new.substring(prefix, new.length - suffix), old.length.toLong())
+    }
+
     /** Builds an operation from ops given in order. */
     fun of(vararg ops: Op): Operation = Operation(ops.toList())
   }

@@ -2,8 +2,10 @@
 package andel.undo
 
 import andel.operation.Operation
+import andel.operation.Sticky
 import andel.operation.compose
 import andel.operation.invert
+import andel.operation.transform
 
 /** Attributes of an undo group, by key. */
 class UndoGroupAttributes(val map: Map<Key<*>, Any?> = emptyMap()) {
@@ -100,4 +102,25 @@ fun UndoLogData.add(group: UndoGroup): UndoLogData {
     done.dropLast(1) + last.copy(operations = last.operations + group.operations)
   else done + group
   return UndoLogData(newGroups, newGroups.size)
+}
+
+/**
+ * This log moved over [operation], an edit of the document that the log doesn't hold (made on the text as the log leaves
+ * it): each group then undoes, and redoes, its own edits on the text as [operation] left it.
+ */
+fun UndoLogData.rebase(operation: Operation): UndoLogData {
+  val rebased = groups.toMutableList()
+  var edit = operation
+  for (i in undoneFrom - 1 downTo 0) {
+    val undo = groups[i].inverse()
+    rebased[i] = groups[i].copy(operations = listOf(undo.transform(edit, Sticky.LEFT).invert()))
+    edit = edit.transform(undo, Sticky.LEFT)
+  }
+  edit = operation
+  for (i in undoneFrom until groups.size) {
+    val redo = groups[i].operation()
+    rebased[i] = groups[i].copy(operations = listOf(redo.transform(edit, Sticky.LEFT)))
+    edit = edit.transform(redo, Sticky.LEFT)
+  }
+  return UndoLogData(rebased, undoneFrom)
 }

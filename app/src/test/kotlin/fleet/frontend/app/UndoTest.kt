@@ -1,11 +1,13 @@
 package fleet.frontend.app
 
 import andel.editor.CaretPosition
+import andel.editor.insert
 import andel.text.Text
 import fleet.common.document.EditorEntity
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.clipboard.putToClipboard
+import fleet.frontend.document.mutate
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.multiCaret
 import fleet.frontend.navigation.createDocument
@@ -53,5 +55,11 @@ class UndoTest {
     assertEquals(true, "2" in editor.document.text.toString())
     perform(CommonTrigger.Undo, ActionContext().put(FleetDataKeys.editorEntity, editor))
     assertEquals("val x = 10", editor.document.text.toString())
+    // An edit that isn't the user's (a reload, a save's trim) stays when the user's own edit is undone and redone.
+    change { mutate(editor.document) { insert(0L, "// ") } }
+    perform(CommonTrigger.Undo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("// val x = 1", editor.document.text.toString())
+    perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("// val x = 10", editor.document.text.toString())
   }
 }

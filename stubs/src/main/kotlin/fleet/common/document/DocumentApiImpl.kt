@@ -205,13 +205,10 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
     change {
       if (!file.exists()) return@change
       val document = file.document ?: return@change
-      document.text = Text.makeText(content.replace(separator.separator, "\n"))
+      reload(document, hashOf(content), Text.makeText(content.replace(separator.separator, "\n")))
       file.lineSeparator = separator
       file.savedLineSeparator = separator
-      file.operationsSinceLastSave = OTStorage.empty
       file.loadError = null
-      file.conflict = null
-      file.hashToOverwrite = hashOf(content)
     }
     return null
   }

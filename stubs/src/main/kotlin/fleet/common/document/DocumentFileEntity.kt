@@ -2,6 +2,7 @@
 // a file, with what is known of its encoding, line endings and save state.
 package fleet.common.document
 
+import andel.operation.Operation
 import andel.text.LineEnding
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.lookupOne
@@ -11,6 +12,7 @@ import fleet.api.IOError
 import fleet.common.HostEntityType
 import fleet.rpc.core.Blob
 import fleet.util.UID
+import fleet.util.openmap.BoundedOpenMap
 
 interface DocumentFileEntity : LegacyEntity {
   var document: DocumentEntity?
@@ -42,11 +44,12 @@ interface DocumentFileEntity : LegacyEntity {
 data class FileConflict(val theirsHash: Blob, val theirs: andel.text.Text)
 
 /**
- * Takes the disk version [theirs] of the document's file into [document]: its text becomes that version, whose hash
- * [theirsHash] is the one a save may overwrite, and the conflict is resolved.
+ * Takes the disk version [theirs] of the document's file into [document]: its text becomes that version by an edit (which
+ * its carets, anchors and undo logs follow), whose hash [theirsHash] is the one a save may overwrite, and the conflict is
+ * resolved.
  */
 fun com.jetbrains.rhizomedb.ChangeScope.reload(document: DocumentEntity, theirsHash: Blob, theirs: andel.text.Text) {
-  document.text = theirs
+  mutate(document, this, BoundedOpenMap.emptyBounded()) { it.edit(Operation.diff(document.text.toString(), theirs.toString())) }
   document.documentFileEntity?.let { file ->
     file.conflict = null
     file.hashToOverwrite = theirsHash

@@ -16,6 +16,7 @@ import andel.editor.MutableDocument
 import andel.operation.Operation
 import andel.operation.Sticky
 import andel.text.Text
+import andel.undo.rebase
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.lookup
 import fleet.util.UID
@@ -93,8 +94,11 @@ class DbMutableDocument(
     lookup(DocumentRetainerEntity::document, entity).filterIsInstance<EditorEntity>().forEach { editor ->
       lookup(MultiCaretEntity::editor, editor).forEach { it.multiCaretData = it.multiCaretData.edit(operation) }
     }
-    // An edit made while a command runs on the document belongs to that command's undo group.
-    activeUndoScopes[entity.eid]?.record(operation)
+    // An edit made while a command runs on the document belongs to that command's undo group; the undo logs of the
+    // document move over any other edit (a reload, a save's trim; undo and redo set their log themselves after it).
+    activeUndoScopes[entity.eid]?.record(operation) ?: DocumentUndoLogEntity.documentUidAttr.entities(entity.uid).forEach { log ->
+      (log as DocumentUndoLogEntity).data = log.data.rebase(operation)
+    }
     // The file of the document has one more edit to save.
     entity.documentFileEntity?.let { file -> file.operationsSinceLastSave = OTStorage(file.operationsSinceLastSave.operations + operation) }
     // Its components learn of the edit once the change commits (once for this mutation).

@@ -82,10 +82,6 @@ internal fun shellDocument(file: FileDescriptor): DocumentEntity? =
 
 /** The edit that turns [document]'s text into [newText]: the span between their common start and common end replaced. */
 internal fun shellDiff(document: DocumentEntity, newText: String): GlobalDiff {
-  val old = document.text.toString()
-  val prefix = old.commonPrefixWith(newText).length
-  val suffix = old.substring(prefix).commonSuffixWith(newText.substring(prefix)).length
-  val operation = Operation.replaceAt(prefix.toLong(), old.substring(prefix, old.length - suffix),
-                                      newText.substring(prefix, newText.length - suffix), old.length.toLong())
+  val operation = Operation.diff(document.text.toString(), newText)
   return GlobalDiff(mapOf(document.uid to VersionedOperation(document.timestamp, operation)))
 }
