@@ -1,6 +1,7 @@
 package fleet.frontend.navigation
 
 import androidx.compose.runtime.Composable
+import com.jetbrains.rhizomedb.CascadeDeleteBy
 import com.jetbrains.rhizomedb.Entity
 import fleet.compose.foundation.FocusDataContext
 import fleet.frontend.layout.SharedLayoutId
@@ -15,8 +16,8 @@ import noria.NoriaContext
 interface ViewEntity<out T> : TabEntity {
   var viewType: ViewTypeEntity<@UnsafeVariance T>
 
-  /** The entity the view type opened the view for, if any. */
-  var userEntity: Entity?
+  /** The entity the view type opened the view for, if any: the view goes when it is deleted. */
+  @CascadeDeleteBy var userEntity: Entity?
 
   var renderer: @Composable (NoriaContext, RenderOptions) -> Unit
 

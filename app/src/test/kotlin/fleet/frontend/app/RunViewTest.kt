@@ -1,6 +1,7 @@
 package fleet.frontend.app
 
 import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.exists
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
@@ -9,6 +10,7 @@ import fleet.common.run.api.RunTaskRequestEntity
 import fleet.common.run.api.RunNodeStatus
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.layout.ancestors
+import fleet.frontend.layout.closeTab
 import fleet.frontend.run.api.RunNodeFromTab
 import fleet.frontend.ui.triggers.RunActionId
 import noria.model.ActionContext
@@ -17,6 +19,7 @@ import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.layout.window
+import fleet.frontend.navigation.ViewClosingResult
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.run.api.runConfigNode
 import fleet.frontend.run.impl.RunTabEntity
@@ -31,6 +34,7 @@ import kotlinx.serialization.json.putJsonArray
 import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
 class RunViewTest {
@@ -56,6 +60,10 @@ class RunViewTest {
       val view = Started.await(ViewEntity::class) { (it.userEntity as? RunTabEntity)?.runNodeIdentity == identity && it.window() != null }
       assertEquals(window, view.window())
       assertTrue(window.bottomPanel in view.ancestors.toList())
+      // closing the finished run's tab (its close button, Ctrl+W) takes its view with it
+      Started.awaitValue { identity.latestRoot.status.takeIf { it.terminal } }
+      assertEquals(ViewClosingResult.CLOSED, closeTab(view))
+      assertFalse(view.exists())
     }
     finally {
       deleteWindow(window)

@@ -133,7 +133,8 @@ internal object LocalRuns {
     }
     scope.launch {
       while (process.isAlive) {
-        if (asOf(DB.current()) { node.exists() && (node.stopRequested || node.status == RunNodeStatus.STOPPED) }) process.destroy()
+        // asked to stop, or its tab closed (Terminate: the tab's run node identity is deleted with it)
+        if (asOf(DB.current()) { node.exists() && (node.stopRequested || node.status == RunNodeStatus.STOPPED || node.identity == null) }) process.destroy()
         delay(200)
       }
       val exitCode = process.waitFor()
