@@ -19,6 +19,7 @@ import fleet.kernel.change
 import fleet.kernel.plugins.PluginScope
 import noria.NoriaContext
 import noria.StateCell
+import noria.scope
 import noria.ui.UiLayout
 import noria.ui.WithNoriaContext
 import noria.ui.components.textInput
@@ -104,12 +105,15 @@ internal fun ScrollState.copy(lastNotebookEntityScrolled: NoteEntity?): ScrollSt
 @Composable
 private fun NoriaContext.noteInput(input: NoteInputModel) {
   val pluginScope = LocalPluginScope.current
-  textInput(
-    editorModel = input.editor.editorModel(pluginScope, true),
-    editorData = editorData(input.editor, theme, previewEditorSettings),
-    modifier = Modifier.fillMaxWidth(),
-    onConfirm = input.onConfirm,
-  )
+  // Keyed by the editor: the prompt's new editor after an evaluation shows its own text, not the one evaluated.
+  scope(input.editor) {
+    textInput(
+      editorModel = input.editor.editorModel(pluginScope, true),
+      editorData = editorData(input.editor, theme, previewEditorSettings),
+      modifier = Modifier.fillMaxWidth(),
+      onConfirm = input.onConfirm,
+    )
+  }
 }
 
 /** A step of the notebook: its input (unless hidden), then what its evaluation shows. */
@@ -123,10 +127,12 @@ internal fun promptInput(context: NoriaContext, model: NotebookModel) = context.
   noteInput(model.prompt)
 }
 
-/** The debug console notebook of [runNodeEntity]'s process: its steps in order, then the prompt. */
+/** The debug console notebook of [runNodeEntity]'s process: its steps in order, then the prompt, one under another. */
 @Suppress("UNUSED_PARAMETER")
 @Composable
-internal fun debugNotebook(model: NotebookModel, runNodeEntity: RunNodeEntity, scrollState: StateCell<ScrollState>) = WithNoriaContext {
-  model.steps.forEach { note(this, it) }
-  promptInput(this, model)
+internal fun debugNotebook(model: NotebookModel, runNodeEntity: RunNodeEntity, scrollState: StateCell<ScrollState>) = Column(Modifier.fillMaxWidth()) {
+  WithNoriaContext {
+    model.steps.forEach { note(this, it) }
+    promptInput(this, model)
+  }
 }

@@ -1,5 +1,6 @@
 package fleet.frontend.debug
 
+import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.debug.DebugSessionEntity
 import fleet.kernel.launchOnEachEntity
 
@@ -7,6 +8,9 @@ internal suspend fun watchDebugSessions(debugConsoleEntity: DebugConsoleEntity) 
   launchOnEachEntity<DebugSessionEntity> { debugSessionEntity->
     if (debugSessionEntity.isRepl) return@launchOnEachEntity
     // Other sessions use their parent run node.
-    debugConsoleEntity.getOrCreateDebugNotebook(debugSessionEntity.parent)
+    val notebook = debugConsoleEntity.getOrCreateDebugNotebook(debugSessionEntity.parent)
+    // A frame made active before the console was opened is the new notebook's active frame too.
+    byEntityType(ActiveDebugFrameEntity::class).firstOrNull { it.frameKey.second == debugSessionEntity }
+      ?.takeIf { notebook.activeFrame == null }?.let { notebook.onActiveDebugFrameUpdated(it, debugSessionEntity) }
   }
 }

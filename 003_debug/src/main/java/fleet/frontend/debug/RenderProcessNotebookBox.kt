@@ -43,7 +43,7 @@ fun BoxScope.renderProcessNotebookBox(headerEntity: NotebookEntity, runNodeEntit
           }
         }
       }
-    } ?: return@mapNotNull null
+    }?.copy(onConfirm = NoteEntityInputHandlerFn(pluginScope, headerEntity, note, inputState)) ?: return@mapNotNull null
     NotebookStepModel(model) {
       renderEvaluationOutputFn(note) {
         // Pending input is cleared before the note's current document text is evaluated.
@@ -71,7 +71,7 @@ fun BoxScope.renderProcessNotebookBox(headerEntity: NotebookEntity, runNodeEntit
       }
       is CompletionModel.Action.TextChanged -> onNoteTextChanged(newNoteInputState, action)
     }
-  }
+  }?.copy(onConfirm = NoteInputHandlerFn(pluginScope, headerEntity, newNoteInputState, scrollState))
 
   // Nothing is rendered while the prompt model is null.
   if (newNoteModel != null) {

@@ -71,11 +71,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import noria.SimpleStateCell
 import noria.model.ActionContext
 import noria.model.Trigger
 import noria.ui.components.list.ListState
-import noria.ui.events.HandlerScopeImpl
 import noria.windowManagement.api.WindowManager
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.ViewTypeEntity
@@ -91,6 +89,11 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.SemanticsNode
 import fleet.frontend.icons.IconKeys
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import noria.ui.NoriaContent
@@ -330,23 +333,40 @@ class DebugTest {
     }
   }
 
+  @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
   @Test
-  fun `an expression entered in the debug console is evaluated in the stopped frame and its value shown in a note`() {
+  fun `an expression entered in the debug console opened once stopped is evaluated in the stopped frame and its value shown in a note`() {
     Booted
-    change { new(DebugConsoleEntity::class) { listState = ListState() } }
     val session = debuggedSession()
+    val frame = suspend(session, address("console.txt", "val x = 6\n"), evaluatingTo("42"))
+    Booted.await { lookupOne(ActiveDebugFrameEntity::activeFrame, frame) }
+    change { new(DebugConsoleEntity::class) { listState = ListState() } }
     val notebook = Booted.await { session.parent.findDebugNotebook() }
-    suspend(session, address("console.txt", "val x = 6\n"), object : DebugBackend by DebugBackend.None {
-      override suspend fun evaluateText(debugSession: DebugSessionId, debugSuspension: String, stackFrame: DebugStackFrameId,
-                                        context: DebugEvaluateContext, expression: String) =
-        RpcResult.success(DebugVariable(DebugVariableId(UID.random()), 0, null,
-                                        DebugVariablePresentation(expression, "42", "Int", null, " = ", false)))
-    })
     Booted.await { notebook.activeFrame }
-    HandlerScopeImpl(ActionContext()).onNoteInput(findPluginScope(DebugPlugin), notebook, noteInputState = SimpleStateCell(null),
-                                                  expression = "x * 7")
-    val note = Booted.await { lookup(NoteEntity::parent, notebook).firstOrNull { it.debugVariablePointer != null } }
-    assertEquals("x * 7" to "42", note.debugVariablePointer!!.presentation.let { it.name to it.value })
+    // What the console draws of the session's notebook: its prompt, typed into and confirmed with Enter.
+    val scene = ImageComposeScene(800, 400)
+    try {
+      scene.setContent {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin), LocalDurableCells provides HashMap()) {
+          NoriaContextImpl(null).Box { renderProcessNotebook(notebook) }
+        }
+      }
+      fun field() = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }.last { SemanticsProperties.EditableText in it.config }
+      scene.render()
+      field().config[SemanticsActions.RequestFocus].action!!()
+      field().config[SemanticsActions.SetText].action!!(AnnotatedString("x * 7"))
+      scene.render()
+      scene.sendKeyEvent(KeyEvent(Key.Enter, KeyEventType.KeyDown, 0, false, false, false, false,
+                                  java.awt.event.KeyEvent(java.awt.Canvas(), java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n')))
+      val note = Booted.await { lookup(NoteEntity::parent, notebook).firstOrNull { it.debugVariablePointer != null } }
+      assertEquals("x * 7" to "42", note.debugVariablePointer!!.presentation.let { it.name to it.value })
+      Booted.await { scene.render(); scene.texts().takeIf { "42" in it } }
+      // The prompt is empty again, under the note.
+      assertEquals("", field().config[SemanticsProperties.EditableText].text)
+    }
+    finally {
+      scene.close()
+    }
   }
 
   @Test
