@@ -204,7 +204,8 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
     lookup(DebugSuspensionEntity::session, session).forEach { suspension ->
       lookup(DebugStackEntity::suspension, suspension).forEach { stack ->
         lookup(DebugStackFrameEntity::stack, stack).forEach { frame ->
-          lookup(DebugVariableEntity::frame, frame).forEach { it.delete() }
+          // a value that the debug console shows (its note's pointer) stays, as the note draws it after the stop
+          lookup(DebugVariableEntity::frame, frame).filter { lookup(DebugVariableEntityPointer::entity, it).isEmpty() }.forEach { it.delete() }
           lookup(BoundDebugWatchEntity::frame, frame).forEach { it.delete() }
           frame.delete()
         }
