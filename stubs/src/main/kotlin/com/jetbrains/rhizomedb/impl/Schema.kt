@@ -38,12 +38,13 @@ object Schema {
   /** The builder of the registrar that runs on this thread. */
   val building: SchemaBuilder? get() = current.get()
 
-  @Synchronized
+  /** Locks only its own map, not the schema that [ensure] holds while a companion initializes: that companion declares. */
   fun declare(ident: String, unique: Boolean = false, many: Boolean = false,
-              cascadeDeleteBy: Boolean = false, cascadeDelete: Boolean = false): AttributeInfo =
+              cascadeDeleteBy: Boolean = false, cascadeDelete: Boolean = false): AttributeInfo = synchronized(byIdent) {
     byIdent.getOrPut(ident) {
       AttributeInfo(byIdent.size + 1, ident, unique, many, cascadeDeleteBy, cascadeDelete).also { byId[it.id] = it }
     }
+  }
 
   fun declare(property: KProperty<*>, ident: String): AttributeInfo {
     fun has(c: KClass<out Annotation>) =
