@@ -105,8 +105,9 @@ internal fun ScrollState.copy(lastNotebookEntityScrolled: NoteEntity?): ScrollSt
 @Composable
 private fun NoriaContext.noteInput(input: NoteInputModel) {
   val pluginScope = LocalPluginScope.current
-  // Keyed by the editor: the prompt's new editor after an evaluation shows its own text, not the one evaluated.
-  scope(input.editor) {
+  // Keyed by the editor: the prompt's new editor after an evaluation shows its own text, not the one evaluated. An
+  // input drawn again once its editor is gone (the model is made anew with the prompt's next one) draws nothing.
+  if (input.editor.exists()) scope(input.editor) {
     textInput(
       editorModel = input.editor.editorModel(pluginScope, true),
       editorData = editorData(input.editor, theme, previewEditorSettings),
