@@ -1,7 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
 import andel.editor.MutableDocument
-import andel.editor.replaceRange
+import andel.operation.Operation
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
@@ -120,14 +120,8 @@ private fun String.asReplacement(query: TextSearchQuery): String = if (query.reg
 private fun replaceInFile(file: FileAddress, replace: (String) -> String): TextReplaceProgress = try {
   val edited = lookupOne(DocumentFileEntity::fileAddress, file)?.takeIf { it.isDirty }?.document
   if (edited != null) change {
-    val edit = { document: MutableDocument ->
-      val old = document.text.toString()
-      val new = replace(old)
-      // One edit over the part that changed, so that the text around it (and the carets there) stays.
-      val start = old.commonPrefixWith(new).length
-      val end = old.length - old.commonSuffixWith(new).length.coerceAtMost(minOf(old.length, new.length) - start)
-      document.replaceRange(TextRange(start.toLong(), end.toLong()), new.substring(start, new.length - (old.length - end)))
-    }
+    // One edit over the part that changed, so that the text around it (and the carets there) stays.
+    val edit = { document: MutableDocument -> document.text.toString().let { document.edit(Operation.diff(it, replace(it))) } }
     // Through an editor of the document when there is one, so that Undo there takes the replace back.
     val editor = edited.editors.firstOrNull()
     if (editor != null) editor.edit(this) { edit(document) } else mutate(edited) { edit(this) }
