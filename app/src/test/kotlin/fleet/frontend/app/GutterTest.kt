@@ -199,7 +199,7 @@ class GutterTest {
   }
 
   @Test
-  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker, which follows its line, leaves the keys with the text, and clicking again removes it`() {
+  fun `clicking a line's gutter in a JSON file sets its breakpoint, drawn as its marker whose menu disables it, which follows its line, leaves the keys with the text, and clicking again removes it`() {
     val text = "[\n  1,\n  2\n]\n"
     withFoldsFile("marks.json", text, folded = false) { layout, scene ->
       val editorText = awaitText(scene, text).boundsInRoot
@@ -219,6 +219,13 @@ class GutterTest {
           delay(20)
         }
       } ?: fail("the gutter shows no breakpoint")
+      // A secondary press on the marker (drawn at its area's right end) opens its menu, whose item disables the breakpoint.
+      val marker = scene.nodes().first { "icon.breakpoints.breakpointInactive" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }.boundsInRoot
+      SwingUtilities.invokeAndWait {
+        scene.sendPointerEvent(PointerEventType.Press, Offset(marker.right - 4f, marker.center.y), buttons = PointerButtons(isSecondaryPressed = true), button = PointerButton.Secondary)
+      }
+      scene.click(awaitText(scene, "Toggle Breakpoint Enabled"))
+      Started.awaitValue { breakpoints().singleOrNull()?.takeIf { !it.debugBreakpointEntity.debugBreakpoint.enabled } }
       // A line inserted above moves the breakpoint down with its line.
       change { layout.editor.edit(this) { insertAtAllCarets("\n") } }
       Started.awaitValue { breakpoints().singleOrNull()?.takeIf { it.offsetAnchor.getLine() == 2L } }

@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.foundation.focusData
 import noria.ui.compose
+import noria.ui.components.mouseInput
+import noria.ui.composeContent
 import noria.NoriaContext
 import noria.model.Action
 import noria.ui.components.PopupPosition
@@ -74,7 +76,8 @@ fun buildMenu(vararg items: MenuItem?): List<MenuItem> = items.filterNotNull()
 fun NoriaContext.withMenu(menu: (NoriaContext.() -> List<MenuItem>)? = null, content: NoriaContext.() -> Unit = {}) = content()
 
 /**
- * The form whose menu is built for the action context of the click; [content] is drawn (the menu is not shown here). A
+ * The form whose menu is built for the action context of the click: a secondary press on [content] opens [menu]'s items
+ * in a popup where it was pressed (taking the keys when [requestFocus]), built in the action context around [content]. A
  * call whose menu lambda fits both forms takes the plain one above.
  */
 @kotlin.internal.LowPriorityInOverloadResolution
@@ -83,7 +86,22 @@ fun NoriaContext.withMenu(
   menu: @androidx.compose.runtime.Composable NoriaContext.(noria.model.ActionContext) -> List<MenuItem>,
   requestFocus: Boolean = true,
   content: @androidx.compose.runtime.Composable NoriaContext.() -> Unit,
-) = content()
+) {
+  val origin = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<androidx.compose.ui.unit.DpOffset?>(null) }
+  val density = androidx.compose.ui.platform.LocalDensity.current
+  val press = Modifier.mouseInput(onPress = { origin.value = with(density) { androidx.compose.ui.unit.DpOffset(it.position.x.toDp(), it.position.y.toDp()) } },
+                                   buttons = noria.windowManagement.api.MouseButton.Right)
+  composeContent(press) {
+    content()
+    compose {
+      origin.value?.let { at ->
+        noria.ui.components.AnchoredPopup(PopupPosition(position = at), onDismiss = { origin.value = null }, takesKeys = requestFocus) {
+          noria.ui.WithNoriaContext { Menu(menu(noria.LocalActionContext.current())) }
+        }
+      }
+    }
+  }
+}
 
 /** The form whose [content] gives the menu's items for the click's action context (a function object); [body] is drawn. */
 @JvmName("withMenuOfItems")
