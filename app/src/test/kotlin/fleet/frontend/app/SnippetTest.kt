@@ -6,6 +6,7 @@ import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
+import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
 import fleet.api.FileDescriptor
@@ -95,10 +96,15 @@ class SnippetTest {
     completeSnippet(editor)
     assertEquals("for item in list; do", Started.awaitValue { editor.document.text.toString().takeIf { it.contains("done") } }.lines().first())
     assertEquals(TextRange(4, 8), editor.multiCaret.primaryCaret.selection)
+    // Another snippet asked for inside the active one is refused; its typed key stays.
+    change { editor.navigate(this, editor.document.text.toString().indexOf("\ndone").toLong()); editor.edit(this) { insertAtAllCarets("if") } }
+    val refused = completeSnippet(editor)
+    Started.awaitValue { true.takeIf { !refused.exists() } }
+    assertEquals("if\ndone", editor.document.text.toString().lines().drop(1).joinToString("\n").trim())
   }
 
   /** Completion in [editor], confirming its one snippet item. */
-  private fun completeSnippet(editor: EditorEntity) {
+  private fun completeSnippet(editor: EditorEntity): CompletionSessionEntity {
     val actions = FleetActionManager(WindowManager.instance.createWindow())
     actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
     val session = Started.await(CompletionSessionEntity::class) {
@@ -109,6 +115,7 @@ class SnippetTest {
     val snippet = session.subSession!!.filteredItems.value.items.single { it.item is CompletionItem.Snippet }
     actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor).put(ListDataKeys.targetItem, snippet),
                               insertItemAction(session, findPluginScope(CodePlugin)))
+    return session
   }
 
   @Test

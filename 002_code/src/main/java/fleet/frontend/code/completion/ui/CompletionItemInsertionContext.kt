@@ -1,11 +1,14 @@
 package fleet.frontend.code.completion.ui
 
+import andel.editor.insertAtAllCarets
 import andel.undo.UndoGroupKey
 import com.jetbrains.rhizomedb.ChangeScope
 import fleet.common.document.EditorEntity
 import fleet.frontend.code.completion.CompletionApiInserterFacade
 import fleet.frontend.code.completion.CompletionUndoGroupKey
 import fleet.frontend.code.completion.performInsertHandler
+import fleet.frontend.code.snippets.snippetComponent
+import fleet.frontend.editor.edit
 import fleet.protocol.code.completion.CompletionItem
 import kotlinx.coroutines.CoroutineScope
 
@@ -71,11 +74,16 @@ sealed class CompletionItemInsertionContext {
 
   /**
    * A snippet item: the frontend only removes the typed prefix; the service inserts the snippet and
-   * answers the snippet to place, which the insertion result places.
+   * answers the snippet to place, which the insertion result places. An editor with an active snippet
+   * refuses another (SnippetCreationResult), so there the item's key stays typed instead.
    */
   class AsSnippet(override val item: CompletionItem.Snippet, override val scope: CoroutineScope) : CompletionItemInsertionContext() {
     override val textToInsert: String
       get() = ""
+
+    override fun applySpecificEdits(changeScope: ChangeScope, editor: EditorEntity) {
+      if (editor.snippetComponent != null) editor.edit(changeScope, undoGroupKey) { insertAtAllCarets(item.name) }
+    }
   }
 }
 
