@@ -167,8 +167,9 @@ class CodeVisionTest {
     val editor = change { createEditor(document, listOf(CaretPosition(0))) }
     val shell = Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished && it.interlines!!.query(0, 5).any() }
     val usages = (shell.interlines!!.query(0, 5).single().data as CodeVisionInterline).elements.single()
-    usages.onClick(ActionContext().put(FleetDataKeys.editorEntity, editor)
-                     .put(CommonDataKeys.actionManager, FleetActionManager(WindowManager.instance.createWindow())), 0)
+    val context = ActionContext().put(FleetDataKeys.editorEntity, editor)
+      .put(CommonDataKeys.actionManager, FleetActionManager(WindowManager.instance.createWindow()))
+    usages.onClick(context, 0)
     val places = Started.awaitValue {
       byEntityType(PlaceCollectionInterlineEntity::class).firstOrNull { it.editor == editor }?.placeCollection?.session?.places
         ?.map { (it.location as SourceRange).range.start }
@@ -182,6 +183,15 @@ class CodeVisionTest {
       scene.setContent { Box(Modifier.height(interline.height.toHeight(20.dp))) { NoriaContent { interline.renderer!!(this, interline, BoundedOpenMap.empty()) } } }
       scene.render()
       Started.awaitValue { entity.lineBasedHeight.ratio.takeIf { it < 4f } }
+      // Asked where no function is named (`echo`), the search finds nothing, and its interline says so.
+      usages.onClick(context, 12)
+      val none = Started.awaitValue {
+        byEntityType(PlaceCollectionInterlineEntity::class).firstOrNull { it.editor == editor && it.placeCollection.session.places.isEmpty() }
+      }
+      val empty = editor.layout!!.editorMarkup.interlines.findById(none.interlineId)!!.data
+      scene.setContent { NoriaContent { empty.renderer!!(this, empty, BoundedOpenMap.empty()) } }
+      scene.render()
+      assertNotNull(scene.semanticsOwners.firstNotNullOfOrNull { it.rootSemanticsNode.withText("Nothing found") })
     }
     finally {
       scene.close()

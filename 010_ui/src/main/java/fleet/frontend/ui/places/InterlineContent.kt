@@ -1,5 +1,6 @@
 package fleet.frontend.ui.places
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -76,6 +77,7 @@ internal fun NoriaContext.InterlineContent(
     // The places as the tree of their [Match] nodes: it takes the keys while the editor's focus is on this interline (as
     // it is when shown), the arrows move in it, Enter or a click goes to a place; Escape closes the interline.
     val places = session.places.filter { it.exists() }
+    if (session.inflight <= session.finished && places.isEmpty()) this@InterlineContent.Box(content = NothingFoundContent)
     val window = interlineEntity.editor.layout?.ownerTab()?.window()
     val model = TreeModel<PlacesTreeNode>(
       TreeItem(key = placeCollection, children = { places.map { Match(it).toTreeItem({ c, o -> itemCellColors(c, o) }) { _, _, _, _ -> } } }),
