@@ -2,6 +2,10 @@ package fleet.frontend.app
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerButtons
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -64,6 +68,14 @@ class PanelsTest {
       val context = ActionContext().put(FleetDataKeys.window, window).put(CommonDataKeys.initiator, Initiator.MouseEvent)
       actions.performActionImpl(context, setOf(WorkspaceTreeActionId.JumpToFilesTree.id)).second?.await()
       scene.await("the files tree beside the table") { folder in it && "Go to File" in it }
+      // its edge dragged 100 to the right widens it, its width kept in its panel
+      SwingUtilities.invokeAndWait {
+        val pressed = PointerButtons(isPrimaryPressed = true)
+        scene.sendPointerEvent(PointerEventType.Press, Offset(262f, 300f), buttons = pressed, button = PointerButton.Primary)
+        for (x in 272..362 step 10) scene.sendPointerEvent(PointerEventType.Move, Offset(x.toFloat(), 300f), buttons = pressed)
+        scene.sendPointerEvent(PointerEventType.Release, Offset(362f, 300f), button = PointerButton.Primary)
+      }
+      Started.awaitValue { window.leftPanel.length?.takeIf { it > 320f } }
       // a click on the workspace folder's row opens it, and a click again closes it, each shown at once
       fun clickRow() = SwingUtilities.invokeAndWait {
         scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }

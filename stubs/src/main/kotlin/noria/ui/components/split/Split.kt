@@ -1,7 +1,13 @@
 // Stand-in for the host's split view: two parts side by side (or stacked) with a stretch policy.
 package noria.ui.components.split
 
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -143,12 +149,28 @@ fun NoriaContext.splitView(
     direction == SplitDirection.HORIZONTAL -> Modifier.fillMaxWidth(ratio)
     else -> Modifier.fillMaxHeight(ratio)
   }
+  // The splitter between the parts moves the ratio by what the pointer moved, over the split's length ([minLength]'s
+  // minimum length a part keeps).
+  val total = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(1) }
+  val least = (minLength as? StretchPolicy.Ratio)?.minLength ?: 0f
+  val orientation = if (direction == SplitDirection.HORIZONTAL) Orientation.Horizontal else Orientation.Vertical
+  val drag = rememberDraggableState { delta ->
+    state.update { (it as? SplitState.Ratio)?.copy(ratio = (it.ratio + delta / total.value).coerceIn(least, 1f - least)) ?: it }
+  }
   val content: @androidx.compose.runtime.Composable () -> Unit = {
     if (first != null) androidx.compose.foundation.layout.Box(m1) { noria.ui.WithNoriaContext { first() } }
+    if (first != null && second != null && state.value is SplitState.Ratio) {
+      val splitter = (options?.splitterWidth ?: 1.dp) + (options?.splitterHitBoxTolerance ?: 2.dp) * 2
+      androidx.compose.foundation.layout.Box(
+        (if (direction == SplitDirection.HORIZONTAL) Modifier.width(splitter).fillMaxHeight() else Modifier.height(splitter).fillMaxWidth())
+          .draggable(drag, orientation)
+      )
+    }
     if (second != null) androidx.compose.foundation.layout.Box { noria.ui.WithNoriaContext { second() } }
   }
-  if (direction == SplitDirection.HORIZONTAL) androidx.compose.foundation.layout.Row(modifier) { content() }
-  else androidx.compose.foundation.layout.Column(modifier) { content() }
+  val measured = modifier.onSizeChanged { total.value = maxOf(1, if (direction == SplitDirection.HORIZONTAL) it.width else it.height) }
+  if (direction == SplitDirection.HORIZONTAL) androidx.compose.foundation.layout.Row(measured) { content() }
+  else androidx.compose.foundation.layout.Column(measured) { content() }
 }
 
 fun NoriaContext.partPreserveSplitView(

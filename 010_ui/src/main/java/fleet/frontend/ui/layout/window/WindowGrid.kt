@@ -1,5 +1,8 @@
 package fleet.frontend.ui.layout.window
 
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -15,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.Entity
@@ -38,6 +42,8 @@ import noria.ui.components.split.SplitState
 /** The width of a side panel and the height of the bottom panel while the user has not resized them. */
 private val defaultSidePanelLength: Dp = 260.dp
 private val defaultBottomPanelLength: Dp = 220.dp
+/** The least a panel is resized to (the window's splits keep their panels at no less). */
+private val minPanelLength: Dp = 200.dp
 
 /** The window's content under its drag-and-drop root (tabs dragged over this window end up here). */
 @Composable
@@ -132,17 +138,39 @@ private fun panelsGrid(
   right: @Composable (SplitModel) -> Unit,
 ) {
   Row(Modifier.fillMaxSize()) {
-    if (isLeftVisible.value) sidePanel(island, leftSplitLength, left)
+    if (isLeftVisible.value) {
+      sidePanel(island, leftSplitLength, left)
+      panelEdge(Orientation.Horizontal, leftSplitLength, defaultSidePanelLength, 1f)
+    }
     Column(Modifier.weight(1f).fillMaxHeight()) {
       Box(island.weight(1f).fillMaxWidth()) { main() }
       if (isBottomVisible.value) {
         val length = bottomSplitLength?.value ?: defaultBottomPanelLength
         val model = remember { SimpleStateCell<SplitState>(SplitState.Fixed(length)) }
+        panelEdge(Orientation.Vertical, bottomSplitLength, defaultBottomPanelLength, -1f)
         Box(island.height(length).fillMaxWidth()) { bottom(model) }
       }
     }
-    if (isRightVisible.value) sidePanel(island, rightSplitLength, right)
+    if (isRightVisible.value) {
+      panelEdge(Orientation.Horizontal, rightSplitLength, defaultSidePanelLength, -1f)
+      sidePanel(island, rightSplitLength, right)
+    }
   }
+}
+
+/**
+ * The splitter beside a panel (the islands' splitter width with its hit box): a drag sets the panel's [length] (from
+ * [default] while it has none), grown by what the pointer moved in [orientation] times [sign], to no less than a panel's
+ * minimum.
+ */
+@Composable
+private fun panelEdge(orientation: Orientation, length: StateCell<Dp?>?, default: Dp, sign: Float) {
+  val density = LocalDensity.current
+  val drag = rememberDraggableState { delta ->
+    length?.update { ((it ?: default) + with(density) { (delta * sign).toDp() }).coerceAtLeast(minPanelLength) }
+  }
+  val size = if (orientation == Orientation.Horizontal) Modifier.width(5.dp).fillMaxHeight() else Modifier.height(5.dp).fillMaxWidth()
+  Box(size.draggable(drag, orientation))
 }
 
 @Composable
