@@ -135,12 +135,13 @@ private val wheelNotch: Dp = 60.dp
 /**
  * What a vertical scroll core does to its content: shows the part [state]'s position is scrolled to, in the room the
  * core is given (its content as high as it likes), keeps the sizes of both in [state], and scrolls by the mouse wheel
- * within the content.
+ * within the content (unless a scrollable inside it took the turn).
  */
 @PublishedApi
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 internal fun Modifier.scrolledBy(state: StateCell<ScrollState>?): Modifier = if (state == null) this else clipToBounds()
   .onPointerEvent(PointerEventType.Scroll) { event ->
+    if (event.changes.any { it.isConsumed }) return@onPointerEvent
     val s = state.value
     val max = ((s.scrollSize?.height ?: 0.dp) - (s.viewportSize?.height ?: 0.dp)).coerceAtLeast(0.dp)
     val y = (s.position.y + wheelNotch * event.changes.first().scrollDelta.y).coerceIn(0.dp, max)

@@ -1,6 +1,8 @@
 package fleet.frontend.ui.places
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import andel.editor.EditorFocusPlace
@@ -74,7 +76,8 @@ internal fun NoriaContext.InterlineContent(
       UiText("Searching for $subject…")
     }
     // The places as the tree of their [Match] nodes: it takes the keys while the editor's focus is on this interline (as
-    // it is when shown), the arrows move in it, Enter or a click goes to a place; Escape closes the interline.
+    // it is when shown), the arrows move in it, Enter or a click goes to a place; Escape closes the interline. More places
+    // than the interline holds scroll in it.
     val places = session.places.filter { it.exists() }
     val window = interlineEntity.editor.layout?.ownerTab()?.window()
     val model = TreeModel<PlacesTreeNode>(
@@ -88,7 +91,7 @@ internal fun NoriaContext.InterlineContent(
     }
     val focus = remember { FocusRequester() }
     val treeFocused = remember { mutableStateOf(false) }
-    this@InterlineContent.treeView(model, Modifier.contextActions(close).focusRequester(focus).onFocusChanged { treeFocused.value = it.isFocused })
+    this@InterlineContent.treeView(model, Modifier.verticalScroll(rememberScrollState()).contextActions(close).focusRequester(focus).onFocusChanged { treeFocused.value = it.isFocused })
     val focused = ((interlineEntity.editor.layout?.editorFocusPlace as? EditorFocusPlace.Interline)?.interline as? EntityBasedInterline)?.entity == interlineEntity
     // Asked again until the tree has it: the tree may be drawn a frame later, and the focus that comes into the editor
     // from elsewhere lands on its text first.

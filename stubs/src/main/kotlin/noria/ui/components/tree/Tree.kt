@@ -6,6 +6,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.relocation.bringIntoView
+import kotlinx.coroutines.launch
 import fleet.compose.foundation.input.takesKeys
 import fleet.compose.foundation.contextActions
 import fleet.compose.theme.actionContextCollector
@@ -310,12 +312,16 @@ private val cursorRows: MutableMap<StateCell<TreeState>, CursorRowNode> =
 private val menuRows: MutableMap<StateCell<TreeState>, noria.model.ActionContext> =
   java.util.Collections.synchronizedMap(java.util.WeakHashMap())
 
-/** A row's element: the row a right click made the cursor's opens its context menu once there. */
+/**
+ * A row's element: the cursor's row is scrolled into view where the tree scrolls; the row a right click made the cursor's
+ * opens its context menu once there.
+ */
 private class CursorRowNode(val state: StateCell<TreeState>, var isCursor: Boolean) : Modifier.Node() {
   override fun onAttach() = cursor()
 
   fun cursor() {
     if (!isCursor || !isAttached) return
+    coroutineScope.launch { bringIntoView() }
     cursorRows[state] = this
     menuRows.remove(state)?.let { showCursorRowMenu(state, it) }
   }
