@@ -2,7 +2,9 @@ package fleet.frontend.debug
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import fleet.common.debug.DebugEntity
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.TextStyleKeys
@@ -32,9 +34,11 @@ internal fun NoriaContext.DebugValuePopup(
   title: String,
   presentation: DebugValuePresentation,
   entity: DebugEntity,
+  modifier: Modifier = Modifier,
 ) {
-  Column {
-    UiText(title, textStyle = TextStyleKeys.defaultSemiBold)
+  Column(modifier) {
+    // In a row of its own: drawn where it is called, above the value's box.
+    Row { UiText(title, textStyle = TextStyleKeys.defaultSemiBold) }
     Box {
       DebugValueBox(presentation, entity, title)(this)
     }

@@ -2,7 +2,10 @@ package fleet.frontend.debug
 
 import andel.captureOffset
 import andel.intervals.Interval
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
@@ -128,7 +131,9 @@ internal fun NoriaContext.evaluateExpressionPopup(popup: EvaluateExpressionPopup
   when {
     variable != null && variable.exists() -> {
       val presentation = variable.valuePresentation
-      DebugValuePopup(title = (presentation as? DebugVariablePresentation)?.name ?: "", presentation = presentation, entity = variable)
+      // As wide as a value's popup proposes (DebugValueProposedSize), a longer value wrapping in it.
+      DebugValuePopup(title = (presentation as? DebugVariablePresentation)?.name ?: "", presentation = presentation, entity = variable,
+                      modifier = Modifier.width(DebugValueProposedSize().width ?: Dp.Unspecified))
     }
     popup.initialPopupDelayPassed -> UiText("Evaluating…")
   }

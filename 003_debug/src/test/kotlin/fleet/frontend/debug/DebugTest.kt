@@ -432,6 +432,10 @@ class DebugTest {
       scene.setContent { NoriaContextImpl(null).Box { evaluateExpressionPopup(popup) } }
       scene.render()
       assertTrue("42" in scene.texts(), "${scene.texts()}")
+      // The expression over its value.
+      val texts = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }.filter { SemanticsProperties.Text in it.config }
+      fun bounds(text: String) = texts.first { it.config[SemanticsProperties.Text].any { t -> t.text == text } }.boundsInRoot
+      assertTrue(bounds("total").bottom <= bounds("42").top, "${bounds("total")} ${bounds("42")}")
     }
     finally {
       scene.close()

@@ -310,14 +310,15 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
     return taker
   }
 
-  /** Gives the focus into [target], a group of a place or this element (when its own focus is bound). */
-  fun focusInto(target: TraversableNode) {
-    if (if (target is FocusBindingGroupNode) target.hadFocus else hadFocus) return
+  /** Gives the focus into [target], a group of a place or this element (when its own focus is bound): whether an element takes it. */
+  fun focusInto(target: TraversableNode): Boolean? {
+    if (if (target is FocusBindingGroupNode) target.hadFocus else hadFocus) return null
     fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(target.traverseKey) { inside = it === target; !inside }; inside }
     val element = FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target as DelegatableNode)
     // A group whose element that takes keys is not drawn yet (a terminal that is starting) waits for it.
     if (element == null) pending = if (target is FocusBindingGroupNode) target.place else true
     runCatching { element?.requestFocus() }
+    return element != null
   }
 
   override fun onFocusEvent(focusState: androidx.compose.ui.focus.FocusState) {
@@ -332,6 +333,24 @@ private data class FocusBindingElement(val binding: FocusBinding<*>) : ModifierN
   override fun update(node: FocusBindingNode) {
     node.binding = binding
   }
+}
+
+/**
+ * The focus that left the elements of [node] (a window's content) goes into the place holding the focus of the first focus
+ * binding within it (the window's focused panel, a view shown focused there too): false while that place's group awaits an
+ * element that takes keys, null when no group of the place shows or it has the focus already.
+ */
+fun focusIntoFocusedPlace(node: DelegatableNode): Boolean? {
+  var binding: FocusBindingNode? = null
+  node.traverseDescendants(FocusBindingKey) { binding = it as FocusBindingNode; TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal }
+  val bound = binding?.takeIf { !it.ownFocus } ?: return null
+  val place = bound.place() ?: return null
+  var group: FocusBindingGroupNode? = null
+  bound.traverseDescendants(FocusBindingGroupKey) {
+    if ((it as FocusBindingGroupNode).place == place) group = it
+    if (group == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
+  }
+  return bound.focusInto(group ?: return null)
 }
 
 /**

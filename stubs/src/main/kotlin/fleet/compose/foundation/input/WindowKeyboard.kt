@@ -104,10 +104,15 @@ fun WindowKeyboard(window: Window, content: @Composable () -> Unit) {
   val rootFocus = remember { FocusRequester() }
   val popups = remember { KeyPopups() }
   Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window, popups)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
-    // The focus lost, or left with the window itself (a popup's element that had it went), goes back to the element that
-    // took it last and still shows and takes it (not a header's button that gives it away).
+    // The focus lost, or left with the window itself (a popup's element that had it went), goes back to the place that holds
+    // the window's focus (a view shown focused meanwhile keeps it, the window holding it until the view's element that takes
+    // keys shows), else to the element that took it last and still shows and takes it (not a header's button that gives it away).
     if (!state.hasFocus || state.isFocused) java.awt.EventQueue.invokeLater {
-      runCatching { FocusWatcher.focusedLately.reversed().firstOrNull { it.get()?.run { node.isAttached && requestFocus() } == true } ?: rootFocus.requestFocus() }
+      runCatching {
+        val placed = keyPaths[window.windowId]?.let { fleet.compose.foundation.focusIntoFocusedPlace(it) }
+        if (placed == false) rootFocus.requestFocus()
+        else if (placed == null) FocusWatcher.focusedLately.reversed().firstOrNull { it.get()?.run { node.isAttached && requestFocus() } == true } ?: rootFocus.requestFocus()
+      }
     }
   }.focusTarget()) {
     CompositionLocalProvider(LocalKeyPopups provides popups) { content() }
@@ -148,7 +153,12 @@ private data class KeyPopupElement(val popups: KeyPopups) : ModifierNodeElement<
   }
 }
 
-private class TextFieldNode : FocusWatcher()
+private class TextFieldNode : FocusWatcher() {
+  override fun onAttach() {
+    super.onAttach()
+    fleet.compose.foundation.takeAwaitedFocus(this)
+  }
+}
 
 /** Whether [node] marks a text field ([editsTextItself]). */
 internal fun isTextField(node: Any): Boolean = node is TextFieldNode
