@@ -2,10 +2,12 @@ package fleet.frontend.debug
 
 import andel.captureOffset
 import andel.intervals.Interval
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
@@ -131,9 +133,10 @@ internal fun NoriaContext.evaluateExpressionPopup(popup: EvaluateExpressionPopup
   when {
     variable != null && variable.exists() -> {
       val presentation = variable.valuePresentation
-      // As wide as a value's popup proposes (DebugValueProposedSize), a longer value wrapping in it.
+      // Padded as a value's popup is (debugValuePopupContent), as wide as it proposes (DebugValueProposedSize), a longer
+      // value wrapping in it.
       DebugValuePopup(title = (presentation as? DebugVariablePresentation)?.name ?: "", presentation = presentation, entity = variable,
-                      modifier = Modifier.width(DebugValueProposedSize().width ?: Dp.Unspecified))
+                      modifier = Modifier.padding(8.dp).width(DebugValueProposedSize().width ?: Dp.Unspecified))
     }
     popup.initialPopupDelayPassed -> UiText("Evaluating…")
   }
