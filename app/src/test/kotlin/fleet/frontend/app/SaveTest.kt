@@ -23,6 +23,7 @@ import fleet.kernel.change
 import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonTrigger
+import noria.model.Trigger
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import java.nio.file.Path
@@ -53,8 +54,14 @@ class SaveTest {
   @Test
   fun `the Save action trims the lines' trailing whitespace, ends the text with a newline and writes it to its file`() =
     withEditedFile("save-action.txt", "text  \nmore\t") { path, editor ->
-      FleetActionManager(WindowManager.instance.createWindow())
-        .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.SaveFile)).second!!.await()
+      val actions = FleetActionManager(WindowManager.instance.createWindow())
+      suspend fun perform(trigger: Trigger) = actions.performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(trigger)).second!!.await()
+      // Undone back to the text on disk, the file has no unsaved edits (its tab no modified mark); redone, it has them.
+      perform(CommonTrigger.Undo)
+      assertEquals(false, editor.document.documentFileEntity!!.isDirty)
+      perform(CommonTrigger.Redo)
+      assertEquals(true, editor.document.documentFileEntity!!.isDirty)
+      perform(CommonTrigger.SaveFile)
       assertEquals("edited text\nmore\n", Started.awaitValue { Files.readString(path).takeIf { it != "text  \nmore\t" && it.isNotEmpty() } })
     }
 

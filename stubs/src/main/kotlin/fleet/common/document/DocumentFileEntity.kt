@@ -34,8 +34,8 @@ interface DocumentFileEntity : LegacyEntity {
   var writeCount: Long
   var documentFileId: UID?
 
-  /** Whether there are edits since the last save. */
-  val isDirty: Boolean get() = operationsSinceLastSave.operations.isNotEmpty()
+  /** Whether the edits since the last save, one after the other, change the text (an undo back to it leaves it clean). */
+  val isDirty: Boolean get() = !operationsSinceLastSave.operations.fold(Operation.empty()) { a, b -> andel.operation.compose(a, b) }.isIdentity
 
   companion object : HostEntityType<DocumentFileEntity>(DocumentFileEntity::class)
 }

@@ -1,5 +1,7 @@
 package fleet.frontend.ui.gotoPanel
 
+import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rhizomedb.asOf
 import fleet.common.document.DocumentEntity
 import fleet.common.document.scratch
 import fleet.common.document.title
@@ -35,7 +37,8 @@ fun getRecentFiles(matcher: GotoMatcher): List<GotoFileItem> {
     }
   }
 
-  return recentNavigations.mapNotNull(::convertEntity)
+  // The records are read in one snapshot: the recents maintenance deletes the oldest of them as new ones come.
+  return asOf(DbContext.threadBound.impl) { recentNavigations.mapNotNull(::convertEntity) }
     .filter {
       // Items of any other kind never match.
       when (it) {
