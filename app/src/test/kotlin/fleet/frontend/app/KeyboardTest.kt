@@ -310,6 +310,10 @@ class KeyboardTest {
     Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; texts().any { it.trimEnd().endsWith("#") || it.trimEnd().endsWith("$") }.takeIf { it } }
     scene.type("echo ab") { true }
     scene.press(VK_ENTER, char = '\n') { texts().any { text -> text.lines().any { it == "ab" } }.takeIf { it } }
+    // With another tab shown over the terminal in its panel, Ctrl+backquote shows the terminal again: the panel stays.
+    val group = fleet.frontend.run.impl.terminal.terminalViewOf(window)!!.parent as TabGroupEntity
+    change { group.active = null }
+    scene.press(VK_BACK_QUOTE, ctrl = true) { (window.bottomPanel.visible && group.active != null).takeIf { it } }
     assertEquals("one", editor.document.text.toString())
   }
 

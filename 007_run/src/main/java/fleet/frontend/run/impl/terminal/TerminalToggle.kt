@@ -28,9 +28,9 @@ fun terminalViewOf(window: WindowEntity?): ViewEntity<*>? =
   }
 
 /**
- * Toggles the terminal of the action's window: when the window's terminal is in a side or bottom panel that shows, the
- * panel is hidden; else the terminal is shown and focused, or a new one is opened (with the focus) when the window has
- * none.
+ * Toggles the terminal of the action's window: when the window's terminal shows in a side or bottom panel (the panel
+ * shows, the terminal is its tab group's active tab), the panel is hidden; else the terminal is shown and focused, or a
+ * new one is opened (with the focus) when the window has none.
  */
 suspend fun toggleTerminal(pluginScope: PluginScope, actionContext: ActionContext) {
   val window = actionContext.windowEntity ?: lastFocusedWindowOrNull() ?: return
@@ -41,7 +41,8 @@ suspend fun toggleTerminal(pluginScope: PluginScope, actionContext: ActionContex
   }
   change {
     val panel = terminal.parentOrSelf(SplitPanelEntity::class)
-    if (panel != null && panel.visible && panel.windowPanel() != WindowPanel.Main) panel.visible = false
+    if (panel != null && panel.visible && panel.windowPanel() != WindowPanel.Main &&
+        terminal.parent?.isChildVisible(terminal) == true) panel.visible = false
     else show(terminal, ShowOpts(window = window, focus = true))
   }
 }
