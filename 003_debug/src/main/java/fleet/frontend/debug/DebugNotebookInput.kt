@@ -103,7 +103,7 @@ internal fun ScrollState.copy(lastNotebookEntityScrolled: NoteEntity?): ScrollSt
 
 /** The one-line editor of a note's or the prompt's input; confirming it confirms the input. */
 @Composable
-private fun NoriaContext.noteInput(input: NoteInputModel) {
+private fun NoriaContext.noteInput(input: NoteInputModel, autoFocus: Boolean = false) {
   val pluginScope = LocalPluginScope.current
   // Keyed by the editor: the prompt's new editor after an evaluation shows its own text, not the one evaluated. An
   // input drawn again once its editor is gone (the model is made anew with the prompt's next one) draws nothing.
@@ -113,6 +113,7 @@ private fun NoriaContext.noteInput(input: NoteInputModel) {
       editorData = editorData(input.editor, theme, previewEditorSettings),
       modifier = Modifier.fillMaxWidth(),
       onConfirm = input.onConfirm,
+      autoFocus = autoFocus,
     )
   }
 }
@@ -123,9 +124,9 @@ internal fun note(context: NoriaContext, step: NotebookStepModel) = context.comp
   Column(Modifier.fillMaxWidth()) { step.output(this) }
 }
 
-/** The prompt of the notebook: the input of the next expression. */
+/** The prompt of the notebook: the input of the next expression, which takes the keys when it shows (after an evaluation too). */
 internal fun promptInput(context: NoriaContext, model: NotebookModel) = context.composeContent(Modifier.fillMaxWidth()) {
-  noteInput(model.prompt)
+  noteInput(model.prompt, autoFocus = true)
 }
 
 /** The debug console notebook of [runNodeEntity]'s process: its steps in order, then the prompt, one under another. */
