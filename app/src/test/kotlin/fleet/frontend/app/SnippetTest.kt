@@ -93,10 +93,11 @@ class SnippetTest {
     val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
     runBlocking { findDocumentApi(address).openTextFile(address) }
     val editor = change { createEditor(Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }, listOf(CaretPosition(3))) }
-    completeSnippet(editor)
+    val placed = completeSnippet(editor)
     assertEquals("for item in list; do", Started.awaitValue { editor.document.text.toString().takeIf { it.contains("done") } }.lines().first())
     assertEquals(TextRange(4, 8), editor.multiCaret.primaryCaret.selection)
     // Another snippet asked for inside the active one is refused; its typed key stays.
+    Started.awaitValue { true.takeIf { !placed.exists() } }
     change { editor.navigate(this, editor.document.text.toString().indexOf("\ndone").toLong()); editor.edit(this) { insertAtAllCarets("if") } }
     val refused = completeSnippet(editor)
     Started.awaitValue { true.takeIf { !refused.exists() } }
