@@ -276,7 +276,8 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
 
   /**
    * A place that comes to hold the focus (a split shown focused, a panel shown with a new view) takes it: its element that
-   * had it last, else its first that takes keys itself (a panel with none leaves the focus where it is). An element whose
+   * took keys last, else its first that takes keys itself, else the one that had it last (not a tab's header clicked
+   * there, while a view that takes keys shows; a panel with none leaves the focus where it is). An element whose
    * own focus the binding reads takes it when that reads true (a view shown focused), drawn so too.
    */
   override fun onAttach() {
@@ -314,7 +315,8 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
   fun focusInto(target: TraversableNode): Boolean? {
     if (if (target is FocusBindingGroupNode) target.hadFocus else hadFocus) return null
     fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(target.traverseKey) { inside = it === target; !inside }; inside }
-    val element = FocusWatcher.focusedLately.reversed().firstNotNullOfOrNull { it.get()?.takeIf(::inside) } ?: keyTaker(target as DelegatableNode)
+    val lately = FocusWatcher.focusedLately.reversed().mapNotNull { it.get()?.takeIf(::inside) }
+    val element = lately.firstOrNull { fleet.compose.foundation.input.takesKeys(it) } ?: keyTaker(target as DelegatableNode) ?: lately.firstOrNull()
     // A group whose element that takes keys is not drawn yet (a terminal that is starting) waits for it.
     if (element == null) pending = if (target is FocusBindingGroupNode) target.place else true
     runCatching { element?.requestFocus() }
