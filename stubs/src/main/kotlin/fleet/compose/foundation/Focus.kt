@@ -290,15 +290,21 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
           return@collect
         }
         if (first.also { first = false }) return@collect
-        var group: FocusBindingGroupNode? = null
-        if (!ownFocus) traverseDescendants(FocusBindingGroupKey) {
-          if ((it as FocusBindingGroupNode).place == place) group = it
-          if (group == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
-        }
+        val group = groupOf(place)
         pending = place.takeIf { group == null && !ownFocus }
         focusInto(group ?: return@collect)
       }
     }
+  }
+
+  /** The first group of [place] within this binding. */
+  fun groupOf(place: Any?): FocusBindingGroupNode? {
+    var group: FocusBindingGroupNode? = null
+    traverseDescendants(FocusBindingGroupKey) {
+      if ((it as FocusBindingGroupNode).place == place) group = it
+      if (group == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
+    }
+    return group
   }
 
   /** The first element in [group] that takes keys itself (an input handler, a text field, an editor's input area). */
@@ -343,16 +349,15 @@ private data class FocusBindingElement(val binding: FocusBinding<*>) : ModifierN
  * element that takes keys, null when no group of the place shows or it has the focus already.
  */
 fun focusIntoFocusedPlace(node: DelegatableNode): Boolean? {
+  val bound = firstBinding(node)?.takeIf { !it.ownFocus } ?: return null
+  return bound.focusInto(bound.groupOf(bound.place() ?: return null) ?: return null)
+}
+
+/** The first focus binding within [node]. */
+private fun firstBinding(node: DelegatableNode): FocusBindingNode? {
   var binding: FocusBindingNode? = null
   node.traverseDescendants(FocusBindingKey) { binding = it as FocusBindingNode; TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal }
-  val bound = binding?.takeIf { !it.ownFocus } ?: return null
-  val place = bound.place() ?: return null
-  var group: FocusBindingGroupNode? = null
-  bound.traverseDescendants(FocusBindingGroupKey) {
-    if ((it as FocusBindingGroupNode).place == place) group = it
-    if (group == null) TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal else TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
-  }
-  return bound.focusInto(group ?: return null)
+  return binding
 }
 
 /**
@@ -360,9 +365,7 @@ fun focusIntoFocusedPlace(node: DelegatableNode): Boolean? {
  * binding within [node] (a window's: its focused panel); none when no such element is there.
  */
 fun inFocusedPlace(node: DelegatableNode, elements: List<DelegatableNode>): DelegatableNode? {
-  var binding: FocusBindingNode? = null
-  node.traverseDescendants(FocusBindingKey) { binding = it as FocusBindingNode; TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal }
-  val place = binding?.place() ?: return null
+  val place = firstBinding(node)?.place() ?: return null
   return elements.firstOrNull { element ->
     var group: FocusBindingGroupNode? = null
     element.traverseAncestors(FocusBindingGroupKey) { group = it as FocusBindingGroupNode; false }
