@@ -166,7 +166,8 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
 
   private fun suspend(line: Int, function: String, variables: List<Pair<String, String>>) {
     val offset = debuggee.script.path.toString().let { File(it).readLines().take(line - 1).sumOf { text -> text.length + 1 } }
-    suspension = change {
+    // The stop is the debugger's in the change that shows it: a stop seen is one that evaluates and steps.
+    change {
       clearSuspension()
       val suspension = new(DebugSuspensionEntity::class) {
         session = this@ShellDebugSession.session
@@ -192,7 +193,7 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
       }
       variables.forEach { (name, value) -> DebugVariableEntity(frame, variable(name, value), frame) }
       if (node.exists()) node.status = RunNodeStatus.SUSPEND
-      suspension
+      this@ShellDebugSession.suspension = suspension
     }
   }
 
