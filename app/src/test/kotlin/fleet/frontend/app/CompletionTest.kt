@@ -58,13 +58,13 @@ class CompletionTest {
   }
 
   @Test
-  fun `the caret moved before the word being completed ends the completion`() {
+  fun `the caret moved back to the start of the word being completed ends the completion`() {
     Started.plugins
     val editor = change { createEditor(shared { createDocument(Text.makeText("print(1)\npr"), writable = true) }, listOf(CaretPosition(11))) }
     FleetActionManager(WindowManager.instance.createWindow())
       .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.Completion))
     Started.await(CompletionSessionEntity::class) { it.editor == editor && it.subSession!!.showList }
-    change { editor.mutateNoCommand(this) { moveAllCarets { it.move(CaretPosition(8)) } } }
+    change { editor.mutateNoCommand(this) { moveAllCarets { it.move(CaretPosition(9)) } } }
     Started.awaitValue { true.takeIf { editor.completionSession == null } }
   }
 

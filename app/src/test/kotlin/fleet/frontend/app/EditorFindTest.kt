@@ -86,6 +86,8 @@ class EditorFindTest {
       SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) }
       awaitDrawn("1/2")
       assertTrue(drawn.contains("1/2"), "the Regex toggle did not search the query as a pattern")
+      // The toggle leaves the focus in the find field, where typing goes on.
+      SwingUtilities.invokeAndWait { scene.render(); assertTrue(scene.fields().any { it.config.getOrElse(SemanticsProperties.Focused) { false } }, "the Regex toggle took the focus") }
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

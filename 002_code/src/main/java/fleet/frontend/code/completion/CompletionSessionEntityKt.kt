@@ -84,8 +84,10 @@ internal fun ChangeScope.followTypedPrefix(subSession: CompletionSubSession, car
   if (!subSession.exists() || !completionSubSessionActive(subSession.parentCompletion, subSession)() || subSession.inserting) return
   val document = subSession.parentCompletion.document
   val start = subSession.completionListOffset()
-  // A caret before the word being completed (moved left of it, or text put back at its start by Undo) ends the session.
-  if (caretOffset < start || caretOffset < subSession.completionRangeMarker.range.start) return subSession.parentCompletion.close(this)
+  // A caret before the word being completed (moved left of it, or back to its start as Home does, or text put back at its start by
+  // Undo) ends the session.
+  if (caretOffset < start || caretOffset < subSession.completionRangeMarker.range.start ||
+      caretOffset == start && caretOffset < subSession.primaryCaretPosition.offset) return subSession.parentCompletion.close(this)
   if (caretOffset == subSession.primaryCaretPosition.offset) return
   subSession.primaryCaretPosition = fleet.common.document.SourcePosition(document, caretOffset)
   subSession.completionPrefix = document.text.substring(start, caretOffset)

@@ -1,6 +1,7 @@
 package fleet.frontend.ui.places
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.intellij.openapi.util.text.Strings
@@ -21,7 +22,7 @@ import noria.ui.components.tree.TreeModel
 
 /**
  * The header of a place collection's column (whose scope renders as a context too): "Searching for" while the
- * collection's session still searches, else what it holds ("Usages of"), then its [action]. The tree of the places
+ * collection's session still searches, else what it holds ("Usages of"), then its [action], on one line. The tree of the places
  * ([treeModel], its focus requester, action context and speed search) is drawn below it by the column.
  */
 internal fun ColumnScope.PlacesHeader(
@@ -35,8 +36,10 @@ internal fun ColumnScope.PlacesHeader(
   val session = places.session
   val title = if (session.inflight > session.finished) "Searching for"
               else "${Strings.pluralize(capitalizeWithCurrentLocale(places.subject))} of"
-  (this as NoriaContext).UiText(text = title, style = TextStyleKeys.defaultSemiBold)
-  action()
+  this.Row {
+    UiText(text = title, style = TextStyleKeys.defaultSemiBold, modifier = Modifier.weight(1f))
+    action()
+  }
 }
 
 /** The action of a place collection's header, in its column: the button that opens the collection in a tab. */

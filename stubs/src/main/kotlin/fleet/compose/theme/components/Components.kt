@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.components.modifiers.TooltipText
 import fleet.compose.theme.keys.ThemeKeys
@@ -697,7 +698,7 @@ fun NoriaContext.ToggleButton(
   isSelected: Boolean? = null,
   selected: Boolean? = null,
   disabled: Boolean = false,
-  focusable: Boolean = true,
+  focusable: Boolean = false,
   label: String? = null,
   icon: ThemeKey<String>? = null,
   interaction: (() -> Unit)? = null,
@@ -705,8 +706,11 @@ fun NoriaContext.ToggleButton(
 ) {
   val on = isSelected ?: selected ?: value
   val click = onClick ?: interaction
-  button(label, icon, if (on) style.copy(colors = style.selectedColors) else style, !disabled, modifier) { click?.invoke() ?: onToggle(!on) }
+  button(label, icon, if (on) style.copy(colors = style.selectedColors) else style, !disabled, modifier.focusableIf(focusable)) { click?.invoke() ?: onToggle(!on) }
 }
+
+/** A toggle not [focusable] (as its callers have it, unless they ask) leaves the focus where it is when clicked: in the field beside it. */
+private fun Modifier.focusableIf(focusable: Boolean) = if (focusable) this else nonFocusable()
 
 /** The form led by the icon (`ToggleButton(icon, isSelected, style = s) { ... }`, `ToggleButton(icon, modifier = m, isSelected = b) { ... }`). */
 fun NoriaContext.ToggleButton(
@@ -718,7 +722,7 @@ fun NoriaContext.ToggleButton(
   onClick: () -> Unit = {},
 ) {
   val on = isSelected ?: selected
-  button(null, icon, if (on) style.copy(colors = style.selectedColors) else style, true, modifier, onClick)
+  button(null, icon, if (on) style.copy(colors = style.selectedColors) else style, true, modifier.nonFocusable(), onClick)
 }
 
 /**
@@ -730,11 +734,11 @@ fun NoriaContext.ToggleButton(
   modifier: Modifier,
   style: ToggleButtonStyle = toggleButtonStyle(),
   disabled: Boolean = false,
-  focusable: Boolean = true,
+  focusable: Boolean = false,
   onClick: noria.ui.events.HandlerScope.() -> Unit = {},
 ) {
   val context = actionContext
-  button(null, icon, style.copy(colors = style.unselectedColors), !disabled, modifier) { noria.ui.events.HandlerScope(context).onClick() }
+  button(null, icon, style.copy(colors = style.unselectedColors), !disabled, modifier.focusableIf(focusable)) { noria.ui.events.HandlerScope(context).onClick() }
 }
 
 fun NoriaContext.GhostToggleButton(value: Boolean = false, onToggle: (Boolean) -> Unit = {}, icon: ThemeKey<String>? = null, modifier: Modifier = Modifier) =
@@ -920,6 +924,6 @@ fun NoriaContext.ToggleButton(
   value: Boolean = false,
   style: ToggleButtonStyle = toggleButtonStyle(),
   onToggle: (noria.ui.events.HandlerScope) -> Unit,
-) = button(null, icon, if (value) style.copy(colors = style.selectedColors) else style, true, modifier) {
+) = button(null, icon, if (value) style.copy(colors = style.selectedColors) else style, true, modifier.nonFocusable()) {
   onToggle(noria.ui.events.HandlerScope(actionContext))
 }
