@@ -208,6 +208,8 @@ class KeyboardTest {
     scene.press<String>(VK_C, ctrl = true) {
       runCatching { java.awt.Toolkit.getDefaultToolkit().systemClipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor) as String }.getOrNull()?.takeIf { it == "beta" }
     }
+    // The keymap's Toggle Case chord changes the selected word's case.
+    scene.press<String>(VK_U, ctrl = true, shift = true) { editor.document.text.toString().takeIf { it == "alpha BETA" } }
   }
 
   @Test

@@ -180,7 +180,7 @@ fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.compo
 
 /**
  * The keys of a list: Confirm activates the item under the cursor (else the first, when [implicitFirst]; in the action's
- * context with the list's focus data; with none the key goes on), the arrows move the cursor.
+ * context with the list's focus data; with none the key goes on), Alternative Confirm too (by the list's action), the arrows move the cursor.
  */
 fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFirst: Boolean = true): List<noria.model.Action> {
   val selectable = { model.items.filter { it.selectable } }
@@ -194,13 +194,26 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFir
     model.state.update { it.copy(cursorKey = next.key) }
     model.onSelect?.invoke(HandlerScope, values(next))
   }
+  // The item activated (the implicit first too) becomes the cursor's, so that the list's selection (its focus data) names it.
+  fun activated() = (model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst })?.also { first -> model.state.update { it.copy(cursorKey = first.key) } }
   return listOf(
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
       callback {
-        // The item activated (the implicit first too) becomes the cursor's, so that the list's selection (its focus data) names it.
-        val item = (model.cursorItem ?: selectable().firstOrNull()?.takeIf { implicitFirst })?.also { first -> model.state.update { it.copy(cursorKey = first.key) } }
+        val item = activated()
         if (item == null) propagate() else model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(item))
+      }
+    },
+    // The alternative confirm (open in a split) is the list's own action, performed in its context on the item activated.
+    noria.model.buildAction(noria.model.ActionId("list/alternative-confirm"), "Alternative Confirm") {
+      shortcut(noria.model.CommonTrigger.AlternativeConfirm)
+      var forwarding = false
+      callback {
+        if (forwarding || activated() == null) propagate()
+        else try {
+          forwarding = true
+          if (noria.model.performAction(model.contextAt(actionContext), noria.model.CommonTrigger.AlternativeConfirm) != noria.model.Propagate.STOP) propagate()
+        } finally { forwarding = false }
       }
     },
     noria.model.buildAction(noria.model.ActionId("list/next"), "Next Item") {
