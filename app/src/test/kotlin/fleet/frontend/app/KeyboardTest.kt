@@ -333,6 +333,13 @@ class KeyboardTest {
     scene.press(VK_P, ctrl = true, shift = true) { (fieldShown() && !caretShown()).takeIf { it } }
     scene.press(VK_ESCAPE) { (!fieldShown() && caretShown()).takeIf { it } }
     scene.type("Y") { editor.document.text.toString() == "ZYone" }
+    // An action chosen in Go to Action opens its panel, whose field gets the typing (not the editor under it).
+    scene.press(VK_P, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    fun listed() = nodes().any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { "Go to File" in it.text } }
+    scene.type("go to file") { listed() }
+    scene.press(VK_ENTER, char = '\n') { (fieldShown() && !listed()).takeIf { it } }
+    scene.type("keys") { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull()?.currentQuery == "keys" }
+    assertEquals("ZYone", editor.document.text.toString())
   }
 
   @Test

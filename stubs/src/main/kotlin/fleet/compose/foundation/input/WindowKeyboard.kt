@@ -103,11 +103,15 @@ fun Modifier.editsTextItself(): Modifier = this then TextFieldElement
 fun WindowKeyboard(window: Window, content: @Composable () -> Unit) {
   val rootFocus = remember { FocusRequester() }
   val popups = remember { KeyPopups() }
+  val last = remember { arrayOfNulls<FocusState>(1) }
   Box(Modifier.fillMaxSize().then(WindowKeyboardElement(window, popups)).focusRequester(rootFocus).onFocusChanged { state: FocusState ->
+    last[0] = state
     // The focus lost, or left with the window itself (a popup's element that had it went), goes back to the place that holds
     // the window's focus (a view shown focused meanwhile keeps it, the window holding it until the view's element that takes
-    // keys shows), else to the element that took it last and still shows and takes it (not a header's button that gives it away).
+    // keys shows), else to the element that took it last and still shows and takes it (not a header's button that gives it away);
+    // not once an element took it meanwhile (the field of a panel that an action chosen in the one that went opened).
     if (!state.hasFocus || state.isFocused) java.awt.EventQueue.invokeLater {
+      if (last[0]?.let { it.hasFocus && !it.isFocused } == true) return@invokeLater
       runCatching {
         val placed = keyPaths[window.windowId]?.let { fleet.compose.foundation.focusIntoFocusedPlace(it) }
         if (placed == false) rootFocus.requestFocus()
