@@ -208,6 +208,11 @@ class KeyboardTest {
     scene.press<String>(VK_C, ctrl = true) {
       runCatching { java.awt.Toolkit.getDefaultToolkit().systemClipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor) as String }.getOrNull()?.takeIf { it == "beta" }
     }
+    // A press with Shift, later, selects from where the selection starts to where it lands.
+    val start = text.boundsInRoot.topLeft + Offset(1f, text.boundsInRoot.height / 2)
+    val shift = androidx.compose.ui.input.pointer.PointerKeyboardModifiers(isShiftPressed = true)
+    SwingUtilities.invokeAndWait { for (type in listOf(PointerEventType.Press, PointerEventType.Release)) scene.sendPointerEvent(type, start, timeMillis = t + 1000, keyboardModifiers = shift) }
+    Started.awaitValue<Any> { editor.multiCaret.primaryCaret.selection.takeIf { it.start == 0L && it.end == 6L } }
   }
 
   @Test

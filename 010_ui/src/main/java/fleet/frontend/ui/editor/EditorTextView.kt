@@ -16,6 +16,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.isShiftPressed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -195,7 +196,7 @@ fun NoriaContext.editorView(
   // The area under the text too, as high as the view below the editor box's 12 dp top padding at least: a press (past a
   // line's end, or under the last line) takes the focus and puts the caret where it lands, on the last line under it, by the
   // editor's Set Caret with Selection: a second press soon after selects the word, a third the line; a drag selects from
-  // where it started.
+  // where it started, a press with Shift from where the caret's selection starts.
   androidx.compose.foundation.layout.Box(Modifier.heightIn(min = ((scroll?.viewportSize?.height ?: 0.dp) - 12.dp).coerceAtLeast(0.dp)).pointerInput(focus) {
     awaitEachGesture {
       val down = awaitFirstDown()
@@ -205,10 +206,12 @@ fun NoriaContext.editorView(
       val count = (if (again) clicks[0] + 1 else 1).also { clicks[0] = it; lastPress[0] = down.position }
       fun offsetAt(point: Offset) = pressed.value.let { (model, text) -> model.editor.document.captureOffset(text.toText(l.getOffsetForPosition(point))) }
       val origin = offsetAt(down.position)
+      val anchor = editorData.value.mainCaret.carets.firstOrNull()?.takeIf { currentEvent.keyboardModifiers.isShiftPressed }
+        ?.let { c -> pressed.value.first.editor.document.captureOffset(if (c.offset == c.selection.start) c.selection.end else c.selection.start) }
       fun click(target: CapturedOffset, from: CapturedOffset?) = collector.collectActionContext().withTargetOffset(target).withClickCount(count.toInt()).put(CommonDataKeys.addCaretMode, false)
         .let { c -> if (from == null) c else c.put(CommonDataKeys.originOffset, from) }.performAction(CommonTrigger.SetCaretWithSelection)
-      click(origin, null)
-      drag(down.id) { change -> click(offsetAt(change.position), origin) }
+      click(origin, anchor)
+      drag(down.id) { change -> click(offsetAt(change.position), anchor ?: origin) }
       clicks[1] = currentEvent.changes.firstOrNull()?.uptimeMillis ?: down.uptimeMillis
     }
   }) {
