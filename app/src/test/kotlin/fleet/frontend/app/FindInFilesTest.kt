@@ -168,14 +168,19 @@ class FindInFilesTest {
         // The field shows above the matches (their count first), not under them.
         val count = scene.awaitText("2 matches").boundsInRoot
         assertTrue(field.boundsInRoot.bottom <= count.top, "the replacement field at ${field.boundsInRoot} lies under the count at $count")
-        scene.click(scene.awaitText("quuxword again").boundsInRoot.center, double = false)
-        delay(600) // a click's tap, told from a double click's once that one's time is past
         val replace = scene.awaitText("Replace").boundsInRoot
-        SwingUtilities.invokeAndWait {
+        fun clickReplace() = SwingUtilities.invokeAndWait {
           scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(replace.center) }.config[SemanticsActions.OnClick].action!!()
         }
-        Started.awaitValue { document.text.toString().takeIf { "thing" in it } }
-        assertEquals("zero\none\nfind the quuxword here\nthing again\n", document.text.toString())
+        // Before the cursor moves, the first match (shown under it) is the one replaced.
+        clickReplace()
+        Started.awaitValue { document.text.toString().takeIf { "find the thing" in it } }
+        scene.awaitText("1 match")
+        scene.click(scene.awaitText("quuxword again").boundsInRoot.center, double = false)
+        delay(600) // a click's tap, told from a double click's once that one's time is past
+        clickReplace()
+        Started.awaitValue { document.text.toString().takeIf { "thing again" in it } }
+        assertEquals("zero\none\nfind the thing here\nthing again\n", document.text.toString())
         assertEquals("one\nfind the quuxword here\nquuxword again\n", Files.readString(path))
       }
       finally {

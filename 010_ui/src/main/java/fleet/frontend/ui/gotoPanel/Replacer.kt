@@ -48,10 +48,13 @@ internal class Replacer(
     scope.saga { runReplaceAll(query, replacement, this@Replacer) }
   }
 
-  /** Replaces the match of [result] whose key is [key] (the list's cursor) with [replacement]. */
+  /**
+   * Replaces the match of [result] whose key is [key] (the list's cursor) with [replacement]: with no key (the cursor not
+   * moved yet), the first match, which the list shows under its cursor.
+   */
   fun replaceByKey(result: FindInPathResults, key: Any?, replacement: String) {
     if (!start()) return
-    val item = result.found.firstOrNull { keyFn(it) == key }
+    val item = result.found.firstOrNull { key == null || keyFn(it) == key }
     scope.saga { runReplaceByKey(item, result, replacement, this@Replacer) }
   }
 
