@@ -7,6 +7,7 @@ import fleet.api.getName
 import fleet.common.document.DocumentEntity
 import fleet.common.document.getDocumentFileEntity
 import fleet.common.places.PlaceCollectionEntity
+import fleet.common.places.PlaceList
 import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.places.FindInPathItem
 import fleet.frontend.places.SearchTask
@@ -53,7 +54,7 @@ internal suspend fun searchInDocument(
         freshlyFound[searchItemIdentity(place)]?.takeIf { it.match.linePreview != place.linePreview }?.let { SetLinePreviewChange(place, it)(this) }
       }
       DeletePlacesChange(session.places.filter { searchItemIdentity(it) in gone })(this)
-      session.places = session.places.filter { it.exists() } + added.map { createPlaceFromFindInPathItem(this, view.internPool, query, it) }
+      session.places = PlaceList(session, session.places.filter { it.exists() } + added.map { createPlaceFromFindInPathItem(this, view.internPool, query, it) })
     }
   }
 }
