@@ -34,6 +34,7 @@ import fleet.frontend.code.CodePlugin
 import fleet.frontend.document.findDocumentApi
 import fleet.frontend.document.saveFileInvokeHooks
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.multiCaret
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.ui.editor.editorModel
 import fleet.kernel.change
@@ -122,19 +123,25 @@ class FormattingTest {
     assertEquals("val X = 1", Started.awaitValue { editor.document.text.toString().takeIf { it != "val x = 1" } })
   }
 
-  /** The text of the JSON file [path] has, opened in an editor and reformatted. */
-  private fun reformatted(path: java.nio.file.Path): String = runBlocking {
+  /** The text of the JSON file [path] has, opened in an editor with its caret at [caret] and reformatted, and the caret's offset then. */
+  private fun reformattedAt(path: java.nio.file.Path, caret: Long): Pair<String, Long> = runBlocking {
     val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
     findDocumentApi(address).openTextFile(address)
     val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
-    reformat(change { createEditor(document, listOf(CaretPosition(0))) })
-    Started.awaitValue { document.text.toString().takeIf { it.startsWith("{\n") } }
+    val editor = change { createEditor(document, listOf(CaretPosition(caret))) }
+    reformat(editor)
+    Started.awaitValue { document.text.toString().takeIf { it.startsWith("{\n") }?.let { it to editor.multiCaret.primaryCaret.offset } }
   }
+
+  private fun reformatted(path: java.nio.file.Path): String = reformattedAt(path, 0).first
 
   @Test
   fun `the reformat action lays a JSON file out anew, one item a line, indented as the settings say`() {
     val path = Files.writeString(Started.workspace.resolve("src/minified.json"), "{\"a\":[1,2],\"b\":{}}\n")
-    assertEquals("{\n    \"a\": [\n        1,\n        2\n    ],\n    \"b\": {}\n}\n", reformatted(path))
+    val (text, caret) = reformattedAt(path, 12)
+    assertEquals("{\n    \"a\": [\n        1,\n        2\n    ],\n    \"b\": {}\n}\n", text)
+    // The caret stays in the key it was in.
+    assertEquals(text.indexOf("\"b\"") + 1L, caret)
   }
 
   @Test

@@ -4,6 +4,7 @@
 // frontend's indent settings (setGlobalSettings) say.
 package fleet.common.code.formatter
 
+import andel.operation.Op
 import andel.operation.Operation
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
@@ -53,7 +54,7 @@ class JsonFormatterService(override val eid: EID) : FormatterService by Formatte
     val indent = if (spaces) " ".repeat(size) else "\t"
     val laidOut = layOutJson(text, parseJson(document.text).root(), ranges, indent)
     if (laidOut == text) return null
-    return VersionedOperation(document.timestamp, Operation.replaceAt(0, text, laidOut, text.length.toLong()))
+    return VersionedOperation(document.timestamp, whitespaceEdit(text, laidOut))
   }
 
   /** JSON has no imports. */
@@ -62,6 +63,35 @@ class JsonFormatterService(override val eid: EID) : FormatterService by Formatte
   companion object : EntityType<JsonFormatterService>(JsonFormatterService::class, ::JsonFormatterService) {
     val settingsAttr = optionalTransient<FormattingSettings>("settings")
   }
+}
+
+/**
+ * The edit that lays [old] out as [new]: where they differ in their whitespace only, each run of whitespace laid out anew
+ * replaced on its own, so that the carets by the tokens stay there.
+ */
+private fun whitespaceEdit(old: String, new: String): Operation {
+  if (old.filterNot { it.isWhitespace() } != new.filterNot { it.isWhitespace() }) return Operation.diff(old, new)
+  fun String.spaceEnd(from: Int) = (from until length).firstOrNull { !this[it].isWhitespace() } ?: length
+  val ops = ArrayList<Op>()
+  var kept = 0L
+  var i = 0
+  var j = 0
+  while (i <= old.length) {
+    val a = old.spaceEnd(i)
+    val b = new.spaceEnd(j)
+    if (old.substring(i, a) == new.substring(j, b)) kept += a - i
+    else {
+      if (kept > 0) ops += Op.Retain(kept)
+      ops += Op.Replace(old.substring(i, a), new.substring(j, b))
+      kept = 0
+    }
+    // the token's character after the run, the same in both
+    if (a < old.length) kept++
+    i = a + 1
+    j = b + 1
+  }
+  if (kept > 0) ops += Op.Retain(kept)
+  return Operation(ops)
 }
 
 private fun SyntaxNode.tokens(): List<SyntaxNode> =
