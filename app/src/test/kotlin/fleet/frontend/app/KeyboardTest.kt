@@ -210,6 +210,11 @@ class KeyboardTest {
     }
     // The keymap's Toggle Case chord changes the selected word's case.
     scene.press<String>(VK_U, ctrl = true, shift = true) { editor.document.text.toString().takeIf { it == "alpha BETA" } }
+    // A press with Shift, later, selects from where the selection starts to where it lands.
+    val start = text.boundsInRoot.topLeft + Offset(1f, text.boundsInRoot.height / 2)
+    val shift = androidx.compose.ui.input.pointer.PointerKeyboardModifiers(isShiftPressed = true)
+    SwingUtilities.invokeAndWait { for (type in listOf(PointerEventType.Press, PointerEventType.Release)) scene.sendPointerEvent(type, start, timeMillis = t + 1000, keyboardModifiers = shift) }
+    Started.awaitValue<Any> { editor.multiCaret.primaryCaret.selection.takeIf { it.start == 0L && it.end == 6L } }
   }
 
   @Test
@@ -335,6 +340,13 @@ class KeyboardTest {
     scene.press(VK_P, ctrl = true, shift = true) { (fieldShown() && !caretShown()).takeIf { it } }
     scene.press(VK_ESCAPE) { (!fieldShown() && caretShown()).takeIf { it } }
     scene.type("Y") { editor.document.text.toString() == "ZYone" }
+    // An action chosen in Go to Action opens its panel, whose field gets the typing (not the editor under it).
+    scene.press(VK_P, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    fun listed() = nodes().any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { "Go to File" in it.text } }
+    scene.type("go to file") { listed() }
+    scene.press(VK_ENTER, char = '\n') { (fieldShown() && !listed()).takeIf { it } }
+    scene.type("keys") { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull()?.currentQuery == "keys" }
+    assertEquals("ZYone", editor.document.text.toString())
   }
 
   @Test
