@@ -16,21 +16,29 @@ import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
+import fleet.compose.theme.components.Menu
+import fleet.compose.theme.components.MenuOrigin
+import fleet.compose.theme.components.toPopupPosition
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.ui.components.ActionMenuItem
 import fleet.frontend.ui.db.durableState
 import fleet.frontend.ui.triggers.DebugVarsActionIds
 import fleet.protocol.debug.DebugVariablePresentation
 import noria.ClosureContext
 import noria.NoriaContext
 import noria.ReadScope
+import noria.lens
+import noria.model.Action
 import noria.model.ActionContext
 import noria.model.buildAction
 import noria.model.components.TreePath
 import noria.model.components.TreeState
+import noria.state
 import noria.ui.components.tree.TreeItem
 import noria.ui.components.tree.TreeItemOpts
 import noria.ui.components.tree.treeModel
+import noria.ui.components.withCloseablePopup
 import noria.ui.events.HandlerScope
 import noria.ui.withModifier
 
@@ -93,8 +101,21 @@ internal fun BoundDebugWatchEntity.toTreeItemDecoration(
     }
     else {
       val actions = boundDebugWatchActions(watch, activeFrame, path, toolEntity, debugSessionEntity, LocalPluginScope.current)
-      withModifier(Modifier.contextActions(actions)) { debugValueCellRenderer(path, opts, watch) }
+      watchRow(actions) { debugValueCellRenderer(path, opts, watch) }
     }
+  }
+}
+
+/** A watch's row: its cell, with its context menu (Edit Watch, Delete Watch) opened by a secondary click or the context menu shortcut. */
+@Composable
+private fun NoriaContext.watchRow(actions: List<Action>, cell: @Composable NoriaContext.() -> Unit) {
+  val menuOriginState = state<MenuOrigin?> { null }
+  val collector = remember { ActionContextCollector() }
+  val open = buildAction(DebugVarsActionIds.OpenWatchContextMenu.id, "Show Context Menu") { ToTreeItemMenuOriginAction(menuOriginState)(this) }
+  withModifier(Modifier.contextActions(actions + open).actionContextCollector(collector)) {
+    withCloseablePopup(lens(menuOriginState, ToTreeItemMenuShownLens, ToTreeItemMenuOriginLens), {
+      Menu(listOf(ActionMenuItem(DebugVarsActionIds.EditWatch.id, collector), ActionMenuItem(DebugVarsActionIds.DeleteWatch.id, collector)))
+    }, read(menuOriginState).toPopupPosition(), cell)
   }
 }
 

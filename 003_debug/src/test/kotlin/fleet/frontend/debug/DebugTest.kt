@@ -124,6 +124,9 @@ import com.jetbrains.rhizomedb.exists
 import fleet.common.debug.DebugBreakpointEntity
 import fleet.protocol.debug.LineBreakpoint
 import fleet.frontend.ui.db.LocalDurableCells
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerButtons
+import androidx.compose.ui.input.pointer.PointerEventType
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -373,7 +376,7 @@ class DebugTest {
   }
 
   @Test
-  fun `a stopped frame's variables tree lists the watches first, in their order, then the variables no watch shows`() {
+  fun `a stopped frame's variables tree lists the watches first, in their order, then the variables no watch shows, and a watch's row has its menu`() {
     Booted
     val session = debuggedSession()
     val frame = suspend(session, address("variables.txt", "val x = 1\n"))
@@ -393,14 +396,24 @@ class DebugTest {
     assertEquals(listOf(first, second).map { "${it.expressionId.id}:${it.order}" } + "x:1", keys)
     // What the variables view draws.
     val scene = ImageComposeScene(800, 400)
+    val actions = ActionContext().put(CommonDataKeys.actionManager, FleetActionManager(WindowManager.instance.createWindow()))
     try {
       scene.setContent {
-        CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin), LocalDurableCells provides HashMap()) {
+        CompositionLocalProvider(LocalPluginScope provides findPluginScope(DebugPlugin), LocalDurableCells provides HashMap(),
+                                 noria.LocalActionContext provides { actions }) {
           NoriaContextImpl(null).Box { VariablesView(view, session) }
         }
       }
       scene.render()
       assertTrue(listOf("y", "x + y", "x", "1").all { it in scene.texts() }, "${scene.texts()}")
+      // A right click on a watch's row opens its menu: Edit Watch and Delete Watch.
+      val row = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "x + y" } }.boundsInRoot.center
+      javax.swing.SwingUtilities.invokeAndWait {
+        scene.sendPointerEvent(PointerEventType.Press, row, buttons = PointerButtons(isSecondaryPressed = true), button = PointerButton.Secondary)
+        scene.sendPointerEvent(PointerEventType.Release, row, button = PointerButton.Secondary)
+      }
+      Booted.await { javax.swing.SwingUtilities.invokeAndWait { scene.render() }; scene.texts().takeIf { "Edit Watch" in it && "Delete Watch" in it } }
     }
     finally {
       scene.close()
