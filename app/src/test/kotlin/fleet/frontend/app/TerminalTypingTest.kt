@@ -1,5 +1,6 @@
 package fleet.frontend.app
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ImageComposeScene
@@ -10,9 +11,12 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
+import fleet.common.run.api.RunNodeEntity
 import fleet.compose.foundation.input.WindowKeyboard
 import fleet.compose.foundation.input.WindowKeymap
 import fleet.compose.foundation.input.keymap
@@ -30,6 +34,7 @@ import fleet.util.openmap.MutableBoundedOpenMap
 import kotlinx.coroutines.runBlocking
 import noria.ui.WithNoriaContext
 import noria.ui.core.LocalWindow
+import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
 import java.awt.event.KeyEvent.*
 import java.awt.event.KeyEvent as AwtKeyEvent
@@ -40,6 +45,15 @@ import kotlin.test.Test
 class TerminalTypingTest {
   private fun SemanticsNode.texts(): List<String> =
     config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + children.flatMap { it.texts() }
+
+  /** Draws the terminal view of [runNode] with what the window's root provides to the views it shows, [around] it. */
+  private fun ImageComposeScene.showTerminal(runNode: RunNodeEntity, window: Window, around: @Composable (@Composable () -> Unit) -> Unit) =
+    setContent {
+      CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides window, LocalDurableCells provides HashMap(),
+                               LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
+        around { WithNoriaContext { with(FleetTool) { terminalView(runNode) } } }
+      }
+    }
 
   @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
   @Test
@@ -56,14 +70,8 @@ class TerminalTypingTest {
     val scene = ImageComposeScene(800, 400)
     try {
       SwingUtilities.invokeAndWait {
-        scene.setContent {
-          // what the window's root provides to the views it shows, under the window's key path
-          CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides nativeWindow,
-                                   LocalDurableCells provides HashMap(),
-                                   LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
-            WindowKeyboard(nativeWindow) { WithNoriaContext { with(FleetTool) { terminalView(runNode) } } }
-          }
-        }
+        // under the window's key path
+        scene.showTerminal(runNode, nativeWindow) { WindowKeyboard(nativeWindow, it) }
         scene.render()
       }
       // the window's key path takes the focus in its first frames, and the shell starts meanwhile: the click and the keys
@@ -94,6 +102,35 @@ class TerminalTypingTest {
         Snapshot.sendApplyNotifications()
         SwingUtilities.invokeAndWait { scene.render() }
         scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.texts() }.firstOrNull { text -> text.lines().any { it == folder.toRealPath().toString() } }
+      }
+    }
+    finally {
+      SwingUtilities.invokeAndWait { scene.close() }
+      nativeWindow.destroy()
+    }
+  }
+
+  @Test
+  fun `a terminal whose output is longer than its view shows the end of it`() {
+    Started.plugins
+    val folder = Files.createTempDirectory("lines")
+    val tab = runBlocking {
+      createShellTerminalEntity(FleetTool, FileAddress(thisMachine, ProtocolPath.of(folder.toString(), Os.local())),
+                                Profile("seq", "/usr/bin/seq", listOf("60")), findPluginScope(RunPlugin))
+    }!!
+    val runNode = Started.awaitValue { tab.runTaskRequestEntity.runNodeEntity }
+    val nativeWindow = WindowManager.instance.createWindow()
+    val scene = ImageComposeScene(800, 200)
+    try {
+      SwingUtilities.invokeAndWait {
+        scene.showTerminal(runNode, nativeWindow) { it() }
+      }
+      // the view is scrolled as far down as it goes
+      Started.awaitValue {
+        Snapshot.sendApplyNotifications()
+        SwingUtilities.invokeAndWait { scene.render() }
+        scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }
+          .firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) }?.takeIf { it.maxValue() > 0f && it.value() == it.maxValue() }
       }
     }
     finally {

@@ -18,6 +18,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
@@ -121,14 +122,15 @@ fun NoriaContext.scroll(
 
 /**
  * The form whose scroll position lives in [scrollStateCell]; [content] scrolls in [direction]. An editor in it takes at
- * least the viewport's height ([LocalScrollViewportHeight]), as the host's editor fills the viewport it scrolls in.
+ * least the viewport's height ([LocalScrollViewportHeight]), as the host's editor fills the viewport it scrolls in; at its
+ * end, the view stays there as the content grows (a terminal's new output and prompt show).
  */
 fun NoriaContext.scroll(
   direction: ScrollDirection,
   scrollStateCell: StateCell<ScrollState>,
   modifier: Modifier = Modifier,
   content: @Composable NoriaContext.() -> Unit,
-) = emitScroll(direction, modifier, content, viewportHeight = true)
+) = emitScroll(direction, modifier, content, viewportHeight = true, followEnd = true)
 
 /** The height of the viewport of the scroll that an editor is drawn in (see [scroll]); 0 where none tells it. */
 val LocalScrollViewportHeight = staticCompositionLocalOf { 0.dp }
@@ -137,10 +139,15 @@ val LocalScrollViewportHeight = staticCompositionLocalOf { 0.dp }
 val LocalScrollTo = staticCompositionLocalOf<((() -> LayoutCoordinates?) -> Unit)?> { null }
 
 private fun NoriaContext.emitScroll(direction: ScrollDirection, modifier: Modifier, content: @Composable NoriaContext.() -> Unit,
-                                    viewportHeight: Boolean = false, state: StateCell<ScrollState>? = null) =
+                                    viewportHeight: Boolean = false, state: StateCell<ScrollState>? = null, followEnd: Boolean = false) =
   emit(noria.ui.UiNode.Composed {
     val s = rememberScrollState()
     val vertical = direction != ScrollDirection.HORIZONTAL
+    if (followEnd && vertical) LaunchedEffect(s) {
+      // the end the view was at when the content grew: there, it goes to the new end
+      var end = 0
+      snapshotFlow { s.maxValue }.filter { it != Int.MAX_VALUE }.collect { max -> if (s.value >= end) s.scrollTo(max); end = max }
+    }
     if (state != null && vertical) {
       // The scroll goes where its state is set to, and keeps its position there.
       val density = LocalDensity.current
