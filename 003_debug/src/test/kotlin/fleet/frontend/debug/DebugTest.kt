@@ -129,6 +129,7 @@ import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.input.pointer.PointerEventType
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
 /**
@@ -245,8 +246,11 @@ class DebugTest {
     // What the editor's gutter draws.
     assertEquals(listOf(anchor.offsetAnchor), byEntityType(EditorBreakpointSupport::class).flatMap { it.collectBreakpoints(file) }.map { it.anchor })
 
+    val breakpoint = anchor.debugBreakpointEntity
     perform(DebugActionIds.ToggleBreakpoint.id, onLine1)
     Booted.await { lookup(DebugBreakpointAnchorEntity::document, editor.document).takeIf { it.isEmpty() } }
+    // the breakpoint goes with it: the debugger stops there no more
+    assertFalse(breakpoint.exists())
   }
 
   @Test

@@ -2,6 +2,7 @@
 // in an open document.
 package fleet.common.debug
 
+import com.jetbrains.rhizomedb.CascadeDelete
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import fleet.kernel.change
@@ -45,6 +46,8 @@ fun DebugBreakpointEntity(breakpoint: FleetBreakpoint, address: FileAddress): De
 interface DebugBreakpointAnchorEntity : LegacyEntity {
   var document: DocumentEntity
   var documentRetainer: Entity?
+  /** The breakpoint it places: deleted with it (a breakpoint toggled off on its line). */
+  @get:CascadeDelete
   var debugBreakpointEntity: DebugBreakpointEntity
   var offsetAnchor: SharedAnchor
 
