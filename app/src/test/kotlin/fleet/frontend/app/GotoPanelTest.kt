@@ -105,6 +105,10 @@ class GotoPanelTest {
       // A dot-file of the workspace is listed too.
       Files.writeString(Started.workspace.resolve(".goto-dotted"), "root = true\n")
       assertEquals(listOf(".goto-dotted"), results(".goto-dotted").map { (it as GotoFileItem.FileItem).fileName })
+      // A query with a '/' matches the file's path in the workspace.
+      Files.createDirectories(Started.workspace.resolve("goto-sub"))
+      Files.writeString(Started.workspace.resolve("goto-sub/inner-notes.txt"), "nested\n")
+      assertEquals(listOf("inner-notes.txt"), results("goto-sub/inn").map { (it as GotoFileItem.FileItem).fileName })
     }
 
   @Test

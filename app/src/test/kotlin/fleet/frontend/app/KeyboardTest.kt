@@ -363,8 +363,8 @@ class KeyboardTest {
   fun `the main menu acts where the focus is, its View, Layout, Split Right splits the focused editor's panel`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     scene.editorWith(window, "split.txt", "split me")
-    // Each clicked once it shows: the header's menu button, the group, its group and the item.
-    for (item in listOf("Main Menu", "View", "Layout", "Split Right")) Started.awaitValue {
+    // Each clicked once it shows: the header's menu button, the group, its groups (the side panels' toggles need the menu as their initiator) and the item.
+    for (item in listOf("Main Menu", "View", "Side Panels", "Layout", "Split Right")) Started.awaitValue {
       SwingUtilities.invokeAndWait { scene.render() }
       scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == item } }
         ?.boundsInRoot?.center?.let { at -> SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, at); scene.sendPointerEvent(PointerEventType.Release, at) } }

@@ -44,8 +44,9 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
   }
 
   /**
-   * The other files of the workspace roots on this machine whose names match, the best match first; dot-files count,
-   * what the files tree leaves out by default (.git, .DS_Store) does not.
+   * The other files of the workspace roots on this machine whose names match (their paths in the root, for a query with
+   * a '/': `sub/no`), the best match first; dot-files count, what the files tree leaves out by default (.git, .DS_Store)
+   * does not.
    */
   private fun workspaceFiles(matcher: GotoMatcher, recent: List<GotoFileItem>): List<GotoFileItem> {
     val listed = recent.filterIsInstance<GotoFileItem.FileItem>().map { it.fileAddress }.toSet()
@@ -53,12 +54,16 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
       val base = root.path.toNio()
       if (!Files.isDirectory(base)) return@flatMap emptyList()
       Files.walk(base).use { paths ->
-        paths.filter { Files.isRegularFile(it) && base.relativize(it).none { part -> part.toString() in setOf(".git", ".DS_Store") } && matcher.matches(it.fileName.toString()) }
+        paths.filter { Files.isRegularFile(it) && base.relativize(it).none { part -> part.toString() in setOf(".git", ".DS_Store") } && matcher.matches(matched(base, it, matcher)) }
           .map { FileAddress(root.hostId, root.path.resolveChild(base.relativize(it).joinToString("/"))) }
           .filter { it !in listed }.limit(PageSizeOfFiles.toLong()).toList()
       }.map { GotoFileItem.FileItem(it.name, it, relativePath(it, false), null, selected = false) }
-    }.sortedByDescending { matcher.matchingDegree(it.fileName) }
+    }.sortedByDescending { matcher.matchingDegree(if ('/' in matcher.query) it.fileAddress.path.toString() else it.fileName) }
   }
+
+  /** What of [path] (under [base]) a query is matched with: its path in the root when the query has a '/', else its name. */
+  private fun matched(base: java.nio.file.Path, path: java.nio.file.Path, matcher: GotoMatcher): String =
+    if ('/' in matcher.query) base.relativize(path).joinToString("/") else path.fileName.toString()
 
   override fun emptyText(): String = "No files found"
 

@@ -1,10 +1,13 @@
 package fleet.frontend.ui.tabs
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -23,7 +26,7 @@ import noria.ui.compose
  * The tabs of [tabGroup] along this row: each tab's header drawn by [DragTabItemRenderer], which keeps the tab's
  * coordinates and, for the active tab, makes them and its scroll target the active ones ([activeTabCoordinatesRef],
  * [activeTabScrollTarget]); clicking a tab makes it the group's active one ([ActivateTabGroupTabHandler]). The close
- * buttons show always when [alwaysShowCloseButton]. (The row's scope is a rendering context.)
+ * buttons show always when [alwaysShowCloseButton]; the active tab is brought into the row's view. (The row's scope is a rendering context.)
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 internal fun RowScope.DndTabGroup(
@@ -39,7 +42,10 @@ internal fun RowScope.DndTabGroup(
   for (tab in tabGroup.tabs.filterIsInstance<TabEntity>()) {
     key(tab.eid) {
       val tabCoordinatesRef = remember { AtomicRef<LayoutCoordinates?>(null) }
-      Box(context, Modifier.clickable { activate(context, tab.eid) }) {
+      // The active tab is scrolled into the row's view (the row scrolls when its tabs overflow it).
+      val inView = remember { BringIntoViewRequester() }
+      if (tab == active) LaunchedEffect(Unit) { inView.bringIntoView() }
+      Box(context, Modifier.bringIntoViewRequester(inView).clickable { activate(context, tab.eid) }) {
         DragTabItemRenderer(this, tabGroup, tab, tabCoordinatesRef, alwaysShowCloseButton, tab == active,
                             activeTabCoordinatesRef as MutableState<AtomicRef<LayoutCoordinates?>>,
                             activeTabScrollTarget as MutableState<ScrollTarget?>)(ScrollTarget(tab))

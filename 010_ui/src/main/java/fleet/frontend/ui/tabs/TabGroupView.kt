@@ -1,9 +1,11 @@
 package fleet.frontend.ui.tabs
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
@@ -54,6 +56,7 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
   val activeTabScrollTarget = remember { mutableStateOf(ScrollTarget()) }
   val activeTabCoordinatesRef = remember { mutableStateOf(AtomicRef<LayoutCoordinates>()) }
   val focusRequester = remember { FocusRequester() }
+  val rowScroll = rememberScrollState()
   val dragParent = (LocalDnD.current.value as? DnDRoot.Drag)?.data?.get(DndTabParentEntityKey)
   // The split whose last tab closed closes with it; a new split, empty until its tab comes, stays.
   val pluginScope = LocalPluginScope.current
@@ -65,7 +68,8 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
   // Drawn in a context of its own, anew for each set of tabs and active tab.
   key(tabsAndActive) {
     WithNoriaContext {
-      Box(this, Modifier.hoverable(rowInteractions)) {
+      // The tab row scrolls when its tabs overflow it.
+      Box(this, Modifier.hoverable(rowInteractions).horizontalScroll(rowScroll)) {
         TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
       }
       // The active tab is drawn with its tab entity as focus data (what Close Tab, Ctrl+W, closes).

@@ -19,7 +19,9 @@ import noria.NoriaContext
 import noria.SimpleStateCell
 import noria.StateCell
 import noria.model.ActionContext
+import noria.model.CommonDataKeys
 import noria.ui.core.FocusNode
+import noria.ui.core.Initiator
 import noria.ui.core.focusNode
 import noria.ui.core.window
 import noria.windowManagement.api.ApplicationMenu
@@ -78,10 +80,12 @@ internal fun NoriaContext.fleetLogo() = FleetLogoImage(this)
 
 /**
  * The application menu's button: its popup lists the main menu in the action context of the window's focused element (as
- * the system's menu acts for its event receiver), whose items perform their actions there.
+ * the system's menu acts for its event receiver, the application menu as their initiator), whose items perform their
+ * actions there.
  */
 internal fun NoriaContext.applicationMenu() = composeContent {
-  headerPopupButton({ Menu(applicationMenuItems(ActionContext(actionContext.map + window.focusedActionContext().map), focusNode)) }, "Main Menu") { colors -> ApplicationMenuPopupContent(this, colors) }
+  val menuContext = { ActionContext(actionContext.map + window.focusedActionContext().map).put(CommonDataKeys.initiator, Initiator.AppMenu) }
+  headerPopupButton({ Menu(applicationMenuItems(menuContext(), focusNode)) }, "Main Menu") { colors -> ApplicationMenuPopupContent(this, colors) }
 }
 
 private fun applicationMenuItems(actionContext: ActionContext, eventReceiver: FocusNode): List<MenuItem> {
