@@ -11,6 +11,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import fleet.compose.theme.components.ScrollTarget
@@ -42,9 +43,9 @@ internal fun RowScope.DndTabGroup(
   for (tab in tabGroup.tabs.filterIsInstance<TabEntity>()) {
     key(tab.eid) {
       val tabCoordinatesRef = remember { AtomicRef<LayoutCoordinates?>(null) }
-      // The active tab is scrolled into the row's view (the row scrolls when its tabs overflow it).
+      // The active tab is scrolled into the row's view (the row scrolls when its tabs overflow it), once the row is laid out.
       val inView = remember { BringIntoViewRequester() }
-      if (tab == active) LaunchedEffect(Unit) { inView.bringIntoView() }
+      if (tab == active) LaunchedEffect(Unit) { withFrameNanos {}; inView.bringIntoView() }
       Box(context, Modifier.bringIntoViewRequester(inView).clickable { activate(context, tab.eid) }) {
         DragTabItemRenderer(this, tabGroup, tab, tabCoordinatesRef, alwaysShowCloseButton, tab == active,
                             activeTabCoordinatesRef as MutableState<AtomicRef<LayoutCoordinates?>>,
