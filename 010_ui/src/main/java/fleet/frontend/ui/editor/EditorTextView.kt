@@ -234,6 +234,8 @@ fun NoriaContext.editorView(
     // in the theme's code font (its family and size as the editor's font settings patch them in)
     style = theme[TextStyleKeys.code].toTextStyle().merge(TextStyle(color = theme.textAttrs(editorScheme.text).foregroundColor ?: theme[ThemeKeys.textPrimary],
                                                                     lineHeight = lineHeight, lineHeightStyle = lineHeightStyle)),
+    // long lines wrap at the area's edge only while soft wraps are on
+    softWrap = editorData.value.softWrapEnabled,
     onTextLayout = { layout[0] = it },
   )
   // A fold that an input stands in (rename's name...) shows it over its place, drawn by the renderer registered for the

@@ -117,7 +117,7 @@ internal fun <T> FocusTargetScope.InnerListWithPreview(
           id = GotoActionIds.OpenInSplit.id,
           applicableTo = setOf(NavigationDataKeys.navigationData),
           presentation = ActionPresentation(text = "Open in Split"),
-          defaultHandler = { actionContext -> actionContext.openInSplit() },
+          defaultHandler = ListWithPreviewNavigateInSplitAction,
           triggers = setOf(CommonTrigger.AlternativeConfirm),
         )
       )

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import fleet.frontend.layout.WindowEntity
-import fleet.frontend.navigation.NavigationActionId
 import fleet.frontend.navigation.NavigationData
 import fleet.frontend.navigation.NavigationParameters
 import fleet.kernel.withEntities
@@ -13,17 +12,12 @@ import noria.ClosureContext
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.ActionContext
-import noria.model.Propagate
-import noria.model.performAction
 import noria.ui.components.FocusTargetScope
 import noria.ui.components.list.ListActions
 import noria.ui.components.list.ListItemOpts
 import noria.ui.components.list.ListModel
 import noria.ui.components.list.ListState
 import noria.ui.composeContent
-
-/** Opens the navigation targets of this context in a split (the "Open in Split" action of a list with preview). */
-internal fun ActionContext.openInSplit(): Propagate = performAction(NavigationActionId.NavigateInSplit.id)
 
 /** Navigation data whose single target [f] computes when the navigation runs. */
 internal fun navigationData(
