@@ -1,5 +1,6 @@
 package fleet.frontend.app
 
+import andel.editor.insert
 import andel.editor.insertAtAllCarets
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
@@ -79,7 +80,8 @@ class RedrawTest {
       val contexts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { CollectedActionContext in it.config }.map { it.config[CollectedActionContext] }
       assertTrue(contexts.any { it()[FleetDataKeys.tabEntity] == view })
       // the editor's font size setting is in force in the window: its text's lines grow with it
-      val height = { scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "hello\nhel" } }.size.height }
+      fun heightOf(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.size.height
+      val height = { heightOf("hello\nhel") }
       val before = height()
       changeLocal(EditorRenderingSettingsKeys.fontSize, 26f)
       try {
@@ -88,6 +90,13 @@ class RedrawTest {
       finally {
         changeLocal(EditorRenderingSettingsKeys.fontSize, 13f)
       }
+      // a long line stays one line while soft wraps are off, and wraps once Toggle Soft Wraps turns them on in the editor
+      val long = "word ".repeat(200) + "\nhello\nhel"
+      change { editor.edit(this) { insert(0, "word ".repeat(200) + "\n") } }
+      scene.awaitText(long)
+      withTimeoutOrNull(10_000) { while (heightOf(long) > before * 2) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line wraps: ${heightOf(long)} high")
+      FleetActionManager(nativeWindow).performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ToggleSoftWrap))
+      withTimeoutOrNull(10_000) { while (heightOf(long) < before * 3) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line does not wrap: ${heightOf(long)} high")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }
