@@ -10,6 +10,10 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerButtons
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +24,8 @@ import fleet.api.SourceRange
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.places.PlaceCollectionInterlineEntity
+import fleet.frontend.places.placesInterlineHeight
+import noria.ui.components.editor.paragraphMonospacedEditorFontMetrics
 import noria.model.CommonDataKeys
 import noria.windowManagement.api.WindowManager
 import fleet.common.code.daemon.DaemonService
@@ -180,9 +186,27 @@ class CodeVisionTest {
     val interline = editor.layout!!.editorMarkup.interlines.findById(entity.interlineId)!!.data
     val scene = ImageComposeScene(600, 400)
     try {
-      scene.setContent { Box(Modifier.height(interline.height.toHeight(20.dp))) { NoriaContent { interline.renderer!!(this, interline, BoundedOpenMap.empty()) } } }
+      var lineHeight = 0f
+      scene.setContent { Box(Modifier.height(interline.height.toHeight(20.dp))) { NoriaContent {
+        lineHeight = paragraphMonospacedEditorFontMetrics().effectiveLineHeight.value
+        interline.renderer!!(this, interline, BoundedOpenMap.empty())
+      } } }
       scene.render()
       Started.awaitValue { entity.lineBasedHeight.ratio.takeIf { it < 4f } }
+      // Its bottom edge dragged up two lines (once it is searched and drawn as it ends), it is shorter, and that height, in
+      // whole lines, is kept for the next ones.
+      var last = 0f
+      val fitted = Started.awaitValue {
+        scene.render()
+        val session = entity.placeCollection.session
+        entity.lineBasedHeight.ratio.takeIf { it == last && session.inflight <= session.finished }.also { last = entity.lineBasedHeight.ratio }
+      }
+      val bottom = fitted * lineHeight - 2
+      val pressed = PointerButtons(isPrimaryPressed = true)
+      scene.sendPointerEvent(PointerEventType.Press, Offset(100f, bottom), buttons = pressed, button = PointerButton.Primary)
+      for (i in 1..4) scene.sendPointerEvent(PointerEventType.Move, Offset(100f, bottom - i * lineHeight / 2), buttons = pressed)
+      scene.sendPointerEvent(PointerEventType.Release, Offset(100f, bottom - 2 * lineHeight), button = PointerButton.Primary)
+      Started.awaitValue { scene.render(); entity.lineBasedHeight.ratio.takeIf { it < fitted - 0.5f && placesInterlineHeight() < fitted } }
       // Asked where no function is named (`echo`), the search finds nothing, and its interline says so.
       usages.onClick(context, 12)
       val none = Started.awaitValue {

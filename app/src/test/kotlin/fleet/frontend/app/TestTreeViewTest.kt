@@ -3,6 +3,8 @@ package fleet.frontend.app
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -42,6 +44,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import noria.LocalActionContext
+import noria.StateCell
+import noria.ui.components.split.SplitState
 import noria.model.ActionContext
 import noria.model.CommonDataKeys
 import noria.ui.WithNoriaContext
@@ -80,13 +84,14 @@ class TestTreeViewTest {
 
       val nativeWindow = WindowManager.instance.createWindow()
       val scene = ImageComposeScene(800, 400)
+      val cells = HashMap<Int, HashMap<String, StateCell<Any?>>>()
       try {
         scene.setContent {
           // what the window's root and the run tab provide to the views they show
           CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides nativeWindow,
                                    LocalActionContext provides { ActionContext().put(CommonDataKeys.actionManager, FleetActionManager(nativeWindow))
                                      .put(RunConfigFromTab, config).put(RunNodeFromTab, identity.latestRoot) },
-                                   LocalDurableCells provides HashMap(),
+                                   LocalDurableCells provides cells,
                                    LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
             WithNoriaContext { runNodeView(tab, false) }
           }
@@ -98,6 +103,17 @@ class TestTreeViewTest {
         val (suite, adds, divides) = rows
         assertTrue(adds.left > suite.left && divides.left == adds.left, "tests indented under their suite: $rows")
         assertTrue(suite.top < adds.top && adds.top < divides.top, "suite, then its tests in order: $rows")
+        // The divider between the tree (240 wide) and the output moves by a drag: the tree is 100 wider.
+        SwingUtilities.invokeAndWait {
+          val pressed = PointerButtons(isPrimaryPressed = true)
+          scene.sendPointerEvent(PointerEventType.Press, Offset(242f, 100f), buttons = pressed, button = PointerButton.Primary)
+          for (x in 252..342 step 10) scene.sendPointerEvent(PointerEventType.Move, Offset(x.toFloat(), 100f), buttons = pressed)
+          scene.sendPointerEvent(PointerEventType.Release, Offset(342f, 100f), button = PointerButton.Primary)
+        }
+        Started.awaitValue {
+          SwingUtilities.invokeAndWait { scene.render() }
+          (cells[tab.eid]?.get("run-node-view-split-state-${tab.eid}")?.value as? SplitState.Fixed)?.takeIf { it.size > 300.dp }
+        }
 
         // A right click on a test opens its context menu; its Rerun runs the configuration again (a script's tests can't run alone).
         SwingUtilities.invokeAndWait {

@@ -25,6 +25,7 @@ import fleet.frontend.places.PlaceCollectionInterlineEntity
 import fleet.frontend.places.placesInterlineHeight
 import fleet.frontend.editor.layout
 import fleet.kernel.change
+import fleet.frontend.ui.db.dbCell
 import kotlinx.coroutines.launch
 import andel.lines.LineBasedHeight
 import androidx.compose.ui.layout.layout
@@ -100,20 +101,24 @@ internal fun ContributionScope.placesInterlineView() {
     if (entity.exists()) context.composeContent {
       val pluginScope = getCurrent(LocalPluginScope)
       val lines = entity.lineBasedHeight.toRatio()
-      val given = placesInterlineHeight().toFloat()
       val lineHeight = paragraphMonospacedEditorFontMetrics().effectiveLineHeight
-      Box(Modifier.layout { measurable, constraints ->
-        val content = measurable.measure(constraints)
-        if (constraints.hasBoundedHeight) {
-          // A pixel more than the content, so that the room rounded to pixels still holds it.
-          val fit = if (content.height < constraints.maxHeight) (content.height + 1) / lineHeight.toPx() else given
-          if (abs(fit - lines) > 0.01f) pluginScope.launch { change { if (entity.exists()) entity.resize(fit) } }
+      // A drag of its bottom edge gives it, and the places interlines shown later, the height dragged to (in whole lines).
+      val size = dbCell(InterlineProposedSize(entity, lineHeight.value), InterlineSizeChanged(lineHeight.value, entity, interline))
+      Resizable(size = size, edges = EnumSet.of(Edge.Bottom)) { composeContent {
+        Box(Modifier.layout { measurable, constraints ->
+          val content = measurable.measure(constraints)
+          if (constraints.hasBoundedHeight) {
+            // A pixel more than the content, so that the room rounded to pixels still holds it.
+            // At most the height given now (a drag of the bottom edge gives another).
+            val fit = if (content.height < constraints.maxHeight) (content.height + 1) / lineHeight.toPx() else placesInterlineHeight().toFloat()
+            if (abs(fit - lines) > 0.01f) pluginScope.launch { change { if (entity.exists()) entity.resize(fit) } }
+          }
+          layout(content.width, content.height) { content.place(0, 0) }
+        }) {
+          InterlineContent(entity.placeCollection.session, entity, entity.placeCollection, meta, pluginScope,
+                           androidx.compose.runtime.remember { ActionContextCollector() })
         }
-        layout(content.width, content.height) { content.place(0, 0) }
-      }) {
-        InterlineContent(entity.placeCollection.session, entity, entity.placeCollection, meta, pluginScope,
-                         androidx.compose.runtime.remember { ActionContextCollector() })
-      }
+      } }
     }
   }
 }

@@ -23,7 +23,9 @@ internal class InterlineSizeChanged(
   override fun invoke(changeScope: ChangeScope, newSize: ProposedSize) {
     val lineBasedHeight = with(LineBasedHeight) { (newSize.height!!.value / lineHeight).fromRatio() }
     // The remembered height is kept in whole lines.
-    PlaceCollectionInterlineHeightEntity.single().lineBasedHeight = lineBasedHeight.toRatio().roundToLong()
+    val lines = lineBasedHeight.toRatio().roundToLong()
+    PlaceCollectionInterlineHeightEntity.singleOrNull()?.let { it.lineBasedHeight = lines }
+      ?: with(changeScope) { PlaceCollectionInterlineHeightEntity.new { it[PlaceCollectionInterlineHeightEntity.LineBasedHeightAttr] = lines } }
     val editorLayout = interlineEntity.editor.layout
     if (editorLayout != null) {
       val interline = editorLayout

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import noria.NoriaContext
 import noria.ui.composeContent
 import noria.StateCell
-import noria.ui.UiLayout
+import noria.ui.compose
 
 enum class SplitDirection { HORIZONTAL, VERTICAL }
 
@@ -107,23 +107,15 @@ fun NoriaContext.splitView(
   minLength: Dp? = null,
   body: SplitContext.() -> Unit,
 ) {
-  renderSplit(direction, splitState ?: state, modifier, SplitContext(this).apply(body))
+  renderSplit(direction, policy, splitState ?: state, modifier, SplitContext(this).apply(body))
 }
 
-/** Draws the [parts] side by side (or stacked), the first taking the ratio of [state]. */
-private fun NoriaContext.renderSplit(direction: SplitDirection, state: StateCell<SplitState>?, modifier: Modifier, parts: SplitContext) {
-  val ratio = (state?.value as? SplitState.Ratio)?.ratio ?: 0.5f
-  val layout = if (direction == SplitDirection.HORIZONTAL) UiLayout.Row else UiLayout.Column
-  group(modifier, layout) {
-    val m1 = when {
-      parts.secondPart == null -> Modifier
-      direction == SplitDirection.HORIZONTAL -> Modifier.fillMaxWidth(ratio)
-      else -> Modifier.fillMaxHeight(ratio)
-    }
-    parts.firstPart?.let { group(m1, UiLayout.Box, it) }
-    parts.secondPart?.let { group(Modifier, UiLayout.Box, it) }
+/** Draws the [parts] side by side (or stacked), sized by [state] (as [policy] says while it has none), with a splitter. */
+private fun NoriaContext.renderSplit(direction: SplitDirection, policy: StretchPolicy?, state: StateCell<SplitState>?, modifier: Modifier, parts: SplitContext) =
+  compose {
+    val model = state ?: androidx.compose.runtime.remember { noria.SimpleStateCell(SplitState.fromPolicy(policy ?: StretchPolicy.Ratio())) }
+    SplitParts(direction, policy, null, model, modifier, parts.firstPart, parts.secondPart)
   }
-}
 
 /**
  * The form whose [body] gets the split's state: the parts it declares are drawn in [direction], sized by [state]
@@ -141,36 +133,62 @@ fun NoriaContext.splitView(
 ) {
   val parts = SplitContext(this)
   parts.body(state)
-  val ratio = (state.value as? SplitState.Ratio)?.ratio ?: 0.5f
-  val first = parts.firstPart
-  val second = parts.secondPart
-  val m1 = when {
-    second == null -> Modifier
-    direction == SplitDirection.HORIZONTAL -> Modifier.fillMaxWidth(ratio)
-    else -> Modifier.fillMaxHeight(ratio)
-  }
-  // The splitter between the parts moves the ratio by what the pointer moved, over the split's length ([minLength]'s
-  // minimum length a part keeps).
+  SplitParts(direction, minLength, options, state, modifier, parts.firstPart, parts.secondPart)
+}
+
+/**
+ * Draws [first] and [second] in [direction]: the first taking the ratio of [state], or the part [policy] preserves its
+ * fixed length. The splitter between them moves that ratio (or length) by what the pointer moved, over the split's length
+ * ([policy]'s minimum a part keeps).
+ */
+@androidx.compose.runtime.Composable
+private fun SplitParts(
+  direction: SplitDirection,
+  policy: StretchPolicy?,
+  options: SplitViewOptions?,
+  state: StateCell<SplitState>,
+  modifier: Modifier,
+  first: (NoriaContext.() -> Unit)?,
+  second: (NoriaContext.() -> Unit)?,
+) {
+  val horizontal = direction == SplitDirection.HORIZONTAL
+  val split = state.value
+  val preserved = (policy as? StretchPolicy.PartPreserve)?.part ?: SplitPart.FIRST
   val total = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(1) }
-  val least = (minLength as? StretchPolicy.Ratio)?.minLength ?: 0f
-  val orientation = if (direction == SplitDirection.HORIZONTAL) Orientation.Horizontal else Orientation.Vertical
+  val least = (policy as? StretchPolicy.Ratio)?.let { maxOf(it.minimum, it.minLength) } ?: 0f
+  val density = androidx.compose.ui.platform.LocalDensity.current
   val drag = rememberDraggableState { delta ->
-    state.update { (it as? SplitState.Ratio)?.copy(ratio = (it.ratio + delta / total.value).coerceIn(least, 1f - least)) ?: it }
+    state.update {
+      when (it) {
+        is SplitState.Ratio -> it.copy(ratio = (it.ratio + delta / total.value).coerceIn(least, 1f - least))
+        is SplitState.Fixed -> it.copy(size = (it.size + with(density) { (if (preserved == SplitPart.FIRST) delta else -delta).toDp() })
+          .coerceIn((policy as? StretchPolicy.PartPreserve)?.minSize ?: 0.dp, with(density) { total.value.toDp() }))
+      }
+    }
   }
-  val content: @androidx.compose.runtime.Composable () -> Unit = {
+  fun length(size: Dp) = if (horizontal) Modifier.width(size) else Modifier.height(size)
+  val content: @androidx.compose.runtime.Composable (rest: Modifier) -> Unit = { rest ->
+    val both = first != null && second != null
+    val m1 = when {
+      !both -> Modifier
+      split is SplitState.Fixed -> if (preserved == SplitPart.FIRST) length(split.size) else rest
+      horizontal -> Modifier.fillMaxWidth((split as SplitState.Ratio).ratio)
+      else -> Modifier.fillMaxHeight((split as SplitState.Ratio).ratio)
+    }
     if (first != null) androidx.compose.foundation.layout.Box(m1) { noria.ui.WithNoriaContext { first() } }
-    if (first != null && second != null && state.value is SplitState.Ratio) {
+    if (both) {
       val splitter = (options?.splitterWidth ?: 1.dp) + (options?.splitterHitBoxTolerance ?: 2.dp) * 2
       androidx.compose.foundation.layout.Box(
-        (if (direction == SplitDirection.HORIZONTAL) Modifier.width(splitter).fillMaxHeight() else Modifier.height(splitter).fillMaxWidth())
-          .draggable(drag, orientation)
+        (if (horizontal) Modifier.width(splitter).fillMaxHeight() else Modifier.height(splitter).fillMaxWidth())
+          .draggable(drag, if (horizontal) Orientation.Horizontal else Orientation.Vertical)
       )
     }
-    if (second != null) androidx.compose.foundation.layout.Box { noria.ui.WithNoriaContext { second() } }
+    val m2 = if (both && split is SplitState.Fixed && preserved == SplitPart.SECOND) length(split.size) else Modifier
+    if (second != null) androidx.compose.foundation.layout.Box(m2) { noria.ui.WithNoriaContext { second() } }
   }
-  val measured = modifier.onSizeChanged { total.value = maxOf(1, if (direction == SplitDirection.HORIZONTAL) it.width else it.height) }
-  if (direction == SplitDirection.HORIZONTAL) androidx.compose.foundation.layout.Row(measured) { content() }
-  else androidx.compose.foundation.layout.Column(measured) { content() }
+  val measured = modifier.onSizeChanged { total.value = maxOf(1, if (horizontal) it.width else it.height) }
+  if (horizontal) androidx.compose.foundation.layout.Row(measured) { content(Modifier.weight(1f)) }
+  else androidx.compose.foundation.layout.Column(measured) { content(Modifier.weight(1f)) }
 }
 
 fun NoriaContext.partPreserveSplitView(
