@@ -58,6 +58,8 @@ class SimpleStateCell<T>(init: T) : StateCell<T> {
   override var value: T
     get() = holder.value
     set(v) { holder.value = v }
+  /** One update at a time, so that updates from two threads (a terminal's output and its markup) lose neither. */
+  override fun update(f: (T) -> T) = synchronized(this) { holder.value = f(holder.value) }
   override fun toString(): String = "StateCell($value)"
 }
 

@@ -74,10 +74,11 @@ interface FsApi {
 
   suspend fun fileAttributes(path: ProtocolPath, follow: Boolean = false): RpcResult<FileAttributes, IOError> = local(path) { attributesOf(it, follow) }
   suspend fun listDirectory(path: ProtocolPath, follow: Boolean = false): RpcResult<List<FileInfo>, IOError> = local(path) { dir ->
-    Files.list(dir).use { stream -> stream.toList() }.map { child ->
-      val attrs = attributesOf(child, false)
+    Files.list(dir).use { stream -> stream.toList() }.mapNotNull { child ->
+      // a child removed while the directory is listed is left out (the directory itself is there), a link's removed target is broken
+      val attrs = try { attributesOf(child, false) } catch (e: java.nio.file.NoSuchFileException) { return@mapNotNull null }
       val target = if (attrs.isSymlink) {
-        runCatching { child.toRealPath() }.getOrNull()?.let { SymlinkTarget.Target(protocolPath(it), attributesOf(it, true)) } ?: SymlinkTarget.Broken
+        runCatching { child.toRealPath().let { SymlinkTarget.Target(protocolPath(it), attributesOf(it, true)) } }.getOrNull() ?: SymlinkTarget.Broken
       } else null
       FileInfo(child.fileName.toString(), attrs.fileType, target, attrs)
     }

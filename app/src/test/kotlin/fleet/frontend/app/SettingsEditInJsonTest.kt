@@ -35,6 +35,7 @@ import noria.model.FleetActionIds
 import noria.ui.NoriaContent
 import noria.ui.composeContent
 import noria.windowManagement.api.WindowManager
+import javax.swing.SwingUtilities
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -42,6 +43,9 @@ import kotlin.test.assertTrue
 class SettingsEditInJsonTest {
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
   private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+  /** Draws the scene on the UI thread, where the changes it draws are handed to it (its layout is not shared across threads). */
+  private fun ImageComposeScene.draw(nanoTime: Long = 0) = SwingUtilities.invokeAndWait { render(nanoTime) }
 
   private val durableCells = HashMap<Int, HashMap<String, noria.StateCell<Any?>>>()
 
@@ -58,17 +62,19 @@ class SettingsEditInJsonTest {
     val tab = Started.await(ViewEntity::class) { it.window() == window && it.userEntity is SettingsTabEntity }.userEntity as SettingsTabEntity
     val scene = ImageComposeScene(1400, height)
     try {
-      scene.setContent {
-        CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
-                                 LocalDurableCells provides durableCells) {
-          NoriaContent { composeContent { settingsView(tab) } }
+      SwingUtilities.invokeAndWait {
+        scene.setContent {
+          CompositionLocalProvider(LocalPluginScope provides findPluginScope(SettingsPlugin), LocalWindowEntity provides window,
+                                   LocalDurableCells provides durableCells) {
+            NoriaContent { composeContent { settingsView(tab) } }
+          }
         }
       }
-      scene.render()
+      scene.draw()
       body(scene)
     }
     finally {
-      scene.close()
+      SwingUtilities.invokeAndWait { scene.close() }
       deleteWindow(window)
     }
   }
@@ -103,7 +109,7 @@ class SettingsEditInJsonTest {
       .first { SemanticsActions.SetText in it.config }
     // text that is no number stays in the field (with its error), not the stored value drawn over it
     field().config[SemanticsActions.SetText].action!!(AnnotatedString("4x"))
-    repeat(20) { scene.render(); delay(50) }
+    repeat(20) { scene.draw(); delay(50) }
     assertEquals("4x", field().config[SemanticsProperties.EditableText].text)
   }
 
@@ -113,7 +119,7 @@ class SettingsEditInJsonTest {
     fun title() = nodes().first { it.texts() == listOf("Git") && SemanticsActions.OnClick !in it.config }
     assertTrue(title().positionInRoot.y > 800, "the group is out of view at first")
     nodes().first { "Git" in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-    repeat(20) { scene.render(); delay(50) }
+    repeat(20) { scene.draw(); delay(50) }
     assertTrue(title().positionInRoot.y in 0f..800f, "${title().positionInRoot}")
   }
 
@@ -124,15 +130,15 @@ class SettingsEditInJsonTest {
     val before = field().config[SemanticsProperties.EditableText].text
     try {
       field().config[SemanticsActions.RequestFocus].action!!()
-      repeat(5) { scene.render(); delay(50) }
+      repeat(5) { scene.draw(); delay(50) }
       // the value differs from the default: the changed marker is drawn before the field
       field().config[SemanticsActions.SetText].action!!(AnnotatedString("12"))
-      repeat(20) { scene.render(); delay(50) }
+      repeat(20) { scene.draw(); delay(50) }
       assertEquals(true, field().config.getOrElse(SemanticsProperties.Focused) { false })
     }
     finally {
       field().config[SemanticsActions.SetText].action!!(AnnotatedString(before))
-      repeat(20) { scene.render(); delay(50) }
+      repeat(20) { scene.draw(); delay(50) }
     }
   }
 
@@ -143,13 +149,13 @@ class SettingsEditInJsonTest {
       fun title() = nodes().first { it.texts() == listOf("Appearance") && SemanticsActions.OnClick !in it.config }
       val before = title().positionInRoot.y
       nodes().first { it.texts() == listOf("Editor") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-      repeat(100) { if (title().positionInRoot.y >= before - 50) { scene.render(); delay(50) } }
+      repeat(100) { if (title().positionInRoot.y >= before - 50) { scene.draw(); delay(50) } }
       assertTrue(title().positionInRoot.y < before - 50, "${title().positionInRoot.y} (was $before)")
-      repeat(5) { scene.render(); delay(50) }
+      repeat(5) { scene.draw(); delay(50) }
       assertEquals("Editor", tocCursor())
       nodes().filter { SemanticsActions.ScrollBy in it.config }.maxBy { it.size.height }.config[SemanticsActions.ScrollBy].action!!(0f, 3000f)
       // the scroll is animated: the frames' time goes on
-      repeat(100) { if (tocCursor() == "Editor") { scene.render(System.nanoTime()); delay(50) } }
+      repeat(100) { if (tocCursor() == "Editor") { scene.draw(System.nanoTime()); delay(50) } }
       assertTrue(tocCursor() != "Editor", "the table of contents marks the group on top: ${tocCursor()}")
     }
 }
