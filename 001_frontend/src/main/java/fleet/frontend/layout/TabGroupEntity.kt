@@ -37,7 +37,8 @@ interface TabGroupEntity : LayoutEntity {
     history = history.removeAll { it.eid == childEid }
     tabOrder = tabOrder?.removeAll { it.eid == childEid }
     if (preview?.eid == childEid) preview = null
-    if (active?.eid == childEid) active = history.lastOrNull()
+    // Tabs added without being shown (restored, moved by a split) are in no history: then the last tab left shows.
+    if (active?.eid == childEid) active = history.lastOrNull() ?: tabs.lastOrNull { it.eid != childEid }
   }
 
   override fun isChildVisible(child: LayoutEntity): Boolean = child == active

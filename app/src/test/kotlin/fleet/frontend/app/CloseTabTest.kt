@@ -16,6 +16,7 @@ import fleet.frontend.layout.tabGroup
 import fleet.frontend.layout.tabs
 import fleet.frontend.navigation.navigate
 import fleet.kernel.change
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonTrigger
@@ -50,7 +51,13 @@ class CloseTabTest {
       // Reopen Closed Tab opens the closed file again: the history of the group kept its place
       actions.performActionImpl(ActionContext().put(FleetDataKeys.tabGroupEntity, group).put(FleetDataKeys.splitPanelEntity, group.parent as SplitPanelEntity)
                                   .put(FleetDataKeys.window, window), setOf(ActionId("layout/reopen-closed-tab"))).second?.await()
-      Started.awaitValue { group.tabs.singleOrNull { it != notes && it.displayName().contains("close-b") } }
+      val reopened = Started.awaitValue { group.tabs.singleOrNull { it != notes && it.displayName().contains("close-b") } }
+      // A tab in no history (restored at start, moved by a split) shows when the active one closes.
+      change { group.history = persistentListOf(reopened); group.active = reopened }
+      actions.performActionImpl(ActionContext().put(FleetDataKeys.tabEntity, reopened).put(FleetDataKeys.window, window), setOf(CommonTrigger.CloseTab))
+        .second?.await()
+      Started.awaitValue { true.takeIf { !reopened.exists() } }
+      assertEquals(notes, group.active)
     }
     finally {
       deleteWindow(window)

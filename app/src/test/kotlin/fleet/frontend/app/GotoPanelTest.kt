@@ -102,6 +102,9 @@ class GotoPanelTest {
       assertEquals(listOf("notes.txt", "goto-notes-b.txt"), files.map { it.fileName })
       assertEquals(address("notes.txt"), files[0].fileAddress)
       assertEquals(listOf("goto-notes-b.txt"), results("gnb").map { (it as GotoFileItem.FileItem).fileName })
+      // A recent file deleted since is no longer listed.
+      Files.delete(Started.workspace.resolve("goto-notes-b.txt"))
+      assertEquals(emptyList(), results("gnb"))
       // A dot-file of the workspace is listed too.
       Files.writeString(Started.workspace.resolve(".goto-dotted"), "root = true\n")
       assertEquals(listOf(".goto-dotted"), results(".goto-dotted").map { (it as GotoFileItem.FileItem).fileName })

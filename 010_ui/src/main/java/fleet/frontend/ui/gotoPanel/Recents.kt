@@ -2,9 +2,11 @@ package fleet.frontend.ui.gotoPanel
 
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.rhizomedb.asOf
+import fleet.api.exists
 import fleet.common.document.DocumentEntity
 import fleet.common.document.scratch
 import fleet.common.document.title
+import fleet.common.fs.fsService
 import fleet.common.fs.relativePath
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.lastFocusedEntity
@@ -18,7 +20,7 @@ import fleet.frontend.navigation.recentNavigationKey
 import fleet.frontend.navigation.recentNavigations
 import fleet.kernel.byUidOrNull
 
-fun getRecentFiles(matcher: GotoMatcher): List<GotoFileItem> {
+suspend fun getRecentFiles(matcher: GotoMatcher): List<GotoFileItem> {
   // Key of the view active in the last focused tab group; null when there is none, so no item is
   // marked selected.
   val activeRecentNavigationKey = lastFocusedEntity(TabGroupEntity::class)
@@ -39,6 +41,8 @@ fun getRecentFiles(matcher: GotoMatcher): List<GotoFileItem> {
 
   // The records are read in one snapshot: the recents maintenance deletes the oldest of them as new ones come.
   return asOf(DbContext.threadBound.impl) { recentNavigations.mapNotNull(::convertEntity) }
+    // A file renamed, moved or deleted since is no longer listed under its old path.
+    .filter { it !is GotoFileItem.FileItem || it.fileAddress.fsService()?.exists(it.fileAddress.path) != false }
     .filter {
       // Items of any other kind never match.
       when (it) {
