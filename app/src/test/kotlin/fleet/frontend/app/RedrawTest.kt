@@ -80,7 +80,8 @@ class RedrawTest {
       val contexts = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { CollectedActionContext in it.config }.map { it.config[CollectedActionContext] }
       assertTrue(contexts.any { it()[FleetDataKeys.tabEntity] == view })
       // the editor's font size setting is in force in the window: its text's lines grow with it
-      fun heightOf(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.size.height
+      fun nodeOf(text: String) = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+      fun heightOf(text: String) = nodeOf(text).size.height
       val height = { heightOf("hello\nhel") }
       val before = height()
       changeLocal(EditorRenderingSettingsKeys.fontSize, 26f)
@@ -90,11 +91,13 @@ class RedrawTest {
       finally {
         changeLocal(EditorRenderingSettingsKeys.fontSize, 13f)
       }
-      // a long line stays one line while soft wraps are off, and wraps once Toggle Soft Wraps turns them on in the editor
-      val long = "word ".repeat(200) + "\nhello\nhel"
-      change { editor.edit(this) { insert(0, "word ".repeat(200) + "\n") } }
+      // a long line stays one line while soft wraps are off, the text scrolled sideways to the caret typed at its end, and
+      // wraps once Toggle Soft Wraps turns them on in the editor
+      val long = "hello\nhel" + "word ".repeat(200)
+      change { editor.edit(this) { insertAtAllCarets("word ".repeat(200)) } }
       scene.awaitText(long)
       withTimeoutOrNull(10_000) { while (heightOf(long) > before * 2) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line wraps: ${heightOf(long)} high")
+      withTimeoutOrNull(10_000) { while (nodeOf(long).positionInRoot.x > -1000f) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the text stays at ${nodeOf(long).positionInRoot.x}")
       FleetActionManager(nativeWindow).performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ToggleSoftWrap))
       withTimeoutOrNull(10_000) { while (heightOf(long) < before * 3) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line does not wrap: ${heightOf(long)} high")
     }

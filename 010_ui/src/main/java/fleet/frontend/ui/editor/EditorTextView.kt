@@ -94,6 +94,15 @@ import noria.ui.components.editor.EditorViewportObserverKey
 import noria.ui.components.editor.InputMethodHandler
 import noria.ui.components.editor.InterlineHostKey
 import noria.ui.components.LocalFocusTargetActions
+import noria.StateCell
+import noria.ui.components.editor.EditorHorizontalScrollState
+import noria.ui.core.ScrollState
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.onPointerEvent
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.Dp
 
 /**
  * The editor's text area: the text of [editorData], in a monospaced font, its lines the font metrics' line height
@@ -197,7 +206,26 @@ fun NoriaContext.editorView(
   // line's end, or under the last line) takes the focus and puts the caret where it lands, on the last line under it, by the
   // editor's Set Caret with Selection: a second press soon after selects the word, a third the line; a drag selects from
   // where it started, a press with Shift from where the caret's selection starts.
-  androidx.compose.foundation.layout.Box(Modifier.heightIn(min = ((scroll?.viewportSize?.height ?: 0.dp) - 12.dp).coerceAtLeast(0.dp)).pointerInput(focus) {
+  // While soft wraps are off, the lines keep their length: the area shows the part its horizontal scroll state is scrolled
+  // to (by Shift+wheel or a sideways wheel), and the main caret, as it moves, is brought into view with a few columns around it.
+  val ownSideways = remember { noria.SimpleStateCell(ScrollState.empty()) }
+  val sideways = (editorData.value.meta[EditorHorizontalScrollState] ?: ownSideways).takeIf { !editorData.value.softWrapEnabled }
+  val caretAt = carets.firstOrNull()?.offset
+  LaunchedEffect(caretAt, shown, sideways) {
+    withFrameNanos {}
+    val s = sideways?.value ?: return@LaunchedEffect
+    val l = layout[0] ?: return@LaunchedEffect
+    val view = s.viewportSize?.width ?: return@LaunchedEffect
+    val x = with(density) { l.getCursorRect(folded.toShown(caretAt ?: return@LaunchedEffect).coerceIn(0, shown.length)).left.toDp() }
+    val room = metrics.charWidth * 4f
+    val to = when {
+      x - room < s.position.x -> (x - room).coerceAtLeast(0.dp)
+      x + room > s.position.x + view -> x + room - view
+      else -> s.position.x
+    }
+    if (to != s.position.x) sideways.update { it.copy(position = it.position.copy(x = to)) }
+  }
+  androidx.compose.foundation.layout.Box(Modifier.scrolledSideways(sideways, metrics.charWidth * (longest + 4).toFloat()).heightIn(min = ((scroll?.viewportSize?.height ?: 0.dp) - 12.dp).coerceAtLeast(0.dp)).pointerInput(focus) {
     awaitEachGesture {
       val down = awaitFirstDown()
       focus.requestFocus()
@@ -298,6 +326,34 @@ fun NoriaContext.editorView(
   }
   }
 }
+
+/**
+ * The part of the content that [state] (when given) is scrolled sideways to, in the width the area is given: the content
+ * is laid out [width] wide (at least as wide as the area), the sizes of both kept in [state]; a sideways turn of the wheel
+ * (Shift+wheel) scrolls it within the content.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+private fun Modifier.scrolledSideways(state: StateCell<ScrollState>?, width: Dp): Modifier = if (state == null) this else clipToBounds()
+  .onPointerEvent(PointerEventType.Scroll) { event ->
+    val dx = event.changes.first().scrollDelta.x
+    if (dx == 0f || event.changes.any { it.isConsumed }) return@onPointerEvent
+    val s = state.value
+    val x = (s.position.x + 60.dp * dx).coerceIn(0.dp, ((s.scrollSize?.width ?: 0.dp) - (s.viewportSize?.width ?: 0.dp)).coerceAtLeast(0.dp))
+    if (x != s.position.x) state.update { it.copy(position = it.position.copy(x = x)) }
+    event.changes.forEach { it.consume() }
+  }
+  .layout { measurable, constraints ->
+    if (!constraints.hasBoundedWidth) return@layout measurable.measure(constraints).let { p -> layout(p.width, p.height) { p.place(0, 0) } }
+    val all = maxOf(constraints.maxWidth, width.roundToPx())
+    val content = measurable.measure(constraints.copy(minWidth = all, maxWidth = all))
+    val viewport = DpSize(constraints.maxWidth.toDp(), content.height.toDp())
+    val size = DpSize(all.toDp(), content.height.toDp())
+    // A position past the content's end (its longest line got shorter) goes back to the end.
+    val x = state.value.position.x.coerceIn(0.dp, size.width - viewport.width)
+    if (state.value.viewportSize != viewport || state.value.scrollSize != size || x != state.value.position.x)
+      state.update { it.copy(position = it.position.copy(x = x), viewportSize = viewport, scrollSize = size) }
+    layout(constraints.maxWidth, content.height) { content.place(-x.roundToPx(), 0) }
+  }
 
 /**
  * [text] as the editor shows it: each of [folds] (those inside the text and not inside another) replaced by its
