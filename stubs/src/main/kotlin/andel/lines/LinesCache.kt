@@ -1,6 +1,6 @@
 // Stand-in for the host's line layout (andel.lines.LinesCache, LinesLayout, Line and the layout helpers):
-// visual lines are the text's lines (those a fold spans joined into one), each one editor line high plus the interlines
-// attached to it.
+// visual lines are the text's lines (those a fold spans joined into one), each one editor line high for each row it wraps into plus the
+// interlines attached to it.
 package andel.lines
 
 import andel.intervals.Interval
@@ -60,7 +60,9 @@ class LinesCache private constructor(
         if (end <= last) break
         last = end
       }
-      val height = heights[idx] ?: LineBasedHeight.ONE
+      // a line that wraps is as many rows higher as it wraps into more rows
+      val rows = if (last == idx) (softWrapBuilder as? FixedWidthSoftWrapBuilder)?.rows(text.charSequence(from, lines.line(idx).toCharExcludingSeparator)) ?: 1 else 1
+      val height = LineBasedHeight((heights[idx] ?: LineBasedHeight.ONE).ratio + rows - 1)
       result.add(Line(result.size, from, lines.line(last).toChar, height, LineBasedHeight(top)))
       top += height.ratio
       idx = last + 1
@@ -101,6 +103,26 @@ class LinesCache private constructor(
   class FixedWidthSoftWrapBuilder(val width: Dp? = null, val charWidth: Dp? = null) : SoftWrapBuilder {
     override fun wrappingChanged(width: Dp, charWidth: Dp): Boolean = width != this.width || charWidth != this.charWidth
     override fun clone(width: Dp, charWidth: Dp): SoftWrapBuilder = FixedWidthSoftWrapBuilder(width, charWidth)
+
+    /** The rows [line] takes: its words go on a row while they fit in the width (the spaces after one may pass it), a longer word is cut. */
+    internal fun rows(line: CharSequence): Int {
+      val columns = if (width == null || charWidth == null) return 1 else (width.value / charWidth.value + 0.001f).toInt().coerceAtLeast(1)
+      var rows = 1
+      var column = 0
+      var i = 0
+      while (i < line.length) {
+        var end = i
+        while (end < line.length && line[end] != ' ') end++
+        var word = end - i
+        val spaces = end
+        while (end < line.length && line[end] == ' ') end++
+        if (column > 0 && column + word > columns) { rows++; column = 0 }
+        while (word > columns) { rows++; word -= columns }
+        column += word + end - spaces
+        i = end
+      }
+      return rows
+    }
   }
 
   companion object {

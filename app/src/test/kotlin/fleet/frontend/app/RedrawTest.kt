@@ -14,6 +14,7 @@ import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.layout
 import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.frontend.editor.edit
 import fleet.frontend.layout.ShowOpts
@@ -100,6 +101,9 @@ class RedrawTest {
       withTimeoutOrNull(10_000) { while (nodeOf(long).positionInRoot.x > -1000f) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the text stays at ${nodeOf(long).positionInRoot.x}")
       FleetActionManager(nativeWindow).performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ToggleSoftWrap))
       withTimeoutOrNull(10_000) { while (heightOf(long) < before * 3) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line does not wrap: ${heightOf(long)} high")
+      // and the lines the gutter lays out are as high as the rows it wraps into
+      val rows = { change { editor.layout?.linesCache?.line(long.length.toLong())?.lineHeight?.ratio ?: 0f } }
+      withTimeoutOrNull(10_000) { while (rows() < 3f) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the wrapped line is ${rows()} lines high in the layout")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

@@ -210,6 +210,14 @@ fun NoriaContext.editorView(
   // to (by Shift+wheel or a sideways wheel), and the main caret, as it moves, is brought into view with a few columns around it.
   val ownSideways = remember { noria.SimpleStateCell(ScrollState.empty()) }
   val sideways = (editorData.value.meta[EditorHorizontalScrollState] ?: ownSideways).takeIf { !editorData.value.softWrapEnabled }
+  // The lines are as high as the rows they wrap into at the area's width (none wraps while soft wraps are off), by the editor's
+  // resizer, and the horizontal scroll state is emptied (its bar hidden).
+  var areaWidth by remember { mutableStateOf(0.dp) }
+  val wrapWidth = if (sideways == null) areaWidth else Dp.Infinity
+  LaunchedEffect(wrapWidth) {
+    if (sideways == null) editorData.value.meta[EditorHorizontalScrollState]?.update { ScrollState.empty() }
+    if (wrapWidth > 0.dp) editorData.value.resizer?.resize(wrapWidth, density, noria.CapturedBindings(), metrics)
+  }
   val caretAt = carets.firstOrNull()?.offset
   LaunchedEffect(caretAt, shown, sideways) {
     withFrameNanos {}
@@ -246,7 +254,7 @@ fun NoriaContext.editorView(
   BasicText(
     text = AnnotatedString(String(shown.toCharArray().also { c -> breaks.forEach { c[it] = '\u200B' } }),
                            painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }, paragraphs),
-    modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
+    modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> areaWidth = with(density) { c.size.width.toDp() }; hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       // The editor model is the innermost focus data here: the editor's actions come before those of its file (Copy...).
       .focusData(FocusDataSetter(editorData)).focusData { inlayActions.values.flatten().forEach { put(CommonDataKeys.contextActions, it) }; put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
       .focusBindingGroup(EditorFocusPlace.EditorText).onFocusChanged {
