@@ -48,18 +48,20 @@ fun MutableEditor.expandSelection(honorCamelHumps: Boolean) {
 }
 
 /**
- * Shrinks each caret's selection to the largest selectable syntax node inside it that holds the
- * caret; with none, to the word at the caret, and from a word to no selection.
+ * Shrinks each caret's selection to the largest selectable syntax node inside it (the caret stands at
+ * an end of what Expand Selection selected); with none, to the word at the caret, and from a word to no selection.
  */
 fun MutableEditor.shrinkSelection(honorCamelHumps: Boolean) {
   val selection = selection()
   moveAllCarets { caret ->
     if (!caret.hasSelection()) return@moveAllCarets caret
     val current = caret.selection
-    val inner = rootAt(caret)?.leafByOffset(caret.offset)?.ancestors()?.firstOrNull { node ->
+    val inner = rootAt(caret)?.let { root ->
+      generateSequence(listOf(root)) { level -> level.flatMap { it.children() }.ifEmpty { null } }.flatten()
+    }?.filter { node ->
       selection.isSelectable(node) && current.start <= node.startOffset && node.endOffset <= current.end &&
       (current.start < node.startOffset || node.endOffset < current.end)
-    }
+    }?.maxByOrNull { it.endOffset - it.startOffset }
     if (inner != null) return@moveAllCarets caret.select(TextRange(inner.startOffset, inner.endOffset))
     val word = wordRange(caret, honorCamelHumps)
     if (current.start < word.start || word.end < current.end) caret.select(word) else caret.move(CaretPosition(caret.offset))

@@ -44,7 +44,7 @@ private class JsonLanguage : Plugin<Unit> {
 
 class LangActionsTest {
   @Test
-  fun `Expand Selection grows the selection from the word at the caret to the syntax nodes around it`() = runBlocking {
+  fun `Expand Selection grows the selection from the word at the caret to the syntax nodes around it, Shrink takes a step back`() = runBlocking {
     Started.plugins
     PluginHost.load(JsonLanguage())
     val text = "{\"a\": [1, 22]}"
@@ -61,6 +61,8 @@ class LangActionsTest {
       model.editor.multiCaret.primaryCaret.selection
     }
     assertEquals(listOf(TextRange(10, 12), TextRange(6, 13), TextRange(1, 13)), selections)
+    manager.performActionImpl(context, setOf(CommonTrigger.ShrinkSelection)).second?.await()
+    assertEquals(TextRange(6, 13), model.editor.multiCaret.primaryCaret.selection)
   }
 
   @Test
