@@ -94,7 +94,8 @@ internal fun syntaxErrors(node: SyntaxNode, report: (Long, Long, String, JsonFix
       val closeText = if (close == JsonElementTypes.R_CURLY) "}" else "]"
       val parts = node.children().filter { !it.isWhiteSpace() && !it.isComment() }
       if (parts.last().type != close) {
-        report(node.startOffset, node.startOffset + 1, "'$closeText' expected", JsonFix("Insert '$closeText'", parts.last().endOffset, parts.last().endOffset, closeText))
+        val end = (parts.lastOrNull { !it.isErrorElement() } ?: parts.last()).endOffset // before a token it could not place
+        report(node.startOffset, node.startOffset + 1, "'$closeText' expected", JsonFix("Insert '$closeText'", end, end, closeText))
       }
       val separators = setOf(JsonElementTypes.L_CURLY, JsonElementTypes.L_BRACKET, JsonElementTypes.COMMA, close)
       parts.zipWithNext().filter { (a, b) -> a.type !in separators && b.type !in separators && !a.isErrorElement() && !b.isErrorElement() }
