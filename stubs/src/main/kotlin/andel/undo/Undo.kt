@@ -1,11 +1,13 @@
 // Stand-in for the host's undo model (andel.undo: UndoLog, UndoGroupKey, UndoGroupAttributes, UndoScope).
 package andel.undo
 
+import andel.editor.MultiCaretData
 import andel.operation.Operation
 import andel.operation.Sticky
 import andel.operation.compose
 import andel.operation.invert
 import andel.operation.transform
+import fleet.common.document.edit
 
 /** Attributes of an undo group, by key. */
 class UndoGroupAttributes(val map: Map<Key<*>, Any?> = emptyMap()) {
@@ -44,8 +46,9 @@ object DeleteUndoGroupKey : UndoGroupKey {
   override fun toAttributes(): UndoGroupAttributes = UndoGroupAttributes.with(UndoGroupAttributes.mergeKey, "delete")
 }
 
-/** Edits made in one command, undone together. */
-data class UndoGroup(val attributes: UndoGroupAttributes, val operations: List<Operation>, val finished: Boolean = true) {
+/** Edits made in one command, undone together; the carets of the command's editor before it (undo puts them back) and after. */
+data class UndoGroup(val attributes: UndoGroupAttributes, val operations: List<Operation>, val finished: Boolean = true,
+                     val carets: MultiCaretData? = null, val caretsAfter: MultiCaretData? = null) {
   /** One operation doing all of the group's edits. */
   fun operation(): Operation = operations.fold(Operation.empty()) { acc, o -> compose(acc, o) }
   /** The operation that undoes the group. */
@@ -92,14 +95,18 @@ class SimpleUndoScope(override val attributes: UndoGroupAttributes) : UndoScope 
   fun group(): UndoGroup = UndoGroup(attributes, ops.toList())
 }
 
-/** Adds [group] to the log: it merges into the last group when both have the same merge key; undone groups are dropped. */
+/**
+ * Adds [group] to the log: it merges into the last group when both have the same merge key and it starts with the carets
+ * where that one left them; undone groups are dropped.
+ */
 fun UndoLogData.add(group: UndoGroup): UndoLogData {
   if (group.operations.isEmpty()) return this
   val done = groups.subList(0, undoneFrom)
   val last = done.lastOrNull()
   val key = group.attributes[UndoGroupAttributes.mergeKey]
-  val newGroups = if (last != null && key != null && last.attributes[UndoGroupAttributes.mergeKey] == key)
-    done.dropLast(1) + last.copy(operations = last.operations + group.operations)
+  val newGroups = if (last != null && key != null && last.attributes[UndoGroupAttributes.mergeKey] == key &&
+                  group.carets == last.caretsAfter)
+    done.dropLast(1) + last.copy(operations = last.operations + group.operations, caretsAfter = group.caretsAfter)
   else done + group
   return UndoLogData(newGroups, newGroups.size)
 }
@@ -113,14 +120,17 @@ fun UndoLogData.rebase(operation: Operation): UndoLogData {
   var edit = operation
   for (i in undoneFrom - 1 downTo 0) {
     val undo = groups[i].inverse()
-    rebased[i] = groups[i].copy(operations = listOf(undo.transform(edit, Sticky.LEFT).invert()))
+    val operations = listOf(undo.transform(edit, Sticky.LEFT).invert())
+    val caretsAfter = groups[i].caretsAfter?.edit(edit)
     edit = edit.transform(undo, Sticky.LEFT)
+    rebased[i] = groups[i].copy(operations = operations, carets = groups[i].carets?.edit(edit), caretsAfter = caretsAfter)
   }
   edit = operation
   for (i in undoneFrom until groups.size) {
     val redo = groups[i].operation()
-    rebased[i] = groups[i].copy(operations = listOf(redo.transform(edit, Sticky.LEFT)))
+    val moved = groups[i].copy(operations = listOf(redo.transform(edit, Sticky.LEFT)), carets = groups[i].carets?.edit(edit))
     edit = edit.transform(redo, Sticky.LEFT)
+    rebased[i] = moved.copy(caretsAfter = groups[i].caretsAfter?.edit(edit))
   }
   return UndoLogData(rebased, undoneFrom)
 }

@@ -3,7 +3,12 @@ package fleet.frontend.navigation
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.api.name
+import fleet.common.document.DocumentFileEntity
 import fleet.kernel.change
+import fleet.kernel.rete.asValuesFlow
+import fleet.kernel.rete.query
 import fleet.kernel.launchOnEachEntity
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
@@ -50,12 +55,26 @@ fun appendRecentNavigation(
   }
 }
 
-/** Keeps the recent places to the latest [MAX_RECENT_NAVIGATIONS]: each new record drops the oldest beyond them. */
+/**
+ * Keeps the recent places to the latest [MAX_RECENT_NAVIGATIONS]: each new record drops the oldest beyond them; a recent
+ * file follows its document's file where it moves.
+ */
 fun ContributionScope.recentsMaintenance() {
   worker("recentsMaintenance") {
     launchOnEachEntity(RecentNavigationEntity::class) {
       change {
         recentNavigations.drop(MAX_RECENT_NAVIGATIONS).forEach { delete(it) }
+      }
+    }
+  }
+  // A recent file whose document moved with it (renamed, or moved with its folder) is the file at its new place.
+  worker("recents follow moved files") {
+    var addresses = emptyMap<DocumentFileEntity, FileAddress>()
+    query { DocumentFileEntity.all().associateWith { it.fileAddress } }.asValuesFlow().collect { now ->
+      val moved = now.mapNotNull { (file, to) -> addresses[file]?.takeIf { it != to }?.let { RecentNavigationKey.Address(it) to to } }
+      addresses = now
+      if (moved.isNotEmpty()) change {
+        for ((from, to) in moved) recentNavigations.filter { it.key == from }.forEach { it.key = RecentNavigationKey.Address(to); it.title = to.name }
       }
     }
   }

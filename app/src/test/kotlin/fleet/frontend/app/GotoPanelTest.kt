@@ -10,6 +10,8 @@ import fleet.dock.api.RecentShipInfo
 import fleet.dock.api.RecentShips
 import fleet.dock.api.ShipId
 import fleet.dock.api.ShipState
+import fleet.common.fs.fsService
+import fleet.common.fs.move
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.ShowOpts
@@ -24,9 +26,11 @@ import fleet.frontend.navigation.navigate
 import fleet.frontend.navigation.recentNavigationKey
 import fleet.frontend.ui.gotoPanel.FindInPathResults
 import fleet.frontend.ui.gotoPanel.GotoFileItem
+import fleet.frontend.ui.gotoPanel.GotoMatcher
 import fleet.frontend.ui.gotoPanel.GotoPanel
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.GotoProviderWithListResult
+import fleet.frontend.ui.gotoPanel.getRecentFiles
 import fleet.frontend.ui.gotoPanel.results
 import fleet.frontend.ui.workspaces.RecentWorkspaceItem
 import fleet.kernel.change
@@ -102,9 +106,11 @@ class GotoPanelTest {
       assertEquals(listOf("notes.txt", "goto-notes-b.txt"), files.map { it.fileName })
       assertEquals(address("notes.txt"), files[0].fileAddress)
       assertEquals(listOf("goto-notes-b.txt"), results("gnb").map { (it as GotoFileItem.FileItem).fileName })
-      // A recent file deleted since is no longer listed.
-      Files.delete(Started.workspace.resolve("goto-notes-b.txt"))
-      assertEquals(emptyList(), results("gnb"))
+      // A recent file renamed since is listed by its new name; deleted, no longer listed.
+      fsService(address("goto-notes-b.txt"))!!.move(address("goto-notes-b.txt").path, address("goto-notes-r.txt").path)
+      Started.awaitValue { runBlocking { getRecentFiles(GotoMatcher("gnr")) }.map { (it as GotoFileItem.FileItem).fileName }.takeIf { it == listOf("goto-notes-r.txt") } }
+      Files.delete(Started.workspace.resolve("goto-notes-r.txt"))
+      assertEquals(emptyList(), results("gnr"))
       // A dot-file of the workspace is listed too.
       Files.writeString(Started.workspace.resolve(".goto-dotted"), "root = true\n")
       assertEquals(listOf(".goto-dotted"), results(".goto-dotted").map { (it as GotoFileItem.FileItem).fileName })

@@ -10,6 +10,7 @@ import fleet.frontend.clipboard.putToClipboard
 import fleet.frontend.document.mutate
 import fleet.frontend.editor.createEditor
 import fleet.frontend.editor.multiCaret
+import fleet.frontend.editor.mutateNoCommand
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.frontend.ui.editor.editorModel
@@ -61,5 +62,11 @@ class UndoTest {
     assertEquals("// val x = 1", editor.document.text.toString())
     perform(CommonTrigger.Redo, ActionContext().put(FleetDataKeys.editorEntity, editor))
     assertEquals("// val x = 10", editor.document.text.toString())
+    // Typed over a selection (after a caret move: a step of its own), undone: the selection is back.
+    val x = CaretPosition(7L, 7L, 8L)
+    change { editor.mutateNoCommand(this) { multiCaret.moveCarets(listOf(multiCaret.primaryCaret.move(x))) } }
+    perform(CommonTrigger.Typing, ActionContext().put(CommonDataKeys.editorModel, model).put(CommonDataKeys.typedText, "y"))
+    perform(CommonTrigger.Undo, ActionContext().put(FleetDataKeys.editorEntity, editor))
+    assertEquals("// val x = 10" to x, editor.document.text.toString() to editor.multiCaret.primaryCaret.position)
   }
 }

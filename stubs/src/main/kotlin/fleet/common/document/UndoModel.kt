@@ -13,6 +13,8 @@ import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.RefFlags
+import com.jetbrains.rhizomedb.exists
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.common.user.UserEntity
 import fleet.util.UID
 import java.util.concurrent.ConcurrentHashMap
@@ -55,12 +57,15 @@ class DocumentCommand internal constructor(
   private val changeScope: ChangeScope,
   private val user: UserEntity,
   private val scope: SimpleUndoScope,
+  private val caretsOf: MultiCaretEntity?,
 ) : AutoCloseable {
+  private val carets = caretsOf?.multiCaretData
+
   val undoScope: UndoScope get() = scope
 
   override fun close() {
     activeUndoScopes.remove(document.eid, scope)
-    val group = scope.group()
+    val group = scope.group().copy(carets = carets, caretsAfter = caretsOf?.takeIf { it.exists() }?.multiCaretData)
     if (group.operations.isEmpty()) return
     with(changeScope) {
       val log = undoLogEntity(user, document.uid) ?: new(DocumentUndoLogEntity) {
@@ -75,7 +80,7 @@ class DocumentCommand internal constructor(
 
 /**
  * Starts a command of [user] on this document, in the change [changeScope]: the edits made through [mutate] until the
- * command is closed are recorded in its [DocumentCommand.undoScope] as one group with [attributes].
+ * command is closed are recorded in its [DocumentCommand.undoScope] as one group with [attributes] and [editor]'s carets before and after.
  */
 @Suppress("UNUSED_PARAMETER")
 fun DocumentEntity.startCommand(
@@ -87,5 +92,5 @@ fun DocumentEntity.startCommand(
 ): DocumentCommand {
   val scope = SimpleUndoScope(attributes)
   activeUndoScopes[eid] = scope
-  return DocumentCommand(this, changeScope, user, scope)
+  return DocumentCommand(this, changeScope, user, scope, lookupOne(MultiCaretEntity::editor, editor))
 }

@@ -12,6 +12,7 @@ import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
+import fleet.frontend.document.findDocumentApi
 import fleet.frontend.settings.getOrCreateFrontendSettingsFile
 import fleet.frontend.settings.notification.SettingsNotificationType
 import fleet.frontend.settings.notification.createSettingsNotification
@@ -25,7 +26,6 @@ import fleet.util.logging.KLoggers
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import java.nio.file.Files
 
 private val settingsFilesLog by lazy { KLoggers.logger(SharedSettingsFile::class) }
 
@@ -34,8 +34,8 @@ private val settingsJson = Json { isLenient = true }
 /**
  * Reads the frontend's settings files into the settings store: this machine's settings JSON, and the settings file of
  * each workspace root (its `.fleet/settings.json`, where the settings view writes the root's settings). Every top-level
- * key of a file becomes a [FileSettingsPropertyEntity] of the file's [SharedSettingsFile]. A file is read from disk when
- * it is first seen, then again whenever the text of its open document changes.
+ * key of a file becomes a [FileSettingsPropertyEntity] of the file's [SharedSettingsFile]. A file is opened as a document
+ * when it is first seen, and read again whenever the text of its document changes.
  */
 fun ContributionScope.parseFrontendSettingsFiles() {
   worker("parse frontend settings files") {
@@ -57,10 +57,8 @@ fun ContributionScope.parseFrontendSettingsFiles() {
         val missing = roots.filter { root -> files.none { it.first.fileAddress == root } }
         if (missing.isNotEmpty()) change { missing.forEach { newSettingsFile(SettingsFileLocation.Project, it) } }
         for ((file, found) in files) {
-          if (read.add(file)) {
-            val diskText = file.fileAddress?.let { runCatching { Files.readString(it.path.toNio()) }.getOrNull() }
-            if (diskText != null) change { putSettingsFromText(file, diskText) }
-          }
+          // Opened as a document, which the document service follows on disk (edited there by another program too).
+          if (read.add(file)) file.fileAddress?.let { findDocumentApi(it).openTextFile(it) }
           if (found != null) change {
             if (file.exists() && file.document == null && file.openedDocument() == found.first) file.document = found.first
             putSettingsFromText(file, found.second)
