@@ -155,8 +155,8 @@ class SettingsPluginTest {
     try {
       awaitValue { querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, address.child("a.txt")).takeIf { it == 80 } }
       // edited on disk by another program, the file is read again
-      awaitValue { querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, address.child("a.txt")).takeIf { it == 81 }
-                   ?: null.also { Files.writeString(folder.resolve(".fleet/settings.json"), "{\"editor.guideToSoftWrapBy\": 81}") } }
+      Files.writeString(folder.resolve(".fleet/settings.json"), "{\"editor.guideToSoftWrapBy\": 81}")
+      awaitValue { querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, address.child("a.txt")).takeIf { it == 81 } }
       // a file outside the root keeps this machine's value
       assertEquals(-1, querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, FileAddress(HostId("local"), ProtocolPath.of(settingsFile.toString(), Os.local()))))
       // navigation to the project's settings picks the root's tab, which lists the settings a root may set
