@@ -46,6 +46,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import noria.model.components.editor.ClosedSyntaxHighlighter
+import noria.model.components.editor.RenderWhitespace
 import fleet.frontend.editor.SelectableFold
 import fleet.frontend.editor.SimpleFold
 import fleet.frontend.editor.components.EntityBasedInputFold
@@ -147,8 +148,12 @@ fun NoriaContext.editorView(
     AnnotatedString.Range(style, folded.toShown(lineStarts[line]), lineStarts.getOrNull(line + 1)?.let { folded.toShown(it) } ?: shown.length)
   }
   val breaks = paragraphs.flatMap { listOf(it.start - 1, it.end - 1) }.filter { it >= 0 && shown[it] == '\n' }
-  // Where a line's text stands: below its own interlines and the lines and interlines before it.
-  fun textTop(line: Int) = metrics.effectiveLineHeight * (line + rowsAbove.filterKeys { it <= line }.values.sum())
+  // The rows beyond its first that each line wraps into (by the line), as the text was last laid out (none while soft wraps are off).
+  var wrapped by remember { mutableStateOf(emptyMap<Int, Int>()) }
+  // Where a line's text stands: below its own interlines and the lines (each row of a wrapped one as high as its first) and
+  // interlines before it.
+  fun textTop(line: Int) = metrics.effectiveLineHeight * (line + rowsAbove.filterKeys { it <= line }.values.sum() +
+    wrapped.filterKeys { it < line }.entries.sumOf { (k, rows) -> rows * (1.0 + (rowsAbove[k] ?: 0f)) }.toFloat())
   val longest = shown.lineSequence().maxOfOrNull { it.length }?.toLong() ?: 0L
   // The part in view: as far down the text as its top lies above the view it scrolls in (the text starts below the view's
   // top padding, so this is less than the scroll position by the padding), as high as the area shows (all lines until known).
@@ -200,6 +205,21 @@ fun NoriaContext.editorView(
   // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
   val layout = remember { arrayOfNulls<TextLayoutResult>(1) }
   val caretColor = theme[ThemeKeys.editorCaretBackground]
+  // The whitespace the editor's setting shows (all of it, that at the lines' ends, that in a selection): a space as a dot, a
+  // tab as an arrow, in the theme's muted colour for them.
+  val whitespace = editorData.value.renderWhitespace
+  val dotted = remember(shown, whitespace, selections) {
+    fun blank(i: Int) = shown[i] == ' ' || shown[i] == '\t'
+    shown.indices.filter { i ->
+      blank(i) && when (whitespace) {
+        RenderWhitespace.All -> true
+        RenderWhitespace.Trailing -> (i until shown.indexOf('\n', i).let { if (it < 0) shown.length else it }).all(::blank)
+        RenderWhitespace.Selection -> selections.any { i in it }
+        else -> false
+      }
+    }
+  }
+  val whitespaceColor = theme[ThemeKeys.editorWhitespaceIndicator]
   // The actions of what the inlays draw, which the text's keys reach.
   val inlayActions = remember { java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() }
   // The area under the text too, as high as the view below the editor box's 12 dp top padding at least: a press (past a
@@ -265,6 +285,14 @@ fun NoriaContext.editorView(
       .drawWithContent {
         drawContent()
         val l = layout[0]
+        val w = 1.dp.toPx()
+        if (l != null) for (i in dotted) {
+          val b = l.getBoundingBox(i)
+          val y = b.bottom - metrics.effectiveLineHeight.toPx() / 2
+          if (shown[i] == ' ') drawCircle(whitespaceColor, w, Offset(b.center.x, y))
+          else listOf(Offset(b.left + w, y), Offset(b.right - 3 * w, y - 2 * w), Offset(b.right - 3 * w, y + 2 * w))
+            .forEach { drawLine(whitespaceColor, it, Offset(b.right - w, y), w) }
+        }
         if (focused && l != null) for (caret in carets) {
           val r = l.getCursorRect(folded.toShown(caret.offset).coerceIn(0, shown.length))
           drawRect(caretColor, Offset(r.left, r.bottom - metrics.effectiveLineHeight.toPx()), Size(2.dp.toPx(), metrics.effectiveLineHeight.toPx()))
@@ -275,7 +303,13 @@ fun NoriaContext.editorView(
                                                                     lineHeight = lineHeight, lineHeightStyle = lineHeightStyle)),
     // long lines wrap at the area's edge only while soft wraps are on
     softWrap = editorData.value.softWrapEnabled,
-    onTextLayout = { layout[0] = it },
+    onTextLayout = { l ->
+      layout[0] = l
+      fun row(shownOffset: Int) = l.getLineForOffset(shownOffset.coerceIn(0, l.layoutInput.text.length))
+      wrapped = if (!editorData.value.softWrapEnabled) emptyMap() else lineStarts.indices.associateWith { k ->
+        (if (k + 1 < lineStarts.size) row(folded.toShown(lineStarts[k + 1]) - 1) else l.lineCount - 1) - row(folded.toShown(lineStarts[k]))
+      }.filterValues { it > 0 }
+    },
   )
   // A fold that an input stands in (rename's name...) shows it over its place, drawn by the renderer registered for the
   // fold; the input takes the focus while the editor's focus place is the fold (the window gives it back to the text when gone).
