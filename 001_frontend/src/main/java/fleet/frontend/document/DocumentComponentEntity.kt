@@ -27,12 +27,7 @@ fun ContributionScope.frontendCoreExtensions() = offerContributor { novelty ->
       val document = entity(e) as? DocumentEntity ?: continue
       add(document)
     }
-  }.forEach documents@{ document ->
-    // The layouts of the document's editors follow its text.
-    if (asOf(dbBefore) { document.exists() }) {
-      val edit = bridge(asOf(dbBefore) { document.editLog }, document.editLog)
-      lookup(EditorEntity::document, document).forEach { it.layout?.textEdited(document.text, edit) }
-    }
+  }.onEach documents@{ document ->
     val components = lookupImpl(DbContext.threadBound.impl, DocumentComponentEntity<*>::document, document,
                                 DocumentComponentEntity::class)
     // Documents with no components are skipped before any earlier database state is read.
@@ -48,5 +43,11 @@ fun ContributionScope.frontendCoreExtensions() = offerContributor { novelty ->
     val editLogAfter = document.editLog
     // The bridged edit logs carry the edits made between the two states.
     editComponents(document, this, textBefore, textAfter, bridge(editLogBefore, editLogAfter))
+  }.forEach { document ->
+    // The layouts of the document's editors follow its text, laid out with its markups' interlines where the edit moved them.
+    if (asOf(dbBefore) { document.exists() }) {
+      val edit = bridge(asOf(dbBefore) { document.editLog }, document.editLog)
+      lookup(EditorEntity::document, document).forEach { it.layout?.textEdited(document.text, edit) }
+    }
   }
 }

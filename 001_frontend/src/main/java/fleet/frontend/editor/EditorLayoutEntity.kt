@@ -122,9 +122,9 @@ interface EditorLayoutEntity : LegacyEntity {
     if (offsets.isNotEmpty()) linesCache = updateHeights(linesCache, allInterlines(), folds, offsets)
   }
 
-  /** The document's text became [text] by [edit]: the folds move with the text, and the lines are laid out on it. */
+  /** The document's text became [text] by [edit]: the folds and interlines move with the text, and the lines are laid out on it. */
   fun textEdited(text: Text, edit: Operation) {
-    editorMarkup = editorMarkup.copy(folds = editorMarkup.folds.edit(edit))
+    editorMarkup = editorMarkup.copy(folds = editorMarkup.folds.edit(edit), interlines = editorMarkup.interlines.edit(edit))
     linesCache = LinesCache.fromText(text, editorMarkup.inlays, allInterlines(), folds = editorMarkup.folds, softWrapBuilder = linesCache.softWrapBuilder)
   }
 

@@ -40,6 +40,8 @@ import fleet.frontend.code.daemon.codeVision.ui.CodeVisionInterline
 import fleet.frontend.code.daemon.codeVision.ui.codeVisionRenderer
 import fleet.frontend.code.daemon.registerCustomGutterWidgetProvider
 import fleet.frontend.editor.createEditor
+import fleet.frontend.editor.edit
+import andel.editor.insertAtAllCarets
 import fleet.frontend.editor.layout
 import fleet.frontend.navigation.createDocument
 import fleet.frontend.renderer
@@ -216,6 +218,10 @@ class CodeVisionTest {
       scene.setContent { NoriaContent { empty.renderer!!(this, empty, BoundedOpenMap.empty()) } }
       scene.render()
       assertNotNull(scene.semanticsOwners.firstNotNullOfOrNull { it.rootSemanticsNode.withText("Nothing found") })
+      // A line typed above keeps the interline below its line.
+      val below = editor.layout!!.editorMarkup.interlines.findById(none.interlineId)!!.to
+      change { editor.edit(this) { insertAtAllCarets("#\n") } }
+      assertEquals(below + 2, editor.layout!!.editorMarkup.interlines.findById(none.interlineId)!!.to)
     }
     finally {
       scene.close()
