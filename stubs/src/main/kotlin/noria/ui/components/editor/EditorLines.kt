@@ -29,6 +29,8 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.geometry.Offset
+import noria.model.components.editor.RenderWhitespace
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
@@ -168,6 +170,19 @@ fun DrawScope.renderTextChunk(
       x += font.measureTextWidth(run)
       i += run.length
     }
+  }
+  // The whitespace [renderWhitespace] shows (all of it, or that ending the line; no selection is drawn here): a space as a dot,
+  // a tab as an arrow along its width, in [whitespaceColor].
+  val text = chunk.text
+  val y = fontMetrics.effectiveLineHeight.toPx() / 2
+  val w = 1.dp.toPx()
+  val from = when (renderWhitespace) { RenderWhitespace.All -> 0; RenderWhitespace.Trailing -> text.trimEnd(' ', '\t').length; else -> text.length }
+  for (i in from until text.length) {
+    val left = font.measureTextWidth(text.substring(0, i))
+    val right = left + font.measureTextWidth(text.substring(i, i + 1))
+    if (text[i] == ' ') drawCircle(whitespaceColor, w, Offset((left + right) / 2, y))
+    else if (text[i] == '\t') listOf(Offset(left + w, y), Offset(right - 3 * w, y - 2 * w), Offset(right - 3 * w, y + 2 * w))
+      .forEach { drawLine(whitespaceColor, it, Offset(right - w, y), w) }
   }
 }
 
