@@ -4,6 +4,9 @@ import andel.editor.insert
 import andel.editor.insertAtAllCarets
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.api.FileAddress
@@ -54,6 +57,7 @@ class RedrawTest {
     }
   } ?: fail("the window shows ${texts()}, not \"$text\"")
 
+  @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
   @Test
   fun `text typed into a file's editor shows in the window, and so does its completion popup`() = runBlocking {
     Started.plugins
@@ -99,6 +103,10 @@ class RedrawTest {
       scene.awaitText(long)
       withTimeoutOrNull(10_000) { while (heightOf(long) > before * 2) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line wraps: ${heightOf(long)} high")
       withTimeoutOrNull(10_000) { while (nodeOf(long).positionInRoot.x > -1000f) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the text stays at ${nodeOf(long).positionInRoot.x}")
+      // a sideways wheel's turn to the left (X's button 6, the mouse's fourth button) scrolls it back
+      val scrolled = nodeOf(long).positionInRoot.x
+      SwingUtilities.invokeAndWait { listOf(PointerEventType.Press, PointerEventType.Release).forEach { scene.sendPointerEvent(it, Offset(500f, 300f), button = PointerButton.Back) } }
+      withTimeoutOrNull(10_000) { while (nodeOf(long).positionInRoot.x <= scrolled) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the text stays at $scrolled")
       FleetActionManager(nativeWindow).performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ToggleSoftWrap))
       withTimeoutOrNull(10_000) { while (heightOf(long) < before * 3) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } } ?: fail("the long line does not wrap: ${heightOf(long)} high")
       // and the lines the gutter lays out are as high as the rows it wraps into

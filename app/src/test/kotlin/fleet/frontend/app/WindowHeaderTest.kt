@@ -39,7 +39,11 @@ class WindowHeaderTest {
 
   private fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }
 
-  private fun ImageComposeScene.texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+  private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+  private fun ImageComposeScene.texts() = nodes().flatMap { it.texts() }
+
+  private fun ImageComposeScene.clickText(text: String) = click(nodes().first { SemanticsActions.OnClick in it.config && text in it.texts() })
 
   private suspend fun ImageComposeScene.awaitTexts(vararg texts: String) = withTimeout(10_000) {
     while (!texts().containsAll(texts.toList())) {
@@ -83,6 +87,11 @@ class WindowHeaderTest {
     assertTrue("File" !in scene.texts())
     scene.click(scene.toolbarButtons().first())
     scene.awaitTexts("File", "Edit")
+    // The window's own actions act on its native window, which the menu's context carries.
+    scene.clickText("Window")
+    scene.awaitTexts("Maximize Window")
+    scene.clickText("Maximize Window")
+    withTimeout(10_000) { while (!WindowManager.instance.window(window.id!!)!!.maximized) delay(20) }
   }
 
   /** Each button of the toolbar says what it does: by a text of its own, or by its tooltip's word beside its icon. */

@@ -28,7 +28,8 @@ class SettingsKey<T>(
   /** Never null: a key is made with a default value (the reports read it as a definite value). */
   val defaultValue: T & Any get() = defaultValueLazy.value!!
   val kType: KType? get() = lazyType.value as? KType
-  val schema: Schema? get() = lazySchema?.value
+  /** The schema it was made with, else the one of its value type (with its default value). */
+  val schema: Schema? by lazy { lazySchema?.value ?: this.kType?.let { runCatching { fleet.schema.common.schemaForType(it, defaultValue) }.getOrNull() } }
   val operatingSystems: Set<Os> get() = osTypes ?: Os.entries.toSet()
 
   /**

@@ -419,8 +419,9 @@ fun <T> NoriaContext.dropDownList(
   val ctx = this
   val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
   androidx.compose.foundation.layout.Column(modifier) {
+    // The closed box's value in the text's colour.
     androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = !open.value }) {
-      selectedItemFn(fleet.compose.theme.components.Colors())
+      selectedItemFn(fleet.compose.theme.components.Colors(foreground = fleet.compose.theme.CurrentTheme.theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.Unspecified))
     }
     if (open.value) {
       for (item in variants) {

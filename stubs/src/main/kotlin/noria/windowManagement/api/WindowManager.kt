@@ -29,9 +29,10 @@ interface TextInputOperations
 /** One top-level window. */
 open class Window(val windowId: Long, val windowManager: WindowManager) : PropertyHolder<Window> {
   var title: String = ""
-  var maximized: Boolean = false
-  var minimized: Boolean = false
-  var fullScreen: Boolean = false
+  /** How the window is placed: the desktop window follows these as they are set, and they follow it (app/). */
+  var maximized: Boolean by androidx.compose.runtime.mutableStateOf(false)
+  var minimized: Boolean by androidx.compose.runtime.mutableStateOf(false)
+  var fullScreen: Boolean by androidx.compose.runtime.mutableStateOf(false)
   var focused: Boolean = false
   var cursorVisible: Boolean = true
   var position: Point = Point.ZERO

@@ -1,6 +1,6 @@
 // Stand-in for the host's native windows: each window of the stand-in window manager is shown as a Compose
-// Desktop window; closing, focusing and resizing it become the window's events, and its keys go the window's key path
-// (fleet.compose.foundation.input.WindowKeyboard).
+// Desktop window; closing, focusing, resizing and placing it (maximized, full screen) become the window's events, and its
+// keys go the window's key path (fleet.compose.foundation.input.WindowKeyboard).
 package noria.windowManagement.desktop
 
 import androidx.compose.foundation.background
@@ -16,9 +16,13 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.Window
+import androidx.compose.ui.window.WindowPlacement
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
 import fleet.compose.foundation.input.WindowKeyboard
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.keys.ThemeKeys
 import noria.ui.core.LocalWindow
@@ -70,6 +74,19 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
       onDispose { awtWindow.removeWindowFocusListener(focusListener) }
     }
     LaunchedEffect(state) {
+      // The desktop window is placed as the window says (Maximize Window, Full Screen set it), and the window follows what
+      // is done to the desktop window; a change of full screen is the window's event.
+      snapshotFlow { Triple(window.fullScreen, window.maximized, window.minimized) }.onEach { (full, maximized, minimized) ->
+        state.placement = if (full) WindowPlacement.Fullscreen else if (maximized) WindowPlacement.Maximized else WindowPlacement.Floating
+        state.isMinimized = minimized
+      }.launchIn(this)
+      snapshotFlow { state.isMinimized }.onEach { window.minimized = it }.launchIn(this)
+      snapshotFlow { state.placement }.drop(1).onEach { placement ->
+        window.maximized = placement == WindowPlacement.Maximized
+        val full = placement == WindowPlacement.Fullscreen
+        window.fullScreen = full
+        window.dispatch(Event(WindowEvent.FullScreenChanged(full), window.windowId))
+      }.launchIn(this)
       snapshotFlow { state.size }.collect { size ->
         window.size = Size(size.width.value, size.height.value)
         window.dispatch(Event(WindowEvent.Resized(window.size), window.windowId))

@@ -178,6 +178,8 @@ class SettingsPluginTest {
     val expected = allSettings().filter { it.schema != null && it.locations.any { l -> l in setOf(SettingsLocation.LOCAL, SettingsLocation.HOST) } }
     assertTrue(expected.isNotEmpty())
     assertEquals(expected.map { it.key }.toSet(), schema.properties.map { it.key }.toSet())
+    // a key made with no schema has the one of its type (the keymap's: its row in the settings view too)
+    assertTrue("keymap" in schema.properties.map { it.key })
     assertEquals(listOf(SchemaDocumentationPath.root("editor.fontSize")),
                  schemaDocumentationProviders(address).single().collectDocumentationPaths("editor.fontSize", null))
 

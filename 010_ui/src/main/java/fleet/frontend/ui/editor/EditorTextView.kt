@@ -101,6 +101,9 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Dp
 
@@ -200,6 +203,7 @@ fun NoriaContext.editorView(
   // The text's layout, kept for drawing (read where the carets are drawn, after the text is laid out; no state).
   val layout = remember { arrayOfNulls<TextLayoutResult>(1) }
   val caretColor = theme[ThemeKeys.editorCaretBackground]
+  val guideColor = theme[ThemeKeys.separatorDefault]
   // The actions of what the inlays draw, which the text's keys reach.
   val inlayActions = remember { java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() }
   // The area under the text too, as high as the view below the editor box's 12 dp top padding at least: a press (past a
@@ -263,6 +267,11 @@ fun NoriaContext.editorView(
         focused = it.isFocused
       }.focusRequester(focus).focusable()
       .drawWithContent {
+        // the visual guides the settings give: a faint line at each of their columns, under the text
+        (editorData.value.guides as? List<*>)?.filterIsInstance<Int>()?.forEach { column ->
+          val x = (metrics.charWidth * column.toFloat()).toPx()
+          drawLine(guideColor, Offset(x, 0f), Offset(x, size.height))
+        }
         drawContent()
         val l = layout[0]
         if (focused && l != null) for (caret in carets) {
@@ -338,17 +347,14 @@ fun NoriaContext.editorView(
 /**
  * The part of the content that [state] (when given) is scrolled sideways to, in the width the area is given: the content
  * is laid out [width] wide (at least as wide as the area), the sizes of both kept in [state]; a sideways turn of the wheel
- * (Shift+wheel) scrolls it within the content.
+ * (Shift+wheel, or a sideways wheel) scrolls it within the content.
  */
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 private fun Modifier.scrolledSideways(state: StateCell<ScrollState>?, width: Dp): Modifier = if (state == null) this else clipToBounds()
-  .onPointerEvent(PointerEventType.Scroll) { event ->
-    val dx = event.changes.first().scrollDelta.x
-    if (dx == 0f || event.changes.any { it.isConsumed }) return@onPointerEvent
-    val s = state.value
-    val x = (s.position.x + 60.dp * dx).coerceIn(0.dp, ((s.scrollSize?.width ?: 0.dp) - (s.viewportSize?.width ?: 0.dp)).coerceAtLeast(0.dp))
-    if (x != s.position.x) state.update { it.copy(position = it.position.copy(x = x)) }
-    event.changes.forEach { it.consume() }
+  .onPointerEvent(PointerEventType.Scroll) { event -> state.scrollSideways(event, event.changes.first().scrollDelta.x) }
+  // On Linux a sideways wheel's turns come as presses of the mouse's fourth and fifth buttons: taken before a press places the caret.
+  .onPointerEvent(PointerEventType.Press, PointerEventPass.Initial) { event ->
+    if (fleet.util.os.Os.isLinux()) state.scrollSideways(event, when (event.button) { PointerButton.Back -> -1f; PointerButton.Forward -> 1f; else -> 0f })
   }
   .layout { measurable, constraints ->
     if (!constraints.hasBoundedWidth) return@layout measurable.measure(constraints).let { p -> layout(p.width, p.height) { p.place(0, 0) } }
@@ -362,6 +368,15 @@ private fun Modifier.scrolledSideways(state: StateCell<ScrollState>?, width: Dp)
       state.update { it.copy(position = it.position.copy(x = x), viewportSize = viewport, scrollSize = size) }
     layout(constraints.maxWidth, content.height) { content.place(-x.roundToPx(), 0) }
   }
+
+/** Scrolls [dx] wheel notches sideways within the content, unless a scrollable inside took the turn; the turn is taken. */
+private fun StateCell<ScrollState>.scrollSideways(event: PointerEvent, dx: Float) {
+  if (dx == 0f || event.changes.any { it.isConsumed }) return
+  val s = value
+  val x = (s.position.x + 60.dp * dx).coerceIn(0.dp, ((s.scrollSize?.width ?: 0.dp) - (s.viewportSize?.width ?: 0.dp)).coerceAtLeast(0.dp))
+  if (x != s.position.x) update { it.copy(position = it.position.copy(x = x)) }
+  event.changes.forEach { it.consume() }
+}
 
 /**
  * [text] as the editor shows it: each of [folds] (those inside the text and not inside another) replaced by its

@@ -90,10 +90,11 @@ fun rootWindow(nativeWindow: Window) {
   val sharedInitialValues = remember(nativeWindow) { MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>() }
   val durableCells = remember(nativeWindow) { HashMap<Int, HashMap<String, noria.StateCell<Any?>>>() }
   // What the window performs (its header's menus' items, say), its action manager performs, in the window's context
-  // (with the window's manager, as the window's key path gives it: a context menu's Copy, Cut and Paste of files need it).
+  // (with the window's manager and the native window, as the window's key path gives them: a context menu's Copy, Cut and
+  // Paste of files need the one, the main menu's Full Screen and Maximize Window the other).
   val actionManager = remember(nativeWindow) { FleetActionManagerFactory(nativeWindow) }
   val windowContext = { noria.model.ActionContext().put(noria.model.CommonDataKeys.actionManager, actionManager).put(FleetDataKeys.window, windowEntity)
-    .put(noria.model.CommonDataKeys.windowManagerActionDataKey, nativeWindow.windowManager) }
+    .put(noria.model.CommonDataKeys.windowManagerActionDataKey, nativeWindow.windowManager).put(noria.ui.core.windowActionDataKey, nativeWindow) }
   CompositionLocalProvider(LocalWindowEntity provides windowEntity, LocalFusApiNoria provides FusApi(),
                            LocalSharedInitialValues provides sharedInitialValues, LocalDurableCells provides durableCells,
                            noria.LocalActionContext provides windowContext) {

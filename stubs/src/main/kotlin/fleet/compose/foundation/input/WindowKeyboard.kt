@@ -282,9 +282,10 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
       if (event.isMetaPressed) add(ModifierKey.META)
     })
     KeyboardModifiers.state = modifiers
-    // The window's manager too, as the host's key path gives it (the clipboard actions reach the desktop's clipboard through it).
+    // The window's manager and the window too, as the host's key path gives them (the clipboard actions reach the desktop's
+    // clipboard through the one, the window's actions, full screen say, act on the other).
     val around = (focused.dataNode?.let { collectFocusData(it, includingSelf = true) } ?: ActionContext())
-      .put(CommonDataKeys.windowManagerActionDataKey, window.windowManager)
+      .put(CommonDataKeys.windowManagerActionDataKey, window.windowManager).put(noria.ui.core.windowActionDataKey, window)
     // The latest popup that takes the keys puts its focus data (the innermost element around all in it) on a layer above.
     val context = popups.shown.lastOrNull { it.node.isAttached }?.let { popup ->
       val inPopup = collectFocusData(innermostAroundAll(popup), includingSelf = true, focusLayerIndex = 1)
