@@ -210,6 +210,16 @@ class KeyboardTest {
     }
     // The keymap's Toggle Case chord changes the selected word's case.
     scene.press<String>(VK_U, ctrl = true, shift = true) { editor.document.text.toString().takeIf { it == "alpha BETA" } }
+    // A right click in the selection opens the editor's context menu and keeps the selection; Escape closes the menu.
+    fun menuShown() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
+      .any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Reformat Code" } }
+    SwingUtilities.invokeAndWait {
+      scene.sendPointerEvent(PointerEventType.Press, at, timeMillis = t + 500, buttons = PointerButtons(isSecondaryPressed = true), button = PointerButton.Secondary)
+      scene.sendPointerEvent(PointerEventType.Release, at, timeMillis = t + 510, button = PointerButton.Secondary)
+    }
+    Started.awaitValue { menuShown().takeIf { it } }
+    assertTrue(scene.press(VK_ESCAPE) { (!menuShown()).takeIf { it } })
+    assertEquals(10L, editor.multiCaret.primaryCaret.selection.end)
     // A press with Shift, later, selects from where the selection starts to where it lands.
     val start = text.boundsInRoot.topLeft + Offset(1f, text.boundsInRoot.height / 2)
     val shift = androidx.compose.ui.input.pointer.PointerKeyboardModifiers(isShiftPressed = true)

@@ -19,6 +19,13 @@ import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.isPrimaryPressed
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.composed
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.unit.toSize
 import noria.NoriaContext
 import noria.ui.composeContent
 import noria.StateCell
@@ -372,8 +379,8 @@ fun <T> NoriaContext.dropDownList(items: List<T>, state: StateCell<T>, title: (T
 
 /**
  * A drop target drawing [content]: [onEnter], [onHover] (the drag's data, the pointer's offset and the target's size),
- * [onLeave] and [onDrop] (the dragged data) follow drags carrying [key]. The stand-in runs no drag sessions, so it only
- * draws the content.
+ * [onLeave] and [onDrop] (the dragged data) follow the drags ([dndDraggable]) carrying [key] (any drag when it has none)
+ * while it is the innermost target under the pointer.
  */
 fun NoriaContext.dndDroppable(
   modifier: Modifier = Modifier,
@@ -386,12 +393,45 @@ fun NoriaContext.dndDroppable(
   onPointerForwardRequest: Any? = null,
   consumeDrop: Boolean = true,
   content: @Composable NoriaContext.() -> Unit = {},
-) = composeContent(modifier, body = content)
+) = composeContent(modifier.then(DroppableElement(Droppable(key, onEnter, onLeave, onHover, onDrop))), body = content)
 fun NoriaContext.dndDraggable(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit = {}) = content()
 
+private class Droppable(
+  val key: fleet.util.openmap.Key<*, DnDRoot>?,
+  val onEnter: () -> Unit,
+  val onLeave: () -> Unit,
+  val onHover: (fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>, androidx.compose.ui.geometry.Offset, androidx.compose.ui.unit.IntSize) -> Unit,
+  val onDrop: (fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>) -> Unit,
+)
+
+/** The drop targets drawn now, with where they lie. */
+private val droppables = java.util.concurrent.CopyOnWriteArrayList<DroppableNode>()
+
+private class DroppableNode(var target: Droppable) : Modifier.Node(), androidx.compose.ui.node.GlobalPositionAwareModifierNode {
+  var coordinates: androidx.compose.ui.layout.LayoutCoordinates? = null
+  override fun onAttach() { droppables += this }
+  override fun onDetach() { droppables -= this }
+  override fun onGloballyPositioned(coordinates: androidx.compose.ui.layout.LayoutCoordinates) { this.coordinates = coordinates }
+}
+
+private class DroppableElement(val target: Droppable) : androidx.compose.ui.node.ModifierNodeElement<DroppableNode>() {
+  override fun create() = DroppableNode(target)
+  override fun update(node: DroppableNode) { node.target = target }
+  override fun equals(other: Any?) = other is DroppableElement && other.target === target
+  override fun hashCode() = System.identityHashCode(target)
+}
+
+/** The innermost drop target of [root]'s window under [point] (in the window) that takes a drag of [data]. */
+private fun droppableAt(root: androidx.compose.ui.layout.LayoutCoordinates, point: androidx.compose.ui.geometry.Offset,
+                        data: fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>): DroppableNode? = droppables.filter { node ->
+  val at = node.coordinates?.takeIf { it.isAttached && it.findRootCoordinates() == root } ?: return@filter false
+  (node.target.key?.let { it in data } ?: true) && androidx.compose.ui.geometry.Rect(at.localToWindow(androidx.compose.ui.geometry.Offset.Zero), at.size.toSize()).contains(point)
+}.minByOrNull { it.coordinates!!.size.let { s -> s.width.toLong() * s.height } }
+
 /**
- * A drag source drawing [content]: a drag started on it carries [context] (its data); [onDragStart] gets that data.
- * The stand-in runs no drag sessions, so it only draws the content.
+ * A drag source drawing [content]: a press on it moved past the touch slop starts a drag carrying [context] (its data),
+ * which [onDragStart] gets; the drag's data is then the window's drag state's ([LocalDnD]). The drop targets under the
+ * pointer follow it ([dndDroppable]); released over one, it is dropped there, and the drag state is idle again.
  */
 @JvmName("dndDraggableWithContext")
 fun NoriaContext.dndDraggable(
@@ -399,7 +439,39 @@ fun NoriaContext.dndDraggable(
   onDragStart: (fleet.util.openmap.BoundedOpenMap<DnDRoot, Any?>) -> Unit = {},
   modifier: Modifier = Modifier,
   content: @Composable NoriaContext.() -> Unit = {},
-) = composeContent(modifier, body = content)
+) = composeContent(modifier.composed {
+  val dnd = LocalDnD.current
+  val start = androidx.compose.runtime.rememberUpdatedState(context to onDragStart)
+  val at = androidx.compose.runtime.remember { arrayOfNulls<androidx.compose.ui.layout.LayoutCoordinates>(1) }
+  Modifier.onGloballyPositioned { at[0] = it }.pointerInput(Unit) {
+    awaitEachGesture {
+      val down = awaitFirstDown()
+      if (!currentEvent.buttons.isPrimaryPressed) return@awaitEachGesture
+      var change: PointerInputChange
+      do change = awaitPointerEvent().changes.firstOrNull { it.id == down.id && it.pressed } ?: return@awaitEachGesture
+      while ((change.position - down.position).getDistance() < viewConfiguration.touchSlop)
+      val (data, started) = start.value
+      started(data)
+      fun dragged() = (dnd.value as? DnDRoot.Drag)?.data ?: data
+      var over: DroppableNode? = null
+      while (true) {
+        change.consume()
+        val coordinates = at[0]?.takeIf { it.isAttached } ?: break
+        val point = coordinates.localToWindow(change.position)
+        val under = droppableAt(coordinates.findRootCoordinates(), point, dragged())
+        if (under != over) { over?.target?.onLeave?.invoke(); under?.target?.onEnter?.invoke(); over = under }
+        under?.coordinates?.let { under.target.onHover(dragged(), it.windowToLocal(point), it.size) }
+        if (!change.pressed) {
+          under?.target?.onDrop?.invoke(dragged())
+          under?.target?.onLeave?.invoke()
+          break
+        }
+        change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: break
+      }
+      if (dnd.value is DnDRoot.Drag) dnd.update { DnDRoot.Idle }
+    }
+  }
+}, body = content)
 
 /**
  * The drop-down with custom rendering: [selectedItemFn] draws the closed box showing [currentValue]; a click opens

@@ -17,6 +17,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.isShiftPressed
+import androidx.compose.ui.input.pointer.isSecondaryPressed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -111,6 +112,7 @@ import androidx.compose.ui.unit.Dp
  * Its focus data is its viewport (its lines in view, laid out by the font metrics), which the actions that move carets by
  * lines read, and the context its actions run in is collected at the area, where the focus is while keys type here.
  */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun NoriaContext.editorView(
   editorData: State<EditorData>,
@@ -236,6 +238,7 @@ fun NoriaContext.editorView(
   androidx.compose.foundation.layout.Box(Modifier.scrolledSideways(sideways, metrics.charWidth * (longest + 4).toFloat()).heightIn(min = ((scroll?.viewportSize?.height ?: 0.dp) - 12.dp).coerceAtLeast(0.dp)).pointerInput(focus) {
     awaitEachGesture {
       val down = awaitFirstDown()
+      if (currentEvent.buttons.isSecondaryPressed) return@awaitEachGesture
       focus.requestFocus()
       val l = layout[0] ?: return@awaitEachGesture
       val again = down.uptimeMillis - clicks[1] < viewConfiguration.doubleTapTimeoutMillis && (down.position - lastPress[0]).getDistance() < viewConfiguration.touchSlop
@@ -250,6 +253,17 @@ fun NoriaContext.editorView(
       drag(down.id) { change -> click(offsetAt(change.position), anchor ?: origin) }
       clicks[1] = currentEvent.changes.firstOrNull()?.uptimeMillis ?: down.uptimeMillis
     }
+  }.onPointerEvent(PointerEventType.Press) { event ->
+    // A right click opens the editor's context menu where it was pressed, the caret put there unless it lands in a selection.
+    val down = event.changes.firstOrNull()?.takeIf { event.buttons.isSecondaryPressed } ?: return@onPointerEvent
+    focus.requestFocus()
+    val l = layout[0] ?: return@onPointerEvent
+    val (model, shownText) = pressed.value
+    val at = shownText.toText(l.getOffsetForPosition(down.position))
+    val context = collector.collectActionContext()
+    if (editorData.value.mainCaret.carets.none { it.selection.start < it.selection.end && at in it.selection.start..it.selection.end })
+      context.withTargetOffset(model.editor.document.captureOffset(at)).withClickCount(1).put(CommonDataKeys.addCaretMode, false).performAction(CommonTrigger.SetCaretWithSelection)
+    context.put(CommonDataKeys.originPoint, DpOffset(down.position.x.toDp(), down.position.y.toDp())).performAction(CommonTrigger.ShowContextMenu)
   }) {
   BasicText(
     text = AnnotatedString(String(shown.toCharArray().also { c -> breaks.forEach { c[it] = '\u200B' } }),
@@ -329,7 +343,10 @@ fun NoriaContext.editorView(
     val entity = (popup.popupOwner as? ActionOwnerData.ActionOwner)?.owner as? EditorPopupEntity
     AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null,
                   takesKeys = popup.focusPolicy != PopupFocusPolicy.NonFocusable) {
-      WithNoriaContext { if (entity == null || entity.exists() && entity.factory?.invoke(entity) != null) with(popup) { content() } }
+      // What it closes (a menu's Escape) asks the editor to close it.
+      androidx.compose.runtime.CompositionLocalProvider(noria.ui.components.LocalClosePopup provides { popup.onCloseRequested() }) {
+        WithNoriaContext { if (entity == null || entity.exists() && entity.factory?.invoke(entity) != null) with(popup) { content() } }
+      }
     }
   }
   }

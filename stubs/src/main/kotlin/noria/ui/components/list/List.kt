@@ -265,7 +265,7 @@ fun <T> NoriaContext.listView(
       }
       val activate = { m.onActivate?.invoke(scope(), values) }
       val itemModifier = if (!item.selectable) Modifier else Modifier.actionContextCollector(collector).pointerInput(item.key) {
-        detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick) activate() }, onDoubleTap = { select(); activate() })
+        detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick || m.options.confirmOnClick) activate() }, onDoubleTap = { select(); activate() })
       }
       // The item under the cursor, and the selected ones, on the background of their state across the list.
       val state = fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background
