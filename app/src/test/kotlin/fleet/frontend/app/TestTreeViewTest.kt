@@ -79,6 +79,7 @@ class TestTreeViewTest {
       val identity = Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config }?.runNodeIdentity }
       val tab = Started.await(RunTabEntity::class) { it.runNodeIdentity == identity }
       val tree = Started.await(TestTreeEntity::class) { it.runNode == identity.latestRoot && it.root.status.terminal }
+      val firstRun = tree.runNode
       assertEquals(listOf("tests" to TestingState.FAILED, "MathSuite" to TestingState.FAILED, "adds" to TestingState.SUCCEED,
                           "divides" to TestingState.FAILED), tree.root.traverse().map { it.title to it.status }.toList())
 
@@ -129,7 +130,8 @@ class TestTreeViewTest {
           scene.sendPointerEvent(PointerEventType.Press, rerun)
           scene.sendPointerEvent(PointerEventType.Release, rerun)
         }
-        Started.awaitValue { byEntityType(RunTaskRequestEntity::class).firstOrNull { it.runConfigEntity == config && it.runNodeIdentity != identity } }
+        // the rerun shows in the same tab: its identity's latest root is the new run
+        Started.awaitValue { identity.latestRoot.takeIf { it != firstRun } }
       }
       finally {
         scene.close()

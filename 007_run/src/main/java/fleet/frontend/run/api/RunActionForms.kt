@@ -29,11 +29,11 @@ internal suspend fun runAction(
 /** Runs [runConfig] again, in debug mode when [debug], as the rerun of [runNode]. */
 internal suspend fun runAction(
   runConfig: RunConfigEntity,
-  @Suppress("UNUSED_PARAMETER") runNode: RunNodeEntity?,
+  runNode: RunNodeEntity?,
   @Suppress("UNUSED_PARAMETER") location: Location?,
   @Suppress("UNUSED_PARAMETER") occurrence: Any?,
   debug: Boolean,
   @Suppress("UNUSED_PARAMETER") swallowNonReentrant: Boolean = true,
 ) {
-  runConfigNode(runConfig, debug, RunOrigin.RESTART)
+  runConfigNode(runConfig, debug, RunOrigin.RESTART) { request -> request.runNodeIdentity = runNode?.identity }
 }

@@ -102,7 +102,8 @@ internal object LocalRuns {
         status = RunNodeStatus.RUNNING
         processInfo = info
       }
-      val identity = new(SharedRunNodeIdentity::class) {
+      // a rerun's request names the identity of the run it repeats: its tab shows the new root
+      val identity = request.runNodeIdentity?.also { it.latestRoot = node } ?: new(SharedRunNodeIdentity::class) {
         assignUid()
         key = uid.toString()
         latestRoot = node
