@@ -133,8 +133,11 @@ internal object LocalRuns {
     }
     scope.launch {
       while (process.isAlive) {
-        // asked to stop, or its tab closed (Terminate: the tab's run node identity is deleted with it)
-        if (asOf(DB.current()) { node.exists() && (node.stopRequested || node.status == RunNodeStatus.STOPPED || node.identity == null) }) process.destroy()
+        // asked to stop, or its tab closed (Terminate: the tab's run node identity is deleted with it); an interactive
+        // shell ignores the terminate signal `script` hands on, so a terminal's `script` is killed: its hang-up ends the shell
+        if (asOf(DB.current()) { node.exists() && (node.stopRequested || node.status == RunNodeStatus.STOPPED || node.identity == null) }) {
+          if (terminal) process.destroyForcibly() else process.destroy()
+        }
         delay(200)
       }
       val exitCode = process.waitFor()

@@ -26,8 +26,10 @@ import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.ToolPosition
 import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.navigation.Navigation
+import fleet.frontend.navigation.ViewClosingResult
 import fleet.frontend.navigation.navigate
 import fleet.frontend.navigation.viewType
+import fleet.frontend.run.api.stopRunNode
 import fleet.frontend.run.impl.terminal.FleetTool
 import fleet.frontend.run.impl.terminal.TerminalTabEntity
 import fleet.frontend.run.impl.terminal.TerminalTool
@@ -35,6 +37,7 @@ import fleet.frontend.run.impl.terminal.createShellTerminalEntity
 import fleet.frontend.run.impl.terminal.createTerminalTabEntity
 import fleet.frontend.run.impl.terminal.terminalTool
 import fleet.frontend.run.impl.terminal.profile.defaultProfile
+import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
 import fleet.kernel.waitForNotNullWithTimeout
@@ -95,7 +98,7 @@ public fun ContributionScope.terminalView() {
              }
            }
        })?.let { tab ->
-        View(tab) {
+        View(tab) { viewHandle ->
           saveSensitive = true
           // Keyed by the run task request uid, so every view of the same request gets the same
           // shared layout id.
@@ -117,6 +120,14 @@ public fun ContributionScope.terminalView() {
           closingPolicy {
             // Terminal views are never closed automatically
             canBeAutomaticallyClosed { false }
+            // Closing the tab ends its process (the shell), as closing a run's tab terminates its run.
+            onClose {
+              change {
+                viewHandle.close(this)
+                tab.runTaskRequestEntity.runNodeEntity?.let { stopRunNode(it) }
+              }
+              ViewClosingResult.CLOSED
+            }
           }
 
           header {
