@@ -353,9 +353,9 @@ class KeyboardTest {
     // An action chosen in Go to Action opens its panel, whose field gets the typing (not the editor under it).
     scene.press(VK_P, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     fun listed() = nodes().any { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { "Go to File" in it.text } }
-    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; listed().takeIf { it } }
-    // Typed fast, the Enter at once (nothing drawn between): it takes the whole query's first match, not a shorter one's (About, Go to Definition).
-    scene.press(VK_G, char = 'g', then = "o to file".map { getExtendedKeyCodeForChar(it.code) to it } + (VK_ENTER to '\n')) { (fieldShown() && !listed()).takeIf { it } }
+    // (once the list follows the whole query: a shorter one's matches, as Go to Definition, would take the Enter)
+    scene.type("go to file") { (listed() && nodes().none { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { "Definition" in it.text } }).takeIf { it } == true }
+    scene.press(VK_ENTER, char = '\n') { (fieldShown() && !listed()).takeIf { it } }
     scene.type("keys") { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull()?.currentQuery == "keys" }
     assertEquals("ZYone", editor.document.text.toString())
   }

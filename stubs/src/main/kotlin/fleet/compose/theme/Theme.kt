@@ -282,27 +282,12 @@ fun <T> NoriaContext.flowCell(flow: () -> Flow<T>): Cell<T?> {
   return cell
 }
 
-/**
- * The cells of [flowCellRestart] that what was drawn from them may be older than their keys, each with the keys of its
- * latest run and whether that run gave its value (drawn next, [noria.ui.components.listKeyActionsInFocusTarget]).
- */
-val staleFlowCells: MutableMap<Any, Pair<List<Any?>, Boolean>> = java.util.Collections.synchronizedMap(java.util.WeakHashMap())
-
 fun <T> NoriaContext.flowCellRestart(vararg keys: Any?, onRestart: () -> Unit = {}, flow: suspend CoroutineScope.() -> Flow<T>): Cell<T?> {
   val cell = remember { SimpleStateCell<T?>(null) }
-  val latest = remember { arrayOfNulls<Any?>(1) }
-  val run = keys.toList()
-  if (latest[0] != run) { latest[0] = run; staleFlowCells[cell] = run to false }
-  launchRestart(run) {
+  launchRestart(keys.toList()) {
     onRestart()
-    // Set on the UI thread, after the render that made the cell is applied (a value set before is not drawn); an older run's lands no more.
-    try {
-      flow().collect { java.awt.EventQueue.invokeLater { if (latest[0] == run) {
-        if (cell.value == it) staleFlowCells.remove(cell, run to false) else staleFlowCells[cell] = run to true
-        cell.value = it
-      } } }
-    }
-    finally { java.awt.EventQueue.invokeLater { staleFlowCells.remove(cell, run to false) } }
+    // Set on the UI thread, after the render that made the cell is applied (a value set before is not drawn).
+    flow().collect { java.awt.EventQueue.invokeLater { cell.value = it } }
   }
   return cell
 }

@@ -61,6 +61,7 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
 ) {
   val listModel = listModel.cursorOnFirst()
   listHeader()
+  listKeyActionsInFocusTarget(this, listModel)
   val shown = remember { androidx.compose.runtime.mutableStateOf<Pair<P?, V?>>(null to null) }
   if (previewContent != null && previewHeader != null) {
     compose {
@@ -75,8 +76,7 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
     }
   }
   splitView(splitDirection, splitState = splitState, modifier = modifier) {
-    // The field's keys reach the list drawn (a split may draw its part after this render).
-    first { listKeyActionsInFocusTarget(this, listModel); listView(listModel, addKeyboardHandlers = false) }
+    first { listView(listModel, addKeyboardHandlers = false) }
     if (previewRenderer != null && autoShowSplit?.value != false) second { previewRenderer(this, shown.value.first, shown.value.second) }
   }
 }

@@ -151,7 +151,7 @@ fun NoriaContext.textInput(
   content: FocusTargetScope.(inputContent: (FocusTargetScope) -> Unit) -> Unit,
 ) {
   compose {
-    val actions = androidx.compose.runtime.remember { FieldTargetActions() }.also { it.field = model }
+    val actions = androidx.compose.runtime.remember { java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() }
     androidx.compose.runtime.CompositionLocalProvider(LocalFocusTargetActions provides actions) {
       noria.ui.WithNoriaContext {
         FocusTargetScope(this).content { scope ->
@@ -160,7 +160,6 @@ fun NoriaContext.textInput(
             androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
               // The field of a panel's query takes the focus when the panel shows; its keys reach what the panel lists.
               val withActions = modifier.focusData { actions.values.flatten().forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
-              actions.drawnText = model.state.value.text
               Box(Modifier.weight(1f)) { noria.ui.WithNoriaContext { textInput(model, withActions, style = style, placeholder = placeholder, autoFocus = true) } }
               noria.ui.WithNoriaContext { suffixBuilder() }
             }
@@ -174,38 +173,16 @@ fun NoriaContext.textInput(
 /** The actions that the keys of a field reach from what is drawn in its focus target's scope (a list of results: [listKeyActions]). */
 val LocalFocusTargetActions = androidx.compose.runtime.compositionLocalOf<MutableMap<Any, List<noria.model.Action>>?> { null }
 
-/** The actions of a field's focus target, with the field and the text it was drawn with last. */
-private class FieldTargetActions : java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() {
-  var field: TextInputModel? = null
-  @Volatile var drawnText: String? = null
-
-  /** Whether the list drawn is the one of [text]: the field was drawn with it, and no search for it shows an older text's result ([fleet.compose.theme.staleFlowCells]). */
-  fun drawnFor(text: String?) = drawnText == text && synchronized(fleet.compose.theme.staleFlowCells) { fleet.compose.theme.staleFlowCells.values.none { text in it.first } }
-
-  /** Confirms in [context] the list of the field's [text] once it is drawn (a while at most; not when the text changes first). */
-  fun confirmWhenDrawn(context: noria.model.ActionContext, text: String?, tries: Int = 500): Unit = javax.swing.Timer(10) {
-    if (tries > 0 && field?.state?.value?.text == text) {
-      if (drawnFor(text)) this["list"]?.firstOrNull()?.let { noria.model.performAction(context, it) } else confirmWhenDrawn(context, text, tries - 1)
-    }
-  }.run { isRepeats = false; start() }
-
-  /** Whether Confirm in [context] waits for the list of the field's text (drawn yet for an older one): it confirms that one then. */
-  fun holds(context: noria.model.ActionContext): Boolean = field?.state?.value?.text.let { text -> !drawnFor(text).also { if (!it) confirmWhenDrawn(context, text) } }
-}
-
 /** Gives the keys of the field whose focus target [context] draws in (if any) [model]'s list actions. */
 fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.components.list.ListModel<T>) {
-  val target = context.compositionLocals?.get(LocalFocusTargetActions) ?: return
-  // The searches for the field's text that gave their results are drawn now.
-  if (target is FieldTargetActions) synchronized(fleet.compose.theme.staleFlowCells) { fleet.compose.theme.staleFlowCells.values.removeIf { it.second && target.drawnText in it.first } }
-  target["list"] = listKeyActions(model, held = (target as? FieldTargetActions)?.let { it::holds })
+  context.compositionLocals?.get(LocalFocusTargetActions)?.set("list", listKeyActions(model))
 }
 
 /**
  * The keys of a list: Confirm activates the item under the cursor (else the first, when [implicitFirst]; in the action's
- * context with the list's focus data; with none the key goes on) unless [held] holds it, Alternative Confirm too (by the list's action), the arrows move the cursor.
+ * context with the list's focus data; with none the key goes on), Alternative Confirm too (by the list's action), the arrows move the cursor.
  */
-fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFirst: Boolean = true, held: ((noria.model.ActionContext) -> Boolean)? = null): List<noria.model.Action> {
+fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFirst: Boolean = true): List<noria.model.Action> {
   val selectable = { model.items.filter { it.selectable } }
   @Suppress("UNCHECKED_CAST")
   fun values(item: noria.ui.components.list.ListItem<T>) = listOfNotNull(item.value ?: item.item ?: item.data) as List<T>
@@ -223,7 +200,6 @@ fun <T> listKeyActions(model: noria.ui.components.list.ListModel<T>, implicitFir
     noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
       shortcut(noria.model.CommonTrigger.Confirm)
       callback {
-        if (held?.invoke(actionContext) == true) return@callback
         val item = activated()
         if (item == null) propagate() else model.onActivate?.invoke(HandlerScope(model.contextAt(actionContext)), values(item))
       }
