@@ -141,12 +141,12 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
     val input = fromBash.channel.let { java.nio.channels.Channels.newInputStream(it) }.bufferedReader()
     while (true) {
       val line = input.readLine() ?: break
-      val parts = line.split('\t', limit = 3)
+      val parts = line.split('\t')
       when (parts[0]) {
         "stop" -> {
           val variables = generateSequence { input.readLine() }.takeWhile { it != "end" }
             .map { it.split('\t', limit = 3) }.map { it[1] to it.getOrElse(2) { "" } }.toList()
-          suspend(parts[1].toInt(), parts[2], variables)
+          suspend(parts.drop(1).chunked(2).map { (number, function) -> number.toInt() to function }, variables)
         }
         "value" -> answer?.complete(line)
         "exit" -> break
@@ -164,8 +164,8 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
     scope.cancel()
   }
 
-  private fun suspend(line: Int, function: String, variables: List<Pair<String, String>>) {
-    val offset = debuggee.script.path.toString().let { File(it).readLines().take(line - 1).sumOf { text -> text.length + 1 } }
+  private fun suspend(frames: List<Pair<Int, String>>, variables: List<Pair<String, String>>) {
+    val lines = File(debuggee.script.path.toString()).readLines()
     // The stop is the debugger's in the change that shows it: a stop seen is one that evaluates and steps.
     change {
       clearSuspension()
@@ -182,16 +182,18 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
         childrenSyncState = ChildrenSyncState.Fetched
         valuePresentation = DebugSimplePresentation("bash ${process.pid()}")
       }
-      val frame = new(DebugStackFrameEntity::class) {
-        uid = UID.random()
-        debugStackFrameId = DebugStackFrameId(UID.random())
-        this.stack = stack
-        position = SourcePosition(FileDescriptor.Address(debuggee.script), offset)
-        index = 0
-        childrenSyncState = ChildrenSyncState.Fetched
-        valuePresentation = DebugSimplePresentation("${function.takeIf { it != "source" } ?: File(debuggee.script.path.toString()).name}:$line")
+      frames.forEachIndexed { i, (line, function) ->
+        val frame = new(DebugStackFrameEntity::class) {
+          uid = UID.random()
+          debugStackFrameId = DebugStackFrameId(UID.random())
+          this.stack = stack
+          position = SourcePosition(FileDescriptor.Address(debuggee.script), lines.take(line - 1).sumOf { it.length + 1 })
+          index = i
+          childrenSyncState = ChildrenSyncState.Fetched
+          valuePresentation = DebugSimplePresentation("${function.takeIf { it != "source" } ?: File(debuggee.script.path.toString()).name}:$line")
+        }
+        variables.forEach { (name, value) -> DebugVariableEntity(frame, variable(name, value), frame) }
       }
-      variables.forEach { (name, value) -> DebugVariableEntity(frame, variable(name, value), frame) }
       if (node.exists()) node.status = RunNodeStatus.SUSPEND
       this@ShellDebugSession.suspension = suspension
     }

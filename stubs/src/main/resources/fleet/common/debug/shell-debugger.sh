@@ -1,8 +1,8 @@
 # The stand-in debugger's side in bash (see fleet/common/debug/LocalDebugger.kt): run by `bash -c` with the script as $0.
 # Before each command of the script a DEBUG trap checks whether to stop there: at a breakpoint's line (the file
-# $__DBG_DIR/bp lists them) or at the step asked for. Stopped, it reports the line, the function and the variables the
-# script set on the debugger's pipe ($__DBG_DIR/out), then reads commands from $__DBG_DIR/in: `eval EXPR` answers the
-# expression's value in this shell, `run`, `over`, `into` and `out` go on.
+# $__DBG_DIR/bp lists them) or at the step asked for. Stopped, it reports the line and the function, those of its callers
+# in the script, and the variables the script set on the debugger's pipe ($__DBG_DIR/out), then reads commands from
+# $__DBG_DIR/in: `eval EXPR` answers the expression's value in this shell, `run`, `over`, `into` and `out` go on.
 exec 3>"$__DBG_DIR/out" 4<"$__DBG_DIR/in"
 __dbg_script=$0 __dbg_mode=run __dbg_depth=0
 __dbg_known=" $(compgen -v | tr '\n' ' ') "
@@ -12,7 +12,11 @@ __dbg() {
   read -r __dbg_b < "$__DBG_DIR/bp"
   [[ $__dbg_mode == into || ($__dbg_mode == over && __dbg_d -le __dbg_depth) || ($__dbg_mode == out && __dbg_d -lt __dbg_depth) ||
      " $__dbg_b " == *" $__dbg_l "* ]] || return 0
-  printf 'stop\t%s\t%s\n' "$__dbg_l" "${FUNCNAME[1]}" >&3
+  printf 'stop\t%s\t%s' "$__dbg_l" "${FUNCNAME[1]}" >&3
+  for ((__dbg_n = 2; __dbg_n < __dbg_d; __dbg_n++)); do
+    [[ ${BASH_SOURCE[__dbg_n]} == "$__dbg_script" ]] && printf '\t%s\t%s' "${BASH_LINENO[__dbg_n - 1]}" "${FUNCNAME[__dbg_n]}" >&3
+  done
+  printf '\n' >&3
   for __dbg_n in $(compgen -v); do
     [[ $__dbg_known == *" $__dbg_n "* || $__dbg_n == __dbg* || $__dbg_n == FUNCNAME || $__dbg_n == BASH_* ]] && continue
     __dbg_v=${!__dbg_n}
