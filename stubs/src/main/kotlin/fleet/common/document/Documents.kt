@@ -3,6 +3,7 @@
 package fleet.common.document
 
 import andel.editor.Document
+import com.jetbrains.rhizomedb.CascadeDeleteBy
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.Entity
@@ -91,9 +92,9 @@ data class EditorConfigEntity(override val eid: EID) : Entity {
   }
 }
 
-/** Keeps a document open while it exists. */
+/** Keeps a document open while it exists; it goes with its document (an editor too). */
 interface DocumentRetainerEntity : LegacyEntity {
-  var document: DocumentEntity
+  @CascadeDeleteBy var document: DocumentEntity
 
   companion object : HostEntityType<DocumentRetainerEntity>(DocumentRetainerEntity::class)
 }
