@@ -3,6 +3,7 @@ package fleet.frontend.filetree
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.common.settings.querySettingsKey
 import fleet.compose.foundation.FocusBinding
 import fleet.compose.foundation.focusBinding
 import fleet.compose.foundation.focusData
@@ -38,8 +39,10 @@ internal fun NoriaContext.workspaceView(entity: WorkspaceTreeTabEntity) {
   val top = FakeRootWorkspaceTreeItem(SharedWorkspaceRootEntity.all().toSet(), entity, pluginScope)
   val options = FilesTreeOptions(allowNewFileAction = true, allowNavigation = true, collapsableRoots = true)
   val window = runCatching { getCurrent(LocalWindowEntity) }.getOrNull()
-  // A click on a file's row opens the file in the window (on a single click, as files.openFileMode says by default).
-  val model = treeModel(rootTreeItem = top.treeItem(options), options = TreeViewOptions(showRoot = false),
+  // A click on a file's row opens the file in the window (on a single click, as files.openFileMode says by default); a
+  // folder's row opens or closes on a double click, or a single one, as files.toggleFolderMode says.
+  val single = querySettingsKey(WorkspaceTreeSettingsKeys.toggleFolderMode) == WorkspaceTreeSettingsKeys.ClickMode.singleClick
+  val model = treeModel(rootTreeItem = top.treeItem(options), options = TreeViewOptions(showRoot = false, expandOnSingleClick = single),
                         treeState = treeStates.getOrPut(entity) { SimpleStateCell(TreeState()) }, onSelect = { items ->
     for (item in items.mapNotNull { it.value }.filter { !it.expandable }) item.confirm(window?.let { ActionContext().put(FleetDataKeys.window, it) } ?: ActionContext())
   })

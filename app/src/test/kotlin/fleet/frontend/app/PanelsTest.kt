@@ -49,7 +49,7 @@ class PanelsTest {
   } ?: fail("the window shows ${texts()}, not $what")
 
   @Test
-  fun `the window with no tab shows the table of shortcuts, and the files tree shows and hides by its actions, its folders open and close by a click`() = runBlocking {
+  fun `the window with no tab shows the table of shortcuts, and the files tree shows and hides by its actions, its folders open and close by a double click`() = runBlocking {
     Started.plugins
     val nativeWindow = WindowManager.instance.createWindow()
     val window = change { createWindow().apply { initialized = true; id = nativeWindow.windowId } }
@@ -76,11 +76,11 @@ class PanelsTest {
         scene.sendPointerEvent(PointerEventType.Release, Offset(362f, 300f), button = PointerButton.Primary)
       }
       Started.awaitValue { window.leftPanel.length?.takeIf { it > 320f } }
-      // a click on the workspace folder's row opens it, and a click again closes it, each shown at once
+      // a double click on the workspace folder's row opens it, and a double click again closes it, each shown at once
       fun clickRow() = SwingUtilities.invokeAndWait {
-        scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+        val row = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
           .last { n -> SemanticsActions.OnClick in n.config && folder in n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-          .config[SemanticsActions.OnClick].action!!()
+        repeat(2) { row.config[SemanticsActions.OnClick].action!!() }
       }
       clickRow()
       scene.await("the workspace folder opened") { "notes.txt" in it }

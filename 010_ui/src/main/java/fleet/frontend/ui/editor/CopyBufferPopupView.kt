@@ -57,7 +57,7 @@ private fun NoriaContext.pasteHistoryPopup(entity: PasteHistoryPopupEntity) {
     val listModel = listModel(
         entity.lines,
         { _, line -> line },
-        state = defaultListState(),
+        state = defaultListState(entity.lines.firstOrNull()),
         options = ListViewOptions(
             confirmOnClick = true,
             multiSelection = true,
@@ -72,6 +72,7 @@ private fun NoriaContext.pasteHistoryPopup(entity: PasteHistoryPopupEntity) {
                 pluginScope.describeChanges(editor = { entity.editor }) {
                     // Equal start and end insert at the anchor without removing any existing text.
                     entity.document.replace(entity.anchor, entity.anchor, line)
+                    entity.close(this)
                 }
             }
             Propagate.STOP

@@ -166,7 +166,7 @@ data class TreeViewOptions(
   val autoscroll: Boolean = true,
   val speedSearchOptions: SpeedSearchOptions = SpeedSearchOptions.Default(),
   val actionsOnSingleclick: Boolean = false,
-  val expandOnSingleClick: Boolean = false,
+  val expandOnSingleClick: Boolean = true,
   val inlineSearch: SpeedSearchOptions = SpeedSearchOptions.None,
   val verticalScrollbarPadding: Dp = 0.dp,
   val cornerRadius: Dp = 0.dp,
@@ -404,12 +404,15 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
                 }, buttons = noria.windowManagement.api.MouseButton.Right)
                 .fillMaxWidth().padding(start = defaultTreeXOffsetStep * path.depth).clickable {
           runCatching { focus.requestFocus() }
-          model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
           // The second click of a double click selects the row no more (a file opened once, in one tab).
           val now = System.currentTimeMillis()
           val last = lastClicks.put(model.state, path to now)
           val interval = java.awt.Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval") as? Int ?: 500
-          if (item.selectable && item.isSelectable && (last?.first != path || now - last.second >= interval)) {
+          val double = last?.first == path && now - last.second < interval
+          // A row opens or closes on a click where the options say so, else on a double click (once: the next click begins another).
+          val toggle = model.options.expandOnSingleClick || model.options.actionsOnSingleclick || double.also { if (it) lastClicks.remove(model.state) }
+          model.state.update { s -> s.copy(cursor = path, expanded = if (!toggle) s.expanded else if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
+          if (item.selectable && item.isSelectable && !double) {
             @Suppress("UNCHECKED_CAST")
             model.onSelect?.invoke(scope(), listOf(item as TreeItem<T>))
           }
