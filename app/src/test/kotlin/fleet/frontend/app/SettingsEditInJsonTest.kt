@@ -114,6 +114,16 @@ class SettingsEditInJsonTest {
   }
 
   @Test
+  fun `a click on the keymap's value opens the keymaps to pick from`() = withSettingsView { scene ->
+    fun nodes() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+    // the value is drawn in what takes the click
+    nodes().dropWhile { "Keymap" !in it.texts() }.first { SemanticsActions.OnClick in it.config && it.all().any { n -> "Fleet" in n.texts() } }
+      .config[SemanticsActions.OnClick].action!!()
+    repeat(100) { if (nodes().none { "IntelliJ IDEA" in it.texts() }) { scene.draw(); delay(50) } }
+    assertTrue(nodes().any { "IntelliJ IDEA" in it.texts() })
+  }
+
+  @Test
   fun `a click on a group in the table of contents scrolls the settings list to the group`() = withSettingsView(height = 800) { scene ->
     fun nodes() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
     fun title() = nodes().first { it.texts() == listOf("Git") && SemanticsActions.OnClick !in it.config }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.drawBehind
@@ -492,13 +493,14 @@ fun <T> NoriaContext.dropDownList(
   val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
   androidx.compose.foundation.layout.Column(modifier) {
     // The closed box's value in the text's colour.
-    androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = !open.value }) {
+    // The rows are this context's, so that what the caller's functions render into it is drawn in them.
+    ctx.Row(Modifier.composeClickable { open.value = !open.value }) {
       selectedItemFn(fleet.compose.theme.components.Colors(foreground = fleet.compose.theme.CurrentTheme.theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.Unspecified))
     }
     if (open.value) {
       for (item in variants) {
         if (!selectableFn(ctx, item)) continue
-        androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = false; onChange(item) }) {
+        ctx.Row(Modifier.composeClickable { open.value = false; onChange(item) }) {
           renderFn(ctx, item, noria.ui.components.list.ListItemOpts(isSelected = item == currentValue))
         }
       }

@@ -62,7 +62,8 @@ fun findFont(spec: FontSpec): org.jetbrains.skia.Font {
                                            if (spec.isItalic) org.jetbrains.skia.FontSlant.ITALIC else org.jetbrains.skia.FontSlant.UPRIGHT)
   val fonts = org.jetbrains.skia.FontMgr.default
   val typeface = fonts.matchFamilyStyle(spec.family, style) ?: shippedTypeface(spec.family) ?: fonts.legacyMakeTypeface("", style)
-  return org.jetbrains.skia.Font(typeface, spec.fontSize)
+  // Measured as text is laid out (slight hinting, glyphs at fractions of a pixel), not with advances rounded to whole pixels.
+  return org.jetbrains.skia.Font(typeface, spec.fontSize).apply { hinting = org.jetbrains.skia.FontHinting.SLIGHT; isSubpixel = true }
 }
 
 /** The families the themes name that a machine may lack, shipped as copies of fonts this machine had, under those names. */
