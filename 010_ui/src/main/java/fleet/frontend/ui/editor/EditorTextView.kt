@@ -11,6 +11,7 @@ import noria.model.CommonTrigger
 import noria.model.performAction
 import noria.ui.components.editor.withClickCount
 import noria.ui.components.editor.withTargetOffset
+import noria.ui.components.editor.drawWhitespaceMark
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.focus.FocusRequester
@@ -308,13 +309,9 @@ fun NoriaContext.editorView(
         }
         drawContent()
         val l = layout[0]
-        val w = 1.dp.toPx()
         if (l != null) for (i in dotted) {
           val b = l.getBoundingBox(i)
-          val y = b.bottom - metrics.effectiveLineHeight.toPx() / 2
-          if (shown[i] == ' ') drawCircle(whitespaceColor, w, Offset(b.center.x, y))
-          else listOf(Offset(b.left + w, y), Offset(b.right - 3 * w, y - 2 * w), Offset(b.right - 3 * w, y + 2 * w))
-            .forEach { drawLine(whitespaceColor, it, Offset(b.right - w, y), w) }
+          drawWhitespaceMark(shown[i], b.left, b.right, b.bottom - metrics.effectiveLineHeight.toPx() / 2, whitespaceColor)
         }
         if (focused && l != null) for (caret in carets) {
           val r = l.getCursorRect(folded.toShown(caret.offset).coerceIn(0, shown.length))

@@ -175,15 +175,20 @@ fun DrawScope.renderTextChunk(
   // a tab as an arrow along its width, in [whitespaceColor].
   val text = chunk.text
   val y = fontMetrics.effectiveLineHeight.toPx() / 2
-  val w = 1.dp.toPx()
   val from = when (renderWhitespace) { RenderWhitespace.All -> 0; RenderWhitespace.Trailing -> text.trimEnd(' ', '\t').length; else -> text.length }
   for (i in from until text.length) {
     val left = font.measureTextWidth(text.substring(0, i))
-    val right = left + font.measureTextWidth(text.substring(i, i + 1))
-    if (text[i] == ' ') drawCircle(whitespaceColor, w, Offset((left + right) / 2, y))
-    else if (text[i] == '\t') listOf(Offset(left + w, y), Offset(right - 3 * w, y - 2 * w), Offset(right - 3 * w, y + 2 * w))
-      .forEach { drawLine(whitespaceColor, it, Offset(right - w, y), w) }
+    drawWhitespaceMark(text[i], left, left + font.measureTextWidth(text.substring(i, i + 1)), y, whitespaceColor)
   }
+}
+
+/** Draws the mark of the whitespace character [c] between [left] and [right] at the height [y], in [color]: a dot for a space, an
+ *  arrow along its width for a tab. */
+fun DrawScope.drawWhitespaceMark(c: Char, left: Float, right: Float, y: Float, color: Color) {
+  val w = 1.dp.toPx()
+  if (c == ' ') drawCircle(color, w, Offset((left + right) / 2, y))
+  else if (c == '\t') listOf(Offset(left + w, y), Offset(right - 3 * w, y - 2 * w), Offset(right - 3 * w, y + 2 * w))
+    .forEach { drawLine(color, it, Offset(right - w, y), w) }
 }
 
 /** The lines of [layout] that show between [top] and [bottom] (lines [lineHeight] high). */
