@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import com.jetbrains.rhizomedb.exists
 import fleet.frontend.layout.closeDialog
 import fleet.frontend.layout.dialogs
+import fleet.frontend.license.FleetVersionExpiredEntity
 import fleet.frontend.ui.layout.closeDialogAction
 import noria.model.CommonDataKeys
 import noria.model.buildAction
@@ -108,8 +109,8 @@ fun rootWindow(nativeWindow: Window) {
 }
 
 /**
- * What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view, and its dialogs (the
- * go-to panel, say) over both, the last one on top.
+ * What a window shows, built by the root ([RootCompositionLocalLambda]): its header above its view (the expired-version
+ * banner between them), and its other dialogs (the go-to panel, say) over both, the last one on top.
  */
 private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
   override fun invoke(context: NoriaContext, windowEntity: WindowEntity) = context.compose {
@@ -122,11 +123,15 @@ private object RootWindowBody : (NoriaContext, WindowEntity) -> Unit {
         Box(Modifier.focusProperties { onEnter = { cancelFocusChange() } }.focusGroup()) {
           WithNoriaContext { RenderWindowHeader(windowEntity)(this) }
         }
+        // The expired-version notice is a banner (its view's name): a row under the header that moves the view down, not over it.
+        for (banner in windowEntity.dialogs.filterIsInstance<FleetVersionExpiredEntity>()) androidx.compose.runtime.key(banner) {
+          Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) { WithNoriaContext { dialogEntityView(banner) } }
+        }
         // The window's view takes the room under the header whole (its empty state matches this box's size).
         Box(Modifier.weight(1f).fillMaxWidth(), propagateMinConstraints = true) { window(windowEntity) }
       }
       // Each by its entity: a dialog's drawing keeps to it when one before it closes.
-      for (dialog in windowEntity.dialogs) androidx.compose.runtime.key(dialog) {
+      for (dialog in windowEntity.dialogs.filter { it !is FleetVersionExpiredEntity }) androidx.compose.runtime.key(dialog) {
         // What runs in a dialog closes it by closeDialogAction (an item opened from the go-to panel, say): the dialog it is in.
         val around = noria.LocalActionContext.current
         val close = remember(dialog) { buildAction(closeDialogAction, "Close Dialog") { callback { change { if (dialog.exists()) closeDialog(dialog) } } } }

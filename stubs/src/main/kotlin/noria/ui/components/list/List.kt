@@ -9,6 +9,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.compose.foundation.focusData
@@ -215,6 +216,9 @@ fun <T> NoriaContext.listModel(
 /** The collectors of the action context at a list's items, by the list's state and the item's key (kept while the list's state is). */
 private val itemCollectors = java.util.WeakHashMap<StateCell<ListState>, HashMap<Any?, ActionContextCollector>>()
 
+/** The height of a list's items of each height key (the tallest laid out so far), by the list's state. */
+private val itemHeights = java.util.WeakHashMap<StateCell<ListState>, androidx.compose.runtime.snapshots.SnapshotStateMap<Any, Int>>()
+
 /** The collectors of the action context at a list's element, by the list's state. */
 private val listCollectors = java.util.WeakHashMap<StateCell<ListState>, ActionContextCollector>()
 
@@ -267,9 +271,16 @@ fun <T> NoriaContext.listView(
       val itemModifier = if (!item.selectable) Modifier else Modifier.actionContextCollector(collector).pointerInput(item.key) {
         detectTapGestures(onTap = { select(); if (m.options.activateOnSimpleClick || m.options.confirmOnClick) activate() }, onDoubleTap = { select(); activate() })
       }
+      // Items of one height key are as tall as each other: the tallest of them (a row showing its buttons under the cursor).
+      val heights = itemHeights.getOrPut(m.state) { androidx.compose.runtime.mutableStateMapOf() }
+      val sized = item.height?.let { k -> Modifier.layout { measurable, constraints ->
+        val placeable = measurable.measure(constraints.copy(minHeight = (heights[k] ?: 0).coerceIn(constraints.minHeight, constraints.maxHeight)))
+        if (placeable.height > (heights[k] ?: 0)) heights[k] = placeable.height
+        layout(placeable.width, placeable.height) { placeable.place(0, 0) }
+      } } ?: Modifier
       // The item under the cursor, and the selected ones, on the background of their state across the list.
       val state = fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background
-      composeContent(itemModifier.fillMaxWidth().background(state), UiLayout.Row) {
+      composeContent(itemModifier.then(sized).fillMaxWidth().background(state), UiLayout.Row) {
         when {
           item.content != null -> item.content.invoke(this, opts)
           m.renderItem != null -> m.renderItem.invoke(this, item, opts)
