@@ -120,11 +120,12 @@ class SimpleMutableEditor(initial: SimpleEditorState) : MutableEditor {
   private val base = initial
 
   init {
-    // carets follow the text
+    // carets follow the text (a caret with no selection keeps none: text inserted at it selects nothing)
     mutableDocument.listeners.add { _, _, op ->
       val data = caretState.multiCaretData
       caretState = caretState.copy(multiCaretData = MultiCaretData(data.caretsById.mapValues { (_, c) ->
-        c.copy(position = CaretPosition(op.transformOffset(c.offset, Sticky.RIGHT),
+        val offset = op.transformOffset(c.offset, Sticky.RIGHT)
+        c.copy(position = if (!c.hasSelection()) CaretPosition(offset) else CaretPosition(offset,
                                         op.transformOffset(c.selectionStart, Sticky.LEFT),
                                         op.transformOffset(c.selectionEnd, Sticky.RIGHT).coerceAtLeast(op.transformOffset(c.selectionStart, Sticky.LEFT))))
       }))

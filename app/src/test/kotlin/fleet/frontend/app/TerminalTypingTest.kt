@@ -20,6 +20,7 @@ import fleet.common.run.api.RunNodeEntity
 import fleet.compose.foundation.input.WindowKeyboard
 import fleet.compose.foundation.input.WindowKeymap
 import fleet.compose.foundation.input.keymap
+import fleet.compose.theme.CollectedActionContext
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.run.impl.RunPlugin
@@ -32,10 +33,17 @@ import fleet.kernel.plugins.findPluginScope
 import fleet.navigation.frontend.api.Profile
 import fleet.util.openmap.MutableBoundedOpenMap
 import kotlinx.coroutines.runBlocking
+import noria.LocalActionContext
+import noria.model.ActionContext
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.model.performAction
 import noria.ui.WithNoriaContext
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.Window
 import noria.windowManagement.api.WindowManager
+import noria.windowManagement.extensions.TEXT
+import noria.windowManagement.extensions.getContent
 import java.awt.event.KeyEvent.*
 import java.awt.event.KeyEvent as AwtKeyEvent
 import java.nio.file.Files
@@ -50,6 +58,8 @@ class TerminalTypingTest {
   private fun ImageComposeScene.showTerminal(runNode: RunNodeEntity, window: Window, around: @Composable (@Composable () -> Unit) -> Unit) =
     setContent {
       CompositionLocalProvider(LocalPluginScope provides findPluginScope(RunPlugin), LocalWindow provides window, LocalDurableCells provides HashMap(),
+                               LocalActionContext provides { ActionContext().put(CommonDataKeys.actionManager, FleetActionManager(window))
+                                 .put(CommonDataKeys.windowManagerActionDataKey, WindowManager.instance) },
                                LocalSharedInitialValues provides MutableBoundedOpenMap.empty<SharedInitialValuesDomain, Any?>()) {
         around { WithNoriaContext { with(FleetTool) { terminalView(runNode) } } }
       }
@@ -102,6 +112,18 @@ class TerminalTypingTest {
         Snapshot.sendApplyNotifications()
         SwingUtilities.invokeAndWait { scene.render() }
         scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.texts() }.firstOrNull { text -> text.lines().any { it == folder.toRealPath().toString() } }
+      }
+      // a drag from there to the view's top left selects the text, which Copy (Ctrl+C) in the terminal's context puts on the clipboard
+      SwingUtilities.invokeAndWait {
+        for ((type, at) in listOf(PointerEventType.Press to 300f, PointerEventType.Move to 0f, PointerEventType.Release to 0f)) scene.sendPointerEvent(type, Offset(at, at))
+      }
+      val clipboard = WindowManager.instance.clipboard
+      Started.awaitValue {
+        Snapshot.sendApplyNotifications()
+        SwingUtilities.invokeAndWait { scene.render() }
+        scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = false) }.mapNotNull { it.config.getOrNull(CollectedActionContext)?.invoke() }
+          .firstOrNull { it[CommonDataKeys.editorModel] != null }?.performAction(CommonTrigger.Copy)
+        runBlocking { clipboard.getContent()?.getForFormat(clipboard.TEXT) }?.takeIf { text -> text.lines().any { it == folder.toRealPath().toString() } }
       }
     }
     finally {

@@ -40,6 +40,14 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.keys.textAttrs
+import fleet.compose.theme.actionContextCollector
+import andel.captureOffset
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.drag
+import androidx.compose.ui.input.pointer.isSecondaryPressed
+import noria.model.CommonDataKeys
+import noria.model.CommonTrigger
+import noria.model.performAction
 import fleet.compose.theme.text.TextAttributes
 import noria.NoriaContext
 import noria.model.Theme
@@ -51,7 +59,7 @@ import noria.ui.core.FocusNode
  * The editor component: draws [data]'s text, its lines its font metrics' line height apart (as gutters lay out theirs); edits go
  * through [model]. An editor with its own input method ([inputHandler] for [editorId]) takes the width it is given (and
  * the height of the viewport of the scroll it is in, [noria.ui.components.LocalScrollViewportHeight]) and the focus
- * when pressed, and while it has the focus its input method is the active one.
+ * when pressed, and while it has the focus its input method is the active one; a drag selects in it (drawn).
  */
 fun NoriaContext.Editor(
   data: EditorData,
@@ -64,18 +72,35 @@ fun NoriaContext.Editor(
   // the theme's text colour, readable on its background
   val textColor = data.theme[fleet.compose.theme.keys.ThemeKeys.textPrimary] as? Color ?: Color.Unspecified
   val input = inputHandler as? LambdaInputMethodHandler
+  val layout = androidx.compose.runtime.remember { arrayOfNulls<androidx.compose.ui.text.TextLayoutResult>(1) }
   val takesInput = if (editorId == null || input == null) Modifier else {
     val focus = androidx.compose.runtime.remember { FocusRequester() }
+    val collector = androidx.compose.runtime.remember { fleet.compose.theme.ActionContextCollector() }
     Modifier.fillMaxWidth().heightIn(min = noria.ui.components.LocalScrollViewportHeight.current).takesKeys().focusRequester(focus)
       .onFocusChanged { if (it.isFocused) input.handle(this@Editor, editorId, data, model, FocusNode.Target(), EditorViewport(), DpRect(0.dp, 0.dp, 0.dp, 0.dp)) }
-      .pointerInput(focus) {
-        awaitPointerEventScope {
-          while (true) if (awaitPointerEvent(PointerEventPass.Initial).type == PointerEventType.Press) focus.requestFocus()
+      .pointerInput(focus, model) {
+        // A press puts the model's caret where it lands and a drag selects from there (the editor's Set Caret with Selection).
+        awaitEachGesture {
+          val press = awaitPointerEvent(PointerEventPass.Initial).takeIf { it.type == PointerEventType.Press } ?: return@awaitEachGesture
+          val down = press.changes.first()
+          focus.requestFocus()
+          val l = layout[0]?.takeIf { !press.buttons.isSecondaryPressed } ?: return@awaitEachGesture
+          val context = collector.collectActionContext().put(CommonDataKeys.editorModel, model)
+          fun at(point: Offset) = model.editor.document.captureOffset(l.getOffsetForPosition(point).toLong())
+          val origin = at(down.position)
+          fun select(point: Offset, from: andel.CapturedOffset?) = context.withTargetOffset(at(point)).withClickCount(1).put(CommonDataKeys.addCaretMode, false)
+            .let { if (from == null) it else it.put(CommonDataKeys.originOffset, from) }.performAction(CommonTrigger.SetCaretWithSelection)
+          select(down.position, null)
+          drag(down.id) { select(it.position, origin) }
         }
       }
-      .focusTarget()
+      .focusTarget().actionContextCollector(collector)
   }
-  Box(modifier.then(takesInput)) { BasicText(data.text.toString(), style = androidx.compose.ui.text.TextStyle(color = textColor, lineHeight = lineHeight)) }
+  // the carets' selections on the theme's selection background
+  val selected = androidx.compose.ui.text.SpanStyle(background = data.theme[fleet.compose.theme.keys.ThemeKeys.editorSelectionBackground])
+  val text = androidx.compose.ui.text.AnnotatedString(data.text.toString(), data.mainCaret.carets.filter { it.selection.start < it.selection.end }
+    .map { androidx.compose.ui.text.AnnotatedString.Range(selected, it.selection.start.toInt(), it.selection.end.toInt()) })
+  Box(modifier.then(takesInput)) { BasicText(text, style = androidx.compose.ui.text.TextStyle(color = textColor, lineHeight = lineHeight), onTextLayout = { layout[0] = it }) }
 }
 
 /** [Editor] rendered into [context]. */

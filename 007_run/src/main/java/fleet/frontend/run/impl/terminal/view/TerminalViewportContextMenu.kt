@@ -22,6 +22,7 @@ import noria.Cell
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.Action
+import noria.model.CommonDataKeys
 import noria.model.allTriggers
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorModel
@@ -67,8 +68,10 @@ internal class TerminalViewportContextMenu(
       // both must refer to this view, each time it draws.
       val editorId = androidx.compose.runtime.remember { createEditorId() }
 
-      // The context the keymap's actions run in (see terminalInputStateMachine): the window's, with the terminal's focus data.
-      val focusable = Modifier.focusData { editorModel }.actionContextCollector(actionContextCollector)
+      // The context the keymap's actions run in (see terminalInputStateMachine): the window's, with the terminal's focus data,
+      // the editor's model while text is selected in it (its Copy takes Ctrl+C then; else the keys go to the program).
+      val focusable = Modifier.focusData { if (editorModel.editor.multiCaret.carets.any { it.hasSelection() }) put(CommonDataKeys.editorModel, editorModel) }
+        .actionContextCollector(actionContextCollector)
       // Keyboard input is only handled while this editor is the active one.
       val baseModifier = if (enableInputHandler && rememberUpdatedActiveEditorIdState().value == editorId) {
 
