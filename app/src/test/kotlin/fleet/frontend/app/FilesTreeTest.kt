@@ -2,6 +2,8 @@ package fleet.frontend.app
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
@@ -128,6 +130,12 @@ class FilesTreeTest {
       }
       // Drawn, the tree selects the entry once its folders are listed (opening them), and the request is done.
       Started.awaitValue { scene.render(); (tree.targetEntry == null).takeIf { it } }
+      // The arrow of the open folder of the file closes it, the file's row going.
+      fun nodes() = scene.semanticsOwners.flatMap { generateSequence(listOf(it.rootSemanticsNode)) { n -> n.flatMap { c -> c.children }.ifEmpty { null } }.flatten() }
+      fun fileShown() = nodes().any { "deep.txt" in it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { t -> t.text } }
+      Started.awaitValue { scene.render(); nodes().filter { "chevronDown" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+        .maxByOrNull { it.boundsInRoot.top }?.takeIf { fileShown() } }.config[SemanticsActions.OnClick].action!!()
+      Started.awaitValue { scene.render(); fileShown().takeIf { !it } }
     }
     finally {
       scene.close()

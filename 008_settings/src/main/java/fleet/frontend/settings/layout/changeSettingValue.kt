@@ -5,14 +5,19 @@ import fleet.frontend.settings.LazySettingsDocument
 import fleet.frontend.settings.changer.changePropertyGeneric
 import fleet.frontend.settings.changer.jsonSettingsChanger
 import fleet.frontend.settings.lazyQuerySettingsKey
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import noria.StateCell
+
+/** One change at a time: a change (a field's next keystroke) reads the stored value after the one before stored its own. */
+private val settingChanges = Mutex()
 
 private suspend fun changeSettingValue(
   settingsKey: SettingsKey<*>,
   lazyDocument: LazySettingsDocument,
   convertedNewValue: Any?,
   errorState: StateCell<String?>,
-) {
+) = settingChanges.withLock {
   val oldValue = settingsKey.lazyQuerySettingsKey(lazyDocument)
   val document = lazyDocument.getOrCreateDocument()
   jsonSettingsChanger.changePropertyGeneric(document, settingsKey, oldValue, convertedNewValue)

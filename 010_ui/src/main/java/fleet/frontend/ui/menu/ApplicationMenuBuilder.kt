@@ -28,9 +28,9 @@ internal fun applyMenu(windowManager: WindowManager, menu: ApplicationMenu?) {
 
 /**
  * The application menu of [mainMenuStructure] in [actionContext]: an action's item is titled by its name (or the one the
- * structure gives) and left out while the action is not available here (a submenu with none of its items, too); choosing
- * it performs the action on [eventReceiver] at the last known database ([lastKnownDbRef]), through the handler
- * [registerCallback] keeps under the trigger. The window items are [windows].
+ * structure gives) and left out while the action is not available here (a submenu with none of its items, too), with no
+ * action while it is disabled here; choosing it performs the action on [eventReceiver] at the last known database
+ * ([lastKnownDbRef]), through the handler [registerCallback] keeps under the trigger. The window items are [windows].
  */
 internal fun buildApplicationMenu(
   actionContext: ActionContext,
@@ -48,7 +48,7 @@ internal fun buildApplicationMenu(
       val perform: () -> Unit =
         if (lastKnownDbRef != null) PerformTriggerAction(lastKnownDbRef, menu.trigger, receiver) else { { performAction(actionContext, menu.trigger) } }
       registerCallback(menu.trigger, perform)
-      ApplicationMenu.Item(menu.name ?: presentation.name, action = perform)
+      ApplicationMenu.Item(menu.name ?: presentation.name, action = perform.takeIf { presentation.enabled })
     }
     is Menu.Sub -> ApplicationMenu.Item(menu.name, menu.items.mapNotNull(::item)).takeIf { it.children.any { child -> child.title != "-" } }
     is Menu.Dynamic -> ApplicationMenu.Item(menu.name, action = menu.lambda)

@@ -220,7 +220,7 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, openG
         horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
       ) {
         (item.icon ?: item.leftIcon)?.let { IconArt(it, defaultIconSize, alpha = if (enabled) 1f else 0.4f) }
-        androidx.compose.foundation.text.BasicText(item.text ?: item.name ?: "", style = if (item.enabled) text.copy(color = if (hovered) Color.White else primary) else dimmed)
+        androidx.compose.foundation.text.BasicText(item.text ?: item.name ?: "", style = if (enabled) text.copy(color = if (hovered) Color.White else primary) else dimmed)
       }
     }
     is MenuItem.Group -> {

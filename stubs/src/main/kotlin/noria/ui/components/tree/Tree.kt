@@ -389,8 +389,9 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
         rows += path to item
         // a root shown without a handle cannot be collapsed: it shows its children
         val rootWithoutHandle = !model.options.showRootHandles && path.depth == 0
-        val opts = TreeItemOpts(isCursor = state.cursor == path,
+        val opts = TreeItemOpts(isCursor = state.cursor == path, isToggleable = item.hasChildren && !rootWithoutHandle,
                                 isExpanded = path in state.expanded || item.expanded || item.autoExpand || rootWithoutHandle)
+        fun openOrClose() = model.state.update { s -> s.copy(expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
         group(Modifier.background(fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background)
                 .then(CursorRowElement(model.state, opts.isCursor))
                 // A right click puts the cursor on the row and opens its context menu, unless the row's own element took it.
@@ -402,7 +403,8 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
                     model.state.update { it.copy(cursor = path) }
                   }
                 }, buttons = noria.windowManagement.api.MouseButton.Right)
-                .fillMaxWidth().padding(start = defaultTreeXOffsetStep * path.depth).clickable {
+                // A row that opens has its arrow in the last step of its indent, its text in line with its siblings'.
+                .fillMaxWidth().padding(start = (defaultTreeXOffsetStep * (path.depth - if (opts.isToggleable) 1 else 0)).coerceAtLeast(0.dp)).clickable {
           runCatching { focus.requestFocus() }
           // The second click of a double click selects the row no more (a file opened once, in one tab).
           val now = System.currentTimeMillis()
@@ -417,6 +419,11 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
             model.onSelect?.invoke(scope(), listOf(item as TreeItem<T>))
           }
         }, UiLayout.Row) {
+          // The arrow of a row that opens (right while closed, down while open): a click on it opens or closes the row.
+          if (opts.isToggleable) compose {
+            fleet.compose.theme.components.IconArt(noria.model.ThemeKey(if (opts.isExpanded) "chevronDown" else "chevronRight"),
+                                                   fleet.compose.theme.components.defaultIconSize, Modifier.clickable { openOrClose() })
+          }
           item.renderer0?.invoke(this, path, opts)
         }
         if (opts.isExpanded || (!model.options.showRoot && path.depth == 0)) {
