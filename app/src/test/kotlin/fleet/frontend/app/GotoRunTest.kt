@@ -96,32 +96,39 @@ class GotoRunTest {
   fun `Debug of a configuration that runs a shell script stops at its breakpoint with the shell's variables, evaluates there, and Step Over by its key goes to the next line`() = runBlocking {
     Started.plugins
     val script = Started.workspace.resolve("debugged.sh")
-    Files.writeString(script, "n=6\nf() {\necho \"n is ${'$'}n\" > debugged-out.txt\n}\nf\nn=7\n")
+    Files.writeString(script, "n=6\nf() { local n=${'$'}1\necho \"n is ${'$'}n\" > debugged-out.txt\n}\nf 5\nn=7\n")
     val output = Started.workspace.resolve("debugged-out.txt")
     val runJson = Started.workspace.resolve(".fleet").resolve("run.json")
     Files.createDirectories(runJson.parent)
     Files.writeString(runJson, """{"configurations": [{"type": "command", "name": "debug me", "program": "bash", "args": ["debugged.sh"]}]}""")
     Started.await(DocumentBasedRunConfigEntity::class) { it.name == "debug me" }
     val file = FileAddress(thisMachine, ProtocolPath.of(script.toString(), Os.local()))
-    DebugBreakpointEntity(LineBreakpoint(2, BreakpointType("line")), file)
+    DebugBreakpointEntity(LineBreakpoint(1, BreakpointType("line")), file)
     val window = change { createWindow().apply { initialized = true } }
     try {
       val (panel, runProvider) = gotoRun(window)
       val listed = runProvider.search("debug me", emptyMap(), 100).first().runResults.flatMap { it.second }
       with(listed.single() as GotoRunItem.Good) { HandlerScopeImpl(panel.actionContext!!).run(true) }
-      // Stopped before the breakpoint's line, in a function: its frame is at that line's start, its caller's at the call.
+      // Stopped before the breakpoint's line, a function's first, once: its frame is at that line's start, its caller's at the call.
       val suspension = Started.await(DebugSuspensionEntity::class) { it.stacks.single().frames.first().position?.file == FileDescriptor.Address(file) }
       val frame = suspension.stacks.single().frames.first()
-      assertEquals(listOf(10L, Files.readString(script).indexOf("\nf\n") + 1L), suspension.stacks.single().frames.map { it.position!!.offset })
+      assertEquals(listOf(4L, Files.readString(script).indexOf("\nf 5\n") + 1L), suspension.stacks.single().frames.map { it.position!!.offset })
       assertTrue("n" to "6" in frame.getVariables().map { it.presentation.name to it.presentation.value })
       assertEquals("42", (suspension.debugEvaluate(frame, "${'$'}((n * 7))") as RpcResult.Success).value.presentation.value)
       assertFalse(Files.exists(output))
       val channel = Started.awaitValue { lookupOne(DebugSessionChannelEntity::sessionEntity, suspension.session) }.channel
       // Step Over as its key in the editor performs it: no session in the context, the debugged one steps.
-      FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(DebugActionIds.StepOver.id))
+      val stepOver = { FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(DebugActionIds.StepOver.id)) }
+      stepOver()
+      val echo = Files.readString(script).indexOf("echo").toLong()
+      val (inner, outer) = Started.await(DebugSuspensionEntity::class) { it.stacks.singleOrNull()?.frames?.firstOrNull()?.position?.offset == echo }
+        .stacks.single().frames.map { it.getVariables().map { v -> v.presentation.name to v.presentation.value } }
+      // Each frame shows what it sees: the function its local and its argument, its caller the variable the local shadows.
+      assertTrue("n" to "5" in inner && "${'$'}1" to "5" in inner && "n" to "6" in outer, "$inner / $outer")
+      stepOver()
       val next = Files.readString(script).indexOf("n=7").toLong()
       Started.await(DebugSuspensionEntity::class) { it.stacks.singleOrNull()?.frames?.singleOrNull()?.position?.offset == next }
-      assertEquals("n is 6\n", Files.readString(output))
+      assertEquals("n is 5\n", Files.readString(output))
       channel.send(DebugSessionCommand.Resume)
     }
     finally {

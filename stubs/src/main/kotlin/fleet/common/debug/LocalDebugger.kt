@@ -145,7 +145,7 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
       when (parts[0]) {
         "stop" -> {
           val variables = generateSequence { input.readLine() }.takeWhile { it != "end" }
-            .map { it.split('\t', limit = 3) }.map { it[1] to it.getOrElse(2) { "" } }.toList()
+            .map { it.split('\t', limit = 4) }.map { Triple(it[1].toInt(), it[2], it.getOrElse(3) { "" }) }.toList()
           suspend(parts.drop(1).chunked(2).map { (number, function) -> number.toInt() to function }, variables)
         }
         "value" -> answer?.complete(line)
@@ -164,7 +164,7 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
     scope.cancel()
   }
 
-  private fun suspend(frames: List<Pair<Int, String>>, variables: List<Pair<String, String>>) {
+  private fun suspend(frames: List<Pair<Int, String>>, variables: List<Triple<Int, String, String>>) {
     val lines = File(debuggee.script.path.toString()).readLines()
     // The stop is the debugger's in the change that shows it: a stop seen is one that evaluates and steps.
     change {
@@ -192,7 +192,7 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
           childrenSyncState = ChildrenSyncState.Fetched
           valuePresentation = DebugSimplePresentation("${function.takeIf { it != "source" } ?: File(debuggee.script.path.toString()).name}:$line")
         }
-        variables.forEach { (name, value) -> DebugVariableEntity(frame, variable(name, value), frame) }
+        variables.filter { it.first == i }.forEach { (_, name, value) -> DebugVariableEntity(frame, variable(name, value), frame) }
       }
       if (node.exists()) node.status = RunNodeStatus.SUSPEND
       this@ShellDebugSession.suspension = suspension
