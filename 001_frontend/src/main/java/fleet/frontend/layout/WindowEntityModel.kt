@@ -72,7 +72,7 @@ interface WindowEntity : LayoutEntity, ActionOwnerEntity {
       WindowFocusPlace.BottomPanel -> bottomPanel
     }.takeIf { it.visible } ?: mainPanel
 
-  /** Showing one of the window's panels makes it visible and, when the show activates it, the window's focus place. */
+  /** Showing one of the window's panels makes it visible and, when the show activates it and asks for the focus, the window's focus place. */
   override fun showChild(changeScope: ChangeScope, child: LayoutEntity, showOpts: ShowOpts) {
     val place = when (child) {
       leftPanel -> WindowFocusPlace.LeftPanel
@@ -82,7 +82,7 @@ interface WindowEntity : LayoutEntity, ActionOwnerEntity {
       else -> return
     }
     (child as SplitPanelEntity).visible = true
-    if (showOpts.activate) focusPlace = place
+    if (showOpts.activate && showOpts.requestFocus) focusPlace = place
   }
 }
 

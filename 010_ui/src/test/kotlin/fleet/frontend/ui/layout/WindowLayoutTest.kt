@@ -4,7 +4,9 @@ import fleet.frontend.FrontendPlugin
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.WindowFocusPlace
+import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.show
 import fleet.frontend.ui.FrontendUiPlugin
 import fleet.kernel.change
 import fleet.kernel.plugins.PluginHost
@@ -36,6 +38,10 @@ class WindowLayoutTest {
     assertEquals(WindowFocusPlace.LeftPanel, window.focusPlace)
     toggleLeft()
     assertFalse(window.leftPanel.visible)
+    assertEquals(WindowFocusPlace.MainPanel, window.focusPlace)
+    // a panel shown without asking for the focus (a run's tab) shows, and the keys stay where they are
+    change { show(window.bottomPanel, ShowOpts(requestFocus = false, window = window)) }
+    assertTrue(window.bottomPanel.visible)
     assertEquals(WindowFocusPlace.MainPanel, window.focusPlace)
   }
 
