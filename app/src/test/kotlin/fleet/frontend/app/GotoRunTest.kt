@@ -114,7 +114,7 @@ class GotoRunTest {
       val frame = suspension.stacks.single().frames.first()
       assertEquals(listOf(4L, Files.readString(script).indexOf("\nf 5\n") + 1L), suspension.stacks.single().frames.map { it.position!!.offset })
       assertTrue("n" to "6" in frame.getVariables().map { it.presentation.name to it.presentation.value })
-      assertEquals("42", (suspension.debugEvaluate(frame, "${'$'}((n * 7))") as RpcResult.Success).value.presentation.value)
+      assertEquals("42", (suspension.debugEvaluate(frame, "${'$'}((n * ${'$'}1 + 12))") as RpcResult.Success).value.presentation.value)
       assertFalse(Files.exists(output))
       val channel = Started.awaitValue { lookupOne(DebugSessionChannelEntity::sessionEntity, suspension.session) }.channel
       // Step Over as its key in the editor performs it: no session in the context, the debugged one steps.

@@ -41,12 +41,15 @@ __dbg() {
     while read -r __dbg_c __dbg_c __dbg_n; do unset "${__dbg_n%%=*}"; done 2>/dev/null < "$__DBG_DIR/l$((__dbg_d - __dbg_f))" || :
   done)
   printf 'end\n' >&3
+  # An expression sees the stopped function's arguments as its own $1, $2 ...
+  local -a __dbg_a=()
+  for ((__dbg_n = 1; 1 < __dbg_d - 1 && __dbg_n <= BASH_ARGC[1]; __dbg_n++)); do __dbg_a+=("${BASH_ARGV[BASH_ARGC[0] + BASH_ARGC[1] - __dbg_n]}"); done
   while read -r __dbg_c __dbg_e <&4; do
     if [[ $__dbg_c != eval ]]; then __dbg_mode=$__dbg_c __dbg_depth=$__dbg_d; break; fi
     if [[ $__dbg_e =~ ^[A-Za-z_][A-Za-z0-9_]*$ ]]; then
       if [[ -v $__dbg_e ]]; then __dbg_r=${!__dbg_e} __dbg_s=ok; else __dbg_r="$__dbg_e is not set" __dbg_s=error; fi
     else
-      __dbg_r=$(eval "printf %s \"$__dbg_e\"" 2>&1) && __dbg_s=ok || __dbg_s=error
+      __dbg_r=$(set -- "${__dbg_a[@]}"; eval "printf %s \"$__dbg_e\"" 2>&1) && __dbg_s=ok || __dbg_s=error
     fi
     printf 'value\t%s\t%s\n' "$__dbg_s" "${__dbg_r//$'\n'/\\n}" >&3
   done
