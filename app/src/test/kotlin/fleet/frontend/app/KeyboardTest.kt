@@ -131,14 +131,13 @@ class KeyboardTest {
   @Test
   fun `Go to File's chord opens the panel, typed characters go to its query and Enter opens the file listed`() = withWindow { window, scene ->
     Files.writeString(Started.workspace.resolve("src/keys.txt"), "hello\nworld\n")
-    Files.writeString(Started.workspace.resolve("src/keys.xml"), "<k/>\n")
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("keys.x") { panel.currentQuery == "keys.x" }
-    // Ctrl+A selects the query: what is typed then replaces it. Typed fast, with Enter at once, it opens the file found for
-    // the query typed, not the first one listed for the last query drawn (keys.xml).
+    // Ctrl+A selects the query: what is typed then replaces it.
     scene.press(VK_A, ctrl = true) { true }
-    val layout = scene.press<EditorLayoutEntity>(VK_K, char = 'k', then = "eys.t\n".map { getExtendedKeyCodeForChar(it.code) to it }) { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\nworld\n" } }
+    scene.type("keys.t") { panel.currentQuery == "keys.t" }
+    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "hello\nworld\n" } }
     Started.awaitValue { window.dialogs.none { it is GotoPanel }.takeIf { it } }
     // The opened editor has the keys at once; a click on its second line puts the caret there; the Save chord: the file on disk holds the edits.
     val text = scene.textNode("hello\nworld\n")

@@ -282,21 +282,12 @@ fun <T> NoriaContext.flowCell(flow: () -> Flow<T>): Cell<T?> {
   return cell
 }
 
-/**
- * The run of the [flowCellRestart] cell drawn last (on the UI thread only): its keys, whether the cell holds a value made for them,
- * and whether a value set in it is still to be drawn (a value equal to the last needs no drawing).
- */
-class FlowCellRun(val cell: Any, val keys: List<Any?>, var undrawn: Boolean) { var landed = false }
-var flowCellRun: FlowCellRun? = null
-
 fun <T> NoriaContext.flowCellRestart(vararg keys: Any?, onRestart: () -> Unit = {}, flow: suspend CoroutineScope.() -> Flow<T>): Cell<T?> {
   val cell = remember { SimpleStateCell<T?>(null) }
-  val last = flowCellRun
-  val run = if (last?.cell === cell && last.keys == keys.toList()) last else FlowCellRun(cell, keys.toList(), last?.cell === cell && last.undrawn).also { flowCellRun = it }
   launchRestart(keys.toList()) {
     onRestart()
     // Set on the UI thread, after the render that made the cell is applied (a value set before is not drawn).
-    flow().collect { java.awt.EventQueue.invokeLater { if (cell.value != it) run.undrawn = true; run.landed = true; cell.value = it } }
+    flow().collect { java.awt.EventQueue.invokeLater { cell.value = it } }
   }
   return cell
 }

@@ -151,7 +151,7 @@ fun NoriaContext.textInput(
   content: FocusTargetScope.(inputContent: (FocusTargetScope) -> Unit) -> Unit,
 ) {
   compose {
-    val actions = androidx.compose.runtime.remember { FieldTargetActions() }.also { it.field = model }
+    val actions = androidx.compose.runtime.remember { java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() }
     androidx.compose.runtime.CompositionLocalProvider(LocalFocusTargetActions provides actions) {
       noria.ui.WithNoriaContext {
         FocusTargetScope(this).content { scope ->
@@ -173,40 +173,9 @@ fun NoriaContext.textInput(
 /** The actions that the keys of a field reach from what is drawn in its focus target's scope (a list of results: [listKeyActions]). */
 val LocalFocusTargetActions = androidx.compose.runtime.compositionLocalOf<MutableMap<Any, List<noria.model.Action>>?> { null }
 
-/** The actions of a field's focus target, with whether its text is searched for in a cell ([fleet.compose.theme.flowCellRun]). */
-private class FieldTargetActions : java.util.concurrent.ConcurrentHashMap<Any, List<noria.model.Action>>() {
-  var field: TextInputModel? = null
-  var searched = false
-  var confirm: noria.model.Action? = null
-  fun text() = androidx.compose.runtime.snapshots.Snapshot.withoutReadObservation { field?.state?.value?.text }
-  /** Whether the list drawn last shows the values made for the field's text. */
-  fun drawnForText() = fleet.compose.theme.flowCellRun.let { it == null || text() in it.keys && it.landed && !it.undrawn }
-}
-
-/**
- * Gives the keys of the field whose focus target [context] draws in (if any) [model]'s list actions. Where the field's text is
- * searched for in a cell, Confirm pressed while the list still shows an older text's values waits for the values of the text typed
- * to be drawn (some seconds at most, then it confirms the list there is).
- */
+/** Gives the keys of the field whose focus target [context] draws in (if any) [model]'s list actions. */
 fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.components.list.ListModel<T>) {
-  val target = context.compositionLocals?.get(LocalFocusTargetActions) ?: return
-  val keys = listKeyActions(model)
-  if (target !is FieldTargetActions) { target["list"] = keys; return }
-  fleet.compose.theme.flowCellRun?.let { run -> run.undrawn = false; if (target.text() in run.keys) target.searched = true }
-  target.confirm = keys.first()
-  target["list"] = listOf(noria.model.buildAction(noria.model.ActionId("list/confirm"), "Confirm") {
-    shortcut(noria.model.CommonTrigger.Confirm)
-    callback {
-      if (!target.searched || target.drawnForText()) { if (noria.model.performAction(actionContext, keys.first()) != noria.model.Propagate.STOP) propagate() }
-      else {
-        val context = actionContext
-        fun retry(tries: Int): Unit = javax.swing.Timer(10) {
-          if (tries == 0 || target.drawnForText()) target.confirm?.let { noria.model.performAction(context, it) } else retry(tries - 1)
-        }.run { isRepeats = false; start() }
-        retry(500)
-      }
-    }
-  }) + keys.drop(1)
+  context.compositionLocals?.get(LocalFocusTargetActions)?.set("list", listKeyActions(model))
 }
 
 /**
