@@ -1,6 +1,10 @@
 package fleet.frontend.ui.places.searchView
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -12,6 +16,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.exists
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.components.UiText
@@ -63,6 +68,8 @@ private fun QueryField(pluginScope: PluginScope, view: SearchViewEntity, initial
         if (view.exists()) view.query = edit(view.query, new).copy(order = view.query.order + 1)
       }
     },
+    // framed, so that the field shows where to click and type before anything is typed
+    modifier = Modifier.fillMaxWidth().border(1.dp, CurrentTheme.theme[ThemeKeys.border] ?: Color.Gray, RoundedCornerShape(4.dp)).padding(4.dp),
     textStyle = TextStyle(color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White),
     singleLine = true,
   )
