@@ -3,10 +3,14 @@ package fleet.frontend.app
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.run.api.DocumentBasedRunConfigEntity
 import fleet.frontend.editor.actions.saveDocument
+import fleet.frontend.layout.createWindow
+import fleet.frontend.layout.deleteWindow
+import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.run.impl.GotoRunItem
 import fleet.frontend.run.impl.RunPlugin
 import fleet.frontend.run.impl.onDeleteAction
 import fleet.frontend.run.impl.onEditCopyAction
+import fleet.kernel.change
 import fleet.kernel.plugins.findPluginScope
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
@@ -25,6 +29,8 @@ class GotoRunRowEditsTest {
       |]}""".trimMargin())
     val pack = Started.await(DocumentBasedRunConfigEntity::class) { it.name == "pack" }
     val scope = findPluginScope(RunPlugin)
+    // Edit a Copy shows the run file in the last focused window: there is one, whatever the tests before left.
+    val window = runBlocking { change { createWindow().apply { initialized = true }.also { updateLayoutFocusCounter(it) } } }
 
     onEditCopyAction(GotoRunItem.Good(pack, scope), scope)
     Started.await(DocumentBasedRunConfigEntity::class) { it.name == "pack (copy)" }
@@ -41,5 +47,6 @@ class GotoRunRowEditsTest {
     // Saved, the file is read again when it changes on disk (the other tests write it).
     runBlocking { saveDocument(document) }
     Started.awaitValue { true.takeIf { Files.readString(runJson).trimEnd() == expected } }
+    runBlocking { deleteWindow(window) }
   }
 }
