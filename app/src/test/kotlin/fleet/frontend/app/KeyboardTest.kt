@@ -379,6 +379,12 @@ class KeyboardTest {
     open()
     repeat(4) { scene.press<Boolean>(VK_DOWN) { true } }
     scene.press(VK_RIGHT) { shown("File\u2026").takeIf { it } }
+    // With a group open, the pointer over another group of the menu opens that one in its place (back over Goto, Goto's).
+    for ((item, opened) in listOf("View" to "Side Panels", "Goto" to "File\u2026")) Started.awaitValue<Boolean> {
+      SwingUtilities.invokeAndWait { scene.render(); scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }
+        .any { it.text == item } }.boundsInRoot.center.let { scene.sendPointerEvent(PointerEventType.Move, it) } }
+      (shown(opened) && (item == "Goto" || !shown("File\u2026"))).takeIf { it }
+    }
     repeat(5) { scene.press<Boolean>(VK_DOWN) { true } }
     val panel = scene.press(VK_ENTER, char = '\n') { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("keys") { panel.currentQuery == "keys" }
@@ -407,6 +413,20 @@ class KeyboardTest {
     // Only the focused editor's status bar shows the status (its charset...); both show the navigation bar.
     assertEquals(1, Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
       .count { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "UTF-8" } }.takeIf { it == 1 } })
+  }
+
+  @Test
+  fun `Ctrl+Tab again in the switcher moves its cursor from the tab in use to the one before, which Enter shows`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val before = scene.editorWith(window, "switch-1.txt", "tab before")
+    scene.editorWith(window, "switch-2.txt", "tab in use")
+    val panel = scene.press(VK_TAB, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.press(VK_TAB, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull()?.takeIf { it != panel } }
+    // The list drawn (the name in it besides on the tab), Enter takes its cursor's tab.
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.count { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "switch-1.txt" } }.takeIf { it >= 2 } }
+    scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') {
+      (((window.mainPanel.splits.single() as TabGroupEntity).active as? ViewEntity<*>)?.userEntity as? EditorLayoutEntity)?.takeIf { it.editor == before }
+    }
   }
 
   @Test

@@ -18,8 +18,10 @@ internal val showGotoFilePanelAction: Action =
 internal val showRecentFilesPanelAction: Action =
   showGotoProviderAction(FleetActionIds.ShowRecentFilesPanel.id, "Recent Files\u2026", listOf(BaseProviderIDs.gotoFile))
 
+/** The switcher; pressed again while it is open, its cursor goes a row further ([SwitcherSteps] in the panel's context). */
 internal val showSwitcherAction: Action =
-  showGotoProviderAction(ActionId("fleet/show-switcher"), "Switcher", listOf(BaseProviderIDs.switcher))
+  showGotoProviderAction(ActionId("fleet/show-switcher"), "Switcher", listOf(BaseProviderIDs.switcher),
+                         actionContextTransformer = { it.put(SwitcherSteps, it[SwitcherSteps]?.plus(1) ?: 0) })
 
 /** The switcher opened to go backward through the tabs ([Backward] set in the panel's context). */
 internal val showSwitcherActionBackward: Action =

@@ -139,6 +139,7 @@ import org.jetbrains.annotations.Nls
 public val ForbidSelection: UniqueDataKey<Boolean> = UniqueDataKey("go-to-panel/forbid-selection")
 public val ForbidQueryReuse: UniqueDataKey<Boolean> = UniqueDataKey("go-to-panel/forbid-query-reuse")
 public val Backward: UniqueDataKey<Boolean> = UniqueDataKey("switcher/backward")
+internal val SwitcherSteps: UniqueDataKey<Int> = UniqueDataKey("switcher/steps")
 private val GotoPanelBaseProviderIDs = listOf(
   BaseProviderIDs.gotoEverywhere,
   BaseProviderIDs.gotoAction,

@@ -38,6 +38,9 @@ abstract class GotoProviderWithList<T> : GotoProvider<GotoProviderWithListResult
 
   open fun ReadScope.isSelectable(item: T): Boolean = true
 
+  /** The item the cursor starts on for a query (null: the first). */
+  open fun initialItem(items: List<T>, query: String): T? = null
+
   /** Items of one height key have one height. */
   open fun ReadScope.heightKey(item: T): Any = "constant"
 
@@ -53,8 +56,8 @@ abstract class GotoProviderWithList<T> : GotoProvider<GotoProviderWithListResult
       UiText(emptyText(), modifier = Modifier.padding(horizontal = GotoPanelPadding, vertical = 8.dp))
       return
     }
-    // The cursor goes back to the first item whenever the query changes.
-    val state = scope(result.query) { defaultListState(null) }
+    // The cursor goes back to the initial (else the first) item whenever the query changes.
+    val state = scope(result.query) { defaultListState(initialItem(items, result.query)) }
     val model = listModel(
       items = items,
       keyExtractor = { item: T -> item as Any },

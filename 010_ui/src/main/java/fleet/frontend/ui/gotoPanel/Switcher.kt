@@ -19,8 +19,11 @@ import noria.model.ActionContext
 import noria.model.Trigger
 import noria.ui.components.list.ListItemOpts
 
-/** The switcher: the open tabs, the last focused first; choosing one shows it. */
-class Switcher(private val pluginScope: PluginScope) : GotoProviderWithList<ViewEntity<*>>() {
+/**
+ * The switcher: the open tabs, the last focused first; choosing one shows it. Its cursor starts [steps] rows down
+ * (each Ctrl+Tab while it is open counts one), going round.
+ */
+class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0) : GotoProviderWithList<ViewEntity<*>>() {
   companion object : GotoProviderFactory<GotoProviderWithListResult<ViewEntity<*>>> {
     override val name: String get() = "Switcher"
     override val trigger: Trigger? get() = null
@@ -29,7 +32,7 @@ class Switcher(private val pluginScope: PluginScope) : GotoProviderWithList<View
 
     @Composable
     override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithListResult<ViewEntity<*>>> =
-      Switcher(getCurrent(localPluginScope))
+      Switcher(getCurrent(localPluginScope), actionContext[SwitcherSteps] ?: 0)
   }
 
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<ViewEntity<*>>> {
@@ -39,6 +42,9 @@ class Switcher(private val pluginScope: PluginScope) : GotoProviderWithList<View
       .sortedByDescending { it.focusCounter?.second ?: -1L }
     return flowOf(GotoProviderWithListResult(tabs, queryText, matcher))
   }
+
+  override fun initialItem(items: List<ViewEntity<*>>, query: String): ViewEntity<*>? =
+    items.getOrNull(steps % items.size).takeIf { query.isEmpty() }
 
   override fun emptyText(): String = "No open tabs"
 

@@ -174,7 +174,7 @@ private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.M
     modifier.focusData { keys.forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
       .then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
   ) {
-    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index) { openGroup.value = if (it) index else -1; cursor.value = index }
+    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index, openGroup.value >= 0) { openGroup.value = if (it) index else -1; cursor.value = index }
   }
 }
 
@@ -192,10 +192,11 @@ fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthIn
 
 /**
  * A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint under the pointer
- * or the menu's cursor ([atCursor]); a group's items show beside it while [groupOpen] ([openGroup] opens and closes them).
+ * or the menu's cursor ([atCursor]); a group's items show beside it while [groupOpen] ([openGroup] opens and closes them;
+ * the pointer over a group opens it while another of the menu is open, [anyGroupOpen]).
  */
 @androidx.compose.runtime.Composable
-private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, openGroup: (Boolean) -> Unit) {
+private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGroupOpen: Boolean, openGroup: (Boolean) -> Unit) {
   val theme = fleet.compose.theme.CurrentTheme.theme
   val primary = theme.getOrNull(ThemeKeys.textPrimary) ?: Color(0xffdfe1e5)
   val text = androidx.compose.ui.text.TextStyle(color = primary, fontSize = 13.sp)
@@ -227,7 +228,9 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, openG
       // A group is a row that opens its items beside it.
       androidx.compose.foundation.layout.Box {
         val tint = if (atCursor) androidx.compose.ui.Modifier.background(Color(0xff2e436e), androidx.compose.foundation.shape.RoundedCornerShape(3.dp)) else androidx.compose.ui.Modifier
-        androidx.compose.foundation.layout.Row(tint.then(row).fillMaxWidth().clickable { openGroup(!groupOpen) }) {
+        val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
+        if (interaction.collectIsHoveredAsState().value && anyGroupOpen && !groupOpen) androidx.compose.runtime.SideEffect { openGroup(true) }
+        androidx.compose.foundation.layout.Row(tint.then(row).fillMaxWidth().hoverable(interaction).clickable(interaction, null) { openGroup(!groupOpen) }) {
           androidx.compose.foundation.text.BasicText(item.name ?: "", androidx.compose.ui.Modifier.weight(1f), style = text)
           androidx.compose.foundation.text.BasicText("  ›", style = dimmed)
         }
