@@ -19,6 +19,7 @@ import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.updateLayoutFocusCounter
 import fleet.frontend.layout.window
+import fleet.frontend.license.FleetVersionExpiredEntity
 import fleet.frontend.navigation.ViewClosingResult
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.run.api.runConfigNode
@@ -42,6 +43,8 @@ class RunViewTest {
   @Test
   fun `a run opens its run tab in the focused window, in the bottom panel`() = runBlocking {
     Started.plugins
+    // The start's expiry notice, shown once in the window last focused then, makes that window the last focused: first.
+    Started.awaitValue { byEntityType(FleetVersionExpiredEntity::class).firstOrNull() }
     val window = change { createWindow().apply { initialized = true }.also { updateLayoutFocusCounter(it) } }
     try {
       val folder = Files.createTempDirectory("runview").toString()
