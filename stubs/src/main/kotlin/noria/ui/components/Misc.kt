@@ -65,9 +65,10 @@ fun <T, P, V> NoriaContext.InnerMainDetail(
   val shown = remember { androidx.compose.runtime.mutableStateOf<Pair<P?, V?>>(null to null) }
   if (previewContent != null && previewHeader != null) {
     compose {
-      // Read where the preview is made, so that a cursor move makes it anew (the render around may not be drawn again).
+      // Read where the preview is made, so that a cursor move makes it anew (the render around may not be drawn again);
+      // made anew too for a new holder, when the render's slots did not give back the one the preview was put in.
       val selected = listModel.selectedItem
-      androidx.compose.runtime.LaunchedEffect(selected) {
+      androidx.compose.runtime.LaunchedEffect(selected, shown) {
         val preview = selected?.let { previewContent(it) }
         val view = preview?.let { previewView?.invoke(it) }
         previewHeader(preview, view)

@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.exists
+import fleet.compose.foundation.input.editsTextItself
 import fleet.compose.theme.CurrentTheme
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.ThemeKeys
@@ -69,7 +70,7 @@ private fun QueryField(pluginScope: PluginScope, view: SearchViewEntity, initial
       }
     },
     // framed, so that the field shows where to click and type before anything is typed
-    modifier = Modifier.fillMaxWidth().border(1.dp, CurrentTheme.theme[ThemeKeys.border] ?: Color.Gray, RoundedCornerShape(4.dp)).padding(4.dp),
+    modifier = Modifier.editsTextItself().fillMaxWidth().border(1.dp, CurrentTheme.theme[ThemeKeys.border] ?: Color.Gray, RoundedCornerShape(4.dp)).padding(4.dp),
     textStyle = TextStyle(color = CurrentTheme.theme[ThemeKeys.textPrimary] ?: Color.White),
     singleLine = true,
   )
