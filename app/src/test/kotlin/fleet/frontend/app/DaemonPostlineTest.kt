@@ -50,7 +50,9 @@ class DaemonPostlineTest {
       scene.sendPointerEvent(PointerEventType.Press, more.boundsInRoot.center)
       scene.render()
       scene.sendPointerEvent(PointerEventType.Release, more.boundsInRoot.center)
-      scene.render()
+      // The click's state change may reach the scene's recomposer from the started window's thread after a render.
+      val deadline = System.currentTimeMillis() + 5_000
+      do scene.render() while (scene.withText("Unused bar") == null && System.currentTimeMillis() < deadline)
       assertNotNull(scene.withText("Unused bar"))
     }
     finally {
