@@ -4,7 +4,8 @@
 // tells the line and the variables the script set, and evaluates expressions in that shell. The debugger reports to
 // the frontend what the host's does: a session under the run node, its suspension with one stack and its frame at the
 // script's line and the frame's variables; it takes the session's commands (Resume, Step Over, Into, Out, Stop),
-// evaluates the watches and expressions asked in the stopped frame, and ends the session when the script ends.
+// evaluates the watches and expressions asked in a frame of the stop as that frame sees its variables, and ends the
+// session when the script ends.
 package fleet.common.debug
 
 import com.jetbrains.rhizomedb.DB
@@ -12,6 +13,7 @@ import com.jetbrains.rhizomedb.asOf
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookup
+import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
 import fleet.api.FileDescriptor
 import fleet.api.Os
@@ -278,14 +280,16 @@ private class ShellDebugSession(val debuggee: LocalDebugger.Debuggee, val node: 
     }
   }
 
-  /** The value of [expression] in the stopped shell: a variable's name gives its value, else it is expanded as a word. */
+  /** The value of [expression] in the stopped shell as [stackFrame] sees it: a variable's name gives its value, else it is expanded as a word. */
   override suspend fun evaluateText(debugSession: DebugSessionId, debugSuspension: String, stackFrame: DebugStackFrameId,
                                     context: DebugEvaluateContext, expression: String): RpcResult<DebugVariable, DebugQueryFailure> {
     val line = asking.withLock {
       if (suspension == null) return RpcResult.failure(DebugQueryFailure("the script is not stopped"))
+      val frame = asOf(DB.current()) { lookupOne(DebugStackFrameEntity::debugStackFrameId, stackFrame)?.takeIf { it.stack.suspension == suspension }?.index }
+                  ?: return RpcResult.failure(DebugQueryFailure("the frame is not stopped"))
       val reply = CompletableDeferred<String>()
       answer = reply
-      send("eval " + expression.replace('\n', ' '))
+      send("eval $frame " + expression.replace('\n', ' '))
       reply.await()
     }
     val (_, status, value) = line.split('\t', limit = 3).let { it + listOf("", "") }
