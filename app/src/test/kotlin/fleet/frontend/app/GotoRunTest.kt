@@ -100,7 +100,7 @@ class GotoRunTest {
     val output = Started.workspace.resolve("debugged-out.txt")
     val runJson = Started.workspace.resolve(".fleet").resolve("run.json")
     Files.createDirectories(runJson.parent)
-    Files.writeString(runJson, """{"configurations": [{"type": "command", "name": "debug me", "program": "bash", "args": ["debugged.sh"]}]}""")
+    Files.writeString(runJson, """{"configurations": [{"type": "command", "name": "debug me", "program": "bash", "args": ["debugged.sh", "A"]}]}""")
     Started.await(DocumentBasedRunConfigEntity::class) { it.name == "debug me" }
     val file = FileAddress(thisMachine, ProtocolPath.of(script.toString(), Os.local()))
     DebugBreakpointEntity(LineBreakpoint(1, BreakpointType("line")), file)
@@ -121,10 +121,12 @@ class GotoRunTest {
       val stepOver = { FleetActionManager(WindowManager.instance.createWindow()).performActionImpl(ActionContext().put(FleetDataKeys.window, window), setOf(DebugActionIds.StepOver.id)) }
       stepOver()
       val echo = Files.readString(script).indexOf("echo").toLong()
-      val (inner, outer) = Started.await(DebugSuspensionEntity::class) { it.stacks.singleOrNull()?.frames?.firstOrNull()?.position?.offset == echo }
-        .stacks.single().frames.map { it.getVariables().map { v -> v.presentation.name to v.presentation.value } }
-      // Each frame shows what it sees: the function its local and its argument, its caller the variable the local shadows.
-      assertTrue("n" to "5" in inner && "${'$'}1" to "5" in inner && "n" to "6" in outer, "$inner / $outer")
+      val stopped = Started.await(DebugSuspensionEntity::class) { it.stacks.singleOrNull()?.frames?.firstOrNull()?.position?.offset == echo }
+      val (inner, outer) = stopped.stacks.single().frames.map { it.getVariables().map { v -> v.presentation.name to v.presentation.value } }
+      // Each frame shows what it sees: the function its local and its argument, its caller the variable the local shadows
+      // and the script's argument; an expression asked in the caller's frame evaluates as the caller sees it.
+      assertTrue("n" to "5" in inner && "${'$'}1" to "5" in inner && "n" to "6" in outer && "${'$'}1" to "A" in outer, "$inner / $outer")
+      assertEquals("6A", (stopped.debugEvaluate(stopped.stacks.single().frames[1], "${'$'}n${'$'}1") as RpcResult.Success).value.presentation.value)
       stepOver()
       val next = Files.readString(script).indexOf("n=7").toLong()
       Started.await(DebugSuspensionEntity::class) { it.stacks.singleOrNull()?.frames?.singleOrNull()?.position?.offset == next }
