@@ -28,6 +28,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.byEntityType
@@ -95,11 +96,17 @@ internal fun ColumnScope.emptyList() {
   (this as NoriaContext).composeContent { EmptyListContent() }
 }
 
-/** The number of unread notifications (of those the center lists) over the notifications button, on [background] (the button's); none when all are read. */
+/**
+ * The number of unread notifications (of those the center lists) on the notifications button's top end corner, half past
+ * it, on [background] (the button's); none when all are read. So it leaves the end of a word beside the button's icon free.
+ */
 internal fun BoxScope.notificationCounter(background: Color) {
   val unread = NotificationUtils.notifications.count { !it.state.viewed }
   if (unread == 0) return
-  val alignment = with(this) { Modifier.align(Alignment.TopEnd) }
+  val alignment = with(this) { Modifier.align(Alignment.TopEnd) }.layout { measurable, constraints ->
+    val counter = measurable.measure(constraints)
+    layout(counter.width, counter.height) { counter.place(counter.width / 2, 0) }
+  }
   (this as NoriaContext).composeContent(alignment.background(background, CircleShape).padding(1.dp)) {
     UiText(if (unread > 99) "99+" else unread.toString(),
            modifier = Modifier.background(Color(0xff3574f0), CircleShape).padding(horizontal = 4.dp))

@@ -193,7 +193,7 @@ fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthIn
 /**
  * A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint under the pointer
  * or the menu's cursor ([atCursor]); a group's items show beside it while [groupOpen] ([openGroup] opens and closes them;
- * the pointer over a group opens it while another of the menu is open, [anyGroupOpen]).
+ * the pointer resting on a group opens it while another of the menu is open, [anyGroupOpen]).
  */
 @androidx.compose.runtime.Composable
 private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGroupOpen: Boolean, openGroup: (Boolean) -> Unit) {
@@ -229,7 +229,11 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGr
       androidx.compose.foundation.layout.Box {
         val tint = if (atCursor) androidx.compose.ui.Modifier.background(Color(0xff2e436e), androidx.compose.foundation.shape.RoundedCornerShape(3.dp)) else androidx.compose.ui.Modifier
         val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
-        if (interaction.collectIsHoveredAsState().value && anyGroupOpen && !groupOpen) androidx.compose.runtime.SideEffect { openGroup(true) }
+        // as a desktop menu does, only once the pointer rests on it a moment: a diagonal move on to the open group's items crosses others
+        if (interaction.collectIsHoveredAsState().value && anyGroupOpen && !groupOpen) androidx.compose.runtime.LaunchedEffect(Unit) {
+          kotlinx.coroutines.delay(200)
+          openGroup(true)
+        }
         androidx.compose.foundation.layout.Row(tint.then(row).fillMaxWidth().hoverable(interaction).clickable(interaction, null) { openGroup(!groupOpen) }) {
           androidx.compose.foundation.text.BasicText(item.name ?: "", androidx.compose.ui.Modifier.weight(1f), style = text)
           androidx.compose.foundation.text.BasicText("  ›", style = dimmed)
