@@ -15,9 +15,11 @@ import fleet.common.fs.move
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.addTab
 import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
+import fleet.frontend.layout.window
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.NavigationParameters
 import fleet.frontend.navigation.RecentNavigationKey
@@ -138,6 +140,9 @@ class GotoPanelTest {
     withPanel<ViewEntity<*>>(ActionId("fleet/show-switcher"), "switch-c.txt") { tabs, results ->
       assertEquals(tabs.toSet(), results("").filter { it in tabs }.toSet())
       assertEquals(listOf(tabs[1]), results("switch"))
+      // A tab of a side panel (the left panel's Search view, say) is not one of them.
+      change { tabs[1].window()!!.leftPanel.active.addTab(this, tabs[0], ShowOpts()) }
+      assertEquals(listOf(tabs[1]), results("").filter { it in tabs })
     }
 
   @Test

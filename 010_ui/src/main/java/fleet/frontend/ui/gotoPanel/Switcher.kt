@@ -3,6 +3,8 @@ package fleet.frontend.ui.gotoPanel
 import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.WindowPanel
+import fleet.frontend.layout.isInPanel
 import fleet.frontend.layout.isTool
 import fleet.frontend.layout.show
 import fleet.frontend.layout.tabGroup
@@ -20,7 +22,7 @@ import noria.model.Trigger
 import noria.ui.components.list.ListItemOpts
 
 /**
- * The switcher: the open tabs, the last focused first; choosing one shows it. Its cursor starts [steps] rows down
+ * The switcher: the open tabs of the main panel, the last focused first; choosing one shows it. Its cursor starts [steps] rows down
  * (each Ctrl+Tab while it is open counts one), going round.
  */
 class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0) : GotoProviderWithList<ViewEntity<*>>() {
@@ -38,7 +40,7 @@ class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0)
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<ViewEntity<*>>> {
     val matcher = GotoMatcher(queryText)
     val tabs = byEntityType(ViewEntity::class)
-      .filter { !it.isTool && it.tabGroup != null && matcher.matches(it.displayName()) }
+      .filter { !it.isTool && it.tabGroup != null && it.isInPanel(WindowPanel.Main) && matcher.matches(it.displayName()) }
       .sortedByDescending { it.focusCounter?.second ?: -1L }
     return flowOf(GotoProviderWithListResult(tabs, queryText, matcher))
   }
