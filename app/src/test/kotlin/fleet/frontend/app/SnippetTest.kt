@@ -2,6 +2,7 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.editor.insertAtAllCarets
+import andel.editor.setCaretAtOffset
 import andel.text.Text
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.EID
@@ -141,6 +142,10 @@ class SnippetTest {
     emplaceSnippet("(\${1:x})", editor, findPluginScope(CodePlugin), 20)
     assertEquals(TextRange(21, 22), editor.multiCaret.primaryCaret.selection)
     change { editor.navigate(this, 23L); editor.edit(this) { insertAtAllCarets("\n") } }
+    Started.awaitValue { true.takeIf { editor.snippetComponent == null } }
+    // A snippet whose text is all taken away (undone) ends, though the caret stays where it stood.
+    emplaceSnippet("(\${1:x})", editor, findPluginScope(CodePlugin), 24)
+    change { editor.edit(this) { setCaretAtOffset(24L, 24L, 27L); insertAtAllCarets("") } }
     Started.awaitValue { true.takeIf { editor.snippetComponent == null } }
   }
 }

@@ -31,10 +31,10 @@ private fun SnippetComponentEntity.tabstops(after: Boolean): List<Int> {
   else all.take(current.coerceAtLeast(0)).filter(TabstopBeforeFilter).map { it.index }.asReversed()
 }
 
-/** Whether the primary caret of the editor is within this snippet (as its text stands now). */
+/** Whether the primary caret of the editor is within this snippet (as its text stands now; none once all its text is gone, undone say). */
 private fun SnippetComponentEntity.holdsCaret(): Boolean {
   val caret = editor.multiCaret.primaryCaret.offset
-  return borderMarkupIntervals.edit(bridge(capturedAt, editor.document.editLog)).asIterable().any { caret in it.from..it.to }
+  return borderMarkupIntervals.edit(bridge(capturedAt, editor.document.editLog)).asIterable().any { it.from < it.to && caret in it.from..it.to }
 }
 
 /**
