@@ -69,7 +69,8 @@ internal class TerminalViewportContextMenu(
       val editorId = androidx.compose.runtime.remember { createEditorId() }
 
       // The context the keymap's actions run in (see terminalInputStateMachine): the window's, with the terminal's focus data,
-      // the editor's model while text is selected in it (its Copy takes Ctrl+C then; else the keys go to the program).
+      // the editor's model while text is selected in it (its Copy takes Ctrl+C then, Edit > Copy too; the other keys go to the
+      // program, see terminalInputHandler).
       val focusable = Modifier.focusData { if (editorModel.editor.multiCaret.carets.any { it.hasSelection() }) put(CommonDataKeys.editorModel, editorModel) }
         .actionContextCollector(actionContextCollector)
       // Keyboard input is only handled while this editor is the active one.
@@ -81,6 +82,7 @@ internal class TerminalViewportContextMenu(
             isMenuVisible,
             isImmutable,
             editorData,
+            editorModel,
             actionContextCollector,
             input,
             composableTextCell,

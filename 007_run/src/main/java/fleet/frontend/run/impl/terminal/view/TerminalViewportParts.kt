@@ -1,5 +1,6 @@
 package fleet.frontend.run.impl.terminal.view
 
+import andel.editor.dropAllSelections
 import andel.intervals.IntervalsQuery
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -8,6 +9,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.DpOffset
 import fleet.common.run.api.RunConfigEntity
 import fleet.compose.foundation.input.InputEvent
+import fleet.compose.foundation.input.chordOf
 import fleet.compose.foundation.input.keymapTriggers
 import fleet.compose.theme.ActionContextCollector
 import fleet.frontend.run.api.terminal.ShellName
@@ -35,7 +37,11 @@ import noria.ui.components.editor.EditorModel
 import noria.ui.components.editor.EditorPopup
 import noria.ui.events.HandlerScope
 import noria.ui.events.InputStateMachine
+import noria.ui.events.KeyboardModifiers
+import noria.windowManagement.api.ElementState
 import noria.windowManagement.api.Window
+import noria.windowManagement.extensions.getKey
+import noria.windowManagement.extensions.getWindowKeyboardInputState
 
 /** A point of the terminal: the column in its line and the line counted from the first visible one. */
 data class TerminalHitPosition(val column: Long, val line: Int)
@@ -52,12 +58,17 @@ internal fun terminalInputStateMachine(
   runConfigEntity: RunConfigEntity?,
 ): InputStateMachine = InputStateMachine { chord -> keymapTriggers(chord).toList() }
 
-/** Handles one input [event] of the terminal view (see [TerminalInputHandler]). */
+/**
+ * Handles one input [event] of the terminal view (see [TerminalInputHandler]). A key pressed while text is selected in
+ * [editorModel] goes to the program, as in a terminal, and the selection goes (the actions see no editor then); only the
+ * chord of Copy copies the selection.
+ */
 internal fun terminalInputHandler(
   event: InputEvent,
   menuVisible: Cell<Boolean>,
   isImmutable: Boolean,
   editorData: Cell<EditorData>,
+  editorModel: EditorModel,
   actionContextCollector: ActionContextCollector,
   input: SendChannel<Blob>,
   composableTextCell: StateCell<String>,
@@ -65,9 +76,18 @@ internal fun terminalInputHandler(
   keyEncoder: TerminalKeyEncoder,
   window: Window,
   useMacOptionAsMeta: Boolean,
-): Propagate =
-  TerminalInputHandler(menuVisible, isImmutable, editorData, actionContextCollector, input, composableTextCell, stateMachine, keyEncoder,
-                       window, useMacOptionAsMeta)(HandlerScope(actionContextCollector.collectActionContext()), event)
+): Propagate {
+  val key = (event as? InputEvent.RawKeyboardInput)?.keyboardInputEvent?.takeIf { it.getWindowKeyboardInputState() == ElementState.Pressed }?.getKey()
+  val collector = if (key == null || skipProcessingInput(event, menuVisible, isImmutable, editorData) ||
+                      editorModel.editor.multiCaret.carets.none { it.hasSelection() } ||
+                      CommonTrigger.Copy in keymapTriggers(chordOf(key, KeyboardModifiers.state))) actionContextCollector
+  else {
+    editorModel.mutate { dropAllSelections() }
+    ActionContextCollector().apply { collector = { actionContextCollector.collectActionContext().remove(CommonDataKeys.editorModel) } }
+  }
+  return TerminalInputHandler(menuVisible, isImmutable, editorData, collector, input, composableTextCell, stateMachine, keyEncoder,
+                              window, useMacOptionAsMeta)(HandlerScope(collector.collectActionContext()), event)
+}
 
 /**
  * Reports mouse presses and releases to the program in the terminal, in the SGR encoding, while its [mouseMode] asks
