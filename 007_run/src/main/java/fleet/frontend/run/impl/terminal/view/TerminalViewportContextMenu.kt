@@ -23,6 +23,7 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.model.Action
 import noria.model.CommonDataKeys
+import noria.model.Propagate
 import noria.model.allTriggers
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorModel
@@ -73,11 +74,14 @@ internal class TerminalViewportContextMenu(
       // program, see terminalInputHandler).
       val focusable = Modifier.focusData { if (editorModel.editor.multiCaret.carets.any { it.hasSelection() }) put(CommonDataKeys.editorModel, editorModel) }
         .actionContextCollector(actionContextCollector)
-      // Keyboard input is only handled while this editor is the active one.
-      val baseModifier = if (enableInputHandler && rememberUpdatedActiveEditorIdState().value == editorId) {
+      // Keyboard input is only handled while this editor is the active one, as each key comes: the editor becomes the active
+      // one as it takes the focus, and the keys typed right after (before the view draws again) are its own.
+      val activeEditorId = rememberUpdatedActiveEditorIdState()
+      val baseModifier = if (enableInputHandler) {
 
         focusable.inputHandler { event, _ ->
-          terminalInputHandler(
+          if (activeEditorId.value != editorId) Propagate.CONTINUE
+          else terminalInputHandler(
             event,
             isMenuVisible,
             isImmutable,
