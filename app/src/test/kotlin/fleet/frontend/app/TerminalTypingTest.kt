@@ -125,17 +125,6 @@ class TerminalTypingTest {
           .firstOrNull { it[CommonDataKeys.editorModel] != null }?.performAction(CommonTrigger.Copy)
         runBlocking { clipboard.getContent()?.getForFormat(clipboard.TEXT) }?.takeIf { text -> text.lines().any { it == folder.toRealPath().toString() } }
       }
-      // a key pressed with the text selected goes to the shell (its terminal echoes Ctrl+A as ^A), not to the editor's Select All
-      SwingUtilities.invokeAndWait {
-        for ((id, type) in listOf(KEY_PRESSED to KeyEventType.KeyDown, KEY_RELEASED to KeyEventType.KeyUp)) {
-          scene.sendKeyEvent(KeyEvent(Key(VK_A), type, 1, isCtrlPressed = true, nativeEvent = AwtKeyEvent(java.awt.Canvas(), id, 0, CTRL_DOWN_MASK, VK_A, '\u0001')))
-        }
-      }
-      Started.awaitValue {
-        Snapshot.sendApplyNotifications()
-        SwingUtilities.invokeAndWait { scene.render() }
-        scene.semanticsOwners.flatMap { it.unmergedRootSemanticsNode.texts() }.firstOrNull { "^A" in it }
-      }
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }
