@@ -23,6 +23,7 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.model.Action
 import noria.model.CommonDataKeys
+import noria.model.Propagate
 import noria.model.allTriggers
 import noria.ui.components.editor.EditorData
 import noria.ui.components.editor.EditorModel
@@ -69,18 +70,23 @@ internal class TerminalViewportContextMenu(
       val editorId = androidx.compose.runtime.remember { createEditorId() }
 
       // The context the keymap's actions run in (see terminalInputStateMachine): the window's, with the terminal's focus data,
-      // the editor's model while text is selected in it (its Copy takes Ctrl+C then; else the keys go to the program).
+      // the editor's model while text is selected in it (its Copy takes Ctrl+C then, Edit > Copy too; the other keys go to the
+      // program, see terminalInputHandler).
       val focusable = Modifier.focusData { if (editorModel.editor.multiCaret.carets.any { it.hasSelection() }) put(CommonDataKeys.editorModel, editorModel) }
         .actionContextCollector(actionContextCollector)
-      // Keyboard input is only handled while this editor is the active one.
-      val baseModifier = if (enableInputHandler && rememberUpdatedActiveEditorIdState().value == editorId) {
+      // Keyboard input is only handled while this editor is the active one, as each key comes: the editor becomes the active
+      // one as it takes the focus, and the keys typed right after (before the view draws again) are its own.
+      val activeEditorId = rememberUpdatedActiveEditorIdState()
+      val baseModifier = if (enableInputHandler) {
 
         focusable.inputHandler { event, _ ->
-          terminalInputHandler(
+          if (activeEditorId.value != editorId) Propagate.CONTINUE
+          else terminalInputHandler(
             event,
             isMenuVisible,
             isImmutable,
             editorData,
+            editorModel,
             actionContextCollector,
             input,
             composableTextCell,
