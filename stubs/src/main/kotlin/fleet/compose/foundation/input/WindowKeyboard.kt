@@ -203,6 +203,8 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
   override fun onPreKeyEvent(event: KeyEvent): Boolean {
     val focused = focusedElements()
     if (focused.textField && editsText(event)) {
+      // The character of a key whose press was taken (Ctrl+` opening the terminal, say) is typed nowhere, in a text field neither.
+      if (event.type != KeyEventType.KeyDown && event.type != KeyEventType.KeyUp && pressTaken) return true
       deferred = event.nativeKeyEvent
       if (event.type == KeyEventType.KeyDown) pressTaken = false
       return false
