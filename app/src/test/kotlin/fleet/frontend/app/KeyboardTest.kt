@@ -32,6 +32,7 @@ import fleet.frontend.editor.multiCaret
 import fleet.common.document.DocumentFileEntity
 import fleet.common.document.locationFileAddress
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.navigation.navigate
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.EditorLayoutFocusPlace
@@ -156,7 +157,7 @@ class KeyboardTest {
   }
 
   @Test
-  fun `in Go to File the arrows move the list's cursor and Enter opens the file under it`() = withWindow { window, scene ->
+  fun `in Go to File the arrows move the list's cursor and Shift+Enter opens the file under it in a split`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     scene.editorWith(window, "arrowsb.txt", "b")
     Files.writeString(Started.workspace.resolve("src/arrowsa.txt"), "a")
@@ -173,7 +174,11 @@ class KeyboardTest {
         .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }.filter { it.startsWith("arrow") } }.takeIf { it == listOf("arrowsb.txt", "arrowsa.txt") }
     }
     scene.press(VK_DOWN) { true }
-    scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == "a" } }
+    scene.press<ViewEntity<*>>(VK_ENTER, shift = true, char = '\n') {
+      byEntityType(ViewEntity::class).firstOrNull { v ->
+        v.headerDescriptor.provider().displayName == "arrowsa.txt" && ((v.parent as? TabGroupEntity)?.let { g -> (g.parent as? SplitPanelEntity)?.splits?.indexOf(g) } ?: 0) > 0
+      }
+    }
   }
 
   @Test
@@ -234,7 +239,10 @@ class KeyboardTest {
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val panel = scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     scene.type("sticky.j") { panel.currentQuery == "sticky.j" }
-    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') { byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == text } }
+    // Once the panel (and its preview of the file) is gone; the preview's editor may outlive it, so the caret is looked for in each.
+    val layout = scene.press<EditorLayoutEntity>(VK_ENTER, char = '\n') {
+      byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor.document.text.toString() == text }?.takeIf { window.dialogs.none { d -> d is GotoPanel } }
+    }
     val shown = Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
       .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } } }.boundsInRoot.topLeft
     // The wheel scrolls the text into "outer"; the first sticky row lies over the top of the editor, above the first line's place.
@@ -243,7 +251,7 @@ class KeyboardTest {
     Started.awaitValue<Boolean> {
       SwingUtilities.invokeAndWait { scene.render(); scene.sendPointerEvent(PointerEventType.Press, row, buttons = PointerButtons(isPrimaryPressed = true), button = PointerButton.Primary)
         scene.sendPointerEvent(PointerEventType.Release, row, button = PointerButton.Primary) }
-      (layout.editor.multiCaret.primaryCaret.offset == text.indexOf("\"outer\"").toLong()).takeIf { it }
+      byEntityType(EditorLayoutEntity::class).any { it.editor.document == layout.editor.document && it.editor.multiCaret.primaryCaret.offset == text.indexOf("\"outer\"").toLong() }.takeIf { it }
     }
     // The keys go on to the text: the focus the click took over the sticky row is handed back to the editor's text.
     Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }

@@ -1,30 +1,33 @@
 package fleet.frontend.ui.gotoPanel
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import fleet.api.FileAddress
 import fleet.api.name
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.fs.relativePath
+import fleet.compose.theme.components.UiText
 import fleet.frontend.localHostId
 import java.nio.file.Files
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import fleet.frontend.layout.ShowOpts
-import fleet.frontend.localPluginScope
-import fleet.frontend.navigation.navigate
-import fleet.kernel.plugins.PluginScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.launch
 import noria.NoriaContext
 import noria.ReadScope
+import noria.StateCell
 import noria.model.ActionContext
 import noria.model.FleetActionIds
 import noria.model.Trigger
-import noria.ui.components.list.ListItemOpts
+import noria.ui.components.FocusTargetScope
+import noria.ui.components.list.ListActions
+import noria.ui.components.list.ListModel
+import noria.ui.composeContent
 
 /** Go to File: the files and documents opened lately, then the workspace's other files, whose names match the query; choosing one opens it. */
-class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithList<GotoFileItem>() {
+class GotoFileProvider : GotoProvider<GotoProviderWithListResult<GotoFileItem>> {
   companion object : GotoProviderFactory<GotoProviderWithListResult<GotoFileItem>> {
     override val name: String get() = "Files"
     override val trigger: Trigger get() = FleetActionIds.ShowGotoFilePanel.id
@@ -33,11 +36,11 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
 
     @Composable
     override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithListResult<GotoFileItem>> =
-      GotoFileProvider(getCurrent(localPluginScope))
+      GotoFileProvider()
   }
 
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<GotoFileItem>> {
-    val matcher = GotoMatcher(queryText)
+    val matcher = GotoMatcher(splitLine(queryText).first)
     val recent = getRecentFiles(matcher)
     val inWorkspace = withContext(Dispatchers.IO) { workspaceFiles(matcher, recent) }
     return flowOf(GotoProviderWithListResult((recent + inWorkspace).take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
@@ -65,23 +68,37 @@ class GotoFileProvider(private val pluginScope: PluginScope) : GotoProviderWithL
   private fun matched(base: java.nio.file.Path, path: java.nio.file.Path, matcher: GotoMatcher): String =
     if ('/' in matcher.query) base.relativize(path).joinToString("/") else path.fileName.toString()
 
-  override fun emptyText(): String = "No files found"
-
-  override fun matches(item: GotoFileItem, matcher: GotoMatcher): Boolean = item !is GotoFileItem.Separator
-
+  /**
+   * The rows found, drawn by the file list's cells (separators as dividers, which the cursor skips), with the
+   * preview of the row under the cursor; Enter opens its file (at the query's line, as `name:12` gives it),
+   * Shift+Enter opens it in a split.
+   */
   @Composable
-  override fun NoriaContext.renderItem(item: GotoFileItem, opts: ListItemOpts, matcher: GotoMatcher) {
-    FileListCellRenderer(matcher)(this, item, opts)
-  }
-
-  override fun onConfirm(actionContext: ActionContext, confirmedItem: GotoFileItem) {
-    val location = when (confirmedItem) {
-      is GotoFileItem.FileItem -> confirmedItem.location()
-      is GotoFileItem.Document -> confirmedItem.location()
-      is GotoFileItem.Separator -> return
+  override fun FocusTargetScope.resultContent(
+    result: GotoProviderWithListResult<GotoFileItem>,
+    options: Map<GotoProviderSearchOption, StateCell<Boolean>>,
+    onRenderLastItem: (ListModel<*>, ListActions<*>) -> Unit,
+  ) {
+    if (result.items.all { it is GotoFileItem.Separator }) {
+      UiText("No files found", modifier = Modifier.padding(horizontal = GotoPanelPadding, vertical = 8.dp))
+      return
     }
-    pluginScope.launch { navigate(location, ShowOpts()) }
+    val matcher = result.matcher ?: GotoMatcher(result.query)
+    InnerListWithPreview(
+      stateScope = result.query,
+      items = result.items,
+      keyFn = { FileListIdSelector(this, it) },
+      itemContent = { item, opts -> composeContent { FileListCellRenderer(matcher)(this, item, opts) } },
+      selectableFn = { FileListSelectable(this, it) },
+      navFn = FileListNavigationParams(GotoFileResult(splitLine(result.query).second)),
+    )
   }
+}
+
+/** "name:12" is the name and line 12; a query without a line number is all name. */
+private fun splitLine(query: String): Pair<String, Long?> {
+  val line = query.substringAfterLast(':', "").toLongOrNull()
+  return if (line != null) query.substringBeforeLast(':') to line else query to null
 }
 
 /** The rows listed before the first page is asked for. */

@@ -30,11 +30,10 @@ class GotoFileRowTest {
     val root = FileAddress(HostId("local"), ProtocolPath.of("/work/project", Os.Linux))
     val file = FileAddress(root.hostId, ProtocolPath.of("/work/project/src/main/Notes.kt", Os.Linux))
     val item = GotoFileItem.FileItem("Notes.kt", file, RelativePath(root, listOf("src", "main", "Notes.kt")), null, selected = false)
-    val provider = GotoFileProvider(uiScope)
     val scene = ImageComposeScene(600, 100)
     scene.setContent {
       CompositionLocalProvider(LocalPluginScope provides uiScope) {
-        WithNoriaContext { with(provider) { renderItem(item, ListItemOpts(), GotoMatcher("notes")) } }
+        WithNoriaContext { FileListCellRenderer(GotoMatcher("notes"))(this, item, ListItemOpts()) }
       }
     }
     try {
