@@ -141,13 +141,15 @@ interface WatchApi {
    * levels than the first are not polled (a walk of a whole tree each second would cost more than all the program's
    * work): the program watches each directory it lists by itself.
    */
-  suspend fun watchEvents(path: ProtocolPath, depth: Int): ReceiveChannel<FsEvent> =
-    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    kotlinx.coroutines.CoroutineScope(Dispatchers.IO).produce {
-      fun scan(): Map<Path, Long> = runCatching {
-        Files.walk(path.toNioPath(), depth.coerceAtMost(1)).use { s -> s.toList() }.associateWith { runCatching { Files.getLastModifiedTime(it).toMillis() }.getOrDefault(0L) }
-      }.getOrDefault(emptyMap())
-      var last = scan()
+  @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+  suspend fun watchEvents(path: ProtocolPath, depth: Int): ReceiveChannel<FsEvent> {
+    fun scan(): Map<Path, Long> = runCatching {
+      Files.walk(path.toNioPath(), depth.coerceAtMost(1)).use { s -> s.toList() }.associateWith { runCatching { Files.getLastModifiedTime(it).toMillis() }.getOrDefault(0L) }
+    }.getOrDefault(emptyMap())
+    // The times as they are when the watch is asked for: a change made after it returns is an event.
+    val first = withContext(Dispatchers.IO) { scan() }
+    return kotlinx.coroutines.CoroutineScope(Dispatchers.IO).produce {
+      var last = first
       while (true) {
         delay(1000)
         val now = scan()
@@ -156,6 +158,7 @@ interface WatchApi {
         last = now
       }
     }
+  }
 }
 
 suspend fun WatchApi.watch(path: ProtocolPath, depth: Int): ReceiveChannel<FsEvent> = watchEvents(path, depth)

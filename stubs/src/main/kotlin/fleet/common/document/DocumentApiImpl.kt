@@ -31,10 +31,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.onTimeout
+import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.nio.file.StandardOpenOption
@@ -140,14 +141,18 @@ class DocumentApiImpl(private val parallelism: Int) : DocumentApi {
    * its document when that has no unsaved edits, else the file tells the conflict; deleted there, its load error says
    * it is not found.
    */
+  @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
   private fun follow(file: DocumentFileEntity) = following.launch {
     while (file.exists()) {
       val path = file.fileAddress.path
       val events = LocalFsApi.watchEvents(path, 0)
       try {
+        // Written since it was read (before the watch took its times): read again now.
+        changedOnDisk(file)
         // A file moved is watched at its new place.
         while (file.exists() && file.fileAddress.path == path) {
-          if (withTimeoutOrNull(1000) { events.receive() } != null) changedOnDisk(file)
+          // A second at most, to see it moved or closed (a receive cut off by a timeout may lose the event just handed to it; a select does not)
+          if (select { events.onReceive { true }; onTimeout(1000) { false } }) changedOnDisk(file)
         }
       }
       finally {
