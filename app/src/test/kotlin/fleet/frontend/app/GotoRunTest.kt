@@ -74,7 +74,7 @@ class GotoRunTest {
     val window = change { createWindow().apply { initialized = true } }
     try {
       val (panel, runProvider) = gotoRun(window)
-      val result = runProvider.search("say", emptyMap(), 100).first()
+      val result = withTimeout(20_000) { runProvider.search("say", emptyMap(), 100).first() }
       val listed = result.runResults.flatMap { it.second }
       assertEquals(listOf("say hi"), listed.map { it.title })
       with(listed.single() as GotoRunItem.Good) { HandlerScopeImpl(panel.actionContext!!).run(false) }

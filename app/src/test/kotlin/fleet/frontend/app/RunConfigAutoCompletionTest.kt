@@ -3,8 +3,10 @@ package fleet.frontend.app
 import andel.editor.CaretPosition
 import andel.text.Text
 import com.jetbrains.rhizomedb.byEntityType
+import com.jetbrains.rhizomedb.lookup
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
+import fleet.common.run.impl.DocumentBasedRunConfigGroupEntity
 import fleet.common.run.impl.RunConfigDocumentEntity
 import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.editor.components.EditorPopupEntity
@@ -56,6 +58,8 @@ class RunConfigAutoCompletionTest {
     finally {
       change {
         delete(editor)
+        // with the configurations read from it, as when its file goes (a group left without its run document breaks Run & Debug's list)
+        lookup(DocumentBasedRunConfigGroupEntity::runDocument, runDocument).forEach { group -> group.configs().forEach { delete(it) }; delete(group) }
         delete(runDocument)
       }
     }
