@@ -32,6 +32,9 @@ class SshAgentForwardingTest {
       }
       Started.awaitValue { Unit.takeIf { !forwarding.exists() } }
     }
-    assertEquals(1, byEntityType(NotificationEntity::class).count { it.title == "SSH agent forwarding" })
+    val told = byEntityType(NotificationEntity::class).filter { it.title == "SSH agent forwarding" }
+    // Cleared, as the notification center's Clear All does: its floating card would take the clicks of later tests.
+    change { told.forEach { delete(it) } }
+    assertEquals(1, told.size)
   }
 }
