@@ -12,15 +12,16 @@ import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.ToolPosition
 import fleet.frontend.layout.addTab
 import fleet.frontend.layout.addToNavigationHistory
+import fleet.frontend.layout.openNewSplit
 import fleet.frontend.layout.show
 import fleet.frontend.layout.tabGroupForToolPosition
+import fleet.frontend.layout.tabs
 import fleet.kernel.change
 import fleet.navigation.common.api.ViewLocation
 import fleet.navigation.common.api.ViewTypeId
 import fleet.util.openmap.SerializableKey
 import fleet.util.openmap.SerializableOpenMap
 import fleet.util.openmap.SerializedValue
-import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -29,6 +30,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import noria.ui.components.split.SplitPart
 
 /** A key of a navigation parameter, named [name] in the serialized parameters. */
 fun <T> NavigationParameterKey(name: String, serializer: KSerializer<T>): SerializableKey<T, NavigationParameters> =
@@ -143,18 +145,15 @@ suspend fun navigationTarget(parameters: NavigationParameters): Pair<NavigationP
   return params to ((params.toViewLocation<Any?>() ?: dispatchFileLocation(params) ?: return null) as ViewLocation<Any?>)
 }
 
-/** A new empty tab group right of [tabGroup] in its split panel, made the active one there: where "in split" opens. */
+/**
+ * Where "in split" opens: a new empty tab group beside [tabGroup] (a panel shows two splits, so a third nests, see
+ * [openNewSplit]), or [tabGroup] itself while it holds no tab, as a split keeps no empty group.
+ */
 internal fun ChangeScope.splitOff(tabGroup: TabGroupEntity): TabGroupEntity {
   val panel = tabGroup.parent as? SplitPanelEntity ?: return tabGroup
-  val newGroup = new(TabGroupEntity::class) {
-    history = persistentListOf()
-    navigationHistory = newNavigationHistoryEntity()
-    parent = panel
-  }
-  val index = panel.splits.indexOf(tabGroup) + 1
-  panel.splits = panel.splits.toMutableList().apply { add(index, newGroup) }
-  panel.activeIndex = index
-  return newGroup
+  if (tabGroup.tabs.isEmpty()) return tabGroup
+  val source = if (panel.splits.size > 1 && panel.splits.first() == tabGroup) SplitPart.FIRST else SplitPart.SECOND
+  return openNewSplit(panel, panel.splitLayout, source)
 }
 
 /** Makes the entity of a view from what its view type built. */

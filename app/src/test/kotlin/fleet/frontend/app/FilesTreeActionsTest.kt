@@ -237,14 +237,16 @@ class FilesTreeActionsTest {
 
   @Test
   fun `open in split opens the file of the row's navigation data in a tab group split off beside the window's`() = withWindow {
-    val file = Files.writeString(Started.workspace.resolve("tree-split.txt"), "split")
-    // A file row gives the navigation data to its file, as the row's context menu puts it.
-    perform(WorkspaceTreeActionIds.OpenInSplit.id, ActionContext().put(NavigationDataKeys.navigationData,
-                                                                       NavigationData(navigationParameters = { listOf(address(file).location().toNavigationParams()) })))
-    // The view is made in one change and placed in its tab group in a later one.
-    val view = Started.await(ViewEntity::class) {
-      it.headerDescriptor.provider().displayName == "tree-split.txt" && (it.parent as? TabGroupEntity)?.parent is SplitPanelEntity
+    // A file row gives the navigation data to its file, as the row's context menu puts it. The first opens in the window's
+    // tab group while it holds no tab (a split keeps no empty group), the second beside it.
+    for (name in listOf("tree-split-first.txt", "tree-split.txt")) {
+      val file = Files.writeString(Started.workspace.resolve(name), "split")
+      perform(WorkspaceTreeActionIds.OpenInSplit.id, ActionContext().put(NavigationDataKeys.navigationData,
+                                                                         NavigationData(navigationParameters = { listOf(address(file).location().toNavigationParams()) })))
+      // The view is made in one change and placed in its tab group in a later one.
+      Started.await(ViewEntity::class) { it.headerDescriptor.provider().displayName == name && (it.parent as? TabGroupEntity)?.parent is SplitPanelEntity }
     }
+    val view = Started.await(ViewEntity::class) { it.headerDescriptor.provider().displayName == "tree-split.txt" }
     val group = view.parent as TabGroupEntity
     assertTrue((group.parent as SplitPanelEntity).splits.indexOf(group) > 0)
   }

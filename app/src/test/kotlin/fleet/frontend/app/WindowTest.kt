@@ -5,11 +5,14 @@ import com.jetbrains.rhizomedb.exists
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
+import fleet.frontend.layout.LayoutEntity
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.SplitLayout
+import fleet.frontend.layout.SplitPanelEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.addTab
+import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.openNewSplit
 import fleet.frontend.layout.tabs
@@ -72,6 +75,28 @@ class WindowTest {
       assertEquals(listOf("right.txt"), Started.awaitValue { right.tabs.map(::name).takeIf { null !in it } })
       assertEquals(listOf("notes.txt", "kept.txt"), Started.awaitValue { group.tabs.map(::name).takeIf { it.size == 2 && null !in it } })
       assertEquals("notes.txt", name(group.active))
+    }
+  }
+
+  /** Open in Split in a window with no tab opens in its empty tab group; then beside it; a third, as a panel shows two splits, nests. */
+  @Test
+  fun `open in split fills the empty tab group first, then splits beside the active group, nesting past two splits`() {
+    Started.plugins
+    val window = change { createWindow().apply { initialized = true } }
+    try {
+      for (name in listOf("split1.txt", "split2.txt", "split3.txt")) {
+        val path = Files.writeString(Started.workspace.resolve("src/$name"), "$name\n")
+        runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), null, ShowOpts(windowEntity = window, inSplit = true)) }
+      }
+      fun shape(split: LayoutEntity): Any? = when (split) {
+        is TabGroupEntity -> split.tabs.map { (it as? ViewEntity<*>)?.headerDescriptor?.provider()?.displayName }
+        else -> (split as SplitPanelEntity).splits.map(::shape)
+      }
+      assertEquals(listOf(listOf("split1.txt"), listOf(listOf("split2.txt"), listOf("split3.txt"))),
+                   Started.awaitValue { shape(window.mainPanel)?.takeIf { "null" !in it.toString() } })
+    }
+    finally {
+      runBlocking { deleteWindow(window) }
     }
   }
 }
