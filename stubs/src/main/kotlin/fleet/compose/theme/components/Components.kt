@@ -114,6 +114,12 @@ internal fun IconArt(key: ThemeKey<String>?, size: DpSize, modifier: Modifier = 
                                          colorFilter = tint?.let { androidx.compose.ui.graphics.ColorFilter.tint(it) })
 }
 
+/** The parts of [modifier] that tell the parent where to place its node (a box's alignment, a row's weight). */
+private fun parentData(modifier: Modifier): Modifier = modifier.foldIn(Modifier as Modifier) { parts, part ->
+  if ((part as? androidx.compose.ui.node.ModifierNodeElement<*>)?.create() is androidx.compose.ui.node.ParentDataModifierNode) parts.then(part)
+  else parts
+}
+
 /** The icon [key] of a control; an icon that is all a control with a [tooltip] shows has the control's word beside it. */
 @Composable
 private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier, tint: Color?, tooltip: TooltipLabel?) {
@@ -125,8 +131,8 @@ private fun ControlIcon(key: ThemeKey<String>?, size: DpSize, modifier: Modifier
   val regionWidth = label.regionWidth
   // The word stands beside the icon: in the control where it has room for it, else out of it, in the room the tooltip's
   // region keeps at its end ([TooltipLabel.wordRoom]). The word is composed only where it is drawn: a word not drawn is
-  // no text of the window.
-  androidx.compose.ui.layout.SubcomposeLayout { constraints ->
+  // no text of the window. The parent places the two as it would the icon: by the modifier's parent data (a box's alignment).
+  androidx.compose.ui.layout.SubcomposeLayout(parentData(modifier)) { constraints ->
     val icon = subcompose("icon") { IconArt(key, size, modifier, tint) }.single().measure(constraints.copy(minWidth = 0, minHeight = 0))
     val gap = 4.dp.roundToPx()
     if (regionWidth - label.wordWidth - icon.width > 16.dp.roundToPx()) {
