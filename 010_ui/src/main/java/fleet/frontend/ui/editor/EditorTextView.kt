@@ -290,9 +290,12 @@ fun NoriaContext.editorView(
       context.withTargetOffset(model.editor.document.captureOffset(at)).withClickCount(1).put(CommonDataKeys.addCaretMode, false).performAction(CommonTrigger.SetCaretWithSelection)
     context.put(CommonDataKeys.originPoint, DpOffset(down.position.x.toDp(), down.position.y.toDp())).performAction(CommonTrigger.ShowContextMenu)
   }) {
+  // The spans' backgrounds are drawn under the text as high as a line, at the bottom of each row they cover: the room a
+  // line keeps for the interlines above it (a code vision) is no part of them.
+  val spans = painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }
   BasicText(
     text = AnnotatedString(String(shown.toCharArray().also { c -> breaks.forEach { c[it] = '\u200B' } }),
-                           painted + selections.map { AnnotatedString.Range(selected, it.first, it.last + 1) }, paragraphs),
+                           spans.map { AnnotatedString.Range(it.item.copy(background = Color.Unspecified), it.start, it.end) }, paragraphs),
     modifier = Modifier.fillMaxWidth().onGloballyPositioned { c -> areaWidth = with(density) { c.size.width.toDp() }; hidden = with(density) { (c.boundsInRoot().top - c.positionInRoot().y).coerceAtLeast(0f).toDp() } }
       // The editor model is the innermost focus data here: the editor's actions come before those of its file (Copy...).
       .focusData(FocusDataSetter(editorData)).focusData { inlayActions.values.flatten().forEach { put(CommonDataKeys.contextActions, it) }; put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport); editorData.value.popups.lastOrNull()?.let { put(CommonDataKeys.editorPopup, it) } }.actionContextCollector(collector)
@@ -307,8 +310,17 @@ fun NoriaContext.editorView(
           val x = (metrics.charWidth * column.toFloat()).toPx()
           drawLine(guideColor, Offset(x, 0f), Offset(x, size.height))
         }
-        drawContent()
         val l = layout[0]
+        val linePx = metrics.effectiveLineHeight.toPx()
+        if (l != null) for (span in spans.filter { it.item.background != Color.Unspecified && it.end <= l.layoutInput.text.length }) {
+          val (first, last) = l.getLineForOffset(span.start) to l.getLineForOffset(span.end)
+          for (row in first..last) {
+            val left = if (row == first) l.getHorizontalPosition(span.start, true) else l.getLineLeft(row)
+            val right = if (row == last) l.getHorizontalPosition(span.end, true) else l.getLineRight(row)
+            drawRect(span.item.background, Offset(left, l.getLineBottom(row) - linePx), Size(right - left, linePx))
+          }
+        }
+        drawContent()
         if (l != null) for (i in dotted) {
           val b = l.getBoundingBox(i)
           drawWhitespaceMark(shown[i], b.left, b.right, b.bottom - metrics.effectiveLineHeight.toPx() / 2, whitespaceColor)
