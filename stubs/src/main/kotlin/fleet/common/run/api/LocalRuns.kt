@@ -47,8 +47,17 @@ internal object LocalRuns {
   /** What starts a pseudo-terminal for a program: util-linux `script`, quiet, flushing, with the program's exit code. */
   private val script = File("/usr/bin/script").takeIf { it.canExecute() }
 
+  /**
+   * What gives a terminal's program the default handling of the interrupt and quit signals, as a terminal host does:
+   * coreutils `env`, where it has the option. Started from a background job of a shell, this program ignores them, and so
+   * would the terminal's shell and what it runs (Ctrl+C would stop nothing).
+   */
+  private val defaultSignals by lazy {
+    runCatching { ProcessBuilder("env", "--default-signal=INT,QUIT", "true").redirectErrorStream(true).start().waitFor() == 0 }.getOrDefault(false)
+  }
+
   private fun onTerminal(commandLine: List<String>): List<String> =
-    listOf(script!!.path, "-qfec", commandLine.joinToString(" ") { "'" + it.replace("'", "'\\''") + "'" }, "/dev/null")
+    listOf(script!!.path, "-qfec", ((if (defaultSignals) listOf("env", "--default-signal=INT,QUIT") else emptyList()) + commandLine).joinToString(" ") { "'" + it.replace("'", "'\\''") + "'" }, "/dev/null")
 
   private val runs = ConcurrentHashMap<UID, Run>()
 
