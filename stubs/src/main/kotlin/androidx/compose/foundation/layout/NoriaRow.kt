@@ -184,6 +184,19 @@ fun ComposeSpacer(modifier: Modifier) = Spacer(modifier)
 /** A Spacer called on a rendering context: emitted into it, among what else it emits. */
 fun NoriaContext.Spacer(modifier: Modifier) = compose { ComposeSpacer(modifier) }
 
+/** A Spacer called on a column's scope that is a rendering context: emitted into it, as on any rendering context. */
+fun NoriaColumnScope.Spacer(modifier: Modifier) = (this as NoriaContext).Spacer(modifier)
+
+/**
+ * A Spacer called on a column's scope, drawn there at once: after what was emitted into the scope so far, as the host
+ * draws them in the order of the calls (RenderEmittedSoFar).
+ */
+@Composable
+fun ColumnScope.Spacer(modifier: Modifier) {
+  (this as? NoriaContext)?.RenderEmittedSoFar()
+  ComposeSpacer(modifier)
+}
+
 /** A Box's scope that is also a rendering context: what is emitted into it is drawn in the box, after the content. */
 class NoriaBoxScope(scope: BoxScope, state: NoriaState?, locals: CompositionLocalMap?) : NoriaContextImpl(state, locals), BoxScope by scope
 
