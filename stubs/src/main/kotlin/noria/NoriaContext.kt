@@ -55,6 +55,12 @@ interface NoriaContext : ClosureContext {
  */
 val LocalActionContext = androidx.compose.runtime.compositionLocalOf<() -> noria.model.ActionContext> { { noria.model.ActionContext() } }
 
+/**
+ * The action context of the element whose click is being handled (a button's): a rendering context is a place in the
+ * host's UI tree, so what a click handler performs through it runs there, with the actions of the elements around it.
+ */
+val clickActionContext = ThreadLocal<noria.model.ActionContext?>()
+
 /** The one implementation: collects emitted nodes. */
 open class NoriaContextImpl(
   override val noriaState: NoriaState?,
@@ -64,7 +70,7 @@ open class NoriaContextImpl(
   private var target: NoriaContext? = null
 
   override val actionContext: noria.model.ActionContext
-    get() = compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
+    get() = clickActionContext.get() ?: compositionLocals?.get(LocalActionContext)?.invoke() ?: noria.model.ActionContext()
 
   override fun emit(node: UiNode) {
     if (node.scope == null) node.scope = noriaState?.current

@@ -21,6 +21,7 @@ import fleet.common.plugins.currentShipBuildDate
 import fleet.common.plugins.currentShipPluginVersion
 import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.defaultFocusOnEnter
+import fleet.compose.foundation.layout.DialogFocusPolicy
 import fleet.compose.theme.theme
 import fleet.compose.theme.components.IconButton
 import fleet.compose.theme.components.Image
@@ -150,7 +151,8 @@ private fun ChangeScope.showAboutDialog() {
         existing = element
         found = true
     }
-    val dialog = existing ?: new(AboutDialogEntity::class) {}
+    // Not modal: the window stays in use behind it, and closing the window (which reads each dialog's policy) is not held up.
+    val dialog = existing ?: new(AboutDialogEntity::class) { focusPolicy = DialogFocusPolicy.NON_MODAL }
 
     showDialog(lastFocusedWindow(), dialog)
 }

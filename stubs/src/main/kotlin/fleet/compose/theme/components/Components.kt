@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.CurrentTheme
+import fleet.compose.theme.actionContextCollector
 import fleet.compose.theme.components.modifiers.TooltipText
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.themes.iconFile
@@ -588,6 +589,7 @@ private fun NoriaContext.button(label: String?, icon: ThemeKey<String>?, style: 
     val hovered by interaction.collectIsHoveredAsState()
     val pressed by interaction.collectIsPressedAsState()
     val hintPressed = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val collector = androidx.compose.runtime.remember { fleet.compose.theme.ActionContextCollector() }
     val shape = RoundedCornerShape(style.decorations.cornerRadius)
     val state = when {
       !enabled -> Color.Transparent
@@ -601,7 +603,12 @@ private fun NoriaContext.button(label: String?, icon: ThemeKey<String>?, style: 
         .background(style.colors.background, shape)
         .background(state, shape)
         .hoverable(interaction)
-        .clickable(interaction, null, enabled = enabled) { hintPressed.value = true; onClick() }
+        .actionContextCollector(collector)
+        .clickable(interaction, null, enabled = enabled) {
+          hintPressed.value = true
+          noria.clickActionContext.set(collector.collectActionContext())
+          try { onClick() } finally { noria.clickActionContext.remove() }
+        }
         .padding(horizontal = 6.dp, vertical = 3.dp),
       verticalAlignment = Alignment.CenterVertically,
       horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp),
