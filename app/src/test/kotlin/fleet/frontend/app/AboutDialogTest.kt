@@ -36,7 +36,7 @@ class AboutDialogTest {
   private fun SemanticsNode.withText(text: String): SemanticsNode? =
     takeIf { config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } ?: children.firstNotNullOfOrNull { it.withText(text) }
 
-  /** A window (the last focused) with the About dialog that Help > About Fleet opens in it. */
+  /** A window (the last focused) with the About dialog that Help > About opens in it. */
   private suspend fun windowWithAbout(nativeWindow: Window): Pair<WindowEntity, AboutDialogEntity> {
     // The start's expiry notice, shown in its main window, is focused there first: this window is focused after it.
     Started.await(FleetVersionExpiredEntity::class) { true }
