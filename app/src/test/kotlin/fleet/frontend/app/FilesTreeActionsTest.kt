@@ -1,5 +1,7 @@
 package fleet.frontend.app
 
+import com.jetbrains.rhizomedb.DB
+import com.jetbrains.rhizomedb.asOf
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.api.Os
@@ -100,8 +102,9 @@ class FilesTreeActionsTest {
     assertTrue(Files.exists(Started.workspace.resolve("tree-renamed.txt")))
     assertFalse(Files.exists(Started.workspace.resolve("tree-rename.txt")))
     row("tree-renamed.txt")
-    // The tree reveals the entry of the new name: its cursor goes to the renamed row.
-    Started.awaitValue { tab.targetEntry?.takeIf { it.name == "tree-renamed.txt" } }
+    // The tree reveals the entry of the new name: its cursor goes to the renamed row (read in one snapshot, as the entry
+    // of the old name goes meanwhile).
+    Started.awaitValue { asOf(DB.current()) { tab.targetEntry?.takeIf { it.name == "tree-renamed.txt" } } }
   }
 
   @Test

@@ -44,8 +44,13 @@ class SettingsEditInJsonTest {
   private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
   private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 
-  /** Draws the scene on the UI thread, where the changes it draws are handed to it (its layout is not shared across threads). */
-  private fun ImageComposeScene.draw(nanoTime: Long = 0) = SwingUtilities.invokeAndWait { render(nanoTime) }
+  /**
+   * Draws the scene on the UI thread, where the changes it draws are handed to it (its layout is not shared across threads);
+   * then again while that asks for it (twice at most): what a frame's layout sets (where a group of the list shows) is drawn
+   * at once, as the window draws its next frames, not after a wait in which the table of contents' timed steps see it half.
+   */
+  private fun ImageComposeScene.draw(nanoTime: Long = 0) =
+    SwingUtilities.invokeAndWait { render(nanoTime); repeat(2) { if (hasInvalidations()) render(nanoTime) } }
 
   private val durableCells = HashMap<Int, HashMap<String, noria.StateCell<Any?>>>()
 
@@ -158,6 +163,8 @@ class SettingsEditInJsonTest {
       fun nodes() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
       fun title() = nodes().first { it.texts() == listOf("Appearance") && SemanticsActions.OnClick !in it.config }
       val before = title().positionInRoot.y
+      // the table of contents has marked the group on top (a mark found after the click would follow it)
+      Started.awaitValue { scene.draw(); tocCursor() }
       nodes().first { it.texts() == listOf("Editor") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
       repeat(100) { if (title().positionInRoot.y >= before - 50) { scene.draw(); delay(50) } }
       assertTrue(title().positionInRoot.y < before - 50, "${title().positionInRoot.y} (was $before)")
