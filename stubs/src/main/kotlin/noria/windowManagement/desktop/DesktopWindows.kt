@@ -32,6 +32,9 @@ import noria.windowManagement.api.WindowManager
 import noria.windowManagement.extensions.WindowEvent
 import noria.windowManagement.api.Window as NoriaWindow
 
+/** The host's setting of the windows' zoom level (the frontend's Zoom actions set it). */
+private val zoomLevel = fleet.common.settings.SettingsKey(key = "zoomLevel", defaultValue = 1f)
+
 /**
  * Shows [window] as a desktop window drawing [content] (with [LocalWindow] provided). The close button
  * asks the window to close (a CloseRequested event to its handlers); the window goes once it is destroyed, at once when
@@ -94,7 +97,11 @@ fun ApplicationScope.DesktopWindow(window: NoriaWindow, content: @Composable () 
     }
     // Material texts (the UI inspector's, say) take the theme's text colour, as the window's own texts do.
     val textColor = CurrentTheme.theme[ThemeKeys.textPrimary]
-    CompositionLocalProvider(LocalWindow provides window, androidx.compose.material.LocalContentColor provides textColor) {
+    // The host draws the window at the zoom level the user set (View > Zoom, Ctrl+=): each dp that many pixels more.
+    val density = androidx.compose.ui.platform.LocalDensity.current
+    val zoom = fleet.common.settings.querySettingsKey(zoomLevel)
+    CompositionLocalProvider(LocalWindow provides window, androidx.compose.material.LocalContentColor provides textColor,
+                             androidx.compose.ui.platform.LocalDensity provides androidx.compose.ui.unit.Density(density.density * zoom, density.fontScale)) {
       androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(window.backgroundColor))) {
         WindowKeyboard(window) { content() }
       }

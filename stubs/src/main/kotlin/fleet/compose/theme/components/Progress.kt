@@ -3,10 +3,15 @@ package fleet.compose.theme.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.actionContextCollector
 import fleet.compose.theme.components.modifiers.tooltip
@@ -57,12 +62,25 @@ fun NoriaContext.ScrollBar(state: noria.StateCell<noria.ui.core.ScrollState>, op
   val start = ((if (vertical) s.position.y else s.position.x).value / scrollSize).coerceIn(0f, 1f)
   val length = (viewportSize / scrollSize).coerceIn(0.05f, 1f)
   // A vertical bar lies over the right edge of what it scrolls: it takes no room of its own among its neighbours (none
-  // beyond what they make it take: a size smaller than that would be centred in it, the bar too).
-  val over = if (!vertical) Modifier else Modifier.layout { measurable, constraints ->
+  // beyond what they make it take: a size smaller than that would be centred in it, the bar too), and over their pointer
+  // input too (drawn in the first commit's order, the editor's text came over it and took the drag).
+  val over = if (!vertical) Modifier else Modifier.zIndex(1f).layout { measurable, constraints ->
     val bar = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
     layout(constraints.minWidth, constraints.minHeight) { bar.place(if (constraints.hasBoundedWidth) constraints.maxWidth - bar.width else 0, 0) }
   }
-  androidx.compose.foundation.layout.BoxWithConstraints(modifier.then(over)) {
+  var barLength by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(androidx.compose.ui.unit.IntSize.Zero) }
+  // As the host's bar, a drag along it moves the view by as much of the content as the thumb moves of the bar.
+  val drag = androidx.compose.foundation.gestures.rememberDraggableState { px ->
+    val bar = state.value
+    val all = (if (vertical) bar.scrollSize?.height else bar.scrollSize?.width) ?: 0.dp
+    val room = (all - ((if (vertical) bar.viewportSize?.height else bar.viewportSize?.width) ?: all)).coerceAtLeast(0.dp)
+    val by = all * px / (if (vertical) barLength.height else barLength.width).coerceAtLeast(1).toFloat()
+    state.update { it.copy(position = if (vertical) it.position.copy(y = (it.position.y + by).coerceIn(0.dp, room))
+                                     else it.position.copy(x = (it.position.x + by).coerceIn(0.dp, room))) }
+  }
+  val dragged = Modifier.onSizeChanged { barLength = it }
+    .draggable(drag, if (vertical) androidx.compose.foundation.gestures.Orientation.Vertical else androidx.compose.foundation.gestures.Orientation.Horizontal)
+  androidx.compose.foundation.layout.BoxWithConstraints(modifier.then(over).then(dragged)) {
     val total = if (vertical) maxHeight else maxWidth
     val thumb = androidx.compose.ui.Modifier
       .then(if (vertical) Modifier.padding(top = total * start) else Modifier.padding(start = total * start))

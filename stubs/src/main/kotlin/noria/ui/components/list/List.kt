@@ -9,7 +9,12 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fleet.compose.foundation.focusData
@@ -226,6 +231,45 @@ private val listCollectors = java.util.WeakHashMap<StateCell<ListState>, ActionC
 fun ListModel<*>.contextAt(context: noria.model.ActionContext): noria.model.ActionContext =
   noria.model.ActionContext(context.map + (listCollectors[state]?.collectActionContext()?.map ?: emptyMap()))
 
+/** Where each scrollable list (by its state) is scrolled to, the row of its cursor last brought into view, and its items' keys then. */
+internal class ListScroll {
+  var y by androidx.compose.runtime.mutableIntStateOf(0)
+  var max = 0
+  var height = 0
+  var column: androidx.compose.ui.layout.LayoutCoordinates? = null
+  var shownCursor: Any? = null
+  var keys: List<Any?> = emptyList()
+}
+private val listScrolls = java.util.WeakHashMap<StateCell<ListState>, ListScroll>()
+
+/**
+ * The host's list (and tree) scrolls itself: in less room than its items take, it shows as much of them as fits, where the mouse
+ * wheel turns it (a notch about three rows) and where the cursor's row shows when the cursor moves.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+internal fun Modifier.scrolls(s: ListScroll): Modifier = clipToBounds()
+  .onPointerEvent(androidx.compose.ui.input.pointer.PointerEventType.Scroll) { event ->
+    if (s.max == 0 || event.changes.any { it.isConsumed }) return@onPointerEvent
+    s.y = (s.y + (60.dp.toPx() * event.changes.first().scrollDelta.y).toInt()).coerceIn(0, s.max)
+    event.changes.forEach { it.consume() }
+  }
+  .layout { measurable, constraints ->
+    val content = measurable.measure(constraints.copy(minHeight = 0, maxHeight = androidx.compose.ui.unit.Constraints.Infinity))
+    s.height = content.height.coerceIn(constraints.minHeight, constraints.maxHeight)
+    s.max = (content.height - s.height).coerceAtLeast(0)
+    layout(content.width, s.height) { content.place(0, -s.y.coerceIn(0, s.max)) }
+  }
+  .onPlaced { s.column = it }
+
+/** The cursor's row [key] of the list (or tree) scrolled by [s], brought into view once it is the cursor's. */
+internal fun Modifier.cursorShown(s: ListScroll, key: Any?): Modifier = onPlaced { row ->
+  val column = s.column?.takeIf { it.isAttached && row.isAttached && s.shownCursor != key } ?: return@onPlaced
+  s.shownCursor = key
+  val top = column.localPositionOf(row, androidx.compose.ui.geometry.Offset.Zero).y.toInt()
+  val bottom = top + row.size.height
+  s.y = (if (top < s.y) top else if (bottom > s.y + s.height) bottom - s.height else s.y).coerceIn(0, s.max)
+}
+
 /** Renders the list: each item with its content (or its text). */
 fun <T> NoriaContext.listView(
   model: ListModel<T>? = null,
@@ -253,7 +297,11 @@ fun <T> NoriaContext.listView(
     m.selectedItem?.let { put(ListDataKeys.targetItem as FocusDataKey<Any, Any>, it) }
     noria.ui.components.listKeyActions(m, implicitFirst = false).forEach { put(noria.model.CommonDataKeys.contextActions, it) }
   }
-  group(keys.actionContextCollector(listCollectors.getOrPut(m.state) { ActionContextCollector() }), UiLayout.Column) {
+  val scroll = if (scrollable) listScrolls.getOrPut(m.state) { ListScroll() } else null
+  // Other items (a query typed) show the cursor's row again, wherever the wheel left the list.
+  scroll?.let { s -> m.items.map { it.key }.let { if (it != s.keys) { s.keys = it; s.shownCursor = null } } }
+  group(keys.actionContextCollector(listCollectors.getOrPut(m.state) { ActionContextCollector() }).then(scroll?.let { Modifier.scrolls(it) } ?: Modifier),
+        UiLayout.Column) {
     for (item in m.items) {
       val opts = ListItemOpts(isCursor = item.key == cursor, isSelected = item.key in m.state.value.selectedKeys)
       @Suppress("UNCHECKED_CAST")
@@ -280,7 +328,8 @@ fun <T> NoriaContext.listView(
       } } ?: Modifier
       // The item under the cursor, and the selected ones, on the background of their state across the list.
       val state = fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background
-      composeContent(itemModifier.then(sized).fillMaxWidth().background(state), UiLayout.Row) {
+      val shown = if (scroll != null && opts.isCursor) Modifier.cursorShown(scroll, item.key) else Modifier
+      composeContent(itemModifier.then(sized).then(shown).fillMaxWidth().background(state), UiLayout.Row) {
         when {
           item.content != null -> item.content.invoke(this, opts)
           m.renderItem != null -> m.renderItem.invoke(this, item, opts)
