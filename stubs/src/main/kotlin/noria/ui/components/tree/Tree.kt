@@ -32,6 +32,8 @@ import noria.ui.UiLayout
 import noria.ui.compose
 import noria.ui.composeContent
 import noria.ui.components.list.SpeedSearchOptions
+import noria.ui.components.list.cursorShown
+import noria.ui.components.list.scrolls
 import noria.ui.components.mouseInput
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
@@ -298,6 +300,9 @@ private val treeHoldsFocus: MutableSet<StateCell<TreeState>> =
 private val lastClicks: MutableMap<StateCell<TreeState>, Pair<TreePath, Long>> =
   java.util.Collections.synchronizedMap(java.util.WeakHashMap())
 
+/** Where each tree (by its state) is scrolled to. */
+private val treeScrolls = java.util.WeakHashMap<StateCell<TreeState>, noria.ui.components.list.ListScroll>()
+
 /** The trees (by their state) that hold the focus, themselves or in a field of a row. */
 private val focusWithin: MutableSet<StateCell<TreeState>> =
   java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap()))
@@ -383,7 +388,9 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
     if (it.isFocused) treeHoldsFocus += model.state else treeHoldsFocus -= model.state
   }.takesKeys().focusRequester(focus).focusable()
   val within = Modifier.onFocusChanged { if (it.hasFocus) focusWithin += model.state else focusWithin -= model.state }
-  group(modifier.then(within).then(keys), UiLayout.Column) {
+  // It scrolls itself, as the host's list does.
+  val scroll = treeScrolls.getOrPut(model.state) { noria.ui.components.list.ListScroll() }
+  group(modifier.then(within).then(keys).then(Modifier.scrolls(scroll)), UiLayout.Column) {
     fun renderItem(item: TreeItem<*>, path: TreePath) {
       if (item.isVisible) {
         rows += path to item
@@ -393,7 +400,7 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
                                 isExpanded = path in state.expanded || item.expanded || item.autoExpand || rootWithoutHandle)
         fun openOrClose() = model.state.update { s -> s.copy(expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
         group(Modifier.background(fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background)
-                .then(CursorRowElement(model.state, opts.isCursor))
+                .then(CursorRowElement(model.state, opts.isCursor)).then(if (opts.isCursor) Modifier.cursorShown(scroll, path) else Modifier)
                 // A right click puts the cursor on the row and opens its context menu, unless the row's own element took it.
                 .mouseInput(onPress = { press ->
                   if (!press.isConsumed) {
