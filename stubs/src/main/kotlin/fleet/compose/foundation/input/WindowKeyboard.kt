@@ -12,6 +12,11 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.yield
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -303,16 +308,20 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
         val pressed = event.type == KeyEventType.KeyDown
         val key = keyOf(event.key.nativeKeyCode)
         val windowEvent = Event(WindowEvent.KeyboardInput(key, if (pressed) ElementState.Pressed else ElementState.Released, codePoint, modifiers), window.windowId)
+        var work: Deferred<Unit>? = null
         var taken = window.dispatch(windowEvent) == EventHandlerResult.Handled || raw(InputEvent.RawKeyboardInput(windowEvent))
         if (pressed && !taken && key != null) {
           val chord = chordOf(key, modifiers)
           val triggers = keymap.chordTriggers()[chord].orEmpty()
           val chordContext = context.put(CommonDataKeys.invocationEvent, InputEvent.KeymapChord(chord)).put(CommonDataKeys.initiator, Initiator.KeyboardEvent)
-          taken = triggers.isNotEmpty() && keymap.actionManager.performActionImpl(chordContext, triggers).first == Propagate.STOP
+          val performed = if (triggers.isEmpty()) null else keymap.actionManager.performActionImpl(chordContext, triggers)
+          taken = performed?.first == Propagate.STOP
+          work = performed?.second
           // A key that types a character is left to the character; any other that nothing took may beep.
           if (!taken && !types(codePoint, modifiers) && keymap.beepOnUnhandled(windowEvent)) window.windowManager.beep()
         }
         if (pressed) pressTaken = taken
+        if (taken) work?.let(::holdTypedAhead)
         taken
       }
       else -> {
@@ -322,6 +331,34 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
         raw(InputEvent.RawCharacterTyped(text)) ||
         keymap.actionManager.performActionImpl(context.put(CommonDataKeys.typedText, text).put(CommonDataKeys.initiator, Initiator.KeyboardEvent),
                                                setOf(CommonTrigger.Typing)).first == Propagate.STOP
+      }
+    }
+  }
+
+  /**
+   * Holds the key events that follow a chord an action took until the view it opens is there, as the host's window queues
+   * the keys typed after a focus request until the focus has moved (letters typed at once after Ctrl+P go to the Go to
+   * panel's field then, not to the field focused before): until an element takes the focus, or, once the action's [work]
+   * (what it launched) has ended, a frame is drawn and the focus requests made in it have run (an action that opens nothing:
+   * one frame); at most 1.5 s. Then they go, in order, where the focus is.
+   */
+  private fun holdTypedAhead(work: Deferred<Unit>) {
+    if (TypeAhead.holding) return
+    TypeAhead.holding = true
+    val focusedBefore = FocusWatcher.focusedLately.peekLast()?.get()
+    coroutineScope.launch {
+      val until = System.currentTimeMillis() + 1500
+      try {
+        var done = work.isCompleted
+        while (System.currentTimeMillis() < until) {
+          withTimeoutOrNull(until - System.currentTimeMillis()) { withFrameNanos {} } ?: break
+          yield()
+          if (done || FocusWatcher.focusedLately.peekLast()?.get() !== focusedBefore) break
+          done = work.isCompleted
+        }
+      } finally {
+        // From the window's event queue, not from within the frame's coroutines that the keys handed on run again.
+        java.awt.EventQueue.invokeLater(TypeAhead::release)
       }
     }
   }
@@ -337,6 +374,28 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
     if (event.isCtrlPressed) return code in setOf(VK_A, VK_C, VK_V, VK_X, VK_Z, VK_Y, VK_LEFT, VK_RIGHT, VK_BACK_SPACE, VK_DELETE)
     return code in setOf(VK_LEFT, VK_RIGHT, VK_HOME, VK_END, VK_BACK_SPACE, VK_DELETE, VK_SPACE) || keyOf(code).let { it == null || it.identifier.length == 1 } ||
            code in VK_COMMA..VK_SLASH || code in setOf(VK_SEMICOLON, VK_EQUALS, VK_OPEN_BRACKET, VK_BACK_SLASH, VK_CLOSE_BRACKET, VK_QUOTE, VK_BACK_QUOTE)
+  }
+}
+
+/** The desktop's key events held after a chord that an action took (see WindowKeyboardNode.holdTypedAhead), the earliest first. */
+private object TypeAhead : java.awt.KeyEventDispatcher {
+  var holding = false
+  val held = ArrayList<java.awt.event.KeyEvent>()
+
+  init {
+    java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this)
+  }
+
+  override fun dispatchKeyEvent(e: java.awt.event.KeyEvent): Boolean = holding.also { if (it) held += e }
+
+  /** Hands the held events on to the focus of now, in order; those after a chord that an action takes are held again. */
+  fun release() {
+    holding = false
+    val manager = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager()
+    while (held.isNotEmpty() && !holding) {
+      val e = held.removeAt(0)
+      manager.redispatchEvent(manager.focusOwner ?: e.component, e)
+    }
   }
 }
 
