@@ -479,6 +479,9 @@ class KeyboardTest {
     Started.awaitValue { (!session.exists()).takeIf { it } }
     scene.type("ab") { panel.currentQuery == "ab" }
     scene.press(VK_ESCAPE) { window.dialogs.none { it is GotoPanel }.takeIf { it } }
+    // The focus goes back to the editor's text in the window's next frames (Completion's chord acts on the editor before).
+    Started.awaitValue { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "foo foo1 fob fo" } && n.config.getOrElse(SemanticsProperties.Focused) { false } } }
     val again = open()
     scene.type("z") { !again.exists() }
   }
