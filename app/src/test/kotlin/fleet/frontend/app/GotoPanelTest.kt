@@ -108,6 +108,10 @@ class GotoPanelTest {
       assertEquals(listOf("notes.txt", "goto-notes-b.txt"), files.map { it.fileName })
       assertEquals(address("notes.txt"), files[0].fileAddress)
       assertEquals(listOf("goto-notes-b.txt"), results("gnb").map { (it as GotoFileItem.FileItem).fileName })
+      // A file of the workspace named as typed comes before a recent one that the query matches less well.
+      Files.writeString(Started.workspace.resolve("goto-b.txt"), "b\n")
+      assertEquals("goto-b.txt", results("goto-b.txt").map { (it as GotoFileItem.FileItem).fileName }.first())
+      Files.delete(Started.workspace.resolve("goto-b.txt"))
       // A recent file renamed since is listed by its new name; deleted, no longer listed.
       fsService(address("goto-notes-b.txt"))!!.move(address("goto-notes-b.txt").path, address("goto-notes-r.txt").path)
       Started.awaitValue { runBlocking { getRecentFiles(GotoMatcher("gnr")) }.map { (it as GotoFileItem.FileItem).fileName }.takeIf { it == listOf("goto-notes-r.txt") } }

@@ -26,7 +26,10 @@ import noria.ui.components.list.ListActions
 import noria.ui.components.list.ListModel
 import noria.ui.composeContent
 
-/** Go to File: the files and documents opened lately, then the workspace's other files, whose names match the query; choosing one opens it. */
+/**
+ * Go to File: the files and documents opened lately, then the workspace's other files, whose names match the query, the
+ * better match first (of two as good, the one opened lately); choosing one opens it.
+ */
 class GotoFileProvider : GotoProvider<GotoProviderWithListResult<GotoFileItem>> {
   companion object : GotoProviderFactory<GotoProviderWithListResult<GotoFileItem>> {
     override val name: String get() = "Files"
@@ -43,7 +46,8 @@ class GotoFileProvider : GotoProvider<GotoProviderWithListResult<GotoFileItem>> 
     val matcher = GotoMatcher(splitLine(queryText).first)
     val recent = getRecentFiles(matcher)
     val inWorkspace = withContext(Dispatchers.IO) { workspaceFiles(matcher, recent) }
-    return flowOf(GotoProviderWithListResult((recent + inWorkspace).take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
+    val found = (recent + inWorkspace).sortedByDescending { matcher.matchingDegree(fileName(it)) }
+    return flowOf(GotoProviderWithListResult(found.take(limit.coerceAtLeast(PageSizeOfFiles)), queryText, matcher))
   }
 
   /**
