@@ -174,7 +174,9 @@ private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.M
     modifier.focusData { keys.forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
       .then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
   ) {
-    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index, openGroup.value >= 0) { openGroup.value = if (it) index else -1; cursor.value = index }
+    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index, openGroup.value >= 0, { cursor.value = index }) {
+      openGroup.value = if (it) index else -1; cursor.value = index
+    }
   }
 }
 
@@ -191,12 +193,13 @@ fun NoriaContext.Menu(items: List<MenuItem?>) = Menu(items.filterNotNull())
 fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthInLchars: Boolean = false) = Menu(menuItems)
 
 /**
- * A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint under the pointer
- * or the menu's cursor ([atCursor]); a group's items show beside it while [groupOpen] ([openGroup] opens and closes them;
- * the pointer resting on a group opens it while another of the menu is open, [anyGroupOpen]).
+ * A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint at the menu's
+ * cursor ([atCursor]), which the pointer moves to the enabled row or group it enters ([hover]); a group's items show beside
+ * it while [groupOpen] ([openGroup] opens and closes them; the pointer resting on a group opens it while another of the menu
+ * is open, [anyGroupOpen]).
  */
 @androidx.compose.runtime.Composable
-private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGroupOpen: Boolean, openGroup: (Boolean) -> Unit) {
+private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGroupOpen: Boolean, hover: () -> Unit, openGroup: (Boolean) -> Unit) {
   val theme = fleet.compose.theme.CurrentTheme.theme
   val primary = theme.getOrNull(ThemeKeys.textPrimary) ?: Color(0xffdfe1e5)
   val text = androidx.compose.ui.text.TextStyle(color = primary, fontSize = 13.sp)
@@ -208,11 +211,12 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGr
       // A chosen item closes the menu's popup (and the menus it opened from) unless it keeps it open.
       val close = noria.ui.components.LocalClosePopup.current
       val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
-      val hovered = interaction.collectIsHoveredAsState().value || atCursor
       val enabled = item.enabled && run != null
+      val hovered = interaction.collectIsHoveredAsState().value
+      androidx.compose.runtime.LaunchedEffect(hovered && enabled) { if (hovered && enabled) hover() }
       androidx.compose.foundation.layout.Row(
         androidx.compose.ui.Modifier.fillMaxWidth()
-          .background(if (hovered && enabled) Color(0xff2e436e) else Color.Transparent, androidx.compose.foundation.shape.RoundedCornerShape(3.dp))
+          .background(if (atCursor && enabled) Color(0xff2e436e) else Color.Transparent, androidx.compose.foundation.shape.RoundedCornerShape(3.dp))
           .hoverable(interaction)
           .then(if (enabled) androidx.compose.ui.Modifier.clickable(interaction, null) { run!!(); if (item.closeOnAction && !item.keepOpen) close() }
                 else androidx.compose.ui.Modifier)
@@ -221,7 +225,7 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGr
         horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
       ) {
         (item.icon ?: item.leftIcon)?.let { IconArt(it, defaultIconSize, alpha = if (enabled) 1f else 0.4f) }
-        androidx.compose.foundation.text.BasicText(item.text ?: item.name ?: "", style = if (enabled) text.copy(color = if (hovered) Color.White else primary) else dimmed)
+        androidx.compose.foundation.text.BasicText(item.text ?: item.name ?: "", style = if (enabled) text.copy(color = if (atCursor) Color.White else primary) else dimmed)
       }
     }
     is MenuItem.Group -> {
@@ -229,8 +233,10 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGr
       androidx.compose.foundation.layout.Box {
         val tint = if (atCursor) androidx.compose.ui.Modifier.background(Color(0xff2e436e), androidx.compose.foundation.shape.RoundedCornerShape(3.dp)) else androidx.compose.ui.Modifier
         val interaction = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
+        val hovered = interaction.collectIsHoveredAsState().value
+        androidx.compose.runtime.LaunchedEffect(hovered) { if (hovered) hover() }
         // as a desktop menu does, only once the pointer rests on it a moment: a diagonal move on to the open group's items crosses others
-        if (interaction.collectIsHoveredAsState().value && anyGroupOpen && !groupOpen) androidx.compose.runtime.LaunchedEffect(Unit) {
+        if (hovered && anyGroupOpen && !groupOpen) androidx.compose.runtime.LaunchedEffect(Unit) {
           kotlinx.coroutines.delay(200)
           openGroup(true)
         }
