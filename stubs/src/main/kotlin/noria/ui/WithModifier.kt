@@ -30,10 +30,20 @@ fun <F : (NoriaContext) -> Unit> NoriaContext.withModifier(modifier: Modifier, c
 fun withModifier(context: NoriaContext, modifier: Modifier, content: (NoriaContext) -> Unit) =
   context.group(modifier, UiLayout.Box) { content(this) }
 
-/** For receivers that are layout scopes: [content] runs on the receiver. */
+/**
+ * For receivers that are layout scopes: [content] runs on the receiver; where the scope is a rendering context, what
+ * [content] renders into it is drawn in a box with [modifier].
+ */
 @JvmName("withModifierScope")
 @Composable
-fun <S : Any> S.withModifier(modifier: Modifier, content: @Composable S.() -> Unit) = content(this)
+fun <S : Any> S.withModifier(modifier: Modifier, content: @Composable S.() -> Unit) {
+  val context = this as? NoriaContext ?: return content(this)
+  val inner = noria.NoriaContextImpl(context.noriaState, context.compositionLocals)
+  val before = context.emitTo(inner)
+  content(this)
+  context.emitTo(before)
+  if (inner.nodes.isNotEmpty()) context.emit(UiNode.Group(modifier, UiLayout.Box, inner.nodes))
+}
 
 /**
  * A modifier that wraps the content it is put on (a popup around it, say): [wrap] gives the wrapped content.
