@@ -39,6 +39,9 @@ import noria.ui.WithNoriaContext
 import noria.ui.components.DnDRoot
 import noria.ui.components.LocalDnD
 import noria.ui.composeContent
+import noria.model.Propagate
+import noria.ui.components.mouseInput
+import noria.ui.events.HandlerScope
 
 /**
  * Draws a tab group: its tab row ([TabsBoxContent]: the header of each of its tabs, through the header renderer
@@ -68,8 +71,11 @@ internal fun NoriaContext.tabGroup(entity: TabGroupEntity) = composeContent(Modi
   // Drawn in a context of its own, anew for each set of tabs and active tab.
   key(tabsAndActive) {
     WithNoriaContext {
-      // The tab row scrolls when its tabs overflow it.
-      Box(this, Modifier.hoverable(rowInteractions).horizontalScroll(rowScroll)) {
+      // The tab row scrolls when its tabs overflow it; a press on it shows the group with the focus.
+      val press = entity.window()?.let { window ->
+        Modifier.mouseInput(onPress = { TabGroupPanelClickHandler(pluginScope, entity, window)(HandlerScope(actionContext), it) }, propagate = Propagate.CONTINUE)
+      } ?: Modifier
+      Box(this, press.hoverable(rowInteractions).horizontalScroll(rowScroll)) {
         TabsBoxContent(entity, tabsDndState, alwaysShowCloseButton, isHovered, activeTabScrollTarget, activeTabCoordinatesRef)(this)
       }
       // The active tab is drawn with its tab entity as focus data (what Close Tab, Ctrl+W, closes).
