@@ -100,6 +100,9 @@ class ReindentOnPasteTest {
   @Test
   fun `Enter in JSON indents the new line by the tree of the text it broke`() {
     assertEquals("{\n  \"a\": 1,\n  \n}", perform("{\n  \"a\": 1,\n}", 11, CommonTrigger.WrapLine, jsonLanguageId).document.text.toString())
+    // Between an object's braces: the closing one goes to a line of its own at the opening line's indent, the caret to the indented line between.
+    val editor = perform("{\n  \"a\": {}\n}", 10, CommonTrigger.WrapLine, jsonLanguageId)
+    assertEquals("{\n  \"a\": {\n    \n  }\n}" to 15L, editor.document.text.toString() to editor.multiCaret.primaryCaret.offset)
   }
 
   @Test
