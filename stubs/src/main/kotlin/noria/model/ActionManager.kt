@@ -13,10 +13,18 @@ interface ActionManager {
 
 /** Performs the actions that [trigger] reaches in this context, through the context's action manager. */
 fun ActionContext.performAction(trigger: Trigger): Propagate =
-  this[CommonDataKeys.actionManager]?.performActionImpl(this, setOf(trigger))?.first ?: Propagate.CONTINUE
+  this[CommonDataKeys.actionManager]?.performActionImpl(this, setOf(trigger))?.let(::performed) ?: Propagate.CONTINUE
 
 fun ActionContext.performAction(action: Action): Propagate =
-  this[CommonDataKeys.actionManager]?.performActionImpl(this, action)?.first ?: Propagate.CONTINUE
+  this[CommonDataKeys.actionManager]?.performActionImpl(this, action)?.let(::performed) ?: Propagate.CONTINUE
+
+/** What the actions performed on this thread launched, while a window's key path hands a key on (see WindowKeyboard); null else. */
+internal val performedWork = ThreadLocal<MutableList<Deferred<Unit>>?>()
+
+private fun performed(result: Pair<Propagate, Deferred<Unit>?>): Propagate {
+  result.second?.let { performedWork.get()?.add(it) }
+  return result.first
+}
 
 @JvmName("performActionIn")
 fun performAction(actionContext: ActionContext, trigger: Trigger): Propagate = actionContext.performAction(trigger)

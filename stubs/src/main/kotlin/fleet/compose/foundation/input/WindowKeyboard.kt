@@ -309,19 +309,25 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
         val key = keyOf(event.key.nativeKeyCode)
         val windowEvent = Event(WindowEvent.KeyboardInput(key, if (pressed) ElementState.Pressed else ElementState.Released, codePoint, modifiers), window.windowId)
         var work: Deferred<Unit>? = null
-        var taken = window.dispatch(windowEvent) == EventHandlerResult.Handled || raw(InputEvent.RawKeyboardInput(windowEvent))
+        // What the actions performed on the way launched (a terminal runs the chords through its own keymap, a list's Enter its item's action).
+        val performed = ArrayList<Deferred<Unit>>()
+        noria.model.performedWork.set(performed)
+        var taken = try { window.dispatch(windowEvent) == EventHandlerResult.Handled || raw(InputEvent.RawKeyboardInput(windowEvent)) }
+                    finally { noria.model.performedWork.set(null) }
         if (pressed && !taken && key != null) {
           val chord = chordOf(key, modifiers)
           val triggers = keymap.chordTriggers()[chord].orEmpty()
           val chordContext = context.put(CommonDataKeys.invocationEvent, InputEvent.KeymapChord(chord)).put(CommonDataKeys.initiator, Initiator.KeyboardEvent)
-          val performed = if (triggers.isEmpty()) null else keymap.actionManager.performActionImpl(chordContext, triggers)
-          taken = performed?.first == Propagate.STOP
-          work = performed?.second
+          noria.model.performedWork.set(performed)
+          val result = try { if (triggers.isEmpty()) null else keymap.actionManager.performActionImpl(chordContext, triggers) }
+                       finally { noria.model.performedWork.set(null) }
+          taken = result?.first == Propagate.STOP
+          work = result?.second
           // A key that types a character is left to the character; any other that nothing took may beep.
           if (!taken && !types(codePoint, modifiers) && keymap.beepOnUnhandled(windowEvent)) window.windowManager.beep()
         }
         if (pressed) pressTaken = taken
-        if (taken) work?.let(::holdTypedAhead)
+        if (taken && (work != null || performed.isNotEmpty())) holdTypedAhead(listOfNotNull(work) + performed)
         taken
       }
       else -> {
@@ -336,25 +342,26 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
   }
 
   /**
-   * Holds the key events that follow a chord an action took until the view it opens is there, as the host's window queues
+   * Holds the key events that follow a chord an action took (through the window's keymap or an element's own, a terminal's)
+   * until the view it opens is there, as the host's window queues
    * the keys typed after a focus request until the focus has moved (letters typed at once after Ctrl+P go to the Go to
-   * panel's field then, not to the field focused before): until an element takes the focus, or, once the action's [work]
-   * (what it launched) has ended, a frame is drawn and the focus requests made in it have run (an action that opens nothing:
+   * panel's field then, not to the field focused before): until an element takes the focus, or, once the actions' [work]
+   * (what they launched, an action a list's Enter performed too) has ended, a frame is drawn and the focus requests made in it have run (an action that opens nothing:
    * one frame); at most 1.5 s. Then they go, in order, where the focus is.
    */
-  private fun holdTypedAhead(work: Deferred<Unit>) {
+  private fun holdTypedAhead(work: List<Deferred<Unit>>) {
     if (TypeAhead.holding) return
     TypeAhead.holding = true
     val focusedBefore = FocusWatcher.focusedLately.peekLast()?.get()
     coroutineScope.launch {
       val until = System.currentTimeMillis() + 1500
       try {
-        var done = work.isCompleted
+        var done = work.all { it.isCompleted }
         while (System.currentTimeMillis() < until) {
           withTimeoutOrNull(until - System.currentTimeMillis()) { withFrameNanos {} } ?: break
           yield()
           if (done || FocusWatcher.focusedLately.peekLast()?.get() !== focusedBefore) break
-          done = work.isCompleted
+          done = work.all { it.isCompleted }
         }
       } finally {
         // From the window's event queue, not from within the frame's coroutines that the keys handed on run again.
