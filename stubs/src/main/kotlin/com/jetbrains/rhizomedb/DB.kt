@@ -47,7 +47,8 @@ class Mut internal constructor(override val original: DB) : Q {
     internal set
 
   internal fun put(eid: EID, attr: Int, value: Any?) {
-    val old = db.values[eid] ?: error("entity $eid does not exist")
+    // A write to a deleted entity throws as a read of it does: code that ran while it existed is cancelled by it.
+    val old = db.values[eid] ?: throw fleet.kernel.EntityDoesNotExistException("entity $eid does not exist")
     // A write of the value there leaves the snapshot as it is (a change that writes nothing new commits no new one).
     if (old[attr] == value) return
     db = DB(db.types, db.values.put(eid, if (value == null) old.remove(attr) else old.put(attr, value)),

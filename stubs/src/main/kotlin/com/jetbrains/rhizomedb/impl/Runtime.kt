@@ -7,7 +7,9 @@ import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.RetractableEntity
 import com.jetbrains.rhizomedb.mutOrThrow
+import com.jetbrains.rhizomedb.readDb
 import com.jetbrains.rhizomedb.valueOf
+import fleet.kernel.EntityDoesNotExistException
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
@@ -47,11 +49,15 @@ fun generateSeed(): Long = System.nanoTime()
 
 /**
  * What an entity holds under [attr]: a many attribute reads as the live set of its values (empty when it has none yet),
- * which adding to or removing from writes (as the host's many attributes read).
+ * which adding to or removing from writes (as the host's many attributes read). A required attribute of an entity that
+ * does not exist (deleted) throws, as the host's read does; code that runs while the entity exists is cancelled by it.
  */
 private fun readAttribute(eid: EID, attr: Int): Any? {
   val value = valueOf(eid, attr)
-  return if ((value == null || value is Set<*>) && Schema.attribute(attr)?.many == true) ManyAttributeSet(eid, attr) else value
+  val info = Schema.attribute(attr)
+  if ((value == null || value is Set<*>) && info?.many == true) return ManyAttributeSet(eid, attr)
+  if (value == null && info?.required == true && readDb().types[eid] == null) throw EntityDoesNotExistException("entity $eid does not exist")
+  return value
 }
 
 private class ManyAttributeSet(private val eid: EID, private val attr: Int) : AbstractMutableSet<Any?>() {

@@ -24,6 +24,8 @@ class AttributeInfo(
   val many: Boolean = false,
   val cascadeDeleteBy: Boolean = false,
   val cascadeDelete: Boolean = false,
+  /** Declared by a property of a non-null type: every entity holds a value of it. */
+  val required: Boolean = false,
 )
 
 object Schema {
@@ -40,16 +42,17 @@ object Schema {
 
   /** Locks only its own map, not the schema that [ensure] holds while a companion initializes: that companion declares. */
   fun declare(ident: String, unique: Boolean = false, many: Boolean = false,
-              cascadeDeleteBy: Boolean = false, cascadeDelete: Boolean = false): AttributeInfo = synchronized(byIdent) {
+              cascadeDeleteBy: Boolean = false, cascadeDelete: Boolean = false, required: Boolean = false): AttributeInfo = synchronized(byIdent) {
     byIdent.getOrPut(ident) {
-      AttributeInfo(byIdent.size + 1, ident, unique, many, cascadeDeleteBy, cascadeDelete).also { byId[it.id] = it }
+      AttributeInfo(byIdent.size + 1, ident, unique, many, cascadeDeleteBy, cascadeDelete, required).also { byId[it.id] = it }
     }
   }
 
   fun declare(property: KProperty<*>, ident: String): AttributeInfo {
     fun has(c: KClass<out Annotation>) =
       property.annotations.any { c.isInstance(it) } || property.getter.annotations.any { c.isInstance(it) }
-    val info = declare(ident, has(Unique::class), has(Many::class), has(CascadeDeleteBy::class), has(CascadeDelete::class))
+    val info = declare(ident, has(Unique::class), has(Many::class), has(CascadeDeleteBy::class), has(CascadeDelete::class),
+                       !property.returnType.isMarkedNullable)
     byProperty[property] = info.id
     return info
   }
