@@ -413,8 +413,9 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
                 // A row that opens has its arrow in the last step of its indent, its text in line with its siblings'.
                 .fillMaxWidth().padding(start = (defaultTreeXOffsetStep * (path.depth - if (opts.isToggleable) 1 else 0)).coerceAtLeast(0.dp)).clickable {
           runCatching { focus.requestFocus() }
-          // The second click of a double click selects the row no more (a file opened once, in one tab).
-          val now = System.currentTimeMillis()
+          // The second click of a double click selects the row no more (a file opened once, in one tab). Clicks are timed by
+          // their own events, as a host counts them: the second is handled late while what the first opened keeps the window busy.
+          val now = (java.awt.EventQueue.getCurrentEvent() as? java.awt.event.InputEvent)?.`when` ?: System.currentTimeMillis()
           val last = lastClicks.put(model.state, path to now)
           val interval = java.awt.Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval") as? Int ?: 500
           val double = last?.first == path && now - last.second < interval
