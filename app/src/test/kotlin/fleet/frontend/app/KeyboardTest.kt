@@ -25,6 +25,7 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.document.EditorEntity
 import fleet.frontend.LocalPluginScope
+import fleet.frontend.code.completion.CompletionItemsState
 import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.daemon.DocumentDaemonEntity
 import fleet.frontend.code.daemon.ui.EditorAltEnterEntity
@@ -473,7 +474,9 @@ class KeyboardTest {
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "unfocus.txt", "foo foo1 fob fo")
     scene.press(VK_END) { editor.multiCaret.primaryCaret.offset.takeIf { it == 15L } }
-    fun open() = scene.press(VK_SPACE, ctrl = true) { byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.filteredItems?.value?.items?.size() == 3L } }
+    // Its items all come first: typing that leaves none of them ends it then (before, the last batch's typo-tolerant match keeps it).
+    fun open() = scene.press(VK_SPACE, ctrl = true) { byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor &&
+      it.subSession?.filteredItems?.value?.items?.size() == 3L && it.subSession?.completionItemsState == CompletionItemsState.Finished } }
     val session = open()
     val panel = scene.press(VK_P, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     Started.awaitValue { (!session.exists()).takeIf { it } }
