@@ -398,7 +398,11 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
         val rootWithoutHandle = !model.options.showRootHandles && path.depth == 0
         val opts = TreeItemOpts(isCursor = state.cursor == path, isToggleable = item.hasChildren && !rootWithoutHandle,
                                 isExpanded = path in state.expanded || item.expanded || item.autoExpand || rootWithoutHandle)
-        fun openOrClose() = model.state.update { s -> s.copy(expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
+        // A click on its arrow gives the tree the focus and the row the cursor, as a click on the row does.
+        fun openOrClose() {
+          runCatching { focus.requestFocus() }
+          model.state.update { s -> s.copy(cursor = path, expanded = if (path in s.expanded) s.expanded.remove(path) else s.expanded.add(path)) }
+        }
         group(Modifier.background(fleet.compose.theme.components.itemCellColors(opts.toItemOpts()).background)
                 .then(CursorRowElement(model.state, opts.isCursor)).then(if (opts.isCursor) Modifier.cursorShown(scroll, path) else Modifier)
                 // A right click puts the cursor on the row and opens its context menu, unless the row's own element took it.
