@@ -322,10 +322,12 @@ private class FocusBindingNode(var binding: FocusBinding<*>) : Modifier.Node(), 
     if (if (target is FocusBindingGroupNode) target.hadFocus else hadFocus) return null
     fun inside(w: FocusWatcher) = w.node.isAttached && run { var inside = false; w.traverseAncestors(target.traverseKey) { inside = it === target; !inside }; inside }
     val lately = FocusWatcher.focusedLately.reversed().mapNotNull { it.get()?.takeIf(::inside) }
-    val element = lately.firstOrNull { fleet.compose.foundation.input.takesKeys(it) } ?: keyTaker(target as DelegatableNode) ?: lately.firstOrNull()
+    // Each in turn until one takes it: one that had it may take it no more (an editor's box that held it a moment, as the
+    // view it had been handed to went).
+    val element = (lately.filter { fleet.compose.foundation.input.takesKeys(it) } + listOfNotNull(keyTaker(target as DelegatableNode)) + lately)
+      .firstOrNull { runCatching { it.requestFocus() }.getOrDefault(false) }
     // A group whose element that takes keys is not drawn yet (a terminal that is starting) waits for it.
     if (element == null) pending = if (target is FocusBindingGroupNode) target.place else true
-    runCatching { element?.requestFocus() }
     return element != null
   }
 
