@@ -162,7 +162,7 @@ fun LinesCacheResizer(resize: (andel.lines.LinesCache.SoftWrapBuilder) -> Unit):
   }
 }
 
-/** What an editor component renders for this editor value: its text and carets, in [theme], with [settings]. */
+/** What an editor component renders for this editor value: its text, carets and scroll command, in [theme], with [settings]. */
 @Suppress("UNCHECKED_CAST")
 fun andel.editor.SimpleEditorState.editorData(
   model: noria.StateCell<andel.editor.SimpleEditorState>,
@@ -173,6 +173,7 @@ fun andel.editor.SimpleEditorState.editorData(
   mainCaret = multiCaret,
   theme = theme,
   settings = settings as BoundedOpenMap<EditorSettingsDomain, Any>,
+  command = scrollCommand,
 )
 
 /** Editor data for the editor [state] (its text and carets) with [settings], in the current theme. */

@@ -17,6 +17,8 @@ import andel.text.TextRange
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -100,7 +102,22 @@ fun NoriaContext.Editor(
   val selected = androidx.compose.ui.text.SpanStyle(background = data.theme[fleet.compose.theme.keys.ThemeKeys.editorSelectionBackground])
   val text = androidx.compose.ui.text.AnnotatedString(data.text.toString(), data.mainCaret.carets.filter { it.selection.start < it.selection.end }
     .map { androidx.compose.ui.text.AnnotatedString.Range(selected, it.selection.start.toInt(), it.selection.end.toInt()) })
-  Box(modifier.then(takesInput)) { BasicText(text, style = androidx.compose.ui.text.TextStyle(color = textColor, lineHeight = lineHeight), onTextLayout = { layout[0] = it }) }
+  // A scroll command newer than the one the editor ran last ([EditorScrollCommandCellKey]) brings the top of its line to the
+  // top of the scroll around (the last line: the end), once (a terminal's input shows the cursor's line).
+  val command = data.scrollCommand
+  val scrollTo = noria.ui.components.LocalScrollTo.current
+  val line = androidx.compose.runtime.remember { arrayOfNulls<androidx.compose.ui.layout.LayoutCoordinates>(1) }
+  @Suppress("UNCHECKED_CAST") val ran = data.meta[EditorScrollCommandCellKey] as? noria.StateCell<Long?>
+  androidx.compose.runtime.LaunchedEffect(command?.timestamp) {
+    if (command == null || scrollTo == null || (ran?.value ?: Long.MIN_VALUE) >= command.timestamp) return@LaunchedEffect
+    ran?.value = command.timestamp
+    scrollTo { line[0] }
+  }
+  Box(modifier.then(takesInput)) {
+    BasicText(text, style = androidx.compose.ui.text.TextStyle(color = textColor, lineHeight = lineHeight), onTextLayout = { layout[0] = it })
+    if (command != null) Box(Modifier.offset { androidx.compose.ui.unit.IntOffset(0, layout[0]?.run { getLineTop(getLineForOffset(command.offsetTo.toInt().coerceIn(0, layoutInput.text.length))) }?.toInt() ?: 0) }
+                               .onGloballyPositioned { line[0] = it })
+  }
 }
 
 /** [Editor] rendered into [context]. */

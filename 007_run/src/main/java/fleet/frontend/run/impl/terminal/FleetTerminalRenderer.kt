@@ -1,5 +1,7 @@
 package fleet.frontend.run.impl.terminal
 
+import andel.editor.EditorScrollCommand
+import andel.editor.EditorScrollKind
 import androidx.compose.foundation.layout.Column
 import fleet.common.run.api.StdinCommand
 import fleet.common.run.api.TerminalCommand
@@ -13,6 +15,7 @@ import fleet.frontend.run.impl.terminal.view.WindowSizeUpdater
 import fleet.frontend.run.impl.terminal.view.outputHolderEntityProperty
 import fleet.frontend.run.impl.terminal.view.terminalTextSpec
 import fleet.rpc.core.Blob
+import fleet.util.nextLongValue
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
@@ -50,7 +53,13 @@ object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
     val terminal = TerminalStateImpl(dataState)
     coroutineScope {
       val forwarding = launch {
-        for (sequence in viewInput(outputHolder)) forwardStdinAndScroll(sequence, input, terminal)
+        // What is typed shows the cursor's line: the view scrolls to the end, and follows the output from there.
+        for (sequence in viewInput(outputHolder)) if (forwardStdinAndScroll(sequence, input, terminal) == UpdateType.UpdateScroll) {
+          terminal.currentState.updateCommands.send { editor ->
+            val end = editor.document.text.charsCount()
+            editor.scrollTo(EditorScrollCommand(end, end, EditorScrollKind.Exact, EditorScrollKind.Exact, false, nextLongValue(), TerminalStateScrollAuthor))
+          }
+        }
       }
       // the lines stay marked while the view shows them, also once the output has ended
       launch { markTerminalLines(outputHolder, terminal.states) { change -> dataState.update(change) } }
