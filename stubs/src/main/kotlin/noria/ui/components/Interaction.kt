@@ -336,13 +336,14 @@ fun <T> NoriaContext.dropDownList(
   modifier: Modifier = Modifier,
   onItemSelected: (HandlerScope, T?) -> Unit,
 ) = compose {
-  val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  val open = androidx.compose.runtime.remember { noria.SimpleStateCell(false) }
+  val toggle = rememberPopupToggle(open)
   // The chosen value in the text's colour in a frame, with a mark that it opens; the options under it on a popup's surface.
   val theme = fleet.compose.theme.CurrentTheme.theme
   val text = androidx.compose.ui.text.TextStyle(color = theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.White)
   val frame = theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.popupBorder) ?: androidx.compose.ui.graphics.Color.Gray
   androidx.compose.foundation.layout.Column(modifier) {
-    androidx.compose.foundation.layout.Row(Modifier.composeClickable { open.value = !open.value }
+    androidx.compose.foundation.layout.Row(Modifier.composeClickable { toggle.toggle() }
       .border(1.dp, frame, androidx.compose.foundation.shape.RoundedCornerShape(4.dp)).padding(horizontal = 6.dp, vertical = 2.dp)) {
       androidx.compose.foundation.text.BasicText(getOptionName(selected), style = text)
       // The mark that the value opens a choice: a small triangle pointing down (drawn, no text of its own).
@@ -352,13 +353,16 @@ fun <T> NoriaContext.dropDownList(
           drawPath(androidx.compose.ui.graphics.Path().apply { moveTo(0f, size.height * 0.25f); lineTo(size.width, size.height * 0.25f)
             lineTo(size.width / 2, size.height * 0.8f); close() }, mark)
         })
-    }
-    if (open.value) {
-      for (option in options) {
-        androidx.compose.foundation.text.BasicText(getOptionName(option), style = text, modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp).composeClickable {
-          open.value = false
-          onItemSelected(HandlerScope, option)
-        })
+      // The options open on a popup under the box, over what follows it: the row around stays as it is.
+      if (open.value) AnchoredPopup(onDismiss = toggle::dismiss, takesKeys = true) {
+        androidx.compose.foundation.layout.Column(Modifier.contextActions(toggle.cancel)) {
+          for (option in options) {
+            androidx.compose.foundation.text.BasicText(getOptionName(option), style = text, modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp).composeClickable {
+              open.value = false
+              onItemSelected(HandlerScope, option)
+            })
+          }
+        }
       }
     }
   }
@@ -490,18 +494,22 @@ fun <T> NoriaContext.dropDownList(
   renderFn: @Composable NoriaContext.(T, noria.ui.components.list.ListItemOpts) -> Unit,
 ) {
   val ctx = this
-  val open = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+  val open = androidx.compose.runtime.remember { noria.SimpleStateCell(false) }
+  val toggle = rememberPopupToggle(open)
   androidx.compose.foundation.layout.Column(modifier) {
     // The closed box's value in the text's colour.
     // The rows are this context's, so that what the caller's functions render into it is drawn in them.
-    ctx.Row(Modifier.composeClickable { open.value = !open.value }) {
+    ctx.Row(Modifier.composeClickable { toggle.toggle() }) {
       selectedItemFn(fleet.compose.theme.components.Colors(foreground = fleet.compose.theme.CurrentTheme.theme.getOrNull(fleet.compose.theme.keys.ThemeKeys.textPrimary) ?: androidx.compose.ui.graphics.Color.Unspecified))
-    }
-    if (open.value) {
-      for (item in variants) {
-        if (!selectableFn(ctx, item)) continue
-        ctx.Row(Modifier.composeClickable { open.value = false; onChange(item) }) {
-          renderFn(ctx, item, noria.ui.components.list.ListItemOpts(isSelected = item == currentValue))
+      // The variants open on a popup under the box, over what follows it: the row around stays as it is.
+      if (open.value) AnchoredPopup(onDismiss = toggle::dismiss, takesKeys = true) {
+        androidx.compose.foundation.layout.Column(Modifier.contextActions(toggle.cancel)) {
+          for (item in variants) {
+            if (!selectableFn(ctx, item)) continue
+            ctx.Row(Modifier.composeClickable { open.value = false; onChange(item) }) {
+              renderFn(ctx, item, noria.ui.components.list.ListItemOpts(isSelected = item == currentValue))
+            }
+          }
         }
       }
     }

@@ -300,6 +300,10 @@ private val treeHoldsFocus: MutableSet<StateCell<TreeState>> =
 private val lastClicks: MutableMap<StateCell<TreeState>, Pair<TreePath, Long>> =
   java.util.Collections.synchronizedMap(java.util.WeakHashMap())
 
+/** The cursor of each tree (by its state) as last drawn: its path and its row's place among the rows. */
+private val drawnCursors: MutableMap<StateCell<TreeState>, Pair<TreePath, Int>> =
+  java.util.Collections.synchronizedMap(java.util.WeakHashMap())
+
 /** Where each tree (by its state) is scrolled to. */
 private val treeScrolls = java.util.WeakHashMap<StateCell<TreeState>, noria.ui.components.list.ListScroll>()
 
@@ -448,6 +452,14 @@ fun <T> NoriaContext.treeView(model: TreeModel<T>, modifier: Modifier = Modifier
     val rootPath = TreePath(model.root.key)
     if (model.options.showRoot) renderItem(model.root, rootPath)
     else for (child in model.root.children(this)) renderItem(child, rootPath.child(child.key))
+    // A cursor whose row went (its file deleted) stays at its place: on the row there now, the last row past the end.
+    val at = rows.indexOfFirst { it.first == state.cursor }
+    val drawn = drawnCursors[model.state]
+    if (at >= 0) drawnCursors[model.state] = state.cursor!! to at
+    else if (drawn != null && drawn.first == state.cursor && rows.isNotEmpty()) {
+      val place = rows[drawn.second.coerceAtMost(rows.lastIndex)].first
+      java.awt.EventQueue.invokeLater { model.state.update { s -> if (s.cursor == drawn.first) s.copy(cursor = place) else s } }
+    }
   }
 }
 
