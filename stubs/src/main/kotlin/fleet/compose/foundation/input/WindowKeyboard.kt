@@ -347,7 +347,7 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
    * the keys typed after a focus request until the focus has moved (letters typed at once after Ctrl+P go to the Go to
    * panel's field then, not to the field focused before): until an element takes the focus, or, once the actions' [work]
    * (what they launched, an action a list's Enter performed too) has ended, a frame is drawn and the focus requests made in it have run (an action that opens nothing:
-   * one frame); at most 1.5 s. Then they go, in order, where the focus is.
+   * two frames' starts); at most 1.5 s. Then they go, in order, where the focus is.
    */
   private fun holdTypedAhead(work: List<Deferred<Unit>>) {
     if (TypeAhead.holding) return
@@ -356,12 +356,14 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
     coroutineScope.launch {
       val until = System.currentTimeMillis() + 1500
       try {
-        var done = work.all { it.isCompleted }
+        // Frames begun after the work was done: a frame resumes this at its start, before its composition and the focus
+        // requests made there, so the second one's start is the first after a composition that knew of the work's end.
+        var framesDone = 0
         while (System.currentTimeMillis() < until) {
+          val done = work.all { it.isCompleted }
           withTimeoutOrNull(until - System.currentTimeMillis()) { withFrameNanos {} } ?: break
           yield()
-          if (done || FocusWatcher.focusedLately.peekLast()?.get() !== focusedBefore) break
-          done = work.all { it.isCompleted }
+          if (FocusWatcher.focusedLately.peekLast()?.get() !== focusedBefore || done && ++framesDone == 2) break
         }
       } finally {
         // From the window's event queue, not from within the frame's coroutines that the keys handed on run again.
