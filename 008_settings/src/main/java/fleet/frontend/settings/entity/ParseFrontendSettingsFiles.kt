@@ -6,9 +6,14 @@ import com.jetbrains.rhizomedb.getOptional
 import com.jetbrains.rhizomedb.getRequired
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.api.FileAddress
+import fleet.api.FsEvent
+import fleet.api.RpcResult
 import fleet.api.child
+import fleet.api.parent
+import fleet.common.WatchService
 import fleet.common.document.DocumentFileEntity
 import fleet.common.fs.SharedWorkspaceRootEntity
+import fleet.common.fs.service
 import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.settings.SettingsFileLocation
 import fleet.common.settings.SharedSettingsFile
@@ -22,7 +27,9 @@ import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
 import fleet.kernel.rete.asValuesFlow
 import fleet.kernel.rete.query
+import fleet.kernel.waitForNotNull
 import fleet.util.logging.KLoggers
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -35,7 +42,7 @@ private val settingsJson = Json { isLenient = true }
  * Reads the frontend's settings files into the settings store: this machine's settings JSON, and the settings file of
  * each workspace root (its `.fleet/settings.json`, where the settings view writes the root's settings). Every top-level
  * key of a file becomes a [FileSettingsPropertyEntity] of the file's [SharedSettingsFile]. A file is opened as a document
- * when it is first seen, and read again whenever the text of its document changes.
+ * when it is first seen (or, missing then, once it is made), and read again whenever the text of its document changes.
  */
 fun ContributionScope.parseFrontendSettingsFiles() {
   worker("parse frontend settings files") {
@@ -58,13 +65,33 @@ fun ContributionScope.parseFrontendSettingsFiles() {
         if (missing.isNotEmpty()) change { missing.forEach { newSettingsFile(SettingsFileLocation.Project, it) } }
         for ((file, found) in files) {
           // Opened as a document, which the document service follows on disk (edited there by another program too).
-          if (read.add(file)) file.fileAddress?.let { findDocumentApi(it).openTextFile(it) }
+          if (read.add(file)) file.fileAddress?.let { launch { openWhenThere(it) } }
           if (found != null) change {
             if (file.exists() && file.document == null && file.openedDocument() == found.first) file.document = found.first
             putSettingsFromText(file, found.second)
           }
         }
       }
+  }
+}
+
+/**
+ * Opens the settings file at [address] as a document, at once if it is there, else once it is made (a workspace root's
+ * file is made when the root first gets a setting): its folder is watched until then.
+ */
+private suspend fun openWhenThere(address: FileAddress) {
+  val api = findDocumentApi(address)
+  if (api.openTextFile(address) is RpcResult.Success) return
+  val events = waitForNotNull { service(address.hostId, WatchService::class) }.watchEvents(requireNotNull(address.parent()).path, 1)
+  try {
+    // Tried again once watched (made in between, it tells no event), then on each event of it.
+    if (api.openTextFile(address) is RpcResult.Success) return
+    for (event in events) {
+      if ((event is FsEvent.Rescan || event.path == address.path) && api.openTextFile(address) is RpcResult.Success) return
+    }
+  }
+  finally {
+    events.cancel()
   }
 }
 

@@ -14,6 +14,7 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.settings.FileSettingsPropertyEntity
 import fleet.common.workspace.openWorkspaceRoot
+import fleet.common.workspace.serveThisMachine
 import fleet.api.child
 import fleet.frontend.editor.EditorRenderingSettingsKeys
 import fleet.common.settings.SettingsFileLocation
@@ -107,6 +108,8 @@ class SettingsPluginTest {
           localServicesHostId = HostId("local")
         }
         localDocumentApiExt()
+        // its file watcher follows files not made yet
+        serveThisMachine(HostId("local"))
       }
     }
     PluginHost.load(FrontendPlugin())
@@ -149,10 +152,12 @@ class SettingsPluginTest {
   @Test
   fun `a workspace root's settings file sets the settings of its files over this machine's, and its tab in the settings view shows them`() = runBlocking<Unit> {
     val folder = Files.createTempDirectory("root")
-    Files.writeString(Files.createDirectories(folder.resolve(".fleet")).resolve("settings.json"), "{\"editor.guideToSoftWrapBy\": 80}")
     val address = FileAddress(HostId("local"), ProtocolPath.of(folder.toString(), Os.local()))
     val root = change { openWorkspaceRoot(address) }
     try {
+      // made after the root is seen with no settings file, the file is read
+      awaitValue { SharedSettingsFile.all().firstOrNull { it.fileAddress == address.child(".fleet", "settings.json") } }
+      Files.writeString(Files.createDirectories(folder.resolve(".fleet")).resolve("settings.json"), "{\"editor.guideToSoftWrapBy\": 80}")
       awaitValue { querySettingsKey(EditorRenderingSettingsKeys.guideToSoftWrapBy, address.child("a.txt")).takeIf { it == 80 } }
       // edited on disk by another program, the file is read again
       Files.writeString(folder.resolve(".fleet/settings.json"), "{\"editor.guideToSoftWrapBy\": 81}")
