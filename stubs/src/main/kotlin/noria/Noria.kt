@@ -8,7 +8,12 @@ import noria.impl.exitScope
 import noria.impl.loadAny
 import noria.impl.storeAny
 
-private class Slot(val value: Any?, val site: Class<*>? = null)
+/** A remembered value; what it holds is told, as it is, when it is kept and when it leaves the slots. */
+private class Slot(val value: Any?, val site: Class<*>? = null) : RememberObserver {
+  override fun onRemembered() { (value as? RememberObserver)?.onRemembered() }
+  override fun onForgotten() { (value as? RememberObserver)?.onForgotten() }
+  override fun onAbandoned() {}
+}
 
 /** Keeps the value made by [init] in the next positional slot of this context, made again when [keys] change. */
 @Suppress("UNCHECKED_CAST")
@@ -23,8 +28,10 @@ fun <T> NoriaContext.remember(vararg keys: Any?, init: () -> T): T {
   if (!same) st.storeAny(keyList)
   val stored = st.loadAny()
   if (same && stored is Slot && stored.site == init.javaClass) return stored.value as T
+  // As the host's: the value replaced is told it is forgotten, the one made that it is remembered.
+  (stored as? Slot)?.onForgotten()
   val made = init()
-  st.storeAny(Slot(made, init.javaClass))
+  st.storeAny(Slot(made, init.javaClass).also { it.onRemembered() })
   return made
 }
 

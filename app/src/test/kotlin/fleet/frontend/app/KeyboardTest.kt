@@ -30,6 +30,8 @@ import fleet.frontend.code.completion.CompletionSessionEntity
 import fleet.frontend.code.daemon.DocumentDaemonEntity
 import fleet.frontend.code.daemon.ui.EditorAltEnterEntity
 import fleet.frontend.editor.multiCaret
+import fleet.frontend.editor.editorconfig.editorConfig
+import fleet.frontend.editor.editorconfig.indentSize
 import fleet.common.document.DocumentFileEntity
 import fleet.common.document.locationFileAddress
 import fleet.frontend.layout.ShowOpts
@@ -659,5 +661,16 @@ class KeyboardTest {
     Started.awaitValue { opened().takeIf { it.isNotEmpty() } }
     Thread.sleep(1000)
     assertEquals(1, opened().size)
+  }
+
+  @Test
+  fun `Enter in a shown file indents as its folder's editorconfig says`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    Files.writeString(Files.createDirectories(Started.workspace.resolve("src/indent3")).resolve(".editorconfig"), "[*.json]\nindent_size = 3\n")
+    val editor = scene.editorWith(window, "indent3/g.json", "{")
+    // Shown, its document takes the folder's editorconfig (JSON's own default is 4).
+    Started.awaitValue { editor.document.editorConfig.takeIf { it.indentSize(editor.document.locationFileAddress) == 3 } }
+    scene.press(VK_END) { true }
+    scene.press<Boolean>(VK_ENTER, char = '\n') { (editor.document.text.toString() == "{\n   ").takeIf { it } }
   }
 }

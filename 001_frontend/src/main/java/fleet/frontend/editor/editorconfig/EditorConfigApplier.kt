@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds both the guessed and the unguessed config variants inside one change, so the stored pair
  * always matches.
  */
-internal val applyEditorConfigs: suspend CoroutineScope.(Triple<DocumentEntity, EditorConfigs, MediaType>) -> Unit =
+internal val applyEditorConfigs: suspend CoroutineScope.(Triple<DocumentEntity, EditorConfigs?, MediaType?>) -> Unit =
   { (document, rawEditorConfigs, mediaType) ->
     change {
 

@@ -157,6 +157,11 @@ fun ContributionScope.editorConfigPlugin() {
     parseEditorConfigsFromDocument()
   }
 
+  // A document shown in an editor gets its data, with its folders' editorconfig files in it.
+  worker(name = "editor config of visible documents") {
+    DocumentEntity.each().filter(VisibleDocumentFilter).map(DocumentEditorConfigTriple).collect(applyEditorConfigs)
+  }
+
   worker(name = "editor config merging") {
     DocumentEntity.each()
       .filter { document -> document.locationFileAddress != null }
