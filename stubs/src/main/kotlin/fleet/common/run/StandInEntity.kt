@@ -10,9 +10,11 @@ import com.jetbrains.rhizomedb.impl.Schema
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 import com.jetbrains.rhizomedb.mutOrThrow
+import com.jetbrains.rhizomedb.readDb
 import com.jetbrains.rhizomedb.valueOf
 import fleet.kernel.Durable
 import fleet.kernel.DurableEntity
+import fleet.kernel.EntityDoesNotExistException
 import fleet.util.UID
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -45,13 +47,14 @@ open class StandInRegistrar(private val kclass: KClass<out Entity>) : SchemaRegi
   }
 }
 
-private class Accessors(val getters: Map<Method, Int>, val setters: Map<Method, Int>)
+private class Accessors(val getters: Map<Method, Int>, val setters: Map<Method, Int>, val required: Set<Method>)
 
 private val accessorsByClass = ConcurrentHashMap<KClass<*>, Accessors>()
 
 private fun accessors(kclass: KClass<*>): Accessors = accessorsByClass.getOrPut(kclass) {
   val getters = HashMap<Method, Int>()
   val setters = HashMap<Method, Int>()
+  val required = HashSet<Method>()
   for (property in kclass.memberProperties) {
     val getter = property.javaGetter?.takeUnless { it.isDefault || it.declaringClass == Entity::class.java } ?: continue
     val name = property.annotations.filterIsInstance<SameAttributeAs>().firstOrNull()?.name ?: property.name
@@ -59,9 +62,10 @@ private fun accessors(kclass: KClass<*>): Accessors = accessorsByClass.getOrPut(
     val attr = if (getter.declaringClass == DurableEntity::class.java) Durable.id.id
     else Schema.declare(property, "${getter.declaringClass.name}/$name").id
     getters[getter] = attr
+    if (!property.returnType.isMarkedNullable) required += getter
     (property as? KMutableProperty1<*, *>)?.javaSetter?.let { setters[it] = attr }
   }
-  Accessors(getters, setters)
+  Accessors(getters, setters, required)
 }
 
 /** Gives a durable entity made by a stand-in its unique id, the one the kernel finds it by. */
@@ -74,7 +78,12 @@ internal fun <E : Entity> standInEntity(kclass: KClass<E>, eid: EID): E =
 private class StandInHandler(val kclass: KClass<*>, val eid: EID) : InvocationHandler {
   override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
     val accessors = accessors(kclass)
-    accessors.getters[method]?.let { attr -> return valueOf(eid, attr) ?: emptyValue(method.returnType) }
+    accessors.getters[method]?.let { attr ->
+      val value = valueOf(eid, attr)
+      // A property of a non-null type of an entity that does not exist (deleted) throws, as the host's read does.
+      if (value == null && method in accessors.required && readDb().types[eid] == null) throw EntityDoesNotExistException("entity $eid does not exist")
+      return value ?: emptyValue(method.returnType)
+    }
     accessors.setters[method]?.let { attr -> mutOrThrow().put(eid, attr, args!![0]); return null }
     return when {
       method.name == "getEid" && args.isNullOrEmpty() -> eid
