@@ -673,4 +673,16 @@ class KeyboardTest {
     scene.press(VK_END) { true }
     scene.press<Boolean>(VK_ENTER, char = '\n') { (editor.document.text.toString() == "{\n   ").takeIf { it } }
   }
+
+  @Test
+  fun `Enter between a shell script's braces puts the closing one on a line of its own, the caret on the indented line between`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "braces.sh", "f() {}")
+    scene.press(VK_END) { true.takeIf { editor.multiCaret.primaryCaret.offset == 6L } }
+    scene.press(VK_LEFT) { true.takeIf { editor.multiCaret.primaryCaret.offset == 5L } }
+    scene.press<Boolean>(VK_ENTER, char = '\n') {
+      val text = editor.document.text.toString()
+      (Regex("f\\(\\) \\{\n( +|\t)\n}").matches(text) && editor.multiCaret.primaryCaret.offset == text.lastIndexOf('\n').toLong()).takeIf { it }
+    }
+  }
 }

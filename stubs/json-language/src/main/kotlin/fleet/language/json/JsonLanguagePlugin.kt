@@ -4,10 +4,6 @@
 // their lines taking breakpoints in the gutter.
 package fleet.language.json
 
-import andel.editor.TransientEditor
-import andel.editor.moveCaret
-import andel.leadingWhiteSpaceAtOffset
-import andel.trailingWhiteSpaceAtOffset
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
 import fleet.ast.getActualAST
@@ -19,9 +15,7 @@ import fleet.frontend.lang.BaseBraceBlock
 import fleet.frontend.lang.BraceNodeAspect
 import fleet.frontend.lang.NodeAspectKey
 import fleet.frontend.lang.enterHandler.BraceHandlerAdapter
-import fleet.frontend.lang.enterHandler.EnterHandlerAdapter
 import fleet.frontend.lang.enterHandlers
-import fleet.frontend.lang.indent.indentLinesInRange
 import fleet.frontend.lang.nodeAspects
 import fleet.frontend.lang.PresentableNodeAspect
 import fleet.frontend.lang.nodeHighlighter
@@ -33,6 +27,7 @@ import fleet.frontend.ui.editor.LanguageBreakpointSupport
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
+import fleet.language.BracketEnterHandler
 import fleet.language.json.parser.jsonParser
 import noria.model.EditorScheme
 import noria.model.ThemeKey
@@ -64,41 +59,21 @@ class JsonLanguagePlugin : Plugin<Unit> {
       for (type in listOf(JsonElementTypes.L_CURLY, JsonElementTypes.L_BRACKET)) register(NodeAspectKey(BraceNodeAspect.Id, type)) { Bracket(isRight = false) }
       for (type in listOf(JsonElementTypes.R_CURLY, JsonElementTypes.R_BRACKET)) register(NodeAspectKey(BraceNodeAspect.Id, type)) { Bracket(isRight = true) }
     }
-    enterHandlers(jsonLanguageId, BracketEnterHandler())
+    enterHandlers(jsonLanguageId, BracketEnterHandler { left, right ->
+      val root = getActualAST()?.root()
+      val l = root?.leafByOffset(left)
+      val r = root?.leafByOffset(right)
+      l != null && r != null && bracketPairs.any { it.isApplicable(l, r) }
+    })
     // The editor's gutter shows the breakpoints of a JSON file and sets them by a click (no debugger takes them here).
     new(LanguageBreakpointSupport::class) { languageId = jsonLanguageId }
   }
 
+  private val bracketPairs = listOf(BraceHandlerAdapter(JsonElementTypes.L_CURLY, JsonElementTypes.R_CURLY),
+                                    BraceHandlerAdapter(JsonElementTypes.L_BRACKET, JsonElementTypes.R_BRACKET))
+
   /** A bracket of an object or an array. */
   class Bracket(override val isRight: Boolean) : BraceNodeAspect
-
-  /**
-   * Enter between the brackets of an object or an array (`{|}`, spaces and tabs around the caret aside): the closing
-   * one goes to a line of its own, which takes the opening line's indent, and the caret to the indented line between.
-   */
-  class BracketEnterHandler : EnterHandlerAdapter() {
-    private val pairs = listOf(BraceHandlerAdapter(JsonElementTypes.L_CURLY, JsonElementTypes.R_CURLY),
-                               BraceHandlerAdapter(JsonElementTypes.L_BRACKET, JsonElementTypes.R_BRACKET))
-
-    override suspend fun doPreprocess(editor: TransientEditor): Boolean {
-      val root = editor.getActualAST()?.root() ?: return false
-      val offset = editor.currentCaret.offset
-      val textView = editor.document.text.view()
-      val left = root.leafByOffset(offset - leadingWhiteSpaceAtOffset(textView, offset.toInt()) - 1) ?: return false
-      val right = root.leafByOffset(offset + trailingWhiteSpaceAtOffset(textView, offset.toInt())) ?: return false
-      return pairs.any { it.isApplicable(left, right) }
-    }
-
-    override suspend fun doPostprocess(editor: TransientEditor) {
-      with(pairs.first()) { editor.postProcessEnter() }
-      val offset = editor.currentCaret.offset
-      // A line at a time, each by the tree of the text as it then is (the tree a change of several lines works on
-      // is the one of the text before it).
-      editor.indentLinesInRange(offset + 1, offset + 1)
-      editor.indentLinesInRange(offset, offset)
-      editor.moveCaret(editor.document.text.lineAtCharOffset(editor.currentCaret.offset).toChar)
-    }
-  }
 
   /** A property shows by its key. */
   object PropertyAspect : PresentableNodeAspect {
