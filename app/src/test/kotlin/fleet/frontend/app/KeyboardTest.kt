@@ -492,6 +492,21 @@ class KeyboardTest {
   }
 
   @Test
+  fun `a completion list that shows once Go to Line has the keys leaves them there, and Enter goes to the line typed`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val editor = scene.editorWith(window, "late.txt", "alpha\nbeta ")
+    scene.press(VK_END, ctrl = true) { editor.multiCaret.primaryCaret.offset.takeIf { it == 11L } }
+    // The letter asks for the list, which comes after the panel took the keys.
+    scene.press(VK_A, char = 'a') { true }
+    val panel = scene.press(VK_G, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    Started.awaitValue { byEntityType(CompletionSessionEntity::class).firstOrNull { it.editor == editor && it.subSession?.showList == true } }
+    scene.type("1") { panel.currentQuery == "1" }
+    scene.textNode("Line 1, column 1")
+    scene.press(VK_ENTER, char = '\n') { (window.dialogs.none { it is GotoPanel } && editor.multiCaret.primaryCaret.offset == 0L).takeIf { it } }
+    assertEquals("alpha\nbeta a", editor.document.text.toString())
+  }
+
+  @Test
   fun `Alt+Enter on a bare word of a JSON file lists its fix, and Enter in the list quotes the word`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "fix.json", "[x]")

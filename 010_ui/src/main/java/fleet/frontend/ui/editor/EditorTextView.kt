@@ -387,14 +387,15 @@ fun NoriaContext.editorView(
       }
     }
   }
-  // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset.
+  // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset; one that closes
+  // when unfocused takes the keys only while the text has the focus (not one shown after the focus went, to a Go to panel).
   for (popup in editorData.value.popups) {
     val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
     val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), textTop(line) + metrics.effectiveLineHeight)
     // Its content is drawn apart, and may be drawn again before the editor is: not once its entity no longer shows it.
     val entity = (popup.popupOwner as? ActionOwnerData.ActionOwner)?.owner as? EditorPopupEntity
     AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null,
-                  takesKeys = popup.focusPolicy != PopupFocusPolicy.NonFocusable) {
+                  takesKeys = popup.focusPolicy != PopupFocusPolicy.NonFocusable && (popup.focusPolicy != PopupFocusPolicy.CloseOnUnfocus || focused)) {
       // What it closes (a menu's Escape) asks the editor to close it.
       androidx.compose.runtime.CompositionLocalProvider(noria.ui.components.LocalClosePopup provides { popup.onCloseRequested() }) {
         WithNoriaContext { if (entity == null || entity.exists() && entity.factory?.invoke(entity) != null) with(popup) { content() } }
