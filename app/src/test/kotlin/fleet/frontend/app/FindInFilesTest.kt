@@ -123,7 +123,7 @@ class FindInFilesTest {
         }
         val find = open(window, "fleet/find-in-path", null)
         scene.type(scene.await("the search field") { it.isField("") }, "quuxword")
-        val row = scene.awaitText("find the quuxword here").boundsInRoot
+        scene.awaitText("find the quuxword here")
         scene.awaitText("  found.txt:2  src")
         // The preview beside the list shows the file of the match under the cursor, the first one until it moves.
         scene.await("the preview of found.txt") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("one\nfind the quuxword") } }
@@ -143,14 +143,15 @@ class FindInFilesTest {
           scene.nodes().first { SemanticsActions.OnClick in it.config && it.boundsInRoot.contains(openInTab.center) }.config[SemanticsActions.OnClick].action!!()
         }
         scene.awaitText("Occurrences of")
-        scene.click(row.center, double = true)
+        // The panel closes once its matches are in the tab.
+        Started.awaitValue { true.takeIf { window.dialogs.none { it is GotoPanel } } }
+        val row = scene.await("the match in the places view") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "find the quuxword here" in it.text } }
+        scene.click(row.boundsInRoot.center, double = true)
         val view = Started.await(ViewEntity::class) { view ->
           view.window() == window &&
           (view.userEntity as? EditorLayoutEntity)?.document?.documentFileEntity?.fileAddress?.path?.toString() == path.toString()
         }
         assertEquals(13L, (view.userEntity as EditorLayoutEntity).editor.multiCaret.primaryCaret.selection.start)
-        // The panel closes once it navigated.
-        Started.awaitValue { true.takeIf { window.dialogs.none { it is GotoPanel } } }
         // The preview's view went with it, once the window is drawn without the panel.
         fun previews() = byEntityType<ViewEntity<*>>().filter { it.window() == null && (it.userEntity as? EditorLayoutEntity)?.document == (view.userEntity as EditorLayoutEntity).document }
         withTimeoutOrNull(10_000) { while (previews().isNotEmpty()) { SwingUtilities.invokeAndWait { scene.render() }; delay(20) } }

@@ -14,6 +14,7 @@ import fleet.common.fs.fsService
 import fleet.common.fs.move
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.code.symbols.GotoEverywhereResult
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.addTab
 import fleet.frontend.layout.createWindow
@@ -137,6 +138,16 @@ class GotoPanelTest {
       assertEquals(Started.workspace.resolve("find-e.txt").toString(), file.path.toString())
       assertEquals(1L, found[0].match.lineIndex)
       assertEquals(4, found[0].match.matchStartInLine)
+    }
+
+  @Test
+  fun `Go To lists the workspace's files whose names match the query`() =
+    withProvider(FleetActionIds.ShowGotoPanel.id, "all-e-tab.txt") { _, provider ->
+      Files.writeString(Started.workspace.resolve("all-e-found.txt"), "found\n")
+      @Suppress("UNCHECKED_CAST")
+      val found = (provider as GotoProvider<GotoEverywhereResult>).results("all-e-fou", emptyMap(), 100).first().foundFiles
+      assertEquals(listOf(Started.workspace.resolve("all-e-found.txt").toString()), found.map { it.fileAddress.path.toString() })
+      Files.delete(Started.workspace.resolve("all-e-found.txt"))
     }
 
   @Test

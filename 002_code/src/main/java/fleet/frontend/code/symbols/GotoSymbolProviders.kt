@@ -13,6 +13,7 @@ import fleet.frontend.lang.symbols.fileSymbols
 import fleet.frontend.navigation.NavigationParameters
 import fleet.frontend.navigation.toNavigationParams
 import fleet.frontend.ui.gotoPanel.GotoFileItem
+import fleet.frontend.ui.gotoPanel.GotoFileProvider
 import fleet.frontend.ui.gotoPanel.GotoMatcher
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
@@ -25,6 +26,8 @@ import fleet.frontend.ui.gotoPanel.gotoPanelResultListSeparator
 import fleet.frontend.ui.gotoPanel.location
 import fleet.kernel.queryAsFlow
 import fleet.protocol.code.symbols.WorkspaceSymbol
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -116,7 +119,7 @@ private fun documentSymbols(editor: EditorEntity, matcher: GotoMatcher): List<Sy
 }
 
 /**
- * Lists recent files, the symbols of [editor]'s file and the top-level symbols found for the query; confirming one
+ * Lists recent files, the symbols of [editor]'s file and the workspace's files and top-level symbols found for the query; confirming one
  * opens it.
  */
 class GotoEverywhereProvider(private val editor: EditorEntity?) : GotoProvider<GotoEverywhereResult> {
@@ -138,9 +141,10 @@ class GotoEverywhereProvider(private val editor: EditorEntity?) : GotoProvider<G
     val recents = getRecentFiles(matcher)
     if (queryText.isBlank()) return flowOf(GotoEverywhereResult(queryText, recents, emptyList(), emptyList(), emptyList(), matcher, limit))
     val documentSymbols = queryAsFlow { editor?.takeIf { it.exists() }?.let { documentSymbols(it, matcher) } ?: emptyList() }
+    val files = withContext(Dispatchers.IO) { GotoFileProvider().workspaceFiles(matcher, recents) }.filterIsInstance<GotoFileItem.FileItem>()
     val workspaceSymbols = getWorkspaceSymbolsFlow(queryText, primeSymbolsOnly = true, includeNonProjectSymbols = false, limit = limit + 1)
     return combine(documentSymbols, workspaceSymbols) { inDocument, found ->
-      GotoEverywhereResult(queryText, recents, inDocument, emptyList(), found, matcher, limit)
+      GotoEverywhereResult(queryText, recents, inDocument, files, found, matcher, limit)
     }
   }
 

@@ -29,6 +29,8 @@ import noria.StateCell
 import noria.lens
 import noria.model.ActionContext
 import noria.model.CommonTrigger
+import noria.model.performAction
+import fleet.frontend.ui.layout.closeDialogAction
 import noria.model.components.TextInputData
 import noria.ui.components.FocusTargetScope
 import noria.ui.components.list.ListActions
@@ -73,6 +75,7 @@ class FindInPathProvider(
   override fun exportToTab(result: FindInPathResults, actionContext: ActionContext) {
     val mode = if (options.any { it.id == FindInPathOptionIDs.replace && it.checked == true }) SearchMode.REPLACE else SearchMode.FIND
     openInSearchView(actionContext, result.query, replacement.value.content, mode)
+    actionContext.performAction(closeDialogAction)
   }
 
   override fun dependencies(): Array<Any?> = arrayOf(requestId.value, queryPath.value.content, queryMask.value.content)

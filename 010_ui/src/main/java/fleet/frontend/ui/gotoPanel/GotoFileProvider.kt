@@ -55,7 +55,7 @@ class GotoFileProvider : GotoProvider<GotoProviderWithListResult<GotoFileItem>> 
    * a '/': `sub/no`), the best match first; dot-files count, what the files tree leaves out by default (.git, .DS_Store)
    * does not.
    */
-  private fun workspaceFiles(matcher: GotoMatcher, recent: List<GotoFileItem>): List<GotoFileItem> {
+  internal fun workspaceFiles(matcher: GotoMatcher, recent: List<GotoFileItem>): List<GotoFileItem> {
     val listed = recent.filterIsInstance<GotoFileItem.FileItem>().map { it.fileAddress }.toSet()
     return SharedWorkspaceRootEntity.all().map { it.dirAddress }.filter { it.hostId == localHostId }.flatMap { root ->
       val base = root.path.toNio()
