@@ -327,7 +327,7 @@ class KeyboardTest {
   }
 
   @Test
-  fun `Ctrl+backquote opens a terminal that takes the keys typed next, its shell runs them and the output shows`() = withWindow { window, scene ->
+  fun `Ctrl+backquote opens a terminal that takes the keys typed next, its shell runs them and the output shows, and a click on the active tab gives the keys back to its editor`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "terminal.txt", "one")
     fun texts() = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
@@ -342,7 +342,11 @@ class KeyboardTest {
     val group = fleet.frontend.run.impl.terminal.terminalViewOf(window)!!.parent as TabGroupEntity
     change { group.active = null }
     scene.press(VK_BACK_QUOTE, ctrl = true) { (window.bottomPanel.visible && group.active != null).takeIf { it } }
-    assertEquals("one", editor.document.text.toString())
+    // A click on the editor's tab, the active one already, gives the keys back to the editor.
+    val tab = scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "terminal.txt" } }
+      .minBy { it.positionInRoot.y }.boundsInRoot.center
+    SwingUtilities.invokeAndWait { scene.sendPointerEvent(PointerEventType.Press, tab); scene.sendPointerEvent(PointerEventType.Release, tab) }
+    scene.type("Z") { editor.document.text.toString() == "Zone" }
   }
 
   @Test

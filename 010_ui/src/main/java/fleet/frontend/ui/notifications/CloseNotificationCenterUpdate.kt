@@ -1,9 +1,9 @@
 package fleet.frontend.ui.notifications
 
 /**
- * Ignores the current value of the cell and always returns true.
+ * Ignores the current value of the cell and always returns false: the center hides.
  */
 internal object CloseNotificationCenterUpdate : (Boolean) -> Boolean {
 
-  override fun invoke(shown: Boolean): Boolean = true
+  override fun invoke(shown: Boolean): Boolean = false
 }

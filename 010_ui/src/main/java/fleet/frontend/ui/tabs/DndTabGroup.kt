@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
+import fleet.compose.foundation.nonFocusable
 import fleet.compose.theme.components.ScrollTarget
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.layout.TabEntity
@@ -46,7 +47,8 @@ internal fun RowScope.DndTabGroup(
       // The active tab is scrolled into the row's view (the row scrolls when its tabs overflow it), once the row is laid out.
       val inView = remember { BringIntoViewRequester() }
       if (tab == active) LaunchedEffect(Unit) { withFrameNanos {}; inView.bringIntoView() }
-      Box(context, Modifier.bringIntoViewRequester(inView).clickable { activate(context, tab.eid) }) {
+      // A click activates the tab and leaves the focus to the group (a clickable takes it on a click where it can).
+      Box(context, Modifier.bringIntoViewRequester(inView).nonFocusable().clickable { activate(context, tab.eid) }) {
         DragTabItemRenderer(this, tabGroup, tab, tabCoordinatesRef, alwaysShowCloseButton, tab == active,
                             activeTabCoordinatesRef as MutableState<AtomicRef<LayoutCoordinates?>>,
                             activeTabScrollTarget as MutableState<ScrollTarget?>)(ScrollTarget(tab))

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -26,6 +27,7 @@ import fleet.frontend.navigation.ViewClosingPolicy
 import noria.NoriaContext
 import noria.ui.components.tabs.TabState
 import noria.ui.components.tabs.tabStateColors
+import noria.ui.withModifier
 
 /** How a tab header draws its title: the text color, and italic for a preview tab. */
 data class ViewHeaderStyle(
@@ -35,8 +37,8 @@ data class ViewHeaderStyle(
 )
 
 /**
- * A tab header: the tab's icon, then its title drawn by [textRenderer] in the header's style. A preview
- * tab's title is italic.
+ * A tab header: the tab's icon, then its title drawn by [textRenderer] in the header's style, at most 200 dp wide. A
+ * preview tab's title is italic.
  */
 @Composable
 fun NoriaContext.tabHeader(
@@ -60,7 +62,8 @@ fun NoriaContext.tabHeader(
       icon()
       Spacer(Modifier.width(4.dp))
     }
-    textRenderer(style, state)
+    // The title is capped at 200.dp.
+    this@tabHeader.withModifier(Modifier.widthIn(max = 200.dp)) { textRenderer(style, state) }
   }
 }
 
