@@ -345,7 +345,8 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
    * Holds the key events that follow a chord an action took (through the window's keymap or an element's own, a terminal's)
    * until the view it opens is there, as the host's window queues
    * the keys typed after a focus request until the focus has moved (letters typed at once after Ctrl+P go to the Go to
-   * panel's field then, not to the field focused before): until an element takes the focus, or, once the actions' [work]
+   * panel's field then, not to the field focused before): until an element takes the focus and has it still a frame later (the
+   * field drawn as focused, its text selected), or, once the actions' [work]
    * (what they launched, an action a list's Enter performed too) has ended, a frame is drawn and the focus requests made in it have run (an action that opens nothing:
    * two frames' starts); at most 1.5 s. Then they go, in order, where the focus is.
    */
@@ -359,11 +360,17 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
         // Frames begun after the work was done: a frame resumes this at its start, before its composition and the focus
         // requests made there, so the second one's start is the first after a composition that knew of the work's end.
         var framesDone = 0
+        // The element the focus moved to counts once it still has it at the next frame's start: one of a view that the
+        // change left behind (the tab that a new one replaced, drawn until the composition catches up) loses it there,
+        // and then the focus is awaited in the view that shows (a prompt that its worker makes later).
+        var moved: FocusWatcher? = null
         while (System.currentTimeMillis() < until) {
           val done = work.all { it.isCompleted }
           withTimeoutOrNull(until - System.currentTimeMillis()) { withFrameNanos {} } ?: break
           yield()
-          if (FocusWatcher.focusedLately.peekLast()?.get() !== focusedBefore || done && ++framesDone == 2) break
+          val now = FocusWatcher.focusedLately.peekLast()?.get()
+          if (now !== focusedBefore && now != null && now.node.isAttached && now.focused) { if (now === moved) break; moved = now }
+          else if (moved == null && done && ++framesDone == 2) break
         }
       } finally {
         // From the window's event queue, not from within the frame's coroutines that the keys handed on run again.
