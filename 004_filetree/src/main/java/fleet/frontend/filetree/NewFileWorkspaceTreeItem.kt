@@ -48,7 +48,7 @@ class NewFileWorkspaceTreeItem(
 
   /**
    * Creates the file or folder named [newName] in the parent directory; the error when it can't be made. Once made,
-   * this row goes: the file's own row shows it, and a new file opens in an editor where the tree's root says so.
+   * this row goes: the file's own row shows it, under the cursor, and a new file opens in an editor where the tree's root says so.
    */
   override suspend fun rename(newName: String): ValidationError? {
     validateName(newName)?.let { return it }
@@ -68,6 +68,8 @@ class NewFileWorkspaceTreeItem(
         if (error == null) entity.delete() else entity.committingName = null
       }
     }
+    // The row made takes the tree's cursor, as the root reveals an entry.
+    if (error == null) reifyFsEntryForRevealingInFilesTree(address)?.let { made -> change { with(root) { revealEntry(FileWorkspaceTreeItemImpl(made, parent, root)) } } }
     if (error == null && !directory && root.openEditorForNewFile) navigate(address, null, ShowOpts())
     return error
   }

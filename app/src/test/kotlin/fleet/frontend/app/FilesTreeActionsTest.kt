@@ -149,6 +149,8 @@ class FilesTreeActionsTest {
     val newRow = Started.awaitValue { rows { it.filterIsInstance<NewFileWorkspaceTreeItem>().firstOrNull { row -> row.directory } } }
     assertNull(runBlocking { newRow.rename("tree-new-folder") })
     assertTrue(Files.isDirectory(Started.workspace.resolve("tree-new-folder")))
+    // The tree reveals the folder made: its cursor goes to the folder's row.
+    Started.awaitValue { tab.targetEntry?.takeIf { it.name == "tree-new-folder" } }
   }
 
   @Test
