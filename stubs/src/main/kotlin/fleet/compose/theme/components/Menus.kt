@@ -133,16 +133,18 @@ fun NoriaContext.Menu(items: List<MenuItem>, modifier: androidx.compose.ui.Modif
  * The rows of [allItems], as wide as the widest, on a popup's surface; a separator shows only between items (none at the
  * menu's ends, one for several in a row: the items between them hid themselves). Shown in a popup that takes the window's keys, the menu
  * takes them too: the arrows move its cursor (Right opens a group), Enter chooses the item under it (a group opens) and
- * Escape or Left closes the menu ([onCancel]: a group's closes only itself).
+ * Escape or Left closes the menu ([onCancel]: a group's closes only itself). A group opened by the keys ([byKeys]) shows its
+ * cursor on its first item.
  */
 @androidx.compose.runtime.Composable
-private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onCancel: (() -> Unit)? = null) {
+private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onCancel: (() -> Unit)? = null, byKeys: Boolean = false) {
   val items = allItems.filterIndexed { i, item -> item != MenuItem.Separator || allItems.getOrNull(i + 1).let { it != null && it != MenuItem.Separator } }
     .dropWhile { it == MenuItem.Separator }
   val close = noria.ui.components.LocalClosePopup.current
-  val cursor = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(-1) }
   val openGroup = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(-1) }
+  val groupByKeys = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
   val choosable = items.indices.filter { (items[it] as? MenuItem.Action)?.let { a -> a.enabled && runOf(a) != null } ?: (items[it] is MenuItem.Group) }
+  val cursor = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(if (byKeys) choosable.firstOrNull() ?: -1 else -1) }
   fun key(id: String, trigger: noria.model.CommonTrigger, perform: () -> Boolean) = noria.model.buildAction(noria.model.ActionId("menu/$id"), id) {
     shortcut(trigger)
     callback { if (!perform()) propagate() }
@@ -155,7 +157,7 @@ private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.M
   }
   fun choose(groupsOnly: Boolean): Boolean {
     when (val item = items.getOrNull(cursor.value)) {
-      is MenuItem.Group -> openGroup.value = cursor.value
+      is MenuItem.Group -> { openGroup.value = cursor.value; groupByKeys.value = true }
       is MenuItem.Action -> if (!groupsOnly && cursor.value in choosable) { runOf(item)!!(); if (item.closeOnAction && !item.keepOpen) close() }
       else -> {}
     }
@@ -174,8 +176,8 @@ private fun MenuColumn(allItems: List<MenuItem>, modifier: androidx.compose.ui.M
     modifier.focusData { keys.forEach { put(noria.model.CommonDataKeys.contextActions, it) } }
       .then(fleet.compose.theme.popupModifier()).padding(4.dp).width(androidx.compose.foundation.layout.IntrinsicSize.Max)
   ) {
-    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index, openGroup.value >= 0, { cursor.value = index }) {
-      openGroup.value = if (it) index else -1; cursor.value = index
+    for ((index, item) in items.withIndex()) MenuRow(item, cursor.value == index, openGroup.value == index, openGroup.value >= 0, groupByKeys.value, { cursor.value = index }) {
+      openGroup.value = if (it) index else -1; cursor.value = index; groupByKeys.value = false
     }
   }
 }
@@ -196,10 +198,10 @@ fun NoriaContext.Menu(menuItems: List<MenuItem>, checkedItemIndex: Int?, widthIn
  * A menu's row in the theme's colours: the primary text, dimmed where disabled or a heading, on a tint at the menu's
  * cursor ([atCursor]), which the pointer moves to the enabled row or group it enters ([hover]); a group's items show beside
  * it while [groupOpen] ([openGroup] opens and closes them; the pointer resting on a group opens it while another of the menu
- * is open, [anyGroupOpen]).
+ * is open, [anyGroupOpen]; opened by the keys, [byKeys]).
  */
 @androidx.compose.runtime.Composable
-private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGroupOpen: Boolean, hover: () -> Unit, openGroup: (Boolean) -> Unit) {
+private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGroupOpen: Boolean, byKeys: Boolean, hover: () -> Unit, openGroup: (Boolean) -> Unit) {
   val theme = fleet.compose.theme.CurrentTheme.theme
   val primary = theme.getOrNull(ThemeKeys.textPrimary) ?: Color(0xffdfe1e5)
   val text = androidx.compose.ui.text.TextStyle(color = primary, fontSize = 13.sp)
@@ -246,7 +248,7 @@ private fun MenuRow(item: MenuItem, atCursor: Boolean, groupOpen: Boolean, anyGr
         }
         if (groupOpen) {
           noria.ui.components.AnchoredPopup(PopupPosition(noria.ui.components.PopupPlace.Right), onDismiss = { openGroup(false) }, takesKeys = true) {
-            MenuColumn(item.items, onCancel = { openGroup(false) })
+            MenuColumn(item.items, onCancel = { openGroup(false) }, byKeys = byKeys)
           }
         }
       }
