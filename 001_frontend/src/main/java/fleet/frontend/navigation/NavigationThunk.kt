@@ -4,6 +4,7 @@ import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
 import fleet.api.FileAddress
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.show
 import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.tabOrder
@@ -68,16 +69,18 @@ fun ContributionScope.navigationThunksRealisation() {
     launchOnEachEntity(NavigationThunkLayoutEntity::class) { thunk ->
       val tabGroup = thunk.parent as? TabGroupEntity ?: return@launchOnEachEntity
       val window = thunk.window() ?: return@launchOnEachEntity
-      // The view takes the thunk's place: shown only if the thunk was, and at the thunk's index among the group's tabs.
+      // The view takes the thunk's place: shown only if the thunk still is once the view is made (another tab may have
+      // been shown meanwhile), and at the thunk's index among the group's tabs.
       var view: ViewEntity<*>? = null
       try {
-        view = navigate(thunk.parameters, ShowOpts(window = window, tabGroup = tabGroup, focus = thunk.focus, activate = tabGroup.active == thunk,
+        view = navigate(thunk.parameters, ShowOpts(window = window, tabGroup = tabGroup, focus = thunk.focus, activate = false,
                                                    bringWindowToFront = false))
       }
       finally {
         val job = thunk.job
         change {
           if (view?.parent == tabGroup && thunk.exists()) tabGroup.tabOrder = tabGroup.tabs.filter { it != view }.map { if (it == thunk) view!! else it }.toPersistentList()
+          if (view?.parent == tabGroup && tabGroup.active == thunk) show(view!!, ShowOpts(window = window, focus = thunk.focus, bringWindowToFront = false))
           if (thunk.exists()) delete(thunk)
         }
         (job as? CompletableJob)?.complete()
