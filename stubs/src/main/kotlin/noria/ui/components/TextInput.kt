@@ -245,7 +245,9 @@ fun NoriaContext.textInput(
   // The form over an editor of the database ([editorModel]: a watch's, the debug console's input): its text, edited in the
   // field, is written to the editor's document; Enter and Escape give [onConfirm] and [onCancel] the text.
   val m = model ?: (editorModel as? noria.ui.components.editor.EditorModel)?.let { edited ->
-    val cell = remember { noria.SimpleStateCell(TextInputData(edited.editor.document.text.toString())) }
+    // The field starts with the editor's text and its caret (a prompt seeded with a text: the caret at its end).
+    val cell = remember { noria.SimpleStateCell(TextInputData(edited.editor.document.text.toString()).let { data -> edited.editor.multiCaret.primaryCaret.let { c ->
+      data.copy(editor = data.editor.mutate { setCaretAtOffset(c.offset, c.selectionStart, c.selectionEnd) }) } }) }
     TextInputModel(cell, { _, text -> edited.mutate { document.replaceRange(andel.text.TextRange(0, document.text.charsCount()), text) } },
                    { scope, text -> onConfirm?.invoke(scope, text) }, { scope -> onCancel?.invoke(scope, cell.value.text) })
   } ?: return

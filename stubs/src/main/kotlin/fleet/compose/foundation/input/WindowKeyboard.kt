@@ -212,6 +212,9 @@ private class WindowKeyboardNode(var window: Window, var popups: KeyPopups) : Mo
       if (event.type != KeyEventType.KeyDown && event.type != KeyEventType.KeyUp && pressTaken) return true
       deferred = event.nativeKeyEvent
       if (event.type == KeyEventType.KeyDown) pressTaken = false
+      // The field shows what a chord of its own did (Ctrl+A's selection) at its next composition, and reads the keys against
+      // what it shows: those typed at once wait for it, as they wait for a view a chord opens.
+      if (event.type == KeyEventType.KeyDown && event.isCtrlPressed) holdTypedAhead(emptyList())
       return false
     }
     return handle(event, focused)
