@@ -23,10 +23,10 @@ internal val showSwitcherAction: Action =
   showGotoProviderAction(ActionId("fleet/show-switcher"), "Switcher", listOf(BaseProviderIDs.switcher),
                          actionContextTransformer = { it.put(SwitcherSteps, it[SwitcherSteps]?.plus(1) ?: 0) })
 
-/** The switcher opened to go backward through the tabs ([Backward] set in the panel's context). */
+/** The switcher opened to go backward through the tabs ([Backward] set in the panel's context); pressed again, a row further up. */
 internal val showSwitcherActionBackward: Action =
   showGotoProviderAction(ActionId("fleet/show-switcher-backward"), "Switcher Backward", listOf(BaseProviderIDs.switcher),
-                         actionContextTransformer = { it.put(Backward, true) })
+                         actionContextTransformer = { it.put(Backward, true).put(SwitcherSteps, it[SwitcherSteps]?.plus(1) ?: 0) })
 
 internal val showGotoToolPanelAction: Action =
   showGotoProviderAction(FleetActionIds.ShowGotoToolPanel.id, "Go to Tool\u2026", listOf(BaseProviderIDs.gotoTool))

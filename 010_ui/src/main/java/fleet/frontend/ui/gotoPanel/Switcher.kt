@@ -23,9 +23,9 @@ import noria.ui.components.list.ListItemOpts
 
 /**
  * The switcher: the open tabs of the main panel, the last focused first; choosing one shows it. Its cursor starts [steps] rows down
- * (each Ctrl+Tab while it is open counts one), going round.
+ * (each Ctrl+Tab while it is open counts one), or up from the tab in use when opened [backward], going round.
  */
-class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0) : GotoProviderWithList<ViewEntity<*>>() {
+class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0, private val backward: Boolean = false) : GotoProviderWithList<ViewEntity<*>>() {
   companion object : GotoProviderFactory<GotoProviderWithListResult<ViewEntity<*>>> {
     override val name: String get() = "Switcher"
     override val trigger: Trigger? get() = null
@@ -34,7 +34,7 @@ class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0)
 
     @Composable
     override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithListResult<ViewEntity<*>>> =
-      Switcher(getCurrent(localPluginScope), actionContext[SwitcherSteps] ?: 0)
+      Switcher(getCurrent(localPluginScope), actionContext[SwitcherSteps] ?: 0, actionContext[Backward] == true)
   }
 
   override suspend fun search(queryText: String, options: Map<GotoProviderSearchOption, Boolean>, limit: Int): Flow<GotoProviderWithListResult<ViewEntity<*>>> {
@@ -46,7 +46,7 @@ class Switcher(private val pluginScope: PluginScope, private val steps: Int = 0)
   }
 
   override fun initialItem(items: List<ViewEntity<*>>, query: String): ViewEntity<*>? =
-    items.getOrNull(steps % items.size).takeIf { query.isEmpty() }
+    items.getOrNull((if (backward) -steps else steps).mod(items.size)).takeIf { query.isEmpty() }
 
   override fun emptyText(): String = "No open tabs"
 
