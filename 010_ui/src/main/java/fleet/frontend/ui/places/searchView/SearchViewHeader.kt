@@ -15,7 +15,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.jetbrains.rhizomedb.exists
 import fleet.compose.foundation.input.editsTextItself
@@ -56,17 +58,21 @@ internal fun SearchViewHeader(
   }
 }
 
-/** A field showing [initial]; each edit writes [edit] of [view]'s query, as a newer query, into the view. */
+/**
+ * A field showing [initial], its caret after it, so that typing goes on after the kept query; each edit writes [edit]
+ * of [view]'s query, as a newer query, into the view.
+ */
 @Composable
 private fun QueryField(pluginScope: PluginScope, view: SearchViewEntity, initial: String, edit: (TextSearchQuery, String) -> TextSearchQuery) {
-  var text by remember { mutableStateOf(initial) }
+  var value by remember { mutableStateOf(TextFieldValue(initial, TextRange(initial.length))) }
   BasicTextField(
-    value = text,
+    value = value,
     onValueChange = { new ->
-      text = new
+      val changed = new.text != value.text
+      value = new
       // an ordered change: the edits of fast typing land in the order typed, the last one the view's query
-      pluginScope.changeAsync {
-        if (view.exists()) view.query = edit(view.query, new).copy(order = view.query.order + 1)
+      if (changed) pluginScope.changeAsync {
+        if (view.exists()) view.query = edit(view.query, new.text).copy(order = view.query.order + 1)
       }
     },
     // framed, so that the field shows where to click and type before anything is typed
