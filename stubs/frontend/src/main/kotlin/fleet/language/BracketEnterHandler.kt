@@ -8,6 +8,7 @@ import andel.leadingWhiteSpaceAtOffset
 import andel.trailingWhiteSpaceAtOffset
 import fleet.frontend.editor.editorconfig.editorConfig
 import fleet.frontend.editor.editorconfig.fileAddress
+import fleet.frontend.lang.enterHandler.BraceHandlerAdapter
 import fleet.frontend.lang.enterHandler.EnterHandlerAdapter
 import fleet.frontend.lang.indent.currentLineIndent
 import fleet.frontend.lang.indent.indentLinesInRange
@@ -19,6 +20,9 @@ import fleet.frontend.lang.indent.makeIndent
  * caret to the line between, indented by the language's indenter, or, in a document with no syntax tree, one level more.
  */
 class BracketEnterHandler(private val isPair: suspend TransientEditor.(left: Long, right: Long) -> Boolean) : EnterHandlerAdapter() {
+  // The first commit's Enter between braces, for its move of the closing one (its brace types are not read: [isPair] tells).
+  private val closingOnItsLine = BraceHandlerAdapter("{", "}")
+
   override suspend fun doPreprocess(editor: TransientEditor): Boolean {
     val offset = editor.currentCaret.offset
     val textView = editor.document.text.view()
@@ -27,9 +31,8 @@ class BracketEnterHandler(private val isPair: suspend TransientEditor.(left: Lon
   }
 
   override suspend fun doPostprocess(editor: TransientEditor) {
+    with(closingOnItsLine) { editor.postProcessEnter() }
     val offset = editor.currentCaret.offset
-    editor.insert(offset, "\n")
-    editor.moveCaret(offset)
     // A line at a time, each by the tree of the text as it then is (the tree a change of several lines works on
     // is the one of the text before it).
     if (editor.indentLinesInRange(offset + 1, offset + 1)) editor.indentLinesInRange(offset, offset)
