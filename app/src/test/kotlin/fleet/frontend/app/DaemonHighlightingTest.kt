@@ -89,4 +89,17 @@ class DaemonHighlightingTest {
     change { document.text = Text.makeText("{\"a\": 1}") }
     assertEquals(emptyList(), Started.awaitValue { problems().takeIf { it.isEmpty() } })
   }
+
+  @Test
+  fun `in a JSON file each comma with no member or value after it is a syntax error at the comma`() = runBlocking {
+    val path = Files.writeString(Started.workspace.resolve("src/commas.json"), "{\"k\": 1,, \"m\": [1, 2,],}")
+    val address = FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local()))
+    findDocumentApi(address).openTextFile(address)
+    val document = Started.awaitValue { lookupOne(DocumentFileEntity::fileAddress, address)?.document }
+    val problems = Started.awaitValue {
+      Started.await(DocumentDaemonEntity::class) { it.document == document && it.finished }
+        .intervals!!.query(0, 24).map { it.from to (it.data as DaemonMarkupData).description }.toList().takeIf { it.isNotEmpty() }
+    }
+    assertEquals(listOf(7L to "Property expected", 20L to "Value expected", 22L to "Property expected"), problems.sortedBy { it.first })
+  }
 }

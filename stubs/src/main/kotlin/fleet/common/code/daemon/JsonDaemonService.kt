@@ -74,16 +74,20 @@ class JsonDaemonService(eid: EID) : DaemonService by DaemonService.construct(eid
 
 /**
  * Reports each syntax error under [node], with its fix where it has one: what the parser could not place (an
- * unexpected token, a missing colon or value), a bare word, an object or array left open, two items with no comma
- * between.
+ * unexpected token, a missing colon or value, a comma with no item after it), a bare word, an object or array left
+ * open, two items with no comma between.
  */
 internal fun syntaxErrors(node: SyntaxNode, report: (Long, Long, String, JsonFix?) -> Unit) {
   when {
     node.isErrorElement() && node.endOffset > node.startOffset -> return report(node.startOffset, node.endOffset, "Unexpected '${node.text}'", null)
     node.isErrorElement() -> {
       val before = prevNonSpace(node)
-      val expected = if (before?.type == JsonElementTypes.COLON) "Value expected" else "':' expected"
-      val fix = before?.takeIf { it.type != JsonElementTypes.COLON }?.let { JsonFix("Insert ':'", it.endOffset, it.endOffset, ":") }
+      val expected = when {
+        before?.type == JsonElementTypes.COMMA && node.parent()?.type == JsonElementTypes.OBJECT -> "Property expected"
+        before?.type == JsonElementTypes.COLON || before?.type == JsonElementTypes.COMMA -> "Value expected"
+        else -> "':' expected"
+      }
+      val fix = before?.takeIf { expected == "':' expected" }?.let { JsonFix("Insert ':'", it.endOffset, it.endOffset, ":") }
       return report(before?.startOffset ?: node.startOffset, before?.endOffset ?: node.endOffset, expected, fix)
     }
     node.type == JsonTreeTypes.REFERENCE_EXPRESSION ->

@@ -148,11 +148,19 @@ private class JsonTreeBuilder(val s: String) {
       val t = peek() ?: return finish(node)
       when (t.type) {
         JsonElementTypes.R_CURLY -> { node.add(leaf(tokens[pos++])); return finish(node) }
-        JsonElementTypes.COMMA -> node.add(leaf(tokens[pos++]))
+        JsonElementTypes.COMMA -> comma(node, JsonElementTypes.R_CURLY)
         JsonElementTypes.R_BRACKET -> { node.add(errorOf(tokens[pos++])) }
         else -> node.add(property())
       }
     }
+  }
+
+  /** The comma at [pos]; an empty error follows it when another comma or [close] comes instead of an item. */
+  private fun comma(node: JsonNode, close: JsonElementType) {
+    node.add(leaf(tokens[pos++]))
+    trivia(node)
+    val t = peek()
+    if (t != null && (t.type == JsonElementTypes.COMMA || t.type == close)) node.add(JsonNode(JsonTreeTypes.ERROR_ELEMENT, s, t.start.toLong(), t.start.toLong()))
   }
 
   private fun errorOf(t: Token): JsonNode = JsonNode(JsonTreeTypes.ERROR_ELEMENT, s, t.start.toLong(), t.end.toLong()).also { it.add(leaf(t)) }
@@ -185,7 +193,7 @@ private class JsonTreeBuilder(val s: String) {
       val t = peek() ?: return finish(node)
       when (t.type) {
         JsonElementTypes.R_BRACKET -> { node.add(leaf(tokens[pos++])); return finish(node) }
-        JsonElementTypes.COMMA -> node.add(leaf(tokens[pos++]))
+        JsonElementTypes.COMMA -> comma(node, JsonElementTypes.R_BRACKET)
         JsonElementTypes.R_CURLY, JsonElementTypes.COLON -> node.add(errorOf(tokens[pos++]))
         else -> node.add(value())
       }
