@@ -203,6 +203,22 @@ class KeyboardTest {
   }
 
   @Test
+  fun `Ctrl+End in a shell script whose functions show their usages above them brings the last line, the caret's, into view`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    // 61 lines: four functions at the top (each with its "N usages" row above it), then the lines that call them
+    val text = (1..4).joinToString("") { "f$it() {\n  echo $it\n}\n" } + (13..61).joinToString("\n") { "f${it % 4 + 1}" }
+    val path = Files.writeString(Started.workspace.resolve("src/visionEnd.sh"), text)
+    val view = runBlocking { navigate(FileAddress(thisMachine, ProtocolPath.of(path.toString(), Os.local())), 0, ShowOpts(windowEntity = window))!! }
+    val editor = (view.userEntity as EditorLayoutEntity).editor
+    Started.awaitValue { editor.layout!!.linesCache.line(text.length.toLong()).lineTop.takeIf { it.ratio == 64f } }
+    fun shown() = run { SwingUtilities.invokeAndWait { scene.render() }; scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() } }
+      .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text.startsWith("f1() {") } && n.config.getOrElse(SemanticsProperties.Focused) { false } }
+    Started.awaitValue { shown() }
+    scene.press(VK_END, ctrl = true) { editor.multiCaret.primaryCaret.offset.takeIf { it == text.length.toLong() } }
+    Started.awaitValue<SemanticsNode> { shown()?.takeIf { n -> n.lineAt(60).y < n.boundsInRoot.bottom } }
+  }
+
+  @Test
   fun `a double click in the text selects the word under it and Copy puts it on the clipboard`() = withWindow { window, scene ->
     Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
     val editor = scene.editorWith(window, "words.txt", "alpha beta")

@@ -75,6 +75,9 @@ import noria.ui.components.editor.InterlineHostKey
 import noria.ui.components.editor.createEditorId
 import noria.ui.components.editor.createInterlineHostId
 import noria.ui.components.editor.editorLineHeight
+import noria.ui.components.editor.getInterlinesAboveLine
+import noria.ui.components.editor.measure
+import noria.ui.components.editor.topY
 import noria.ui.components.editor.simpleEditorModel
 import noria.ui.components.editor.createInsertSpaceAction
 import noria.ui.core.boundary
@@ -288,14 +291,18 @@ fun NoriaContext.scrollableEditor(
       val viewportState = remember { mutableStateOf<EditorViewport?>(null) }
       val editorDataState = remember(editorData) { derivedStateOf { observingViewport(editorData.value, viewportState) } }
       // A scroll command (an action moved the caret, a search found an occurrence) brings the line of its offset (as the
-      // line layout shows it, folded lines joined) into view, below the padding and the lines its vertical kind keeps above
-      // it (a sticky line's click keeps the sticky rows'), or above the bottom.
+      // line layout shows it, folded lines joined; its text where the gutter lays it out, below the lines before it with their
+      // interlines and its own interlines above it: code vision, a usages block) into view, below the padding and the lines
+      // its vertical kind keeps above it (a sticky line's click keeps the sticky rows'), or above the bottom.
       val command = editorData.value.scrollCommand
       LaunchedEffect(command?.timestamp) {
         val scroll = verticalScrollState.value
         val view = scroll.viewportSize?.height ?: return@LaunchedEffect
-        val lineHeight = editorData.value.fontMetrics.effectiveLineHeight
-        val top = paddingTop + lineHeight * editorData.value.linesLayout.line(command?.offsetTo ?: return@LaunchedEffect).lineIdx
+        val data = editorData.value
+        val lineHeight = data.fontMetrics.effectiveLineHeight
+        val line = data.linesLayout.line(command?.offsetTo ?: return@LaunchedEffect)
+        val interlines = getInterlinesAboveLine(data.interlines.query(line.from, line.to).toList(), data.folds.query(line.from, line.to), line, false)
+        val top = paddingTop + line.topY(data.fontMetrics) + measure(interlines).toHeight(lineHeight)
         val above = paddingTop + lineHeight * ((command.scrollKindRight as? EditorScrollKind.Padded)?.leftCharacters ?: 0)
         val y = when {
           top - above >= scroll.position.y && top + lineHeight <= scroll.position.y + view -> scroll.position.y
