@@ -57,7 +57,9 @@ import fleet.frontend.layout.createWindow
 import fleet.frontend.layout.deleteWindow
 import fleet.frontend.layout.dialogs
 import fleet.frontend.ui.FrontendUiPlugin
+import fleet.frontend.ui.about.AboutDialogEntity
 import fleet.frontend.ui.gotoPanel.GotoPanel
+import fleet.frontend.ui.gotoPanel.RecentActions
 import fleet.frontend.ui.gotoPanel.Switcher
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.ui.root.rootWindow
@@ -373,6 +375,23 @@ class KeyboardTest {
     scene.press(VK_ENTER, char = '\n') { (fieldShown() && !listed()).takeIf { it } }
     scene.type("keys") { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull()?.currentQuery == "keys" }
     assertEquals("ZYone", editor.document.text.toString())
+  }
+
+  @Test
+  fun `Enter in Go to Action where no action is found runs none, the list of a shorter query gone, and About found then opens`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    fun recent() = byEntityType(RecentActions::class).firstOrNull()?.actionIDs?.toList().orEmpty()
+    val before = recent()
+    val panel = scene.press(VK_P, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    scene.type("zzqqxj") { panel.currentQuery == "zzqqxj" }
+    scene.textNode("No actions found")
+    scene.press(VK_ENTER, char = '\n') { true }
+    scene.press(VK_A, ctrl = true) { true }
+    scene.type("about") { panel.currentQuery == "about" }
+    scene.textNode("About Fleet")
+    scene.press(VK_ENTER, char = '\n') { window.dialogs.filterIsInstance<AboutDialogEntity>().singleOrNull() }
+    // The actions run from the panel, as it records them: About alone.
+    assertEquals((listOf(FleetActionIds.ShowAboutDialog.id) + before).take(10), Started.awaitValue { recent().takeIf { it != before } })
   }
 
   @Test

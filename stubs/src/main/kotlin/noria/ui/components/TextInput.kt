@@ -173,9 +173,11 @@ fun NoriaContext.textInput(
 /** The actions that the keys of a field reach from what is drawn in its focus target's scope (a list of results: [listKeyActions]). */
 val LocalFocusTargetActions = androidx.compose.runtime.compositionLocalOf<MutableMap<Any, List<noria.model.Action>>?> { null }
 
-/** Gives the keys of the field whose focus target [context] draws in (if any) [model]'s list actions. */
+/** Gives the keys of the field whose focus target [context] draws in (if any) [model]'s list actions, while the list is drawn. */
 fun <T> listKeyActionsInFocusTarget(context: NoriaContext, model: noria.ui.components.list.ListModel<T>) {
-  context.compositionLocals?.get(LocalFocusTargetActions)?.set("list", listKeyActions(model))
+  val actions = context.compositionLocals?.get(LocalFocusTargetActions) ?: return
+  val keys = listKeyActions(model).also { actions["list"] = it }
+  context.compose { androidx.compose.runtime.DisposableEffect(keys) { onDispose { if (actions["list"] === keys) actions.remove("list") } } }
 }
 
 /**
