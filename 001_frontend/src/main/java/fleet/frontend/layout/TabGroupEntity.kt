@@ -27,10 +27,7 @@ interface TabGroupEntity : LayoutEntity {
     get() = active
 
   override fun showChild(changeScope: ChangeScope, child: LayoutEntity, showOpts: ShowOpts) {
-    if (child is TabEntity) {
-      active = child
-      history = history.remove(child).add(child)
-    }
+    if (child is TabEntity) active = child
   }
 
   override fun detachChild(changeScope: ChangeScope, childEid: EID) {

@@ -40,6 +40,7 @@ class TabGroupEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySche
     get() = RTget(this, entitySchema.activeAttr) as TabEntity?
     set(value) {
       RTset(this, entitySchema.activeAttr, value)
+      if (value != null) history = history.remove(value).add(value)
     }
   override var preview: TabEntity?
     get() = RTget(this, entitySchema.previewAttr) as TabEntity?

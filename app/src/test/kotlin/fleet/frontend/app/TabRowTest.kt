@@ -121,6 +121,18 @@ class TabRowTest {
     }
 
   @Test
+  fun `closing the active tab shows the tab clicked before it`() = withTwoTabs { alpha, beta, scene ->
+    val gamma = navigate(textSearchViewType, TextSearchLocation(TextSearchQuery(text = "gamma"), null, SearchMode.FIND, true), ShowOpts(windowEntity = alpha.window()))
+    awaitTexts(scene, "gamma")
+    scene.click("alpha")
+    Started.awaitValue { true.takeIf { alpha.tabGroup!!.active == alpha } }
+    scene.click("gamma")
+    Started.awaitValue { true.takeIf { alpha.tabGroup!!.active == gamma } }
+    closeTab(gamma)
+    assertEquals(alpha, beta.tabGroup!!.active)
+  }
+
+  @Test
   fun `a file's tab draws its editor, with the file's text, in the window, and the tab whose editor took the focus last is first in the switcher`() = runBlocking {
     Started.plugins
     Files.writeString(Started.workspace.resolve("src/row-b.txt"), "second file\n")
