@@ -28,12 +28,13 @@ fun ContributionScope.keymapPersistenceWorker() {
       val loaded = keymap?.let { runCatching { Json.decodeFromString(ListSerializer(KeymapBinding.serializer()), it.loader.inputProvider()) } }
       loaded?.exceptionOrNull()?.let { KeymapEntity.log.error(it, "Can't load keymap $id") }
       if (keymap == null) KeymapEntity.log.warn("No keymap $id")
+      val bindings = loaded?.getOrNull() ?: return@collectLatest
       change {
         val entity = byEntityType(KeymapEntity::class).firstOrNull() ?: new(KeymapEntity::class) {
           shortcuts = emptyList()
           lastCorrectDefaultPath = null
         }
-        entity.shortcuts = loaded?.getOrNull().orEmpty() + entity.shortcuts.filter { it.source == KeymapSource.USER }
+        entity.shortcuts = bindings + entity.shortcuts.filter { it.source == KeymapSource.USER }
       }
     }
   }

@@ -593,24 +593,41 @@ class KeyboardTest {
     }
   }
 
+  /** A settings file of this machine whose keymap setting is [name]. */
+  private fun keymapSetting(name: String) = change {
+    val settings = new_(SharedSettingsFile) { it.set(SharedSettingsFile.locationAttr, SettingsFileLocation.Local) }
+    new_(FileSettingsPropertyEntity) {
+      it.set(FileSettingsPropertyEntity.keyAttr, "keymap")
+      it.set(FileSettingsPropertyEntity.valueAttr, JsonPrimitive(name))
+      it.set(FileSettingsPropertyEntity.contextsAttr, emptySet())
+      it.set(FileSettingsPropertyEntity.fileEntityAttr, settings)
+    }
+    settings
+  }
+
   @Test
   fun `with the keymap setting naming the other bundled keymap its chords are in force`() = withWindow { window, scene ->
-    val settings = change {
-      val settings = new_(SharedSettingsFile) { it.set(SharedSettingsFile.locationAttr, SettingsFileLocation.Local) }
-      new_(FileSettingsPropertyEntity) {
-        it.set(FileSettingsPropertyEntity.keyAttr, "keymap")
-        it.set(FileSettingsPropertyEntity.valueAttr, JsonPrimitive("intellij"))
-        it.set(FileSettingsPropertyEntity.contextsAttr, emptySet())
-        it.set(FileSettingsPropertyEntity.fileEntityAttr, settings)
-      }
-      settings
-    }
+    val settings = keymapSetting("intellij")
     try {
       val goToFile = Chord.fromKeymapRepresentation("control+shift+n").getOrThrow()
       Started.awaitValue { chordToTriggers()[goToFile]?.takeIf { FleetActionIds.ShowGotoFilePanel.id in it } }
       scene.press(VK_P, ctrl = true) { true }
       assertTrue(window.dialogs.isEmpty())
       scene.press(VK_N, ctrl = true, shift = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
+    }
+    finally {
+      change { delete(settings) }
+    }
+  }
+
+  @Test
+  fun `a keymap setting naming no keymap leaves the keymap in force`() = withWindow { window, scene ->
+    Started.awaitValue { chordToTriggers().takeIf { it.isNotEmpty() } }
+    val settings = keymapSetting("intelli")
+    try {
+      // the keymap's worker reads the setting meanwhile; the chords in force stay
+      Thread.sleep(1000)
+      scene.press(VK_P, ctrl = true) { window.dialogs.filterIsInstance<GotoPanel>().singleOrNull() }
     }
     finally {
       change { delete(settings) }
