@@ -2,6 +2,11 @@ package fleet.frontend.app
 
 import andel.editor.CaretPosition
 import andel.text.Text
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.jetbrains.rhizomedb.EID
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.lookupOne
@@ -17,6 +22,7 @@ import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.code.documentation.DocumentationPopupEntity
 import fleet.frontend.document.findDocumentApi
+import fleet.frontend.factory
 import fleet.frontend.editor.createEditor
 import fleet.frontend.navigation.createDocument
 import fleet.kernel.change
@@ -24,6 +30,7 @@ import fleet.kernel.shared
 import kotlinx.coroutines.runBlocking
 import noria.model.ActionContext
 import noria.model.CommonTrigger
+import noria.ui.NoriaContent
 import noria.windowManagement.api.WindowManager
 import java.nio.file.Files
 import kotlin.test.Test
@@ -79,5 +86,34 @@ class DocumentationTest {
     }
     assertEquals("Greets its first argument.", documentation("greet"))
     assertTrue(documentation("echo").startsWith("echo: echo"))
+  }
+
+  @Test
+  fun `long documentation shows at most 350 dp high in its popup, where the wheel brings its last lines into view`() {
+    Started.plugins
+    val text = (1..60).joinToString("") { "# note $it\n" } + "greet() {\n  echo hi\n}\ngreet\n"
+    val document = openWorkspaceFile("long.sh", text)
+    Started.await(DocumentServiceInfoEntity::class) { it.documentEntity == document }
+    val editor = change { createEditor(document, listOf(CaretPosition(text.lastIndexOf("greet").toLong()))) }
+    FleetActionManager(WindowManager.instance.createWindow())
+      .performActionImpl(ActionContext().put(FleetDataKeys.editorEntity, editor), setOf(CommonTrigger.ShowDocumentation))
+    val entity = Started.await(DocumentationPopupEntity::class) { it.editor == editor }
+    val popup = entity.factory!!(entity)
+    val scene = ImageComposeScene(600, 2000)
+    try {
+      scene.setContent { NoriaContent { popup.renderFn(this) } }
+      fun SemanticsNode.withText(): SemanticsNode? =
+        takeIf { config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == entity.content } } ?: children.firstNotNullOfOrNull { it.withText() }
+      // drawn a frame (16 ms) later each time: the wheel's scroll is animated
+      var frame = 0L
+      val shown = { scene.render(frame++ * 16_000_000); scene.semanticsOwners.firstNotNullOf { it.rootSemanticsNode.withText() } }
+      assertTrue(shown().boundsInRoot.height <= 350f, "${shown().boundsInRoot.height} high")
+      scene.sendPointerEvent(PointerEventType.Scroll, shown().boundsInRoot.center, scrollDelta = Offset(0f, 1000f))
+      // its last line is in view: the text's bottom is in the part shown
+      Started.awaitValue { shown().takeIf { it.positionInRoot.y + it.size.height <= it.boundsInRoot.bottom } }
+    }
+    finally {
+      scene.close()
+    }
   }
 }
