@@ -5,13 +5,18 @@ import andel.editor.move
 import andel.editor.moveAllCarets
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import fleet.api.FileAddress
 import fleet.api.Os
 import fleet.api.ProtocolPath
+import fleet.compose.theme.getTheme
+import fleet.compose.theme.keys.ThemeKeys
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetActionManager
 import fleet.frontend.actions.FleetDataKeys
@@ -32,6 +37,7 @@ import noria.model.ActionContext
 import noria.model.CommonTrigger
 import noria.ui.core.LocalWindow
 import noria.windowManagement.api.WindowManager
+import org.jetbrains.skia.Bitmap
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 import kotlin.test.Test
@@ -45,7 +51,7 @@ class EditorFindTest {
   private fun ImageComposeScene.fields() = semanticsOwners.flatMap { it.rootSemanticsNode.all() }.filter { SemanticsProperties.EditableText in it.config }
 
   @Test
-  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused, the count and a Regex toggle that works`() = runBlocking {
+  fun `Find performed on an editor drawn in a window shows the editor's search panel with its find field focused, the count and a Regex toggle that works, and the error outline for a text the file does not hold`() = runBlocking {
     Started.plugins
     val path = Files.writeString(Started.workspace.resolve("src/find.txt"), "o.e two one\n")
     val nativeWindow = WindowManager.instance.createWindow()
@@ -88,6 +94,12 @@ class EditorFindTest {
       assertTrue(drawn.contains("1/2"), "the Regex toggle did not search the query as a pattern")
       // The toggle leaves the focus in the find field, where typing goes on.
       SwingUtilities.invokeAndWait { scene.render(); assertTrue(scene.fields().any { it.config.getOrElse(SemanticsProperties.Focused) { false } }, "the Regex toggle took the focus") }
+      // A text the file does not hold turns the find bar's outline, above the find field, to the error colour.
+      val error = getTheme()[ThemeKeys.inputFieldBorderError].toArgb()
+      SwingUtilities.invokeAndWait { scene.fields().single().config[SemanticsActions.SetText].action!!(AnnotatedString("zebra")) }
+      var outlined = false
+      withTimeoutOrNull(10_000) { while (!outlined) { SwingUtilities.invokeAndWait { val shot = Bitmap.makeFromImage(scene.render()); val at = scene.fields().single().boundsInRoot; outlined = (at.top.toInt() - 12..at.top.toInt()).any { shot.getColor(at.center.x.toInt(), it) == error } }; delay(20) } }
+      assertTrue(outlined, "the find bar's outline is not in the error colour for a text the file does not hold")
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

@@ -14,11 +14,9 @@ val runtimeLogger: KLogger by lazy { KLoggers.logger(NoriaContext::class) }
 fun <T> staticOptimizedCompositionLocalOf(slot: Int, defaultFactory: () -> T): ProvidableCompositionLocal<T> =
   staticCompositionLocalOf(defaultFactory)
 
-/** The latest value of this flow, as state read in [context]. */
-fun <T> Flow<T>.noriaCollectAsState(context: NoriaContext, initial: T): State<T> {
-  val cell = noria.SimpleStateCell(initial)
-  return cell
-}
+/** The latest value of this flow, as state read in [context]; collected while the caller is drawn. */
+@Composable
+fun <T> Flow<T>.noriaCollectAsState(context: NoriaContext, initial: T): State<T> = collectAsState(initial)
 
 /**
  * Provides [values] to [content], which renders in a context of its own (it sees the provided values

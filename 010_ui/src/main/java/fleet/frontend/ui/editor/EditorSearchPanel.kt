@@ -6,7 +6,6 @@ import andel.intervals.Intervals
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -135,19 +134,9 @@ public fun NoriaContext.EditorSearchPanel(
         ),
       verticalAlignment = Alignment.Top,
     ) {
-      // Toggle for the replace section
-      if (isReplaceAllowed) {
-        ToggleReplaceButton(session, findFieldFocusRequester)
-      }
-
-      Column {
-        SearchView(session, editor, findFieldFocusRequester)
-
-        if (isReplaceActive) {
-          HorizontalSeparator()
-          ReplaceView(session, editor)
-        }
-      }
+      EditorSearchRowContent(
+        isReplaceAllowed, session, findFieldFocusRequester, hasError, availableSearchModes, isOnlyReplace, editor, isReplaceActive
+      )(this)
     }
   }
 }
