@@ -59,6 +59,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.rememberTextMeasurer
@@ -387,18 +388,21 @@ fun NoriaContext.editorView(
       }
     }
   }
-  // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset; one that closes
-  // when unfocused takes the keys only while the text has the focus (not one shown after the focus went, to a Go to panel).
+  // The editor's popups (completion, quick fixes, documentation...), each under the line of its offset (above it where the
+  // window has no room below it); one that closes when unfocused takes the keys only while the text has the focus (not one
+  // shown after the focus went, to a Go to panel).
   for (popup in editorData.value.popups) {
     val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
     val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), textTop(line) + metrics.effectiveLineHeight)
     // Its content is drawn apart, and may be drawn again before the editor is: not once its entity no longer shows it.
     val entity = (popup.popupOwner as? ActionOwnerData.ActionOwner)?.owner as? EditorPopupEntity
-    AnchoredPopup(PopupPosition(position = at), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null,
-                  takesKeys = popup.focusPolicy != PopupFocusPolicy.NonFocusable && (popup.focusPolicy != PopupFocusPolicy.CloseOnUnfocus || focused)) {
-      // What it closes (a menu's Escape) asks the editor to close it.
-      androidx.compose.runtime.CompositionLocalProvider(noria.ui.components.LocalClosePopup provides { popup.onCloseRequested() }) {
-        WithNoriaContext { if (entity == null || entity.exists() && entity.factory?.invoke(entity) != null) with(popup) { content() } }
+    androidx.compose.foundation.layout.Box(Modifier.offset(at.x, at.y - metrics.effectiveLineHeight).size(0.dp, metrics.effectiveLineHeight)) {
+      AnchoredPopup(PopupPosition(), onDismiss = if (popup.triggerCloseOnOutsideClick) { { popup.onCloseRequested() } } else null,
+                    takesKeys = popup.focusPolicy != PopupFocusPolicy.NonFocusable && (popup.focusPolicy != PopupFocusPolicy.CloseOnUnfocus || focused)) {
+        // What it closes (a menu's Escape) asks the editor to close it.
+        androidx.compose.runtime.CompositionLocalProvider(noria.ui.components.LocalClosePopup provides { popup.onCloseRequested() }) {
+          WithNoriaContext { if (entity == null || entity.exists() && entity.factory?.invoke(entity) != null) with(popup) { content() } }
+        }
       }
     }
   }
