@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.currentRecomposeScope
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import noria.NoriaContext
@@ -103,6 +105,14 @@ fun siteOf(f: Any): Any = (f as? androidx.compose.runtime.internal.ComposableLam
 /** Emits Compose [content] into this context. */
 fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed(content))
 
+/** The row of a rendering context that what is drawn here is a child of (none inside a boundary drawn in it). */
+val LocalRenderedRow = androidx.compose.runtime.compositionLocalOf<androidx.compose.foundation.layout.RowScope?> { null }
+
+/** The room that a boundary drawn in a row takes (the width the row's other children leave) once what it draws asks for it. */
+class RowRoom(val row: androidx.compose.foundation.layout.RowScope) { var taken by androidx.compose.runtime.mutableStateOf(false) }
+
+val LocalRowRoom = androidx.compose.runtime.compositionLocalOf<RowRoom?> { null }
+
 /**
  * Emits Compose content that renders [body] in a context of its own (with slots of its own),
  * laid out as [layout] with [modifier].
@@ -110,15 +120,19 @@ fun NoriaContext.compose(content: @Composable () -> Unit) = emit(UiNode.Composed
 fun NoriaContext.composeContent(modifier: Modifier = Modifier, layout: UiLayout = UiLayout.Box, body: @Composable NoriaContext.() -> Unit) =
   emit(UiNode.Composed(site = siteOf(body), content = {
     val state = androidx.compose.foundation.layout.rememberNoriaState()
-    val locals = currentComposer.currentCompositionLocalMap
+    // Drawn in a row, it takes the room the row's other children leave once what it draws asks for it (a text input).
+    val row = LocalRenderedRow.current
+    val room = if (row != null) remember { RowRoom(row) } else LocalRowRoom.current
     val content: @Composable () -> Unit = {
-      state.beginPass()
-      val child = NoriaContextImpl(state, locals)
-      child.body()
-      RenderNodes(child.nodes, currentRecomposeScope)
+      androidx.compose.runtime.CompositionLocalProvider(LocalRenderedRow provides null, LocalRowRoom provides room) {
+        state.beginPass()
+        val child = NoriaContextImpl(state, currentComposer.currentCompositionLocalMap)
+        child.body()
+        RenderNodes(child.nodes, currentRecomposeScope)
+      }
     }
     when (layout) {
-      UiLayout.Box -> Box(modifier) { content() }
+      UiLayout.Box -> Box(if (row != null && room!!.taken) with(row) { modifier.weight(1f) } else modifier) { content() }
       UiLayout.Row -> Row(modifier) { content() }
       UiLayout.Column -> Column(modifier) { content() }
     }

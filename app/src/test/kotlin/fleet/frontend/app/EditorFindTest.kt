@@ -100,6 +100,13 @@ class EditorFindTest {
       var outlined = false
       withTimeoutOrNull(10_000) { while (!outlined) { SwingUtilities.invokeAndWait { val shot = Bitmap.makeFromImage(scene.render()); val at = scene.fields().single().boundsInRoot; outlined = (at.top.toInt() - 12..at.top.toInt()).any { shot.getColor(at.center.x.toInt(), it) == error } }; delay(20) } }
       assertTrue(outlined, "the find bar's outline is not in the error colour for a text the file does not hold")
+      // The replace toggle and the find field are one outline across the 450 dp bar: on the field's middle line only its two ends.
+      SwingUtilities.invokeAndWait {
+        val shot = Bitmap.makeFromImage(scene.render())
+        val y = scene.fields().single().boundsInRoot.center.y.toInt()
+        val ends = (1 until shot.width).filter { shot.getColor(it, y) == error && shot.getColor(it - 1, y) != error }
+        assertTrue(ends.size == 2 && ends[1] - ends[0] > 400, "the toggle and the find field are not one outline across the bar: $ends")
+      }
     }
     finally {
       SwingUtilities.invokeAndWait { scene.close() }

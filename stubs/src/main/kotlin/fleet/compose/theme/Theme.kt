@@ -16,6 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawOutline
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.clipRect
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -221,7 +228,15 @@ fun Modifier.outline(
   borderColor: Color = Color.Gray,
   borderShape: Shape = RectangleShape,
   edges: Set<Edge> = Edge.entries.toSet(),
-): Modifier = border(borderWidth, borderColor, borderShape)
+): Modifier = if (edges.containsAll(Edge.entries)) border(borderWidth, borderColor, borderShape) else drawWithContent {
+  // The shape is stroked as the border is, with the sides not in [edges] moved out of the box, where the clip drops them.
+  drawContent()
+  val w = borderWidth.toPx()
+  fun at(edge: Edge) = if (edge in edges) w / 2 else -w
+  val (left, right) = if (layoutDirection == LayoutDirection.Ltr) at(Edge.Start) to at(Edge.End) else at(Edge.End) to at(Edge.Start)
+  val outline = borderShape.createOutline(Size(size.width - left - right, size.height - at(Edge.Top) - at(Edge.Bottom)), layoutDirection, this)
+  clipRect { translate(left, at(Edge.Top)) { drawOutline(outline, borderColor, style = Stroke(w)) } }
+}
 
 fun Color.toPaint(): org.jetbrains.skia.Paint = org.jetbrains.skia.Paint().also { it.color = toArgbInt() }
 

@@ -2,6 +2,7 @@
 package noria.ui.components
 
 import andel.editor.SimpleEditorState
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -327,9 +328,13 @@ fun NoriaContext.textInput(
   placeholder: String?,
   suffix: (@androidx.compose.runtime.Composable NoriaContext.() -> Unit)?,
   style: TextInputStyle = defaultTextInputStyle(),
-) = group(Modifier, noria.ui.UiLayout.Row) {
-  textInput(model, modifier, style = style, placeholder = placeholder)
-  if (suffix != null) composeContent(body = suffix)
+) {
+  // Drawn in a boundary that is a row's child, the field takes the room the row's other children leave, the suffix at its end.
+  val room = compositionLocals?.get(noria.ui.LocalRowRoom)?.also { it.taken = true }
+  group(if (room != null) Modifier.fillMaxWidth() else Modifier, noria.ui.UiLayout.Row) {
+    textInput(model, if (room != null) with(room.row) { modifier.weight(1f) } else modifier, style = style, placeholder = placeholder)
+    if (suffix != null) composeContent(body = suffix)
+  }
 }
 
 /** The model over [value] for a composable with no render context; [onValueChange] gets the edited data. */

@@ -140,7 +140,7 @@ inline fun NoriaContext.Row(
   ComposeRow(modifier, horizontalArrangement, verticalAlignment) {
     val scope = NoriaRowScope(this, state, locals)
     emittingInto(scope) { scope.content() }
-    RenderNodes(scope.nodes)
+    androidx.compose.runtime.CompositionLocalProvider(noria.ui.LocalRenderedRow provides this) { RenderNodes(scope.nodes) }
   }
 }
 
