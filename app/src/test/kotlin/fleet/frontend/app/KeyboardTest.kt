@@ -6,6 +6,7 @@ import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.TextLayoutResult
 
@@ -402,7 +403,8 @@ class KeyboardTest {
     scene.type("zzqqxj") { panel.currentQuery == "zzqqxj" }
     scene.textNode("No actions found")
     scene.press(VK_ENTER, char = '\n') { true }
-    scene.press(VK_A, ctrl = true) { true }
+    // The field shows all the query selected before another is typed over it.
+    scene.press(VK_A, ctrl = true) { scene.semanticsOwners.flatMap { it.rootSemanticsNode.all() }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.TextSelectionRange) }?.takeIf { it.length == 6 } }
     scene.type("about") { panel.currentQuery == "about" }
     scene.textNode("About Fleet")
     scene.press(VK_ENTER, char = '\n') { window.dialogs.filterIsInstance<AboutDialogEntity>().singleOrNull() }
