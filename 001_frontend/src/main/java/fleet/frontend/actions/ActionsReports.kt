@@ -118,11 +118,11 @@ object ActionsReports {
     internal val ACTION_MOUSE_BUTTONS: Set<String> =
       setOf(MouseButton.Left.getShortName(), MouseButton.Right.getShortName(), MouseButton.Middle.getShortName(), ACTION_SHORTCUT_MOUSE_OTHER)
     /**
-     * Each list element must be a modifier value, a key identifier or one of the mouse names
-     * above. Any other element fails validation.
+     * Each list element must be a modifier value, a key identifier, one of the mouse names
+     * above or the chord separator. Any other element fails validation.
      */
     internal val shortcutField: StringListEventField = EventFields.StringList("shortcut",
-                                                        ModifierKey.values().map { it.value } + Key.values().map { it.identifier } + ACTION_MOUSE_BUTTONS,
+                                                        ModifierKey.values().map { it.value } + Key.values().map { it.identifier } + ACTION_MOUSE_BUTTONS + ACTION_SHORTCUT_SEPARATOR,
                                                         "shortcut used to invoke the action")
 
     /**
