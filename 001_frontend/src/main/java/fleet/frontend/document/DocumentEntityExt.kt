@@ -13,7 +13,7 @@ import fleet.common.settings.querySettingsKey
  * Supplies collectMeta for this document to the common mutate.
  */
 fun <T> DocumentEntity.mutate(changeScope: ChangeScope, f: (MutableDocument) -> T): T =
-  mutate(this, changeScope, collectMeta(this), f)
+  mutate(this, changeScope, collectMeta(), f)
 
 /** [DocumentEntity.mutate] in the form called inside a change: `mutate(document) { edit(operation) }`. */
 fun <T> ChangeScope.mutate(document: DocumentEntity, f: MutableDocument.() -> T): T = document.mutate(this) { it.f() }
