@@ -166,13 +166,13 @@ internal suspend fun consumeAsyncOnSaveCommands(queue: DocumentSavingQueue) {
   // As with saving, a newer command cancels handlers still running for an older one.
   queue.asyncOnSaveCommandsChannel.consumeAsFlow().collectLatest { command ->
     catching {
-      // any() stops at the first handler that returns true; later handlers are skipped for this
-      // command, and the document is saved once more.
-      val causedSideEffects = asyncOnSaveHandlers().any { handler ->
+      // Every handler runs for this command; if any of them returned true, the document is saved
+      // once more.
+      val causedSideEffects = asyncOnSaveHandlers().map { handler ->
         supervisorScope {
           handler.onAfterDocumentSaved(OnSaveCommand(command.document, command.documentFile))
         }
-      }
+      }.any { it }
       if (causedSideEffects) {
         // The re-save passes invokeHooks = false, so it never queues another async on-save round
         // and cannot loop.
