@@ -124,7 +124,7 @@ interface EditorLayoutEntity : LegacyEntity {
 
   /** The document's text became [text] by [edit]: the folds and interlines move with the text, and the lines are laid out on it. */
   fun textEdited(text: Text, edit: Operation) {
-    editorMarkup = editorMarkup.copy(folds = editorMarkup.folds.edit(edit), interlines = editorMarkup.interlines.edit(edit))
+    editorMarkup = editorMarkup.copy(folds = editorMarkup.folds.edit(edit), interlines = editorMarkup.interlines.edit(edit), inlays = editorMarkup.inlays.edit(edit))
     linesCache = LinesCache.fromText(text, editorMarkup.inlays, allInterlines(), folds = editorMarkup.folds, softWrapBuilder = linesCache.softWrapBuilder)
   }
 
