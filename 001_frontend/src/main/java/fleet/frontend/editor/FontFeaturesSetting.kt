@@ -73,9 +73,9 @@ sealed class FontFeaturesSetting {
           fun parse(text: String): Entry? {
             if (!schema.check(fleet.schema.common.Checkable(text)).let { it is fleet.schema.common.SchemaCheckingSuccess }) return null
             return when {
+              "=" in text -> Entry(text.substringBefore("=").trimStart('+', '-'), text.substringAfter("=").toInt())
               text.startsWith("-") -> Entry(text.drop(1), 0)
               text.startsWith("+") -> Entry(text.drop(1), 1)
-              "=" in text -> Entry(text.substringBefore("="), text.substringAfter("=").toInt())
               else -> Entry(text, 1)
             }
           }
