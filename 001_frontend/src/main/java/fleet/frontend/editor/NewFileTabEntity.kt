@@ -95,7 +95,7 @@ fun validateNewFile(fileAddress: FileAddress, fileName: String, directory: Boole
   val components = ProtocolPath.toComponents(fileName)
   return when {
     fileName.isEmpty() -> ValidationError(if (directory) "Specify folder name" else "Specify file name")
-    components.lastOrNull().let { it.isNullOrEmpty() || it == "." || it == ".." } -> null
+    components.lastOrNull().let { it.isNullOrEmpty() || it == "." || it == ".." } -> ValidationError(if (directory) "Invalid folder name" else "Invalid file name")
     fileAddress.parent() == null -> ValidationError(if (directory) "Cannot create folder outside root" else "Cannot create file outside root")
     // Checked last, so the callback runs only after every earlier branch has passed.
     existenceFastCheck() -> fileError(IOError.FileAlreadyExists(""))
