@@ -372,7 +372,7 @@ internal fun rangesFlow(
     }
   }.onCompletion { error ->
     if (error == null && last.first != -1L) {
-      emit(last)
+      emitSplitByThreshold(threshold, last)
     }
   }.catch {
     logger.error(it)
