@@ -47,7 +47,7 @@ data class TextSearchEditor(private val editor: Editor, val mutate: (ChangeScope
         editorEntity.layout?.editorMarkup?.folds ?: Intervals.droppingCollapsed<andel.editor.EditorMarker.FoldMarker>().empty(),
       )
       val jumpMode = false
-      val composableTextRange = -1
+      val composableTextRange: TextRange? = null
       val composition = null
       val focusPlace = EditorFocusPlace.EditorText
 
