@@ -31,7 +31,7 @@ data class ActiveLanguageEditorEntity(override val eid: EID) : Entity {
 
     /** The active language entity of [editor], read in [db]. */
     fun queryIn(db: DbContext<*>, editor: EditorEntity): ActiveLanguageEditorEntity? =
-      entities(EditorAttr, editor).firstOrNull()?.let { ActiveLanguageEditorEntity(it.eid) }
+      lookupImpl(db.impl, ActiveLanguageEditorEntity::editor, editor, ActiveLanguageEditorEntity::class).firstOrNull()
   }
 }
 
