@@ -90,7 +90,7 @@ fun sortLines(editor: MutableEditor, comparator: Comparator<String>) {
   editor.command(EditorCommandType.EDIT) {
     val text = editor.document.text
     val ranges = editor.carets.filter { it.position.hasSelection() }.map { editor.selectedLines(it) }.distinct()
-      .ifEmpty { listOf(TextRange(0L, text.charsCount())) }
+      .ifEmpty { listOf(TextRange(0L, text.charsCount().let { n -> if (n > 0 && text.substring(n - 1, n) == "\n") n - 1 else n })) }
     editor.replaceRanges(ranges.map { r ->
       r to text.substring(r.start, r.end).split("\n").sortedWith(comparator).joinToString("\n")
     })
