@@ -21,7 +21,7 @@ suspend fun getOrCreateEditorConfigData(
       ?: new(EditorConfigDocumentData::class) {
         this.document = document
         this.editorConfig = editorConfigs
-        this.editorConfigNoGuessing = EditorConfigs(listOfNotNull(guessedEditorConfig), emptyList())
+        this.editorConfigNoGuessing = editorConfigs.copy(configs = editorConfigs.configs.filter { it !== guessedEditorConfig })
       }
   }
 }
