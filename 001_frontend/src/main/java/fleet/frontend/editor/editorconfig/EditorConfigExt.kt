@@ -84,7 +84,7 @@ fun EditorConfigs.tabWidth(path: FileAddress?) =
  * Without a language, without the key, or with a negative value, the result is 120.
  */
 fun EditorConfigs.maxLineLength(language: LanguageId?, path: FileAddress?) =
-  language?.let { lookupIdeaLangKey("max_line_length", it, path)?.toInt()?.takeIf { it >= 0 } } ?: 120
+  language?.let { lookupIdeaLangKey("max_line_length", it, path)?.toIntOrNull()?.takeIf { it >= 0 } } ?: 120
 
 fun EditorConfigs.lookupIdeaLangKey(key: String, language: LanguageId, path: FileAddress?): String? {
   val langString = language.name.lowercaseLocaleAgnostic()
@@ -351,4 +351,4 @@ val MutableDocument.fileAddress: FileAddress? get() = meta[FileAddressDocumentMe
  * [*]) apply.
  */
 internal fun FileAddress?.toEc4jPath(extension: String): Ec4jPath =
-  Ec4jPath.Ec4jPaths.of(this?.path?.joinToString() ?: "foo.$extension")
+  Ec4jPath.Ec4jPaths.of(this?.path?.joinToString("/") ?: "foo.$extension")
