@@ -93,7 +93,7 @@ object IndentAutoDetection {
           if (!isWsLine) lastDelta = currentDelta
         }
 
-        if (currentDelta != 0 && currentDelta <= maxIndentSize) {
+        if (currentDelta != 0 && abs(currentDelta) <= maxIndentSize) {
           currentCounter.addSpaceIndent(abs(currentDelta))
         }
 
