@@ -120,10 +120,10 @@ private fun MutableDocument.lookupTypingAssists(selector: TypingAssistsEntity.()
   val languageAssists = lookupOne(TypingAssistsEntity::language, generalizedLanguageId) ?: return null
   val generalAssists = lookupOne(TypingAssistsEntity::language, GeneralizedLanguageId.General)
 
-  // With both present, the combined list is sorted ascending by priority; a lone language list is
+  // With both present, the combined list is sorted descending by priority; a lone language list is
   // returned in its stored order.
   return if (generalAssists == null) languageAssists.selector()
-  else (languageAssists.selector() + generalAssists.selector()).sortedBy { it.priority }
+  else (languageAssists.selector() + generalAssists.selector()).sortedByDescending { it.priority }
 }
 
 fun assists(toBuild: TypingAssistsBuilder.() -> Unit): TypingAssistsBuilder {
