@@ -32,7 +32,7 @@ internal class SettingValueCustomValidator : ValidationRule {
     }
     // An unknown setting key rejects.
     val entity = (single as SettingsEntity?) ?: return REJECTED
-    if (ValidationRule.isFromAllowedPlugin(entity)) return REJECTED
+    if (!ValidationRule.isFromAllowedPlugin(entity)) return REJECTED
     return isAllowedValue(entity, data).let { if (it) ACCEPTED else REJECTED }
   }
 
