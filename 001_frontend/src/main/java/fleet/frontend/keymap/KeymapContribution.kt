@@ -45,5 +45,5 @@ fun allKeymapsWithPresentableNames(): List<Pair<String, String>> {
  * The resource "<ident>.json" is read from the contributor's resources only when the loader runs.
  */
 private fun ContributionScope.defaultKeymapLoader(id: KeymapId) = KeymapLoader {
-  contributorScope.readResource("${id.ident}.json").readAllBytes().decodeToString()
+  contributorScope.readResource("${id.ident}.json").use { it.readAllBytes() }.decodeToString()
 }
