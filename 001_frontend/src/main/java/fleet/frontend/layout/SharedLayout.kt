@@ -42,11 +42,11 @@ suspend fun <T : LegacyEntity> publishSharedLayoutWithTheSameUID(c: KClass<T>) {
   // stops as soon as followers drop to zero.
   queryAsFlow { hasFollowers() }.collectLatest { hasFollowers ->
     if (hasFollowers.not()) {
-      // Only the first tab with a shared uid is looked up, and its shared entity for this user is
+      // Every tab with a shared uid is looked up, and its shared entity for this user is
       // removed.
       c.byEntityType().asSequence().mapNotNull {
         (it as? TabEntity) ?: (lookupOne(ViewEntity<*>::userEntity, it) as TabEntity?)
-      }.mapNotNull { it.sharedUID() }.firstOrNull()?.run { delete(this, user) }
+      }.mapNotNull { it.sharedUID() }.toList().forEach { delete(it, user) }
     }
     else {
       query {
