@@ -96,7 +96,10 @@ fun closeSplitAndHidePanelIfNeeded(changeScope: ChangeScope, entity: LayoutEntit
   val splitPanel = tabGroup.parent as? SplitPanelEntity ?: return
   with(changeScope) {
     when {
-      splitPanel.splits.size > 1 -> closeSplit(this, tabGroup, splitPanel)
+      splitPanel.splits.size > 1 -> {
+        closeSplit(this, tabGroup, splitPanel)
+        if (tabGroup.parent == null) delete(tabGroup)
+      }
       splitPanel.windowPanel() != WindowPanel.Main -> splitPanel.visible = false
     }
   }
