@@ -82,7 +82,7 @@ interface WindowEntity : LayoutEntity, ActionOwnerEntity {
       else -> return
     }
     (child as SplitPanelEntity).visible = true
-    if (showOpts.activate && showOpts.requestFocus) focusPlace = place
+    if (showOpts.activate && showOpts.activateView && !showOpts.background && showOpts.requestFocus) focusPlace = place
   }
 }
 
