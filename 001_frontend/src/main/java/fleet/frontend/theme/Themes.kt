@@ -60,8 +60,10 @@ fun ContributionScope.themeWorkers() {
     theme(this, bundledTheme.id, editable = false) { bundledTheme }
   }
   worker("themeWorkers") {
-    change {
-      ApplyAvailableThemes(byEntityType(FleetThemeEntity::class).associate { it.id to it.theme.name })(this)
+    queryAsFlow { byEntityType(FleetThemeEntity::class).associate { it.id to it.theme.name } }.collect { themes ->
+      change {
+        ApplyAvailableThemes(themes)(this)
+      }
     }
   }
   worker("themeSetting") {
