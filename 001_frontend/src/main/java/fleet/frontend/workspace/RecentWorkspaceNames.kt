@@ -8,7 +8,8 @@ val RecentWorkspace.displayName: String
 fun RecentWorkspace.shortPath(): String {
   val home = System.getProperty("user.home")
   return locations.joinToString(", ") { location ->
-    if (home != null && location.startsWith(home)) "~" + location.removePrefix(home) else location
+    if (home != null && location.startsWith(home) &&
+        (location.length == home.length || location[home.length] == '/' || location[home.length] == '\\')) "~" + location.removePrefix(home) else location
   }
 }
 
