@@ -53,13 +53,22 @@ private suspend fun completeStatement(editor: EditorEntity, scope: CoroutineScop
 
     val cancellableEditorSaga = registerAsEditorCancellableSaga(editor)
     // The caret offset is read inside the block, so each attempt sends the current position.
-    val result = retry {
-      completionService.completeStatement(where = SourcePosition(editor.document, editor.multiCaret.primaryCaret.offset))
+    val result = try {
+      retry {
+        completionService.completeStatement(where = SourcePosition(editor.document, editor.multiCaret.primaryCaret.offset))
+      }
+    }
+    catch (e: Throwable) {
+      change {
+        cancellableEditorSaga.delete()
+      }
+      throw e
     }
     // A fresh id gives each invocation its own undo group.
     val groupKey = CompletionUndoGroupKey(description = "Complete statement", sessionId = UID.random())
     if (result == null) {
       change {
+        cancellableEditorSaga.delete()
         showEditorNotification(editor, editor.multiCaret.primaryCaret.offset, null, "Completion failed")
       }
     } else {
