@@ -47,11 +47,13 @@ internal fun NoriaContext.targetPresentationCell(item: TargetPresentation, withI
         val primaryText = item.presentableText
         val secondaryText = item.containerText
         val additionalText = item.locationText
-        // Primary and container text are joined with no separator, and location text gets a
-        // leading space.
+        // Container text and location text each get a leading space.
         val tooltipText = buildString {
             append(primaryText)
-            secondaryText?.let { append(it) }
+            secondaryText?.let {
+                append(" ")
+                append(it)
+            }
             additionalText?.let {
                 append(" ")
                 append(it)
