@@ -250,8 +250,8 @@ private fun NoriaContext.CardsExpanded(
             pluginScope.saga {
               problemsViewChange(
                 editorEntity = editorEntity,
-                deactivate = type,
-                activate = null)
+                deactivate = if (filters.contains(type)) type else null,
+                activate = if (filters.contains(type)) null else type)
             }
           }
         )
