@@ -131,10 +131,9 @@ private suspend fun synchronizeIndentSettings() {
       }.collectLatest { (genericSettings, defaults) ->
         val destination =
           defaults.mapValues {
-            // Each formatter-settings value is built from an empty EditorConfigs, so all three
-            // fields come from the null fallbacks passed to indentSize, continuationIndentSize and
-            // isTabIndent; only the map's keys are carried over from the defaults.
-            val editorConfigs = EditorConfigs.empty
+            // Each formatter-settings value is built from the EditorConfigs of its entry in the
+            // defaults; the null fallbacks apply only where that entry sets no value.
+            val editorConfigs = EditorConfigs(listOf(it.value), emptyList())
             FormattingSettings(
               editorConfigs.indentSize(null),
               editorConfigs.continuationIndentSize(null),
