@@ -45,7 +45,7 @@ object FleetFormatterApiFormatterAdapter : RangeFormatter() {
   /**
    * Requesting from several services and returning the first one that can format the document
    * means the service order decides which one is used.
-   * Throws if none of the available services can format the document.
+   * Returns null if none of the available services can format the document.
    */
   internal suspend fun pickFirstFormatterService(document: DocumentEntity): FormatterService? {
     // wait for services entity
@@ -62,9 +62,9 @@ object FleetFormatterApiFormatterAdapter : RangeFormatter() {
       if (reformatLogger.isWarnEnabled) reformatLogger.warn("Got multiple formatting services for document ${document.location}, these are ${ss.map { it.provider.presentableName }}")
     }
 
-    // Throws NoSuchElementException when no service can format the document, and the cast throws
+    // Returns null when no service can format the document, and the cast throws
     // for locations that are not a FileDescriptor. When several services qualify, list order picks
     // the one used.
-    return ss.first { it.canFormat(document.location() as FileDescriptor) }
+    return ss.firstOrNull { it.canFormat(document.location() as FileDescriptor) }
   }
 }
