@@ -69,7 +69,7 @@ fun suitableFormatterDescriptorForDocument(context: FormatterChoosingContext): S
   val ws = context.wsFormatters
   val name = context.formatterName
   val selected = when {
-    name != null -> local.firstOrNull { it.id == name }?.let { SelectedFormatter(it, isLocal = true, requiresSmartMode = false) }
+    name != null && (local.any { it.id == name } || ws.any { it.id == name }) -> local.firstOrNull { it.id == name }?.let { SelectedFormatter(it, isLocal = true, requiresSmartMode = false) }
                     ?: ws.firstOrNull { it.id == name }?.let { SelectedFormatter(it, isLocal = false, requiresSmartMode = context.fleetFormatterOnlySmartMode) }
     local.isNotEmpty() -> SelectedFormatter(local.first(), isLocal = true, requiresSmartMode = false)
     ws.isNotEmpty() -> SelectedFormatter(ws.first(), isLocal = false, requiresSmartMode = context.fleetFormatterOnlySmartMode)
