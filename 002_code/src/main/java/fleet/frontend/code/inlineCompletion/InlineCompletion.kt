@@ -186,6 +186,7 @@ internal fun ChangeScope.showCompletionRenderers(completionEntity: InlineComplet
     val interleavingInlays = findInterleavingInlays(completionEntity)
     // Inlays from an earlier call are removed before the new ones are added.
     layout.removeInlays(completionEntity.inlayIds ?: emptyList())
+    completionEntity.inlayIds = null
     interleavingInlays.forEach { (offset, text) ->
         val inlayId = EditorLayoutEntity.nextId.incrementAndGet()
         completionEntity.inlayIds = (completionEntity.inlayIds ?: emptyList()) + inlayId
@@ -245,6 +246,8 @@ fun ChangeScope.hideCompletionRenderers(completionEntity: InlineCompletionEntity
         completionEntity.inlayIds = null
         completionEntity.postlineId?.let { id -> layout.removePostlines(listOf(id)) }
         completionEntity.postlineId = null
+        completionEntity.interlineId?.let { id -> layout.removeInterlines(listOf(id), true) }
+        completionEntity.interlineId = null
         lookupOne(InlineCompletionInterlineEntity::completionEntity, completionEntity)?.let { interline ->
             delete(interline)
         }
