@@ -128,7 +128,7 @@ internal fun renameCanBeStarted(currentEditor: EditorEntity?): Boolean =
 
 private val renameSessionActionEnabled: SmartActionPredicate = action@{
   val editor = editor
-  if (!renameCanBeStarted(editor)) return@action Disabled("Can't rename")
+  if (editor != null && !renameCanBeStarted(editor)) return@action Disabled("Can't rename")
   if (editor == null) {
     if (dataContextMap == null) return@action Disabled("Rename not available")
     else return@action Failed(NotInitialized)
@@ -292,7 +292,7 @@ internal suspend fun runRenameSession(sessionEntity: RenameNewSessionEntity, plu
   // Services are asked in order and the first one giving non-empty candidates supplies both the
   // targets and the session; if none does, the function returns before the try block, so no fold
   // is created.
-  val (targetRenamePoint, session) = services(RenameService::class, dbEditor).mapNotNull { renameService ->
+  val (targetRenamePoint, session) = services(RenameService::class, dbEditor).firstNotNullOfOrNull { renameService ->
     val createdSession = renameService.createRenameSession()
     val result = retry {
       // The position is recomputed on every retry, so each attempt uses the marker's current
@@ -314,7 +314,7 @@ internal suspend fun runRenameSession(sessionEntity: RenameNewSessionEntity, plu
         }
         // A failure is shown to the user at the primary caret and that service is skipped.
         change { showEditorNotification(dbEditor, dbEditor.multiCaret.primaryCaret.offset, null, error) }
-        return@mapNotNull null
+        return@firstNotNullOfOrNull null
       }
       result.value
     }
@@ -324,10 +324,10 @@ internal suspend fun runRenameSession(sessionEntity: RenameNewSessionEntity, plu
     if (candidates.isNullOrEmpty()) {
       // Sessions that produced no candidates are disposed here because they are never used.
       createdSession.clientDispose()
-      return@mapNotNull null
+      return@firstNotNullOfOrNull null
     }
     candidates to createdSession
-  }.firstOrNull() ?: run {
+  } ?: run {
     if (RenameSessionEntity.logger.isWarnEnabled) {
       RenameSessionEntity.logger.warn("Rename session $sessionId: service not ready. Aborting.")
     }
