@@ -22,7 +22,7 @@ internal fun NoriaContext.snippetsPopup(entity: SnippetPopupEntity) {
   val snippets = (snippetsByLanguage(entity.document.getLanguageId()) ?: emptyMap()).entries.sortedBy { it.key }.flatMap { it.value }
   val model = listModel(
     items = snippets,
-    itemKey = { it.key },
+    itemKey = { item -> item.key to snippets.indexOfFirst { it === item } },
     onConfirm = { chosen ->
       chosen.firstOrNull()?.let { snippet ->
         change {
