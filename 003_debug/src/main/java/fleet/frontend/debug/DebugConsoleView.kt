@@ -576,7 +576,7 @@ internal fun ChangeScope.updatePromptDocument(
 @Composable
 internal fun NoriaContext.notebooksListState(debugConsoleEntity: DebugConsoleEntity,
                                              debugNotebooks: List<DebugConsoleNotebookEntity>): StateCell<ListState> =
-  dbCell(query = { ListState(initialSelection = debugNotebooks.firstOrNull(), selected = setOf(debugNotebooks.firstOrNull())) },
+  dbCell(query = { debugConsoleEntity.listState ?: ListState(initialSelection = debugNotebooks.firstOrNull(), selected = setOf(debugNotebooks.firstOrNull())) },
          modificationFn = { listState ->
            if (debugConsoleEntity.exists()) {
              debugConsoleEntity.listState = listState
@@ -620,7 +620,7 @@ internal fun NoriaContext.getNotebookMenuItems(debugNotebook: DebugConsoleNotebo
         name = "Rerun",
         trigger = RunActionId.Rerun.id,
         iconKey = IconKeys.restart,
-        enabled = requestEntity?.isHidden != false,
+        enabled = requestEntity?.isHidden == false,
         prepareActionContext = {
           val context = it.put(RunNodeFromUniqueContext, rootRunNode)
           if (runConfigEntity != null) context.put(RunConfigFromUniqueContext, runConfigEntity) else context
