@@ -39,8 +39,8 @@ internal class DebugViewRenderEntityLambda(private val firstSplitDirection: Spli
                 val pair = initDebugViewSplitState(debugViewEntity, if (isInBottomPanel) DebugSplitKeys.ProcessesToThreadsHorizontal else DebugSplitKeys.ProcessesToThreadsVertical, 0.3f)
                 val innerSplitStretchPolicy = pair.first
                 val innerSplitState = pair.second
-                // The inner split is always vertical, whatever the outer direction.
-                val innerDirection = SplitDirection.VERTICAL
+                // The inner split is horizontal in the bottom panel and vertical elsewhere.
+                val innerDirection = if (isInBottomPanel) SplitDirection.HORIZONTAL else SplitDirection.VERTICAL
                 splitView(innerDirection, innerSplitStretchPolicy, null, innerSplitState, null) {
                     first(null, null) {
                         val modifier = Modifier.Companion.fillMaxWidth()
