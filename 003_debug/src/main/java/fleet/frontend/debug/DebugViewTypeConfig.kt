@@ -51,8 +51,8 @@ internal object DebugViewTypeConfig : (ViewTypeBuilder<DebugViewLocation>) -> Op
                         change {
                             // The frame path is tried first; select runs only when the cursor
                             // differs from the target.
-                            if (framePath != null && entity.threadsTreeState.cursor != framePath) {
-                                entity.threadsTreeState = entity.threadsTreeState.select(framePath)
+                            if (framePath != null) {
+                                if (entity.threadsTreeState.cursor != framePath) entity.threadsTreeState = entity.threadsTreeState.select(framePath)
                             }
                             else if (stackPath != null && entity.threadsTreeState.cursor != stackPath) {
                                 entity.threadsTreeState = entity.threadsTreeState.select(stackPath)
