@@ -82,7 +82,7 @@ internal fun evaluationFrame(editor: EditorEntity): Pair<DebugSuspensionEntity, 
   val stopped = byEntityType(ActiveDebugFrameEntity::class)
     .filter { it.exists() && it.activeFrame.exists() && it.frameKey.second.exists() && it.frameKey.second.suspension != null }
   val (session, frame) = (stopped.firstOrNull { it.document == editor.document }
-                          ?: findSelectedDebugSession()?.let { (view, session) -> lookupOne(ActiveDebugFrameEntity::frameKey, view to session) }
+                          ?: findSelectedDebugSession()?.let { (view, session) -> lookupOne(ActiveDebugFrameEntity::frameKey, view to session) }?.takeIf { it in stopped }
                           ?: stopped.firstOrNull())
                            ?.takeIf { it.exists() }?.let { it.frameKey.second to it.activeFrame } ?: return null
   val suspension = session.suspension ?: return null
