@@ -69,7 +69,8 @@ class DropAcceptHandler(
     if (!DropDefaultOptions(data)) return
     val sources = data[DndFileAddressesKey] ?: return
     val item = workspaceItem as? FileWorkspaceTreeItem ?: return
-    val directory = (item.deepestEntry as? FSDirectory ?: item.deepestEntry.parent) ?: return
+    val entry = runCatching { item.deepestEntry }.getOrNull() ?: return
+    val directory = (entry as? FSDirectory ?: entry.parent) ?: return
     DropPluginScopeHandler(findPluginScope(FilesTreePlugin)).invoke { moveInto(sources, directory) }
   }
 }
