@@ -74,6 +74,7 @@ internal class FleetCustomFileChooserImpl : FleetCustomFileChooser {
         showCustomFileDialog(
             windowEntity,
             initialFileAddress = initialFileAddress,
+            hostId = hostId,
             onCancel = onCancel,
             onConfirm = { c, address -> onConfirm(address) { error -> c.newFileValidationError = error } },
             init = { c ->
