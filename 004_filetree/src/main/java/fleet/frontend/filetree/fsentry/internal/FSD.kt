@@ -335,7 +335,7 @@ internal fun fileTreeSettings(fileAddress: FileAddress): FilesTreeSettings {
     querySettingsKey(WorkspaceTreeSettingsKeys.exclude, fileAddress).joinToString("|", transform = GlobExcludeToRegex),
     RegexOption.IGNORE_CASE
   )
-  return FilesTreeSettings(querySettingsKey(WorkspaceTreeSettingsKeys.compactDirectories), excludes)
+  return FilesTreeSettings(querySettingsKey(WorkspaceTreeSettingsKeys.compactDirectories, fileAddress), excludes)
 }
 
 fun ContributionScope.frontendFsWorkers() {
