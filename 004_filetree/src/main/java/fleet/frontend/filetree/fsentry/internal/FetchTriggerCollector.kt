@@ -27,7 +27,7 @@ internal class FetchTriggerCollector(private val fsService: FsService,
       }
       is FetchTriggerEvent.Watch -> {
         logger.trace {
-          "${kernel()} observes fs events: ${value}.events"
+          "${kernel()} observes fs events: ${value.events}"
         }
         // Events on the directory itself are split from events on its children, which patch the
         // cached listing one entry at a time.
