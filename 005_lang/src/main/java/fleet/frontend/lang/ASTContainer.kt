@@ -54,10 +54,10 @@ data class ASTContainer(val coroutineScope: CoroutineScope,
     // Re-checks under the lock, so concurrent callers share one computation instead of each
     // starting a parse.
     synchronized(this) {
-      currentDeferredValue?.queryAsync()?.let {
+      deferredValue?.queryAsync()?.let {
         return it
       }
-      currentDeferredValue?.apply {
+      deferredValue?.apply {
         LOG.warn(Throwable(), "launching computation that was already cancelled (can cause performance degradation)")
       }
       return CountingDeferred(coroutineScope) { ct ->
