@@ -1,6 +1,7 @@
 package fleet.frontend.lang
 
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.com.jetbrains.lang.syntax.firstLeaf
 import fleet.com.jetbrains.lang.syntax.lastLeaf
 import fleet.com.jetbrains.lang.syntax.leafByOffset
 
@@ -12,5 +13,5 @@ import fleet.com.jetbrains.lang.syntax.leafByOffset
 fun SyntaxNode.contextLeaf(offset: Long, languageSelection: LanguageSelection): SyntaxNode {
   val leaf = leafByOffset(offset) ?: lastLeaf()
   if (leaf.endOffset > leaf.startOffset) return leaf
-  return generateSequence(leaf.parent()) { it.parent() }.firstOrNull { languageSelection.isSelectable(it) }?.leafByOffset(offset) ?: leaf
+  return generateSequence(leaf.parent()) { it.parent() }.firstOrNull { languageSelection.isSelectable(it) }?.firstLeaf() ?: leaf
 }
