@@ -47,7 +47,7 @@ private fun NoriaContext.resolve(component: ASTContainer): AST<*>? {
   return scope(System.identityHashCode(component)) {
     val containerState = state { component.astAdjusted }
     val f = remember {
-      component.dataAsync.apply {
+      component.dataAsync.run {
         invokeOnCompletion { cause ->
           if (cause == null) {
             // Only a successful completion replaces the adjusted AST; on cancellation or failure
@@ -57,8 +57,8 @@ private fun NoriaContext.resolve(component: ASTContainer): AST<*>? {
         }
       }
     }
-    // Cancels the pending load once this scope is destroyed.
-    onDestroy { f.cancel() }
+    // Stops listening for the pending load once this scope is destroyed.
+    onDestroy { f.dispose() }
     read(containerState)
   }
 }
