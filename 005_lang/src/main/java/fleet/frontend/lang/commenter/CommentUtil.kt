@@ -26,6 +26,7 @@ import fleet.frontend.lang.ContextCommenterEntity
 import fleet.frontend.lang.NoContextCommenter
 import fleet.frontend.lang.astAtOffset
 import fleet.frontend.language.languageId
+import kotlin.math.max
 import kotlin.math.min
 
 object CommentUtil {
@@ -91,10 +92,10 @@ object CommentUtil {
           val intersectionType = intersect(caret.selection, last.selection).component2()
           if (intersectionType != IntersectionType.None) {
             // Sorting by start makes the current start never greater than the kept one. The merged
-            // caret keeps the kept caret's offset and end.
+            // caret keeps the kept caret's offset and the larger of the two ends.
             val updatedLast = last.copy(CaretPosition(last.offset,
                                                       min(last.selection.start, caret.selection.start),
-                                                      last.selection.end))
+                                                      max(last.selection.end, caret.selection.end)))
             accumulator.removeLast()
             accumulator.add(updatedLast)
             continue
