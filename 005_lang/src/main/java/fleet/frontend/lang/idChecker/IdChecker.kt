@@ -20,7 +20,7 @@ val DocumentEntity.idChecker: IdChecker
       }
 
     return when {
-      DbContext.isBound() || foundIdChecker == null -> DefaultIdChecker()
+      !DbContext.isBound() || foundIdChecker == null -> DefaultIdChecker()
       else -> foundIdChecker
     }
   }
