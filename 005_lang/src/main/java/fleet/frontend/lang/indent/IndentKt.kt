@@ -92,8 +92,8 @@ private val IndentTemplateProcessor = FileTemplateProcessor { MultiCaretEditor -
 }
 
 /**
- * Yields one entry per line per caret, in caret order. A caret without a selection contributes
- * just its own line.
+ * Yields each line touched by a caret once, in ascending order. A caret without a selection
+ * contributes just its own line.
  */
 private fun selectedLines(dbEditor: EditorEntity): Iterable<Long> =
   dbEditor.multiCaret.carets
@@ -112,6 +112,8 @@ private fun selectedLines(dbEditor: EditorEntity): Iterable<Long> =
 
       cumulativeRange
     }
+    .distinct()
+    .sorted()
     .toList()
 
 fun nodeStartLine(node: SyntaxNode, text: Text): Long =
@@ -383,11 +385,12 @@ fun reindentLines(
   editorConfig: EditorConfigs,
   rangeIndenter: RangeIndenter,
 ): Operation {
-  val lines = text.lines()
-  val textView = text.view()
+  var accText = text
 
   val operations = rangeIndenter.indentRange(lineNumbers, ast.root(), text, path, TypingSettings.withDbSettings(editorConfig))
     .map { (lineNo, desiredIndent) ->
+      val lines = accText.lines()
+      val textView = accText.view()
       val lineStart = textView.lineStartOffset(lineNo.line)
       val currentIndent = indentOfLine(textView, lineNo.line)
 
@@ -397,11 +400,13 @@ fun reindentLines(
       val lineHasCaret = lineNo in linesWithCaret
 
       // Blank lines without a caret are cleared rather than re-indented.
-      if (!lineHasCaret && currentLine.lengthL.toInt() == currentIndent) {
-        Operation.deleteAt(lineStart, currentIndentText, text.charsCount())
+      val op = if (!lineHasCaret && currentLine.lengthL.toInt() == currentIndent) {
+        Operation.deleteAt(lineStart, currentIndentText, accText.charsCount())
       }
       else if (desiredIndent.indent == currentIndentText) Operation.empty()
-      else text.replaceOperation(currentLine.fromChar, currentLine.fromChar + currentIndent, desiredIndent.indent)
+      else accText.replaceOperation(currentLine.fromChar, currentLine.fromChar + currentIndent, desiredIndent.indent)
+      if (op.isNotIdentity) accText = accText.edit(op)
+      op
     }
 
   return composeAll(operations)
