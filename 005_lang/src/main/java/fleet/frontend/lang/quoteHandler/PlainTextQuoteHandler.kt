@@ -54,11 +54,18 @@ internal object PlainTextQuoteHandler : QuoteHandler {
         val cursor = createCharCursorFromLineStart(offset, text)
         return getNearestOnLeftQuote(cursor)?.let { quote ->
             var quotesCount = 1L
+            var pending: Char? = null
             processCharsToLeft(cursor) { _, c ->
-                if (c == quote && isQuote(c) { safePrevious(cursor) }) {
+                val p = pending
+                if (p == quote && isQuote(p) { c }) {
                     ++quotesCount
                 }
+                pending = c
                 true
+            }
+            val last = pending
+            if (last == quote && isQuote(last) { null }) {
+                ++quotesCount
             }
             return quotesCount % 2L == 1L
         } ?: false
