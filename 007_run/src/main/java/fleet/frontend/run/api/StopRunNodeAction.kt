@@ -9,7 +9,7 @@ class StopRunNodeAction(private val runNodeEntity: RunNodeEntity) {
   suspend operator fun invoke() {
     // Terminal nodes keep their final status instead of becoming STOPPED.
     if (!runNodeEntity.status.terminal) {
-      change { shared { runNodeEntity.status = RunNodeStatus.STOPPED } }
+      change { shared { if (!runNodeEntity.status.terminal) runNodeEntity.status = RunNodeStatus.STOPPED } }
     }
   }
 }
