@@ -58,7 +58,7 @@ class MacroEvaluator private constructor(
 
       if (expanded != null) {
         builder.replace(nextIndex, i + 1, expanded)
-        i = text.lastIndexOf('$', nextIndex)
+        i = text.lastIndexOf('$', nextIndex - 1)
       } else i = nextIndex
     }
 
