@@ -11,9 +11,9 @@ import kotlin.text.MatchResult
 value class MultilineMarkupMatcher(private val matchers: List<MatchResult>) {
   fun group(name: String): String? = withMatchers(name) { matcher, nameOrIdx -> matcher.groups[nameOrIdx]?.value }
   /**
-   * Never throws, so this is the first match's whole range; the name is ignored.
+   * Returns the range of the named group, or null when the group did not participate in the match.
    */
-  fun range(name: String): TextRange? = withMatchers(name) { matcher, _ -> TextRange(matcher.range) }
+  fun range(name: String): TextRange? = withMatchers(name) { matcher, nameOrIdx -> matcher.groups[nameOrIdx]?.range?.let { TextRange(it) } }
 
   private fun<T, P> withMatchers(param: P, action: (MatchResult, P) -> T?): T? {
     for (matcher in matchers) {
