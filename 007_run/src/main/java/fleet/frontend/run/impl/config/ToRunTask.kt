@@ -36,7 +36,7 @@ fun JsonObject.toRunTask(runDocument: RunConfigDocumentEntity, dependencyOf: Set
   val projectDir = runDocument.document.getDocumentFileEntity()?.fileAddress?.parent()?.parent()
   val workingDir = string("workingDir")?.takeIf { it.isNotBlank() }?.let { dir ->
     val expanded = if (projectDir != null) expandMacro(dir, projectDir, null) else dir
-    resolve(projectDir, expanded)
+    resolve(projectDir ?: all(Host).firstOrNull()?.fs?.userHome, expanded)
   } ?: projectDir ?: requireNotNull(all(Host).firstOrNull()?.fs?.userHome) { "no machine to run '$name' on" }
   val environment = (this["environment"] as? JsonObject)
     ?.mapNotNull { (key, value) -> (value as? JsonPrimitive)?.contentOrNull?.let { key to it } }
