@@ -27,6 +27,7 @@ import noria.remember
 import noria.state
 import noria.ui.components.editor.MonospacedFontMetrics
 import noria.ui.composeContent
+import com.jetbrains.rhizomedb.exists
 import com.jetbrains.rhizomedb.lookupOne
 import java.util.concurrent.ConcurrentHashMap
 
@@ -51,7 +52,7 @@ object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
     dataState: StateCell<TerminalState>,
   ) {
     val terminal = TerminalStateImpl(dataState)
-    coroutineScope {
+    try { coroutineScope {
       val forwarding = launch {
         // What is typed shows the cursor's line: the view scrolls to the end, and follows the output from there.
         for (sequence in viewInput(outputHolder)) if (forwardStdinAndScroll(sequence, input, terminal) == UpdateType.UpdateScroll) {
@@ -65,7 +66,7 @@ object FleetTerminalRenderer : TerminalRenderer<TerminalState, Any?> {
       launch { markTerminalLines(outputHolder, terminal.states) { change -> dataState.update(change) } }
       terminal.run(output)
       forwarding.cancel()
-    }
+    } } finally { if (!outputHolder.exists()) inputs.remove(outputHolder) }
   }
 
   @Suppress("PARAMETER_NAME_CHANGED_ON_OVERRIDE", "UNCHECKED_CAST")
