@@ -73,7 +73,7 @@ data class TerminalBlockStore(
       // A block whose text left the history entirely is forgotten, unless it still runs.
       if (cut == block.length && block.state !is ExecutionUnitState.ExecutionInProgress) null else block.copy(length = block.length - cut)
     }
-    return copy(blockList = kept).withText(newText.toString())
+    return copy(blockList = kept, text = text.drop(charsRemovedFromHistory)).withText(newText.toString())
   }
 
   /** A command line starts where the text ends now. */
