@@ -203,7 +203,7 @@ class NewTerminalWithProfileGotoProvider(
     return flow {
       // Merged state of the two sources below: the system profile and the user profiles with their
       // default flag.
-      data class SearchRes(val systemProfile: Profile?, val hasUserDefault: Boolean, val userProfiles: PersistentList<NewTerminalWithProfileElement>)
+      data class SearchRes(val systemProfile: Profile?, val hasUserDefault: Boolean, val userProfiles: PersistentList<NewTerminalWithProfileElement>, val reported: Boolean = false)
       val state = MutableStateFlow(SearchRes(null, false, persistentListOf()))
       // Both producers and the emitting collector share this scope, so cancelling the returned
       // flow's collector stops all three.
@@ -220,13 +220,13 @@ class NewTerminalWithProfileGotoProvider(
             }
             // Only the user-profile fields are replaced, so a system profile already stored by the
             // other coroutine is kept.
-            state.update { state -> state.copy(hasUserDefault = hasUserDefault, userProfiles = newUserProfiles) }
+            state.update { state -> state.copy(hasUserDefault = hasUserDefault, userProfiles = newUserProfiles, reported = true) }
           }
         }
         launch {
           val systemProfile = systemProfile(workingDir.hostId)
           // This source reports once; a null result leaves the system row out of the list.
-          state.update { state -> state.copy(systemProfile = systemProfile) }
+          state.update { state -> state.copy(systemProfile = systemProfile, reported = true) }
         }
         // Skip the initial empty state and wait briefly so both sources can contribute before emitting. The state
         // is compared, not its first value dropped: when both sources report before this collector subscribes, the
