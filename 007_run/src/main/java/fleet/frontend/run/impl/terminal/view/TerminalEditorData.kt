@@ -261,7 +261,7 @@ internal fun NoriaContext.fillEditorData(
 
         // The builder is cloned with the new width; the full cache is rebuilt from the text and
         // cooperates with cancellation of the calling job.
-        val softWrapBuilder = linesCache.softWrapBuilder.clone(width, monospacedFontMetrics.charWidth)
+        val softWrapBuilder = oldBuilder.clone(width, monospacedFontMetrics.charWidth)
         val newLinesCache = LinesCache.fromText(
           editor.document.text,
           editorLayout.inlays,
