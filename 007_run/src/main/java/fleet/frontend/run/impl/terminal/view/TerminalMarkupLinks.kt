@@ -51,7 +51,7 @@ fun convertParsingResultsToMarkup(
       // parsingResults is indexed by line number, so it needs one entry per line up to endLine.
       val result = parsingResults[it.toInt()]
       // Only lines whose parsing has finished successfully contribute markup
-      if (result.isCompleted && !result.isCancelled) {
+      if (result.isCompleted && result.getCompletionExceptionOrNull() == null) {
         // Markup ranges are line-relative. A line starting at 40 with range 3..7 becomes 43..47.
         result.getCompleted().map { markup ->
           Interval<Long, MarkupData>(
