@@ -141,7 +141,7 @@ fun NoriaContext.terminalOverlayInput(
                     }
                 }.afterEvery(
                     CellOfType<KeyStrokeEvent>().andThen { event ->
-                        if (event.physicalKey == Key.DirectionUp || event.physicalKey == Key.DirectionDown && event.type.isDown()) {
+                        if ((event.physicalKey == Key.DirectionUp || event.physicalKey == Key.DirectionDown) && event.type.isDown()) {
                             // Copies the editor produced by the command back into the overlay
                             // state.
                             action(Cmd()) { _, editor ->
