@@ -57,7 +57,7 @@ private fun ActionRegistrar.rerunTestNodeAction(
   pluginScope: PluginScope,
   taskTypes: Set<TaskType>,
 ) {
-  action(TestTreeActionIds.RerunFailed.id, "Rerun Test") {
+  action(TestTreeActionIds.RerunTest.id, "Rerun Test") {
     setDefaultIcon(IconKeys.restart)
     val selectedNodes = required(selectedTestNodes)
     val rerunWithDebug = optional(rerunWithDebug)
@@ -75,7 +75,7 @@ private fun ActionRegistrar.rerunFailedTestNodesAction(
   pluginScope: PluginScope,
   taskTypes: Set<TaskType>,
 ) {
-  action(TestTreeActionIds.RerunTest.id, "Rerun Failed Tests") {
+  action(TestTreeActionIds.RerunFailed.id, "Rerun Failed Tests") {
     val rerunWithDebug = optional(rerunWithDebug)
     val runNodeEntity = required(RunNodeFromTab)
     smartModeDynamicIf(taskTypes.requiresSmartMode) scope@{
