@@ -88,7 +88,9 @@ class JsonSettingsChanger : SettingsChanger {
 
       val base = markersAst.root().firstChild()
       if (base == null || base.type != JsonElementTypes.OBJECT) {
+        val isBlankText = documentEntity.text.charSequence().all { it.isWhitespace() }
         resolveEmptyFile(documentEntity, key, defaultValue, indentOptions)
+        if (!isBlankText) return@change null
         "\"$key\": ".length + 2L + indentOptions.indent.length
       } else {
         val children = generateSequence(base.firstChild()) { it.nextSibling() }
@@ -229,8 +231,9 @@ class JsonSettingsChanger : SettingsChanger {
 
       val base = markersAst.root().firstChild()
       if (base == null || base.type != JsonElementTypes.OBJECT) {
+        val isBlankText = documentEntity.text.charSequence().all { it.isWhitespace() }
         resolveEmptyFile(documentEntity, key, newValue, indentOptions)
-        afterChangeFn()
+        if (isBlankText) afterChangeFn()
         return@change
       }
 
