@@ -58,7 +58,7 @@ private class ActionButtonContent(
           // Inline places the trigger's shortcut on the button itself instead of showing it in a
           // tooltip.
           val shortcut = withScope.triggerToShortcut(trigger)
-          val iconKey = overrideIconKey ?: presentation.icon
+          val iconKey = if (displayIcon) overrideIconKey ?: presentation.icon else null
           withScope.Button(
             text = text,
             style = style,
