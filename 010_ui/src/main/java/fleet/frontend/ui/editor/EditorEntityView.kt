@@ -821,7 +821,8 @@ private fun EditorEntity.collectMarkupAndGutterWidgets(): Pair<IntervalsQuery<Lo
   val allMarkups = (markups + listOf(editorMarkup)).fold(IntervalsQuery.empty<Long, MarkupData>()) { acc, q ->
     if (q != null) acc + q else acc
   }
-  return allMarkups to gutterWidgets.fold(IntervalsQuery.empty<Long, GutterWidget>()) { acc, q ->
+  val enabledMarkups = if (disabledMarkup.isEmpty()) allMarkups else allMarkups.filterDisabled(disabledMarkup)
+  return enabledMarkups to gutterWidgets.fold(IntervalsQuery.empty<Long, GutterWidget>()) { acc, q ->
     if (q != null) acc + q else acc
   }
 }
