@@ -438,12 +438,12 @@ internal fun NoriaContext.GutterWidget(
                     measurables.first().measure(newConstraints)
 
                 // Leftover width inside the line-number area, or the widget column's leftover
-                // offset past the line-number area. Either value goes through middle() and is
-                // clamped at 0.
+                // offset past the line-number area. The leftover goes through middle() and the
+                // value is clamped at 0.
                 val x = if (replaceLineNumber) {
-                    lineNumberAreaWidth - placeable.width
-                } else lineNumberAreaWidth + (gutterWidgetWidth - placeable.width)
-                val xPosition = x.middle().coerceAtLeast(0)
+                    (lineNumberAreaWidth - placeable.width).middle()
+                } else lineNumberAreaWidth + (gutterWidgetWidth - placeable.width).middle()
+                val xPosition = x.coerceAtLeast(0)
                 val yPosition = (maxWidgetHeight - placeable.height).middle().coerceAtLeast(0)
                 // The reported size is the widget size clamped to the parent constraints.
                 // Placement uses the unclamped offsets.
