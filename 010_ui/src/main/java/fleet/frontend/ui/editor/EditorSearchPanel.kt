@@ -712,6 +712,7 @@ private fun prepareReplacement(replacement: String, regex: Regex?, match: CharSe
             't' -> append('\t')
             else -> {
               append('\\')
+              append(c)
             }
           }
 
