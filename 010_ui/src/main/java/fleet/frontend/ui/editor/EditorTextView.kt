@@ -393,7 +393,7 @@ fun NoriaContext.editorView(
   // shown after the focus went, to a Go to panel).
   for (popup in editorData.value.popups) {
     val line = lineStarts.indexOfLast { it <= popup.offset }.coerceAtLeast(0)
-    val at = popup.point ?: DpOffset(metrics.charWidth * (popup.offset - lineStarts.getOrElse(line) { 0L }).toFloat(), textTop(line) + metrics.effectiveLineHeight)
+    val at = popup.point ?: DpOffset(metrics.charWidth * (folded.toShown(popup.offset) - folded.toShown(lineStarts.getOrElse(line) { 0L })).toFloat(), textTop(line) + metrics.effectiveLineHeight)
     // Its content is drawn apart, and may be drawn again before the editor is: not once its entity no longer shows it.
     val entity = (popup.popupOwner as? ActionOwnerData.ActionOwner)?.owner as? EditorPopupEntity
     androidx.compose.foundation.layout.Box(Modifier.offset(at.x, at.y - metrics.effectiveLineHeight).size(0.dp, metrics.effectiveLineHeight)) {
