@@ -229,7 +229,7 @@ fun NoriaContext.simpleScrollableEditorView(
     val editorModel = simpleEditorModel(model)
     val editorDataCell = rememberCell {
       EditorData(
-        state = simpleEditorState.state,
+        state = read(model).state,
         settings = settings,
       )
     }
