@@ -289,7 +289,7 @@ internal fun ChangeScope.addRecentAction(action: Action, actionContext: ActionCo
     actionIDs = emptyList<ActionId>().toBifurcan()
   }
   // Newest ID goes first and the list is capped at 10 entries.
-  recentActions.actionIDs = recentActions.actionIDs.addFirst(action.identifier).take(10).toBifurcan()
+  recentActions.actionIDs = (listOf(action.identifier) + recentActions.actionIDs.filter { it != action.identifier }).take(10).toBifurcan()
 }
 
 private fun getRecentActions(actionContext: ActionContext): List<Pair<Action, ActionPresentation>> {
