@@ -39,7 +39,7 @@ class GotoLineProvider(
   private fun parse(query: String): Target? {
     val parts = query.trim().split(':', limit = 2)
     val line = parts[0].trim().toIntOrNull() ?: return null
-    val column = parts.getOrNull(1)?.trim()?.takeIf { it.isNotEmpty() }?.toIntOrNull() ?: 1
+    val column = parts.getOrNull(1)?.trim()?.takeIf { it.isNotEmpty() }?.let { it.toIntOrNull() ?: return null } ?: 1
     return Target(line, column).takeIf { line >= 1 && column >= 1 }
   }
 
