@@ -76,7 +76,7 @@ private fun statusClipShape(statusKey: ThemeKey<String>): Shape =
         return Outline.Generic(Path.combine(PathOperation.Difference, outerRect, cutout))
       }
       else {
-        return Outline.Generic(Path())
+        return Outline.Rectangle(Rect(0f, 0f, width, height))
       }
     }
   }
