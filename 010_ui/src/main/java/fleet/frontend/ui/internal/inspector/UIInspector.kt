@@ -205,12 +205,12 @@ internal fun focusTab(
                 when (node) {
                   is FocusNode -> {
                     // Hovering a row highlights only that node, unless it is already the
-                    // inspector's focus node. Leaving the focus node's row calls highlightNodes
+                    // inspector's focus node. Leaving any other row calls highlightNodes
                     // with no arguments.
                     val isAlreadySelected = inspectorModel.focusNode.value === node
                     if (it && !isAlreadySelected) {
                       inspectorModel.highlightNodes(listOf(node))
-                    } else if (!it && isAlreadySelected) {
+                    } else if (!it && !isAlreadySelected) {
                       inspectorModel.highlightNodes()
                     }
                   }
