@@ -227,7 +227,7 @@ private fun NoriaContext.arrow(
   )
 
   val density = LocalDensity.current
-  val descriptor = memo {
+  val descriptor = remember(source, destination) {
     boxToBoxArrow(source, destination, options)
   }
 
