@@ -146,7 +146,7 @@ private fun panelsGrid(
       Box(island.weight(1f).fillMaxWidth()) { main() }
       if (isBottomVisible.value) {
         val length = bottomSplitLength?.value ?: defaultBottomPanelLength
-        val model = remember { SimpleStateCell<SplitState>(SplitState.Fixed(length)) }
+        val model = remember(length) { SimpleStateCell<SplitState>(SplitState.Fixed(length)) }
         panelEdge(Orientation.Vertical, bottomSplitLength, defaultBottomPanelLength, -1f)
         Box(island.height(length).fillMaxWidth()) { bottom(model) }
       }
@@ -176,7 +176,7 @@ private fun panelEdge(orientation: Orientation, length: StateCell<Dp?>?, default
 @Composable
 private fun RowScope.sidePanel(island: Modifier, length: StateCell<Dp?>?, content: @Composable (SplitModel) -> Unit) {
   val width = length?.value ?: defaultSidePanelLength
-  val model = remember { SimpleStateCell<SplitState>(SplitState.Fixed(width)) }
+  val model = remember(width) { SimpleStateCell<SplitState>(SplitState.Fixed(width)) }
   Box(island.width(width).fillMaxHeight()) { content(model) }
 }
 
