@@ -173,9 +173,9 @@ internal fun NoriaContext.renderNotification(popupEntity: NPSSurveyPopupEntity) 
                 interaction = {
                   // Scores up to 8 lead to the follow-up survey offer, higher scores just close the popup
                   if (buttonValue < 8) {
-                    // This stores the index and switches to the follow-up view. The popup stays
+                    // This stores the score and switches to the follow-up view. The popup stays
                     // open.
-                    givenScoreState.update { buttonValue }
+                    givenScoreState.update { buttonValue + 1 }
                     scoreReportCallback(buttonValue + 1)
                   }
                   else {
