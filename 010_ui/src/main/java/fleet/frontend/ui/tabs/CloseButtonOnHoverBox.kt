@@ -44,8 +44,8 @@ internal class CloseButtonOnHoverBox(
                 // iconRenderer without restarting the fade.
                 val renderer = rememberUpdatedState(iconRenderer)
                 // && binds tighter than ||, so alwaysShowCloseButton shows the close button even
-                // when the tab is not hovered or has no icon renderer.
-                val showCloseButton = state.alwaysShowCloseButton || state.hovered && state.active && renderer.value != null
+                // when the tab is not hovered or not active.
+                val showCloseButton = state.alwaysShowCloseButton || state.hovered && state.active
                 // The same tween drives both the fade and the slot's size change, so both run 100
                 // ms after a 30 ms delay.
                 Crossfade(
