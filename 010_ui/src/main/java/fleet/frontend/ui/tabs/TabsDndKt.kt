@@ -119,8 +119,8 @@ private fun NoriaContext.dndOpenSplitDroppable(
           onHover = { _, origin, size ->
             if (exists(splitPanelEntity)) {
               // splitRectangles reads lastSplitRatio with !! once a panel has two children.
-              // Hovering over a root without a ratio does nothing.
-              if (splitPanelEntity.lastSplitRatio == null) return@dndDroppable
+              // Hovering over a root with two children and no ratio does nothing.
+              if (splitPanelEntity.lastSplitRatio == null && splitPanelEntity.splits.size > 1) return@dndDroppable
               val height = size.height.toFloat()
               val width = size.width.toFloat()
               if (openWindowPanelsOnMouseOver) {
