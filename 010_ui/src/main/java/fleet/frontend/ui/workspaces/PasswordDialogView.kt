@@ -90,7 +90,7 @@ internal fun passwordInputHandler(
         if (password.isBlank()) {
           state.update { 2 }
         }
-        else {
+        else if (login.isNotEmpty()) {
           // The dialog closes only after sendCredentials returns, so a failed send leaves it open.
           pluginScope.saga {
             dialog.sendCredentials(login, password)
