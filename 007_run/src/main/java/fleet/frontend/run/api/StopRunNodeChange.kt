@@ -19,7 +19,7 @@ private class StopRunNodeChange(private val runNode: RunNodeEntity) : (ChangeSco
   override fun invoke(scope: ChangeScope) {
     scope.shared {
       // The node may already be gone; its reruns are still looked up and stopped.
-      if (runNode.exists()) {
+      if (runNode.exists() && !runNode.status.terminal) {
         runNode.status = RunNodeStatus.STOPPED
       }
       // stop the run configs of the test reruns that originate from this run node
