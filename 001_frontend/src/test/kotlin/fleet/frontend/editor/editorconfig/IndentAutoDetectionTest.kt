@@ -18,4 +18,11 @@ class IndentAutoDetectionTest {
     val rareSize = Text.makeText("a\n      b\nc\n")
     assertNull(IndentAutoDetection.guessIndent(rareSize))
   }
+
+  @Test
+  fun `a dedent by more than eight columns counts for no indent size`() {
+    // Continuation lines aligned twelve columns in; the lines after them go back to the margin.
+    val text = Text.makeText("fun a() {\n    b()\n}\nval x = f(\n            1,\n            2)\nval y = f(\n            3,\n            4)\nval z = 0\n")
+    assertEquals(GuessedIndent(4, IndentStyle.Space), IndentAutoDetection.guessIndent(text))
+  }
 }
