@@ -73,6 +73,13 @@ class EditorActionsTest {
   }
 
   @Test
+  fun `Sort Lines Ascending without a selection sorts the document's lines and keeps its final newline`() {
+    val editor = editor("pear\napple\nfig\n", CaretPosition(0))
+    perform(editor, EditorActionId.SortLinesAscending.id)
+    assertEquals("apple\nfig\npear\n", editor.document.text.toString())
+  }
+
+  @Test
   fun `Copy from two carets' selections, then Paste at two carets, puts each caret's text at its caret`() {
     val copied = editor("one\ntwo", CaretPosition(3, 0, 3), CaretPosition(7, 4, 7))
     perform(copied, CommonTrigger.Copy)
