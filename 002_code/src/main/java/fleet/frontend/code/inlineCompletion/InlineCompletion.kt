@@ -246,8 +246,6 @@ fun ChangeScope.hideCompletionRenderers(completionEntity: InlineCompletionEntity
         completionEntity.inlayIds = null
         completionEntity.postlineId?.let { id -> layout.removePostlines(listOf(id)) }
         completionEntity.postlineId = null
-        completionEntity.interlineId?.let { id -> layout.removeInterlines(listOf(id), true) }
-        completionEntity.interlineId = null
         lookupOne(InlineCompletionInterlineEntity::completionEntity, completionEntity)?.let { interline ->
             delete(interline)
         }
