@@ -385,12 +385,11 @@ fun reindentLines(
   editorConfig: EditorConfigs,
   rangeIndenter: RangeIndenter,
 ): Operation {
-  var accText = text
+  val lines = text.lines()
+  val textView = text.view()
 
   val operations = rangeIndenter.indentRange(lineNumbers, ast.root(), text, path, TypingSettings.withDbSettings(editorConfig))
     .map { (lineNo, desiredIndent) ->
-      val lines = accText.lines()
-      val textView = accText.view()
       val lineStart = textView.lineStartOffset(lineNo.line)
       val currentIndent = indentOfLine(textView, lineNo.line)
 
@@ -400,13 +399,11 @@ fun reindentLines(
       val lineHasCaret = lineNo in linesWithCaret
 
       // Blank lines without a caret are cleared rather than re-indented.
-      val op = if (!lineHasCaret && currentLine.lengthL.toInt() == currentIndent) {
-        Operation.deleteAt(lineStart, currentIndentText, accText.charsCount())
+      if (!lineHasCaret && currentLine.lengthL.toInt() == currentIndent) {
+        Operation.deleteAt(lineStart, currentIndentText, text.charsCount())
       }
       else if (desiredIndent.indent == currentIndentText) Operation.empty()
-      else accText.replaceOperation(currentLine.fromChar, currentLine.fromChar + currentIndent, desiredIndent.indent)
-      if (op.isNotIdentity) accText = accText.edit(op)
-      op
+      else text.replaceOperation(currentLine.fromChar, currentLine.fromChar + currentIndent, desiredIndent.indent)
     }
 
   return composeAll(operations)
