@@ -26,12 +26,12 @@ object RenamePreviewRevertOperationGeneratedRegistrar : SchemaRegistrar {
         "fleet.frontend.code.rename.RenamePreviewRevertOperation/operationPerDoc",
         RTSchemaConstructor(false, false, false, false,
         false, false, true, false))
-    // Session sets cascading, bydb, withdb and typeIsEntity, which matches @CascadeDeleteBy. operationPerDoc
+    // Session sets cascading, bydb and withdb, which matches @CascadeDeleteBy. operationPerDoc
     // above sets only withdb, so it is neither required nor an entity reference.
     RTdeclareAttribute_fnNvajE(this, RenamePreviewRevertOperation::session,
         "fleet.frontend.code.rename.RenamePreviewRevertOperation/session",
         RTSchemaConstructor(false, true, false, false,
-        false, true, true, true))
+        false, true, true, false))
     // The !! lookups rely on both declarations above having already run. Arguments follow the
     // schema constructor order: operationPerDoc first, then session.
     return RenamePreviewRevertOperationGeneratedSchema(RTfindAttribute(this,
