@@ -23,7 +23,7 @@ internal object NoteEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(NoteEntity::isInputHidden)?.let { RTaddPropertyToAttribute(it, NoteEntity::isInputHidden) }
     RTfindAttribute(NoteEntity::text)?.let { RTaddPropertyToAttribute(it, NoteEntity::text) }
     RTfindAttribute(NoteEntity::debugVariablePointer)?.let { RTaddPropertyToAttribute(it, NoteEntity::debugVariablePointer) }
-    RTdeclareAttribute(NoteEntity::debugVariablePointer, "fleet.frontend.debug.NoteEntity/debugVariablePointer", RTSchemaConstructor(indexRef = false, cascadeDeleteBy = false, type = false, value = false, nullable = true, requireType = false, required = false, index = false))
+    RTdeclareAttribute(NoteEntity::debugVariablePointer, "fleet.frontend.debug.NoteEntity/debugVariablePointer", RTSchemaConstructor(indexRef = false, cascadeDeleteBy = false, type = false, value = false, nullable = false, requireType = false, required = false, index = false))
     // document and parent set cascadeDeleteBy; document is nullable and optional.
     RTdeclareAttribute(NoteEntity::document, "fleet.frontend.debug.NoteEntity/document", RTSchemaConstructor(indexRef = false, cascadeDeleteBy = true, type = false, value = false, nullable = true, requireType = false, required = false, index = false))
     RTdeclareAttribute(NoteEntity::isInputHidden, "fleet.frontend.debug.NoteEntity/isInputHidden", RTSchemaConstructor(indexRef = false, cascadeDeleteBy = false, type = false, value = false, nullable = false, requireType = false, required = true, index = false))
