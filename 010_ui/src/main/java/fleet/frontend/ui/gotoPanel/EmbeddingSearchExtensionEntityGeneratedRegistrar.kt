@@ -15,13 +15,11 @@ public object EmbeddingSearchExtensionEntityGeneratedRegistrar : SchemaRegistrar
         RTsuperclass(LegacyEntity::class)
         RTsuperclass(EmbeddingSearchExtensionEntity::class)
         // If the attribute is already registered, the property is bound to it.
-        val eid = RTfindAttribute(EmbeddingSearchExtensionEntity::searchApi)
-        if (eid != null) {
+        RTfindAttribute(EmbeddingSearchExtensionEntity::searchApi)?.let { eid ->
             RTaddPropertyToAttribute(eid, EmbeddingSearchExtensionEntity::searchApi)
-        } else {
-            RTdeclareAttribute(EmbeddingSearchExtensionEntity::searchApi, "fleet.frontend.ui.gotoPanel.EmbeddingSearchExtensionEntity/searchApi", RTSchemaConstructor(false, false, false, false, false, false, true, false))
         }
-        // The !! relies on the attribute having been found or declared just above; its id is
+        RTdeclareAttribute(EmbeddingSearchExtensionEntity::searchApi, "fleet.frontend.ui.gotoPanel.EmbeddingSearchExtensionEntity/searchApi", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+        // The !! relies on the declaration just above having registered the attribute; its id is
         // widened to Long for the schema.
         return EmbeddingSearchExtensionEntityGeneratedSchema(RTfindAttribute(EmbeddingSearchExtensionEntity::searchApi)!!.toLong())
     }
