@@ -120,7 +120,7 @@ private fun String.asReplacement(query: TextSearchQuery): String = if (query.reg
  * Replaces in [file]'s text: an open file with unsaved edits in its document's text (as the search found it there), the
  * edits kept unsaved; any other in the file on disk.
  */
-private suspend fun replaceInFile(file: FileAddress, replace: (String) -> String): TextReplaceProgress = try {
+private fun replaceInFile(file: FileAddress, replace: (String) -> String): TextReplaceProgress = try {
   val edited = lookupOne(DocumentFileEntity::fileAddress, file)?.takeIf { it.isDirty }?.document
   if (edited != null) change {
     // One edit over the part that changed, so that the text around it (and the carets there) stays.
