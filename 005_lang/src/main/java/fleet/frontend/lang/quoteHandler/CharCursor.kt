@@ -15,4 +15,7 @@ internal class CharCursor(
 
   /** The char before the cursor; the cursor moves onto it. */
   fun previous(): Char = textView[--offset]
+
+  /** The char before the cursor, or null at [lowerBound]; the cursor stays. */
+  fun peekPrevious(): Char? = if (hasPrevious()) textView[offset - 1] else null
 }

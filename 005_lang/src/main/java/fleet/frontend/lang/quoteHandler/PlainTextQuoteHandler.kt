@@ -116,7 +116,7 @@ internal object PlainTextQuoteHandler : QuoteHandler {
     private fun getNearestOnLeftQuote(cursor: CharCursor): Char? {
         while (cursor.hasPrevious()) {
             val c = cursor.previous()
-            if (isQuote(c) { safePrevious(cursor) }) {
+            if (isQuote(c) { cursor.peekPrevious() }) {
                 return c
             }
         }
