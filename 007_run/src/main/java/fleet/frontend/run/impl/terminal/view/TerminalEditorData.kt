@@ -118,7 +118,6 @@ internal fun NoriaContext.fillEditorData(
   isImmutable: Boolean,
 ): EditorData {
   val lexemeStore = terminalState.lexemeStore
-  val linesCache = simpleEditorState.editorLayout.linesCache
   val text = simpleEditorState.document.text
 
   // Holds the text from the previous pass. It is read before being updated, so oldText is the
