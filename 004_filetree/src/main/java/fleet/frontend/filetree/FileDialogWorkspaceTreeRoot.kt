@@ -74,7 +74,7 @@ internal data class FileDialogWorkspaceTreeRoot(val fileDialogEntity: FileDialog
           }
         }
         is FsServiceWorkspaceTreeItem -> {
-          val root = (parentToCheck as FsServiceWorkspaceTreeItem).root
+          val root = parentToCheck.root
           // Only one pending new-file entry is kept per root here as well.
           lookup(NewFileInTreeEntity::root, root).forEach { cv -> delete(cv) }
 

@@ -3,6 +3,6 @@ package fleet.frontend.filetree
 private object SortDataNewFileFilter : (SortData) -> Boolean {
   override fun invoke(e: SortData): Boolean {
     // True only for new-item placeholders whose directory flag is false.
-    return e.item is NewFileWorkspaceTreeItem && !(e.item as NewFileWorkspaceTreeItem).directory
+    return e.item is NewFileWorkspaceTreeItem && !e.item.directory
   }
 }

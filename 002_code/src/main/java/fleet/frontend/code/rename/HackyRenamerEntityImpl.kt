@@ -20,8 +20,8 @@ public interface HackyRenamerEntityImpl : HackyRenamerEntity {
    * fold is focused, and the previous action was navigation.
    */
   public override suspend fun scheduleRenameIfNeeded(editorEntity: EditorEntity, insertedValue: String) {
-    // Casting the setting value to Boolean throws if it holds anything else.
-    if (!(querySettingsKey(RenameSettingKeys.autoRenameOnTyping, editorEntity.document) as Boolean)) return
+    // Reading the setting value as a Boolean throws if it holds anything else.
+    if (!querySettingsKey(RenameSettingKeys.autoRenameOnTyping, editorEntity.document)) return
     val idChecker = editorEntity.document.idChecker
     val editorLayout = editorEntity.getLayout()
     val focusPlace = editorLayout?.editorFocusPlace

@@ -5,7 +5,6 @@ import com.jetbrains.rhizomedb.ChangeScope
 import fleet.common.document.EditorEntity
 import fleet.frontend.editor.layout
 import fleet.frontend.editor.ownerTab
-import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.resetPreviewForTab
 
 /**
@@ -26,7 +25,7 @@ private class StartRenameIfAvailableChange(private val editor: EditorEntity,
       // Editors without a layout or owner tab skip this; otherwise the tab stops being a preview
       // before the session starts.
       editor.layout?.ownerTab()?.also { tab ->
-        changeScope.resetPreviewForTab(tab as TabEntity)
+        changeScope.resetPreviewForTab(tab)
       }
       changeScope.startRenameSession(editor, invokeOnUsages, autoRenameOnTypingMode, isDependentRename, initialLeafText, initialLeafRange)
     }

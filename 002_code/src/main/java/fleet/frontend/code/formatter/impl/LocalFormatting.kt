@@ -1,8 +1,6 @@
 package fleet.frontend.code.formatter.impl
 
 import andel.operation.Operation
-import fleet.ast.AST
-import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.common.document.DocumentEntity
 import fleet.common.document.editors
 import fleet.common.document.locationFileAddress
@@ -32,7 +30,7 @@ fun canBeFormattedLocally(document: DocumentEntity): Boolean = document.canBeFor
 @Suppress("DEPRECATION", "UNCHECKED_CAST")
 suspend fun reformattedLocally(document: DocumentEntity, mode: ReformatMode): Boolean {
   val formatter = document.localFormatter as? LocalFormatter.BoringFormatter ?: return false
-  val ast = document.syntaxAtOffset(0L)?.getActualAst() as AST<out SyntaxNode>? ?: return false
+  val ast = document.syntaxAtOffset(0L)?.getActualAst() ?: return false
   val context = document.bindToEditorAndCreateReformatContext(mode)
   val text = document.text
   val lines = text.lines()
