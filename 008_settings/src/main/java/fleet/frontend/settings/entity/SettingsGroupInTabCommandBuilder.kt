@@ -10,6 +10,6 @@ internal class SettingsGroupInTabCommandBuilder(private val target: SettingsNavi
                                                 ) : Function1<Long, SettingsNavigationCommand.GroupInTab> {
   override fun invoke(id: Long
   ): SettingsNavigationCommand.GroupInTab = SettingsNavigationCommand.GroupInTab((target as SettingsNavigationTarget.LocationAndGroup).location,
-                                                                                 (target as SettingsNavigationTarget.LocationAndGroup).group,
+                                                                                 target.group,
                                                                                  id)
 }

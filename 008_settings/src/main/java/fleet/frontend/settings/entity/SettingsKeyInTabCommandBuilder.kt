@@ -10,6 +10,6 @@ internal class SettingsKeyInTabCommandBuilder(private val target: SettingsNaviga
                                               ) : Function1<Long, SettingsNavigationCommand.SettingsKeyInTab> {
   override fun invoke(id: Long
   ): SettingsNavigationCommand.SettingsKeyInTab = SettingsNavigationCommand.SettingsKeyInTab((target as SettingsNavigationTarget.LocationAndSettingsKey).location,
-                                                                                             (target as SettingsNavigationTarget.LocationAndSettingsKey).key,
+                                                                                             target.key,
                                                                                              id)
 }

@@ -23,8 +23,8 @@ private class ForBooleanCheckbox(
 ) : @Composable (NoriaContext) -> Unit {
   @Composable override fun invoke(withModifier: NoriaContext) {
     withModifier.Box(contentAlignment = Alignment.Center) {
-      // Read only for display. The cast throws if the key resolves to null or a non-Boolean.
-      val booleanValue = lazyQuerySettingsKey(key, lazyDocument) as Boolean
+      // Read only for display. Reading it as a Boolean throws if the key resolves to null or a non-Boolean.
+      val booleanValue = lazyQuerySettingsKey(key, lazyDocument)
 
       // the box scope is also the Noria context of its content
       (this as NoriaContext).Checkbox(
@@ -33,7 +33,7 @@ private class ForBooleanCheckbox(
           pluginScope.saga {
             // Re-read inside the saga instead of reusing the value captured at render, so the
             // toggle inverts the current setting.
-            val oldValue = lazyQuerySettingsKey(key, lazyDocument) as Boolean
+            val oldValue = lazyQuerySettingsKey(key, lazyDocument)
             // The document is obtained or created only when a change is actually written.
             val document = lazyDocument.getOrCreateDocument()
             // Writes the negation of the re-read value, so the stored setting always flips.

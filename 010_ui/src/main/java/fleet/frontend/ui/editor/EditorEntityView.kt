@@ -82,7 +82,6 @@ import fleet.frontend.editor.searchSession
 import fleet.frontend.editor.snapshot
 import fleet.frontend.editor.softWrapEnabled
 import fleet.frontend.editor.syntaxEditorData
-import fleet.frontend.layout.TabEntity
 import fleet.frontend.layout.lastShownView
 import fleet.frontend.layout.tabGroup
 import fleet.frontend.navigation.EditorLocation
@@ -220,7 +219,7 @@ internal fun NoriaContext.editorLayoutTabEntityView(editorLayout: EditorLayoutEn
 @Composable
 private fun NoriaContext.launchProjectRootActivator(editorLayout: EditorLayoutEntity) {
   // Followers are launched only for editors whose owner tab belongs to a tab group.
-  if (editorLayout.ownerTab()?.let { (it as TabEntity).tabGroup } != null) {
+  if (editorLayout.ownerTab()?.let { it.tabGroup } != null) {
     editorLayoutVisibleFollowers().forEachIndexed { index, lambda ->
       scope(index) {
         launchRestart {
@@ -541,7 +540,7 @@ fun NoriaContext.editorData(dbEditor: EditorEntity,
   val text = dbDocument.text
 
   val popups: List<EditorPopup> = lookup(EditorPopupEntity::editor, dbEditor).mapNotNull { popupEntity ->
-    popupEntity.factory?.invoke(popupEntity) as EditorPopup?
+    popupEntity.factory?.invoke(popupEntity)
   }
   // Only focused editors of other users contribute extra carets. The same user's other editors on
   // this document are excluded by uid.

@@ -28,7 +28,6 @@ import fleet.frontend.entityRenderer
 import fleet.frontend.icons.IconKeys
 import fleet.frontend.navigation.RenderOptions
 import fleet.frontend.navigation.ViewEntity
-import fleet.frontend.navigation.ViewHeader
 import fleet.frontend.navigation.ViewStatusBar
 import fleet.frontend.navigation.fileAddress
 import fleet.frontend.navigation.viewClosingPolicy
@@ -56,7 +55,7 @@ fun ContributionScope.viewView() {
         entity.renderer(this, RenderOptions(true, focusRequester))
     }
     tabHeaderRenderer<ViewEntity<*>> { me, state, isPreview ->
-        val headerData = me.headerDescriptor.provider() as ViewHeader
+        val headerData = me.headerDescriptor.provider()
         // A view-supplied header renderer replaces the default tab entirely, including the path
         // tooltip.
         headerData.renderer?.let { headerRenderer ->

@@ -22,7 +22,7 @@ internal class BeepKeyboardInputLambda(
     }
     // Excluded chords never beep; otherwise beep if no include list is set or the chord is in it.
     return if (!isExcluded) {
-      val included = (beepConfiguration as UnhandledInputBeepConfiguration.Complex).included
+      val included = beepConfiguration.included
       if (included != null) {
         included.contains(pressedChord)
       } else {
