@@ -5,6 +5,9 @@ import fleet.api.HostId
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.workspace.openWorkspaceRoot
+import fleet.frontend.filetree.fsentry.internal.FSDirectory
+import fleet.frontend.filetree.fsentry.internal.NewFsDirectoryInit
+import fleet.frontend.filetree.fsentry.internal.NewFsDirectoryNoOpInit
 import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
@@ -12,6 +15,7 @@ import fleet.kernel.plugins.PluginHost
 import fleet.kernel.plugins.PluginScope
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 
 class FakeRootWorkspaceTreeItemTest {
   private class NoContributions : Plugin<Unit> {
@@ -29,5 +33,12 @@ class FakeRootWorkspaceTreeItemTest {
     }
     val tab = change { new(WorkspaceTreeTabEntity::class) }
     assertEquals(listOf("a-folder", "b-folder"), FakeRootWorkspaceTreeItem(roots.toSet(), tab, scope).children.map { it.name })
+  }
+
+  @Test
+  fun `a new directory without a parent is set up, with no key`() {
+    val dir = change { new(FSDirectory::class, NewFsDirectoryInit("top", null, true, false, NewFsDirectoryNoOpInit)) }
+    assertEquals("top", dir.name)
+    assertNull(dir.key)
   }
 }

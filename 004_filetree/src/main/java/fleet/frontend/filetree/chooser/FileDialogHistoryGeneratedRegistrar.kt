@@ -28,11 +28,12 @@ object FileDialogHistoryGeneratedRegistrar: SchemaRegistrar {
       RTaddPropertyToAttribute(this, FileDialogHistory::history)
     }
 
-    // fsd is required and indexed, so every history must name an FsService, and lookups by service
-    // go through the index. Deleting the referenced service deletes the history.
+    // fsd is required, unique and indexed, so every history must name an FsService, at most one
+    // history exists per service, and lookups by service go through the index. Deleting the
+    // referenced service deletes the history.
     RTdeclareAttribute(FileDialogHistory::fsd,
                        "fleet.frontend.filetree.chooser.FileDialogHistory/fsd",
-                       RTSchemaConstructor(isUnique = false,
+                       RTSchemaConstructor(isUnique = true,
                                            isCascadeDeleteBy = true,
                                            isComponent = false,
                                            isIndexed = true,

@@ -12,7 +12,7 @@ import com.jetbrains.rhizomedb.impl.SchemaAttribute
 @GeneratedEntityFactory(type = FileDialogHistory::class)
 class FileDialogHistoryGeneratedSchema(
   @SchemaAttribute("fleet.frontend.filetree.chooser.FileDialogHistory/fsd",
-                   isUnique = false,
+                   isUnique = true,
                    isIndexed = true)
 val fsdAttr: Long, 
 @SchemaAttribute("fleet.frontend.filetree.chooser.FileDialogHistory/history",

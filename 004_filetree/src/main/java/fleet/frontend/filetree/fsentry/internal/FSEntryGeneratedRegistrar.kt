@@ -31,7 +31,7 @@ object FSEntryGeneratedRegistrar : SchemaRegistrar {
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     RTdeclareAttribute(FSEntry::parent,
                        "fleet.frontend.filetree.fsentry.internal.FSEntry/parent",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
+                       RTSchemaConstructor(false, true, false, false, false, true, true, false))
     RTdeclareAttribute(FSEntry::key,
                        "fleet.frontend.filetree.fsentry.internal.FSEntry/key",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))

@@ -25,7 +25,7 @@ object FSExternalLibraryRootGeneratedRegistrar : SchemaRegistrar {
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     RTdeclareAttribute(FSExternalLibraryRoot::fsEntry,
                        "fleet.frontend.filetree.fsentry.internal.FSExternalLibraryRoot/fsEntry",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
+                       RTSchemaConstructor(false, true, false, false, false, true, true, false))
     return FSExternalLibraryRootGeneratedSchema(
       RTfindAttribute(FSExternalLibraryRoot::sharedLibraryRoot)!!.toLong(),
       RTfindAttribute(FSExternalLibraryRoot::fsEntry)!!.toLong()

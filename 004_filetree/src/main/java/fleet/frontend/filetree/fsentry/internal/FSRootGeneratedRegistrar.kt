@@ -23,7 +23,7 @@ object FSRootGeneratedRegistrar : SchemaRegistrar {
     }
     RTdeclareAttribute(FSRoot::fsd,
                        "fleet.frontend.filetree.fsentry.internal.FSRoot/fsd",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
+                       RTSchemaConstructor(false, true, false, false, false, true, true, false))
     RTdeclareAttribute(FSRoot::root,
                        "fleet.frontend.filetree.fsentry.internal.FSRoot/root",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))

@@ -12,8 +12,8 @@ class NewFsDirectoryInit(
   override fun invoke(entity: FSDirectory) {
     entity.name = name
     entity.parent = parent
-    // The key is derived from parent and name, so a null parent gives a top-level key.
-    entity.key = parent!!.childKey(name)
+    // The key is derived from parent and name, so a null parent gives no key, as a root has.
+    entity.key = parent?.childKey(name)
     entity.caseSensitivity = caseSensitivity
     entity.hidden = hidden
     entity.mutex = Mutex()
