@@ -92,6 +92,8 @@ class FindInPathProvider(
       caseSensitive = isOn(FindInPathOptions.caseSensitive),
       words = isOn(FindInPathOptions.words),
       regex = isOn(FindInPathOptions.regex),
+      path = queryPath.value.content,
+      mask = queryMask.value.content,
       limit = limit.coerceAtLeast(FIRST_PAGE),
     )
     if (queryText.isEmpty()) return flowOf(FindInPathResults(query, isSearching = false, found = emptyList()))

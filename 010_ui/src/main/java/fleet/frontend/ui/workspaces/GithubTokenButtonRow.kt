@@ -22,8 +22,8 @@ internal fun RowScope.githubTokenButtonRow(
     val application = pluginScope.DefaultApplication
     application.dialogs.tryRemove(dialog.id)
   })
-  // Server and token text are read at click time. The button is disabled while validation runs.
+  // Server and token text are read at click time. The button is disabled while validation runs or while the token typed is not one.
   PrimaryButton(text = "Log In", onClick = {
     logInEffect(dialog = dialog, scope = pluginScope, serverUrl = server.current.text, rawToken = token.current.text)
-  }, enabled = !dialog.validationInProgress)
+  }, enabled = !dialog.validationInProgress && dialog.isLoginWithTokenEnabled)
 }

@@ -99,7 +99,7 @@ class GotoRecentWorkspaceProvider(
 
     override val ReadScope.placeholderText: String get() = "Search workspaces"
 
-    override val trigger: Trigger get() = FleetActionIds.ShowRecentFilesPanel.id
+    override val trigger: Trigger get() = FleetActionIds.ShowRecentWorkspacesPanel.id
 
     override val useSelectionForInitialQuery: Boolean = false
 

@@ -6,8 +6,10 @@ import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.api.TextMatch
 import fleet.api.TextSearchItem
+import fleet.frontend.editor.TextSearchQuery
 import fleet.frontend.places.SearchItem
 import fleet.frontend.ui.places.searchView.SearchInRootsFlow
+import fleet.frontend.ui.places.searchView.searchInRoot
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -31,5 +33,18 @@ class SearchInRootsFlowTest {
     assertEquals(listOf("A.kt", "src"), listOf(match.presentation.fileNameRepresentation, match.presentation.fileDirRepresentation))
     dir.toFile().deleteRecursively()
     Unit
+  }
+
+  @Test
+  fun `a search given a folder and a file mask finds only the matches in the files of that folder whose names match`() {
+    val dir = Files.createTempDirectory("search-roots")
+    for (name in listOf("src/A.kt", "src/B.txt", "test/C.kt")) {
+      Files.createDirectories(dir.resolve(name).parent)
+      Files.writeString(dir.resolve(name), "needle\n")
+    }
+    val root = FileAddress(HostId("local"), ProtocolPath.of(dir.toString(), Os.Linux))
+    val found = searchInRoot(root, TextSearchQuery(text = "needle", path = "src", mask = "*.kt")).map { it.file.path.name }
+    dir.toFile().deleteRecursively()
+    assertEquals(listOf("A.kt"), found)
   }
 }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.withTimeout
 import noria.ui.NoriaContent
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 
 private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
@@ -60,6 +61,33 @@ class GithubTokenDialogTest {
     scene.render()
     logIn().config[SemanticsActions.OnClick].action!!()
     withTimeout(20_000) { while (dialog.exists()) delay(20) }
+    scene.close()
+  }
+
+  @Test
+  fun `the token dialog's Log In button is disabled while the typed text is not a token`() = runBlocking {
+    PluginHost.load(FrontendPlugin())
+    val uiScope = PluginHost.load(FrontendUiPlugin())
+    val dialog = change {
+      new(GithubTokenDialogEntity::class) {
+        errorMessage = null
+        isLoginWithTokenEnabled = true
+        validationInProgress = false
+        closeOn = EnumSet.noneOf()
+        defaultAction = null
+        focusPolicy = DialogFocusPolicy.MODAL
+      }.also { showDialog(createWindow(), it) }
+    }
+    val scene = ImageComposeScene(800, 600)
+    scene.setContent { CompositionLocalProvider(LocalPluginScope provides uiScope) { NoriaContent { renderEntity(dialog) } } }
+    scene.render()
+    val root = { scene.semanticsOwners.single().rootSemanticsNode }
+    root().all().filter { SemanticsActions.SetText in it.config }[1].config[SemanticsActions.SetText].action!!(AnnotatedString("not-a-token"))
+    withTimeout(20_000) { while (dialog.isLoginWithTokenEnabled) delay(20) }
+    val logIn = { root().all().first { SemanticsActions.OnClick in it.config && "Log In" in it.texts() } }
+    // The button follows the flag a few frames later.
+    repeat(50) { if (SemanticsProperties.Disabled !in logIn().config) { scene.render(); delay(20) } }
+    assertTrue(SemanticsProperties.Disabled in logIn().config)
     scene.close()
   }
 }

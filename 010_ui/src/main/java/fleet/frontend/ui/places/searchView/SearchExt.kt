@@ -112,11 +112,15 @@ private const val maxMatches = 1000
 /** Files longer than this are not searched. */
 private const val maxFileSize = 2L * 1024 * 1024
 
-/** The matches of [query] in the text files under [root], a directory of this machine; hidden folders are skipped. */
+/**
+ * The matches of [query] in the text files under [root], a directory of this machine, narrowed to the folder
+ * [TextSearchQuery.path] below [root] and to the file names matching the glob [TextSearchQuery.mask]; hidden folders are skipped.
+ */
 internal fun searchInRoot(root: FileAddress, query: TextSearchQuery): List<TextMatch> {
   val regex = query.toRegex() ?: return emptyList()
   val base = root.path.toNio()
   if (!Files.isDirectory(base)) return emptyList()
+  val mask = if (query.mask.isEmpty()) null else runCatching { base.fileSystem.getPathMatcher("glob:${query.mask}") }.getOrNull() ?: return emptyList()
   val matches = ArrayList<TextMatch>()
   Files.walk(base).use { paths ->
     for (path in paths) {
@@ -124,6 +128,7 @@ internal fun searchInRoot(root: FileAddress, query: TextSearchQuery): List<TextM
       if (!Files.isRegularFile(path) || Files.size(path) > maxFileSize) continue
       val relative = base.relativize(path)
       if (relative.any { it.toString().startsWith(".") }) continue
+      if (query.path.isNotEmpty() && !relative.startsWith(query.path) || mask?.matches(path.fileName) == false) continue
       val file = FileAddress(root.hostId, root.path.resolveChild(relative.joinToString("/") { it.toString() }))
       // An open file is searched in its document's text, unsaved edits and all, as the workspace's search does.
       val text = lookupOne(DocumentFileEntity::fileAddress, file)?.document?.text?.toString()
