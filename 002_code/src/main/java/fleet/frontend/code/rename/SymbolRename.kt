@@ -399,9 +399,9 @@ internal suspend fun runRenameSession(sessionEntity: RenameNewSessionEntity, plu
 
     // A chooser appears only when several targets exist and the session allows selection; only
     // declarations with a SymbolLocation are offered, and targets are kept by matching that
-    // location.
+    // location. Without selection the first target is taken.
     val renameTarget = if (targets.size == 1 || !sessionEntity.allowTargetSelection) {
-      targets
+      targets.take(1)
     }
     else {
       targets.map { it.declaration.location }.filterIsInstance<SymbolLocation>().let {
