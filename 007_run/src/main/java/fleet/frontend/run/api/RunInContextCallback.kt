@@ -28,9 +28,9 @@ private class RunInContextCallback(private val getRunConfig: (LookupScope) -> Pa
       }
     } else {
       thisCallback.getValue(editorEntity)?.let { editorEntity ->
+        // The target offset is read while the perform scope is live, before the saga runs.
+        val offset = thisCallback.getValue(targetOffset)
         saga(pluginScope, editorEntity) {
-          // The target offset is read inside the saga block, after the editor entity is found.
-          val offset = thisCallback.getValue(targetOffset)
           runAtCaret(editorEntity, offset, debug)
         }
       }
