@@ -4,12 +4,21 @@ import fleet.api.FileAddress
 import fleet.common.FsService
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.common.fs.fsService
+import fleet.dock.api.RecentShipInfo
 import fleet.dock.api.ShipId
 import fleet.dock.api.ShipScope
+import fleet.dock.api.ShipState
+import fleet.dock.api.TransientShipParameters
 import fleet.dock.connectors.LocalWorkspaceParams
 import fleet.dock.connectors.defaultShipDescriptor
+import fleet.dock.connectors.empty
+import fleet.dock.connectors.recoverShip
+import fleet.dock.connectors.withStartReason
+import fleet.dock.connectors.withWindowIdToReuse
+import fleet.frontend.isWorkspaceWithoutRoots
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.layout.showAlertDialog
+import fleet.frontend.layout.tryMarkWindowReused
 import fleet.frontend.workspace.OpenWorkspaceParams
 import fleet.frontend.workspace.RecentWorkspace
 import fleet.kernel.change
@@ -39,7 +48,11 @@ internal suspend fun openInLocalWorkspace(
 ) {
   val shipScope = currentCoroutineContext()[ShipScope] ?: error("no ship scope to open a workspace in")
   val shipId = ShipId(addresses.joinToString(",") { it.path.toString() })
-  shipScope.restartShip(shipId, currentCoroutineContext().defaultShipDescriptor)
+  // As a recent workspace opens: the window is taken over only when its workspace has no roots.
+  val windowIdToReuse = windowEntity.id?.takeIf { isWorkspaceWithoutRoots() }?.let { tryMarkWindowReused(it) }
+  val params = empty(TransientShipParameters).withStartReason(reason).withWindowIdToReuse(windowIdToReuse)
+  val info = RecentShipInfo("workspace", ShipState(directories = addresses.map { it.path.toString() }.toSet()))
+  recoverShip(shipScope, shipId, info, params, currentCoroutineContext().defaultShipDescriptor)
 }
 
 /**

@@ -77,7 +77,7 @@ object ViewEntityGeneratedRegistrar : SchemaRegistrar {
     RTdeclareAttribute(ViewEntity<*>::viewType, "fleet.frontend.navigation.ViewEntity/viewType",
                        RTSchemaConstructor(false, false, false, false, false, false, true, false))
     RTdeclareAttribute(ViewEntity<*>::userEntity, "fleet.frontend.navigation.ViewEntity/userEntity",
-                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
+                       RTSchemaConstructor(false, true, false, false, false, true, true, false))
     RTdeclareAttribute(ViewEntity<*>::renderer, "fleet.frontend.navigation.ViewEntity/renderer",
                        RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute(ViewEntity<*>::headerDescriptor, "fleet.frontend.navigation.ViewEntity/headerDescriptor",
